@@ -1,0 +1,60 @@
+package com.bratevel.chromecast.boost
+
+import co.early.fore.core.observer.Observable
+import co.early.fore.core.observer.Observer
+import co.early.fore.kt.core.b.b_2
+import com.selnelix.domain.cast.session.CastConnectionSource
+import com.selnelix.domain.cast.session.CastSessionRepository
+import com.selnelix.domain.feature.repository.FeatureRepository
+import io.reactivex.c.f
+import io.reactivex.c.h
+import io.reactivex.o
+
+/**
+ * Tracks whether the boost pass applies. That needs a connected Chromecast, an HD-ready receiver
+ * and an enabled user pass.
+ */
+class ChromecastBoostState(
+    private val userPassesRepository: FeatureRepository,
+    private val castConnectionState: CastConnectionSource,
+    private val receiverConfigurationRepository: CastSessionRepository
+) : Observable {
+
+    private val observable = b_2()
+
+    /**
+     * Written only by the subscription callback below, and false until it first fires.
+     */
+    var hasBoostPass = false
+        private set
+
+    fun notifyObservers() {
+        observable.a()
+    }
+
+    init {
+        o.a(
+            castConnectionState.connectionSubject,
+            receiverConfigurationRepository.connectionSubject,
+            userPassesRepository.isEnabled().g(),
+
+            h<Boolean, Boolean, Boolean, Boolean> { isChromecastConnected: Boolean,
+                        isHDReadyChromecast: Boolean,
+                        hasUserGotBoostPass: Boolean ->
+                listOf(
+                    isChromecastConnected,
+                    isHDReadyChromecast,
+                    hasUserGotBoostPass
+                ).all { it }
+            }
+        ).c(f<Boolean> {
+            // Assigned before observers are notified, so observers reading hasBoostPass see the
+            // new value.
+            hasBoostPass = it
+            notifyObservers()
+        })
+    }
+
+    override fun a(observer: Observer?) = observable.a(observer)
+    override fun b(observer: Observer?) = observable.b(observer)
+}

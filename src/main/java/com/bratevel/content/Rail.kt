@@ -1,0 +1,59 @@
+package com.bratevel.content
+
+import com.bratevel.ui.homepage.rails.ClusterSpec
+
+open class Rail(
+    val enabled: Boolean = true,
+    val attributes: RailAttributes,
+    val data: List<RailData> = emptyList(),
+    val endpoint: String = "",
+    val type: String = "",
+    val railId: String = "",
+    var displayMode: HomepageLoadStatus = HomepageLoadStatus.Failed
+
+) {
+    /**
+     * A "CLUSTER" template maps to "CLUSTER" when portrait, otherwise "CLUSTER LARGE"; every other
+     * template, blank included, is "RAIL".
+     */
+    fun getLayoutType(): String {
+        return when (attributes.renderHint.template) {
+            "CLUSTER" -> {
+                if (attributes.renderHint.portraitOrientation) {
+                    "CLUSTER"
+                } else {
+                    "CLUSTER LARGE"
+                }
+            }
+            else -> "RAIL"
+        }
+    }
+
+    /**
+     * Cluster layouts take their limit from ClusterSpec, so attributes.maxItems only applies to
+     * plain rails.
+     */
+    fun getMaxItems(): Int {
+        return when (getLayoutType()) {
+            "CLUSTER", "CLUSTER LARGE" -> {
+                ClusterSpec.forRail(this).layout.maxItems
+            }
+            else -> attributes.maxItems
+        }
+    }
+
+    /**
+     * displayMode is left out, so rails differing only in load status compare equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other is Rail) {
+            return enabled == other.enabled &&
+                    attributes == other.attributes &&
+                    data == other.data &&
+                    endpoint == other.endpoint &&
+                    type == other.type &&
+                    railId == other.railId
+        }
+        return false
+    }
+}

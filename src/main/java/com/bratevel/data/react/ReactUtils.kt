@@ -1,0 +1,6 @@
+package com.bratevel.data.react
+
+/**
+ * Declares no members or state.
+ */
+class ReactUtils

@@ -1,0 +1,88 @@
+package com.bratevel.di.modules
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkRequest
+import com.selnelix.NowTVApp
+import com.selnelix.ServiceLocator
+import com.bratevel.chromecast.boost.ChromecastBoostState
+import com.bratevel.content.HomepageRefreshUseCase
+import com.bratevel.content.HomepageRepository
+import com.bratevel.download.DownloadsController
+import com.bratevel.live.LiveRepository
+import com.bratevel.mytv.FetchMyTVUseCase
+import com.bratevel.mytv.MyTVRepository
+import com.bratevel.network.NetworkConnectionMonitor
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+/**
+ * Defines a module that contains all App related beans.
+ *
+ * [override] is set to true to allow override Koin's component [Module]'s beans.
+ */
+val appModule = module(createdAtStart = false, override = true) {
+
+    single {
+        // The "IO" and "MAIN" qualifiers must match the names the schedulers are registered under.
+        DownloadsController(
+            app = get(),
+            ioScheduler = get(qualifier = named("IO")),
+            mainScheduler = get(qualifier = named("MAIN"))
+        )
+    }
+
+    // The live repository is a lambda so it resolves on first use; LiveRepository takes this
+    // repository directly, so an eager lookup here would make the two singles resolve each other
+    // in a loop.
+    single {
+        HomepageRepository(
+            getReactModule = { get() },
+            stateMapper = get(),
+            getLiveRepository = { get() },
+            dispatcher = get()
+        )
+    }
+
+    single {
+        MyTVRepository(
+            getReactModule = { get() },
+            stateMapper = get(),
+            dispatcher = get()
+        )
+    }
+
+    single {
+        LiveRepository(
+            getReactModule = { get() },
+            homepageRepository = get(),
+            liveStateMapper = get(),
+            dispatcher = get()
+        )
+    }
+
+    // Built through ServiceLocator rather than Koin, so NowTVApp.getInstance() must already be set
+    // when this single is first requested.
+    single {
+        ChromecastBoostState(
+            feature = ServiceLocator.provideAppPreferences(app = NowTVApp.getInstance()),
+            connectionSource = ServiceLocator.provideChromecastManager(app = NowTVApp.getInstance()),
+            castSession = ServiceLocator.provideChromecastProvider()
+        )
+    }
+
+    single {
+        NetworkConnectionMonitor(
+            networkRequestBuilder = NetworkRequest.Builder(),
+            connectivityManager = get<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        )
+    }
+
+    single {
+        HomepageRefreshUseCase(get())
+    }
+
+    single {
+        FetchMyTVUseCase(get())
+    }
+}

@@ -1,0 +1,6 @@
+package com.bratevel.download
+
+/**
+ * Defaults to an empty list, so a new state has zero items.
+ */
+data class DownloadsState (val downloads : List<DownloadItem2> = emptyList())

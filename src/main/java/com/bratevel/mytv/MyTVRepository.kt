@@ -1,0 +1,71 @@
+package com.bratevel.mytv
+
+import co.early.fore.core.observer.Observable
+import co.early.fore.core.observer.Observer
+import co.early.fore.kt.core.b.b_2
+import com.bratevel.data.react.ReadableArrayReader
+import com.bratevel.data.react.modules.ReactModuleProvider
+import com.bratevel.data.react.modules.homepage.HomepageModule
+import d.a.a_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class MyTVRepository(
+    private val lazyJsModuleProvider: () -> ReactModuleProvider,
+    private val myTVStateMapper: MyTVStateMapper,
+    private val coroutineDispatcher: CoroutineDispatcher
+    ) : Observable {
+
+    private val observable = b_2()
+
+    val myTVState = MyTVState()
+
+    /**
+     * The provider is called only on first use, and that same result is reused for every later
+     * fetch.
+     */
+    private val homepageModuleLazy = lazy { lazyJsModuleProvider() }
+    private fun getHomepageModule(): ReactModuleProvider = homepageModuleLazy.value
+
+    fun fetchMyTV() {
+        a_2.b("fetchMyTV()")
+        // If startNativeModule returns null, the fetch is skipped without error.
+        getHomepageModule().startNativeModule(HomepageModule::class.java)?.fetchMyTVData()
+    }
+
+    fun publishMyTVState(myTVStateSection: MyTVStateSection, readableMap: ReadableArrayReader) {
+        a_2.b("publishMyTVState() $myTVStateSection")
+
+        // Mapping runs on coroutineDispatcher, so this returns before myTVState changes.
+        CoroutineScope(coroutineDispatcher).launch {
+            withContext(coroutineContext) {
+
+                // Only the named section's list is replaced; the other keeps its previous value.
+                if (myTVStateSection == MyTVStateSection.ContinueWatching) {
+                    myTVState.continueWatching = myTVStateMapper.mapToStates(readableMap)
+                    a_2.b("notifying UI of MyTV ContinueWatching change")
+                } else if (myTVStateSection == MyTVStateSection.WatchList) {
+                    myTVState.watchList = myTVStateMapper.mapToStates(readableMap)
+                    a_2.b("notifying UI of MyTV WatchList change")
+                }
+
+                // Runs after the list is assigned, so observers see the new data.
+                notifyObservers()
+            }
+        }
+    }
+
+    override fun a(observer: Observer) {
+        observable.a(observer)
+    }
+
+    override fun b(observer: Observer) {
+        observable.b(observer)
+    }
+
+    fun notifyObservers() {
+        observable.a()
+    }
+}

@@ -1,0 +1,63 @@
+package com.bratevel.network
+
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkRequest
+import co.early.fore.core.observer.Observable
+import co.early.fore.core.observer.Observer
+import co.early.fore.kt.core.b.b_2
+import d.a.a_2
+
+class NetworkConnectionMonitor (networkRequestBuilder: NetworkRequest.Builder,
+                      private val connectivityManager: ConnectivityManager): ConnectivityManager.NetworkCallback(), Observable {
+
+    private val observable = b_2()
+
+    /**
+     * Disconnected until the first callback arrives.
+     */
+    var state = NetworkConnectionState()
+        private set
+
+    /**
+     * Registering at construction means callbacks can arrive as soon as the object exists.
+     */
+    init {
+        connectivityManager.registerNetworkCallback(networkRequestBuilder.build(), this)
+    }
+
+    override fun onAvailable(network: Network) {
+        super.onAvailable(network)
+
+        a_2.b("Network Available")
+
+        updateState()
+    }
+
+    override fun onLost(network: Network) {
+        super.onLost(network)
+        a_2.b("Connection lost")
+
+        updateState()
+    }
+
+    private fun updateState() {
+        // Reads the active network rather than the one passed in, so losing one network still
+        // shows connected if another is active. Missing info counts as disconnected.
+        state = NetworkConnectionState(connectivityManager.activeNetworkInfo?.isConnected ?: false)
+        notifyObservers()
+    }
+
+    override fun a(observer: Observer) {
+        observable.a(observer)
+    }
+
+    fun notifyObservers() {
+        observable.a()
+    }
+
+    override fun b(observer: Observer) {
+        observable.b(observer)
+    }
+
+}

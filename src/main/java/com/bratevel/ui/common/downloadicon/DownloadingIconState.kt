@@ -1,0 +1,15 @@
+package com.bratevel.ui.common.downloadicon
+
+import com.bratevel.download.DownloadItem2
+
+/**
+ * Data-class equality compares every field, including the whole download item.
+ */
+data class DownloadingIconState(
+    val title: String,
+    val contentId: String,
+    val primaryColour: Int,
+    val animation: DownloadAnimation,
+    val percent: Int,
+    val download: DownloadItem2
+)

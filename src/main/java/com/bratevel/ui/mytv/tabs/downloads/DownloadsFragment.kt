@@ -1,0 +1,105 @@
+package com.bratevel.ui.mytv.tabs.downloads
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.selnelix.player.VideoMetaDataFactory
+import com.selnelix.player.model.VideoMetaData
+import com.selnelix.view.activity.PlayBackPreparationActivity
+import com.bratevel.download.DownloadItem2
+import com.bratevel.ui.common.ToastHelper
+import com.bratevel.ui.common.downloadicon.ReuseItemAnimator
+import com.bratevel.ui.mytv.tabs.TabState
+import de.sky.online.R
+import kotlinx.android.synthetic.main.fragment_mytv_tab.*
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+
+class DownloadsFragment : Fragment(R.layout.fragment_mytv_tab) {
+
+    /**
+     * Activity-scoped, so the host activity and this fragment share the same view model, and it
+     * outlives the fragment's view.
+     */
+    private val viewModel: DownloadsViewModel by sharedViewModel()
+    private val commonViewModel: ToastHelper by inject()
+
+    private lateinit var downloadsAdapter: DownloadsAdapter
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupRecyclerView()
+        observeState()
+    }
+
+    private fun setupRecyclerView() {
+        tab_recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        // Row callbacks, in order: play from the item's saved progress, delete the download, and
+        // show a toast with fixed text when the message is null.
+        downloadsAdapter = DownloadsAdapter({ item ->
+            startPlayback(item, item.progress)
+        }, {
+            viewModel.deleteDownload(it)
+        }, {
+            commonViewModel.showToast(it ?: "Misc Error")
+        }, requireContext())
+
+        tab_recyclerView.apply {
+            itemAnimator = ReuseItemAnimator()
+            adapter = downloadsAdapter
+            setHasFixedSize(true)
+        }
+    }
+
+    private fun observeState() {
+        // Bound to the view lifecycle, so no update reaches views after onDestroyView.
+        viewModel.state.observe(viewLifecycleOwner, Observer { render(it) })
+    }
+
+    private fun render(state: TabState<DownloadItem2>) {
+        d.a.a_2.c("render() newListSize:${state.itemsList.size}")
+        // The loading spinner is hidden for every state, whether empty or not.
+        tab_loading_prog.visibility = View.GONE
+
+        // An empty list replaces the list with this tab's empty-state icon, title and message.
+        if (state.itemsList.isEmpty()) {
+            tab_recyclerView.visibility = View.GONE
+            no_assets_view.visibility = View.VISIBLE
+            my_tv_empty_view_icon.visibility = View.VISIBLE
+            my_tv_empty_view_icon?.apply {
+                setImageDrawable(ContextCompat.getDrawable(requireContext(), state.emptyIconResId))
+            }
+            my_tv_empty_view_title?.apply {
+                setLabelArrayResId(state.emptyTitleResId)
+            }
+            my_tv_empty_view_message?.apply {
+                setLabelArrayResId(state.emptyMessageResId)
+            }
+        } else {
+            tab_recyclerView.visibility = View.VISIBLE
+            no_assets_view.visibility = View.GONE
+        }
+
+        // The adapter gets every state, including empty ones.
+        downloadsAdapter.updateState(state)
+    }
+
+    private fun startPlayback(download: DownloadItem2, position: Int) {
+        // Playback is skipped when the fragment is detached and has no context.
+        context?.let {
+            val data: VideoMetaData = VideoMetaDataFactory.createVideoMetaData(download)
+            startActivity(PlayBackPreparationActivity.createDownloadIntent(it, data, position))
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        fun createFragment() = DownloadsFragment()
+    }
+}

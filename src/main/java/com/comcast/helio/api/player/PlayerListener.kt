@@ -1,0 +1,6 @@
+package com.comcast.helio.api.player
+
+/**
+ * Player events listener.
+ */
+interface PlayerListener

@@ -1,0 +1,5 @@
+package com.comcast.helio.util
+
+internal class LogRateLimiter {
+    val lastLoggedTimesMs = HashMap<String, Long>()
+}

@@ -1,0 +1,38 @@
+package com.galratec.feature.profiles.ui.pin
+
+import kotlinx.coroutines.flow.i_2
+
+/**
+ * Manages PIN entry
+ */
+interface PinEntryController {
+
+    /**
+     * PIN state.
+     */
+    val state: i_2<PinState>
+
+    /**
+     * Events related to PIN.
+     */
+    val pinEvents: i_2<PinEvent>
+
+    /**
+     * Reports a PIN error.
+     */
+    fun onPinError(
+        hasError: Boolean,
+        error: PinError
+    )
+
+    /**
+     * Callback invoked when the current PIN is updated with the provided PIN content.
+     *
+     * @param pin The updated PIN value.
+     * @param hasFocus Whether the PIN entry has focus.
+     */
+    fun onPinChanged(
+        pin: String?,
+        hasFocus: Boolean
+    )
+}

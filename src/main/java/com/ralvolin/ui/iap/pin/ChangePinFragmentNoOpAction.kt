@@ -1,0 +1,8 @@
+package com.ralvolin.ui.iap.pin
+
+/**
+ * Shared callback that does nothing when invoked.
+ */
+private object ChangePinFragmentNoOpAction : () -> Unit {
+    override fun invoke() = Unit
+}

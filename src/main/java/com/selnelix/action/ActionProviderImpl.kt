@@ -1,0 +1,80 @@
+package com.selnelix.action
+
+import com.selnelix.data.model.CatalogItem
+import com.selnelix.domain.model2.Programme
+import com.selnelix.domain.convert.ListMapper
+import com.selnelix.domain.feature.repository2.FeatureSwitchRepository
+import com.selnelix.domain.feature.usecase.IsFeatureEnabledImpl
+import com.selnelix.pdp.navigation.CatalogItemPdpNavigator
+import com.selnelix.pdp.navigation.CollectionAssetPdpNavigator
+import com.selnelix.pdp.navigation.ContentRecommendationNavigator
+import com.selnelix.pdp.navigation.MyTvItemNavigator
+import com.selnelix.pdp.navigation.PdpNavigator
+import com.selnelix.pdp.navigation.ProgrammeDetailsWrapperNavigator
+import com.selnelix.pdp.navigation.RecommendationNavigator
+import com.selnelix.pdp.navigation.SeriesItemNavigator
+import com.selnelix.player.factory.PlayerFactoryProvider
+import com.selnelix.player.sps.SystemClock2
+import com.selnelix.util.PdpPlayerComponents
+
+class ActionProviderImpl(
+    featureSwitchRepository: FeatureSwitchRepository,
+    catalogItemToProgrammeConverter: ListMapper<CatalogItem, Programme>
+) : ActionProvider {
+    /**
+     * This property shadows the constructor parameter, so `this.featureSwitchRepository` below
+     * means this wrapper, not the raw repository.
+     */
+    private val featureSwitchRepository = IsFeatureEnabledImpl(featureSwitchRepository)
+
+    /**
+     * Read once from PdpPlayerComponents when this provider is constructed.
+     */
+    private val playerRepository: PlayerFactoryProvider =
+        PdpPlayerComponents.playerFactory
+
+    /**
+     * Initializers run top to bottom, so the wrapper above must stay declared before every
+     * navigator that uses it.
+     */
+    private val pdpActionHandler = CatalogItemPdpNavigator(
+        this.featureSwitchRepository,
+        SystemClock2(),
+        PdpPlayerComponents.catalogSource,
+        catalogItemToProgrammeConverter
+    )
+
+    private val pdpAction1 =
+        ProgrammeDetailsWrapperNavigator(this.featureSwitchRepository, PdpPlayerComponents.catalogSource)
+
+    private val pdpAction2 =
+        MyTvItemNavigator(this.featureSwitchRepository, PdpPlayerComponents.catalogSource)
+
+    private val pdpAction3 =
+        RecommendationNavigator(this.featureSwitchRepository, PdpPlayerComponents.catalogSource)
+
+    private val pdpAction4 =
+        ContentRecommendationNavigator(this.featureSwitchRepository)
+
+    private val pdpAction5 =
+        SeriesItemNavigator(this.featureSwitchRepository)
+
+    private val pdpAction6 =
+        CollectionAssetPdpNavigator(this.featureSwitchRepository, playerRepository)
+
+    /**
+     * Each call builds a new PdpNavigator around the same shared navigators. Arguments are
+     * positional, so this order, not the field numbering, decides each navigator's slot.
+     */
+    override fun provideActions(): ActivityAction<Any> {
+        return PdpNavigator(
+            pdpActionHandler,
+            pdpAction4,
+            pdpAction3,
+            pdpAction2,
+            pdpAction1,
+            pdpAction5,
+            pdpAction6
+        )
+    }
+}

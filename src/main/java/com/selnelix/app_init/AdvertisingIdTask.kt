@@ -1,0 +1,35 @@
+package com.selnelix.app_init
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.selnelix.NowTVApp
+import com.selnelix.player.sps.SpsManager
+import d.a.a_2
+import io.reactivex.Completable
+
+/**
+ * Initialises the advertising id
+ */
+class AdvertisingIdTask(private val app: NowTVApp) {
+    /**
+     * AdvertisingIdClient must not be called on the main thread, so subscribe on a background
+     * scheduler.
+     */
+    fun initAdvertisingId(): Completable {
+        return Completable.create { emitter ->
+            try {
+                val advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(app)
+                // When no info comes back, SpsManager is left unchanged.
+                if (advertisingIdInfo != null) {
+                    val spsManager: SpsManager = app.spsProvider().spsManager
+                    spsManager.setCountry(advertisingIdInfo.id)
+                    spsManager.isDebugEnabled = advertisingIdInfo.isLimitAdTrackingEnabled
+                }
+                emitter.onComplete()
+            } catch (e: Exception) {
+                a_2.c(e)
+                // Errors still complete, so this task never stops the startup chain.
+                emitter.onComplete()
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.selnelix.app_init
+
+import android.content.Context
+import android.content.res.Resources
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.startup.Initializer
+import com.selnelix.corecomponents.util.FontManager
+import com.selnelix.corecomponents.view.widget.CustomTextView
+import com.selnelix.corecomponents.view.widget.TextResolver
+import com.selnelix.services.ServiceModule
+
+class CustomViewsInitializer: Initializer<Unit> {
+    override fun create(context: Context) {
+        initialize(context)
+    }
+
+    fun initialize(context: Context) {
+        // This lets AppCompat inflate vector drawables from resources on older API levels.
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
+        // Each call looks up ServiceModule's localiser afresh instead of capturing one now.
+        CustomTextView.setLocaliser(object : TextResolver {
+            override fun resolveResourceString(resources: Resources, resId: Int): String {
+                return ServiceModule.getLocaliser().getArrayLabel(resources, resId)
+            }
+
+            override fun resolveKeyString(key: String): String {
+                return ServiceModule.getLocaliser().getLabel(key)
+            }
+        })
+        CustomTextView.setFontProvider(FontManager.getFontProvider())
+    }
+
+    /**
+     * The graph must exist first, because ServiceModule is reached from here.
+     */
+    override fun dependencies(): List<Class<out Initializer<*>>> = listOf(
+        DependencyGraphInitializer::class.java
+    )
+}

@@ -1,0 +1,33 @@
+package com.selnelix.app_init;
+
+import com.selnelix.NowTVApp;
+import com.selnelix.util.UserSessionStore;
+
+import io.reactivex.Completable;
+
+/**
+ * Initialises user settings
+ */
+
+public class SettingsInit {
+
+    private NowTVApp app;
+
+    SettingsInit(NowTVApp app) {
+        this.app = app;
+    }
+
+    public Completable start() {
+        return Completable.fromAction(this::applySettings);
+    }
+
+    private void applySettings() {
+        // Runs on every deferred start, so both values overwrite whatever the user had stored, not
+        // just on first launch.
+        UserSessionStore userSessionStore = app.getAppStateManager();
+        // starts with remember me off
+        userSessionStore.setRemembered(false);
+        // starts with download on wifi on
+        userSessionStore.setDownloadsOnWifi(true);
+    }
+}

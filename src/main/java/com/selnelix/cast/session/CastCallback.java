@@ -1,0 +1,41 @@
+package com.selnelix.cast.session;
+
+import android.app.Activity;
+import android.view.Menu;
+
+public interface CastCallback {
+
+    void onCastEvent();
+
+    void onCastStateChanged2(int newState);
+    void onActivityAttached(Activity activity);
+    boolean onCreateCastMenu(Menu menu);
+    void onCastRelease();
+
+    CastCallback NONE = new CastCallback() {
+        @Override
+        public void onCastEvent() {
+
+        }
+
+        @Override
+        public void onCastStateChanged2(int newState) {
+
+        }
+
+        @Override
+        public void onActivityAttached(Activity activity) {
+
+        }
+
+        @Override
+        public boolean onCreateCastMenu(Menu menu) {
+            return false;
+        }
+
+        @Override
+        public void onCastRelease() {
+
+        }
+    };
+}

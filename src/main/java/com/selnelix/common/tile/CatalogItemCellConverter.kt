@@ -1,0 +1,37 @@
+package com.selnelix.common.tile
+
+import com.selnelix.corecomponents.view.asset.AssetCellUiModel
+import com.selnelix.data.model.CatalogItem
+import com.selnelix.domain.convert.ListConverter
+import de.sky.online.R
+
+internal open class CatalogItemCellConverter : ListConverter<Any, AssetCellUiModel>() {
+
+    /**
+     * Any input that is not a CatalogItem throws ClassCastException.
+     */
+    override fun convert(toBeTransformed: Any) = toCellUiModel(toBeTransformed as CatalogItem)
+
+    open fun toCellUiModel(toBeTransformed: CatalogItem): AssetCellUiModel =
+        with(toBeTransformed) {
+            // Zero or a negative count gives null, so no season label is shown; 3 gives "3".
+            val seasonCount = numberOfSeasons().let {
+                if (it > 0) it.toString() else null
+            }
+            AssetCellUiModel(
+                imageUrl = imageUrl(),
+                titleText = title(),
+                scoreText = PercentFormat.appendPercent(score()),
+                linkText = linkText(),
+                linkImage = linkImage(),
+                topText = null,
+                season = seasonCount,
+                channelName = channelName(),
+                bottomText = null,
+                channelTitle = channelTitle(),
+                uuid = progress(),
+                showBoxartOverlaySpinner = true,
+                radiusBottomEnd = R.dimen.grid_tile_large_corners,
+            )
+        }
+}

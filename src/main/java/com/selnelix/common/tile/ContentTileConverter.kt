@@ -1,0 +1,44 @@
+package com.selnelix.common.tile
+
+import com.selnelix.corecomponents.view.asset.AssetCellUiModel
+import com.selnelix.domain.model2.Recommendation2
+import com.selnelix.domain.convert.ContentType
+import com.selnelix.domain.convert.ListConverter
+import com.selnelix.pdp.model.convert.firstItem
+import de.sky.online.R
+
+/**
+ * Maps a Recommendation2 to a grid tile. The unnamed arguments depend on their position, so
+ * reordering AssetCellUiModel parameters silently changes their meaning.
+ */
+open class ContentTileConverter : ListConverter<Recommendation2, AssetCellUiModel>() {
+
+
+    override fun convert(toBeTransformed: Recommendation2): AssetCellUiModel {
+        val catalogItemType = toBeTransformed.catalogItemType
+
+        // Seasons text is kept only for series and year only for programmes; any other type leaves
+        // both null.
+        val seasons = if (catalogItemType == ContentType.TYPE_CATALOGUE_SERIES.value) {
+            toBeTransformed.seasonsAsString
+        } else null
+
+        val year = if (catalogItemType == ContentType.TYPE_ASSET_PROGRAMME.value) {
+            toBeTransformed.year
+        } else null
+
+        return AssetCellUiModel(
+                imageUrl = toBeTransformed.landscapeImageUrl,
+                title = toBeTransformed.title,
+                matchRating = PercentFormat.appendPercent(toBeTransformed.filteredRatingPercentage),
+                ratingIcon = toBeTransformed.ratingIconUrl,
+                badge = toBeTransformed.genres.firstItem(),
+                "",
+                seasons = seasons,
+                year = year,
+                null,
+                channelLogoUrl = toBeTransformed.channelLogoUrlLight,
+                true,
+                R.dimen.grid_tile_large_corners)
+    }
+}

@@ -1,0 +1,30 @@
+package com.selnelix.common.tile
+
+import com.selnelix.corecomponents.view.asset.AssetCellUiModel
+import com.selnelix.domain.model2.Shortform
+import com.selnelix.domain.convert.ListConverter
+import com.selnelix.pdp.model.convert.firstItem
+import de.sky.online.R
+
+/**
+ * Shortform tiles carry no rating, seasons or year, so these are empty strings rather than null;
+ * the badge is the first genre.
+ */
+open class ListingTileConverter : ListConverter<Shortform, AssetCellUiModel>() {
+
+    override fun convert(toBeTransformed: Shortform): AssetCellUiModel {
+        return AssetCellUiModel(
+                imageUrl = toBeTransformed.landscapeImageUrl,
+                title = toBeTransformed.title,
+                matchRating = "",
+                ratingIcon = "",
+                badge = toBeTransformed.genres.firstItem(),
+                "",
+                seasons = "",
+                year = "",
+                null,
+                channelLogoUrl = toBeTransformed.channelLogoUrlLight,
+                true,
+                R.dimen.grid_tile_large_corners)
+    }
+}

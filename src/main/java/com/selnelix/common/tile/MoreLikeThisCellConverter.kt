@@ -1,0 +1,33 @@
+package com.selnelix.common.tile
+
+import com.selnelix.corecomponents.view.asset.AssetCellUiModel
+import com.selnelix.domain.convert.ListConverter
+import com.selnelix.libs.morelikethis.MoreLikeThisItem
+import de.sky.online.R
+
+internal open class MoreLikeThisCellConverter : ListConverter<Any, AssetCellUiModel>() {
+
+    /**
+     * Any input that is not a MoreLikeThisItem throws ClassCastException.
+     */
+    override fun convert(toBeTransformed: Any) = toCellUiModel(toBeTransformed as MoreLikeThisItem)
+
+    open fun toCellUiModel(toBeTransformed: MoreLikeThisItem): AssetCellUiModel {
+        // Unlike the other tile converters, no uuid is passed and the season comes straight from
+        // the item.
+        return AssetCellUiModel(
+            imageUrl = toBeTransformed.imageUrl(),
+            titleText = toBeTransformed.title(),
+            scoreText = PercentFormat.appendPercent(toBeTransformed.score()),
+            linkText = toBeTransformed.linkText(),
+            linkImage = toBeTransformed.linkImage(),
+            topText = null,
+            season = toBeTransformed.season(),
+            channelName = toBeTransformed.channelName(),
+            bottomText = null,
+            channelTitle = toBeTransformed.channelTitle(),
+            showBoxartOverlaySpinner = true,
+            radiusBottomEnd = R.dimen.grid_tile_large_corners,
+        )
+    }
+}

@@ -1,0 +1,34 @@
+package com.selnelix.corecomponents.view.factory
+
+import com.selnelix.corecomponents.view.widget.badges.fiveDotOne.FiveDotOneBadgeContract.FiveDotOneBadgePresenter
+import com.selnelix.corecomponents.view.widget.badges.fiveDotOne.FiveDotOneBadgeView
+import com.selnelix.corecomponents.view.widget.badges.hd.HdBadgeContract.HdBadgePresenter
+import com.selnelix.corecomponents.view.widget.badges.hd.HdBadgeView
+import com.selnelix.corecomponents.view.widget.channel_logo.ChannelLogoContract.ChannelLogoPresenter
+import com.selnelix.corecomponents.view.widget.channel_logo.ChannelLogoImageView
+import com.selnelix.corecomponents.view.widget.expirationbadge.ExpirationBadgeContract.ExpirationBadgePresenter
+import com.selnelix.corecomponents.view.widget.expirationbadge.view.ExpirationBadgeView
+import com.selnelix.corecomponents.view.widget.watchlist.WatchlistContract.WatchlistPresenter
+import com.selnelix.corecomponents.view.widget.watchlist.WatchlistContract.WatchlistView
+import com.selnelix.domain.addToWatchlist.entity.WatchlistStateObservables
+import com.selnelix.domain.linear.ChannelLogoAsset
+import io.reactivex.h.a_2
+import io.reactivex.o
+
+/**
+ * Creates the presenter for each widget from the view it will drive and the inputs it reads.
+ */
+interface ViewPresenterFactory {
+    /**
+     * The badge text comes from the caller here, while the HD badge takes none.
+     */
+    fun createFiveDotOneBadgePresenter(view: FiveDotOneBadgeView, events: o<out Any>, badgeText: String): FiveDotOneBadgePresenter
+    fun createHdBadgePresenter(view: HdBadgeView, events: o<out Any>): HdBadgePresenter
+    fun createChannelLogoPresenter(view: ChannelLogoImageView, logoAsset: o<out ChannelLogoAsset>): ChannelLogoPresenter
+    /**
+     * Unlike the badge presenters, this one also takes WatchlistStateObservables, and it returns a
+     * WatchlistPresenter for a WatchlistView.
+     */
+    fun createAssetCellPresenter(view: WatchlistView, events: a_2<Any>, observables: WatchlistStateObservables): WatchlistPresenter
+    fun createExpirationBadgePresenter(view: ExpirationBadgeView, events: o<Any>): ExpirationBadgePresenter
+}

@@ -1,0 +1,41 @@
+package com.selnelix.data.converter;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+
+import com.facebook.react.bridge.ReadableMap;
+import com.selnelix.corecomponents.data.model.ColorPalette;
+import com.selnelix.util.ReadableMapConverter;
+
+public final class ColorPalette2 {
+
+    /**
+     * Missing colour strings become black, and primaryForDarkBackground falls back to primary. A
+     * non-empty value that Color.parseColor cannot read throws IllegalArgumentException.
+     */
+    public static ColorPalette parse(ReadableMap parent, String colorPaletteKey) {
+        ReadableMap colorPalette = ReadableMapConverter.getMap2(parent, colorPaletteKey, false);
+        return ColorPalette.builder()
+                .primary(colorOf(colorPalette, "primary"))
+                .secondary(colorOf(colorPalette, "secondary"))
+                .primaryForDarkBackground(primaryForDarkBackground(colorPalette))
+                .tertiary(colorOf(colorPalette, "tertiary"))
+                .build();
+    }
+
+    private static int colorOf(ReadableMap colorPalette, String key) {
+        // Null or empty maps to opaque black instead of reaching parseColor.
+        if (TextUtils.isEmpty(ReadableMapConverter.getString3(colorPalette, key))) {
+            return Color.parseColor("#000000");
+        }
+        return Color.parseColor(ReadableMapConverter.getString3(colorPalette, key));
+    }
+
+    private static int primaryForDarkBackground(ReadableMap colorPalette) {
+        String primaryForDarkColorHex = ReadableMapConverter.getString3(colorPalette, "primaryForDarkBackground");
+        if (TextUtils.isEmpty(primaryForDarkColorHex)) {
+            return colorOf(colorPalette, "primary"); // falls back to the primary colour
+        }
+        return Color.parseColor(primaryForDarkColorHex);
+    }
+}

@@ -1,0 +1,83 @@
+package com.selnelix.data.converter;
+
+import app.logging.Logger;
+
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.selnelix.corecomponents.data.model.Recommendation;
+import com.selnelix.data.exception.ConverterException;
+import com.selnelix.data.model.SectionNavigationMapper;
+import com.selnelix.pdp.convert.CommaSeparatedUtilsKt;
+import com.selnelix.util.ReactArraysKt;
+import com.selnelix.util.ReadableMapConverter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Responsible for parsing a @ReadableMap from bridge in to @Recommendation objects
+ */
+public final class RecommendationConverter {
+    /**
+     * Returns an empty list when there is no "recommendations" key or its array is null.
+     */
+    public static List<Recommendation> parseRecommendations(final ReadableMap pdpResult) {
+        final List<Recommendation> recommendationList = new ArrayList<>();
+
+        if (pdpResult.hasKey("recommendations")) {
+            final ReadableArray recommendationsNode = pdpResult.getArray("recommendations");
+            if (recommendationsNode != null) {
+                for (int i = 0; i < recommendationsNode.size(); i++) {
+                    final ReadableMap recomKeyMap = recommendationsNode.getMap(i);
+
+                    // These lookups run outside the try below. Anything they throw is not handled
+                    // per entry and ends the whole parse.
+                    final String title = ReadableMapConverter.getString(recomKeyMap, "title");
+                    final String contentId = ReadableMapConverter.getString(recomKeyMap, "contentId");
+                    final String providerSeriesId = ReadableMapConverter.getString(recomKeyMap, "providerSeriesId");
+                    final String type = ReadableMapConverter.getString(recomKeyMap, "type");
+                    final int sectionNavigation = SectionNavigationMapper.toSectionNavigation(ReadableMapConverter.getString(recomKeyMap, "sectionNavigation"));
+
+                    // A ConverterException while building one recommendation drops only that
+                    // entry, and the remaining entries are still parsed. contentId is set twice
+                    // from the same key; the later call, with flag false, takes effect. genre is
+                    // the first item of the comma-separated "genres" string.
+                    try {
+                        recommendationList.add(Recommendation.builder()
+                                .endpoint(ReadableMapConverter.getString(recomKeyMap, "endpoint", true))
+                                .title(title)
+                                .contentId(contentId)
+                                .providerVariantId(ReadableMapConverter.getString(recomKeyMap, "providerVariantId", false))
+                                .providerSeriesId(providerSeriesId)
+                                .portraitUrl(ReadableMapConverter.getString(recomKeyMap, "portraitUrl"))
+                                .landscapeUrl(ReadableMapConverter.getString(recomKeyMap, "landscapeUrl"))
+                                .channelImageUrlAlt(ReadableMapConverter.getString(recomKeyMap, "channelImageUrlAlt"))
+                                .type(type)
+                                .sectionNavigation(sectionNavigation)
+                                .classification(ReadableMapConverter.getString(recomKeyMap, "classification"))
+                                .colorPalette(ColorPaletteConverter.fromMap(recomKeyMap, "colorPalette"))
+                                .contentId(ReadableMapConverter.getString(recomKeyMap, "contentId", false))
+                                .seriesUuid(ReadableMapConverter.getString(recomKeyMap, "seriesUuid", false))
+                                .channelName(ReadableMapConverter.getString(recomKeyMap, "channelName", false))
+                                .channelLogoHeightPercentage(ReadableMapConverter.getDouble(recomKeyMap, "channelLogoHeightPercentage"))
+                                .hdStreamFormatVod(StreamFormatConverter.toHdVodFormat(recomKeyMap))
+                                .seasonsAsString(ReadableMapConverter.getString(recomKeyMap, "seasonsAsString"))
+                                .ratingPercentage(ReadableMapConverter.getString(recomKeyMap, "ratingPercentage"))
+                                .filteredRatingPercentage(ReadableMapConverter.getString(recomKeyMap, "filteredRatingPercentage"))
+                                .ratingIconUrl(ReadableMapConverter.getString(recomKeyMap, "ratingIconUrl"))
+                                .genre(CommaSeparatedUtilsKt.firstItem(ReadableMapConverter.getString(recomKeyMap, "genres")))
+                                .year(ReadableMapConverter.getString(recomKeyMap, "year"))
+                                .privacyRestrictions(ReactArraysKt.getStringList(recomKeyMap, "privacyRestrictions"))
+                                .build());
+                    } catch (ConverterException e) {
+                        Logger.logError(e);
+                    }
+                }
+            }
+        }
+
+        // Order follows the source array, minus any entries that were skipped.
+        return recommendationList;
+    }
+
+}

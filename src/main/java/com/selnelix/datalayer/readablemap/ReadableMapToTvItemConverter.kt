@@ -1,0 +1,159 @@
+package com.selnelix.datalayer.readablemap
+
+import com.facebook.react.bridge.ReadableMap
+import com.selnelix.datalayer.converters.ColorPaletteConverter
+import com.selnelix.datalayer.converters.HdStreamFormatVodConverter
+import com.selnelix.datalayer.converters.ReadableMapConverter
+import com.selnelix.domain.convert.ListMapper
+import com.selnelix.domain.convert.model.ColorPalette2
+import com.selnelix.domain.model2.SingleLiveEventTimeInfo
+import com.selnelix.domain.model.MyTvItem2
+import com.selnelix.pdp.convert.text.firstItem
+import com.selnelix.util.ReadableMapConverter as ReadableMapAttributes
+
+/**
+ * Declared as a converter to a nullable MyTvItem2, but convert always returns a non-null item.
+ */
+open class ReadableMapToTvItemConverter(
+    private val readableMapToColorPaletteConverter: ColorPaletteConverter,
+    private val readableMapToHDStreamFormatVodConverter: HdStreamFormatVodConverter,
+    private val readableMapToSingleLiveEventTimeInfoConverter: ListMapper<ReadableMap, SingleLiveEventTimeInfo?>
+) : ReadableMapConverter<MyTvItem2?>() {
+
+    /**
+     * If "result" is present but holds no map, the outer map is used as if it were unwrapped.
+     */
+    override fun convert(toBeTransformed: ReadableMap): MyTvItem2 {
+        // The item may be wrapped in a "result" map; fall back to the map itself otherwise
+        val mappedItem = if (toBeTransformed.hasKey("result")) toBeTransformed.getMap("result") ?: toBeTransformed else toBeTransformed
+        // Most fields come from the unwrapped item. sLABannerInfo, seasonsAsString,
+        // singleLiveEventTimeInfo and eventStage are read from the outer map, so under a "result"
+        // wrapper they come from the wrapper level.
+        return MyTvItem2(
+            identifier = ReadableMapAttributes.getStringAttribute(mappedItem, IDENTIFIER, true),
+            title = ReadableMapAttributes.getStringAttribute(mappedItem, TITLE_KEY),
+            episodeName = ReadableMapAttributes.getStringAttribute(mappedItem, EPISODE_NAME),
+            playerTitleForEpisode = ReadableMapAttributes.getStringAttribute(mappedItem, PLAYER_TITLE_FOR_EPISODE),
+            colorPalette = parseColorPalette(mappedItem),
+            isAvailable = ReadableMapAttributes.getBooleanAttribute(mappedItem, IS_AVAILABLE),
+            endpoint = ReadableMapAttributes.getStringAttribute(mappedItem, ENDPOINT, true),
+            pdpEndPoint = ReadableMapAttributes.getStringAttribute(mappedItem, PDP_ENDPOINT),
+            landscapeImage = ReadableMapAttributes.getStringAttribute(mappedItem, LANDSCAPE_IMAGE),
+            channelLogoUrlLight = ReadableMapAttributes.getStringAttribute(mappedItem, CHANNEL_LOGO_URL),
+            channelLogoUrlDark = ReadableMapAttributes.getStringAttribute(mappedItem, CHANNEL_LOGO_URL_DARK),
+            channelName = ReadableMapAttributes.getStringAttribute(mappedItem, CHANNEL_NAME),
+            channelLogoHeightPercentage = ReadableMapAttributes.getDoubleAttribute(mappedItem, CHANNEL_LOGO_HEIGHT_PERCENTAGE),
+            classification = ReadableMapAttributes.getStringAttribute(mappedItem, CLASSIFICATION),
+            sectionNavigation = ReadableMapAttributes.getStringAttribute(mappedItem, SECTION_NAVIGATION),
+            catalogItemType = ReadableMapAttributes.getStringAttribute(mappedItem, CATALOG_ITEM_TYPE, true),
+            season = ReadableMapAttributes.getStringAttribute(mappedItem, SEASON),
+            episode = ReadableMapAttributes.getStringAttribute(mappedItem, EPISODE),
+            ratingPercentage = ReadableMapAttributes.getStringAttribute(mappedItem, RATING_PERCENTAGE),
+            filteredRatingPercentage = ReadableMapAttributes.getStringAttribute(mappedItem, FILTERED_RATING_PERCENTAGE),
+            ratingIconUrl = ReadableMapAttributes.getStringAttribute(mappedItem, RATING_ICON_URL),
+            episodeNumber = ReadableMapAttributes.getIntAttributeOrDefault(mappedItem, EPISODE_NUMBER, 0),
+            seasonNumber = ReadableMapAttributes.getIntAttributeOrDefault(mappedItem, SEASON_NUMBER, 0),
+            daysLeft = ReadableMapAttributes.getStringAttribute(mappedItem, AVAILABILITY_INFO),
+            programId = ReadableMapAttributes.getStringAttribute(mappedItem, CONTENT_ID),
+            timeProgressed = ReadableMapAttributes.getStringAttribute(mappedItem, TIME_PROGRESSED),
+            progress = (ReadableMapAttributes.getDoubleAttribute(mappedItem, PROGRESS) * 100).toInt(),
+            streamPosition = ReadableMapAttributes.getIntAttribute(mappedItem, STREAM_POSITION),
+            startOfCredits = ReadableMapAttributes.getDoubleAttribute(mappedItem, START_OF_CREDITS),
+            isSubtitlesAvailable = ReadableMapAttributes.getBooleanAttribute(mappedItem, HAS_SUBTITLES),
+            providerVariantId = ReadableMapAttributes.getStringAttribute(mappedItem, PROVIDER_VARIANT_ID),
+            certificate = ReadableMapAttributes.getStringAttribute(mappedItem, CERTIFICATE),
+            genre = ReadableMapAttributes.getStringAttribute(mappedItem, GENRES).firstItem(),
+            year = ReadableMapAttributes.getStringAttribute(mappedItem, YEAR),
+            synopsisBrief = ReadableMapAttributes.getStringAttribute(mappedItem, SYNOPSIS_BRIEF),
+            synopsisLong = ReadableMapAttributes.getStringAttribute(mappedItem, SYNOPSIS_LONG),
+            hdStreamFormatVod = readableMapToHDStreamFormatVodConverter.toHdStreamFormat(ReadableMapAttributes.getArrayAttribute(mappedItem, DEVICE_AVAILABILITY)),
+            uuid = ReadableMapAttributes.getStringAttribute(mappedItem, UUID),
+            channelLogoStyle = ReadableMapAttributes.getStringAttribute(mappedItem, CHANNEL_LOGO_STYLE),
+            episodeTitle = ReadableMapAttributes.getStringAttribute(mappedItem, EPISODE_TITLE_KEY),
+            pdpEpisodeTitle = ReadableMapAttributes.getStringAttribute(mappedItem, PDP_EPISODE_TITLE),
+            sLABannerInfo = ReadableMapAttributes.getStringAttribute(toBeTransformed, AVAILABILITY_INFO),
+            seasonsAsString = ReadableMapAttributes.getStringAttribute(toBeTransformed, SEASONS_AS_STRING),
+            singleLiveEventTimeInfo = readableMapToSingleLiveEventTimeInfoConverter.map(toBeTransformed),
+            eventStage = ReadableMapAttributes.getStringAttribute(toBeTransformed, EVENT_STAGE),
+            showPremiumBadge = ReadableMapAttributes.getBooleanAttribute(mappedItem, SHOW_PREMIUM_BADGE)
+        )
+    }
+
+    /**
+     * A present key always goes through the palette converter; only an absent key takes the
+     * fallback. The fallback -0x1000000 is 0xFF000000 as a signed Int: alpha 0xFF, with red, green
+     * and blue at 0.
+     */
+    private fun parseColorPalette(toBeTransformed: ReadableMap): ColorPalette2 =
+        if (toBeTransformed.hasKey(COLOR_PALETTE)) {
+            val map: ReadableMap = ReadableMapAttributes.getMapAttribute(toBeTransformed, COLOR_PALETTE, false)
+            readableMapToColorPaletteConverter.toColorPalette(map)
+        } else {
+            // Opaque black for every colour when no palette is given
+            ColorPalette2(-0x1000000, -0x1000000, -0x1000000, -0x1000000)
+        }
+
+    /**
+     * Keys must match the bridge map exactly. Several constant names differ from their values, so
+     * changing a value changes which field is read.
+     */
+    companion object {
+        private const val IDENTIFIER = "identifier"
+        private const val TITLE_KEY = "title"
+        private const val COLOR_PALETTE = "colorPalette"
+        private const val IS_AVAILABLE = "isAvailable"
+        private const val ENDPOINT = "endpoint"
+        private const val PDP_ENDPOINT = "seriesEndpoint"
+        private const val LANDSCAPE_IMAGE = "landscapeUrl"
+        /**
+         * The light logo reads the "Alt" key and the dark logo reads the plain "channelImageUrl"
+         * key.
+         */
+        private const val CHANNEL_LOGO_URL = "channelImageUrlAlt"
+        private const val CHANNEL_LOGO_URL_DARK = "channelImageUrl"
+        private const val CHANNEL_NAME = "channelName"
+        private const val CHANNEL_LOGO_HEIGHT_PERCENTAGE = "channelLogoHeightPercentage"
+        private const val CLASSIFICATION = "classification"
+        private const val SECTION_NAVIGATION = "sectionNavigation"
+        /**
+         * The catalog item type sits under the generic key "type".
+         */
+        private const val CATALOG_ITEM_TYPE = "type"
+        private const val SEASON = "season"
+        private const val EPISODE = "episode"
+        private const val RATING_PERCENTAGE = "ratingPercentage"
+        private const val FILTERED_RATING_PERCENTAGE = "filteredRatingPercentage"
+        private const val RATING_ICON_URL = "ratingIconUrl"
+        private const val EPISODE_NUMBER = "episodeNumber"
+        private const val SEASON_NUMBER = "seasonNumber"
+        /**
+         * Shared by daysLeft (inner item) and sLABannerInfo (outer map).
+         */
+        private const val AVAILABILITY_INFO = "availabilityInfo"
+        private const val CONTENT_ID = "contentId"
+        private const val TIME_PROGRESSED = "timeProgressedString"
+        private const val PROGRESS = "progress"
+        private const val START_OF_CREDITS = "startOfCredits"
+        private const val HAS_SUBTITLES = "hasSubtitles"
+        private const val PROVIDER_VARIANT_ID = "providerVariantId"
+        private const val CERTIFICATE = "certificate"
+        private const val GENRES = "genres"
+        private const val YEAR = "year"
+        private const val SYNOPSIS_BRIEF = "synopsisBrief"
+        private const val SYNOPSIS_LONG = "synopsisLong"
+        private const val STREAM_POSITION = "streamPosition"
+        /**
+         * This array feeds hdStreamFormatVod through the stream-format converter.
+         */
+        private const val DEVICE_AVAILABILITY = "deviceAvailability"
+        private const val UUID = "uuid"
+        private const val CHANNEL_LOGO_STYLE = "channelLogoStyle"
+        private const val EPISODE_NAME = "episodeName"
+        private const val PLAYER_TITLE_FOR_EPISODE = "playerTitle"
+        private const val EPISODE_TITLE_KEY = "episodeTitle"
+        private const val PDP_EPISODE_TITLE = "pdpEpisodeTitle"
+        private const val SEASONS_AS_STRING = "seasonsAsString"
+        private const val EVENT_STAGE = "eventStage"
+        private const val SHOW_PREMIUM_BADGE = "showPremiumBadge"
+    }
+}

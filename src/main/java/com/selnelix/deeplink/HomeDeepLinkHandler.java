@@ -1,0 +1,20 @@
+package com.selnelix.deeplink;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.selnelix.data.model.DeepLinkData;
+
+public class HomeDeepLinkHandler extends BaseDeepLinkHandler {
+    @Override
+    public void navigate(Context context, DeepLinkData data) {
+        Intent intent = createIntent(context);
+        intent.setAction("DEEP_LINK");
+        intent.putExtra("SECTION_NAVIGATION", data.getSectionNavigation());
+        intent.putExtra("END_POINT", data.getEndPoint());
+        intent.putExtra("ASSET_TYPE", data.getAssetType());
+        intent.putExtra("DEEP_LINK_PARAM_CAMPAIGN", data.getCampaign());
+        intent.putExtra("CATEGORY_TITLE", data.getCategoryTitle());
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,10 @@
+package com.selnelix.domain.cast.playback
+
+import com.selnelix.domain.cast.playback.state.ChromeCastPlaybackState
+import com.selnelix.domain.convert.ValueSource
+import io.reactivex.o
+
+/**
+ * The implementation passes CastPlaybackStateRepository's stream through unchanged.
+ */
+interface ChromeCastPlaybackStateUseCase : ValueSource<o<ChromeCastPlaybackState>>

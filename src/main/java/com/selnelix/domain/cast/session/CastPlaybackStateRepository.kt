@@ -1,0 +1,11 @@
+package com.selnelix.domain.cast.session
+
+import com.selnelix.domain.cast.playback.state.ChromeCastPlaybackState
+import io.reactivex.o
+
+interface CastPlaybackStateRepository {
+    /**
+     * ChromeCastPlaybackStateUseCaseImpl returns this stream as is.
+     */
+    fun getPlaybackStateStream(): o<ChromeCastPlaybackState>
+}

@@ -1,0 +1,14 @@
+package com.selnelix.domain.hdonly
+
+import com.selnelix.domain.convert.UseCase
+import io.reactivex.Flowable
+
+interface HdOnlyUseCase : UseCase<Flowable<Boolean>, HdOnlyUseCase.Params> {
+
+    override fun observe(params: Params): Flowable<Boolean>
+
+    /**
+     * Unlike HdPlaybackUseCase, no 5.1 audio flag is required here.
+     */
+    data class Params(val assetIsHdCapable: Boolean)
+}

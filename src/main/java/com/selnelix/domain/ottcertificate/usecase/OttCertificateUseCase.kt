@@ -1,0 +1,16 @@
+package com.selnelix.domain.ottcertificate.usecase
+
+import com.selnelix.domain.convert.UseCase
+import com.selnelix.domain.ottcertificate.model.CertificateState
+import com.selnelix.domain.ottcertificate.model.StreamType
+
+import io.reactivex.o
+
+interface OttCertificateUseCase : UseCase<o<CertificateState>, OttCertificateUseCase.Params> {
+
+    /**
+     * Both fields have defaults, so Params() requests type NONE with no certificate.
+     */
+    data class Params(val type: StreamType = StreamType.NONE, val ottCertificate: String? = null)
+
+}

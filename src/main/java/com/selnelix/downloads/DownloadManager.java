@@ -1,0 +1,257 @@
+package com.selnelix.downloads;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.selnelix.NowTVApp;
+import com.selnelix.ScreenTrackingCallbacks;
+import com.selnelix.analytics.downloads.DownloadCompleteTracker;
+import com.selnelix.downloads.errors.DownloadErrorCode;
+import com.selnelix.downloads.errors.DownloadException;
+import com.selnelix.downloads.errors.SpsDownloadException;
+import com.selnelix.downloads.drm.DrmEventSource;
+import com.selnelix.downloads.presenter.DownloadEnvironment;
+import com.selnelix.downloads.presenter.DownloadErrorPresenter;
+import com.selnelix.downloads.model.DownloadAssetMetadata;
+import com.selnelix.downloads.model.DownloadContentInfo;
+import com.selnelix.downloads.model.CancelDeleteNotification;
+import com.selnelix.downloads.model.DrmContentInfo;
+import com.selnelix.notifications.download.DownloadNotification;
+import com.selnelix.notifications.download.DownloadNotificationsContract;
+import com.selnelix.notifications.download.DownloadsNotificationProgressService;
+import com.selnelix.notifications.download.DownloadStateTracker;
+import com.selnelix.notifications.download.InAppDownloadPresenter;
+import com.selnelix.notifications.download.NotificationEventReceiver;
+import com.selnelix.notifications.inapp.NotificationSource;
+import com.selnelix.util.DownloadActions;
+
+import de.sky.online.R;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Wraps the download facade and repository for the app. Construction wires notifications, DRM,
+ * error presenters and lifecycle tracking. Method names do not always match the facade call made;
+ * check each body.
+ */
+public class DownloadManager {
+    private DownloadRepository downloadRepository;
+    private DrmEventSource drmManager;
+    private DownloadFacade facade;
+    private DownloadStateTracker notificationHelper;
+    private DownloadsReactEventEmitter downloadService;
+    private DownloadCompleteTracker analyticsTracker;
+    private NowTVApp app;
+    private DownloadNotificationsContract.Presenter notificationPresenter;
+
+    private io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+
+    public DownloadManager(final NowTVApp app, final DownloadComponents components) {
+        this.app = app;
+        downloadRepository = components.getDownloadRepository();
+        drmManager = components.getDrmManager();
+        facade = components.getDownloadFacade();
+        notificationHelper = components.getNotificationHelper();
+        downloadService = components.getDownloadService();
+        analyticsTracker = components.getAnalyticsTracker();
+        // Each new DownloadManager registers another lifecycle callback and replaces the app-wide
+        // presenter and DRM source.
+        setupDependencies();
+    }
+
+    private void setupDependencies() {
+        setupNotifications(app);
+        drmManager.register(app);
+        ScreenTrackingCallbacks screenTrackingCallbacks = new ScreenTrackingCallbacks();
+        app.registerActivityLifecycleCallbacks(screenTrackingCallbacks);
+        DownloadErrorPresenter panelPresenter = new DownloadErrorPresenter(drmManager, app.createAnalyticsTracker().getTracker(), new DownloadEnvironment(app));
+        screenTrackingCallbacks.setDownloadsPresenter(panelPresenter);
+        app.setDownloadErrorPresenter(panelPresenter);
+        app.setDrmEventSource(drmManager);
+    }
+
+    private void setupNotifications(Context context) {
+        notificationPresenter = new InAppDownloadPresenter(getNotificationDuration());
+    }
+
+    // Two popup animations plus the on-screen time and one extra second
+    private int getNotificationDuration() {
+        // Example: an animation of 300 and an on-screen time of 3000 give 300 * 2 + 3000 + 1000 =
+        // 4600.
+        return app.getResources().getInteger(R.integer.notification_popup_animation_duration) * 2
+                + app.getResources().getInteger(R.integer.download_notification_popup_on_screen_duration) + 1000;
+    }
+
+    public void startCleanUpService() {
+        Intent intent = new Intent(app, DownloadsIntentService.class);
+        // The action strings must match the cases in DownloadsIntentService.onHandleIntent.
+        intent.setAction("CLEAN_UP_DOWNLOADS_ACTION");
+        app.startService(intent);
+    }
+
+    public void startSyncService() {
+        Intent intent = new Intent(app, DownloadsIntentService.class);
+        intent.setAction("SYNC_DOWNLOADS_ACTION");
+        app.startService(intent);
+    }
+
+    public io.reactivex.o<Boolean> enqueueDownload(final DownloadAssetMetadata metadata) {
+        return facade.queueDownload(metadata).g();
+    }
+
+    public void removeDownload(final String assetId) {
+        facade.removeDownloadById(assetId);
+    }
+
+    public void stopDownload(final String assetId) {
+        facade.pauseDownload2(assetId);
+    }
+
+    public io.reactivex.o<Boolean> getPendingDownloads() {
+        // Delegates to facade.syncDownloads. The true is a fixed literal and carries no result
+        // from the facade.
+        return facade.syncDownloads().a(io.reactivex.o.a(true));
+    }
+
+    public io.reactivex.o<Boolean> getDownloadStatus(final String assetId) {
+        // Despite the name, this calls facade.cancelDownloadAsync.
+        return facade.cancelDownloadAsync(assetId).a(io.reactivex.o.a(true));
+    }
+
+    public void cancelDownload(final String assetId) {
+        final DownloadManager downloadManager = this;
+        // The emitted value is ignored. Errors go to onCancelError, and completion goes to
+        // onCancelComplete, which refreshes notifications.
+        facade.cancelDownloadAsync(assetId)
+                .a(io.reactivex.o.a(true))
+                .a((io.reactivex.c.f<Boolean>) DownloadManager::ignoreResult,
+                        (io.reactivex.c.f<Throwable>) throwable -> downloadManager.onCancelError(assetId, throwable),
+                        () -> downloadManager.onCancelComplete(assetId));
+    }
+
+    private void onCancelError(String assetId, Throwable throwable) {
+        d.a.a_2.c(throwable, "cancelDownloadSynchronous not successful for %s", assetId);
+        handleCancelError(throwable);
+    }
+
+    private void onCancelComplete(String assetId) {
+        d.a.a_2.b("cancelDownloadSynchronous complete for %s", assetId);
+        NotificationEventReceiver.refreshNotifications(app);
+    }
+
+    private static void ignoreResult(Boolean ignore) {
+
+    }
+
+    /**
+     * Only ERROR_REALM_CONTENT_NOT_FOUND stops the progress service. Any other error is only
+     * logged.
+     */
+    private void handleCancelError(Throwable throwable) {
+        if (throwable instanceof DownloadException) {
+            DownloadException exception = (DownloadException) throwable;
+            if (DownloadErrorCode.ERROR_REALM_CONTENT_NOT_FOUND.equals(exception.getErrorCode())) {
+                Intent serviceIntent = new Intent(app, DownloadsNotificationProgressService.class);
+                app.stopService(serviceIntent);
+            }
+        }
+    }
+
+    public io.reactivex.o<DownloadContentInfo> getDownloadContent(final String assetId) {
+        return facade.getDownloadInfo(assetId).h();
+    }
+
+    /**
+     * Each call adds a new set of subscriptions. getMetadataStream and getDownloadUpdates are
+     * requested separately for every consumer.
+     */
+    public void subscribeToUpdates() {
+        io.reactivex.b.b_2 downloadDisposable = notificationHelper.observeUpdates(getMetadataStream());
+        io.reactivex.b.b_2 cancelDisposable = notificationHelper.observeCancelOrDeletes(getStatusStream());
+        disposables.a(downloadDisposable);
+        disposables.a(cancelDisposable);
+        io.reactivex.b.b_2 presenterDisposable = notificationPresenter.observeDownloads(getMetadataStream());
+        disposables.a(presenterDisposable);
+        analyticsTracker.subscribe(facade.getDownloadUpdates());
+        io.reactivex.b.b_2 serviceDisposable = downloadService.setListenerForDownloadUpdates(facade.getDownloadUpdates());
+        disposables.a(serviceDisposable);
+    }
+
+    private io.reactivex.o<DownloadNotification> getMetadataStream() {
+        final DownloadManager downloadManager = this;
+        return facade
+                .getDownloadUpdates()
+                .h()
+                .a((io.reactivex.c.g<DownloadContentInfo, io.reactivex.r<? extends DownloadNotification>>) info -> downloadManager.buildDownloadItem(info));
+    }
+
+    private io.reactivex.o<CancelDeleteNotification> getStatusStream() {
+        return facade.getStatusUpdates().h();
+    }
+
+    private io.reactivex.o<? extends DownloadNotification> buildDownloadItem(final DownloadContentInfo download) {
+        final DownloadManager manager = this;
+        return io.reactivex.o.a((Callable<DownloadNotification>) () -> manager.makeDownloadItem(download));
+    }
+
+    private DownloadNotification makeDownloadItem(final DownloadContentInfo download) {
+        final DrmContentInfo drmContentInfo = download.getDrmContentInfo();
+        // Progress is 0 when the download has no DRM info. The SPS flag is set only for
+        // SpsDownloadException errors.
+        int progress = drmContentInfo != null ? DownloadActions.getDownloadProgress(drmContentInfo) : 0;
+        boolean hasSpsProblem = download.getError() != null && download.getError() instanceof SpsDownloadException;
+        return new DownloadNotification(app, download, progress, hasSpsProblem);
+    }
+
+    public io.reactivex.o<Boolean> removeDownloads(final List<Long> ids) {
+        return downloadRepository.removeDownloads(ids).a(io.reactivex.o.a(true));
+    }
+
+    public io.reactivex.o<Boolean> cleanUpDownloads() {
+        // Notifications are cleared as soon as this method runs, whether or not the returned
+        // stream is ever subscribed.
+        notificationHelper.clearAll();
+        return downloadRepository.clearAll().a(io.reactivex.o.a(true));
+    }
+
+    public io.reactivex.o<Boolean> getDownloadQueue() {
+        // Calls facade.checkAvailability, not a queue lookup.
+        return facade.checkAvailability().f();
+    }
+
+    public io.reactivex.o<Boolean> getActiveDownloads() {
+        // Calls facade.cleanUpOrphans.
+        return facade.cleanUpOrphans().a(io.reactivex.o.a(true));
+    }
+
+    io.reactivex.o<Boolean> getDownloadState() {
+        // Used by the intent service's clean-up action; it calls facade.startSync.
+        return facade.startSync().a(io.reactivex.o.a(true));
+    }
+
+    public io.reactivex.o<List<DownloadContentInfo>> getDownloadList() {
+        return downloadRepository.getAllDownloads().g().a(io.reactivex.a.b.a_2.a());
+    }
+
+    public NotificationSource.Provider<DownloadNotification> getNotificationPresenter() {
+        return notificationPresenter;
+    }
+
+    io.reactivex.o<Boolean> getDownloadErrors() {
+        // Used by the intent service's sync action after clean-up; it calls facade.clearAll.
+        return facade.clearAll().a(io.reactivex.o.a(true));
+    }
+
+    public void stopSyncTimer() {
+        notificationHelper.stopService();
+    }
+
+    public io.reactivex.o<DownloadContentInfo> getDownloadById(final long id) {
+        return downloadRepository.getDownloadById(id).g();
+    }
+
+    public io.reactivex.o<DownloadContentInfo> getDownloadByAssetId(final String assetId) {
+        return downloadRepository.getDownloadByAssetId(assetId).g();
+    }
+}

@@ -1,0 +1,587 @@
+package com.selnelix.downloads;
+
+import android.text.TextUtils;
+
+import com.selnelix.corecomponents.util.image.ImagePreloader;
+import com.selnelix.corecomponents.util.image.ImageUrls;
+import com.selnelix.downloads.database.DownloadDao;
+import com.selnelix.downloads.database.realm.model.DownloadItem2;
+import com.selnelix.downloads.errors.DownloadErrorCode;
+import com.selnelix.downloads.errors.DownloadException;
+import com.selnelix.downloads.converters.DownloadMapper;
+import com.selnelix.downloads.model.CancelDeleteNotification;
+import com.selnelix.downloads.model.DownloadAssetMetadata;
+import com.selnelix.downloads.model.DownloadContentInfo;
+import com.selnelix.downloads.model.SpsContentInfo;
+import com.selnelix.downloads.model.SpsDownloadParams;
+import com.selnelix.downloads.transactions.DownloadApi;
+import com.selnelix.downloads.status.DownloadStatusSource;
+import com.sky.playerframework.player.coreplayer.api.sideload.DownloadController;
+import com.sky.playerframework.player.coreplayer.drm.impl.sideload.DownloadParams;
+import com.sky.playerframework.player.coreplayer.drm.impl.sideload.SideloadParams;
+import com.sky.playerframework.player.coreplayer.drm.impl.sideload.SideloadState;
+import com.sky.sps.api.downloads.cancel.SpsCancelDLResponsePayload;
+import com.sky.sps.api.downloads.get.SpsGetDLResponsePayload;
+import com.sky.sps.api.downloads.get.SpsGetDLResponsePayloadElement;
+import com.sky.sps.api.downloads.init.SpsInitDLResponsePayload;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Facade that ties together the sideloader, the local download records and the SPS download
+ * transactions. Each public operation drives them in a fixed order.
+ */
+class DownloadManagerImpl2 implements DownloadFacade {
+
+    private final DownloadDependencies2 dependencies;
+    private DownloadController sideloader;
+    private DownloadManagerImpl repository;
+    private DownloadEventListener eventListener;
+
+    private DownloadApi downloadApi;
+    private DownloadStatusSource downloadsBackground;
+
+    private io.reactivex.b.a_2 disposables;
+
+    private final DownloadDao database;
+    private final DownloadCleanupManager playerDrm;
+
+    private ImagePreloader imagePreloader;
+
+    /**
+     * The event listener is set on the sideloader before start() so that callbacks from the
+     * started sideloader reach it.
+     */
+    DownloadManagerImpl2(DownloadDependencies2 dependencies, ImagePreloader imagePreloader) {
+        this.dependencies = dependencies;
+        disposables = new io.reactivex.b.a_2();
+        sideloader = dependencies.getSideloader();
+        eventListener = dependencies.getEventListener();
+        sideloader.setListener(eventListener);
+        sideloader.start();
+
+        downloadApi = dependencies.createDownloadsApi();
+        database = dependencies.getDatabase();
+        playerDrm = dependencies.getDownloadsStore();
+        repository = dependencies.getSideloadRepository();
+        downloadsBackground = dependencies.getDownloadsNetwork();
+
+        this.imagePreloader = imagePreloader;
+    }
+
+    @Override
+    public DownloadRepository getRepository() {
+        return repository;
+    }
+
+    @Override
+    public io.reactivex.u<Boolean> queueDownload(final DownloadAssetMetadata assetMetadata) {
+
+        // queueFlow is used again by both error handlers below, which read the SPS params from it
+        // to cancel the transaction.
+        io.reactivex.u<SpsDownloadParams> queueFlow = requestInit(assetMetadata.getContentId())
+                .a(io.reactivex.g.a_2.b())
+                .c((SpsInitDLResponsePayload payload) ->
+                        buildSpsParams(assetMetadata, payload))
+                .a();
+
+        // Steps run in this order: activate DRM for the init response, save the record, preload
+        // images, convert to player params, then start the sideload. recoverFromError can turn a
+        // failed-orphan error into a true result. logQueueError reports the failure and cancels
+        // the SPS transaction.
+        return queueFlow
+                .a(this::fetchInfo)
+                .a(this::saveDownloadInRealm)
+                .b((DownloadContentInfo contentInfo) -> persistAssets(contentInfo))
+                .c(DownloadMapper::toDownloadParams)
+                .a(this::startDownload)
+                .e((Throwable e) -> onQueueError(queueFlow, assetMetadata, e))
+                .c(((Throwable e) -> logQueueError(assetMetadata, queueFlow, e)));
+    }
+
+    private static SpsDownloadParams buildSpsParams(
+            DownloadAssetMetadata assetMetadata,
+            SpsInitDLResponsePayload payload) {
+
+        // Current time in epoch milliseconds is passed to buildDownloadRecord for the new record.
+        long dateNow = new Date().getTime();
+        return DownloadMapper.buildDownloadRecord(assetMetadata, payload, dateNow);
+    }
+
+    /**
+     * The preload chain is not returned, so its outcome never reaches the result of queueDownload.
+     */
+    private void persistAssets(DownloadContentInfo contentInfo) {
+        preloadImages(contentInfo).b(io.reactivex.g.a_2.b())
+                .a(DownloadManagerImpl2::noop, d.a.a_2::c);
+    }
+
+    private static void noop() {
+
+    }
+
+    /**
+     * The returned true only means startDownload was called on the sideloader, not that the
+     * download finished.
+     */
+    private io.reactivex.y startDownload(DownloadParams params) {
+        d.a.a_2.b("startDownload() current thread : %s", Thread.currentThread().getName());
+
+        sideloader.startDownload(params);
+        return io.reactivex.u.b(true);
+    }
+
+    private io.reactivex.y onQueueError(
+            io.reactivex.u<SpsDownloadParams> queueFlow,
+            DownloadAssetMetadata assetMetadata,
+            Throwable e) {
+
+        return recoverFromError(e, queueFlow, assetMetadata);
+    }
+
+    private void logQueueError(
+            DownloadAssetMetadata assetMetadata,
+            io.reactivex.u<SpsDownloadParams> queueFlow,
+            Throwable e) {
+
+        d.a.a_2.c(e, "Error received in filterExceptionsIfRequired()");
+        // Listeners hear about the failure before the SPS transaction is cancelled.
+        eventListener.emitMetadataFailure(assetMetadata, e);
+        cancelInSps(queueFlow);
+    }
+
+    // An existing record whose sideload item has failed is removed instead of failing the request
+    private io.reactivex.u<Boolean> recoverFromError(
+            Throwable e,
+            io.reactivex.u<SpsDownloadParams> queueFlow,
+            DownloadAssetMetadata assetMetadata) {
+
+        String contentId = assetMetadata.getContentId();
+        DownloadItem2 record = database.findByContentId(contentId);
+        // The error code is matched by enum name. Any other error, or a sideload that is not
+        // failed, is passed on unchanged.
+        if (e instanceof DownloadException) {
+            boolean isOrphanError = DownloadErrorCode.ERROR_REALM_CONTENT_ALREADY_EXISTS.name()
+                    .equals(((DownloadException) e).getErrorCode().name());
+
+            if (isOrphanError && SideloadState.isFailed(sideloadStateOf(contentId))) {
+                // getFileSize() is the id used for sideload items here and in every other
+                // repository call in this class.
+                return removeDownloadRecord(record.getFileSize());
+            }
+        }
+
+        return io.reactivex.u.b(e);
+    }
+
+    /**
+     * Yields true once the removal completes, whatever the removal itself returns.
+     */
+    private io.reactivex.u<Boolean> removeDownloadRecord(Long fileSize) {
+        return repository.removeDownloads(Collections.singletonList(fileSize))
+                .a((Callable<Boolean>) () -> alwaysTrue());
+    }
+
+    private static Boolean alwaysTrue() {
+        return true;
+    }
+
+    private io.reactivex.u<DownloadContentInfo> fetchInfo(SpsDownloadParams params) {
+        return activateDrmFor(params)
+                .c(b -> extractContentInfo(params, b));
+    }
+
+    private static DownloadContentInfo extractContentInfo(SpsDownloadParams params, Boolean b) {
+        return params.getDownloadContentInfo();
+    }
+
+    private io.reactivex.u<Boolean> activateDrmFor(SpsDownloadParams params) {
+        return dependencies
+                .createDrmHandler()
+                .activate(params.getActivationParams());
+    }
+
+    /**
+     * The cancel only runs for params that carry a non-empty transaction id. The subscription is
+     * added to disposables.
+     */
+    private void cancelInSps(io.reactivex.u<SpsDownloadParams> queueFlow) {
+        io.reactivex.b.b_2 cancelFlow = queueFlow
+                .a(params -> hasTransactionId(params))
+                .b()
+                .a(params -> cancelWhenReady(queueFlow, params))
+                .b(io.reactivex.g.a_2.b())
+                .a(DownloadManagerImpl2::logCancelled,
+                        DownloadManagerImpl2::logCancelFailure);
+
+        disposables.a(cancelFlow);
+    }
+
+    private static boolean hasTransactionId(SpsDownloadParams params) {
+        // A missing SpsContentInfo, or a null or empty transaction id, means there is nothing to
+        // cancel.
+        SpsContentInfo contentInfo = params.getDownloadContentInfo().getSpsContentInfo();
+        return contentInfo != null && !TextUtils.isEmpty(contentInfo.getTransactionId());
+    }
+
+    private io.reactivex.y cancelWhenReady(
+            io.reactivex.u<SpsDownloadParams> queueFlow,
+            SpsDownloadParams spsParams) {
+
+        return cancelTransactions(queueFlow);
+    }
+
+    private static void logCancelled(SpsDownloadParams params) {
+        d.a.a_2.b("Cancelled Download in SPS for transactionId -> %s",
+                params.getDownloadContentInfo().getSpsContentInfo().getTransactionId());
+    }
+
+    private static void logCancelFailure(Throwable e) {
+        d.a.a_2.c(e, "Cancelled Download failed in SPS ");
+    }
+
+    /**
+     * Returns NOT_INITIATED when no record exists for contentId. Otherwise it returns the
+     * repository state for the record's file-size id.
+     */
+    SideloadState sideloadStateOf(String contentId) {
+        DownloadItem2 record = findRecord(contentId);
+        SideloadState state = SideloadState.NOT_INITIATED;
+
+        return record != null
+                ? repository.getSideloadState(record.getFileSize())
+                : state;
+    }
+
+    private io.reactivex.u<SpsDownloadParams> cancelTransactions(io.reactivex.u<SpsDownloadParams> queueFlow) {
+        return queueFlow.a(this::cancelTransaction);
+    }
+
+    private io.reactivex.y cancelTransaction(SpsDownloadParams spsDownloadParams) {
+        return checkContentInfo(spsDownloadParams);
+    }
+
+    private io.reactivex.u<SpsDownloadParams> checkContentInfo(SpsDownloadParams downloadParams) {
+        // Without SpsContentInfo the params pass through with no SPS call. With it, the cancel
+        // result is dropped and the same params are returned.
+        SpsContentInfo contentInfo = downloadParams.getDownloadContentInfo().getSpsContentInfo();
+        return contentInfo != null
+                ? cancelDownloadInSps(contentInfo.getTransactionId())
+                .a(io.reactivex.u.b(downloadParams), DownloadManagerImpl2::keepParams)
+                : io.reactivex.u.b(downloadParams);
+    }
+
+
+    @Override
+    public io.reactivex.h_2<DownloadContentInfo> getDownloadInfo(String contentId) {
+        // Combines the live content-info stream with a lookup of the stored record, keeping only
+        // items for contentId.
+        return eventListener
+                .getContentInfoStream()
+                .b(watchDownloadInfo(contentId))
+                .a(info -> matchesContentId(contentId, info));
+    }
+
+    private static boolean matchesContentId(String contentId, DownloadContentInfo info) {
+        // The instanceof check comes first, so the placeholder from a failed lookup is dropped
+        // before getAssetMetadata is called on it.
+        return !(info instanceof DefaultDownloadContentInfo) &&
+                info.getAssetMetadata().getContentId().equals(contentId);
+    }
+
+    @Override
+    public io.reactivex.h_2<DownloadContentInfo> getDownloadUpdates() {
+        return eventListener.getContentInfoStream();
+    }
+
+    // ##########
+    //  Cleanup
+    // ##########
+
+    @Override
+    public io.reactivex.b_2 cleanUpOrphans() {
+        // Only the deleted-transaction list of the SPS response is used.
+        io.reactivex.u<List<SpsGetDLResponsePayloadElement>> deletedTransactions = fetchDownloadList()
+                .a(io.reactivex.g.a_2.b())
+                .c(SpsGetDLResponsePayload::getDeletedtransactionList)
+                .a();
+
+        // With no local records, only the SPS transactions are deleted. Otherwise the local
+        // downloads for those transactions are deleted first.
+        return database.isEmpty()
+                ? cleanDeletedTransactions(deletedTransactions).d()
+                : cleanOrphanedDownloads(deletedTransactions).d();
+    }
+
+    private io.reactivex.u<SpsGetDLResponsePayload> fetchDownloadList() {
+        return downloadApi.fetchDownloads();
+    }
+
+    @Override
+    public io.reactivex.b_2 startSync() {
+        return downloadsBackground.getDownloadFailure();
+    }
+
+    @Override
+    public io.reactivex.b_2 clearAll() {
+        return downloadsBackground.getDownloadComplete();
+    }
+
+    private io.reactivex.b_2 cleanDeletedTransactions(
+            io.reactivex.u<List<SpsGetDLResponsePayloadElement>> flow) {
+
+        // All transaction ids go into one list, so deleteBatch is called once.
+        return flow.e()
+                .a((List<SpsGetDLResponsePayloadElement> payload) ->
+                        io.reactivex.h_2.a(payload))
+                .d(SpsGetDLResponsePayloadElement::getTransactionId)
+                .g()
+                .b(this::deleteBatch);
+    }
+
+    // Deletes the local downloads of the deleted transactions before deleting the transactions
+    private io.reactivex.b_2 cleanOrphanedDownloads(
+            io.reactivex.u<List<SpsGetDLResponsePayloadElement>> flow) {
+
+        return flow.e()
+                .a((List<SpsGetDLResponsePayloadElement> payload) ->
+                        io.reactivex.h_2.a(payload))
+                .d(element -> findDownloadId(element))
+                .g()
+                .e()
+                .c(ids -> deleteDownloadsById(ids))
+                .a(flow.e(), DownloadManagerImpl2::pickSecond)
+                .a((List<SpsGetDLResponsePayloadElement> payload) ->
+                        io.reactivex.h_2.a(payload))
+                .d(SpsGetDLResponsePayloadElement::getTransactionId)
+                .g()
+                .a(DownloadManagerImpl2::isNotEmpty)
+                .b()
+                .b(this::deleteBatch);
+    }
+
+    private Long findDownloadId(SpsGetDLResponsePayloadElement element) {
+        // The lookup result is used without a null check, so each deleted element is expected to
+        // have a local record.
+        return database.findByContentId(element.getContentId()).getFileSize();
+    }
+
+    private io.reactivex.y deleteDownloadsById(List ids) {
+        return repository.deleteDownloads(ids);
+    }
+
+    private static boolean isNotEmpty(List list) {
+        return list != null && !list.isEmpty();
+    }
+
+    /**
+     * Keeps the SPS element list so the transaction ids come from it and not from the deleted
+     * download ids.
+     */
+    private static List pickSecond(List headList, List tailList) {
+        return tailList;
+    }
+
+    private io.reactivex.b_2 deleteBatch(List<String> transactions) {
+        // An empty list completes at once without calling playerDrm.
+        return transactions.isEmpty()
+                ? io.reactivex.b_2.b()
+                : playerDrm.deleteTransactions(transactions);
+    }
+
+    @Override
+    public io.reactivex.b_2 checkAvailability() {
+        return playerDrm.processPendingTransactions();
+    }
+
+    @Override
+    public void removeDownloadById(String contentId) {
+        DownloadItem2 record = findRecord(contentId);
+        if (record != null) {
+            DownloadParams params = buildPlayerParams(record);
+            sideloader.pauseDownload(params);
+            return;
+        }
+
+        d.a.a_2.b("pauseDownload() failed, could not find contentId -> %s", contentId);
+    }
+
+    private void startSideloader() {
+        sideloader.start();
+    }
+
+    @Override
+    public io.reactivex.b_2 syncDownloads() {
+        return io.reactivex.b_2.a(this::startSideloader);
+    }
+
+    @Override
+    public void pauseDownload2(String contentId) {
+        DownloadItem2 record = findRecord(contentId);
+        if (record != null) {
+            DownloadParams params = buildPlayerParams(record);
+            sideloader.resumeDownload(params);
+            return;
+        }
+
+        d.a.a_2.b("resumeDownload() failed, could not find contentId -> %s", contentId);
+    }
+
+    @Override
+    public io.reactivex.b_2 cancelDownloadAsync(String contentId) {
+        DownloadItem2 record = findRecord(contentId);
+        if (record != null) {
+            return cancelDownloadItem(contentId, record);
+        }
+
+        // A missing record fails the Completable with ERROR_REALM_CONTENT_NOT_FOUND instead of
+        // completing it.
+        return io.reactivex.b_2.b(DownloadException.create(DownloadErrorCode.ERROR_REALM_CONTENT_NOT_FOUND));
+    }
+
+    private io.reactivex.b_2 cancelDownloadItem(String contentId, DownloadItem2 record) {
+
+        // The sideloader is cancelled and listeners are notified before the record is deleted.
+        return io.reactivex.u.b(() -> prepareSideload(record, contentId))
+                .a(item -> cancelDownloadFlow(contentId, record, item))
+                .d();
+    }
+
+    private DownloadItem2 prepareSideload(DownloadItem2 record, String contentId) {
+        DownloadParams playerParams = buildPlayerParams(record);
+        sideloader.cancelDownload((SideloadParams) playerParams);
+        eventListener.notifyCancelling(contentId);
+        eventListener.emitBookingFailed(record);
+        return record;
+    }
+
+    private io.reactivex.y cancelDownloadFlow(
+            String contentId,
+            DownloadItem2 record,
+            DownloadItem2 item) {
+
+        return removeAfterCancel(contentId, record);
+    }
+
+    private io.reactivex.u<Boolean> removeAfterCancel(String contentId, DownloadItem2 record) {
+
+        // Deletes the record, emits DOWNLOADING for contentId, then cancels in SPS. combineFlags
+        // keeps the state flag and drops the SPS result.
+        return deleteRecord(contentId)
+                .a(io.reactivex.u.b(contentId))
+                .a(this::setDownloadingStateAsync)
+                .a(cancelDownloadInSps(record.getSubtitle()), DownloadManagerImpl2::combineFlags);
+    }
+
+    private io.reactivex.y setDownloadingStateAsync(String contentId) {
+        return setDownloadingState(contentId);
+    }
+
+    private io.reactivex.b_2 deleteRecord(String contentId) {
+        return database.deleteByContentId(contentId);
+    }
+
+    private io.reactivex.u<Boolean> setDownloadingState(String contentId) {
+        return io.reactivex.u.b(() -> emitDownloadingState(contentId));
+    }
+
+    private Boolean emitDownloadingState(String contentId) {
+        eventListener.emitState(contentId, SideloadState.DOWNLOADING);
+        return true;
+    }
+
+    private static Boolean combineFlags(Boolean headOperation, Boolean tailOperation) {
+        return headOperation;
+    }
+
+    @Override
+    public io.reactivex.h_2<CancelDeleteNotification> getStatusUpdates() {
+        return eventListener.getCancelDeleteNotifications();
+    }
+
+    private io.reactivex.u<DownloadContentInfo> saveDownloadInRealm(DownloadContentInfo contentInfo) {
+        d.a.a_2.b("saveDownloadInRealm() thread name : %s", Thread.currentThread().getName());
+
+        // Saves the mapped record, then emits the original contentInfo rather than the realm item.
+        return io.reactivex.u.b(contentInfo)
+                .c(DownloadMapper::toRealm)
+                .b(this::saveDownloadRecord)
+                .a(io.reactivex.u.b(contentInfo))
+                .a(io.reactivex.a.b.a_2.a());
+    }
+
+    private io.reactivex.b_2 preloadImages(DownloadContentInfo contentInfo) {
+
+        DownloadAssetMetadata assetMetadata = contentInfo.getAssetMetadata();
+        final String posterArtUrl = assetMetadata.getPosterArtUrl();
+        // The poster URL has its size placeholders stripped before preloading. The hero URL is
+        // preloaded as given.
+        final String strippedUrl = ImageUrls.stripSizePlaceholders(posterArtUrl);
+
+        final io.reactivex.b_2 heroImgFlow = imagePreloader.preload(assetMetadata.getHeroImageUrl());
+        final io.reactivex.b_2 posterArtFlow = imagePreloader.preload(strippedUrl);
+
+        return io.reactivex.b_2.a(heroImgFlow, posterArtFlow);
+    }
+
+    private io.reactivex.b_2 saveDownloadRecord(DownloadItem2 realmItem) {
+        return database.saveContent(realmItem);
+    }
+
+    private io.reactivex.u<SpsInitDLResponsePayload> requestInit(String assetId) {
+        return downloadApi.initDownload(assetId);
+    }
+
+    private io.reactivex.u<Boolean> cancelDownloadInSps(String transactionId) {
+        // A failed SPS cancel is stored with savePendingCancel and reported as true, so the caller
+        // never sees the SPS error.
+        return downloadApi.cancelDownload(transactionId)
+                .c(DownloadManagerImpl2::isPayloadPresent)
+                .d(e -> cleanAssetOnError(transactionId, e));
+    }
+
+    private static Boolean isPayloadPresent(SpsCancelDLResponsePayload cancelDLResponsePayload) {
+        // A null payload gives false.
+        return cancelDLResponsePayload != null;
+    }
+
+    private Boolean cleanAssetOnError(String transactionId, Throwable error) {
+        playerDrm.savePendingCancel(transactionId);
+        return true;
+    }
+
+    private DownloadItem2 findRecord(String contentId) {
+        return database.findByContentId(contentId);
+    }
+
+    private io.reactivex.h_2<DownloadContentInfo> watchDownloadInfo(String contentId) {
+        return io.reactivex.h_2
+                .a(contentId)
+                .d(id -> findRecordCopy(id))
+                .c(item -> fetchContentInfoFor(item))
+                .e(DownloadManagerImpl2::defaultOnError);
+    }
+
+    private DownloadItem2 findRecordCopy(String contentId) {
+        return findRecord(contentId);
+    }
+
+    private io.reactivex.y fetchContentInfoFor(DownloadItem2 item) {
+        return repository.getDownloadContentInfo2(item.getFileSize());
+    }
+
+    private static DownloadContentInfo defaultOnError(Throwable e) {
+        return new DefaultDownloadContentInfo();
+    }
+
+    private DownloadParams buildPlayerParams(DownloadItem2 item) {
+        return DownloadMapper.toPlayerParams(item);
+    }
+
+    private static SpsDownloadParams keepParams(Boolean unused, SpsDownloadParams params) {
+        return params;
+    }
+}

@@ -1,0 +1,78 @@
+package com.selnelix.downloads;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.selnelix.NowTVApp;
+
+import io.reactivex.c.g;
+
+/**
+ * Runs the two download maintenance actions that DownloadManager starts. IntentService calls
+ * onHandleIntent on its worker thread, one intent at a time.
+ */
+public class DownloadsIntentService extends IntentService {
+    public static final String TAG = AbstractDownloadPresenter.class.getSimpleName();
+    private io.reactivex.o<DownloadManager> managerObservable;
+
+    public DownloadsIntentService() {
+        super(TAG);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        // Intents without an action are dropped. An action string that matches neither case falls
+        // through the switch and does nothing.
+        if (intent != null && intent.getAction() != null) {
+            final String action = intent.getAction();
+            d.a.a_2.b("DownloadsIntentService onHandleIntent: %s", action);
+            switch (action) {
+                // Clean-up goes through DownloadManager.getDownloadState, which calls
+                // facade.startSync.
+                case "CLEAN_UP_DOWNLOADS_ACTION":
+                    getCleanUpObservable()
+                            .b(false)
+                            .d();
+                    break;
+                // Sync repeats the clean-up chain first and then calls
+                // DownloadManager.getDownloadErrors, which calls facade.clearAll.
+                case "SYNC_DOWNLOADS_ACTION":
+                    getManagerObservable()
+                            .b(false)
+                            .d();
+                    break;
+            }
+        }
+    }
+
+    // Sync runs only after the clean-up step has finished
+    private io.reactivex.o<Boolean> getManagerObservable() {
+        return getCleanUpObservable().a((g<Boolean, io.reactivex.r<? extends Boolean>>) b -> getCleanUpStatus(b));
+    }
+
+    /**
+     * The clean-up value is not inspected, so sync proceeds whatever it emits.
+     */
+    private io.reactivex.r getCleanUpStatus(Boolean b) {
+        return getSyncStatus();
+    }
+
+    private io.reactivex.o<Boolean> getSyncStatus() {
+        return getOrCreateManager().a((g<DownloadManager, io.reactivex.r<? extends Boolean>>) DownloadManager::getDownloadErrors);
+
+    }
+
+    private io.reactivex.o<Boolean> getCleanUpObservable() {
+        return getOrCreateManager().a((g<DownloadManager, io.reactivex.r<? extends Boolean>>) DownloadManager::getDownloadState);
+    }
+
+    /**
+     * The manager stream is fetched from the app once and reused by later calls on this instance.
+     */
+    private io.reactivex.o<DownloadManager> getOrCreateManager() {
+        if (managerObservable == null) {
+            managerObservable = NowTVApp.getInstance().getDownloadsObservable();
+        }
+        return managerObservable;
+    }
+}

@@ -1,0 +1,55 @@
+package com.selnelix.downloads;
+
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.selnelix.data.converter.DownloadEventFormatter;
+import com.selnelix.downloads.model.DownloadContentInfo;
+
+import io.reactivex.c.f;
+import io.reactivex.c.g;
+
+/**
+ * Forwards every download update to JavaScript as a device event.
+ */
+public class DownloadsReactEventEmitter {
+
+    private DeviceEventManagerModule.RCTDeviceEventEmitter eventEmitter;
+
+    DownloadsReactEventEmitter(DeviceEventManagerModule.RCTDeviceEventEmitter eventEmitter) {
+        this.eventEmitter = eventEmitter;
+    }
+
+    public io.reactivex.b.b_2 setListenerForDownloadUpdates(io.reactivex.h_2<DownloadContentInfo> stream) {
+        return stream
+            .b(io.reactivex.g.a_2.b())
+            .a(io.reactivex.g.a_2.b())
+            .a((g<DownloadContentInfo, org.b.a_2<DownloadContentInfo>>) this::emitAsObservable)
+            .a((f<DownloadContentInfo>) DownloadsReactEventEmitter::logEmitted,
+                DownloadsReactEventEmitter::logEmitError);
+    }
+
+    private static void logEmitted(DownloadContentInfo contentInfo) {
+        d.a.a_2.b("DownloadsReactEventEmitter: finished emitting");
+    }
+
+    private static void logEmitError(Throwable throwable) {
+        d.a.a_2.c(throwable, "DownloadsReactEventEmitter: setListenerForDownloadUpdates: error");
+    }
+
+    private io.reactivex.h_2<DownloadContentInfo> emitAsObservable(DownloadContentInfo contentInfo) {
+        return io.reactivex.h_2.b(() -> emitInfo(contentInfo));
+    }
+
+    private DownloadContentInfo emitInfo(DownloadContentInfo downloadItem) {
+        // Items without DRM info are sent with an empty state string.
+        String currentState = downloadItem.getDrmInfo() != null ? downloadItem.getDrmInfo().getState().toString() : "";
+        // Exactly one event per item: "downloadError" when an error is set, otherwise
+        // "downloadUpdate".
+        if (downloadItem.getError() == null) {
+            eventEmitter.emit("downloadUpdate", DownloadEventFormatter.formatUpdate(downloadItem, currentState));
+        } else {
+            eventEmitter.emit("downloadError", DownloadEventFormatter.formatError(downloadItem, currentState));
+        }
+        // The item is returned so the stream passes it on unchanged.
+        return downloadItem;
+    }
+}

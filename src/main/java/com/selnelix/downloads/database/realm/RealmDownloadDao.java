@@ -1,0 +1,120 @@
+package com.selnelix.downloads.database.realm;
+
+import com.selnelix.downloads.database.DatabaseActions;
+import com.selnelix.downloads.database.DownloadDao;
+import com.selnelix.downloads.database.realm.model.DownloadItem2;
+import com.selnelix.downloads.database.realm.model.DownloadProgressRange;
+
+import io.realm.ab;
+import io.realm.q;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class RealmDownloadDao implements DownloadDao {
+
+    private DownloadsRealmStore store;
+
+    public RealmDownloadDao(DownloadsRealmStore store) {
+        this.store = store;
+    }
+
+    /**
+     * Each write builds a fresh action, because an action keeps its argument in a field until the
+     * posted write runs.
+     */
+    public io.reactivex.b_2 saveContent(DownloadItem2 downloadedContent) {
+        return saveContentAction().execute(downloadedContent);
+    }
+
+    public DownloadItem2 findByContentId(String contentId) {
+        return openRealm()
+                .a(DownloadItem2.class)
+                .a("contentId", contentId)
+                .c();
+    }
+
+    public DownloadItem2 findById(long id) {
+        return openRealm()
+                .a(DownloadItem2.class)
+                .a("recordId", id)
+                .c();
+    }
+
+    public DownloadItem2 findByAssetId(String dasUrl) {
+        return openRealm()
+                .a(DownloadItem2.class)
+                .a("assetId", dasUrl)
+                .c();
+    }
+
+    /**
+     * True when the count is zero or lower.
+     */
+    public boolean isEmpty() {
+        return openRealm()
+                .a(DownloadItem2.class)
+                .a() <= 0;
+    }
+
+    public io.reactivex.b_2 deleteByContentId(String contentId) {
+        return deleteByIdAction().execute(contentId);
+    }
+
+    @Override
+    public io.reactivex.b_2 deleteAll() {
+        return deleteAllAction().execute();
+    }
+
+    public io.reactivex.b_2 updateState(DownloadProgressRange downloadedContent) {
+        return updateStateAction().execute(downloadedContent);
+    }
+
+    /**
+     * The results are copied into an array sized to match, for example three results give an array
+     * of length three. Arrays.asList then gives a fixed-size list that cannot be added to or
+     * removed from.
+     */
+    public List<DownloadItem2> findAll() {
+        ab<DownloadItem2> results = openRealm()
+                .a(DownloadItem2.class)
+                .b();
+
+        return Arrays.asList(results.toArray(new DownloadItem2[results.size()]));
+    }
+
+    public void closeRealm() {
+        openRealm().close();
+    }
+
+    /**
+     * Every finder goes through here, so refreshRealm runs before each read.
+     */
+    public q openRealm() {
+        q realm = store.openRealm();
+
+        refreshRealm(realm);
+
+        return realm;
+    }
+
+    void refreshRealm(q realm) {
+        realm.a();
+    }
+
+    private DatabaseActions.SaveContentAction saveContentAction() {
+        return store.createSaveContentAction(this);
+    }
+
+    private DatabaseActions.UpdateStateAction updateStateAction() {
+        return store.createUpdateStateAction(this);
+    }
+
+    private DatabaseActions.DeleteByContentIdAction deleteByIdAction() {
+        return store.createDeleteByIdAction(this);
+    }
+
+    private DatabaseActions.DeleteAllAction deleteAllAction() {
+        return store.createDeleteAllAction(this);
+    }
+}

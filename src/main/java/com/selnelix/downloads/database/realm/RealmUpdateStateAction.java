@@ -1,0 +1,59 @@
+package com.selnelix.downloads.database.realm;
+
+import android.os.Handler;
+
+import com.selnelix.downloads.database.DatabaseActions;
+import com.selnelix.downloads.database.realm.model.DownloadItem2;
+import com.selnelix.downloads.database.realm.model.DownloadProgressRange;
+import com.selnelix.downloads.errors.DownloadErrorCode;
+import com.selnelix.downloads.errors.DownloadException;
+
+import io.realm.q;
+
+class RealmUpdateStateAction implements DatabaseActions.UpdateStateAction,
+        RealmTransactionRunner.TransactionCallbacks {
+
+    private final RealmTransactionRunner runner;
+    private DownloadProgressRange update;
+
+    RealmUpdateStateAction(RealmDownloadDao database, Handler handler) {
+        this.runner = new RealmTransactionRunner(this, database, handler);
+    }
+
+    /**
+     * Only the first record with this contentId is updated.
+     */
+    @Override
+    public void writeContent(q realm) {
+        DownloadItem2 item =
+                realm.a(DownloadItem2.class)
+                        .a("contentId", update.getContentId())
+                        .c();
+
+        if (item != null) {
+            // Null progress or state means that field keeps its stored value, so one call can
+            // update either field alone.
+            if (update.getProgress() != null) {
+                item.setProgress(update.getProgress());
+            }
+            if (update.getState() != null) {
+                item.setState(update.getState());
+            }
+
+        } else {
+            // A missing record does not fail the transaction; the update ends in onSuccess.
+            d.a.a_2.b("Failed to update state. Cannot find record in DB for contentId -> %s", update.getContentId());
+        }
+    }
+
+    @Override
+    public io.reactivex.b_2 execute(DownloadProgressRange downloadedContent) {
+        this.update = downloadedContent;
+        return runner.asCompletable();
+    }
+
+    @Override
+    public DownloadException createError() {
+        return DownloadException.create(DownloadErrorCode.ERROR_REALM_UPDATE_DOWNLOAD_METADATA);
+    }
+}

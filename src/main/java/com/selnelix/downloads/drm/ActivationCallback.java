@@ -1,0 +1,81 @@
+package com.selnelix.downloads.drm;
+
+import com.selnelix.downloads.errors.DownloadErrorCode;
+import com.selnelix.downloads.errors.DownloadException;
+import com.selnelix.downloads.control.ActivationListener;
+import com.selnelix.downloads.control.DownloadControl;
+import com.selnelix.downloads.model.LicenceKeyFactory;
+
+import io.reactivex.u;
+import io.reactivex.v;
+
+/**
+ * Activation callback wrapper of {@link ActivationListener}.
+ * Provides activation state result by using {@link u}.
+ */
+public class ActivationCallback implements ActivationListener {
+
+    /**
+     * Holds one pending result at a time. A second activate call before the first finishes
+     * overwrites the stored emitter, and the first caller gets no result.
+     */
+    private DownloadControl manager;
+    private v<? super Boolean> emitter;
+
+    ActivationCallback(DownloadControl manager) {
+        this.manager = manager;
+    }
+
+    u<Boolean> activate(LicenceKeyFactory licence) {
+        return u.a(emitter -> performActivation(licence, emitter));
+    }
+
+    private void performActivation(LicenceKeyFactory licence, v emitter) {
+        d.a.a_2.b("initializeAndActivateIfNecessary >>");
+        // When already active, true is emitted at once and the manager is not contacted.
+        if (isActivated()) {
+            d.a.a_2.b("initializeAndActivateIfNecessary >> already Activated");
+            emitter.a(true);
+        } else {
+            d.a.a_2.b("initializeAndActivateIfNecessary >> not activated...activating");
+            // The emitter is stored before starting, so a callback arriving during startDownload
+            // still finds it.
+            setEmitter(emitter);
+            activateDrm(licence.getUserId(), licence.getLicenceToken());
+        }
+    }
+
+    @Override
+    public void onActivationSuccess() {
+        // Callbacks arriving with no pending activation are ignored. The emitter is not cleared
+        // afterwards.
+        if (hasEmitter(emitter)) {
+            d.a.a_2.b("initializeAndActivateIfNecessary >> activation successful");
+            emitter.a(true);
+        }
+    }
+
+    @Override
+    public void onActivationError(String message) {
+        if (hasEmitter(emitter)) {
+            d.a.a_2.b("initializeAndActivateIfNecessary >> activation onDrmActivationError");
+            emitter.b(DownloadException.create(DownloadErrorCode.ERROR_ACTIVATION, message));
+        }
+    }
+
+    private void setEmitter(v<? super Boolean> emitter) {
+        this.emitter = emitter;
+    }
+
+    private void activateDrm(String userIdHash, String licenceToken) {
+        manager.startDownload(userIdHash, licenceToken, this);
+    }
+
+    private boolean isActivated() {
+        return manager.isActive();
+    }
+
+    private boolean hasEmitter(v<? super Boolean> emitter) {
+        return emitter != null;
+    }
+}

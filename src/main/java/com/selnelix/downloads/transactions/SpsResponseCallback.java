@@ -1,0 +1,48 @@
+package com.selnelix.downloads.transactions;
+
+import com.selnelix.downloads.errors.SpsDownloadException;
+import com.sky.sps.client.SpsCallback;
+import com.sky.sps.errors.SpsError;
+
+import io.reactivex.v;
+
+/**
+ * Hands SPS callback results to an observer. Errors are wrapped with the transaction type and
+ * asset id, so the failed call and the asset can be told apart.
+ */
+public class SpsResponseCallback<T> implements SpsCallback<T> {
+
+    private final String assetId;
+    private final v<? super T> observer;
+    private TransactionType type;
+
+    public SpsResponseCallback(final v<T> observer,
+                               TransactionType type,
+                               String assetId) {
+        this.observer = observer;
+        this.type = type;
+        this.assetId = assetId;
+    }
+
+    @Override
+    public void onError(SpsError error) {
+        d.a.a_2.b("Sps onError with error code: %s", error.getStatusCode());
+        d.a.a_2.b("onError for : %s", assetId);
+        // With no observer the result is only logged and then dropped.
+        if (isObserverPresent(observer)) {
+            observer.b(SpsDownloadException.create(type, error, assetId));
+        }
+    }
+
+    @Override
+    public void onSuccess(final T result) {
+        d.a.a_2.b("onSuccess for : %s", assetId);
+        if (isObserverPresent(observer)) {
+            observer.a(result);
+        }
+    }
+
+    private boolean isObserverPresent(final v<? super T> observerToCheck) {
+        return observerToCheck != null;
+    }
+}

@@ -1,0 +1,66 @@
+package com.selnelix.downloads.transactions.cancel;
+
+import com.selnelix.downloads.transactions.DownloadApi;
+import com.sky.sps.api.downloads.cancel.SpsCancelDLResponsePayload;
+
+import io.reactivex.h_2;
+import io.reactivex.u;
+import io.reactivex.y;
+
+import java.util.List;
+
+public class CancelTransactionsUseCase {
+
+    private DownloadApi api;
+
+    public CancelTransactionsUseCase(DownloadApi api) {
+        this.api = api;
+    }
+
+    /**
+     * Cancels each id with its own call and gathers one outcome per id into a CancelSummary. ids
+     * must not be null.
+     */
+    public u<CancelSummary> cancelAll(final List<String> ids) {
+        return h_2.a(ids.toArray(new String[0]))
+                .c(s -> cancelOne(s))
+                .g()
+                .c(CancelTransactionsUseCase::toResult);
+    }
+
+    private y cancelOne(final String id) {
+        return cancelAsync(id);
+    }
+
+    private static CancelSummary toResult(final List outcomes) {
+        return new CancelSummary(outcomes);
+    }
+
+    /**
+     * failure turns an error from the call into a FAILED outcome; any payload counts as SUCCESSFUL
+     * without being inspected.
+     */
+    private u<CancelOutcome> cancelAsync(final String sessionId) {
+        return callCancel(sessionId)
+                .c(payload -> success(sessionId, payload))
+                .d(e -> failure(sessionId, e));
+    }
+
+    private static CancelOutcome success(final String sessionId, final SpsCancelDLResponsePayload payload) {
+        return new CancelOutcome(sessionId, CancelStatus.SUCCESSFUL);
+    }
+
+    private static CancelOutcome failure(final String sessionId, final Throwable e) {
+        return new CancelOutcome(sessionId, CancelStatus.FAILED);
+    }
+
+    private u<SpsCancelDLResponsePayload> callCancel(final String sessionId) {
+        return api.cancelDownload(sessionId);
+    }
+
+    enum CancelStatus {
+        SUCCESSFUL,
+        FAILED
+    }
+
+}

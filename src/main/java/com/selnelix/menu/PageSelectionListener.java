@@ -1,0 +1,8 @@
+package com.selnelix.menu;
+
+/**
+ * Receives the index of the page that became selected.
+ */
+public interface PageSelectionListener {
+    void onPageSelected(int index);
+}

@@ -1,0 +1,14 @@
+package com.selnelix.notifications.download;
+
+import com.selnelix.notifications.inapp.NotificationSource;
+
+import io.reactivex.o;
+
+public class DownloadNotificationsContract {
+    /**
+     * The presenter serves queued in-app items and also consumes raw download updates.
+     */
+    public interface DownloadPresenter extends NotificationSource.Provider<DownloadNotification> {
+        io.reactivex.b.b_2 observeDownloads(o<DownloadNotification> downloads);
+    }
+}

@@ -1,0 +1,79 @@
+package com.selnelix.notifications.download;
+
+import com.selnelix.downloads.model.DownloadState;
+import com.selnelix.notifications.inapp.NotificationQueue;
+
+import io.reactivex.c.k;
+import io.reactivex.o;
+import io.reactivex.r;
+
+import java.util.concurrent.Callable;
+
+import d.a.a_2;
+
+/**
+ * Feeds download updates into the inherited queue, which the in-app view reads from.
+ */
+public class InAppDownloadPresenter extends NotificationQueue<DownloadNotification>
+        implements DownloadNotificationsContract.DownloadPresenter {
+
+    public InAppDownloadPresenter(int showingDelay) {
+        super(showingDelay);
+    }
+
+    @Override
+    public io.reactivex.b.b_2 observeDownloads(o<DownloadNotification> downloads) {
+        // Every update is first pruned and added to the queue. Only COMPLETED and FAILED updates
+        // reach the final logging step.
+        return downloads
+                .b(io.reactivex.g.a_2.b())
+                .a(io.reactivex.g.a_2.b())
+                .a((io.reactivex.c.g) ((io.reactivex.c.g<DownloadNotification, r>) this::toObservable))
+                .a((k<DownloadNotification>) this::isFinished)
+                .a((io.reactivex.c.f<DownloadNotification>) InAppDownloadPresenter::logFinished,
+                        (io.reactivex.c.f<Throwable>) InAppDownloadPresenter::logError);
+    }
+
+    private r toObservable(DownloadNotification download) {
+        return emit(download);
+    }
+
+    /**
+     * BOOKING_FAILED is not counted as finished here.
+     */
+    private boolean isFinished(DownloadNotification download) {
+        DownloadState state = download.getState();
+        return isFinishedState(state);
+
+    }
+
+    private static void logFinished(DownloadNotification download) {
+        a_2.b("InAppNotificationsPresenter: finished emitting");
+    }
+
+    private static void logError(Throwable throwable) {
+        a_2.c(throwable, "InAppNotificationsPresenter: setListenerForDownloadUpdates: error");
+    }
+
+    private o<DownloadNotification> emit(DownloadNotification download) {
+        return o.a((Callable<DownloadNotification>) () -> updateAndLog(download));
+    }
+
+    /**
+     * Dismissed items are pruned before the add, so a dismissed item with the same key can be
+     * queued again. The add() rules still apply: an empty message or a duplicate key drops the
+     * update.
+     */
+    private DownloadNotification updateAndLog(DownloadNotification download) {
+        removeDismissed();
+        add(download);
+        a_2.b("InAppNotificationsPresenter: listenToUpdates() subscribeToInAppNotifications %s, state = %s",
+                download.key(),
+                download.getState());
+        return download;
+    }
+
+    private boolean isFinishedState(DownloadState state) {
+        return state == DownloadState.COMPLETED || state == DownloadState.FAILED;
+    }
+}

@@ -1,0 +1,48 @@
+package com.selnelix.notifications.fcm;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.selnelix.notifications.PushNotificationManager;
+import com.selnelix.util.UserSessionStore;
+
+import d.a.a_2;
+
+/**
+ * Refreshes the stored FCM token and push agreement for one intent. Nothing at all happens when
+ * pushEnabled is false.
+ */
+public class TokenRefreshHandler {
+    boolean pushEnabled;
+    private UserSessionStore userPreferences;
+    private PushNotificationManager pushNotificationManager;
+    public TokenRefreshHandler(UserSessionStore preferences, PushNotificationManager notifications, boolean pushEnabled) {
+        this.userPreferences = preferences;
+        this.pushNotificationManager = notifications;
+        this.pushEnabled = pushEnabled;
+    }
+
+    protected void refreshToken(Intent intent) {
+        if(pushEnabled) {
+            // A missing BYPASS_TOKEN means false. A missing PUSH_AGREED falls back to the stored
+            // verified flag.
+            boolean forceSendToken = intent.getBooleanExtra("BYPASS_TOKEN", false);
+            boolean verified = intent.getBooleanExtra("PUSH_AGREED", userPreferences.isVerified());
+            String sessionId = userPreferences.getSessionId();
+
+            // The fetch is skipped only when BYPASS_TOKEN is set and a non-empty session id
+            // exists. A null or empty session id always forces it.
+            if(!forceSendToken || TextUtils.isEmpty(sessionId)) {
+                String token = FirebaseInstanceId.getInstance().getToken();
+                a_2.b("FCM Registration Token: %s", token);
+                userPreferences.setAccountId(token);
+            }
+            // The local preference is written only when updatePushAgreement reports true.
+            if(pushNotificationManager.updatePushAgreement(verified)) {
+                userPreferences.setNotificationsEnabled(verified); 
+            }
+            a_2.b("FCM Token refresh completed successfully");
+        }
+    }
+}

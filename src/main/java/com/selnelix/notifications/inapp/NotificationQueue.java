@@ -1,0 +1,103 @@
+package com.selnelix.notifications.inapp;
+
+import android.text.TextUtils;
+
+import io.reactivex.c.g;
+import io.reactivex.c.k;
+import io.reactivex.o;
+import io.reactivex.r;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Items wait in this list until they are marked dismissed. The same first item is returned on
+ * every poll until it is dismissed.
+ */
+public class NotificationQueue<T extends NotificationItem> implements NotificationSource.Provider<T> {
+
+    protected List<T> items = new ArrayList<>();
+    private o<Long> timer;
+
+    public NotificationQueue(int showingDelay) {
+        timer = o.a(showingDelay, TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    public o<T> get() {
+        return timer
+                .a(io.reactivex.g.a_2.b())
+                .a((g) ((g<Long, r>) this::poll))
+                .a((k<List>) NotificationQueue::isNotEmpty)
+                .a((g) ((g<List, r>) NotificationQueue::firstOf))
+                .a(io.reactivex.a.b.a_2.a());
+    }
+
+    /**
+     * Each poll reads the list again, so items added between polls are seen on the next one.
+     */
+    private r poll(Long v) {
+        return o.a((Callable<List>) this::snapshot);
+    }
+
+    /**
+     * Dismissed items are pruned before reading. The list that is returned is the live list, not a
+     * copy.
+     */
+    private List snapshot() {
+        removeDismissed();
+        return items;
+    }
+
+    /**
+     * An empty list produces nothing for that poll.
+     */
+    private static boolean isNotEmpty(List list) {
+        return list.size() > 0;
+    }
+
+    /**
+     * Only the head of the queue is passed on. The items after it wait until it is dismissed and
+     * removed.
+     */
+    private static r firstOf(List list) {
+        return o.a(list.get(0));
+    }
+
+    /**
+     * An item with a null or empty message is dropped. So is an item whose key is already queued.
+     */
+    public void add(final T item) {
+        if (TextUtils.isEmpty(item.getMessage())) {
+            return;
+        }
+        if (!contains(item)) {
+            items.add(item);
+        }
+    }
+
+    protected synchronized void removeDismissed() {
+        Iterator<T> iterator = items.iterator();
+        while (iterator.hasNext()) {
+            T item = iterator.next();
+            if (item.isDismissed()) {
+                iterator.remove();
+            }
+        }
+    }
+
+    /**
+     * Items are matched by key(), not by identity or equals().
+     */
+    private synchronized boolean contains(T item) {
+        for (T other : items) {
+            if (other.key().equals(item.key())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

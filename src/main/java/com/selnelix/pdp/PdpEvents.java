@@ -1,0 +1,28 @@
+package com.selnelix.pdp;
+
+import com.selnelix.data.model.SeriesItem;
+import com.selnelix.downloads.presenter.DownloadPresenter;
+import com.selnelix.view.adapter.SeriesEpisodesAdapter;
+
+/**
+ * Events the details screen sends outward, covering navigation and episode-list interaction.
+ */
+public interface PdpEvents {
+
+    interface PdpNavigationEvents {
+        void onDismiss();
+
+        void onItemSelected(SeriesItem seriesItem, DownloadPresenter downloadPresenter);
+
+        void onItemDownloadRequested(DownloadPresenter downloadPresenter, SeriesItem seriesItem, int index);
+
+        void onBackPressed2();
+    }
+
+    /**
+     * Lets the screen type its listener within this package while keeping the EpisodeListener
+     * methods.
+     */
+    interface PdpViewListener extends SeriesEpisodesAdapter.EpisodeListener {
+    }
+}

@@ -1,0 +1,44 @@
+package com.selnelix.pdp.mapping
+
+import com.selnelix.common.tile.PercentFormat
+import com.selnelix.domain.convert.ListConverter
+import com.selnelix.domain.model2.Programme
+import com.selnelix.pdp.BasePdpUiModel
+import com.selnelix.pdp.convert.firstItem
+import com.selnelix.pdp.convert.limitToFirstThree
+
+/**
+ * Maps a Programme to the PDP model. The filter button is always enabled for this source.
+ */
+class ProgrammeEntityToPdpConverter : ListConverter<Programme, BasePdpUiModel>() {
+    override fun map(toBeTransformed: Programme): BasePdpUiModel {
+        // Cast is cut to at most three comma-separated names, and genres to the first one, so
+        // "Drama,Thriller" becomes "Drama". Both rating percentage fields go through
+        // PercentFormat.appendPercent, but each reads a different source field.
+        return BasePdpUiModel(
+            title = toBeTransformed.title,
+            synopsisLong = toBeTransformed.description,
+            landscapeImageUrl = toBeTransformed.landscapeImageUrl,
+            portraitImageUrl = toBeTransformed.portraitImageUrl,
+            classification = toBeTransformed.classification,
+            channelLogoUrlDark = toBeTransformed.channelLogoUrlDark,
+            channelLogoUrlLight = toBeTransformed.channelLogoUrlLight,
+            isFilterButtonEnabled = true,
+            progress = toBeTransformed.progress,
+            rating = toBeTransformed.rating,
+            duration = toBeTransformed.duration,
+            yearOfRelease = toBeTransformed.yearOfRelease,
+            certification = toBeTransformed.certification,
+            areSubtitlesAvailable = toBeTransformed.subtitlesAvailable,
+            rottenTomatoesFilteredRatingPercentage = PercentFormat.appendPercent(toBeTransformed.rottenTomatoesFilteredRatingPercentage),
+            rottenTomatoesFilteredRatingPercentageFormatted = PercentFormat.appendPercent(toBeTransformed.ratingPercentage),
+            filteredRatingIconUrl = toBeTransformed.ratingIconUrl,
+            castNamesCommaSeparated = toBeTransformed.cast.limitToFirstThree(),
+            availabilityTxt = toBeTransformed.availabilityTxt,
+            channelName = toBeTransformed.channelName,
+            genres = toBeTransformed.genres.firstItem(),
+            shortform = toBeTransformed.shortforms,
+            recommendations = toBeTransformed.recommendations,
+        )
+    }
+}

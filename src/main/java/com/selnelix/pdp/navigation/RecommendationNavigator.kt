@@ -1,0 +1,87 @@
+package com.selnelix.pdp.navigation
+
+import android.app.Activity
+import com.facebook.react.common.annotations.VisibleForTesting
+import com.selnelix.action.ActivityAction
+import com.selnelix.corecomponents.data.model.ColorPalette
+import com.selnelix.corecomponents.data.model.Recommendation
+import com.selnelix.data.model.Series
+import com.selnelix.domain.convert.ContentType
+import com.selnelix.domain.convert.ListMapper
+import com.selnelix.domain.feature.usecase.IsFeatureEnabled
+import com.selnelix.pdp.BasePdpActivity
+import com.selnelix.pdp.ProgrammeDetailsActivity
+import com.selnelix.pdp.SeriesDetailsActivity
+import d.a.a_2
+
+/**
+ * Opens the details screen for a Recommendation. Only programme assets and catalogue series are
+ * handled; other types are logged and nothing is started.
+ */
+class RecommendationNavigator(
+    private val isFeatureEnabledUseCase: IsFeatureEnabled,
+    private val oldColorPaletteToColorPaletteConverter: ListMapper<ColorPalette, com.selnelix.corecomponents.data.model.ColorPalette>
+) : ActivityAction<Recommendation> {
+
+    override fun perform(item: Recommendation, activity: Activity) {
+        when (item.contentType) {
+            ContentType.TYPE_ASSET_PROGRAMME.value -> {
+                startProgrammeDetails(item, activity)
+            }
+
+            ContentType.TYPE_CATALOGUE_SERIES.value -> {
+                val series = toSeries(item)
+                // colorPalette is nullable, so the converter runs only when a palette is present
+                // and null is passed otherwise. The title is always null and the endpoint is the
+                // recommendation id.
+                activity.startActivity(
+                    BasePdpActivity.createIntent(
+                        context = activity,
+                        targetClass = SeriesDetailsActivity::class.java,
+                        title = null,
+                        colorPalette = item.colorPalette?.let { oldColorPaletteToColorPaletteConverter.map(it) },
+                        endpoint = item.id,
+                        themeResourceId = item.imageUrl,
+                        series = series,
+                        intent = null,
+                        )
+                    )
+            }
+
+            else -> a_2.e("Could not navigate to Pdp with OldRecommendation and catalogType ${item.contentType}")
+        }
+    }
+
+    /**
+     * Builds a Series holding only image, text and badge fields; synopsis fills both description
+     * and synopsis.
+     */
+    @VisibleForTesting
+    fun toSeries(item: Recommendation): Series = Series.builder()
+        .imageUrl(item.imageUrl)
+        .subtitle(item.subtitle)
+        .description(item.synopsis)
+        .synopsis(item.synopsis)
+        .badgeUrl(item.badgeUrl)
+        .backgroundImageUrl(item.backgroundImageUrl)
+        .build()
+
+    /**
+     * Same nullable palette handling as the series branch, with series = null for the programme
+     * screen.
+     */
+    private fun startProgrammeDetails(recommendation: Recommendation, activity: Activity) {
+        activity.startActivity(
+            BasePdpActivity.createIntent(
+                context = activity,
+                targetClass = ProgrammeDetailsActivity::class.java,
+                title = null,
+                colorPalette = recommendation.colorPalette?.let { oldColorPaletteToColorPaletteConverter.map(it) },
+                endpoint = recommendation.id,
+                themeResourceId = recommendation.imageUrl,
+                series = null,
+                intent = null,
+                )
+        )
+    }
+}

@@ -1,0 +1,865 @@
+package com.selnelix.player;
+
+import android.text.TextUtils;
+
+import com.facebook.react.bridge.ReadableMap;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.common.images.WebImage;
+import com.selnelix.cast.CastColorPaletteConverter;
+import com.selnelix.cast.metadata.CastMetadataConverter;
+import com.selnelix.corecomponents.data.model.ColorPalette;
+import com.selnelix.corecomponents.data.model.Recommendation;
+import com.selnelix.data.converter.ColorPaletteConverter;
+import com.selnelix.data.converter.StreamFormatConverter;
+import com.selnelix.data.model.CatalogItem;
+import com.selnelix.data.model.CategoriesItem;
+import com.selnelix.data.model.Channel;
+import com.selnelix.data.model.KidsItem;
+import com.selnelix.data.model.MediaMetadataContainer;
+import com.selnelix.data.model.MyTvItem;
+import com.selnelix.data.model.SeriesItem;
+import com.selnelix.data.model.WatchLiveItem;
+import com.selnelix.domain.convert.ContentType;
+import com.selnelix.domain.player.entity.PlayerContentType;
+import com.selnelix.domain.tvguide.model.TvGuideListingData;
+import com.selnelix.downloads.model.DownloadAssetMetadata;
+import com.selnelix.downloads.model.DownloadContentInfo;
+import com.selnelix.player.tracks.MyTvItemTitleResolver;
+import com.selnelix.player.model.VideoMetaData;
+import com.selnelix.player.ui.PlayerTheme;
+import com.selnelix.util.ReactArraysKt;
+import com.selnelix.util.ReadableMapConverter;
+import com.selnelix.util.PdpPlayerComponents;
+import com.selnelix.view.model.LinearViewModel;
+import com.bratevel.data.downloads.OfflineItem;
+import com.bratevel.content.RailData;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * Static factories that turn each source model into a VideoMetaData for the player. Every factory
+ * starts from builderWithDefaults, so any field a factory does not set keeps the builder's
+ * default. Playback type and asset type are fixed by each factory unless the code reads them from
+ * the source.
+ */
+public final class VideoMetaDataMapper {
+
+    /**
+     * Shared by every call and used only to build episode titles in fromMyTvItem.
+     */
+    private static final MyTvItemTitleResolver resolver = new MyTvItemTitleResolver();
+
+    /**
+     * Maps a downloaded asset for offline playback. Metadata, licence info and file info must all
+     * be present, since each is dereferenced without a null check.
+     */
+    public static VideoMetaData fromDownload(DownloadContentInfo downloadContentInfo) {
+        final DownloadAssetMetadata metadata = downloadContentInfo.getMetadata();
+        final ColorPalette colorPalette = ColorPalette.builder()
+                .primaryColor(metadata.getPrimaryColor())
+                .secondaryColor(metadata.getSecondaryColor())
+                .tertiaryColor(metadata.getTertiaryColor())
+                .build();
+        // This is an exact, case-sensitive match: only the classification "KIDS" selects the kids
+        // theme. The theme then drives the trailer bar, playoffs and kids flags below.
+        final PlayerTheme playerTheme = "KIDS".equals(metadata.getClassification()) ? PlayerTheme.KIDS : PlayerTheme.REGULAR;
+        // A season or episode number of -1 means none and becomes an empty string. Any other
+        // value, including 0, is stringified, so 3 becomes "3" and -1 becomes "". Endpoint, series
+        // endpoint, channel name and series name are normalised so that both null and empty become
+        // "".
+        return VideoMetaData.builderWithDefaults()
+                .title(metadata.getTitle())
+                .backgroundUrl(metadata.getBackgroundUrl())
+                .colorPalette(colorPalette)
+                .contentId(metadata.getContentId())
+                .licenseExpiry(downloadContentInfo.getLicenseInfo().getExpiry())
+                .seasonNumber(metadata.getSeasonNumber() == -1 ? "" : String.valueOf(metadata.getSeasonNumber()))
+                .episodeNumber(metadata.getEpisodeNumber() == -1 ? "" : String.valueOf(metadata.getEpisodeNumber()))
+                .playerTitle(metadata.getPlayerTitle())
+                .downloadFilePath(downloadContentInfo.getFileInfo().getFilePath())
+                .channelImageUrlAlt(metadata.getChannelImageUrlAlt())
+                .certificate(metadata.getCertificate())
+                .classification(metadata.getClassification())
+                .colorPalette(colorPalette)
+                .downloadFileId(downloadContentInfo.getFileInfo().getFileId())
+                .remainingPlays(downloadContentInfo.getLicenseInfo().getRemainingPlays())
+                .playbackType(PlayerContentType.DOWNLOADS)
+                .showTrailerBar(Boolean.valueOf(playerTheme.getTheme().showTrailerBar()))
+                .showPlayoffs(Boolean.valueOf(playerTheme.getTheme().showPlayoffs()))
+                .kids(Boolean.valueOf(playerTheme == PlayerTheme.KIDS))
+                .endpoint(TextUtils.isEmpty(metadata.getEndpoint()) ? "" : metadata.getEndpoint())
+                .seriesEndpoint(TextUtils.isEmpty(metadata.getSeriesEndpoint()) ? "" : metadata.getSeriesEndpoint())
+                .channelName(TextUtils.isEmpty(metadata.getChannelName()) ? "" : metadata.getChannelName())
+                .seriesName(TextUtils.isEmpty(metadata.getSeriesName()) ? "" : metadata.getSeriesName())
+                .startOfCredits(metadata.getStartOfCredits())
+                .build();
+    }
+
+    /**
+     * Always VOD_OTT, with the episode asset type and the regular theme. Series name, series
+     * endpoint, section navigation and palette come from the caller, not the item. Season and
+     * episode numbers are stringified as they are, with no sentinel handling, so -1 becomes "-1".
+     */
+    public static VideoMetaData fromSeriesItem(final SeriesItem seriesItem,
+                                                     final String seriesName,
+                                                     final String sectionNavigation,
+                                                     final ColorPalette colorPalette,
+                                                     final String seriesEndpoint) {
+        return VideoMetaData.builderWithDefaults()
+                .title(seriesItem.getTitle())
+                .playerTitle(seriesItem.getPlayerTitle())
+                .seriesName(seriesName)
+                .contentId(seriesItem.getContentId())
+                .providerVariantId(seriesItem.getProviderVariantId())
+                .endpoint(seriesItem.getEndpoint())
+                .seriesEndpoint(seriesEndpoint)
+                .providerVariantId(seriesItem.getProviderVariantId())
+                .certificate(seriesItem.getCertificate())
+                .channelName(seriesItem.getChannelName())
+                .playbackType(PlayerContentType.VOD_OTT)
+                .sectionNavigation(sectionNavigation)
+                .assetType(ContentType.TYPE_ASSET_EPISODE)
+                .classification(seriesItem.getClassification())
+                .seasonNumber(String.valueOf(seriesItem.getSeasonNumber()))
+                .episodeNumber(String.valueOf(seriesItem.getEpisodeNumber()))
+                .channelName(seriesItem.getChannelName())
+                .colorPalette(colorPalette)
+                .showTrailerBar(Boolean.valueOf(PlayerTheme.REGULAR.getTheme().showTrailerBar()))
+                .showPlayoffs(Boolean.valueOf(PlayerTheme.REGULAR.getTheme().showPlayoffs()))
+                .backgroundUrl(seriesItem.getBackgroundUrl())
+                .channelImageUrlAlt(seriesItem.getChannelImageUrlAlt())
+                .startOfCredits(seriesItem.getStartOfCredits())
+                .hdStreamFormat(seriesItem.getHdStreamFormat())
+                .hasSubtitles(seriesItem.hasSubtitles())
+                .shortDescription(seriesItem.getShortDescription())
+                .synopsisLong(seriesItem.getSynopsisLong())
+                .genres(seriesItem.getGenres())
+                .releaseYear(seriesItem.getReleaseYear())
+                .ratingPercentage(seriesItem.getRatingPercentage())
+                .filteredRatingPercentage(seriesItem.getFilteredRatingPercentage())
+                .programmeUuid(seriesItem.getProgrammeUuid())
+                .privacyRestrictions(seriesItem.getPrivacyRestrictions())
+                .build();
+    }
+
+    public static VideoMetaData fromMyTvItem(final MyTvItem myTvItem) {
+        // Read once so the series endpoint can fall back to the item's own endpoint when this is
+        // null or empty.
+        final String seriesEndpoint = myTvItem.getSeriesEndpoint();
+        // An exact match on the episode type value. It decides the series name, the asset type,
+        // and whether season and episode numbers are set at all.
+        final boolean isEpisodeFrom = TextUtils.equals(myTvItem.getType(), ContentType.TYPE_ASSET_EPISODE.getValue());
+        // The resolver builds the title only when both episode and season numbers are positive;
+        // otherwise the raw title is used, so season 2 episode 0 keeps getTitle(). For episodes
+        // the item's title also becomes the series name. For non-episodes, series name, season and
+        // episode stay null. Certificate, descriptions and programme UUID turn null into "".
+        return VideoMetaData.builderWithDefaults()
+                .title(myTvItem.getEpisodeNumber() > 0 && myTvItem.getSeasonNumber() > 0 ? resolver.getTitle(myTvItem) : myTvItem.getTitle())
+                .playerTitle(myTvItem.getPlayerTitle())
+                .seriesName(isEpisodeFrom ? myTvItem.getTitle() : null)
+                .contentId(myTvItem.getContentId())
+                .providerVariantId(myTvItem.getProviderVariantId())
+                .endpoint(myTvItem.getEndpoint())
+                .seriesEndpoint((seriesEndpoint == null) || seriesEndpoint.isEmpty() ? myTvItem.getEndpoint() : seriesEndpoint)
+                .playbackType(PlayerContentType.VOD_OTT)
+                .sectionNavigation(myTvItem.getSectionNavigation())
+                .assetType(isEpisodeFrom ? ContentType.TYPE_ASSET_EPISODE : ContentType.TYPE_ASSET_PROGRAMME)
+                .backgroundUrl(myTvItem.getBackgroundUrl())
+                .channelName(myTvItem.getChannelName())
+                .channelImageUrlAlt(myTvItem.getChannelImageUrlAlt())
+                .classification(myTvItem.getClassification())
+                .channelName(myTvItem.getChannelName())
+                .seasonNumber(isEpisodeFrom ? String.valueOf(myTvItem.getSeasonNumber()) : null)
+                .episodeNumber(isEpisodeFrom ? String.valueOf(myTvItem.getEpisodeNumber()) : null)
+                .colorPalette(myTvItem.getColorPalette())
+                .startOfCredits(myTvItem.getStartOfCredits())
+                .hdStreamFormat(myTvItem.getHdStreamFormat())
+                .hasSubtitles(myTvItem.hasSubtitles())
+                .certificate(myTvItem.getCertificate() != null ? myTvItem.getCertificate() : "")
+                .shortDescription(myTvItem.getShortDescription() != null ? myTvItem.getShortDescription() : "")
+                .synopsisLong(myTvItem.getSynopsisLong() != null ? myTvItem.getSynopsisLong() : "")
+                .ratingPercentage(myTvItem.getRatingPercentage())
+                .filteredRatingPercentage(myTvItem.getFilteredRatingPercentage())
+                .ratingIconUrl(myTvItem.getRatingIconUrl())
+                .programmeUuid(myTvItem.getProgrammeUuid() != null ? myTvItem.getProgrammeUuid() : "")
+                .privacyRestrictions(myTvItem.getPrivacyRestrictions())
+                .build();
+    }
+
+    public static VideoMetaData fromRecommendation(final Recommendation recommendation) {
+        final String primaryContentId = recommendation.getContentId();
+        // Prefers the primary content id. A null or empty one falls back to the fallback id, which
+        // is passed through even if it is also null or empty.
+        final String contentId = primaryContentId == null || primaryContentId.isEmpty()
+                ? recommendation.getFallbackContentId()
+                : primaryContentId;
+        // An episode recommendation gets the catalogue-series asset type rather than the episode
+        // type. Everything else becomes a programme.
+        final boolean isEpisodeFrom = TextUtils.equals(recommendation.getType(), ContentType.TYPE_ASSET_EPISODE.getValue());
+        return VideoMetaData.builderWithDefaults()
+                .title(recommendation.getTitle())
+                .backgroundUrl(recommendation.getBackgroundUrl())
+                .endpoint(recommendation.getEndpoint())
+                .contentId(contentId)
+                .providerVariantId(recommendation.getProviderVariantId())
+                .channelName(recommendation.getChannelName())
+                .assetType(isEpisodeFrom ? ContentType.TYPE_CATALOGUE_SERIES : ContentType.TYPE_ASSET_PROGRAMME)
+                .playbackType(PlayerContentType.VOD_OTT)
+                .classification(recommendation.getClassification())
+                .colorPalette(recommendation.getColorPalette())
+                .hasSubtitles(recommendation.hasSubtitles())
+                .ratingPercentage(recommendation.getRatingPercentage())
+                .filteredRatingPercentage(recommendation.getFilteredRatingPercentage())
+                .ratingIconUrl(recommendation.getRatingIconUrl())
+                .programmeUuid(recommendation.getProgrammeUuid())
+                .privacyRestrictions(recommendation.getPrivacyRestrictions())
+                .build();
+    }
+
+    /**
+     * Kids VOD entry. The kids theme and kids flag are fixed whatever the classification says, and
+     * the asset type is always catalogue series.
+     */
+    public static VideoMetaData fromKidsItem(final KidsItem kidsItem) {
+        return VideoMetaData.builderWithDefaults()
+                .title(kidsItem.getTitle())
+                .playerTitle(kidsItem.getPlayerTitle())
+                .endpoint(kidsItem.getEndpoint())
+                .contentId(kidsItem.getContentId())
+                .providerVariantId(kidsItem.getProviderVariantId())
+                .channelName(kidsItem.getChannelName())
+                .playbackType(PlayerContentType.VOD_OTT)
+                .certificate(kidsItem.getCertificate())
+                .classification(kidsItem.getClassification())
+                .showTrailerBar(Boolean.valueOf(PlayerTheme.KIDS.getTheme().showTrailerBar()))
+                .showPlayoffs(Boolean.valueOf(PlayerTheme.KIDS.getTheme().showPlayoffs()))
+                .kids(true)
+                .assetType(ContentType.TYPE_CATALOGUE_SERIES)
+                .colorPalette(kidsItem.getColorPalette())
+                .channelImageUrlAlt(kidsItem.getChannelImageUrlAlt())
+                .startOfCredits(kidsItem.getStartOfCredits())
+                .seasonNumber(String.valueOf(kidsItem.getSeasonNumber()))
+                .seriesName(kidsItem.getSeriesName())
+                .episodeNumber(String.valueOf(kidsItem.getEpisodeNumber()))
+                .backgroundUrl(String.valueOf(kidsItem.getBackgroundUrl()))
+                .hdStreamFormat(kidsItem.getHdStreamFormat())
+                .hasSubtitles(kidsItem.hasSubtitles())
+                .build();
+    }
+
+    /**
+     * Live entry: always LINEAR_OTT with the watch-live asset type. The section navigation passed
+     * in is used as given.
+     */
+    public static VideoMetaData fromWatchLiveItem(final WatchLiveItem watchLiveItem, final String sectionNavigation) {
+        return VideoMetaData.builderWithDefaults()
+                .playbackType(PlayerContentType.LINEAR_OTT)
+                .title(watchLiveItem.getTitle())
+                .serviceKey(watchLiveItem.getServiceKey())
+                .channelName(watchLiveItem.getChannelName())
+                .classification(watchLiveItem.getClassification())
+                .nowAndNextUrl(watchLiveItem.getNowAndNextUrl())
+                .sectionNavigation(sectionNavigation)
+                .contentId(watchLiveItem.getContentId())
+                .certificate(watchLiveItem.getCertificate())
+                .hdStreamFormat(watchLiveItem.getHdStreamFormat())
+                .backgroundUrl(watchLiveItem.getBackgroundUrl())
+                .channelImageUrlAlt(watchLiveItem.getChannelImageUrlAlt())
+                .startTimeInSeconds(watchLiveItem.getStartTimeInSeconds())
+                .durationInSeconds(watchLiveItem.getDurationInSeconds())
+                .programmeId(watchLiveItem.getProgrammeId())
+                .assetType(ContentType.TYPE_WATCH_LIVE)
+                .seasonNumber(String.valueOf(watchLiveItem.getSeasonNumber()))
+                .episodeNumber(String.valueOf(watchLiveItem.getEpisodeNumber()))
+                .hasSubtitles(watchLiveItem.hasSubtitles())
+                .programmeUuid(watchLiveItem.getProgrammeUuid())
+                .build();
+    }
+
+    /**
+     * VOD entry built from a guide listing. The palette is assembled from the listing's three
+     * separate colours.
+     */
+    public static VideoMetaData fromDomainAsset(final TvGuideListingData entry) {
+        final ColorPalette colorPalette = ColorPalette.builder()
+                .primaryColor(entry.getPrimaryColor())
+                .secondaryColor(entry.getSecondaryColor())
+                .tertiaryColor(entry.getTertiaryColor())
+                .build();
+        // The asset type is episode only when the episode number is positive; 0 or a negative
+        // number gives programme. Season and episode are stringified as they are.
+        return VideoMetaData.builderWithDefaults()
+                .playbackType(PlayerContentType.VOD_OTT)
+                .title(entry.getTitle())
+                .contentId(entry.getContentId())
+                .classification(entry.getClassification())
+                .backgroundUrl(entry.getBackgroundUrl())
+                .channelImageUrlAlt(entry.getChannelImageUrlAlt())
+                .certificate(entry.getCertificate())
+                .hasSubtitles(entry.hasSubtitles())
+                .providerVariantId(entry.getProviderVariantId())
+                .programmeId(entry.getProgrammeId())
+                .seasonNumber(String.valueOf(entry.getSeasonNumber()))
+                .episodeNumber(String.valueOf(entry.getEpisodeNumber()))
+                .assetType(entry.getEpisodeNumber() > 0 ? ContentType.TYPE_ASSET_EPISODE : ContentType.TYPE_ASSET_PROGRAMME)
+                .colorPalette(colorPalette)
+                .build();
+    }
+
+    // Returns the first asset type whose value prefixes the given type string.
+    private static ContentType findAssetType(final String type) {
+        // A null type never reaches the loop and yields TYPE_UNKNOWN, as does a type that matches
+        // no value.
+        if (type != null) {
+            // Values are tried in enum declaration order and the first prefix match wins. If one
+            // value's string is a prefix of another's, whichever is declared first decides. With
+            // "ab" declared before "abc", the type "abcd" maps to "ab". Reordering ContentType
+            // therefore changes results here.
+            for (final ContentType contentType : ContentType.values()) {
+                if (type.startsWith(contentType.getValue())) {
+                    return contentType;
+                }
+            }
+        }
+        return ContentType.TYPE_UNKNOWN;
+    }
+
+    /**
+     * Linear entry built from a guide listing. The asset type is prefix-matched from the listing's
+     * type string.
+     */
+    public static VideoMetaData fromDomainLinearAsset(final TvGuideListingData entry) {
+        final ColorPalette colorPalette = ColorPalette.builder()
+                .primaryColor(entry.getPrimaryColor())
+                .secondaryColor(entry.getSecondaryColor())
+                .tertiaryColor(entry.getTertiaryColor())
+                .build();
+        // A listing without a channel gets a null now-and-next URL instead of failing.
+        final String nowAndNextUrl = entry.getChannel() != null ? entry.getChannel().getNowAndNextUrl() : null;
+        return VideoMetaData.builderWithDefaults()
+                .playbackType(PlayerContentType.LINEAR_OTT)
+                .title(entry.getTitle())
+                .classification(entry.getClassification())
+                .colorPalette(colorPalette)
+                .certificate(entry.getCertificate())
+                .serviceKey(entry.getServiceKey())
+                .hasSubtitles(entry.hasSubtitles())
+                .startTimeInSeconds(entry.getStartTimeInSeconds())
+                .durationInSeconds(entry.getDurationInSeconds())
+                .assetType(findAssetType(entry.getType()))
+                .nowAndNextUrl(nowAndNextUrl)
+                .build();
+    }
+
+    /**
+     * Channel tile: no title or content id is set, and the section navigation also serves as the
+     * classification.
+     */
+    public static VideoMetaData fromChannel(final Channel channel,
+                                            final ColorPalette colorPalette,
+                                            final String sectionNavigation) {
+        return VideoMetaData.builderWithDefaults()
+                .playbackType(PlayerContentType.LINEAR_OTT)
+                .serviceKey(channel.getServiceKey())
+                .nowAndNextUrl(channel.getNowAndNextUrl())
+                .channelImageUrlAlt(channel.getLogoImageUrl())
+                .channelName(channel.getName())
+                .sectionNavigation(sectionNavigation)
+                .classification(sectionNavigation)
+                .colorPalette(colorPalette)
+                .hdStreamFormat(channel.getHdStreamFormat())
+                .assetType(ContentType.TYPE_WATCH_LIVE)
+                .build();
+    }
+
+    /**
+     * Linear view model: always LINEAR_OTT with the watch-live asset type.
+     */
+    public static VideoMetaData fromLinearViewModel(final LinearViewModel linearViewModel,
+                                                    final String sectionNavigation) {
+        return VideoMetaData.builderWithDefaults()
+                .title(linearViewModel.getTitle())
+                .serviceKey(linearViewModel.getServiceKey())
+                .channelName(linearViewModel.getChannelName())
+                .channelImageUrlAlt(linearViewModel.getChannelImageUrlAlt())
+                .backgroundUrl(linearViewModel.getBackgroundUrl())
+                .certificate(linearViewModel.getCertificate())
+                .playbackType(PlayerContentType.LINEAR_OTT)
+                .sectionNavigation(sectionNavigation)
+                .classification(linearViewModel.getClassification())
+                .contentId(linearViewModel.getContentId())
+                .startTimeInSeconds(linearViewModel.getStartTimeInSeconds())
+                .durationInSeconds(linearViewModel.getDurationInSeconds())
+                .programmeId(linearViewModel.getProgrammeId())
+                .nowAndNextUrl(linearViewModel.getNowAndNextUrl())
+                .hdStreamFormat(linearViewModel.getHdStreamFormat())
+                .hasSubtitles(linearViewModel.hasSubtitles())
+                .assetType(ContentType.TYPE_WATCH_LIVE)
+                .build();
+    }
+
+    /**
+     * Kids linear entry. The item's content id is used as the service key and its endpoint as the
+     * now-and-next URL. Stream format and subtitles come from the linear getters, not the VOD ones
+     * used in fromKidsItem.
+     */
+    public static VideoMetaData fromKidsItemLinear(final KidsItem kidsItem) {
+        return VideoMetaData.builderWithDefaults()
+                .title(kidsItem.getTitle())
+                .playerTitle(kidsItem.getPlayerTitle())
+                .serviceKey(kidsItem.getContentId())
+                .channelName(kidsItem.getChannelName())
+                .programmeId(kidsItem.getProgrammeId())
+                .nowAndNextUrl(kidsItem.getEndpoint())
+                .playbackType(PlayerContentType.LINEAR_OTT)
+                .showTrailerBar(Boolean.valueOf(PlayerTheme.KIDS.getTheme().showTrailerBar()))
+                .showPlayoffs(Boolean.valueOf(PlayerTheme.KIDS.getTheme().showPlayoffs()))
+                .kids(true)
+                .classification(kidsItem.getClassification())
+                .certificate(kidsItem.getCertificate())
+                .colorPalette(kidsItem.getColorPalette())
+                .channelImageUrlAlt(kidsItem.getChannelImageUrlAlt())
+                .startTimeInSeconds(kidsItem.getStartTimeInSeconds())
+                .durationInSeconds(kidsItem.getDurationInSeconds())
+                .hdStreamFormat(kidsItem.getLinearHdStreamFormat())
+                .hasSubtitles(kidsItem.hasLinearSubtitles())
+                .backgroundUrl(kidsItem.getBackgroundUrl())
+                .assetType(ContentType.TYPE_WATCH_LIVE)
+                .build();
+    }
+
+    /**
+     * Playback type is fixed to LINEAR_OTT, while the asset type is taken from the item.
+     */
+    public static VideoMetaData fromCatalogItem(final CatalogItem catalogItem) {
+        return VideoMetaData.builderWithDefaults()
+                .playbackType(PlayerContentType.LINEAR_OTT)
+                .title(catalogItem.getTitle())
+                .backgroundUrl(catalogItem.getBackgroundUrl())
+                .channelName(catalogItem.getChannelName())
+                .classification(catalogItem.getClassification())
+                .contentId(catalogItem.getContentId())
+                .certificate(catalogItem.getCertificate())
+                .serviceKey(catalogItem.getServiceKey())
+                .hasSubtitles(catalogItem.hasSubtitles())
+                .startTimeInSeconds(catalogItem.getStartTimeInSeconds())
+                .durationInSeconds(catalogItem.getDurationInSeconds())
+                .assetType(catalogItem.getType())
+                .genres(catalogItem.getGenres())
+                .releaseYear(catalogItem.getReleaseYear())
+                .filteredRatingPercentage(catalogItem.getFilteredRatingPercentage())
+                .ratingIconUrl(catalogItem.getRatingIconUrl())
+                .programmeUuid(catalogItem.getProgrammeUuid())
+                .build();
+    }
+
+    /**
+     * getType() must be non-null. The shortform check below tolerates null, but the isPreview call
+     * dereferences it.
+     */
+    public static VideoMetaData fromCatalogItemPreviewable(final CatalogItem catalogItem) {
+        // Shortform items get the shortform theme and all others the regular one, so the kids
+        // theme is never chosen here.
+        final PlayerTheme playerTheme = ContentType.TYPE_ASSET_SHORTFORM.equals(catalogItem.getType())
+                ? PlayerTheme.SHORTFORM
+                : PlayerTheme.REGULAR;
+        final boolean playerShowPlayoffs = playerTheme.getTheme().showPlayoffs();
+        final boolean playerShowTrailerBar = playerTheme.getTheme().showTrailerBar();
+        // Preview types play as PREVIEW; everything else plays as VOD_OTT.
+        return VideoMetaData.builderWithDefaults()
+                .playbackType(catalogItem.getType().isPreview()
+                        ? PlayerContentType.PREVIEW
+                        : PlayerContentType.VOD_OTT)
+                .title(catalogItem.getTitle())
+                .backgroundUrl(catalogItem.getBackgroundUrl())
+                .shortDescription(catalogItem.getShortDescription())
+                .channelName(catalogItem.getChannelName())
+                .classification(catalogItem.getClassification())
+                .contentId(catalogItem.getContentId())
+                .colorPalette(catalogItem.getColorPalette())
+                .assetType(catalogItem.getType())
+                .backgroundUrl(catalogItem.getBackgroundUrl())
+                .channelImageUrlAlt(catalogItem.getChannelImageUrlAlt())
+                .showTrailerBar(Boolean.valueOf(playerShowTrailerBar))
+                .showPlayoffs(Boolean.valueOf(playerShowPlayoffs))
+                .genres(catalogItem.getGenres())
+                .releaseYear(catalogItem.getReleaseYear())
+                .filteredRatingPercentage(catalogItem.getFilteredRatingPercentage())
+                .ratingIconUrl(catalogItem.getRatingIconUrl())
+                .certificate(catalogItem.getCertificate())
+                .programmeUuid(catalogItem.getProgrammeUuid())
+                .previewEndpoint(catalogItem.getPreviewEndpoint())
+                .privacyRestrictions(catalogItem.getPrivacyRestrictions())
+                .build();
+    }
+
+    /**
+     * Category tile treated as a linear channel. The title doubles as the channel name, and the
+     * asset type is prefix-matched from the item type.
+     */
+    public static VideoMetaData fromCategoriesItem(final CategoriesItem item, final ColorPalette colorPalette) {
+        return VideoMetaData.builderWithDefaults()
+                .playbackType(PlayerContentType.LINEAR_OTT)
+                .serviceKey(item.getServiceKey())
+                .colorPalette(colorPalette)
+                .classification(item.getClassification())
+                .title(item.getTitle())
+                .channelName(item.getTitle())
+                .assetType(findAssetType(item.getType()))
+                .build();
+    }
+
+    /**
+     * React map for a live entry. Both endpoint and seriesEndpoint read the "endpoint" key, and
+     * "description" fills both the short and the long synopsis.
+     */
+    private static VideoMetaData fromReadableMapLinear(final ReadableMap readableMap) {
+        // startOfCredits arrives as a double and the cast truncates it toward zero, so 12.9
+        // becomes 12. Season and episode numbers are read as ints and stringified.
+        return VideoMetaData.builderWithDefaults()
+                .title(ReadableMapConverter.getString(readableMap, "title"))
+                .playerTitle(ReadableMapConverter.getString(readableMap, "playerTitle"))
+                .contentId(ReadableMapConverter.getString(readableMap, "contentId"))
+                .providerVariantId(ReadableMapConverter.getString(readableMap, "providerVariantId", false))
+                .endpoint(ReadableMapConverter.getString(readableMap, "endpoint", false))
+                .seriesEndpoint(ReadableMapConverter.getString(readableMap, "endpoint"))
+                .certificate(ReadableMapConverter.getString(readableMap, "certificate"))
+                .backgroundUrl(ReadableMapConverter.getString(readableMap, "backgroundUrl"))
+                .sectionNavigation(ReadableMapConverter.getString(readableMap, "sectionNavigation"))
+                .assetType(ContentType.TYPE_WATCH_LIVE)
+                .classification(ReadableMapConverter.getString(readableMap, "classification"))
+                .startOfCredits((long) ReadableMapConverter.getDouble(readableMap, "startOfCredits"))
+                .channelName(ReadableMapConverter.getString(readableMap, "channelName"))
+                .playbackType(PlayerContentType.LINEAR_OTT)
+                .seasonNumber(String.valueOf(ReadableMapConverter.getInt(readableMap, "seasonNumber")))
+                .episodeNumber(String.valueOf(ReadableMapConverter.getInt(readableMap, "episodeNumber")))
+                .channelImageUrlAlt(ReadableMapConverter.getString(readableMap, "channelImageUrlAlt"))
+                .colorPalette(ColorPaletteConverter.fromReadableMap(readableMap, "colorPalette"))
+                .hdStreamFormat(StreamFormatConverter.toHdVodFormat(readableMap))
+                .hasSubtitles(ReadableMapConverter.getBoolean(readableMap, "hasSubtitles"))
+                .serviceKey(ReadableMapConverter.getString(readableMap, "serviceKey"))
+                .startTimeInSeconds(ReadableMapConverter.getInt(readableMap, "startTimeInSeconds"))
+                .durationInSeconds(ReadableMapConverter.getInt(readableMap, "durationInSeconds"))
+                .shortDescription(ReadableMapConverter.getString(readableMap, "description"))
+                .synopsisLong(ReadableMapConverter.getString(readableMap, "description"))
+                .nowAndNextUrl(ReadableMapConverter.getString(readableMap, "nowAndNextUrl"))
+                .channelLogoImageUrlTemplate(ReadableMapConverter.getString(readableMap, "channelLogoImageUrlTemplate"))
+                .genres(ReadableMapConverter.getString(readableMap, "genres"))
+                .genreList(ReadableMapConverter.getString(readableMap, "genreList"))
+                .subGenreList(ReadableMapConverter.getString(readableMap, "subGenreList"))
+                .accessChannel(ReadableMapConverter.getString(readableMap, "accessChannel"))
+                .build();
+    }
+
+    private static VideoMetaData fromReadableMapVod(final ReadableMap readableMap) {
+        // The type must be present, because equals is called on it directly below.
+        final String type = ReadableMapConverter.getString(readableMap, "type");
+        // The asset type uses a prefix match, while isEpisode needs an exact match. A type that
+        // only starts with the episode value gets the episode asset type but is still handled as a
+        // non-episode for title, series endpoint and series name.
+        final ContentType contentType = findAssetType(type);
+        final boolean isEpisode = type.equals(ContentType.TYPE_ASSET_EPISODE.getValue());
+        final String classification = ReadableMapConverter.getString(readableMap, "classification");
+        // Shortform beats kids, so a shortform item classified "KIDS" still gets the shortform
+        // theme.
+        final PlayerTheme playerTheme = resolveSection(contentType, classification);
+        final boolean playerShowTrailerBar = playerTheme.getTheme().showTrailerBar();
+        final boolean playerShowPlayoffs = playerTheme.getTheme().showPlayoffs();
+
+        // Episodes take the title from "episodeName" and the series endpoint from
+        // "seriesEndpoint"; other types use "title" and "endpoint". The background comes from
+        // "landscapeUrl", not the "backgroundUrl" key read by the linear variant.
+        return VideoMetaData.builderWithDefaults()
+                .title(ReadableMapConverter.getString(readableMap, isEpisode
+                        ? "episodeName"
+                        : "title"))
+                .playerTitle(ReadableMapConverter.getString(readableMap, "playerTitle"))
+                .contentId(ReadableMapConverter.getString(readableMap, "contentId"))
+                .providerVariantId(ReadableMapConverter.getString(readableMap, "providerVariantId", false))
+                .endpoint(ReadableMapConverter.getString(readableMap, "endpoint", false))
+                .seriesEndpoint(ReadableMapConverter.getString(readableMap, isEpisode
+                        ? "seriesEndpoint"
+                        : "endpoint"))
+                .certificate(ReadableMapConverter.getString(readableMap, "certificate"))
+                .backgroundUrl(ReadableMapConverter.getString(readableMap, "landscapeUrl"))
+                .sectionNavigation(ReadableMapConverter.getString(readableMap, "sectionNavigation"))
+                .assetType(contentType)
+                .classification(classification)
+                .startOfCredits((long) ReadableMapConverter.getDouble(readableMap, "startOfCredits"))
+                .channelName(ReadableMapConverter.getString(readableMap, "channelName"))
+                .playbackType(PlayerContentType.VOD_OTT)
+                .seriesName(isEpisode ? ReadableMapConverter.getString(readableMap, "seriesName") : null)
+                .seasonNumber(String.valueOf(ReadableMapConverter.getInt(readableMap, "seasonNumber")))
+                .episodeNumber(String.valueOf(ReadableMapConverter.getInt(readableMap, "episodeNumber")))
+                .channelImageUrlAlt(ReadableMapConverter.getString(readableMap, "channelImageUrlAlt"))
+                .colorPalette(ColorPaletteConverter.fromReadableMap(readableMap, "colorPalette"))
+                .hdStreamFormat(StreamFormatConverter.toHdVodFormat(readableMap))
+                .hasSubtitles(ReadableMapConverter.getBoolean(readableMap, "hasSubtitles"))
+                .showTrailerBar(Boolean.valueOf(playerShowTrailerBar))
+                .showPlayoffs(Boolean.valueOf(playerShowPlayoffs))
+                .shortDescription(ReadableMapConverter.getString(readableMap, "shortDescription"))
+                .genres(ReadableMapConverter.getString(readableMap, "genres"))
+                .synopsisLong(ReadableMapConverter.getString(readableMap, "synopsisLong"))
+                .ratingPercentage(ReadableMapConverter.getString(readableMap, "ratingPercentage"))
+                .filteredRatingPercentage(ReadableMapConverter.getString(readableMap, "filteredRatingPercentage"))
+                .ratingIconUrl(ReadableMapConverter.getString(readableMap, "ratingIconUrl"))
+                .privacyRestrictions(ReactArraysKt.getStringList(readableMap, "privacyRestrictions"))
+                .build();
+    }
+
+    /**
+     * Rail entry for live playback. The palette is built by the shared player factory from the
+     * rail's palette data. Season and episode use the rail's display labels, and the short
+     * description fills both synopsis fields.
+     */
+    private static VideoMetaData fromPlayableLinear(final RailData railData) {
+        final ColorPalette colorPalette = PdpPlayerComponents.instance.getPlayerFactory().createColorPalette(railData.getColorPaletteData());
+        return VideoMetaData.builderWithDefaults()
+                .title(railData.getTitle())
+                .playerTitle(railData.getPlayerTitle())
+                .contentId(railData.getContentId())
+                .providerVariantId(railData.getProviderVariantId())
+                .endpoint(railData.getEndpoint())
+                .seriesEndpoint(railData.getEndpoint())
+                .certificate(railData.getCertificate())
+                .backgroundUrl(railData.getBackgroundUrl())
+                .sectionNavigation(railData.getSectionNavigation())
+                .assetType(ContentType.TYPE_WATCH_LIVE)
+                .classification(railData.getClassification())
+                .startOfCredits(railData.getStartOfCredits())
+                .channelName(railData.getChannelName())
+                .playbackType(PlayerContentType.LINEAR_OTT)
+                .seasonNumber(railData.getSeasonLabel())
+                .episodeNumber(railData.getEpisodeLabel())
+                .channelImageUrlAlt(railData.getChannelImageUrlAlt())
+                .colorPalette(colorPalette)
+                .hdStreamFormat(railData.getHdStreamFormat())
+                .hasSubtitles(railData.hasSubtitles())
+                .serviceKey(railData.getServiceKey())
+                .startTimeInSeconds(railData.getStartTimeInSeconds())
+                .durationInSeconds(railData.getDurationInSeconds())
+                .shortDescription(railData.getShortDescription())
+                .synopsisLong(railData.getShortDescription())
+                .nowAndNextUrl(railData.getNowAndNextUrl())
+                .channelLogoImageUrlTemplate(railData.getChannelLogoImageUrlTemplate())
+                .build();
+    }
+
+    /**
+     * Offline-item counterpart of fromDownload, with the same -1 rule for season and episode. A
+     * null remaining-plays count becomes 9999. Unlike fromDownload, endpoints, channel name and
+     * series name pass through without null becoming "".
+     */
+    public static VideoMetaData fromOfflineItem(final OfflineItem offlineItem) {
+        final ColorPalette colorPalette = ColorPalette.builder()
+                .primaryColor(offlineItem.getPrimaryColor())
+                .secondaryColor(offlineItem.getSecondaryColor())
+                .tertiaryColor(offlineItem.getTertiaryColor())
+                .build();
+        // The same exact, case-sensitive "KIDS" rule as for downloads.
+        final PlayerTheme playerTheme = "KIDS".equals(offlineItem.getClassification()) ? PlayerTheme.KIDS : PlayerTheme.REGULAR;
+        return VideoMetaData.builderWithDefaults()
+                .title(offlineItem.getTitle())
+                .backgroundUrl(offlineItem.getBackgroundUrl())
+                .colorPalette(colorPalette)
+                .contentId(offlineItem.getContentId())
+                .licenseExpiry(offlineItem.getLicenseExpiry())
+                .seasonNumber(offlineItem.getSeasonNumber() == -1 ? "" : String.valueOf(offlineItem.getSeasonNumber()))
+                .episodeNumber(offlineItem.getEpisodeNumber() == -1 ? "" : String.valueOf(offlineItem.getEpisodeNumber()))
+                .playerTitle(offlineItem.getPlayerTitle())
+                .downloadFilePath(offlineItem.getFilePath())
+                .channelImageUrlAlt(offlineItem.getChannelImageUrlAlt())
+                .certificate(offlineItem.getCertificate())
+                .classification(offlineItem.getClassification())
+                .downloadFileId(offlineItem.getFileId())
+                .remainingPlays(offlineItem.getRemainingPlays() == null ? 9999 : offlineItem.getRemainingPlays())
+                .playbackType(PlayerContentType.DOWNLOADS)
+                .showTrailerBar(Boolean.valueOf(playerTheme.getTheme().showTrailerBar()))
+                .showPlayoffs(Boolean.valueOf(playerTheme.getTheme().showPlayoffs()))
+                .kids(Boolean.valueOf(playerTheme == PlayerTheme.KIDS))
+                .endpoint(offlineItem.getEndpoint())
+                .seriesEndpoint(offlineItem.getSeriesEndpoint())
+                .channelName(offlineItem.getChannelName())
+                .seriesName(offlineItem.getSeriesName())
+                .startOfCredits(offlineItem.getStartOfCredits())
+                .build();
+    }
+
+    private static VideoMetaData fromPlayableVod(final RailData railData) {
+        // getType() must be non-null; it is dereferenced here and again for isPreview.
+        final String type = railData.getType().getValue();
+        final ContentType contentType = findAssetType(type);
+        // The same prefix-versus-exact split as in fromReadableMapVod applies between contentType
+        // and isEpisode.
+        final boolean isEpisode = type.equals(ContentType.TYPE_ASSET_EPISODE.getValue());
+        final String classification = railData.getClassification();
+        final ColorPalette colorPalette = PdpPlayerComponents.instance.getPlayerFactory().createColorPalette(railData.getColorPaletteData());
+        final PlayerTheme playerTheme = resolveSection(contentType, classification);
+        final boolean playerShowTrailerBar = playerTheme.getTheme().showTrailerBar();
+        final boolean playerShowPlayoffs = playerTheme.getTheme().showPlayoffs();
+
+        // A null season or episode number becomes "0", not the "" used for downloads. Preview
+        // types play as PREVIEW and everything else as VOD_OTT.
+        return VideoMetaData.builderWithDefaults()
+                .title(isEpisode ? railData.getEpisodeName() : railData.getTitle())
+                .playerTitle(railData.getPlayerTitle())
+                .contentId(railData.getContentId())
+                .providerVariantId(railData.getProviderVariantId())
+                .endpoint(railData.getEndpoint())
+                .seriesEndpoint(isEpisode ? railData.getSeriesEndpoint() : railData.getEndpoint())
+                .certificate(railData.getCertificate())
+                .backgroundUrl(railData.getLandscapeUrl())
+                .sectionNavigation(railData.getSectionNavigation())
+                .assetType(contentType)
+                .classification(classification)
+                .startOfCredits(railData.getStartOfCredits())
+                .channelName(railData.getChannelName())
+                .playbackType(railData.getType().isPreview() ? PlayerContentType.PREVIEW : PlayerContentType.VOD_OTT)
+                .seriesName(isEpisode ? railData.getSeriesName() : null)
+                .seasonNumber(railData.getSeasonNumber() == null ? "0" : String.valueOf(railData.getSeasonNumber()))
+                .episodeNumber(railData.getEpisodeNumber() == null ? "0" : String.valueOf(railData.getEpisodeNumber()))
+                .channelImageUrlAlt(railData.getChannelImageUrlAlt())
+                .colorPalette(colorPalette)
+                .hdStreamFormat(railData.getHdStreamFormat())
+                .hasSubtitles(railData.hasSubtitles())
+                .showTrailerBar(Boolean.valueOf(playerShowTrailerBar))
+                .showPlayoffs(Boolean.valueOf(playerShowPlayoffs))
+                .shortDescription(railData.getShortDescription())
+                .synopsisLong(railData.getSynopsisLong())
+                .ratingPercentage(railData.getRatingPercentage())
+                .filteredRatingPercentage(railData.getFilteredRatingPercentage())
+                .ratingIconUrl(railData.getRatingIconUrl())
+                .privacyRestrictions(railData.getPrivacyRestrictions())
+                .build();
+    }
+
+    /**
+     * Picks the player theme. Shortform is checked first, so it wins over a "KIDS" classification.
+     * contentType must be non-null; findAssetType never returns null.
+     */
+    private static PlayerTheme resolveSection(final ContentType contentType, final String classification) {
+        if (contentType.equals(ContentType.TYPE_ASSET_SHORTFORM)) {
+            return PlayerTheme.SHORTFORM;
+        } else if ("KIDS".equals(classification)) {
+            return PlayerTheme.KIDS;
+        } else {
+            return PlayerTheme.REGULAR;
+        }
+    }
+
+    /**
+     * Only an exact watch-live type takes the linear path. Everything else, including unknown
+     * types, is mapped as VOD. The type must be present, since equals is called on it.
+     */
+    public static VideoMetaData fromMap(final ReadableMap readableMap) {
+        boolean isLinear = ReadableMapConverter.getString(readableMap, "type")
+                .equals(ContentType.TYPE_WATCH_LIVE.getValue());
+        return isLinear ? fromReadableMapLinear(readableMap) : fromReadableMapVod(readableMap);
+    }
+
+    /**
+     * Compares enum identity; any type other than watch-live goes to the VOD path.
+     */
+    public static VideoMetaData fromPlayable(final RailData railData) {
+        return railData.getType() == ContentType.TYPE_WATCH_LIVE
+                ? fromPlayableLinear(railData)
+                : fromPlayableVod(railData);
+    }
+
+    /**
+     * Overlays live-programme fields on a builder copied from existing metadata, so fields not set
+     * here keep their previous values. The channel image comes from getChannelImageUrl, not the
+     * Alt getter used in fromWatchLiveItem.
+     */
+    public static VideoMetaData applyWatchLive(final WatchLiveItem watchLiveItem, final VideoMetaData mediaMetaData) {
+        return mediaMetaData.toBuilder()
+                .title(watchLiveItem.getTitle())
+                .backgroundUrl(watchLiveItem.getBackgroundUrl())
+                .serviceKey(watchLiveItem.getServiceKey())
+                .channelName(watchLiveItem.getChannelName())
+                .nowAndNextUrl(watchLiveItem.getNowAndNextUrl())
+                .channelImageUrlAlt(watchLiveItem.getChannelImageUrl())
+                .playbackType(PlayerContentType.LINEAR_OTT)
+                .certificate(watchLiveItem.getCertificate())
+                .startTimeInSeconds(watchLiveItem.getStartTimeInSeconds())
+                .durationInSeconds(watchLiveItem.getDurationInSeconds())
+                .assetType(ContentType.TYPE_WATCH_LIVE)
+                .programmeUuid(watchLiveItem.getProgrammeUuid())
+                .build();
+    }
+
+    /**
+     * Builds metadata for cast media. The two helpers set disjoint fields, so their order does not
+     * change the result. The media info must carry custom data, because both helpers read it
+     * without a null check.
+     */
+    public static VideoMetaData fromMediaInfo(final MediaInfo mediaInfo) {
+        final VideoMetaData.VideoMetaDataBuilder builder = VideoMetaData.builderWithDefaults();
+        applyNextEpisode(builder, mediaInfo);
+        applyCustomData(builder, mediaInfo);
+        return builder.build();
+    }
+
+    private static void applyNextEpisode(final VideoMetaData.VideoMetaDataBuilder builder, final MediaInfo mediaInfo) {
+        final MediaMetadataContainer metadata = CastMetadataConverter.fromMetadata(mediaInfo.getMetadata());
+        final JSONObject customData = mediaInfo.getCustomData();
+        String seriesName = "";
+        String seasonNumber = "";
+        String episodeNumber = "";
+        String ottCertificate = "";
+        // Without a nextEpisode object, series name, season, episode and the fallback certificate
+        // all stay "". optString with no default also returns "" for a missing key.
+        final JSONObject nextEpisodeJson = customData.optJSONObject("nextEpisode");
+        if (nextEpisodeJson != null) {
+            ottCertificate = nextEpisodeJson.optString("ottCertificate", "");
+            seriesName = nextEpisodeJson.optString("seriesName");
+            episodeNumber = nextEpisodeJson.optString("episodeNumber");
+            seasonNumber = nextEpisodeJson.optString("seasonNumber");
+        }
+        // The cast metadata's certificate wins, and the next-episode certificate is used only when
+        // that is null. Classification is set twice with the same value.
+        builder
+                .contentId(metadata.getContentId())
+                .classification(metadata.getClassification())
+                .certificate(metadata.getCertificate() != null ? metadata.getCertificate() : ottCertificate)
+                .seriesName(seriesName)
+                .seasonNumber(seasonNumber)
+                .episodeNumber(episodeNumber)
+                .playbackType(PlayerContentType.VOD_OTT)
+                .channelName(metadata.getChannelName())
+                .startOfCredits(metadata.getStartOfCredits())
+                .title(metadata.getTitle())
+                .backgroundUrl(imageUrl("image16by9", metadata.getImages()))
+                .channelImageUrlAlt(imageUrl("logoImage", metadata.getImages()))
+                .classification(metadata.getClassification());
+    }
+
+    private static void applyCustomData(final VideoMetaData.VideoMetaDataBuilder builder, final MediaInfo mediaInfo) {
+        final JSONObject customData = mediaInfo.getCustomData();
+        // optBoolean gives false for a missing or non-boolean key. Autoplaying the next episode
+        // selects the kids theme and kids flag; otherwise the regular theme is used.
+        final boolean autoPlay = customData.optBoolean("autoplayNextEpisode");
+        final String providerVariantId = customData.optString("providerVariantId");
+        final PlayerTheme playerTheme = autoPlay ? PlayerTheme.KIDS : PlayerTheme.REGULAR;
+        // Cast media always gets the episode asset type.
+        builder.endpoint(customData.optString("episodeUrl"))
+                .providerVariantId(providerVariantId)
+                .assetType(ContentType.TYPE_ASSET_EPISODE)
+                .showTrailerBar(Boolean.valueOf(playerTheme.getTheme().showTrailerBar()))
+                .showPlayoffs(Boolean.valueOf(playerTheme.getTheme().showPlayoffs()))
+                .kids(Boolean.valueOf(playerTheme == PlayerTheme.KIDS))
+                .colorPalette(CastColorPaletteConverter.jsonToPalette(customData.optJSONObject("colorPalette")));
+    }
+
+    /**
+     * Returns "" when there is no image map or the key is absent.
+     */
+    private static String imageUrl(final String key, final Map<String, WebImage> data) {
+        return data != null && data.containsKey(key)
+                ? data.get(key).getUrl().toString()
+                : "";
+    }
+
+}

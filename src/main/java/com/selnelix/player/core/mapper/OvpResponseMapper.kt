@@ -1,0 +1,180 @@
+package com.selnelix.player.core.mapper
+
+import com.selnelix.ovp.OvpModels
+import com.selnelix.ovp.OvpPlaybackParams
+import com.selnelix.ovp.OvpPlaybackSetup
+import com.selnelix.ovp.OvpSessionDetails
+import com.selnelix.ovp.OvpUtils
+import com.sky.core.player.sdk.common.model.LivePlayoutResponse
+import com.sky.core.player.sdk.common.model.PlaybackModels
+import com.sky.core.player.sdk.common.model.PlayoutResponse
+import com.sky.core.player.sdk.common.model.PreviewPlayoutResponse
+import com.sky.core.player.sdk.common.model.VodPlayoutResponse
+import com.sky.core.player.sdk.data.DrmType
+
+/**
+ * Converts an OVP response into the SDK playout response; the response subtype decides live, VOD
+ * or preview.
+ */
+class OvpResponseMapper {
+
+    /**
+     * With no else branch, a new OvpUtils subtype will not compile until it is mapped here.
+     */
+    fun mapOvpResponse(protectedOVPResponse: OvpUtils): PlayoutResponse =
+        when (protectedOVPResponse) {
+            is OvpPlaybackParams -> mapBaseResponse(protectedOVPResponse)
+            is OvpPlaybackSetup -> mapExtendedResponse(protectedOVPResponse)
+            is OvpSessionDetails -> mapCompactResponse(protectedOVPResponse)
+        }
+
+    private fun mapExtendedResponse(playbackSetup: OvpPlaybackSetup): VodPlayoutResponse =
+        VodPlayoutResponse(
+            session = mapPair(playbackSetup.session),
+            protection = mapMediaInfo(playbackSetup.protection),
+            asset = mapAdConfig(playbackSetup.asset),
+            heartbeat = mapHeartbeat(playbackSetup.drm),
+            thirdParty = mapPlaybackUrls(playbackSetup.license),
+            contentId = playbackSetup.contentId,
+            bookmark = mapBookmark(playbackSetup.source)
+        )
+
+    /**
+     * Preview carries no protection or heartbeat; absent source data still yields ConvivaData with
+     * an empty customer id.
+     */
+    private fun mapCompactResponse(details: OvpSessionDetails): PreviewPlayoutResponse =
+        PreviewPlayoutResponse(
+            session = mapPair(details.session),
+            asset = mapAdConfig(details.asset),
+            convivaData = mapAssetId(details.source),
+            contentId = details.contentId
+        )
+
+    /**
+     * Live responses carry no content id and no bookmark.
+     */
+    private fun mapBaseResponse(playbackParams: OvpPlaybackParams): LivePlayoutResponse =
+        LivePlayoutResponse(
+            session = mapPair(playbackParams.session),
+            protection = mapMediaInfo(playbackParams.protection),
+            asset = mapAdConfig(playbackParams.asset),
+            heartbeat = mapHeartbeat(playbackParams.heartbeat),
+            thirdParty = mapPlaybackUrls(playbackParams.thirdParty)
+        )
+
+    /**
+     * No else branch, so every new ProtectionType value must be given a DrmType here.
+     */
+    private fun mapProtectionType(protectionType: OvpModels.ProtectionType): DrmType =
+        when (protectionType) {
+            OvpModels.ProtectionType.Widewine -> DrmType.Widevine
+            OvpModels.ProtectionType.VGC -> DrmType.VGC
+            OvpModels.ProtectionType.None -> DrmType.None
+        }
+
+    /**
+     * Always builds an OriginalSession; adsUrl becomes the click tracking URL.
+     */
+    private fun mapPair(session: OvpModels.Session2): PlaybackModels.StreamSession =
+        PlaybackModels.StreamSession.OriginalSession(
+            streamUrl = session.streamUrl,
+            clickTrackingUrl = session.adsUrl
+        )
+
+    /**
+     * A null asset maps to null instead of failing.
+     */
+    private fun mapAdConfig(asset: OvpModels.Asset?): PlaybackModels.Asset? =
+        asset?.let {
+            PlaybackModels.Asset(
+                cdns = mapAdSlots(it.endpoints),
+                capabilities = mapAdMetadata(it.format)
+            )
+        }
+
+    /**
+     * Only priority is named; the other arguments are positional and must follow Cdn's constructor
+     * order.
+     */
+    private fun mapAdSlots(list: List<OvpModels.Cdn>): List<PlaybackModels.Cdn> =
+        list.map { item -> PlaybackModels.Cdn(item.url, item.adsUrl, item.name, priority = item.priority) }
+
+    private fun mapTitle(title: String?): PlaybackModels.VelnoDexData? =
+        title?.let { PlaybackModels.VelnoDexData(title = it) }
+
+    private fun mapAdMetadata(capabilities: OvpModels.Capabilities): PlaybackModels.Capabilities =
+        PlaybackModels.Capabilities(
+            transport = capabilities.transport,
+            protection = capabilities.protection,
+            vCodec = capabilities.vCodec,
+            aCodec = capabilities.aCodec,
+            container = capabilities.container
+        )
+
+    private fun mapMediaInfo(protection: OvpModels.Protection): PlaybackModels.Protection =
+        PlaybackModels.Protection(
+            type = mapProtectionType(protection.type),
+            assetId = protection.assetId,
+            licenceToken = protection.licenceToken,
+            userId = protection.userId,
+            licenceAcquisitionUrl = protection.licenceAcquisitionUrl
+        )
+
+    /**
+     * Missing comscore data yields empty client and content ids rather than null.
+     */
+    private fun mapDrmInfo(comscore: OvpModels.ComscoreData?): PlaybackModels.ComscoreData = comscore?.let {
+        PlaybackModels.ComscoreData(
+            clientId = comscore.userId,
+            contentId = comscore.contentId
+        )
+    } ?: PlaybackModels.ComscoreData("", "")
+
+    private fun mapAssetId(conviva: OvpModels.ConvivaData?): PlaybackModels.ConvivaData = conviva?.let {
+        PlaybackModels.ConvivaData(customerId = it.userId)
+    } ?: PlaybackModels.ConvivaData("")
+
+    private fun mapTrackInfo(freewheel: OvpModels.FreewheelData?): PlaybackModels.FreewheelData? =
+        freewheel?.let {
+            PlaybackModels.FreewheelData(
+                userId = it.userId,
+                contentId = it.contentId,
+                adCompatibilityEncodingProfile = it.adCompatibilityEncodingProfile,
+                adCompatibilityLegacyVodSupport = it.adCompatibilityLegacyVodSupport
+            )
+        }
+
+    /**
+     * A null heartbeat stays null.
+     */
+    private fun mapHeartbeat(heartbeat: OvpModels.Heartbeat?): PlaybackModels.Heartbeat? =
+        heartbeat?.let {
+            PlaybackModels.Heartbeat(
+                url = it.url,
+                frequency = it.frequency,
+                allowedMissed = it.allowedMissed
+            )
+        }
+
+    /**
+     * Null third-party data maps to null; nested comscore and conviva values are never null.
+     */
+    private fun mapPlaybackUrls(thirdParty: OvpModels.ThirdPartyData?): PlaybackModels.ThirdParty? =
+        thirdParty?.let {
+            PlaybackModels.ThirdParty(
+                comscore = mapDrmInfo(it.comscore),
+                convivaData = mapAssetId(it.conviva),
+                freewheel = mapTrackInfo(it.freewheel),
+                velnoDexData = mapTitle(null)
+            )
+        }
+
+    /**
+     * Position 90 gives an offset of 90000; a missing bookmark or position gives 0.
+     */
+    private fun mapBookmark(bookmark: OvpModels.Bookmark2?): PlaybackModels.Bookmark2 =
+        PlaybackModels.Bookmark2(
+            positionOffset = (bookmark?.position ?: 0L) * 1000
+        )
+}

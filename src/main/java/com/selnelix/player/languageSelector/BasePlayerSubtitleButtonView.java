@@ -1,0 +1,95 @@
+package com.selnelix.player.languageSelector;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageButton;
+
+import com.selnelix.corecomponents.util.SimpleViewLifeCycleListener;
+
+import de.sky.online.R;
+
+/**
+ * Subtitle toggle button. It forwards lifecycle start and stop to its presenter once setPresenter
+ * has been called.
+ */
+public class BasePlayerSubtitleButtonView extends ImageButton implements SubtitleButtonContract.SubtitleButtonView {
+
+    protected int themeColor;
+    private SubtitleButtonContract.SubtitleButtonPresenter presenter;
+    private SimpleViewLifeCycleListener lifeCycleListener = new SimpleViewLifeCycleListener(this);
+    private SimpleViewLifeCycleListener.LifecycleCallbacks lifeCycleCallback = new SimpleViewLifeCycleListener.LifecycleCallbacks() {
+        @Override
+        public void onViewStop2() {
+            if (null != presenter) {
+                presenter.onViewDetached();
+            }
+        }
+
+        @Override
+        public void onViewStart2() {
+            if (null != presenter) {
+                presenter.onViewAttached();
+            }
+        }
+
+        @Override
+        public void onViewDestroy2() {
+            //Not implemented
+        }
+    };
+
+    public BasePlayerSubtitleButtonView(Context context) {
+        super(context);
+        initView();
+    }
+
+    public BasePlayerSubtitleButtonView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
+    public BasePlayerSubtitleButtonView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView();
+    }
+
+    private void initView() {
+        // This starts as a color resource id. setThemeColor can replace it.
+        themeColor = R.color.nowtv_green;
+    }
+
+    @Override
+    public void showButton() {
+        setVisibility(VISIBLE);
+    }
+
+    @Override
+    public void hideButton() {
+        setVisibility(GONE);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Clears the callback and reports the detach before the superclass runs. The callback
+        // comes back only when setPresenter is called again, not on re-attach.
+        lifeCycleListener.setListener(null);
+        if (null != presenter) {
+            presenter.onViewDetached();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void setPresenter(SubtitleButtonContract.SubtitleButtonPresenter subtitleButtonPresenter) {
+        // The callback is registered before the presenter is set. It checks for null, so early
+        // events are dropped rather than throwing.
+        lifeCycleListener.setListener(lifeCycleCallback);
+        this.presenter = subtitleButtonPresenter;
+        // The presenter must be non-null. It is told the view is attached at once.
+        presenter.onViewAttached();
+    }
+
+    public void setThemeColor(int themeColor) {
+        this.themeColor = themeColor;
+    }
+}

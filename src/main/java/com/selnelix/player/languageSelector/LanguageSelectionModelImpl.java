@@ -1,0 +1,148 @@
+package com.selnelix.player.languageSelector;
+
+import androidx.lifecycle.GenericLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.selnelix.player.PlayerView;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class LanguageSelectionModelImpl implements LanguageSelectorModel {
+
+    private final LanguageSettings config;
+    private io.reactivex.h.a_2<String> selectedLanguageSubject;
+    private io.reactivex.h.a_2<List<String>> availableLanguagesSubject;
+    private String selectedLanguage;
+    private io.reactivex.b.a_2 disposables;
+    private PlayerView playerSettings;
+
+    /**
+     * The language list starts out empty. The saved or default language is set up before the list
+     * subscription, so the first non-empty list can match against it.
+     */
+    public LanguageSelectionModelImpl(LifecycleOwner lifecycleOwner, PlayerView playerSettings, LanguageSettings config) {
+        this.playerSettings = playerSettings;
+        this.config = config;
+        disposables = new io.reactivex.b.a_2();
+        selectedLanguageSubject = io.reactivex.h.a_2.i();
+        availableLanguagesSubject = io.reactivex.h.a_2.d(new ArrayList<>());
+        initSelectedLanguage();
+        subscribeToAvailableLanguages();
+        lifecycleOwner.getLifecycle().addObserver((GenericLifecycleObserver) this::onLifecycleEvent);
+    }
+
+    private void onLifecycleEvent(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
+        // Teardown runs only on ON_DESTROY. Other events are ignored.
+        if (Lifecycle.Event.ON_DESTROY == event) {
+            disposables.c();
+            selectedLanguageSubject.d_();
+            availableLanguagesSubject.d_();
+        }
+    }
+
+    private void initSelectedLanguage() {
+        selectedLanguage = loadSavedLanguage();
+        if (selectedLanguage == null) {
+            // This may still be null. In that case the first available language is chosen.
+            selectedLanguage = config.getDefaultAudioLanguageCode();
+        }
+    }
+
+    private void subscribeToAvailableLanguages() {
+        this.disposables.a(availableLanguagesSubject.c((io.reactivex.c.f<List<String>>) this::onAvailableLanguagesChanged));
+    }
+
+    private void onAvailableLanguagesChanged(List<String> languages) {
+        selectPreferredLanguage(languages);
+    }
+
+    /**
+     * An empty list emits nothing. On a fallback to the first language, selectedLanguage is left
+     * unchanged, so a later list that contains it restores it.
+     */
+    private void selectPreferredLanguage(List<String> languages) {
+        if (!languages.isEmpty()) {
+            String language;
+            if (containsSelectedLanguage(languages)) {
+                language = selectedLanguage;
+            } else {
+                language = languages.get(0);
+            }
+            selectedLanguageSubject.a_(language);
+        }
+    }
+
+    private boolean containsSelectedLanguage(List<String> languages) {
+        if (selectedLanguage != null) {
+            for (String language : languages) {
+                // The comparison is exact and case-sensitive.
+                if (language.equals(selectedLanguage)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public io.reactivex.o<String> observeSelectedSubtitleLanguage() {
+        return selectedLanguageSubject;
+    }
+
+    @Override
+    public io.reactivex.o<Boolean> observeHasAvailableLanguages() {
+        return availableLanguagesSubject.c(LanguageSelectionModelImpl::hasItems);
+    }
+
+    @Override
+    public io.reactivex.o<List<String>> observeAvailableLanguages() {
+        return availableLanguagesSubject;
+    }
+
+    @Override
+    public void setAvailableLanguages(List<String> subtitleTracks) {
+        List<String> orderedLanguages = orderLanguages(subtitleTracks);
+        availableLanguagesSubject.a_(orderedLanguages);
+    }
+
+    @Override
+    public void selectSubtitleLanguage(String languageCode) {
+        // The requested code is stored even if it is not in the current list. In that case the
+        // first language is emitted, and the request is kept for later lists.
+        selectedLanguage = languageCode;
+        List<String> languageList = availableLanguagesSubject.j();
+        selectPreferredLanguage(languageList);
+    }
+
+    private static Boolean hasItems(List<String> items) {
+        return items.size() > 0;
+    }
+
+    private String loadSavedLanguage() {
+        return playerSettings.getContentId();
+    }
+
+    /**
+     * When the config gives an order, only languages in the config list are kept, in that order.
+     * For example, [de, en, fr] with config [en, de] gives [en, de], and fr is dropped. Without an
+     * order, the input list is returned as is.
+     */
+    private List<String> orderLanguages(List<String> subtitleLanguages) {
+        if (subtitleLanguages.isEmpty() || config.getOrderedAudioLanguageCodeList() == null || config.getOrderedAudioLanguageCodeList().isEmpty()) {
+            return subtitleLanguages;
+        } else {
+            List<String> orderedSubtitleLanguagesList = new ArrayList<>();
+            Set<String> subtitleLanguagesSet = new HashSet<>(subtitleLanguages);
+            for (String language : config.getOrderedAudioLanguageCodeList()) {
+                if (subtitleLanguagesSet.contains(language)) {
+                    orderedSubtitleLanguagesList.add(language);
+                }
+            }
+            return orderedSubtitleLanguagesList;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.selnelix.player.languageSelector;
+
+import java.util.List;
+
+/**
+ * Holds the subtitle language list and the current choice, which observers read as streams.
+ */
+public interface LanguageSelectorModel {
+
+    void setAvailableLanguages(List<String> list);
+
+    void selectSubtitleLanguage(String languageCode);
+
+    io.reactivex.o<String> observeSelectedSubtitleLanguage();
+    io.reactivex.o<List<String>> observeAvailableLanguages();
+    io.reactivex.o<Boolean> observeHasAvailableLanguages();
+}

@@ -1,0 +1,274 @@
+package com.selnelix.player.model;
+
+import android.os.Parcelable;
+
+import com.selnelix.corecomponents.data.model.ColorPalette;
+import com.selnelix.corecomponents.data.model.HDStreamFormatLinear;
+import com.selnelix.corecomponents.data.model.HDStreamFormatVod;
+import com.selnelix.domain.convert.ContentType;
+import com.selnelix.domain.player.entity.PlayerContentType;
+
+import java.util.ArrayList;
+
+/**
+ * Metadata for the item shown in the player. It is Parcelable but declares no parcel methods, so a
+ * concrete subclass must provide them.
+ */
+public abstract class VideoMetaData implements Parcelable {
+
+    public abstract String getTitle();
+
+    public abstract String getSubtitle();
+
+    public abstract String getBrandName();
+
+    public abstract String getSlug();
+
+    public abstract String getLabel();
+
+    public abstract String getSynopsis();
+
+    public abstract String getImageUrl();
+
+    public abstract String getPlayerUrl();
+
+    public abstract String getServiceKey();
+
+    public abstract String getAssetId();
+
+    /**
+     * duration, startTime and position are primitive long, so they read 0 when never given a
+     * value. getEndTime is a boxed Long by contrast.
+     */
+    public abstract long getDuration();
+
+    public abstract long getStartTime();
+
+    public abstract long getPosition();
+
+    public abstract boolean isOnAir();
+
+    public abstract String getRating();
+
+    public abstract String getAspectRatio();
+
+    public abstract String getGenre();
+
+    public abstract String getDescription();
+
+    public abstract String getTrailerUrl();
+
+    public abstract String getAudioUrl();
+
+    public abstract Boolean isFree();
+
+    public abstract String getCoverUrl();
+
+    public abstract String getAudioTrack();
+
+    public abstract Boolean isPlayable();
+
+    public abstract Boolean isTrailer();
+
+    public abstract Long getEndTime();
+
+    public abstract Boolean hasSubtitles();
+
+    public abstract String getSeriesId();
+
+    public abstract String getPosterUrl();
+
+    /**
+     * Declared as ArrayList rather than List, so a setter given any other List implementation does
+     * not compile.
+     */
+    public abstract ArrayList<String> getTags();
+
+    public abstract String getThumbnailUrl();
+
+    public abstract String getCast();
+
+    public abstract String getCategory();
+
+    /**
+     * Primitive int, so no age rating reads as 0, which is the default builderWithDefaults sets.
+     */
+    public abstract int getAgeRating();
+
+    public abstract String getLanguage();
+
+    public abstract String getStreamUrl();
+
+    public abstract ColorPalette getColorPalette();
+
+    public abstract String getBackgroundUrl();
+
+    public abstract String getLogoUrl();
+
+    public abstract ContentType getDeviceProfile();
+
+    public abstract String getTitleId();
+
+    public abstract String getEpisodeNumber();
+
+    public abstract String getSeasonNumber();
+
+    public abstract String getReleaseYear();
+
+    public abstract String getAnalyticsId();
+
+    public abstract String getSeriesName();
+
+    public abstract PlayerContentType getVideoType();
+
+    public abstract HDStreamFormatVod getHdVodStreamFormat();
+
+    public abstract HDStreamFormatLinear getHdLinearStreamFormat();
+
+    public abstract VideoMetaDataBuilder toBuilder();
+
+    /**
+     * Presets empty strings for most text fields and 0 or false for the numbers and flags, so
+     * those read "" or 0 rather than null when a caller leaves them alone. isPlayable and isFree
+     * default to true, and isTrailer and hasSubtitles default to false. Fields not listed here
+     * keep whatever the builder starts with, for example title, brandName, audioTrack, endTime,
+     * tags, colorPalette, deviceProfile, videoType and both HD stream formats. setDuration(0)
+     * passes an int that widens to long.
+     */
+    public static VideoMetaDataBuilder builderWithDefaults() {
+        return new $AutoValue_VideoMetaData.AutoValueVideoMetaDataBuilder()
+            .setDuration(0)
+            .setSlug("")
+            .setStartTime(0L)
+            .setOnAir(false)
+            .setPosition(0L)
+            .setRating("")
+            .setDescription("")
+            .setSubtitle("")
+            .setPlayable(true)
+            .setTrailer(false)
+            .setHasSubtitles(false)
+            .setImageUrl("")
+            .setPlayerUrl("")
+            .setLabel("")
+            .setAgeRating(0)
+            .setCoverUrl("")
+            .setServiceKey("")
+            .setAssetId("")
+            .setSynopsis("")
+            .setAspectRatio("")
+            .setGenre("")
+            .setTrailerUrl("")
+            .setAudioUrl("")
+            .setFree(true);
+    }
+
+    /**
+     * Every getter on VideoMetaData has a matching setter here, so a builder from toBuilder can
+     * change any field. Each setter returns the builder for chaining.
+     */
+    public abstract static class VideoMetaDataBuilder {
+
+        public abstract VideoMetaDataBuilder setTitle(String title);
+
+        public abstract VideoMetaDataBuilder setSubtitle(String subtitle);
+
+        public abstract VideoMetaDataBuilder setBrandName(String brandName);
+
+        public abstract VideoMetaDataBuilder setSlug(String slug);
+
+        public abstract VideoMetaDataBuilder setLabel(String label);
+
+        public abstract VideoMetaDataBuilder setSynopsis(String synopsis);
+
+        public abstract VideoMetaDataBuilder setImageUrl(String imageUrl);
+
+        public abstract VideoMetaDataBuilder setPlayerUrl(String playerUrl);
+
+        public abstract VideoMetaDataBuilder setServiceKey(String serviceKey);
+
+        public abstract VideoMetaDataBuilder setAssetId(String assetId);
+
+        public abstract VideoMetaDataBuilder setDuration(long duration);
+
+        public abstract VideoMetaDataBuilder setStartTime(long startTime);
+
+        public abstract VideoMetaDataBuilder setPosition(long position);
+
+        public abstract VideoMetaDataBuilder setOnAir(boolean onAir);
+
+        public abstract VideoMetaDataBuilder setRating(String rating);
+
+        public abstract VideoMetaDataBuilder setAspectRatio(String aspectRatio);
+
+        public abstract VideoMetaDataBuilder setGenre(String genre);
+
+        public abstract VideoMetaDataBuilder setDescription(String description);
+
+        public abstract VideoMetaDataBuilder setTrailerUrl(String trailerUrl);
+
+        public abstract VideoMetaDataBuilder setAudioUrl(String audioUrl);
+
+        public abstract VideoMetaDataBuilder setFree(Boolean isFree);
+
+        public abstract VideoMetaDataBuilder setCoverUrl(String coverUrl);
+
+        public abstract VideoMetaDataBuilder setAudioTrack(String audioTrack);
+
+        public abstract VideoMetaDataBuilder setPlayable(Boolean isPlayable);
+
+        public abstract VideoMetaDataBuilder setTrailer(Boolean isTrailer);
+
+        public abstract VideoMetaDataBuilder setEndTime(Long endTime);
+
+        public abstract VideoMetaDataBuilder setTags(ArrayList<String> tags);
+
+        public abstract VideoMetaDataBuilder setCast(String cast);
+
+        public abstract VideoMetaDataBuilder setCategory(String category);
+
+        public abstract VideoMetaDataBuilder setAgeRating(int ageRating);
+
+        public abstract VideoMetaDataBuilder setLanguage(String language);
+
+        public abstract VideoMetaDataBuilder setColorPalette(ColorPalette colorPalette);
+
+        public abstract VideoMetaDataBuilder setBackgroundUrl(String backgroundUrl);
+
+        public abstract VideoMetaDataBuilder setLogoUrl(String logoUrl);
+
+        public abstract VideoMetaDataBuilder setDeviceProfile(ContentType deviceProfile);
+
+        public abstract VideoMetaDataBuilder setThumbnailUrl(String thumbnailUrl);
+
+        public abstract VideoMetaDataBuilder setTitleId(String titleId);
+
+        public abstract VideoMetaDataBuilder setSeriesId(String seriesId);
+
+        public abstract VideoMetaDataBuilder setEpisodeNumber(String episodeNumber);
+
+        public abstract VideoMetaDataBuilder setSeasonNumber(String seasonNumber);
+
+        public abstract VideoMetaDataBuilder setPosterUrl(String posterUrl);
+
+        public abstract VideoMetaDataBuilder setReleaseYear(String releaseYear);
+
+        public abstract VideoMetaDataBuilder setAnalyticsId(String analyticsId);
+
+        public abstract VideoMetaDataBuilder setVideoType(PlayerContentType videoType);
+
+        public abstract VideoMetaDataBuilder setSeriesName(String seriesName);
+
+        public abstract VideoMetaDataBuilder setHasSubtitles(Boolean hasSubtitles);
+
+        public abstract VideoMetaDataBuilder setStreamUrl(String streamUrl);
+
+        public abstract VideoMetaDataBuilder setHdVodStreamFormat(HDStreamFormatVod hdVodStreamFormat);
+
+        public abstract VideoMetaDataBuilder setHdLinearStreamFormat(HDStreamFormatLinear hdLinearStreamFormat);
+
+        public abstract VideoMetaData build();
+
+    }
+
+}

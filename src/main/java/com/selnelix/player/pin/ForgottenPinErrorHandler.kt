@@ -1,0 +1,16 @@
+package com.selnelix.player.pin
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Logs a failed URL lookup. The stored URL stays empty, so opening it only logs.
+ */
+internal object ForgottenPinErrorHandler : Consumer<Throwable> {
+    override fun accept(error: Throwable?) {
+        logError(error)
+    }
+
+    private fun logError(error: Throwable?) {
+        d.a.a_2.e("failed to retrieve forgotten pin url: $error")
+    }
+}

@@ -1,0 +1,17 @@
+package com.selnelix.player.pin
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Logs failures from the per-digit hide callback. Nothing is retried, and a null error prints as
+ * "null".
+ */
+internal object HidePinErrorHandler : Consumer<Throwable> {
+    override fun accept(error: Throwable?) {
+        logError(error)
+    }
+
+    private fun logError(error: Throwable?) {
+        d.a.a_2.e("failed to hide pin : $error")
+    }
+}

@@ -1,0 +1,5 @@
+package com.selnelix.player.pip
+
+interface PipFeatureSwitch {
+    val isEnabled: Boolean
+}

@@ -1,0 +1,83 @@
+package com.selnelix.player.presenter;
+
+import android.content.Intent;
+
+import com.selnelix.data.model.NamedState;
+import com.selnelix.error.codes.ErrorModelProvider;
+import com.selnelix.player.model.PlayerParams;
+import com.selnelix.player.model.VideoMetaData;
+import com.selnelix.util.PlayerErrorHandler;
+import com.selnelix.view.model.ErrorModel;
+import com.sky.sps.api.auth.SpsUserDetailsResponsePayload;
+import com.sky.sps.client.SpsCallback;
+
+/**
+ * Contracts between the player activity, its parameter source and the player view.
+ */
+public interface PlayerContract {
+
+    interface PlayerActivityCallbacks {
+        void onResume();
+
+        void onPause();
+
+        void onErrorHandled(PlayerErrorHandler errorHandler);
+
+        /**
+         * The PIN is delivered together with the loaded metadata.
+         */
+        void onContentLoaded(VideoMetaData metaData, String pin);
+
+        void onActivityResult(int requestCode, int resultCode, Intent data);
+
+        /**
+         * The entitlement result arrives through an SPS callback carrying the user details
+         * payload.
+         */
+        void onEntitlementRequested(SpsCallback<SpsUserDetailsResponsePayload> callback);
+    }
+
+    interface PlayerParamsProvider {
+        PlayerParams getPlayerParams();
+        void onBackPressed();
+    }
+
+    interface PlayerView {
+        void showError(ErrorModel errorModel);
+
+        void setFullscreen(boolean b);
+
+        String getContentTitle();
+
+        void showTitle(String title);
+
+        String getStringResource(int resId);
+
+        void showSubtitle(String subtitle);
+
+        void reset();
+
+        boolean isPlaybackReady();
+
+        void hideControls();
+
+        void showLoading();
+
+        void showMessage(String format);
+
+        void showEndOfContent();
+
+        /**
+         * Two error paths: from a named state with the last action's resource id, or from a
+         * provider with button text and URL.
+         */
+        void showErrorFromState(NamedState state, int lastActionResId, ErrorModelProvider errorModel);
+
+        void showError(ErrorModelProvider errorModel, String buttonText, String url);
+
+        /**
+         * Applies the given player parameters to the view.
+         */
+        void applyParams(PlayerParams playerParams);
+    }
+}

@@ -1,0 +1,43 @@
+package com.selnelix.precs;
+
+import com.selnelix.NowTVApp;
+import com.selnelix.ServiceLocator;
+import com.selnelix.datalayer.metadata.SectionNavigationLabelProvider;
+import com.selnelix.domain.account.usecase.IsLoggedInUseCase;
+import com.selnelix.domain.network.usecase.NetworkInfoUseCaseImpl;
+import com.selnelix.domain.recsconfig.usecase.RecsConfigUseCase;
+import com.selnelix.react.ReactDataCallback;
+
+/**
+ * Every method returns a new instance, and nothing is cached between calls.
+ */
+public class PRecsPresenterFactory {
+
+    private NowTVApp app;
+    private ReactDataCallback reactContext;
+
+    public PRecsPresenterFactory(NowTVApp application, ReactDataCallback reactDataCallback) {
+        this.app = application;
+        reactContext = reactDataCallback;
+    }
+
+    public IsLoggedInUseCase createSectionUseCase() {
+        return new IsLoggedInUseCase(ServiceLocator.repositories.provideAccountManager(app));
+    }
+
+    public NetworkInfoUseCaseImpl createContentUseCase() {
+        return new NetworkInfoUseCaseImpl(ServiceLocator.repositories.provideNetworkInfoRepository());
+    }
+
+    public RecsConfigUseCase createRecommendationsUseCase() {
+        return new RecsConfigUseCase(new SectionNavigationLabelProvider());
+    }
+
+    /**
+     * Despite its name, this returns a repository. PRecsFragment passes it as the presenter's
+     * second constructor argument.
+     */
+    public PRecsRepositoryImpl createPresenter() {
+        return new PRecsRepositoryImpl(reactContext, app);
+    }
+}

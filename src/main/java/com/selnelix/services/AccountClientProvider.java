@@ -1,0 +1,43 @@
+package com.selnelix.services;
+
+import com.selnelix.TokenStore;
+import com.selnelix.callbacks.AccountInfo;
+import com.selnelix.data.account.AccountManagerProxy;
+import com.sky.skyid.AppAccountManagerAdapter;
+
+public class AccountClientProvider {
+
+    private final PlayerServiceLocator serviceLocator;
+    private volatile AccountInfo accountClient;
+    private TokenStore config;
+
+    public AccountClientProvider(PlayerServiceLocator serviceLocator, TokenStore config) {
+        this.serviceLocator = serviceLocator;
+        this.config = config;
+    }
+
+    /**
+     * Both getters return the same lazily created adapter, typed differently. Synchronizing them
+     * keeps it to a single instance.
+     */
+    public synchronized AccountInfo getClient() {
+        AppAccountManagerAdapter client = createClient();
+        return client;
+    }
+
+    public synchronized AccountManagerProxy getDataClient() {
+        AppAccountManagerAdapter client = createClient();
+        return client;
+    }
+
+    /**
+     * Only the synchronized getters call this, so the null check and the creation run under their
+     * lock.
+     */
+    private AppAccountManagerAdapter createClient() {
+        if (accountClient == null) {
+            accountClient = new AppAccountManagerAdapter(serviceLocator.getSpsManager(), config);
+        }
+        return (AppAccountManagerAdapter) accountClient;
+    }
+}

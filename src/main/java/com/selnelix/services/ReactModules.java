@@ -1,0 +1,41 @@
+package com.selnelix.services;
+
+import com.selnelix.modules.analytics.AnalyticsModule;
+import com.selnelix.react.ChannelWatchLiveLauncher;
+import com.selnelix.react.ConfigLoader;
+import com.selnelix.react.ConfigProvider;
+import com.selnelix.react.LocalizationHelper;
+import com.selnelix.react.Localiser;
+import com.selnelix.react.WatchLiveLauncher;
+
+public class ReactModules {
+
+    /**
+     * These are created when the class first loads. Each getter returns the same instance from
+     * then on.
+     */
+    private static final LocalizationHelper bridgeModule = new Localiser();
+
+    private static final ConfigProvider bridge = new ConfigLoader();
+
+    private static final WatchLiveLauncher sessionFactory = new ChannelWatchLiveLauncher();
+
+    private static final AnalyticsModule analyticsModule = new AnalyticsModule();
+
+    public static LocalizationHelper getBridgeModule() {
+        return bridgeModule;
+    }
+
+    public static ConfigProvider getBridge() {
+        return bridge;
+    }
+
+    public static WatchLiveLauncher getSessionFactory() {
+        return sessionFactory;
+    }
+
+    public static AnalyticsModule getAnalyticsModule() {
+        return analyticsModule;
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.selnelix.util;
+
+import android.content.Context;
+
+import com.facebook.react.bridge.ReactContext;
+import com.selnelix.callbacks.ConfigStore;
+import com.selnelix.react.rnModule.RNParentalPinModule;
+
+public class ParentalPinChecker implements ConfigStore {
+
+    private Context context;
+
+    public ParentalPinChecker(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * If no React context is current, nothing happens and lockCallback is never called, so callers
+     * must not wait for a reply in that case.
+     */
+    @Override
+    public void checkIsLocked(LockStatusCallback lockCallback) {
+        ReactContext reactContext = ReactContextProvider.getCurrentReactContext();
+        if(reactContext != null) {
+            RNParentalPinModule parentalPinModule = reactContext.getNativeModule(RNParentalPinModule.class);
+            parentalPinModule.isLocked(lockCallback::onLockStatus);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.selnelix.view.badge
+
+import com.selnelix.corecomponents.view.widget.channel_logo.ChannelLogoContract
+import com.selnelix.domain.logo.usecase.ChannelLogoUrlUseCase
+import d.a.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers.io
+
+/**
+ * Presenter that loads the channel logo URL for the view
+ */
+class ChannelLogoPresenter(
+    val view: ChannelLogoContract.ChannelLogoActions,
+    private val channelLogoUseCase: ChannelLogoUrlUseCase
+) : ChannelLogoContract.Presenter {
+    private var lastChannelId: Int? = null
+    private var disposable: Disposable? = null
+
+    override fun onSizeChanged(newChannelId: Int, lightIcon: Boolean) {
+        // Only a changed channel id reloads; a change in lightIcon alone keeps the current logo.
+        if (newChannelId != lastChannelId) {
+            lastChannelId = newChannelId
+            // Drops the in-flight request so an earlier, slower load cannot overwrite the newer
+            // logo.
+            disposable?.dispose()
+            disposable = channelLogoUseCase
+                .execute(ChannelLogoUrlUseCase.Params(newChannelId, lightIcon))
+                .subscribeOn(io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ x -> view.setLogoUrl(x) }, { e -> a_2.c(e) })
+        }
+    }
+
+    override fun onDestroyed() {
+        disposable?.dispose()
+    }
+}

@@ -1,0 +1,78 @@
+package com.selnelix.view.kids2;
+
+import com.selnelix.callbacks.AccountInfo;
+import com.selnelix.callbacks.ListEvents;
+import com.selnelix.data.model.KidsItem;
+import com.selnelix.data.model.KidsRail;
+import com.selnelix.downloads.model.DownloadContentInfo;
+import com.selnelix.player.VideoMetaDataMapper;
+import com.selnelix.player.model.VideoMetaData;
+import com.selnelix.view.widget.dialog.NowTvPickerDialog;
+
+/**
+ * Routes kids list events to the view. Selecting an item plays it or shows details only when the
+ * session is logged in.
+ */
+public class KidsPresenter implements ListEvents.ListEventListener {
+    private final AccountInfo userSession;
+    private final boolean autoPlay;
+    private ListEvents.View view;
+
+    public KidsPresenter(ListEvents.View view, AccountInfo accountInfo, boolean autoPlay) {
+        this.userSession = accountInfo;
+        this.autoPlay = autoPlay;
+        this.view = view;
+        // Registers itself from the constructor, so the view can call back before the caller holds
+        // this presenter.
+        this.view.setEventListener(this);
+    }
+
+    @Override
+    public void onItemSelected(KidsItem item, KidsRail.KidsRailType kidsRailType) {
+        if (userSession.isLoggedIn()) {
+            VideoMetaData metaData = toMetaData(item, kidsRailType);
+            // autoPlay is fixed at construction and decides play versus details for every
+            // selection.
+            if (autoPlay) {
+                view.play(metaData);
+            } else {
+                view.showDetails(metaData);
+            }
+        } else {
+            view.showLogin();
+        }
+    }
+
+    @Override
+    public void onItemDetail(KidsItem item, int groupIndex, int listIndex, String title, KidsRail.KidsRailType kidsRailType) {
+        view.showItemDetail(item, groupIndex, listIndex, title, kidsRailType);
+        view.loadItem(item, title, 20);
+    }
+
+    @Override
+    public void onCloseRequested() {
+        view.close();
+    }
+
+    @Override
+    public void onDownloadSelected(DownloadContentInfo download) {
+        view.playDownload(VideoMetaDataMapper.fromDownload(download));
+    }
+
+    @Override
+    public void onPickerResult(NowTvPickerDialog.PickerListener listener) {
+        view.setPickerListener(listener);
+    }
+
+    /**
+     * Only Live and Details rails map to metadata. Any other rail type returns null.
+     */
+    private VideoMetaData toMetaData(KidsItem item, KidsRail.KidsRailType kidsRailType) {
+        if (kidsRailType == KidsRail.KidsRailType.Live) {
+            return VideoMetaDataMapper.fromKidsItemLinear(item);
+        } else if (kidsRailType == KidsRail.KidsRailType.Details) {
+            return VideoMetaDataMapper.fromKidsItem(item);
+        }
+        return null;
+    }
+}

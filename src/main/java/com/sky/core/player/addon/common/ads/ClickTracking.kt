@@ -1,0 +1,6 @@
+package com.sky.core.player.addon.common.ads
+
+/**
+ * Both fields are mutable and nullable; equality compares id and url.
+ */
+data class ClickTracking(var id: String? = null, var url: String? = null)

@@ -1,0 +1,8 @@
+package com.sky.core.player.sdk.addon
+
+import org.kodein.a.i
+
+/**
+ * The class body is empty, so the type argument to i is all this class adds.
+ */
+class AddonManagerImplInstanceType5 : i<AddonErrorDispatcher>()

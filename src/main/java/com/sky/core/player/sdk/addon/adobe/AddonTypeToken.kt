@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.addon.adobe
+
+import com.sky.core.player.addon.common.Addon
+import org.kodein.type.TypeReference
+
+/**
+ * Its superType supplies the full Addon type used in createAddon.
+ */
+@PublishedApi
+internal class AddonTypeToken : TypeReference<Addon>()

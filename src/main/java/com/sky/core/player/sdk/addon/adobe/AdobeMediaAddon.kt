@@ -1,0 +1,438 @@
+package com.sky.core.player.sdk.addon.adobe
+
+import com.sky.core.player.addon.common.Addon
+import com.sky.core.player.addon.common.DeviceContext
+import com.sky.core.player.addon.common.KotlinDateProvider
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdBreakType
+import com.sky.core.player.addon.common.adbreak.AdData
+import com.sky.core.player.addon.common.adbreak.AdEventListener
+import com.sky.core.player.addon.common.ads.MediaItem
+import com.sky.core.player.addon.common.data.ClientData
+import com.sky.core.player.addon.common.data.CommonSessionOptions
+import com.sky.core.player.addon.common.playback.CommonTimedMetaData
+import com.sky.core.player.addon.common.playback.PlaybackRequest
+import com.sky.core.player.addon.common.playback.PlaybackType
+import com.sky.core.player.addon.common.playback.PlayerExitReason
+import com.sky.core.player.sdk.addon.adobe.AdobeAnalyticsKeys.ChapterDataProvider
+import com.sky.core.player.sdk.addon.di.AddonDiModule
+import com.sky.core.player.sdk.addon.playout.AdProvider
+import com.sky.core.player.sdk.addon.playout.MeasurementVendor
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.kodein.di.instanceOrNull
+import kotlin.properties.Delegates
+import kotlin.time.ExperimentalTime
+import kotlin.time.days
+import kotlin.time.milliseconds
+
+@OptIn(ExperimentalTime::class)
+class AdobeMediaAddon(
+    private val configuration: AdobeMediaConfiguration,
+    private val playerName: String,
+    private val injector: AddonDiModule
+) : Addon, AdEventListener {
+
+    // Injected dependencies
+    private val adobeMediaWrapperFactory: AdobeMediaHeartbeatFactory by injector.coreAddonModule.instance()
+    private val deviceContext: DeviceContext by injector.coreAddonModule.instance()
+    private val kotlinDateProvider: KotlinDateProvider by injector.coreAddonModule.instance()
+    private val obfuscatedPersonaId: String by injector.coreAddonModule.instance(
+        tag = "OBFUSCATED_PERSONA_ID",
+        arg = AdProvider.Adobe
+    )
+    private val obfuscatedProfileId: String by injector.coreAddonModule.instance(
+        tag = "OBFUSCATED_PROFILE_ID",
+        arg = MeasurementVendor.Adobe
+    )
+
+    // State properties
+    private var mediaAsset: MediaItem? = null
+    private var playbackEnded: Boolean = false
+    private var heartbeat: AdobeTracker? = null
+
+    private var playheadPosition: Long = 0
+
+    private var paused: Boolean = false
+
+    private var mediaSession: AdobeAnalyticsKeys? = injector.coreAddonModule.direct.instanceOrNull()
+
+    private enum class AdobePlayState { PLAYING, PAUSED, NONE }
+
+    /**
+     * The tracker is called only when the state actually changes, so repeated PLAYING or PAUSED
+     * assignments send nothing, and NONE never reaches the tracker.
+     */
+    private var adobePlayState: AdobePlayState by Delegates.observable(AdobePlayState.NONE) { _, old, new ->
+        if (old != new) {
+            when (new) {
+                AdobePlayState.PLAYING -> {
+                    heartbeat?.play()
+                }
+                AdobePlayState.PAUSED -> {
+                    heartbeat?.pause()
+                }
+                else -> Unit // The NONE state is ignored
+            }
+        }
+    }
+
+    private var chapterState: ChapterState? = null
+
+    private var chapters: MutableList<ChapterDataProvider> = mutableListOf()
+
+    private var adBreakIndex: Int = 0
+    private var currentAdBreak: AdBreakData? = null
+    private var currentAd: AdData? = null
+    private var inAdBreak : Boolean = false
+
+    private var adServerId = DefaultValue.NotAvailable.value
+    private var adServerDetail = DefaultValue.NotAvailable.value
+    private var initialChapterChecked = false
+
+    private var clientFlag: Boolean = false
+
+    // Addon Implementation
+    override val name: String
+        get() = "adobe"
+
+    // Ad event callbacks
+    override fun onAdBreakDataReceived(adBreaks: List<AdBreakData>) {
+        val assetName = mediaSession?.assetName ?: "Asset"
+        // contentDuration is read as milliseconds; with no session the chapters get a duration of
+        // 0.
+        val contentDuration = mediaSession?.let { it.contentDuration.milliseconds.inMilliseconds.toLong() } ?: 0L
+        chapters.clear()
+        chapters += ChapterFactory()
+            .createChapters(assetName, contentDuration, adBreaks)
+
+    }
+
+    override fun onAdBreakStarted(adBreak: AdBreakData) {
+        inAdBreak = true
+        initialChapterChecked=true
+        currentAdBreak = adBreak
+        heartbeat?.let { heartbeat ->
+            // Close the current chapter before the ad break starts.
+            endChapter()
+            heartbeat.startAdBreak(adBreak)
+            val chapterToExtend = findChapterForAdBreak(adBreak)
+            if (chapterToExtend == null) {
+                // No chapter starts at this ad break yet, so a new one is added.
+                adBreakIndex += 1
+                val assetName = mediaSession?.assetName ?: DefaultValue.NotAvailable.value
+                // Without a known media duration the chapter length falls back to 86400 seconds.
+                val duration = (mediaAsset?.duration?.milliseconds?.inSeconds ?: 86400).toLong()
+                chapters += ChapterFactory()
+                    .createChapter(
+                        adBreakIndex, assetName, adBreak.startTime, duration)
+            }
+        }
+    }
+
+    override fun onAdBreakEnded(adBreak: AdBreakData) {
+        inAdBreak = false
+        // A break end with no matching start is ignored, but the in-break flag is still cleared.
+        currentAdBreak?.let {
+            // Resume normal heartbeat playback
+            currentAdBreak = null
+            heartbeat?.let { heartbeat ->
+                heartbeat.completeAdBreak(adBreak)
+                findChapterForAdBreak(adBreak)?.let {
+                    // A post-roll ends the content, so no chapter is reopened after it.
+                    if (adBreak.type?.type != AdBreakType.PostRoll) {
+                        startChapter(it)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onAdStarted(adData: AdData, adBreak: AdBreakData) {
+        currentAd = adData
+        heartbeat?.startAd(adData, adBreak)
+        // Starting an ad forces PLAYING, so a tracker that was paused or not yet playing receives
+        // play.
+        adobePlayState = AdobePlayState.PLAYING
+    }
+
+    override fun onAdEnded(adData: AdData, adBreak: AdBreakData) {
+        // A second end for the same ad finds no current ad and sends nothing.
+        currentAd?.let {
+            currentAd = null
+            heartbeat?.completeAd(adData, adBreak)
+        }
+    }
+
+    override fun onAdSkipped(adData: AdData, adBreak: AdBreakData) {
+        heartbeat?.skipAd(adData, adBreak)
+    }
+
+    // Common
+
+    override fun onSessionReset() {
+        chapters.clear()
+    }
+
+    override fun onPlaying() {
+        heartbeat?.let { heartbeat ->
+            if (paused) {
+                heartbeat.resume()
+                paused = false
+            }
+            adobePlayState = AdobePlayState.PLAYING
+        }
+    }
+
+    override fun onPaused() {
+        adobePlayState = AdobePlayState.PAUSED
+    }
+
+    override fun onBuffering() {
+        heartbeat?.let {  heartbeat ->
+            if (!paused) {
+                heartbeat.bufferStart()
+                paused = true
+            }
+        }
+    }
+
+    // End of Common
+
+    // Locator
+
+    override fun onPlayheadUpdated(timeInMilliseconds: Long) {
+        playheadPosition = timeInMilliseconds
+        // While buffering, only the position is stored; chapters and the reported playhead wait
+        // until playback resumes.
+        if (paused ) return
+        // The first chapter is looked up only once, on the first positive playhead; an ad break
+        // that starts earlier sets the flag and skips this lookup.
+        if (! initialChapterChecked && timeInMilliseconds>0) {
+            // The match is the last chapter in list order whose position is strictly below the
+            // playhead; a chapter starting exactly at the playhead is not chosen.
+            findChapterAt(timeInMilliseconds)?.let {
+                startChapter(it)
+                // The index moves past the chapter just started, so a chapter added for a later ad
+                // break gets the next number.
+                adBreakIndex += 1
+            }
+            initialChapterChecked = true
+
+        }
+        if (!inAdBreak) {
+            mediaSession?.let{ analyticsKeys ->
+                analyticsKeys.playhead = when (analyticsKeys.assetType) {
+                    AssetType.Live, AssetType.Linear, AssetType.ExclusiveChannel -> {
+                        // Linear content reports the seconds elapsed since midnight
+                        val now = kotlinDateProvider.now().time
+                        // Whole days are subtracted from the epoch time, e.g. 1.5 days (129600 s)
+                        // leaves 43200 s.
+                        now.milliseconds.inSeconds - now.milliseconds.inDays.toInt().days.inSeconds
+                    }
+                    AssetType.Vod, AssetType.FullEpisodePlayer, AssetType.Movie, AssetType.ShortForm, AssetType.FullEventReplay -> {
+                        timeInMilliseconds.milliseconds.inSeconds
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onSessionEnding(reason: PlayerExitReason) {
+        heartbeat?.let {
+            // The session is ended at most once; the current chapter is completed only when
+            // playback finished normally.
+            if (!playbackEnded) {
+                if (reason == PlayerExitReason.Finished) endChapter()
+                it.endSession()
+            }
+            playbackEnded = true
+        }
+    }
+
+    override fun onSeekStarted(timeInMilliseconds: Long) {
+        heartbeat?.seekStart(timeInMilliseconds)
+    }
+
+    override fun onSeekCompleted(timeInMilliseconds: Long) {
+        heartbeat?.seekComplete(timeInMilliseconds)
+        // close at previous chapter ad open at current chapter
+        chapterState?.let { state ->
+            state.currentChapter?.let { currentChapter->
+                findChapterAt(timeInMilliseconds)?.let { bookmarkedChapter ->
+                    if (currentChapter.startTime<bookmarkedChapter.startTime) {
+                        endChapter()
+                    } else if (currentChapter.startTime>bookmarkedChapter.startTime) {
+                        endChapter()
+                        startChapter(bookmarkedChapter)
+                    }
+                }
+
+            }
+        }
+
+    }
+
+    // End Locator
+
+    // Playback
+
+    override fun onTimedMetaData(timedMetaData: CommonTimedMetaData) {
+        heartbeat?.updateTimedMetadata()
+    }
+
+    override fun onSeekOffsetChanged(seekOffset: Int) {
+        mediaSession?.setSeekOffset(seekOffset.toLong())
+    }
+
+    override fun onMediaItemChanged(mediaAssetData: MediaItem?) {
+        // The chapter is closed before the session restarts, and the new item is stored only
+        // afterwards.
+        closeCurrentChapter()
+        restartSession(mediaAssetData)
+        this.mediaAsset = mediaAssetData
+    }
+
+    override fun onCdnChanged(cdn: String?) {
+        mediaSession?.setCdn(cdn)
+    }
+
+    // End of Playback
+
+    // Session
+
+    override fun onClientDataReceived(clientAdConfig: ClientData) {
+        clientAdConfig.playlist?.let {
+            adServerId = it.playlistIdentifier
+            adServerDetail = it.positionInPlaylist.toString()
+        }
+        clientFlag = clientAdConfig.isCoppaApplies
+
+    }
+
+    override fun onAddonInit(
+        playbackType: PlaybackType,
+        sessionOptions: CommonSessionOptions?,
+        clientData: ClientData?
+    ): Boolean = when (playbackType) {
+        // Returning false keeps this addon out of download and preview playback.
+        PlaybackType.Download, PlaybackType.Preview -> false
+        else -> true
+    }
+
+    override fun onSessionStarted(
+        playoutResponseData: PlaybackRequest,
+        mediaItem: MediaItem?) {
+        mediaAsset = mediaItem
+        val heartbeatData = AdobeMediaHeartbeatData(
+            mediaItem, playoutResponseData, playerName,
+            deviceContext, obfuscatedProfileId, injector.coreAddonModule
+        )
+        heartbeat = adobeMediaWrapperFactory.create(configuration, heartbeatData)
+        // Values stored by onClientDataReceived are applied here only if that callback ran before
+        // this one; they are set after the tracker is created from the same data object.
+        heartbeatData.setObfuscatedProfileId(adServerId)
+        heartbeatData.setAdServerId(adServerDetail)
+        heartbeatData.setClientFlag(clientFlag)
+        heartbeatData.setPersonaId(obfuscatedPersonaId)
+        mediaSession = heartbeatData
+        heartbeat?.startSession()
+    }
+// End of Session
+
+//    Chapters
+
+    private fun startChapter(chapter: ChapterDataProvider) {
+        // A chapter whose start is already tracked is skipped, even once its end has been tracked
+        // too, so the tracker never gets a second start for it.
+        if (chapterState?.currentChapter == chapter && chapterState?.trackedEvents?.contains(ChapterEvent.ChapterStart) == true) return // chapter already started
+        chapterState = ChapterState(
+            currentChapter = chapter,
+            trackedEvents = arrayListOf(ChapterEvent.ChapterStart)
+        )
+        heartbeat?.startChapter(chapter)
+        // During buffering play is not forced here; onPlaying sends it once buffering ends.
+        if (!paused) {
+            adobePlayState = AdobePlayState.PLAYING
+        }
+    }
+
+    private fun findChapterForAdBreak(adBreak: AdBreakData): ChapterDataProvider? {
+        return chapters.firstOrNull {
+            // A chapter belongs to an ad break only if its position equals the break start time
+            // exactly.
+            it.position.toLong() == adBreak.startTime
+        }
+    }
+
+    private fun endChapter() {
+        // Ending is recorded once per chapter state; with no current chapter this does nothing.
+        if (chapterState?.trackedEvents?.contains(ChapterEvent.ChapterEnd) == true) return // chapter already ended
+
+        chapterState?.currentChapter?.let { chapter ->
+            chapterState?.trackedEvents?.add(
+                ChapterEvent.ChapterEnd
+            )
+            heartbeat?.completeChapter(chapter)
+        }
+    }
+
+    private fun closeCurrentChapter() {
+        endChapter()
+    }
+
+    // End chapters
+    private fun findChapterAt(position: Long): ChapterDataProvider? = chapters
+        .reversed()
+        .firstOrNull { it.position < position }
+
+    /**
+     * Restart the session.
+     */
+    private fun restartSession(playoutResponseData: MediaItem?) {
+
+        // The open ad and ad break are completed before the session is ended, so the tracker never
+        // carries them into the new session; both fields are cleared first so later ad end
+        // callbacks are ignored.
+        val adBreak = currentAdBreak
+        val ad = currentAd
+        currentAd = null
+        currentAdBreak = null
+        adBreak?.let {
+            ad?.let {
+                heartbeat?.completeAd(ad, adBreak)
+            }
+
+            heartbeat?.completeAdBreak(adBreak)
+        }
+        // The index restarts, so the first chapter of the new item is number 1 and starts at the
+        // current playhead.
+        adBreakIndex = 0
+
+        mediaSession?.setMediaItem(playoutResponseData)
+        heartbeat?.let { hb ->
+            hb.endSession()
+
+            hb.startSession()
+        }
+
+        adBreakIndex += 1
+
+        mediaSession?.setChapterIndex(adBreakIndex)
+        val assetName = mediaSession?.assetName ?: DefaultValue.NotAvailable.value
+        val chapterLength = (playoutResponseData?.duration?.milliseconds?.inSeconds ?: 86400).toLong()
+        startChapter(
+            ChapterFactory()
+                .createChapter(
+                    adBreakIndex,
+                    assetName,
+                    playheadPosition,
+                    chapterLength
+                )
+        )
+    }
+
+    // Internal Enums and Classes
+    class ChapterState(val currentChapter: ChapterDataProvider, var trackedEvents: ArrayList<ChapterEvent>)
+    enum class ChapterEvent { ChapterStart, ChapterEnd }
+}

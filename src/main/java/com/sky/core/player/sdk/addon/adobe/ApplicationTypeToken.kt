@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.addon.adobe
+
+import android.app.Application
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Application as a generic supertype so DI lookups keep the full type.
+ */
+@PublishedApi
+internal class ApplicationTypeToken : TypeReference<Application>()

@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.addon.adobe
+
+import org.kodein.type.TypeReference
+
+/**
+ * Captures String for DI lookups. It is the same type as StringTypeToken, so only a binding tag
+ * can tell them apart.
+ */
+@PublishedApi
+internal class NameTypeToken : TypeReference<String>()

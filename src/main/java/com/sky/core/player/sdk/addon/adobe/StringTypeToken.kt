@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.addon.adobe
+
+import org.kodein.type.TypeReference
+
+/**
+ * Captures String as a generic supertype for DI lookups. It resolves to the same type as
+ * NameTypeToken.
+ */
+@PublishedApi
+internal class StringTypeToken : TypeReference<String>()

@@ -1,0 +1,382 @@
+package com.sky.core.player.sdk.addon.conviva
+
+import com.sky.core.player.addon.common.Addon
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
+import com.sky.core.player.addon.common.adbreak.AdEventListener
+import com.sky.core.player.addon.common.adbreak.AdInsertionMode
+import com.sky.core.player.addon.common.adbreak.AdSource
+import com.sky.core.player.addon.common.ads.MediaItem
+import com.sky.core.player.addon.common.error.AddonError
+import com.sky.core.player.addon.common.error.CommonPlayerError
+import com.sky.core.player.addon.common.playout.CommonPlaybackType
+import com.sky.core.player.addon.common.playback.PlaybackRequest
+import com.sky.core.player.addon.common.playback.PlayerExitReason
+import com.sky.core.player.addon.common.playback.VideoAdsConfigurationResponse
+import com.sky.core.player.addon.common.data.ClientData
+import com.sky.core.player.addon.common.data.CommonSessionOptions
+import com.sky.core.player.addon.common.util2.Delegates
+import com.sky.core.player.sdk.addon.AppConfiguration
+import com.sky.core.player.sdk.addon.di.AddonDiModule
+import com.sky.core.player.sdk.addon.exception.AddonException
+import com.sky.core.player.sdk.addon.playout.MeasurementVendor
+import com.sky.core.player.sdk.addon.playout.PlayerState
+import com.sky.core.player.sdk.addon.playout.TimeUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
+import org.kodein.di.instance
+
+open class ConvivaAddon(
+    private val configuration: ConvivaConfiguration,
+    private val playerName: String,
+    proposition: AppConfiguration.Proposition,
+    advertisingStrategy: AdInsertionMode,
+    advertisingVendor: AdSource?,
+    injector: AddonDiModule,
+) : Addon, AdEventListener {
+    private val convivaWrapper: ConvivaWrapper by injector.kodein().instance(
+        arg = ConvivaWrapperArgs(
+            customerKey = configuration.customerKey,
+            gatewayUrl = configuration.gatewayUrl,
+            dispatchAdTags = configuration.isAdInsightsEnabled,
+            proposition = proposition,
+            advertisingStrategy = advertisingStrategy,
+            advertisingVendor = advertisingVendor,
+        ),
+    )
+
+    private val scope: CoroutineScope by injector.kodein().instance(tag = "ASYNC_COROUTINE_SCOPE")
+    internal val obfuscatedProfileId: String by injector.kodein().instance(tag = "OBFUSCATED_PROFILE_ID", arg = MeasurementVendor.Conviva)
+
+    private val stateChannel = Channel<PlayerState>()
+
+    // assigned in initialiseAddon
+    private var playbackType: CommonPlaybackType by Delegates.initialisedBy(this::initialiseAddon)
+    private var sessionOptions: CommonSessionOptions? = null
+    private var clientAdConfig: ClientData? = null
+
+    private var playoutData: PlaybackRequest? = null
+    private var currentAdData: AdData? = null
+    private var currentAdBreak: AdBreakData? = null
+
+    // track all CDN switches
+    private val collectedAdSources = mutableListOf<PlaybackRequest.Cdn>()
+    private var playoutAdSources: List<PlaybackRequest.Cdn> = listOf()
+
+    private var seeking = false
+    private var bufferingPending = false
+    private var monitoring = false
+
+    // Load state
+    enum class LoadState {
+        Loading,
+        AutoPaused,
+        Loaded,
+    }
+
+    private var loadState: LoadState = LoadState.Loading
+
+    override fun name(): String = "conviva"
+
+    override fun onPlayerError(error: CommonPlayerError): CommonPlayerError {
+        @Suppress("WHEN_CHECK")
+        when (val boundAdBreak = currentAdBreak) {
+            // The ad error is reported only while an ad break is active. The playback error below
+            // is reported in every case, subject to muting.
+            null -> Unit
+            else -> reportAdError(error, currentAdData, boundAdBreak)
+        }
+        onPlaybackError(error, isFailoverError(error))
+        return error
+    }
+
+    private fun reportAdError(error: CommonPlayerError, boundAd: AdData?, boundAdBreak: AdBreakData) {
+        convivaWrapper.reportAdError(
+            getErrorDescription(error),
+            getErrorSeverity(error),
+            boundAd,
+            boundAdBreak,
+        )
+    }
+
+    private fun onPlaybackError(error: CommonPlayerError, isFailover: Boolean = false) {
+        if (error.shouldReport()) {
+            convivaWrapper.reportFlag(
+                message = getErrorDescription(error),
+                severity = getErrorSeverity(error),
+                isFailover = isFailover,
+            )
+        }
+    }
+
+    private fun dispatchState(newState: PlayerState) {
+        // send on this unbuffered channel suspends until waitForState receives it, so each state
+        // gets its own coroutine and the caller never blocks. States nobody waits for stay pending
+        // in their coroutines.
+        scope.launch { stateChannel.send(newState) }
+        convivaWrapper.reportFailover(newState)
+    }
+
+    // Suspends until the expected state has been dispatched or the channel is closed
+    open suspend fun waitForState(expectedState: PlayerState) {
+        // Non-matching states are consumed and dropped, so a later waiter will not see them.
+        for (receivedState in stateChannel) {
+            if (receivedState == expectedState) return
+        }
+    }
+
+    // region Convenience getters
+    private fun getErrorSeverity(error: CommonPlayerError): Int = if (error.isFatal) {
+        ConvivaLogLevels.fatalLogLevel()
+    } else {
+        ConvivaLogLevels.warningLogLevel()
+    }
+
+    /**
+     * For example, code "E1" with message "timeout" gives "E1 - timeout"; a null message gives
+     * just "E1".
+     */
+    private fun getErrorDescription(error: CommonPlayerError): String = error.message?.let { "${error.code} - $it" } ?: error.code
+
+    private fun CommonPlayerError.shouldReport(): Boolean {
+        val mutedErrors = configuration.mutedErrorCodes
+        // An empty muted list means every error is reported.
+        return if (mutedErrors.isNotEmpty()) {
+            code !in mutedErrors
+        } else {
+            true
+        }
+    }
+
+    // endregion
+
+    // region Add Monitoring
+    private fun startMonitoring() {
+        // The monitoring flag makes repeated calls no-ops. Foreground changes and the load
+        // auto-pause share this flag.
+        if (!monitoring) {
+            convivaWrapper.pauseSession()
+            monitoring = true
+        }
+    }
+
+    private fun stopMonitoring() {
+        if (monitoring) {
+            convivaWrapper.resumeSession()
+            monitoring = false
+        }
+    }
+
+    override fun onPlaybackResumed() {
+        // Only the first resume after loading changes loadState. A session paused by the initial
+        // auto-pause is resumed only when no ad break is running.
+        if (loadState != LoadState.Loaded) {
+            if (loadState == LoadState.AutoPaused && currentAdBreak == null) {
+                stopMonitoring()
+            }
+            loadState = LoadState.Loaded
+        }
+        dispatchState(PlayerState.PLAYING)
+    }
+
+    override fun onPlaybackPaused() {
+        // Only the first pause while Loading is treated as the auto-pause. Later pauses just
+        // dispatch PAUSED.
+        when (loadState) {
+            LoadState.Loading -> {
+                if (currentAdBreak == null) {
+                    startMonitoring()
+                } else {
+                    // During an ad break PLAYING is sent before PAUSED, so the pause is reported
+                    // after a playing state.
+                    dispatchState(PlayerState.PLAYING)
+                    dispatchState(PlayerState.PAUSED)
+                }
+                loadState = LoadState.AutoPaused
+            }
+            else -> dispatchState(PlayerState.PAUSED)
+        }
+    }
+
+    override fun onBuffering() {
+        // Buffering during a seek is held back until the seek completes. Several buffer events
+        // during one seek collapse into one.
+        if (seeking) {
+            bufferingPending = true
+        } else {
+            dispatchState(PlayerState.BUFFERING)
+        }
+    }
+
+    override fun onSeekCompleted(position: Long) {
+        // seeking must be cleared before onBuffering is replayed below, or the replay would only
+        // set bufferingPending again.
+        seeking = false
+        convivaWrapper.reportDroppedFrames(position)
+        if (bufferingPending) {
+            onBuffering()
+            bufferingPending = false
+        }
+    }
+
+    override fun onPlaybackStopped(reason: PlayerExitReason) {
+        dispatchState(PlayerState.STOPPED)
+    }
+    // endregion
+
+    // region Session Management
+    override fun initialiseAddon(
+        playbackType: CommonPlaybackType,
+        sessionOptions: CommonSessionOptions?,
+        clientData: ClientData?,
+    ): Boolean {
+        this.playbackType = playbackType
+        this.sessionOptions = sessionOptions
+        clientAdConfig = clientData
+
+        return when (playbackType) {
+            // Downloads return false without checking the session. Any other type throws unless
+            // the wrapper reports an active session.
+            CommonPlaybackType.Download -> false
+            else -> {
+                if (!convivaWrapper.isSessionActive()) {
+                    throw AddonException("1", "Cannot start new Conviva session, already in progress", false)
+                }
+                true
+            }
+        }
+    }
+
+    override fun onSessionStarted(playoutResponseData: PlaybackRequest, mediaItem: MediaItem?) {
+        playoutData = playoutResponseData
+        playoutResponseData.asset?.cdns?.let { cdns ->
+            playoutAdSources = cdns
+            // Only the first CDN is recorded at session start. Later CDNs are added as failovers
+            // reach them.
+            cdns.takeIf { it.isNotEmpty() }?.let { collectedAdSources.add(it.first()) }
+        }
+        convivaWrapper.reportPlayoutData(playoutResponseData, mediaItem, sessionOptions)
+        clientAdConfig?.let { convivaWrapper.reportClientAdConfig(it) }
+    }
+
+    // endregion
+
+    override fun enterForeground() {
+        startMonitoring()
+    }
+
+    override fun exitForeground() {
+        stopMonitoring()
+    }
+
+    override fun onFailover(failoverUrl: String, failoverCdn: String, error: CommonPlayerError) {
+        onPlaybackError(error)
+        convivaWrapper.reportCdnSwitch(
+            streamUrl = failoverUrl,
+            cdnName = failoverCdn,
+            adSources = collectedAdSources.toList(),
+            isVelnodexFailover = isFailoverError(error),
+        )
+        // A failover URL that matches no playout CDN is not recorded.
+        playoutAdSources.firstOrNull { it.url == failoverUrl }?.let {
+            collectedAdSources += it
+        }
+    }
+
+    private fun isFailoverError(error: CommonPlayerError): Boolean = when (val stream = playoutData?.stream) {
+        is PlaybackRequest.Stream.WithoutFallback -> false
+        is PlaybackRequest.Stream.WithFallback -> stream.url != stream.fallback.url && isFailover(stream, error)
+        else -> false
+    }
+
+    override fun onPlaybackReleased(reason: PlayerExitReason) {
+        convivaWrapper.endSession()
+    }
+
+    override fun onSeekStarted(position: Long) {
+        seeking = true
+        convivaWrapper.reportSeek(position)
+    }
+
+    override fun onSeekPosition(position: Long) {
+        convivaWrapper.reportBufferLength(position)
+    }
+
+    private var playheadPosition: Long = 0L
+
+    override fun onPlayheadUpdate(position: Long) {
+        playheadPosition = position
+        convivaWrapper.reportPosition(position)
+    }
+
+    override fun setMediaType(type: Int) {
+        val bitrateKbps = TimeUtils.toBitrate(type)
+        convivaWrapper.reportBitrate(bitrateKbps)
+    }
+
+    override fun nativePlayerWillSetAudioTrack() {
+        // An audio track change is reported as a seek at the current playhead.
+        convivaWrapper.reportSeek(playheadPosition)
+        // The two waits run in order: a PLAYING that arrives before any BUFFERING is discarded by
+        // the first wait. playheadPosition is read only after both, so the latest playhead is
+        // reported.
+        scope.launch {
+            waitForState(PlayerState.BUFFERING)
+            waitForState(PlayerState.PLAYING)
+            convivaWrapper.reportDroppedFrames(playheadPosition)
+        }
+    }
+
+    override fun onClientAdStatus(mediaItem: MediaItem?) {
+        // Throws, rather than reporting the stream change, when the wrapper has no active session.
+        if (convivaWrapper.isSessionActive()) {
+            convivaWrapper.reportStreamChange(playerName, playbackType, mediaItem, obfuscatedProfileId)
+        } else {
+            throw AddonException("1", "Cannot start new Conviva session, already in progress", false)
+        }
+    }
+
+    override fun onVacResponse(vacResponse: VideoAdsConfigurationResponse) {
+        convivaWrapper.reportMetadata(vacResponse)
+    }
+
+    override fun onAdBreaksReceived(adBreaks: List<AdBreakData>) {
+        convivaWrapper.reportAdList(adBreaks)
+    }
+
+    override fun onAdServerError(error: AddonError) {
+        val message = "${error.addonName} - ${error.code}"
+        convivaWrapper.reportError(message, ConvivaLogLevels.warningLogLevel())
+    }
+
+    override fun onClientAdConfig(clientAdConfig: ClientData) {
+        convivaWrapper.reportClientAdConfig(clientAdConfig)
+    }
+
+    override fun onAdBreakEnded(adBreak: AdBreakData) {
+        convivaWrapper.reportAdEnd(adBreak)
+        // Clearing the break changes how the next pause or resume is handled and stops player
+        // errors being reported as ad errors.
+        currentAdBreak = null
+    }
+
+    override fun onAdBreakStarted(adBreak: AdBreakData) {
+        convivaWrapper.reportAdBreak(adBreak)
+        currentAdBreak = adBreak
+    }
+
+    override fun onAdEnded(adData: AdData, adBreak: AdBreakData) {
+        convivaWrapper.reportAdProgress(adData, adBreak)
+        currentAdData = null
+    }
+
+    override fun onAdStarted(adData: AdData, adBreak: AdBreakData) {
+        convivaWrapper.reportAdStart(adData, adBreak)
+        currentAdData = adData
+    }
+
+    override fun onAdError(error: CommonPlayerError, adData: AdData?, adBreak: AdBreakData) {
+        reportAdError(error, adData, adBreak)
+    }
+}

@@ -1,0 +1,107 @@
+package com.sky.core.player.sdk.addon.conviva
+
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
+import com.sky.core.player.addon.common.ads.MediaItem
+import com.sky.core.player.addon.common.playback.ContentType
+import com.sky.core.player.addon.common.playback.PlaybackRequest
+import com.sky.core.player.addon.common.playback.VideoAdsConfigurationResponse
+import com.sky.core.player.addon.common.data.ClientData
+import com.sky.core.player.addon.common.data.CommonSessionOptions
+import com.sky.core.player.sdk.addon.playout.PlayerState
+
+@Suppress("TooManyFunctions", "TooGenericExceptionCaught")
+interface ConvivaTracker2 {
+    // region state
+    val isSessionActive: Boolean
+    // endregion
+
+    // region lifecycle
+    fun startSession(
+        playbackRequest: PlaybackRequest,
+        mediaItem: MediaItem,
+        sessionOptions: CommonSessionOptions?,
+    )
+
+    fun endSession()
+    // endregion
+
+    fun pauseSession()
+
+    fun resumeSession()
+
+    // region changes
+
+    fun reportSeek(pos: Long)
+
+    fun reportFailover(playerState: PlayerState)
+
+    fun reportStreamChange(
+        streamUrl: String,
+        contentType: ContentType,
+        mediaItem: MediaItem,
+        assetName: String,
+    )
+
+    fun reportCdnSwitch(
+        toCdn: String,
+        fromCdn: String,
+        failedCdns: List<PlaybackRequest.Cdn>,
+        failover: Boolean,
+    )
+    // region reporting data
+    fun reportMetadata(adsConfigResponse: VideoAdsConfigurationResponse?)
+
+    fun reportClientData(clientData: ClientData?)
+
+    /**
+     * The bitrate is in kilobits per second.
+     */
+    fun reportBitrate(bitratekbps: Int)
+
+    fun reportBufferLength(bufBytes: Long)
+
+    /**
+     * Takes the running total of dropped frames, not the count since the previous report.
+     */
+    fun reportDroppedFrames(cumulativeDroppedFrames: Long)
+
+    fun reportPosition(pos: Long)
+
+    fun reportAdList(adBreakList: List<AdBreakData>)
+
+    fun reportAdBreak(adBreak: AdBreakData)
+
+    fun reportAdEnd(adBreak: AdBreakData)
+
+    fun reportAdStart(
+        ad: AdData,
+        adBreak: AdBreakData,
+    )
+
+    fun reportAdProgress(
+        ad: AdData,
+        adBreak: AdBreakData,
+    )
+
+    fun reportFlag(
+        name: String,
+        value: Int,
+        add: Boolean,
+    )
+
+    /**
+     * severity is a plain Int level, such as the values returned by ConvivaLogLevels.
+     */
+    fun reportError(
+        message: String,
+        severity: Int,
+    )
+
+    fun reportAdError(
+        message: String,
+        severity: Int,
+        ad: AdData,
+        adBreak: AdBreakData,
+    )
+}

@@ -1,0 +1,91 @@
+package com.sky.core.player.sdk.addon.conviva.metadata.adapters
+
+import com.sky.core.player.sdk.addon.conviva.data.ConvivaMetadata
+import com.sky.core.player.sdk.addon.metadata.AddonMetadataAdapter
+import model.AdBreak2
+import model.AdData
+import model.AdSource
+import model.AssetMetadata2
+import model.PlaybackType2
+import model.PlayoutResponseData
+import model.PrefetchStage
+import model.SessionItem2
+import model.UserMetadata2
+
+class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
+
+    /**
+     * A snapshot of session, asset and ad values. The accessors below return these stored fields
+     * as they are.
+     */
+    data class CommonData(
+        private val contentAssetName: String,
+        private val defaultCdnName: String,
+        private val customParams: Map<String, String>,
+        private val index: Int,
+        private val timestamp: Long,
+        private val isLive: Boolean,
+        private val isOffline: Boolean,
+        private val assetMetadata: AssetMetadata2? = null,
+        private val startTime: Long? = null,
+        private val endTime: Long? = null,
+        private val extras: Map<String, Any>? = emptyMap(),
+        private val sessionItem: SessionItem2?,
+        private val adStreamUrl: String? = null,
+        private val programmaticAdId: String? = null,
+        private val coppaTag: String?,
+        private val adTechnologyType: String? = null,
+        private val adSequence: String? = null,
+        private val playerErrorMetadata: ConvivaMetadata.PlayerErrorMetadata? = null,
+        private val addonErrorMetadata: ConvivaMetadata.AddonErrorMetadata? = null,
+        private val adPosition: String? = null,
+        private val adBreaks: List<AdBreak2>? = emptyList(),
+        private val slates: List<Any> = emptyList(),
+        private val slateName: String? = null,
+        private val userMetadata: UserMetadata2?,
+        private val adCount: Int,
+        private val version: Int,
+        private val range: Pair<Long, Long>? = null,
+        private val adBreak: AdBreak2? = null,
+        private val adData: AdData? = null,
+        private val prefetchStage: PrefetchStage,
+        private val playoutResponse: PlayoutResponseData? = null,
+        private val adTraits: Map<String, String>? = null
+    ) {
+
+        // A null source, or any source not listed here, reports the None stitcher's name, so this
+        // never returns null.
+        private fun adStitcher(adSource: AdSource?): String = when (adSource) {
+            AdSource.SERVER -> ConvivaMetadata.AdStitcher.Server
+            AdSource.CLIENT -> ConvivaMetadata.AdStitcher.Client
+            AdSource.CLIENT_STREAM -> ConvivaMetadata.AdStitcher.ClientStream
+            else -> ConvivaMetadata.AdStitcher.None
+        }.stitcherName
+
+        private fun deriveAdPosition(adBreak: AdBreak2?, adData: AdData?): String? = adPosition
+
+        private fun deriveAdSequence(adData: AdData?): String? = adSequence
+
+        private fun getAdStreamUrl(): String? = adStreamUrl
+
+        private fun getAdTechnologyType(adBreak: AdBreak2?): String? = adTechnologyType
+
+        private fun getContentAssetName(): String? = contentAssetName
+
+        // The COPPA flag is carried as text and exposed as a boolean when it parses.
+        private fun getCoppaApplies(): Boolean? = coppaTag?.toBooleanStrictOrNull()
+
+        private fun getDefaultCdnName(): String? = defaultCdnName
+
+        // A programmatic ad id supplied at construction takes precedence over the one in adData;
+        // the pdtAdId is only used as a fallback, converted to text. The result is null when
+        // neither is present.
+        private fun getProgrammaticAdId(adData: AdData?): String? =
+            programmaticAdId ?: adData?.pdtAdId?.toString()
+
+        // Reports slate status as the text "true" or "false". It is "true" only when adData equals
+        // an entry in slates, and a null adData always gives "false".
+        private fun isSlate(playbackType: PlaybackType2?, adData: AdData?): String =
+            (adData != null && slates.contains(adData)).toString()
+    }
+}

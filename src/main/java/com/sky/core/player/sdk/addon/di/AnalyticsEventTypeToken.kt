@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.addon.di
+
+import com.sky.core.player.sdk.addon.mediaTailor.analytics.MediaTailorTrackingListener
+import org.kodein.type.TypeReference
+
+/**
+ * The subclass keeps MediaTailorTrackingListener as a runtime type for Kodein binding and lookup.
+ */
+class AnalyticsEventTypeToken : TypeReference<MediaTailorTrackingListener>()

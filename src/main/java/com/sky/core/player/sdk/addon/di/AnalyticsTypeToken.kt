@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.addon.di
+
+import com.sky.core.player.sdk.addon.mediaTailor.analytics.MediaTailorTrackerFactory
+import org.kodein.type.TypeReference
+
+/**
+ * The subclass keeps MediaTailorTrackerFactory as a runtime type for Kodein binding and lookup.
+ */
+class AnalyticsTypeToken : TypeReference<MediaTailorTrackerFactory>()

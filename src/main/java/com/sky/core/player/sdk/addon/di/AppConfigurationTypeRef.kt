@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.addon.di
+
+import shared.AppConfiguration
+import org.kodein.type.TypeReference
+
+/**
+ * Type token naming AppConfiguration for Kodein binding and lookup by full type.
+ */
+class AppConfigurationTypeRef : TypeReference<AppConfiguration>()

@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.addon.di
+
+import shared.BufferLimitHolder
+import shared.BufferLimitKey
+import org.kodein.type.TypeReference
+
+/**
+ * Keeps the BufferLimitKey type argument, which a raw class token would lose to erasure.
+ */
+class BufferLimitHolderTypeRef : TypeReference<BufferLimitHolder<BufferLimitKey>>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.addon.di
+
+import com.sky.core.player.sdk.logging.BulkLogger
+import org.kodein.type.TypeReference
+
+/**
+ * Type token naming BulkLogger for Kodein binding and lookup by full type.
+ */
+class BulkLoggerTypeRef : TypeReference<BulkLogger>()

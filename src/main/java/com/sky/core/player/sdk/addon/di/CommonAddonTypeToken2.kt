@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.addon.di
+
+import com.sky.core.player.addon.common.DeviceContext
+import org.kodein.type.TypeReference
+
+/**
+ * Same captured type as CommonAddonTypeToken. Both describe DeviceContext.
+ */
+class CommonAddonTypeToken2 : TypeReference<DeviceContext>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.addon.di
+
+import com.sky.core.player.addon.common.CommonServiceType
+import org.kodein.type.TypeReference
+
+/**
+ * Captures CommonServiceType as the key type for binding lookups.
+ */
+class CommonServiceTypeToken : TypeReference<CommonServiceType>()

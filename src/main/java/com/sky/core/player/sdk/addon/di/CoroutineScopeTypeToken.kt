@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.addon.di
+
+import kotlinx.coroutines.an
+import org.kodein.type.TypeReference
+
+/**
+ * The subclass keeps an as a runtime type for Kodein binding and lookup.
+ */
+class CoroutineScopeTypeToken : TypeReference<an>()

@@ -1,0 +1,14 @@
+package com.sky.core.player.sdk.addon.di
+
+import common.DeviceContext
+import org.kodein.di.bindings.NoArgBindingDI
+
+internal class DeviceContextProvider(
+    private val deviceContext: DeviceContext
+) : (NoArgBindingDI<*>) -> DeviceContext {
+
+    /**
+     * Returns the instance given at construction on every call.
+     */
+    override fun invoke(di: NoArgBindingDI<*>): DeviceContext = deviceContext
+}

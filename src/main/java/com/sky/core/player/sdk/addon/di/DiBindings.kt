@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.addon.di
+
+import org.kodein.di.DI
+import org.kodein.di.bind
+
+/**
+ * Binds [T] under the tag [s].
+ */
+inline fun <reified T : Any> DI.Builder.nativeAwareBind(s: String): DI.Builder.TypeBinder<T> =
+    bind<T>(tag = s)

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.addon.di
+
+import com.sky.core.player.sdk.addon.eventBoundary.EventBoundaryAddon
+import org.kodein.type.TypeReference
+
+/**
+ * The subclass keeps EventBoundaryAddon as a runtime type token for Kodein lookups.
+ */
+internal class EventBoundaryAddonTypeRef : TypeReference<EventBoundaryAddon>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.addon.di
+
+import com.sky.core.player.sdk.addon.mediaTailor.network.MediaTailorNetworkService
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for the interface, not for its MediaTailorNetworkServiceImpl class.
+ */
+class MediaTailorServiceTypeRef : TypeReference<MediaTailorNetworkService>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.addon.di
+
+import com.sky.core.player.sdk.addon.mediaTailor.network.MediaTailorNetworkService
+import org.kodein.type.TypeReference
+
+/**
+ * The subclass keeps MediaTailorNetworkService as a runtime type for Kodein binding and lookup.
+ */
+class MediaTailorServiceTypeToken : TypeReference<MediaTailorNetworkService>()

@@ -1,0 +1,12 @@
+package com.sky.core.player.sdk.addon.di
+
+import shared.PlayerMetadata
+import org.kodein.di.bindings.NoArgBindingDI
+
+/**
+ * Every resolution gets the same PlayerMetadata instance passed to the constructor.
+ */
+class PlayerMetadataProvider(private val playerMetadata: PlayerMetadata) :
+    (NoArgBindingDI<Any>) -> PlayerMetadata {
+    override fun invoke(di: NoArgBindingDI<Any>): PlayerMetadata = playerMetadata
+}

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.addon.di
+
+import shared.PlayerMetadata
+import org.kodein.type.TypeReference
+
+/**
+ * Type token naming PlayerMetadata for Kodein binding and lookup by full type.
+ */
+class PlayerMetadataTypeRef : TypeReference<PlayerMetadata>()

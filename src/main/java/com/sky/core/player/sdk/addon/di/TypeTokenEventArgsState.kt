@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.addon.di
+
+import com.sky.core.player.sdk.addon.conviva.ConvivaSessionTracker
+import org.kodein.type.TypeReference
+
+/**
+ * Captures ConvivaSessionTracker, the type EventArgsFactory.create returns, for container lookups.
+ */
+class TypeTokenEventArgsState : TypeReference<ConvivaSessionTracker>() {
+}

@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.addon.di
+
+import com.sky.core.player.sdk.addon.AddonManagerDelegate
+import java.lang.ref.WeakReference
+import org.kodein.type.TypeReference
+
+/**
+ * Keeps WeakReference's generic argument, which erasure would otherwise drop at runtime.
+ */
+class WeakAddonManagerDelegateTypeToken : TypeReference<WeakReference<AddonManagerDelegate>>()

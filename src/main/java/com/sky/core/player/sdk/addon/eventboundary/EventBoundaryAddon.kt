@@ -1,0 +1,111 @@
+package com.sky.core.player.sdk.addon.eventboundary
+
+import com.sky.core.player.addon.common.Addon
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdEventListener
+import com.sky.core.player.addon.common.ads.MediaItem
+import com.sky.core.player.addon.common.data.ClientData
+import com.sky.core.player.addon.common.data.CommonSessionOptions
+import com.sky.core.player.addon.common.playback.CommonTimedMetaData
+import com.sky.core.player.addon.common.playback.ContentType
+import com.sky.core.player.addon.common.playback.PlaybackRequest
+import com.sky.core.player.addon.common.playback.PlayerExitReason
+import com.sky.core.player.sdk.addon.AddonManagerDelegate
+import com.sky.core.player.sdk.addon.di.AddonDiModule
+import com.sky.core.player.sdk.addon.playout.CommonEventData
+import kotlinx.coroutines.CoroutineScope
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.kodein.type.generic
+import java.lang.ref.WeakReference
+
+/**
+ * Connects player callbacks to the detector and passes the detector's results on to the addon
+ * manager delegate.
+ */
+@Suppress("detekt:TooManyFunctions")
+internal class EventBoundaryAddon(
+    private val configuration: EventBoundaryConfiguration,
+    private val injector: AddonDiModule,
+) : Addon,
+    AdEventListener,
+    EventBoundaryDetector.DetectorListener {
+
+    /**
+     * Resolved lazily on first use, with the enforcement flag and repeat period taken from the
+     * configuration.
+     */
+    private val eventBoundaryDetector: EventBoundaryDetector by injector.coreAddonModule.instance(
+        arg = EventBoundaryDetectorArgs(
+            enforce = configuration.enableEventBoundaryEnforcement,
+            maxRepeatPeriod = configuration.eventBoundaryMaxRepeatPeriod
+        ),
+    )
+
+    private val scope: CoroutineScope by injector.coreAddonModule.instance(
+        tag = "ASYNC_COROUTINE_SCOPE",
+    )
+
+    /**
+     * Held weakly, so this addon does not keep the delegate alive. Once it is collected, events
+     * are dropped without notice.
+     */
+    private var delegate: WeakReference<out AddonManagerDelegate>? = injector
+        .coreAddonModule
+        .direct
+        .Instance(tag = null, type = generic())
+
+    override fun name(): String = "eventBoundary"
+
+    override fun onPlayoutDataReceived(playoutResponseData: PlaybackRequest, mediaItem: MediaItem?) {
+        // Registers itself as listener each time playout data arrives, not when the addon is
+        // built.
+        eventBoundaryDetector.addListener(listener = this)
+    }
+
+    override fun onPositionUpdate(position: Long) {
+        eventBoundaryDetector.updatePosition(position = position)
+    }
+
+    override fun onTimedMetaData(timedMetaData: CommonTimedMetaData) {
+        // Only the "text" tag reaches the detector. Metadata without it is ignored.
+        val metadataText = timedMetaData.getTag(tagName = "text")
+        if (metadataText != null) {
+            eventBoundaryDetector.processMetadata(metadata = metadataText)
+        }
+    }
+
+    override fun isSupported(
+        playbackType: ContentType,
+        sessionOptions: CommonSessionOptions?,
+        clientData: ClientData?
+    ): Boolean =
+        when (playbackType) {
+            // The addon takes part only in Linear and LiveStb sessions.
+            ContentType.Linear,
+            ContentType.LiveStb -> true
+
+            else -> false
+        }
+
+    override fun onSessionEnded(reason: PlayerExitReason) {
+        eventBoundaryDetector.reset()
+    }
+
+    override fun onAdBreakStarted(adBreak: AdBreakData) {
+        eventBoundaryDetector.startAdBreak()
+    }
+
+    override fun onAdBreakEnded(adBreak: AdBreakData) {
+        eventBoundaryDetector.endAdBreak()
+    }
+
+    override fun onBoundaryEventDetected(eventData: CommonEventData) {
+        // Nothing is forwarded if there is no delegate or it has been collected.
+        delegate?.get()?.onBoundaryEventDetected(eventData = eventData)
+    }
+
+    override fun onEventBoundaryError() {
+        delegate?.get()?.onEventBoundaryError()
+    }
+}

@@ -1,0 +1,7 @@
+package com.sky.core.player.sdk.addon.externalDisplay
+
+interface ExternalDisplayWrapper {
+    fun setup(callback: ExternalDisplayCallback)
+    fun deactivate()
+    fun activate()
+}

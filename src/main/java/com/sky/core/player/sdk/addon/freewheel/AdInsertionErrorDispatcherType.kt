@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.addon.freewheel
+
+import com.sky.core.player.sdk.addon.AdInsertionErrorDispatcher
+import org.kodein.type.TypeReference
+
+/**
+ * The subclass keeps AdInsertionErrorDispatcher as a generic argument that Kodein can read at
+ * runtime.
+ */
+internal class AdInsertionErrorDispatcherType : TypeReference<AdInsertionErrorDispatcher>()

@@ -1,0 +1,23 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.sky.core.player.sdk.addon.freewheel
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+internal class FreewheelAddonGetAdBreakDataFromVmapContinuation(
+    private val addon: FreewheelAddon,
+    continuation: Continuation<*>?,
+) : ContinuationImpl(continuation as Continuation<Any?>?) {
+    var label: Int = 0
+    var spill0: Any? = null
+    var suspendResult: Any? = null
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        // getOrNull drops the exception, so a failed Result leaves suspendResult null. A success
+        // that holds null looks the same.
+        suspendResult = result.getOrNull()
+        // Sign bit marks this continuation as being resumed
+        label = label or Int.MIN_VALUE
+        return addon.getAdBreakDataFromVmap(null, this)
+    }
+}

@@ -1,0 +1,15 @@
+package com.sky.core.player.sdk.addon.freewheel
+
+import ij.AdBreak
+import ij.TrackingEvent
+
+internal suspend fun FreewheelAddon.onAdBreakEnded(adBreak: AdBreak): Unit {
+    // No BREAK_END is sent when the break has no matching VMAP entry.
+    getVmapAdBreak(adBreak)?.let { vmapAdBreak ->
+        freewheelInteractor.triggerAdBreakTrackingEvent(
+            adBreak = vmapAdBreak,
+            event = TrackingEvent.BREAK_END,
+            impressionTimeout = impressionTimeout,
+        )
+    }
+}

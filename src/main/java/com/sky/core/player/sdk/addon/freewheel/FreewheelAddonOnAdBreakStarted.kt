@@ -1,0 +1,15 @@
+package com.sky.core.player.sdk.addon.freewheel
+
+import ij.AdBreak
+import ij.TrackingEvent
+
+internal suspend fun FreewheelAddon.onAdBreakStarted(adBreak: AdBreak): Unit {
+    // No BREAK_START is sent when the break has no matching VMAP entry.
+    getVmapAdBreak(adBreak)?.let { vmapAdBreak ->
+        freewheelInteractor.triggerAdBreakTrackingEvent(
+            adBreak = vmapAdBreak,
+            event = TrackingEvent.BREAK_START,
+            impressionTimeout = impressionTimeout,
+        )
+    }
+}

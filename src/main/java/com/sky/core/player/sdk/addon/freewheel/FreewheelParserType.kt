@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.addon.freewheel
+
+import com.sky.core.player.sdk.addon.freewheel.parser.FreewheelParser
+import org.kodein.type.TypeReference
+
+/**
+ * The subclass keeps FreewheelParser as a generic argument that Kodein can read at runtime.
+ */
+internal class FreewheelParserType : TypeReference<FreewheelParser>()

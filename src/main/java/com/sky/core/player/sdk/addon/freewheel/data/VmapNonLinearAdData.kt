@@ -1,0 +1,25 @@
+package com.sky.core.player.sdk.addon.freewheel.data
+
+import ads.AdState
+import ads.NonLinearAd
+import ads.TrackingEvent
+
+data class VmapNonLinearAdData(
+    var adId: String? = null,
+    var name: String? = null,
+    var system: String? = null,
+    val trackingEvents: MutableList<TrackingEvent> = mutableListOf(),
+    val creatives: MutableList<VmapNonLinearAdCreative> = mutableListOf()
+) {
+    fun toNonLinearAdData(): NonLinearAd {
+        // Variants keep creative order; no creatives gives no variants.
+        val variants = creatives.map { it.toNonLinearAdVariant() }
+        // The name, not adId, becomes the id; state always starts Unwatched.
+        return NonLinearAd(
+            id = name,
+            adId = adId,
+            variants = variants,
+            adState = AdState.Unwatched
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.addon.logging
+
+import com.sky.core.player.sdk.logging.BulkLogger
+import org.kodein.type.TypeReference
+
+/**
+ * The subclass keeps BulkLogger as a generic argument that Kodein can read at runtime.
+ */
+internal class LoggerAddonBulkLoggerType : TypeReference<BulkLogger>()

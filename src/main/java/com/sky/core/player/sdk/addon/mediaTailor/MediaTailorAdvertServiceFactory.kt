@@ -1,0 +1,11 @@
+package com.sky.core.player.sdk.addon.mediaTailor
+
+import com.sky.core.player.sdk.addon.mediaTailor.bootstrap.MediaTailorBootstrapParams
+
+interface MediaTailorAdvertServiceFactory {
+
+    /**
+     * Called once a playback request gets an ads url.
+     */
+    fun createSession(params: MediaTailorBootstrapParams, isLive: Boolean): MediaTailorSession
+}

@@ -1,0 +1,6 @@
+package com.sky.core.player.sdk.addon.mediaTailor
+
+/**
+ * Pairs the proxy endpoint with the callback delegate for the factory.
+ */
+internal class MediaTailorAdvertServiceFactoryArgs(val proxyEndpoint: String, val addonCallbackDelegate: MediaTailorAddonCallbackDelegate)

@@ -1,0 +1,22 @@
+package com.sky.core.player.sdk.addon.mediaTailor.analytics
+
+import com.sky.core.player.addon.common.util.UrlComponents
+import com.sky.core.player.sdk.addon.mediaTailor.network.MediaTailorNetworkService
+import com.sky.core.player.sdk.addon.mediaTailor.bootstrap.MediaTailorBootstrapResponse
+import kotlinx.coroutines.CoroutineScope
+
+internal class DefaultMediaTailorTrackerFactory(
+    private val proxyEndpoint: String,
+    private val networkService: MediaTailorNetworkService,
+    private val repository: MediaTailorAdTimingRepository,
+    private val scope: CoroutineScope
+) : MediaTailorTrackerFactory {
+    override fun createTracker(bootstrapResponse: MediaTailorBootstrapResponse, enableTracking: Boolean): MediaTailorTracker {
+        // should we provide a tracker with an empty string? Throw exceptions?
+        val mediaTailorEventUrl = UrlComponents(bootstrapResponse.url).scheme?.let { bootstrapResponse.url }
+            ?: "https://$proxyEndpoint${bootstrapResponse.url}"
+        // Every tracker from this factory shares the same repository and scope.
+        return MediaTailorAnalyticsSessionImpl(mediaTailorEventUrl, networkService, repository, scope, enableTracking)
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.sky.core.player.sdk.addon.mediaTailor.analytics
+
+import ads.Ad
+import ads.AdBreak
+import ads.AdQuartile
+import ads.CompanionAd
+import ads.CompanionAdBreak
+import com.newrelic.agent.android.instrumentation.Instrumented
+import errors.AdError
+import vmap.VmapAdBreak
+import vmap.VmapAdvert
+
+/**
+ * Implementers must also satisfy both parent interfaces.
+ */
+@Instrumented
+internal interface MediaTailorAnalyticsSessionListener : BrightnessSoundSliderProgressHandler, AdSessionListener {
+
+    fun onAdBreakStart(adBreak: VmapAdBreak)
+
+    fun onAdBreakComplete(adBreak: VmapAdBreak)
+
+    fun onAdImpression(advert: VmapAdvert, adBreak: VmapAdBreak)
+
+    fun onAdBreakPlayed(adBreak: VmapAdBreak)
+
+    fun onAdStart(advert: VmapAdvert, adBreak: VmapAdBreak)
+
+    fun onAdComplete(advert: VmapAdvert, adBreak: VmapAdBreak)
+
+    /**
+     * Only the ad is nullable here. In the companion variant below, the break may also be null.
+     */
+    fun onAdQuartile(quartile: AdQuartile, adData: Ad?, adBreak: AdBreak)
+
+    fun onCompanionAdQuartile(
+        quartile: AdQuartile,
+        adData: CompanionAd?,
+        adBreak: CompanionAdBreak?
+    )
+
+    fun onTrackingCooldown(trackingCooldown: Long)
+
+    fun onError(error: Throwable)
+
+    /**
+     * Retries take an AdError, while onError accepts any Throwable.
+     */
+    fun sessionWillRetry(error: AdError)
+
+    fun onSessionEnd()
+}

@@ -1,0 +1,13 @@
+package com.sky.core.player.sdk.addon.mediaTailor.analytics
+
+import com.sky.core.player.sdk.addon.mediaTailor.bootstrap.MediaTailorBootstrapResponse
+
+internal interface MediaTailorTrackerFactory {
+    /**
+     * enableTracking is passed straight to the created tracker.
+     */
+    fun createTracker(
+        bootstrapResponse: MediaTailorBootstrapResponse,
+        enableTracking: Boolean
+    ): MediaTailorTracker
+}

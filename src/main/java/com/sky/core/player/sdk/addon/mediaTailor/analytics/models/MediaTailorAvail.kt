@@ -1,0 +1,59 @@
+package com.sky.core.player.sdk.addon.mediaTailor.analytics.models
+
+import com.sky.core.player.addon.common.adbreak.AdBreakType
+import com.sky.core.player.addon.common.adbreak.AdPosition
+import com.sky.core.player.addon.common.util.time.secondsToMillis
+import com.sky.core.player.sdk.addon.freewheel.vast.VmapAdBreak
+import kotlinx.serialization.Serializable
+import kotlin.math.roundToLong
+
+@Serializable
+internal data class MediaTailorAvail(
+    val ads: List<MediaTailorAd>,
+    private val nonLinearAdsList: List<MediaTailorNonLinearAds>,
+    val availId: String,
+    private val duration: String,
+    private val durationInSeconds: Double,
+    private val startTime: String,
+    private val startTimeInSeconds: Double
+) {
+
+    val avail: VmapAdBreak
+
+    /**
+     * Times round before conversion, e.g. 29.6 s gives 30000 ms.
+     */
+    init {
+        // A start of 0 or below counts as a pre-roll and any positive start as a mid-roll, so a
+        // post-roll is never produced.
+        val mediaTailorAdBreakType =
+            if (startTimeInSeconds > 0) AdBreakType.MidRoll else AdBreakType.PreRoll
+
+        // Each ad's index and break size are counted within this avail only.
+        val adList = ads.mapIndexed { index, ad ->
+            ad.toVastAdData(
+                position = AdPosition(
+                    index = index,
+                    breakSize = ads.size,
+                    breakType = mediaTailorAdBreakType,
+                )
+            )
+        }
+        // The break holds every ad's tracking events, in ad order.
+        val trackingEvents = adList.flatMap { it.trackingEvents }.toList()
+
+        // Seconds are rounded to whole seconds before being converted to milliseconds
+        avail = VmapAdBreak(
+            id = availId,
+            trackingEvents = trackingEvents,
+            adList = adList,
+            totalDurationMs = secondsToMillis(durationInSeconds.roundToLong()),
+            position = AdPosition(
+                index = 0,
+                breakSize = 1,
+                breakType = mediaTailorAdBreakType,
+            ),
+            startTimeMs = secondsToMillis(startTimeInSeconds.roundToLong())
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package com.sky.core.player.sdk.addon.metadata
+
+import ij.AdBreak
+import ij.AdData
+
+/**
+ * Holds the ad-ended arguments; invoking returns the adapter's onAdEnded result unchanged.
+ */
+internal class AdEndedMetadataUpdate(
+    private val adData: AdData,
+    private val adBreak: AdBreak,
+) : (AddonMetadataAdapter<Any>, Any) -> Any {
+    override fun invoke(
+        adapter: AddonMetadataAdapter<Any>,
+        metadata: Any,
+    ): Any = adapter.onAdEnded(metadata, adData, adBreak)
+}

@@ -1,0 +1,17 @@
+package com.sky.core.player.sdk.addon.metadata
+
+import ij.AdBreak
+import ij.AdData
+
+/**
+ * Holds the skipped ad and break; metadata is passed first and the adapter's result is returned.
+ */
+internal class AdSkippedMetadataUpdate(
+    private val adData: AdData,
+    private val adBreak: AdBreak,
+) : (AddonMetadataAdapter<Any>, Any) -> Any {
+    override fun invoke(
+        adapter: AddonMetadataAdapter<Any>,
+        metadata: Any,
+    ): Any = adapter.onAdSkipped(metadata, adData, adBreak)
+}

@@ -1,0 +1,17 @@
+package com.sky.core.player.sdk.addon.metadata
+
+import ij.AdBreak
+import ij.AdData
+
+/**
+ * Holds the started ad and break for a later call with whichever metadata is passed.
+ */
+internal class AdStartedMetadataUpdate(
+    private val adData: AdData,
+    private val adBreak: AdBreak,
+) : (AddonMetadataAdapter<Any>, Any) -> Any {
+    override fun invoke(
+        adapter: AddonMetadataAdapter<Any>,
+        metadata: Any,
+    ): Any = adapter.onAdStarted(metadata, adData, adBreak)
+}

@@ -1,0 +1,14 @@
+package com.sky.core.player.sdk.addon.metadata
+
+import kotlin.jvm.functions.Function2
+
+/**
+ * Holds no state, so one shared instance reports buffering to any adapter.
+ */
+internal object NativePlayerIsBuffering : Function2<AddonMetadataAdapter<*>, Any, Any> {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(
+        adapter: AddonMetadataAdapter<*>,
+        metadata: Any
+    ): Any = (adapter as AddonMetadataAdapter<Any>).nativePlayerIsBuffering(metadata)
+}

@@ -1,0 +1,15 @@
+package com.sky.core.player.sdk.addon.metadata
+
+import ij.NonLinearAd
+
+/**
+ * Each shown event needs its own instance, because the ad is fixed at construction.
+ */
+class OnNonLinearAdShownUpdate(
+    private val nonLinearAdData: NonLinearAd
+) : (AddonMetadataAdapter<Any>, Any) -> Any {
+
+    override fun invoke(adapter: AddonMetadataAdapter<Any>, metadata: Any): Any {
+        return adapter.onNonLinearAdShown(metadata, nonLinearAdData)
+    }
+}

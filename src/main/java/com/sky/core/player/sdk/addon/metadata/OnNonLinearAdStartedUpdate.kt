@@ -1,0 +1,16 @@
+package com.sky.core.player.sdk.addon.metadata
+
+import ij.NonLinearAd
+
+class OnNonLinearAdStartedUpdate(
+    private val nonLinearAdData: NonLinearAd
+) : (AddonMetadataAdapter<Any>, Any) -> Any {
+
+    override fun invoke(
+        adapter: AddonMetadataAdapter<Any>,
+        metadata: Any
+    ): Any {
+        // Returns whatever the adapter produces for this metadata, with no fallback.
+        return adapter.onNonLinearAdStarted(metadata, nonLinearAdData)
+    }
+}

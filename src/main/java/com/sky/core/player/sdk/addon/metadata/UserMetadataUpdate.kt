@@ -1,0 +1,17 @@
+package com.sky.core.player.sdk.addon.metadata
+
+import ij.UserMetadata2
+
+/**
+ * @see AddonMetadataAdapter.onUserMetadataReceived
+ */
+class UserMetadataUpdate(private val userMetadata: UserMetadata2) :
+    (AddonMetadataAdapter<Any>, Any) -> Any {
+    /**
+     * Forwards the construction-time user metadata; the adapter's return value is returned
+     * unchanged.
+     */
+    override operator fun invoke(adapter: AddonMetadataAdapter<Any>, metadata: Any): Any {
+        return adapter.onUserMetadataReceived(metadata, userMetadata)
+    }
+}

@@ -1,0 +1,161 @@
+package com.sky.core.player.sdk.addon.openMeasurement
+
+import com.sky.core.player.addon.common.Addon
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
+import com.sky.core.player.addon.common.adbreak.AdEventListener
+import com.sky.core.player.addon.common.adbreak.AdQuartileListener
+import com.sky.core.player.addon.common.adbreak.QuartileEvent
+import com.sky.core.player.addon.common.data.ClientData
+import com.sky.core.player.addon.common.data.CommonSessionOptions
+import com.sky.core.player.addon.common.playback.ContentType
+import com.sky.core.player.addon.common.playback.PlayerExitReason
+import com.sky.core.player.addon.common.playback.ScreenMode
+import com.sky.core.player.sdk.addon.AddonManagerDelegate
+import com.sky.core.player.sdk.addon.di.AddonDiModule
+import kotlinx.coroutines.CoroutineScope
+import org.kodein.di.instance
+import java.lang.ref.WeakReference
+
+/**
+ * OpenMeasurement (OMS) SDK integration Addon.
+ * <br/>
+ * Provides OMS integration used for ad viewability tracking
+ *
+ * @property configuration the [OpenMeasurementConfiguration] input containing the OMS parterName & Version
+ * @property injector The SDK's dependency injection container
+ */
+internal class OpenMeasurementAddon(
+    private val configuration: OpenMeasurementConfiguration,
+    private val injector: AddonDiModule
+) :
+    Addon,
+    AdEventListener,
+    AdQuartileListener {
+    private val scope: CoroutineScope by injector.coreAddonModule.instance(tag = "ASYNC_COROUTINE_SCOPE")
+    private val openMeasurementWrapper: OpenMeasurementWrapper by injector.coreAddonModule.instance<OpenMeasurementWrapper>()
+    internal val addonManagerDelegate: WeakReference<out AddonManagerDelegate> by injector.coreAddonModule.instance()
+
+    /**
+     * Identifiers of ads already reported as started. The list is never cleared, so an identifier
+     * seen once never triggers notifyAdStarted again for this addon instance.
+     */
+    private var adIds: MutableList<String> = mutableListOf()
+    private var paused: Boolean = false
+    private var volume: Float = 1f
+    private var adActive: Boolean = false
+
+    override fun name(): String =
+        "openMeasurement"
+
+    override fun onVolumeChanged(volume: Float) {
+        this.volume = volume
+        // The level is always stored so the next notifyAdStarted uses it. It is only forwarded
+        // while an ad is active.
+        if (adActive) openMeasurementWrapper.setVolume(volume)
+    }
+
+    override fun onQuartileEvent(
+        quartile: QuartileEvent,
+        adData: AdData,
+        adBreak: AdBreakData
+    ) {
+        openMeasurementWrapper.reportQuartile(quartile)
+    }
+
+    override fun onPlayerExit(reason: PlayerExitReason) {
+       // A user-caused exit during an ad is reported as a skip before the session ends. endAd is
+       // called on every exit, even when no ad is active.
+       if (adActive && reason == PlayerExitReason.UserInput) {
+           openMeasurementWrapper.skipAd() // Player exit caused by user input
+       }
+       openMeasurementWrapper.endAd()
+    }
+
+    override fun onScreenStateChanged(screenState: ScreenMode) {
+        openMeasurementWrapper.reportScreenState(screenState)
+    }
+
+    override fun initialiseAddon(
+        playbackType: ContentType,
+        sessionOptions: CommonSessionOptions?,
+        clientData: ClientData?
+    ) =
+        when (playbackType) {
+            // Download and Preview playback report the addon as not initialised, and the wrapper
+            // is never initialised for them.
+            ContentType.Download -> {
+                false
+            }
+            ContentType.Preview -> {
+                false
+            }
+            else -> {
+                openMeasurementWrapper.initialize(configuration, "omsdk_v1", "js")
+            }
+        }
+
+    override fun onPlay() {
+        // A pause during an ad makes the next onPlay resume rather than play. The flag is cleared
+        // here so later plays behave normally.
+        if (paused) {
+            paused = false
+            openMeasurementWrapper.resumeAd()
+        } else if (adActive) {
+            openMeasurementWrapper.playAd()
+        }
+    }
+
+    override fun onPlaybackStart() {
+       if (adActive) {
+           openMeasurementWrapper.startAd()
+       }
+    }
+
+    override fun onPause() {
+        // Checking paused keeps repeated pause callbacks from sending pauseAd more than once.
+        if (adActive && paused.not()) {
+            paused = true
+            openMeasurementWrapper.pauseAd()
+        }
+    }
+
+    override fun onAdEnded(adData: AdData, adBreak: AdBreakData) {
+        this.adActive = false
+        openMeasurementWrapper.endAd()
+    }
+
+    override fun onAdSkipped(adData: AdData, adBreak: AdBreakData) {
+        openMeasurementWrapper.skipAd()
+    }
+
+    override fun onAdStarted(adData: AdData, adBreak: AdBreakData) {
+        adActive = true
+        // adActive is set before the duplicate check, so a repeated start of a known ad still
+        // enables pause, play and volume forwarding without a second start notification.
+        invokeIfNewAd(adData) { currentAdData ->
+                openMeasurementWrapper.notifyAdStarted(
+                    currentAdData.getDuration(),
+                    volume,
+                    currentAdData.getSkipOffset(),
+                    currentAdData.getStreamUrl(),
+                    currentAdData.getPositionWithinAdBreak()?.getType(),
+                    addonManagerDelegate.get()?.provideAdvertisingViews(),
+                    currentAdData.getAdVerificationData()
+                )
+                adIds.add(currentAdData.getIdentifier())
+            }
+    }
+
+    /**
+     * Helper function to only fire a closure if a new ad Impression is started.
+     */
+    private fun invokeIfNewAd(adData: AdData, invoke: (AdData) -> Unit) {
+        if (adIds.contains(adData.getIdentifier()).not()) {
+            invoke(adData)
+        }
+    }
+
+    companion object
+
+}

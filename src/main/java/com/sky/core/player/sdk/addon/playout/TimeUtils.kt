@@ -1,0 +1,16 @@
+package com.sky.core.player.sdk.addon.playout
+
+/*
+ * Time related utilities
+ */
+class TimeUtils {
+    companion object {
+        /**
+         * Converts milliseconds to whole seconds, dropping the remainder.
+         */
+        fun toSeconds(milliseconds: Int): Int {
+            // Integer division truncates toward zero, so 1999 becomes 1 and -1500 becomes -1.
+            return milliseconds / 1000
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.sky.core.player.sdk.addon.velnodex
+
+internal interface AdBreak {
+    val adBreakId: String?
+    val adverts: List<Advert>
+    val totalAdvertDuration: Long
+    val duration: Long
+    val advertCount: Int
+    /**
+     * source holds the underlying break, and indexOfAdBreak compares against it.
+     */
+    val source:Any
+}

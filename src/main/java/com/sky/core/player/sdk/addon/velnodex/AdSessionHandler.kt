@@ -1,0 +1,165 @@
+package com.sky.core.player.sdk.addon.velnodex
+
+import com.velnodex.analytics.model.a_2
+import com.velnodex.analytics.model.c_2
+import com.g.a.playlist.i
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
+import com.sky.core.player.addon.common.util.IndexUtils
+
+/**
+ * [AdSessionHandler] is the bridge between [VelnoDexSession] (the connection session) and [VelnoDexSessionListener] (the surfacing of updates to any registered listeners).
+ *
+ * @param session [VelnoDexSession] instance
+ * @param listener [VelnoDexSessionListener] instance
+ */
+internal class AdSessionHandler(private val session: VelnoDexSession, private val listener: VelnoDexSessionListener) : com.g.a.a.a.c_2(),
+  AdSessionApi {
+  private var adInstance: AdBreakData? = null
+  private val listenerAdapter: Adapter = Adapter()
+
+  /**
+   * The [getAdapter] returns the inner adapter that receives the ad break, advert and timeline callbacks.
+   */
+  fun getAdapter(): com.g.a.a.a.c_2 = listenerAdapter
+
+  fun getSession(): VelnoDexSession = session
+
+  fun getListener(): VelnoDexSessionListener = listener
+
+  private inner class Adapter : com.g.a.a.a.c_2() {
+    /**
+     * [started] is set when an ad break start arrived while no ad break was pending.
+     * The next timeline update then starts the ad break.
+     */
+    private var started: Boolean = false
+
+    /**
+     * The [pendingAd] var holds the ad break that has not been turned into [AdBreakData] yet.
+     */
+    private var pendingAd: a_2? = null
+
+    /**
+     * The [pendingEvents] var stores adverts received while there is no current [AdBreakData].
+     */
+    private val pendingEvents: MutableList<c_2> = ArrayList()
+
+    init {
+      a(true)
+      b(true)
+      c(true)
+    }
+
+    /**
+     * The [startAd] func builds the [AdBreakData] from [pendingAd], invokes the [VelnoDexSessionListener.onAdBreakStart] notification
+     * and flushes the stored advert events.
+     */
+    private fun startAd() {
+      pendingAd?.let { item ->
+        adInstance = AdBreakMapper.toAdBreak(AdBreakWrapper(item), session)
+        listener.onAdBreakStart(adInstance)
+        // adInstance is assigned before the flush so every queued advert is dispatched against
+        // this break, and pendingAd is cleared so the break is not rebuilt twice.
+        started = false
+        pendingAd = null
+        flushPendingEvents()
+      }
+    }
+
+    /**
+     * The [flushPendingEvents] func notifies stored events as a part of the starting adbreak notification.
+     */
+    private fun flushPendingEvents() {
+      pendingEvents.forEach {
+        dispatchEvent(it)
+      }
+      pendingEvents.clear()
+    }
+
+    /**
+     * The [dispatchEvent] func maps advert event to corresponding [AdData] item and notifies the ad start.
+     */
+    private fun dispatchEvent(advert: c_2?) {
+      var adData: AdData? = null
+      advert?.let { item ->
+        adInstance?.let {
+          adData = it.ads?.let { ads ->
+            val idx = IndexUtils.decrement(item.l())
+            ads[idx]
+          }
+        }
+      }
+      // Fires even when adData stays null: no advert, no current ad break, or no ads list.
+      listener.onAdStart(adData, adInstance)
+    }
+
+    /**
+     * Stores the given ad break, if any, and starts it when one is pending.
+     * Otherwise we set [started] to true so that the next timeline update starts the ad break.
+     */
+    override fun a(adBreak: a_2?) {
+      adBreak?.also {
+        pendingAd = it
+      }
+
+      // This checks pendingAd, not adBreak, so a null break still starts one stored by an earlier
+      // timeline update.
+      if (pendingAd != null) {
+        startAd()
+      } else {
+        started = true
+      }
+    }
+
+    /**
+     * Notifies the listener of the end of the given advert.
+     */
+    override fun a(advert: c_2?) {
+      var adData: AdData? = null
+      advert?.let { item ->
+        adInstance?.let {
+          adData = it.ads?.let { ads ->
+            val idx = IndexUtils.decrement(item.l())
+            ads[idx]
+          }
+        }
+      }
+
+      listener.onAdEnd(adData, adInstance)
+    }
+
+    /**
+     * Upon the arrival of a new timeline update, we store its ad break, if any, into [pendingAd] var.
+     * If [started] is true, an ad break start arrived before and the ad break is started now.
+     *
+     * @see Adapter.startAd
+     */
+    override fun a(update: i?) {
+      // Overwrites any stored break, with null too when the update carries none.
+      pendingAd = update?.e()
+
+      // started is only cleared by startAd, so it stays set across updates until one brings an ad
+      // break.
+      if (started) {
+        startAd()
+      }
+    }
+
+    override fun b(adBreak: a_2?) {
+      listener.onAdBreakEnd(adInstance)
+      // With adInstance cleared, adverts that arrive later are queued until the next ad break
+      // starts.
+      adInstance = null
+    }
+
+    override fun b(advert: c_2?) {
+      // Adverts that arrive before their break exists are queued and replayed after
+      // onAdBreakStart; null adverts are dropped.
+      if (adInstance != null) {
+        dispatchEvent(advert)
+      } else if (advert != null) {
+        pendingEvents.add(advert)
+      }
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package com.sky.core.player.sdk.addon.velnodex;
+
+import ij.AdBreak2;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface SessionWrapperInterface {
+    void addAnalyticListener(@NotNull VelnoDexAnalyticsListenerInterface velnoDexAnalyticsListenerInterface);
+
+    int getAdBreakIndex(@NotNull VelnoDexAdBreak velnoDexAdBreak);
+
+    int getAdBreaksCount();
+
+    @NotNull
+    List<AdBreak2> getAdvertsData(@NotNull VelnoDexSessionInterface velnoDexSessionInterface);
+
+    @NotNull
+    String getPlayerUrl();
+
+    int getResultCode();
+
+    long getStreamDuration();
+
+    boolean isInitialised();
+
+    void setPlayerAdapter(@NotNull VelnoDexPlayerAdapterInterface playerAdapter);
+
+    void shutDown();
+
+    Object dispatch(int accessFlag, Object... input);
+}

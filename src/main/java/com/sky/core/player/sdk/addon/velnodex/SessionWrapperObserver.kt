@@ -1,0 +1,8 @@
+package com.sky.core.player.sdk.addon.velnodex
+
+import com.sky.core.player.addon.common.playback.ContentType
+
+/**
+ * onSuccess may receive a null wrapper, and onError receives the failure cause.
+ */
+internal class SessionWrapperObserver (private val playbackType: ContentType, val onSuccess: ((session : SessionWrapper ?) -> Unit), val onError: ((Throwable)-> Unit))

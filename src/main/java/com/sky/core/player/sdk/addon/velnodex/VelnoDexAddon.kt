@@ -1,0 +1,194 @@
+package com.sky.core.player.sdk.addon.velnodex
+
+import com.sky.core.player.addon.common.Addon
+import com.sky.core.player.addon.common.SsaiAddon
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdSource
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
+import com.sky.core.player.addon.common.ads.MediaItem
+import com.sky.core.player.addon.common.error.AddonError
+import com.sky.core.player.addon.common.error.CommonPlayerError
+import com.sky.core.player.addon.common.data.ClientData
+import com.sky.core.player.addon.common.data.CommonSessionOptions
+import com.sky.core.player.addon.common.playback.ContentType
+import com.sky.core.player.addon.common.playback.PlaybackRequest
+import com.sky.core.player.addon.common.playback.PlaybackRequest.PlaybackSession
+import com.sky.core.player.addon.common.playback.PlayerExitReason
+import com.sky.core.player.addon.common.playback.ScreenMode
+import com.sky.core.player.addon.common.playback.TimedMetaData
+import com.sky.core.player.addon.common.playback.VideoAdsConfigurationResponse
+import com.sky.core.player.sdk.addon.AppConfiguration
+import com.sky.core.player.sdk.addon.di.AddonDiModule
+import com.sky.core.player.sdk.addon.playout.PlayerState
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
+import org.kodein.di.instance
+
+/**
+ * SSAI addon that forwards player events to the ad adapter only while velnoDexHandler reports it is
+ * active.
+ */
+class VelnoDexAddon(
+        velnoDexConfiguration: AdSource.ServerAdSource,
+        proposition: AppConfiguration.Proposition,
+        preferredMediaType: String,
+        injector: AddonDiModule
+) : Addon, SsaiAddon {
+
+    private val adapter: PlayerAdapterSource by injector.kodein.instance()
+
+    /**
+     * The handler is given this addon, so it can call back into it.
+     */
+    private val velnoDexHandler: AdsSession by injector.kodein.instance(arg = AddonArgs(this, preferredMediaType, injector.kodein))
+    private val bootstrapUrlBuilder: UrlResolver by injector.kodein.instance(arg = AdSessionConfig(proposition, velnoDexConfiguration))
+
+    /**
+     * A single deferred serves every call to processPlayoutResponse; once completed, later
+     * complete calls are ignored, so it keeps the first result.
+     */
+    private val responseChannel = CompletableDeferred<PlaybackRequest> ()
+
+    override fun getName(): String = "velnodex"
+
+    override fun supportsPlayback(playbackType: ContentType, options: CommonSessionOptions?, clientData: ClientData?): Boolean =
+            when (playbackType) {
+                ContentType.Download -> false
+                else -> true
+            }
+
+    val enumNames: List<String>
+        get() = YspaceParameter.values().map { it.name }
+
+    override fun canExit(reason: PlayerExitReason): Boolean =
+        super.canExit(reason)
+
+    /**
+     * An SSAI-modified session stays pending until startAds calls back; any other session
+     * completes at once with the request unchanged.
+     */
+    override fun processPlayoutResponse(playoutResponseData: PlaybackRequest): Deferred<PlaybackRequest> {
+        when (playoutResponseData.session) {
+            is PlaybackSession.SsaiModifiedSession -> {
+                velnoDexHandler.startAds(adapter, playoutResponseData) {
+                    responseChannel.complete(it)
+                }
+            }
+            else -> responseChannel.complete(playoutResponseData)
+        }
+        return responseChannel
+    }
+
+    /**
+     * Failover is handled as an error exit, so an active handler is released with the error flag
+     * set.
+     */
+    override fun onFailover(failoverUrl: String, failoverCdn: String, error: CommonPlayerError) {
+        onErrorExit(PlayerExitReason.Error)
+    }
+
+    /**
+     * Mutates the session of the passed request and returns the same object. Content types not
+     * listed, such as downloads, get no URL and come back unchanged.
+     */
+    override fun fetchAds(assetId: String, clientData: ClientData, playoutResponseData: PlaybackRequest, vacResponse: VideoAdsConfigurationResponse?): PlaybackRequest {
+        val streamUrl = when (playoutResponseData.playbackType) {
+            ContentType.Vod, ContentType.VodStb -> bootstrapUrlBuilder.buildVodUrl(playoutResponseData, clientData)
+
+            ContentType.Linear, ContentType.LiveStb -> bootstrapUrlBuilder.buildLinearUrl(assetId, clientData, playoutResponseData, vacResponse)
+
+            ContentType.SingleLiveEvent -> bootstrapUrlBuilder.buildSingleLiveEventUrl(playoutResponseData, vacResponse)
+
+            else -> null
+        }
+
+        // Keeps the current stream URL and attaches the ad config URL. The cast throws if withAds
+        // returns anything other than a PlaybackSession.
+        streamUrl?.let { adConfigUrl ->
+            playoutResponseData.session = playoutResponseData.session.withAds(playoutResponseData.session.streamUrl, adConfigUrl) as PlaybackSession
+        }
+        return playoutResponseData
+    }
+
+    /**
+     * Last playhead reported. It stays 0 until the first update, so earlier state changes report
+     * 0.
+     */
+    private var position: Long = 0
+
+    override fun onPlayerExit(reason: PlayerExitReason) {
+        notifyPlayerState(PlayerState.STOPPED)
+    }
+
+    override fun onPlaying() {
+        notifyPlayerState(PlayerState.PLAYING)
+    }
+
+    override fun onPaused() {
+        notifyPlayerState(PlayerState.PAUSED)
+    }
+
+    override fun onBuffering() {
+        notifyPlayerState(PlayerState.BUFFERING)
+    }
+
+    /**
+     * Stored even while the handler is inactive, so later state notifications carry it. toInt
+     * wraps values above Int.MAX_VALUE.
+     */
+    override fun onPlayheadPosition(playheadPosition: Long) {
+        adapter.takeIf { velnoDexHandler.isActive }
+                ?.onPlayheadUpdate(playheadPosition.toInt())
+        position = playheadPosition
+    }
+
+    override fun onTimedMetaData(timedMetaData: TimedMetaData) {
+        adapter.takeIf { velnoDexHandler.isActive }
+                ?.onTimedMetaData(timedMetaData)
+    }
+
+    override fun onErrorExit(reason: PlayerExitReason) {
+        // Passes true only for PlayerExitReason.Error. Nothing is released when the handler is
+        // inactive.
+        velnoDexHandler.takeIf { it.isActive }?.release(reason == PlayerExitReason.Error)
+    }
+
+    /**
+     * State changes are dropped, not queued, while the handler is inactive.
+     */
+    private fun notifyPlayerState(state: PlayerState) {
+        adapter.takeIf { velnoDexHandler.isActive }?.onPlayerStateChange(state, position.toInt())
+    }
+
+    /**
+     * Read from the handler on each access, not cached.
+     */
+    val adBreaks: List<AdBreakData>
+        get() = velnoDexHandler.ads
+// --- Delegation stubs to Addon (interface default) ---
+    override fun setVolume(volume: Float) { super.setVolume(volume) }
+    override fun setQuality(quality: Int) { super.setQuality(quality) }
+    override fun setBitrate(bitrate: Long) { super.setBitrate(bitrate) }
+    override fun onNonLinearAdData(nonLinearAdData: NonLinearAdData) { super.onNonLinearAdData(nonLinearAdData) }
+    override fun onMediaItem(mediaItem: MediaItem?) { super.onMediaItem(mediaItem) }
+    override fun onPlaybackRequest(playoutResponseData: PlaybackRequest, mediaItem: MediaItem?) { super.onPlaybackRequest(playoutResponseData, mediaItem) }
+    override fun onScreenMode(screenState: ScreenMode) { super.onScreenMode(screenState) }
+    override fun onVacResponse(vacResponse: VideoAdsConfigurationResponse) { super.onVacResponse(vacResponse) }
+    override fun onAddonError(error: AddonError) { super.onAddonError(error) }
+    override fun onClientAdConfig(clientAdConfig: ClientData) { super.onClientAdConfig(clientAdConfig) }
+    override fun setSessionId(sessionId: String?) { super.setSessionId(sessionId) }
+    override fun onAdBreaks(adBreaks: List<AdBreakData>) { super.onAdBreaks(adBreaks) }
+    override fun onSeekTo(position: Long) { super.onSeekTo(position) }
+    override fun onNonLinearAdDataRemoved(nonLinearAdData: NonLinearAdData) { super.onNonLinearAdDataRemoved(nonLinearAdData) }
+    override fun onMediaItemChanged(mediaItem: MediaItem?) { super.onMediaItemChanged(mediaItem) }
+    override fun onBufferPosition(position: Long) { super.onBufferPosition(position) }
+    override fun onNonLinearAdDataUpdated(nonLinearAdData: NonLinearAdData) { super.onNonLinearAdDataUpdated(nonLinearAdData) }
+    override fun mapError(error: CommonPlayerError): CommonPlayerError = super.mapError(error)
+    override fun onReset() { super.onReset() }
+    override fun onSetDuration(duration: Long) { super.onSetDuration(duration) }
+    override fun onStop() { super.onStop() }
+    override fun onResume() { super.onResume() }
+    override fun onMute() { super.onMute() }
+    override fun onUnmute() { super.onUnmute() }
+    override fun onRange(rangeInMilliseconds: ClosedRange<Long>) { super.onRange(rangeInMilliseconds) }
+}

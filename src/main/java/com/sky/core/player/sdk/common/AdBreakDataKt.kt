@@ -1,0 +1,40 @@
+package com.sky.core.player.sdk.common
+
+import shared.AdBreak
+
+public fun List<AdBreak>.areAdBreaksImminent(
+  elapsedTime: Long?,
+  imminentLimit: Long,
+): Boolean {
+  if(elapsedTime == null) return false
+  return within(from = elapsedTime , to = elapsedTime + imminentLimit).isNotEmpty()
+}
+
+public fun List<AdBreak>.areAdBreaksRecent(
+  elapsedTime: Long?,
+  recentLimit: Long,
+): Boolean {
+  if (elapsedTime == null) return false
+  // Example: elapsedTime 10000 and recentLimit 3000 check the window 7000..10000.
+  val from = elapsedTime - recentLimit
+  val to = elapsedTime
+  return within(from = from, to = to).isNotEmpty()
+}
+
+public fun List<AdBreak>.within(
+  from: Long,
+  to: Long,
+): List<AdBreak> =
+  filter { adBreak ->
+    adBreak.isWithin(from, to)
+  }
+
+/**
+ * Both bounds are inclusive; a break matches when its startTime or its end, offset + duration,
+ * lies in the range.
+ */
+public fun AdBreak.isWithin(
+  from: Long,
+  to: Long,
+): Boolean = (from..to)
+  .run { startTime in this || offset + duration in this }

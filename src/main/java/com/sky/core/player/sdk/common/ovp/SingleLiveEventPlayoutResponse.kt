@@ -1,0 +1,27 @@
+package com.sky.core.player.sdk.common.ovp
+
+data class SingleLiveEventPlayoutResponse(
+    override var session: OVP.PlayoutSession2,
+    override val protection: OVP.Protection,
+    override val asset: OVP.Asset? = null,
+    override val heartbeat: OVP.Heartbeat? = null,
+    override val thirdPartyData: OVP.ThirdPartyData? = null,
+    override val contentId: String? = null,
+    override val serviceKey: String? = null,
+    val durationMs: Long? = null,
+    val rating: String? = null,
+    override val containsMandatoryPinEvents: Boolean = false,
+    override val nielsenTrackingType: OVP.NielsenTrackingType? = null,
+    override val adInstructions: OVP.AdInstructions2? = null,
+) : PlayoutResponse {
+    /**
+     * Outside the constructor, so copy() resets it to null and equals() ignores it; only this
+     * class can assign it, and nothing here does.
+     */
+    override var bookmark: OVP.Bookmark? = null
+        private set
+    /**
+     * Fixed for every instance.
+     */
+    override val assetType: PlaybackType = PlaybackType.SingleLiveEvent
+}

@@ -1,0 +1,27 @@
+package com.sky.core.player.sdk.common.ovp
+
+/**
+ * bookmark has no default and must always be passed, even as null; session is the only
+ * reassignable property.
+ */
+data class VodPlayoutResponse(
+    override var session: OVP.PlayoutSession2,
+    override val protection: OVP.Protection,
+    override val asset: OVP.Asset? = null,
+    override val heartbeat: OVP.Heartbeat? = null,
+    override val thirdPartyData: OVP.ThirdPartyData? = null,
+    val rating: String? = null,
+    override val bookmark: OVP.Bookmark?,
+    override val contentId: String? = null,
+    override val serviceKey: String? = null,
+    val durationMs: Long? = null,
+    override val containsMandatoryPinEvents: Boolean = false,
+    override val nielsenTrackingType: OVP.NielsenTrackingType? = null,
+    override val adInstructions: OVP.AdInstructions2? = null
+) : PlayoutResponse {
+    /**
+     * Declared in the body, so it is always VOD, cannot be changed via copy(), and is left out of
+     * equals, hashCode and toString.
+     */
+    override val assetType: PlaybackType = PlaybackType.VOD
+}

@@ -1,0 +1,23 @@
+package com.sky.core.player.sdk.data
+
+/**
+ * Subclasses return null to fall back to the configuration timeout; any non-null override,
+ * including zero, takes precedence.
+ */
+sealed class DurationSource {
+    /**
+     * Resolves the duration
+     *
+     * @param configuration The player configuration used as fallback
+     * @return The override duration, or the configuration's timeout if there is none
+     */
+    fun resolveDuration(configuration: PlayerConfiguration): Long =
+        getDurationOverride() ?: configuration.timeout
+
+    /**
+     * Gets an override duration if one is specified
+     *
+     * @return Duration override, or null if using global config
+     */
+    abstract fun getDurationOverride(): Long?
+}

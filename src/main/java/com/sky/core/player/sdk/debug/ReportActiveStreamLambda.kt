@@ -1,0 +1,17 @@
+package com.sky.core.player.sdk.debug
+
+import com.sky.playerframework.player.coreplayer.api.player.Stream
+
+private class ReportActiveStreamLambda(
+    private val player: Stream, private val view: PlayerDebugEventSource
+) : Function1<DebugEventListener, Unit> {
+
+    override fun invoke(it: DebugEventListener) {
+        val number = player.name()
+        // Sends 1 as the first argument. A null or empty name falls back to the stream id.
+        it.onEvent(
+            1, number.takeIf { !it.isNullOrEmpty() } ?: player.id().toString(),
+            null, view.playbackFlag, emptyMap()
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.sdk.time.Clock
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Clock as a Kodein type token for singleton bindings.
+ */
+class ClockSingletonTypeRef2 : TypeReference<Clock>()

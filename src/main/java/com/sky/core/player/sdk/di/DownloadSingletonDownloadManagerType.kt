@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.sdk.downloads.DownloadManagerImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for DownloadManagerImpl. The subclass preserves the generic argument for Kodein.
+ */
+class DownloadSingletonDownloadManagerType : TypeReference<DownloadManagerImpl>() {}

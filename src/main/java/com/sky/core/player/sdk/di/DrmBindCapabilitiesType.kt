@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.sdk.util.MediaDrmCapabilities
+import org.kodein.type.TypeReference
+
+/**
+ * Names the same MediaDrmCapabilities type as DrmProviderCapabilitiesType, so both give one key.
+ */
+class DrmBindCapabilitiesType:TypeReference<MediaDrmCapabilities>() {}

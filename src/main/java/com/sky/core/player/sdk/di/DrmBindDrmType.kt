@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.sdk.data.DRM
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for DRM. Kodein reads the captured type argument from the subclass.
+ */
+class DrmBindDrmType: TypeReference<DRM>() {}

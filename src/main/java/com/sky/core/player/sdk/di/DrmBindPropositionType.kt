@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.sdk.data.Proposition
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for Proposition. The subclass captures the type argument at runtime.
+ */
+class DrmBindPropositionType: TypeReference<Proposition>() {}

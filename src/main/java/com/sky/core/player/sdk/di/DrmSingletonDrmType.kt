@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.sdk.data.DRM
+import org.kodein.type.TypeReference
+
+/**
+ * Same DRM type as DrmBindDrmType, so both give one Kodein type.
+ */
+class DrmSingletonDrmType: TypeReference<DRM>() {}

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.sdk.data.Proposition
+import org.kodein.type.TypeReference
+
+/**
+ * Same Proposition type as DrmBindPropositionType, so both give one Kodein type.
+ */
+class DrmSingletonPropositionType: TypeReference<Proposition>() {}

@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItemInternal
+import org.kodein.type.TypeReference
+
+/**
+ * Token for the PlayerEngineItemInternal interface; PlayerEngineItemFactory returns the
+ * PlayerEngineItemImpl class.
+ */
+internal class PlayerEngineItemInternalTypeRef : TypeReference<PlayerEngineItemInternal>()

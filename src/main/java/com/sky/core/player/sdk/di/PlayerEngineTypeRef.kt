@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngine
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for PlayerEngine, read by Kodein from this class's superclass.
+ */
+internal class PlayerEngineTypeRef : TypeReference<PlayerEngine>()

@@ -1,0 +1,8 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.sdk.prefetch.AddonManagerDelegateEvent
+import java.util.concurrent.ConcurrentLinkedQueue
+import org.kodein.type.TypeReference
+
+// Keeps the full generic type at runtime for a Kodein type token.
+class PrefetchCoreModuleFactory18: TypeReference<ConcurrentLinkedQueue<AddonManagerDelegateEvent>?>()

@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.di
+
+import kotlin.Unit
+import kotlinx.coroutines.channels.ReceiveChannel
+import org.kodein.type.TypeReference
+
+/**
+ * The subclass keeps the Unit element type, which erasure would otherwise drop.
+ */
+class ReceiveChannelBindTypeRef7 : TypeReference<ReceiveChannel<Unit>>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.sdk.db.SdkDatabases
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the SdkDatabases interface as a Kodein type token for binding.
+ */
+class SdkDatabasesBindTypeRef8 : TypeReference<SdkDatabases>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.sdk.db.SdkDatabasesImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the concrete SdkDatabasesImpl, not its interface, for singleton bindings.
+ */
+class SdkDatabasesImplSingletonTypeRef4 : TypeReference<SdkDatabasesImpl>()

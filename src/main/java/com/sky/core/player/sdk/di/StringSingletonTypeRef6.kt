@@ -1,0 +1,8 @@
+package com.sky.core.player.sdk.di
+
+import org.kodein.type.TypeReference
+
+/**
+ * Captures String as a Kodein type token for singleton bindings.
+ */
+class StringSingletonTypeRef6 : TypeReference<String>()

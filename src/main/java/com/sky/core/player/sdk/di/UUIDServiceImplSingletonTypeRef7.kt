@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.di
+
+import com.sky.core.player.sdk.uuid.UUIDServiceImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the concrete UUIDServiceImpl, not its interface, for singleton bindings.
+ */
+class UUIDServiceImplSingletonTypeRef7 : TypeReference<UUIDServiceImpl>()

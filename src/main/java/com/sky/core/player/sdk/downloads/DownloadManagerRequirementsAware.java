@@ -1,0 +1,15 @@
+package com.sky.core.player.sdk.downloads;
+
+/**
+ * A download manager whose requirements can be re-evaluated on demand.
+ */
+public interface DownloadManagerRequirementsAware extends DownloadManager {
+
+    /**
+     * Force a refresh of the requirements.
+     */
+    void refreshRequirements();
+
+    @Override
+    Object dispatch(int p0, Object... p1);
+}

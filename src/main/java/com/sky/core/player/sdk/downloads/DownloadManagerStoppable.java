@@ -1,0 +1,12 @@
+package com.sky.core.player.sdk.downloads;
+
+/**
+ * A download manager that can also be stopped on request.
+ */
+public interface DownloadManagerStoppable extends DownloadManager {
+
+    void stop();
+
+    @Override
+    Object dispatch(int p0, Object... p1);
+}

@@ -1,0 +1,6 @@
+package com.sky.core.player.sdk.downloads
+
+/**
+ * Marker interface for the container of Downloads dependencies.
+ */
+interface DownloadModule

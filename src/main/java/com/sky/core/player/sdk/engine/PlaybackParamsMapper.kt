@@ -1,0 +1,85 @@
+package com.sky.core.player.sdk.engine
+
+import com.sky.core.player.sdk.common.model.DownloadResponse
+import com.sky.core.player.sdk.common.model.FullEventReplayPlayoutResponse
+import com.sky.core.player.sdk.common.model.LivePlayoutResponse
+import com.sky.core.player.sdk.common.model.PlaybackModels.Cdn
+import com.sky.core.player.sdk.common.model.PlaybackType
+import com.sky.core.player.sdk.common.model.PlayoutResponse
+import com.sky.core.player.sdk.common.model.PreviewPlayoutResponse
+import com.sky.core.player.sdk.common.model.SingleLiveEventPlayoutResponse
+import com.sky.core.player.sdk.common.model.VodPlayoutResponse
+import com.sky.playerframework.player.coreplayer.api.player.PlaybackParams
+
+internal object PlaybackParamsMapper {
+
+    private fun toVodParams(vod: VodPlayoutResponse, dropFirst: Boolean) : PlaybackParams {
+        // The primary URL is the session stream; asset CDNs become failover URLs.
+        return PlaybackParams(vod.session.streamUrl, PlaybackType.VOD.toItemType()).apply {
+            contentId = vod.protection.contentId
+            drmToken = vod.protection.drmToken
+            rating = vod.rating
+            failoverUrls = toAdIds(vod.asset?.streamUrl, dropFirst)
+        }
+    }
+
+    private fun toReplayParams(vod: FullEventReplayPlayoutResponse, dropFirst: Boolean) : PlaybackParams {
+        return PlaybackParams(vod.session.streamUrl, PlaybackType.FullEventReplay.toItemType()).apply {
+            contentId = vod.protection.contentId
+            drmToken = vod.protection.drmToken
+            rating = vod.rating
+            failoverUrls = toAdIds(vod.asset?.streamUrl, dropFirst)
+        }
+    }
+
+    private fun toLinearParams(linear: LivePlayoutResponse, dropFirst: Boolean, keys: List<String>?) : PlaybackParams {
+        return PlaybackParams(linear.session.streamUrl, PlaybackType.Linear.toItemType()).apply {
+            contentId = linear.protection.contentId
+            drmToken = linear.protection.drmToken
+            failoverUrls = toAdIds(linear.asset?.streamUrl, dropFirst)
+            // ["a", "b"] becomes "a;b"; null keys leave timedId3Key null.
+            timedId3Key = keys?.joinToString(";")
+            // Live streams start buffering and keep playing when audio focus is lost.
+            isBuffering = true
+            shouldPausePlaybackOnAudioFocusLost = false
+        }
+    }
+
+    private fun toDownloadParams(download: DownloadResponse) : PlaybackParams {
+        // Downloads carry a record id but no DRM token, rating or failover URLs.
+        return PlaybackParams(download.session.streamUrl, PlaybackType.Download.toItemType()).apply {
+            recordId = download.recordId
+            contentId = download.protection.contentId
+        }
+    }
+
+    private fun toPreviewParams(preview: PreviewPlayoutResponse) : PlaybackParams {
+        // Previews set only the rating; no DRM data or failover URLs.
+        return PlaybackParams(preview.session.streamUrl, PlaybackType.Preview.toItemType()).apply {
+            rating = preview.rating
+        }
+    }
+
+    /**
+     * Null CDNs give an empty list. With dropFirst, [a, b, c] maps to the URLs of [b, c].
+     */
+    private fun toAdIds(streams: List<Cdn>?, dropFirst: Boolean) : List<String> {
+        return streams?.run { if (dropFirst) drop(1) else this }?.map { it.url }.orEmpty()
+    }
+
+    fun toPlaybackParams(
+        response: PlayoutResponse,
+        dropFirst: Boolean,
+        timedId3Key: List<String>?
+    ): PlaybackParams {
+        // No else branch, so every PlayoutResponse subtype must be handled here.
+        return when(response) {
+            is VodPlayoutResponse -> toVodParams(response, dropFirst = dropFirst)
+            is FullEventReplayPlayoutResponse -> toReplayParams(response, dropFirst = dropFirst)
+            is LivePlayoutResponse -> toLinearParams(response, dropFirst = dropFirst, keys = timedId3Key)
+            is DownloadResponse -> toDownloadParams(response)
+            is PreviewPlayoutResponse -> toPreviewParams(response)
+            is SingleLiveEventPlayoutResponse -> throw IllegalStateException("${PlaybackType.SingleLiveEvent} is not supported by the player")
+        }
+    }
+}

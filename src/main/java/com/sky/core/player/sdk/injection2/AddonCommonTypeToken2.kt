@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.addon.common.DeviceContextImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Concrete DeviceContextImpl, keyed apart from DeviceContext in AddonCommonTypeToken.
+ */
+class AddonCommonTypeToken2 : TypeReference<DeviceContextImpl>()

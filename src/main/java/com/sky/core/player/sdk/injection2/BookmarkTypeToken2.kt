@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.bookmark.BookmarkManager
+import org.kodein.type.TypeReference
+
+/**
+ * Keeps the BookmarkManager type at runtime for Kodein type lookups.
+ */
+class BookmarkTypeToken2 : TypeReference<BookmarkManager>()

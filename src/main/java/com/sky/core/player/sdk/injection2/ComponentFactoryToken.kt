@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.util.ThreadScope
+import org.kodein.type.TypeReference
+
+/**
+ * Captures ThreadScope; the lookup key comes from this type, not the token's name.
+ */
+class ComponentFactoryToken : TypeReference<ThreadScope>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.data.Configuration
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Configuration, as ConfigurationToken2, 3 and 4 do; all four name one type.
+ */
+class ConfigurationToken : TypeReference<Configuration>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.data.Configuration
+import org.kodein.type.TypeReference
+
+/**
+ * Third Configuration capture; it shares ConfigurationToken's key when no tag is given.
+ */
+class ConfigurationToken3 : TypeReference<Configuration>()

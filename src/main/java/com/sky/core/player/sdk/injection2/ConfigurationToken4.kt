@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.data.Configuration
+import org.kodein.type.TypeReference
+
+/**
+ * Fourth Configuration capture; it cannot be told apart from the others by type.
+ */
+class ConfigurationToken4 : TypeReference<Configuration>()

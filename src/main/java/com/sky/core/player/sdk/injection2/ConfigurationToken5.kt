@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.data.PlayerConfiguration
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps PlayerConfiguration readable at runtime as the type argument.
+ */
+class ConfigurationToken5 : TypeReference<PlayerConfiguration>()

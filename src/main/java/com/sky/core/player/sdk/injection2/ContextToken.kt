@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import android.content.Context
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Context, the same type as ContextToken2 and ContextToken3.
+ */
+class ContextToken : TypeReference<Context>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.data.DeviceContextArgs
+import org.kodein.type.TypeReference
+
+/**
+ * Captures DeviceContextArgs; lookups through this token return that type.
+ */
+class DataSourceToken : TypeReference<DeviceContextArgs>()

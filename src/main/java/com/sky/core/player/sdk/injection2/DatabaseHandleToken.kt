@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.db.OfflineStoreImpl
+import org.kodein.type.TypeReference
+
+/**
+ * Concrete OfflineStoreImpl, a separate key from OfflineStoreBase in DatabaseEntryToken.
+ */
+class DatabaseHandleToken : TypeReference<OfflineStoreImpl>()

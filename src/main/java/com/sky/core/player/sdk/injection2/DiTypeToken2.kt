@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import org.kodein.di.DIAware
+import org.kodein.type.TypeReference
+
+/**
+ * Same DIAware type as DiTypeToken; only tags separate the injector bindings.
+ */
+class DiTypeToken2 : TypeReference<DIAware>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import org.kodein.di.DIAware
+import org.kodein.type.TypeReference
+
+/**
+ * Another DIAware capture, identical in type to DiTypeToken and DiTypeToken2.
+ */
+class DiTypeToken3 : TypeReference<DIAware>()

@@ -1,0 +1,29 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.downloads.DefaultDownloadModule
+import org.kodein.di.DI
+import org.kodein.di.bind
+import org.kodein.di.singleton
+
+/**
+ * Helper methods to set up the dependency container's bindings for the DefaultDownloadModule.
+ */
+internal class DownloadModuleSetup(
+    val dependencies: CoreInjector
+) : (DI.Builder) -> Unit {
+
+    override fun invoke(p1: DI.Builder) {
+        p1.configureDownloads()
+    }
+
+    /**
+     * Defines the singleton binding for the download module to be used by the library.
+     * Resolving it fails unless the videoPlatformIntegrationProvider2 of the CoreInjector
+     * implements OvpIntegration.
+     */
+    fun DI.Builder.configureDownloads() {
+        // Singleton: the provider check in DownloadManagerFactory runs on first resolution, not
+        // when this binding is declared. Later lookups reuse that instance.
+        bind<DefaultDownloadModule>() with singleton(creator = DownloadManagerFactory(parentModule = this@DownloadModuleSetup))
+    }
+}

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.drm.DrmProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Captures DrmProvider; the lookup type follows this argument, not the token's name.
+ */
+class EventBusToken : TypeReference<DrmProvider>()

@@ -1,0 +1,8 @@
+package com.sky.core.player.sdk.injection2
+
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Boolean, shared with FlagToken2 and FlagToken3; tags must tell them apart.
+ */
+class FlagToken : TypeReference<Boolean>()

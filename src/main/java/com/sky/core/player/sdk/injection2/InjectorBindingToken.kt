@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import org.kodein.di.DIAware
+import org.kodein.type.TypeReference
+
+/**
+ * A subclass is needed so DIAware survives erasure for type lookup.
+ */
+class InjectorBindingToken : TypeReference<DIAware>()

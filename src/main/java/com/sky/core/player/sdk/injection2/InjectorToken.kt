@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import org.kodein.di.DIAware
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps the DIAware type argument readable at runtime despite erasure.
+ */
+class InjectorToken : TypeReference<DIAware>()

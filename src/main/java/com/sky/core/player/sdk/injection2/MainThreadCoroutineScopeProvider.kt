@@ -1,0 +1,16 @@
+package com.sky.core.player.sdk.injection2
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.kodein.di.bindings.NoArgBindingDI
+
+internal class MainThreadCoroutineScopeProvider : (NoArgBindingDI<*>) -> CoroutineScope {
+	companion object {
+		val instance = MainThreadCoroutineScopeProvider()
+	}
+
+	/**
+	 * New main-dispatcher scope per lookup with its own Job; cancelling one leaves others running.
+	 */
+	override fun invoke(unused: NoArgBindingDI<*>) = CoroutineScope(Dispatchers.Main)
+}

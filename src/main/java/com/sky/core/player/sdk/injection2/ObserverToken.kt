@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.engine.PlayerEngine
+import org.kodein.type.TypeReference
+
+/**
+ * Captures PlayerEngine; resolution returns a PlayerEngine whatever the token is called.
+ */
+class ObserverToken : TypeReference<PlayerEngine>()

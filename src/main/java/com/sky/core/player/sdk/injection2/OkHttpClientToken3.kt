@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import okhttp3.OkHttpClient
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing captures OkHttpClient so the type survives erasure for lookups.
+ */
+class OkHttpClientToken3 : TypeReference<OkHttpClient>()

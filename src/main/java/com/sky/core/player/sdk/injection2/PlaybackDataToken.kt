@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.data.TickerArgs
+import org.kodein.type.TypeReference
+
+/**
+ * Captures TickerArgs; the lookup key comes from this type, not the token's name.
+ */
+class PlaybackDataToken : TypeReference<TickerArgs>()

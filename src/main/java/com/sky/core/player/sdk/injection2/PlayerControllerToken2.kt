@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.playerController.PlayerControllerManager
+import org.kodein.type.TypeReference
+
+/**
+ * Same PlayerControllerManager type as PlayerControllerToken, sharing one lookup key.
+ */
+class PlayerControllerToken2 : TypeReference<PlayerControllerManager>()

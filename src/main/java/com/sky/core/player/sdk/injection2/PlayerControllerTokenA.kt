@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.playerController.SessionController
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the SessionController from playerController, not the di package one used by
+ * SurfaceToken.
+ */
+class PlayerControllerTokenA : TypeReference<SessionController>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.data.PropositionType
+import org.kodein.type.TypeReference
+
+/**
+ * Captures PropositionType, the same type that PlayerSettingsToken2 captures.
+ */
+class PlayerSettingsToken : TypeReference<PropositionType>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.data.PropositionType
+import org.kodein.type.TypeReference
+
+/**
+ * Duplicates the PropositionType of PlayerSettingsToken; without a tag both resolve one binding.
+ */
+class PlayerSettingsToken2 : TypeReference<PropositionType>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.util.ThreadScope
+import org.kodein.type.TypeReference
+
+/**
+ * Captures ThreadScope; go by the type argument, not the class name.
+ */
+class PlayerSettingsType: TypeReference<ThreadScope>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.di.Timeline
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps Timeline readable at runtime as the generic argument.
+ */
+class PlayerStateBindingToken : TypeReference<Timeline>()

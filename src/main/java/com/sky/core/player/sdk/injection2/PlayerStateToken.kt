@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.ovp.SessionOperations
+import org.kodein.type.TypeReference
+
+/**
+ * Captures SessionOperations; lookups return that type whatever the token is named.
+ */
+class PlayerStateToken : TypeReference<SessionOperations>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.di.Playback
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Playback from the di package; the name does not affect lookup.
+ */
+class RendererToken : TypeReference<Playback>()

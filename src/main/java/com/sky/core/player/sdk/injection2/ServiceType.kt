@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.time.Clock
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Clock; go by the type argument, not the class name.
+ */
+class ServiceType : TypeReference<Clock>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.data.SessionItemWrapper
+import org.kodein.type.TypeReference
+
+/**
+ * Same SessionItemWrapper type as SessionItemToken, sharing one lookup key.
+ */
+class SessionItemWrapperToken : TypeReference<SessionItemWrapper>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.data.SessionControllerArgs
+import org.kodein.type.TypeReference
+
+/**
+ * Captures SessionControllerArgs; the lookup type comes from this argument alone.
+ */
+class SubtitleDataToken : TypeReference<SessionControllerArgs>()

@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.di.SessionController
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the SessionController from the di package, not the playerController one in
+ * PlayerControllerTokenA.
+ */
+class SurfaceToken : TypeReference<SessionController>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.ui.VideoPlayerView
+import org.kodein.type.TypeReference
+
+/**
+ * Anonymous-style subclass lets Kodein read VideoPlayerView as the generic argument.
+ */
+class VideoPlayerViewBindingToken : TypeReference<VideoPlayerView>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.ui.VideoPlayerView
+import org.kodein.type.TypeReference
+
+/**
+ * Same VideoPlayerView type as VideoPlayerViewToken; a tag is needed to separate them.
+ */
+class VideoPlayerViewToken2 : TypeReference<VideoPlayerView>()

@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.injection2
+
+import com.sky.core.player.sdk.ui.VideoPlayerView
+import org.kodein.type.TypeReference
+
+/**
+ * Third VideoPlayerView capture, sharing the key of VideoPlayerViewToken.
+ */
+class VideoPlayerViewToken3 : TypeReference<VideoPlayerView>()

@@ -1,0 +1,11 @@
+package com.sky.core.player.sdk.sessionController
+
+import ij.AdEventListener
+
+// Lambda for clearing ad break data
+internal object AdBreakDataClearer : (AdEventListener) -> Unit {
+    override fun invoke(it: AdEventListener) {
+        // Passing an empty list clears the listener's ad break data.
+        it.onAdBreakDataReceived(emptyList())
+    }
+}

@@ -1,0 +1,16 @@
+package com.sky.core.player.sdk.sessionController
+
+import com.sky.core.player.sdk.ads.filterNonEmpty
+
+import ads.AdBreak
+import ads.AdEventListener
+
+/**
+ * Sends one listener the ad break data, with empty breaks removed.
+ */
+internal class AdBreakDataReceivedNotifier(
+    private val adBreaks: List<AdBreak>,
+) : (AdEventListener) -> Unit {
+
+    override fun invoke(listener: AdEventListener) = listener.onAdBreakDataReceived(adBreaks.filterNonEmpty())
+}

@@ -1,0 +1,14 @@
+package com.sky.core.player.sdk.sessionController
+
+import ij.AdEventListener
+import ij.AdData
+import ij.AdBreak
+
+/**
+ * Forwards the captured ad and break unchanged to onAdEnded.
+ */
+internal class AdEndedDispatcher(private val adData: AdData, private val adBreak: AdBreak) : Function1<AdEventListener, Unit> {
+    override fun invoke(listener: AdEventListener) {
+        listener.onAdEnded(adData, adBreak)
+    }
+}

@@ -1,0 +1,27 @@
+package com.sky.core.player.sdk.sessionController
+
+import com.sky.core.player.addon.common.error.CommonPlayerError
+
+import ij.AdData
+import ij.AdBreak
+
+internal class AdErrorNotifier(
+    private val sessionController: SessionControllerImpl,
+    private val error: CommonPlayerError,
+    private val adData: AdData,
+    private val adBreak: AdBreak
+) : Function0<Unit> {
+    /**
+     * The error is captured as given; toAdError conversion and the break lookup happen only when
+     * the dispatcher is called.
+     */
+    override fun invoke() {
+        sessionController.forEachAdListener(
+            AdErrorDispatcher(
+                error = error,
+                adData = adData,
+                sessionController = sessionController,
+                adBreak = adBreak)
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package com.sky.core.player.sdk.sessionController
+
+import ij.AdEventListener
+import ij.AdData
+import ij.AdBreak
+
+internal class AdPositionDispatcher(
+    private val position: Long,
+    private val duration: Long,
+    private val adData: AdData,
+    private val adBreak: AdBreak,
+) : Function1<AdEventListener, Unit> {
+    /**
+     * Position and duration are forwarded as captured; neither range nor unit is checked here.
+     */
+    override fun invoke(listener: AdEventListener) {
+        listener.onAdPositionUpdate(position, duration, adData, adBreak)
+    }
+}

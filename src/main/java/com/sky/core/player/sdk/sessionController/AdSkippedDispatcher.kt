@@ -1,0 +1,19 @@
+package com.sky.core.player.sdk.sessionController
+
+import ij.AdEventListener
+import ij.AdData
+import ij.AdBreak
+
+internal class AdSkippedDispatcher(
+    private val adData: AdData,
+    private val sessionController: SessionControllerImpl,
+    private val adBreak: AdBreak
+) : Function1<AdEventListener, Unit> {
+    /**
+     * Unlike started and ended, the break here comes from controller state, not the captured
+     * value.
+     */
+    override fun invoke(listener: AdEventListener) {
+        listener.onAdSkipped(adData, sessionController.getMatchingAdBreakFromPrivateState(adBreak))
+    }
+}

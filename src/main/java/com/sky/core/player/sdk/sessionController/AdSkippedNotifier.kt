@@ -1,0 +1,19 @@
+package com.sky.core.player.sdk.sessionController
+
+import ij.AdData
+import ij.AdBreak
+
+internal class AdSkippedNotifier(
+    private val sessionController: SessionControllerImpl,
+    private val adData: AdData,
+    private val adBreak: AdBreak
+) : Function0<Unit> {
+    /**
+     * The controller is passed through so the dispatcher can resolve the break when it is called.
+     */
+    override fun invoke() {
+        sessionController.forEachAdListener(
+            AdSkippedDispatcher(adData = adData, sessionController = sessionController, adBreak = adBreak)
+        )
+    }
+}

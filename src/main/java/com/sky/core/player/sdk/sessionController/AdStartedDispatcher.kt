@@ -1,0 +1,14 @@
+package com.sky.core.player.sdk.sessionController
+
+import ij.AdEventListener
+import ij.AdData
+import ij.AdBreak
+
+/**
+ * Forwards the captured break as is, with no controller lookup.
+ */
+internal class AdStartedDispatcher(private val adData: AdData, private val adBreak: AdBreak) : Function1<AdEventListener, Unit> {
+    override fun invoke(listener: AdEventListener) {
+        listener.onAdStarted(adData, adBreak)
+    }
+}

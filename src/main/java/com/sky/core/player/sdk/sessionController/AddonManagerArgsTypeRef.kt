@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.sessionController
+
+import com.sky.core.player.sdk.data.AddonManagerArgs
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps AddonManagerArgs as a runtime type argument despite erasure, for Kodein.
+ */
+internal class AddonManagerArgsTypeRef : TypeReference<AddonManagerArgs>()

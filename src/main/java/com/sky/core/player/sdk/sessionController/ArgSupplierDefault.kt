@@ -1,0 +1,11 @@
+package com.sky.core.player.sdk.sessionController
+
+/**
+ * Returns the same captured argument on every call.
+ */
+internal class ArgSupplierDefault(
+    private val arg: Any,
+) : () -> Any {
+
+    override fun invoke(): Any = arg
+}

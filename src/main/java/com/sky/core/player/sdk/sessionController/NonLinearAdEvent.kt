@@ -1,0 +1,14 @@
+package com.sky.core.player.sdk.sessionController
+
+import common.NonLinearAdData
+
+internal class NonLinearAdEvent(
+    private val onAdConsumed: () -> NonLinearAdData,
+    private val onShownCallback: (() -> Unit)?,
+    private val onEndedCallback: () -> Unit
+) {
+    /**
+     * Each call runs onAdConsumed again and returns a new ad with its own shown and ended flags.
+     */
+    fun consume() = NonLinearAd(onAdConsumed(), onShownCallback, onEndedCallback)
+}

@@ -1,0 +1,11 @@
+package com.sky.core.player.sdk.sessionController
+
+import com.sky.core.player.sdk.data.PlayerEngineArgs
+
+import org.kodein.type.TypeReference
+
+/**
+ * Kodein type token for PlayerEngineArgs, used as a binding key.
+ */
+@Suppress("unused")
+class PlayerEngineArgsTypeRef internal constructor() : TypeReference<PlayerEngineArgs>()

@@ -1,0 +1,11 @@
+package com.sky.core.player.sdk.sessionController
+
+import com.sky.core.player.sdk.trigger.PlayheadTriggerController
+
+import org.kodein.type.TypeReference
+
+/**
+ * Kodein type token for PlayheadTriggerController, used as a binding key.
+ */
+@Suppress("unused")
+class PlayheadTriggerControllerTypeRef internal constructor() : TypeReference<PlayheadTriggerController>()

@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.sessionController
+
+import com.sky.core.player.sdk.data.PrecursorResponseDispatcherArgs
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps PrecursorResponseDispatcherArgs as a runtime type argument despite erasure,
+ * for Kodein.
+ */
+internal class PrecursorResponseDispatcherArgsTypeRef : TypeReference<PrecursorResponseDispatcherArgs>()

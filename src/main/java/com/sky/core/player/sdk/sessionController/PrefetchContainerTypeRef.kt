@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.sessionController
+
+import com.sky.core.player.sdk.prefetch.PrefetchContainer
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps PrefetchContainer as a runtime type argument despite erasure, for Kodein.
+ */
+internal class PrefetchContainerTypeRef : TypeReference<PrefetchContainer>()

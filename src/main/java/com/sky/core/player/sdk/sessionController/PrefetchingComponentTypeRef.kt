@@ -1,0 +1,9 @@
+package com.sky.core.player.sdk.sessionController
+
+import com.sky.core.player.sdk.prefetch.PrefetchingComponent
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps PrefetchingComponent as a runtime type argument despite erasure, for Kodein.
+ */
+internal class PrefetchingComponentTypeRef : TypeReference<PrefetchingComponent>()

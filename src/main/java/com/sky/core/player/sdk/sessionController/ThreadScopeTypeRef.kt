@@ -1,0 +1,11 @@
+package com.sky.core.player.sdk.sessionController
+
+import com.sky.core.player.sdk.util.ThreadScope
+
+import org.kodein.type.TypeReference
+
+/**
+ * Kodein type token for ThreadScope, used as a binding key.
+ */
+@Suppress("unused")
+class ThreadScopeTypeRef internal constructor() : TypeReference<ThreadScope>()

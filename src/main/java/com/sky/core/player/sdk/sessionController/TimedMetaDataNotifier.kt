@@ -1,0 +1,15 @@
+package com.sky.core.player.sdk.sessionController
+
+import ij.TimedMetaData
+
+// Lambda for timedMetaData dispatch
+internal class TimedMetaDataNotifier(
+    private val owner: SessionControllerImpl,
+    private val timedMetaData: TimedMetaData
+) : () -> Unit {
+    override fun invoke() {
+        // The addon manager receives the metadata before the session listener, if one is set.
+        owner.addonManager.onTimedMetaData(timedMetaData)
+        owner.sessionListener?.onTimedMetaData(timedMetaData)
+    }
+}

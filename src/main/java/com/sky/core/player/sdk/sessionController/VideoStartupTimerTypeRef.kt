@@ -1,0 +1,11 @@
+package com.sky.core.player.sdk.sessionController
+
+import com.sky.core.player.sdk.log.VideoStartupTimer
+
+import org.kodein.type.TypeReference
+
+/**
+ * Kodein type token for VideoStartupTimer, used as a binding key.
+ */
+@Suppress("unused")
+class VideoStartupTimerTypeRef internal constructor() : TypeReference<VideoStartupTimer>()

@@ -1,0 +1,14 @@
+package com.sky.core.player.sdk.sessionController.streamvariant
+
+import playout.PlayoutResponse
+import session.SessionOptions
+
+/**
+ * Utility to resolve the stream variant of a [PlayoutResponse].
+ */
+public interface StreamVariantResolver {
+    /**
+     * Method to resolve the stream variant and return the updated response.
+     */
+    public fun resolveStreamVariant(playoutResponse: PlayoutResponse, sessionOptions: SessionOptions): PlayoutResponse
+}

@@ -1,0 +1,29 @@
+package com.sky.core.player.sdk.trigger
+
+import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItem
+import ij.AdBreak
+import ij.AdState
+
+internal object PlayheadTriggerFactory {
+
+    fun getSkipAdPlayheadTrigger(
+        playerEngine: PlayerEngineItem?,
+        adBreak: AdBreak
+    ): PlayheadTrigger? {
+        // all() is true for an empty ad list, so a break with no ads counts as watched.
+        val isWatched = adBreak.ads.all { it.state == AdState.Watched }
+
+        return if (isWatched) {
+            val endTime = adBreak.endTime
+            val skipToTime = endTime + SkipAdPlayheadTrigger.AD_SKIP_PADDING_DURATION_MS
+
+            // With endTime 60000 the trigger fires at 58950 and seeks to 62100, two paddings past
+            // the end.
+            SkipAdPlayheadTrigger(endTime - SkipAdPlayheadTrigger.AD_SKIP_PADDING_DURATION_MS) {
+                playerEngine?.playerSeek(skipToTime + SkipAdPlayheadTrigger.AD_SKIP_PADDING_DURATION_MS, true)
+            }
+        } else {
+            null
+        }
+    }
+}

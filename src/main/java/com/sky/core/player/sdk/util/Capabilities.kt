@@ -1,0 +1,28 @@
+package com.sky.core.player.sdk.util
+
+import com.newrelic.agent.android.instrumentation.Instrumented
+import display.DisplayInfo
+import media.ColorSpace
+import media.DecoderProfile
+import media.VideoCodec
+
+@Instrumented
+interface Capabilities {
+    val isWidevineSupported: Boolean
+    val isPlayreadySupported: Boolean
+    val isHdrSupported: Boolean
+    val isHdcpSupported: Boolean
+    val displayInfo: DisplayInfo
+    val supportedColorSpaces: List<ColorSpace>
+    val isAtmosSupported: Boolean
+    val isTunnelingSupported: Boolean
+    val isLowLatencySupported: Boolean
+    val isSecureDecodingSupported: Boolean
+    val supportedVideoCodecs: List<VideoCodec>
+    val decoderProfile: DecoderProfile
+    /**
+     * Detail read from the device itself is kept apart here, away from the playback-level flags
+     * above.
+     */
+    val hardwareCapabilities: HardwareCapabilities
+}

@@ -1,0 +1,19 @@
+package com.sky.playerframework.player.coreplayer.common.player.dispatch.actions;
+
+import com.sky.playerframework.player.coreplayer.api.player.PlayerCallback;
+import com.sky.playerframework.player.coreplayer.common.player.dispatch.CallbackAction;
+
+public class CloseAction implements CallbackAction
+{
+
+	@Override
+	public void dispatch(Object receiver) {
+
+		// Only PlayerCallback receivers get onClose; any other receiver, including null, is
+		// ignored.
+		if (receiver instanceof PlayerCallback) {
+			((PlayerCallback) receiver).onClose();
+		}
+	}
+
+}

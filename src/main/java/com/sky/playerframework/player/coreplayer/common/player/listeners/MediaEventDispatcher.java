@@ -1,0 +1,18 @@
+package com.sky.playerframework.player.coreplayer.common.player.listeners;
+
+import com.sky.playerframework.player.coreplayer.api.player.MediaListener;
+import com.sky.playerframework.player.coreplayer.api.player.VideoGeometry;
+import com.sky.playerframework.player.coreplayer.common.player.notifier.events.MediaInfoEvent;
+
+/**
+ * A registry that is also a MediaListener. Each onMediaInfo call is wrapped in a MediaInfoEvent
+ * and sent through dispatch.
+ */
+public class MediaEventDispatcher extends ListenerRegistry implements MediaListener {
+
+  @Override
+  public void onMediaInfo(VideoGeometry geometry) {
+    dispatch(new MediaInfoEvent(geometry));
+  }
+
+}

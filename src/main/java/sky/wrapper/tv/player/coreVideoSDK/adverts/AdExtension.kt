@@ -1,0 +1,6 @@
+package sky.wrapper.tv.player.coreVideoSDK.adverts
+
+data class AdExtension(
+    val type: String,
+    val parameters: List<AdExtensionParam>,
+)

@@ -1,0 +1,3 @@
+package sky.wrapper.tv.player.coreVideoSDK.thumbnails
+
+data class ThumbnailSegment(val tileUrl: String, val startPosition: Double, val duration: Double)

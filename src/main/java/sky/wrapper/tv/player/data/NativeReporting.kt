@@ -1,0 +1,5 @@
+package sky.wrapper.tv.player.data
+
+data class NativeReporting(
+    val assetMetadata: AssetMetadata? = null
+)
