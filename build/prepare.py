@@ -89,7 +89,11 @@ def aars():
 
 
 def unpack_classes(aar_dirs):
-    os.makedirs(CLASSES, exist_ok=True)
+    """Lays target/classes anew with the AARs' classes alone, so that no class of an earlier build
+    (of a file that is left out now) stands in for a missing one."""
+    if os.path.isdir(CLASSES):
+        shutil.rmtree(CLASSES)
+    os.makedirs(CLASSES)
     for aar in aar_dirs:
         jars = [os.path.join(aar, "classes.jar")]
         libs = os.path.join(aar, "libs")
@@ -98,14 +102,10 @@ def unpack_classes(aar_dirs):
         for jar in jars:
             if not os.path.isfile(jar):
                 continue
-            stamp = os.path.join(CLASSES, ".aar-" + os.path.basename(aar) + "-" + os.path.basename(jar))
-            if os.path.exists(stamp) and os.path.getmtime(stamp) >= os.path.getmtime(jar):
-                continue
             with zipfile.ZipFile(jar) as z:
                 for name in z.namelist():
                     if name.endswith(".class") and not name.startswith("META-INF/"):
                         z.extract(name, CLASSES)
-            open(stamp, "w").close()
 
 
 def package_of(manifest):
