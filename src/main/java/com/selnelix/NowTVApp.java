@@ -28,11 +28,15 @@ import com.selnelix.notifications.PushNotificationManager;
 import com.selnelix.react.AppReadyCallback;
 import com.selnelix.react.ReactQueue;
 import com.selnelix.react.rnModule.RNTimeService;
+import com.selnelix.services.AccountProvider;
 import com.selnelix.services.AnalyticsHolder;
 import com.selnelix.services.PlayerServiceLocator;
 import com.selnelix.services.SkyIdProvider;
 import com.selnelix.util.UserSessionStore;
 import com.selnelix.view.badge.CollectionGridBinder;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Application object that holds the app's shared dependencies. Most are injected through setters
@@ -40,7 +44,7 @@ import com.selnelix.view.badge.CollectionGridBinder;
  */
 public class NowTVApp extends MultiDexApplication implements LifecycleObserver, ReactApplication {
 
-    private io.reactivex.b.a_2 disposables;
+    private CompositeDisposable disposables;
 
     private ReactNativeHost reactNativeHost;
     private CollectionGridBinder viewController;
@@ -61,6 +65,7 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
     private ActionProvider eventLogger;
     private ConverterFactory dataLayerClient;
     private AnalyticsHolder featureFlags;
+    private AccountProvider accountProvider;
 
     /**
      * Assigned in onCreate, so getInstance returns null before the application is created.
@@ -77,7 +82,7 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
         // Set before the lifecycle observer is registered so that code running from then on can
         // reach the instance.
         instance = this;
-        disposables = new io.reactivex.b.a_2();
+        disposables = new CompositeDisposable();
         // Registers this with the process lifecycle so that onApplicationDestroy is called on
         // ON_DESTROY.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
@@ -85,7 +90,7 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onApplicationDestroy() {
-        disposables.c();
+        disposables.dispose();
     }
 
     public PlayerServiceLocator getAppComponent() {
@@ -104,23 +109,23 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
      * Requires appComponent and appSettings to be set first. The DownloadManager passed on comes
      * from getDownloadManager, so it is built at most once.
      */
-    public io.reactivex.o<DownloadManager> getDownloadsObservable() {
+    public Observable<DownloadManager> getDownloadsObservable() {
         if (Feature.FEATURE_DOWNLOADS.isEnabled(this) || downloadManager == null) {
             return getAppComponent()
                     .getSpsManager()
-                    .a()
-                    .h()
-                    .a(this::isDownloadEnabled)
-                    .c(this::getDownloadManager);
+                    .checkDrmActivation()
+                    .toObservable()
+                    .filter(this::isDownloadEnabled)
+                    .map(this::getDownloadManager);
         }
-        return io.reactivex.o.c();
+        return Observable.empty();
     }
 
     /**
      * The client check runs only when b is true, because && short-circuits.
      */
     private boolean isDownloadEnabled(Boolean b) {
-        return b && getAppSettings().getClient().b();
+        return b && getAppSettings().getClient().isSignedIn();
     }
 
     /**
@@ -140,9 +145,9 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
      */
     public DownloadComponents createDownloadManagerFactory() {
         return new DownloadComponents(getApplicationContext(),
-                new com.f.a.f(
-                        new com.f.a.d_2(this),
-                        new com.f.a.e(this)
+                new com.f.image.CompositePrefetcher(
+                        new com.f.image.FrescoPrefetcher(this),
+                        new com.f.image.GlideImagePreloader(this)
                 )
         );
     }
@@ -180,7 +185,7 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
      * appSettings are set.
      */
     public void refreshDownloads() {
-        getDownloadsObservable().c(DownloadManager::subscribeToUpdates);
+        getDownloadsObservable().subscribe(DownloadManager::subscribeToUpdates);
     }
 
     public DrmEventSource getDrmManager() {
@@ -260,7 +265,7 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
         if (reactQueue == null) {
             reactQueue = new ReactQueue();
         }
-        if (getAppComponent().getSpsManager().w()) {
+        if (getAppComponent().getSpsManager().isReady()) {
             callback.a();
         } else {
             reactQueue.a(callback);
@@ -307,6 +312,14 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
 
     public void setDataLayerClient(ConverterFactory dataLayerClient) {
         this.dataLayerClient = dataLayerClient;
+    }
+
+    public AccountProvider accountProvider() {
+        return accountProvider;
+    }
+
+    public void setAccountProvider(AccountProvider accountProvider) {
+        this.accountProvider = accountProvider;
     }
 
 }

@@ -75,8 +75,8 @@ val koinModule = module(override = true) {
     single<ConfigProvider> { ReactModules.getBridge() }
     single<AccountManagerProxy> { NowTVApp.getInstance().accountProvider().accountManagerProxy }
     single<AccountRepository> { AccountSignedInChecker(get()) }
-    single<LoaderFactory> { NowTVApp.getInstance().repositoryFactory }
+    single<LoaderFactory> { NowTVApp.getInstance().repository }
     single<AccountInfo> { NowTVApp.getInstance().accountProvider().client }
 
-    single<UserSessionStore> { NowTVApp.getInstance().preferenceManager() }
+    single<UserSessionStore> { NowTVApp.getInstance().appStateManager }
 }

@@ -39,7 +39,7 @@ val module: Module = module(override = true) {
     }
 
     single {
-        get<NowTVApp>().preferenceManager()
+        get<NowTVApp>().appStateManager
     }
 
     single {
@@ -75,7 +75,7 @@ val module: Module = module(override = true) {
         // are not picked up. The cast to String throws if the bridge returns null.
         AssetRepository(
             ReactModules.getBridge().getString("graphQlUrl") as String,
-            OttHeaderInterceptor("DE", NowTVApp.getInstance().preferenceManager().languageCode, "NOWTV")
+            OttHeaderInterceptor("DE", NowTVApp.getInstance().appStateManager.languageCode, "NOWTV")
         ) as AssetDataSource
     }
 }

@@ -2,7 +2,7 @@ package com.selnelix.app_init
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.selnelix.NowTVApp
-import com.selnelix.player.sps.SpsManager
+import com.selnelix.player.sps.SpsApi
 import d.a.a_2
 import io.reactivex.Completable
 
@@ -20,9 +20,9 @@ class AdvertisingIdTask(private val app: NowTVApp) {
                 val advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(app)
                 // When no info comes back, SpsManager is left unchanged.
                 if (advertisingIdInfo != null) {
-                    val spsManager: SpsManager = app.spsProvider().spsManager
+                    val spsManager: SpsApi = app.appComponent.spsManager
                     spsManager.setCountry(advertisingIdInfo.id)
-                    spsManager.isDebugEnabled = advertisingIdInfo.isLimitAdTrackingEnabled
+                    spsManager.setDebugEnabled(advertisingIdInfo.isLimitAdTrackingEnabled)
                 }
                 emitter.onComplete()
             } catch (e: Exception) {

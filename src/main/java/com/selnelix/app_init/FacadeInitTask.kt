@@ -12,7 +12,7 @@ class FacadeInitTask(private val app: NowTVApp, private val facadeProvider: Faca
         facadeProvider.playerSettings.start(
             app,
             facadeProvider.createFacadeConfig(app),
-            app.spsProvider().ovpApi
+            app.appComponent.player
         )
     }
 }

@@ -3,7 +3,7 @@ package com.selnelix.app_init
 import com.selnelix.NowTVApp
 import com.selnelix.notifications.PushNotificationHandler
 import com.selnelix.util.AppVersionInfo
-import com.selnelix.util.SessionStateStore
+import com.selnelix.util.UserSessionStore
 import io.reactivex.Completable
 
 /**
@@ -16,7 +16,7 @@ class NotificationInitTask(private val app: NowTVApp) {
     fun initNotifications(): Completable {
         return Completable.fromAction(
             {
-                val sessionStateStore: SessionStateStore = app.sessionStateManager
+                val sessionStateStore: UserSessionStore = app.appStateManager
                 val client = app.accountProvider().accountInfoProvider
                 val version = AppVersionInfo.getVersionName(app)
                 val notificationHandler = PushNotificationHandler(sessionStateStore, client, version, app)

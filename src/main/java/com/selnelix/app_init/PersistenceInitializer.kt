@@ -59,7 +59,7 @@ class PersistenceInitializer : Initializer<Unit> {
             nowTVApp.appStateManager.markCacheCleared()
         }
 
-        nowTVApp.setAssetHolder(AssetHolder())
+        nowTVApp.setLocalStore(AssetHolder())
     }
 
     override fun dependencies(): List<Class<out Initializer<*>>> = listOf(

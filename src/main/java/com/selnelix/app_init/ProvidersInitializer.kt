@@ -18,7 +18,7 @@ class ProvidersInitializer: Initializer<Unit> {
 
     fun initialize(context: Context) {
         val applicationContext = context.applicationContext as NowTVApp
-        applicationContext.converterFactory = DefaultConverterFactory()
+        applicationContext.dataLayerClient = DefaultConverterFactory()
         // AccountProvider below reads appComponent, so this assignment must come first.
         applicationContext.appComponent = PlayerServiceLocator(applicationContext)
         applicationContext.setAccountProvider(
@@ -28,12 +28,12 @@ class ProvidersInitializer: Initializer<Unit> {
             )
         )
         // This reads accountProvider(), so it must follow setAccountProvider.
-        applicationContext.loaderFactory = LoaderFactory(
+        applicationContext.repository = LoaderFactory(
             applicationContext,
             applicationContext.accountProvider().accountInfo,
             applicationContext.dataLayerClient
         )
-        applicationContext.actionProvider = ActionProviderImpl(
+        applicationContext.eventLogger = ActionProviderImpl(
             LeavingContentProvider.provideFeatureSwitch(applicationContext),
             applicationContext.dataLayerClient.createMapper()
         )

@@ -20,7 +20,7 @@ public class ViewRegistrationInit {
             public void run() {
                 // Replaces the app component on each run; code holding the previous component
                 // keeps using it.
-                app.setAppComponent(new PresenterFactory(app));
+                app.setViewController(new PresenterFactory(app));
             }
         });
     }

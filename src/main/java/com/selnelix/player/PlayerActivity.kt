@@ -73,8 +73,7 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
      */
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val spsProvider = NowTVApp.getInstance().spsProvider()
-        val spsService = spsProvider.spsService
+        val spsService = NowTVApp.getInstance().appComponent.spsManager
         if (spsService.isDebugMode) {
             val player: VideoMetaData? = getIntent().getParcelableExtra<VideoMetaData>("BUNDLE_VIDEO_META_DATA")
             val params = getIntent().getParcelableExtra<PlayerParams>(
