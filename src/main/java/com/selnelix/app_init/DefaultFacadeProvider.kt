@@ -25,7 +25,7 @@ internal class DefaultFacadeProvider : FacadeProvider {
         val convivaMobileAppMap = ServiceModule.getBridge()["convivaMobileApp"] as ReadableMap
         val territory = "DE"
 
-        return FacadeConfig.from(
+        return FacadeConfig.create(
             territory,
             createConvivaConfig(app, convivaMobileAppMap),
             createAdSmartConfigProvider(app),

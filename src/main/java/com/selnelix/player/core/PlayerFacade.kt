@@ -10,7 +10,7 @@ import com.selnelix.player.core.config.PlayerConfigFactory
 import com.selnelix.player.model.FacadeConfig
 import com.selnelix.player.model.FacadeResponse
 import com.sky.core.player.sdk.common.Completable
-import io.reactivex.u
+import io.reactivex.Single
 
 /**
  * Implements PlayerService on top of the DownloadModule's playerGateway.
@@ -28,15 +28,15 @@ class PlayerFacade internal constructor(
     ) = module.createDownloader(context, enabled, imageSaver)
 
     /**
-     * The same listener receives both outcomes: DRM success as FacadeResponse.from(true), failure
+     * The same listener receives both outcomes: DRM success as FacadeResponse.create(true), failure
      * as from(false).
      */
     override fun setEventListener(onInitialise: (response: FacadeResponse) -> Unit) =
         with(module.playerGateway) {
             setDrmCallback(
                 Completable(
-                    { onInitialise(FacadeResponse.from(true)) },
-                    { onInitialise(FacadeResponse.from(false)) }
+                    { onInitialise(FacadeResponse.create(true)) },
+                    { onInitialise(FacadeResponse.create(false)) }
                 )
             )
         }
@@ -55,11 +55,11 @@ class PlayerFacade internal constructor(
                 applicationContext,
                 module.createPlaybackApi(ovpApi)
             )
-            configureDownloads(PlayerConfigFactory.downloadConfig())
+            configureDrm(PlayerConfigFactory.downloadConfig())
         }
     }
 
-    override fun reset(): u<String> = module.playerGateway.initializeSdk()
+    override fun reset(): Single<String> = module.playerGateway.initializeSdk()
 
     override fun init(applicationContext: Context) = module.playerGateway.deactivate()
 

@@ -9,7 +9,7 @@ import com.selnelix.player.core.OvpPlaybackApi
 import com.selnelix.player.core.control.PlayerSdkWrapper
 import com.selnelix.player.core.drm.DrmLicenseManager
 import com.selnelix.player.core.mapper.OvpResponseMapper
-import com.sky.core.player.sdk.injection.PlayerSdk
+import com.sky.core.player.sdk.core.CoreSDK
 import com.sky.core.player.sdk.ovp.OvpServiceMarker
 
 class DownloadModule {
@@ -19,7 +19,7 @@ class DownloadModule {
      * createDownloader wraps this same instance.
      */
     val playerGateway: PlayerSdkWrapper by lazy {
-        PlayerSdkWrapper(PlayerSdk.getInstance())
+        PlayerSdkWrapper(CoreSDK.getOrCreateInstance())
     }
 
     private val eventsHub: OvpResponseMapper by lazy {

@@ -21,7 +21,7 @@ import com.sky.core.player.sdk.data.PlayerConfiguration
 import com.sky.core.player.sdk.data.PropositionType
 import com.sky.core.player.sdk.drm.DrmConfiguration
 import com.sky.core.player.sdk.playerController.PlayerControllerManager
-import d.a.a_2
+import timber.log.Timber
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -31,11 +31,11 @@ import org.json.JSONObject
  */
 object PlayerConfigFactory {
     private fun convivaConfig(facadeConfig: FacadeConfig): ConvivaConfiguration {
-        val convivaConfig = facadeConfig.convivaConfig()
+        val convivaConfig = facadeConfig.convivaConfig
         return ConvivaConfiguration(
-            clientKey = convivaConfig.clientKey(),
-            gatewayUrl = convivaConfig.gatewayUrl(),
-            enableAdInsights = convivaConfig.enableAdInsights(),
+            clientKey = convivaConfig.clientKey,
+            gatewayUrl = convivaConfig.gatewayUrl,
+            enableAdInsights = convivaConfig.enableAdInsights,
         )
     }
 
@@ -65,7 +65,7 @@ object PlayerConfigFactory {
         } catch (e: JSONException) {
             // The error is logged and swallowed, so player setup goes on without this
             // configuration.
-            a_2.b(
+            Timber.d(
                 "Config - Error in reading adobe analytics config values %s",
                 e.message,
             )
@@ -94,10 +94,10 @@ object PlayerConfigFactory {
             // playbackType is ignored, so every type gets the same static account source. The ad
             // config is rebuilt on each call.
             override fun configurationForType(playbackType: Playback): AdSource {
-                val adSmartConfig = facadeConfig.adSmartConfigProvider().create()
+                val adSmartConfig = facadeConfig.adSmartConfigProvider.create()
                 return AdSource.ServerAdSource.StaticAccountSource(
-                    velnodexHost = adSmartConfig.velnoDexHost(),
-                    velnodexAccountId = adSmartConfig.velnoDexAccountId(),
+                    velnodexHost = adSmartConfig.velnoDexHost,
+                    velnodexAccountId = adSmartConfig.velnoDexAccountId,
                 )
             }
         }
@@ -146,9 +146,9 @@ object PlayerConfigFactory {
                         ClientInformation(
                             appName = "nowtv",
                             propositionModel = PropositionType.Nowtv,
-                            territoryCode = facadeConfig.appTerritory(),
+                            territoryCode = facadeConfig.appTerritory,
                         ),
-                ).setClientName(facadeConfig.convivaConfig().playerName())
+                ).setClientName(facadeConfig.convivaConfig.playerName)
                 .setAnalyticsConfiguration(this.convivaConfig(facadeConfig))
                 .setLicenseConfiguration(adobeAnalyticsConfig(applicationContext))
                 .setSsaiConfigurationProvider(ssaiProvider(facadeConfig))
@@ -167,7 +167,7 @@ object PlayerConfigFactory {
                                 // The listener only logs the number of active sessions, while up
                                 // to two instances may be visible.
                                 override fun onActiveSessions(activePlayerControllers: List<PlayerControllerManager.ActiveSession>) {
-                                    a_2.e("Active sessions: ${activePlayerControllers.size}, should only reach one")
+                                    Timber.e("Active sessions: ${activePlayerControllers.size}, should only reach one")
                                 }
                             },
                     ),

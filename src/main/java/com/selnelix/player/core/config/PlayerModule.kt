@@ -21,7 +21,7 @@ import com.selnelix.player.core.mapper.PlayerSessionConfigMapper
 import com.selnelix.player.core.mapper.PlayerSessionFactory
 import com.selnelix.player.core.mapper.SessionConfigMapper
 import com.selnelix.player.core.mapper.SessionItemFactory
-import com.sky.core.player.sdk.injection.PlayerSdk
+import com.sky.core.player.sdk.core.CoreSDK
 import com.sky.core.player.sdk.playerController.SessionController
 import com.sky.core.player.sdk.ui.VideoPlayerView
 import java.util.concurrent.ConcurrentLinkedDeque
@@ -83,7 +83,7 @@ class PlayerModule(private val appContext: Context) {
 
     // Tạo bộ điều khiển SDK
     fun createPlayerController(videoPlayerView: VideoPlayerView, lifecycle: Lifecycle): SessionController =
-        PlayerSdk.getInstance().createPlayerController(videoPlayerView, lifecycle)
+        CoreSDK.getOrCreateInstance().createPlayerController(videoPlayerView, lifecycle)
 
     // Tạo bộ điều khiển phát
     fun createPlaybackSession(

@@ -5,21 +5,21 @@ import com.sky.core.player.sdk.common.Completable
 import com.sky.core.player.sdk.data.PlayerConfiguration
 import com.sky.core.player.sdk.drm.DrmConfiguration
 import com.sky.core.player.sdk.exception.DrmError
-import com.sky.core.player.sdk.injection.PlayerSdk
+import com.sky.core.player.sdk.core.CoreSDK
 import com.sky.core.player.sdk.ovp.OvpServiceMarker
 import io.reactivex.Single
 import util.log.Logger
 
-internal class PlayerSdkWrapper(private val coreSdk: PlayerSdk) {
+internal class PlayerSdkWrapper(private val coreSdk: CoreSDK) {
 
     val isActive: Boolean
-        get() = coreSdk.isDrmActive
+        get() = coreSdk.isDrmActive()
     val isInitialized: Boolean
         /**
          * Shares one lock with deactivate and setDrmCallback, so a registration check cannot
          * interleave with release or DRM registration.
          */
-        @Synchronized get() = coreSdk.isRegistered
+        @Synchronized get() = coreSdk.isRegistered()
 
     @Synchronized
     fun deactivate() {
@@ -69,13 +69,13 @@ internal class PlayerSdkWrapper(private val coreSdk: PlayerSdk) {
                 Logger.d("initializeAndActivateIfNecessary >> already initialized ")
                 // Already registered, so the device id is emitted at once without registering DRM
                 // again.
-                emitter.onSuccess(coreSdk.drmDeviceId)
+                emitter.onSuccess(coreSdk.getDrmDeviceId())
             } else {
                 // The Single completes only when DRM registration calls back: success emits the
                 // device id, failure emits the DrmError.
                 setDrmCallback(
                     Completable(
-                        { emitter.onSuccess(coreSdk.drmDeviceId) },
+                        { emitter.onSuccess(coreSdk.getDrmDeviceId()) },
                         { drmError -> emitter.onError(drmError) },
                     ),
                 )
