@@ -17,10 +17,16 @@ import com.selnelix.view.activity.MainActivity;
 
 import de.sky.online.R;
 
-import io.reactivex.o;
-import io.reactivex.p;
-import io.reactivex.q;
-import io.reactivex.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 /**
  * Turns a raw deep link into DeepLinkData through the React request dispatcher. It then hands that
@@ -34,35 +40,35 @@ public class DeepLinkManager {
         this.deepLinkSource = deepLinkSource;
     }
 
-    public o<DeepLinkData> resolve(String deeplink, BaseReactActivity activity) {
-        d.a.a_2.b("Received deeplink : " + deeplink);
-        return o.a((q<DeepLinkData>) emitter -> fetchDeepLink(activity, deeplink, emitter))
-                .a(io.reactivex.g.a_2.b());
+    public Observable<DeepLinkData> resolve(String deeplink, BaseReactActivity activity) {
+        Timber.d("Received deeplink : " + deeplink);
+        return Observable.create((ObservableOnSubscribe<DeepLinkData>) emitter -> fetchDeepLink(activity, deeplink, emitter))
+                .subscribeOn(Schedulers.io());
     }
 
-    public void dispatch(o<DeepLinkData> deepLinkData, Context context) {
-        o.a((Object) deepLinkData)
-                .b(io.reactivex.a.b.a_2.a())
-                .a((io.reactivex.c.g) ((io.reactivex.c.g<o, r>) source -> toSource(source)))
-                .a((io.reactivex.c.f<DeepLinkData>) data -> process(context, data), (io.reactivex.c.f<Throwable>) error -> handleError(context, error));
+    public void dispatch(Observable<DeepLinkData> deepLinkData, Context context) {
+        Observable.just(deepLinkData)
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function<Observable<DeepLinkData>, ObservableSource<DeepLinkData>>) source -> toSource(source))
+                .subscribe((Consumer<DeepLinkData>) data -> process(context, data), (Consumer<Throwable>) error -> handleError(context, error));
     }
 
     /**
-     * A result passes the data to the emitter and then calls T_. Any event becomes a Throwable
+     * A result passes the data to the emitter and then completes. Any event becomes a Throwable
      * carrying error_detail when that key holds a string, and the no_data label otherwise.
      */
-    private void fetchDeepLink(BaseReactActivity activity, String deeplink, p emitter) {
+    private void fetchDeepLink(BaseReactActivity activity, String deeplink, ObservableEmitter<DeepLinkData> emitter) {
         ReactCallback<DeepLinkData> callback = new ReactCallback<DeepLinkData>() {
             @Override
             public DeepLinkData readData(ReadableMap map) {
-                d.a.a_2.b("In create observable onResponse() >>>>" + map);
+                Timber.d("In create observable onResponse() >>>>" + map);
                 return DeepLinkConverter.fromMap(map);
             }
 
             @Override
             public void handleResult(DeepLinkData data) {
-                emitter.a(data);
-                emitter.T_();
+                emitter.onNext(data);
+                emitter.onComplete();
             }
 
             @Override
@@ -71,9 +77,9 @@ public class DeepLinkManager {
                 // else falls back to the generic label.
                 if (event != null && event.hasKey(activity.getString(R.string.error_detail)) &&
                         event.getType(activity.getString(R.string.error_detail)) == ReadableType.String) {
-                    emitter.a(new Throwable(event.getString(activity.getString(R.string.error_detail))));
+                    emitter.onError(new Throwable(event.getString(activity.getString(R.string.error_detail))));
                 } else {
-                    emitter.a(new Throwable(ReactModules.getBridgeModule().getLabel(activity.getResources(), R.array.label_key_no_data)));
+                    emitter.onError(new Throwable(ReactModules.getBridgeModule().getLabel(activity.getResources(), R.array.label_key_no_data)));
                 }
             }
         };
@@ -81,7 +87,7 @@ public class DeepLinkManager {
     }
 
     private void process(Context context, DeepLinkData data) {
-        d.a.a_2.b("processDeepLinkData() : " + data);
+        Timber.d("processDeepLinkData() : " + data);
         // The handler is picked only by asset type and is used without a null check.
         DeepLinkHandler handler = deepLinkSource.forType(data.getAssetType());
         handler.handle(context, data);
@@ -91,7 +97,7 @@ public class DeepLinkManager {
      * Only the message is logged. Every failure sends the user back to the main screen.
      */
     private void handleError(final Context context, Throwable throwable) {
-        d.a.a_2.e("Error occured while handling deeplink : " + throwable.getMessage());
+        Timber.e("Error occured while handling deeplink : " + throwable.getMessage());
         returnToMain(context);
     }
 
@@ -115,11 +121,11 @@ public class DeepLinkManager {
     }
 
     private static void trackActivity(Activity activity, AnalyticsTracker tracker) {
-        tracker.trackActivity(activity);
+        tracker.trackAppStart(activity);
     }
 
     // Identity mapping used to flatten the wrapped observable
-    private static r toSource(o source) {
+    private static ObservableSource<DeepLinkData> toSource(Observable<DeepLinkData> source) {
         return source;
     }
 }

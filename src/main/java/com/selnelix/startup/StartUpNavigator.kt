@@ -35,7 +35,7 @@ internal class StartUpNavigator(
     private fun registerAnalytics(activity: Activity) {
         AnalyticsHolder.notifyWhenBound(activity.applicationContext, object : AnalyticsHolder.OnAnalyticsBoundListener {
             override fun onAnalyticsBoundListener(analyticsTracker: AnalyticsTracker) {
-                analyticsTracker.isPortrait(activity)
+                analyticsTracker.trackAppStart(activity)
             }
         })
     }

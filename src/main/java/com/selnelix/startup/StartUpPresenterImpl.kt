@@ -6,6 +6,9 @@ import com.selnelix.domain.devicesupport.model.DeviceSupport
 import com.selnelix.domain.devicesupport.model.SupportType
 import com.selnelix.util.UserSessionStore
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 class StartUpPresenterImpl(
     private val view: StartUpContract.StartUpView,
@@ -17,9 +20,9 @@ class StartUpPresenterImpl(
     override fun checkDeviceSupported() {
         disposableWrapper.add(
             Single.just(checkDeviceIsSupportedUseCase.get())
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         // Both flags are applied before the supportType branch, so they take
                         // effect even when a warning is shown.
@@ -37,7 +40,7 @@ class StartUpPresenterImpl(
                             else -> navigateNext()
                         }
                     },
-                    { d.a.a_2.c(it) }
+                    { Timber.e(it) }
                 )
         )
     }
