@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.selnelix.player.contract.PlayerProvider;
 import com.selnelix.player.pip.PipActivityListener;
 import com.selnelix.util.UserSessionStore;
+import timber.log.Timber;
 
 /**
  * Detects returns to the foreground from activity callbacks and releases player resources when an
@@ -58,7 +59,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        d.a.a_2.b(activity.getLocalClassName());
+        Timber.d(activity.getLocalClassName());
     }
 
     @Override

@@ -266,9 +266,9 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
             reactQueue = new ReactQueue();
         }
         if (getAppComponent().getSpsManager().isReady()) {
-            callback.a();
+            callback.onAppReady();
         } else {
-            reactQueue.a(callback);
+            reactQueue.add(callback);
         }
     }
 
@@ -279,7 +279,7 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
         if (reactQueue == null) {
             reactQueue = new ReactQueue();
         }
-        reactQueue.a();
+        reactQueue.flush();
     }
 
     public CollectionGridBinder getViewController() {

@@ -7,7 +7,8 @@ import com.bratevel.data.react.ReadableMapReader
 import com.bratevel.data.react.modules.ReactModuleProvider
 import com.bratevel.data.react.modules.homepage.HomepageModule
 import com.bratevel.live.LiveRepository
-import d.a.a_2
+import timber.log.Timber
+
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -34,13 +35,13 @@ class HomepageRepository(
         private set
 
     fun fetchHomepage() {
-        a_2.b("fetchHomepageData()")
+        Timber.d("fetchHomepageData()")
         // Does nothing when the provider has no HomepageModule.
         jsModule.getNativeModule(HomepageModule::class.java)?.fetchHomepageData()
     }
 
     fun publishHomepageState(readableMap: ReadableMapReader) {
-        a_2.b("publishHomepageState() $readableMap")
+        Timber.d("publishHomepageState() $readableMap")
         // Each call launches in a new scope on the injected dispatcher. The state is replaced
         // first, then live rails are fetched from it, and only then are observers notified, so
         // they never see rails before the fetch.
@@ -48,7 +49,7 @@ class HomepageRepository(
             withContext(coroutineContext) {
                 state = stateMapper.toState(readableMap)
                 liveRepo.fetchLiveRails(state.rails)
-                a_2.b("notifying UI of HomepageState change")
+                Timber.d("notifying UI of HomepageState change")
                 notifyStateChanged()
             }
         }

@@ -5,7 +5,8 @@ import co.early.fore.core.observer.Observer
 import co.early.fore.kt.core.b.b_2
 import com.selnelix.NowTVApp
 import com.selnelix.downloads.model.DownloadContentInfo
-import d.a.a_2
+import timber.log.Timber
+
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
@@ -32,7 +33,7 @@ class DownloadsController(
 
     fun fetchAllDownloads2() {
 
-        a_2.b("fetchAllDownloads()")
+        Timber.d("fetchAllDownloads()")
 
         nowTVApp.downloadsObservable
                 .b(ioScheduler)
@@ -54,13 +55,13 @@ class DownloadsController(
 
                     notifyObservers() // notify observers that we have fresh data
 
-                    a_2.b("fetchAllDownloads() - setting downloads list, "
+                    Timber.d("fetchAllDownloads() - setting downloads list, "
                             + downloadsState.downloads.size + " item(s), hasObservers:" + hasObservers())
                 }, Consumer<Throwable> {
                     if (it != null) {
-                        a_2.e("Error occurred when fetching all downloads : " + it.message)
+                        Timber.w("Error occurred when fetching all downloads : " + it.message)
                     } else {
-                        a_2.e("Error occurred when fetching all downloads")
+                        Timber.w("Error occurred when fetching all downloads")
                     }
                 })
     }
@@ -70,7 +71,7 @@ class DownloadsController(
      */
     fun startDownload2(download: DownloadItem2, failure: (e : String?) -> Unit) {
 
-        a_2.b("startDownload() contentId:" + download.contentId + " title:" + download.title)
+        Timber.d("startDownload() contentId:" + download.contentId + " title:" + download.title)
 
         nowTVApp.downloadsObservable
                 .b(ioScheduler)
@@ -81,11 +82,11 @@ class DownloadsController(
                 )
                 .b(1)
                 .c(Action {
-                    a_2.b("startDownload() - doOnTerminate")
+                    Timber.d("startDownload() - doOnTerminate")
                     fetchAllDownloads2()})
-                .subscribe(Consumer<Boolean>{ a_2.b("startDownload() - subscribe: " + it) }
+                .subscribe(Consumer<Boolean>{ Timber.d("startDownload() - subscribe: " + it) }
                 , Consumer<Throwable>{
-                    a_2.e("Error occurred when starting a download: " + it.message)
+                    Timber.w("Error occurred when starting a download: " + it.message)
                     // The message may be null, and the callback receives it as is.
                     failure(it.message)
                 })
@@ -97,7 +98,7 @@ class DownloadsController(
         // is made.
         val download : DownloadItem2 = getDownload(index)
 
-        a_2.b("pauseDownload() contentId:" + download.contentId + " title:" + download.title)
+        Timber.d("pauseDownload() contentId:" + download.contentId + " title:" + download.title)
 
         nowTVApp.downloadsObservable
                 .b(ioScheduler)
@@ -107,16 +108,16 @@ class DownloadsController(
                     true})
                 .b(1)
                 .subscribe(Consumer<Boolean>{
-                    a_2.b("Successfully paused the download for contentId %s ", download.contentId) }
+                    Timber.d("Successfully paused the download for contentId %s ", download.contentId) }
                 , Consumer<Throwable>{
-                    a_2.e("Error occurred when pausing a download : %s", it.message) })
+                    Timber.w("Error occurred when pausing a download : %s", it.message) })
     }
 
     fun resumeDownload2(index: Int) {
 
         val download : DownloadItem2 = getDownload(index)
 
-        a_2.b("resumeDownload() contentId:" + download.contentId + " title:" + download.title)
+        Timber.d("resumeDownload() contentId:" + download.contentId + " title:" + download.title)
 
         nowTVApp.downloadsObservable
                 .b(ioScheduler)
@@ -126,9 +127,9 @@ class DownloadsController(
                     true})
                 .b(1)
                 .subscribe(Consumer<Boolean>{
-                    a_2.b("Successfully resumed the download for contentId %s ", download.contentId) }
+                    Timber.d("Successfully resumed the download for contentId %s ", download.contentId) }
                 , Consumer<Throwable>{
-                    a_2.e("Error occurred when resuming a download : %s", it.message) })
+                    Timber.w("Error occurred when resuming a download : %s", it.message) })
     }
 
     /**
@@ -138,7 +139,7 @@ class DownloadsController(
 
         val download : DownloadItem2 = getDownload(index)
 
-        a_2.b("retryDownload() contentId:" + download.contentId + " title:" + download.title)
+        Timber.d("retryDownload() contentId:" + download.contentId + " title:" + download.title)
 
         // Retry has no separate path, so it gets the same failure callback behaviour and list
         // refresh as a fresh start.
@@ -154,7 +155,7 @@ class DownloadsController(
 
         val download : DownloadItem2 = getDownload(index)
 
-        a_2.b("deleteDownload() contentId:" + download.contentId + " title:" + download.title)
+        Timber.d("deleteDownload() contentId:" + download.contentId + " title:" + download.title)
 
         nowTVApp.downloadsObservable
                 .b(ioScheduler)
@@ -163,12 +164,12 @@ class DownloadsController(
                     it.getDownloadStatus(download.contentId)})
                 .b(1)
                 .c(Action {
-                    a_2.b("deleteDownload() - doOnTerminate")
+                    Timber.d("deleteDownload() - doOnTerminate")
                     fetchAllDownloads2()})
                 .subscribe(Consumer<Boolean>{
-                    a_2.b("Successfully deleted the download for contentId %s ", download.contentId) }
+                    Timber.d("Successfully deleted the download for contentId %s ", download.contentId) }
                 , Consumer<Throwable>{
-                    a_2.e("Error occurred when deleting a download : %s", it.message) })
+                    Timber.w("Error occurred when deleting a download : %s", it.message) })
     }
 
     /**
@@ -176,7 +177,7 @@ class DownloadsController(
      */
     private fun observeDownloadChanges(contentId: String) {
 
-        a_2.b("observeDownloadChangesContentId() contentId:" + contentId)
+        Timber.d("observeDownloadChangesContentId() contentId:" + contentId)
 
         val disposable = nowTVApp.downloadsObservable
                 .b(ioScheduler)
@@ -188,14 +189,14 @@ class DownloadsController(
                     // A null emission throws here and ends this subscription.
                     val download = it!!
 
-                    a_2.b("Track: contentId:" + download.contentId
+                    Timber.d("Track: contentId:" + download.contentId
                             + " " + download.status.name
                             + " " + download.percentDownloaded + "%"
                             + " " + download.title)
 
                     replaceItemWithLatest2(download)
                 }, Consumer<Throwable>{
-                    a_2.e("Error occurred when observing a download : " + it.message)
+                    Timber.w("Error occurred when observing a download : " + it.message)
                 })
 
         // The subscription is stored so clearDownloads can dispose it by contentId.
@@ -208,7 +209,7 @@ class DownloadsController(
      */
     private fun replaceItemWithLatest2(download: DownloadItem2) {
 
-        a_2.b("replaceItemWithLatest(): contentId:" + download.contentId + " title:" + download.title)
+        Timber.d("replaceItemWithLatest(): contentId:" + download.contentId + " title:" + download.title)
 
         // Only an existing entry with a matching contentId is swapped. An unknown contentId is
         // never appended, and size and order stay the same.

@@ -6,7 +6,8 @@ import co.early.fore.kt.core.b.b_2
 import com.bratevel.data.react.ReadableArrayReader
 import com.bratevel.data.react.modules.ReactModuleProvider
 import com.bratevel.data.react.modules.homepage.HomepageModule
-import d.a.a_2
+import timber.log.Timber
+
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -30,13 +31,13 @@ class MyTVRepository(
     private fun getHomepageModule(): ReactModuleProvider = homepageModuleLazy.value
 
     fun fetchMyTV() {
-        a_2.b("fetchMyTV()")
+        Timber.d("fetchMyTV()")
         // If startNativeModule returns null, the fetch is skipped without error.
         getHomepageModule().startNativeModule(HomepageModule::class.java)?.fetchMyTVData()
     }
 
     fun publishMyTVState(myTVStateSection: MyTVStateSection, readableMap: ReadableArrayReader) {
-        a_2.b("publishMyTVState() $myTVStateSection")
+        Timber.d("publishMyTVState() $myTVStateSection")
 
         // Mapping runs on coroutineDispatcher, so this returns before myTVState changes.
         CoroutineScope(coroutineDispatcher).launch {
@@ -45,10 +46,10 @@ class MyTVRepository(
                 // Only the named section's list is replaced; the other keeps its previous value.
                 if (myTVStateSection == MyTVStateSection.ContinueWatching) {
                     myTVState.continueWatching = myTVStateMapper.mapToStates(readableMap)
-                    a_2.b("notifying UI of MyTV ContinueWatching change")
+                    Timber.d("notifying UI of MyTV ContinueWatching change")
                 } else if (myTVStateSection == MyTVStateSection.WatchList) {
                     myTVState.watchList = myTVStateMapper.mapToStates(readableMap)
-                    a_2.b("notifying UI of MyTV WatchList change")
+                    Timber.d("notifying UI of MyTV WatchList change")
                 }
 
                 // Runs after the list is assigned, so observers see the new data.

@@ -6,7 +6,7 @@ import android.net.NetworkRequest
 import co.early.fore.core.observer.Observable
 import co.early.fore.core.observer.Observer
 import co.early.fore.kt.core.b.b_2
-import d.a.a_2
+import timber.log.Timber
 
 class NetworkConnectionMonitor (networkRequestBuilder: NetworkRequest.Builder,
                       private val connectivityManager: ConnectivityManager): ConnectivityManager.NetworkCallback(), Observable {
@@ -29,14 +29,14 @@ class NetworkConnectionMonitor (networkRequestBuilder: NetworkRequest.Builder,
     override fun onAvailable(network: Network) {
         super.onAvailable(network)
 
-        a_2.b("Network Available")
+        Timber.d("Network Available")
 
         updateState()
     }
 
     override fun onLost(network: Network) {
         super.onLost(network)
-        a_2.b("Connection lost")
+        Timber.d("Connection lost")
 
         updateState()
     }

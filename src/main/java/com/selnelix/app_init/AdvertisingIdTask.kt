@@ -3,7 +3,8 @@ package com.selnelix.app_init
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.selnelix.NowTVApp
 import com.selnelix.player.sps.SpsApi
-import d.a.a_2
+import timber.log.Timber
+
 import io.reactivex.Completable
 
 /**
@@ -26,7 +27,7 @@ class AdvertisingIdTask(private val app: NowTVApp) {
                 }
                 emitter.onComplete()
             } catch (e: Exception) {
-                a_2.c(e)
+                Timber.e(e)
                 // Errors still complete, so this task never stops the startup chain.
                 emitter.onComplete()
             }

@@ -1,7 +1,7 @@
 package com.selnelix.app_init
 
 import com.selnelix.analytics.CrashlyticsLogger
-import d.a.a_2
+import timber.log.Timber
 
 /**
  * Plants the crash reporting log tree
@@ -15,6 +15,6 @@ class AnalyticsStartupTask : StartupTask {
     }
 
     private fun initAnalytics() {
-        a_2.a(CrashlyticsLogger.CrashlyticsTree())
+        Timber.plant(CrashlyticsLogger.CrashlyticsTree())
     }
 }

@@ -9,7 +9,7 @@ import com.selnelix.player.model.ConvivaConfig
 import com.selnelix.player.model.FacadeConfig
 import com.selnelix.services.ServiceModule
 import com.selnelix.util.AppVersionInfo
-import d.a.a_2
+import timber.log.Timber
 
 internal class DefaultFacadeProvider : FacadeProvider {
 
@@ -52,7 +52,7 @@ internal class DefaultFacadeProvider : FacadeProvider {
                 true
                 )
         } catch (e: Exception) {
-            a_2.e("Error loading conviva configuration from server")
+            Timber.w("Error loading conviva configuration from server")
             ConvivaConfig.from("", "", "", "", true)
         }
     }

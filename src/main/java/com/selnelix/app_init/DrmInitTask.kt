@@ -2,7 +2,8 @@ package com.selnelix.app_init
 
 import com.selnelix.error.AppInitialisationException
 import com.selnelix.error.codes.ContentError
-import d.a.a_2
+import timber.log.Timber
+
 import io.reactivex.Completable
 
 /**
@@ -14,13 +15,13 @@ class DrmInitTask(private val facadeProvider: FacadeProvider) {
      */
     fun initDrm(): Completable {
         return Completable.create { emitter ->
-            a_2.b("onDrmInitializationStart")
+            Timber.d("onDrmInitializationStart")
             facadeProvider.playerSettings.initializeDrm { response ->
                 if (response.isSuccessful) {
-                    a_2.b("onDrmInitializationSuccess")
+                    Timber.d("onDrmInitializationSuccess")
                     emitter.onComplete()
                 } else {
-                    a_2.b("onDrmInitializationError")
+                    Timber.d("onDrmInitializationError")
                     // Failure is always reported as APP_INITIALISATION_ERROR, whatever the
                     // response says.
                     emitter.onError(AppInitialisationException(ContentError.APP_INITIALISATION_ERROR))

@@ -24,7 +24,7 @@ import com.selnelix.domain.cast.session.CastSessionRepository;
 import com.selnelix.feature.Feature;
 import com.selnelix.util.PlayServicesChecker;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.List;
@@ -137,7 +137,7 @@ public class CastManager implements CastMessageChannel,
                 try {
                     instance = new CastManager(context);
                 } catch (RuntimeException e) {
-                    a_2.c(e);
+                    Timber.e(e);
                     if (PlayServicesChecker.isUpdateRequired(context)) {
                         PlayServicesChecker.checkAndShowError(context);
                     }
@@ -155,7 +155,7 @@ public class CastManager implements CastMessageChannel,
         try {
             session.setMessageReceivedCallbacks("urn:x-cast:com.selnelix.chromecast.cmdchannel", CastMessageDispatcher.getInstance());
         } catch (IOException e) {
-            a_2.c(e);
+            Timber.e(e);
         }
     }
 
@@ -166,7 +166,7 @@ public class CastManager implements CastMessageChannel,
         try {
             session.removeMessageReceivedCallbacks("urn:x-cast:com.selnelix.chromecast.cmdchannel");
         } catch (IOException e) {
-            a_2.c(e);
+            Timber.e(e);
         }
     }
 

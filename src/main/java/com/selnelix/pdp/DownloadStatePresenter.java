@@ -12,7 +12,8 @@ import com.selnelix.downloads.model.DownloadContentInfo;
 import com.selnelix.downloads.model.DownloadState;
 import com.selnelix.view.widget.download.DownloadViewContract;
 
-import d.a.a_2;
+import timber.log.Timber;
+
 import io.reactivex.b.b_2;
 
 /**
@@ -50,7 +51,7 @@ public class DownloadStatePresenter implements DownloadErrorCallback, ContentPre
     @Override
     public void setSubscription(final b_2 subscription)
     {
-        a_2.b("Download setDownloadStateChangeSubscriptionhowQueued");
+        Timber.d("Download setDownloadStateChangeSubscriptionhowQueued");
         this.subscription = subscription;
     }
 
@@ -71,7 +72,7 @@ public class DownloadStatePresenter implements DownloadErrorCallback, ContentPre
     @Override
     public void onError(boolean animated, Throwable t)
     {
-        a_2.b("Download showFailed");
+        Timber.d("Download showFailed");
         showState(5, animated);
         if (animated)
         {
@@ -91,14 +92,14 @@ public class DownloadStatePresenter implements DownloadErrorCallback, ContentPre
     @Override
     public void onPaused(boolean animated)
     {
-        a_2.b("Download showPaused");
+        Timber.d("Download showPaused");
         showState(7, animated);
     }
 
     @Override
     public void onDownloading(int progress, boolean animated)
     {
-        a_2.b("Download showDownloading %d", progress);
+        Timber.d("Download showDownloading %d", progress);
         if (downloadView != null)
         {
             // Visibility is forced on every progress update, before the state and progress are
@@ -112,21 +113,21 @@ public class DownloadStatePresenter implements DownloadErrorCallback, ContentPre
     @Override
     public void onCompleted(boolean animated)
     {
-        a_2.b("Download showCompleted");
+        Timber.d("Download showCompleted");
         showState(4, animated);
     }
 
     @Override
     public void setDownloadState(final DownloadState state)
     {
-        a_2.b("Download setDownloadState");
+        Timber.d("Download setDownloadState");
         downloadState = state;
     }
 
     @Override
     public void onBookingFailed(boolean animated)
     {
-        a_2.b("Download onBookingFailed");
+        Timber.d("Download onBookingFailed");
         // State 0 is shown without animation, whatever animated says.
         showState(0, false);
     }
@@ -134,7 +135,7 @@ public class DownloadStatePresenter implements DownloadErrorCallback, ContentPre
     @Override
     public void onRequestProcessing()
     {
-        a_2.b("Download showRequestProcessing");
+        Timber.d("Download showRequestProcessing");
         showState(1, false);
     }
 

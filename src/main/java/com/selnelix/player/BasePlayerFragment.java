@@ -118,6 +118,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
+import timber.log.Timber;
 
 public abstract class BasePlayerFragment extends BaseRxFragment implements NextUpContract.PlayerControls, BingeProvider.BingeView,
         KidsLockContract.PlayerListener, PlayerViewContracts.ContextProvider, PlayerViewContracts.PlayerControlsView,
@@ -251,7 +252,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         } else {
             // Without a context no localized text can be built, so an empty string is returned
             // after reporting the error.
-            d.a.a_2.c(new NullPointerException("Context cannot be null"));
+            Timber.e(new NullPointerException("Context cannot be null"));
             value = "";
         }
         return value;
@@ -263,7 +264,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         if (getContext() != null) {
             value = AlertDialogHelper.getPassRequiredTitle(getContext().getApplicationContext());
         } else {
-            d.a.a_2.c(new NullPointerException("Context cannot be null"));
+            Timber.e(new NullPointerException("Context cannot be null"));
             value = "";
         }
         return value;
@@ -275,7 +276,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
             AlertDialogHelper.showPassNotActiveDialog(namedState, code, errorModel,
                     getContext().getApplicationContext(), getFragmentManager(), errorDialogListener);
         } else {
-            d.a.a_2.c(new NullPointerException("Context cannot be null"));
+            Timber.e(new NullPointerException("Context cannot be null"));
         }
     }
 
@@ -1039,7 +1040,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         // 0 to 299999 ms. Adding one second gives a delay of 1000 to 300999 ms, and the fetch is
         // never posted with zero delay.
         int deltaMs = random.nextInt(FETCH_NEXT_RANGE_MS.intValue()) + ONE_SECOND_MS.intValue();
-        d.a.a_2.b("Scheduling fetch next watch live item in %d ms", deltaMs);
+        Timber.d("Scheduling fetch next watch live item in %d ms", deltaMs);
         postFetchNext(deltaMs);
     }
 
@@ -1144,7 +1145,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
             DialogHelper.showErrorDialog(getSupportFragmentManager(), getResources(), errorModel, isInPipMode, videoMetaData.getTitle(), this);
             pipController.onDialogShown();
         } catch (IllegalStateException e) {
-            d.a.a_2.b("IllegalStateException while trying to show alert dialog: %s", e.getMessage());
+            Timber.d("IllegalStateException while trying to show alert dialog: %s", e.getMessage());
         } finally {
             // onErrorHandled runs whether or not the dialog could be shown, and so does the
             // pipController dereference.
@@ -1334,7 +1335,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
             DialogHelper.showAlertDialog(getSupportFragmentManager(), dialogModel, simpleAlertListener);
             pipController.onDialogShown();
         } catch (IllegalStateException e) {
-            d.a.a_2.b("IllegalStateException while trying to show alert dialog: %s", e.getMessage());
+            Timber.d("IllegalStateException while trying to show alert dialog: %s", e.getMessage());
         }
     }
 

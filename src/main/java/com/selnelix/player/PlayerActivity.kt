@@ -26,6 +26,7 @@ import com.selnelix.view.activity.BindingAdapterActivity
 import com.selnelix.view.activity.PlayBackPreparationFragment
 import com.selnelix.view.activity.PlayerLaunchListener
 import de.sky.online.R
+import timber.log.Timber
 
 /**
  * Hosts a PlayerFragment and lays a React parental PIN screen over the fragment's view when a PIN
@@ -102,7 +103,7 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         // F1 is sent by test automation
         if (keyCode == KeyEvent.KEYCODE_F1) {
-            d.a.a_2.c("-- KEYCODE_F1 -- Triggered by Automation")
+            Timber.e("-- KEYCODE_F1 -- Triggered by Automation")
             val decorView = getWindow().decorView
             // Setting only the visible flag clears every other system UI flag, so the bars
             // reappear.

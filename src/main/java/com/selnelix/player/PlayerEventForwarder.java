@@ -15,6 +15,7 @@ import com.selnelix.player.presenter.PlayerViewContracts;
 import com.selnelix.view.model.ErrorModel;
 
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * This class is an implementation of {@link DefaultPlayerListener} that forwards events to a {@link PlayerViewContracts.PlayerPresenter}
@@ -46,13 +47,13 @@ public class PlayerEventForwarder extends DefaultPlayerListener {
 
     @Override
     public void onPlayerReady() {
-        d.a.a_2.b("onPlaybackStarted");
+        Timber.d("onPlaybackStarted");
         playerPresenter.onPlayerReady();
     }
 
     @Override
     public void onStarted() {
-        d.a.a_2.b("onPlaybackClosed");
+        Timber.d("onPlaybackClosed");
         playerPresenter.onPlaybackClosed();
     }
 
@@ -145,7 +146,7 @@ public class PlayerEventForwarder extends DefaultPlayerListener {
     @Override
     public void onErrorMessage(String message) {
         super.onErrorMessage(message);
-        d.a.a_2.e(message);
+        Timber.w(message);
         adEventSink.reportAdError(message);
     }
 

@@ -12,6 +12,7 @@ import com.selnelix.react.rnModule.RNRequestDispatcherModule;
 import com.selnelix.view.model.ErrorModel;
 
 import de.sky.online.R;
+import timber.log.Timber;
 
 /**
  * Handles the results of the parental pin screens and starts playback once allowed.
@@ -53,7 +54,7 @@ abstract class PlayoutResultHandler implements PlayerContract.PlayerActivityCall
                 resumePlayback();
                 break;
             default:
-                d.a.a_2.b("do nothing here. Request Code was? %d", requestCode);
+                Timber.d("do nothing here. Request Code was? %d", requestCode);
         }
     }
 

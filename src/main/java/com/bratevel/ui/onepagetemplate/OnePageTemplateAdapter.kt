@@ -10,7 +10,8 @@ import com.bratevel.content.RailHeader
 import com.bratevel.ui.common.labels.LabelProvider
 import com.bratevel.ui.common.labels.ScrollStateHolder
 import com.bratevel.ui.onepagetemplate.rails.Renderable
-import d.a.a_2
+import timber.log.Timber
+
 import de.sky.online.R
 import kotlinx.android.synthetic.main.item_homepage_header.view.*
 
@@ -31,7 +32,7 @@ class OnePageTemplateAdapter(
     private var rails: List<Rail> = emptyList()
 
     fun updateRails(newList: List<Rail>) {
-        a_2.b("newList has ${newList.size}, oldList has ${rails.size} rails")
+        Timber.d("newList has ${newList.size}, oldList has ${rails.size} rails")
         // The diff must be taken against the old list before it is replaced. rails is swapped
         // before dispatch because the dispatched notifications read getItemCount and getRail.
         val diffResult = DiffUtil.calculateDiff(
@@ -51,12 +52,12 @@ class OnePageTemplateAdapter(
     }
 
     override fun getItemCount(): Int {
-        a_2.b("getItemCount() returning ${rails.size}")
+        Timber.d("getItemCount() returning ${rails.size}")
         return rails.size
     }
 
     override fun getItemViewType(position: Int): Int {
-        a_2.b("getItemViewType() position $position")
+        Timber.d("getItemViewType() position $position")
         // Header rails are checked first, so their renderHint template is never looked at.
         if (isViewAll(position)) return VIEW_TYPE_HEADER
         return getRail(position).attributes.renderHint.let {
@@ -133,7 +134,7 @@ class OnePageTemplateAdapter(
     }
 
     private fun bindHolder(holder: ItemViewHolder, position: Int) {
-        a_2.b("onBindViewHolder() position $position")
+        Timber.d("onBindViewHolder() position $position")
         holder.renderRail(getRail(position), position)
     }
 

@@ -11,7 +11,8 @@ import com.selnelix.common.RenderObservableFragment
 import com.bratevel.domain.homepage.Rail
 import com.bratevel.ui.common.labels.ScrollStateHolder
 import com.bratevel.ui.homepage.viewmodel.HomepageViewState
-import d.a.a_2
+import timber.log.Timber
+
 import de.sky.online.R
 import kotlinx.android.synthetic.main.fragment_one_page_template.*
 import org.koin.android.ext.android.inject
@@ -41,7 +42,7 @@ class OnePageTemplateFragment: RenderObservableFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        a_2.b("onViewCreated()")
+        Timber.d("onViewCreated()")
         // Must run before observeViewModel, because render() uses the lateinit adapter and would
         // throw if a state arrived first.
         setupRecyclerView(savedInstanceState)

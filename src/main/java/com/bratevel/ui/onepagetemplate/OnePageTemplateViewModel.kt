@@ -16,7 +16,8 @@ import com.bratevel.ui.homepage.tracking.HomepageTracker
 import com.bratevel.ui.homepage.tracking.LinkClickedData
 import com.bratevel.ui.homepage.tracking.TileClickedData
 import com.bratevel.ui.homepage.viewmodel.HomepageViewState
-import d.a.a_2
+import timber.log.Timber
+
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -60,13 +61,13 @@ class OnePageTemplateViewModel(
      * change.
      */
     init {
-        a_2.c("init()")
+        Timber.e("init()")
         a(observer)
         syncView()
     }
 
     private fun syncView() {
-        a_2.b("syncView()")
+        Timber.d("syncView()")
 
         val viewState = HomepageViewState(
             homepageState = homepageRepository.state,
@@ -82,7 +83,7 @@ class OnePageTemplateViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        a_2.b("onCleared()")
+        Timber.d("onCleared()")
         // Removes the observer added in init, so the repositories stop calling syncView on a
         // cleared ViewModel.
         b(observer)

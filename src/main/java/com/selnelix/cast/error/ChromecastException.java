@@ -2,7 +2,7 @@ package com.selnelix.cast.error;
 
 import com.google.android.gms.common.api.Status;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.b_2;
@@ -38,7 +38,7 @@ public class ChromecastException extends Exception {
             try {
                 code = Integer.parseInt(errorCode.substring(4, errorCode.length()));
             } catch (NumberFormatException ex) {
-                a_2.e(ChromecastException.class.getSimpleName(),
+                Timber.w(ChromecastException.class.getSimpleName(),
                         "Error parsing OVP code for: " + errorCode);
             }
         }
@@ -55,7 +55,7 @@ public class ChromecastException extends Exception {
             try {
                 return Integer.parseInt(errorCode);
             } catch (NumberFormatException ex) {
-                a_2.e(ChromecastException.class.getSimpleName(),
+                Timber.w(ChromecastException.class.getSimpleName(),
                         "Error parsing NonOVP code for: " + errorCode);
             }
         } else if (getStatus() != null) {
@@ -72,7 +72,7 @@ public class ChromecastException extends Exception {
             try {
                 return errorObject.getString("errorCode");
             } catch (JSONException e) {
-                a_2.b("Exception while parsing ErrorObject");
+                Timber.d("Exception while parsing ErrorObject");
             }
         }
         return null;

@@ -5,7 +5,7 @@ import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.common.images.WebImage;
 import com.selnelix.data.model.MediaMetadataContainer;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,44 +39,44 @@ public final class CastMetadataConverter {
     static MediaMetadata toMetadata(MediaMetadataContainer container) {
         MediaMetadata metadata = new MediaMetadata();
         metadata.putString(MediaMetadata.KEY_TITLE, container.a());
-        a_2.b(MediaMetadata.KEY_TITLE + " : " + metadata.getString(MediaMetadata.KEY_TITLE));
+        Timber.d(MediaMetadata.KEY_TITLE + " : " + metadata.getString(MediaMetadata.KEY_TITLE));
 
         metadata.putString(MediaMetadata.KEY_SUBTITLE, container.b());
-        a_2.b(MediaMetadata.KEY_SUBTITLE + " : " + metadata.getString(MediaMetadata.KEY_SUBTITLE));
+        Timber.d(MediaMetadata.KEY_SUBTITLE + " : " + metadata.getString(MediaMetadata.KEY_SUBTITLE));
 
         metadata.putString("contentType", container.c());
-        a_2.b("contentType : " + metadata.getString("contentType"));
+        Timber.d("contentType : " + metadata.getString("contentType"));
 
         metadata.putString("certification", container.l());
-        a_2.b("certification : " + metadata.getString("certification"));
+        Timber.d("certification : " + metadata.getString("certification"));
 
         metadata.putString(MediaMetadata.KEY_STUDIO, container.g());
-        a_2.b(MediaMetadata.KEY_STUDIO + " : " + metadata.getString(MediaMetadata.KEY_STUDIO));
+        Timber.d(MediaMetadata.KEY_STUDIO + " : " + metadata.getString(MediaMetadata.KEY_STUDIO));
 
         metadata.putString("contentID", container.e());
-        a_2.b("contentID : " + metadata.getString("contentID"));
+        Timber.d("contentID : " + metadata.getString("contentID"));
 
         metadata.putDouble("creditStart", container.f());
-        a_2.b("creditStart : " + metadata.getDouble("creditStart"));
+        Timber.d("creditStart : " + metadata.getDouble("creditStart"));
 
         metadata.putString("streamType", container.d());
-        a_2.c("streamType : " + metadata.getString("streamType"));
+        Timber.e("streamType : " + metadata.getString("streamType"));
 
         // startTime and duration are stored only when non-empty. releaseDate is stored only when
         // positive, so a 0 from a failed parse is left out.
         if (!container.k().isEmpty()) {
             metadata.putString("startTime", container.k());
-            a_2.b("startTime : " + metadata.getString("startTime"));
+            Timber.d("startTime : " + metadata.getString("startTime"));
         }
 
         if (!container.j().isEmpty()) {
             metadata.putString("duration", String.valueOf(container.j()));
-            a_2.b("duration : " + metadata.getString("duration"));
+            Timber.d("duration : " + metadata.getString("duration"));
         }
 
         if (container.i() > 0) {
             metadata.putInt("releaseDate", container.i());
-            a_2.b("releaseDate : " + metadata.getInt("releaseDate"));
+            Timber.d("releaseDate : " + metadata.getInt("releaseDate"));
         }
 
         // The order of adding matters: fromMetadata reads the images back by position as 16by9,
@@ -84,19 +84,19 @@ public final class CastMetadataConverter {
         if (container.h().get("image16by9") != null) {
             WebImage webImage16by9 = container.h().get("image16by9");
             metadata.addImage(webImage16by9);
-            a_2.b("image16by9 : " + webImage16by9.getUrl());
+            Timber.d("image16by9 : " + webImage16by9.getUrl());
         }
 
         if (container.h().get("logoImage") != null) {
             WebImage webImageLogo = container.h().get("logoImage");
             metadata.addImage(webImageLogo);
-            a_2.b("logoImage : " + webImageLogo.getUrl());
+            Timber.d("logoImage : " + webImageLogo.getUrl());
         }
 
         if (container.h().get("smallImage") != null) {
             WebImage webImageSmall = container.h().get("smallImage");
             metadata.addImage(webImageSmall);
-            a_2.b("smallImage : " + webImageSmall.getUrl());
+            Timber.d("smallImage : " + webImageSmall.getUrl());
         }
 
         return metadata;

@@ -21,7 +21,7 @@ import com.selnelix.resources.StringArrayResolver;
 import com.selnelix.util.ChromecastUtils;
 import com.selnelix.util.IntParsingKt;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import de.sky.online.R;
 
@@ -63,12 +63,12 @@ public class MediaInfoFactory {
         JSONObject customData = buildCustomData(context, account, mediaInfoData, chromecastUseHdStreaming, autoplayNextEpisode);
 
         // only the keys are logged, the values hold the access token and parental pin
-        a_2.b("CAST_CUSTOM_DATA - %s", customData.names());
+        Timber.d("CAST_CUSTOM_DATA - %s", customData.names());
         MediaInfo mediaInfo = CastMetadataConverter.buildMediaInfo(contentId,
                 streamTypeForChromecast, contentType, streamDuration, metadata,
                 customData);
 
-        a_2.b("ccast - start CCast player - streamId:" + contentId +
+        Timber.d("ccast - start CCast player - streamId:" + contentId +
                 " streamDuration:" + streamDuration +
                 " contentType:" + contentType +
                 " streamType: " + streamTypeForChromecast);
@@ -158,7 +158,7 @@ public class MediaInfoFactory {
                 }
             }
         } catch (JSONException e) {
-            a_2.e("ERROR at generateChromecastCustomData: %s", e.getMessage());
+            Timber.w("ERROR at generateChromecastCustomData: %s", e.getMessage());
             e.printStackTrace();
         }
 
@@ -257,7 +257,7 @@ public class MediaInfoFactory {
 
     private static String getChannelLogoUrl(VideoMetaData videoMetaData) {
         if (null == videoMetaData.getAudioTrack()) {
-            a_2.b("For " + videoMetaData.getLogoUrl() + " Channel Logo Url is NULL");
+            Timber.d("For " + videoMetaData.getLogoUrl() + " Channel Logo Url is NULL");
             return null;
         }
 
@@ -267,7 +267,7 @@ public class MediaInfoFactory {
 
     private static String getLinearLogoUrl(HDStreamFormatLinear streamFormatLinear, String videoLogoUrl) {
         if (null == streamFormatLinear.getLogoUrl()) {
-            a_2.b("For %s Channel Logo Url is NULL", videoLogoUrl);
+            Timber.d("For %s Channel Logo Url is NULL", videoLogoUrl);
             return null;
         }
 

@@ -12,7 +12,7 @@ import com.selnelix.cast.CastHelper;
 import com.selnelix.services.ReactModules;
 import com.selnelix.util.ReadableMapConverter;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import de.sky.online.R;
 
@@ -91,7 +91,7 @@ public class CastSessionListener implements SessionManagerListener {
     }
 
     public void logStarting(CastSession session) {
-        a_2.b("onSessionStarting");
+        Timber.d("onSessionStarting");
     }
 
     /**
@@ -99,7 +99,7 @@ public class CastSessionListener implements SessionManagerListener {
      * the connect command.
      */
     public void handleStarted(CastSession session, String sessionId) {
-        a_2.b("onSessionStarted --> SessionId: %s", sessionId);
+        Timber.d("onSessionStarted --> SessionId: %s", sessionId);
         sendConnect(session, this::handleConnectResult);
     }
 
@@ -111,40 +111,40 @@ public class CastSessionListener implements SessionManagerListener {
         if (status.isSuccess()) {
             onConnectMessageReceived();
         } else {
-            a_2.e("Connect message sending failed");
+            Timber.w("Connect message sending failed");
         }
     }
 
     public void onConnectMessageReceived() {
-        a_2.b("Connect message received");
+        Timber.d("Connect message received");
     }
 
     public void logStartFailed(CastSession session, int error) {
-        a_2.b("onSessionStartFailed --> Error: %d", error);
+        Timber.d("onSessionStartFailed --> Error: %d", error);
     }
 
     public void logEnding(CastSession session) {
-        a_2.b("onSessionEnding");
+        Timber.d("onSessionEnding");
     }
 
     public void logEnded(CastSession session, int error) {
-        a_2.b("onSessionEnded --> Error: %d", error);
+        Timber.d("onSessionEnded --> Error: %d", error);
     }
 
     public void logResuming(CastSession session, String sessionId) {
-        a_2.b("onSessionResuming --> SessionId: %s", sessionId);
+        Timber.d("onSessionResuming --> SessionId: %s", sessionId);
     }
 
     public void logResumed(CastSession session, boolean wasSuspended) {
-        a_2.b("onSessionResumed --> WasSuspended: %s", wasSuspended);
+        Timber.d("onSessionResumed --> WasSuspended: %s", wasSuspended);
     }
 
     public void logResumeFailed(CastSession session, int error) {
-        a_2.b("onSessionResumeFailed --> Error: %d", error);
+        Timber.d("onSessionResumeFailed --> Error: %d", error);
     }
 
     public void logSuspended(CastSession session, int reason) {
-        a_2.b("onSessionSuspended --> Reason: %d", reason);
+        Timber.d("onSessionSuspended --> Reason: %d", reason);
     }
 
     private void sendConnect(CastSession session, ResultCallback<Status> castMessageCallback) {
@@ -175,7 +175,7 @@ public class CastSessionListener implements SessionManagerListener {
                 b_2 jsonObj = ReadableMapConverter.toJsonObject(config);
                 connectBuilder.append("--").append(jsonObj.toString());
             } catch (JSONException e) {
-                a_2.a(e);
+                Timber.i(e);
             }
         }
         return connectBuilder.toString();

@@ -47,7 +47,7 @@ import com.selnelix.view.widget.SlideInLayout;
 import com.selnelix.view.widget.ThemedProgressBar;
 import com.selnelix.view.widget.dialog.SimpleAlertDialog;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import de.sky.online.R;
 
@@ -119,7 +119,7 @@ public class NowTvMiniControlsFragment extends Fragment {
     private final RemoteMediaClient.Callback statusCallback = new RemoteMediaClient.Callback() {
         @Override
         public void onStatusUpdated() {
-            a_2.b("onStatusUpdated");
+            Timber.d("onStatusUpdated");
             // Views are touched only while attached. The autoplay status handling below runs even
             // when the fragment is not added.
             if (isAdded()) {
@@ -315,7 +315,7 @@ public class NowTvMiniControlsFragment extends Fragment {
             CastHelper.setNextEpisodeLabel(watchNextButton, playingItem, getContext());
             bindPreloadButton();
         } else {
-            a_2.b("updateCastButtonForPinPrompt");
+            Timber.d("updateCastButtonForPinPrompt");
             updatePinPrompt(remoteMediaClient);
         }
     }
@@ -398,13 +398,13 @@ public class NowTvMiniControlsFragment extends Fragment {
             return;
         }
         int state = mediaStatus.getPlayerState();
-        a_2.b("onPlaybackStatusChanged state = %s", state);
+        Timber.d("onPlaybackStatusChanged state = %s", state);
         switch (state) {
             case MediaStatus.PLAYER_STATE_BUFFERING:
                 break;
             case MediaStatus.PLAYER_STATE_IDLE:
                 int idleReason = mediaStatus.getIdleReason();
-                a_2.b("onPlaybackStatusChanged idle reason = %s", idleReason);
+                Timber.d("onPlaybackStatusChanged idle reason = %s", idleReason);
 
                 switch (idleReason) {
                     case MediaStatus.IDLE_REASON_FINISHED:
@@ -440,7 +440,7 @@ public class NowTvMiniControlsFragment extends Fragment {
                     error,
                     dialogListener);
         } catch (IllegalStateException e) {
-            a_2.b("IllegalStateException while trying to show alert dialog: %s", e.getMessage());
+            Timber.d("IllegalStateException while trying to show alert dialog: %s", e.getMessage());
         }
     }
 

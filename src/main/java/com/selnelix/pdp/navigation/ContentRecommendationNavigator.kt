@@ -7,7 +7,7 @@ import com.selnelix.domain.feature.usecase.IsFeatureEnabled
 import com.selnelix.domain.recommendation.model.ContentRecommendation
 import com.selnelix.pdp.ProgrammeDetailsActivity
 import com.selnelix.pdp.SeriesDetailsActivity
-import d.a.a_2
+import timber.log.Timber
 
 /**
  * Routes a ContentRecommendation by its catalogItemType string. Only programme assets and
@@ -27,7 +27,7 @@ class ContentRecommendationNavigator(
                 activity.startActivity(SeriesDetailsActivity.createIntent(activity, endpoint = item.endpoint))
             }
 
-            else -> a_2.e("Could not navigate to Pdp with Recommendation and type ${item.catalogItemType}")
+            else -> Timber.w("Could not navigate to Pdp with Recommendation and type ${item.catalogItemType}")
         }
     }
 

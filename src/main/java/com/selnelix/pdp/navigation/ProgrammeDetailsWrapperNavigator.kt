@@ -11,7 +11,7 @@ import com.selnelix.pdp.BasePdpActivity
 import com.selnelix.pdp.ProgrammeDetailsActivity
 import com.selnelix.pdp.ProgrammeDetailsWrapper
 import com.selnelix.pdp.SeriesDetailsActivity
-import d.a.a_2
+import timber.log.Timber
 
 /**
  * Routes a ProgrammeDetailsWrapper to the programme or series details screen, chosen by the
@@ -67,7 +67,7 @@ class ProgrammeDetailsWrapperNavigator(
                     )
                 )
             }
-            else -> a_2.e("Could not navigate to Pdp with DetailsItem and catalogType ${detailsItem.catalogType()}")
+            else -> Timber.w("Could not navigate to Pdp with DetailsItem and catalogType ${detailsItem.catalogType()}")
         }
     }
 

@@ -12,7 +12,7 @@ import com.selnelix.domain.feature.usecase.IsFeatureEnabled
 import com.selnelix.pdp.BasePdpActivity
 import com.selnelix.pdp.ProgrammeDetailsActivity
 import com.selnelix.pdp.SeriesDetailsActivity
-import d.a.a_2
+import timber.log.Timber
 
 /**
  * Opens the details screen for a Recommendation. Only programme assets and catalogue series are
@@ -48,7 +48,7 @@ class RecommendationNavigator(
                     )
             }
 
-            else -> a_2.e("Could not navigate to Pdp with OldRecommendation and catalogType ${item.contentType}")
+            else -> Timber.w("Could not navigate to Pdp with OldRecommendation and catalogType ${item.contentType}")
         }
     }
 

@@ -1,6 +1,7 @@
 package com.selnelix.player.pin
 
 import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Logs a failed URL lookup. The stored URL stays empty, so opening it only logs.
@@ -11,6 +12,6 @@ internal object ForgottenPinErrorHandler : Consumer<Throwable> {
     }
 
     private fun logError(error: Throwable?) {
-        d.a.a_2.e("failed to retrieve forgotten pin url: $error")
+        Timber.w("failed to retrieve forgotten pin url: $error")
     }
 }

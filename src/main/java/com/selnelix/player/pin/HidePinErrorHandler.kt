@@ -1,6 +1,7 @@
 package com.selnelix.player.pin
 
 import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Logs failures from the per-digit hide callback. Nothing is retried, and a null error prints as
@@ -12,6 +13,6 @@ internal object HidePinErrorHandler : Consumer<Throwable> {
     }
 
     private fun logError(error: Throwable?) {
-        d.a.a_2.e("failed to hide pin : $error")
+        Timber.w("failed to hide pin : $error")
     }
 }

@@ -8,6 +8,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.u
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * Drives a four-digit PIN entry. Each digit shows briefly before becoming an ellipse, and the
@@ -40,7 +41,7 @@ class ParentalPinPresenter(
                         view.setForgottenPinUrl(it.removePrefix("https://"))
                         forgottenPinUrl = it
                     } else {
-                        d.a.a_2.e("failed to retrieve forgotten pin url")
+                        Timber.w("failed to retrieve forgotten pin url")
                     }
                 },
                 ForgottenPinErrorHandler
@@ -118,7 +119,7 @@ class ParentalPinPresenter(
     }
 
     open fun openForgottenPinUrl() {
-        if (forgottenPinUrl.isNotEmpty()) view.openUrl(forgottenPinUrl) else d.a.a_2.e("failed to fetch forgotten pin URL")
+        if (forgottenPinUrl.isNotEmpty()) view.openUrl(forgottenPinUrl) else Timber.w("failed to fetch forgotten pin URL")
     }
 
     open fun getPin() = pin
@@ -168,7 +169,7 @@ class ParentalPinPresenter(
                 },
                 {
                     // On failure the PIN stays full, so the next digit clears it.
-                    d.a.a_2.e("failed to verify pin : $it")
+                    Timber.w("failed to verify pin : $it")
                     inputInProgress = false
                 }
             )

@@ -73,6 +73,7 @@ import io.reactivex.o;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import timber.log.Timber;
 
 public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.ConnectionTypeListener,
                                                      PlayerCallback,
@@ -276,7 +277,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
             disposables2.add(componentFactory.getAutoPlayStream()
                                              .toStream()
                                              .a((io.reactivex.c.f<Boolean>) this::updateCastPending,
-                                                (io.reactivex.c.f<Throwable>) d.a.a_2::c));
+                                                (io.reactivex.c.f<Throwable>) Timber::e));
         }
     }
 
@@ -407,7 +408,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
 
     @Override
     public void onPlaybackStarted() {
-        d.a.a_2.b("onPlaybackStarted");
+        Timber.d("onPlaybackStarted");
         playbackStarted = true;
         view.showPlayingState();
         if (getVideoMetaData().getVideoType() == PlayerContentType.LINEAR_OTT) {
@@ -527,7 +528,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     @Override
     public void playNow() {
         if (getPlayerParams() != null) {
-            d.a.a_2.e("Starting playback of URL %s", getPlayerParams().getUrl());
+            Timber.w("Starting playback of URL %s", getPlayerParams().getUrl());
         }
         reportPlaybackStart();
         if (isPaused()) {
@@ -707,7 +708,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      */
     @Override
     public void onVideoOpened(final int videoDuration) {
-        d.a.a_2.b("onVideoOpened");
+        Timber.d("onVideoOpened");
         if (getPlayerParams() == null) {
             return;
         }
@@ -828,7 +829,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
         try {
             isLinear = playbackState.getPlayerParams() != null && playbackState.getPlayerParams().getVideoType() == PlayerContentType.LINEAR_OTT;
         } catch (NullPointerException e) {
-            d.a.a_2.d("Is it a Linear asset %s", e.getMessage());
+            Timber.w("Is it a Linear asset %s", e.getMessage());
         }
         return isLinear;
     }
@@ -877,7 +878,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      * minus 3,540,000 gives 60,000 ms, which drives the binge countdown and the next-up tracker.
      */
     private void updateProgress(final int value) {
-        d.a.a_2.b("Progress: %d", value);
+        Timber.d("Progress: %d", value);
         if (view.getControlsView() != null) {
             if (isLinear()) {
                 view.getControlsView().updateProgress();
@@ -1077,7 +1078,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
                             .b(io.reactivex.g.a_2.b())
                             .a(io.reactivex.a.b.a_2.a())
                             .a((io.reactivex.c.f<CertificateState>) certificateState -> handleResult(pinResultListener, certificateState),
-                               (io.reactivex.c.f<Throwable>) d.a.a_2::c));
+                               (io.reactivex.c.f<Throwable>) Timber::e));
     }
 
     /**
@@ -1474,7 +1475,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      */
     @Override
     public void onPlaybackComplete() {
-        d.a.a_2.b("onPlaybackComplete");
+        Timber.d("onPlaybackComplete");
         if (isBingeActive()) {
             bingeSession.stop(true);
         } else if (progressTracker != null) {
@@ -1497,7 +1498,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     protected void onVideoEnded() {
         view.detachControls();
 
-        d.a.a_2.b("Video complete");
+        Timber.d("Video complete");
         if (!seekingEnabled) {
             view.showEndOverlay();
         }

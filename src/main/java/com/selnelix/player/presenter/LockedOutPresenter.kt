@@ -3,7 +3,8 @@ package com.selnelix.player.presenter
 import com.selnelix.domain.ottcertificate.model.CertificateState
 import com.selnelix.domain.ottcertificate.model.StreamType
 import com.selnelix.domain.ottcertificate.usecase.OttCertificateUseCase
-import d.a.a_2
+import timber.log.Timber
+
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
 
@@ -63,6 +64,6 @@ class LockedOutPresenter(
     private fun isLinearType(type: StreamType) = type == StreamType.LINEAR
 
     private object LockedOutErrorLogger {
-        fun logError(e: Throwable) = a_2.c(e)
+        fun logError(e: Throwable) = Timber.e(e)
     }
 }

@@ -4,7 +4,8 @@ import com.selnelix.common.DisposableWrapper
 import com.selnelix.domain.network.repository.NetworkInfoRepository
 import com.selnelix.libs.playback.nextup.NextUpContract
 import com.selnelix.player.ui.BaseVideoPlayerControlsView.ControlsVisibility
-import d.a.a_2
+import timber.log.Timber
+
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -46,7 +47,7 @@ class PlaybackPresenter(
      */
     private object ErrorLogger {
         fun logError(e: Throwable) {
-            a_2.c(e)
+            Timber.e(e)
         }
     }
 }

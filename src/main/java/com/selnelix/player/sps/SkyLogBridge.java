@@ -2,7 +2,7 @@ package com.selnelix.player.sps;
 
 import com.sky.sps.utils.SkyLog;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * Forwards log output of the SPS SDK to the app's logger.
@@ -11,17 +11,17 @@ class SkyLogBridge implements SkyLog {
 
     @Override
     public void d(String tag, String message) {
-        a_2.b(tag, message);
+        Timber.d(tag, message);
     }
 
     @Override
     public void i(String tag, String message) {
-        a_2.c(tag, message);
+        Timber.e(tag, message);
     }
 
     @Override
     public void e(String tag, String message) {
-        a_2.e(tag, message);
+        Timber.w(tag, message);
     }
 
     /**
@@ -30,16 +30,16 @@ class SkyLogBridge implements SkyLog {
      */
     @Override
     public void e(String tag, String message, Throwable tr) {
-        a_2.c(tr, "%s: %s", tag, message);
+        Timber.e(tr, "%s: %s", tag, message);
     }
 
     @Override
     public void v(String tag, String message) {
-        a_2.a(tag, message);
+        Timber.i(tag, message);
     }
 
     @Override
     public void w(String tag, String message) {
-        a_2.d(tag, message);
+        Timber.w(tag, message);
     }
 }

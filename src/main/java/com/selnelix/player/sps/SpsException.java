@@ -2,7 +2,7 @@ package com.selnelix.player.sps;
 
 import com.sky.sps.errors.SpsError;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 public class SpsException extends Exception {
 
@@ -27,7 +27,7 @@ public class SpsException extends Exception {
                 // fall through to -1.
                 return Integer.parseInt(statusCode.substring(4, statusCode.length()));
             } catch (NumberFormatException e) {
-                a_2.e("Error parsing OVP code for: %s", statusCode);
+                Timber.w("Error parsing OVP code for: %s", statusCode);
             }
         }
         return -1;

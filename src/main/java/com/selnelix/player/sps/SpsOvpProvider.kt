@@ -19,7 +19,8 @@ import com.selnelix.player.model.ContentIdType
 import com.selnelix.player.model.QueuedPassData
 import com.selnelix.player.sps.mapping.PlaybackFactory
 import com.sky.sps.api.play.payload.SpsPassDetails
-import d.a.a_2
+import timber.log.Timber
+
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -106,7 +107,7 @@ class SpsOvpProvider(
                     playoutType = PlayerContentType.PREVIEW
                     callback.onSuccess(it)
                 }, {
-                    a_2.c(it, "get Preview Playout Data failed")
+                    Timber.e(it, "get Preview Playout Data failed")
                     deliverError(it, callback)
                 })
         )
@@ -384,7 +385,7 @@ class SpsOvpProvider(
         if (ovpResponse is OvpPlaybackParams) {
             callback.onSuccess(ovpResponse)
         } else {
-            a_2.e("ovpResponse is not an instance of LiveOVPResponse")
+            Timber.w("ovpResponse is not an instance of LiveOVPResponse")
             callback.onError(OvpCommonException("OVP_INVALID_RESPONSE"))
         }
     }
@@ -419,7 +420,7 @@ class SpsOvpProvider(
                     }
                 })
         } else {
-            a_2.e("ovpResponse is not an instance of VodOVPResponse")
+            Timber.w("ovpResponse is not an instance of VodOVPResponse")
             callback.onError(OvpCommonException("OVP_INVALID_RESPONSE"))
         }
     }
@@ -428,7 +429,7 @@ class SpsOvpProvider(
         error: Throwable,
         callback: OvpResultCallback<in T, in OvpCommonException>
     ) {
-        a_2.c(error, "ovp call failed")
+        Timber.e(error, "ovp call failed")
         // Every failure is handed to the callback as OvpCommonException, whichever request
         // produced it.
         callback.onError(error as OvpCommonException)

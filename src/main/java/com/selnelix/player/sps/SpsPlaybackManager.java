@@ -52,6 +52,7 @@ import io.reactivex.v;
 
 import java.util.ArrayList;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Class to manage SPS initialisation and token requesting
@@ -112,7 +113,7 @@ public class SpsPlaybackManager implements SpsApi {
         // Created last, so an exception in any earlier step leaves the manager reported as not
         // initialised.
         mAuthStateSubject = io.reactivex.h.a_2.i();
-        d.a.a_2.b("TESTING %s", "init successful");
+        Timber.d("TESTING %s", "init successful");
         mAuthStateSubject.a_(true);
     }
 
@@ -136,7 +137,7 @@ public class SpsPlaybackManager implements SpsApi {
                                     }
 
                                     public void handleError(Throwable throwable) {
-                                        d.a.a_2.c(throwable);
+                                        Timber.e(throwable);
                                         emitter.b(throwable);
                                     }
                                 });
@@ -517,7 +518,7 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     private static void logAccountRemoval(AccountManagerFuture<?> future) {
-        d.a.a_2.a("remove previous account");
+        Timber.i("remove previous account");
     }
 
     @Override
@@ -746,7 +747,7 @@ public class SpsPlaybackManager implements SpsApi {
                 capabilityList.add(new SpsDevicePlaybackCapabilities(transport, protection, vcodec, acodec, container));
             }
         } catch (Exception e) {
-            d.a.a_2.c(e, "Invalid SPS capabilities");
+            Timber.e(e, "Invalid SPS capabilities");
         }
         return capabilityList;
     }
@@ -762,7 +763,7 @@ public class SpsPlaybackManager implements SpsApi {
                 thirdParty.add(SpsThirdParty.valueOf(tp));
             }
         } catch (Exception e) {
-            d.a.a_2.c(e, "Third party not supported by SPS");
+            Timber.e(e, "Third party not supported by SPS");
         }
         return thirdParty;
     }

@@ -14,7 +14,7 @@ import com.selnelix.player.contract.PlayerScreen
 import com.selnelix.player.listeners.PlayerListener
 import com.selnelix.player.model.PlayerParams
 import com.selnelix.player.model.VideoFitMode
-import d.a.a_2
+import timber.log.Timber
 
 /**
  * Hosts the player view inflated from proxy_player_layout and forwards every control and screen
@@ -135,7 +135,7 @@ class ProxyPlayerView : FrameLayout, PlayerScreen, PlayerControls {
         return if (playerView is PlayerScreen) {
             playerView
         } else {
-            a_2.e("ProxyPlayer is not an instance of ConfigurablePlayerScreen.")
+            Timber.w("ProxyPlayer is not an instance of ConfigurablePlayerScreen.")
             null
         }
     }

@@ -5,7 +5,8 @@ import com.selnelix.domain.tvguide.usecase.TvGuideListingsUseCase
 import com.selnelix.tvGuide.TvGuideChannelUiModel
 import com.selnelix.tvGuide.TvGuideNavigator
 import com.selnelix.tvGuide.liveAssetCell.LiveAssetCellData
-import d.a.a_2
+import timber.log.Timber
+
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -34,7 +35,7 @@ class TvGuideListingsPresenter(
         channelDisposable = channelObservable.subscribe(
             { fetchListings(it.scheduleUrl, it.classification) }, {
                 view.hide()
-                a_2.c(it)
+                Timber.e(it)
             }
         )
     }
@@ -128,6 +129,6 @@ class TvGuideListingsPresenter(
 
         override fun accept(t: T) = logError(t as Throwable)
 
-        private fun logError(error: Throwable) = a_2.c(error)
+        private fun logError(error: Throwable) = Timber.e(error)
     }
 }

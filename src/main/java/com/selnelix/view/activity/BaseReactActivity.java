@@ -113,7 +113,7 @@ public abstract class BaseReactActivity extends ModalDisplayerActivity implement
      * time. Results are observed on the main thread because onDataLoaded shows a view.
      */
     protected void subscribeToNotifications() {
-        final Disposable disposable = NowTVApp.getInstance().getDownloadManagerObservable()
+        final Disposable disposable = NowTVApp.getInstance().getDownloadsObservable()
                 .flatMap(downloadManager -> downloadManager.getNotificationPresenter().observeNotifications())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDataLoaded, it -> Timber.e(it, "BaseReactActivity: In App Notification error subscribeToNotifications"));

@@ -57,6 +57,7 @@ import io.reactivex.r;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+import timber.log.Timber;
 
 /**
  * Product detail screen for one linear channel slot. The view model arrives as a parcelable extra
@@ -320,7 +321,7 @@ public class PdpLinearActivity extends BindingAdapterActivity
     }
 
     private static void logServerTimeError(Throwable throwable) {
-        d.a.a_2.c(throwable, "PdpLinearActivity: server time error getServerTimestamp()");
+        Timber.e(throwable, "PdpLinearActivity: server time error getServerTimestamp()");
     }
 
     @Override
@@ -562,12 +563,12 @@ public class PdpLinearActivity extends BindingAdapterActivity
     }
 
     private void onCalendarUpdated(String message) {
-        d.a.a_2.b("Update successful ");
+        Timber.d("Update successful ");
         notificationDropdown.showMessage(message);
     }
 
     private static void logNotificationError(Throwable throwable) {
-        d.a.a_2.e("An error occured while updating calendar state : %s", throwable.getMessage());
+        Timber.w("An error occured while updating calendar state : %s", throwable.getMessage());
     }
 
     @Override
@@ -651,7 +652,7 @@ public class PdpLinearActivity extends BindingAdapterActivity
     }
 
     private static void logMenuError(Throwable throwable) {
-        d.a.a_2.e("An error occured while processing renderCalendarButtonState() : %s", throwable.getMessage());
+        Timber.w("An error occured while processing renderCalendarButtonState() : %s", throwable.getMessage());
     }
 
     protected final void recordAnalytics(final boolean videoPlayed) {

@@ -57,6 +57,7 @@ import de.sky.online.R;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import timber.log.Timber;
 
 /**
  * Shows either live channels or a presenter-backed section. Which results are applied depends on
@@ -548,7 +549,7 @@ abstract public class BaseNextBestActionFragment extends BaseReactFragment
             DialogHelper.showErrorDialogDefault(getFragmentManager(),
                     getResources(), error, this::onErrorDialogAction);
         } catch (IllegalStateException e) {
-            d.a.a_2.b("IllegalStateException while trying to show alert dialog: %s",
+            Timber.d("IllegalStateException while trying to show alert dialog: %s",
                     e.getMessage());
         }
     }

@@ -3,7 +3,7 @@ package com.bratevel.data.react.modules
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.bridge.NativeModule
 import com.selnelix.NowTVApp
-import d.a.a_2
+import timber.log.Timber
 
 class ReactModuleProvider(
     private val app: NowTVApp
@@ -19,7 +19,7 @@ class ReactModuleProvider(
      * instance, and creation has not already begun.
      */
     fun primeCatalystInstance() {
-        a_2.b("primeCatalystInstanceIfNeeded()")
+        Timber.d("primeCatalystInstanceIfNeeded()")
 
         val reactContext = reactInstanceManager.currentReactContext
         if (reactContext == null ||
@@ -37,14 +37,14 @@ class ReactModuleProvider(
         primeCatalystInstance()
         val reactContext = reactInstanceManager.currentReactContext
         if (reactContext == null) {
-            a_2.d("reactContext is null!")
+            Timber.w("reactContext is null!")
             return null
         }
         primeCatalystInstance()
         return if (reactContext.hasActiveCatalystInstance()) {
             reactContext.getNativeModule(c)
         } else {
-            a_2.d("catalystInstance is not ready yet!")
+            Timber.w("catalystInstance is not ready yet!")
             null
         }
     }

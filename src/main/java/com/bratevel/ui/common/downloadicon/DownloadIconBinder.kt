@@ -3,7 +3,8 @@ package com.bratevel.ui.common.downloadicon
 import com.airbnb.lottie.LottieAnimationView
 import com.bratevel.download.DownloadsController
 import com.bratevel.ui.common.ColorResolver
-import d.a.a_2
+import timber.log.Timber
+
 import de.sky.online.R
 
 /**
@@ -17,7 +18,7 @@ class DownloadIconBinder(
 ) {
 
     fun handleClick(downloadId: Int, downloadingIconState: DownloadingIconState, playRequested: () -> Unit, failureMessage: (String) -> Unit) {
-        a_2.b("onClick() ${downloadingIconState.title}")
+        Timber.d("onClick() ${downloadingIconState.title}")
         // Each state maps to one controller action; states not listed here, such as LOADING or
         // DONE_TICK_ICON, ignore clicks.
         when (downloadingIconState.animation) {
@@ -36,9 +37,9 @@ class DownloadIconBinder(
         newItem: DownloadingIconState,
         colourStyle: ColourStyle
     ) {
-        a_2.b("configure() ${newItem.animation} ${newItem.title}")
+        Timber.d("configure() ${newItem.animation} ${newItem.title}")
         if (previousData != null) {
-            a_2.b("(previously: ${previousData.animation} ${previousData.title})")
+            Timber.d("(previously: ${previousData.animation} ${previousData.title})")
         }
 
 
@@ -52,7 +53,7 @@ class DownloadIconBinder(
     }
 
     private fun resetAnimation(view: LottieAnimationView, animation: DownloadAnimation, title: String) {
-        a_2.b("resetAnimation() ${animation.name} $title")
+        Timber.d("resetAnimation() ${animation.name} $title")
         lottieLoader.loadAnimation(view, animation)
         view.repeatCount = animation.repeatCount
         view.setMinAndMaxFrame(animation.startFrame, animation.endFrame)
@@ -66,7 +67,7 @@ class DownloadIconBinder(
         val startFrame = if (animation == DownloadAnimation.DOWNLOADING && previousData != null) previousData.percent else 0
         val endFrame = if (animation == DownloadAnimation.DOWNLOADING) currentItem.percent else 100
 
-        a_2.b("configureFrames() ${animation.name} startPercent:$startFrame endPercent:$endFrame ${currentItem.title}")
+        Timber.d("configureFrames() ${animation.name} startPercent:$startFrame endPercent:$endFrame ${currentItem.title}")
 
         // With no earlier state the view is bound for the first time. A different contentId means
         // a recycled view now shows another item. Otherwise the same item is being updated.
@@ -86,7 +87,7 @@ class DownloadIconBinder(
         startFrame: Int,
         endFrame: Int
     ) {
-        a_2.b("[First Time Set] ${animation.name} startPercent:$startFrame endPercent:$endFrame title:$title")
+        Timber.d("[First Time Set] ${animation.name} startPercent:$startFrame endPercent:$endFrame title:$title")
         if (shouldSkipAnimation(previousData, currentItem, animation, startFrame, endFrame)) {
             view.setMinAndMaxFrame(animation.startFrame, animation.endFrame)
             view.setFrame(animation.frameForPercent(endFrame))
@@ -104,7 +105,7 @@ class DownloadIconBinder(
         startFrame: Int,
         endFrame: Int
     ) {
-        a_2.b("[Recycling View] ${animation.name} startPercent:$startFrame endPercent:$endFrame title:$title")
+        Timber.d("[Recycling View] ${animation.name} startPercent:$startFrame endPercent:$endFrame title:$title")
         // A repeatCount of -1 loops forever, so looping animations restart. Others jump straight
         // to their end frame without playing.
         when (animation.repeatCount) {
@@ -124,7 +125,7 @@ class DownloadIconBinder(
         startFrame: Int,
         endFrame: Int
     ) {
-        a_2.b("[Updating Item] ${animation.name} startPercent:$startFrame endPercent:$endFrame title:${currentItem.title}")
+        Timber.d("[Updating Item] ${animation.name} startPercent:$startFrame endPercent:$endFrame title:${currentItem.title}")
         // A new animation or new percent is animated as if shown for the first time. If neither
         // changed, a looping animation is left running and a non-looping one is pinned to its end
         // frame.
@@ -139,7 +140,7 @@ class DownloadIconBinder(
     }
 
     private fun animateRange(view: LottieAnimationView, animation: DownloadAnimation, title: String, startFrame: Int, endFrame: Int) {
-        a_2.b("animateRange... ${animation.name} startPercent:$startFrame endPercent:$endFrame title:$title")
+        Timber.d("animateRange... ${animation.name} startPercent:$startFrame endPercent:$endFrame title:$title")
         val endPercentFrame = animation.frameForPercent(endFrame)
         // If the view is already partway through DOWNLOADING and still short of the target, it
         // continues from where it is rather than snapping back to the older percent.
@@ -149,7 +150,7 @@ class DownloadIconBinder(
         // not replayed.
         val offset = frameOffset(animation)
         val startFrameWithOffset = startPercentFrame + offset
-        a_2.b("animateRange... ${animation.name} startFrame:$startFrameWithOffset + endFrame:$endPercentFrame title:$title")
+        Timber.d("animateRange... ${animation.name} startFrame:$startFrameWithOffset + endFrame:$endPercentFrame title:$title")
 
         // An empty or reversed range, for example start 40 + 1 = 41 against end 40 when the
         // percent is unchanged, is not animated. The view is set directly to the target frame
@@ -177,11 +178,11 @@ class DownloadIconBinder(
     // A newly shown download that is already past 10% jumps straight to its progress instead of animating from zero
     private fun shouldSkipAnimation(previousData: DownloadingIconState?, currentItem: DownloadingIconState, animation: DownloadAnimation, startFrame: Int, endFrame: Int) =
         (isNewAnimation(previousData, currentItem) && animation == DownloadAnimation.DOWNLOADING && startFrame == 0 && endFrame > 10).also {
-            a_2.b("shouldSkipAnimation() $it")
+            Timber.d("shouldSkipAnimation() $it")
         }
 
     private fun configureColours(view: LottieAnimationView, item: DownloadingIconState, animation: DownloadAnimation, colourStyle: ColourStyle) {
-        a_2.b("configureColors() ${animation.name} colour:${item.primaryColour} ${item.title}")
+        Timber.d("configureColors() ${animation.name} colour:${item.primaryColour} ${item.title}")
 
         // DefaultColourStyle uses a fixed palette per animation and ignores the item's
         // primaryColour.
@@ -201,7 +202,7 @@ class DownloadIconBinder(
 
     private fun isNewAnimation(previousData: DownloadingIconState?, currentItem: DownloadingIconState) =
         (previousData?.animation == null || previousData.animation != currentItem.animation).also {
-            a_2.b("isNewAnimation() $it")
+            Timber.d("isNewAnimation() $it")
         }
 
     private fun hasPercentChanged(previousData: DownloadingIconState, currentItem: DownloadingIconState) =

@@ -19,6 +19,7 @@ import com.bratevel.ui.homepage.tracking.TileClickedData
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class HomepageViewModel(
     private val homepageRepository: HomepageRepository,
@@ -56,7 +57,7 @@ class HomepageViewModel(
     }
 
     init {
-        d.a.a_2.c("init()")
+        Timber.e("init()")
         // The observer is registered and then syncView runs once, so a state is published even if
         // no repository ever changes.
         a(observer)
@@ -64,7 +65,7 @@ class HomepageViewModel(
     }
 
     private fun syncView() {
-        d.a.a_2.b("syncView()")
+        Timber.d("syncView()")
         // postValue lets syncView run on any thread. LiveData delivers the value on the main
         // thread, and posts made close together may collapse into the latest one.
         mutableViewState.postValue(
@@ -80,7 +81,7 @@ class HomepageViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        d.a.a_2.b("onCleared()")
+        Timber.d("onCleared()")
         // Unregistering stops the repositories from calling back into a cleared view model.
         b(observer)
     }

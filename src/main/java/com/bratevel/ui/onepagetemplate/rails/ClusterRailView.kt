@@ -14,7 +14,8 @@ import com.bratevel.ui.homepage.tracking.TileClickedData
 import com.bratevel.ui.onepagetemplate.OnePageTemplateEvent
 import com.bratevel.ui.onepagetemplate.OnePageTemplateNavigation
 import com.bratevel.ui.onepagetemplate.OnePageTemplateViewModel
-import d.a.a_2
+import timber.log.Timber
+
 import de.sky.online.R
 import kotlinx.android.synthetic.main.homepage_cluster_view.view.*
 import org.koin.android.ext.android.inject
@@ -62,7 +63,7 @@ class ClusterRailView @JvmOverloads constructor(
 
     private fun setupRecyclerView() {
         cluster_recycler_view.adapter = ClusterRailAdapter({ railData: RailData, railIndex: Int ->
-            a_2.c("clicked cluster rail " + railData.contentId)
+            Timber.e("clicked cluster rail " + railData.contentId)
             navigation.navigate(OnePageTemplateEvent.Item(railData), context)
             // A tile click is tracked only after a rail has been bound. selectedIndex is the
             // rail's position and railIndex is the tile's position.
@@ -83,7 +84,7 @@ class ClusterRailView @JvmOverloads constructor(
 
     private fun setupViewButtons() {
         cluster_viewmore_button.setOnClickListener {
-            a_2.b( "cluster_bottom_button clicked")
+            Timber.d( "cluster_bottom_button clicked")
             selectedRail?.let { rail ->
                 if (rail.displayMode == HomepageLoadStatus.Failed) {
                     rail.displayMode = HomepageLoadStatus.Loaded
@@ -93,7 +94,7 @@ class ClusterRailView @JvmOverloads constructor(
         }
 
         cluster_viewall_button.setOnClickListener {
-            a_2.b("View all clicked")
+            Timber.d("View all clicked")
             selectedRail?.let{ rail ->
                 navigation.navigate(OnePageTemplateEvent.ViewAll(rail), context)
             }
@@ -102,7 +103,7 @@ class ClusterRailView @JvmOverloads constructor(
     }
 
     override fun bindItem(viewState: Rail, index: Int) {
-        a_2.b("render() adapter:${cluster_recycler_view.adapter}")
+        Timber.d("render() adapter:${cluster_recycler_view.adapter}")
         // Adapter binding never animates; only the View more click does.
         updateRail(viewState, index, animate = false)
     }

@@ -19,6 +19,7 @@ import com.bratevel.ui.onepagetemplate.OnePageTemplateViewModel
 import de.sky.online.R
 import org.koin.android.ext.android.inject
 import java.util.Locale
+import timber.log.Timber
 
 /**
  * Binds one Rail as a horizontally scrolling list of tiles, and sizes each tile as a fraction of
@@ -99,7 +100,7 @@ class HorizontalRailView @JvmOverloads constructor(
 
     private fun setUpAdapter() {
         val onItemClicked: (RailData, Int) -> Unit = { railData, tileIndex ->
-            d.a.a_2.c("clicked horizontal rail data " + railData.contentId)
+            Timber.e("clicked horizontal rail data " + railData.contentId)
             val template = viewState?.attributes?.renderHint?.template ?: ""
             navigation.navigate(OnePageTemplateEvent.Item(railData, template), context)
             viewState?.let {
@@ -172,7 +173,7 @@ class HorizontalRailView @JvmOverloads constructor(
         get() = this
 
     override fun bindItem(viewState: Rail, position: Int) {
-        d.a.a_2.c("render() adapter:${adapter} title:${viewState.attributes.title}  size: ${viewState.items.size}")
+        Timber.e("render() adapter:${adapter} title:${viewState.attributes.title}  size: ${viewState.items.size}")
         this.viewState = viewState
         this.position = position
 

@@ -12,6 +12,7 @@ import com.bratevel.content.Rail
 import com.bratevel.content.RailData
 import com.bratevel.ui.common.ChannelLogoView
 import de.sky.online.R
+import timber.log.Timber
 
 /**
  * Shows one rail's items. How positions map to items depends on clusterSpec, and the first
@@ -37,7 +38,7 @@ class RailAdapter(private val onItemClicked: (RailData, Int) -> Unit,
      * full rebind.
      */
     fun updateList2(rail: Rail, itemLimit: Int, incremental: Boolean) {
-        d.a.a_2.b("updateList() itemLimit:$itemLimit")
+        Timber.d("updateList() itemLimit:$itemLimit")
         var newItems = rail.items
         val previousSize = items.size
         if (newItems.size > itemLimit) {
@@ -111,7 +112,7 @@ class RailAdapter(private val onItemClicked: (RailData, Int) -> Unit,
 
     override fun onBindViewHolder(holder: RailViewHolder, position: Int) {
         holder.apply {
-            d.a.a_2.b("onBindViewHolder() position:$position")
+            Timber.d("onBindViewHolder() position:$position")
             when(getItemViewType(position)) {
                 // These two types hold several items in one cell and fill them slot by slot. Every
                 // other type shows a single item.

@@ -22,7 +22,8 @@ import com.sky.core.player.sdk.exception.OvpException
 import com.sky.core.player.sdk.exception.PlayerError
 import com.sky.core.player.sdk.exception.PlaybackDrmError
 import com.sky.core.player.sdk.time.SeekableTimeRange
-import d.a.a
+import timber.log.Timber
+
 import java.util.HashMap
 import java.util.concurrent.ConcurrentLinkedDeque
 import kotlin.math.ceil
@@ -117,7 +118,7 @@ internal class PlayerEventDispatcher(
                 listener.onPlayError(parsePlayError(error.code), -1)
             }
         } else {
-            a.c(error)
+            Timber.e(error)
         }
     }
 
@@ -216,7 +217,7 @@ internal class PlayerEventDispatcher(
     }
 
     private fun dispatchPlaybackState(listener: PlayerListener, state: PlaybackState) {
-        a.e("handlePlaybackState called with %s", state.name)
+        Timber.w("handlePlaybackState called with %s", state.name)
 
         when (state) {
             REBUFFERING -> listener.onPositionChanged()
@@ -242,7 +243,7 @@ internal class PlayerEventDispatcher(
                 resetPlayingListeners()
                 listener.onPause()
             }
-            else -> a.e("handlePlaybackState called but not handling %s", state.name)
+            else -> Timber.w("handlePlaybackState called but not handling %s", state.name)
         }
     }
 
@@ -263,7 +264,7 @@ internal class PlayerEventDispatcher(
             try {
                 DrmErrorCode.valueOf(errorCode)
             } catch (e: Exception) {
-                a.c(e, "No valid PlayDrmError for $errorCode")
+                Timber.e(e, "No valid PlayDrmError for $errorCode")
                 DrmErrorCode.PLAYBACK_DRM_GENERAL_ERROR
             }
         } ?: DrmErrorCode.PLAYBACK_DRM_GENERAL_ERROR
@@ -282,7 +283,7 @@ internal class PlayerEventDispatcher(
                     PlaybackErrorCode.valueOf(errorCode)
                 }
             } catch (e: Exception) {
-                a.c(e, "No valid PlayError for $errorCode")
+                Timber.e(e, "No valid PlayError for $errorCode")
                 PlaybackErrorCode.PLAYBACK_GENERAL_ERROR
             }
         } ?: PlaybackErrorCode.PLAYBACK_GENERAL_ERROR
@@ -291,7 +292,7 @@ internal class PlayerEventDispatcher(
         try {
             error.extendedStatus.toInt()
         } catch (e: Exception) {
-            a.c(e, "No valid extendedStatus for $error.code")
+            Timber.e(e, "No valid extendedStatus for $error.code")
             -1
         }
 

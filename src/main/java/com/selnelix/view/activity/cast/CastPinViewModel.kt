@@ -4,7 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.selnelix.domain.cast.pin.PinUseCase
-import d.a.a_2
+import timber.log.Timber
+
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
 import java.util.Timer
@@ -60,7 +61,7 @@ class CastPinViewModel(
                 // False values are ignored; only true dismisses.
                 if (it) dismiss()
             }, {
-                a_2.c(it)
+                Timber.e(it)
             })
 
         // The new subscription replaces any earlier one, so repeated calls keep a single listener.

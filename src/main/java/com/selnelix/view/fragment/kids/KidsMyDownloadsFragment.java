@@ -54,6 +54,7 @@ import de.sky.online.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Shows any episodes our user currently has downloaded or are currently being downloaded.
@@ -382,12 +383,12 @@ public class KidsMyDownloadsFragment extends Fragment implements DownloadActions
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        d.a.a_2.b("onComingBackFromSignInScreen() !!!");
+        Timber.d("onComingBackFromSignInScreen() !!!");
         // Request code 435 matches the one used in launchPinDialog. A result without the
         // IS_VALID_PIN extra is ignored, and data must be non-null for a 435 OK result.
         if (resultCode == Activity.RESULT_OK && requestCode == 435 && data.hasExtra("IS_VALID_PIN")) {
             if (data.getBooleanExtra("IS_VALID_PIN", false)) {
-                d.a.a_2.b("onComingBackFromSignInScreen() VALID pin");
+                Timber.d("onComingBackFromSignInScreen() VALID pin");
                 startPlayback(pendingVideo);
             } else {
                 ErrorModel errorModel = SpsErrorMapping.SPS_WRONG_PARENTAL_PIN_ERROR.toErrorModel();
@@ -399,7 +400,7 @@ public class KidsMyDownloadsFragment extends Fragment implements DownloadActions
                 }
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            d.a.a_2.b("onComingBackFromSignInScreen() cancelled!!");
+            Timber.d("onComingBackFromSignInScreen() cancelled!!");
         }
     }
 

@@ -17,6 +17,7 @@ import de.sky.online.R
 import kotlinx.android.synthetic.main.fragment_mytv_tab.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import timber.log.Timber
 
 class DownloadsFragment : Fragment(R.layout.fragment_mytv_tab) {
 
@@ -60,7 +61,7 @@ class DownloadsFragment : Fragment(R.layout.fragment_mytv_tab) {
     }
 
     private fun render(state: TabState<DownloadItem2>) {
-        d.a.a_2.c("render() newListSize:${state.itemsList.size}")
+        Timber.e("render() newListSize:${state.itemsList.size}")
         // The loading spinner is hidden for every state, whether empty or not.
         tab_loading_prog.visibility = View.GONE
 
