@@ -11,7 +11,7 @@ import com.selnelix.domain.cast.playback.ChromeCastPlaybackStateUseCase
 import com.selnelix.domain.cast.playback.ChromeCastPlaybackStateUseCaseImpl
 import org.koin.dsl.module
 
-val castModule = module {
+val castModule2 = module {
     // Callers must pass the CastMessageSender through parametersOf. Each resolution builds a new
     // use case; only the JSON creator comes from the container.
     factory<CastMessageUseCase> {

@@ -6,15 +6,13 @@ import com.selnelix.domain.network.usecase.NetworkInfoUseCase
 import com.selnelix.domain.network.usecase.NetworkInfoUseCaseImpl
 import org.koin.dsl.module
 
-val domainModule = module(createdAtStart = false, override = false) {
+val domainModule = module(createdAtStart = false) {
   single<NetworkInfoRepository>(
-    override = false,
     definition = { ServiceLocator.getImageTemplateLazy() }
   )
   // A new use case is built on each request; get() resolves the single NetworkInfoRepository
   // above.
   factory<NetworkInfoUseCase>(
-    override = false,
     definition = { NetworkInfoUseCaseImpl(get()) }
   )
 }

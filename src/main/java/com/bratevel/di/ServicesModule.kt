@@ -23,10 +23,10 @@ import com.selnelix.util.TimeThrottle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.koin.dsl.module
 
-val servicesModule = module(createdAtStart = false, override = false) {
+val servicesModule = module(createdAtStart = false) {
   // Player parts come from the shared PdpPlayerComponents instance, not from Koin, so Koin does
   // not manage their lifetime.
-  factory<ProgrammeToVideoMetaDataConverter>(override = false) {
+  factory<ProgrammeToVideoMetaDataConverter> {
     val playerFactory = PdpPlayerComponents.instance.getPlayerFactory()
     val playerController = PdpPlayerComponents.instance.getPlayerController()
 
@@ -35,14 +35,14 @@ val servicesModule = module(createdAtStart = false, override = false) {
 
   // Resolving this fails unless BitratePreference and ConfigProvider are registered in a loaded
   // module.
-  factory<BitrateProvider>(override = false, definition = {
+  factory<BitrateProvider>(definition = {
     BitrateProviderImpl(
       get<BitratePreference>(),
       get<ConfigProvider>()
     )
   })
 
-  factory<DownloadAssetMetadataConverter>(override = false) {
+  factory<DownloadAssetMetadataConverter> {
     // The provider comes from BitrateProviderFactory, not from the BitrateProvider definition
     // above.
     val bitrateProvider = BitrateProviderFactory.instance.getBitrateProvider()
@@ -51,13 +51,13 @@ val servicesModule = module(createdAtStart = false, override = false) {
     DownloadAssetMetadataConverter(bitrateProvider, playerFactory)
   }
 
-  factory(override = false) { TimeThrottle() as PdpAnalytics }
+  factory { TimeThrottle() as PdpAnalytics }
 
   // Single, so every interactor built by the factory below shares the same watchlist state.
-  single<WatchlistStateObservables>(override = false) { WatchlistStateSubjects() }
+  single<WatchlistStateObservables> { WatchlistStateSubjects() }
 
   // A new interactor per request, given the Android main-thread scheduler.
-  factory<AddToWatchListUseCase>(override = false) {
+  factory<AddToWatchListUseCase> {
     AddToWatchListInteractor(
       get<WatchlistAssetAdder>(),
       get<AccountRepository>(),
@@ -67,7 +67,7 @@ val servicesModule = module(createdAtStart = false, override = false) {
   }
 
   // Single, so all interactors share one adder; a Context must be registered in the graph.
-  single<WatchlistAssetAdder>(override = false) {
+  single<WatchlistAssetAdder> {
     AddToWatchList(ReadableMapToAddToWatchListException(), get<Context>(), UuidRetriever())
   }
 }

@@ -34,7 +34,7 @@ public class AppInitFactory {
     Completable createApptimizeTask() {
         return Feature.FEATURE_APPTIMIZE.isEnabled(app) ?
                 new ApptimizeInit(app, new ApptimizeAnalyticsTracker()).start() :
-                Completable.b();
+                Completable.complete();
     }
 
     Completable createReactTimeTask() {

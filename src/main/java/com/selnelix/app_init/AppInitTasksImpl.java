@@ -11,6 +11,7 @@ import com.selnelix.react.rnModule.RNInitialisationModule;
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableCompletableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -34,8 +35,8 @@ public class AppInitTasksImpl implements AppInitTasks {
     public Completable initialiseEssentials() {
         // The React context and its RNInitialisationModule are looked up when this method is
         // called, not on subscription, so a current React context must already exist.
-        return this.createJsServicesInit().b(Schedulers.b())
-                .b(initialiser.createReactTimeTask().b(Schedulers.b()));
+        return this.createJsServicesInit().subscribeOn(Schedulers.io())
+                .andThen(initialiser.createReactTimeTask().subscribeOn(Schedulers.io()));
     }
 
     @Override
@@ -47,43 +48,43 @@ public class AppInitTasksImpl implements AppInitTasks {
 
     private void runInitialisation(CompletableEmitter emitter) {
         List<Completable> tasks = new ArrayList<>();
-        tasks.add(initialiser.createMyTvTask().b(Schedulers.b()));
-        tasks.add(initialiser.createImageLoaderTask().b(Schedulers.b()));
-        tasks.add(initialiser.createHttpTask().b(Schedulers.b()));
-        tasks.add(initialiser.createReactServicesTask().b(Schedulers.b()));
-        tasks.add(initialiser.createBridgeTask().b(Schedulers.b()));
-        tasks.add(initialiser.createApptimizeTask().b(Schedulers.b()));
-        tasks.add(initialiser.createViewTask().b(Schedulers.b()));
-        tasks.add(initialiser.createAddToMyTvTask().b(Schedulers.b()));
-        tasks.add(initialiser.createContentTask().b(Schedulers.b()));
+        tasks.add(initialiser.createMyTvTask().subscribeOn(Schedulers.io()));
+        tasks.add(initialiser.createImageLoaderTask().subscribeOn(Schedulers.io()));
+        tasks.add(initialiser.createHttpTask().subscribeOn(Schedulers.io()));
+        tasks.add(initialiser.createReactServicesTask().subscribeOn(Schedulers.io()));
+        tasks.add(initialiser.createBridgeTask().subscribeOn(Schedulers.io()));
+        tasks.add(initialiser.createApptimizeTask().subscribeOn(Schedulers.io()));
+        tasks.add(initialiser.createViewTask().subscribeOn(Schedulers.io()));
+        tasks.add(initialiser.createAddToMyTvTask().subscribeOn(Schedulers.io()));
+        tasks.add(initialiser.createContentTask().subscribeOn(Schedulers.io()));
         // These six steps form one list entry, chained in this order. getAppComponent() for the
         // last step is read while the list is built, so it sees the component set before
         // subscription, not one set by the view task.
-        tasks.add(initialiser.createPlayerTask().b(AndroidSchedulers.mainThread())
-                .b(initialiser.createCacheTask().b(AndroidSchedulers.mainThread()))
-                .b(initialiser.createSpsTask().b(Schedulers.b()))
-                .b(initialiser.createConfigTask().b(Schedulers.b()))
-                .b(initialiser.createDownloadsTask().b(AndroidSchedulers.mainThread()))
-                .b(app.getAppComponent().getSpsApi().initialise().b(Schedulers.b())));
-        tasks.add(initialiser.createFeatureFlagsTask().b(Schedulers.b()));
-        Completable.a(tasks)
-                .b(initialiser.createSettingsTask().b(Schedulers.b()))
-                .b(initialiser.createWipTask().b(Schedulers.b()))
-                .b(Schedulers.b())
-                .a(new io.reactivex.e.a_2() {
+        tasks.add(initialiser.createPlayerTask().subscribeOn(AndroidSchedulers.mainThread())
+                .andThen(initialiser.createCacheTask().subscribeOn(AndroidSchedulers.mainThread()))
+                .andThen(initialiser.createSpsTask().subscribeOn(Schedulers.io()))
+                .andThen(initialiser.createConfigTask().subscribeOn(Schedulers.io()))
+                .andThen(initialiser.createDownloadsTask().subscribeOn(AndroidSchedulers.mainThread()))
+                .andThen(app.getAppComponent().getSpsManager().initialize().subscribeOn(Schedulers.io())));
+        tasks.add(initialiser.createFeatureFlagsTask().subscribeOn(Schedulers.io()));
+        Completable.merge(tasks)
+                .andThen(initialiser.createSettingsTask().subscribeOn(Schedulers.io()))
+                .andThen(initialiser.createWipTask().subscribeOn(Schedulers.io()))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new DisposableCompletableObserver() {
                     @Override
-                    public void d_() {
+                    public void onComplete() {
                         Feature.clearCache();
                         DownloadFeature.clearCache();
                         resetSession();
-                        emitter.Q_();
+                        emitter.onComplete();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // Any failure is passed on to the emitter unchanged, and the caches and
                         // session are left untouched on this path.
-                        emitter.b(e);
+                        emitter.onError(e);
                     }
                 });
     }

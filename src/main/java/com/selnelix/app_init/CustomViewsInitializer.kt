@@ -7,7 +7,7 @@ import androidx.startup.Initializer
 import com.selnelix.corecomponents.util.FontManager
 import com.selnelix.corecomponents.view.widget.CustomTextView
 import com.selnelix.corecomponents.view.widget.TextResolver
-import com.selnelix.services.ServiceModule
+import com.selnelix.services.ReactModules
 
 class CustomViewsInitializer: Initializer<Unit> {
     override fun create(context: Context) {
@@ -17,21 +17,21 @@ class CustomViewsInitializer: Initializer<Unit> {
     fun initialize(context: Context) {
         // This lets AppCompat inflate vector drawables from resources on older API levels.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
-        // Each call looks up ServiceModule's localiser afresh instead of capturing one now.
+        // Each call looks up ReactModules' localiser afresh instead of capturing one now.
         CustomTextView.setLocaliser(object : TextResolver {
             override fun resolveResourceString(resources: Resources, resId: Int): String {
-                return ServiceModule.getLocaliser().getArrayLabel(resources, resId)
+                return ReactModules.getBridgeModule().getArrayLabel(resources, resId)
             }
 
             override fun resolveKeyString(key: String): String {
-                return ServiceModule.getLocaliser().getLabel(key)
+                return ReactModules.getBridgeModule().getLabel(key)
             }
         })
         CustomTextView.setFontProvider(FontManager.getFontProvider())
     }
 
     /**
-     * The graph must exist first, because ServiceModule is reached from here.
+     * The graph must exist first, because ReactModules is reached from here.
      */
     override fun dependencies(): List<Class<out Initializer<*>>> = listOf(
         DependencyGraphInitializer::class.java

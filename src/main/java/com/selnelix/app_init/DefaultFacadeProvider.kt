@@ -7,7 +7,7 @@ import com.selnelix.player.contract.PlayerProvider
 import com.selnelix.player.contract.PlayerService
 import com.selnelix.player.model.ConvivaConfig
 import com.selnelix.player.model.FacadeConfig
-import com.selnelix.services.ServiceModule
+import com.selnelix.services.ReactModules
 import com.selnelix.util.AppVersionInfo
 import timber.log.Timber
 
@@ -17,12 +17,12 @@ internal class DefaultFacadeProvider : FacadeProvider {
      * Read from PlayerProvider on every access, not stored.
      */
     override val playerSettings: PlayerService
-        get() = PlayerProvider.getPlayer()
+        get() = PlayerProvider.player
 
     override fun createFacadeConfig(app: NowTVApp): FacadeConfig {
         // This cast is outside any try, so a missing "convivaMobileApp" entry throws to the
         // caller.
-        val convivaMobileAppMap = ServiceModule.getBridge()["convivaMobileApp"] as ReadableMap
+        val convivaMobileAppMap = ReactModules.getBridge()["convivaMobileApp"] as ReadableMap
         val territory = "DE"
 
         return FacadeConfig.create(

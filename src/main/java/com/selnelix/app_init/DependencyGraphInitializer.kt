@@ -3,18 +3,18 @@ package com.selnelix.app_init
 import android.content.Context
 import androidx.startup.Initializer
 import com.selnelix.NowTVApp
-import com.bratevel.di.ActivityModule
-import com.bratevel.di.AppModule
-import com.bratevel.di.CastModule
-import com.bratevel.di.CastModule2
-import com.bratevel.di.ConsentModule
-import com.bratevel.di.DataModule
-import com.bratevel.di.DomainModule
-import com.bratevel.di.ServicesModule
-import com.bratevel.di.app.AppModule2
-import com.bratevel.di3.AppModules
-import com.bratevel.di.core.AppModules2
-import com.bratevel.di3.KoinModules
+import com.bratevel.di.activityModule
+import com.bratevel.di.castModule
+import com.bratevel.di.castModule2
+import com.bratevel.di.consentModule
+import com.bratevel.di.dataModule
+import com.bratevel.di.domainModule
+import com.bratevel.di.koinModule
+import com.bratevel.di.servicesModule
+import com.bratevel.di.modules.appModule
+import com.bratevel.di2.module as appModule2
+import com.bratevel.di.core.appModule as appModules2
+import com.bratevel.di3.module as koinModules
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 import org.koin.core.context.startKoin
@@ -35,18 +35,18 @@ class DependencyGraphInitializer: Initializer<KoinApplication> {
             androidContext(applicationContext)
             modules(
                 listOf(
-                    AppModule.getKoinModule(),
-                    AppModule2.getModule(),
-                    AppModules.getAppModule(),
-                    AppModules2.getAppModule(),
-                    DomainModule.getModule(),
-                    ActivityModule.getModule(),
-                    DataModule.getModule(),
-                    KoinModules.getModule(),
-                    CastModule.getModule(),
-                    CastModule2.getModule(),
-                    ConsentModule.getModule(),
-                    ServicesModule.getModule()
+                    koinModule,
+                    appModule2,
+                    appModule,
+                    appModules2,
+                    domainModule,
+                    activityModule,
+                    dataModule,
+                    koinModules,
+                    castModule,
+                    castModule2,
+                    consentModule,
+                    servicesModule
                 )
             )
         }

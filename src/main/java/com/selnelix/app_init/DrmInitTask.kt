@@ -16,7 +16,7 @@ class DrmInitTask(private val facadeProvider: FacadeProvider) {
     fun initDrm(): Completable {
         return Completable.create { emitter ->
             Timber.d("onDrmInitializationStart")
-            facadeProvider.playerSettings.initializeDrm { response ->
+            facadeProvider.playerSettings.setEventListener { response ->
                 if (response.isSuccessful) {
                     Timber.d("onDrmInitializationSuccess")
                     emitter.onComplete()

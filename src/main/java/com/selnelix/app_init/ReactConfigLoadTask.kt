@@ -32,8 +32,8 @@ class ReactConfigLoadTask(private val app: NowTVApp, private val configLoader: C
                 }
             )
         }
-            .d { configLoader.removeListener() }
-            .c { configLoader.removeListener() }
+            .doOnTerminate { configLoader.removeListener() }
+            .doOnDispose { configLoader.removeListener() }
     }
 
 }

@@ -54,23 +54,23 @@ public class SpsInit {
         RNTimeService timeService = new RNTimeService((ReactApplicationContext) reactContext);
         // Stored on the app before any check, so it stays set even when this task fails.
         app.setTimeService(timeService);
-        SpsApi api = app.getAppComponent().getSpsApi();
+        SpsApi api = app.getAppComponent().getSpsManager();
         List<String> thirdParties = Arrays.asList(app.getResources().getStringArray(R.array.third_parties));
         List<SpsCapabilities> spsCapabilities = spsCapabilitiesSource.getCapabilities();
         Object spsEndpointHost = configProvider.getValue("spsEndpointHost");
         // A non-String value, such as a number, counts as missing.
         String endpoint = spsEndpointHost instanceof String ? spsEndpointHost.toString() : null;
         if (endpoint == null) {
-            emitter.b(new AppInitialisationException(ContentError.APP_INITIALISATION_ERROR));
+            emitter.onError(new AppInitialisationException(ContentError.APP_INITIALISATION_ERROR));
         } else {
-            Long serverTimestamp = timeService.getServerTimestamp().b();
+            Long serverTimestamp = timeService.getServerTimestamp().blockingGet();
             if (serverTimestamp != null) {
                 api.applyConfig(buildSpsProposition(endpoint, serverTimestamp, reactContext.getBaseContext(), spsCapabilities, thirdParties));
                 // Reached only after applyConfig returns; the failure paths never flush the queue.
                 app.flushReactQueue();
-                emitter.Q_();
+                emitter.onComplete();
             } else {
-                emitter.b(new Throwable("time stamp from server is null "));
+                emitter.onError(new Throwable("time stamp from server is null "));
             }
         }
     }
@@ -82,17 +82,17 @@ public class SpsInit {
      */
     private SpsConfig buildSpsProposition(String endpoint, Long time, Context context, List<SpsCapabilities> spsCapabilities, List<String> thirdParties) {
         return SpsConfig.newBuilder()
-                .production(false)
-                .endpoint(endpoint)
-                .serverTime(time)
-                .proposition(SpsProposition.valueOf("NOWTV"))
-                .provider(SpsProvider.valueOf("NOWTV"))
-                .appId("de.sky.online")
-                .territory("DE")
-                .debug(false)
-                .deviceType(context.getResources().getBoolean(R.bool.is_tablet) ? SpsDeviceType.TABLET : SpsDeviceType.MOBILE)
-                .capabilities(spsCapabilities)
-                .thirdParties(thirdParties)
+                .setSignatureRequired(false)
+                .setUrl(endpoint)
+                .setUniversalTimeInMillis(time)
+                .setProposition(SpsProposition.valueOf("NOWTV"))
+                .setProvider(SpsProvider.valueOf("NOWTV"))
+                .setApplicationId("de.sky.online")
+                .setTerritory("DE")
+                .setDebugHmac(false)
+                .setSpsDeviceType(context.getResources().getBoolean(R.bool.is_tablet) ? SpsDeviceType.TABLET : SpsDeviceType.MOBILE)
+                .setSpsCapabilityList(spsCapabilities)
+                .setThirdParties(thirdParties)
                 .build();
     }
 }

@@ -28,7 +28,7 @@ class StartupInitializer: Initializer<AppInitTasks> {
         NetworkUtils.connectivityManager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         NetworkUtils.telephonyManager = app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
-        val initTasks = AppInitializerFactory.getInstance().getInitTasks(app)
+        val initTasks = AppInitProvider.getInstance().getInitTasks(app)
         return initTasks
     }
 }

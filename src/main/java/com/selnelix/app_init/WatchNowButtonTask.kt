@@ -1,7 +1,7 @@
 package com.selnelix.app_init
 
 import com.selnelix.NowTVApp
-import com.selnelix.services.ServiceModule
+import com.selnelix.services.ReactModules
 import com.selnelix.view.widget.addToMytv.StringLocaliser
 import com.selnelix.view.widget.watchNowButton.ManhattanWatchNowButton
 import io.reactivex.Completable
@@ -14,7 +14,7 @@ class WatchNowButtonTask(private val app: NowTVApp) {
             ManhattanWatchNowButton.addToMyTvListener = object : StringLocaliser {
                 // Resources are read on each call, so the current app configuration is used.
                 override fun localise(stringResId: Int): String {
-                    return ServiceModule.getLocaliser()
+                    return ReactModules.getBridgeModule()
                         .getLocalisedString(app.resources, stringResId)
                 }
             }

@@ -42,7 +42,7 @@ import com.selnelix.pdp.convert.SeriesEntityToPdpConverter
 import com.selnelix.pdp.mapping.convert.VideoMetaDataConverter
 import com.selnelix.pdp.mapping.ProgrammeEntityToPdpConverter
 import com.selnelix.react.LocalizationHelper
-import com.selnelix.services.ServiceModule
+import com.selnelix.services.ReactModules
 import com.selnelix.util.ThemeColors
 import com.selnelix.util.ThemeColorsImpl
 import com.selnelix.view.activity.BaseReactActivity
@@ -79,7 +79,7 @@ open class BasePdpActivity :
      */
     val pdpAssetBehaviorSubject: BehaviorSubject<Any> = BehaviorSubject.create()
     val addToWatchlist: WatchlistStateObservables by inject()
-    private val localiser: LocalizationHelper by lazy { ServiceModule.getLocaliser() }
+    private val localiser: LocalizationHelper by lazy { ReactModules.getBridgeModule() }
     /**
      * Null until onCreate; lifecycle callbacks use ?. for that reason.
      */

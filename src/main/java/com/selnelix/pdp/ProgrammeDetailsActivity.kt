@@ -34,7 +34,7 @@ import com.selnelix.pdp.error.PdpError
 import com.selnelix.player.VideoMetaDataMapper
 import com.selnelix.react.rnModule.RNPcmsLanguageModule
 import com.selnelix.react.rnModule.RNTimeService
-import com.selnelix.services.ServiceModule
+import com.selnelix.services.ReactModules
 import com.selnelix.util.DialogHelper
 import com.selnelix.util.PdpPlayerComponents
 import com.selnelix.util.PdpUtil
@@ -311,7 +311,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
             when (errorMessage) {
                 is PdpError.Empty -> {
                     // An empty result shows the localised no-data label in the title slot.
-                    programmeDetailsView.showTitle(ServiceModule.getLocaliser().getLocalisedString(resources, R.array.label_key_no_data))
+                    programmeDetailsView.showTitle(ReactModules.getBridgeModule().getLocalisedString(resources, R.array.label_key_no_data))
                 }
                 is PdpError.GenericError -> {
                     programmeDetailsView.showTitle(errorMessage.message)
@@ -346,12 +346,12 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
         viewModel.pickerDialogEvent.observe(this, Observer<ShowWatchFromStartOrLiveMoviesDialogParams> { params ->
             val (program1me, listener) = params
 
-            val nowTvPickerMapper = NowTvPickerMapper(ServiceModule.getLocaliser(), resources)
+            val nowTvPickerMapper = NowTvPickerMapper(ReactModules.getBridgeModule(), resources)
             val colorPalette = intent.getSerializableExtra(COLOR_PALETTE) as ColorPalette
             val primaryColor = colorPalette.primaryValue
 
             // The trailing space separates the label from the formatted time.
-            val text = ServiceModule.getLocaliser().getLocalisedString(resources, R.array.action_play_from) + " "
+            val text = ReactModules.getBridgeModule().getLocalisedString(resources, R.array.action_play_from) + " "
             // The start time is in seconds and the formatter takes milliseconds, so 90 becomes
             // 90,000. The !! throws if the programme has no start time.
             val msx = TimeUnit.SECONDS.toMillis(program1me.startTimeSeconds!!.toLong())
@@ -381,7 +381,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
             findViewById<NotificationDropdown>(R.id.notification_popup),
             object : StringLocaliser {
                 override fun localise(stringResId: Int): String {
-                    return ServiceModule.getLocaliser().getLocalisedString(resources, stringResId)
+                    return ReactModules.getBridgeModule().getLocalisedString(resources, stringResId)
                 }
             },
             super.addToWatchlist
@@ -617,7 +617,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
     }
 
     override fun showPickerDialog(pickerDialogClickListener: NowTvPickerDialog.PickerListener) {
-        val nowTvPickerMapper = NowTvPickerMapper(ServiceModule.getLocaliser(), resources)
+        val nowTvPickerMapper = NowTvPickerMapper(ReactModules.getBridgeModule(), resources)
         val nowTvPickerDialogModel = nowTvPickerMapper.toLocalisedModel(
             PickerDialogType.PLAY_DOWNLOAD_OR_STREAM.toDefaultPickerModel())
         DialogHelper.showPickerDialog(supportFragmentManager, nowTvPickerDialogModel, pickerDialogClickListener)

@@ -21,7 +21,7 @@ import org.koin.dsl.module
  *
  * [override] is set to true to allow override Koin's component [Module]'s beans.
  */
-val appModule = module(createdAtStart = false, override = true) {
+val appModule = module(createdAtStart = false) {
 
     single {
         // The "IO" and "MAIN" qualifiers must match the names the schedulers are registered under.

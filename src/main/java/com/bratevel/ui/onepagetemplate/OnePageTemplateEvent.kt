@@ -8,10 +8,10 @@ import com.bratevel.content.RailData
  */
 sealed class OnePageTemplateEvent {
 
-    data class OnePageTemplateItem(
+    data class Item(
         val railData: RailData,
         val sectionTemplate: String = ""
     ) : OnePageTemplateEvent()
 
-    data class OnePageTemplateViewAll(val rail: Rail) : OnePageTemplateEvent()
+    data class ViewAll(val rail: Rail) : OnePageTemplateEvent()
 }

@@ -31,7 +31,7 @@ class OnePageTemplateFragment: RenderObservableFragment() {
     }
 
     private val viewModel: OnePageTemplateViewModel by viewModel()
-    private val navigator: OnePageTemplateNavigator by inject()
+    private val navigator: OnePageTemplateNavigation by inject()
     private lateinit var onePageTemplateAdapter: OnePageTemplateAdapter
 
     private lateinit var scrollStateHolder: ScrollStateHolder
@@ -90,7 +90,7 @@ class OnePageTemplateFragment: RenderObservableFragment() {
     }
 
     private fun onViewAllClick(rail: Rail, index: Int) {
-        navigator.handleEvent(OnePageTemplateEvent.OnePageTemplateViewAll(rail), requireContext())
+        navigator.navigate(OnePageTemplateEvent.ViewAll(rail), requireContext())
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

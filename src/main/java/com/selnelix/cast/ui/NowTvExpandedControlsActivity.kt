@@ -45,7 +45,7 @@ import com.selnelix.error.codes.SpsErrorType
 import com.selnelix.feature.Feature
 import com.selnelix.parentalpin.ParentalPinIntentFactoryImpl
 import com.selnelix.parentalpin2.ParentalPinPlaybackGate
-import com.selnelix.services.ServiceModule
+import com.selnelix.services.ReactModules
 import com.selnelix.util.AlertDialogHelper
 import com.selnelix.util.DateFormatUtil
 import com.selnelix.util.DialogHelper
@@ -261,7 +261,7 @@ class NowTvExpandedControlsActivity : BaseActivity() {
         menuInflater.inflate(R.menu.menu_cast_expanded_controls, menu)
 
         languageMenuItem = menu.findItem(R.id.language_selection_button)?.apply {
-            title = ServiceModule.getLocaliser().getLabel(
+            title = ReactModules.getBridgeModule().getLabel(
                 getString(R.string.language_selector_menu_item_title)
             )
         }
@@ -557,7 +557,7 @@ class NowTvExpandedControlsActivity : BaseActivity() {
 
     private fun showPinPromptIfRequired(mediaStatus: MediaStatus, mediaInfo: MediaInfo) {
         if (CastHelper.isPinPromptRequired(mediaStatus)) {
-            pinPromptView?.text = ServiceModule.getLocaliser()
+            pinPromptView?.text = ReactModules.getBridgeModule()
                 .getLabel(resources.getString(R.string.chromecast_linear_pin_prompt_enter_pin))
             pinPromptView?.background?.setColorFilter(
                 ContextCompat.getColor(applicationContext, R.color.nowtv_green),
@@ -652,7 +652,7 @@ class NowTvExpandedControlsActivity : BaseActivity() {
     }
 
     private fun formatTime(time: Long): String {
-        val dateTimeFormat = ServiceModule.getBridge().getValue("dateTimeFormat")
+        val dateTimeFormat = ReactModules.getBridge().getValue("dateTimeFormat")
         // If the bridge value is not a map, an empty string is returned and both labels are blank.
         if (dateTimeFormat is ReadableMap) {
             val timeFormat = SimpleDateFormat(
@@ -667,9 +667,9 @@ class NowTvExpandedControlsActivity : BaseActivity() {
      * The localised label is used as the format string, with the cast device name as its argument.
      */
     private fun formatConnectedLabel(labelKey: String): String =
-        String.format(ServiceModule.getLocaliser().getLabel(labelKey), CastHelper.getCastDeviceName(this))
+        String.format(ReactModules.getBridgeModule().getLabel(labelKey), CastHelper.getCastDeviceName(this))
 
-    private fun getLabel(string: String): String = ServiceModule.getLocaliser().getLabel(string)
+    private fun getLabel(string: String): String = ReactModules.getBridgeModule().getLabel(string)
 
     override fun onStop() {
         super.onStop()

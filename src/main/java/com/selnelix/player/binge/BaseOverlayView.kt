@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.selnelix.ViewIds
 import com.selnelix.corecomponents.util.image.ImageUrls
 import com.selnelix.corecomponents.view.widget.NowTvImageView
-import com.selnelix.services.ServiceModule
+import com.selnelix.services.ReactModules
 import com.selnelix.util.getFloatResource
 import de.sky.online.R
 import kotlin.math.roundToInt
@@ -100,7 +100,7 @@ abstract class BaseOverlayView @JvmOverloads constructor(
 
     fun getAspectRatioResource(@IntegerRes resourceId: Int) = resources.getFloatResource(resourceId, true)
 
-    fun getLocalisedString(@StringRes id: Int): String = ServiceModule.getLocaliser().getLabel(resources.getString(id))
+    fun getLocalisedString(@StringRes id: Int): String = ReactModules.getBridgeModule().getLabel(resources.getString(id))
 
     private fun addAnimationListener() {
         nextEpisodeOutAnimator.addListener(object : AnimatorListenerAdapter() {

@@ -6,7 +6,7 @@ import android.widget.ViewSwitcher
 import androidx.annotation.ArrayRes
 import com.selnelix.ViewIds
 import com.selnelix.corecomponents.view.widget.CustomTextView
-import com.selnelix.services.ServiceModule
+import com.selnelix.services.ReactModules
 import com.selnelix.util.TimeFormatter
 import de.sky.online.R
 import java.util.concurrent.TimeUnit
@@ -72,5 +72,5 @@ abstract class NowTVBaseOverlayView @JvmOverloads constructor(
     /**
      * Localises the label from an array resource rather than from a single string.
      */
-    private fun getLocalisedFromArray(@ArrayRes id: Int): String = ServiceModule.getLocaliser().getLabel(context.resources, id)
+    private fun getLocalisedFromArray(@ArrayRes id: Int): String = ReactModules.getBridgeModule().getLabel(context.resources, id)
 }

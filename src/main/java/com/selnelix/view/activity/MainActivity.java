@@ -858,7 +858,7 @@ public class MainActivity extends BindingAdapterActivity
       startActivity(RNMyTVActivity.createContinueWatchingIntent(this));
     }
     else {
-        MyTvActivity.Companion.launch(this);
+        MyTvActivity.Launcher.launchWithDefaultTab(this);
     }
   }
 
@@ -1132,7 +1132,7 @@ public class MainActivity extends BindingAdapterActivity
             if (!Feature.FEATURE_GRAPH_QL.isEnabled(this)) {
                 homeFragment = HomepageFragment.Companion.create();
             } else {
-                homeFragment = OnePageTemplateFragment.Companion.create();
+                homeFragment = OnePageTemplateFragment.Companion.newInstance();
             }
         } else {
             homeFragment = createRnHomepage();
