@@ -1,0 +1,26 @@
+// Stand-in for the obfuscator's runtime (not part of the project's source): its key source answers one fixed value to every caller, so that both sides of each call agree
+package ij;
+
+public final class BitMaskSourceD {
+
+    private static final int KEY = 0;
+
+    private BitMaskSourceD() {
+    }
+
+    public static int key() {
+        return KEY;
+    }
+
+    public static int mask() {
+        return KEY;
+    }
+
+    public static int seed() {
+        return KEY;
+    }
+
+    public static int value() {
+        return KEY;
+    }
+}
