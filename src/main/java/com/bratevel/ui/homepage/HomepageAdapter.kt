@@ -12,7 +12,8 @@ import com.bratevel.ui.common.labels.ScrollStateHolder
 import com.bratevel.ui.homepage.rails.Renderable
 import de.sky.online.R
 import diagnostics.log.Logger
-import kotlinx.android.synthetic.main.item_homepage_header.view.*
+import android.widget.TextView
+import com.selnelix.corecomponents.view.widget.NowTvImageView
 
 class HomepageAdapter(
     val onViewAllClicked: (Rail, Int) -> Unit,
@@ -208,7 +209,7 @@ class HomepageAdapter(
             itemView.header_icon.setOnClickListener(clickListener)
             itemView.header_title.setOnClickListener(clickListener)
             // For example, the title "Top Picks" gives "toppicks_viewall".
-            itemView.header_view_all.contentDescription = "${rail.attributes.title.replace(" ", "").toLowerCase()}_viewall"
+            itemView.header_view_all.contentDescription = "${rail.attributes.title.replace(" ", "").lowercase()}_viewall"
         }
     }
 
@@ -253,3 +254,12 @@ class HomepageAdapter(
     }
 
 }
+
+private val View.header_title: TextView
+    get() = findViewById(R.id.header_title)
+
+private val View.header_icon: NowTvImageView
+    get() = findViewById(R.id.header_icon)
+
+private val View.header_view_all: View
+    get() = findViewById(R.id.header_view_all)

@@ -13,11 +13,17 @@ import com.bratevel.ui.homepage.viewmodel.HomepageViewModel
 import com.bratevel.ui.homepage.viewmodel.HomepageViewState
 import de.sky.online.R
 import diagnostics.log.Logger
-import kotlinx.android.synthetic.main.fragment_homepage.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import androidx.recyclerview.widget.RecyclerView
 
 class HomepageFragment : RenderObservableFragment() {
+
+    private val homepage_recyclerView: RecyclerView
+        get() = requireView().findViewById(R.id.homepage_recyclerView)
+
+    private val homepage_loading_prog: View
+        get() = requireView().findViewById(R.id.homepage_loading_prog)
 
     private val presenter: HomepageNavigator by inject()
     private val viewModel: HomepageViewModel by viewModel()

@@ -13,7 +13,8 @@ import com.bratevel.ui.onepagetemplate.rails.Renderable
 import timber.log.Timber
 
 import de.sky.online.R
-import kotlinx.android.synthetic.main.item_homepage_header.view.*
+import android.widget.TextView
+import com.selnelix.corecomponents.view.widget.NowTvImageView
 
 class OnePageTemplateAdapter(
     val onViewAllClicked : (rail: Rail, position: Int) -> Unit,
@@ -225,7 +226,7 @@ class OnePageTemplateAdapter(
 
             // The description uses the default locale: the title "Top Movies" gives
             // "topmovies_viewall".
-            itemView.header_view_all.contentDescription = "${rail.attributes.title.replace(" ", "").toLowerCase()}_viewall"
+            itemView.header_view_all.contentDescription = "${rail.attributes.title.replace(" ", "").lowercase()}_viewall"
         }
 
     }
@@ -254,3 +255,12 @@ class OnePageTemplateAdapter(
     }
 
 }
+
+private val View.header_title: TextView
+    get() = findViewById(R.id.header_title)
+
+private val View.header_icon: NowTvImageView
+    get() = findViewById(R.id.header_icon)
+
+private val View.header_view_all: View
+    get() = findViewById(R.id.header_view_all)

@@ -14,15 +14,21 @@ import com.bratevel.ui.homepage.viewmodel.HomepageViewState
 import timber.log.Timber
 
 import de.sky.online.R
-import kotlinx.android.synthetic.main.fragment_one_page_template.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Hosts one vertical list of rails. Scroll positions of the inner carousels are kept by a
  * ScrollStateHolder that survives through the saved state Bundle.
  */
 class OnePageTemplateFragment: RenderObservableFragment() {
+
+    private val homepage_recyclerView: RecyclerView
+        get() = requireView().findViewById(R.id.homepage_recyclerView)
+
+    private val homepage_loading_prog: View
+        get() = requireView().findViewById(R.id.homepage_loading_prog)
 
     companion object {
 

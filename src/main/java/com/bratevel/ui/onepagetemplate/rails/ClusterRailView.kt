@@ -17,12 +17,20 @@ import com.bratevel.ui.onepagetemplate.OnePageTemplateViewModel
 import timber.log.Timber
 
 import de.sky.online.R
-import kotlinx.android.synthetic.main.homepage_cluster_view.view.*
 import org.koin.android.ext.android.inject
 
 class ClusterRailView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr), RailBinder<Rail> {
+
+    private val cluster_recycler_view: RecyclerView
+        get() = findViewById(R.id.cluster_recycler_view)
+
+    private val cluster_viewmore_button: View
+        get() = findViewById(R.id.cluster_viewmore_button)
+
+    private val cluster_viewall_button: View
+        get() = findViewById(R.id.cluster_viewall_button)
 
     private val viewModel: OnePageTemplateViewModel by NowTVApp.getInstance().inject()
     private val navigation: OnePageTemplateNavigation by NowTVApp.getInstance().inject()

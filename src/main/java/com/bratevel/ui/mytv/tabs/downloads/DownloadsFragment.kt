@@ -14,12 +14,32 @@ import com.bratevel.ui.common.ToastHelper
 import com.bratevel.ui.common.downloadicon.ReuseItemAnimator
 import com.bratevel.ui.mytv.tabs.TabState
 import de.sky.online.R
-import kotlinx.android.synthetic.main.fragment_mytv_tab.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import timber.log.Timber
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.selnelix.corecomponents.view.widget.CustomTextView
 
 class DownloadsFragment : Fragment(R.layout.fragment_mytv_tab) {
+
+    private val tab_recyclerView: RecyclerView
+        get() = requireView().findViewById(R.id.tab_recyclerView)
+
+    private val tab_loading_prog: View
+        get() = requireView().findViewById(R.id.tab_loading_prog)
+
+    private val no_assets_view: View
+        get() = requireView().findViewById(R.id.no_assets_view)
+
+    private val my_tv_empty_view_icon: ImageView
+        get() = requireView().findViewById(R.id.my_tv_empty_view_icon)
+
+    private val my_tv_empty_view_title: CustomTextView
+        get() = requireView().findViewById(R.id.my_tv_empty_view_title)
+
+    private val my_tv_empty_view_message: CustomTextView
+        get() = requireView().findViewById(R.id.my_tv_empty_view_message)
 
     /**
      * Activity-scoped, so the host activity and this fragment share the same view model, and it
