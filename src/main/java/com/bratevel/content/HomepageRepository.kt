@@ -2,7 +2,7 @@ package com.bratevel.content
 
 import co.early.fore.core.observer.Observable
 import co.early.fore.core.observer.Observer
-import co.early.fore.kt.core.b.b_2
+import co.early.fore.kt.core.observer.ObservableImp
 import com.bratevel.data.react.ReadableMapReader
 import com.bratevel.data.react.modules.ReactModuleProvider
 import com.bratevel.data.react.modules.homepage.HomepageModule
@@ -29,7 +29,7 @@ class HomepageRepository(
      */
     private val jsModule by lazy { lazyJsModuleProvider() }
     private val liveRepo by lazy { lazyLiveRepo() }
-    private val observableDelegate = b_2()
+    private val observableDelegate = ObservableImp()
 
     var state = HomepageState()
         private set
@@ -55,8 +55,8 @@ class HomepageRepository(
         }
     }
 
-    override fun a(observer: Observer?) = observableDelegate.a(observer)
-    override fun b(observer: Observer?) = observableDelegate.b(observer)
-    fun notifyStateChanged() = observableDelegate.a()
+    override fun addObserver(observer: Observer?) = observableDelegate.addObserver(observer)
+    override fun removeObserver(observer: Observer?) = observableDelegate.removeObserver(observer)
+    fun notifyStateChanged() = observableDelegate.notifyObservers()
 
 }

@@ -2,7 +2,7 @@ package com.bratevel.download
 
 import co.early.fore.core.observer.Observable
 import co.early.fore.core.observer.Observer
-import co.early.fore.kt.core.b.b_2
+import co.early.fore.kt.core.observer.ObservableImp
 import com.selnelix.NowTVApp
 import com.selnelix.downloads.model.DownloadContentInfo
 import timber.log.Timber
@@ -22,7 +22,7 @@ class DownloadsController(
         private val ioScheduler: Scheduler,
         private val mainScheduler: Scheduler) : Observable {
 
-    private val observable = b_2()
+    private val observable = ObservableImp()
     /**
      * Replaced with a new DownloadsState on every change and never mutated in place, so observers
      * read a consistent snapshot after each notification.
@@ -290,19 +290,19 @@ class DownloadsController(
      * =====================================================================
      */
 
-    override fun a(observer: Observer) {
-        observable.a(observer)
+    override fun addObserver(observer: Observer) {
+        observable.addObserver(observer)
     }
 
-    override fun b(observer: Observer) {
-        observable.b(observer)
+    override fun removeObserver(observer: Observer) {
+        observable.removeObserver(observer)
     }
 
     fun hasObservers(): Boolean {
-        return observable.b()
+        return observable.hasObservers()
     }
 
     fun notifyObservers() {
-        observable.a()
+        observable.notifyObservers()
     }
 }

@@ -55,7 +55,7 @@ class LiveRepository(
 
     override fun hasObservers() = observable.hasObservers()
 
-    override fun notifyObservers() = observable.notifyObservers()
+    fun notifyObservers() = observable.notifyObservers()
 
     fun fetchLiveRails(rails: List<Rail>) {
         // Only rails whose linkId is "LIVE" are fetched, one request per rail, keyed by its

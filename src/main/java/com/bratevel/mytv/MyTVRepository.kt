@@ -2,7 +2,7 @@ package com.bratevel.mytv
 
 import co.early.fore.core.observer.Observable
 import co.early.fore.core.observer.Observer
-import co.early.fore.kt.core.b.b_2
+import co.early.fore.kt.core.observer.ObservableImp
 import com.bratevel.data.react.ReadableArrayReader
 import com.bratevel.data.react.modules.ReactModuleProvider
 import com.bratevel.data.react.modules.homepage.HomepageModule
@@ -19,7 +19,7 @@ class MyTVRepository(
     private val coroutineDispatcher: CoroutineDispatcher
     ) : Observable {
 
-    private val observable = b_2()
+    private val observable = ObservableImp()
 
     val myTVState = MyTVState()
 
@@ -58,15 +58,15 @@ class MyTVRepository(
         }
     }
 
-    override fun a(observer: Observer) {
-        observable.a(observer)
+    override fun addObserver(observer: Observer) {
+        observable.addObserver(observer)
     }
 
-    override fun b(observer: Observer) {
-        observable.b(observer)
+    override fun removeObserver(observer: Observer) {
+        observable.removeObserver(observer)
     }
 
     fun notifyObservers() {
-        observable.a()
+        observable.notifyObservers()
     }
 }

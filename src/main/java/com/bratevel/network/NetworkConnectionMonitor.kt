@@ -5,13 +5,13 @@ import android.net.Network
 import android.net.NetworkRequest
 import co.early.fore.core.observer.Observable
 import co.early.fore.core.observer.Observer
-import co.early.fore.kt.core.b.b_2
+import co.early.fore.kt.core.observer.ObservableImp
 import timber.log.Timber
 
 class NetworkConnectionMonitor (networkRequestBuilder: NetworkRequest.Builder,
                       private val connectivityManager: ConnectivityManager): ConnectivityManager.NetworkCallback(), Observable {
 
-    private val observable = b_2()
+    private val observable = ObservableImp()
 
     /**
      * Disconnected until the first callback arrives.
@@ -48,16 +48,16 @@ class NetworkConnectionMonitor (networkRequestBuilder: NetworkRequest.Builder,
         notifyObservers()
     }
 
-    override fun a(observer: Observer) {
-        observable.a(observer)
+    override fun addObserver(observer: Observer) {
+        observable.addObserver(observer)
     }
 
     fun notifyObservers() {
-        observable.a()
+        observable.notifyObservers()
     }
 
-    override fun b(observer: Observer) {
-        observable.b(observer)
+    override fun removeObserver(observer: Observer) {
+        observable.removeObserver(observer)
     }
 
 }

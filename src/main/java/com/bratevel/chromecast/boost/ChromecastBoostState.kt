@@ -2,7 +2,7 @@ package com.bratevel.chromecast.boost
 
 import co.early.fore.core.observer.Observable
 import co.early.fore.core.observer.Observer
-import co.early.fore.kt.core.b.b_2
+import co.early.fore.kt.core.observer.ObservableImp
 import com.selnelix.domain.cast.session.CastConnectionSource
 import com.selnelix.domain.cast.session.CastSessionRepository
 import com.selnelix.domain.feature.repository.FeatureRepository
@@ -20,7 +20,7 @@ class ChromecastBoostState(
     private val receiverConfigurationRepository: CastSessionRepository
 ) : Observable {
 
-    private val observable = b_2()
+    private val observable = ObservableImp()
 
     /**
      * Written only by the subscription callback below, and false until it first fires.
@@ -29,7 +29,7 @@ class ChromecastBoostState(
         private set
 
     fun notifyObservers() {
-        observable.a()
+        observable.notifyObservers()
     }
 
     init {
@@ -55,6 +55,6 @@ class ChromecastBoostState(
         })
     }
 
-    override fun a(observer: Observer?) = observable.a(observer)
-    override fun b(observer: Observer?) = observable.b(observer)
+    override fun addObserver(observer: Observer?) = observable.addObserver(observer)
+    override fun removeObserver(observer: Observer?) = observable.removeObserver(observer)
 }

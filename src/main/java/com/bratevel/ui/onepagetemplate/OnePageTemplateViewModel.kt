@@ -31,14 +31,14 @@ class OnePageTemplateViewModel(
     private val pollHomePageUseCase: HomepageRefreshUseCase,
     private val pollMyTVUseCase: FetchMyTVUseCase,
     private val homepageTracker: HomepageTracker
-) : ViewModel(), co.early.fore.core.observer.a_2 {
+) : ViewModel(), co.early.fore.core.observer.Observable {
 
     /**
      * One registration covers all five repositories, so a change in any of them rebuilds the whole
      * view state.
      */
     private val observables =
-        co.early.fore.kt.core.b.a_2(
+        co.early.fore.kt.core.observer.ObservableGroupImp(
             homepageRepository,
             myTVRepository,
             hdEnabledRepository,
@@ -120,12 +120,12 @@ class OnePageTemplateViewModel(
         }, 2000)
     }
 
-    override fun a(observer: Observer) {
-        observables.a(observer)
+    override fun addObserver(observer: Observer) {
+        observables.addObserver(observer)
     }
 
-    override fun b(observer: Observer) {
-        observables.b(observer)
+    override fun removeObserver(observer: Observer) {
+        observables.removeObserver(observer)
     }
 
     companion object

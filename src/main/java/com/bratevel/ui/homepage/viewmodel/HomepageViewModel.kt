@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import co.early.fore.core.observer.Observer
-import co.early.fore.kt.core.b.a_2
+import co.early.fore.kt.core.observer.ObservableGroupImp
 import com.bratevel.chromecast.boost.ChromecastBoostState
 import com.bratevel.content.HomepageRefreshUseCase
 import com.bratevel.content.HomepageRepository
@@ -30,13 +30,13 @@ class HomepageViewModel(
     private val pollHomePageUseCase: HomepageRefreshUseCase,
     private val pollMyTVUseCase: FetchMyTVUseCase,
     private val homepageTracker: HomepageTracker
-) : ViewModel(), co.early.fore.core.observer.a_2 {
+) : ViewModel(), co.early.fore.core.observer.Observable {
 
     /**
      * Combines the five repositories so a single observer hears a change from any of them.
      */
-    private val combinedObservable: a_2 =
-        a_2(
+    private val combinedObservable: ObservableGroupImp =
+        ObservableGroupImp(
             homepageRepository,
             myTVRepository,
             hdEnabledRepository,
@@ -119,12 +119,12 @@ class HomepageViewModel(
         }, 2000)
     }
 
-    override fun a(observer: Observer) {
-        combinedObservable.a(observer)
+    override fun addObserver(observer: Observer) {
+        combinedObservable.addObserver(observer)
     }
 
-    override fun b(observer: Observer) {
-        combinedObservable.b(observer)
+    override fun removeObserver(observer: Observer) {
+        combinedObservable.removeObserver(observer)
     }
 
     companion object
