@@ -13,7 +13,7 @@ class HomepageDataRefresher(val app: NowTVApp) {
     fun refreshHomepageData(): Completable {
         // Nothing is fetched, nor the repository looked up through Koin, until subscription.
         return Completable.fromAction {
-            app.get<HomepageRepository>().fetchHomepageData()
+            app.get<HomepageRepository>().fetchHomepage()
         }
     }
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import util.log.Logger
+import timber.log.Timber
 
 class LiveRepository(
     private val lazyJsModuleProvider: () -> ReactModuleProvider,
@@ -67,7 +67,7 @@ class LiveRepository(
     }
 
     private fun fetchLive(section: OnDataLoadedForSection) {
-        Logger.debug("fetchLive(${section.sectionNavigation})")
+        Timber.d("fetchLive(${section.sectionNavigation})")
         // When the native module is not available, the request is skipped with no callback.
         jsModule.getNativeModule(RNRequestDispatcherModule::class.java)
             ?.getWatchLiveForSectionOnBackgroundThread(section, section.sectionNavigation)
@@ -93,14 +93,14 @@ class LiveRepository(
     inner class OnDataLoadedForSection(val sectionNavigation: String) : ReactCallback<Unit> {
 
         override fun handleResult(result: Unit) {
-            Logger.debug("onDataLoaded")
+            Timber.d("onDataLoaded")
         }
 
         /**
          * Only logged; the stored live data stays as it was.
          */
         override fun handleEvent(map: ReadableMap) {
-            Logger.debug("onError $map")
+            Timber.d("onError $map")
         }
 
         override fun readData(map: ReadableMap) {
@@ -108,7 +108,7 @@ class LiveRepository(
         }
 
         fun onResponse(response: ReadableMap?) {
-            Logger.debug("onResponse $response")
+            Timber.d("onResponse $response")
             CoroutineScope(coroutineDispatcher).launch {
                 withContext(coroutineContext) {
                     // A null response changes nothing and does not notify.
@@ -118,7 +118,7 @@ class LiveRepository(
                                 ReadableMapReader(responseMap),
                                 sectionNavigation,
                             )
-                        Logger.debug("notifying UI of LiveState change")
+                        Timber.d("notifying UI of LiveState change")
                         // Runs after the store, so observers read the new list.
                         notifyObservers()
                     }

@@ -25,8 +25,8 @@ class StartupInitializer: Initializer<AppInitTasks> {
 
         val app = context.applicationContext as NowTVApp
         // Both NetworkUtils fields are assigned before the init tasks are built.
-        NetworkUtils.connectivityManager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        NetworkUtils.telephonyManager = app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        NetworkUtils.setConnectivityManager(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        NetworkUtils.setTelephonyManager(app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
 
         val initTasks = AppInitProvider.getInstance().getInitTasks(app)
         return initTasks

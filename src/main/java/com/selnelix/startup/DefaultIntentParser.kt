@@ -17,7 +17,7 @@ internal class DefaultIntentParser : IntentParser {
                 applyTaskFlags(intent)
             }
             "de.sky.online.open.RNMyTVActivity" == action -> {
-                val intent = RNMyTVActivity.getMyTvIntent(activity.applicationContext)
+                val intent = RNMyTVActivity.createDownloadsIntent(activity.applicationContext)
                 applyTaskFlags(intent)
             }
             else -> {

@@ -5,13 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.bratevel.domain.homepage.Rail
+import com.bratevel.content.Rail
 import com.bratevel.content.RailHeader
 import com.bratevel.ui.common.labels.LabelProvider
 import com.bratevel.ui.common.labels.ScrollStateHolder
 import com.bratevel.ui.homepage.rails.Renderable
 import de.sky.online.R
-import diagnostics.log.Logger
+import timber.log.Timber
 import android.widget.TextView
 import com.selnelix.corecomponents.view.widget.NowTvImageView
 
@@ -45,7 +45,7 @@ class HomepageAdapter(
     }
 
     fun submitRails(newList: List<Rail>) {
-        Logger.debug("newList has ${newList.size}, oldList has ${rails.size} rails")
+        Timber.d("newList has ${newList.size}, oldList has ${rails.size} rails")
         // The diff runs against the current list first. rails is replaced before dispatch, because
         // dispatch makes the RecyclerView read getItemCount and bind from the new list.
         val diffResult =
@@ -64,12 +64,12 @@ class HomepageAdapter(
     }
 
     override fun getItemCount(): Int {
-        Logger.debug("getItemCount() returning ${rails.size}")
+        Timber.d("getItemCount() returning ${rails.size}")
         return rails.size
     }
 
     override fun getItemViewType(position: Int): Int {
-        Logger.debug("getItemViewType() position $position")
+        Timber.d("getItemViewType() position $position")
         return when {
             // Headers get RAIL (0), which createRailViewHolder has no branch for, so it falls to
             // else and builds a HeaderViewHolder.
@@ -131,7 +131,7 @@ class HomepageAdapter(
     }
 
     fun bindHolder(holder: HomepageViewHolder, position: Int) {
-        Logger.debug("onBindViewHolder() position $position")
+        Timber.d("onBindViewHolder() position $position")
         holder.bind(getRail(position), position)
     }
 

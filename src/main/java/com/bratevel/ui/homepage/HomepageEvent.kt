@@ -1,6 +1,6 @@
 package com.bratevel.ui.homepage
 
-import com.bratevel.domain.homepage.Rail
+import com.bratevel.content.Rail
 import com.bratevel.content.RailData
 
 sealed class HomepageEvent {

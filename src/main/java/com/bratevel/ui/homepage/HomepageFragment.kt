@@ -12,7 +12,7 @@ import com.bratevel.ui.common.labels.ScrollStateHolder
 import com.bratevel.ui.homepage.viewmodel.HomepageViewModel
 import com.bratevel.ui.homepage.viewmodel.HomepageViewState
 import de.sky.online.R
-import diagnostics.log.Logger
+import timber.log.Timber
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import androidx.recyclerview.widget.RecyclerView
@@ -35,7 +35,7 @@ class HomepageFragment : RenderObservableFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Logger.debug("onViewCreated()")
+        Timber.d("onViewCreated()")
 
         // The adapter must exist before observing, because renderState uses the lateinit
         // homepageAdapter.

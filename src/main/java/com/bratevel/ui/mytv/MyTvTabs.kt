@@ -13,6 +13,6 @@ object MyTvTabs {
     val tabs = listOf<Pair<Int, () -> Fragment>>(
         R.array.my_tv_tab_continue_watching to { MyTVTabFragment.newInstance(0) },
         R.array.my_tv_tab_watchlist to { MyTVTabFragment.newInstance(1) },
-        R.array.my_tv_tab_downloads to { DownloadsFragment.create() }
+        R.array.my_tv_tab_downloads to { DownloadsFragment.createFragment() }
     )
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.bratevel.domain.homepage.Rail
+import com.bratevel.content.Rail
 import com.bratevel.content.RailHeader
 import com.bratevel.ui.common.labels.LabelProvider
 import com.bratevel.ui.common.labels.ScrollStateHolder

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.selnelix.collection.sticky.StickyHeaderDecoration
 import com.selnelix.common.RenderObservableFragment
-import com.bratevel.domain.homepage.Rail
+import com.bratevel.content.Rail
 import com.bratevel.ui.common.labels.ScrollStateHolder
 import com.bratevel.ui.homepage.viewmodel.HomepageViewState
 import timber.log.Timber

@@ -10,7 +10,7 @@ class LottieAssetLoader(private val assetManager: AssetManager) {
         // keeps its previous composition.
         assetManager.open(anim.assetPath).use { inputStream ->
             val composition = LottieCompositionFactory.fromJsonInputStreamSync(inputStream.buffered(), anim.name)
-            composition.value?.let { lottieView.composition = it }
+            composition.value?.let { lottieView.setComposition(it) }
         }
     }
 }

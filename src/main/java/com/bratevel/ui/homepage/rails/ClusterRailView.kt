@@ -17,7 +17,7 @@ import com.bratevel.ui.homepage.HomepageNavigator
 import com.bratevel.ui.homepage.tracking.TileClickedData
 import com.bratevel.ui.homepage.viewmodel.HomepageViewModel
 import de.sky.online.R
-import diagnostics.logging.Logger
+import timber.log.Timber
 import org.koin.android.ext.android.inject
 
 class ClusterRailView @JvmOverloads constructor(
@@ -81,7 +81,7 @@ class ClusterRailView @JvmOverloads constructor(
     private fun setupRecycler() {
         val recycler = findViewById<RecyclerView>(ViewIds.cluster_recycler_view)
         recycler.adapter = ClusterRailAdapter({ tile, idx ->
-            Logger.info("clicked cluster rail " + tile.contentId)
+            Timber.i("clicked cluster rail " + tile.contentId)
             navigation.navigate(HomepageEvent.HomepageItem(tile), context)
             // The click is tracked only once a rail has been bound. idx is the tile's adapter
             // position.
@@ -107,7 +107,7 @@ class ClusterRailView @JvmOverloads constructor(
 
     private fun setupButtons() {
         findViewById<CustomTextView>(ViewIds.cluster_viewmore_button).setOnClickListener {
-            Logger.debug("cluster_bottom_button clicked")
+            Timber.d("cluster_bottom_button clicked")
             rail?.run {
                 // Only a Failed rail reacts. Its displayMode is changed in place on the bound
                 // Rail, then rebound with forceLoad so the adapter shows expandedItems.
@@ -118,7 +118,7 @@ class ClusterRailView @JvmOverloads constructor(
             }
         }
         findViewById<CustomTextView>(ViewIds.cluster_viewall_button).setOnClickListener {
-            Logger.debug("View all clicked")
+            Timber.d("View all clicked")
             rail?.run {
                 navigation.navigate(HomepageEvent.HomepageViewAll(this), context)
             }
@@ -129,7 +129,7 @@ class ClusterRailView @JvmOverloads constructor(
         get() = findViewById(ViewIds.cluster_recycler_view)
 
     override fun bindItem(viewState: Rail, position: Int) {
-        Logger.debug("render() adapter:" + findViewById<RecyclerView>(ViewIds.cluster_recycler_view).adapter)
+        Timber.d("render() adapter:" + findViewById<RecyclerView>(ViewIds.cluster_recycler_view).adapter)
         bindRail(viewState, position, false)
     }
 

@@ -22,7 +22,7 @@ import com.selnelix.view.widget.ThemedProgressBar
 import com.bratevel.content.Rail
 import com.bratevel.content.RailData
 import com.bratevel.ui.common.ChannelLogoView
-import diagnostics.log.Logger
+import timber.log.Timber
 import de.sky.online.R
 
 class RailAdapter(
@@ -37,7 +37,7 @@ class RailAdapter(
      * notified range.
      */
     fun updateList(rail: Rail, itemLimit: Int, animate: Boolean) {
-        Logger.debug("updateList() itemLimit:$itemLimit")
+        Timber.d("updateList() itemLimit:$itemLimit")
         val startPosition: Int = items.size
         // The list is capped at itemLimit. With 12 items and a limit of 10, the first 10 are kept;
         // with 5 items, all 5 are kept.
@@ -136,7 +136,7 @@ class RailAdapter(
         holder: RailViewHolder,
         position: Int,
     ) {
-        Logger.debug("onBindViewHolder() position:$position")
+        Timber.d("onBindViewHolder() position:$position")
         val viewType: Int =  getItemViewType(position)
         // The tablet first-item layouts fill several slots from the list; every other type binds
         // only the first item of the list.

@@ -17,7 +17,7 @@ import com.selnelix.view.widget.ThemedProgressBar
 import com.bratevel.content.Rail
 import com.bratevel.content.RailData
 import com.bratevel.ui.common.ChannelLogoView
-import diagnostics.log.Logger
+import timber.log.Timber
 import de.sky.online.R
 
 /**
@@ -49,7 +49,7 @@ class RailAdapter2(
      * count changing when the view-all hint flips.
      */
     fun updateRail(rail: Rail) {
-        Logger.debug("updateList()")
+        Timber.d("updateList()")
 
         this.rail = rail
         this.items = rail.items
