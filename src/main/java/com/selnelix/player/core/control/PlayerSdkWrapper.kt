@@ -8,7 +8,7 @@ import com.sky.core.player.sdk.exception.DrmError
 import com.sky.core.player.sdk.core.CoreSDK
 import com.sky.core.player.sdk.ovp.OvpServiceMarker
 import io.reactivex.Single
-import util.log.Logger
+import timber.log.Timber
 
 internal class PlayerSdkWrapper(private val coreSdk: CoreSDK) {
 
@@ -66,7 +66,7 @@ internal class PlayerSdkWrapper(private val coreSdk: CoreSDK) {
     fun initializeSdk(): Single<String> =
         Single.create { emitter ->
             if (isInitialized) {
-                Logger.d("initializeAndActivateIfNecessary >> already initialized ")
+                Timber.d("initializeAndActivateIfNecessary >> already initialized ")
                 // Already registered, so the device id is emitted at once without registering DRM
                 // again.
                 emitter.onSuccess(coreSdk.getDrmDeviceId())
