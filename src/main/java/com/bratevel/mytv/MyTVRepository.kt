@@ -2,11 +2,12 @@ package com.bratevel.mytv
 
 import co.early.fore.core.observer.Observable
 import co.early.fore.core.observer.Observer
-import co.early.fore.kt.core.b.b_2
+import co.early.fore.kt.core.observer.ObservableImp
 import com.bratevel.data.react.ReadableArrayReader
 import com.bratevel.data.react.modules.ReactModuleProvider
 import com.bratevel.data.react.modules.homepage.HomepageModule
-import d.a.a_2
+import timber.log.Timber
+
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -18,7 +19,7 @@ class MyTVRepository(
     private val coroutineDispatcher: CoroutineDispatcher
     ) : Observable {
 
-    private val observable = b_2()
+    private val observable = ObservableImp()
 
     val myTVState = MyTVState()
 
@@ -30,13 +31,13 @@ class MyTVRepository(
     private fun getHomepageModule(): ReactModuleProvider = homepageModuleLazy.value
 
     fun fetchMyTV() {
-        a_2.b("fetchMyTV()")
+        Timber.d("fetchMyTV()")
         // If startNativeModule returns null, the fetch is skipped without error.
         getHomepageModule().startNativeModule(HomepageModule::class.java)?.fetchMyTVData()
     }
 
     fun publishMyTVState(myTVStateSection: MyTVStateSection, readableMap: ReadableArrayReader) {
-        a_2.b("publishMyTVState() $myTVStateSection")
+        Timber.d("publishMyTVState() $myTVStateSection")
 
         // Mapping runs on coroutineDispatcher, so this returns before myTVState changes.
         CoroutineScope(coroutineDispatcher).launch {
@@ -45,10 +46,10 @@ class MyTVRepository(
                 // Only the named section's list is replaced; the other keeps its previous value.
                 if (myTVStateSection == MyTVStateSection.ContinueWatching) {
                     myTVState.continueWatching = myTVStateMapper.mapToStates(readableMap)
-                    a_2.b("notifying UI of MyTV ContinueWatching change")
+                    Timber.d("notifying UI of MyTV ContinueWatching change")
                 } else if (myTVStateSection == MyTVStateSection.WatchList) {
                     myTVState.watchList = myTVStateMapper.mapToStates(readableMap)
-                    a_2.b("notifying UI of MyTV WatchList change")
+                    Timber.d("notifying UI of MyTV WatchList change")
                 }
 
                 // Runs after the list is assigned, so observers see the new data.
@@ -57,15 +58,15 @@ class MyTVRepository(
         }
     }
 
-    override fun a(observer: Observer) {
-        observable.a(observer)
+    override fun addObserver(observer: Observer) {
+        observable.addObserver(observer)
     }
 
-    override fun b(observer: Observer) {
-        observable.b(observer)
+    override fun removeObserver(observer: Observer) {
+        observable.removeObserver(observer)
     }
 
     fun notifyObservers() {
-        observable.a()
+        observable.notifyObservers()
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import co.early.fore.core.observer.Observer
-import co.early.fore.kt.core.b.a_2
+import co.early.fore.kt.core.observer.ObservableGroupImp
 import com.bratevel.chromecast.boost.ChromecastBoostState
 import com.bratevel.content.HomepageRefreshUseCase
 import com.bratevel.content.HomepageRepository
@@ -19,6 +19,7 @@ import com.bratevel.ui.homepage.tracking.TileClickedData
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class HomepageViewModel(
     private val homepageRepository: HomepageRepository,
@@ -29,13 +30,13 @@ class HomepageViewModel(
     private val pollHomePageUseCase: HomepageRefreshUseCase,
     private val pollMyTVUseCase: FetchMyTVUseCase,
     private val homepageTracker: HomepageTracker
-) : ViewModel(), co.early.fore.core.observer.a_2 {
+) : ViewModel(), co.early.fore.core.observer.Observable {
 
     /**
      * Combines the five repositories so a single observer hears a change from any of them.
      */
-    private val combinedObservable: a_2 =
-        a_2(
+    private val combinedObservable: ObservableGroupImp =
+        ObservableGroupImp(
             homepageRepository,
             myTVRepository,
             hdEnabledRepository,
@@ -56,7 +57,7 @@ class HomepageViewModel(
     }
 
     init {
-        d.a.a_2.c("init()")
+        Timber.e("init()")
         // The observer is registered and then syncView runs once, so a state is published even if
         // no repository ever changes.
         a(observer)
@@ -64,7 +65,7 @@ class HomepageViewModel(
     }
 
     private fun syncView() {
-        d.a.a_2.b("syncView()")
+        Timber.d("syncView()")
         // postValue lets syncView run on any thread. LiveData delivers the value on the main
         // thread, and posts made close together may collapse into the latest one.
         mutableViewState.postValue(
@@ -80,7 +81,7 @@ class HomepageViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        d.a.a_2.b("onCleared()")
+        Timber.d("onCleared()")
         // Unregistering stops the repositories from calling back into a cleared view model.
         b(observer)
     }
@@ -118,12 +119,12 @@ class HomepageViewModel(
         }, 2000)
     }
 
-    override fun a(observer: Observer) {
-        combinedObservable.a(observer)
+    override fun addObserver(observer: Observer) {
+        combinedObservable.addObserver(observer)
     }
 
-    override fun b(observer: Observer) {
-        combinedObservable.b(observer)
+    override fun removeObserver(observer: Observer) {
+        combinedObservable.removeObserver(observer)
     }
 
     companion object
