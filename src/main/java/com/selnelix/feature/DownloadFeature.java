@@ -58,7 +58,7 @@ public enum DownloadFeature implements FeatureToggle {
 
         } catch (Exception e) {
             // Any failure leaves subToggles null, so the result is false and nothing is cached.
-            d.a.a_2.c(e);
+            timber.log.Timber.e(e);
         }
 
         boolean isEnabled = false;

@@ -102,7 +102,7 @@ public enum Feature implements FeatureToggle {
             }
         } catch (Exception ex) {
             // Read or parse failures give false and are not cached.
-            d.a.a_2.c(ex);
+            timber.log.Timber.e(ex);
         }
 
         return result;

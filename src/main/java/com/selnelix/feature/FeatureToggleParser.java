@@ -22,7 +22,7 @@ public class FeatureToggleParser {
                 return toBoolean(lookup(jsonMap, path));
             } catch (JsonSyntaxException e) {
                 // Malformed JSON is logged and treated as disabled.
-                d.a.a_2.c(e);
+                timber.log.Timber.e(e);
             }
         }
         return false;

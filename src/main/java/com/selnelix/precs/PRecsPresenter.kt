@@ -53,7 +53,7 @@ class PRecsPresenter(val view: PRecsContract.View,
                                     }
                                 },
                                 { throwable: Throwable ->
-                                    d.a.a_2.c(throwable)
+                                    timber.log.Timber.e(throwable)
                                     val message = throwable.message
                                     when (throwable) {
                                         is SignInRequiredException -> view.showSignIn()
@@ -80,7 +80,7 @@ class PRecsPresenter(val view: PRecsContract.View,
                         .execute(sectionNavigation)
                         .b(io.reactivex.g.a_2.b())
                         .a(io.reactivex.a.b.a_2.a())
-                        .a({ section -> view.showSection(section) }, { throwable: Throwable -> d.a.a_2.c(throwable) })
+                        .a({ section -> view.showSection(section) }, { throwable: Throwable -> timber.log.Timber.e(throwable) })
         )
     }
 }

@@ -32,7 +32,7 @@ public class ConfigLoader implements ConfigProvider, RNConfigModule.ConfigCallba
     public boolean isLoaded() {
         boolean isLoaded = configValues != null;
         if (!isLoaded) {
-            d.a.a_2.c("ConfigLoader not Initialised");
+            timber.log.Timber.e("ConfigLoader not Initialised");
         }
         return isLoaded;
     }

@@ -53,7 +53,7 @@ public class CustomReactActivityDelegate extends ReactActivityDelegate {
     @Override
     protected void onDestroy() {
         for (ReactRootView rootView : rootViews) {
-            d.a.a_2.b("Unmounting reactrootview :" + rootView);
+            timber.log.Timber.d("Unmounting reactrootview :" + rootView);
             // Views are unmounted before the instance manager is told the host is destroyed.
             rootView.unmountReactApplication();
         }

@@ -59,6 +59,6 @@ public class LinearWatchLiveUpdater implements WatchLiveLauncher.WatchLiveCallba
     @Override
     public void onError() {
         // Errors are only logged; the view model keeps its last state.
-        d.a.a_2.e("error updating pdp watch live data");
+        timber.log.Timber.w("error updating pdp watch live data");
     }
 }

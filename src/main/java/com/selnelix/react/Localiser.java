@@ -73,7 +73,7 @@ public class Localiser implements LocalizationHelper {
             try {
                 result = queryLabel(label, defaultValue);
             } catch (IllegalStateException e) {
-                d.a.a_2.c(e, "Exception reading realm label");
+                timber.log.Timber.e(e, "Exception reading realm label");
                 q.a(appContext);
                 q.b(new u.a_2().a(3L).a());
                 result = queryLabel(label, defaultValue);
@@ -103,12 +103,12 @@ public class Localiser implements LocalizationHelper {
 
     private String extractFallback(String key, String countryMarker) {
         try {
-            d.a.a_2.b("Label not found. Fallback is %s", key);
+            timber.log.Timber.d("Label not found. Fallback is %s", key);
             // If the marker is not followed by " -" and text, the index fails and the catch
             // returns an empty string.
             return key.split(countryMarker + " -")[1].trim();
         } catch (Exception e) {
-            d.a.a_2.c(e, "Some problem with finding label. Fallback is %s", key);
+            timber.log.Timber.e(e, "Some problem with finding label. Fallback is %s", key);
             return "";
         }
     }

@@ -22,7 +22,7 @@ import com.selnelix.view.model.SimpleAlertDialogModel;
 import com.selnelix.view.widget.dialog.SimpleAlertDialog;
 
 import de.sky.online.R;
-import logging.core.Logger;
+import timber.log.Timber;
 
 public class AlertDialogHelper {
 
@@ -106,7 +106,7 @@ public class AlertDialogHelper {
         try {
             DialogHelper.showAlertDialog(supportFragmentManager, newInstance, listener);
         } catch (IllegalStateException e) {
-            Logger.debug("IllegalStateException while trying to show alert dialog: %s", e.getMessage());
+            Timber.d("IllegalStateException while trying to show alert dialog: %s", e.getMessage());
         }
     }
 

@@ -25,7 +25,7 @@ class AppVersionInfo {
                         .getPackageInfo(appContext.packageName, 0)
                     version = pInfo!!.versionName
                 } catch (e: PackageManager.NameNotFoundException) {
-                    d.a.a_2.c(e)
+                    timber.log.Timber.e(e)
                 }
             }
             return version

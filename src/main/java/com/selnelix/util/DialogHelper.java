@@ -11,7 +11,7 @@ import com.selnelix.view.model.SimpleAlertDialogModel;
 import com.selnelix.view.widget.dialog.NowTvPickerDialog;
 import com.selnelix.view.widget.dialog.SimpleAlertDialog;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 public class DialogHelper {
 
@@ -58,10 +58,10 @@ public class DialogHelper {
                 dialogFragment.setButtonClickListener(listener);
                 dialogFragment.show(fragmentManager, SimpleAlertDialog.TAG);
             } else {
-                Logger.e("Another dialog already on screen !!!");
+                Timber.e("Another dialog already on screen !!!");
             }
         } catch (IllegalStateException e) {
-            Logger.e("IllegalStateException while trying to show alert dialog: %s", e.getMessage());
+            Timber.e("IllegalStateException while trying to show alert dialog: %s", e.getMessage());
         }
     }
 
@@ -119,7 +119,7 @@ public class DialogHelper {
 
             return dialogFragment;
         } catch (IllegalStateException e) {
-            Logger.e("IllegalStateException while trying to show alert dialog: %s", e.getMessage());
+            Timber.e("IllegalStateException while trying to show alert dialog: %s", e.getMessage());
             return null;
         }
     }

@@ -14,7 +14,7 @@ import com.sky.sps.errors.SpsError;
 
 import java.util.List;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Retries a not-entitled error by fetching user details, then shows either a pass-not-active
@@ -61,7 +61,7 @@ public class EntitlementCallback implements SpsCallback {
 
     @Override
     public void onError(SpsError error) {
-        Logger.debug("error users details= " + error.getStatusCode());
+        Timber.d("error users details= " + error.getStatusCode());
         // Shows the error stored by retryEntitlement, then clears it.
         view.showErrorDialog(errorModel, view.getUserSession(), view.getButtonLabel(errorModel.getMessageRes()));
         errorModel = null;
@@ -92,7 +92,7 @@ public class EntitlementCallback implements SpsCallback {
             }
         }
         // No queued matching segment falls back to the original error dialog.
-        Logger.debug("error user details should contain entitlement name = " + metaData.getBackgroundUrl());
+        Timber.d("error user details should contain entitlement name = " + metaData.getBackgroundUrl());
         view.showErrorDialog(errorModel, view.getUserSession(), view.getButtonLabel(errorModel.getMessageRes()));
 
     }

@@ -12,7 +12,7 @@ import com.selnelix.error.ErrorAction;
 import com.selnelix.view.model.ErrorModel;
 import com.selnelix.view.widget.dialog.SimpleAlertDialog;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Shows permission error dialogs and maps their buttons to actions.
@@ -47,7 +47,7 @@ public class PermissionDialogHandler {
                 simpleAlertDialog.show(activity.getSupportFragmentManager(), SimpleAlertDialog.TAG);
             }
         } catch (IllegalStateException e) {
-            Logger.error("IllegalStateException while trying to show alert dialog: " + e.getMessage());
+            Timber.e("IllegalStateException while trying to show alert dialog: " + e.getMessage());
         }
     }
 

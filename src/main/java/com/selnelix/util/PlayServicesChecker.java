@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Helper methods that check whether Google Play Services is available.
@@ -34,7 +34,7 @@ public class PlayServicesChecker {
             PackageInfo info = context.getPackageManager().getPackageInfo("com.google.android.gms", PackageManager.GET_SIGNATURES);
             version = info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.error("GooglePlayServices not installed");
+            Timber.e("GooglePlayServices not installed");
         }
 
         return version;
@@ -55,10 +55,10 @@ public class PlayServicesChecker {
                     Dialog errorDialog = googleAPI.getErrorDialog((Activity) context, resultCode, 0);
                     errorDialog.show();
                 } else {
-                    Logger.error("Can't show dialog with current context");
+                    Timber.e("Can't show dialog with current context");
                 }
             } else {
-                Logger.info("This device is not supported.");
+                Timber.i("This device is not supported.");
             }
             // False is returned even when a dialog was shown for the user to resolve.
             return false;

@@ -15,9 +15,9 @@ fun emitEvent(reactNativeTag: Int, context: Context, eventName: String, event: W
                 context.getJSModule(RCTEventEmitter::class.java)
                     .receiveEvent(reactNativeTag, eventName, event)
             }
-            else -> d.a.a_2.b("couldn't emit event $eventName to RN.")
+            else -> timber.log.Timber.d("couldn't emit event $eventName to RN.")
         }
     } catch (e: Exception) {
-        d.a.a_2.e(e.message ?: "")
+        timber.log.Timber.w(e.message ?: "")
     }
 }

@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import logging.core.Logger;
+import timber.log.Timber;
 import lombok.SneakyThrows;
 
 /**
@@ -256,7 +256,7 @@ public final class ReadableMapConverter {
             }
             return longList;
         } catch (ClassCastException e) {
-            Logger.e("Error reading id of item to delete");
+            Timber.e("Error reading id of item to delete");
             return Collections.emptyList();
         }
     }
@@ -275,7 +275,7 @@ public final class ReadableMapConverter {
 
             return list;
         } catch (ClassCastException e) {
-            Logger.e("Error reading list of readable maps");
+            Timber.e("Error reading list of readable maps");
             return Collections.emptyList();
         }
     }

@@ -11,7 +11,7 @@ import com.sky.sps.api.auth.SpsUserDetailsResponsePayload;
 import com.sky.sps.client.SpsCallback;
 import com.sky.sps.errors.SpsError;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 @Deprecated
 public class SpsEntitlementCallback implements SpsCallback {
@@ -67,13 +67,13 @@ public class SpsEntitlementCallback implements SpsCallback {
             }
         }
         // Reached when no queued entitlement matches, including when the list is empty.
-        Logger.log("error user details should contain entitlement name = " + videoMetaData.getBackgroundUrl());
+        Timber.d("error user details should contain entitlement name = " + videoMetaData.getBackgroundUrl());
         playerListener.showError(errorModel, playerListener.getErrorState(), playerListener.buildError(errorModel.toErrorModel().getCode()));
     }
 
     @Override
     public void onError(SpsError spsError) {
-        Logger.log("error users details= " + spsError.getStatusCode());
+        Timber.d("error users details= " + spsError.getStatusCode());
         playerListener.showError(errorModel, playerListener.getErrorState(), playerListener.buildError(errorModel.toErrorModel().getCode()));
     }
 

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.selnelix.NowTVApp
-import com.selnelix.ViewIds
 import com.selnelix.common.RenderObservableFragment
 import com.selnelix.corecomponents.util.NetworkUtils
 import com.selnelix.corecomponents.view.collections.CollectionAdapter
@@ -64,11 +63,11 @@ open class CollectionGridFragment : RenderObservableFragment(), GridContract.Vie
         // These two templates get a template presenter. Every other template gets a menu presenter
         // keyed by PARAM_MENU_ITEM.
         return if (arrayOf("CONTINUE_WATCHING", "WATCHLIST").contains(template)) {
-            viewController.createTemplatePresenter(this, template)
+            viewController.createGridPresenterWithCategory(this, template)
 
         } else {
             val menuItem = arguments?.getString("PARAM_MENU_ITEM")
-            viewController.createMenuPresenter(this, menuItem)
+            viewController.createGridPresenter(this, menuItem)
         }
     }
 
@@ -162,10 +161,10 @@ open class CollectionGridFragment : RenderObservableFragment(), GridContract.Vie
     }
 
     private fun removeOfflineFragment(){
-        requireView().findViewById<AnimatedSpinner>(ViewIds.spinner).visibility = View.GONE
-        requireView().findViewById<CustomTextView>(ViewIds.tv_error).text =
+        requireView().findViewById<AnimatedSpinner>(R.id.spinner).visibility = View.GONE
+        requireView().findViewById<CustomTextView>(R.id.tv_error).text =
             ReactModules.getBridgeModule().resolveString(resources.getStringArray(R.array.generic_error))
-        requireView().findViewById<CustomTextView>(ViewIds.tv_error).visibility = View.VISIBLE
+        requireView().findViewById<CustomTextView>(R.id.tv_error).visibility = View.VISIBLE
     }
 
     override fun showItems(assets: List<GridItem>) {
@@ -204,7 +203,7 @@ open class CollectionGridFragment : RenderObservableFragment(), GridContract.Vie
 
     override fun showContent() {
         activity?.runOnUiThread {
-            requireView().findViewById<AnimatedSpinner>(ViewIds.spinner).visibility = View.GONE
+            requireView().findViewById<AnimatedSpinner>(R.id.spinner).visibility = View.GONE
         }
     }
 
@@ -225,10 +224,10 @@ open class CollectionGridFragment : RenderObservableFragment(), GridContract.Vie
             // If either text is non-blank, both fields are shown, even one whose text is null.
             // Otherwise it falls back to showError.
             if (!errorTitle.isNullOrBlank() || !errorDescription.isNullOrBlank()) {
-                requireView().findViewById<CustomTextView>(ViewIds.tv_error).text = errorTitle
-                requireView().findViewById<CustomTextView>(ViewIds.tv_error).visibility = View.VISIBLE
-                requireView().findViewById<CustomTextView>(ViewIds.tv_error_description).text = errorDescription
-                requireView().findViewById<CustomTextView>(ViewIds.tv_error_description).visibility = View.VISIBLE
+                requireView().findViewById<CustomTextView>(R.id.tv_error).text = errorTitle
+                requireView().findViewById<CustomTextView>(R.id.tv_error).visibility = View.VISIBLE
+                requireView().findViewById<CustomTextView>(R.id.tv_error_description).text = errorDescription
+                requireView().findViewById<CustomTextView>(R.id.tv_error_description).visibility = View.VISIBLE
             } else {
                 showError()
             }
@@ -243,11 +242,11 @@ open class CollectionGridFragment : RenderObservableFragment(), GridContract.Vie
 
     private fun addOfflineFragment(){
         adapter?.submitItems(emptyList())
-        requireView().findViewById<AnimatedSpinner>(ViewIds.spinner).visibility = View.GONE
+        requireView().findViewById<AnimatedSpinner>(R.id.spinner).visibility = View.GONE
         hideOfflineView()
         emit(false)
-        requireView().findViewById<CustomTextView>(ViewIds.tv_error).visibility = View.GONE
-        requireView().findViewById<CustomTextView>(ViewIds.tv_error_description).visibility = View.GONE
+        requireView().findViewById<CustomTextView>(R.id.tv_error).visibility = View.GONE
+        requireView().findViewById<CustomTextView>(R.id.tv_error_description).visibility = View.GONE
     }
 
     companion object {

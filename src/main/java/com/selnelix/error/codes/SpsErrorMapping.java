@@ -84,7 +84,7 @@ public enum SpsErrorMapping implements ErrorModelProvider {
     }
 
     public static ErrorModelProvider fromSpsException(SpsException exception, boolean defaultAction) {
-        d.a.a_2.c(exception, "Resolving error: %s: %s", exception.getOvpCode(),
+        timber.log.Timber.e(exception, "Resolving error: %s: %s", exception.getOvpCode(),
             exception.getMessage());
         // The numeric OVP code picks the mapping, while the SPS status code picks the network and
         // service-unavailable screens.
@@ -213,7 +213,7 @@ public enum SpsErrorMapping implements ErrorModelProvider {
                 errorCode = Integer.parseInt(
                     rawErrorCode.substring(4, rawErrorCode.length()));
             } catch (NumberFormatException e) {
-                d.a.a_2.e("Error parsing OVP code for: %s", rawErrorCode);
+                timber.log.Timber.w("Error parsing OVP code for: %s", rawErrorCode);
             }
         }
         return errorCode;

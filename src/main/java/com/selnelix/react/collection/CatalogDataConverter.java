@@ -17,7 +17,7 @@ import com.selnelix.util.ReadableMapConverter;
 import java.util.ArrayList;
 import java.util.List;
 
-import debug.log.Logger;
+import timber.log.Timber;
 
 public final class CatalogDataConverter {
 
@@ -46,10 +46,10 @@ public final class CatalogDataConverter {
                         try {
                             types.add(ReadableMapConverter.getString(entityMap, "type"));
                         } catch (Exception e) {
-                            Logger.logException(e);
+                            Timber.e(e);
                         }
                     } catch (ConverterException e) {
-                        Logger.logException(e);
+                        Timber.e(e);
                     }
                 }
             } else {

@@ -32,7 +32,7 @@ public class CatalogDataMapper {
             catalogData.items(items);
         } catch (ConverterException e) {
             // Conversion errors are only logged; the caller still gets a built CatalogData.
-            d.a.a_2.e(e.getMessage());
+            timber.log.Timber.w(e.getMessage());
         }
         return catalogData.build();
     }

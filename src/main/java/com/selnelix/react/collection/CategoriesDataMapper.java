@@ -27,7 +27,7 @@ public class CategoriesDataMapper {
             categoriesData.items(listItems);
         } catch (ConverterException e) {
             // Errors are logged and swallowed; a CategoriesData is always returned.
-            d.a.a_2.e(e.getMessage());
+            timber.log.Timber.w(e.getMessage());
         }
         return categoriesData.build();
     }

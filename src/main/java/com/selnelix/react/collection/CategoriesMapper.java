@@ -10,7 +10,7 @@ import com.selnelix.util.ReadableMapConverter;
 import java.util.ArrayList;
 import java.util.List;
 
-import debug.log.Logger;
+import timber.log.Timber;
 
 public final class CategoriesMapper {
 
@@ -28,12 +28,12 @@ public final class CategoriesMapper {
                 try {
                     categories.add(toCategoriesItem(array.getMap(i)));
                 } catch (ConverterException e) {
-                    Logger.d(e.getMessage());
+                    Timber.d(e.getMessage());
                 }
             }
             builder.categories(categories);
         } catch (ConverterException e) {
-            Logger.e(e.getMessage());
+            Timber.e(e.getMessage());
         }
         return builder.build();
     }

@@ -8,7 +8,7 @@ import com.selnelix.data.callback.ReactCallback;
 import com.selnelix.data.model.CategoriesData;
 import com.selnelix.react.rnModule.RNRequestDispatcherModule;
 
-import debug.log.Logger;
+import timber.log.Timber;
 
 /**
  * A {@link CatalogLoader} that loads categories through the RN request dispatcher module.
@@ -66,7 +66,7 @@ public abstract class RequestDispatcherLoader implements CatalogLoader<Categorie
         final RNRequestDispatcherModule dispatcherModule = getDispatcher();
         if (dispatcherModule != null) {
             fetch(dispatcherModule);
-        } else Logger.d("No request dispatcher defined to get collections");
+        } else Timber.d("No request dispatcher defined to get collections");
     }
 
     /**
@@ -85,7 +85,7 @@ public abstract class RequestDispatcherLoader implements CatalogLoader<Categorie
         ReactContext reactContext = getReactContext();
         if (reactContext != null) {
             dispatcherModule = reactContext.getNativeModule(RNRequestDispatcherModule.class);
-        } else Logger.d("ReactInstanceManager not defined");
+        } else Timber.d("ReactInstanceManager not defined");
         return dispatcherModule;
     }
 

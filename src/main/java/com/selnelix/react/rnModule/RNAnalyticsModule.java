@@ -46,7 +46,7 @@ public class RNAnalyticsModule extends ReactContextBaseJavaModule {
     @NonNull
     @Override
     public String getName() {
-        return ModuleNameResolver.resolveName(RNAnalyticsModule.class);
+        return ModuleNameResolver.resolve(RNAnalyticsModule.class);
     }
 
     private void createActionMethodMapping() {
@@ -98,7 +98,7 @@ public class RNAnalyticsModule extends ReactContextBaseJavaModule {
                             sitePath.append(sectionValue);
                         }
                     } catch (ConverterException e) {
-                        d.a.a_2.d(e.getMessage());
+                        timber.log.Timber.i(e.getMessage());
                     }
 
                     if (data != null) {
@@ -157,7 +157,7 @@ public class RNAnalyticsModule extends ReactContextBaseJavaModule {
                 } catch (ConverterException e) {
                     // A ConverterException ends the loop. Later entries are not appended, and
                     // pageType and event keep the values from the last completed entry.
-                    d.a.a_2.d(e.getMessage());
+                    timber.log.Timber.i(e.getMessage());
                 }
 
                 HashMap<AnalyticsKey, String> contextData =     data != null ? getContextKeys(data) : new HashMap<>();

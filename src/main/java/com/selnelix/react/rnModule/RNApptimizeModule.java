@@ -35,7 +35,7 @@ public class RNApptimizeModule extends ReactContextBaseJavaModule {
     @NonNull
     @Override
     public String getName() {
-        return ModuleNameResolver.resolveName(RNApptimizeModule.class);
+        return ModuleNameResolver.resolve(RNApptimizeModule.class);
     }
 
     @SuppressWarnings({"unused"}) // used from React
@@ -44,7 +44,7 @@ public class RNApptimizeModule extends ReactContextBaseJavaModule {
         try {
             promise.resolve(searchResultSize.value().intValue());
         } catch (Exception e) {
-            d.a.a_2.c(e);
+            timber.log.Timber.e(e);
             promise.resolve(SEARCH_RESULT_SIZE_DEFAULT);
         }
     }
@@ -55,7 +55,7 @@ public class RNApptimizeModule extends ReactContextBaseJavaModule {
         try {
             promise.resolve(menuTrial.value().booleanValue());
         } catch (Exception e) {
-            d.a.a_2.c(e);
+            timber.log.Timber.e(e);
             promise.resolve(MENU_TRIAL_DEFAULT);
         }
     }

@@ -10,7 +10,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
-import com.selnelix.react.utils.ModuleNameResolver
+import com.selnelix.react.util.ModuleNameResolver
 import com.selnelix.services.ReactModules
 
 @ReactModule(name = "RNAudioPlayer")
@@ -23,7 +23,7 @@ class RNAudioPlayerModule(
     private var audioPlayer: MediaPlayer? = null
     private var timer: CountDownTimer? = null
 
-    override fun getName(): String = ModuleNameResolver.getReactName(RNAudioPlayerModule::class.java)
+    override fun getName(): String = ModuleNameResolver.resolve(RNAudioPlayerModule::class.java)
 
     /**
      * Injected instances are kept, because prepareAudioPlayer only creates a player or timer when

@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
 import com.selnelix.cast.CastHelper
 import com.selnelix.cast.CastManager
-import com.selnelix.react.utils.ModuleNameResolver
+import com.selnelix.react.util.ModuleNameResolver
 
 /**
  * Allows Javascript code to take authority of Chromecast API.
@@ -22,7 +22,7 @@ class RNChromecastModule(reactContext: ReactApplicationContext) : ReactContextBa
     val jSModule: JSChromecastModule
         get() = reactApplicationContext.getJSModule(JSChromecastModule::class.java)
 
-    override fun getName(): String = ModuleNameResolver.getReactName(RNChromecastModule::class.java)
+    override fun getName(): String = ModuleNameResolver.resolve(RNChromecastModule::class.java)
 
     @ReactMethod
     fun sendMessage(message: String) {

@@ -29,7 +29,7 @@ public class RNConfigModule extends RNReactContextBaseJavaModule<RNConfigModule.
 
     @Override
     public String getName() {
-        return ModuleNameResolver.resolveName(RNConfigModule.class);
+        return ModuleNameResolver.resolve(RNConfigModule.class);
     }
 
     @Override

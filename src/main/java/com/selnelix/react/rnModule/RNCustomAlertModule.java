@@ -26,7 +26,7 @@ public class RNCustomAlertModule extends ReactContextBaseJavaModule {
     @NonNull
     @Override
     public String getName() {
-        return ModuleNameResolver.resolveName(RNCustomAlertModule.class);
+        return ModuleNameResolver.resolve(RNCustomAlertModule.class);
     }
 
     @SuppressWarnings({"unused"}) // used from React

@@ -74,7 +74,7 @@ public class RNDeviceIdentifierModule extends ReactContextBaseJavaModule {
     @NonNull
     @Override
     public String getName() {
-        return ModuleNameResolver.resolveName(RNDeviceIdentifierModule.class);
+        return ModuleNameResolver.resolve(RNDeviceIdentifierModule.class);
     }
 
     @SuppressWarnings({"unused"}) // used from React

@@ -63,7 +63,7 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
 
     @Override
     public String getName() {
-        return ModuleNameResolver.getModuleName(RNDownloadsModule.class);
+        return ModuleNameResolver.resolve(RNDownloadsModule.class);
     }
 
     /**
@@ -83,7 +83,7 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
                     }
                 }, (f<Throwable>) error -> {
                     promise.reject(error);
-                    d.a.a_2.e("Error occurred on showOfflineButtons : %s", error.getMessage());
+                    timber.log.Timber.w("Error occurred on showOfflineButtons : %s", error.getMessage());
                 }));
     }
 
@@ -132,8 +132,8 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
                 .a((g) (g<DownloadManager, r>) downloadManager -> downloadManager.cleanUpDownloads())
                 .b(1L)
                 .c(() -> promise.resolve(true))
-                .a((f<Boolean>) b -> d.a.a_2.b("Successfully deleted all downloads on signout "),
-                        (f<Throwable>) error -> d.a.a_2.e("Error occurred while deleting downloads on signout %s ", error.getMessage())));
+                .a((f<Boolean>) b -> timber.log.Timber.d("Successfully deleted all downloads on signout "),
+                        (f<Throwable>) error -> timber.log.Timber.w("Error occurred while deleting downloads on signout %s ", error.getMessage())));
     }
 
     /**
@@ -147,8 +147,8 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
                 .a((g) (g<DownloadManager, r>) downloadManager -> downloadManager.removeDownloads(ReadableMapConverter.toLongList(nonKidsDownloadIds)))
                 .b(1L)
                 .c(() -> promise.resolve(true))
-                .a((f<Boolean>) b -> d.a.a_2.b("Successfully deleted not kids downloads"),
-                        (f<Throwable>) error -> d.a.a_2.e("Error occurred while deleting nod kids downloads %s ", error.getMessage())));
+                .a((f<Boolean>) b -> timber.log.Timber.d("Successfully deleted not kids downloads"),
+                        (f<Throwable>) error -> timber.log.Timber.w("Error occurred while deleting nod kids downloads %s ", error.getMessage())));
     }
 
     /**
@@ -168,7 +168,7 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
                 .c((g<List, ReadableArray>) ReactArraysKt::toReadableArray)
                 .a((f<ReadableArray>) promise::resolve, error -> {
                     promise.reject(error);
-                    d.a.a_2.c(error);
+                    timber.log.Timber.e(error);
                 });
     }
 
@@ -209,7 +209,7 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
                     promise.resolve(downloadedEntities);
                 }, (f<Throwable>) error -> {
                     promise.reject(error);
-                    d.a.a_2.c(error);
+                    timber.log.Timber.e(error);
                 })
         );
     }
@@ -232,10 +232,10 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
                     downloadManager.stopDownload(s);
                     return true;
                 })
-                .a((f<Boolean>) b -> d.a.a_2.b("Successfully resumed the download for recordId %s ", id),
+                .a((f<Boolean>) b -> timber.log.Timber.d("Successfully resumed the download for recordId %s ", id),
                         (f<Throwable>) error -> {
                             promise.reject(error);
-                            d.a.a_2.e("Error occurred when resuming a download : %s", error.getMessage());
+                            timber.log.Timber.w("Error occurred when resuming a download : %s", error.getMessage());
                         }));
     }
 
@@ -256,10 +256,10 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
                     downloadManager.removeDownload(s);
                     return true;
                 })
-                .a((f<Boolean>) b -> d.a.a_2.b("Successfully paused the download for recordId %s ", id),
+                .a((f<Boolean>) b -> timber.log.Timber.d("Successfully paused the download for recordId %s ", id),
                         (f<Throwable>) error -> {
                             promise.reject(error);
-                            d.a.a_2.e("Error occurred when pausing a download : %s", error.getMessage());
+                            timber.log.Timber.w("Error occurred when pausing a download : %s", error.getMessage());
                         }));
     }
 
@@ -280,11 +280,11 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
                 .b(io.reactivex.g.a_2.b())
                 .a((f<Boolean>) b -> {
                             promise.resolve(true);
-                            d.a.a_2.b("Successfully canceled the download for recordId %s ", id);
+                            timber.log.Timber.d("Successfully canceled the download for recordId %s ", id);
                         },
                         (f<Throwable>) error -> {
                             promise.reject(error);
-                            d.a.a_2.e("Error occurred when cancelling a download : %s", error.getMessage());
+                            timber.log.Timber.w("Error occurred when cancelling a download : %s", error.getMessage());
                         }));
     }
 
@@ -326,8 +326,8 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
                 })
                 .b(1L)
                 .c(() -> promise.resolve(true))
-                .a((f<Boolean>) b -> d.a.a_2.b("Successfully deleted downloads for recordId %s ", id),
-                        (f<Throwable>) error -> d.a.a_2.e("Error occurred while deleting a download %s ", error.getMessage())));
+                .a((f<Boolean>) b -> timber.log.Timber.d("Successfully deleted downloads for recordId %s ", id),
+                        (f<Throwable>) error -> timber.log.Timber.w("Error occurred while deleting a download %s ", error.getMessage())));
     }
 
     /**
@@ -356,17 +356,17 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
                             // Resolves with the record id of the content found by content id, as a
                             // string, rather than echoing the id passed in.
                             promise.resolve(downloadContentInfo.getRecord().getId().toString());
-                            d.a.a_2.b("Successfully started the download for recordId %s ", downloadContentInfo.getRecord().getId());
+                            timber.log.Timber.d("Successfully started the download for recordId %s ", downloadContentInfo.getRecord().getId());
                         },
                         (f<Throwable>) error -> {
                             promise.reject(error);
-                            d.a.a_2.e("Error occurred when starting a download : %s", error.getMessage());
+                            timber.log.Timber.w("Error occurred when starting a download : %s", error.getMessage());
                         }));
     }
 
     @ReactMethod
     public void onDownloadsRendered(final Promise promise) {
-        d.a.a_2.b("downloadsRendered");
+        timber.log.Timber.d("downloadsRendered");
         // The listener is registered only when the current activity is an RNMyTVActivity. Errors
         // and warnings both show the same error dialog.
         if (getCurrentActivity() instanceof RNMyTVActivity) {

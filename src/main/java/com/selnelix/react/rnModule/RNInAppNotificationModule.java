@@ -42,7 +42,7 @@ public class RNInAppNotificationModule extends RNReactContextBaseJavaModule<RNIn
 
     @Override
     public String getName() {
-        return ModuleNameResolver.getModuleName(RNInAppNotificationModule.class);
+        return ModuleNameResolver.resolve(RNInAppNotificationModule.class);
     }
 
     /**
@@ -71,7 +71,7 @@ public class RNInAppNotificationModule extends RNReactContextBaseJavaModule<RNIn
 
     @ReactMethod
     public void updateBadgeForArrivingContent() {
-        d.a.a_2.b("updateBadgeForArrivingContent() invoked !!");
+        timber.log.Timber.d("updateBadgeForArrivingContent() invoked !!");
         final Activity activity = getCurrentActivity();
 
         // Only activities implementing BadgeListener react. The call runs on the UI thread and is

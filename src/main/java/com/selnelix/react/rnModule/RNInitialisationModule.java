@@ -59,7 +59,7 @@ public class RNInitialisationModule extends RNReactContextBaseJavaModule<RNIniti
 
     @Override
     public String getName() {
-        return ModuleNameResolver.getModuleName(RNInitialisationModule.class);
+        return ModuleNameResolver.resolve(RNInitialisationModule.class);
     }
 
     public void setInitialisationListener(final InitialisationListener listener) {
@@ -215,7 +215,7 @@ public class RNInitialisationModule extends RNReactContextBaseJavaModule<RNIniti
             // "buildNumber" is present only when the package lookup succeeds.
             constants.put("buildNumber", versionCode);
         } catch (PackageManager.NameNotFoundException e) {
-            d.a.a_2.c(e);
+            timber.log.Timber.e(e);
         }
 
         constants.put("bundleId", packageName);

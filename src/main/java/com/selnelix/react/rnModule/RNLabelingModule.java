@@ -30,7 +30,7 @@ public class RNLabelingModule extends ReactContextBaseJavaModule {
 
     @Override
     public String getName() {
-        return ModuleNameResolver.getModuleName(RNLabelingModule.class);
+        return ModuleNameResolver.resolve(RNLabelingModule.class);
     }
 
     @ReactMethod
@@ -66,7 +66,7 @@ public class RNLabelingModule extends ReactContextBaseJavaModule {
             realm.a(labels);
         }, localizationHandler::onLabelsSaved,
                 error -> {
-                    d.a.a_2.b("Realm write error - holding labels in memory");
+                    timber.log.Timber.d("Realm write error - holding labels in memory");
                 });
     }
 }

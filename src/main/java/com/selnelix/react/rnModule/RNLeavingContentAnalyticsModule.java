@@ -23,7 +23,7 @@ import com.selnelix.view.activity.MainActivity;
 import java.util.HashMap;
 import java.util.StringTokenizer;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 @ReactModule(name = "RNLeavingContentAnalytics")
 public class RNLeavingContentAnalyticsModule extends RNAnalyticsModule {
@@ -43,7 +43,7 @@ public class RNLeavingContentAnalyticsModule extends RNAnalyticsModule {
 
     @Override
     public String getName() {
-        return ModuleNameResolver.resolveName(RNLeavingContentAnalyticsModule.class);
+        return ModuleNameResolver.resolve(RNLeavingContentAnalyticsModule.class);
     }
 
     /**
@@ -194,7 +194,7 @@ public class RNLeavingContentAnalyticsModule extends RNAnalyticsModule {
         // This runs only once analytics is bound. The activity is read inside the callback, so
         // menu and category reflect the activity at that time, not when JS called.
         AnalyticsHolder.notifyWhenBound(getCurrentActivity(), analyticsRepository -> {
-            Logger.debug("track action triggered for " + actionName);
+            Timber.d("track action triggered for " + actionName);
             AnalyticsPathHelper menuPageName = AnalyticsTracker.buildMenuPath(getMenu(getCurrentActivity()),
                 new String[]{getSubMenu(getCurrentActivity())});
             AnalyticsPathHelper categoryPageName = AnalyticsTracker.buildMenuPathWithCategory(getMenu(getCurrentActivity()), getSubMenu(getCurrentActivity()),

@@ -16,7 +16,7 @@ import com.selnelix.data.model.SeriesItem;
 import com.selnelix.react.util.ModuleNameResolver;
 import com.selnelix.util.UserSessionStore;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 @ReactModule(name = "RNLeavingContent")
 public class RNLeavingContentModule extends ReactContextBaseJavaModule {
@@ -34,12 +34,12 @@ public class RNLeavingContentModule extends ReactContextBaseJavaModule {
 
     @Override
     public String getName() {
-        return ModuleNameResolver.resolveName(RNLeavingContentModule.class);
+        return ModuleNameResolver.resolve(RNLeavingContentModule.class);
     }
 
     @ReactMethod
     public void notificationAvailableToShow() {
-        Logger.debug("notificationAvailableToShow >>>>>");
+        Timber.d("notificationAvailableToShow >>>>>");
         // The flag is stored before the activity check, so it is recorded even when no listener
         // activity is in front.
         preferenceManager.setRemembered(true);
@@ -57,7 +57,7 @@ public class RNLeavingContentModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void notificationDismissed() {
-        Logger.debug("notificationDismissed >>>>>");
+        Timber.d("notificationDismissed >>>>>");
         preferenceManager.setRemembered(false);
         final Activity currentActivity = getCurrentActivity();
         if (currentActivity != null && currentActivity instanceof LeavingContentListener) {
@@ -87,7 +87,7 @@ public class RNLeavingContentModule extends ReactContextBaseJavaModule {
                     }
 
                 } catch (ConverterException e) {
-                    Logger.error("Error occured during parsing pdp data for content leaving notification : %s", e.getMessage());
+                    Timber.e("Error occured during parsing pdp data for content leaving notification : %s", e.getMessage());
                 }
             });
         }
@@ -108,7 +108,7 @@ public class RNLeavingContentModule extends ReactContextBaseJavaModule {
                         }
                     }
                 } catch (ConverterException e) {
-                    Logger.error("Error occured during parsing playAssetFromNotification : %s", e.getMessage());
+                    Timber.e("Error occured during parsing playAssetFromNotification : %s", e.getMessage());
                 }
             });
         }

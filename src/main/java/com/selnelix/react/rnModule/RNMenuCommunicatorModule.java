@@ -30,7 +30,7 @@ public class RNMenuCommunicatorModule extends RNReactContextBaseJavaModule<RNMen
 
     @Override
     public String getName() {
-        return ModuleNameResolver.resolveName(RNMenuCommunicatorModule.class);
+        return ModuleNameResolver.resolve(RNMenuCommunicatorModule.class);
     }
 
     @ReactMethod

@@ -4,7 +4,7 @@ import com.facebook.react.bridge.JavaScriptModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
-import com.selnelix.react.utils.ModuleNameResolver
+import com.selnelix.react.util.ModuleNameResolver
 
 @ReactModule(name = "RNMyAccount")
 class RNMyAccountModule(reactApplicationContext: ReactApplicationContext) : RNReactContextBaseJavaModule<RNMyAccountModule.JSMyAccountModule>(reactApplicationContext) {
@@ -14,7 +14,7 @@ class RNMyAccountModule(reactApplicationContext: ReactApplicationContext) : RNRe
      */
     var onPrivacyOptionsClickListener: (() -> Unit)? = null
 
-    override fun getName(): String = ModuleNameResolver.getReactName(RNMyAccountModule::class.java)
+    override fun getName(): String = ModuleNameResolver.resolve(RNMyAccountModule::class.java)
 
     override fun getJSModule(): JSMyAccountModule = reactApplicationContext.getJSModule(JSMyAccountModule::class.java)
 

@@ -10,7 +10,7 @@ import com.selnelix.react.util.ModuleNameResolver;
 import com.selnelix.view.activity.MainActivity;
 import com.selnelix.view.activity.RNMyTVActivity;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 @ReactModule(name = "RNMyTv")
 public class RNMyTvModule extends RNReactContextBaseJavaModule<RNMyTvModule.JSMyTvModule> {
@@ -32,12 +32,12 @@ public class RNMyTvModule extends RNReactContextBaseJavaModule<RNMyTvModule.JSMy
 
     @Override
     public String getName() {
-        return ModuleNameResolver.resolveName(RNMyTvModule.class);
+        return ModuleNameResolver.resolve(RNMyTvModule.class);
     }
 
     @ReactMethod
     public void adjustPopoverHeight(int height) {
-        Logger.debug("adjustPopoverHeight");
+        Timber.d("adjustPopoverHeight");
         Activity activity = getCurrentActivity();
         // Only MainActivity reacts; the height is passed on unchanged.
         if (activity instanceof MainActivity) {
@@ -50,7 +50,7 @@ public class RNMyTvModule extends RNReactContextBaseJavaModule<RNMyTvModule.JSMy
      */
     @ReactMethod
     public void openFullScreen(String route) {
-        Logger.debug("openFullScreen %s", route);
+        Timber.d("openFullScreen %s", route);
         Activity activity = getCurrentActivity();
         if (activity != null) {
             if (activity instanceof MainActivity) {
@@ -61,7 +61,7 @@ public class RNMyTvModule extends RNReactContextBaseJavaModule<RNMyTvModule.JSMy
     }
 
     public void refresh() {
-        Logger.debug("refresh");
+        Timber.d("refresh");
         getJSModule().refresh();
     }
 

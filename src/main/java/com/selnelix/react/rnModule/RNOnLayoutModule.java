@@ -17,7 +17,7 @@ public class RNOnLayoutModule extends ReactContextBaseJavaModule {
 
     @Override
     public String getName() {
-        return ModuleNameResolver.resolveName(RNOnLayoutModule.class);
+        return ModuleNameResolver.resolve(RNOnLayoutModule.class);
     }
 
     /**

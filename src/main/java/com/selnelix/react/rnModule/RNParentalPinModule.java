@@ -95,7 +95,7 @@ public class RNParentalPinModule extends RNReactContextBaseJavaModule<RNParental
 
     @Override
     public String getName() {
-        return ModuleNameResolver.resolveName(RNParentalPinModule.class);
+        return ModuleNameResolver.resolve(RNParentalPinModule.class);
     }
 
     /**

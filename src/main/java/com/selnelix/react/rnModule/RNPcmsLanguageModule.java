@@ -14,8 +14,7 @@ import com.selnelix.player.languageSelector.LanguageSettings;
 import com.selnelix.react.util.ModuleNameResolver;
 import com.selnelix.util.UserSessionStore;
 
-import d.a.a_2;
-
+import timber.log.Timber;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,7 +119,7 @@ public class RNPcmsLanguageModule extends RNReactContextBaseJavaModule<RNPcmsLan
             Map<String, String> languageLabelsMap = gson.fromJson(stringValue, stringStringMap);
             value = languageLabelsMap.get(languageCode);
         } catch (Exception e) {
-            a_2.e("Error parsing object from sharedPreferences");
+            Timber.w("Error parsing object from sharedPreferences");
         }
         return value;
     }
@@ -134,7 +133,7 @@ public class RNPcmsLanguageModule extends RNReactContextBaseJavaModule<RNPcmsLan
             Type stringListType = new TypeToken<List<String>>() {}.getType();
             sortedLocaleList = gson.fromJson(appPreferenceManager.getEmail(), stringListType);
         } catch (JsonSyntaxException exception) {
-            a_2.e("Error parsing object from sharedPreferences");
+            Timber.w("Error parsing object from sharedPreferences");
         }
         return sortedLocaleList;
     }
@@ -147,7 +146,7 @@ public class RNPcmsLanguageModule extends RNReactContextBaseJavaModule<RNPcmsLan
             Type stringListType = new TypeToken<List<String>>() {}.getType();
             sortedLocaleList = gson.fromJson(appPreferenceManager.getRegion(), stringListType);
         } catch (Exception e) {
-            a_2.e("Error parsing object from sharedPreferences");
+            Timber.w("Error parsing object from sharedPreferences");
         }
         return sortedLocaleList;
     }
@@ -166,7 +165,7 @@ public class RNPcmsLanguageModule extends RNReactContextBaseJavaModule<RNPcmsLan
             Map<String, String> languageLabelsMap = gson.fromJson(stringValue, stringStringMap);
             value = languageLabelsMap.get(languageCode);
         } catch (Exception e) {
-            a_2.e("Error parsing object from sharedPreferences");
+            Timber.w("Error parsing object from sharedPreferences");
         }
         return value;
     }

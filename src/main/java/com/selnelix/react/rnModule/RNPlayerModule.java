@@ -16,8 +16,7 @@ import com.selnelix.react.util.ModuleNameResolver;
 import com.selnelix.util.AssetAvailabilityChecker;
 import com.selnelix.view.activity.PlayBackPreparationActivity;
 
-import d.a.a_2;
-
+import timber.log.Timber;
 /**
  * Lets JS start playback and tells JS when a playout has finished.
  */
@@ -60,7 +59,7 @@ public class RNPlayerModule extends RNReactContextBaseJavaModule<RNPlayerModule.
                 activity.startActivityForResult(getPlaybackIntent(activity, videoMetaData), PLAYER_REQUEST_CODE);
             }
         } catch (ConverterException e) {
-            a_2.c(e);
+            Timber.e(e);
         }
     }
 

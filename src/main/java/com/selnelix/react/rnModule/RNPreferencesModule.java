@@ -14,7 +14,7 @@ import com.facebook.react.module.annotations.ReactModule;
 import com.google.gson.Gson;
 import com.selnelix.react.util.ModuleNameResolver;
 
-import d.a.a_2;
+import timber.log.Timber;
 import de.sky.online.R;
 
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class RNPreferencesModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void setString(String value, String key) {
-        a_2.b("setString key = %s, value = %s", key, value);
+        Timber.d("setString key = %s, value = %s", key, value);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(key, value);
         editor.apply();
@@ -73,11 +73,11 @@ public class RNPreferencesModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getString(String key, Promise promise) {
-        a_2.b("getString key = %s", key);
+        Timber.d("getString key = %s", key);
         // The null default makes a missing key reject the promise instead of resolving.
         String value = preferences.getString(key, null);
         if (value != null) {
-            a_2.b("getString resolving value = %s", value);
+            Timber.d("getString resolving value = %s", value);
             promise.resolve(value);
         } else {
             promise.reject(new Throwable("No value found for key " + key));
@@ -111,7 +111,7 @@ public class RNPreferencesModule extends ReactContextBaseJavaModule {
                 promise.reject(new Throwable("No value found for key " + key));
             }
         } catch (Exception e) {
-            a_2.e(e.getMessage());
+            Timber.w(e.getMessage());
             promise.reject(e);
         }
     }

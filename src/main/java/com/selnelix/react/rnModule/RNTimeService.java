@@ -6,12 +6,11 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.module.annotations.ReactModule;
 import com.selnelix.react.util.ModuleNameResolver;
 
-import d.a.a_2;
-
-import io.reactivex.o;
-import io.reactivex.p;
-import io.reactivex.u;
-import io.reactivex.v;
+import timber.log.Timber;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.util.concurrent.TimeUnit;
 
@@ -22,15 +21,15 @@ public class RNTimeService extends RNReactContextBaseJavaModule<RNTimeService.JS
      * Static, so shared by every instance. Each getServerTimestamp subscription replaces it, and
      * only the latest one gets the next timestamp.
      */
-    public static v<Long> lastEmitter;
+    public static SingleEmitter<Long> lastEmitter;
 
     /**
      * Set only when the shared observable is subscribed. Until then, timestamps are not pushed
      * into it, and a later subscriber replaces the earlier one.
      */
-    private static p<Long> observableEmitter;
+    private static ObservableEmitter<Long> observableEmitter;
 
-    private static o<Long> observable;
+    private static Observable<Long> observable;
 
     public RNTimeService(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -45,7 +44,7 @@ public class RNTimeService extends RNReactContextBaseJavaModule<RNTimeService.JS
      * The first call builds the shared stream and starts polling. Later calls just ask JS for a
      * fresh timestamp right away.
      */
-    public synchronized o<Long> getServerTimestampObserver() {
+    public synchronized Observable<Long> getServerTimestampObserver() {
         if (observable == null) {
             init();
         } else {
@@ -54,8 +53,8 @@ public class RNTimeService extends RNReactContextBaseJavaModule<RNTimeService.JS
         return observable;
     }
 
-    public u<Long> getServerTimestamp() {
-        return u.a(emitter -> {
+    public Single<Long> getServerTimestamp() {
+        return Single.create(emitter -> {
             lastEmitter = emitter;
             getJSModule().getTimestamp();
         });
@@ -64,10 +63,10 @@ public class RNTimeService extends RNReactContextBaseJavaModule<RNTimeService.JS
     private void init() {
         // The observable is stored before polling starts, so a reply to the first tick can reach a
         // subscriber.
-        observable = o.a((p<Long> emitter) -> observableEmitter = emitter);
+        observable = Observable.create((ObservableEmitter<Long> emitter) -> observableEmitter = emitter);
         // asks JS for the timestamp every 30 seconds
-        o.a(0L, 30L, TimeUnit.SECONDS).f().a(tick -> getJSModule().getTimestamp(),
-            e -> a_2.c(e));
+        Observable.interval(0L, 30L, TimeUnit.SECONDS).subscribe(tick -> getJSModule().getTimestamp(),
+            e -> Timber.e(e));
     }
 
     @Override
@@ -82,10 +81,10 @@ public class RNTimeService extends RNReactContextBaseJavaModule<RNTimeService.JS
         // 12000.
         long timestampMilliseconds = (long) timestamp * 1000;
         if (lastEmitter != null) {
-            lastEmitter.a(timestampMilliseconds);
+            lastEmitter.onSuccess(timestampMilliseconds);
         }
         if (observableEmitter != null) {
-            observableEmitter.a(timestampMilliseconds);
+            observableEmitter.onNext(timestampMilliseconds);
         }
     }
 

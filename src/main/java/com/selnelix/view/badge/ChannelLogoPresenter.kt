@@ -2,7 +2,7 @@ package com.selnelix.view.badge
 
 import com.selnelix.corecomponents.view.widget.channel_logo.ChannelLogoContract
 import com.selnelix.domain.logo.usecase.ChannelLogoUrlUseCase
-import d.a.a_2
+import timber.log.Timber
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers.io
@@ -28,7 +28,7 @@ class ChannelLogoPresenter(
                 .execute(ChannelLogoUrlUseCase.Params(newChannelId, lightIcon))
                 .subscribeOn(io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ x -> view.setLogoUrl(x) }, { e -> a_2.c(e) })
+                .subscribe({ x -> view.setLogoUrl(x) }, { e -> Timber.e(e) })
         }
     }
 

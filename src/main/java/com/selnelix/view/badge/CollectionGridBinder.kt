@@ -9,7 +9,7 @@ import com.selnelix.corecomponents.view.factory.ViewPresenterFactory
  * category.
  */
 interface CollectionGridBinder : ViewPresenterFactory {
-    fun createGridPresenter(fragment: CollectionGridFragment, category: String): GridContract.Presenter
+    fun createGridPresenter(fragment: CollectionGridFragment, category: String?): GridContract.Presenter?
 
-    fun createGridPresenterWithCategory(fragment: CollectionGridFragment, category: String): GridContract.Presenter
+    fun createGridPresenterWithCategory(fragment: CollectionGridFragment, category: String?): GridContract.Presenter?
 }

@@ -7,7 +7,7 @@ import com.selnelix.data.model.SeriesItem
 import com.selnelix.domain.hdplayback.HdPlaybackUseCase
 import com.selnelix.domain.hdplayback.HdPlaybackUseCase.HdPlaybackParams
 import com.selnelix.domain.model2.Programme
-import d.a.a_2
+import timber.log.Timber
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -52,13 +52,13 @@ class FiveDotOneBadgePresenter(
                         if (showBadge) view.show() else view.hide()
                     }, { e ->
                         view.hide()
-                        a_2.c(e)
+                        Timber.e(e)
                     })
             }, { e ->
                 view.hide()
                 // Any failure hides the badge before logging, so a badge from an earlier asset is
                 // not left showing.
-                a_2.c(e)
+                Timber.e(e)
             })
     }
 

@@ -6,7 +6,7 @@ import com.selnelix.data.model.SeriesItem
 import com.selnelix.domain.hdonly.HdOnlyUseCase
 import com.selnelix.domain.hdonly.HdOnlyUseCase.HdOnlyParams
 import com.selnelix.domain.model2.Programme
-import d.a.a_2
+import timber.log.Timber
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -45,12 +45,12 @@ class HdBadgePresenter(
                         if (showBadge) view.show() else view.hide()
                     }, { e ->
                         view.hide()
-                        a_2.c(e)
+                        Timber.e(e)
                     })
             }, { e ->
                 view.hide()
                 // Hide on failure so a badge from an earlier asset does not stay visible.
-                a_2.c(e)
+                Timber.e(e)
             })
     }
 

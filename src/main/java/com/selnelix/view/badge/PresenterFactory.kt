@@ -80,7 +80,7 @@ import de.sky.online.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-class PresenterFactory(nowTVApp: NowTVApp) : ViewPresenterFactory {
+class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
 
     /**
      * Kept as NowTVApp and cast to Context where a repository provider needs one.
@@ -183,7 +183,7 @@ class PresenterFactory(nowTVApp: NowTVApp) : ViewPresenterFactory {
 
     override fun createAssetCellPresenter(
         view: WatchlistContract.WatchlistView,
-        assetObservable: io.reactivex.h.a_2<Any>,
+        assetObservable: io.reactivex.subjects.BehaviorSubject<Any>,
         isAssetAddedToWatchListObservables: WatchlistStateObservables
     ): WatchlistContract.WatchlistPresenter {
         // One retriever is shared by the add and remove operations of this presenter; every call

@@ -1,11 +1,12 @@
 package com.selnelix.view.widget
 
+import com.selnelix.corecomponents.R
+
 import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatButton
-import com.selnelix.ViewIds
 
 class AnimatedButton : AppCompatButton {
 
@@ -30,7 +31,7 @@ class AnimatedButton : AppCompatButton {
 
     private fun initFromAttributes(attrs: AttributeSet?) {
         attrs?.let {
-            val ta = context.obtainStyledAttributes(it, ViewIds.Styleables.AnimatedButton)
+            val ta = context.obtainStyledAttributes(it, R.styleable.AnimatedButton)
             paddingExtent =
                 ta.getDimensionPixelSize(0, 0)
             ta.recycle()

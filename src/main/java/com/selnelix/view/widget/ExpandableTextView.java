@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 import androidx.core.content.res.ResourcesCompat;
 
-import com.selnelix.ViewIds;
 import com.selnelix.accessibility.MockAwareContentDescriptionSetter;
 import com.selnelix.corecomponents.view.widget.CustomTextView;
 
@@ -174,7 +173,7 @@ public class ExpandableTextView extends LinearLayout {
 
         tracker.setContentDescription(this, "collapse");
         TypedArray ta = getContext().obtainStyledAttributes(
-                attrs, ViewIds.Styleables.ExpandableTextView, defStyleAttr, 0);
+                attrs, R.styleable.ExpandableTextView, defStyleAttr, 0);
 
         if (ta != null) {
             // first attribute of the styleable: maximum collapsed lines

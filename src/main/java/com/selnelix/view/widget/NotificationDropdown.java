@@ -14,7 +14,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selnelix.ViewIds;
 
 import de.sky.online.R;
 
@@ -59,7 +58,7 @@ public class NotificationDropdown extends LinearLayout {
 	 */
 	private void readAttributes(Context context, AttributeSet attrs) {
 		if (attrs != null) {
-			final TypedArray styleables = context.obtainStyledAttributes(attrs, ViewIds.Styleables.NotificationDropdown, 0, 0);
+			final TypedArray styleables = context.obtainStyledAttributes(attrs, R.styleable.NotificationDropdown, 0, 0);
 			if (styleables != null) {
 				onScreenDuration = styleables.getInteger(0,
 				                                         getResources().getInteger(R.integer.notification_popup_on_screen_duration));

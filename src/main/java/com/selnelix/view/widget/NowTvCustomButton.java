@@ -1,5 +1,7 @@
 package com.selnelix.view.widget;
 
+import com.selnelix.corecomponents.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -7,7 +9,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.selnelix.ViewIds;
 import com.selnelix.corecomponents.util.FontManager;
 
 /**
@@ -38,7 +39,7 @@ public class NowTvCustomButton extends AppCompatButton {
 		}
 		final String fontFile;
 
-		final TypedArray attributeArray = getContext().obtainStyledAttributes(attrs, ViewIds.Styleables.NowTvCustomButton, 0, 0);
+		final TypedArray attributeArray = getContext().obtainStyledAttributes(attrs, R.styleable.NowTvCustomButton, 0, 0);
 
 		fontFile = attributeArray.getString(0);
 		attributeArray.recycle();

@@ -8,7 +8,7 @@ import java.io.InputStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import debug.log.Logger;
+import timber.log.Timber;
 
 public class AnalyticsConfigLoader {
     /**
@@ -33,9 +33,9 @@ public class AnalyticsConfigLoader {
                 return profile.getJSONObject("analytics");
             }
         } catch (IOException ex) {
-            Logger.e("Config - Error in reading adobe analytics IOException file %s", ex.getMessage());
+            Timber.e("Config - Error in reading adobe analytics IOException file %s", ex.getMessage());
         } catch (JSONException e) {
-            Logger.e("Config - Error in reading adobe analytics json file %s", e.getMessage());
+            Timber.e("Config - Error in reading adobe analytics json file %s", e.getMessage());
         } finally {
             // The stream is closed on every path, including the successful returns inside try.
             if (fis != null) {

@@ -29,7 +29,7 @@ public class AnimationLoader {
 
     public void preload() {
         if (!hasComposition()) {
-            d.a.a_2.b("Pre-loading animation for %s", getResourceName());
+            timber.log.Timber.d("Pre-loading animation for %s", getResourceName());
             // The composition is already stored before listeners run, so this listener only stores
             // it again.
             load(this::setComposition);
@@ -38,14 +38,14 @@ public class AnimationLoader {
 
     public void load(OnLoadedListener loadedListener) {
         if (hasComposition()) {
-            d.a.a_2.b("loading %s from Cache.", getResourceName());
+            timber.log.Timber.d("loading %s from Cache.", getResourceName());
             loadedListener.onLoaded(composition);
         } else {
             // Each call made while nothing is held queues its listener and starts another file
             // read. The first non-null result notifies every queued listener, and later results
             // find the list empty.
             listeners.add(loadedListener);
-            d.a.a_2.b("loading %s from File.", getResourceName());
+            timber.log.Timber.d("loading %s from File.", getResourceName());
             LottieComposition.Factory.fromAssetFileName(context, animation.getPath(), createCompositionListener());
         }
     }
@@ -53,7 +53,7 @@ public class AnimationLoader {
     private void notifyListeners() {
         for (OnLoadedListener listener : listeners) {
             listener.onLoaded(composition);
-            d.a.a_2.b("composition %s loaded", getResourceName());
+            timber.log.Timber.d("composition %s loaded", getResourceName());
         }
         // Cleared after notifying, so a listener is called at most once per queueing.
         listeners.clear();

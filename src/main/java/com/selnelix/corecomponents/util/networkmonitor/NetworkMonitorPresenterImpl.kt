@@ -76,7 +76,7 @@ class NetworkMonitorPresenterImpl : BroadcastReceiver(), NetworkMonitorPresenter
                 if (listener != null) {
                     listener.onConnectionTypeChanged(connectionType)
                 } else {
-                    d.a.a_2.b(TAG, "Connection type updated, now $connectionType. No listeners registered")
+                    timber.log.Timber.d(TAG, "Connection type updated, now $connectionType. No listeners registered")
                 }
             }
         }

@@ -1,9 +1,10 @@
 package com.selnelix.corecomponents.view.collections
 
+import com.selnelix.corecomponents.R
+
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.selnelix.corecomponents.ResourceIds
 import com.selnelix.corecomponents.data.model.DetailLayout
 import com.selnelix.corecomponents.view.collections.rail.cell.LinearTile
 import com.selnelix.corecomponents.view.collections.rail.cell.RailCellView
@@ -43,10 +44,10 @@ abstract class CollectionAdapter(
          * holder, before any bind.
          */
         private val cellView: RailCellView? =
-            view.findViewById<RailCellView>(ResourceIds.ViewIds.collection_group_rail_item_cell).apply {
+            view.findViewById<RailCellView>(R.id.collection_group_rail_item_cell).apply {
                 this?.presenterFactory = this@CollectionAdapter.presenterFactory
             }
-        private val rootView: View? = view.findViewById(ResourceIds.ViewIds.cl_root)
+        private val rootView: View? = view.findViewById(R.id.cl_root)
 
         /**
          * ALL rebinds everything; a narrower scope comes from a payload.

@@ -12,8 +12,8 @@ import com.selnelix.corecomponents.view.widget.watchlist.WatchlistContract.Watch
 import com.selnelix.corecomponents.view.widget.watchlist.WatchlistContract.WatchlistView
 import com.selnelix.domain.addToWatchlist.entity.WatchlistStateObservables
 import com.selnelix.domain.linear.ChannelLogoAsset
-import io.reactivex.h.a_2
-import io.reactivex.o
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Creates the presenter for each widget from the view it will drive and the inputs it reads.
@@ -22,13 +22,13 @@ interface ViewPresenterFactory {
     /**
      * The badge text comes from the caller here, while the HD badge takes none.
      */
-    fun createFiveDotOneBadgePresenter(view: FiveDotOneBadgeView, events: o<out Any>, badgeText: String): FiveDotOneBadgePresenter
-    fun createHdBadgePresenter(view: HdBadgeView, events: o<out Any>): HdBadgePresenter
-    fun createChannelLogoPresenter(view: ChannelLogoImageView, logoAsset: o<out ChannelLogoAsset>): ChannelLogoPresenter
+    fun createFiveDotOneBadgePresenter(view: FiveDotOneBadgeView, events: Observable<out Any>, badgeText: String): FiveDotOneBadgePresenter
+    fun createHdBadgePresenter(view: HdBadgeView, events: Observable<out Any>): HdBadgePresenter
+    fun createChannelLogoPresenter(view: ChannelLogoImageView, logoAsset: Observable<out ChannelLogoAsset>): ChannelLogoPresenter
     /**
      * Unlike the badge presenters, this one also takes WatchlistStateObservables, and it returns a
      * WatchlistPresenter for a WatchlistView.
      */
-    fun createAssetCellPresenter(view: WatchlistView, events: a_2<Any>, observables: WatchlistStateObservables): WatchlistPresenter
-    fun createExpirationBadgePresenter(view: ExpirationBadgeView, events: o<Any>): ExpirationBadgePresenter
+    fun createAssetCellPresenter(view: WatchlistView, events: BehaviorSubject<Any>, observables: WatchlistStateObservables): WatchlistPresenter
+    fun createExpirationBadgePresenter(view: ExpirationBadgeView, events: Observable<Any>): ExpirationBadgePresenter
 }

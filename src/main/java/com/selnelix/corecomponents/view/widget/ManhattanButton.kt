@@ -1,5 +1,7 @@
 package com.selnelix.corecomponents.view.widget
 
+import com.selnelix.corecomponents.R
+
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -7,7 +9,6 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.selnelix.corecomponents.ResourceIds
 import com.selnelix.corecomponents.util.FontManager
 
 open class ManhattanButton @JvmOverloads constructor(
@@ -25,22 +26,22 @@ open class ManhattanButton @JvmOverloads constructor(
 
     init {
         // Must precede the findViewById calls, since those views come from this layout.
-        inflate(context, ResourceIds.LayoutIds.manhattan_button, this)
-        buttonText = findViewById(ResourceIds.ViewIds.button_text)
-        topIcon = findViewById(ResourceIds.ViewIds.button_top_icon)
-        leftIcon = findViewById(ResourceIds.ViewIds.button_left_icon)
-        rightIcon = findViewById(ResourceIds.ViewIds.button_right_icon)
-        bottomIcon = findViewById(ResourceIds.ViewIds.button_bottom_icon)
-        buttonContainer = findViewById(ResourceIds.ViewIds.button_container)
+        inflate(context, R.layout.manhattan_button, this)
+        buttonText = findViewById(R.id.button_text)
+        topIcon = findViewById(R.id.button_top_icon)
+        leftIcon = findViewById(R.id.button_left_icon)
+        rightIcon = findViewById(R.id.button_right_icon)
+        bottomIcon = findViewById(R.id.button_bottom_icon)
+        buttonContainer = findViewById(R.id.button_container)
         // defStyleRes is 0, so only XML attributes and defStyleAttr supply values.
         val typedArray = context.obtainStyledAttributes(
             attributeSet,
-            ResourceIds.StyleableIds.ManhattanButton,
+            R.styleable.ManhattanButton,
             defStyleAttr,
             0
         )
         // With no fontType, or no typeface for it, the layout's default typeface is kept.
-        typedArray.getString(ResourceIds.StyleableIds.ManhattanButton_fontType)?.let { fontType ->
+        typedArray.getString(R.styleable.ManhattanButton_fontType)?.let { fontType ->
             FontManager.getInstance().getTypeface(fontType, context)?.let {
                 buttonText.typeface = it
             }

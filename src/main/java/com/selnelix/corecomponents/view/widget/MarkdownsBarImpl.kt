@@ -1,12 +1,13 @@
 package com.selnelix.corecomponents.view.widget
 
+import com.selnelix.corecomponents.R
+
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
-import com.selnelix.corecomponents.ResourceIds
 
 open class MarkdownsBarImpl : View {
 
@@ -15,7 +16,7 @@ open class MarkdownsBarImpl : View {
     /**
      * A unitless fraction of the width, reserved so the rounded end fits inside the view.
      */
-    private val roundCornersPercentage = readRoundCornersFraction(ResourceIds.DimenIds.markdown_round_corners_percentage)
+    private val roundCornersPercentage = readRoundCornersFraction(R.dimen.markdown_round_corners_percentage)
 
     private val circlePaint = Paint().apply {
         isAntiAlias = true

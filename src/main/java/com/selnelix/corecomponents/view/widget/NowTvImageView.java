@@ -172,7 +172,7 @@ public class NowTvImageView extends AppCompatImageView {
      * Load failures are only logged and never rethrown.
      */
     private static void logError(Throwable throwable) {
-        d.a.a_2.d(throwable.getMessage());
+        timber.log.Timber.i(throwable.getMessage());
     }
 
     private void cancelLoad() {

@@ -48,7 +48,7 @@ public class VerticalViewPager extends ViewPager {
             Interpolator sInterpolator = new LinearInterpolator();
             scroller.set(this, new FixedSpeedScroller(getContext(), sInterpolator, duration));
         } catch (NoSuchFieldException | IllegalArgumentException | IllegalAccessException e) {
-            d.a.a_2.b(e);
+            timber.log.Timber.d(e);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.selnelix.common.ui.AnimationResources;
 import com.selnelix.libs.util.ViewUtils;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * One-off entrance animation for list rows. After start(), only rows in the visible range captured
@@ -146,7 +146,7 @@ public class WaveItemAnimator implements AnimationHook {
     }
 
     private void animateLoadedItem(View view, int position) {
-        Logger.debug(logTag, "animateLoadedItems: " + position + " " + lastAnimatedPosition);
+        Timber.tag(logTag).d("animateLoadedItems: " + position + " " + lastAnimatedPosition);
         // Only increasing positions animate, so a rebound row is not replayed; with range 0..5,
         // rows 0 to 5 animate once each.
         if (position > lastAnimatedPosition && position >= firstVisiblePosition && position <= lastVisiblePosition) {
@@ -156,7 +156,7 @@ public class WaveItemAnimator implements AnimationHook {
     }
 
     private void startAnimation(View view, int position) {
-        Logger.debug(logTag, "startAnimation: " + position);
+        Timber.tag(logTag).d("startAnimation: " + position);
         if (context != null) {
             // Reversed rows start at half the screen height with a fade, otherwise at twice the
             // height. Index counts from the first visible row: first 3, item delay 40, row 5 waits

@@ -18,7 +18,7 @@ import com.selnelix.view.model.PickerDialogType
 import com.selnelix.view.widget.NowTvPickerMapper
 import com.selnelix.view.widget.dialog.NowTvPickerDialog
 import com.selnelix.view.widget.dialog.SimpleAlertDialog
-import d.a.a_2
+import timber.log.Timber
 import de.sky.online.R
 import io.reactivex.disposables.CompositeDisposable
 
@@ -43,11 +43,11 @@ class AddToMyTvDialogView(private val lifecycleOwner: LifecycleOwner,
     fun onViewStart() {
         // Events are only handled between start and stop, so no dialog is shown while the screen
         // is stopped. Stream errors go to a_2.c.
-        disposables.add(isAddedToWatchListObservables.watchlistFullEvents.subscribe({ showWatchListFullPicker() }, { a_2.c(it) }))
-        disposables.add(isAddedToWatchListObservables.uuidNotFoundEvents.subscribe({ showUuidNotFoundError() }, { a_2.c(it) }))
-        disposables.add(isAddedToWatchListObservables.tokenExpiredEvents.subscribe({ showSpsAuthError() }, { a_2.c(it) }))
-        disposables.add(isAddedToWatchListObservables.unknownErrorEvents.subscribe({ showUnknownError() }, { a_2.c(it) }))
-        disposables.add(isAddedToWatchListObservables.internalErrorEvents.subscribe({ showErrorToast() }, { a_2.c(it) }))
+        disposables.add(isAddedToWatchListObservables.watchlistFullEvents.subscribe({ showWatchListFullPicker() }, { Timber.e(it) }))
+        disposables.add(isAddedToWatchListObservables.uuidNotFoundEvents.subscribe({ showUuidNotFoundError() }, { Timber.e(it) }))
+        disposables.add(isAddedToWatchListObservables.tokenExpiredEvents.subscribe({ showSpsAuthError() }, { Timber.e(it) }))
+        disposables.add(isAddedToWatchListObservables.unknownErrorEvents.subscribe({ showUnknownError() }, { Timber.e(it) }))
+        disposables.add(isAddedToWatchListObservables.internalErrorEvents.subscribe({ showErrorToast() }, { Timber.e(it) }))
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)

@@ -7,7 +7,7 @@ import com.selnelix.domain.addToWatchlist.entity.WatchlistStateObservables
 import com.selnelix.domain.addToWatchlist.usecase.AddToWatchListUseCase
 import com.selnelix.domain.addToWatchlist.usecase.RemoveFromWatchListUseCase
 import com.selnelix.domain.network.usecase.NetworkInfoUseCase
-import d.a.a_2
+import timber.log.Timber
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
@@ -50,7 +50,7 @@ class AddToWatchlistPresenter(private val view: WatchlistView,
                             view.hideLoading()
                         }
                     }, { error ->
-                        a_2.c(error)
+                        Timber.e(error)
                         view.showError()
                         view.hideLoading()
                     })
@@ -68,7 +68,7 @@ class AddToWatchlistPresenter(private val view: WatchlistView,
     }
 
     override fun observeAsset() {
-        assetSubscription = assetObservable.subscribe({ bindWatchlistState() }, { a_2.c(it) })
+        assetSubscription = assetObservable.subscribe({ bindWatchlistState() }, { Timber.e(it) })
     }
 
     /**
@@ -99,7 +99,7 @@ class AddToWatchlistPresenter(private val view: WatchlistView,
             view.hideLoading()
 
         }, { error ->
-            a_2.c(error)
+            Timber.e(error)
             view.hideLoading()
         })
     }
@@ -109,7 +109,7 @@ class AddToWatchlistPresenter(private val view: WatchlistView,
         addSubscription?.dispose()
         addSubscription = addToWatchListUseCase.execute(AddToWatchListUseCase.AddToWatchListParams(it))
                 .subscribe(Action {}, Consumer<Throwable> {
-                    a_2.c(it)
+                    Timber.e(it)
                     // Only the not-logged-in failure reaches the view. Other errors are only
                     // passed to a_2.c.
                     if (it is NotLoggedInException) {

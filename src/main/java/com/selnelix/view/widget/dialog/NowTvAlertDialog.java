@@ -8,7 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.ContextThemeWrapper;
 
-import app.logging.Log2;
+import timber.log.Timber;
 import com.selnelix.actions.DialogAction;
 import com.selnelix.common.Localisation;
 import com.selnelix.common.Tracker;
@@ -129,7 +129,7 @@ public class NowTvAlertDialog extends DialogFragment {
         } else if (itemListener != null) {
             this.itemListener.onItemAction(dialog, DialogAction.ACTION_CANCEL, model.getListItems().toArray(new String[model.getListItems().size()]), model.getSelectedItemIndex());
         } else {
-            Log2.log("onCancel: listener is null, please call dialog.setListener");
+            Timber.d("onCancel: listener is null, please call dialog.setListener");
         }
     }
 
@@ -140,7 +140,7 @@ public class NowTvAlertDialog extends DialogFragment {
         @Override
         public void onClick(DialogInterface dialog, int buttonRef) {
             if (actionListener == null && itemListener == null) {
-                Log2.log("DialogInterface.OnClickListener: listener is null, please call dialog.setListener");
+                Timber.d("DialogInterface.OnClickListener: listener is null, please call dialog.setListener");
                 return;
             }
             if (buttonRef == Dialog.BUTTON_POSITIVE) {

@@ -8,7 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.view.ContextThemeWrapper;
 
-import app.logging.Log2;
+import timber.log.Timber;
 import com.selnelix.actions.DialogAction;
 import com.selnelix.common.Tracker;
 import com.selnelix.view.model.NowTvDialogLocalisedModel;
@@ -87,7 +87,7 @@ public class NowTvAlertLocalisedDialog extends DialogFragment {
         if (actionListener != null) {
             this.actionListener.onAction(dialog, DialogAction.ACTION_CANCEL);
         } else {
-            Log2.log("onCancel: listener is null, please call dialog.setListener");
+            Timber.d("onCancel: listener is null, please call dialog.setListener");
         }
     }
 
@@ -98,7 +98,7 @@ public class NowTvAlertLocalisedDialog extends DialogFragment {
         @Override
         public void onClick(DialogInterface dialog, int buttonRef) {
             if (actionListener == null) {
-                Log2.log("DialogInterface.OnClickListener: listener is null, please call dialog.setListener");
+                Timber.d("DialogInterface.OnClickListener: listener is null, please call dialog.setListener");
                 return;
             }
             if (buttonRef == Dialog.BUTTON_POSITIVE) {

@@ -154,7 +154,7 @@ public class NowTvPickerDialog extends DialogFragment implements CompoundButton.
         if (listener != null) {
             listener.onClick(ErrorAction.ACTION_CANCEL, checked);
         } else {
-            d.a.a_2.b("onCancel: listener is null, please call dialog.setListener");
+            timber.log.Timber.d("onCancel: listener is null, please call dialog.setListener");
         }
         dismiss();
     }
@@ -176,7 +176,7 @@ public class NowTvPickerDialog extends DialogFragment implements CompoundButton.
             // when no listener is set.
             dismiss();
             if (listener == null) {
-                d.a.a_2.b("DialogInterface.OnClickListener: listener is null, please call dialog.setListener");
+                timber.log.Timber.d("DialogInterface.OnClickListener: listener is null, please call dialog.setListener");
                 return;
             }
             // Only the two buttons use this handler; any other id is ignored.

@@ -73,9 +73,9 @@ public class SimpleAlertDialog extends DialogFragment {
                 message = String.format(message, (Object[]) details.toArray(new String[details.size()]));
             }
         } catch (IllegalFormatException e) {
-            d.a.a_2.b("format not found");
+            timber.log.Timber.d("format not found");
         } catch (Exception e) {
-            d.a.a_2.b("format not found");
+            timber.log.Timber.d("format not found");
         }
 
         // extra always carries the primary label for analytics; the displayed message gets the
@@ -150,13 +150,13 @@ public class SimpleAlertDialog extends DialogFragment {
             // getDetails must be non-null when only this listener is set.
             this.multiChoiceListener.onClick(dialog, ErrorAction.ACTION_CANCEL, model.getDetails().toArray(new String[model.getDetails().size()]), model.getPriority());
         } else {
-            d.a.a_2.b("onCancel: listener is null, please call dialog.setListener");
+            timber.log.Timber.d("onCancel: listener is null, please call dialog.setListener");
         }
     }
 
     private final DialogInterface.OnClickListener clickHandler = (dialog, id) -> {
         if (buttonClickListener == null && multiChoiceListener == null) {
-            d.a.a_2.b("DialogInterface.OnClickListener: listener is null, please call dialog.setListener");
+            timber.log.Timber.d("DialogInterface.OnClickListener: listener is null, please call dialog.setListener");
             return;
         }
         // Any other button id is ignored.

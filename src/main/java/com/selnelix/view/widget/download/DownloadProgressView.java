@@ -17,7 +17,6 @@ import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.SimpleColorFilter;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.value.LottieFrameInfo;
-import com.selnelix.ViewIds;
 import com.selnelix.accessibility.ContentDescriptionSetter;
 import com.selnelix.accessibility.MockAwareContentDescriptionSetter;
 import com.selnelix.corecomponents.util.cache.LottieAnimation;
@@ -80,7 +79,7 @@ public class DownloadProgressView extends FrameLayout implements
     }
 
     private void applyAttributes(final Context context, final AttributeSet attrs) {
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewIds.Styleables.DownloadProgressView, 0, 0);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DownloadProgressView, 0, 0);
 
         // Indices follow the styleable array order, and both values default to 0 when the
         // attribute is unset.
@@ -137,10 +136,10 @@ public class DownloadProgressView extends FrameLayout implements
         // A cached composition is used when present. Otherwise the animation loads from the asset
         // path, which requires a non-null lottieAnimation.
         if (composition != null) {
-            d.a.a_2.b("setting composition");
+            timber.log.Timber.d("setting composition");
             lottieView.setComposition(composition);
         } else {
-            d.a.a_2.b("setting animation from file");
+            timber.log.Timber.d("setting animation from file");
             lottieView.setAnimation(lottieAnimation.getPath());
         }
     }
@@ -191,13 +190,13 @@ public class DownloadProgressView extends FrameLayout implements
 
     @Override
     public void setLottieProgress(float progress) {
-        d.a.a_2.b("setLottieProgress %f", progress);
+        timber.log.Timber.d("setLottieProgress %f", progress);
         lottieView.setProgress(progress);
     }
 
     @Override
     public void setProgressRange(float minProgress, float maxProgress) {
-        d.a.a_2.b("setMinAndMaxProgress min = %f, max = %f", minProgress, maxProgress);
+        timber.log.Timber.d("setMinAndMaxProgress min = %f, max = %f", minProgress, maxProgress);
         lottieView.setMinAndMaxProgress(minProgress, maxProgress);
     }
 
@@ -206,7 +205,7 @@ public class DownloadProgressView extends FrameLayout implements
         float maxFrame = lottieView.getMaxFrame();
         float minFrame = lottieView.getMinFrame();
 
-        d.a.a_2.b("playAnimation(): minFrame = %f, maxFrame = %f", minFrame, maxFrame);
+        timber.log.Timber.d("playAnimation(): minFrame = %f, maxFrame = %f", minFrame, maxFrame);
 
         // Skips playback when the frame range is empty, e.g. min and max frame both 0.
         if (maxFrame > minFrame) {

@@ -8,7 +8,7 @@ import com.selnelix.corecomponents.util.cache.LottieAnimation;
 import com.selnelix.corecomponents.util.cache.PageCache;
 import com.selnelix.corecomponents.util.cache.PageCacheHolder;
 import com.selnelix.view.widget.download.icons.DownloadLayerColors;
-import debug.log.Logger;
+import timber.log.Timber;
 
 /**
  * Drives a Lottie download button from integer download states. State 3 is downloading and target
@@ -52,11 +52,11 @@ public class DownloadStatePresenter implements DownloadContract.DownloadPresente
                 }
                 updateDownloadingProgress(progress, percentage);
                 view.playAnimation();
-                Logger.debug("updateProgress -> currentProgress, %s", progress);
-                Logger.debug("updateProgress -> percentage, %s", percentage);
+                Timber.d("updateProgress -> currentProgress, %s", progress);
+                Timber.d("updateProgress -> percentage, %s", percentage);
             }
         } catch (Exception e) {
-            Logger.error(e, "Exception while updating the progress %d (%d) percentage %d - progress %f", currentState, previousState, percentage, progress);
+            Timber.e(e, "Exception while updating the progress %d (%d) percentage %d - progress %f", currentState, previousState, percentage, progress);
         }
     }
 
@@ -70,7 +70,7 @@ public class DownloadStatePresenter implements DownloadContract.DownloadPresente
 
     @Override
     public synchronized void setPreviewState(int state, boolean renderImmediately) {
-        Logger.debug("setProgressState, state -> %s", state);
+        Timber.d("setProgressState, state -> %s", state);
         try {
             // hasStateChanged() compares these two fields. Repeating the same state therefore
             // counts as no change.
@@ -83,7 +83,7 @@ public class DownloadStatePresenter implements DownloadContract.DownloadPresente
                 animateToState(state, renderImmediately);
             }
         } catch (Exception e) {
-            Logger.error(e, "Exception while setting the new state %d (%d) %b", currentState, previousState, renderImmediately);
+            Timber.e(e, "Exception while setting the new state %d (%d) %b", currentState, previousState, renderImmediately);
         }
     }
 
@@ -425,7 +425,7 @@ public class DownloadStatePresenter implements DownloadContract.DownloadPresente
             case OUTLINE:
                 setLayerColor(LottieAnimation.ColourRole.OUTLINE, downloadLayerColors.getOutlineColor());
                 break;
-            default: Logger.debug("Should not come here, layer = %s", layer);
+            default: Timber.d("Should not come here, layer = %s", layer);
         }
     }
 

@@ -98,7 +98,7 @@ public class VideoBackgroundView extends VideoBackgroundLayout implements
                 mediaPlayer.pause();
             }
         } catch (IllegalStateException ex) {
-            d.a.a_2.b(ex, "OnPause - Immersive media player not yet initialized.");
+            timber.log.Timber.d(ex, "OnPause - Immersive media player not yet initialized.");
         }
     }
 
@@ -111,7 +111,7 @@ public class VideoBackgroundView extends VideoBackgroundLayout implements
                 mediaPlayer.stop();
             }
         } catch (IllegalStateException ex) {
-            d.a.a_2.b(ex, "OnStop - Immersive media player not yet initialized.");
+            timber.log.Timber.d(ex, "OnStop - Immersive media player not yet initialized.");
         }
 
         // Emitted even when nothing was playing or the stop threw, so listeners always get an end
@@ -130,7 +130,7 @@ public class VideoBackgroundView extends VideoBackgroundLayout implements
                 mediaPlayer.start();
             }
         } catch (IllegalStateException ex) {
-            d.a.a_2.b(ex, "OnResume - Immersive media player not yet initialized.");
+            timber.log.Timber.d(ex, "OnResume - Immersive media player not yet initialized.");
         }
     }
 

@@ -1,8 +1,9 @@
 package com.selnelix.corecomponents.view.collections.rail
 
+import com.selnelix.corecomponents.R
+
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.selnelix.corecomponents.ResourceIds
 import com.selnelix.corecomponents.data.model.DetailLayout
 import com.selnelix.corecomponents.view.collections.CollectionAdapter
 import com.selnelix.corecomponents.view.collections.CollectionAssetUiModel
@@ -61,7 +62,7 @@ class CollectionRailAdapter protected constructor(
      */
     private fun createCellViewHolder(parent: ViewGroup, viewType: Int): CellViewHolder {
         val holder = LayoutInflater.from(parent.context)
-            .inflate(ResourceIds.LayoutIds.collection_rail_item, parent, false).apply {
+            .inflate(R.layout.collection_rail_item, parent, false).apply {
                 (this as? ViewGroup)?.let { group ->
                     group.context?.let { context -> group.addView(createCellView(context, viewType)) }
                 }

@@ -1,12 +1,13 @@
 package com.selnelix.corecomponents.view.collections.rail
 
+import com.selnelix.corecomponents.R
+
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.selnelix.corecomponents.ResourceIds
 
 class CollectionRailView @JvmOverloads constructor(
     context: Context,
@@ -15,7 +16,7 @@ class CollectionRailView @JvmOverloads constructor(
 ) : RecyclerView(context, attrs, defStyleAttr) {
 
     private val railPadding by lazy {
-        resources.getDimensionPixelSize(ResourceIds.Dimens.manhattan_rail_start_end_padding)
+        resources.getDimensionPixelSize(R.dimen.manhattan_rail_start_end_padding)
     }
     val snapHelper by lazy { CollectionSnapHelper() }
     private lateinit var railAdapter: CollectionRailAdapter

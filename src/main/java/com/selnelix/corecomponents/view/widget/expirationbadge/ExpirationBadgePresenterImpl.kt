@@ -1,7 +1,7 @@
 package com.selnelix.corecomponents.view.widget.expirationbadge
 
 import com.selnelix.domain.convert.ListConverter
-import d.a.a_2
+import timber.log.Timber
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
@@ -23,7 +23,7 @@ class ExpirationBadgePresenterImpl(val view: ExpirationBadgeContract.ExpirationB
                     view.setBadgeText(assetId)
                     showAvailabilityInfo(uiModel.availabilityInfo)
                 },
-                { a_2.c(it) }
+                { Timber.e(it) }
         )
     }
 

@@ -1,5 +1,7 @@
 package com.selnelix.corecomponents.view.widget.loading;
 
+import com.selnelix.corecomponents.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -12,7 +14,6 @@ import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 
-import com.selnelix.corecomponents.ResourceIds;
 
 /**
  * Custom component that displays a spinner made of four circular dots. The dots scale up and down
@@ -59,9 +60,9 @@ public abstract class RoundAnimatedView extends FrameLayout {
         // whichever thread calls setVisibility.
         handler = new Handler(Looper.getMainLooper());
 
-        final int rotateDuration = (int) getResources().getInteger(ResourceIds.integer.spinner_rotate_duration);
-        final int scaleDuration = (int) getResources().getInteger(ResourceIds.integer.spinner_scale_duration);
-        startDelay = (int) getResources().getInteger(ResourceIds.integer.spinner_start_delay_duration);
+        final int rotateDuration = (int) getResources().getInteger(R.integer.spinner_rotate_duration);
+        final int scaleDuration = (int) getResources().getInteger(R.integer.spinner_scale_duration);
+        startDelay = (int) getResources().getInteger(R.integer.spinner_start_delay_duration);
 
         // Palette indexes 0 to 3 map to the bottom-left, bottom-right, top-left and top-right
         // dots, in that order.
@@ -103,7 +104,7 @@ public abstract class RoundAnimatedView extends FrameLayout {
     private View createDot(final String colorString) {
 
         final View dot = new View(getContext());
-        dot.setBackgroundResource(ResourceIds.drawable.oval_view);
+        dot.setBackgroundResource(R.drawable.oval_view);
 
         final GradientDrawable drawable = (GradientDrawable) dot.getBackground();
         drawable.setColor(Color.parseColor(colorString));

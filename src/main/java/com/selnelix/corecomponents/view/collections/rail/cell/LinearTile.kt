@@ -1,10 +1,10 @@
 package com.selnelix.corecomponents.view.collections.rail.cell
 
+import com.selnelix.corecomponents.R
+
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
-import com.selnelix.corecomponents.ResourceIds.LayoutIds
-import com.selnelix.corecomponents.ResourceIds.ViewIds
 import com.selnelix.corecomponents.data.model.DetailLayout
 import com.selnelix.corecomponents.view.collections.CollectionAssetUiModel
 import com.selnelix.domain.shelf.ShelfLayout
@@ -23,7 +23,7 @@ class LinearTile @JvmOverloads constructor(
     init {
         // The root passed to inflate is this tile, so the clip applies to the tile and trims its
         // children to the background's outline.
-        inflate(context, LayoutIds.collection_tile_linear, this).apply { clipToOutline = true }
+        inflate(context, R.layout.collection_tile_linear, this).apply { clipToOutline = true }
     }
 
     override fun bind(asset: CollectionAssetUiModel, location: DetailLayout) {
@@ -38,7 +38,7 @@ class LinearTile @JvmOverloads constructor(
 
     private fun setTime(time: String?) {
         // A layout without this view is skipped without error.
-        findViewById<TextView?>(ViewIds.tile_time)?.apply {
+        findViewById<TextView?>(R.id.tile_time)?.apply {
             setTextWithVisibility(time)
         }
     }

@@ -1,5 +1,7 @@
 package com.selnelix.corecomponents.view.collections.rail.cell
 
+import com.selnelix.corecomponents.R
+
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
@@ -10,11 +12,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.android.flexbox.FlexboxLayout
-import com.selnelix.corecomponents.ResourceIds.DimenIds
-import com.selnelix.corecomponents.ResourceIds.DrawableIds
-import com.selnelix.corecomponents.ResourceIds.IntegerIds
-import com.selnelix.corecomponents.ResourceIds.StringIds
-import com.selnelix.corecomponents.ResourceIds.ViewIds
 import com.selnelix.corecomponents.data.model.DetailLayout
 import com.selnelix.corecomponents.util.applyStyles
 import com.selnelix.corecomponents.util.updateSeparatorVisibility
@@ -42,28 +39,28 @@ abstract class RailCellView @JvmOverloads constructor(
     abstract val channelLogoLocation: ShelfLayout
 
     private val backgroundDrawable: Drawable? by lazy {
-        ContextCompat.getDrawable(context, DrawableIds.collection_tile_background)
+        ContextCompat.getDrawable(context, R.drawable.collection_tile_background)
     }
     /**
      * Resources are resolved once per view, on first access, then cached.
      */
     private val contentTomatoSize by lazy {
-        resources.getDimensionPixelSize(DimenIds.manhattan_collection_tomato_size)
+        resources.getDimensionPixelSize(R.dimen.manhattan_collection_tomato_size)
     }
     private val contentPadding by lazy {
-        resources.getDimensionPixelSize(DimenIds.manhattan_collection_content_padding)
+        resources.getDimensionPixelSize(R.dimen.manhattan_collection_content_padding)
     }
     private val contentFontName by lazy {
-        context.getString(StringIds.font_light)
+        context.getString(R.string.font_light)
     }
-    private val maxGenreLength by lazy { resources.getInteger(IntegerIds.asset_cell_max_genre_size) }
-    private val maxTitleLines by lazy { resources.getInteger(IntegerIds.collection_cell_title_max_lines) }
-    private val contentMaxLines by lazy { resources.getInteger(IntegerIds.asset_details_row_max_lines) }
+    private val maxGenreLength by lazy { resources.getInteger(R.integer.asset_cell_max_genre_size) }
+    private val maxTitleLines by lazy { resources.getInteger(R.integer.collection_cell_title_max_lines) }
+    private val contentMaxLines by lazy { resources.getInteger(R.integer.asset_details_row_max_lines) }
     /**
      * Open so subclasses can change the font size that updateDetailsRow applies.
      */
     protected open val contentFontSize by lazy {
-        resources.getDimension(DimenIds.manhattan_collection_medium_tile_content)
+        resources.getDimension(R.dimen.manhattan_collection_medium_tile_content)
     }
 
     /**
@@ -82,7 +79,7 @@ abstract class RailCellView @JvmOverloads constructor(
 
     init {
         // all cells have the same view id
-        id = ViewIds.collection_group_rail_item_cell
+        id = R.id.collection_group_rail_item_cell
         background = backgroundDrawable
     }
 
@@ -112,13 +109,13 @@ abstract class RailCellView @JvmOverloads constructor(
     }
 
     protected fun setPremiumBadgeVisible(visible: Boolean) {
-        findViewById<ImageView?>(ViewIds.premium_badge)?.apply {
+        findViewById<ImageView?>(R.id.premium_badge)?.apply {
             this.visibility = if (visible) View.VISIBLE else View.GONE
         }
     }
 
     protected fun handleTitle(title: String?, episodeTitle: String? = null, maxLines: Int = this.maxTitleLines) {
-        findViewById<TextView?>(ViewIds.tile_title)?.apply {
+        findViewById<TextView?>(R.id.tile_title)?.apply {
             if (!episodeTitle.isNullOrBlank()) {
                 setTextWithVisibility(episodeTitle)
             } else {
@@ -133,7 +130,7 @@ abstract class RailCellView @JvmOverloads constructor(
         // When the scope excludes the image, the image view keeps its previous picture and
         // visibility.
         if (isImageShown()) {
-            findViewById<CollectionImageView?>(ViewIds.tile_image)?.apply image@{
+            findViewById<CollectionImageView?>(R.id.tile_image)?.apply image@{
                 visibility = if (url.isNullOrBlank()) View.GONE else {
                     // This passes the current width, which is 0 before the view's first layout.
                     setImageUrl(url, this@image.width)
@@ -144,8 +141,8 @@ abstract class RailCellView @JvmOverloads constructor(
     }
 
     protected fun setTomatoRating(tomatoImgUrl: String?, tomatoRating: String?) {
-        findViewById<NowTvImageView?>(ViewIds.asset_tomato_logo)?.apply {
-            val tomatoRatingText = this@RailCellView.findViewById<TextView?>(ViewIds.asset_tomatoes_rating_percentage)
+        findViewById<NowTvImageView?>(R.id.asset_tomato_logo)?.apply {
+            val tomatoRatingText = this@RailCellView.findViewById<TextView?>(R.id.asset_tomatoes_rating_percentage)
             tomatoRatingText?.run {
                 // The logo and percentage show only together. If the percentage view is missing,
                 // the logo is left untouched.
@@ -154,7 +151,7 @@ abstract class RailCellView @JvmOverloads constructor(
                     visibility = View.GONE
                 } else {
                     this@apply.setImageURI(tomatoImgUrl)
-                    text = this@RailCellView.context?.getString(StringIds.percentage_string, tomatoRating)
+                    text = this@RailCellView.context?.getString(R.string.percentage_string, tomatoRating)
                     this@apply.visibility = View.VISIBLE
                     visibility = View.VISIBLE
                 }
@@ -163,7 +160,7 @@ abstract class RailCellView @JvmOverloads constructor(
     }
 
     protected fun setExpirationBadge(asset: CollectionAssetUiModel) {
-        findViewById<ExpirationBadgeView?>(ViewIds.expiration_badge)?.apply {
+        findViewById<ExpirationBadgeView?>(R.id.expiration_badge)?.apply {
             // The presenter is created once per badge view and reused on later binds. Without a
             // factory it stays null and creation is retried on the next bind.
             if (presenter == null) {
@@ -174,14 +171,14 @@ abstract class RailCellView @JvmOverloads constructor(
     }
 
     protected fun setGenre(genre: String?) {
-        findViewById<CustomTextView?>(ViewIds.asset_genre)?.apply {
+        findViewById<CustomTextView?>(R.id.asset_genre)?.apply {
             maxlength = maxGenreLength
             setTextWithVisibility(genre)
         }
     }
 
     protected fun setYearOfRelease(year: String?, contentType: ContentType?) {
-        findViewById<TextView?>(ViewIds.asset_year_of_release)?.run {
+        findViewById<TextView?>(R.id.asset_year_of_release)?.run {
             // Episodes never show a year, even when one is given.
             if (contentType == ContentType.TYPE_ASSET_EPISODE) {
                 visibility = View.GONE
@@ -192,13 +189,13 @@ abstract class RailCellView @JvmOverloads constructor(
     }
 
     protected fun setNumberOfSeasons(seasons: String?) {
-        findViewById<TextView?>(ViewIds.asset_number_seasons)?.run {
+        findViewById<TextView?>(R.id.asset_number_seasons)?.run {
             setTextWithVisibility(seasons)
         }
     }
 
     protected fun updateDetailsRow() {
-        findViewById<FlexboxLayout?>(ViewIds.asset_details_row)?.apply {
+        findViewById<FlexboxLayout?>(R.id.asset_details_row)?.apply {
             applyStyles(
                 this,
                 this@RailCellView.contentFontSize,
@@ -212,7 +209,7 @@ abstract class RailCellView @JvmOverloads constructor(
     }
 
     protected fun setProgress(progress: Double?) {
-        findViewById<ProgressBar?>(ViewIds.progressbar)?.apply {
+        findViewById<ProgressBar?>(R.id.progressbar)?.apply {
             // Null, zero or negative progress hides the bar. The fraction is truncated, so 42.9
             // shows as 42 and 0.5 shows a visible bar at 0.
             visibility = if (progress == null || progress <= 0) View.GONE
@@ -224,7 +221,7 @@ abstract class RailCellView @JvmOverloads constructor(
     }
 
     protected fun setTimeInfo(time: String?) {
-        findViewById<TextView?>(ViewIds.tile_time_info)?.apply {
+        findViewById<TextView?>(R.id.tile_time_info)?.apply {
             setTextWithVisibility(time)
         }
     }

@@ -1,11 +1,12 @@
 package com.selnelix.corecomponents.view.widget.expirationbadge.view
 
+import com.selnelix.corecomponents.R
+
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.selnelix.corecomponents.ResourceIds
 import com.selnelix.corecomponents.util.FontManager
 import com.selnelix.corecomponents.util.SimpleViewLifeCycleListener
 import com.selnelix.corecomponents.view.widget.CustomTextView
@@ -40,13 +41,13 @@ open class ExpirationBadgeView @JvmOverloads constructor(context: Context, attrs
     }
 
     override fun setDaysLeft(daysLeft: String) {
-        findViewById<CustomTextView>(ResourceIds.ViewIds.days_left)
+        findViewById<CustomTextView>(R.id.days_left)
                 .text = daysLeft
 
         // The typeface is applied only if setBadgeText ran earlier with non-null text, so callers
         // must set the badge text before the days left.
         typeface?.let {
-            findViewById<CustomTextView>(ResourceIds.ViewIds.days_left)
+            findViewById<CustomTextView>(R.id.days_left)
                     .typeface = it
         }
     }

@@ -1,9 +1,10 @@
 package com.selnelix.corecomponents.view.collections.rail.cell.kids
 
+import com.selnelix.corecomponents.R
+
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import com.selnelix.corecomponents.ResourceIds
 import com.selnelix.domain.shelf.ShelfLayout
 
 class KidsHighlightTile @JvmOverloads constructor(
@@ -17,7 +18,7 @@ class KidsHighlightTile @JvmOverloads constructor(
     init {
         // With this tile as root, inflate attaches the layout and returns the tile, so the outline
         // clip applies to the tile itself.
-        FrameLayout.inflate(context, ResourceIds.LayoutIds.collection_tile_kids_highlight, this).apply {
+        FrameLayout.inflate(context, R.layout.collection_tile_kids_highlight, this).apply {
             clipToOutline = true
         }
     }

@@ -1,9 +1,10 @@
 package com.selnelix.corecomponents.view.collections.rail.cell.kids
 
+import com.selnelix.corecomponents.R
+
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import com.selnelix.corecomponents.ResourceIds
 import com.selnelix.domain.shelf.ShelfLayout
 
 class KidsRegularTile @JvmOverloads constructor(
@@ -17,7 +18,7 @@ class KidsRegularTile @JvmOverloads constructor(
     init {
         // Inflating with this as root attaches the layout and returns the tile, so clipping uses
         // the tile's own outline.
-        FrameLayout.inflate(context, ResourceIds.LayoutIds.collection_tile_kids, this).apply {
+        FrameLayout.inflate(context, R.layout.collection_tile_kids, this).apply {
             clipToOutline = true
         }
     }

@@ -1,9 +1,10 @@
 package com.selnelix.corecomponents.view.collections.rail.cell.sle
 
+import com.selnelix.corecomponents.R
+
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import com.selnelix.corecomponents.ResourceIds
 import com.selnelix.domain.shelf.ShelfLayout
 
 class SleHighlightTile @JvmOverloads constructor(
@@ -12,12 +13,12 @@ class SleHighlightTile @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : SleTile(context, attrs, defStyleAttr) {
 
-    private val isTablet by lazy { resources.getBoolean(ResourceIds.BoolIds.is_tablet) }
+    private val isTablet by lazy { resources.getBoolean(R.bool.is_tablet) }
 
     override val channelLogoLocation: ShelfLayout = ShelfLayout.HIGHLIGHTS
 
     init {
-        FrameLayout.inflate(context, ResourceIds.LayoutIds.collection_tile_sle_highlight, this).apply {
+        FrameLayout.inflate(context, R.layout.collection_tile_sle_highlight, this).apply {
             clipToOutline = true
         }
     }

@@ -1,9 +1,10 @@
 package com.selnelix.corecomponents.view.collections.rail.cell.sle
 
+import com.selnelix.corecomponents.R
+
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import com.selnelix.corecomponents.ResourceIds
 import com.selnelix.corecomponents.data.model.DetailLayout
 import com.selnelix.corecomponents.view.collections.CollectionAssetUiModel
 import com.selnelix.domain.shelf.ShelfLayout
@@ -17,7 +18,7 @@ class SleLargeTile @JvmOverloads constructor(
     override val channelLogoLocation: ShelfLayout = ShelfLayout.LARGE
 
     init {
-        FrameLayout.inflate(context, ResourceIds.LayoutIds.collection_tile_sle_large, this).apply {
+        FrameLayout.inflate(context, R.layout.collection_tile_sle_large, this).apply {
             clipToOutline = true
         }
     }

@@ -1,12 +1,13 @@
 package com.selnelix.corecomponents.view.collections.rail.cell.sle
 
+import com.selnelix.corecomponents.R
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.view.isVisible
-import com.selnelix.corecomponents.ResourceIds
 import com.selnelix.corecomponents.data.model.DetailLayout
 import com.selnelix.corecomponents.data.model.EventStatus
 import com.selnelix.corecomponents.view.collections.CollectionAssetUiModel
@@ -23,7 +24,7 @@ abstract class SleTile @JvmOverloads constructor(
      * Read from resources on first use and reused for every later bind.
      */
     protected val maxSleLiveTitleLines by lazy {
-        resources.getInteger(ResourceIds.IntegerIds.collection_cell_sle_live_title_max_lines)
+        resources.getInteger(R.integer.collection_cell_sle_live_title_max_lines)
     }
 
     private var isConcludedOrReplay: Boolean = false
@@ -62,13 +63,13 @@ abstract class SleTile @JvmOverloads constructor(
     private fun setGenre(genre: String?) {
         // Each setter looks its view up by id and does nothing when the inflated layout lacks that
         // view.
-        findViewById<TextView>(ResourceIds.ViewIds.tile_genre)?.apply {
+        findViewById<TextView>(R.id.tile_genre)?.apply {
             setTextWithVisibility(genre)
         }
     }
 
     private fun setPreTimeInfo(preTimeInfo: String?) {
-        findViewById<TextView>(ResourceIds.ViewIds.tile_pre_time_info)?.apply {
+        findViewById<TextView>(R.id.tile_pre_time_info)?.apply {
             setTextWithVisibility(preTimeInfo)
         }
     }
@@ -76,14 +77,14 @@ abstract class SleTile @JvmOverloads constructor(
     private fun setLiveBadge(eventStage: String?) {
         // Hidden for every stage other than live, including null.
         val shouldShow = eventStage == EventStatus.LIVE.label
-        findViewById<View>(ResourceIds.ViewIds.tile_live_badge)?.apply {
+        findViewById<View>(R.id.tile_live_badge)?.apply {
             isVisible = shouldShow
         }
     }
 
     private fun setProgress(progress: Double?, eventStage: String?) {
         val shouldShow = eventStage == EventStatus.LIVE.label
-        findViewById<ProgressBar>(ResourceIds.ViewIds.progressbar)?.apply {
+        findViewById<ProgressBar>(R.id.progressbar)?.apply {
             // Shown only for live events with progress above zero. The value is truncated, so 42.9
             // becomes 42.
             isVisible = shouldShow && progress != null && progress > 0
@@ -95,7 +96,7 @@ abstract class SleTile @JvmOverloads constructor(
 
     protected fun setUpcomingTimer(eventStage: String?) {
         val shouldShow = eventStage == EventStatus.UPCOMING.label
-        findViewById<View>(ResourceIds.ViewIds.ic_timer)?.apply {
+        findViewById<View>(R.id.ic_timer)?.apply {
             isVisible = shouldShow
         }
     }
@@ -106,7 +107,7 @@ abstract class SleTile @JvmOverloads constructor(
         if (isConcludedOrReplay) {
             setExpirationBadge(asset)
         } else {
-            findViewById<ExpirationBadgeView>(ResourceIds.ViewIds.expiration_badge)?.isVisible = false
+            findViewById<ExpirationBadgeView>(R.id.expiration_badge)?.isVisible = false
         }
     }
 }

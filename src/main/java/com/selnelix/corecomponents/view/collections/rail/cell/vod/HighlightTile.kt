@@ -1,8 +1,9 @@
 package com.selnelix.corecomponents.view.collections.rail.cell.vod
 
+import com.selnelix.corecomponents.R
+
 import android.content.Context
 import android.util.AttributeSet
-import com.selnelix.corecomponents.ResourceIds
 import com.selnelix.domain.shelf.ShelfLayout
 
 class HighlightTile @JvmOverloads constructor(
@@ -14,13 +15,13 @@ class HighlightTile @JvmOverloads constructor(
     /**
      * Resolved on first read, not at construction, and cached for the tile's lifetime.
      */
-    private val tileContentFontSize by lazy { resources.getDimension(ResourceIds.DimenIds.manhattan_collection_highlight_tile_content) }
+    private val tileContentFontSize by lazy { resources.getDimension(R.dimen.manhattan_collection_highlight_tile_content) }
     override val channelLogoLocation: ShelfLayout = ShelfLayout.HIGHLIGHTS
     override val contentFontSize: Float get() = tileContentFontSize
 
     init {
         // inflate attaches the layout to this tile and returns it, so children are clipped to the
         // tile's outline.
-        inflate(context, ResourceIds.LayoutIds.collection_tile_highlight, this).clipToOutline = true
+        inflate(context, R.layout.collection_tile_highlight, this).clipToOutline = true
     }
 }

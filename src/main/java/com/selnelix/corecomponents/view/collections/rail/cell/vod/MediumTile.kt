@@ -1,8 +1,9 @@
 package com.selnelix.corecomponents.view.collections.rail.cell.vod
 
+import com.selnelix.corecomponents.R
+
 import android.content.Context
 import android.util.AttributeSet
-import com.selnelix.corecomponents.ResourceIds
 import com.selnelix.domain.shelf.ShelfLayout
 
 class MediumTile @JvmOverloads constructor(
@@ -18,6 +19,6 @@ class MediumTile @JvmOverloads constructor(
 
     init {
         // The returned root is this tile, so its whole content is clipped to the outline.
-        inflate(context, ResourceIds.LayoutIds.collection_tile_medium, this).clipToOutline = true
+        inflate(context, R.layout.collection_tile_medium, this).clipToOutline = true
     }
 }

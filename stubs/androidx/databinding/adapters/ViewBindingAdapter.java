@@ -1,0 +1,15 @@
+// Stand-in for androidx.databinding.adapters.ViewBindingAdapter (databinding-adapters, not served).
+package androidx.databinding.adapters;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+/**
+ * Binds a view's background.
+ */
+public class ViewBindingAdapter {
+
+    public static void setBackground(View view, Drawable drawable) {
+        view.setBackground(drawable);
+    }
+}
