@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnelix.corecomponents.data.model.ColorPalette;
-import com.selnelix.corecomponents.util.ImageUtils;
+import com.selnelix.corecomponents.util.image.ImageUrls;
 import com.selnelix.corecomponents.view.widget.NowTvImageView;
 import com.selnelix.data.model.Channel;
 import com.selnelix.data.model.WatchLiveItem;
@@ -111,7 +111,7 @@ public class LiveChannelAdapter extends BaseChannelAdapter implements ItemProvid
 
     private void loadThumbnail(final WatchLiveItem liveItem,
                                final NowTvImageView image) {
-        image.setImageURI(ImageUtils.ImageUrls.buildUriFromPath(liveItem.getImageUrl(), imageWidth));
+        image.setImageURI(ImageUrls.buildUriFromPath(liveItem.getImageUrl(), imageWidth));
     }
 
     @Override

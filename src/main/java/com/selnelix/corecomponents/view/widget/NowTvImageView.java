@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.selnelix.corecomponents.R;
-import com.selnelix.corecomponents.util.ImageUtils.ImageLoader;
-import com.selnelix.corecomponents.util.ImageUtils.ImageLoaderFactory;
+import com.selnelix.corecomponents.util.image.ImageLoader;
+import com.selnelix.corecomponents.util.image.ImageLoaderFactory;
 
 import io.reactivex.disposables.Disposable;
 

@@ -36,9 +36,9 @@ public class AgeRatingBadge extends CustomTextView {
      * either changes. A null model or an invalid rating hides the badge.
      */
     private void updateVisibility() {
-        if (model != null && model.isValidRating(String.valueOf(getText()))) {
+        if (model != null && model.isBadgeVisible(String.valueOf(getText()))) {
             setVisibility(VISIBLE);
-            Integer colorInt = model.getRatingColor(String.valueOf(getText()));
+            Integer colorInt = model.getBadgeColor(String.valueOf(getText()));
             // When no colour is known for the rating, the previous background stays.
             if (colorInt != null) {
                 setBadgeBackgroundColorTo(colorInt);

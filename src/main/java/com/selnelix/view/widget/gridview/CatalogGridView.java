@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selnelix.corecomponents.util.ImageUtils.ImageUrls;
+import com.selnelix.corecomponents.util.image.ImageUrls;
 import com.selnelix.corecomponents.view.widget.NowTvImageView;
 import com.selnelix.data.model.CatalogItem;
 import com.selnelix.view.widget.gridview.item.CatalogGridConfig;
