@@ -15,8 +15,8 @@ public class DownloadWhitelists {
     public static List<Object> getKidsDownloadsWhitelist() {
         ReadableArray whitelist = null;
 
-        if (ReactModules.getBridge().isReady()) {
-            whitelist = (ReadableArray) ReactModules.getBridge().getConfigValue("kidsDownloadsClassificationWhitelistFilter");
+        if (ReactModules.getBridge().isLoaded()) {
+            whitelist = (ReadableArray) ReactModules.getBridge().getValue("kidsDownloadsClassificationWhitelistFilter");
         }
         return whitelist != null ? whitelist.toArrayList() : Collections.emptyList();
     }
@@ -24,8 +24,8 @@ public class DownloadWhitelists {
     public static List<Object> getDownloadsWhitelist() {
         ReadableArray whitelist = null;
 
-        if (ReactModules.getBridge().isReady()) {
-            whitelist = (ReadableArray) ReactModules.getBridge().getConfigValue("downloadsClassificationWhitelistFilter");
+        if (ReactModules.getBridge().isLoaded()) {
+            whitelist = (ReadableArray) ReactModules.getBridge().getValue("downloadsClassificationWhitelistFilter");
         }
 
         return whitelist != null ? whitelist.toArrayList() : Collections.emptyList();

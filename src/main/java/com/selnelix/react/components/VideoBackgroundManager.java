@@ -72,7 +72,7 @@ public class VideoBackgroundManager extends ViewGroupManager<VideoBackgroundView
         // isPaused is a boxed Boolean, so a null value throws NullPointerException when unboxed
         // here.
         if (isPaused) {
-            videoBackgroundView.inflateLayout();
+            videoBackgroundView.pausePlayback();
         } else {
             videoBackgroundView.resumePlayback();
         }
@@ -82,7 +82,7 @@ public class VideoBackgroundManager extends ViewGroupManager<VideoBackgroundView
     public void setStopped(@NonNull VideoBackgroundView videoBackgroundView, Boolean isStopped) {
         // Only true acts. False leaves the view as it is.
         if (isStopped) {
-            videoBackgroundView.startFrameLoop();
+            videoBackgroundView.stopPlayback();
         }
     }
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.android.get
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import reactutils.getReactName
+import com.selnelix.react.util.ModuleNameResolver
 import usecase.ResetUseCase
 import kotlin.Throws
 
@@ -27,7 +27,7 @@ class RNSettingCommunicatorModule(reactApplicationContext: ReactApplicationConte
     private val isAmazonBillingEnabledUseCase: AmazonBillingUseCase by inject()
 
     override fun getName(): String {
-        return getReactName(RNSettingCommunicatorModule::class.java)
+        return ModuleNameResolver.resolve(RNSettingCommunicatorModule::class.java)
     }
 
     @ReactMethod

@@ -7,7 +7,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.module.annotations.ReactModule
 import io.reactivex.Single
 import io.reactivex.subjects.SingleSubject
-import reactutils.getReactName
+import com.selnelix.react.util.ModuleNameResolver
 
 @ReactModule(name = "RNSignOutHandler")
 class RNSignOutHandlerModule(reactApplicationContext: ReactApplicationContext) :
@@ -41,7 +41,7 @@ class RNSignOutHandlerModule(reactApplicationContext: ReactApplicationContext) :
     }
 
     override fun getName(): String {
-        return getReactName(RNSignOutHandlerModule::class.java)
+        return ModuleNameResolver.resolve(RNSignOutHandlerModule::class.java)
     }
 
     /**

@@ -106,7 +106,7 @@ public abstract class RoundAnimatedView extends FrameLayout {
         final View dot = new View(getContext());
         dot.setBackgroundResource(R.drawable.oval_view);
 
-        final GradientDrawable drawable = (GradientDrawable) dot.getBackground();
+        final GradientDrawable drawable = (GradientDrawable) dot.getBackground().mutate();
         drawable.setColor(Color.parseColor(colorString));
 
         addView(dot);
