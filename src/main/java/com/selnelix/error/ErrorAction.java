@@ -2,7 +2,7 @@ package com.selnelix.error;
 
 import android.content.res.Resources;
 
-import com.selnelix.strings.StringArrayResolver;
+import com.selnelix.services.ReactModules;
 
 import de.sky.online.R;
 
@@ -59,10 +59,10 @@ public enum ErrorAction {
     }
 
     /**
-     * Resolves the label through StringArrayResolver from the whole array. The Resources passed in
+     * Resolves the label through the app's localiser from the whole array. The Resources passed in
      * must own these ids.
      */
     public String getText(Resources resources) {
-        return StringArrayResolver.getInstance().resolve(resources.getStringArray(mResourceId));
+        return ReactModules.getBridgeModule().getLabel(resources.getStringArray(mResourceId));
     }
 }

@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.facebook.react.ReactActivityDelegate;
-import com.facebook.react.ReactAppCompatActivity;
+import com.facebook.react.ReactActivity;
 import com.selnelix.callbacks.DownloadActions;
 import com.selnelix.callbacks.DownloadContract;
 import com.selnelix.error.ErrorAction;
@@ -18,7 +18,7 @@ import de.sky.online.R;
 import java.util.Collections;
 import java.util.List;
 
-public class CustomReactAppCompatActivity extends ReactAppCompatActivity implements DownloadContract.DownloadListener {
+public class CustomReactAppCompatActivity extends ReactActivity implements DownloadContract.DownloadListener {
 
     @Override
     protected ReactActivityDelegate createReactActivityDelegate() {

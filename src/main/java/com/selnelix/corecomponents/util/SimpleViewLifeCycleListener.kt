@@ -18,15 +18,15 @@ import androidx.lifecycle.OnLifecycleEvent
  */
 class SimpleViewLifeCycleListener(view: View) {
     /**
-     * onViewStarted has an empty default body; stop and destroy must always be implemented.
+     * Start and stop must be implemented; onViewDestroyed has an empty default body.
      */
     interface LifecycleCallbacks {
+        fun onViewStart()
+        fun onViewStop()
         /**
          * Empty by default, so implementers may skip it.
          */
-        fun onViewStarted() {}
-        fun onViewStopped()
-        fun onViewDestroyed()
+        fun onViewDestroyed() {}
     }
 
     /**
@@ -47,12 +47,12 @@ class SimpleViewLifeCycleListener(view: View) {
     private inner class LocalLifecycleListener : LifecycleObserver {
         @OnLifecycleEvent(Lifecycle.Event.ON_START)
         fun onViewStart() {
-            listener?.onViewStarted()
+            listener?.onViewStart()
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
         fun onViewStop() {
-            listener?.onViewStopped()
+            listener?.onViewStop()
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

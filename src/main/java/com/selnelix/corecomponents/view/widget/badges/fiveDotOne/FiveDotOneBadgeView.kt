@@ -57,7 +57,7 @@ class FiveDotOneBadgeView : CustomTextView, FiveDotOneBadgeContract.BadgeViewAct
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        lifecycleListener.registerLifecycleCallbacks(lifecycleCallbacks)
+        lifecycleListener.listener = lifecycleCallbacks
         presenter?.onViewAttached()
     }
 
@@ -67,7 +67,7 @@ class FiveDotOneBadgeView : CustomTextView, FiveDotOneBadgeContract.BadgeViewAct
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        lifecycleListener.registerLifecycleCallbacks(null)
+        lifecycleListener.listener = null
         presenter?.onViewDetached()
     }
 }

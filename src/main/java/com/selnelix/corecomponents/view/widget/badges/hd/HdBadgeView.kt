@@ -50,7 +50,7 @@ class HdBadgeView : CustomTextView, HdBadgeContract.BadgeViewActions {
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        lifecycleListener.registerLifecycleCallbacks(lifecycleCallbacks)
+        lifecycleListener.listener = lifecycleCallbacks
         presenter?.onViewAttached()
     }
 
@@ -60,7 +60,7 @@ class HdBadgeView : CustomTextView, HdBadgeContract.BadgeViewActions {
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        lifecycleListener.registerLifecycleCallbacks(null)
+        lifecycleListener.listener = null
         presenter?.onViewDetached()
     }
 }
