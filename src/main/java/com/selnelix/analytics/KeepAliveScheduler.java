@@ -6,7 +6,7 @@ import com.selnelix.domain.analytics.AnalyticsEvent;
 import com.selnelix.player.model.VideoMetaData;
 import com.selnelix.services.AnalyticsHolder;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,14 +20,14 @@ public class KeepAliveScheduler {
      */
     private static final long KEEP_ALIVE_FREQUENCY_SECONDS = 1770L;
 
-    private io.reactivex.b.b_2 keepAliveDisposable;
+    private io.reactivex.disposables.Disposable keepAliveDisposable;
 
     public void start(final Context context, final VideoMetaData videoMetadata) {
         // Any earlier subscription is stopped before the field is overwritten, so its reference is
         // not lost.
         stop();
 
-        keepAliveDisposable = o.a(KEEP_ALIVE_FREQUENCY_SECONDS, TimeUnit.SECONDS, io.reactivex.g.a_2.b())
+        keepAliveDisposable = Observable.a(KEEP_ALIVE_FREQUENCY_SECONDS, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.b())
                 .c(l -> sendKeepAlive(context, videoMetadata, l));
     }
 

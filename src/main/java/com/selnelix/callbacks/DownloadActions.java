@@ -114,9 +114,9 @@ public interface DownloadActions {
          * Stores the disposable for the running operation, so it can be read back through
          * getDisposable().
          */
-        void setDisposable(io.reactivex.b.b_2 disposable);
+        void setDisposable(io.reactivex.disposables.Disposable disposable);
 
-        io.reactivex.b.b_2 getDisposable();
+        io.reactivex.disposables.Disposable getDisposable();
 
         DownloadState getState();
 

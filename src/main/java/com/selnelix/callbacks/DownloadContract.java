@@ -4,7 +4,7 @@ import com.selnelix.domain.analytics.PageName;
 import com.selnelix.downloads.DownloadManager;
 import com.selnelix.view.model.ErrorModel;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 public interface DownloadContract {
 
@@ -53,7 +53,7 @@ public interface DownloadContract {
 
         boolean isEnabled();
 
-        o<DownloadManager> observeDownloadManager();
+        Observable<DownloadManager> observeDownloadManager();
 
     }
 }

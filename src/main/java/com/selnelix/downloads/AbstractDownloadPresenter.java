@@ -19,8 +19,8 @@ import com.selnelix.util.PassLabelHelper;
 import com.selnelix.util.UserSessionStore;
 import com.selnelix.view.model.ErrorModel;
 
-import io.reactivex.c.f;
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
     private final DownloadDependencies dependencies;
     private UserSessionStore sessionHelper;
     private final DownloadUpdateHandler updateHandler;
-    private io.reactivex.o<DownloadManager> downloadsObservable;
+    private io.reactivex.Observable<DownloadManager> downloadsObservable;
     private boolean enabled;
     private final DownloadTrackerFactory analytics;
     protected final DisposableWrapper subscriptions;
@@ -77,11 +77,11 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
         getDownloadManager().onDownloadProgress(metadata, initialProgress);
         callback.resetState();
         subscriptions.add(getObservable()
-            .a(io.reactivex.g.a_2.b())
-            .a((f<DownloadManager>) (manager) -> resumeAsset(metadata, manager))
+            .a(io.reactivex.schedulers.Schedulers.b())
+            .a((Consumer<DownloadManager>) (manager) -> resumeAsset(metadata, manager))
             .b(1L)
-            .a((f<DownloadManager>) AbstractDownloadPresenter::logResumed,
-                (f<Throwable>) AbstractDownloadPresenter::logResumeError,
+            .a((Consumer<DownloadManager>) AbstractDownloadPresenter::logResumed,
+                (Consumer<Throwable>) AbstractDownloadPresenter::logResumeError,
                 AbstractDownloadPresenter::logResumeCompleted)
         );
     }
@@ -110,11 +110,11 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
         callback.resetState();
         getDownloadManager().onDownloadPaused(metadata, currentProgress);
         subscriptions.add(getObservable()
-            .a(io.reactivex.g.a_2.b())
-            .a((f<DownloadManager>) (manager) -> pauseAsset(metadata, manager))
+            .a(io.reactivex.schedulers.Schedulers.b())
+            .a((Consumer<DownloadManager>) (manager) -> pauseAsset(metadata, manager))
             .b(1L)
-            .a((f<DownloadManager>) AbstractDownloadPresenter::logPaused,
-                (f<Throwable>) AbstractDownloadPresenter::logPauseError,
+            .a((Consumer<DownloadManager>) AbstractDownloadPresenter::logPaused,
+                (Consumer<Throwable>) AbstractDownloadPresenter::logPauseError,
                 AbstractDownloadPresenter::logPauseCompleted)
 
         );
@@ -156,14 +156,14 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
         // This disposable goes on the callback, not into subscriptions. dispose() therefore leaves
         // it running; only disposeSubscription(callback) ends it.
         callback.setDisposable(downloadsObservable
-            .a(io.reactivex.g.a_2.b())
-            .a((g) (g<DownloadManager, io.reactivex.r>) (manager) -> subscribeToAsset(metadata, manager))
-            .a(io.reactivex.a.b.a_2.a())
-            .a((f<DownloadContentInfo>) contentInfo -> handleUpdate(callback, contentInfo),
-                (f<Throwable>) throwable -> handleUpdateError(metadata, callback, throwable)));
+            .a(io.reactivex.schedulers.Schedulers.b())
+            .a((g) (Function<DownloadManager, io.reactivex.ObservableSource>) (manager) -> subscribeToAsset(metadata, manager))
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .a((Consumer<DownloadContentInfo>) contentInfo -> handleUpdate(callback, contentInfo),
+                (Consumer<Throwable>) throwable -> handleUpdateError(metadata, callback, throwable)));
     }
 
-    private static io.reactivex.r subscribeToAsset(DownloadAssetMetadata metadata, DownloadManager manager) {
+    private static io.reactivex.ObservableSource subscribeToAsset(DownloadAssetMetadata metadata, DownloadManager manager) {
         return manager.getDownloadContent(metadata.getId());
     }
 
@@ -237,7 +237,7 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
     @Override
     public void disposeSubscription(DownloadActions.DownloadErrorCallback callback) {
         // A callback that never subscribed has no disposable, so null is skipped.
-        io.reactivex.b.b_2 subscription = callback.getDisposable();
+        io.reactivex.disposables.Disposable subscription = callback.getDisposable();
         if (subscription != null && !subscription.b()) {
             subscription.a();
         }
@@ -287,9 +287,9 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
 
     private void reloadDownloads() {
         subscriptions.add(getObservable()
-            .a(io.reactivex.a.b.a_2.a())
-            .b(io.reactivex.g.a_2.b())
-            .a((f<DownloadManager>) DownloadManager::stopSyncTimer, (f<Throwable>) d.a.a_2::b)
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .b(io.reactivex.schedulers.Schedulers.b())
+            .a((Consumer<DownloadManager>) DownloadManager::stopSyncTimer, (Consumer<Throwable>) d.a.a_2::b)
         );
     }
 
@@ -398,7 +398,7 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
         }
     }
 
-    io.reactivex.o<DownloadManager> getObservable() {
+    io.reactivex.Observable<DownloadManager> getObservable() {
         return downloadsObservable;
     }
 
@@ -429,21 +429,21 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
         DownloadUiCallback downloadUiCallback = analytics.create();
         downloadUiCallback.onDownloadCompleted(metadata);
         subscriptions.add(getObservable()
-            .a(io.reactivex.g.a_2.b())
-            .a((g) (g<DownloadManager, io.reactivex.r>) manager -> startAsset(metadata, manager))
+            .a(io.reactivex.schedulers.Schedulers.b())
+            .a((g) (Function<DownloadManager, io.reactivex.ObservableSource>) manager -> startAsset(metadata, manager))
             .b(1L)
-            .a(io.reactivex.a.b.a_2.a())
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .b(1L)
             .c(this::notifyUpdateHandler)
-            .a((f<Boolean>) (result) -> onStartSuccess(callback, result),
-                (f<Throwable>) AbstractDownloadPresenter::logStartError,
+            .a((Consumer<Boolean>) (result) -> onStartSuccess(callback, result),
+                (Consumer<Throwable>) AbstractDownloadPresenter::logStartError,
                 AbstractDownloadPresenter::logStartComplete)
         );
     }
 
-    private static io.reactivex.r startAsset(DownloadAssetMetadata metadata, DownloadManager manager) {
+    private static io.reactivex.ObservableSource startAsset(DownloadAssetMetadata metadata, DownloadManager manager) {
         return manager.enqueueDownload(metadata)
-            .c(io.reactivex.o.a(false));
+            .c(io.reactivex.Observable.a(false));
     }
 
     private void notifyUpdateHandler() {

@@ -7,7 +7,7 @@ import com.selnelix.downloads.transactions.cancel.CancelSummary;
 import com.selnelix.downloads.transactions.cancel.CancelTransactionsUseCase;
 import com.sky.sps.api.downloads.batch.SpsBatchUpdateDLResponsePayload;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -36,12 +36,12 @@ class DownloadCleanupManager {
      * Sends every queued cancel to the updater, then clears each completed one from the local
      * store. With nothing pending, no cancel request is made.
      */
-    io.reactivex.b_2 cleanUpDeleted() {
+    io.reactivex.Completable cleanUpDeleted() {
         if (local.hasPendingCancels()) {
             return updater.cancelAll(local.getCancelledList())
                     .b(this::removeItem);
         }
-        return io.reactivex.b_2.b();
+        return io.reactivex.Completable.b();
     }
 
     /**
@@ -54,17 +54,17 @@ class DownloadCleanupManager {
     /**
      * A null or empty list returns at once without touching the filter or the remote API.
      */
-    io.reactivex.b_2 deleteBatch(List<String> deleteList) {
+    io.reactivex.Completable deleteBatch(List<String> deleteList) {
         if (deleteList == null || deleteList.isEmpty()) {
-            return io.reactivex.b_2.b();
+            return io.reactivex.Completable.b();
         }
         // The batch call runs only when the filter accepts the new ids. Its response is then
         // passed back to the filter.
-        return io.reactivex.u.b(deleteList)
-                .a((io.reactivex.c.k<List<String>>) this::isDeletable)
+        return io.reactivex.Single.b(deleteList)
+                .a((io.reactivex.functions.Predicate<List<String>>) this::isDeletable)
                 .b()
-                .a((g) (g<List<String>, io.reactivex.y>) this::fetchUpdateStatus)
-                .a((g) (g<SpsBatchUpdateDLResponsePayload, io.reactivex.y>) filter::processBatchResponse)
+                .a((g) (Function<List<String>, io.reactivex.SingleSource>) this::fetchUpdateStatus)
+                .a((g) (Function<SpsBatchUpdateDLResponsePayload, io.reactivex.SingleSource>) filter::processBatchResponse)
                 .d()
                 .d();
     }
@@ -77,7 +77,7 @@ class DownloadCleanupManager {
      * The argument is ignored. The request carries the filter's whole deleted list, so ids
      * accepted by earlier calls are sent again with the new ones.
      */
-    private io.reactivex.y fetchUpdateStatus(List<String> assetsIds) {
+    private io.reactivex.SingleSource fetchUpdateStatus(List<String> assetsIds) {
         return remote.batchUpdate(filter.getDeletedList());
     }
 

@@ -18,13 +18,13 @@ import java.util.List;
  */
 public class DownloadDependencies {
 
-    private final io.reactivex.o<DownloadManager> downloadsObservable;
+    private final io.reactivex.Observable<DownloadManager> downloadsObservable;
     private final DownloadUpdateHandler updateHandler;
     private final UserSessionStore appUtils;
     private DownloadContract.DownloadsObserver listenerRegistry;
     private final DownloadTrackerFactory analytics;
 
-    public DownloadDependencies(io.reactivex.o<DownloadManager> downloadsObservable,
+    public DownloadDependencies(io.reactivex.Observable<DownloadManager> downloadsObservable,
                                 UserSessionStore appUtils,
                                 DownloadUpdateHandler updateHandler,
                                 DownloadTrackerFactory analytics,
@@ -37,7 +37,7 @@ public class DownloadDependencies {
         this.listenerRegistry = observer;
     }
 
-    io.reactivex.o<DownloadManager> getDownloadsObservable() {
+    io.reactivex.Observable<DownloadManager> getDownloadsObservable() {
         return downloadsObservable;
     }
 
@@ -53,7 +53,7 @@ public class DownloadDependencies {
         return analytics;
     }
 
-    DownloadOperations createOperations(io.reactivex.o<DownloadManager> source, DownloadOperations.OnCompleteCallback callback, DownloadUiCallback manager) {
+    DownloadOperations createOperations(io.reactivex.Observable<DownloadManager> source, DownloadOperations.OnCompleteCallback callback, DownloadUiCallback manager) {
         return new DownloadOperations(source, callback, manager);
     }
 

@@ -40,21 +40,21 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
     private Map<String, SideloadState> sideloadStates;
     private DownloadApi downloadStorage;
     private DownloadCleanupManager downloadNotifier;
-    private io.reactivex.h.c_2<DownloadContentInfo> contentInfoSubject = io.reactivex.h.c_2.i();
-    private io.reactivex.h.c_2<CancelDeleteNotification> eventSubject = io.reactivex.h.c_2.i();
-    private io.reactivex.h.a_2<Boolean> initSubject = io.reactivex.h.a_2.d(false);
+    private io.reactivex.subjects.PublishSubject<DownloadContentInfo> contentInfoSubject = io.reactivex.subjects.PublishSubject.i();
+    private io.reactivex.subjects.PublishSubject<CancelDeleteNotification> eventSubject = io.reactivex.subjects.PublishSubject.i();
+    private io.reactivex.subjects.BehaviorSubject<Boolean> initSubject = io.reactivex.subjects.BehaviorSubject.d(false);
 
-    private io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
-    io.reactivex.h_2<DownloadContentInfo> getContentInfoStream() {
+    io.reactivex.Flowable<DownloadContentInfo> getContentInfoStream() {
         return contentInfoSubject.a(io.reactivex.a_2.BUFFER);
     }
 
-    io.reactivex.h_2<Boolean> getInitStream() {
+    io.reactivex.Flowable<Boolean> getInitStream() {
         return initSubject.a(io.reactivex.a_2.BUFFER);
     }
 
-    io.reactivex.h_2<CancelDeleteNotification> getEventStream() {
+    io.reactivex.Flowable<CancelDeleteNotification> getEventStream() {
         return eventSubject.a(io.reactivex.a_2.BUFFER);
     }
 
@@ -141,10 +141,10 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
         if (isCancellable(error)) {
             final DownloadItem2 item = database.findByContentId(assetId);
             if (item != null) {
-                io.reactivex.b.b_2 cancellable = downloadStorage
+                io.reactivex.disposables.Disposable cancellable = downloadStorage
                         .cancelDownload(item.getSubtitle())
                         .c(throwable -> notifyCancelFailure(item, throwable))
-                        .a((io.reactivex.c.f<SpsCancelDLResponsePayload>) payload -> onCancelSuccess(assetId, payload),
+                        .a((io.reactivex.functions.Consumer<SpsCancelDLResponsePayload>) payload -> onCancelSuccess(assetId, payload),
                                 throwable -> onCancelFailure(assetId, throwable));
                 disposables.a(cancellable);
             }
@@ -181,16 +181,16 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
      * is emitted. Failures in either step are only logged.
      */
     private void persistUpdate(final String assetId, final SideloadDetails details, final DownloadUpdate update) {
-        io.reactivex.b.b_2 downloadDisposable = updateDatabase(update)
-                .a((io.reactivex.c.g) ((io.reactivex.c.g<Boolean, io.reactivex.y>) result -> realmUpdateSingle(assetId, details, update, result)))
-                .b(io.reactivex.g.a_2.b())
-                .a((io.reactivex.c.f<Boolean>) DownloadEventListener::onRealmUpdateSuccess,
-                        (io.reactivex.c.f<Throwable>) throwable -> onRealmUpdateError(assetId, throwable));
+        io.reactivex.disposables.Disposable downloadDisposable = updateDatabase(update)
+                .a((io.reactivex.functions.Function) ((io.reactivex.functions.Function<Boolean, io.reactivex.SingleSource>) result -> realmUpdateSingle(assetId, details, update, result)))
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a((io.reactivex.functions.Consumer<Boolean>) DownloadEventListener::onRealmUpdateSuccess,
+                        (io.reactivex.functions.Consumer<Throwable>) throwable -> onRealmUpdateError(assetId, throwable));
         disposables.a(downloadDisposable);
     }
 
-    private io.reactivex.y realmUpdateSingle(final String assetId, final SideloadDetails details, final DownloadUpdate update, Boolean result) {
-        return io.reactivex.u.b(() -> performRealmUpdate(assetId, details, update));
+    private io.reactivex.SingleSource realmUpdateSingle(final String assetId, final SideloadDetails details, final DownloadUpdate update, Boolean result) {
+        return io.reactivex.Single.b(() -> performRealmUpdate(assetId, details, update));
     }
 
     private Boolean performRealmUpdate(String assetId, SideloadDetails details, DownloadUpdate update) {
@@ -209,8 +209,8 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
         d.a.a_2.c(throwable, "Realm Update failed for %s", assetId);
     }
 
-    private io.reactivex.u<Boolean> updateDatabase(DownloadUpdate update) {
-        return database.updateState(update).a(io.reactivex.u.b(true));
+    private io.reactivex.Single<Boolean> updateDatabase(DownloadUpdate update) {
+        return database.updateState(update).a(io.reactivex.Single.b(true));
     }
 
     // Updates arriving for an already paused download with known size are ignored

@@ -10,9 +10,9 @@ import com.selnelix.downloads.model.DownloadContentInfo;
 public interface DownloadFacade {
     DownloadRepository getRepository();
 
-    io.reactivex.h_2<DownloadContentInfo> getDownloadInfo(String assetId);
+    io.reactivex.Flowable<DownloadContentInfo> getDownloadInfo(String assetId);
 
-    io.reactivex.u<Boolean> queueDownload(DownloadAssetMetadata metadata);
+    io.reactivex.Single<Boolean> queueDownload(DownloadAssetMetadata metadata);
 
     /**
      * Remove and pause return nothing, so callers get neither completion nor error.
@@ -24,19 +24,19 @@ public interface DownloadFacade {
     /**
      * Cancel, sync and clean-up calls return a type the caller subscribes to.
      */
-    io.reactivex.b_2 cancelDownloadAsync(String assetId);
+    io.reactivex.Completable cancelDownloadAsync(String assetId);
 
-    io.reactivex.b_2 syncDownloads();
+    io.reactivex.Completable syncDownloads();
 
-    io.reactivex.h_2<DownloadContentInfo> getDownloadUpdates();
+    io.reactivex.Flowable<DownloadContentInfo> getDownloadUpdates();
 
-    io.reactivex.h_2<CancelDeleteNotification> getStatusUpdates();
+    io.reactivex.Flowable<CancelDeleteNotification> getStatusUpdates();
 
-    io.reactivex.b_2 startSync();
+    io.reactivex.Completable startSync();
 
-    io.reactivex.b_2 cleanUpOrphans();
+    io.reactivex.Completable cleanUpOrphans();
 
-    io.reactivex.b_2 checkAvailability();
+    io.reactivex.Completable checkAvailability();
 
-    io.reactivex.b_2 clearAll();
+    io.reactivex.Completable clearAll();
 }

@@ -45,7 +45,7 @@ public class DownloadManager {
     private NowTVApp app;
     private DownloadNotificationsContract.Presenter notificationPresenter;
 
-    private io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public DownloadManager(final NowTVApp app, final DownloadComponents components) {
         this.app = app;
@@ -96,7 +96,7 @@ public class DownloadManager {
         app.startService(intent);
     }
 
-    public io.reactivex.o<Boolean> enqueueDownload(final DownloadAssetMetadata metadata) {
+    public io.reactivex.Observable<Boolean> enqueueDownload(final DownloadAssetMetadata metadata) {
         return facade.queueDownload(metadata).g();
     }
 
@@ -108,15 +108,15 @@ public class DownloadManager {
         facade.pauseDownload2(assetId);
     }
 
-    public io.reactivex.o<Boolean> getPendingDownloads() {
+    public io.reactivex.Observable<Boolean> getPendingDownloads() {
         // Delegates to facade.syncDownloads. The true is a fixed literal and carries no result
         // from the facade.
-        return facade.syncDownloads().a(io.reactivex.o.a(true));
+        return facade.syncDownloads().a(io.reactivex.Observable.a(true));
     }
 
-    public io.reactivex.o<Boolean> getDownloadStatus(final String assetId) {
+    public io.reactivex.Observable<Boolean> getDownloadStatus(final String assetId) {
         // Despite the name, this calls facade.cancelDownloadAsync.
-        return facade.cancelDownloadAsync(assetId).a(io.reactivex.o.a(true));
+        return facade.cancelDownloadAsync(assetId).a(io.reactivex.Observable.a(true));
     }
 
     public void cancelDownload(final String assetId) {
@@ -124,9 +124,9 @@ public class DownloadManager {
         // The emitted value is ignored. Errors go to onCancelError, and completion goes to
         // onCancelComplete, which refreshes notifications.
         facade.cancelDownloadAsync(assetId)
-                .a(io.reactivex.o.a(true))
-                .a((io.reactivex.c.f<Boolean>) DownloadManager::ignoreResult,
-                        (io.reactivex.c.f<Throwable>) throwable -> downloadManager.onCancelError(assetId, throwable),
+                .a(io.reactivex.Observable.a(true))
+                .a((io.reactivex.functions.Consumer<Boolean>) DownloadManager::ignoreResult,
+                        (io.reactivex.functions.Consumer<Throwable>) throwable -> downloadManager.onCancelError(assetId, throwable),
                         () -> downloadManager.onCancelComplete(assetId));
     }
 
@@ -158,7 +158,7 @@ public class DownloadManager {
         }
     }
 
-    public io.reactivex.o<DownloadContentInfo> getDownloadContent(final String assetId) {
+    public io.reactivex.Observable<DownloadContentInfo> getDownloadContent(final String assetId) {
         return facade.getDownloadInfo(assetId).h();
     }
 
@@ -167,32 +167,32 @@ public class DownloadManager {
      * requested separately for every consumer.
      */
     public void subscribeToUpdates() {
-        io.reactivex.b.b_2 downloadDisposable = notificationHelper.observeUpdates(getMetadataStream());
-        io.reactivex.b.b_2 cancelDisposable = notificationHelper.observeCancelOrDeletes(getStatusStream());
+        io.reactivex.disposables.Disposable downloadDisposable = notificationHelper.observeUpdates(getMetadataStream());
+        io.reactivex.disposables.Disposable cancelDisposable = notificationHelper.observeCancelOrDeletes(getStatusStream());
         disposables.a(downloadDisposable);
         disposables.a(cancelDisposable);
-        io.reactivex.b.b_2 presenterDisposable = notificationPresenter.observeDownloads(getMetadataStream());
+        io.reactivex.disposables.Disposable presenterDisposable = notificationPresenter.observeDownloads(getMetadataStream());
         disposables.a(presenterDisposable);
         analyticsTracker.subscribe(facade.getDownloadUpdates());
-        io.reactivex.b.b_2 serviceDisposable = downloadService.setListenerForDownloadUpdates(facade.getDownloadUpdates());
+        io.reactivex.disposables.Disposable serviceDisposable = downloadService.setListenerForDownloadUpdates(facade.getDownloadUpdates());
         disposables.a(serviceDisposable);
     }
 
-    private io.reactivex.o<DownloadNotification> getMetadataStream() {
+    private io.reactivex.Observable<DownloadNotification> getMetadataStream() {
         final DownloadManager downloadManager = this;
         return facade
                 .getDownloadUpdates()
                 .h()
-                .a((io.reactivex.c.g<DownloadContentInfo, io.reactivex.r<? extends DownloadNotification>>) info -> downloadManager.buildDownloadItem(info));
+                .a((io.reactivex.functions.Function<DownloadContentInfo, io.reactivex.ObservableSource<? extends DownloadNotification>>) info -> downloadManager.buildDownloadItem(info));
     }
 
-    private io.reactivex.o<CancelDeleteNotification> getStatusStream() {
+    private io.reactivex.Observable<CancelDeleteNotification> getStatusStream() {
         return facade.getStatusUpdates().h();
     }
 
-    private io.reactivex.o<? extends DownloadNotification> buildDownloadItem(final DownloadContentInfo download) {
+    private io.reactivex.Observable<? extends DownloadNotification> buildDownloadItem(final DownloadContentInfo download) {
         final DownloadManager manager = this;
-        return io.reactivex.o.a((Callable<DownloadNotification>) () -> manager.makeDownloadItem(download));
+        return io.reactivex.Observable.a((Callable<DownloadNotification>) () -> manager.makeDownloadItem(download));
     }
 
     private DownloadNotification makeDownloadItem(final DownloadContentInfo download) {
@@ -204,54 +204,54 @@ public class DownloadManager {
         return new DownloadNotification(app, download, progress, hasSpsProblem);
     }
 
-    public io.reactivex.o<Boolean> removeDownloads(final List<Long> ids) {
-        return downloadRepository.removeDownloads(ids).a(io.reactivex.o.a(true));
+    public io.reactivex.Observable<Boolean> removeDownloads(final List<Long> ids) {
+        return downloadRepository.removeDownloads(ids).a(io.reactivex.Observable.a(true));
     }
 
-    public io.reactivex.o<Boolean> cleanUpDownloads() {
+    public io.reactivex.Observable<Boolean> cleanUpDownloads() {
         // Notifications are cleared as soon as this method runs, whether or not the returned
         // stream is ever subscribed.
         notificationHelper.clearAll();
-        return downloadRepository.clearAll().a(io.reactivex.o.a(true));
+        return downloadRepository.clearAll().a(io.reactivex.Observable.a(true));
     }
 
-    public io.reactivex.o<Boolean> getDownloadQueue() {
+    public io.reactivex.Observable<Boolean> getDownloadQueue() {
         // Calls facade.checkAvailability, not a queue lookup.
         return facade.checkAvailability().f();
     }
 
-    public io.reactivex.o<Boolean> getActiveDownloads() {
+    public io.reactivex.Observable<Boolean> getActiveDownloads() {
         // Calls facade.cleanUpOrphans.
-        return facade.cleanUpOrphans().a(io.reactivex.o.a(true));
+        return facade.cleanUpOrphans().a(io.reactivex.Observable.a(true));
     }
 
-    io.reactivex.o<Boolean> getDownloadState() {
+    io.reactivex.Observable<Boolean> getDownloadState() {
         // Used by the intent service's clean-up action; it calls facade.startSync.
-        return facade.startSync().a(io.reactivex.o.a(true));
+        return facade.startSync().a(io.reactivex.Observable.a(true));
     }
 
-    public io.reactivex.o<List<DownloadContentInfo>> getDownloadList() {
-        return downloadRepository.getAllDownloads().g().a(io.reactivex.a.b.a_2.a());
+    public io.reactivex.Observable<List<DownloadContentInfo>> getDownloadList() {
+        return downloadRepository.getAllDownloads().g().a(io.reactivex.android.schedulers.AndroidSchedulers.a());
     }
 
     public NotificationSource.Provider<DownloadNotification> getNotificationPresenter() {
         return notificationPresenter;
     }
 
-    io.reactivex.o<Boolean> getDownloadErrors() {
+    io.reactivex.Observable<Boolean> getDownloadErrors() {
         // Used by the intent service's sync action after clean-up; it calls facade.clearAll.
-        return facade.clearAll().a(io.reactivex.o.a(true));
+        return facade.clearAll().a(io.reactivex.Observable.a(true));
     }
 
     public void stopSyncTimer() {
         notificationHelper.stopService();
     }
 
-    public io.reactivex.o<DownloadContentInfo> getDownloadById(final long id) {
+    public io.reactivex.Observable<DownloadContentInfo> getDownloadById(final long id) {
         return downloadRepository.getDownloadById(id).g();
     }
 
-    public io.reactivex.o<DownloadContentInfo> getDownloadByAssetId(final String assetId) {
+    public io.reactivex.Observable<DownloadContentInfo> getDownloadByAssetId(final String assetId) {
         return downloadRepository.getDownloadByAssetId(assetId).g();
     }
 }

@@ -44,7 +44,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
     private DownloadApi downloadApi;
     private DownloadStatusSource downloadsBackground;
 
-    private io.reactivex.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     private final DownloadDao database;
     private final DownloadCleanupManager playerDrm;
@@ -57,7 +57,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
      */
     DownloadManagerImpl2(DownloadDependencies2 dependencies, ImagePreloader imagePreloader) {
         this.dependencies = dependencies;
-        disposables = new io.reactivex.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         sideloader = dependencies.getSideloader();
         eventListener = dependencies.getEventListener();
         sideloader.setListener(eventListener);
@@ -78,12 +78,12 @@ class DownloadManagerImpl2 implements DownloadFacade {
     }
 
     @Override
-    public io.reactivex.u<Boolean> queueDownload(final DownloadAssetMetadata assetMetadata) {
+    public io.reactivex.Single<Boolean> queueDownload(final DownloadAssetMetadata assetMetadata) {
 
         // queueFlow is used again by both error handlers below, which read the SPS params from it
         // to cancel the transaction.
-        io.reactivex.u<SpsDownloadParams> queueFlow = requestInit(assetMetadata.getContentId())
-                .a(io.reactivex.g.a_2.b())
+        io.reactivex.Single<SpsDownloadParams> queueFlow = requestInit(assetMetadata.getContentId())
+                .a(io.reactivex.schedulers.Schedulers.b())
                 .c((SpsInitDLResponsePayload payload) ->
                         buildSpsParams(assetMetadata, payload))
                 .a();
@@ -115,7 +115,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
      * The preload chain is not returned, so its outcome never reaches the result of queueDownload.
      */
     private void persistAssets(DownloadContentInfo contentInfo) {
-        preloadImages(contentInfo).b(io.reactivex.g.a_2.b())
+        preloadImages(contentInfo).b(io.reactivex.schedulers.Schedulers.b())
                 .a(DownloadManagerImpl2::noop, d.a.a_2::c);
     }
 
@@ -127,15 +127,15 @@ class DownloadManagerImpl2 implements DownloadFacade {
      * The returned true only means startDownload was called on the sideloader, not that the
      * download finished.
      */
-    private io.reactivex.y startDownload(DownloadParams params) {
+    private io.reactivex.SingleSource startDownload(DownloadParams params) {
         d.a.a_2.b("startDownload() current thread : %s", Thread.currentThread().getName());
 
         sideloader.startDownload(params);
-        return io.reactivex.u.b(true);
+        return io.reactivex.Single.b(true);
     }
 
-    private io.reactivex.y onQueueError(
-            io.reactivex.u<SpsDownloadParams> queueFlow,
+    private io.reactivex.SingleSource onQueueError(
+            io.reactivex.Single<SpsDownloadParams> queueFlow,
             DownloadAssetMetadata assetMetadata,
             Throwable e) {
 
@@ -144,7 +144,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
 
     private void logQueueError(
             DownloadAssetMetadata assetMetadata,
-            io.reactivex.u<SpsDownloadParams> queueFlow,
+            io.reactivex.Single<SpsDownloadParams> queueFlow,
             Throwable e) {
 
         d.a.a_2.c(e, "Error received in filterExceptionsIfRequired()");
@@ -154,9 +154,9 @@ class DownloadManagerImpl2 implements DownloadFacade {
     }
 
     // An existing record whose sideload item has failed is removed instead of failing the request
-    private io.reactivex.u<Boolean> recoverFromError(
+    private io.reactivex.Single<Boolean> recoverFromError(
             Throwable e,
-            io.reactivex.u<SpsDownloadParams> queueFlow,
+            io.reactivex.Single<SpsDownloadParams> queueFlow,
             DownloadAssetMetadata assetMetadata) {
 
         String contentId = assetMetadata.getContentId();
@@ -174,13 +174,13 @@ class DownloadManagerImpl2 implements DownloadFacade {
             }
         }
 
-        return io.reactivex.u.b(e);
+        return io.reactivex.Single.b(e);
     }
 
     /**
      * Yields true once the removal completes, whatever the removal itself returns.
      */
-    private io.reactivex.u<Boolean> removeDownloadRecord(Long fileSize) {
+    private io.reactivex.Single<Boolean> removeDownloadRecord(Long fileSize) {
         return repository.removeDownloads(Collections.singletonList(fileSize))
                 .a((Callable<Boolean>) () -> alwaysTrue());
     }
@@ -189,7 +189,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
         return true;
     }
 
-    private io.reactivex.u<DownloadContentInfo> fetchInfo(SpsDownloadParams params) {
+    private io.reactivex.Single<DownloadContentInfo> fetchInfo(SpsDownloadParams params) {
         return activateDrmFor(params)
                 .c(b -> extractContentInfo(params, b));
     }
@@ -198,7 +198,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
         return params.getDownloadContentInfo();
     }
 
-    private io.reactivex.u<Boolean> activateDrmFor(SpsDownloadParams params) {
+    private io.reactivex.Single<Boolean> activateDrmFor(SpsDownloadParams params) {
         return dependencies
                 .createDrmHandler()
                 .activate(params.getActivationParams());
@@ -208,12 +208,12 @@ class DownloadManagerImpl2 implements DownloadFacade {
      * The cancel only runs for params that carry a non-empty transaction id. The subscription is
      * added to disposables.
      */
-    private void cancelInSps(io.reactivex.u<SpsDownloadParams> queueFlow) {
-        io.reactivex.b.b_2 cancelFlow = queueFlow
+    private void cancelInSps(io.reactivex.Single<SpsDownloadParams> queueFlow) {
+        io.reactivex.disposables.Disposable cancelFlow = queueFlow
                 .a(params -> hasTransactionId(params))
                 .b()
                 .a(params -> cancelWhenReady(queueFlow, params))
-                .b(io.reactivex.g.a_2.b())
+                .b(io.reactivex.schedulers.Schedulers.b())
                 .a(DownloadManagerImpl2::logCancelled,
                         DownloadManagerImpl2::logCancelFailure);
 
@@ -227,8 +227,8 @@ class DownloadManagerImpl2 implements DownloadFacade {
         return contentInfo != null && !TextUtils.isEmpty(contentInfo.getTransactionId());
     }
 
-    private io.reactivex.y cancelWhenReady(
-            io.reactivex.u<SpsDownloadParams> queueFlow,
+    private io.reactivex.SingleSource cancelWhenReady(
+            io.reactivex.Single<SpsDownloadParams> queueFlow,
             SpsDownloadParams spsParams) {
 
         return cancelTransactions(queueFlow);
@@ -256,27 +256,27 @@ class DownloadManagerImpl2 implements DownloadFacade {
                 : state;
     }
 
-    private io.reactivex.u<SpsDownloadParams> cancelTransactions(io.reactivex.u<SpsDownloadParams> queueFlow) {
+    private io.reactivex.Single<SpsDownloadParams> cancelTransactions(io.reactivex.Single<SpsDownloadParams> queueFlow) {
         return queueFlow.a(this::cancelTransaction);
     }
 
-    private io.reactivex.y cancelTransaction(SpsDownloadParams spsDownloadParams) {
+    private io.reactivex.SingleSource cancelTransaction(SpsDownloadParams spsDownloadParams) {
         return checkContentInfo(spsDownloadParams);
     }
 
-    private io.reactivex.u<SpsDownloadParams> checkContentInfo(SpsDownloadParams downloadParams) {
+    private io.reactivex.Single<SpsDownloadParams> checkContentInfo(SpsDownloadParams downloadParams) {
         // Without SpsContentInfo the params pass through with no SPS call. With it, the cancel
         // result is dropped and the same params are returned.
         SpsContentInfo contentInfo = downloadParams.getDownloadContentInfo().getSpsContentInfo();
         return contentInfo != null
                 ? cancelDownloadInSps(contentInfo.getTransactionId())
-                .a(io.reactivex.u.b(downloadParams), DownloadManagerImpl2::keepParams)
-                : io.reactivex.u.b(downloadParams);
+                .a(io.reactivex.Single.b(downloadParams), DownloadManagerImpl2::keepParams)
+                : io.reactivex.Single.b(downloadParams);
     }
 
 
     @Override
-    public io.reactivex.h_2<DownloadContentInfo> getDownloadInfo(String contentId) {
+    public io.reactivex.Flowable<DownloadContentInfo> getDownloadInfo(String contentId) {
         // Combines the live content-info stream with a lookup of the stored record, keeping only
         // items for contentId.
         return eventListener
@@ -293,7 +293,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
     }
 
     @Override
-    public io.reactivex.h_2<DownloadContentInfo> getDownloadUpdates() {
+    public io.reactivex.Flowable<DownloadContentInfo> getDownloadUpdates() {
         return eventListener.getContentInfoStream();
     }
 
@@ -302,10 +302,10 @@ class DownloadManagerImpl2 implements DownloadFacade {
     // ##########
 
     @Override
-    public io.reactivex.b_2 cleanUpOrphans() {
+    public io.reactivex.Completable cleanUpOrphans() {
         // Only the deleted-transaction list of the SPS response is used.
-        io.reactivex.u<List<SpsGetDLResponsePayloadElement>> deletedTransactions = fetchDownloadList()
-                .a(io.reactivex.g.a_2.b())
+        io.reactivex.Single<List<SpsGetDLResponsePayloadElement>> deletedTransactions = fetchDownloadList()
+                .a(io.reactivex.schedulers.Schedulers.b())
                 .c(SpsGetDLResponsePayload::getDeletedtransactionList)
                 .a();
 
@@ -316,46 +316,46 @@ class DownloadManagerImpl2 implements DownloadFacade {
                 : cleanOrphanedDownloads(deletedTransactions).d();
     }
 
-    private io.reactivex.u<SpsGetDLResponsePayload> fetchDownloadList() {
+    private io.reactivex.Single<SpsGetDLResponsePayload> fetchDownloadList() {
         return downloadApi.fetchDownloads();
     }
 
     @Override
-    public io.reactivex.b_2 startSync() {
+    public io.reactivex.Completable startSync() {
         return downloadsBackground.getDownloadFailure();
     }
 
     @Override
-    public io.reactivex.b_2 clearAll() {
+    public io.reactivex.Completable clearAll() {
         return downloadsBackground.getDownloadComplete();
     }
 
-    private io.reactivex.b_2 cleanDeletedTransactions(
-            io.reactivex.u<List<SpsGetDLResponsePayloadElement>> flow) {
+    private io.reactivex.Completable cleanDeletedTransactions(
+            io.reactivex.Single<List<SpsGetDLResponsePayloadElement>> flow) {
 
         // All transaction ids go into one list, so deleteBatch is called once.
         return flow.e()
                 .a((List<SpsGetDLResponsePayloadElement> payload) ->
-                        io.reactivex.h_2.a(payload))
+                        io.reactivex.Flowable.a(payload))
                 .d(SpsGetDLResponsePayloadElement::getTransactionId)
                 .g()
                 .b(this::deleteBatch);
     }
 
     // Deletes the local downloads of the deleted transactions before deleting the transactions
-    private io.reactivex.b_2 cleanOrphanedDownloads(
-            io.reactivex.u<List<SpsGetDLResponsePayloadElement>> flow) {
+    private io.reactivex.Completable cleanOrphanedDownloads(
+            io.reactivex.Single<List<SpsGetDLResponsePayloadElement>> flow) {
 
         return flow.e()
                 .a((List<SpsGetDLResponsePayloadElement> payload) ->
-                        io.reactivex.h_2.a(payload))
+                        io.reactivex.Flowable.a(payload))
                 .d(element -> findDownloadId(element))
                 .g()
                 .e()
                 .c(ids -> deleteDownloadsById(ids))
                 .a(flow.e(), DownloadManagerImpl2::pickSecond)
                 .a((List<SpsGetDLResponsePayloadElement> payload) ->
-                        io.reactivex.h_2.a(payload))
+                        io.reactivex.Flowable.a(payload))
                 .d(SpsGetDLResponsePayloadElement::getTransactionId)
                 .g()
                 .a(DownloadManagerImpl2::isNotEmpty)
@@ -369,7 +369,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
         return database.findByContentId(element.getContentId()).getFileSize();
     }
 
-    private io.reactivex.y deleteDownloadsById(List ids) {
+    private io.reactivex.SingleSource deleteDownloadsById(List ids) {
         return repository.deleteDownloads(ids);
     }
 
@@ -385,15 +385,15 @@ class DownloadManagerImpl2 implements DownloadFacade {
         return tailList;
     }
 
-    private io.reactivex.b_2 deleteBatch(List<String> transactions) {
+    private io.reactivex.Completable deleteBatch(List<String> transactions) {
         // An empty list completes at once without calling playerDrm.
         return transactions.isEmpty()
-                ? io.reactivex.b_2.b()
+                ? io.reactivex.Completable.b()
                 : playerDrm.deleteTransactions(transactions);
     }
 
     @Override
-    public io.reactivex.b_2 checkAvailability() {
+    public io.reactivex.Completable checkAvailability() {
         return playerDrm.processPendingTransactions();
     }
 
@@ -414,8 +414,8 @@ class DownloadManagerImpl2 implements DownloadFacade {
     }
 
     @Override
-    public io.reactivex.b_2 syncDownloads() {
-        return io.reactivex.b_2.a(this::startSideloader);
+    public io.reactivex.Completable syncDownloads() {
+        return io.reactivex.Completable.a(this::startSideloader);
     }
 
     @Override
@@ -431,7 +431,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
     }
 
     @Override
-    public io.reactivex.b_2 cancelDownloadAsync(String contentId) {
+    public io.reactivex.Completable cancelDownloadAsync(String contentId) {
         DownloadItem2 record = findRecord(contentId);
         if (record != null) {
             return cancelDownloadItem(contentId, record);
@@ -439,13 +439,13 @@ class DownloadManagerImpl2 implements DownloadFacade {
 
         // A missing record fails the Completable with ERROR_REALM_CONTENT_NOT_FOUND instead of
         // completing it.
-        return io.reactivex.b_2.b(DownloadException.create(DownloadErrorCode.ERROR_REALM_CONTENT_NOT_FOUND));
+        return io.reactivex.Completable.b(DownloadException.create(DownloadErrorCode.ERROR_REALM_CONTENT_NOT_FOUND));
     }
 
-    private io.reactivex.b_2 cancelDownloadItem(String contentId, DownloadItem2 record) {
+    private io.reactivex.Completable cancelDownloadItem(String contentId, DownloadItem2 record) {
 
         // The sideloader is cancelled and listeners are notified before the record is deleted.
-        return io.reactivex.u.b(() -> prepareSideload(record, contentId))
+        return io.reactivex.Single.b(() -> prepareSideload(record, contentId))
                 .a(item -> cancelDownloadFlow(contentId, record, item))
                 .d();
     }
@@ -458,7 +458,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
         return record;
     }
 
-    private io.reactivex.y cancelDownloadFlow(
+    private io.reactivex.SingleSource cancelDownloadFlow(
             String contentId,
             DownloadItem2 record,
             DownloadItem2 item) {
@@ -466,26 +466,26 @@ class DownloadManagerImpl2 implements DownloadFacade {
         return removeAfterCancel(contentId, record);
     }
 
-    private io.reactivex.u<Boolean> removeAfterCancel(String contentId, DownloadItem2 record) {
+    private io.reactivex.Single<Boolean> removeAfterCancel(String contentId, DownloadItem2 record) {
 
         // Deletes the record, emits DOWNLOADING for contentId, then cancels in SPS. combineFlags
         // keeps the state flag and drops the SPS result.
         return deleteRecord(contentId)
-                .a(io.reactivex.u.b(contentId))
+                .a(io.reactivex.Single.b(contentId))
                 .a(this::setDownloadingStateAsync)
                 .a(cancelDownloadInSps(record.getSubtitle()), DownloadManagerImpl2::combineFlags);
     }
 
-    private io.reactivex.y setDownloadingStateAsync(String contentId) {
+    private io.reactivex.SingleSource setDownloadingStateAsync(String contentId) {
         return setDownloadingState(contentId);
     }
 
-    private io.reactivex.b_2 deleteRecord(String contentId) {
+    private io.reactivex.Completable deleteRecord(String contentId) {
         return database.deleteByContentId(contentId);
     }
 
-    private io.reactivex.u<Boolean> setDownloadingState(String contentId) {
-        return io.reactivex.u.b(() -> emitDownloadingState(contentId));
+    private io.reactivex.Single<Boolean> setDownloadingState(String contentId) {
+        return io.reactivex.Single.b(() -> emitDownloadingState(contentId));
     }
 
     private Boolean emitDownloadingState(String contentId) {
@@ -498,22 +498,22 @@ class DownloadManagerImpl2 implements DownloadFacade {
     }
 
     @Override
-    public io.reactivex.h_2<CancelDeleteNotification> getStatusUpdates() {
+    public io.reactivex.Flowable<CancelDeleteNotification> getStatusUpdates() {
         return eventListener.getCancelDeleteNotifications();
     }
 
-    private io.reactivex.u<DownloadContentInfo> saveDownloadInRealm(DownloadContentInfo contentInfo) {
+    private io.reactivex.Single<DownloadContentInfo> saveDownloadInRealm(DownloadContentInfo contentInfo) {
         d.a.a_2.b("saveDownloadInRealm() thread name : %s", Thread.currentThread().getName());
 
         // Saves the mapped record, then emits the original contentInfo rather than the realm item.
-        return io.reactivex.u.b(contentInfo)
+        return io.reactivex.Single.b(contentInfo)
                 .c(DownloadMapper::toRealm)
                 .b(this::saveDownloadRecord)
-                .a(io.reactivex.u.b(contentInfo))
-                .a(io.reactivex.a.b.a_2.a());
+                .a(io.reactivex.Single.b(contentInfo))
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a());
     }
 
-    private io.reactivex.b_2 preloadImages(DownloadContentInfo contentInfo) {
+    private io.reactivex.Completable preloadImages(DownloadContentInfo contentInfo) {
 
         DownloadAssetMetadata assetMetadata = contentInfo.getAssetMetadata();
         final String posterArtUrl = assetMetadata.getPosterArtUrl();
@@ -521,21 +521,21 @@ class DownloadManagerImpl2 implements DownloadFacade {
         // preloaded as given.
         final String strippedUrl = ImageUrls.stripSizePlaceholders(posterArtUrl);
 
-        final io.reactivex.b_2 heroImgFlow = imagePreloader.preload(assetMetadata.getHeroImageUrl());
-        final io.reactivex.b_2 posterArtFlow = imagePreloader.preload(strippedUrl);
+        final io.reactivex.Completable heroImgFlow = imagePreloader.preload(assetMetadata.getHeroImageUrl());
+        final io.reactivex.Completable posterArtFlow = imagePreloader.preload(strippedUrl);
 
-        return io.reactivex.b_2.a(heroImgFlow, posterArtFlow);
+        return io.reactivex.Completable.a(heroImgFlow, posterArtFlow);
     }
 
-    private io.reactivex.b_2 saveDownloadRecord(DownloadItem2 realmItem) {
+    private io.reactivex.Completable saveDownloadRecord(DownloadItem2 realmItem) {
         return database.saveContent(realmItem);
     }
 
-    private io.reactivex.u<SpsInitDLResponsePayload> requestInit(String assetId) {
+    private io.reactivex.Single<SpsInitDLResponsePayload> requestInit(String assetId) {
         return downloadApi.initDownload(assetId);
     }
 
-    private io.reactivex.u<Boolean> cancelDownloadInSps(String transactionId) {
+    private io.reactivex.Single<Boolean> cancelDownloadInSps(String transactionId) {
         // A failed SPS cancel is stored with savePendingCancel and reported as true, so the caller
         // never sees the SPS error.
         return downloadApi.cancelDownload(transactionId)
@@ -557,8 +557,8 @@ class DownloadManagerImpl2 implements DownloadFacade {
         return database.findByContentId(contentId);
     }
 
-    private io.reactivex.h_2<DownloadContentInfo> watchDownloadInfo(String contentId) {
-        return io.reactivex.h_2
+    private io.reactivex.Flowable<DownloadContentInfo> watchDownloadInfo(String contentId) {
+        return io.reactivex.Flowable
                 .a(contentId)
                 .d(id -> findRecordCopy(id))
                 .c(item -> fetchContentInfoFor(item))
@@ -569,7 +569,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
         return findRecord(contentId);
     }
 
-    private io.reactivex.y fetchContentInfoFor(DownloadItem2 item) {
+    private io.reactivex.SingleSource fetchContentInfoFor(DownloadItem2 item) {
         return repository.getDownloadContentInfo2(item.getFileSize());
     }
 

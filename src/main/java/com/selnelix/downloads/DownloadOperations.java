@@ -4,7 +4,7 @@ import com.selnelix.callbacks.DownloadActions;
 import com.selnelix.downloads.model.DownloadAssetMetadata;
 import com.selnelix.downloads.model.DownloadContentInfo;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Function;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -17,11 +17,11 @@ class DownloadOperations {
     /**
      * Each instance serves one delete. The presenter builds a fresh one per dialog confirmation.
      */
-    private final io.reactivex.o<DownloadManager> source;
+    private final io.reactivex.Observable<DownloadManager> source;
     private final DownloadUiCallback manager;
     private final OnCompleteCallback onComplete;
 
-    DownloadOperations(io.reactivex.o<DownloadManager> source,
+    DownloadOperations(io.reactivex.Observable<DownloadManager> source,
                        OnCompleteCallback onCompleteCallback,
                        DownloadUiCallback manager) {
 
@@ -35,14 +35,14 @@ class DownloadOperations {
      * then the item is tracked and removed from storage. Failures are passed to the callback
      * through reportRemoveError, which maps them to true.
      */
-    io.reactivex.o<Boolean> deleteAndTrack(final DownloadAssetMetadata metadata,
+    io.reactivex.Observable<Boolean> deleteAndTrack(final DownloadAssetMetadata metadata,
                               final DownloadActions.DownloadErrorCallback callback,
                               final int pos,
                               final int total) {
 
         return removeFromAdapter(metadata.getId(), callback)
-            .a((g<Boolean, io.reactivex.r<DownloadContentInfo>>) isRemoved -> loadAfterRemove(metadata, isRemoved))
-            .a((g<DownloadContentInfo, io.reactivex.r<Boolean>>) contentInfo -> trackItemResult(pos, total, contentInfo))
+            .a((Function<Boolean, io.reactivex.ObservableSource<DownloadContentInfo>>) isRemoved -> loadAfterRemove(metadata, isRemoved))
+            .a((Function<DownloadContentInfo, io.reactivex.ObservableSource<Boolean>>) contentInfo -> trackItemResult(pos, total, contentInfo))
             .d(throwable -> reportRemoveError(callback, throwable))
             .b(onComplete::onComplete);
     }
@@ -50,11 +50,11 @@ class DownloadOperations {
     /**
      * isRemoved is ignored; the content info is loaded whatever the adapter step returned.
      */
-    private io.reactivex.r loadAfterRemove(DownloadAssetMetadata metadata, Boolean isRemoved) {
+    private io.reactivex.ObservableSource loadAfterRemove(DownloadAssetMetadata metadata, Boolean isRemoved) {
         return loadContentInfo(metadata);
     }
 
-    private io.reactivex.r trackItemResult(int pos, int total, DownloadContentInfo contentInfo) {
+    private io.reactivex.ObservableSource trackItemResult(int pos, int total, DownloadContentInfo contentInfo) {
         return deleteAndTrackInfo(pos, total, contentInfo);
     }
 
@@ -63,16 +63,16 @@ class DownloadOperations {
         return true;
     }
 
-    private io.reactivex.o<DownloadContentInfo> loadContentInfo(DownloadAssetMetadata metadata) {
+    private io.reactivex.Observable<DownloadContentInfo> loadContentInfo(DownloadAssetMetadata metadata) {
         return source
-            .a((g<DownloadManager, io.reactivex.r<? extends DownloadContentInfo>>) downloadManager -> fetchContentInfo(metadata, downloadManager));
+            .a((Function<DownloadManager, io.reactivex.ObservableSource<? extends DownloadContentInfo>>) downloadManager -> fetchContentInfo(metadata, downloadManager));
     }
 
-    private static io.reactivex.r fetchContentInfo(DownloadAssetMetadata metadata, DownloadManager manager) {
+    private static io.reactivex.ObservableSource fetchContentInfo(DownloadAssetMetadata metadata, DownloadManager manager) {
         return manager.getDownloadByAssetId(metadata.getId());
     }
 
-    private io.reactivex.o<Boolean> deleteAndTrackInfo(int pos, int total, DownloadContentInfo info) {
+    private io.reactivex.Observable<Boolean> deleteAndTrackInfo(int pos, int total, DownloadContentInfo info) {
         // selectSecond keeps only the storage removal result and drops the tracking result.
         return trackItemObservable(info, pos, total)
             .a(
@@ -83,8 +83,8 @@ class DownloadOperations {
         callback.setError(false, throwable);
     }
 
-    private io.reactivex.o<Boolean> removeFromAdapter(final String assetId, final DownloadActions.DownloadErrorCallback callback) {
-        return io.reactivex.o.a(
+    private io.reactivex.Observable<Boolean> removeFromAdapter(final String assetId, final DownloadActions.DownloadErrorCallback callback) {
+        return io.reactivex.Observable.a(
             (Callable<Boolean>) () -> removeAdapterItem(callback, assetId)).d(DownloadOperations::logRemoveError);
     }
 
@@ -101,8 +101,8 @@ class DownloadOperations {
         return true;
     }
 
-    private io.reactivex.o<Boolean> trackItemObservable(final DownloadContentInfo info, final int pos, final int total) {
-        return io.reactivex.o.a((Callable<Boolean>) () -> trackItem(info, pos, total)).d(DownloadOperations::logTrackError);
+    private io.reactivex.Observable<Boolean> trackItemObservable(final DownloadContentInfo info, final int pos, final int total) {
+        return io.reactivex.Observable.a((Callable<Boolean>) () -> trackItem(info, pos, total)).d(DownloadOperations::logTrackError);
     }
 
     private Boolean trackItem(DownloadContentInfo info, int pos, int total) {
@@ -117,24 +117,24 @@ class DownloadOperations {
         return true;
     }
 
-    private io.reactivex.o<Boolean> removeFromDownloadsAsync(final DownloadContentInfo info) {
+    private io.reactivex.Observable<Boolean> removeFromDownloadsAsync(final DownloadContentInfo info) {
         return source
-            .a(io.reactivex.g.a_2.b())
-            .a((g<DownloadManager, io.reactivex.r<Boolean>>) downloadManager -> runRemove(info, downloadManager))
-            .a(io.reactivex.a.b.a_2.a())
+            .a(io.reactivex.schedulers.Schedulers.b())
+            .a((Function<DownloadManager, io.reactivex.ObservableSource<Boolean>>) downloadManager -> runRemove(info, downloadManager))
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
             .b(1L);
     }
 
-    private io.reactivex.r runRemove(DownloadContentInfo info, DownloadManager downloadManager) {
+    private io.reactivex.ObservableSource runRemove(DownloadContentInfo info, DownloadManager downloadManager) {
         return removeDownloadInfo(info, downloadManager);
     }
 
-    private io.reactivex.o<Boolean> removeDownloadInfo(DownloadContentInfo info, DownloadManager downloadManager) {
+    private io.reactivex.Observable<Boolean> removeDownloadInfo(DownloadContentInfo info, DownloadManager downloadManager) {
         // Without DRM info nothing is removed from storage and the result is false.
         if (info.getDrmInfo() != null) {
             return downloadManager.removeDownloads(Collections.singletonList(info.getDrmInfo().getId()));
         } else {
-            return io.reactivex.o.a(false);
+            return io.reactivex.Observable.a(false);
         }
     }
 

@@ -10,13 +10,13 @@ import java.util.List;
  */
 public interface DownloadRepository {
 
-    io.reactivex.u<List<DownloadContentInfo>> getAllDownloads();
+    io.reactivex.Single<List<DownloadContentInfo>> getAllDownloads();
 
-    io.reactivex.u<DownloadContentInfo> getDownloadById(final Long id);
+    io.reactivex.Single<DownloadContentInfo> getDownloadById(final Long id);
 
-    io.reactivex.u<DownloadContentInfo> getDownloadByAssetId(final String assetId);
+    io.reactivex.Single<DownloadContentInfo> getDownloadByAssetId(final String assetId);
 
-    io.reactivex.b_2 removeDownloads(final List<Long> ids);
+    io.reactivex.Completable removeDownloads(final List<Long> ids);
 
-    io.reactivex.b_2 clearAll();
+    io.reactivex.Completable clearAll();
 }

@@ -42,7 +42,7 @@ public class DownloadRestorer implements DownloadStatusSource {
     }
 
     @Override
-    public io.reactivex.b_2 getDownloadComplete() {
+    public io.reactivex.Completable getDownloadComplete() {
         // Restarts every download whose DRM state converts to downloading, queued or paused.
         // Downloads in other states, or with no DRM info, are left alone.
         return downloadManager.getAllDownloads()
@@ -51,8 +51,8 @@ public class DownloadRestorer implements DownloadStatusSource {
                 .d();
     }
 
-    private io.reactivex.y restartDownloadsAsync(List<DownloadContentInfo> downloads) {
-        return io.reactivex.u.b(() -> restartDownloadsInList(downloads));
+    private io.reactivex.SingleSource restartDownloadsAsync(List<DownloadContentInfo> downloads) {
+        return io.reactivex.Single.b(() -> restartDownloadsInList(downloads));
     }
 
     private Boolean restartDownloadsInList(List<DownloadContentInfo> downloads) {
@@ -80,7 +80,7 @@ public class DownloadRestorer implements DownloadStatusSource {
     }
 
     @Override
-    public io.reactivex.b_2 getDownloadFailure() {
+    public io.reactivex.Completable getDownloadFailure() {
         // Combines three removals: expired downloads, items with no record, and duplicate items of
         // one asset.
         return restartSideloadsInProgress()
@@ -88,7 +88,7 @@ public class DownloadRestorer implements DownloadStatusSource {
                 .b(restartPausedSideloads());
     }
 
-    private io.reactivex.b_2 restartSideloadsInProgress() {
+    private io.reactivex.Completable restartSideloadsInProgress() {
         // Removes the expired downloads
         return downloadManager.getExpiredDownloads()
                 .a(this::removeDownloads)
@@ -96,7 +96,7 @@ public class DownloadRestorer implements DownloadStatusSource {
                 .d();
     }
 
-    private io.reactivex.b_2 restartQueuedSideloads() {
+    private io.reactivex.Completable restartQueuedSideloads() {
         // Removes sideload items that have no database record
         return downloadManager.getDownloadedAssets()
                 .a(this::filterUnsavedAsync)
@@ -105,7 +105,7 @@ public class DownloadRestorer implements DownloadStatusSource {
                 .d();
     }
 
-    private io.reactivex.b_2 restartPausedSideloads() {
+    private io.reactivex.Completable restartPausedSideloads() {
         // Removes duplicate sideload items of the same asset
         return downloadManager.getDownloadedAssets()
                 .a(this::filterDuplicatesAsync)
@@ -114,7 +114,7 @@ public class DownloadRestorer implements DownloadStatusSource {
                 .d();
     }
 
-    private io.reactivex.u<Boolean> removeDownloads(List<Long> orphanedDownloadIds) {
+    private io.reactivex.Single<Boolean> removeDownloads(List<Long> orphanedDownloadIds) {
         // Yields true once the removal completes, whatever the removal itself returns.
         return downloadManager.removeDownloads(orphanedDownloadIds)
                 .a((Callable<Boolean>) () -> alwaysTrue());
@@ -124,8 +124,8 @@ public class DownloadRestorer implements DownloadStatusSource {
         return true;
     }
 
-    private io.reactivex.u<List<Long>> filterDuplicatesAsync(List<SideloadItem> sideloadItems) {
-        return io.reactivex.u.b(() -> filterDuplicatesList(sideloadItems));
+    private io.reactivex.Single<List<Long>> filterDuplicatesAsync(List<SideloadItem> sideloadItems) {
+        return io.reactivex.Single.b(() -> filterDuplicatesList(sideloadItems));
     }
 
     private List filterDuplicatesList(List<SideloadItem> items) {
@@ -182,8 +182,8 @@ public class DownloadRestorer implements DownloadStatusSource {
         return duplicateDownloads;
     }
 
-    private io.reactivex.u<List<Long>> filterUnsavedAsync(List<SideloadItem> sideloadItems) {
-        return io.reactivex.u.b(() -> filterUnsavedList(sideloadItems));
+    private io.reactivex.Single<List<Long>> filterUnsavedAsync(List<SideloadItem> sideloadItems) {
+        return io.reactivex.Single.b(() -> filterUnsavedList(sideloadItems));
     }
 
     private List filterUnsavedList(List<SideloadItem> items) {

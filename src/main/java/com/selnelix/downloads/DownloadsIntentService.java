@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.selnelix.NowTVApp;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Function;
 
 /**
  * Runs the two download maintenance actions that DownloadManager starts. IntentService calls
@@ -13,7 +13,7 @@ import io.reactivex.c.g;
  */
 public class DownloadsIntentService extends IntentService {
     public static final String TAG = AbstractDownloadPresenter.class.getSimpleName();
-    private io.reactivex.o<DownloadManager> managerObservable;
+    private io.reactivex.Observable<DownloadManager> managerObservable;
 
     public DownloadsIntentService() {
         super(TAG);
@@ -46,30 +46,30 @@ public class DownloadsIntentService extends IntentService {
     }
 
     // Sync runs only after the clean-up step has finished
-    private io.reactivex.o<Boolean> getManagerObservable() {
-        return getCleanUpObservable().a((g<Boolean, io.reactivex.r<? extends Boolean>>) b -> getCleanUpStatus(b));
+    private io.reactivex.Observable<Boolean> getManagerObservable() {
+        return getCleanUpObservable().a((Function<Boolean, io.reactivex.ObservableSource<? extends Boolean>>) b -> getCleanUpStatus(b));
     }
 
     /**
      * The clean-up value is not inspected, so sync proceeds whatever it emits.
      */
-    private io.reactivex.r getCleanUpStatus(Boolean b) {
+    private io.reactivex.ObservableSource getCleanUpStatus(Boolean b) {
         return getSyncStatus();
     }
 
-    private io.reactivex.o<Boolean> getSyncStatus() {
-        return getOrCreateManager().a((g<DownloadManager, io.reactivex.r<? extends Boolean>>) DownloadManager::getDownloadErrors);
+    private io.reactivex.Observable<Boolean> getSyncStatus() {
+        return getOrCreateManager().a((Function<DownloadManager, io.reactivex.ObservableSource<? extends Boolean>>) DownloadManager::getDownloadErrors);
 
     }
 
-    private io.reactivex.o<Boolean> getCleanUpObservable() {
-        return getOrCreateManager().a((g<DownloadManager, io.reactivex.r<? extends Boolean>>) DownloadManager::getDownloadState);
+    private io.reactivex.Observable<Boolean> getCleanUpObservable() {
+        return getOrCreateManager().a((Function<DownloadManager, io.reactivex.ObservableSource<? extends Boolean>>) DownloadManager::getDownloadState);
     }
 
     /**
      * The manager stream is fetched from the app once and reused by later calls on this instance.
      */
-    private io.reactivex.o<DownloadManager> getOrCreateManager() {
+    private io.reactivex.Observable<DownloadManager> getOrCreateManager() {
         if (managerObservable == null) {
             managerObservable = NowTVApp.getInstance().getDownloadsObservable();
         }

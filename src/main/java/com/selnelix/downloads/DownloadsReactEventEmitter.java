@@ -4,8 +4,8 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.selnelix.data.converter.DownloadEventFormatter;
 import com.selnelix.downloads.model.DownloadContentInfo;
 
-import io.reactivex.c.f;
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Forwards every download update to JavaScript as a device event.
@@ -18,12 +18,12 @@ public class DownloadsReactEventEmitter {
         this.eventEmitter = eventEmitter;
     }
 
-    public io.reactivex.b.b_2 setListenerForDownloadUpdates(io.reactivex.h_2<DownloadContentInfo> stream) {
+    public io.reactivex.disposables.Disposable setListenerForDownloadUpdates(io.reactivex.Flowable<DownloadContentInfo> stream) {
         return stream
-            .b(io.reactivex.g.a_2.b())
-            .a(io.reactivex.g.a_2.b())
-            .a((g<DownloadContentInfo, org.b.a_2<DownloadContentInfo>>) this::emitAsObservable)
-            .a((f<DownloadContentInfo>) DownloadsReactEventEmitter::logEmitted,
+            .b(io.reactivex.schedulers.Schedulers.b())
+            .a(io.reactivex.schedulers.Schedulers.b())
+            .a((Function<DownloadContentInfo, org.b.a_2<DownloadContentInfo>>) this::emitAsObservable)
+            .a((Consumer<DownloadContentInfo>) DownloadsReactEventEmitter::logEmitted,
                 DownloadsReactEventEmitter::logEmitError);
     }
 
@@ -35,8 +35,8 @@ public class DownloadsReactEventEmitter {
         d.a.a_2.c(throwable, "DownloadsReactEventEmitter: setListenerForDownloadUpdates: error");
     }
 
-    private io.reactivex.h_2<DownloadContentInfo> emitAsObservable(DownloadContentInfo contentInfo) {
-        return io.reactivex.h_2.b(() -> emitInfo(contentInfo));
+    private io.reactivex.Flowable<DownloadContentInfo> emitAsObservable(DownloadContentInfo contentInfo) {
+        return io.reactivex.Flowable.b(() -> emitInfo(contentInfo));
     }
 
     private DownloadContentInfo emitInfo(DownloadContentInfo downloadItem) {

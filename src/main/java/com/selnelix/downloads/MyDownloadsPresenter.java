@@ -9,8 +9,8 @@ import com.selnelix.downloads.model.DownloadContentInfo;
 import com.selnelix.error.ErrorAction;
 import com.selnelix.react.ConfigProvider;
 
-import io.reactivex.c.f;
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -27,19 +27,19 @@ public class MyDownloadsPresenter extends AbstractDownloadPresenter implements D
 
     public void refreshDownloads() {
         subscriptions.add(getObservable()
-            .a(io.reactivex.a.b.a_2.a())
-            .a((g) (g<DownloadManager, io.reactivex.r>) DownloadManager::getDownloadList)
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .a((g) (Function<DownloadManager, io.reactivex.ObservableSource>) DownloadManager::getDownloadList)
             .b(1L)
-            .b((f<io.reactivex.b.b_2>) this::showLoading)
-            .a((f<List>) this::displayDownloads,
-                (f<Throwable>) error -> logDownloadListError(error))
+            .b((Consumer<io.reactivex.disposables.Disposable>) this::showLoading)
+            .a((Consumer<List>) this::displayDownloads,
+                (Consumer<Throwable>) error -> logDownloadListError(error))
         );
     }
 
     /**
      * The disposable argument is unused; only the loading indicator is shown.
      */
-    private void showLoading(io.reactivex.b.b_2 disposable) {
+    private void showLoading(io.reactivex.disposables.Disposable disposable) {
         view.showLoading();
     }
 
@@ -63,16 +63,16 @@ public class MyDownloadsPresenter extends AbstractDownloadPresenter implements D
      */
     void loadWhitelistedDownloads(List<Object> whitelist) {
         subscriptions.add(getObservable()
-            .a(io.reactivex.g.a_2.b())
-            .a((g) (g<DownloadManager, io.reactivex.r>) DownloadManager::getDownloadList)
+            .a(io.reactivex.schedulers.Schedulers.b())
+            .a((g) (Function<DownloadManager, io.reactivex.ObservableSource>) DownloadManager::getDownloadList)
             .b(1L)
-            .b((g<List, Iterable>) downloads -> downloads)
-            .a((io.reactivex.c.k<DownloadContentInfo>) download -> isWhitelisted(whitelist, download))
+            .b((Function<List, Iterable>) downloads -> downloads)
+            .a((io.reactivex.functions.Predicate<DownloadContentInfo>) download -> isWhitelisted(whitelist, download))
             .h()
-            .a((f<io.reactivex.b.b_2>) this::showWhitelistLoading)
-            .a(io.reactivex.a.b.a_2.a())
-            .a((f<List>) this::displayWhitelisted,
-                (f<Throwable>) error -> logWhitelistError(whitelist, error))
+            .a((Consumer<io.reactivex.disposables.Disposable>) this::showWhitelistLoading)
+            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .a((Consumer<List>) this::displayWhitelisted,
+                (Consumer<Throwable>) error -> logWhitelistError(whitelist, error))
         );
     }
 
@@ -81,7 +81,7 @@ public class MyDownloadsPresenter extends AbstractDownloadPresenter implements D
         return whitelist != null && whitelist.contains(download.getMetadata().getCategory());
     }
 
-    private void showWhitelistLoading(io.reactivex.b.b_2 disposable) {
+    private void showWhitelistLoading(io.reactivex.disposables.Disposable disposable) {
         view.showLoading();
     }
 
@@ -109,8 +109,8 @@ public class MyDownloadsPresenter extends AbstractDownloadPresenter implements D
             DownloadOperations operations = newDownloadOperations();
             subscriptions.add(operations
                 .deleteAndTrack(metadata, callback, pos, total)
-                .a((f<Boolean>) MyDownloadsPresenter::logDeleteSuccess,
-                    (f<Throwable>) MyDownloadsPresenter::logDeleteError,
+                .a((Consumer<Boolean>) MyDownloadsPresenter::logDeleteSuccess,
+                    (Consumer<Throwable>) MyDownloadsPresenter::logDeleteError,
                     MyDownloadsPresenter::logDeleteCompleted)
 
             );

@@ -25,11 +25,11 @@ class SpsDownloadRepository implements DownloadApi{
      * when that lambda runs, and it is made again on every run.
      */
     @Override
-    public io.reactivex.u<SpsInitDLResponsePayload> initDownload(final String contentId) {
-        return io.reactivex.u.a((io.reactivex.x<SpsInitDLResponsePayload>) emitter -> SpsDownloadRepository.this.callDownloadToken(contentId, emitter));
+    public io.reactivex.Single<SpsInitDLResponsePayload> initDownload(final String contentId) {
+        return io.reactivex.Single.a((io.reactivex.x<SpsInitDLResponsePayload>) emitter -> SpsDownloadRepository.this.callDownloadToken(contentId, emitter));
     }
 
-    private void callDownloadToken(String contentId, io.reactivex.v emitter) {
+    private void callDownloadToken(String contentId, io.reactivex.SingleEmitter emitter) {
         // The message and the transaction type go to the callback with the emitter, so its output
         // names the call and the id it was for.
         String message = "Download call for contentId -> " + contentId;
@@ -37,23 +37,23 @@ class SpsDownloadRepository implements DownloadApi{
     }
 
     @Override
-    public io.reactivex.u<SpsCancelDLResponsePayload> cancelDownload(String transactionId) {
-        return io.reactivex.u.a((io.reactivex.x<SpsCancelDLResponsePayload>) emitter -> SpsDownloadRepository.this.callCancelDownload(transactionId, emitter));
+    public io.reactivex.Single<SpsCancelDLResponsePayload> cancelDownload(String transactionId) {
+        return io.reactivex.Single.a((io.reactivex.x<SpsCancelDLResponsePayload>) emitter -> SpsDownloadRepository.this.callCancelDownload(transactionId, emitter));
     }
 
-    private void callCancelDownload(String transactionId, io.reactivex.v emitter) {
+    private void callCancelDownload(String transactionId, io.reactivex.SingleEmitter emitter) {
         String message = "Cancel Download call for transactionId -> " + transactionId;
         SpsLibrary.getApi().notifyDownloadCancelled(transactionId, createCallback(emitter, TransactionType.CANCEL_DOWNLOAD, message));
     }
 
     @Override
-    public io.reactivex.u<SpsBatchUpdateDLResponsePayload> batchUpdate(List<String> assets) {
+    public io.reactivex.Single<SpsBatchUpdateDLResponsePayload> batchUpdate(List<String> assets) {
         // One request marks every listed asset as confirmed deleted. The message joins all the ids
         // with commas, so it grows with the list.
-        return io.reactivex.u.a((io.reactivex.x<SpsBatchUpdateDLResponsePayload>) emitter -> SpsDownloadRepository.this.callBatchDelete(assets, emitter));
+        return io.reactivex.Single.a((io.reactivex.x<SpsBatchUpdateDLResponsePayload>) emitter -> SpsDownloadRepository.this.callBatchDelete(assets, emitter));
     }
 
-    private void callBatchDelete(List assets, io.reactivex.v emitter) {
+    private void callBatchDelete(List assets, io.reactivex.SingleEmitter emitter) {
         String message = "Batch delete call for -> " + TextUtils.join(",", assets);
         SpsLibrary.getApi().doBatchUpdate(
                 assets,
@@ -62,11 +62,11 @@ class SpsDownloadRepository implements DownloadApi{
     }
 
     @Override
-    public io.reactivex.u<SpsGetDLResponsePayload> fetchDownloads() {
-        return io.reactivex.u.a((io.reactivex.x<SpsGetDLResponsePayload>) SpsDownloadRepository.this::callGetDeletedAssets);
+    public io.reactivex.Single<SpsGetDLResponsePayload> fetchDownloads() {
+        return io.reactivex.Single.a((io.reactivex.x<SpsGetDLResponsePayload>) SpsDownloadRepository.this::callGetDeletedAssets);
     }
 
-    private void callGetDeletedAssets(io.reactivex.v emitter) {
+    private void callGetDeletedAssets(io.reactivex.SingleEmitter emitter) {
         // Requests only downloads in DELETED status. The second argument is passed through as
         // given.
         SpsLibrary.getApi().getDownloads(
@@ -76,11 +76,11 @@ class SpsDownloadRepository implements DownloadApi{
     }
 
     @Override
-    public io.reactivex.u<SpsBaseProtectionPayload> fetchProtection() {
-        return io.reactivex.u.a((io.reactivex.x<SpsBaseProtectionPayload>) SpsDownloadRepository.this::callActivationToken);
+    public io.reactivex.Single<SpsBaseProtectionPayload> fetchProtection() {
+        return io.reactivex.Single.a((io.reactivex.x<SpsBaseProtectionPayload>) SpsDownloadRepository.this::callActivationToken);
     }
 
-    private void callActivationToken(io.reactivex.v emitter) {
+    private void callActivationToken(io.reactivex.SingleEmitter emitter) {
         // The activation token is always requested with VGC protection.
         SpsLibrary.getApi().getDownloadInitToken(
                 SpsProtectionType.VGC,
@@ -89,7 +89,7 @@ class SpsDownloadRepository implements DownloadApi{
     }
 
 
-    <T> SpsResponseCallback<T> createCallback(io.reactivex.v<T> emitter, TransactionType type, String inputMessage) {
+    <T> SpsResponseCallback<T> createCallback(io.reactivex.SingleEmitter<T> emitter, TransactionType type, String inputMessage) {
         // The callback's type parameter matches the emitter's, which ties each payload type to the
         // stream it completes.
         return new SpsResponseCallback<>(emitter, type, inputMessage);

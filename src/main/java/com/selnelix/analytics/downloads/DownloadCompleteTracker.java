@@ -15,7 +15,7 @@ import com.selnelix.downloads.model.DownloadState;
 import com.selnelix.services.AnalyticsHolder;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -35,7 +35,7 @@ public class DownloadCompleteTracker {
      * Passes onDownloadInfo and logError as the two handlers and keeps the returned Disposable in
      * subscription.
      */
-    public void subscribe(h_2<DownloadContentInfo> downloadList) {
+    public void subscribe(Flowable<DownloadContentInfo> downloadList) {
         subscription = downloadList.a(
                 this::onDownloadInfo,
                 DownloadCompleteTracker::logError

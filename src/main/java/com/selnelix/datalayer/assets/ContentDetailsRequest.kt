@@ -9,7 +9,7 @@ import com.selnelix.domain.assetdetails.repository.AssetDetailsRepository
 import com.selnelix.player.base.ReactDataLoader
 import com.selnelix.react.rnModule.RNRequestDispatcherModule
 import io.reactivex.subjects.SingleSubject
-import io.reactivex.u
+import io.reactivex.Single
 
 /**
  * @description: class used to obtain complete asset details asynchronously through the React request dispatcher
@@ -31,7 +31,7 @@ class ContentDetailsRequest<R>(private val context: Context, private val readabl
      * Once the subject holds a value or an error, the next call starts a fresh load, so results
      * are not cached between calls.
      */
-    override fun getAssetDetails(endPoint: String, imageTask: Boolean, contentType: String): u<R> {
+    override fun getAssetDetails(endPoint: String, imageTask: Boolean, contentType: String): Single<R> {
         if (isSubjectFinished()) {
             // The new subject and the parameters must be set before initialize, because
             // loadContent reads them and completes whichever subject is current.

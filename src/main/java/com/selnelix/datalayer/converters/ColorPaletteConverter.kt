@@ -4,19 +4,19 @@ import android.graphics.Color
 import android.text.TextUtils
 import com.facebook.react.bridge.ReadableMap
 import com.selnelix.domain.convert.ListMapper
-import com.selnelix.domain.convert.model.ColorPalette
+import com.selnelix.domain.convert.model.ColorPalette2
 import com.selnelix.util.ReadableMapUtil
 
 /**
- * Builds a ColorPalette from hex colour strings. The argument order is primary, secondary, dark
+ * Builds a ColorPalette2 from hex colour strings. The argument order is primary, secondary, dark
  * background, tertiary.
  */
-open class ColorPaletteConverter : ListMapper<ReadableMap, ColorPalette>() {
+open class ColorPaletteConverter : ListMapper<ReadableMap, ColorPalette2>() {
 
-    override fun map(source: ReadableMap): ColorPalette = toColorPalette(source)
+    override fun map(source: ReadableMap): ColorPalette2 = toColorPalette(source)
 
-    fun toColorPalette(map: ReadableMap): ColorPalette {
-        return ColorPalette(
+    fun toColorPalette(map: ReadableMap): ColorPalette2 {
+        return ColorPalette2(
             map.parseColorAttribute(attribute = "primary"),
             map.parseColorAttribute(attribute = "secondary"),
             map.getDarkBackgroundColor(),

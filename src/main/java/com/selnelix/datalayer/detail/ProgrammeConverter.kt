@@ -4,7 +4,7 @@ import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.selnelix.domain.collection.CollectionItem
 import com.selnelix.domain.convert.ListMapper
-import com.selnelix.domain.convert.model.ColorPalette
+import com.selnelix.domain.convert.model.ColorPalette2
 import com.selnelix.domain.convert.model.VodStreamFormat
 import com.selnelix.domain.model2.SingleLiveEventTimeInfo
 import com.selnelix.util.ReadableMapUtil
@@ -15,7 +15,7 @@ import com.selnelix.util.getStringList
  * live event time info are handed to the injected mappers.
  */
 class ProgrammeConverter(
-    private val readableMapToColorPaletteConverter: ListMapper<ReadableMap, ColorPalette>,
+    private val readableMapToColorPaletteConverter: ListMapper<ReadableMap, ColorPalette2>,
     private val readableMapToHDStreamFormatVodConverter: ListMapper<ReadableArray, VodStreamFormat?>,
     private val readableMapToSingleLiveEventTimeInfoConverter: ListMapper<ReadableMap?, SingleLiveEventTimeInfo>,
 ) : ListMapper<ReadableMap, CollectionItem>() {

@@ -1,7 +1,7 @@
 package com.selnelix.domain.model2
 
 import com.selnelix.domain.convert.model.ColorPalette2
-import com.selnelix.domain.convert.model.VodStreamFormat2
+import com.selnelix.domain.convert.model.VodStreamFormat
 import java.io.Serializable
 
 /**
@@ -31,7 +31,7 @@ data class Recommendation2(
     val seriesUuid: String? = null,
     val channelName: String? = null,
     val channelLogoHeightPercentage: Double? = null,
-    val hdStreamFormatVod: VodStreamFormat2? = null,
+    val hdStreamFormatVod: VodStreamFormat? = null,
     val providerVariantId: String? = null,
     val sectionNavigation: String? = null,
     val backgroundUrl: String? = null,
@@ -41,7 +41,7 @@ data class Recommendation2(
     private val episodesAsString: String? = null,
     val channelLogoStyle: String? = null,
     val eventStage: String? = null,
-    val sleTimeInfo: SingleLiveEventTimeInfo2? = null,
+    val sleTimeInfo: SingleLiveEventTimeInfo? = null,
     val showPremiumBadge: Boolean = false
 ) : Serializable {
 

@@ -1,7 +1,7 @@
 package com.selnelix.domain.model2
 
 import com.selnelix.domain.convert.model.ColorPalette2
-import com.selnelix.domain.convert.model.VodStreamFormat2
+import com.selnelix.domain.convert.model.VodStreamFormat
 import java.io.Serializable
 
 /**
@@ -116,7 +116,7 @@ data class Series2(
     /**
      * Stream format for VOD for this series
      */
-    val hdStreamFormatVod: VodStreamFormat2? = null,
+    val hdStreamFormatVod: VodStreamFormat? = null,
 
     val endpoint: String? = null,
 

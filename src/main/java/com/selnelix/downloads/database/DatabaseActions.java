@@ -9,18 +9,18 @@ import com.selnelix.downloads.database.realm.model.DownloadProgressRange;
 public class DatabaseActions {
 
     public interface DeleteAllAction {
-        io.reactivex.b_2 execute();
+        io.reactivex.Completable execute();
     }
 
     public interface DeleteByContentIdAction {
-        io.reactivex.b_2 execute(String contentId);
+        io.reactivex.Completable execute(String contentId);
     }
 
     public interface SaveContentAction {
-        io.reactivex.b_2 execute(DownloadItem2 downloadedContent);
+        io.reactivex.Completable execute(DownloadItem2 downloadedContent);
     }
 
     public interface UpdateStateAction {
-        io.reactivex.b_2 execute(DownloadProgressRange downloadedContent);
+        io.reactivex.Completable execute(DownloadProgressRange downloadedContent);
     }
 }

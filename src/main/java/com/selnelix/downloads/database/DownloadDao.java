@@ -9,7 +9,7 @@ import java.util.List;
  * For persisting download states and content metadata
  */
 public interface DownloadDao {
-    io.reactivex.b_2 saveContent(DownloadItem2 downloadedContent);
+    io.reactivex.Completable saveContent(DownloadItem2 downloadedContent);
 
     /**
      * The Realm implementation can return null when no record matches, so callers must check.
@@ -25,11 +25,11 @@ public interface DownloadDao {
 
     boolean isEmpty();
 
-    io.reactivex.b_2 deleteByContentId(String contentId);
+    io.reactivex.Completable deleteByContentId(String contentId);
 
-    io.reactivex.b_2 deleteAll();
+    io.reactivex.Completable deleteAll();
 
-    io.reactivex.b_2 updateState(DownloadProgressRange progressRange);
+    io.reactivex.Completable updateState(DownloadProgressRange progressRange);
 
     List<DownloadItem2> findAll();
 }

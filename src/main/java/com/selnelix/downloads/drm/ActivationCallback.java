@@ -6,8 +6,8 @@ import com.selnelix.downloads.control.ActivationListener;
 import com.selnelix.downloads.control.DownloadControl;
 import com.selnelix.downloads.model.LicenceKeyFactory;
 
-import io.reactivex.u;
-import io.reactivex.v;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 /**
  * Activation callback wrapper of {@link ActivationListener}.
@@ -20,17 +20,17 @@ public class ActivationCallback implements ActivationListener {
      * overwrites the stored emitter, and the first caller gets no result.
      */
     private DownloadControl manager;
-    private v<? super Boolean> emitter;
+    private SingleEmitter<? super Boolean> emitter;
 
     ActivationCallback(DownloadControl manager) {
         this.manager = manager;
     }
 
-    u<Boolean> activate(LicenceKeyFactory licence) {
-        return u.a(emitter -> performActivation(licence, emitter));
+    Single<Boolean> activate(LicenceKeyFactory licence) {
+        return Single.a(emitter -> performActivation(licence, emitter));
     }
 
-    private void performActivation(LicenceKeyFactory licence, v emitter) {
+    private void performActivation(LicenceKeyFactory licence, SingleEmitter emitter) {
         d.a.a_2.b("initializeAndActivateIfNecessary >>");
         // When already active, true is emitted at once and the manager is not contacted.
         if (isActivated()) {
@@ -63,7 +63,7 @@ public class ActivationCallback implements ActivationListener {
         }
     }
 
-    private void setEmitter(v<? super Boolean> emitter) {
+    private void setEmitter(SingleEmitter<? super Boolean> emitter) {
         this.emitter = emitter;
     }
 
@@ -75,7 +75,7 @@ public class ActivationCallback implements ActivationListener {
         return manager.isActive();
     }
 
-    private boolean hasEmitter(v<? super Boolean> emitter) {
+    private boolean hasEmitter(SingleEmitter<? super Boolean> emitter) {
         return emitter != null;
     }
 }

@@ -9,8 +9,8 @@ import com.selnelix.downloads.transactions.DownloadApi;
 import com.sky.sps.api.common.payload.SpsBaseProtectionPayload;
 import com.sky.sps.errors.SpsNetworkError;
 
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 /**
  * Provides useful APIs for DRM activation.
@@ -35,7 +35,7 @@ public class DrmActivator {
         return drmManager.isPaused() && drmManager.isActive();
     }
 
-    public u<Boolean> activateDefault() {
+    public Single<Boolean> activateDefault() {
         return activate(null);
     }
 
@@ -43,7 +43,7 @@ public class DrmActivator {
      * Initialization always runs first. An initialization error ends the chain before any licence
      * is fetched or used. Its Boolean result is not used afterwards.
      */
-    public u<Boolean> activate(LicenceKeyFactory licence) {
+    public Single<Boolean> activate(LicenceKeyFactory licence) {
         return newInitializer().initialize()
             .a(initialized -> continueActivation(licence, initialized));
     }
@@ -52,7 +52,7 @@ public class DrmActivator {
         return activateOrFetch(suppliedLicence);
     }
 
-    private u<? extends Boolean> activateOrFetch(LicenceKeyFactory suppliedLicence) {
+    private Single<? extends Boolean> activateOrFetch(LicenceKeyFactory suppliedLicence) {
         // A supplied licence is always passed on, even when the manager is already active;
         // ActivationCallback then emits true without restarting.
         if (suppliedLicence != null) {
@@ -61,7 +61,7 @@ public class DrmActivator {
 
         // Without a licence and already active, no SPS call is made.
         if (drmManager.isActive()) {
-            return u.b(true);
+            return Single.b(true);
         }
 
         return fetchUserLicence()
@@ -76,12 +76,12 @@ public class DrmActivator {
      */
     private y handleSpsError(Throwable error) {
         if (error instanceof SpsDownloadException && isNetworkError((SpsDownloadException) error)) {
-            return u.b(true);
+            return Single.b(true);
         }
-        return u.b(DownloadException.create(DownloadErrorCode.ERROR_SPS_ACTIVATION_CALL_FAILED));
+        return Single.b(DownloadException.create(DownloadErrorCode.ERROR_SPS_ACTIVATION_CALL_FAILED));
     }
 
-    private u<LicenceKeyFactory> fetchUserLicence() {
+    private Single<LicenceKeyFactory> fetchUserLicence() {
         return spsProvider.fetchProtection().c(this::toUserLicence);
     }
 
@@ -89,7 +89,7 @@ public class DrmActivator {
         return LicenceKeyFactory.create(payload.getUserId(), payload.getLicenceToken());
     }
 
-    private u<Boolean> activateWithLicence(LicenceKeyFactory licence) {
+    private Single<Boolean> activateWithLicence(LicenceKeyFactory licence) {
         return newActivator().activate(licence);
     }
 

@@ -5,8 +5,8 @@ import com.selnelix.downloads.errors.DownloadException;
 import com.selnelix.downloads.control.DownloadControl;
 import com.selnelix.downloads.control.InitializationListener;
 
-import io.reactivex.u;
-import io.reactivex.v;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 /**
  * DRM initialization callback wrapper of {@link InitializationListener}.
@@ -15,14 +15,14 @@ import io.reactivex.v;
 public class InitializationCallback implements InitializationListener {
 
     private DownloadControl drmManager;
-    private v<? super Boolean> emitter;
+    private SingleEmitter<? super Boolean> emitter;
 
     InitializationCallback(DownloadControl drmManager) {
         this.drmManager = drmManager;
     }
 
-    u<Boolean> initialize() {
-        return u.a(this::initializeDrm);
+    Single<Boolean> initialize() {
+        return Single.a(this::initializeDrm);
     }
 
     private void initializeDrm(v emitter) {
@@ -59,7 +59,7 @@ public class InitializationCallback implements InitializationListener {
         }
     }
 
-    private void setEmitter(v<? super Boolean> emitter) {
+    private void setEmitter(SingleEmitter<? super Boolean> emitter) {
         this.emitter = emitter;
     }
 
@@ -67,7 +67,7 @@ public class InitializationCallback implements InitializationListener {
         return drmManager.isPaused();
     }
 
-    private boolean hasEmitter(v<? super Boolean> emitter) {
+    private boolean hasEmitter(SingleEmitter<? super Boolean> emitter) {
         return emitter != null;
     }
 }

@@ -26,7 +26,7 @@ public class DownloadPresenter implements DownloadActions.ContentPresenter, Down
     private final BitrateProvider downloadManager;
     private DownloadViewContract.DownloadView viewWidget;
     private DownloadState state;
-    private io.reactivex.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private DownloadContentInfo contentInfo;
 
     public DownloadPresenter(final SeriesItem seriesItem,
@@ -45,7 +45,7 @@ public class DownloadPresenter implements DownloadActions.ContentPresenter, Down
     }
 
     @Override
-    public io.reactivex.b.b_2 getDisposable() {
+    public io.reactivex.disposables.Disposable getDisposable() {
         return disposable;
     }
 
@@ -53,7 +53,7 @@ public class DownloadPresenter implements DownloadActions.ContentPresenter, Down
      * The presenter only holds this disposable; it never disposes it.
      */
     @Override
-    public void setDisposable(io.reactivex.b.b_2 disposable) {
+    public void setDisposable(io.reactivex.disposables.Disposable disposable) {
         this.disposable = disposable;
     }
 

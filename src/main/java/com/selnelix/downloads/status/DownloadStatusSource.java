@@ -1,6 +1,6 @@
 package com.selnelix.downloads.status;
 
-import io.reactivex.b_2;
+import io.reactivex.Completable;
 
 public interface DownloadStatusSource {
 

@@ -2,10 +2,10 @@ package com.selnelix.downloads.sync;
 
 import com.selnelix.downloads.DownloadManager;
 
-import io.reactivex.c.f;
-import io.reactivex.c.g;
-import io.reactivex.o;
-import io.reactivex.r;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.Stack;
 
@@ -20,25 +20,25 @@ public class DownloadSyncController {
      * empty, and dispose runs once it is empty again.
      */
     private Stack<String> pendingKeys;
-    private io.reactivex.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public DownloadSyncController() {
         pendingKeys = new Stack<>();
-        disposables = new io.reactivex.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
-    public void start(String downloadContentId, o<DownloadManager> managerObservable) {
+    public void start(String downloadContentId, Observable<DownloadManager> managerObservable) {
         // The checks only run when no download is pending yet
         if (pendingKeys.empty()) {
 
-            o<Boolean> connectivityCheck = checkConnectivity(managerObservable);
-            o<Boolean> entitlementCheck = checkEntitlement(managerObservable);
-            o<Boolean> endSession = endSession(managerObservable);
-            o<Boolean> playbackCheck = checkPlayback(managerObservable);
+            Observable<Boolean> connectivityCheck = checkConnectivity(managerObservable);
+            Observable<Boolean> entitlementCheck = checkEntitlement(managerObservable);
+            Observable<Boolean> endSession = endSession(managerObservable);
+            Observable<Boolean> playbackCheck = checkPlayback(managerObservable);
 
             // The combining lambda is true only when all four checks are true, so any single false
             // makes the result false.
-            o.a(connectivityCheck, entitlementCheck, endSession, playbackCheck,
+            Observable.a(connectivityCheck, entitlementCheck, endSession, playbackCheck,
                     (connectivityOk, entitlementOk, sessionClosed, playbackOk)
                             -> connectivityOk && entitlementOk && sessionClosed && playbackOk)
                     .g();
@@ -49,13 +49,13 @@ public class DownloadSyncController {
         pendingKeys.push(downloadContentId);
     }
 
-    private o<Boolean> checkPlayback(o<DownloadManager> managerObservable) {
+    private Observable<Boolean> checkPlayback(Observable<DownloadManager> managerObservable) {
         return managerObservable
-                .a((g<DownloadManager, r<Boolean>>) manager -> manager.checkPlayback())
-                .a((g<Boolean, r<Boolean>>) ok -> o.a(true))
+                .a((Function<DownloadManager, ObservableSource<Boolean>>) manager -> manager.checkPlayback())
+                .a((Function<Boolean, ObservableSource<Boolean>>) ok -> Observable.a(true))
                 .d(error -> false)
-                .a(io.reactivex.g.a_2.b())
-                .b(io.reactivex.g.a_2.b());
+                .a(io.reactivex.schedulers.Schedulers.b())
+                .b(io.reactivex.schedulers.Schedulers.b());
     }
 
     /**
@@ -74,36 +74,36 @@ public class DownloadSyncController {
         disposables.c();
     }
 
-    private o<Boolean> checkConnectivity(o<DownloadManager> managerObservable) {
+    private Observable<Boolean> checkConnectivity(Observable<DownloadManager> managerObservable) {
 
        return managerObservable
-                .a((g<DownloadManager, r<Boolean>>) manager -> manager.checkConnectivity())
-                .a((g<Boolean, r<Boolean>>) ok -> o.a(true))
+                .a((Function<DownloadManager, ObservableSource<Boolean>>) manager -> manager.checkConnectivity())
+                .a((Function<Boolean, ObservableSource<Boolean>>) ok -> Observable.a(true))
                 .d(error -> false)
-                .a(io.reactivex.g.a_2.b())
-                .b(io.reactivex.g.a_2.b());
+                .a(io.reactivex.schedulers.Schedulers.b())
+                .b(io.reactivex.schedulers.Schedulers.b());
     }
 
-    private o<Boolean> checkEntitlement(o<DownloadManager> managerObservable) {
+    private Observable<Boolean> checkEntitlement(Observable<DownloadManager> managerObservable) {
         return managerObservable
-                .a((g<DownloadManager, r<Boolean>>) manager -> manager.checkEntitlement())
-                .a((g<Boolean, r<Boolean>>) ok -> o.a(true))
+                .a((Function<DownloadManager, ObservableSource<Boolean>>) manager -> manager.checkEntitlement())
+                .a((Function<Boolean, ObservableSource<Boolean>>) ok -> Observable.a(true))
                 .d(error -> false)
-                .a(io.reactivex.g.a_2.b())
-                .b(io.reactivex.g.a_2.b());
+                .a(io.reactivex.schedulers.Schedulers.b())
+                .b(io.reactivex.schedulers.Schedulers.b());
     }
 
     /**
      * The value returned by endSession is not used; once a manager arrives this emits true, and
      * the error lambda yields false.
      */
-    private o<Boolean> endSession(o<DownloadManager> managerObservable) {
+    private Observable<Boolean> endSession(Observable<DownloadManager> managerObservable) {
         return managerObservable
-                .a((f<DownloadManager>) manager -> manager.endSession())
-                .a((g<DownloadManager, r<Boolean>>) manager -> o.a(true))
+                .a((Consumer<DownloadManager>) manager -> manager.endSession())
+                .a((Function<DownloadManager, ObservableSource<Boolean>>) manager -> Observable.a(true))
                 .d(error -> false)
-                .a(io.reactivex.g.a_2.b())
-                .b(io.reactivex.g.a_2.b());
+                .a(io.reactivex.schedulers.Schedulers.b())
+                .b(io.reactivex.schedulers.Schedulers.b());
     }
 
 }

@@ -6,26 +6,26 @@ import com.sky.sps.api.downloads.cancel.SpsCancelDLResponsePayload;
 import com.sky.sps.api.downloads.get.SpsGetDLResponsePayload;
 import com.sky.sps.api.downloads.init.SpsInitDLResponsePayload;
 
-import io.reactivex.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
 public interface DownloadApi {
 
-    u<SpsGetDLResponsePayload> fetchDownloads();
+    Single<SpsGetDLResponsePayload> fetchDownloads();
 
-    u<SpsInitDLResponsePayload> initDownload(String id);
+    Single<SpsInitDLResponsePayload> initDownload(String id);
 
     /**
      * The returned payload lists confirmed transactions, which TransactionDeleteStore removes from
      * its pending set.
      */
-    u<SpsBatchUpdateDLResponsePayload> batchUpdate(List<String> trackingIds);
+    Single<SpsBatchUpdateDLResponsePayload> batchUpdate(List<String> trackingIds);
 
-    u<SpsBaseProtectionPayload> fetchProtection();
+    Single<SpsBaseProtectionPayload> fetchProtection();
 
     /**
      * Each id's result is recorded as its own outcome by CancelTransactionsUseCase.
      */
-    u<SpsCancelDLResponsePayload> cancelDownload(String id);
+    Single<SpsCancelDLResponsePayload> cancelDownload(String id);
 }

@@ -4,7 +4,7 @@ import com.selnelix.downloads.errors.SpsDownloadException;
 import com.sky.sps.client.SpsCallback;
 import com.sky.sps.errors.SpsError;
 
-import io.reactivex.v;
+import io.reactivex.SingleEmitter;
 
 /**
  * Hands SPS callback results to an observer. Errors are wrapped with the transaction type and
@@ -13,10 +13,10 @@ import io.reactivex.v;
 public class SpsResponseCallback<T> implements SpsCallback<T> {
 
     private final String assetId;
-    private final v<? super T> observer;
+    private final SingleEmitter<? super T> observer;
     private TransactionType type;
 
-    public SpsResponseCallback(final v<T> observer,
+    public SpsResponseCallback(final SingleEmitter<T> observer,
                                TransactionType type,
                                String assetId) {
         this.observer = observer;
@@ -42,7 +42,7 @@ public class SpsResponseCallback<T> implements SpsCallback<T> {
         }
     }
 
-    private boolean isObserverPresent(final v<? super T> observerToCheck) {
+    private boolean isObserverPresent(final SingleEmitter<? super T> observerToCheck) {
         return observerToCheck != null;
     }
 }

@@ -4,10 +4,10 @@ import android.content.SharedPreferences;
 
 import com.selnelix.downloads.transactions.cancel.CancelSummary;
 
-import io.reactivex.b_2;
-import io.reactivex.c.g;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,16 +78,16 @@ public class TransactionCancelStore {
         final Set<String> successIds = cancelSummary.getSuccessIds();
         // Null means there is nothing to remove, so the store is left as it is.
         if (successIds == null) {
-            return b_2.b();
+            return Completable.b();
         }
 
-        return u.b(successIds)
-                .a((g<Set<String>, y<Boolean>>) s -> removeCancelledAsync(s))
+        return Single.b(successIds)
+                .a((Function<Set<String>, SingleSource<Boolean>>) s -> removeCancelledAsync(s))
                 .d();
     }
 
-    private u<Boolean> removeCancelledAsync(final Set<String> ids) {
-        return u.b(() -> removeCancelled(ids));
+    private Single<Boolean> removeCancelledAsync(final Set<String> ids) {
+        return Single.b(() -> removeCancelled(ids));
     }
 
     /**

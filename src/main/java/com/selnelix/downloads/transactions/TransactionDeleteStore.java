@@ -4,10 +4,10 @@ import android.content.SharedPreferences;
 
 import com.sky.sps.api.downloads.batch.SpsBatchUpdateDLResponsePayload;
 
-import io.reactivex.c.f;
-import io.reactivex.c.g;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,10 +45,10 @@ public class TransactionDeleteStore {
         return !getDeletedList().isEmpty();
     }
 
-    public u<Boolean> processBatchResponse(SpsBatchUpdateDLResponsePayload payload) {
-        return u.b(extractConfirmed(payload))
-                .a((g<List<String>, y<Boolean>>) this::removeConfirmedAsync)
-                .c((f<Throwable>) d.a.a_2::c);
+    public Single<Boolean> processBatchResponse(SpsBatchUpdateDLResponsePayload payload) {
+        return Single.b(extractConfirmed(payload))
+                .a((Function<List<String>, SingleSource<Boolean>>) this::removeConfirmedAsync)
+                .c((Consumer<Throwable>) d.a.a_2::c);
     }
 
     /**
@@ -59,8 +59,8 @@ public class TransactionDeleteStore {
         return confirmed != null ? confirmed : Collections.emptyList();
     }
 
-    private u<Boolean> removeConfirmedAsync(final List<String> ids) {
-        return u.b(() -> removeConfirmed(ids));
+    private Single<Boolean> removeConfirmedAsync(final List<String> ids) {
+        return Single.b(() -> removeConfirmed(ids));
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.selnelix.downloads.util;
 
-import io.reactivex.h.c_2;
-import io.reactivex.o;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -9,7 +9,7 @@ public class AssetManagerSession {
 
     private AtomicInteger sessionCount = new AtomicInteger(0);
 
-    private c_2 stateSubject = c_2.i();
+    private c_2 stateSubject = PublishSubject.i();
 
     /**
      * Clamps first, so a count left negative by extra endSession calls restarts from zero; this
@@ -33,7 +33,7 @@ public class AssetManagerSession {
         }
     }
 
-    public o<Boolean> observeState() {
+    public Observable<Boolean> observeState() {
         return stateSubject;
     }
 

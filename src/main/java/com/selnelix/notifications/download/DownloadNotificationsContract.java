@@ -2,13 +2,13 @@ package com.selnelix.notifications.download;
 
 import com.selnelix.notifications.inapp.NotificationSource;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 public class DownloadNotificationsContract {
     /**
      * The presenter serves queued in-app items and also consumes raw download updates.
      */
     public interface DownloadPresenter extends NotificationSource.Provider<DownloadNotification> {
-        io.reactivex.b.b_2 observeDownloads(o<DownloadNotification> downloads);
+        io.reactivex.disposables.Disposable observeDownloads(Observable<DownloadNotification> downloads);
     }
 }

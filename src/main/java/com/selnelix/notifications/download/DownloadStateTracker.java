@@ -3,7 +3,7 @@ package com.selnelix.notifications.download;
 import com.selnelix.downloads.model.CancelDeleteNotification;
 import com.selnelix.downloads.model.DownloadState;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -39,24 +39,24 @@ public class DownloadStateTracker {
         this.listener = listener;
     }
 
-    public io.reactivex.b.b_2 observeUpdates(o<DownloadNotification> downloadPresenter) {
+    public io.reactivex.disposables.Disposable observeUpdates(Observable<DownloadNotification> downloadPresenter) {
         return downloadPresenter
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.g.a_2.b())
-                .a((io.reactivex.c.f<DownloadNotification>) this::handleUpdate,
-                        (io.reactivex.c.f<Throwable>) DownloadStateTracker::logUpdateError);
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.schedulers.Schedulers.b())
+                .a((io.reactivex.functions.Consumer<DownloadNotification>) this::handleUpdate,
+                        (io.reactivex.functions.Consumer<Throwable>) DownloadStateTracker::logUpdateError);
     }
 
     private static void logUpdateError(Throwable error) {
         a_2.b("listenToUpdates() error %s", error.getMessage());
     }
 
-    public io.reactivex.b.b_2 observeCancelOrDeletes(o<CancelDeleteNotification> observable) {
+    public io.reactivex.disposables.Disposable observeCancelOrDeletes(Observable<CancelDeleteNotification> observable) {
         return observable
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.g.a_2.b())
-                .a((io.reactivex.c.f<CancelDeleteNotification>) this::handleCancelOrDelete,
-                        (io.reactivex.c.f<Throwable>) DownloadStateTracker::logCancelError);
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.schedulers.Schedulers.b())
+                .a((io.reactivex.functions.Consumer<CancelDeleteNotification>) this::handleCancelOrDelete,
+                        (io.reactivex.functions.Consumer<Throwable>) DownloadStateTracker::logCancelError);
     }
 
     private static void logCancelError(Throwable error) {

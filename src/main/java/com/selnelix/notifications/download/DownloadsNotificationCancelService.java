@@ -17,7 +17,7 @@ import d.a.a_2;
 
 public class DownloadsNotificationCancelService extends IntentService {
 
-    private io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * The worker name is only a label for the IntentService thread.
@@ -51,9 +51,9 @@ public class DownloadsNotificationCancelService extends IntentService {
                 if (appInstance == null) {
                     return;
                 }
-                io.reactivex.b.b_2 sub = appInstance.getDownloadsObservable()
-                        .a((io.reactivex.c.f<DownloadManager>) downloadManager -> onDownloadsReady(contentID, downloadManager),
-                           (io.reactivex.c.f<Throwable>) DownloadsNotificationCancelService::logError);
+                io.reactivex.disposables.Disposable sub = appInstance.getDownloadsObservable()
+                        .a((io.reactivex.functions.Consumer<DownloadManager>) downloadManager -> onDownloadsReady(contentID, downloadManager),
+                           (io.reactivex.functions.Consumer<Throwable>) DownloadsNotificationCancelService::logError);
                 disposables.a(sub);
                 break;
             default:

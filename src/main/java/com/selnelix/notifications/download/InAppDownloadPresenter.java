@@ -3,9 +3,9 @@ package com.selnelix.notifications.download;
 import com.selnelix.downloads.model.DownloadState;
 import com.selnelix.notifications.inapp.NotificationQueue;
 
-import io.reactivex.c.k;
-import io.reactivex.o;
-import io.reactivex.r;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.concurrent.Callable;
 
@@ -22,16 +22,16 @@ public class InAppDownloadPresenter extends NotificationQueue<DownloadNotificati
     }
 
     @Override
-    public io.reactivex.b.b_2 observeDownloads(o<DownloadNotification> downloads) {
+    public io.reactivex.disposables.Disposable observeDownloads(Observable<DownloadNotification> downloads) {
         // Every update is first pruned and added to the queue. Only COMPLETED and FAILED updates
         // reach the final logging step.
         return downloads
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.g.a_2.b())
-                .a((io.reactivex.c.g) ((io.reactivex.c.g<DownloadNotification, r>) this::toObservable))
-                .a((k<DownloadNotification>) this::isFinished)
-                .a((io.reactivex.c.f<DownloadNotification>) InAppDownloadPresenter::logFinished,
-                        (io.reactivex.c.f<Throwable>) InAppDownloadPresenter::logError);
+                .b(io.reactivex.schedulers.Schedulers.b())
+                .a(io.reactivex.schedulers.Schedulers.b())
+                .a((io.reactivex.functions.Function) ((io.reactivex.functions.Function<DownloadNotification, r>) this::toObservable))
+                .a((Predicate<DownloadNotification>) this::isFinished)
+                .a((io.reactivex.functions.Consumer<DownloadNotification>) InAppDownloadPresenter::logFinished,
+                        (io.reactivex.functions.Consumer<Throwable>) InAppDownloadPresenter::logError);
     }
 
     private r toObservable(DownloadNotification download) {
@@ -55,8 +55,8 @@ public class InAppDownloadPresenter extends NotificationQueue<DownloadNotificati
         a_2.c(throwable, "InAppNotificationsPresenter: setListenerForDownloadUpdates: error");
     }
 
-    private o<DownloadNotification> emit(DownloadNotification download) {
-        return o.a((Callable<DownloadNotification>) () -> updateAndLog(download));
+    private Observable<DownloadNotification> emit(DownloadNotification download) {
+        return Observable.a((Callable<DownloadNotification>) () -> updateAndLog(download));
     }
 
     /**

@@ -41,7 +41,7 @@ public class NowTvFcmListenerService extends FirebaseMessagingService {
         if(notificationManager != null) {
             // The stored verified flag is re-sent. Unlike in TokenRefreshHandler, the boolean
             // result is ignored.
-            notificationManager.updatePushAgreement(userSessionStore.isVerified());
+            notificationManager.sendRegistrationToServer(userSessionStore.isVerified());
         }
     }
 }

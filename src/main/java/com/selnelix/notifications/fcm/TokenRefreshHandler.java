@@ -38,8 +38,8 @@ public class TokenRefreshHandler {
                 a_2.b("FCM Registration Token: %s", token);
                 userPreferences.setAccountId(token);
             }
-            // The local preference is written only when updatePushAgreement reports true.
-            if(pushNotificationManager.updatePushAgreement(verified)) {
+            // The local preference is written only when sendRegistrationToServer reports true.
+            if(pushNotificationManager.sendRegistrationToServer(verified)) {
                 userPreferences.setNotificationsEnabled(verified); 
             }
             a_2.b("FCM Token refresh completed successfully");

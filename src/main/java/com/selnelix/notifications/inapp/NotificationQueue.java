@@ -2,10 +2,10 @@ package com.selnelix.notifications.inapp;
 
 import android.text.TextUtils;
 
-import io.reactivex.c.g;
-import io.reactivex.c.k;
-import io.reactivex.o;
-import io.reactivex.r;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,27 +20,27 @@ import java.util.concurrent.TimeUnit;
 public class NotificationQueue<T extends NotificationItem> implements NotificationSource.Provider<T> {
 
     protected List<T> items = new ArrayList<>();
-    private o<Long> timer;
+    private Observable<Long> timer;
 
     public NotificationQueue(int showingDelay) {
-        timer = o.a(showingDelay, TimeUnit.MILLISECONDS);
+        timer = Observable.a(showingDelay, TimeUnit.MILLISECONDS);
     }
 
     @Override
-    public o<T> get() {
+    public Observable<T> get() {
         return timer
-                .a(io.reactivex.g.a_2.b())
-                .a((g) ((g<Long, r>) this::poll))
-                .a((k<List>) NotificationQueue::isNotEmpty)
-                .a((g) ((g<List, r>) NotificationQueue::firstOf))
-                .a(io.reactivex.a.b.a_2.a());
+                .a(io.reactivex.schedulers.Schedulers.b())
+                .a((g) ((Function<Long, r>) this::poll))
+                .a((Predicate<List>) NotificationQueue::isNotEmpty)
+                .a((g) ((Function<List, r>) NotificationQueue::firstOf))
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a());
     }
 
     /**
      * Each poll reads the list again, so items added between polls are seen on the next one.
      */
     private r poll(Long v) {
-        return o.a((Callable<List>) this::snapshot);
+        return Observable.a((Callable<List>) this::snapshot);
     }
 
     /**
@@ -64,7 +64,7 @@ public class NotificationQueue<T extends NotificationItem> implements Notificati
      * removed.
      */
     private static r firstOf(List list) {
-        return o.a(list.get(0));
+        return Observable.a(list.get(0));
     }
 
     /**

@@ -5,7 +5,7 @@ import com.selnelix.domain.model2.Programme
 import com.selnelix.domain.assetdetails.repository.AssetDetailsRepository
 import com.selnelix.domain.convert.ContentType
 
-import io.reactivex.u
+import io.reactivex.Single
 
 class AssetDetailsUseCaseImpl(val assetDetailsRepo: AssetDetailsRepository<Programme>,
                               private val accountRepository: AccountRepository) : AssetDetailsUseCase {
@@ -14,7 +14,7 @@ class AssetDetailsUseCaseImpl(val assetDetailsRepo: AssetDetailsRepository<Progr
      * The content type is always the programme asset type, so this use case only requests
      * programmes.
      */
-    override fun execute(params: AssetDetailsUseCase.Params): u<Programme> {
+    override fun execute(params: AssetDetailsUseCase.Params): Single<Programme> {
         return accountRepository.isLoggedIn()
                 .a {
                     // The value from isLoggedIn is passed as isSignedIn for the request.

@@ -1,13 +1,13 @@
 package com.selnelix.domain.cast.gateway
 
-import io.reactivex.o
+import io.reactivex.Observable
 
 /**
  * Supplies the two pin flags that PinMessagesUseCaseImpl hands out.
  */
 interface PinMessagesRepository {
 
-    fun observePinEnabled(): o<Boolean>
+    fun observePinEnabled(): Observable<Boolean>
 
-    fun observePinRequired(): o<Boolean>
+    fun observePinRequired(): Observable<Boolean>
 }

@@ -1,9 +1,9 @@
 package com.selnelix.domain.cast.pin
 
 import com.selnelix.domain.convert.UseCase
-import io.reactivex.o
+import io.reactivex.Observable
 
-interface PinUseCase : UseCase<o<Boolean>, PinUseCase.PinUseCaseParams> {
+interface PinUseCase : UseCase<Observable<Boolean>, PinUseCase.PinUseCaseParams> {
 
     /**
      * Each params object picks which Boolean pin flag execute returns.

@@ -2,7 +2,7 @@ package com.selnelix.domain.cast.playback
 
 import com.selnelix.domain.cast.playback.state.ChromeCastPlaybackState
 import com.selnelix.domain.cast.session.CastPlaybackStateRepository
-import io.reactivex.o
+import io.reactivex.Observable
 
 class ChromeCastPlaybackStateUseCaseImpl(
     private val chromeCastPlaybackStateRepository: CastPlaybackStateRepository
@@ -11,7 +11,7 @@ class ChromeCastPlaybackStateUseCaseImpl(
     /**
      * Both entry points ask the repository on every call and apply no mapping.
      */
-    override fun get(): o<ChromeCastPlaybackState> = getPlaybackState()
+    override fun get(): Observable<ChromeCastPlaybackState> = getPlaybackState()
 
-    fun getPlaybackState(): o<ChromeCastPlaybackState> = chromeCastPlaybackStateRepository.getPlaybackStateStream()
+    fun getPlaybackState(): Observable<ChromeCastPlaybackState> = chromeCastPlaybackStateRepository.getPlaybackStateStream()
 }

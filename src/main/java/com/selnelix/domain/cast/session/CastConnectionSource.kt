@@ -1,11 +1,11 @@
 package com.selnelix.domain.cast.session
 
-import io.reactivex.h.a_2
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Narrower view sharing CastSessionRepository's getConnectionSubject signature, without the
  * setter.
  */
 interface CastConnectionSource {
-    fun getConnectionSubject(): a_2<Boolean>
+    fun getConnectionSubject(): BehaviorSubject<Boolean>
 }

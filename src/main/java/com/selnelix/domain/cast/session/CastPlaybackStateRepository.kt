@@ -1,11 +1,11 @@
 package com.selnelix.domain.cast.session
 
 import com.selnelix.domain.cast.playback.state.ChromeCastPlaybackState
-import io.reactivex.o
+import io.reactivex.Observable
 
 interface CastPlaybackStateRepository {
     /**
      * ChromeCastPlaybackStateUseCaseImpl returns this stream as is.
      */
-    fun getPlaybackStateStream(): o<ChromeCastPlaybackState>
+    fun getPlaybackStateStream(): Observable<ChromeCastPlaybackState>
 }

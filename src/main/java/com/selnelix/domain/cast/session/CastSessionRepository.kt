@@ -1,14 +1,14 @@
 package com.selnelix.domain.cast.session
 
-import io.reactivex.h.a_2
-import io.reactivex.o
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
 
 interface CastSessionRepository {
-    fun getConnectionSubject(): a_2<Boolean>
+    fun getConnectionSubject(): BehaviorSubject<Boolean>
     fun setConnected(isConnected: Boolean)
     fun isConnected(): Boolean
     /**
      * Events are typed Any, so consumers must check types themselves.
      */
-    fun observeCastEvents(): o<Any>
+    fun observeCastEvents(): Observable<Any>
 }

@@ -1,6 +1,6 @@
 package com.selnelix.domain.content.source
 
-import io.reactivex.u
+import io.reactivex.Single
 import org.json.b_2
 
 /**
@@ -8,7 +8,7 @@ import org.json.b_2
  */
 interface ContentRemoteSource {
 
-    fun fetchMetadata(): u<b_2>
+    fun fetchMetadata(): Single<b_2>
 
-    fun fetchContentId(): u<String>
+    fun fetchContentId(): Single<String>
 }

@@ -1,11 +1,11 @@
 package com.selnelix.domain.feature.repository
 
-import io.reactivex.u
+import io.reactivex.Single
 
 interface FeatureRepository {
 
     /**
      * It takes no argument, so each implementation answers for a single feature.
      */
-    fun isEnabled(): u<Boolean>
+    fun isEnabled(): Single<Boolean>
 }

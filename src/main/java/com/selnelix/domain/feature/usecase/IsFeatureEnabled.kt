@@ -2,10 +2,10 @@ package com.selnelix.domain.feature.usecase
 
 import com.selnelix.domain.convert.UseCase
 import com.selnelix.domain.feature.model.FeatureType
-import io.reactivex.u
+import io.reactivex.Single
 
 interface IsFeatureEnabled :
-    UseCase<u<Boolean>, IsFeatureEnabled.Params> {
+    UseCase<Single<Boolean>, IsFeatureEnabled.Params> {
 
     /**
      * Wraps one FeatureType; as a data class, equal types give equal Params.

@@ -3,7 +3,7 @@ package com.selnelix.domain.mytv.usecase
 import com.selnelix.domain.model.MyTvItem2
 import com.selnelix.domain.mytv.selection.MyTvRepository
 import com.selnelix.domain.mytv.selection.MyTvSelector
-import io.reactivex.o
+import io.reactivex.Observable
 
 class WatchListUseCase(private val myTvRepository: MyTvRepository) : MyTvListUseCase {
 
@@ -12,5 +12,5 @@ class WatchListUseCase(private val myTvRepository: MyTvRepository) : MyTvListUse
      */
     override fun get() = getAssets()
 
-    override fun getAssets(): o<List<MyTvItem2>> = myTvRepository.selectAssets(MyTvSelector.WATCHLIST)
+    override fun getAssets(): Observable<List<MyTvItem2>> = myTvRepository.selectAssets(MyTvSelector.WATCHLIST)
 }

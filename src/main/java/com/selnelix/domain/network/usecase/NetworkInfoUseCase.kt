@@ -1,15 +1,15 @@
 package com.selnelix.domain.network.usecase
 
 import com.selnelix.domain.convert.ValueSource
-import io.reactivex.u
+import io.reactivex.Single
 
 /**
  * Only the connected flag is exposed here; the connection type stays on the repository.
  */
-interface NetworkInfoUseCase : ValueSource<u<Boolean>> {
+interface NetworkInfoUseCase : ValueSource<Single<Boolean>> {
 
     /**
      *  An observable stream for connection monitoring. Will be pushed to whenever the network connectivity changes.
      */
-    fun isConnected() : u<Boolean>
+    fun isConnected() : Single<Boolean>
 }

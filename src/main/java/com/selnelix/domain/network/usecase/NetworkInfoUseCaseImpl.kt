@@ -1,7 +1,7 @@
 package com.selnelix.domain.network.usecase
 
 import com.selnelix.domain.network.repository.NetworkInfoRepository
-import io.reactivex.u
+import io.reactivex.Single
 
 class NetworkInfoUseCaseImpl(private val networkInfoRepository: NetworkInfoRepository) : NetworkInfoUseCase {
 
@@ -10,5 +10,5 @@ class NetworkInfoUseCaseImpl(private val networkInfoRepository: NetworkInfoRepos
      */
     override fun get() = isConnected()
 
-    override fun isConnected(): u<Boolean> = networkInfoRepository.isConnected()
+    override fun isConnected(): Single<Boolean> = networkInfoRepository.isConnected()
 }

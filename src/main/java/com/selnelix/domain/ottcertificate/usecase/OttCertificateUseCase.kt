@@ -4,9 +4,9 @@ import com.selnelix.domain.convert.UseCase
 import com.selnelix.domain.ottcertificate.model.CertificateState
 import com.selnelix.domain.ottcertificate.model.StreamType
 
-import io.reactivex.o
+import io.reactivex.Observable
 
-interface OttCertificateUseCase : UseCase<o<CertificateState>, OttCertificateUseCase.Params> {
+interface OttCertificateUseCase : UseCase<Observable<CertificateState>, OttCertificateUseCase.Params> {
 
     /**
      * Both fields have defaults, so Params() requests type NONE with no certificate.

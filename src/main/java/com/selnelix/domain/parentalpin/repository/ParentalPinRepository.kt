@@ -1,11 +1,11 @@
 package com.selnelix.domain.parentalpin.repository
 
-import io.reactivex.u
+import io.reactivex.Single
 
 interface ParentalPinRepository {
 
     /**
      * The PIN arrives as entered text, and the answer is a Boolean verdict.
      */
-    fun validatePin(pinString : String) : u<Boolean>
+    fun validatePin(pinString : String) : Single<Boolean>
 }

@@ -1,9 +1,9 @@
 package com.selnelix.domain.parentalpin.usecase
 
 import com.selnelix.domain.convert.ValueSource
-import io.reactivex.u
+import io.reactivex.Single
 
 /**
  * get() gives a String and takes no parameters, unlike ParentalPinUseCase.
  */
-interface ConfigUseCase : ValueSource<u<String>>
+interface ConfigUseCase : ValueSource<Single<String>>

@@ -1,11 +1,11 @@
 package com.selnelix.domain.parentalpin.usecase
 
 import com.selnelix.domain.convert.UseCase
-import io.reactivex.u
+import io.reactivex.Single
 
-interface ParentalPinUseCase : UseCase<u<Boolean>, ParentalPinUseCase.Params> {
+interface ParentalPinUseCase : UseCase<Single<Boolean>, ParentalPinUseCase.Params> {
 
-    override fun execute(params: Params): u<Boolean>
+    override fun execute(params: Params): Single<Boolean>
 
     /**
      * Params wraps the PIN so that execute keeps the one-argument UseCase shape.

@@ -1,10 +1,10 @@
 package com.selnelix.domain.recsconfig.repository
 
-import io.reactivex.u
+import io.reactivex.Single
 
 interface RecsConfigRepository {
     /**
      * params is passed through unchanged from RecsConfigUseCase.
      */
-    fun getRecsConfig(params: String): u<String>
+    fun getRecsConfig(params: String): Single<String>
 }

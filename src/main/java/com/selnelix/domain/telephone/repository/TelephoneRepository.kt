@@ -1,10 +1,10 @@
 package com.selnelix.domain.telephone.repository
 
-import io.reactivex.h_2
+import io.reactivex.Flowable
 
 interface TelephoneRepository {
     /**
      * TelephoneUseCase passes this availability through unchanged.
      */
-    fun getTelephoneAvailability(): h_2<Boolean>
+    fun getTelephoneAvailability(): Flowable<Boolean>
 }

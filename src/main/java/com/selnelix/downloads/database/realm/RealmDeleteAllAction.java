@@ -43,7 +43,7 @@ class RealmDeleteAllAction implements DatabaseActions.DeleteAllAction, RealmBatc
     }
 
     @Override
-    public io.reactivex.b_2 execute() {
+    public io.reactivex.Completable execute() {
         return runner.asCompletable();
     }
 }

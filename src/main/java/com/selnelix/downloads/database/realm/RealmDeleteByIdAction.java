@@ -28,7 +28,7 @@ class RealmDeleteByIdAction implements DatabaseActions.DeleteByContentIdAction, 
     }
 
     @Override
-    public io.reactivex.b_2 execute(String contentId) {
+    public io.reactivex.Completable execute(String contentId) {
         this.contentId = contentId;
         return runner.asCompletable();
     }

@@ -23,7 +23,7 @@ public class RealmDownloadDao implements DownloadDao {
      * Each write builds a fresh action, because an action keeps its argument in a field until the
      * posted write runs.
      */
-    public io.reactivex.b_2 saveContent(DownloadItem2 downloadedContent) {
+    public io.reactivex.Completable saveContent(DownloadItem2 downloadedContent) {
         return saveContentAction().execute(downloadedContent);
     }
 
@@ -57,16 +57,16 @@ public class RealmDownloadDao implements DownloadDao {
                 .a() <= 0;
     }
 
-    public io.reactivex.b_2 deleteByContentId(String contentId) {
+    public io.reactivex.Completable deleteByContentId(String contentId) {
         return deleteByIdAction().execute(contentId);
     }
 
     @Override
-    public io.reactivex.b_2 deleteAll() {
+    public io.reactivex.Completable deleteAll() {
         return deleteAllAction().execute();
     }
 
-    public io.reactivex.b_2 updateState(DownloadProgressRange downloadedContent) {
+    public io.reactivex.Completable updateState(DownloadProgressRange downloadedContent) {
         return updateStateAction().execute(downloadedContent);
     }
 

@@ -37,7 +37,7 @@ class RealmSaveContentAction implements DatabaseActions.SaveContentAction,
      * Nothing is written here; the write happens later, when the returned value is subscribed to.
      */
     @Override
-    public io.reactivex.b_2 execute(DownloadItem2 downloadedContent) {
+    public io.reactivex.Completable execute(DownloadItem2 downloadedContent) {
         this.content = downloadedContent;
         return runner.asCompletable();
     }

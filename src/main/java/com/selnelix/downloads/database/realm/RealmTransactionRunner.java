@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.selnelix.downloads.errors.DownloadErrorCode;
 import com.selnelix.downloads.errors.DownloadException;
 
-import io.reactivex.e_2;
+import io.reactivex.CompletableOnSubscribe;
 import io.realm.exceptions.RealmPrimaryKeyConstraintException;
 import io.realm.q;
 
@@ -26,8 +26,8 @@ class RealmTransactionRunner implements e_2, q.a_2.a_3, q.a_2.b_2 {
         this.database = database;
     }
 
-    io.reactivex.b_2 asCompletable() {
-        return io.reactivex.b_2.a(this).a(io.reactivex.g.a_2.b());
+    io.reactivex.Completable asCompletable() {
+        return io.reactivex.Completable.a(this).a(io.reactivex.schedulers.Schedulers.b());
     }
 
     @Override

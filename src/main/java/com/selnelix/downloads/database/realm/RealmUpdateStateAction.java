@@ -47,7 +47,7 @@ class RealmUpdateStateAction implements DatabaseActions.UpdateStateAction,
     }
 
     @Override
-    public io.reactivex.b_2 execute(DownloadProgressRange downloadedContent) {
+    public io.reactivex.Completable execute(DownloadProgressRange downloadedContent) {
         this.update = downloadedContent;
         return runner.asCompletable();
     }

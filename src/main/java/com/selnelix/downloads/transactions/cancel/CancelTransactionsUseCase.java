@@ -3,9 +3,9 @@ package com.selnelix.downloads.transactions.cancel;
 import com.selnelix.downloads.transactions.DownloadApi;
 import com.sky.sps.api.downloads.cancel.SpsCancelDLResponsePayload;
 
-import io.reactivex.h_2;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.List;
 
@@ -21,8 +21,8 @@ public class CancelTransactionsUseCase {
      * Cancels each id with its own call and gathers one outcome per id into a CancelSummary. ids
      * must not be null.
      */
-    public u<CancelSummary> cancelAll(final List<String> ids) {
-        return h_2.a(ids.toArray(new String[0]))
+    public Single<CancelSummary> cancelAll(final List<String> ids) {
+        return Flowable.a(ids.toArray(new String[0]))
                 .c(s -> cancelOne(s))
                 .g()
                 .c(CancelTransactionsUseCase::toResult);
@@ -40,7 +40,7 @@ public class CancelTransactionsUseCase {
      * failure turns an error from the call into a FAILED outcome; any payload counts as SUCCESSFUL
      * without being inspected.
      */
-    private u<CancelOutcome> cancelAsync(final String sessionId) {
+    private Single<CancelOutcome> cancelAsync(final String sessionId) {
         return callCancel(sessionId)
                 .c(payload -> success(sessionId, payload))
                 .d(e -> failure(sessionId, e));
@@ -54,7 +54,7 @@ public class CancelTransactionsUseCase {
         return new CancelOutcome(sessionId, CancelStatus.FAILED);
     }
 
-    private u<SpsCancelDLResponsePayload> callCancel(final String sessionId) {
+    private Single<SpsCancelDLResponsePayload> callCancel(final String sessionId) {
         return api.cancelDownload(sessionId);
     }
 

@@ -3,7 +3,7 @@ package com.selnelix.domain.convert.model
 import android.graphics.Color
 import java.io.Serializable
 
-data class ColorPalette(val primary: Int = 0,
+data class ColorPalette2(val primary: Int = 0,
                         val secondary: Int = 0,
                         val primaryForDarkBackground: Int = 0,
                         val tertiary: Int = 0) : Serializable {

@@ -1,6 +1,6 @@
-package com.selnelix.domain.mytv.model
+package com.selnelix.domain.model
 
-import com.selnelix.domain.convert.model.ColorPalette
+import com.selnelix.domain.convert.model.ColorPalette2
 import com.selnelix.domain.convert.model.VodStreamFormat
 import com.selnelix.domain.model2.SingleLiveEventTimeInfo
 import java.io.Serializable
@@ -8,15 +8,15 @@ import java.io.Serializable
 /**
  * Only episodeName, isAvailable and channelLogoHeightPercentage lack defaults, so every caller
  * must pass them. Some text fields default to "" and others to null, so a check for absence has to
- * handle both. Java serialization fails with NotSerializableException if a non-null ColorPalette,
+ * handle both. Java serialization fails with NotSerializableException if a non-null ColorPalette2,
  * VodStreamFormat or SingleLiveEventTimeInfo is not itself Serializable. equals compares every
  * field.
  */
-data class MyTvItem(
+data class MyTvItem2(
     val identifier: String? = null,
     val title: String? = null,
     val playerTitleForEpisode: String? = null,
-    val colorPalette: ColorPalette? = null,
+    val colorPalette: ColorPalette2? = null,
     val episodeName: String?,
     val isAvailable: Boolean,
     val endpoint: String? = null,

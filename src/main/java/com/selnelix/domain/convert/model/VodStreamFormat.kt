@@ -7,7 +7,7 @@ import java.io.Serializable
  * Serializable, so audioTracks elements must serialize too; null availableDevices differs from an
  * empty set.
  */
-data class HDStreamFormatVod(val contentId: String = "",
+data class VodStreamFormat(val contentId: String = "",
                              val isDownloadable: Boolean = false,
                              val isStreamable: Boolean = false,
                              val isAvailable: Boolean = false,

@@ -1,0 +1,263 @@
+package com.selnelix.data.model;
+
+import com.selnelix.corecomponents.data.model.ColorPalette;
+import com.selnelix.corecomponents.data.model.HDStreamFormatLinear;
+import com.selnelix.corecomponents.data.model.HDStreamFormatVod;
+import com.selnelix.corecomponents.data.model.Recommendation;
+import com.selnelix.domain.convert.ContentType;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.google.auto.value.AutoValue;
+
+@AutoValue
+public abstract class CatalogItem {
+
+    public abstract String getTitle();
+
+    public abstract String getDuration();
+
+    public abstract List<Recommendation> getRecommendations();
+
+    public abstract String getContentId();
+
+    public abstract String getDirectors();
+
+    public abstract String getCast();
+
+    public abstract String getGenres();
+
+    public abstract String getSubText();
+
+    public abstract String getChannelName();
+
+    public abstract ContentType getType();
+
+    public abstract float getRating();
+
+    public abstract String getRatingPercentage();
+
+    public abstract String getFilteredRatingPercentage();
+
+    public abstract String getRatingIconUrl();
+
+    public abstract String getEndpoint();
+
+    public abstract boolean isDownloadable();
+
+    public abstract ColorPalette getColorPalette();
+
+    public abstract String getSeriesEndpoint();
+
+    public abstract String getChannel();
+
+    public abstract String getSummary();
+
+    public abstract String getDate();
+
+    public abstract String getSynopsisAvailability();
+
+    public abstract String getListAvailability();
+
+    public abstract String getChannelLogoKey();
+
+    public abstract String getChannelLogoUrlLight();
+
+    public abstract String getChannelLogoUrlDark();
+
+    public abstract String getCatalogueSeriesTitle();
+
+    public abstract String getClassification();
+
+    public abstract double getChannelLogoHeightPercentage();
+
+    public abstract double getChannelLogoPdpHeightPercentage();
+
+    public abstract String getIdentifier();
+
+    public abstract String getSynopsisLong();
+
+    public abstract int getSeasonNumber();
+
+    public abstract int getEpisodeNumber();
+
+    public abstract double getStartOfCredits();
+
+    public abstract int getProgress();
+
+    public abstract String getCertificate();
+
+    public abstract boolean isHero();
+
+    public abstract double getStartTimeSeconds();
+
+    public abstract double getDurationSeconds();
+
+    public abstract String getProviderSeriesId();
+
+    public abstract String getServiceKey();
+
+    public abstract String getPortraitImageUrl();
+
+    public abstract String getLandscapeImageUrl();
+
+    public abstract String getSeriesName();
+
+    public abstract String getYearOfRelease();
+
+    public abstract String getProgramUuid();
+
+    public abstract String getSportsAddToCalendarUrl();
+
+    public abstract String getStartTimeString();
+
+    public abstract String getEndTimeString();
+
+    public abstract String getTimeLeft();
+
+    public abstract boolean isAvailable();
+
+    public abstract String getGenre();
+
+    public abstract int getAvailableSeasonCount();
+
+    public abstract String getSectionNavigation();
+
+    public abstract HDStreamFormatVod getHdStreamFormatVod();
+
+    public abstract HDStreamFormatLinear getHdStreamFormatLinear();
+
+    public abstract String getFreeWheelCreativeId();
+
+    public abstract boolean isAssetInTheWatchlist();
+
+    public abstract boolean hasSubtitles();
+
+    public abstract ArrayList<String> getPrivacyRestrictions();
+
+    public abstract String getChannelLogoStyle();
+
+    public static Builder builder() {
+        return new $AutoValue_CatalogItem.Builder();
+    }
+
+    @AutoValue.Builder
+    public abstract static class Builder {
+
+        public abstract Builder setTitle(String title);
+
+        public abstract Builder setDuration(String duration);
+
+        public abstract Builder setRecommendations(List<Recommendation> recommendations);
+
+        public abstract Builder setContentId(String contentId);
+
+        public abstract Builder setDirectors(String directors);
+
+        public abstract Builder setCast(String cast);
+
+        public abstract Builder setGenres(String genres);
+
+        public abstract Builder setSubText(String subText);
+
+        public abstract Builder setChannelName(String channelName);
+
+        public abstract Builder setType(ContentType type);
+
+        public abstract Builder setRating(float rating);
+
+        public abstract Builder setRatingPercentage(String ratingPercentage);
+
+        public abstract Builder setFilteredRatingPercentage(String filteredRatingPercentage);
+
+        public abstract Builder setRatingIconUrl(String ratingIconUrl);
+
+        public abstract Builder setEndpoint(String endpoint);
+
+        public abstract Builder setDownloadable(boolean isDownloadable);
+
+        public abstract Builder setColorPalette(ColorPalette colorPalette);
+
+        public abstract Builder setSeriesEndpoint(String seriesEndpoint);
+
+        public abstract Builder setSummary(String summary);
+
+        public abstract Builder setSynopsisAvailability(String synopsisAvailability);
+
+        public abstract Builder setListAvailability(String listAvailability);
+
+        public abstract Builder setChannelLogoUrlLight(String channelLogoUrlLight);
+
+        public abstract Builder setChannelLogoUrlDark(String channelLogoUrlDark);
+
+        public abstract Builder setClassification(String classification);
+
+        public abstract Builder setChannelLogoHeightPercentage(double channelLogoHeightPercentage);
+
+        public abstract Builder setChannelLogoPdpHeightPercentage(double channelLogoPdpHeightPercentage);
+
+        public abstract Builder setIdentifier(String identifier);
+
+        public abstract Builder setSynopsisLong(String synopsisLong);
+
+        public abstract Builder setSeasonNumber(int seasonNumber);
+
+        public abstract Builder setEpisodeNumber(int episodeNumber);
+
+        public abstract Builder setStartOfCredits(double startOfCredits);
+
+        public abstract Builder setProgress(int progress);
+
+        public abstract Builder setCertificate(String certificate);
+
+        public abstract Builder setHero(boolean isHero);
+
+        public abstract Builder setStartTimeSeconds(double startTimeSeconds);
+
+        public abstract Builder setDurationSeconds(double durationSeconds);
+
+        public abstract Builder setProviderSeriesId(String providerSeriesId);
+
+        public abstract Builder setServiceKey(String serviceKey);
+
+        public abstract Builder setPortraitImageUrl(String portraitImageUrl);
+
+        public abstract Builder setLandscapeImageUrl(String landscapeImageUrl);
+
+        public abstract Builder setSeriesName(String seriesName);
+
+        public abstract Builder setYearOfRelease(String yearOfRelease);
+
+        public abstract Builder setProgramUuid(String programUuid);
+
+        public abstract Builder setSportsAddToCalendarUrl(String sportsAddToCalendarUrl);
+
+        public abstract Builder setStartTimeString(String startTimeString);
+
+        public abstract Builder setEndTimeString(String endTimeString);
+
+        public abstract Builder setTimeLeft(String timeLeft);
+
+        public abstract Builder setAvailable(boolean isAvailable);
+
+        public abstract Builder setGenre(String genre);
+
+        public abstract Builder setAvailableSeasonCount(int availableSeasonCount);
+
+        public abstract Builder setSectionNavigation(String sectionNavigation);
+
+        public abstract Builder setHdStreamFormatVod(HDStreamFormatVod hdStreamFormatVod);
+
+        public abstract Builder setHdStreamFormatLinear(HDStreamFormatLinear hdStreamFormatLinear);
+
+        public abstract Builder setFreeWheelCreativeId(String freeWheelCreativeId);
+
+        public abstract Builder setAssetInTheWatchlist(boolean isAssetInTheWatchlist);
+
+        public abstract Builder setSubtitles(boolean hasSubtitles);
+
+        public abstract Builder setChannelLogoStyle(String channelLogoStyle);
+
+        public abstract CatalogItem build();
+    }
+}

@@ -1,0 +1,64 @@
+package com.selnelix.data.model
+
+data class CategoriesItem(
+        val endpoint: String?,
+        val channelImageUrlAlt: String?,
+        val identifier: String?,
+        val type: String?,
+        val title: String?,
+        val collectionId: String?,
+        val linkId: String?,
+        @get:JvmName("isPromo") val promo: Boolean,
+        val itemsCount: Int,
+        @get:JvmName("isPortrait") val portrait: Boolean,
+        val channelName: String?,
+        val scheduleUrl: String?,
+        val channelImageUrl: String?,
+        val serviceKey: String?,
+        @get:JvmName("isSelected") val selected: Boolean,
+        val classification: String?
+) {
+
+    class Builder {
+        private var endpoint: String? = null
+        private var channelImageUrlAlt: String? = null
+        private var identifier: String? = null
+        private var type: String? = null
+        private var title: String? = null
+        private var collectionId: String? = null
+        private var linkId: String? = null
+        private var promo: Boolean = false
+        private var itemsCount: Int = 0
+        private var portrait: Boolean = false
+        private var channelName: String? = null
+        private var scheduleUrl: String? = null
+        private var channelImageUrl: String? = null
+        private var serviceKey: String? = null
+        private var selected: Boolean = false
+        private var classification: String? = null
+
+        fun endpoint(endpoint: String?) = apply { this.endpoint = endpoint }
+        fun channelImageUrlAlt(channelImageUrlAlt: String?) = apply { this.channelImageUrlAlt = channelImageUrlAlt }
+        fun identifier(identifier: String?) = apply { this.identifier = identifier }
+        fun type(type: String?) = apply { this.type = type }
+        fun title(title: String?) = apply { this.title = title }
+        fun collectionId(collectionId: String?) = apply { this.collectionId = collectionId }
+        fun linkId(linkId: String?) = apply { this.linkId = linkId }
+        fun promo(promo: Boolean) = apply { this.promo = promo }
+        fun itemsCount(itemsCount: Int) = apply { this.itemsCount = itemsCount }
+        fun portrait(portrait: Boolean) = apply { this.portrait = portrait }
+        fun channelName(channelName: String?) = apply { this.channelName = channelName }
+        fun scheduleUrl(scheduleUrl: String?) = apply { this.scheduleUrl = scheduleUrl }
+        fun channelImageUrl(channelImageUrl: String?) = apply { this.channelImageUrl = channelImageUrl }
+        fun serviceKey(serviceKey: String?) = apply { this.serviceKey = serviceKey }
+        fun selected(selected: Boolean) = apply { this.selected = selected }
+        fun classification(classification: String?) = apply { this.classification = classification }
+
+        fun build() = CategoriesItem(endpoint, channelImageUrlAlt, identifier, type, title, collectionId, linkId, promo, itemsCount, portrait, channelName, scheduleUrl, channelImageUrl, serviceKey, selected, classification)
+    }
+
+    companion object {
+        @JvmStatic
+        fun builder() = Builder()
+    }
+}

@@ -1,0 +1,46 @@
+package com.selnelix.data.model
+
+import com.selnelix.corecomponents.data.model.ColorPalette
+import com.selnelix.corecomponents.data.model.HDStreamFormatLinear
+
+data class Channel(
+        val serviceKey: String?,
+        val channelName: String?,
+        val nowAndNextUrl: String?,
+        val channelLogoHeightPercentage: Double,
+        val colorPalette: ColorPalette?,
+        val channelImageUrlAlt: String?,
+        val hdStreamFormatLinear: HDStreamFormatLinear?,
+        val now: WatchLiveItem?,
+        val next: WatchLiveItem?
+) {
+
+    class Builder {
+        private var serviceKey: String? = null
+        private var channelName: String? = null
+        private var nowAndNextUrl: String? = null
+        private var channelLogoHeightPercentage: Double = 0.0
+        private var colorPalette: ColorPalette? = null
+        private var channelImageUrlAlt: String? = null
+        private var hdStreamFormatLinear: HDStreamFormatLinear? = null
+        private var now: WatchLiveItem? = null
+        private var next: WatchLiveItem? = null
+
+        fun serviceKey(serviceKey: String?) = apply { this.serviceKey = serviceKey }
+        fun channelName(channelName: String?) = apply { this.channelName = channelName }
+        fun nowAndNextUrl(nowAndNextUrl: String?) = apply { this.nowAndNextUrl = nowAndNextUrl }
+        fun channelLogoHeightPercentage(channelLogoHeightPercentage: Double) = apply { this.channelLogoHeightPercentage = channelLogoHeightPercentage }
+        fun colorPalette(colorPalette: ColorPalette?) = apply { this.colorPalette = colorPalette }
+        fun channelImageUrlAlt(channelImageUrlAlt: String?) = apply { this.channelImageUrlAlt = channelImageUrlAlt }
+        fun hdStreamFormatLinear(hdStreamFormatLinear: HDStreamFormatLinear?) = apply { this.hdStreamFormatLinear = hdStreamFormatLinear }
+        fun now(now: WatchLiveItem?) = apply { this.now = now }
+        fun next(next: WatchLiveItem?) = apply { this.next = next }
+
+        fun build() = Channel(serviceKey, channelName, nowAndNextUrl, channelLogoHeightPercentage, colorPalette, channelImageUrlAlt, hdStreamFormatLinear, now, next)
+    }
+
+    companion object {
+        @JvmStatic
+        fun builder() = Builder()
+    }
+}
