@@ -13,7 +13,7 @@ class DefaultTvGuideRepositoryProvider(private val context: Context) : TvGuideLi
     override fun createListingsRepo(): TvGuideListingsRepo {
         return TvGuideChannelListingsRepository(
             context = context,
-            listingMapper = TvGuideListingMapper()
+            readableMapToTvGuideListingDataConverter = TvGuideListingMapper()
         )
     }
 }

@@ -4,9 +4,9 @@ import com.facebook.react.bridge.ReadableMap
 import com.selnelix.domain.addToWatchlist.entity.AddToWatchListExceptions
 import com.selnelix.domain.convert.ListMapper
 
-class ReadableMapToAddToWatchListException : ListMapper() {
-    override fun transform(o: Any): Any {
-        return convert(o as ReadableMap)
+class ReadableMapToAddToWatchListException : ListMapper<ReadableMap, Exception>() {
+    override fun map(source: ReadableMap): Exception {
+        return convert(source)
     }
 
     fun convert(toBeTransformed: ReadableMap): Exception {

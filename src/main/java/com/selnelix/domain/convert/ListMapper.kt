@@ -3,7 +3,7 @@ package com.selnelix.domain.convert
 /**
  * Subclasses supply map; mapAll keeps input order and size, and empty gives empty.
  */
-abstract class ListMapper<SOURCE, TARGET : Any> {
+abstract class ListMapper<SOURCE, TARGET> {
 
     open fun mapAll(list: List<SOURCE>): List<TARGET> = list.map { map(it) }
 

@@ -1,11 +1,10 @@
 package com.selnelix.domain.hdonly
 
-import com.selnelix.domain.convert.UseCase
 import io.reactivex.Flowable
 
-interface HdOnlyUseCase : UseCase<Flowable<Boolean>, HdOnlyUseCase.Params> {
+interface HdOnlyUseCase {
 
-    override fun observe(params: Params): Flowable<Boolean>
+    fun observe(params: Params): Flowable<Boolean>
 
     /**
      * Unlike HdPlaybackUseCase, no 5.1 audio flag is required here.

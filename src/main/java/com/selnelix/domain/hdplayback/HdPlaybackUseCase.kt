@@ -1,11 +1,10 @@
 package com.selnelix.domain.hdplayback
 
-import com.selnelix.domain.convert.UseCase
 import io.reactivex.Flowable
 
-interface HdPlaybackUseCase : UseCase<Flowable<Boolean>, HdPlaybackUseCase.Params> {
+interface HdPlaybackUseCase {
 
-    override fun observe(params: Params): Flowable<Boolean>
+    fun observe(params: Params): Flowable<Boolean>
 
     /**
      * Immutable per-asset flags that stay fixed for one observe subscription.

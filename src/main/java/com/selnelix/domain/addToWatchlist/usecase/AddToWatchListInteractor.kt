@@ -21,23 +21,23 @@ class AddToWatchListInteractor(
         isAddedToWatchListObservables.emitRemoveRequest(params.anyAsset)
 
         return accountRepository.isLoggedIn()
-                .b { userLoggedIn ->
+                .flatMapCompletable { userLoggedIn ->
                     if (userLoggedIn) {
                         // Snapshot taken before the add. With no state yet it assumes false, so
                         // non-definitive errors restore false.
                         val isInWatchlist = isAddedToWatchListObservables.inWatchlistState.value ?: false
-                        return@b watchlistAssetAdder.add(params.anyAsset)
-                                .a(observeOnScheduler)
-                                .b {
+                        return@flatMapCompletable watchlistAssetAdder.add(params.anyAsset)
+                                .observeOn(observeOnScheduler)
+                                .doOnComplete {
                                     // State is set to true before the event is emitted, so
                                     // subscribers reading inWatchlistState see it.
                                     isAddedToWatchListObservables.setInWatchlist()
                                     isAddedToWatchListObservables.emitAddRequest(params.anyAsset)
                                 }
-                                .a { error -> WatchlistErrorHandler.handle(error, isInWatchlist, isAddedToWatchListObservables) }
+                                .doOnError { error -> WatchlistErrorHandler.handle(error, isInWatchlist, isAddedToWatchListObservables) }
                     } else {
                         // When logged out, no add is attempted.
-                        return@b Completable.error(NotLoggedInException())
+                        return@flatMapCompletable Completable.error(NotLoggedInException())
                     }
                 }
     }

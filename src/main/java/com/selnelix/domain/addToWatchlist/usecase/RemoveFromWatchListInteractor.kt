@@ -19,23 +19,23 @@ class RemoveFromWatchListInteractor(
 
     override fun execute(params: RemoveFromWatchListUseCase.Params): Completable {
         return accountRepository.isLoggedIn()
-                .b { userLoggedIn ->
+                .flatMapCompletable { userLoggedIn ->
                     if (userLoggedIn) {
                         // Defaults to true, unlike the add path. An unknown state before a remove
                         // is taken as in the watchlist, and errors restore that.
                         val isInWatchList = isAddedToWatchListObservables.inWatchlistState.value ?: true
-                        return@b watchlistAssetRemover.remove(params.anyAsset)
-                                .a(observeOnScheduler)
-                                .b {
+                        return@flatMapCompletable watchlistAssetRemover.remove(params.anyAsset)
+                                .observeOn(observeOnScheduler)
+                                .doOnComplete {
                                     // State is cleared before the event is emitted, so subscribers
                                     // see false.
                                     isAddedToWatchListObservables.clearInWatchlist()
                                     isAddedToWatchListObservables.emitAdded(params.anyAsset)
                                 }
-                                .a { error -> WatchlistErrorHandler.handle(error, isInWatchList, isAddedToWatchListObservables) }
+                                .doOnError { error -> WatchlistErrorHandler.handle(error, isInWatchList, isAddedToWatchListObservables) }
                     } else {
                         // When logged out, no remove is attempted.
-                        return@b Completable.error(NotLoggedInException())
+                        return@flatMapCompletable Completable.error(NotLoggedInException())
                     }
                 }
     }

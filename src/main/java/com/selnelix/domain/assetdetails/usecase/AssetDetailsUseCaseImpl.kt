@@ -16,7 +16,7 @@ class AssetDetailsUseCaseImpl(val assetDetailsRepo: AssetDetailsRepository<Progr
      */
     override fun execute(params: AssetDetailsUseCase.Params): Single<Programme> {
         return accountRepository.isLoggedIn()
-                .a {
+                .flatMap {
                     // The value from isLoggedIn is passed as isSignedIn for the request.
                     assetDetailsRepo.getAssetDetails(params.endpoint, it, ContentType.TYPE_ASSET_PROGRAMME.value)
                 }

@@ -1,14 +1,14 @@
 package com.selnelix.domain.content.source
 
 import io.reactivex.Single
-import org.json.b_2
+import org.json.JSONObject
 
 /**
  * Two separate fetches; nothing here ties the content id to the metadata.
  */
 interface ContentRemoteSource {
 
-    fun fetchMetadata(): Single<b_2>
+    fun fetchMetadata(): Single<JSONObject>
 
     fun fetchContentId(): Single<String>
 }

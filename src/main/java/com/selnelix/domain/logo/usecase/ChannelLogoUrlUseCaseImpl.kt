@@ -20,13 +20,13 @@ class ChannelLogoUrlUseCaseImpl(
     /**
      * BUFFER keeps every URL for slow subscribers instead of dropping any.
      */
-    override fun execute(params: Params): Flowable<String> {
+    override fun execute(params: ChannelLogoUrlUseCase.Params): Flowable<String> {
         val (logoHeight, shouldUseDarkLogo) = params
 
         // combineLatest emits only after all three sources have emitted once, then on each change
         // of any of them. The pass flag is read with blockingGet on each emission rather than
         // combined, so a change to it alone emits nothing.
-        return Observable.combineLatest(channelLogoAssetObservable, castConnectionState.connectionSubject, receiverConfigurationRepository.connectionSubject, Function3 { channelLogoAsset: ChannelLogoAsset, isChromecastConnected: Boolean, isHDReadyChromecast: Boolean ->
+        return Observable.combineLatest(channelLogoAssetObservable, castConnectionState.getConnectionSubject(), receiverConfigurationRepository.getConnectionSubject(), Function3 { channelLogoAsset: ChannelLogoAsset, isChromecastConnected: Boolean, isHDReadyChromecast: Boolean ->
             selectLogoUrl(
                 channelLogoAsset, isChromecastConnected, isHDReadyChromecast,
                 userPassesRepository.isEnabled().blockingGet(), logoHeight, shouldUseDarkLogo)

@@ -5,7 +5,7 @@ import io.reactivex.Single
 
 class ParentalPinUseCaseImpl(private val parentalPinRepository: ParentalPinRepository) : ParentalPinUseCase {
 
-    override fun execute(params: Params): Single<Boolean> {
+    override fun execute(params: ParentalPinUseCase.Params): Single<Boolean> {
         // The PIN is passed on as it is; nothing is trimmed or checked here.
         return parentalPinRepository.validatePin(params.pinString)
     }
