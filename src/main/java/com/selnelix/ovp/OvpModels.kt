@@ -9,9 +9,9 @@ class OvpModels {
     /**
      * Playback data
      */
-    data class Session(val streamUrl: String, val adsUrl: String? = null)
+    data class Session2(val streamUrl: String, val adsUrl: String? = null)
 
-    data class BookMark(val position: Long)
+    data class Bookmark2(val position: Long)
 
     enum class ProtectionType {
         /**
@@ -44,5 +44,5 @@ class OvpModels {
     // TODO: check if required or optional for freewheel
     data class FreewheelData(val userId: String?, val contentId: String?, val adCompatibilityEncodingProfile: String?, val adCompatibilityLegacyVodSupport: Boolean?)
 
-    data class ThirdParty(val comscore: ComscoreData?, val conviva: ConvivaData?, val freewheel: FreewheelData?)
+    data class ThirdPartyData(val comscore: ComscoreData?, val conviva: ConvivaData?, val freewheel: FreewheelData?)
 }

@@ -1,11 +1,11 @@
 package com.selnelix.ovp
 
-import com.selnelix.ovp.OvpModel.Asset
-import com.selnelix.ovp.OvpModel.Bookmark2
-import com.selnelix.ovp.OvpModel.Heartbeat
-import com.selnelix.ovp.OvpModel.Protection
-import com.selnelix.ovp.OvpModel.Session2
-import com.selnelix.ovp.OvpModel.ThirdPartyData
+import com.selnelix.ovp.OvpModels.Asset
+import com.selnelix.ovp.OvpModels.Bookmark2
+import com.selnelix.ovp.OvpModels.Heartbeat
+import com.selnelix.ovp.OvpModels.Protection
+import com.selnelix.ovp.OvpModels.Session2
+import com.selnelix.ovp.OvpModels.ThirdPartyData
 
 /**
  * source is the only var, so it alone can be replaced after construction.

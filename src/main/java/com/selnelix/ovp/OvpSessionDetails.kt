@@ -1,8 +1,8 @@
 package com.selnelix.ovp
 
-import com.selnelix.ovp.OvpModel.Asset
-import com.selnelix.ovp.OvpModel.Bookmark2
-import com.selnelix.ovp.OvpModel.Session2
+import com.selnelix.ovp.OvpModels.Asset
+import com.selnelix.ovp.OvpModels.Bookmark2
+import com.selnelix.ovp.OvpModels.Session2
 
 open class OvpSessionDetails(
     open val session: Session2,

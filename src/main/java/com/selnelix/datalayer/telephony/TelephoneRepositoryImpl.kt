@@ -37,7 +37,7 @@ class TelephoneRepositoryImpl(
     /**
      * Only RINGING maps to true. Idle and off-hook both emit false.
      */
-    override fun onCallStateChanged(state: Int, phoneNumber: String) {
+    override fun onCallStateChanged(state: Int, phoneNumber: String?) {
         super.onCallStateChanged(state, phoneNumber)
         when (state) {
             TelephonyManager.CALL_STATE_RINGING -> phoneRingingSubject.onNext(true)
