@@ -5,6 +5,7 @@ import com.sky.sps.errors.SpsErrorParser;
 import com.sky.sps.network.callback.SpsCallback;
 import com.sky.sps.network.utils.OkHttpUtils;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -123,7 +124,7 @@ public class SpsRequestOrchestrator {
      */
     private <T> void sendRetrofit(SpsCallRetrofit<T> call) {
         Call<T> retrofitCall = call.getCall();
-        retrofitCall.c().enqueue(
+        retrofitCall.clone().enqueue(
                 new SpsCallback(call, errorParser, httpUtils, callback));
     }
 
@@ -133,11 +134,16 @@ public class SpsRequestOrchestrator {
      */
     private <T> T executeRetrofitSync(SpsCallRetrofit<T> call) {
         Call<T> retrofitCall = call.getCall();
-        Response<T> response = retrofitCall.a();
-        if (!response.c()) {
-            throw new IllegalStateException(httpUtils.responseBodyToString(response.e()));
+        Response<T> response;
+        try {
+            response = retrofitCall.execute();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
-        return response.d();
+        if (!response.isSuccessful()) {
+            throw new IllegalStateException(httpUtils.responseBodyToString(response.errorBody()));
+        }
+        return response.body();
     }
 
 }

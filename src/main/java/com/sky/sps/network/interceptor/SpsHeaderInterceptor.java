@@ -170,7 +170,7 @@ public class SpsHeaderInterceptor implements Interceptor {
         return headerUtils.buildSignatureHeader(headers, params);
     }
 
-    private Response verifyResponse(Response originalResponse) throws SpsInvalidSignatureException {
+    private Response verifyResponse(Response originalResponse) throws IOException {
         final ResponseBody body = originalResponse.body();
 
         String stringBody = null;

@@ -1,0 +1,4 @@
+package com.sky.sps.api.auth;
+
+public class SpsLogoutResponsePayload {
+}

@@ -1,0 +1,5 @@
+package com.sky.sps.api.downloads;
+
+public enum SpsDownloadStatus {
+    DELETED
+}

@@ -1,0 +1,13 @@
+package com.sky.sps.api.heartbeat;
+
+import com.google.gson.annotations.SerializedName;
+
+public class SpsHeartbeatStopResponsePayload {
+
+    @SerializedName("streamPosition")
+    private Long streamPosition;
+
+    public Long getStreamPosition() {
+        return streamPosition;
+    }
+}

@@ -1,0 +1,5 @@
+package com.sky.sps.client;
+
+public enum SpsBatchUpdateStatus {
+    CONFIRMED_DELETED
+}

@@ -1,0 +1,4 @@
+package com.sky.sps.vault.filebacked;
+
+public interface FileStreamFactory {
+}

@@ -1,0 +1,8 @@
+package com.sky.vault.cipher;
+
+import java.security.MessageDigest;
+
+public interface CryptoBackend {
+
+    byte[] getPasswordHash(MessageDigest digest);
+}
