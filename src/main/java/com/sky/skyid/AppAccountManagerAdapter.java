@@ -169,7 +169,7 @@ public class AppAccountManagerAdapter implements AccountInfo {
 
     @Override
     public String getUserEntitlement() {
-        return spsService.getUserEntitlement();
+        return spsService.getUserEntitlements();
     }
 
     @Override
