@@ -10,9 +10,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sky.playerframework.player.coreplayer.api.drm.DrmActivationCallback;
 import com.sky.playerframework.player.coreplayer.api.drm.DrmConfig;
-import com.sky.playerframework.player.coreplayer.api.drm.DrmDeactivationCallback;
 import com.sky.playerframework.player.coreplayer.api.drm.DrmErrorCategory;
-import com.sky.playerframework.player.coreplayer.api.drm.DrmInitializationCallback;
+import com.sky.playerframework.player.coreplayer.api.drm.DrmInitialisationListener;
+import com.sky.playerframework.player.coreplayer.api.drm.DrmResultListener;
 import com.sky.playerframework.player.coreplayer.api.drm.DrmSecureSessionCallback;
 import com.sky.playerframework.player.coreplayer.api.drm.DrmSession;
 import com.sky.playerframework.player.coreplayer.api.drm.DrmValidator;
@@ -44,10 +44,10 @@ class DrmControllerImpl implements DrmSession {
     private DrmCallback initializeRequest;
     private DrmCallback activateRequest;
     private DrmCallback secureSessionRequest;
-    private DrmInitializationCallback initializationCallback;
+    private DrmInitialisationListener initializationCallback;
     private DrmActivationCallback activationCallback;
     private DrmSecureSessionCallback secureSessionCallback;
-    private DrmDeactivationCallback deactivationCallback;
+    private DrmResultListener deactivationCallback;
     private DrmValidator activationDataProvider;
 
     /**
@@ -89,7 +89,34 @@ class DrmControllerImpl implements DrmSession {
     }
 
     @Override
-    public void setRequest(DrmInitializationCallback callback) {
+    public DrmConfig getConfig() {
+        return drmManager != null ? drmManager.getConfigProvider() : null;
+    }
+
+    @Override
+    public void addListener(DrmSecureSessionCallback callback) {
+        if(drmManager != null) {
+            if (secureSessionRequest == null) {
+                throw new DrmException("DrmInterface.requestSecureSession secure session client not created.");
+            }
+
+            // Captured before submitting, for the same reason as wasActive in setRequest.
+            boolean wasSecure = drmManager.getState() == DrmManager.DrmState.ACTIVATED_SECURE;
+
+            this.secureSessionCallback = callback;
+
+            Log.d("SPF_DRM", "requesting secure session");
+            drmManager.addRequest(new DrmRequest(secureSessionRequest.toString(), null, secureSessionRequest));
+
+            // In case state hasn't changed notify observers manually
+            if (wasSecure) {
+                secureSessionCallback.onSuccess();
+            }
+        }
+    }
+
+    @Override
+    public void setRequest(DrmInitialisationListener callback) {
         if(drmManager != null) {
             if (initializeRequest == null) {
                 throw new DrmException("DrmInterface.requestDrmInitialization initialization client not created.");
@@ -106,11 +133,11 @@ class DrmControllerImpl implements DrmSession {
             Log.d("SPF_DRM", "requesting initialization");
             // The request is keyed by the callback's toString(), and release() has to use that
             // same key to remove it.
-            drmManager.submitRequest(new DrmRequest(initializeRequest.toString(), null, initializeRequest));
+            drmManager.addRequest(new DrmRequest(initializeRequest.toString(), null, initializeRequest));
 
             // In case state hasn't changed notify observers manually
             if (wasActive) {
-                initializationCallback.onSuccess();
+                initializationCallback.onInitialisationSuccess();
             }
         }
     }
@@ -134,17 +161,17 @@ class DrmControllerImpl implements DrmSession {
             drmManager.setActivationInterface(activationDataProvider);
 
             Log.d("SPF_DRM", "requesting activation");
-            drmManager.submitRequest(new DrmRequest(activateRequest.toString(), null, activateRequest));
+            drmManager.addRequest(new DrmRequest(activateRequest.toString(), null, activateRequest));
 
             // In case state hasn't changed notify observers manually
             if (wasReady) {
-                activationCallback.onSuccess();
+                activationCallback.onActivationSuccess();
             }
         }
     }
 
     @Override
-    public void addPositionListener(final DrmDeactivationCallback callback) {
+    public void addPositionListener(final DrmResultListener callback) {
         if(drmManager != null) {
             this.deactivationCallback = callback;
 
@@ -159,7 +186,7 @@ class DrmControllerImpl implements DrmSession {
                 Log.d("SPF_DRM", "Initializing DRM for deactivation");
                 DrmCallback deactivateRequest = new DrmCallback() {
                     @Override
-                    public void onReady(Object requestData) {
+                    public void onDrmReady(Object requestData) {
                         Log.d("SPF_DRM", "Forcing DRM to deactivate");
                         drmManager.deactivate();
                         // Inside the anonymous class, this is the callback itself, so the key
@@ -170,22 +197,22 @@ class DrmControllerImpl implements DrmSession {
 
 
                     @Override
-                    public void onError(Object requestData, DrmManager.ErrorState errorState, int errorStatus, int extendedErrorStatus) {
+                    public void onDrmError(Object requestData, DrmManager.ErrorState errorState, int errorStatus, int extendedErrorStatus) {
                         PlaybackErrorType errorType = DrmErrorMapper.mapInitializationError(errorStatus);
-                        deactivationCallback.onFailure(errorType, errorStatus);
+                        deactivationCallback.onError(errorType, errorStatus);
                     }
 
                     @Override
-                    public boolean isRetryable(Object requestData) {
+                    public boolean needsActivation(Object requestData) {
                         return false;
                     }
 
                     @Override
-                    public boolean isCancellable(Object requestData) {
+                    public boolean needsSecureSession(Object requestData) {
                         return false;
                     }
                 };
-                drmManager.submitRequest(new DrmRequest(deactivateRequest.toString(), null, deactivateRequest));
+                drmManager.addRequest(new DrmRequest(deactivateRequest.toString(), null, deactivateRequest));
             }
         }
     }
@@ -252,7 +279,7 @@ class DrmControllerImpl implements DrmSession {
     }
 
     @Override
-    public String getId() {
+    public String getUniqueDeviceIdentifier() {
         String deviceId = "";
         if(drmManager != null) {
             // The device id is only re-read while active. Otherwise the last cached value is
@@ -391,11 +418,11 @@ class DrmControllerImpl implements DrmSession {
     // DRM has been initialized
     private void onInitialized() {
         if (initializationCallback != null) {
-            initializationCallback.onSuccess();
+            initializationCallback.onInitialisationSuccess();
 
             // Resubmit the request if it is not ready
             if (!((InitializeRequest) initializeRequest).isReady()) {
-                drmManager.submitRequest(new DrmRequest(initializeRequest.toString(), null, initializeRequest));
+                drmManager.addRequest(new DrmRequest(initializeRequest.toString(), null, initializeRequest));
             }
         }
     }
@@ -404,7 +431,7 @@ class DrmControllerImpl implements DrmSession {
     private void notifyInitializationError(PlaybackErrorType errorType, int errorCode) {
         if (initializationCallback != null) {
             Log.d("SPF_DRM", "Notify callback with initialization error: '" + errorType + "'");
-            initializationCallback.onFailure(errorType, errorCode);
+            initializationCallback.onInitialisationError(errorType, errorCode);
         }
     }
 
@@ -415,7 +442,7 @@ class DrmControllerImpl implements DrmSession {
             ((InitializeRequest) initializeRequest).reset();
 
             // Inform the client that initialization has been released
-            initializationCallback.onReleased();
+            initializationCallback.onInitialisationLost();
             drmManager.release(initializeRequest.toString());
         }
     }
@@ -423,11 +450,11 @@ class DrmControllerImpl implements DrmSession {
     // DRM has been activated
     private void onActivated() {
         if (activationCallback != null) {
-            activationCallback.onSuccess();
+            activationCallback.onActivationSuccess();
 
             // Resubmit the request if it is not ready
             if (!((ActivateRequest) activateRequest).isReady()) {
-                drmManager.submitRequest(new DrmRequest(activateRequest.toString(), null, activateRequest));
+                drmManager.addRequest(new DrmRequest(activateRequest.toString(), null, activateRequest));
             }
         }
     }
@@ -436,7 +463,7 @@ class DrmControllerImpl implements DrmSession {
     private void notifyActivationError(PlaybackErrorType errorType, int errorCode) {
         if (activationCallback != null) {
             Log.d("SPF_DRM", "Notify callback with activation error: '" + errorType + "'");
-            activationCallback.onFailure(errorType, errorCode);
+            activationCallback.onActivationError(errorType, errorCode);
         }
     }
 
@@ -446,7 +473,7 @@ class DrmControllerImpl implements DrmSession {
             // Reset the request state
             ((ActivateRequest) activateRequest).reset();
 
-            activationCallback.onReleased();
+            activationCallback.onActivationLost();
             drmManager.release(activateRequest.toString());
         }
     }
@@ -458,7 +485,7 @@ class DrmControllerImpl implements DrmSession {
 
             // Resubmit the request if it is not ready
             if (!((SecureSessionRequest) secureSessionRequest).isReady()) {
-                drmManager.submitRequest(new DrmRequest(secureSessionRequest.toString(), null, secureSessionRequest));
+                drmManager.addRequest(new DrmRequest(secureSessionRequest.toString(), null, secureSessionRequest));
             }
         }
     }
@@ -500,13 +527,13 @@ class DrmControllerImpl implements DrmSession {
 
     class InitializeRequest extends BaseRequest implements DrmCallback {
         @Override
-        public void onReady(Object requestData) {
+        public void onDrmReady(Object requestData) {
             Log.d("SPF_DRM", "InitializeDrmRequest.onDrmReady");
             ready = true;
         }
 
         @Override
-        public void onError(Object requestData,
+        public void onDrmError(Object requestData,
                             DrmManager.ErrorState errorState,
                             int errorStatus, int extendedErrorStatus) {
             Log.d("SPF_DRM", "InitializeDrmRequest.onDrmInitializeError() called with: " +
@@ -524,25 +551,25 @@ class DrmControllerImpl implements DrmSession {
         }
 
         @Override
-        public boolean isRetryable(Object requestData) {
+        public boolean needsActivation(Object requestData) {
             return false;
         }
 
         @Override
-        public boolean isCancellable(Object requestData) {
+        public boolean needsSecureSession(Object requestData) {
             return false;
         }
     }
 
     class ActivateRequest extends BaseRequest implements DrmCallback {
         @Override
-        public void onReady(Object requestData) {
+        public void onDrmReady(Object requestData) {
             Log.d("SPF_DRM", "ActivateDrmRequest.onDrmReady");
             ready = true;
         }
 
         @Override
-        public void onError(Object requestData,
+        public void onDrmError(Object requestData,
                             DrmManager.ErrorState errorState,
                             int errorStatus, int extendedErrorStatus) {
             Log.d("SPF_DRM", "onDrmInitializeError() called with: " +
@@ -558,12 +585,12 @@ class DrmControllerImpl implements DrmSession {
         }
 
         @Override
-        public boolean isRetryable(Object requestData) {
+        public boolean needsActivation(Object requestData) {
             return true;
         }
 
         @Override
-        public boolean isCancellable(Object requestData) {
+        public boolean needsSecureSession(Object requestData) {
             return false;
         }
     }
@@ -572,13 +599,13 @@ class DrmControllerImpl implements DrmSession {
         private boolean peerDeviceNotActivated;
 
         @Override
-        public void onReady(Object requestData) {
+        public void onDrmReady(Object requestData) {
             Log.d("SPF_DRM", "SecureSessionDrmRequest.onDrmReady");
             ready = true;
         }
 
         @Override
-        public void onError(Object requestData,
+        public void onDrmError(Object requestData,
                             DrmManager.ErrorState errorState,
                             int errorStatus, int extendedErrorStatus) {
             Log.d("SPF_DRM", "onDrmInitializeError() called with: " +
@@ -598,12 +625,12 @@ class DrmControllerImpl implements DrmSession {
         }
 
         @Override
-        public boolean isRetryable(Object requestData) {
+        public boolean needsActivation(Object requestData) {
             return true;
         }
 
         @Override
-        public boolean isCancellable(Object requestData) {
+        public boolean needsSecureSession(Object requestData) {
             return true;
         }
     }

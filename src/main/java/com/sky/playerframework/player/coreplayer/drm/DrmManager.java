@@ -379,6 +379,10 @@ class DrmManager implements ServiceConnection, VGDrmOnActivationListener, DrmLis
         this.configProvider = configProvider;
     }
 
+    DrmConfig getConfigProvider() {
+        return configProvider;
+    }
+
     /**
      * A configuration failure is only logged; initialization still goes on to bind the service.
      */
@@ -428,7 +432,7 @@ class DrmManager implements ServiceConnection, VGDrmOnActivationListener, DrmLis
         boolean requestMade = false;
         if (activationInterface != null) {
             Log.d(TAG, "requesting activation token.");
-            requestMade = activationInterface.requestActivationToken(this);
+            requestMade = activationInterface.validate(this);
             Log.d(TAG, "requestMade = " + requestMade);
         } else {
             Log.d(TAG, "mDrmActivationInterface is null, Can not request activation token.");
@@ -467,7 +471,7 @@ class DrmManager implements ServiceConnection, VGDrmOnActivationListener, DrmLis
     @Override
     public synchronized void setStateListener(ActivationToken token) {
         Log.e(TAG, "DRM activate with token");
-        String userName = token.getUserName();
+        String userName = token.getUserId();
         String portalToken = token.getToken();
         int priority = ((DrmActivationRequest) token).getPriority();
         // Registered before activateDevice so that an early result is not missed.

@@ -10,15 +10,19 @@ public interface DrmSession {
 
     boolean isActive();
 
-    String getId();
+    String getUniqueDeviceIdentifier();
 
-    void setRequest(DrmRequest request);
+    void setRequest(DrmInitialisationListener listener);
+
+    void setActivationCallback(DrmActivationCallback callback);
+
+    DrmConfig getConfig();
 
     void setConfig(DrmConfig config);
 
-    void addListener(DrmEventListener listener);
+    void addListener(DrmSecureSessionCallback listener);
 
-    void addPositionListener(PositionListener playPositionListener);
+    void addPositionListener(DrmResultListener listener);
 
     void addStateListener(DrmValidator eventListener);
 

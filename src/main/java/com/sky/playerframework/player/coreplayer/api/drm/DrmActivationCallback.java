@@ -1,0 +1,13 @@
+package com.sky.playerframework.player.coreplayer.api.drm;
+
+/**
+ * Passed to DrmSession.setActivationCallback; told when device activation succeeds, fails or is lost.
+ */
+public interface DrmActivationCallback {
+
+    void onActivationSuccess();
+
+    void onActivationError(PlaybackErrorType error, int errorCode);
+
+    void onActivationLost();
+}

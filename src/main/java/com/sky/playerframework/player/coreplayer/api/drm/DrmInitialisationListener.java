@@ -1,0 +1,13 @@
+package com.sky.playerframework.player.coreplayer.api.drm;
+
+/**
+ * Passed to DrmSession.setRequest; told when DRM initialisation succeeds, fails or is lost.
+ */
+public interface DrmInitialisationListener {
+
+    void onInitialisationSuccess();
+
+    void onInitialisationError(PlaybackErrorType error, int errorCode);
+
+    void onInitialisationLost();
+}

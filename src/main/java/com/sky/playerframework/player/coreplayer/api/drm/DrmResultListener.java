@@ -1,0 +1,11 @@
+package com.sky.playerframework.player.coreplayer.api.drm;
+
+/**
+ * Result of a one-off DRM request, such as deactivation through DrmSession.addPositionListener.
+ */
+public interface DrmResultListener {
+
+    void onSuccess();
+
+    void onError(PlaybackErrorType error, int errorCode);
+}
