@@ -13,5 +13,5 @@ import com.google.android.exoplayer2.C
 data class BitrateChangedEvent(
     val eventTime: HelioEventTime?,
     val bitrate: Int,
-    @C.TrackType val trackType: Int
+    val trackType: @C.TrackType Int
 ) : Event()
