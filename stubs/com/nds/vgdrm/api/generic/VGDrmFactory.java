@@ -5,12 +5,17 @@ package com.nds.vgdrm.api.generic;
 import android.content.Context;
 
 import com.nds.vgdrm.api.base.VGDrmController;
+import com.nds.vgdrm.api.media.VGDrmFileViewingSession;
+import com.nds.vgdrm.api.media.VGDrmHomeNetworkStreamViewingSession;
+import com.nds.vgdrm.api.media.VGDrmOTTStreamViewingSession;
+import com.nds.vgdrm.api.media.VGDrmStreamViewingSession;
 import com.nds.vgdrm.api.security.VGDrmSecureSession;
 
 public class VGDrmFactory {
     private static VGDrmFactory instance;
 
     private final VGDrmController controller = new VGDrmController();
+    private final VGDrmLocalCatalog localCatalog = new VGDrmLocalCatalog();
     private Context context;
 
     public static synchronized VGDrmFactory getInstance() {
@@ -37,5 +42,21 @@ public class VGDrmFactory {
 
     public VGDrmSecureSession createVGDrmSecureSession() {
         return new VGDrmSecureSession();
+    }
+
+    public VGDrmLocalCatalog getVGDrmLocalCatalog() {
+        return localCatalog;
+    }
+
+    public VGDrmFileViewingSession createVGDrmFileViewingSession() {
+        return new VGDrmFileViewingSession();
+    }
+
+    public VGDrmHomeNetworkStreamViewingSession createVGDrmHomeNetworkViewingSession(VGDrmStreamViewingSession.VGDrmStreamViewingSessionType type) {
+        return new VGDrmHomeNetworkStreamViewingSession(type);
+    }
+
+    public VGDrmOTTStreamViewingSession createVGDrmOTTStreamViewingSession(VGDrmStreamViewingSession.VGDrmStreamViewingSessionType type) {
+        return new VGDrmOTTStreamViewingSession(type);
     }
 }

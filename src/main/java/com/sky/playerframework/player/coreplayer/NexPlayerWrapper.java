@@ -30,7 +30,7 @@ public class NexPlayerWrapper {
     /**
      * Calls made directly on the returned player skip the logging this wrapper adds.
      */
-    public NexPlayer getNexPlayer2() {
+    public NexPlayer getNexPlayer() {
         Log.v("SPF_PLAYER", "getNexPlayer() called with: ");
         return player;
     }
@@ -40,14 +40,14 @@ public class NexPlayerWrapper {
         player.setNexALFactory(nexALFactory);
     }
 
-    public boolean isInitialized2() {
+    public boolean isInitialized() {
         Log.d("SPF_PLAYER", "isInitialized() called with: ");
         boolean isInitialized = player.isInitialized();
         Log.d("SPF_PLAYER", "isInitialized() returned: " + isInitialized);
         return isInitialized;
     }
 
-    public boolean init2(Context context, int iMode) {
+    public boolean init(Context context, int iMode) {
         Log.d("SPF_PLAYER", "init() called with: context = [" + context + "], logLevel = [" + iMode + "]");
         // Any code other than NONE becomes false, so the caller cannot tell which init error
         // occurred.
@@ -56,22 +56,22 @@ public class NexPlayerWrapper {
         return isInitialized;
     }
 
-    public void setListener2(NexPlayer.IListener listener) {
+    public void setListener(NexPlayer.IListener listener) {
         Log.d("SPF_PLAYER", "setListener() called with: listener = [" + listener + "]");
         player.setListener(listener);
     }
 
-    public void setVideoRendererListener2(NexPlayer.IVideoRendererListener listener) {
+    public void setVideoRendererListener(NexPlayer.IVideoRendererListener listener) {
         Log.d("SPF_PLAYER", "setVideoRendererListener() called with: listener = [" + listener + "]");
         player.setVideoRendererListener(listener);
     }
 
-    public void addReleaseListener2(NexPlayer.IReleaseListener listener) {
+    public void addReleaseListener(NexPlayer.IReleaseListener listener) {
         Log.d("SPF_PLAYER", "addReleaseListener() called with: listener = [" + listener + "]");
         player.addReleaseListener(listener);
     }
 
-    public int open2(String strContentUrl, String strSmiUrl, String strExtPDAddr, int iUriType, int iDurationLevel) {
+    public int open(String strContentUrl, String strSmiUrl, String strExtPDAddr, int iUriType, int iDurationLevel) {
         Log.d("SPF_PLAYER", "open() called with: path = [" + strContentUrl + "], smiPath = [" + strSmiUrl + "], " +
             "externalPDPath = [" + strExtPDAddr + "], type = [" + iUriType + "], transportType = [" + iDurationLevel + "]");
         int returnVal = player.open(strContentUrl, strSmiUrl, strExtPDAddr, iUriType, iDurationLevel);
@@ -80,7 +80,7 @@ public class NexPlayerWrapper {
 
     }
 
-    public int start5(int trackInfo) {
+    public int start(int trackInfo) {
         Log.d("SPF_PLAYER", "start() called with: msec = [" + trackInfo + "]");
         int returnVal = player.start(trackInfo);
         Log.d("SPF_PLAYER", "start() returned: " + returnVal);
@@ -88,7 +88,7 @@ public class NexPlayerWrapper {
 
     }
 
-    public int pause2() {
+    public int pause() {
         Log.d("SPF_PLAYER", "pause() called with: ");
         int returnVal = player.pause();
         Log.d("SPF_PLAYER", "pause() returned: " + returnVal);
@@ -96,7 +96,7 @@ public class NexPlayerWrapper {
 
     }
 
-    public int resume2() {
+    public int resume() {
         Log.d("SPF_PLAYER", "resume() called with: ");
         int returnVal = player.resume();
         Log.d("SPF_PLAYER", "resume() returned: " + returnVal);
@@ -104,7 +104,7 @@ public class NexPlayerWrapper {
 
     }
 
-    public int seek2(int ms, boolean bAccurate) {
+    public int seek(int ms, boolean bAccurate) {
         Log.d("SPF_PLAYER", "seek() called with: msec = [" + ms + "], exact = [" + bAccurate + "]");
         int returnVal = player.seek(ms, bAccurate);
         Log.d("SPF_PLAYER", "seek() returned: " + returnVal);
@@ -112,7 +112,7 @@ public class NexPlayerWrapper {
 
     }
 
-    public int stop2() {
+    public int stop() {
         Log.d("SPF_PLAYER", "stop() called with: ");
         int returnVal = player.stop();
         Log.d("SPF_PLAYER", "stop() returned: " + returnVal);
@@ -120,7 +120,7 @@ public class NexPlayerWrapper {
 
     }
 
-    public int close2() {
+    public int close() {
         Log.d("SPF_PLAYER", "close() called with: ");
         int returnVal = player.close();
         Log.d("SPF_PLAYER", "close() returned: " + returnVal);
@@ -130,19 +130,19 @@ public class NexPlayerWrapper {
     /**
      * The state is logged as a name from stateToString but returned as the raw int.
      */
-    public int getState2() {
+    public int getState() {
         Log.d("SPF_PLAYER", "getState() called with: ");
         int state = player.getState();
         Log.d("SPF_PLAYER", "getState() returned: " + stateToString(state));
         return state;
     }
 
-    public NexContentInformation getContentInfo2() {
+    public NexContentInformation getContentInfo() {
         Log.d("SPF_PLAYER", "getContentInfo() called with: ");
         return player.getContentInfo();
     }
 
-    public int getContentInfoInt2(int iInfoIndex) {
+    public int getContentInfoInt(int iInfoIndex) {
         Log.d("SPF_PLAYER", "getContentInfoInt() called with: infoIndex = [" + iInfoIndex + "]");
         int contentInfoInt = player.getContentInfoInt(iInfoIndex);
         Log.d("SPF_PLAYER", "getContentInfoInt() returned: " + contentInfoInt);
@@ -191,7 +191,7 @@ public class NexPlayerWrapper {
     /**
      * mediaStream(Audio,Text,Video) setting.
      */
-    public int setMediaStream2(int iAudioStreamId, int iTextStreamId, int iVideoStreamId, int iVideoCustomAttrId) {
+    public int setMediaStream(int iAudioStreamId, int iTextStreamId, int iVideoStreamId, int iVideoCustomAttrId) {
         Log.d("SPF_PLAYER", "setMediaStream() called with: iAudioStreamId = [" + iAudioStreamId + "], iTextStreamId" +
             " = [" + iTextStreamId + "], iVideoStreamId = [" + iVideoStreamId + "], iVideoCustomAttrId = [" + iVideoCustomAttrId + "]");
         return player.setMediaStream(iAudioStreamId, iTextStreamId, iVideoStreamId, iVideoCustomAttrId);
@@ -200,22 +200,22 @@ public class NexPlayerWrapper {
     /**
      * Logged at verbose level, like getNexPlayer2, so it stays out of debug-level output.
      */
-    public int getBufferInfo2(int iMediaStreamType, int iBufferInfoIdx) {
+    public int getBufferInfo(int iMediaStreamType, int iBufferInfoIdx) {
         Log.v("SPF_PLAYER", "getBufferInfo() called with: iMediaStreamType = [" + iMediaStreamType + "], iBufferInfoIdx = [" + iBufferInfoIdx + "]");
         return player.getBufferInfo(iMediaStreamType, iBufferInfoIdx);
     }
 
-    public int setOutputPos2(int iX, int iY, int iWidth, int iHeight) {
+    public int setOutputPos(int iX, int iY, int iWidth, int iHeight) {
         Log.d("SPF_PLAYER", "setOutputPos() called with: iX = [" + iX + "], iY = [" + iY + "], iWidth = [" + iWidth + "], iHeight = [" + iHeight + "]");
         return player.setOutputPos(iX, iY, iWidth, iHeight);
     }
 
-    public int setVolume2(float fGain) {
+    public int setVolume(float fGain) {
         Log.d("SPF_PLAYER", "setVolume() called with: fGain = [" + fGain + "]");
         return player.setVolume(fGain);
     }
 
-    public int getVersion2(int iPlayerUsage) {
+    public int getVersion(int iPlayerUsage) {
         Log.d("SPF_PLAYER", "getVersion() called with: mode = [" + iPlayerUsage + "]");
         return player.getVersion(iPlayerUsage);
     }
@@ -223,7 +223,7 @@ public class NexPlayerWrapper {
     /**
      * Unlike setDisplayIndexed and setSurface, this method returns no result.
      */
-    public void setDisplay2(SurfaceHolder sh) {
+    public void setDisplay(SurfaceHolder sh) {
         Log.d("SPF_PLAYER", "setDisplay() called with: sh = [" + sh + "]");
         player.setDisplay(sh);
     }
@@ -241,7 +241,7 @@ public class NexPlayerWrapper {
         return player.setDisplay(surface);
     }
 
-    public void release2() {
+    public void release() {
         Log.d("SPF_PLAYER", "release() called with: ");
         player.release();
     }
@@ -249,35 +249,35 @@ public class NexPlayerWrapper {
     /**
      * DRM related API
      */
-    public int setLicenseBuffer2(String strBuffer) {
+    public int setLicenseBuffer(String strBuffer) {
         // the license buffer is not written to the log
         Log.d("SPF_PLAYER", "setLicenseBuffer() called");
         return player.setLicenseBuffer(strBuffer);
     }
 
     /* getSeekableRangeArray Information */
-    public long[] getSeekableRangeInfo2() {
+    public long[] getSeekableRangeInfo() {
         Log.d("SPF_PLAYER", "getSeekableRangeInfo() called with: ");
         return player.getSeekableRangeInfo();
     }
 
 
-    public int setNetAddrTable2(NexNetAddrTable _addrTable, int nNetAddrTableType) {
+    public int setNetAddrTable(NexNetAddrTable _addrTable, int nNetAddrTableType) {
         Log.d("SPF_PLAYER", "setNetAddrTable() called with: table = [" + _addrTable + "], nNetAddrTableType = [" + nNetAddrTableType + "]");
         return player.setNetAddrTable(_addrTable, nNetAddrTableType);
     }
 
-    public int getCurrentPosition2() {
+    public int getCurrentPosition() {
         Log.d("SPF_PLAYER", "getCurrentPosition() called with: ");
         return player.getCurrentPosition();
     }
 
-    public int setDebugLogs2(int iCodecPort, int iRendererPort, int iProtocolPort) {
+    public int setDebugLogs(int iCodecPort, int iRendererPort, int iProtocolPort) {
         Log.d("SPF_PLAYER", "setDebugLogs() called with: codecLog = [" + iCodecPort + "], rendererLog = [" + iRendererPort + "], protocolLog = [" + iProtocolPort + "]");
         return player.setDebugLogs(iCodecPort, iRendererPort, iProtocolPort);
     }
 
-    public int setClientTimeShift2(boolean bEnable, String strFileBufferPath, int uiTimeShiftBufferSize, int uiTimeShiftDuration) {
+    public int setClientTimeShift(boolean bEnable, String strFileBufferPath, int uiTimeShiftBufferSize, int uiTimeShiftDuration) {
         Log.d("SPF_PLAYER", "setClientTimeShift() called with: bEnable = [" + bEnable + "], strFileBufferPath = [" + strFileBufferPath +
             "], uiTimeShiftBufferSize = [" + uiTimeShiftBufferSize + "], uiTimeShiftDuration = [" + uiTimeShiftDuration + "]");
         return player.setClientTimeShift(bEnable, strFileBufferPath, uiTimeShiftBufferSize, uiTimeShiftDuration);
@@ -286,17 +286,17 @@ public class NexPlayerWrapper {
     // Helper methods that aren't part of API
 
     public String getStateName() {
-        return stateToString(getState2());
+        return stateToString(getState());
     }
 
     /**
      * retrieve bitrate in bps.
      */
-    public int getBitrate2() {
+    public int getBitrate() {
         // A result of zero or below for content-info index 6 is treated as no value, and the
         // current track's bandwidth is used instead. findPeakBandwidth never returns a negative,
         // so this method always returns 0 or more, and 0 means no bitrate was found.
-        int ret = getContentInfoInt2(6);
+        int ret = getContentInfoInt(6);
         if (ret <= 0) {
             ret = findPeakBandwidth();
         }
@@ -313,7 +313,7 @@ public class NexPlayerWrapper {
      */
     private int findPeakBandwidth() {
         int ret = 0;
-        NexContentInformation info = getContentInfo2();
+        NexContentInformation info = getContentInfo();
         if (info != null) {
             for (int i = 0; i < info.mStreamNum; i++) { // Stream
                 // The type check sits inside the track loop, so streams of other types are still

@@ -102,7 +102,7 @@ class NexPropertyApplier extends PlayerSettings {
 
 		// Time-shift is configured only when ready is true; otherwise no call is made at all.
 		if (ready) {
-			player.setClientTimeShift2(ready, sessionId, maxBitrate, minBitrate);
+			player.setClientTimeShift(ready, sessionId, maxBitrate, minBitrate);
 		}
 
 		networkPropertiesApplied = true;
@@ -197,7 +197,7 @@ class NexPropertyApplier extends PlayerSettings {
 		int logCategory = NexLogLevelMapper.getLogCategory(logLevel);
 
 		Log.d("SPF_PLAYER", "PlayerLogLevel = " + logLevel + ": NexPlayer.setDebugLogs(" + logCategory + ", " + level + ", " + logTarget + ")");
-		player.setDebugLogs2(logCategory, level, logTarget);
+		player.setDebugLogs(logCategory, level, logTarget);
 	}
 
 	private void applyLogDirectory() {

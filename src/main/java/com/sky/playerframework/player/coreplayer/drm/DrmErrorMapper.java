@@ -38,4 +38,11 @@ class DrmErrorMapper {
     static DrmErrorCategory mapSecureSessionError(int errorStatus) {
         return DrmErrorCategory.SECURE_SESSION_ERROR;
     }
+
+    /**
+     * Viewing session failures, from the session status broadcast.
+     */
+    static PlaybackErrorType mapPlaybackError(int statusCode) {
+        return PlaybackErrorType.PLAYBACK_DRM_GENERAL_ERROR;
+    }
 }

@@ -69,7 +69,7 @@ class DrmPlaybackController implements DrmPlayback, DrmCallback {
             contentUrl = params.getUrl();
             Log.d(TAG, "startPlayback: requesting activator to performDrmRequest");
             DrmRequest request = new DrmRequest(contentUrl, params, this);
-            activator.performDrmRequest(request);
+            activator.addRequest(request);
         }
     }
 
@@ -165,8 +165,8 @@ class DrmPlaybackController implements DrmPlayback, DrmCallback {
         // registered but no session is opened.
         registerReceiver2();
 
-        if (params.getPlaybackType() != null) {
-            switch (params.getPlaybackType()) {
+        if (params.getItemType() != null) {
+            switch (params.getItemType()) {
                 case LOCAL_SIDELOAD_FILE:
                 case LOCAL_OTT_DOWNLOAD_FILE:
                     openFileSession(params);
@@ -259,7 +259,7 @@ class DrmPlaybackController implements DrmPlayback, DrmCallback {
 
         // Only LINEAR gets a live session. Every other type that reaches the default branch of
         // openNetworkSession is opened as VOD.
-        if (params.getPlaybackType() == PlaybackType.LINEAR) {
+        if (params.getItemType() == PlaybackType.LINEAR) {
             homeSession = createLiveHomeSession();
         } else {
             homeSession = createVodHomeSession();
@@ -272,10 +272,10 @@ class DrmPlaybackController implements DrmPlayback, DrmCallback {
         homeSession.setURLType(VGDrmURLType.VGDRM_URL_TYPE_FULL);
         homeSession.setURL(params.getUrl());
         homeSession.setProtectionType(VGDrmProtectionType.VGDRM_PROTECTION_TYPE_VGDRM_DRM);
-        if (params.getPlaybackType() != PlaybackType.LINEAR) {
+        if (params.getItemType() != PlaybackType.LINEAR) {
             // The long start position is narrowed to int, so values above Integer.MAX_VALUE do not
             // survive the cast. Live sessions get no start position.
-            homeSession.setStartPos((int) params.getStartPosition());
+            homeSession.setStartPos((int) params.getPosition());
 
         }
         homeSession.startAsync();
@@ -295,7 +295,7 @@ class DrmPlaybackController implements DrmPlayback, DrmCallback {
 
         // The token and DRM protection are set only for protected content. Otherwise the stream
         // plays with no protection and no token.
-        if (params.isProtected()) {
+        if (params.hasPlayableSource()) {
             ottLiveSession.setDrmToken(params.getDrmToken());
             ottLiveSession.setProtectionType(VGDrmProtectionType.VGDRM_PROTECTION_TYPE_VGDRM_DRM);
             ottLiveSession.setDrmOfferPacket("00");
@@ -318,7 +318,7 @@ class DrmPlaybackController implements DrmPlayback, DrmCallback {
 
         ottVodSession.setContentId(params.getContentId());
 
-        if (params.isProtected()) {
+        if (params.hasPlayableSource()) {
             ottVodSession.setDrmToken(params.getDrmToken());
             ottVodSession.setProtectionType(VGDrmProtectionType.VGDRM_PROTECTION_TYPE_VGDRM_DRM);
             ottVodSession.setDrmOfferPacket("00");
@@ -340,7 +340,7 @@ class DrmPlaybackController implements DrmPlayback, DrmCallback {
     }
 
     @Override
-    public void onRequestReady(Object requestData) {
+    public void onDrmReady(Object requestData) {
 
         Log.d(TAG, "onDrmReady() called with: requestData = [" + requestData + "]");
 
@@ -352,30 +352,30 @@ class DrmPlaybackController implements DrmPlayback, DrmCallback {
     }
 
     @Override
-    public void onInitializeError(Object requestData, DrmManager.ErrorState errorState, int errorCode, int extendedErrorStatus) {
+    public void onDrmError(Object requestData, DrmManager.ErrorState errorState, int errorCode, int extendedErrorStatus) {
         Log.d(TAG, "onDrmInitializeError() called with: requestData = [" + requestData + "], errorState = [" + errorState + "]," +
                                                                                           " errorStatus = [" + errorCode + "],extendedErrorStatus = [" + extendedErrorStatus + "]");
 
         // The checks run in order and the first match wins. If none match, no listener is told,
         // but the state still returns to INACTIVE.
         state = PlaybackState.INACTIVE;
-        if (DrmErrorMapper2.isPlaybackFailure(errorState, errorCode)) {
+        if (DrmErrorMapper.isInitializationError(errorState, errorCode)) {
             notifyFailure(errorCode);
-        } else if (DrmErrorMapper2.isCategoryFailure(errorState)) {
+        } else if (DrmErrorMapper.isActivationError(errorState)) {
             notifyCategoryError(errorCode);
-        } else if (DrmErrorMapper2.isGeneralFailure(errorState)) {
+        } else if (DrmErrorMapper.isSecureSessionError(errorState)) {
             notifyGeneralError(errorCode);
         }
 
     }
 
     @Override
-    public boolean isLiveRequest(Object requestData) {
-        return ((PlaybackParams) requestData).getPlaybackType().isStandard();
+    public boolean needsSecureSession(Object requestData) {
+        return ((PlaybackParams) requestData).getItemType().isStandard();
     }
 
     @Override
-    public boolean isValidRequest(Object requestData) {
+    public boolean needsActivation(Object requestData) {
         // Every request is accepted.
         return true;
     }
@@ -503,14 +503,14 @@ class DrmPlaybackController implements DrmPlayback, DrmCallback {
      */
     private void notifyError(int statusCode) {
         if (listener != null) {
-            PlaybackErrorType errorType = DrmErrorMapper2.toErrorType(statusCode);
+            PlaybackErrorType errorType = DrmErrorMapper.mapPlaybackError(statusCode);
             listener.onError(errorType, statusCode);
         }
     }
 
     private void notifyFailure(int statusCode) {
         if (listener != null) {
-            PlaybackErrorType errorType = DrmErrorMapper2.toFailureType(statusCode);
+            PlaybackErrorType errorType = DrmErrorMapper.mapInitializationError(statusCode);
             listener.onFailure(errorType, statusCode);
         }
     }
@@ -520,14 +520,14 @@ class DrmPlaybackController implements DrmPlayback, DrmCallback {
      */
     private void notifyCategoryError(int statusCode) {
         if (listener != null) {
-            PlaybackErrorType errorType = DrmErrorMapper2.toCategoryErrorType(statusCode);
+            PlaybackErrorType errorType = DrmErrorMapper.mapActivationError(statusCode);
             listener.onFailure(errorType, statusCode);
         }
     }
 
     private void notifyGeneralError(int statusCode) {
         if (listener != null) {
-            DrmErrorCategory drmErrorCategory = DrmErrorMapper2.toErrorCategory(statusCode);
+            DrmErrorCategory drmErrorCategory = DrmErrorMapper.mapSecureSessionError(statusCode);
             listener.onDrmError(drmErrorCategory, statusCode);
         }
     }

@@ -62,16 +62,16 @@ public class SkyVideoRenderer extends FrameLayout implements NexPlayer.IVideoRen
         this.forceTextureView = forceTextureView;
 
         // From here on, onVideoRenderPrepared, Create and Render drive the render view.
-        nexPlayer.setVideoRendererListener2(this);
+        nexPlayer.setVideoRendererListener(this);
 
         setKeepScreenOn(keepScreenOn);
 
         // Releases the render view only when the released instance is the one the wrapper
         // currently holds. Releases of any other NexPlayer are ignored.
-        player.addReleaseListener2(new NexPlayer.IReleaseListener() {
+        player.addReleaseListener(new NexPlayer.IReleaseListener() {
             @Override
             public void onPlayerRelease(NexPlayer nexPlayer) {
-                if (nexPlayer.equals(player.getNexPlayer2())) {
+                if (nexPlayer.equals(player.getNexPlayer())) {
                     Log.d(TAG, "onPlayerRelease : nexplayer is released");
                     release();
                 }

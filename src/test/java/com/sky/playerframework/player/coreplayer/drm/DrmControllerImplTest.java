@@ -40,6 +40,9 @@ public class DrmControllerImplTest {
         DrmSession drm = new DrmFactory().getDrmInstance(RuntimeEnvironment.getApplication());
         DrmTokenProvider tokens = DrmTokenProvider.Companion.getOrCreateInstance();
         tokens.setToken("user", "licence-token");
+        // As DrmProviderImpl.initialise does: drop an earlier registration, then register.
+        drm.removeStateListener(tokens);
+        drm.release();
         drm.addStateListener(tokens);
 
         drm.setRequest(new DrmInitialisationListener() {

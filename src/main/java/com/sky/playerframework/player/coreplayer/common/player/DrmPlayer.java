@@ -53,18 +53,18 @@ public class DrmPlayer implements PlaybackListener {
 
 
     private void registerDrm() {
-        drmManager.setListener(this);
+        drmManager.setDrmPlaybackListener(this);
     }
 
     private void releaseDrm() {
-        drmManager.release();
+        drmManager.clearDrmPlaybackListener();
     }
 
     public void setSuppressErrors(boolean suppress) {
         this.suppressErrors = suppress;
     }
 
-    public void setPlayerListener2(PlayerCallback listener) {
+    public void setPlayerListener(PlayerCallback listener) {
         Log.d("SPF_PLAYER", "setPlayerListener() called with: view = [" + listener + "]");
         playerListener = listener;
     }
@@ -73,7 +73,7 @@ public class DrmPlayer implements PlaybackListener {
      * A call is ignored while playStartListener is set. Only onDrmPlayStarted2 clears it, so a
      * second play before the start is reported has no effect.
      */
-    public void playVideo2(PlaybackParams playbackParams, PlayStartListener listener) {
+    public void playVideo(PlaybackParams playbackParams, PlayStartListener listener) {
         if (playStartListener==null) {
             Log.d("SPF_PLAYER", "playVideo() called with: playbackParams = [" + playbackParams.getUrl() + "]");
             this.playbackParams = playbackParams;
@@ -85,14 +85,14 @@ public class DrmPlayer implements PlaybackListener {
             // playing is true.
             playing = true;
 
-            if (playbackParams.isDrmProtected()) {
-                drmManager.startPlayback(playbackParams);
+            if (playbackParams.hasPlayableSource()) {
+                drmManager.startDrmPlayback(playbackParams);
             } else {
                 // Unprotected content: report the start directly, unless playback was stopped meanwhile
                 handler.post(new Runnable() {
                     public void run() {
                         if (DrmPlayer.this.playbackParams != null) {
-                            onDrmPlayStarted2(DrmPlayer.this.playbackParams.getUrl());
+                            onPlayUrl(DrmPlayer.this.playbackParams.getUrl());
                         }
                     }
                 });
@@ -108,12 +108,12 @@ public class DrmPlayer implements PlaybackListener {
         Log.d("SPF_PLAYER", "stopDRMPlayback() called with: ");
         if (this.playbackParams != null) {
             playing = false;
-            if (playbackParams.isDrmProtected()) {
-                drmManager.stopPlayback();
+            if (playbackParams.hasPlayableSource()) {
+                drmManager.stopDrmPlayback();
             } else {
                 // Unprotected content never started the manager, so the stop callback is invoked
                 // directly.
-                onDrmPlayStopped2();
+                onStop();
             }
             // Cleared before release so a start still queued on the handler for unprotected
             // content is skipped.
@@ -154,12 +154,12 @@ public class DrmPlayer implements PlaybackListener {
     /**
      * Returns 0 unless an HTTP error was reported after the last start.
      */
-    public int getLastHttpError2() {
+    public int getLastHttpError() {
         Log.d("SPF_PLAYER", "getLastHttpError() called with: " );
 
         int errorCode = 0;
         if (hasHttpError){
-            errorCode = drmManager.getLastHttpError();
+            errorCode = drmManager.getLastNetworkErrorCode();
         }
 
         Log.d("SPF_PLAYER", "getLastHttpError() returning: " + errorCode);
@@ -180,7 +180,7 @@ public class DrmPlayer implements PlaybackListener {
     }
 
     @Override
-    public void onDrmPlayStarted2(String url) {
+    public void onPlayUrl(String url) {
         Log.d("SPF_PLAYER", "onDrmPlayStarted() called with: url = [" + url + "]");
         // A new start clears any earlier HTTP error, so getLastHttpError2 returns 0 again.
         hasHttpError = false;
@@ -194,20 +194,20 @@ public class DrmPlayer implements PlaybackListener {
     }
 
     @Override
-    public void onDrmPlayStopped2() {
+    public void onStop() {
         Log.d("SPF_PLAYER", "onDrmPlayStopped() called with: ");
         playing = false;
     }
 
     @Override
-    public void onDrmPlayError2(PlaybackErrorType playbackDrmError, int thirdPartyErrorCode) {
+    public void onError(PlaybackErrorType playbackDrmError, int thirdPartyErrorCode) {
         Log.d("SPF_PLAYER", "onDrmPlayError() called with: playbackDrmError = [" + playbackDrmError + "], thirdPartyErrorCode = [" + thirdPartyErrorCode + "]");
         playing = false;
         showDrmPlaybackError(playbackDrmError, thirdPartyErrorCode);
     }
 
     @Override
-    public void onDrmGeneralError2(PlaybackErrorType drmError, int thirdPartyErrorCode) {
+    public void onFailure(PlaybackErrorType drmError, int thirdPartyErrorCode) {
         Log.d("SPF_PLAYER", "onDrmGeneralError() called with: drmError = [" + drmError + "], thirdPartyErrorCode = [" + thirdPartyErrorCode + "]");
         playing = false;
         showDrmPlaybackError(drmError, thirdPartyErrorCode);
@@ -216,7 +216,7 @@ public class DrmPlayer implements PlaybackListener {
     }
 
     @Override
-    public void onDrmSecureSessionError2(DrmErrorCategory secureSessionError, int thirdPartyErrorCode) {
+    public void onDrmError(DrmErrorCategory secureSessionError, int thirdPartyErrorCode) {
         Log.d("SPF_PLAYER", "onDrmSecureSessionError() called with: secureSessionError = [" + secureSessionError + "], thirdPartyErrorCode = [" + thirdPartyErrorCode + "]");
         playing = false;
         showDrmSecureSessionError(secureSessionError, thirdPartyErrorCode);
@@ -225,7 +225,7 @@ public class DrmPlayer implements PlaybackListener {
     }
 
     @Override
-    public void onPlaybackRating2(final String rating) {
+    public void onRatingChange(final String rating) {
         if(playerListener!=null) {
             handler.post(new Runnable() {
                 public void run() {
