@@ -15,13 +15,13 @@ import com.sky.playerframework.player.coreplayer.api.player.PlaybackObserver;
 import com.sky.playerframework.player.coreplayer.api.player.PlaybackParams;
 import com.sky.playerframework.player.coreplayer.api.player.PlaybackState;
 import com.sky.playerframework.player.coreplayer.api.player.PlayerCallback;
-import com.sky.playerframework.player.coreplayer.api.player.PlayerConfig;
+import com.sky.playerframework.player.coreplayer.api.player.PlayerEventListener;
 import com.sky.playerframework.player.coreplayer.api.player.ScreenMode;
 import com.sky.playerframework.player.coreplayer.api.player.SeekTarget;
 import com.sky.playerframework.player.coreplayer.api.player.Stream;
 import com.sky.playerframework.player.coreplayer.api.player.SubtitleAppearance;
 import com.sky.playerframework.player.coreplayer.api.player.TimedMetadata;
-import com.sky.playerframework.player.coreplayer.common.player.events.EventDataPlaceholder;
+import com.sky.playerframework.player.coreplayer.common.player.eventboundary.EventData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class AbstractPlayer extends FrameLayout implements PlaybackObserver, Pla
     public void onLoaded(){}
 
     @Override
-    public void onEvent(EventDataPlaceholder event){}
+    public void onEvent(EventData event){}
 
     @Override
     public void onMessage(String message){}
@@ -172,7 +172,7 @@ public class AbstractPlayer extends FrameLayout implements PlaybackObserver, Pla
 	@Override
 	public long   getCurrentPlaybackPositionInMilliseconds                  () { return 0L; }
 	public String getDecodingInfo                                           () { return null; }
-	public PlayerConfig getPlayerConfigInstance                             () { return null; }
+	public PlayerEventListener getPlayerConfigInstance                             () { return null; }
 
 	/**
 	 * Always false here, whatever seekTo or the setters were called with.

@@ -9,7 +9,7 @@ import com.sky.playerframework.player.coreplayer.api.player.PlaybackState;
 import com.sky.playerframework.player.coreplayer.api.player.PlayerCallback;
 import com.sky.playerframework.player.coreplayer.api.player.SeekTarget;
 import com.sky.playerframework.player.coreplayer.api.player.TimedMetadata;
-import com.sky.playerframework.player.coreplayer.common.player.events.EventDataPlaceholder;
+import com.sky.playerframework.player.coreplayer.common.player.eventboundary.EventData;
 
 /**
  * Null-object PlayerCallback: every method ignores its arguments and returns at once. It can be
@@ -74,7 +74,7 @@ public class NullPlayerListener implements PlayerCallback {
 	}
 
     @Override
-    public void onEvent(EventDataPlaceholder event) {
+    public void onEvent(EventData event) {
 
     }
 

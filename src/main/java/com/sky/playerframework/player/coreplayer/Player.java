@@ -198,7 +198,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
         this.context = context;
         this.subtitleStyle = new SubtitleStyle();
         configHolder = createConfig();
-        configHolder.initDefaults();
+        configHolder.resetDefaults();
         playerListeners = new PlayerEventDispatcher();
         screenListeners = new MediaEventDispatcher();
         subtitleListener = new SubtitleForwarder();
@@ -1083,7 +1083,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
                 configHolder.setPlayer(nexPlayer);
                 Log.d("SPF_PLAYER", "setupVideoRenderer state = " + getNexPlayerStateString());
 
-                final PlayerOptions.LogLevel logLevelOptions = configHolder.getLogLevel();
+                final PlayerOptions.LogLevel logLevelOptions = configHolder.getSecondaryMode();
 
                 final int logLevel = Layout.toNativeLogLevel(logLevelOptions);
 

@@ -35,9 +35,9 @@ public interface PlayerCallback {
 
     void onUrlChanged(String url);
 
-    void onEventData(EventData eventData);
+    void onEvent(EventData eventData);
 
-    void addPlaybackListener(PlaybackListener listener);
+    void setPlaybackListener(PlaybackListener listener);
 
     void onTargetBandwidth(int bandWidth);
 

@@ -9,7 +9,7 @@ import com.sky.playerframework.player.coreplayer.api.player.PlaybackObserver;
 import com.sky.playerframework.player.coreplayer.api.player.TimedMetadata;
 import com.sky.playerframework.player.coreplayer.common.player.PlayerSettings;
 import com.sky.playerframework.player.coreplayer.common.player.SeekDetector;
-import com.sky.playerframework.player.coreplayer.common.player.subtitles.ttmlsubtitles.util.TimeUtils;
+import com.sky.playerframework.player.coreplayer.common.player.subtitles.ttmlsubtitles.parser.TimeParser;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class LinearEventBoundaryDetector extends NullPlayerListener implements B
     }
 
     @Override
-    public void onTimedMetadata(TimedMetadata timedMetadata) {
+    public void addListener(TimedMetadata timedMetadata) {
         List<EventData> eventDataList = (parser != null) ? parser.parse(timedMetadata) : null;
         Log.d(TAG, "onTimedMetaData: eventDataList" + eventDataList);
         if (eventDataList != null && !eventDataList.isEmpty()) {
@@ -74,7 +74,7 @@ public class LinearEventBoundaryDetector extends NullPlayerListener implements B
     }
 
     @Override
-    public void onTimeUpdated(int timeMs) {
+    public void onTargetBandwidth(int timeMs) {
         // currentTimeMs still holds the previous update here, so the seek check compares the old
         // and new positions. It is overwritten only at the end.
         if (SeekDetector.isSeekDetected(timeMs, currentTimeMs)) {
@@ -114,7 +114,7 @@ public class LinearEventBoundaryDetector extends NullPlayerListener implements B
     private void queueCallback(final EventData event) {
         // The delay counts from when the metadata arrives, not from the playback position. Events
         // with equal delays run in the order they were posted.
-        long beginTimeMs = TimeUtils.toMillis(event.getBeginTime());
+        long beginTimeMs = TimeParser.parseTimeOffset(event.getBeginTime());
         Log.d(TAG, "queueCallback: beginTimeInMillis=" + beginTimeMs);
         postCallback(new Runnable() {
             @Override

@@ -11,7 +11,7 @@ import com.sky.playerframework.player.coreplayer.common.player.notifier.events.M
 public class MediaEventDispatcher extends ListenerRegistry implements MediaListener {
 
   @Override
-  public void onMediaInfo(VideoGeometry geometry) {
+  public void onVideoSizeChanged(VideoGeometry geometry) {
     dispatch(new MediaInfoEvent(geometry));
   }
 

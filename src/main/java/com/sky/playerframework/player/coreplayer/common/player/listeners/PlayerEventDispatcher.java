@@ -14,7 +14,7 @@ import com.sky.playerframework.player.coreplayer.common.player.notifier.events.A
 import com.sky.playerframework.player.coreplayer.common.player.notifier.events.BitrateEvent;
 import com.sky.playerframework.player.coreplayer.common.player.notifier.events.BufferingEvent;
 import com.sky.playerframework.player.coreplayer.common.player.notifier.events.ClosedEvent;
-import com.sky.playerframework.player.coreplayer.common.player.listeners.events.CloseEvent;
+import com.sky.playerframework.player.coreplayer.common.player.dispatch.actions.CloseAction;
 import com.sky.playerframework.player.coreplayer.common.player.notifier.events.ContentStatusEvent;
 import com.sky.playerframework.player.coreplayer.common.player.notifier.events.DebugMessageEvent;
 import com.sky.playerframework.player.coreplayer.common.player.notifier.events.InfoMessageEvent;
@@ -26,7 +26,7 @@ import com.sky.playerframework.player.coreplayer.common.player.notifier.events.P
 import com.sky.playerframework.player.coreplayer.common.player.notifier.events.ProgressEvent;
 import com.sky.playerframework.player.coreplayer.common.player.notifier.events.RequestEvent;
 import com.sky.playerframework.player.coreplayer.common.player.notifier.events.ResumeEvent;
-import com.sky.playerframework.player.coreplayer.common.player.listeners.events.SeekDoneEvent;
+import com.sky.playerframework.player.coreplayer.common.player.dispatch.actions.SeekDoneAction;
 import com.sky.playerframework.player.coreplayer.common.player.notifier.events.SeekEvent;
 import com.sky.playerframework.player.coreplayer.common.player.notifier.events.SignalLostEvent;
 import com.sky.playerframework.player.coreplayer.common.player.notifier.events.StartEvent;
@@ -60,7 +60,7 @@ public class PlayerEventDispatcher extends ListenerRegistry implements PlayerCal
 
     @Override
     public void onSeekDone() {
-        dispatch(new SeekDoneEvent());
+        dispatch(new SeekDoneAction());
     }
 
     @Override
@@ -74,7 +74,7 @@ public class PlayerEventDispatcher extends ListenerRegistry implements PlayerCal
     }
 
     @Override
-    public void onListenerChanged(PlaybackListener item) {
+    public void setPlaybackListener(PlaybackListener item) {
         dispatch(new PlayerInfoEvent(item));
     }
 
@@ -94,12 +94,12 @@ public class PlayerEventDispatcher extends ListenerRegistry implements PlayerCal
     }
 
     @Override
-    public void onPlaybackErrorType(PlaybackErrorType trackType, int index) {
+    public void onSubtitleEvent(PlaybackErrorType trackType, int index) {
         dispatch(new TrackEvent(trackType, index));
     }
 
     @Override
-    public void onDrmError(DrmErrorCategory errorCategory, int errorCode) {
+    public void onTrackEvent(DrmErrorCategory errorCategory, int errorCode) {
         dispatch(new TrackSelectedEvent(errorCategory, errorCode));
     }
 
@@ -123,13 +123,13 @@ public class PlayerEventDispatcher extends ListenerRegistry implements PlayerCal
      * throttling happens here.
      */
     @Override
-    public void onTimeUpdated(int timeMs) {
+    public void onTargetBandwidth(int timeMs) {
         dispatch(new ProgressEvent(timeMs));
     }
 
     @Override
     public void onClose() {
-        dispatch(new CloseEvent());
+        dispatch(new CloseAction());
     }
 
     @Override
@@ -138,7 +138,7 @@ public class PlayerEventDispatcher extends ListenerRegistry implements PlayerCal
     }
 
     @Override
-    public void onTimedMetadata(TimedMetadata timedMetadata) {
+    public void addListener(TimedMetadata timedMetadata) {
         dispatch(new RequestEvent(timedMetadata));
     }
 

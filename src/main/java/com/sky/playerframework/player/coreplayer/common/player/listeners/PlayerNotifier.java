@@ -276,7 +276,7 @@ public class PlayerNotifier {
 
   private void dispatchContentStatus(EventData eventData) {
     if (player.size() > 0) {
-      player.onContentStatus(eventData);
+      player.onEvent(eventData);
     }
   }
 
@@ -321,11 +321,11 @@ public class PlayerNotifier {
     builder.setMinimumBuffer(minimumBuffer);
     builder.setBufferPercent(bufferPercent);
     BufferConfig bufferConfig = builder.build();
-    player.onBufferUpdate(bufferConfig);
+    player.setPlaybackListener(bufferConfig);
   }
 
   private void dispatchLowBandwidth() {
-    player.onLowBandwidth();
+    player.onSeekDone();
   }
 
   private void dispatchSignalLost() {
@@ -338,7 +338,7 @@ public class PlayerNotifier {
 
   private void dispatchOpened(PlaybackParams params, int duration, int index, PlaybackRange range, List<Integer> tracks) {
     PlaybackRequest request = new PlaybackRequest(duration, index, range, tracks);
-    player.onPlaybackRequest(request, params);
+    player.onItemChanged(request, params);
   }
 
   private void dispatchError(TimedMetadata metadata) {
@@ -384,7 +384,7 @@ public class PlayerNotifier {
   }
 
   private void dispatchStopped() {
-    player.onStopped();
+    player.onClose();
   }
 
 }

@@ -15,12 +15,12 @@ public class SubtitleForwarder extends ListenerRegistry implements SubtitleListe
     }
 
     @Override
-    public void onSubtitleAdded(SubtitleCue cue) {
+    public void onError(SubtitleCue cue) {
         dispatch(new SubtitleAddedEvent(cue));
     }
 
     @Override
-    public void onSubtitleRemoved(SubtitleCue cue) {
+    public void onFailure(SubtitleCue cue) {
         dispatch(new SubtitleRemovedEvent(cue));
     }
 }

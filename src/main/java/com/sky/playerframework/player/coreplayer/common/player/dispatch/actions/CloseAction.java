@@ -1,9 +1,9 @@
 package com.sky.playerframework.player.coreplayer.common.player.dispatch.actions;
 
 import com.sky.playerframework.player.coreplayer.api.player.PlayerCallback;
-import com.sky.playerframework.player.coreplayer.common.player.dispatch.CallbackAction;
+import com.sky.playerframework.player.coreplayer.common.player.listeners.EventAction;
 
-public class CloseAction implements CallbackAction
+public class CloseAction implements EventAction
 {
 
 	@Override

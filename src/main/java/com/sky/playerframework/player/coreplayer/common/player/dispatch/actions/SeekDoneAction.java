@@ -2,7 +2,7 @@ package com.sky.playerframework.player.coreplayer.common.player.dispatch.actions
 
 import com.sky.playerframework.player.coreplayer.api.player.PlayerCallback;
 
-public class SeekDoneAction implements com.sky.playerframework.player.coreplayer.common.player.dispatch.CallbackAction
+public class SeekDoneAction implements com.sky.playerframework.player.coreplayer.common.player.listeners.EventAction
 {
 
 	@Override

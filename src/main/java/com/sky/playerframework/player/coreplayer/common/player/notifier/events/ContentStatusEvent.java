@@ -19,7 +19,7 @@ public class ContentStatusEvent implements EventAction {
   @Override
   public void dispatch(Object target) {
     if (target instanceof PlayerCallback){
-      ((PlayerCallback)target).onContentStatus(contentStatus);
+      ((PlayerCallback)target).onEvent(contentStatus);
     }
   }
 

@@ -19,7 +19,7 @@ public class MediaInfoEvent implements EventAction {
   @Override
   public void dispatch(Object target) {
     if (target instanceof MediaListener){
-      ((MediaListener)target).onMediaInfo(info);
+      ((MediaListener)target).onVideoSizeChanged(info);
     }
   }
 

@@ -19,7 +19,7 @@ public class SubtitleAddedEvent implements EventAction {
   @Override
   public void dispatch(Object target) {
     if (target instanceof SubtitleListener) {
-      ((SubtitleListener) target).onSubtitleAdded(cue);
+      ((SubtitleListener) target).onError(cue);
     }
   }
 

@@ -19,7 +19,7 @@ public class SubtitleRemovedEvent implements EventAction {
   @Override
   public void dispatch(Object target) {
     if (target instanceof SubtitleListener) {
-      ((SubtitleListener) target).onSubtitleRemoved(cue);
+      ((SubtitleListener) target).onFailure(cue);
     }
   }
 
