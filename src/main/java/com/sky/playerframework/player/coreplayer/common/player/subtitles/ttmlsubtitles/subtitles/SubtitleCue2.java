@@ -21,10 +21,10 @@ public class SubtitleCue2 {
     public SubtitleCue2(RawCue cueRaw, SubtitleDocument doc)
     {
         String styleId = cueRaw.getStyleId();
-        style = (styleId != null) ? (SubtitleStyle) doc.getStyles().get(styleId) : (SubtitleStyle)null;
-
         String regionId = cueRaw.getRegionId();
-        region = (regionId != null) ? (CueStyle) doc.getRegions().get(regionId) : (CueStyle)null;
+        style = (regionId != null) ? (SubtitleStyle) doc.getRegions().get(regionId) : (SubtitleStyle)null;
+
+        region = (styleId != null) ? (CueStyle) doc.getStyles().get(styleId) : (CueStyle)null;
 
         // Image reference can be base64 encoded or a reference to an image in the image element.
         if(cueRaw.getImageId()!=null && cueRaw.getImageId().startsWith("#"))
@@ -39,7 +39,7 @@ public class SubtitleCue2 {
             imageData = new ImageData();
             imageData.setData(cueRaw.getImageId());
             imageData.setEncoding("Base64");
-            imageData.setFormat("PNG");
+            imageData.setImageType("PNG");
         }
 
 

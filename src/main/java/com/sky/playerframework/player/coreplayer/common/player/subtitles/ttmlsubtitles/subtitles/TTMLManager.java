@@ -73,6 +73,20 @@ public class TTMLManager implements StatusListener, CueListener {
             player.setFallbackUrl(url);
     }
 
+    /**
+     * Subtitles come either from the TTML URL or from fragments at the fallback URL; the source
+     * of the other mode is dropped.
+     */
+    public void setFallbackMode(boolean fallback) {
+        if (player != null) {
+            if (fallback) {
+                player.setTtmlUrl(null);
+            } else {
+                player.setFallbackUrl(null);
+            }
+        }
+    }
+
     public void start() {
         if (player != null)
             player.startTtmlUrl();

@@ -241,7 +241,7 @@ public class TTMLRenderer extends View {
         for (SubtitleCue2 cue : cues) {
             // Each cue carries its own video size, so the safe area can change between cues in one
             // pass.
-            updateSafeArea(cue.getStyle().getVideoSize()[0], cue.getStyle().getVideoSize()[1]);
+            updateSafeArea(cue.getStyle().getResolution()[0], cue.getStyle().getResolution()[1]);
 
             if (showBorder && borderPaint != null) {
                 canvas.drawRect(safeArea, borderPaint);

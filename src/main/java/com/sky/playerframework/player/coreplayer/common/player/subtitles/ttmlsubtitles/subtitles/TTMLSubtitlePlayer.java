@@ -284,7 +284,7 @@ public class TTMLSubtitlePlayer implements FragmentSink {
     }
 
     @Override
-    public int getCurrentTime() {
+    public int getPosition() {
         return currentTime;
     }
 
@@ -609,7 +609,7 @@ public class TTMLSubtitlePlayer implements FragmentSink {
     }
 
     @Override
-    public void parseFragment(long defaultStartTime, String fragment) {
+    public void onFragment(long defaultStartTime, String fragment) {
         // Fragments shorter than 150 characters are ignored without reporting an error.
         if (fragment.length() < 150) {
             return;
@@ -641,7 +641,7 @@ public class TTMLSubtitlePlayer implements FragmentSink {
     }
 
     @Override
-    public void onReconnect(int count) {
+    public void onConnectionAttempt(int count) {
         this.log("Reconnect: " + count);
         reconnectCount = count;
     }
