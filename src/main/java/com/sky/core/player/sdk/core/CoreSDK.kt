@@ -77,10 +77,10 @@ class CoreSDK private constructor() {
         // return@let only leaves the let block, so the download manager is resolved whether DRM
         // was already registered or not.
         requireComponents().let {
-            if (isRegistered()) {
+            if (isRegistered) {
                 completable.onComplete(Unit)
             } else {
-                return@let it.drmEngine.register(completable)
+                return@let it.drmEngine.initialise(completable)
             }
         }
         // Resolves the download manager so that it gets created
@@ -125,8 +125,8 @@ class CoreSDK private constructor() {
 
     fun downloadManager(): DownloadManager = requireComponents().downloadManager
 
-    @Synchronized
-    fun getDrmDeviceId(): String = requireComponents().deviceId
+    val drmDeviceId: String
+        @Synchronized get() = requireComponents().deviceId
 
     fun fetchLicense(
         userId: String,
@@ -134,15 +134,15 @@ class CoreSDK private constructor() {
         completable: Completable<Unit, DrmError>
     ) = requireComponents().drmEngine.activate(userId, licenseToken, completable)
 
-    @Synchronized
-    fun isRegistered() = try {
-        dependencies.drmEngine.isInitialised()
-    } catch (e: IllegalStateException) {
-        false
-    }
+    val isRegistered: Boolean
+        @Synchronized get() = try {
+            dependencies.drmEngine.isInitialised
+        } catch (e: IllegalStateException) {
+            false
+        }
 
-    @Synchronized
-    fun isDrmActive() = requireComponents().drmEngine.isActivated()
+    val isDrmActive: Boolean
+        @Synchronized get() = requireComponents().drmEngine.isActivated
 
     fun unregister(callback: Completable<Unit, DrmError>) = requireComponents().drmEngine.deactivate(callback)
 
@@ -176,5 +176,8 @@ class CoreSDK private constructor() {
          */
         fun getOrCreateInstance() =
             instance ?: CoreSDK().also { instance = it }
+
+        @JvmStatic
+        fun getInstance(): CoreSDK = getOrCreateInstance()
     }
 }

@@ -7,3 +7,5 @@ enum class ContentIdType {
     ASSET_ID,
     PROVIDER_VARIANT_ID
 }
+
+typealias ContentIdentifierType = ContentIdType

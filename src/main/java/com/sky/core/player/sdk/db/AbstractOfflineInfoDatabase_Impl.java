@@ -2,16 +2,31 @@ package com.sky.core.player.sdk.db;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Set;
 
 @SuppressWarnings("unchecked")
 public final class AbstractOfflineInfoDatabase_Impl extends AbstractOfflineInfoDatabase {
   private volatile OfflineInfoDao _offlineInfoDao;
+
+  // The schema delegate is a separate class here, so it reaches the protected fields through these.
+  List<? extends RoomDatabase.Callback> callbacks() {
+    return mCallbacks;
+  }
+
+  void setDatabase(SupportSQLiteDatabase database) {
+    mDatabase = database;
+  }
+
+  void initInvalidationTracker(SupportSQLiteDatabase database) {
+    internalInitInvalidationTracker(database);
+  }
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {

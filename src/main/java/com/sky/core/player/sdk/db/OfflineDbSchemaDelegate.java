@@ -39,19 +39,19 @@ class OfflineDbSchemaDelegate extends RoomOpenHelper.Delegate {
         supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `offline`");
         supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `states`");
         // The callback list may be null, so it is checked before use.
-        if (this.database.mCallbacks != null) {
-            int size = this.database.mCallbacks.size();
+        if (this.database.callbacks() != null) {
+            int size = this.database.callbacks().size();
             for (int i = 0; i < size; i++) {
-                ((RoomDatabase.Callback) this.database.mCallbacks.get(i)).onDestructiveMigration(supportSQLiteDatabase);
+                ((RoomDatabase.Callback) this.database.callbacks().get(i)).onDestructiveMigration(supportSQLiteDatabase);
             }
         }
     }
 
-    protected void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
-        if (this.database.mCallbacks != null) {
-            int size = this.database.mCallbacks.size();
+    public void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
+        if (this.database.callbacks() != null) {
+            int size = this.database.callbacks().size();
             for (int i = 0; i < size; i++) {
-                ((RoomDatabase.Callback) this.database.mCallbacks.get(i)).onCreate(supportSQLiteDatabase);
+                ((RoomDatabase.Callback) this.database.callbacks().get(i)).onCreate(supportSQLiteDatabase);
             }
         }
     }
@@ -59,12 +59,12 @@ class OfflineDbSchemaDelegate extends RoomOpenHelper.Delegate {
     public void onOpen(SupportSQLiteDatabase supportSQLiteDatabase) {
         // The database is stored before the invalidation tracker and the callbacks run, so they
         // see the open database.
-        this.database.mDatabase = supportSQLiteDatabase;
-        this.database.internalInitInvalidationTracker(supportSQLiteDatabase);
-        if (this.database.mCallbacks != null) {
-            int size = this.database.mCallbacks.size();
+        this.database.setDatabase(supportSQLiteDatabase);
+        this.database.initInvalidationTracker(supportSQLiteDatabase);
+        if (this.database.callbacks() != null) {
+            int size = this.database.callbacks().size();
             for (int i = 0; i < size; i++) {
-                ((RoomDatabase.Callback) this.database.mCallbacks.get(i)).onOpen(supportSQLiteDatabase);
+                ((RoomDatabase.Callback) this.database.callbacks().get(i)).onOpen(supportSQLiteDatabase);
             }
         }
     }
@@ -81,7 +81,7 @@ class OfflineDbSchemaDelegate extends RoomOpenHelper.Delegate {
      * nullability, key position or default fails validation, with the expected and found schemas
      * in the message.
      */
-    protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
+    public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
         HashMap hashMap = new HashMap(3);
         // Column arguments: name, type, not-null, primary-key position (0 when the column is not
         // part of the key), default value, and origin.
