@@ -15,7 +15,7 @@ import com.sky.core.player.sdk.exception.FrameworkError
 import com.sky.core.player.sdk.ovp.OvpServiceMarker
 import com.sky.core.player.sdk.playerController.SessionController
 import com.sky.core.player.sdk.ui.VideoPlayerView
-import com.sky.core.player.sdk.ui.requireActivityContext
+import com.sky.core.player.sdk.ui.asActivityOrNull
 import org.kodein.di.DI
 import org.kodein.di.direct
 import org.kodein.di.instance
@@ -101,7 +101,7 @@ class CoreSDK private constructor() {
         return requireComponents().run {
             // A null view context is rejected here with IllegalAccessError before any lifecycle
             // lookup.
-            if (videoPlayerView.context?.requireActivityContext() != null) {
+            if (videoPlayerView.context?.asActivityOrNull() != null) {
                 return buildPlayerController(coreInjector, videoPlayerView, lifecycle)
             } else throw IllegalAccessError("videoPlayerView instance does not have a valid Context")
         }
@@ -110,7 +110,7 @@ class CoreSDK private constructor() {
     private fun buildPlayerController(coreInjector: DI, videoPlayerView: VideoPlayerView, lifecycle: Lifecycle?): SessionController {
         // An explicit lifecycle wins; otherwise the activity's lifecycle is used only when the
         // activity is a FragmentActivity.
-        val resolvedLifecycle = lifecycle ?: (videoPlayerView.context.requireActivityContext() as? FragmentActivity)?.lifecycle
+        val resolvedLifecycle = lifecycle ?: (videoPlayerView.context.asActivityOrNull() as? FragmentActivity)?.lifecycle
 
         if (resolvedLifecycle == null) {
             throw IllegalAccessError("PlayerController requires either a valid Lifecycle component or a FragmentActivity context for it's videoPlayerView")

@@ -82,7 +82,7 @@ abstract class BaseConfiguration {
     var ssaiConfigurationProvider: SSAIConfigurationProvider? = null
     var adBreakPolicyConfiguration: AdBreakPolicyConfiguration? = null
     var okHttpClient: OkHttpClient? = null
-    var playerControllerManagerConfig: PlayerControllerManager.Config? = null
+    var playerControllerManagerConfig: PlayerControllerManager.ManagerConfig? = null
 
     abstract var clientInformation: ClientInformation
 

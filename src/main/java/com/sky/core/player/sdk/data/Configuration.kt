@@ -52,7 +52,7 @@ data class Configuration(
     val adBreakPolicyConfiguration: AdBreakPolicyConfiguration? = null,
     val remoteConfigSettings: RemoteConfigSettings? = null,
     val advertisingStrategyProvider: AdvertisingStrategyProvider? = null,
-    val playerControllerManagerConfig: PlayerControllerManager.Config? = null,
+    val playerControllerManagerConfig: PlayerControllerManager.ManagerConfig? = null,
     val loggingConfiguration: LoggingConfiguration = LoggingConfiguration(logLevel = LogLevel.VERBOSE),
     val analyticsEventsSamplingMilliseconds: Long = defaultTimeout.inWholeMilliseconds,
     val displayAddonsConfiguration: DisplayAddonsConfiguration =

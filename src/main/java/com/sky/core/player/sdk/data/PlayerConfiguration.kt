@@ -16,7 +16,6 @@ import com.sky.core.player.sdk.addon.freewheel.FreewheelConfiguration
 import com.sky.core.player.sdk.addon.nielsen.NielsenConfiguration
 import com.sky.core.player.sdk.addon.openMeasurement.OpenMeasurementConfiguration
 import com.sky.core.player.sdk.playerController.PlayerControllerManager
-import com.sky.core.player.sdk.time.toMillis
 import okhttp3.OkHttpClient
 import kotlin.properties.Delegates
 import kotlin.time.Duration.Companion.minutes
@@ -136,7 +135,7 @@ class PlayerConfiguration private constructor(
         private var playerConfig: PlayerControllerManager.ManagerConfig? = null
         private var playbackConfig: TimelineConfiguration = TimelineConfiguration()
         // Defaults to 60,000 ms.
-        private var timeout: Long = 1.minutes.toMillis()
+        private var timeout: Long = 1.minutes.inWholeMilliseconds
         private var downloadConfiguration: EventBoundaryConfiguration? = null
         private var analyticsConfiguration: ConvivaConfiguration? = null
         // Both flags default to true, including the one passed to ExternalDisplayConfiguration.
@@ -155,7 +154,7 @@ class PlayerConfiguration private constructor(
             return this
         }
 
-        fun setPlayerConfig(config: PlayerControllerManager.ManagerConfig): Builder {
+        fun setManagerConfig(config: PlayerControllerManager.ManagerConfig): Builder {
             this.playerConfig = config
             return this
         }
@@ -165,7 +164,7 @@ class PlayerConfiguration private constructor(
             return this
         }
 
-        fun setDownloadConfiguration(downloadConfiguration: EventBoundaryConfiguration?): Builder {
+        fun setEventBoundaryConfiguration(downloadConfiguration: EventBoundaryConfiguration?): Builder {
             this.downloadConfiguration = downloadConfiguration
             return this
         }
@@ -213,7 +212,7 @@ class PlayerConfiguration private constructor(
             return this
         }
 
-        fun setAdTracking(adTracking: AdBreakPolicyConfiguration?): Builder {
+        fun setAdBreakPolicyConfiguration(adTracking: AdBreakPolicyConfiguration?): Builder {
             this.adTracking = adTracking
             return this
         }

@@ -23,12 +23,19 @@ interface Playback {
      * withAdsCheck defaults to false, and callback, when given, takes an AdBreakData list.
      */
     fun seek(position: Long, withAdsCheck: Boolean = false, callback: ((List<AdBreakData>) -> Unit)? = null)
-    fun getAudioTracks(): List<TrackMetaData>
-    fun getSubtitleTracks(): List<TrackMetaData>
+    val audioTracks: List<TrackMetaData>
+    val subtitleTracks: List<TrackMetaData>
     fun selectQuality(index: Int)
     fun selectTrack(index: Int)
+    fun selectAudioTrack(index: Int)
+    fun selectSubtitleTrack(index: Int)
 
-    fun setMuted(isMuted: Boolean)
+    var isMuted: Boolean
+
+    /**
+     * Stops the session for good and releases what it holds.
+     */
+    fun shutdown()
 
     fun setPlaybackRate(rate: Int)
 

@@ -14,7 +14,7 @@ import com.sky.core.player.sdk.time.SeekableTimeRange
  * Members with empty default bodies are optional to override. Every other callback must be
  * implemented.
  */
-internal interface PlayerEventListener {
+interface PlayerEventListener {
 
     fun onBitrateChanged(bitrateInKbps: Int)
 

@@ -532,10 +532,11 @@ internal class SessionController constructor(
         }
     }
 
-    override fun getSubtitleTracks(): List<TrackMetaData> {
-        checkMainThread()
-        return timeline.getSubtitleTracks()
-    }
+    override val subtitleTracks: List<TrackMetaData>
+        get() {
+            checkMainThread()
+            return timeline.getSubtitleTracks()
+        }
 
     override fun selectSubtitleTrack(index: Int) {
         mainThreadDispatcher.runInForeground {
@@ -563,10 +564,11 @@ internal class SessionController constructor(
         }
     }
 
-    override fun getAudioTracks(): List<TrackMetaData> {
-        checkMainThread()
-        return timeline.getAudioTracks()
-    }
+    override val audioTracks: List<TrackMetaData>
+        get() {
+            checkMainThread()
+            return timeline.getAudioTracks()
+        }
 
     override fun selectAudioTrack(index: Int) {
         mainThreadDispatcher.runInForeground {
@@ -575,11 +577,13 @@ internal class SessionController constructor(
         addonManager.nativePlayerWillSetAudioTrack()
     }
 
-    override fun setMuted(muted: Boolean) {
-        mainThreadDispatcher.runInForeground {
-            sessionListener?.onMuteChanged(muted)
+    override var isMuted: Boolean = false
+        set(muted) {
+            field = muted
+            mainThreadDispatcher.runInForeground {
+                sessionListener?.onMuteChanged(muted)
+            }
         }
-    }
 
     private fun updateBufferingTimer(playbackState: PlaybackState) {
         // Any state other than seeking, rebuffering or loading stops the timer, so it measures

@@ -10,7 +10,7 @@ import com.sky.core.player.sdk.engine.PlayerEngineManager
 import com.sky.core.player.sdk.engine.PlayerEngineManagerImpl
 import com.sky.core.player.sdk.playerController.PlayerControllerManager
 import com.sky.core.player.sdk.ui.VideoPlayerView
-import com.sky.core.player.sdk.ui.toActivity
+import com.sky.core.player.sdk.ui.asActivityOrNull
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.bind
@@ -38,7 +38,7 @@ internal class PlayerModule(
         // lead to an Activity.
         bind<Activity>() with singleton {
             with(videoPlayerView.context) {
-                val activity = this.toActivity()
+                val activity = this.asActivityOrNull()
                 activity!!
             }
         }

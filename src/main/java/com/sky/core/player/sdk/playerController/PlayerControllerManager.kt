@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.playerController
 
 import android.util.Log
-import com.sky.core.player.sdk.data.Configuration
+import com.sky.core.player.sdk.data.PlayerConfiguration
 import com.sky.core.player.sdk.data.SessionItemWrapper
 import com.sky.core.player.sdk.time.Clock
 import java.text.SimpleDateFormat
@@ -18,15 +18,15 @@ import org.kodein.di.instance
 internal class PlayerControllerManager(kodein: DI) {
 
     interface ThresholdListener {
-        fun onActiveSessions(sessions: List<Data>)
+        fun onActiveSessions(activePlayerControllers: List<ActiveSession>)
     }
 
-    data class Config(
-        val maxThreshold: Int,
-        val listener: ThresholdListener
+    data class ManagerConfig(
+        val maxVisibleInstances: Int,
+        val thresholdListener: ThresholdListener
     )
 
-    data class Data(
+    data class ActiveSession(
         val playerController: SessionController,
         val sessionItem: SessionItemWrapper,
         val startedAt: Long,
@@ -39,19 +39,19 @@ internal class PlayerControllerManager(kodein: DI) {
      * Lazy, so Configuration is read on first use. A null playerConfig or threshold turns off all
      * checks.
      */
-    private val maxThreshold: Int? by lazy { sdkConfig.playerConfig?.maxThreshold }
+    private val maxThreshold: Int? by lazy { sdkConfig.playerConfig?.maxVisibleInstances }
 
-    private val listener: ThresholdListener? by lazy { sdkConfig.playerConfig?.listener }
+    private val listener: ThresholdListener? by lazy { sdkConfig.playerConfig?.thresholdListener }
 
-    private val sdkConfig: Configuration by kodein.instance()
+    private val sdkConfig: PlayerConfiguration by kodein.instance()
 
-    private val activeSessions: MutableList<Data> = mutableListOf()
+    private val activeSessions: MutableList<ActiveSession> = mutableListOf()
 
     fun registerSession(
         playerController: SessionController,
         sessionItem: SessionItemWrapper
     ) {
-        val session = Data(
+        val session = ActiveSession(
             playerController,
             sessionItem,
             clock.now(),
@@ -72,7 +72,7 @@ internal class PlayerControllerManager(kodein: DI) {
         }
     }
 
-    private fun Data.filterOthers(): Data {
+    private fun ActiveSession.filterOthers(): ActiveSession {
         // Matches by controller equality, so every entry of this same controller is left out.
         val others = activeSessions.filterNot { it.playerController == playerController }
         // Non-null here because this is only reached inside maxThreshold?.let.
