@@ -5,15 +5,17 @@ package com.sky.core.player.sdk.common.model
  * default.
  */
 data class DownloadResponse(
-    override var session: Session2,
-    override val protection: Protection,
-    override val asset: Asset? = null,
-    override val heartbeat: Heartbeat? = null,
-    override val thirdPartyData: ThirdPartyData? = null,
-    override val contentId: ContentId? = null,
-    override val serviceKey: ServiceKey? = null,
+    override var session: PlaybackModels.StreamSession,
+    override val protection: PlaybackModels.Protection,
+    override val asset: PlaybackModels.Asset? = null,
+    override val heartbeat: PlaybackModels.Heartbeat? = null,
+    override val thirdPartyData: PlaybackModels.ThirdParty? = null,
+    override val contentId: String? = null,
+    override val serviceKey: String? = null,
 
     val recordId: Long,
     private val offlineData: HashMap<String, String>? = null,
-    override val bookmark: Bookmark2?,
-)  : PlayoutResponse(assetType = PlaybackType.Download)
+    override val bookmark: PlaybackModels.Bookmark2?,
+)  : PlayoutResponse() {
+    override val assetType: PlaybackType = PlaybackType.Download
+}

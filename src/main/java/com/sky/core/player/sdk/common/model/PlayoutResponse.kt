@@ -4,11 +4,11 @@ import com.sky.core.player.sdk.data.DrmType
 
 sealed class PlayoutResponse {
     abstract val assetType: PlaybackType
-    abstract var session: PlaybackModels.Session2
+    abstract var session: PlaybackModels.StreamSession
     abstract val protection:PlaybackModels.Protection
     abstract val asset: PlaybackModels.Asset?
     abstract val heartbeat: PlaybackModels.Heartbeat?
-    abstract val thirdPartyData: PlaybackModels.ThirdPartyData?
+    abstract val thirdPartyData: PlaybackModels.ThirdParty?
     abstract val contentId: String?
     abstract val serviceKey: String?
     abstract val bookmark: PlaybackModels.Bookmark2?
@@ -23,25 +23,24 @@ sealed class PlayoutResponse {
             licenceAcquisitionUrl: String?,
         ): PlayoutResponse {
             val protection = PlaybackModels.Protection(
-                protectionType = drmType,
-                null,
-                null,
-                null,
-                fairplayDrmBaseUrl = licenceAcquisitionUrl
+                type = drmType,
+                licenceToken = null,
+                userId = null,
+                licenceAcquisitionUrl = licenceAcquisitionUrl
             )
             // The first URL also feeds both session arguments and the DRM config, so reordering
             // streamUrls changes which stream plays.
             val initialUrl = streamUrls.first()
 
             // One session instance is passed to whichever response is built; it is not copied.
-            val session = PlaybackModels.Session2.SessionBuilder(initialUrl, initialUrl)
+            val session = PlaybackModels.StreamSession.OriginalSession(initialUrl, initialUrl)
             // The first URL is the primary stream; the remaining ones become backup streams.
             val asset : () -> PlaybackModels.Asset = {
                 PlaybackModels.Asset(
-                    backupStreams = streamUrls.drop(1).map {
-                        PlaybackModels.StreamItem(it, name = "None")
+                    endpoints = streamUrls.drop(1).map {
+                        PlaybackModels.Cdn(it, name = "None")
                     },
-                    drmConfig = PlaybackModels.DrmConfig.create(initialUrl, drmType)
+                    format = PlaybackModels.Capabilities.create(initialUrl, drmType)
                 )
             }
 

@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.common.model
 import com.sky.core.player.sdk.data.DrmType
 
 class PreviewPlayoutResponse(
-    override var session: PlaybackModels.Session2,
+    override var session: PlaybackModels.StreamSession,
     override val asset: PlaybackModels.Asset? = null,
     val rating:String? = null,
     override val bookmark: PlaybackModels.Bookmark2?,
@@ -16,9 +16,11 @@ class PreviewPlayoutResponse(
      * always DrmType.None, whatever a caller wanted.
      */
     override val heartbeat: PlaybackModels.Heartbeat? = null
-    override val thirdPartyData: PlaybackModels.ThirdPartyData? = null
+    override val thirdPartyData: PlaybackModels.ThirdParty? = null
     override val protection: PlaybackModels.Protection = PlaybackModels.Protection(
-        protectionType = DrmType.None,
+        type = DrmType.None,
+        licenceToken = null,
+        userId = null,
     )
     override val assetType: PlaybackType = PlaybackType.Preview
 

@@ -1,11 +1,11 @@
 package com.sky.core.player.sdk.common.model
 
 class SingleLiveEventPlayoutResponse(
-    override var session: PlaybackModels.Session2,
+    override var session: PlaybackModels.StreamSession,
     override val protection: PlaybackModels.Protection,
     override val asset: PlaybackModels.Asset? = null,
     override val heartbeat: PlaybackModels.Heartbeat? = null,
-    override val thirdPartyData: PlaybackModels.ThirdPartyData? = null,
+    override val thirdPartyData: PlaybackModels.ThirdParty? = null,
     override val contentId: String? = null,
     override val serviceKey: String? = null,
     val durationMs: Long? = null,

@@ -1,11 +1,11 @@
 package com.sky.core.player.sdk.common.model
 
 class VodPlayoutResponse(
-    override var session: PlaybackModels.Session2,
+    override var session: PlaybackModels.StreamSession,
     override val protection: PlaybackModels.Protection,
     override val asset: PlaybackModels.Asset? = null,
     override val heartbeat: PlaybackModels.Heartbeat? = null,
-    override val thirdPartyData: PlaybackModels.ThirdPartyData? = null,
+    override val thirdPartyData: PlaybackModels.ThirdParty? = null,
     val rating: String? = null,
     override val bookmark: PlaybackModels.Bookmark2?,
     override val contentId: String? = null,
