@@ -40,8 +40,8 @@ class CoreSDK private constructor() {
         // A repeat call keeps the existing injector and the first application context; only
         // configuration and provider are set again.
         ensureComponents(applicationContext).coreInjector.apply {
-            setConfiguration(configuration)
-            setVideoPlatformIntegrationProvider(videoPlatformIntegrationProvider)
+            this.configuration = configuration
+            this.videoPlatformIntegrationProvider = videoPlatformIntegrationProvider
         }
     }
 

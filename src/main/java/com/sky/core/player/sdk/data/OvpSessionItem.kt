@@ -7,9 +7,9 @@ import com.sky.core.player.sdk.common.model.PlaybackType
  */
 data class OvpSessionItem(
     val contentId: String,
-    override val assetType: PlaybackType,
+    override val playbackType: PlaybackType,
     val contentIdType: ContentIdType = ContentIdType.ASSET_ID,
     val pin: String? = null,
     val isPinOverride: Boolean = false,
     val hdcpEnabled: Boolean? = null
-): SessionItemWrapper(assetType)
+): SessionItemWrapper(playbackType)

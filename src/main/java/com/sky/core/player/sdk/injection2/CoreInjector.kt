@@ -1,8 +1,8 @@
 package com.sky.core.player.sdk.injection2
 
 import android.content.Context
-import com.sky.core.player.sdk.data.Configuration
-import com.sky.core.player.sdk.ovpService.VideoPlatformIntegrationProvider
+import com.sky.core.player.sdk.data.PlayerConfiguration
+import com.sky.core.player.sdk.ovp.OvpServiceMarker
 import okhttp3.OkHttpClient
 import org.kodein.di.DI
 import org.kodein.di.DIAware
@@ -15,25 +15,25 @@ class CoreInjector(applicationContext: Context) : DIAware {
      * Reading either property before it is assigned throws IllegalStateException, including reads
      * from bindings that were given this.
      */
-    var videoPlatformIntegrationProvider: VideoPlatformIntegrationProvider by Delegates.notNull()
-    var configuration: Configuration by Delegates.notNull()
-    private var okHttpClient: OkHttpClient? = null
+    var videoPlatformIntegrationProvider: OvpServiceMarker by Delegates.notNull()
+    var configuration: PlayerConfiguration by Delegates.notNull()
+    internal var okHttpClient: OkHttpClient? = null
 
     /**
      * The module setups below receive this while its constructor is still running.
      */
-    private val coreModule = DI.Module(name = "CoreModule", init = SdkDiModule(this, applicationContext))
-    private val utilsModule = DI.Module(name = "UtilsModule", init = EmptyModuleBindings)
-    private val addOnComponentsModule = DI.Module(name = "AddOnComponentsModule", init = ProviderBindings)
-    private val ovpModule = DI.Module(name = "OVPModule", init = OvpBindings(this))
-    private val bookmarkModule = DI.Module(name = "BookmarkModule", init = BookmarkBindings)
-    private val drmModule = DI.Module(name = "DrmModule-main", init = DrmBindings(this))
-    private val downloadModule = DI.Module(name = "DownloadModule-main", init = DownloadModuleSetup(this))
-    private val connectionMonitorModule = DI.Module(name = "ConnectionMonitorModule", init = ServiceBindings2)
-    private val playerModule = PlayerModuleProvider.createModule()
+    internal val coreModule = DI.Module(name = "CoreModule", init = SdkDiModule(this, applicationContext))
+    internal val utilsModule = DI.Module(name = "UtilsModule", init = { with(EmptyModuleBindings) { configure() } })
+    internal val addOnComponentsModule = DI.Module(name = "AddOnComponentsModule", init = { with(ProviderBindings) { configure() } })
+    internal val ovpModule = DI.Module(name = "OVPModule", init = { with(OvpBindings(this@CoreInjector)) { configure() } })
+    internal val bookmarkModule = DI.Module(name = "BookmarkModule", init = SingleBindings)
+    internal val drmModule = DI.Module(name = "DrmModule-main", init = { with(DrmBindings(this@CoreInjector)) { configure() } })
+    internal val downloadModule = DI.Module(name = "DownloadModule-main", init = DownloadModuleSetup(this))
+    internal val connectionMonitorModule = DI.Module(name = "ConnectionMonitorModule", init = ServiceBindings2)
+    internal val playerModule = PlayerModuleProvider.createModule()
 
     /**
      * Declared last, so every module property above is already set when this initializer runs.
      */
-    override val di: DI = DI.a(false, CoreModuleSetup(this, applicationContext))
+    override val di: DI = DI(allowSilentOverride = false, init = CoreModuleSetup(this, applicationContext))
 }

@@ -23,15 +23,15 @@ internal class CoreModuleSetup(
         // this binding.
         bind<CoreInjector>(tag = "CORE_INJECTOR") with instance(dependencies)
         // Modules
-        importOnce(dependencies.addOnComponentsModule())
-        importOnce(dependencies.bookmarkModule())
-        importOnce(dependencies.connectionMonitorModule())
-        importOnce(dependencies.coreModule())
-        importOnce(dependencies.downloadModule())
-        importOnce(dependencies.drmModule())
-        importOnce(dependencies.ovpModule())
-        importOnce(dependencies.playerModule())
-        importOnce(dependencies.utilsModule())
+        importOnce(dependencies.addOnComponentsModule)
+        importOnce(dependencies.bookmarkModule)
+        importOnce(dependencies.connectionMonitorModule)
+        importOnce(dependencies.coreModule)
+        importOnce(dependencies.downloadModule)
+        importOnce(dependencies.drmModule)
+        importOnce(dependencies.ovpModule)
+        importOnce(dependencies.playerModule)
+        importOnce(dependencies.utilsModule)
         // importOnce skips any module already imported into this builder. The flavour module is
         // built from the Context passed in.
         importOnce(FlavorDependentModuleProvider.createModule(context = context))

@@ -9,5 +9,5 @@ internal class DataSourceProvider constructor(
 	/**
 	 * Provider binding: every PlayerConfiguration lookup calls getConfiguration3 again.
 	 */
-	override fun invoke(unused: NoArgBindingDI<*>) = module.okHttpCache.getConfiguration3()
+	override fun invoke(unused: NoArgBindingDI<*>) = module.okHttpCache.configuration
 }

@@ -1,9 +1,9 @@
 package com.sky.core.player.sdk.injection2
 
-import com.sky.core.player.sdk.time.SystemClock
+import com.sky.core.player.sdk.time.Clock
 import org.kodein.di.bindings.NoArgBindingDI
 
-internal class DefaultInstanceProvider : (NoArgBindingDI<*>) -> SystemClock {
+internal class DefaultInstanceProvider : (NoArgBindingDI<*>) -> Clock {
 	companion object {
 		val instance = DefaultInstanceProvider()
 	}
@@ -11,5 +11,5 @@ internal class DefaultInstanceProvider : (NoArgBindingDI<*>) -> SystemClock {
 	/**
 	 * Bound to Clock as a singleton, so all lookups share one SystemClock.
 	 */
-	override fun invoke(unused: NoArgBindingDI<*>) = SystemClock()
+	override fun invoke(unused: NoArgBindingDI<*>) = Clock()
 }

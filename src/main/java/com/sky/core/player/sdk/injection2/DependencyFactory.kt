@@ -1,13 +1,14 @@
 package com.sky.core.player.sdk.injection2
 
 import com.sky.core.player.sdk.events.EventLogger
+import org.kodein.di.bindings.NoArgBindingDI
 
 /**
  * Each invocation builds a new EventLogger from the builder's c() value.
  */
-internal object DependencyFactory : (org.kodein.di.a.j<*>) -> EventLogger {
+internal object DependencyFactory : (NoArgBindingDI<*>) -> EventLogger {
 
-    override fun invoke(builder: org.kodein.di.a.j<*>): EventLogger {
-        return EventLogger(builder.c())
+    override fun invoke(builder: NoArgBindingDI<*>): EventLogger {
+        return EventLogger(builder.di)
     }
 }

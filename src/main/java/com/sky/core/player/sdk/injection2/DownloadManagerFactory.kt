@@ -11,8 +11,8 @@ internal class DownloadManagerFactory(
     override fun invoke(param: NoArgBindingDI<Any>): DefaultDownloadModule {
         // Checked at creation time; a provider that is not an OvpIntegration makes resolving
         // DefaultDownloadModule throw IllegalArgumentException.
-        if (parentModule.dependencies.videoPlatformIntegrationProvider2 is OvpIntegration) {
-            return DefaultDownloadModule(param.c())
+        if (parentModule.dependencies.videoPlatformIntegrationProvider is OvpIntegration) {
+            return DefaultDownloadModule(param.di)
         } else {
             throw IllegalArgumentException("This is not a valid Provider.")
         }

@@ -9,6 +9,6 @@ import org.kodein.di.DI
 object DownloadModuleProvider {
     fun createModule(context: Context) = DI.Module(
         name = "DownloadModule-nexplayer",
-        init = NoOpModuleBindings
+        init = { with(NoOpModuleBindings) { configure() } }
     )
 }

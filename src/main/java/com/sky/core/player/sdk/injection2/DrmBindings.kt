@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.injection2
 
-import com.sky.core.player.sdk.data.StreamInfo
+import com.sky.core.player.sdk.data.PropositionType
 import com.sky.core.player.sdk.util.DrmDeviceIdProvider
 import org.kodein.di.DI
 import org.kodein.di.bind
@@ -16,8 +16,8 @@ internal class DrmBindings(
         }
 
         // Read lazily on the first PROPOSITION request and cached after that.
-        bind<StreamInfo>("PROPOSITION") with singleton {
-            outer.configuration().session().proposition()
+        bind<PropositionType>("PROPOSITION") with singleton {
+            outer.configuration.clientInformation.proposition
         }
     }
 

@@ -8,6 +8,6 @@ import org.kodein.di.DI
 object DrmModuleProvider {
     fun createModule() = DI.Module(
         name = "DrmModule-nexplayer",
-        init = ServiceBindings
+        init = { with(ServiceBindings) { configure() } }
     )
 }

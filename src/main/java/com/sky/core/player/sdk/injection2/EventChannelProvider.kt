@@ -4,6 +4,7 @@ import com.sky.core.player.sdk.data.TickerArgs
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.ticker
 import org.kodein.di.bindings.BindingDI
+import kotlin.coroutines.EmptyCoroutineContext
 
 internal class EventChannelProvider : (BindingDI<*>, TickerArgs) -> ReceiveChannel<Unit> {
 	companion object {
@@ -11,5 +12,5 @@ internal class EventChannelProvider : (BindingDI<*>, TickerArgs) -> ReceiveChann
 	}
 
 	override fun invoke(unused: BindingDI<*>, args: TickerArgs) =
-			ticker(args.getInterval(), context = args.getContext())
+			ticker(args.interval, context = args.context ?: EmptyCoroutineContext)
 }

@@ -1,6 +1,8 @@
 package com.sky.core.player.sdk.injection2
 
-import com.sky.core.player.sdk.engine.PlayerController
+import com.sky.core.player.sdk.data.PlayerControllerArgs
+import com.sky.core.player.sdk.playerController.SessionController
+import com.sky.core.player.sdk.ui.VideoPlayerView
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.bind
@@ -15,15 +17,15 @@ internal object FeatureModule : (DI.Builder) -> Unit {
     }
 
     private fun DI.Builder.bindFeatureDependencies() {
-        // A new controller on every lookup; the Boolean argument is passed straight through.
-        bind<PlayerController>() with factory { it: Boolean ->
-            PlayerControllerFactory2.createPlayerController(it)
+        // A new controller on every lookup, for the view and lifecycle in the arguments.
+        bind<SessionController>() with factory { args: PlayerControllerArgs ->
+            PlayerControllerFactory2(this, args)
         }
-        // One injector per session data wrapper within each player scope context.
-        bind<DIAware>(tag = "PLAYER_INJECTOR") with scoped(PlayerScope).multiton { sessionDataWrapper: SessionDataWrapper ->
-            CoreInjectorFactory.create(this, sessionDataWrapper)
+        // One injector per view within each view's scope context.
+        bind<DIAware>(tag = "PLAYER_INJECTOR") with scoped(VideoPlayerViewScopeRegistry).multiton { videoPlayerView: VideoPlayerView ->
+            CoreInjectorFactory(this, videoPlayerView)
         }
         // Read once on first lookup; later flag changes are not seen.
-        bind<Boolean>(tag = "TIMELINE_ENABLED") with singleton { FlagProvider.get<TimelineEnabledFlag>() }
+        bind<Boolean>(tag = "TIMELINE_ENABLED") with singleton { FlagProvider(this) }
     }
 }

@@ -1,10 +1,11 @@
 package com.sky.core.player.sdk.injection2
 
 import android.net.NetworkRequest
+import org.kodein.di.bindings.NoArgBindingDI
 
-internal object NetworkRequestProvider: (org.kodein.di.a.j<*>) -> NetworkRequest {
+internal object NetworkRequestProvider: (NoArgBindingDI<*>) -> NetworkRequest {
 
-    override fun invoke(builder: org.kodein.di.a.j<*>): NetworkRequest {
+    override fun invoke(builder: NoArgBindingDI<*>): NetworkRequest {
         // Each addTransportType call widens the request, so a network with any one of the listed
         // transports satisfies it.
         return NetworkRequest.Builder().addTransportType(

@@ -14,17 +14,17 @@ internal class OkHttpClientProvider2 constructor(
 			module.okHttpCache.direct.let {
 				// PlayerConfiguration is a provider binding, so the current configuration is read
 				// on each call.
-				var httpClient = it.instance<PlayerConfiguration>().getHttpClient()
+				var httpClient = it.instance<PlayerConfiguration>().httpClient
 
 				if (httpClient == null) {
-					httpClient = CoreInjector.getOkHttpClient(module.okHttpCache)
+					httpClient = module.okHttpCache.okHttpClient
 				}
 
 				if (httpClient == null) {
 					// Only reached when neither source has a client; storing it lets later lookups
 					// reuse it.
 					httpClient = OkHttpClient()
-					CoreInjector.setOkHttpClient(module.okHttpCache, httpClient)
+					module.okHttpCache.okHttpClient = httpClient
 				}
 
 				return@let httpClient

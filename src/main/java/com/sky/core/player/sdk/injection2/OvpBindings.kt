@@ -1,6 +1,7 @@
 package com.sky.core.player.sdk.injection2
 
-import com.sky.core.player.sdk.ovpService.OVPIntegrationProvider
+import com.sky.core.player.sdk.ovp.OvpIntegration
+import com.sky.core.player.sdk.ovp.SessionOperations
 import com.sky.core.player.sdk.ovp.OvpServiceImpl
 import org.kodein.di.DI
 import org.kodein.di.bind
@@ -12,9 +13,9 @@ internal class OvpBindings(
     fun DI.Builder.configure() {
         // The type check runs at first resolution, not at binding time; any other provider makes
         // that lookup throw IllegalArgumentException.
-        bind<PlayerState>() with singleton {
-            if (outer.ovpProvider() is OVPIntegrationProvider) {
-                OvpServiceImpl(outer.ovpProvider() as OVPIntegrationProvider, di)
+        bind<SessionOperations>() with singleton {
+            if (outer.videoPlatformIntegrationProvider is OvpIntegration) {
+                OvpServiceImpl(outer.videoPlatformIntegrationProvider as OvpIntegration, di)
             } else throw IllegalArgumentException("This is not a valid Provider.")
         }
     }

@@ -15,7 +15,7 @@ internal object PlayerEngineFactory {
         container: BindingDI<*>,
         playerEngineArgs: PlayerEngineArgs
     ): PlayerEngineItemImpl {
-        val videoPlayerView = playerEngineArgs.view.videoPlayerView
+        val videoPlayerView = playerEngineArgs.videoPlayerView
         val configuration = container.instance<PlayerConfiguration>()
         val logger = playerEngineArgs.logger
 

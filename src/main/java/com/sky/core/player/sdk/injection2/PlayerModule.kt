@@ -21,7 +21,7 @@ import org.kodein.di.scoped
 import org.kodein.di.singleton
 
 internal class PlayerModule(
-    private val injectionContainer: InjectionContainer,
+    private val injectionContainer: VideoPlayerInjector,
     private val injector: DIAware,
     private val videoPlayerView: VideoPlayerView
 ) : (DI.MainBuilder) -> Unit {
@@ -60,7 +60,7 @@ internal class PlayerModule(
 
         // One injector per player injector argument within each session scope context; repeated
         // lookups with the same argument reuse it.
-        bind<DependencyInjector>(tag = "SESSION_INJECTOR") with scoped(SessionScope).multiton { playerInjector: DIAware ->
+        bind<DependencyInjector>(tag = "SESSION_INJECTOR") with scoped(ContextScopeRegistry).multiton { playerInjector: DIAware ->
             PlayerInjectorFactory.createPlayerInjector(this, playerInjector)
         }
 
@@ -79,7 +79,7 @@ internal class PlayerModule(
                 sessionControllerArgs.sessionMetadata,
                 sessionControllerArgs.sessionEventListener,
                 sessionControllerArgs.adListeners,
-                sessionInjector,
+                sessionInjector.di,
                 sessionControllerArgs.stopReason
             )
             // Started before being returned, so callers always receive a running controller.

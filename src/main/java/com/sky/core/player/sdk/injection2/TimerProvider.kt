@@ -1,13 +1,14 @@
 package com.sky.core.player.sdk.injection2
 
 import java.util.Timer
+import org.kodein.di.bindings.NoArgBindingDI
 
-internal object TimerProvider: (org.kodein.di.a.j<*>) -> Timer {
+internal object TimerProvider: (NoArgBindingDI<*>) -> Timer {
 
     /**
      * The builder is unused. Every java.util.Timer created here starts its own background thread.
      */
-    override fun invoke(builder: org.kodein.di.a.j<*>): Timer {
+    override fun invoke(builder: NoArgBindingDI<*>): Timer {
         return Timer()
     }
 }

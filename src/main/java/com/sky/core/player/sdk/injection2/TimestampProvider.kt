@@ -1,16 +1,17 @@
 package com.sky.core.player.sdk.injection2
 
 import com.sky.core.player.sdk.di.BufferingTimer
+import org.kodein.di.bindings.BindingDI
 
 /**
- * Each invocation creates a BufferingTimer from the Long argument and builder.c().
+ * Each invocation creates a BufferingTimer from the Long argument and builder.di.
  */
-internal object TimestampProvider: (org.kodein.di.a.b_2<*>, Long) -> BufferingTimer {
+internal object TimestampProvider: (BindingDI<*>, Long) -> BufferingTimer {
 
-    override fun invoke(builder: org.kodein.di.a.b_2<*>, long1: Long): BufferingTimer {
+    override fun invoke(builder: BindingDI<*>, long1: Long): BufferingTimer {
         return BufferingTimer(
                 long1,
-            builder.c()
+            builder.di
         )
     }
 }

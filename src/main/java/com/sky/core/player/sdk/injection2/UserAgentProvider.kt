@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.injection2
 
-import com.sky.core.player.sdk.util.UserAgent
+import com.sky.core.player.sdk.util.get
 import org.kodein.di.bindings.NoArgBindingDI
 
 internal class UserAgentProvider : (NoArgBindingDI<*>) -> String {
@@ -11,5 +11,5 @@ internal class UserAgentProvider : (NoArgBindingDI<*>) -> String {
 	/**
 	 * Provider binding, so UserAgent.get() runs again on every lookup.
 	 */
-	override fun invoke(unused: NoArgBindingDI<*>) = UserAgent.get()
+	override fun invoke(unused: NoArgBindingDI<*>) = get()
 }

@@ -13,11 +13,11 @@ class VideoPlayerInjector(videoPlayerView: VideoPlayerView, coreInjector: DIAwar
     /**
      * Passes this while di is still unassigned, so reading di during module setup gets null.
      */
-    override val di: DI = DI.a(false, PlayerModule(this, coreInjector, videoPlayerView))
+    override val di: DI = DI(allowSilentOverride = false, init = PlayerModule(this, coreInjector, videoPlayerView))
 
-    private fun createSessionInjector(deviceContext: SessionItemWrapper): DIAware {
+    internal fun getSessionInjector(deviceContext: SessionItemWrapper): DIAware {
         // The session injector is resolved in the session item's context and receives this injector as its argument
-        val sessionInjector: DIAware by on(deviceContext).instance<DIAware, DIAware>(tag = "SESSION_INJECTOR", arg = this)
+        val sessionInjector: DIAware by on(deviceContext).instance<DIAware, DependencyInjector>(tag = "SESSION_INJECTOR", arg = this)
         // The delegate resolves when it is read here, so lookup errors surface at this return.
         return sessionInjector
     }

@@ -15,7 +15,7 @@ import org.kodein.di.instance
  * Tracks sessions across controllers and reports them once their count reaches maxThreshold. The
  * list has no synchronization.
  */
-internal class PlayerControllerManager(kodein: DI) {
+class PlayerControllerManager(kodein: DI) {
 
     interface ThresholdListener {
         fun onActiveSessions(activePlayerControllers: List<ActiveSession>)

@@ -5,12 +5,13 @@ import com.sky.core.player.sdk.data.DrmType
 import com.sky.core.player.sdk.data.PropositionType
 import com.sky.core.player.sdk.drm.DrmProvider
 import com.sky.core.player.sdk.exception.DrmError
+import org.kodein.di.DIAware
 import org.kodein.di.direct
 import org.kodein.di.instance
 
 @Suppress("UNCHECKED_CAST")
 object DrmDeviceIdProvider {
-    internal fun getDrmDeviceId(kodein: org.kodein.di.g): String {
+    internal fun getDrmDeviceId(kodein: DIAware): String {
         val applicationContext: Context = kodein.direct.instance("APPLICATION_CONTEXT")
         val proposition: PropositionType = kodein.direct.instance("PROPOSITION")
         val store = DeviceIdStore(applicationContext, proposition)

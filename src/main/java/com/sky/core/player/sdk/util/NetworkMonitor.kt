@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.util
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
-internal interface NetworkMonitor {
+interface NetworkMonitor {
     /**
      * Nullable, and listeners receive the same possibly-null transport type on each change.
      */

@@ -12,7 +12,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.net.NetworkRequest
 import android.os.Build
-import com.sky.core.player.sdk.util.NetworkMonitor.NetworkMonitorListener
+import com.sky.core.player.sdk.util.NetworkMonitor.TransportTypeListener
 
 class NetworkMonitorImpl(private val context: Context) : NetworkMonitor {
 
@@ -21,7 +21,7 @@ private val tag: String = "NetworkMonitorImpl"
 private val connectivityManager: ConnectivityManager =
     context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
-private val networkMonitorListeners = mutableListOf<NetworkMonitorListener>()
+private val networkMonitorListeners = mutableListOf<TransportTypeListener>()
 private var networkCallback: NetworkCallback? = null
 private var networkListener: NetworkChangeReceiver? = null
 
@@ -34,10 +34,10 @@ private var lastKnownActiveNetworkTransportType: Int? = resolveNetworkTransportT
 override val activeNetworkTransportType: Int?
     get() = lastKnownActiveNetworkTransportType
 
-override fun register(listener: NetworkMonitorListener) {
+override fun register(listener: TransportTypeListener) {
     networkMonitorListeners.add(listener)
     // A new listener gets the current value straight away, even when it is null.
-    listener.onNetworkTransportTypeChanged(lastKnownActiveNetworkTransportType)
+    listener.onTransportTypeChanged(lastKnownActiveNetworkTransportType)
     // The system callback or receiver is created only once, however many listeners register.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         registerNetworkCallback()
@@ -46,7 +46,7 @@ override fun register(listener: NetworkMonitorListener) {
     }
 }
 
-override fun unregister(listener: NetworkMonitorListener) {
+override fun unregister(listener: TransportTypeListener) {
     networkMonitorListeners.remove(listener)
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         unregisterNetworkCallback()
@@ -101,7 +101,7 @@ private fun resolveAndNotifyNetworkTransportTypeChangedIfNeeded() {
     if (currentTransportType != lastKnownActiveNetworkTransportType) {
         lastKnownActiveNetworkTransportType = currentTransportType
         networkMonitorListeners.forEach {
-            it.onNetworkTransportTypeChanged(currentTransportType)
+            it.onTransportTypeChanged(currentTransportType)
         }
     }
 }
