@@ -8,10 +8,10 @@ import com.sky.core.player.sdk.data.RawSessionItem
 import com.sky.core.player.sdk.data.SessionItemWrapper
 import com.sky.core.player.sdk.common.model.PlaybackType
 import com.sky.core.player.sdk.util.ThreadScope
-import com.sky.core.player.sdk.ovpService.OVPService
 import com.sky.core.player.sdk.time.Clock
 import com.sky.core.player.sdk.db.OfflineInfo
-import com.sky.core.player.sdk.db.SdkDatabases
+import com.sky.core.player.sdk.db.OfflineStoreImpl
+import com.sky.core.player.sdk.ovp.SessionOperations
 import org.kodein.di.DI
 import org.kodein.di.instance
 
@@ -19,10 +19,10 @@ import org.kodein.di.instance
  * Services come from the injector and are resolved on first access.
  */
 class BookmarkManager(injector: DI) {
-    private val ovpService: OVPService by injector.instance()
+    private val ovpService: SessionOperations by injector.instance()
     private val threadScope: ThreadScope by injector.instance()
     private val clock: Clock by injector.instance()
-    private val databases: SdkDatabases by injector.instance()
+    private val databases: OfflineStoreImpl by injector.instance()
 
     fun saveBookmark(
         sessionItem: SessionItemWrapper,
@@ -81,7 +81,7 @@ class BookmarkManager(injector: DI) {
                 bookmark.saveTime
             )
             databases.store.let {
-                it.offlineInfoDao().add(offlineInfo)
+                it.offlineInfoDao.save(offlineInfo)
                 // Completion is signalled only after the row is added; if add throws, completable
                 // is not invoked.
                 completable.onComplete(Unit)

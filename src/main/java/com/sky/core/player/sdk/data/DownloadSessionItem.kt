@@ -18,8 +18,8 @@ data class DownloadSessionItem
         val drmType: DrmType?
             get() = item.offlineMetaData?.get("drm-type")?.let { drmType -> DrmType.entries.firstOrNull { it.name == drmType } }
 
-        // Builds an already-downloaded item from a stream URL. The asset id serves as both title
-        // and thumbnail, and startOfCreditsInMilliseconds stays null.
+        // Builds an already-downloaded item from a stream URL. The asset id serves as both content
+        // id and asset id, and startOfCreditsInMilliseconds stays null.
         constructor(downloadStreamUrl: String, recordId: Long, assetId: String, drmType: DrmType) :
                 this(recordId, downloadStreamUrl.buildDownloadItem(title = assetId, drmType = drmType))
 
@@ -31,16 +31,14 @@ data class DownloadSessionItem
                 DownloadItem(
                     id = "",
                     url = this,
-                    streamFormat = PlaybackModels.StreamFormat.toStreamFormat(this),
-                    title = title,
-                    videoThumbnailImage = title,
+                    contentId = title,
+                    assetId = title,
+                    state = DownloadState.Downloaded,
+                    transport = PlaybackModels.StreamFormat.parse(this),
                     licenseInformation =
                         DownloadLicenseInformation(
-                            url = null,
-                            authToken = null,
-                            headerData = hashMapOf(),
+                            offlineMetaData = hashMapOf(),
                         ),
-                    downloadState = DownloadState.Downloaded,
                 ).apply {
                     // Both writes are skipped when offlineMetaData is null. In that case drmType
                     // reads back as null.
