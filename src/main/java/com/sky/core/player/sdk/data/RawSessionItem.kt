@@ -4,7 +4,7 @@ import com.sky.core.player.sdk.common.model.PlaybackType
 
 class RawSessionItem protected constructor() : SessionItemWrapper(null) {
     var manifestUrls: MutableList<String?>? = null
-    override var assetType: PlaybackType? = null
+    override var playbackType: PlaybackType? = null
     var drmType: DrmType? = null
     var licenseAcquisitionUrl: String? = null
 
@@ -17,7 +17,7 @@ class RawSessionItem protected constructor() : SessionItemWrapper(null) {
 
         // Lists compare element by element, nulls included.
         if (manifestUrls != other.manifestUrls) return false
-        if (assetType != other.assetType) return false
+        if (playbackType != other.playbackType) return false
         if (drmType != other.drmType) return false
         if (licenseAcquisitionUrl != other.licenseAcquisitionUrl) return false
 
@@ -30,7 +30,7 @@ class RawSessionItem protected constructor() : SessionItemWrapper(null) {
      */
     override fun hashCode(): Int {
         var result = manifestUrls?.hashCode() ?: 0
-        result = 31 * result + (assetType?.hashCode() ?: 0)
+        result = 31 * result + (playbackType?.hashCode() ?: 0)
         result = 31 * result + (drmType?.hashCode() ?: 0)
         result = 31 * result + (licenseAcquisitionUrl?.hashCode() ?: 0)
         return result
@@ -39,7 +39,7 @@ class RawSessionItem protected constructor() : SessionItemWrapper(null) {
     override fun toString(): String {
         return "RawSessionItem(" +
                 "manifestUrls=$manifestUrls, " +
-                "assetType=$assetType, " +
+                "playbackType=$playbackType, " +
                 "drmType=$drmType, " +
                 "licenseAcquisitionUrl=$licenseAcquisitionUrl)"
     }

@@ -5,4 +5,4 @@ import com.sky.core.player.sdk.common.model.PlaybackType
 /**
  * Sealed, so subclasses stay in this module and whens can be exhaustive.
  */
-sealed class SessionItemWrapper(open val playbackType: PlaybackType)
+sealed class SessionItemWrapper(open val playbackType: PlaybackType?)

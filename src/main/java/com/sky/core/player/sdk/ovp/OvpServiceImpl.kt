@@ -10,7 +10,7 @@ import com.sky.core.player.sdk.data.OvpSessionItem
 import com.sky.core.player.sdk.data.RawSessionItem
 import com.sky.core.player.sdk.data.SessionItemWrapper
 import com.sky.core.player.sdk.data.SessionMetadata
-import com.sky.core.player.sdk.db.SdkDatabases
+import com.sky.core.player.sdk.db.OfflineStoreImpl
 import com.sky.core.player.sdk.exception.OvpException
 import com.sky.core.player.sdk.time.Clock
 import kotlinx.coroutines.CoroutineScope
@@ -27,7 +27,7 @@ import org.kodein.di.instance
 class OvpServiceImpl(private val ovpIntegrationProvider: OvpIntegration, kodein: DI) : SessionOperations {
 
     private val clock: Clock by kodein.instance()
-    private val databases: SdkDatabases by kodein.instance()
+    private val databases: OfflineStoreImpl by kodein.instance()
     private val ioScope: CoroutineScope by kodein.instance("ASYNC_COROUTINE_SCOPE")
 
     private var commandChannel: Channel<SetBookmarkArgs>? = null
@@ -83,35 +83,35 @@ class OvpServiceImpl(private val ovpIntegrationProvider: OvpIntegration, kodein:
 
         // Resume point comes from the local bookmark store. If none is stored for this contentId,
         // the response carries no bookmark.
-        val bookmarkValue = databases.store.bookmarkDao().findByContentId(contentId)?.bookmark
+        val bookmarkValue = databases.store.offlineInfoDao.findByContentId(contentId)?.bookmark
 
-        val bookmark = bookmarkValue?.let { PlaybackModels.Bookmark2(bookmark = bookmarkValue) }
+        val bookmark = bookmarkValue?.let { PlaybackModels.Bookmark2(positionMS = bookmarkValue.toLong()) }
         val manifestUrls = emptyList<PlaybackModels.Cdn>()
         val metaData = sessionItem.item.offlineMetaData
-        val capabilities = PlaybackModels.Capabilities2(
-                transportProtocol = transport.name
+        val capabilities = PlaybackModels.Capabilities(
+                transport = transport.name
         )
-        val asset = PlaybackModels.AssetDetails(manifestUrls = manifestUrls,
-                capabilities = capabilities)
+        val asset = PlaybackModels.Asset(endpoints = manifestUrls,
+                format = capabilities)
         // Only PlaybackType.Download is accepted for download items. Any other type errors out.
-        when (sessionItem.assetType) {
+        when (sessionItem.playbackType) {
             PlaybackType.Download -> {
                 val response = DownloadResponse(mgmt, protection, asset, recordId = sessionItem.recordId,
-                        additionalMetadata = metaData, bookmark = bookmark)
+                        offlineData = metaData, bookmark = bookmark)
                 completable.onComplete(response)
             }
             else -> {
-                completable.onError(IllegalAccessException("Unhandled asset type ${sessionItem.assetType.name}"))
+                completable.onError(IllegalAccessException("Unhandled asset type ${sessionItem.playbackType.name}"))
             }
         }
     }
 
     private fun downloadOfflineAsset(completable: Completable<in PlayoutResponse, in Exception>, sessionItem: RawSessionItem) {
         try {
-            val result = PlayoutResponse.create(
-                    sessionItem.manifestUrls,
-                    sessionItem.assetType,
-                    sessionItem.drmType,
+            val result = PlayoutResponse.fromStreamUrls(
+                    requireNotNull(sessionItem.manifestUrls).filterNotNull(),
+                    requireNotNull(sessionItem.playbackType),
+                    requireNotNull(sessionItem.drmType),
                     sessionItem.licenseAcquisitionUrl
             )
             completable.onComplete(result)
@@ -122,13 +122,13 @@ class OvpServiceImpl(private val ovpIntegrationProvider: OvpIntegration, kodein:
 
     private fun dispatchPlayback(completable: Completable<in PlayoutResponse, in Exception>, sessionItem: OvpSessionItem, metadata: SessionMetadata?) {
         val c = Completable<PlayoutResponse, Exception>({ completable.onComplete(it) }, { completable.onError(it) })
-        when (sessionItem.assetType) {
+        when (sessionItem.playbackType) {
             PlaybackType.Linear -> ovpIntegrationProvider.loadLinear(sessionItem, metadata, c)
             PlaybackType.Preview -> ovpIntegrationProvider.loadPreview(sessionItem, metadata, c)
             // Clip and full event replay share the VOD load path.
             PlaybackType.VOD, PlaybackType.Clip, PlaybackType.FullEventReplay -> ovpIntegrationProvider.loadVod(sessionItem, metadata, c)
             PlaybackType.SingleLiveEvent -> ovpIntegrationProvider.loadSingleLiveEvent(sessionItem, metadata, c)
-            else -> completable.onError(IllegalAccessException("Unhandled asset type ${sessionItem.assetType.name}"))
+            else -> completable.onError(IllegalAccessException("Unhandled asset type ${sessionItem.playbackType.name}"))
         }
     }
 
