@@ -1,14 +1,22 @@
 package com.sky.core.player.sdk.sessionController
 
-import ads.AdBreak
-import ads.AdEventListener
+import ij.AdBreak
+import ij.AdEventListener
 
 /**
- * Tells one listener that the given ad break ended.
+ * Tells one listener that the given ad break ended. Run on its own, it tells every ad listener
+ * of the session controller, one callback per run.
  */
 internal class AdBreakEndedNotifier(
     private val adBreak: AdBreak,
-) : (AdEventListener) -> Unit {
+    private val sessionController: SessionControllerImpl? = null,
+) : (AdEventListener) -> Unit, () -> Unit {
+
+    constructor(sessionController: SessionControllerImpl, adBreak: AdBreak) : this(adBreak, sessionController)
 
     override fun invoke(listener: AdEventListener) = listener.onAdBreakEnded(adBreak)
+
+    override fun invoke() {
+        requireNotNull(sessionController).forEachAdListener(AdBreakEndedNotifier(adBreak))
+    }
 }

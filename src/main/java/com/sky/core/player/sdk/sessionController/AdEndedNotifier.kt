@@ -1,15 +1,34 @@
 package com.sky.core.player.sdk.sessionController
 
+import ij.AdBreak
+import ij.AdData
 import ij.NonLinearAd
 
-class AdEndedNotifier(
+/**
+ * Reports an ad end: a non-linear ad to addonManager, or an ad of a break to every ad listener.
+ */
+class AdEndedNotifier private constructor(
     private val controller: SessionControllerImpl,
-    private val ad: NonLinearAd
+    private val ad: NonLinearAd?,
+    private val adData: AdData?,
+    private val adBreak: AdBreak?
 ) : () -> Unit {
+
+    constructor(controller: SessionControllerImpl, ad: NonLinearAd) : this(controller, ad, null, null)
+
+    constructor(sessionController: SessionControllerImpl, adData: AdData, adBreak: AdBreak) :
+        this(sessionController, null, adData, adBreak)
+
     /**
-     * Reports only the end; no state or listener change happens here.
+     * For a non-linear ad, reports only the end; no state or listener change happens here. For an
+     * ad of a break, the event values are fixed at construction and dispatched only when the task
+     * runs.
      */
     override fun invoke() {
-        controller.addonManager.onNonLinearAdEnded(ad)
+        if (ad != null) {
+            controller.addonManager.onNonLinearAdEnded(ad)
+        } else {
+            controller.forEachAdListener(AdEndedDispatcher(requireNotNull(adData), requireNotNull(adBreak)))
+        }
     }
 }
