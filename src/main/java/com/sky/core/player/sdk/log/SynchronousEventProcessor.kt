@@ -62,7 +62,7 @@ internal class SynchronousEventProcessor {
         fun Queue<Event>.sumIntermediateTimes(): Long {
 
             fun Event.isPlaying(): Boolean =
-                (this as? Event.SessionEvent)?.sessionEvent == SessionEventType.Playing
+                (this as? Event.Session)?.sessionEvent == SessionEventType.Playing
 
             // Start and end events are sorted by nanoTimeStamp. A start adds the gap since the
             // previous event. An end adds that gap only when it is a Playing session event.
@@ -141,7 +141,7 @@ internal class SynchronousEventProcessor {
         flushStats()
         val message: String? = events.takeIf(Queue<Event>::isNotEmpty)?.run {
             val duration =
-                eventsOf(Event.SessionEvent::class.java).spanEvents()
+                eventsOf(Event.Session::class.java).spanEvents()
                     ?.let { it.last().timestamp - it.first().timestamp } ?: 0L
             val audioEventsOmitted = eventClassDuration(Event.Monitoring::class.java)
             // For example, a 10,000 ms session span with 2,000 ms of monitoring gives 8,000 ms.
@@ -152,14 +152,14 @@ internal class SynchronousEventProcessor {
                 // The summed duration of every other event class is the denominator for each
                 // class's percentage.
                 val sniffTotalDurationOfGroup = filterNot {
-                    it is Event.SessionEvent || it is Event.Monitoring
+                    it is Event.Session || it is Event.Monitoring
                 }
                     .distinctBy { it.javaClass }
                     .fold(initial = 0L) { acc: Long, event: Event ->
                         acc + eventClassDuration(event.javaClass)
                     }.toInt()
                 filterNot {
-                    it is Event.SessionEvent || it is Event.Monitoring
+                    it is Event.Session || it is Event.Monitoring
                 }.distinctBy { it.javaClass }
                     .forEach {
                         val duration = eventClassDuration(it.javaClass)
@@ -194,7 +194,7 @@ internal class SynchronousEventProcessor {
         sessionEventClasses += states.mapNotNull { state ->
             when (state) {
                 PrecursorSessionState.AddonManagerInitStart -> {
-                    Event.AddonEvent::class.java
+                    Event.Addon::class.java
                 }
 
                 PrecursorSessionState.MakingPlayoutRequest -> {
@@ -202,7 +202,7 @@ internal class SynchronousEventProcessor {
                 }
 
                 PrecursorSessionState.ActivatingDrm -> {
-                    Event.DrmEvent::class.java
+                    Event.DRM::class.java
                 }
 
                 PrecursorSessionState.FetchingAds -> {

@@ -1,7 +1,6 @@
 package com.sky.core.player.sdk.trigger
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import hi0.o_2
 import java.util.UUID
 
 @Instrumented
@@ -15,14 +14,14 @@ internal sealed class PlayheadTrigger(
      */
     fun execute() = action()
     /**
-     * When j() equals k(), no start time is counted as inside, even one equal to both. Otherwise
+     * When first equals last, no start time is counted as inside, even one equal to both. Otherwise
      * both bounds are inclusive.
      */
-    open fun containsPlayhead(range: o_2) = range.run {
-        if (j() == k()) {
+    open fun containsPlayhead(range: LongRange) = range.run {
+        if (first == last) {
             false
         } else {
-            (j() <= startTime) && (startTime <= k())
+            (first <= startTime) && (startTime <= last)
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.sky.core.player.sdk.trigger
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import hi0.o_2
 import java.util.concurrent.ConcurrentHashMap
 
 @Instrumented
@@ -14,6 +13,6 @@ internal interface PlayheadTriggerController<T : PlayheadTrigger> {
     /**
      * The range may be null, so implementations must decide what a null range means.
      */
-    fun hasTriggerInRange(range: o_2?): Boolean
+    fun hasTriggerInRange(range: LongRange?): Boolean
     fun removeAll()
 }

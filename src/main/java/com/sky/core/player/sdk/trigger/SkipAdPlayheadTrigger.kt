@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.trigger
 
-class SkipAdPlayheadTrigger(
+internal class SkipAdPlayheadTrigger(
     triggerAtTime: Long,
     action: () -> Unit
 ) : PlayheadTrigger(

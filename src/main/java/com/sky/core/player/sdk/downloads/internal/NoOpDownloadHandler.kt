@@ -9,7 +9,7 @@ import com.sky.core.player.sdk.downloads.DownloadRequirementsHandler
  * Both getters return null, so this handler supplies no notifications or requirements handler.
  */
 public class NoOpDownloadHandler(context: Context) : DownloadHandler(context) {
-    override fun getDownloadNotificationsHandler(): DownloadNotificationsHandler? = null
+    override val downloadNotificationsHandler: DownloadNotificationsHandler? = null
 
-    override fun getDownloadRequirementsHandler(): DownloadRequirementsHandler? = null
+    override val downloadRequirementsHandler: DownloadRequirementsHandler? = null
 }

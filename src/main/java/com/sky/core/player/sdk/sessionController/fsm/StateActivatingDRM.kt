@@ -17,7 +17,7 @@ class StateActivatingDRM(val stateMachine: StateMachine): State {
      */
     override fun becomeActive() {}
 
-    override fun fetchingAds() = stateMachine.startupMilestone(Event.DrmEvent(RequestEventType.Responded)).also { stateMachine.startupMilestone(Event.Freewheel(RequestEventType.Requesting)) }.also { stateMachine.transitionTo(StateFetchingAds(stateMachine)) }
+    override fun fetchingAds() = stateMachine.startupMilestone(Event.DRM(RequestEventType.Responded)).also { stateMachine.startupMilestone(Event.Freewheel(RequestEventType.Requesting)) }.also { stateMachine.transitionTo(StateFetchingAds(stateMachine)) }
 
     /**
      * A repeated activatingDRM goes through the rate-limited path, so it is only logged and never
@@ -30,13 +30,13 @@ class StateActivatingDRM(val stateMachine: StateMachine): State {
     /**
      * On error, the DRM response milestone is still recorded before the move to StateErrored.
      */
-    override fun playerErrored(e: SessionError) = stateMachine.startupMilestone(Event.DrmEvent(RequestEventType.Responded)).also { stateMachine.transitionTo(StateErrored(stateMachine, e)) }
+    override fun playerErrored(e: SessionError) = stateMachine.startupMilestone(Event.DRM(RequestEventType.Responded)).also { stateMachine.transitionTo(StateErrored(stateMachine, e)) }
 
     override fun playerExternalDisplayPresent(e: SessionError) = State.StateActions.playerExternalDisplayPresent(this, e)
 
     override fun playerStopped() = State.StateActions.playerStopped(this)
 
-    override fun playerInitializing() = stateMachine.startupMilestone(Event.DrmEvent(RequestEventType.Responded)).also { stateMachine.startupMilestone(Event.PEI(PlayerEngineEventType.Created)) }.also { stateMachine.transitionTo(StatePlayerInitializing(stateMachine)) }
+    override fun playerInitializing() = stateMachine.startupMilestone(Event.DRM(RequestEventType.Responded)).also { stateMachine.startupMilestone(Event.PEI(PlayerEngineEventType.Created)) }.also { stateMachine.transitionTo(StatePlayerInitializing(stateMachine)) }
 
     override fun playerLoading() = State.StateActions.playerLoading(this)
 
@@ -52,7 +52,7 @@ class StateActivatingDRM(val stateMachine: StateMachine): State {
 
     override fun playerPaused() = State.StateActions.playerPaused(this)
 
-    override fun playerRetrying() = stateMachine.startupMilestone(Event.DrmEvent(RequestEventType.Responded)).also { stateMachine.transitionTo(StateRetrying(stateMachine)) }
+    override fun playerRetrying() = stateMachine.startupMilestone(Event.DRM(RequestEventType.Responded)).also { stateMachine.transitionTo(StateRetrying(stateMachine)) }
 
     override fun logException(e: IllegalStateTransitionException?) = State.StateActions.logException(this, e)
 

@@ -14,7 +14,7 @@ class StateAddonManagerInit(
 ) : State {
 
     override fun makingPlayoutRequest() {
-        stateMachine.startupMilestone(Event.AddonEvent(AddonEventType.Loaded))
+        stateMachine.startupMilestone(Event.Addon(AddonEventType.Loaded))
         stateMachine.startupMilestone(Event.OVP(RequestEventType.Requesting))
         stateMachine.transitionTo(StateMakingPlayoutRequest(stateMachine))
     }
@@ -24,21 +24,21 @@ class StateAddonManagerInit(
             // The timer starts before the buffering notice and the move to StateLoading.
             startTimer()
             addonManagerNativePlayerIsBuffering()
-            startupMilestone(Event.AddonEvent(AddonEventType.Loaded))
+            startupMilestone(Event.Addon(AddonEventType.Loaded))
             transitionTo(StateLoading(this))
         }
     }
 
     override fun playerErrored(playerError: SessionError) {
         stateMachine.apply {
-            startupMilestone(Event.AddonEvent(AddonEventType.Loaded))
+            startupMilestone(Event.Addon(AddonEventType.Loaded))
             transitionTo(StateErrored(this, playerError))
         }
     }
 
     override fun playerStopped() {
         stateMachine.apply {
-            startupMilestone(Event.AddonEvent(AddonEventType.Loaded))
+            startupMilestone(Event.Addon(AddonEventType.Loaded))
             keepScreenStatusLambda(false)
             transitionTo(StateKilled(this))
         }

@@ -12,7 +12,7 @@ class StateFetchingAds(val machine: StateMachine) : State {
             // Milestones are recorded in startup order: ad response, advertising ready, then
             // player engine created.
             startupMilestone(Event.Freewheel(RequestEventType.Responded))
-            startupMilestone(Event.SessionEvent(SessionEventType.AdvertisingReady))
+            startupMilestone(Event.Session(SessionEventType.AdvertisingReady))
             startupMilestone(Event.PEI(PlayerEngineEventType.Created))
             transitionTo(StatePlayerInitializing(this))
         }

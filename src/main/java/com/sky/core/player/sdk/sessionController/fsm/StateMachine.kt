@@ -113,7 +113,7 @@ internal class StateMachine(
 
     fun initialState() {
         // The Started event is logged before the first state becomes active.
-        startupMilestone(Event.SessionEvent(SessionEventType.Started))
+        startupMilestone(Event.Session(SessionEventType.Started))
         transitionTo(initialState)
     }
 
@@ -243,13 +243,13 @@ internal class StateMachine(
     fun startupMilestone(event: Event) {
         vstTimer.log(event)
         val milestone = when (event) {
-            is Event.AddonEvent,
+            is Event.Addon,
             is Event.Monitoring,
             is Event.VAC,
             is Event.VelnoDexEvent,
             -> null
 
-            is Event.SessionEvent -> {
+            is Event.Session -> {
                 // Reaching Playing flushes the gathered startup totals to the addon manager.
                 if (SessionEventType.Playing == event.sessionEvent) {
                     vstTimer.flush {
@@ -270,7 +270,7 @@ internal class StateMachine(
             is Event.PEI ->
                 takeIf { PlayerEngineEventType.Created == event.playerEngineEventType }?.let { PlayerEngineCreated(0) }
 
-            is Event.DrmEvent ->
+            is Event.DRM ->
                 takeIf { RequestEventType.Responded == event.drmStatus }?.let { LongParser(0) }
         }
         // Only Responded or Created events give a milestone; every other event is logged by the

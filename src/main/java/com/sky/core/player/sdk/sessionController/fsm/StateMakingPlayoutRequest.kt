@@ -31,7 +31,7 @@ class StateMakingPlayoutRequest(val stateMachine: StateMachine) : State {
         stateMachine.startupMilestone(Event.OVP(RequestEventType.Responded))
         // The next request's milestone starts right after the OVP one ends, so the two are
         // recorded back to back.
-        stateMachine.startupMilestone(Event.DrmEvent(RequestEventType.Requesting))
+        stateMachine.startupMilestone(Event.DRM(RequestEventType.Requesting))
         stateMachine.transitionTo(StateActivatingDRM(stateMachine))
     }
 

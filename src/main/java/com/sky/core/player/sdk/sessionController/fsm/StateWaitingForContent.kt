@@ -14,7 +14,7 @@ internal class StateWaitingForContent(val stateMachine: StateMachine) : State {
 
     override fun addonManagerInit() {
         with(stateMachine) {
-            startupMilestone(Event.AddonEvent(AddonEventType.Loading))
+            startupMilestone(Event.Addon(AddonEventType.Loading))
             keepScreenStatusLambda(true)
             transitionTo(StateAddonManagerInit(this))
         }
