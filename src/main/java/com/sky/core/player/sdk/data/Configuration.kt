@@ -11,7 +11,7 @@ import com.sky.core.player.sdk.addon.PlayerExperience
 import com.sky.core.player.sdk.addon.SSAIConfigurationProvider
 import com.sky.core.player.sdk.addon.eventBoundary.EventBoundaryConfiguration
 import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayConfiguration
-import com.sky.core.player.sdk.common.ovp.PlaybackType
+import com.sky.core.player.sdk.common.model.PlaybackType
 import com.sky.core.player.sdk.playerController.PlayerControllerManager
 import com.sky.core.player.sdk.trackselection.TrackSelectionCapabilities
 import com.sky.core.player.sdk.trackselection.VideoQualityCap

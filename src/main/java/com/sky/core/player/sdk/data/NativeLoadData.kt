@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.data
 
 import com.sky.core.player.sdk.common.ovp.OVP
-import com.sky.core.player.sdk.common.ovp.PlaybackType
+import com.sky.core.player.sdk.common.model.PlaybackType
 
 /**
  * Data class, so equality and copy() cover every field, including the nullable audio-language

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.data
 
-import com.sky.core.player.sdk.common.ovp.PlaybackType
+import com.sky.core.player.sdk.common.model.PlaybackType
 
 /**
  * The model to encapsulate an asset's type.

@@ -57,7 +57,7 @@ import ij.DeviceContext
 import ij.DeviceContextImpl
 import ij.ObfuscatedPersonaIdType
 import ij.ObfuscatedProfileIdType
-import ij.PlayerMetadata
+import com.sky.core.player.addon.common.internal.data.PlayerMetadata
 import org.kodein.di.instanceOrNull
 
 /**

@@ -17,7 +17,7 @@ import com.sky.core.player.sdk.util.HardwareCapabilities
 import com.sky.core.player.sdk.util.HardwareCapabilitiesImpl
 import com.sky.core.player.sdk.util.HelioPlayerErrorChecker
 import com.sky.core.player.sdk.util.PlayerCapabilities
-import support.PlayerMetadata
+import com.sky.core.player.addon.common.internal.data.PlayerMetadata
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.factory

@@ -20,7 +20,7 @@ import com.sky.core.player.sdk.common.ovp.OVP.StreamInfo
 import com.sky.core.player.sdk.common.ovp.OVP.ThirdPartyData
 import com.sky.core.player.sdk.common.ovp.OVP.VelnodexData
 import com.sky.core.player.sdk.common.ovp.ParentalPinResponse
-import com.sky.core.player.sdk.common.ovp.PlaybackType
+import com.sky.core.player.sdk.common.model.PlaybackType
 import com.sky.core.player.sdk.common.ovp.PlayoutResponse
 import com.sky.core.player.sdk.common.ovp.PreviewPlayoutResponse
 import com.sky.core.player.sdk.common.ovp.SingleLiveEventPlayoutResponse

@@ -11,9 +11,9 @@ import ovp.PlayoutResponse
 import session.BookmarkRules
 import session.OvpSessionData
 import session.PlaybackSession
-import session.SessionItem
-import session.SessionMetadata
-import session.SessionOptions
+import com.sky.core.player.sdk.data.SessionItem
+import com.sky.core.player.sdk.data.SessionMetadata
+import com.sky.core.player.sdk.data.SessionOptions
 import status.SessionStatus
 
 @Instrumented

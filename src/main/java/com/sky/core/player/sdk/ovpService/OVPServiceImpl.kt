@@ -5,7 +5,7 @@ import com.sky.core.player.sdk.common.JourneyContext
 import com.sky.core.player.sdk.common.ovp.DownloadResponse
 import com.sky.core.player.sdk.common.ovp.InitiateDownloadResponse
 import com.sky.core.player.sdk.common.ovp.OVP
-import com.sky.core.player.sdk.common.ovp.PlaybackType
+import com.sky.core.player.sdk.common.model.PlaybackType
 import com.sky.core.player.sdk.common.ovp.PlayoutResponse
 import com.sky.core.player.sdk.data.DownloadSessionItem
 import com.sky.core.player.sdk.data.OvpSessionItem

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.ovpService
 
 import com.sky.core.player.sdk.common.Completable
-import com.sky.core.player.sdk.common.ovp.PlaybackType
+import com.sky.core.player.sdk.common.model.PlaybackType
 import com.sky.core.player.sdk.common.ovp.PlayoutResponse
 import com.sky.sps.api.play.preview.SpsPreviewResponsePayload
 import com.sky.sps.client.SpsCallback

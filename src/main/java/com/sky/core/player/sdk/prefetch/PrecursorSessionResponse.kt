@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.prefetch
 
-import ij.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import com.sky.core.player.sdk.common.SessionStateCode
 import com.sky.core.player.sdk.common.ovp.PlayoutResponse
 import com.sky.core.player.sdk.data.PinOvpError

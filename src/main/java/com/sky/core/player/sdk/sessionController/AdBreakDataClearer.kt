@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.sessionController
 
-import ij.AdEventListener
+import com.sky.core.player.addon.common.adbreak.AdEventListener
 
 // Lambda for clearing ad break data
 internal object AdBreakDataClearer : (AdEventListener) -> Unit {

@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.sessionController
 import com.sky.core.player.sdk.ads.filterNonEmpty
 
 import ads.AdBreak
-import ads.AdEventListener
+import com.sky.core.player.addon.common.adbreak.AdEventListener
 
 /**
  * Sends one listener the ad break data, with empty breaks removed.

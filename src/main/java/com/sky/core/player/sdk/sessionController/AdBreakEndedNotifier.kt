@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.sessionController
 
 import ij.AdBreak
-import ij.AdEventListener
+import com.sky.core.player.addon.common.adbreak.AdEventListener
 
 /**
  * Tells one listener that the given ad break ended. Run on its own, it tells every ad listener

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.sessionController
 
 import ads.AdBreak
-import ads.AdEventListener
+import com.sky.core.player.addon.common.adbreak.AdEventListener
 
 /**
  * Tells one listener that the given ad break started.

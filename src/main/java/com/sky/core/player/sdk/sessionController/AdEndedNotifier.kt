@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.sessionController
 
 import ij.AdBreak
-import ij.AdData
+import com.sky.core.player.addon.common.adbreak.AdData
 import ij.NonLinearAd
 
 /**

@@ -2,8 +2,8 @@ package com.sky.core.player.sdk.sessionController
 
 import com.sky.core.player.addon.common.error.CommonPlayerError
 
-import ij.AdEventListener
-import ij.AdData
+import com.sky.core.player.addon.common.adbreak.AdEventListener
+import com.sky.core.player.addon.common.adbreak.AdData
 import ij.AdBreak
 import ij.toAdError
 

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.sessionController
 
 import com.sky.core.player.addon.common.error.CommonPlayerError
 
-import ij.AdData
+import com.sky.core.player.addon.common.adbreak.AdData
 import ij.AdBreak
 
 internal class AdErrorNotifier(

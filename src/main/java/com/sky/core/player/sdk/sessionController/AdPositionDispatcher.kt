@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.sessionController
 
-import ij.AdEventListener
-import ij.AdData
+import com.sky.core.player.addon.common.adbreak.AdEventListener
+import com.sky.core.player.addon.common.adbreak.AdData
 import ij.AdBreak
 
 internal class AdPositionDispatcher(

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.sessionController
 
-import ij.AdData
+import com.sky.core.player.addon.common.adbreak.AdData
 import ij.AdBreak
 
 /**

@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.sessionController
 import com.sky.core.player.sdk.data.SessionMetadata
 import com.sky.core.player.sdk.data.toCommonLocation
 import common.UserMetadata2
-import common.VodMetadata
+import com.sky.core.player.addon.common.ads.VodMetadata
 import kotlin.reflect.KProperty
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration

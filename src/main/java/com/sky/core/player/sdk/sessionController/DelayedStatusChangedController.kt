@@ -5,11 +5,11 @@ import adexceptions.AdInsertionException
 import ads.Ad
 import ads.AdBreak
 import com.sky.core.player.sdk.util.ThreadScope
-import errors.PlayerError
+import com.sky.core.player.sdk.exception.PlayerError
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import logging.Logger
-import session.SessionOptions
+import com.sky.core.player.sdk.data.SessionOptions
 
 /**
  * Controller that can delay forwarding of the rebuffering event until the playhead progresses beyond the start position.

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.sessionController
 
-import common.NonLinearAdData
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 
 internal class NonLinearAd(
     private val nonLinearAdData: NonLinearAdData,

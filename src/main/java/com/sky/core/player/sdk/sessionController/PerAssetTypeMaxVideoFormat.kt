@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.sessionController
 
-import com.sky.core.player.sdk.common.ovp.PlaybackType
+import com.sky.core.player.sdk.common.model.PlaybackType
 
 class PerAssetTypeMaxVideoFormat(playbackType: PlaybackType) {
     /**

@@ -4,7 +4,7 @@ import com.sky.core.player.sdk.common.ovp.PlayoutResponse
 import com.sky.core.player.sdk.data.SessionOptions
 import com.sky.core.player.sdk.shared.StitchedUtils
 import ads.AdBreak2
-import ads.AdPosition
+import com.sky.core.player.addon.common.adbreak.AdPosition
 
 /**
  * Breaks with no ads are dropped, so an empty result means no break has any ads.

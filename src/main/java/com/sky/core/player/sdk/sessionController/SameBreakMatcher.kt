@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.sessionController
 
-import ij.AdEventListener
+import com.sky.core.player.addon.common.adbreak.AdEventListener
 
 class SameBreakMatcher(private val adEvent: AdEventListener) :
     (AdEventListener) -> Boolean {

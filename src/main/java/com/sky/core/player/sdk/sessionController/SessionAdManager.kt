@@ -5,9 +5,9 @@ import com.sky.core.player.sdk.addon.AddonManager
 import media.AdSession
 import metadata.SessionMetadata
 import playout.PlayoutResponse
-import session.SessionItem
-import session.SessionOptions
-import session.UserMetadata
+import com.sky.core.player.sdk.data.SessionItem
+import com.sky.core.player.sdk.data.SessionOptions
+import com.sky.core.player.sdk.data.UserMetadata
 
 interface SessionAdManager {
     /**

@@ -17,12 +17,12 @@ import com.sky.core.player.sdk.data.SessionOptions
 import com.sky.core.player.sdk.util.AdCueParser
 
 import common.AdBreak
-import common.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import common.AdCue
-import common.AdPosition
+import com.sky.core.player.addon.common.adbreak.AdPosition
 import common.AdvertisingSettings
 import common.AdvertisingStateHandler
-import common.ClientData
+import com.sky.core.player.addon.common.data.ClientData
 import common.MediaTailorSettings
 import common.NoOpAdvertisingSettings
 import common.NonLinearAd

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.sessionController
 
 import com.sky.core.player.sdk.common.ovp.PlayoutResponse
-import ij.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.sessionController
 import com.sky.core.player.sdk.addon.AddonManager
 import com.sky.core.player.sdk.common.ovp.PlayoutResponse
 import com.sky.core.player.sdk.common.ovp.toBase
-import ij.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import kotlinx.coroutines.flow.FlowCollector
 
 class SessionAdManagerImplObtainAdBreakDataMapCollector(

@@ -2,10 +2,10 @@ package com.sky.core.player.sdk.sessionController
 
 import com.sky.core.player.sdk.userExperience.UserExperienceController
 import com.sky.core.player.sdk.vpi.PlayerEventListener
-import errors.SessionError
+import com.sky.core.player.sdk.exception.SessionError
 import session.ContentMetadata
-import session.SessionItem
-import session.SessionOptions
+import com.sky.core.player.sdk.data.SessionItem
+import com.sky.core.player.sdk.data.SessionOptions
 
 /**
  * requestPlayout reports its outcome only through the response callback, not a return value.

@@ -4,7 +4,7 @@ import android.net.Uri
 import com.sky.core.player.sdk.common.Completable
 import com.sky.core.player.sdk.common.JourneyContext
 import com.sky.core.player.sdk.common.ovp.OVP
-import com.sky.core.player.sdk.common.ovp.PlaybackType
+import com.sky.core.player.sdk.common.model.PlaybackType
 import com.sky.core.player.sdk.common.ovp.PlayoutResponse
 import com.sky.core.player.sdk.common.ovp.toBase
 import com.sky.core.player.sdk.common.ovp.toCommon

@@ -6,7 +6,7 @@ import androidx.annotation.UiThread
 import com.sky.core.player.sdk.log.VideoStartupTimeDataItem
 import com.sky.core.player.sdk.ui.UiMode
 import ij.AdBreak2
-import ij.AdEventListener
+import com.sky.core.player.addon.common.adbreak.AdEventListener
 import ij.AssetMetadata2
 import ij.ConstantSourceZeta
 import java.util.Date

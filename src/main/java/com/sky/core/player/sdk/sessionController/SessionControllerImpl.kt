@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.sessionController
 
 import addon.AddonEvent
 import addon.AddonEventAction
-import addon.AddonManagerAction
+import com.sky.core.player.sdk.addon.AddonManagerAction
 import addon.UiAction
 import ads.AssetMetadata2
 import android.graphics.Bitmap
@@ -23,7 +23,7 @@ import com.sky.core.player.sdk.common.TextTrackMetaData
 import com.sky.core.player.sdk.common.areAdBreaksImminent
 import com.sky.core.player.sdk.common.areAdBreaksRecent
 import com.sky.core.player.sdk.common.ovp.OVP
-import com.sky.core.player.sdk.common.ovp.PlaybackType
+import com.sky.core.player.sdk.common.model.PlaybackType
 import com.sky.core.player.sdk.common.ovp.PlayoutResponse
 import com.sky.core.player.sdk.common.ovp.toCommon
 import com.sky.core.player.sdk.data.Configuration
@@ -73,12 +73,12 @@ import ij.AdAction
 import ij.AdBreak
 import ij.AdBreak2
 import ij.AdBreakCopier
-import ij.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import ij.AdBreakListener
-import ij.AdData
+import com.sky.core.player.addon.common.adbreak.AdData
 import ij.AdDataCopier
 import ij.AdEventData
-import ij.AdEventListener
+import com.sky.core.player.addon.common.adbreak.AdEventListener
 import ij.AdState
 import ij.AdvertisingConfig
 import ij.AdvertisingViews

@@ -1,14 +1,14 @@
 package com.sky.core.player.sdk.sessionController
 
-import com.sky.core.player.sdk.common.ovp.PlaybackType
+import com.sky.core.player.sdk.common.model.PlaybackType
 import com.sky.core.player.sdk.playerEngine.drm.DrmProvider
 import errors.DrmActivationException
-import errors.DrmError
-import errors.PlayerError
+import com.sky.core.player.sdk.exception.DrmError
+import com.sky.core.player.sdk.exception.PlayerError
 import logging.Logger
 import media.DrmCallback
 import playout.ProtectionInfo
-import session.DrmType
+import com.sky.core.player.sdk.data.DrmType
 
 class SessionDrmManager(
     private val drmProvider: DrmProvider

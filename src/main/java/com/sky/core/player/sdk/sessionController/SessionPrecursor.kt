@@ -8,8 +8,8 @@ import com.sky.core.player.sdk.prefetch.PrefetchItem
 import com.sky.core.player.sdk.prefetch.PrefetchState
 import com.sky.core.player.sdk.prefetch.PrefetchUpdate
 import journey.JourneyContext
-import session.SessionOptions
-import session.SessionItem
+import com.sky.core.player.sdk.data.SessionOptions
+import com.sky.core.player.sdk.data.SessionItem
 import kotlinx.coroutines.flow.Flow
 import java.util.Queue
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.sky.core.player.sdk.log.VideoStartupTimeDataItem
 import com.sky.core.player.sdk.ui.UiMode
 import ij.AdBreak2
-import ij.AdEventListener
+import com.sky.core.player.addon.common.adbreak.AdEventListener
 import ij.AssetMetadata2
 import java.util.Date
 

@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.common.ovp
 
+import com.sky.core.player.sdk.common.model.PlaybackType
+
 import com.sky.core.player.sdk.data.DownloadSessionItem
 import com.sky.core.player.sdk.data.DrmType
 import com.sky.core.player.sdk.data.SessionItem
@@ -13,7 +15,7 @@ import playout.Bookmark
 import playout.Cdn
 import playout.Conviva
 import playout.ContentSource
-import playout.DrmSystem
+import com.sky.core.player.addon.common.playback.DrmSystem
 import playout.Heartbeat
 import playout.HdrFormat
 import playout.NielsenTrackingType

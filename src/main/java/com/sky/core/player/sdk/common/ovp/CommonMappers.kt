@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.common.ovp
 
+import com.sky.core.player.sdk.common.model.PlaybackType
+
 import com.sky.core.player.sdk.data.DownloadSessionItem
 import com.sky.core.player.sdk.data.DrmType
 import com.sky.core.player.sdk.data.OvpSessionItem
@@ -15,7 +17,7 @@ import ij.Bookmark
 import ij.Cdn
 import ij.Conviva
 import ij.ContentSource
-import ij.DrmSystem
+import com.sky.core.player.addon.common.playback.DrmSystem
 import ij.Heartbeat
 import ij.HdrFormat
 import ij.NielsenTrackingType

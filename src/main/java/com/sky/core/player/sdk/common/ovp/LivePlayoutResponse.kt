@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.common.ovp
 
+import com.sky.core.player.sdk.common.model.PlaybackType
+
 /**
  * Body properties are not constructor parameters, so equals, hashCode and copy ignore assetType
  * and bookmark.

@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.common.ovp
 
+import com.sky.core.player.sdk.common.model.PlaybackType
+
 import com.sky.core.player.sdk.data.DrmType
 import ij.DispatchKeys
 

@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.common.ovp
 
+import com.sky.core.player.sdk.common.model.PlaybackType
+
 data class SingleLiveEventPlayoutResponse(
     override var session: OVP.PlayoutSession2,
     override val protection: OVP.Protection,

@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.common.ovp
 
+import com.sky.core.player.sdk.common.model.PlaybackType
+
 /**
  * bookmark has no default and must always be passed, even as null; session is the only
  * reassignable property.

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.playerEngine.drm
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import common.PrimaryButtonComponent
-import errors.DrmError
+import com.sky.core.player.sdk.exception.DrmError
 import nh0.e_2
 import ovp.DrmProtection
 

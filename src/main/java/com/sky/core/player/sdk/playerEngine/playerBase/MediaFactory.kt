@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.playerEngine.playerBase
 
 import com.comcast.helio.api.player.PlayerComponentFactory
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.sky.core.player.sdk.common.ovp.PlaybackType
+import com.sky.core.player.sdk.common.model.PlaybackType
 import dash.DashSource
 import dash.DownloadMediaSource
 import dash.PrefetchMediaSource

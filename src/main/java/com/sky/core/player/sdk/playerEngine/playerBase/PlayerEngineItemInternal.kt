@@ -2,9 +2,9 @@ package com.sky.core.player.sdk.playerEngine.playerBase
 
 import adbreaks.AdBreak
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.sky.core.player.sdk.common.ovp.PlaybackType
+import com.sky.core.player.sdk.common.model.PlaybackType
 import common.TextTrack
-import session.SessionOptions
+import com.sky.core.player.sdk.data.SessionOptions
 
 @Instrumented
 interface PlayerEngineItemInternal : DropdownButtonComponent, PlayerEngineItemLifecycle {

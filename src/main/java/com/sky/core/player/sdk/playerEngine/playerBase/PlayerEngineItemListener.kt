@@ -10,9 +10,9 @@ import com.sky.core.player.sdk.exception.PlayerError
 import com.sky.core.player.sdk.exception.PlayerWarning
 import com.sky.core.player.sdk.time.SeekableTimeRange
 
-import ij.AdEventListener
+import com.sky.core.player.addon.common.adbreak.AdEventListener
 import ij.TimedMetaData
-import ij.AdData
+import com.sky.core.player.addon.common.adbreak.AdData
 import ij.DeviceHealthEvent
 import ij.AdBreak2
 

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.playerEngine.playerBase
 
-import com.sky.core.player.sdk.common.ovp.PlaybackType
+import com.sky.core.player.sdk.common.model.PlaybackType
 import com.sky.core.player.sdk.scte35.ScteSignal
 import com.sky.core.player.sdk.trigger.ClearSubtitlesTrigger
 import com.sky.core.player.sdk.trigger.PlayheadTrigger

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.sessionController.streamvariant
 
 import playout.PlayoutResponse
-import session.SessionOptions
+import com.sky.core.player.sdk.data.SessionOptions
 
 /**
  * Utility to resolve the stream variant of a [PlayoutResponse].

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.addon.conviva.data
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.addon.conviva.ConvivaEvent
-import com.sky.core.player.sdk.common.ovp.PlaybackType
+import com.sky.core.player.sdk.common.model.PlaybackType
 
 /**
  * Implementers supply every map except deviceMetadata, which defaults to an empty map.

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.playerEngine.playerBase.stallchecker
 
 import com.comcast.helio.subscription.PlaybackSuppressionReason
-import com.sky.core.player.sdk.common.ovp.PlaybackType
+import com.sky.core.player.sdk.common.model.PlaybackType
 import playerdata.PlayerState
 import stall.StallChecker
 import kotlin.time.Duration
