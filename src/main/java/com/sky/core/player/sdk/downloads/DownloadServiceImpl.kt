@@ -1,6 +1,5 @@
 package com.sky.core.player.sdk.downloads
 
-import a4.z_2
 import android.app.Notification
 import android.content.Intent
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -17,19 +16,21 @@ import java.io.File
 import java.util.ArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.kodein.di.direct
 import org.kodein.di.instance
-import u4.c_2
-import u4.p_2
+import com.google.android.exoplayer2.offline.Download
+import com.google.android.exoplayer2.offline.DownloadManager as ExoDownloadManager
+import com.google.android.exoplayer2.scheduler.Requirements
+import com.google.android.exoplayer2.util.NotificationUtil
 import xa.b_2
 
 @Instrumented
 internal class DownloadServiceImpl(
     private val marshaller: Marshaller,
     downloadHandlerProvider: DownloadHandlerProvider,
-) : b_2(), p_2.d_2 {
+) : b_2(), ExoDownloadManager.Listener {
 
     constructor() : this(DefaultMarshaller(), DownloadHandlerProvider())
 
@@ -55,19 +56,19 @@ internal class DownloadServiceImpl(
     }
 
     // Kept as a Lazy so onDestroy can tell whether the scope was ever created
-    private val scopeLazy = lazy { CoroutineScope(h1_2.b()) }
+    private val scopeLazy = lazy { CoroutineScope(Dispatchers.IO) }
 
     private val scope: CoroutineScope
         get() = scopeLazy.value
 
     override fun Q(
-        downloads: List<c_2>?,
+        downloads: List<Download>?,
     ): Notification =
         downloadHandler.downloadNotificationsHandler
             ?.buildInProgressNotification(
                 downloads!!.map { download ->
                     marshaller.deserialize(
-                        download.a.g,
+                        download.request.data,
                         DownloadItemData::class,
                     ).withDownload(download).toDownloadItem()
                 },
@@ -76,7 +77,7 @@ internal class DownloadServiceImpl(
     /**
      * Falls back to the defaults only when the handler supplies no requirements handler.
      */
-    override fun R(downloadManager: p_2) {
+    override fun R(downloadManager: ExoDownloadManager) {
         downloadHandler.downloadRequirementsHandler?.let { handler ->
             // Requirement bit flags built from the handler's network, charging and idle needs
             val requirements = run {
@@ -88,9 +89,9 @@ internal class DownloadServiceImpl(
             }.run {
                 if (handler.requiresIdleDevice()) this + 4 else this
             }
-            downloadManager.A(v4.a_2(requirements))
-            downloadManager.z(
-                handler.maxParallelDownloads,
+            downloadManager.setRequirements(Requirements(requirements))
+            downloadManager.setMaxParallelDownloads(
+                handler.getMaxParallelDownloads(),
             )
         } ?: run {
             applyDefaultRequirements(downloadManager)
@@ -108,8 +109,8 @@ internal class DownloadServiceImpl(
     /**
      * Builds the default in-progress notification for the given downloads.
      */
-    fun buildProgressNotification2(downloads: List<c_2>): Notification =
-        U().e(
+    fun buildProgressNotification2(downloads: List<Download>): Notification =
+        U().buildProgressNotification(
             this,
             android.R.drawable.stat_sys_download,
             null,
@@ -121,25 +122,25 @@ internal class DownloadServiceImpl(
     /**
      * Defaults: requirement flags 1 and a single parallel download.
      */
-    fun applyDefaultRequirements(downloadManager: p_2) {
-        downloadManager.A(v4.a_2(1))
-        downloadManager.z(1)
+    fun applyDefaultRequirements(downloadManager: ExoDownloadManager) {
+        downloadManager.setRequirements(Requirements(1))
+        downloadManager.setMaxParallelDownloads(1)
     }
 
-    fun buildNotification(download: c_2): Notification? {
+    fun buildNotification(download: Download): Notification? {
         val item = marshaller.deserialize(
-            download.a.g,
+            download.request.data,
             DownloadItemData::class,
         )
-        // Any other state yields null, so d posts nothing for it.
-        return when (download.b) {
-            3 -> U().a(
+        // Any other state yields null, so onDownloadChanged posts nothing for it.
+        return when (download.state) {
+            Download.STATE_COMPLETED -> U().buildDownloadCompletedNotification(
                 this,
                 android.R.drawable.stat_sys_download_done,
                 null,
                 item.contentTitle(),
             )
-            4 -> U().b(
+            Download.STATE_FAILED -> U().buildDownloadFailedNotification(
                 this,
                 android.R.drawable.stat_sys_download_done,
                 null,
@@ -149,20 +150,20 @@ internal class DownloadServiceImpl(
         }
     }
 
-    override fun d(downloadManager: p_2, download: c_2, finalException: Exception?) {
+    override fun onDownloadChanged(downloadManager: ExoDownloadManager, download: Download, finalException: Exception?) {
         // The counter lives in the companion, so every instance shares it and each call takes a
         // fresh id starting at 1001. Earlier notifications are therefore not replaced.
         val notificationId = notificationId++
         val notification = downloadHandler.downloadNotificationsHandler?.buildNotification(
-            downloadItem = marshaller.deserialize(
-                download.a.g,
+            download = marshaller.deserialize(
+                download.request.data,
                 DownloadItemData::class,
             ).withDownload(download).toDownloadItem(),
-            notificationId = notificationId,
+            withNotificationId = notificationId,
         ) ?: buildNotification(download)
         // A null notification from both builders means nothing is posted.
         notification?.let { value ->
-            z_2.b(
+            NotificationUtil.setNotification(
                 this,
                 notificationId,
                 value,
@@ -172,11 +173,11 @@ internal class DownloadServiceImpl(
 
     override fun onCreate() {
         super<b_2>.onCreate()
-        t().d(this)
+        t().addListener(this)
     }
 
     override fun onDestroy() {
-        t().w(this)
+        t().removeListener(this)
         if (scopeLazy.isInitialized()) {
             // Cancels any removals still running from cancel actions.
             scope.cancel()

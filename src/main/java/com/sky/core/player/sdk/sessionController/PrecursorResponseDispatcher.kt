@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.sessionController
 
 import com.sky.core.player.addon.common.session.PrefetchStage
 import com.sky.core.player.sdk.prefetch.PrefetchUpdate
-import kotlinx.coroutines.flow.d0_2
+import kotlinx.coroutines.flow.SharedFlow
 import java.util.Queue
 
 /**
@@ -17,6 +17,6 @@ interface PrecursorResponseDispatcher {
     fun getResponseQueue(): Queue<SessionEvent>
     fun getStageQueue(): Queue<PrefetchStage>
     fun addResponse(precursorSessionResponse: PrefetchUpdate)
-    fun getResponseFlow(): d0_2<PrefetchUpdate>
+    fun getResponseFlow(): SharedFlow<PrefetchUpdate>
     suspend fun dispatchResponses()
 }

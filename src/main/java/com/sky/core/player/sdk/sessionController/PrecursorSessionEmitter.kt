@@ -1,11 +1,11 @@
 package com.sky.core.player.sdk.sessionController
 
 import com.sky.core.player.sdk.prefetch.PrefetchUpdate
-import kotlinx.coroutines.flow.d0_2
+import kotlinx.coroutines.flow.SharedFlow
 
 interface PrecursorSessionEmitter {
 
-    val sessionResponses: d0_2<PrefetchUpdate>
+    val sessionResponses: SharedFlow<PrefetchUpdate>
 
     /**
      * Suspending, so callers must run inside a coroutine.
