@@ -130,17 +130,17 @@ class SessionControllerImpl(
 ) : SessionControllerInternal, PlayerEngineItemListener,
     BufferingTimer.Listener, AdBreakListener {
 
-    private var sessionItem: SessionItem = sessionItem
+    internal var sessionItem: SessionItem = sessionItem
 
-    private var options: SessionOptions = options
+    internal var options: SessionOptions = options
 
-    private val sessionMetadata: SessionMetadata = sessionMetadata
+    internal val sessionMetadata: SessionMetadata = sessionMetadata
 
-    private var sessionListener: SessionEventListener? = sessionListener
+    internal var sessionListener: SessionEventListener? = sessionListener
 
     private var prefetchingController: PrefetchingController? = prefetchingController
 
-    private val sessionInjector: DIAware = sessionInjector
+    internal val sessionInjector: DIAware = sessionInjector
 
     /**
      * The argument is built from the constructor parameters when the delegate is created, so later
@@ -162,12 +162,12 @@ class SessionControllerImpl(
      * Must stay declared above sessionContentManager, which reads it while the constructor runs;
      * Kotlin property initializers run top to bottom.
      */
-    private val sessionPrecursor: SessionPrecursor = getOrCreate()
+    internal val sessionPrecursor: SessionPrecursor = getOrCreate()
 
     /**
      * hashCode tells apart log lines from different sessions alive at the same time.
      */
-    private val tag: String = "SessionController#${hashCode()}"
+    internal val tag: String = "SessionController#${hashCode()}"
 
     /**
      * All ad breaks
@@ -177,7 +177,7 @@ class SessionControllerImpl(
     /**
      * Ad events listeners
      */
-    private val adListeners: MutableList<AdEventListener> = advertEventListeners.toMutableList()
+    internal val adListeners: MutableList<AdEventListener> = advertEventListeners.toMutableList()
 
     /**
      * Global Configuration
@@ -201,7 +201,7 @@ class SessionControllerImpl(
      */
     private val job: CompletableJob = SupervisorJob()
 
-    private val bookmarkService by sessionInjector.instance<BookmarkService>()
+    internal val bookmarkService by sessionInjector.instance<BookmarkService>()
 
     private val videoStartupTimer: VideoStartupTimer by sessionInjector.instance<VideoStartupTimer>()
 
@@ -222,20 +222,20 @@ class SessionControllerImpl(
     /**
      * Session ready to play mutex
      */
-    private val sessionInitializedMutex = Mutex(false)
+    internal val sessionInitializedMutex = Mutex(false)
 
     private var errorCanUnlockSessionMutex = true
 
     private val playheadTriggerController: PlayheadTriggerController by sessionInjector.instance()
 
-    private var currentSeekableTimeRange: SeekableTimeRange = SeekableTimeRange(0L)
+    internal var currentSeekableTimeRange: SeekableTimeRange = SeekableTimeRange(0L)
 
     /**
      * Clock provider
      */
     private val clock: Clock by sessionInjector.instance()
 
-    private val sessionRetryCache = SessionRetryCache()
+    internal val sessionRetryCache = SessionRetryCache()
 
     private val playerErrorChecker: PlayerErrorChecker by sessionInjector.instance()
 
@@ -255,7 +255,7 @@ class SessionControllerImpl(
      * Built on first access rather than while the constructor runs, because it takes this
      * controller and several lazily resolved dependencies.
      */
-    private val machine: StateMachine by lazy {
+    internal val machine: StateMachine by lazy {
         StateMachine(
             eventListener = this.sessionListener,
             threadScope = this.threadScope,
@@ -326,7 +326,7 @@ class SessionControllerImpl(
 
     private var lastRetryAttempt = 0L
 
-    private var overrideAutoPlay: Boolean? = null
+    internal var overrideAutoPlay: Boolean? = null
 
     private var ovpCapabilities: OVP.Capabilities? = null
 
@@ -340,15 +340,15 @@ class SessionControllerImpl(
 
     private var selectedTextTrackHasBeenSet = false
 
-    private var sessionInitialized = false
+    internal var sessionInitialized = false
 
-    private var sessionTerminated = false
+    internal var sessionTerminated = false
 
     private var ssaiReleased = false
 
     private var waitsForUserInput = 0
 
-    private fun bufferingAfterRetry() {
+    internal fun bufferingAfterRetry() {
         // Skipped while already buffering after a retry or while stopped, so the buffering event
         // is not published twice and a stopped session is not revived.
         if (!machine.inAnyOfStates(
@@ -398,7 +398,7 @@ class SessionControllerImpl(
      * (or 0) even when the asset is short enough to count as finished. Only past that point do the
      * end-of-stream rules apply.
      */
-    private fun computeEndOfStreamBookmark(duration: Long, position: Long, bookmark: Long?): Long =
+    internal fun computeEndOfStreamBookmark(duration: Long, position: Long, bookmark: Long?): Long =
         when {
             position < configuration.midStreamBookmarkOffset -> bookmark ?: 0L
             // A duration no longer than the end offset, including 0 when no item is loaded, marks
@@ -410,7 +410,7 @@ class SessionControllerImpl(
             else -> position
         }
 
-    private fun disposeView() {
+    internal fun disposeView() {
         videoView.dispose()
     }
 
@@ -420,28 +420,28 @@ class SessionControllerImpl(
         playbackError(PlayerError("EDD", "External display detected."))
     }
 
-    private fun forEachAdListener(action: AdEventListener.() -> Unit) {
+    internal fun forEachAdListener(action: AdEventListener.() -> Unit) {
         adListeners.forEach { it.action() }
     }
 
     private val adBreaksForLoadingPlayerEngineItem: List<AdBreak2>
         get() = adPositionCalculator.adBreaksForLoadingPlayerEngineItem
 
-    private val addonManager: AddonManager by sessionInjector.instance()
+    internal val addonManager: AddonManager by sessionInjector.instance()
 
     private val assetMetadata: AssetMetadata2 by sessionInjector.instance()
 
     /**
      * Falls back to the requested start position and then to 0 while no item is loaded.
      */
-    private val currentPositionInMilliseconds: Long
+    internal val currentPositionInMilliseconds: Long
         get() = playerEngineItem?.currentPositionInMilliseconds ?: options.position ?: 0L
 
     /**
      * The decimal status is only appended when the flag is on and a status is present. For
      * example, "E100" with status 5 gives "E100-5". Otherwise the code is unchanged.
      */
-    private fun getFormattedErrorCode(errorCode: String, oidStatusCode: Long? = null) =
+    internal fun getFormattedErrorCode(errorCode: String, oidStatusCode: Long? = null) =
         if (configuration.appendErrorCodeInDecimal) oidStatusCode?.let {
             "$errorCode-$it"
         } ?: errorCode
@@ -453,12 +453,12 @@ class SessionControllerImpl(
     private fun getHeartbeatPositionCallback(playbackType: PlaybackType): () -> Int =
         playerEngineItem?.getHeartbeatPositionCallback(playbackType) ?: { 0 }
 
-    private fun getMatchingAdBreakFromPrivateState(adBreak: AdBreak2) =
+    internal fun getMatchingAdBreakFromPrivateState(adBreak: AdBreak2) =
         adBreaks.find { it.id == adBreak.id }
 
     private val orCreate: SessionPrecursor get() = precursorSessionProvider.orCreate
 
-    private val playerEngineItem: PlayerEngineItem?
+    internal val playerEngineItem: PlayerEngineItem?
         get() = internalPlayerEngineItem
 
     private val postAdBreakThreshold
@@ -492,7 +492,7 @@ class SessionControllerImpl(
         )
     }
 
-    private fun handlePrecursorResponse(response: PrecursorSessionResponse) {
+    internal fun handlePrecursorResponse(response: PrecursorSessionResponse) {
         updatePrecursorSessionState(
             when (response) {
                 is PrecursorSessionResponse.WaitingForPin -> PrecursorSessionState.WaitingForPin
@@ -502,11 +502,11 @@ class SessionControllerImpl(
         )
     }
 
-    private fun initPeriodicBookmarkingIfNeeded() {
+    internal fun initPeriodicBookmarkingIfNeeded() {
         periodicBookmarkingJob()
     }
 
-    private fun initPlayerEngineItem(
+    internal fun initPlayerEngineItem(
         playoutResponse: PlayoutResponse,
         prefetchedItem: PrefetchedItem? = null
     ) {
@@ -559,7 +559,7 @@ class SessionControllerImpl(
     private fun mutateSessionOptionsForRetry(error: PlayerError, retryPosition: Long): SessionOptions =
         options.mutateForRetryingAfter(error, retryPosition)
 
-    private fun notifyOnBookmarkSet(bookmarkInMilliseconds: Long?) {
+    internal fun notifyOnBookmarkSet(bookmarkInMilliseconds: Long?) {
         notificationCenter.publish(
             SessionEvent.Notification.BookmarkChanged(
                 assetMetadata = options.assetMetadata ?: options.mediaItem.asset,
@@ -598,7 +598,7 @@ class SessionControllerImpl(
         )
     }
 
-    private fun onOverridePin() {
+    internal fun onOverridePin() {
         // An override prompt uses the temporary service name and 0 override minutes.
         state = States.Prompt.PinRequested(
             pinServiceName = TemporaryPinValues.TEMP_PIN_SERVICE_NAME,
@@ -614,7 +614,7 @@ class SessionControllerImpl(
         )
     }
 
-    private fun onPinSet(pin: String, overridePin: Boolean) {
+    internal fun onPinSet(pin: String, overridePin: Boolean) {
         updateSessionOptions(options.copy(pin = pin, overridePin = overridePin))
     }
 
@@ -635,7 +635,7 @@ class SessionControllerImpl(
         }
     }
 
-    private fun processNonLinearAd() {
+    internal fun processNonLinearAd() {
         adPositionCalculator.processNonLinearAd()
     }
 
@@ -660,7 +660,7 @@ class SessionControllerImpl(
         adBreaksMetadata = emptySet()
     }
 
-    private fun resolveJourneyContext(): JourneyContext {
+    internal fun resolveJourneyContext(): JourneyContext {
         // as JourneyContext must be not null, a new one must be created if there's an active player engine item
         var journeyContext = options.journeyContext.copy()
 
@@ -720,7 +720,7 @@ class SessionControllerImpl(
         }
     }
 
-    private fun setAllowKeepScreenOn(keepScreenOn: Boolean) {
+    internal fun setAllowKeepScreenOn(keepScreenOn: Boolean) {
         display.setAllowKeepScreenOn(keepScreenOn)
     }
 
@@ -728,7 +728,7 @@ class SessionControllerImpl(
         videoView.setAllowScreenRecord(allowed)
     }
 
-    private fun setEndOfStreamBookmark(shouldClear: Boolean) {
+    internal fun setEndOfStreamBookmark(shouldClear: Boolean) {
         // With no item loaded, the duration is taken as 0.
         val duration = playerEngineItem?.currentDuration?.let { Clock.millisBetween(it.start, it.end) } ?: 0
         val position = currentPositionInMilliseconds
@@ -740,7 +740,7 @@ class SessionControllerImpl(
         notifyOnBookmarkSet(notifyBookmark)
     }
 
-    private fun setMidStreamBookmark() {
+    internal fun setMidStreamBookmark() {
         val currentBookmark = bookmarkService.position?.inMilliseconds
         val position = currentPositionInMilliseconds
         val duration = playerEngineItem?.currentDuration?.let { Clock.millisBetween(it.start, it.end) } ?: 0
@@ -790,7 +790,7 @@ class SessionControllerImpl(
      * Runs on the main-thread scope. The Deferred fails if the item was cleared before the block
      * finished.
      */
-    private fun startPlayerEngineItemAsync(
+    internal fun startPlayerEngineItemAsync(
         playoutResponse: PlayoutResponse,
         info: PrefetchedItem? = null
     ): Deferred<PlayerEngineItem> = mainThreadCoroutineScope.async {
@@ -857,7 +857,7 @@ class SessionControllerImpl(
      * An empty timeline gives 0. Microseconds are truncated to whole seconds, so 12 345 678 µs
      * gives 12.
      */
-    private fun timelineCurrentPosition(): Int =
+    internal fun timelineCurrentPosition(): Int =
         timeline().takeIf { it.windowCount > 0 }
             ?.getWindow(/* windowIndex= */0, Timeline.Window())
             ?.positionInFirstPeriodUs
@@ -868,10 +868,10 @@ class SessionControllerImpl(
         metadataStore.updatePrecursorSessionState(state)
     }
 
-    private fun withErrorCode(playerError: PlaybackDrmError): PlaybackDrmError =
+    internal fun withErrorCode(playerError: PlaybackDrmError): PlaybackDrmError =
         playerError.copy(errorCode = getFormattedErrorCode(playerError.errorCode, playerError.oidStatusCode))
 
-    private fun withErrorCode(playerError: PlayerError, isLiveSSAI: Boolean? = null): PlayerError {
+    internal fun withErrorCode(playerError: PlayerError, isLiveSSAI: Boolean? = null): PlayerError {
         val copyOfDetails = playerError.details?.copy(withLiveDvr = isLiveSSAI)
         return playerError.copy(details = copyOfDetails)
     }
