@@ -3,11 +3,9 @@ package com.sky.core.player.sdk.di
 import android.content.Context
 import androidx.core.hardware.display.DisplayManagerCompat
 import org.kodein.di.DI
-import org.kodein.di.bindings.Singleton
-import org.kodein.type.GenericJVMTypeTokenDelegate
-import org.kodein.type.JVMTypeToken
-import org.kodein.type.TypeReference
-import org.kodein.type.typeToken
+import org.kodein.di.bind
+import org.kodein.di.instance
+import org.kodein.di.singleton
 
 /**
  * Dependency injection module for Android-specific core services.
@@ -24,11 +22,10 @@ class AndroidCoreModule : ((DI.Builder) -> Unit) {
 // The singleton is created lazily on first retrieval, and sync = true makes concurrent first calls
 // yield one instance. A Context bound under the exact tag "APPLICATION_CONTEXT" must exist by
 // then, or the lookup fails at that point rather than when the module is installed.
-dependencyInjector.Bind(GenericJVMTypeTokenDelegate(
-    typeToken(object : TypeReference<DisplayManagerCompat>() {}.superType) as JVMTypeToken<DisplayManagerCompat>,
-    DisplayManagerCompat::class.java), null, null).with(Singleton(scope = dependencyInjector.scope, contextType = dependencyInjector.contextType, explicitContext = dependencyInjector.explicitContext, createdType = GenericJVMTypeTokenDelegate(
-    typeToken(object : TypeReference<DisplayManagerCompat>() {}.superType) as JVMTypeToken<DisplayManagerCompat>,
-    DisplayManagerCompat::class.java), refMaker = null, sync = true, creator = { DisplayManagerCompat.getInstance(directDI.Instance(GenericJVMTypeTokenDelegate(
-    typeToken(object : TypeReference<Context>() {}.superType) as JVMTypeToken<Context>,
-    Context::class.java), "APPLICATION_CONTEXT")) }))    }
+with(dependencyInjector) {
+    bind<DisplayManagerCompat>() with singleton(sync = true) {
+        DisplayManagerCompat.getInstance(instance<Context>(tag = "APPLICATION_CONTEXT"))
+    }
+}
+    }
 }
