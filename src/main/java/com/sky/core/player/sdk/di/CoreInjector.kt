@@ -15,7 +15,7 @@ import com.sky.core.player.sdk.data.TickerArgs
 import com.sky.core.player.sdk.db.SdkDatabases
 import com.sky.core.player.sdk.downloads.DownloadManager
 import com.sky.core.player.sdk.ovpService.OVPService
-import com.sky.core.player.sdk.ovpService.VideoPlatformIntegrationProvider
+import com.sky.core.player.sdk.ovp.OvpServiceMarker
 import com.sky.core.player.sdk.prefetch.PrecursorAddonManagerDelegate
 import com.sky.core.player.sdk.prefetch.PrefetchContainer
 import com.sky.core.player.sdk.prefetch.PrefetchingController
@@ -71,7 +71,7 @@ public class CoreInjector(
      * Reading this before it has been assigned throws IllegalStateException, so it must be set
      * before any binding that uses it is resolved.
      */
-    public var videoPlatformIntegrationProvider: VideoPlatformIntegrationProvider by Delegates.notNull()
+    public var videoPlatformIntegrationProvider: OvpServiceMarker by Delegates.notNull()
 
     public var configuration: Configuration by Delegates.notNull()
 

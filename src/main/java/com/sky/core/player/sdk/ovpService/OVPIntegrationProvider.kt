@@ -16,6 +16,7 @@ import com.sky.core.player.sdk.data.DrmType
 import com.sky.core.player.sdk.data.OvpSessionItem
 import com.sky.core.player.sdk.data.SessionMetadata
 import com.sky.core.player.sdk.exception.OvpException
+import com.sky.core.player.sdk.ovp.OvpServiceMarker
 import com.sky.core.player.sdk.util.Capabilities
 
 /**
@@ -23,7 +24,7 @@ import com.sky.core.player.sdk.util.Capabilities
  * pin and DRM calls fail with a general Exception, while heartbeat, bookmark and download calls
  * fail with OvpException.
  */
-interface OVPIntegrationProvider : VideoPlatformIntegrationProvider {
+interface OVPIntegrationProvider : OvpServiceMarker {
 
     fun getParentalPin(completable: Completable<ParentalPinResponse, Exception>)
 
