@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.downloads
 
 import com.sky.core.player.sdk.common.downloads.DownloadItem
-import pm.DownloadState
+import com.sky.core.player.sdk.common.downloads.DownloadState
 
 /**
  * Filter deleted items
