@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.ovpService
 
+import com.sky.core.player.sdk.common.model.PlaybackModels
+
 import com.sky.core.player.sdk.common.Completable
 import com.sky.core.player.sdk.common.JourneyContext
 import com.sky.core.player.sdk.common.ovp.DeleteBatchDownloadsResponse
@@ -8,14 +10,14 @@ import com.sky.core.player.sdk.common.ovp.FetchDownloadOptions
 import com.sky.core.player.sdk.common.ovp.FullEventReplayPlayoutResponse
 import com.sky.core.player.sdk.common.ovp.InitiateDownloadResponse
 import com.sky.core.player.sdk.common.ovp.LivePlayoutResponse
-import com.sky.core.player.sdk.common.ovp.OVP.Asset
+import com.sky.core.player.sdk.common.model.PlaybackModels.Asset
 import com.sky.core.player.sdk.common.ovp.OVP.Bookmark
 import com.sky.core.player.sdk.common.ovp.OVP.ColorSpace
-import com.sky.core.player.sdk.common.ovp.OVP.ConvivaData
-import com.sky.core.player.sdk.common.ovp.OVP.Heartbeat
+import com.sky.core.player.sdk.common.model.PlaybackModels.ConvivaData
+import com.sky.core.player.sdk.common.model.PlaybackModels.Heartbeat
 import com.sky.core.player.sdk.common.ovp.OVP.Manifest
-import com.sky.core.player.sdk.common.ovp.OVP.PlayoutSession2
-import com.sky.core.player.sdk.common.ovp.OVP.Protection
+import com.sky.core.player.sdk.common.ovp.PlaybackModels.StreamSession
+import com.sky.core.player.sdk.common.model.PlaybackModels.Protection
 import com.sky.core.player.sdk.common.ovp.OVP.StreamInfo
 import com.sky.core.player.sdk.common.ovp.OVP.ThirdPartyData
 import com.sky.core.player.sdk.common.ovp.OVP.VelnodexData

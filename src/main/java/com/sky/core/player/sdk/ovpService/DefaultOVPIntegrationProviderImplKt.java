@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.ovpService;
 
+import com.sky.core.player.sdk.common.model.PlaybackModels;
+
 import com.sky.core.player.sdk.common.ovp.OVP;
 import com.sky.core.player.sdk.data.DrmType;
 import com.sky.core.player.sdk.data.OvpSessionItem;
@@ -21,7 +23,7 @@ public final class DefaultOVPIntegrationProviderImplKt {
     /**
      * Each access$ method forwards its argument unchanged to the helper of the same name.
      */
-    public static final OVP.FreeWheelData access$createFreeWheelData(SpsBasePlayResponsePayload payload) {
+    public static final PlaybackModels.FreewheelData access$createFreeWheelData(SpsBasePlayResponsePayload payload) {
         return createFreeWheelData(payload);
     }
 
@@ -68,10 +70,10 @@ public final class DefaultOVPIntegrationProviderImplKt {
         return $this$toOvpException instanceof SpsServerError ? new OvpException(((SpsServerError)$this$toOvpException).getStatusCode(), ((SpsServerError)$this$toOvpException).getDescription(), ((SpsServerError)$this$toOvpException).getHttpErrorCode()) : new OvpException($this$toOvpException != null ? $this$toOvpException.getStatusCode() : null, null, null, 6, null);
     }
 
-    public static final OVP.FreeWheelData createFreeWheelData(SpsBasePlayResponsePayload<? extends SpsFormatPayload, ? extends SpsEndpointPayloadWithAds> $this$createFreeWheelData) {
+    public static final PlaybackModels.FreewheelData createFreeWheelData(SpsBasePlayResponsePayload<? extends SpsFormatPayload, ? extends SpsEndpointPayloadWithAds> $this$createFreeWheelData) {
         // The first FreeWheelData field is always null here; the rest copy the payload's FreeWheel
         // content id and ad compatibility settings.
-        return new OVP.FreeWheelData(null, $this$createFreeWheelData.getFreewheelContentId(), $this$createFreeWheelData.getFreewheelAdCompatibilityEncodingProfile(), $this$createFreeWheelData.getFreewheelAdCompatibilityLegacyVodSupport());
+        return new PlaybackModels.FreewheelData(null, $this$createFreeWheelData.getFreewheelContentId(), $this$createFreeWheelData.getFreewheelAdCompatibilityEncodingProfile(), $this$createFreeWheelData.getFreewheelAdCompatibilityLegacyVodSupport());
     }
 
     public static final SpsPinMode getPinMode(OvpSessionItem $this$pinMode) {

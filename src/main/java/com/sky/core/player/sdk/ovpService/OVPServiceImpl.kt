@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.ovpService
 
+import com.sky.core.player.sdk.common.model.PlaybackModels
+
 import com.sky.core.player.sdk.common.Completable
 import com.sky.core.player.sdk.common.JourneyContext
 import com.sky.core.player.sdk.common.ovp.DownloadResponse
@@ -230,7 +232,7 @@ internal class OVPServiceImpl(
         // database lookup.
         sessionItem.drmType?.let { drmType ->
             val downloadItem = sessionItem.item
-            val protection = OVP.Protection(
+            val protection = PlaybackModels.Protection(
                 drmType,
                 downloadItem.assetId,
                 null,
@@ -243,9 +245,9 @@ internal class OVPServiceImpl(
             )
             // The bookmark is null when the offline store has no row for this contentId.
             val bookmark = databases.offlineDb.offlineInfoDao().get(sessionItem.item.contentId)
-                ?.let { OVP.Bookmark(it.bookmark) }
+                ?.let { PlaybackModels.Bookmark2(it.bookmark) }
 
-            val asset = OVP.Asset(
+            val asset = PlaybackModels.Asset(
                 emptyList(),
                 OVP.Manifest(
                     downloadItem.transport.name,

@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.prefetch
 
+import com.sky.core.player.sdk.common.model.PlaybackModels
+
 import android.net.Uri
 
 import com.comcast.helio.offline.DownloadTracker
@@ -80,13 +82,13 @@ class PrefetchManagerImpl(kodein: DI) : PrefetchManager {
         val transportType: String?
 
         transportType = when {
-            playoutResponse.asset?.format?.transport == OVP.Transport.DASH.name -> {
+            playoutResponse.asset?.format?.transport == PlaybackModels.StreamFormat.DASH.name -> {
                 "dash"
             }
-            playoutResponse.asset?.format?.transport == OVP.Transport.HLS.name -> {
+            playoutResponse.asset?.format?.transport == PlaybackModels.StreamFormat.HLS.name -> {
                 "hls"
             }
-            playoutResponse.asset?.format?.transport == OVP.Transport.HSS.name -> {
+            playoutResponse.asset?.format?.transport == PlaybackModels.StreamFormat.HSS.name -> {
                 "ss"
             }
             else -> {

@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.sessionController
 
+import com.sky.core.player.sdk.common.model.PlaybackModels
+
 import android.net.Uri
 import com.sky.core.player.sdk.common.Completable
 import com.sky.core.player.sdk.common.JourneyContext
@@ -141,7 +143,7 @@ internal class SessionContentManagerImpl(
         }
 
         // This cast assumes the session is SessionIds. Any other session type throws here.
-        response.session = (response.session as OVP.PlayoutSession2.SessionIds).copy(
+        response.session = (response.session as PlaybackModels.StreamSession.OriginalSession).copy(
             streamUrl = rebuildUrl(response.session.streamUrl, response.assetType),
         )
 
@@ -272,7 +274,7 @@ internal class SessionContentManagerImpl(
         if (endpoints != null) {
             // With an empty endpoint list, the session from the response is left as it was.
             endpoints.firstOrNull()?.let { endpoint ->
-                response.session = OVP.PlayoutSession2.SessionIds(
+                response.session = PlaybackModels.StreamSession.OriginalSession(
                     streamUrl = endpoint.url,
                     adsUrl = endpoint.adsUrl,
                 )

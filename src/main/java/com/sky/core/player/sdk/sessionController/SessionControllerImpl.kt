@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.sessionController
 
+import com.sky.core.player.sdk.common.model.PlaybackModels
+
 import addon.AddonEvent
 import addon.AddonEventAction
 import com.sky.core.player.sdk.addon.AddonManagerAction
@@ -328,7 +330,7 @@ class SessionControllerImpl(
 
     internal var overrideAutoPlay: Boolean? = null
 
-    private var ovpCapabilities: OVP.Capabilities? = null
+    private var ovpCapabilities: PlaybackModels.Capabilities? = null
 
     private var seekStart: Long? = null
 

@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.sessionController
 
+import com.sky.core.player.sdk.common.model.PlaybackModels
+
 import com.sky.core.player.sdk.addon.AddonManager
 import com.sky.core.player.sdk.common.ovp.OVP
 import com.sky.core.player.sdk.common.ovp.PlayoutResponse
@@ -269,7 +271,7 @@ internal class SessionPrecursorImpl constructor(
         // Only SSAI sessions are changed. The response object is updated in place and the same
         // instance is returned.
         when (val session = response.session) {
-            is OVP.PlayoutSession2.SSAI -> {
+            is PlaybackModels.StreamSession.SSAI -> {
                 val updatedStreamUrl = urlUtil.addParamsToUrl(
                     manifestUrl = response.session.streamUrl,
                     queryParams = sessionOptions.ssaiModifiedManifestUrlQueryParams

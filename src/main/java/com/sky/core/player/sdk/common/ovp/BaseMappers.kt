@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.common.ovp
 
+import com.sky.core.player.sdk.common.model.PlaybackModels
+
 import com.sky.core.player.sdk.common.model.PlaybackType
 
 import com.sky.core.player.sdk.data.DownloadSessionItem
@@ -31,8 +33,8 @@ import playout.VideoCodec
 internal fun AdInstructions2.toBase(): OVP.AdInstructions2 =
     OVP.AdInstructions2(isEnabled = enabled, isRequired = required)
 
-internal fun Asset.toBase(): OVP.Asset =
-    OVP.Asset(cdns = cdns.map { it.toBase() }, manifest = manifest.toBase())
+internal fun Asset.toBase(): PlaybackModels.Asset =
+    PlaybackModels.Asset(cdns = cdns.map { it.toBase() }, manifest = manifest.toBase())
 
 /**
  * Exhaustive when with no else, so a new codec constant fails compilation until it is mapped here.
@@ -49,8 +51,8 @@ internal fun AudioCodec.toBase(): OVP.AudioCodec =
         AudioCodec.Unknown -> OVP.AudioCodec.Unknown
     }
 
-internal fun Bookmark.toBase(): OVP.Bookmark =
-    OVP.Bookmark(position = position)
+internal fun Bookmark.toBase(): PlaybackModels.Bookmark2 =
+    PlaybackModels.Bookmark2(position = position)
 
 /**
  * A stream's id becomes streamId, and its HDR format becomes the manifest color space.
@@ -65,8 +67,8 @@ internal fun RawVideoStream.toBase(): OVP.Manifest =
         colorSpace = hdrFormat.toBase()
     )
 
-internal fun Cdn.toBase(): OVP.StreamInfo =
-    OVP.StreamInfo(name = name, url = url, streamType = type, bitrate = bitrate)
+internal fun Cdn.toBase(): PlaybackModels.Cdn =
+    PlaybackModels.Cdn(name = name, url = url, streamType = type, bitrate = bitrate)
 
 /**
  * Exhaustive when with no else, so a new HDR format fails compilation until it is mapped here.
@@ -84,17 +86,17 @@ internal fun HdrFormat.toBase(): OVP.ColorSpace =
         HdrFormat.Unknown -> OVP.ColorSpace.Unknown
     }
 
-internal fun Conviva.toBase(): OVP.Conviva =
-    OVP.Conviva(id = id)
+internal fun Conviva.toBase(): PlaybackModels.ConvivaData =
+    PlaybackModels.ConvivaData(id = id)
 
-internal fun AdvertSourceInfo.toBase(): OVP.AdvertSourceInfo =
-    OVP.AdvertSourceInfo(url = url, title = title, type = type, isEnabled = enabled)
+internal fun AdvertSourceInfo.toBase(): PlaybackModels.FreewheelData =
+    PlaybackModels.FreewheelData(url = url, title = title, type = type, isEnabled = enabled)
 
 /**
  * The heartbeat interval is stored as min and the timeout as max.
  */
-internal fun Heartbeat.toBase(): OVP.Heartbeat =
-    OVP.Heartbeat(url = url, min = interval, max = timeout)
+internal fun Heartbeat.toBase(): PlaybackModels.Heartbeat =
+    PlaybackModels.Heartbeat(url = url, min = interval, max = timeout)
 
 internal fun NielsenTrackingType.toBase(): OVP.NielsenTrackingType =
     when (this) {
@@ -104,11 +106,11 @@ internal fun NielsenTrackingType.toBase(): OVP.NielsenTrackingType =
     }
 
 /**
- * Arguments are positional, so their order must follow the OVP.Protection constructor; the DRM
+ * Arguments are positional, so their order must follow the PlaybackModels.Protection constructor; the DRM
  * type goes through the lenient DrmSystem mapping below.
  */
-internal fun Protection.toBase(): OVP.Protection =
-    OVP.Protection(type.toBase(), licenseUrl, certificateUrl, token, keyId, sessionId, header)
+internal fun Protection.toBase(): PlaybackModels.Protection =
+    PlaybackModels.Protection(type.toBase(), licenseUrl, certificateUrl, token, keyId, sessionId, header)
 
 internal fun PlainContentSource.toBase(): OVP.Session2.SessionIds =
     OVP.Session2.SessionIds(sessionId = sessionId, contentId = contentId)
@@ -137,8 +139,8 @@ internal fun ContentSource.toBase(): OVP.Session2 =
 /**
  * Each missing source block stays null here instead of failing the mapping.
  */
-internal fun PlayoutMediaInfo.toBase(): OVP.ThirdPartyData =
-    OVP.ThirdPartyData(
+internal fun PlayoutMediaInfo.toBase(): PlaybackModels.ThirdParty =
+    PlaybackModels.ThirdParty(
         conviva = conviva?.toBase(),
         adInfo = advertSourceInfo?.toBase(),
         rawIdentifier = rawIdentifier?.toBase()

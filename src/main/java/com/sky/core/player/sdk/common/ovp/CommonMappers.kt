@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.common.ovp
 
+import com.sky.core.player.sdk.common.model.PlaybackModels
+
 import com.sky.core.player.sdk.common.model.PlaybackType
 
 import com.sky.core.player.sdk.data.DownloadSessionItem
@@ -130,7 +132,7 @@ fun OVP.RawIdentifier.toCommon() = RawIdentifier(
     streamId = streamId,
 )
 
-fun OVP.Bookmark.toCommon() = Bookmark(
+fun PlaybackModels.Bookmark2.toCommon() = Bookmark(
     positionMS = positionMS,
 )
 
@@ -143,7 +145,7 @@ fun OVP.Manifest.toCommon() = RawVideoStream(
     colorSpace = colorSpace.toCommon(),
 )
 
-fun OVP.Asset.toCommon() =
+fun PlaybackModels.Asset.toCommon() =
     Asset(
         // Endpoints keep a missing ads URL as null here, unlike StreamInfo.toCommon()
         endpoints = endpoints.map {
@@ -160,7 +162,7 @@ fun OVP.Asset.toCommon() =
 /**
  * A null ads URL becomes an empty string here, so callers of this mapping never see null.
  */
-fun OVP.StreamInfo.toCommon() =
+fun PlaybackModels.Cdn.toCommon() =
     Cdn(
         url = url,
         adsServerUrl = adsUrl.orEmpty(),
@@ -168,12 +170,12 @@ fun OVP.StreamInfo.toCommon() =
         locatingPriority = priority,
     )
 
-fun OVP.Conviva.toCommon() =
+fun PlaybackModels.ConvivaData.toCommon() =
     Conviva(
         viewerId = userId,
     )
 
-fun OVP.AdvertSourceInfo.toCommon() =
+fun PlaybackModels.FreewheelData.toCommon() =
     AdvertSourceInfo(
         userId = userId,
         contentId = contentId,
@@ -181,7 +183,7 @@ fun OVP.AdvertSourceInfo.toCommon() =
         adCompatibility = adCompatibilityLegacyVodSupport,
     )
 
-fun OVP.Heartbeat.toCommon() =
+fun PlaybackModels.Heartbeat.toCommon() =
     Heartbeat(
         url = url,
         frequencyInS = frequency,
@@ -199,7 +201,7 @@ fun DrmType.toCommon() = when (this) {
     else -> DrmSystem.None
 }
 
-fun OVP.Protection.toCommon() =
+fun PlaybackModels.Protection.toCommon() =
     Protection(
         type = type.toCommon(),
         assetId = assetId,
@@ -210,13 +212,13 @@ fun OVP.Protection.toCommon() =
         referenceId = contentReference,
     )
 
-fun OVP.PlayoutSession2.toCommon(): ContentSource =
+fun PlaybackModels.StreamSession.toCommon(): ContentSource =
     when (this) {
-        is OVP.PlayoutSession2.SessionIds -> toCommon()
-        is OVP.PlayoutSession2.SessionWithResult -> toCommon()
+        is PlaybackModels.StreamSession.OriginalSession -> toCommon()
+        is PlaybackModels.StreamSession.SsaiModifiedSession -> toCommon()
     }
 
-fun OVP.PlayoutSession2.SessionIds.toCommon() =
+fun PlaybackModels.StreamSession.OriginalSession.toCommon() =
     PlainContentSource(
         streamUrl = streamUrl,
         adsUrl = adsUrl,
@@ -226,7 +228,7 @@ fun OVP.PlayoutSession2.SessionIds.toCommon() =
  * The original session is mapped through the same dispatcher. A nested SessionWithResult is
  * therefore converted recursively, one level per wrap.
  */
-fun OVP.PlayoutSession2.SessionWithResult.toCommon() =
+fun PlaybackModels.StreamSession.SsaiModifiedSession.toCommon() =
     AdBreakHandler2(
         streamUrl = streamUrl,
         adsUrl = adsUrl,
@@ -234,7 +236,7 @@ fun OVP.PlayoutSession2.SessionWithResult.toCommon() =
         resultCode = resultCode,
     )
 
-fun OVP.ThirdPartyData.toCommon() =
+fun PlaybackModels.ThirdParty.toCommon() =
     PlayoutMediaInfo(
         conviva = conviva?.toCommon(),
         freewheel = freewheel?.toCommon(),

@@ -1,15 +1,17 @@
 package com.sky.core.player.sdk.common.ovp
 
+import com.sky.core.player.sdk.common.model.PlaybackModels
+
 import com.sky.core.player.sdk.common.model.PlaybackType
 
 data class FullEventReplayPlayoutResponse(
-    override var session: OVP.PlayoutSession2,
-    override val protection: OVP.Protection,
-    override val asset: OVP.Asset? = null,
-    override val heartbeat: OVP.Heartbeat? = null,
-    override val thirdPartyData: OVP.ThirdPartyData? = null,
+    override var session: PlaybackModels.StreamSession,
+    override val protection: PlaybackModels.Protection,
+    override val asset: PlaybackModels.Asset? = null,
+    override val heartbeat: PlaybackModels.Heartbeat? = null,
+    override val thirdPartyData: PlaybackModels.ThirdParty? = null,
     val rating: String? = null,
-    override val bookmark: OVP.Bookmark?,
+    override val bookmark: PlaybackModels.Bookmark2?,
     override val contentId: String? = null,
     override val serviceKey: String? = null,
     override val containsMandatoryPinEvents: Boolean = false,

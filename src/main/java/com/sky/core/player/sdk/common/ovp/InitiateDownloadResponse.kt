@@ -1,12 +1,14 @@
 package com.sky.core.player.sdk.common.ovp
 
+import com.sky.core.player.sdk.common.model.PlaybackModels
+
 /**
  * With no endpoints the stream URL is empty; equal priorities keep the first endpoint.
  */
 data class InitiateDownloadResponse(
-    var asset: OVP.Asset,
+    var asset: PlaybackModels.Asset,
     var contentId: String,
-    var protection: OVP.Protection,
+    var protection: PlaybackModels.Protection,
     var rating: String?,
     var transactionId: String
 ) {

@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.common.ovp
 
+import com.sky.core.player.sdk.common.model.PlaybackModels
+
 import com.sky.core.player.sdk.common.model.PlaybackType
 
 /**
@@ -7,11 +9,11 @@ import com.sky.core.player.sdk.common.model.PlaybackType
  * and bookmark.
  */
 data class LivePlayoutResponse(
-    override var session: OVP.PlayoutSession2,
-    override val protection: OVP.Protection,
-    override val asset: OVP.Asset? = null,
-    override val heartbeat: OVP.Heartbeat? = null,
-    override val thirdPartyData: OVP.ThirdPartyData? = null,
+    override var session: PlaybackModels.StreamSession,
+    override val protection: PlaybackModels.Protection,
+    override val asset: PlaybackModels.Asset? = null,
+    override val heartbeat: PlaybackModels.Heartbeat? = null,
+    override val thirdPartyData: PlaybackModels.ThirdParty? = null,
     override val contentId: String? = null,
     override val serviceKey: String? = null,
     override val containsMandatoryPinEvents: Boolean = false,
@@ -22,6 +24,6 @@ data class LivePlayoutResponse(
      * Always Linear for live playout.
      */
     override val assetType: PlaybackType = PlaybackType.Linear
-    override var bookmark: OVP.Bookmark? = null
+    override var bookmark: PlaybackModels.Bookmark2? = null
         private set
 }

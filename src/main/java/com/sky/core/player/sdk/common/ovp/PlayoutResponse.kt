@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.common.ovp
 
+import com.sky.core.player.sdk.common.model.PlaybackModels
+
 import com.sky.core.player.sdk.common.model.PlaybackType
 
 import com.sky.core.player.sdk.data.DrmType
@@ -9,16 +11,16 @@ import ij.DispatchKeys
  * Master interface used to represent the core fields within a playout response.
  */
 sealed interface PlayoutResponse {
-    fun dispatch(key: Int, vararg args: Any?): Any?
+    fun dispatch(key: Int, vararg args: Any?): Any? = Companion.dispatch(key, *args)
 
-    val asset: OVP.Asset?
-    var session: OVP.PlayoutSession2
+    val asset: PlaybackModels.Asset?
+    var session: PlaybackModels.StreamSession
     val assetType: PlaybackType
     val adInstructions: OVP.AdInstructions2?
-    val heartbeat: OVP.Heartbeat?
-    val protection: OVP.Protection
-    val thirdPartyData: OVP.ThirdPartyData?
-    val bookmark: OVP.Bookmark?
+    val heartbeat: PlaybackModels.Heartbeat?
+    val protection: PlaybackModels.Protection
+    val thirdPartyData: PlaybackModels.ThirdParty?
+    val bookmark: PlaybackModels.Bookmark2?
     val nielsenTrackingType: OVP.NielsenTrackingType?
     val contentId: String?
     val serviceKey: String?
@@ -49,22 +51,22 @@ sealed interface PlayoutResponse {
          * The first URL is the manifest source, and only the remaining URLs become stream entries.
          * A single URL yields an empty stream list.
          */
-        private fun populateAsset(streamUrls: List<String>, contentId: String, drmType: DrmType): OVP.Asset {
+        private fun populateAsset(streamUrls: List<String>, contentId: String, drmType: DrmType): PlaybackModels.Asset {
             // Every URL after the first becomes an additional stream entry
             val streams = streamUrls
                 .drop(1)
                 .map { url ->
-                    OVP.StreamInfo(
+                    PlaybackModels.Cdn(
                         url, null, "None"
                     )
                 }
 
             val manifest =
-                OVP.Manifest.fromManifestUrl(
+                PlaybackModels.Capabilities.create(
                     contentId,
                     drmType
                 )
-            return OVP.Asset(streams, manifest)
+            return PlaybackModels.Asset(streams, manifest)
 
         }
 
@@ -83,14 +85,14 @@ sealed interface PlayoutResponse {
                     val skadnId = args[3] as String?
 
 
-                    val protection = OVP.Protection(
+                    val protection = PlaybackModels.Protection(
                         drmType, null, null, null, skadnId
                     )
 
                     // The first URL doubles as the content id and both session ids. An empty list
                     // throws NoSuchElementException here.
                     val contentId = streamUrls.first()
-                    val sessionIds = OVP.PlayoutSession2.SessionIds(
+                    val sessionIds = PlaybackModels.StreamSession.OriginalSession(
                         contentId,
                         contentId
                     )

@@ -1,13 +1,15 @@
 package com.sky.core.player.sdk.common.ovp
 
+import com.sky.core.player.sdk.common.model.PlaybackModels
+
 import com.sky.core.player.sdk.common.model.PlaybackType
 
 data class SingleLiveEventPlayoutResponse(
-    override var session: OVP.PlayoutSession2,
-    override val protection: OVP.Protection,
-    override val asset: OVP.Asset? = null,
-    override val heartbeat: OVP.Heartbeat? = null,
-    override val thirdPartyData: OVP.ThirdPartyData? = null,
+    override var session: PlaybackModels.StreamSession,
+    override val protection: PlaybackModels.Protection,
+    override val asset: PlaybackModels.Asset? = null,
+    override val heartbeat: PlaybackModels.Heartbeat? = null,
+    override val thirdPartyData: PlaybackModels.ThirdParty? = null,
     override val contentId: String? = null,
     override val serviceKey: String? = null,
     val durationMs: Long? = null,
@@ -20,7 +22,7 @@ data class SingleLiveEventPlayoutResponse(
      * Outside the constructor, so copy() resets it to null and equals() ignores it; only this
      * class can assign it, and nothing here does.
      */
-    override var bookmark: OVP.Bookmark? = null
+    override var bookmark: PlaybackModels.Bookmark2? = null
         private set
     /**
      * Fixed for every instance.

@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.playerEngine.drm
 
+import com.sky.core.player.sdk.common.model.PlaybackModels
+
 import android.media.MediaDrm
 import android.os.Build
 import android.util.Base64
@@ -32,7 +34,7 @@ internal open class MediaDrmProviderImpl(private val kodein: DI) : DrmProvider {
     @VisibleForTesting
     var licenseServer: String? = null
 
-    override fun activate(protection: OVP.Protection, completable: Completable<Unit, DrmError>) {
+    override fun activate(protection: PlaybackModels.Protection, completable: Completable<Unit, DrmError>) {
         //Store the License Acquisition URL comes from payload and activate DRM
         protection.licenceAcquisitionUrl?.let {
             licenseServer = protection.licenceAcquisitionUrl

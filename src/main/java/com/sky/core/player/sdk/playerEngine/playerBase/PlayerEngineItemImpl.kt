@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.playerEngine.playerBase
 
+import com.sky.core.player.sdk.common.model.PlaybackModels
+
 import android.media.MediaCodec
 import com.comcast.helio.player.error.MainContentStalledException
 import com.comcast.helio.track.TextTrackFormatType
@@ -41,4 +43,4 @@ private fun com.sky.core.player.sdk.common.TextTrackFormatType?.toHelioTextTrack
  * valueOf is case-sensitive and throws IllegalArgumentException for any string that isn't an exact
  * Transport name.
  */
-fun String.toOvpTransport() = OVP.Transport.valueOf(this)
+fun String.toOvpTransport() = PlaybackModels.StreamFormat.valueOf(this)
