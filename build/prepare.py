@@ -104,7 +104,8 @@ def unpack_classes(aar_dirs):
                 continue
             with zipfile.ZipFile(jar) as z:
                 for name in z.namelist():
-                    if name.endswith(".class") and not name.startswith("META-INF/"):
+                    # Kotlin finds top-level functions through META-INF/*.kotlin_module.
+                    if (name.endswith(".class") and not name.startswith("META-INF/")) or name.endswith(".kotlin_module"):
                         z.extract(name, CLASSES)
 
 

@@ -1,49 +1,116 @@
 package com.sky.core.player.addon.common
 
-import addons.AddonBase
-import assetmetadata.AssetMetadata
 import com.newrelic.agent.android.instrumentation.Instrumented
-import com.sky.core.player.sdk.addon.PlayerExperience
-import playout.PlayoutResponse
-import session.SessionItem
-import session.SessionOptions
-import session.UserMetadata
-import sessionmetadata.SessionMetadata
-import userexperience.UserExperience
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
+import com.sky.core.player.addon.common.ads.MediaItem
+import com.sky.core.player.addon.common.data.ClientData
+import com.sky.core.player.addon.common.data.CommonSessionOptions
+import com.sky.core.player.addon.common.error.AddonError
+import com.sky.core.player.addon.common.error.AddonSessionCreationError
+import com.sky.core.player.addon.common.error.CommonPlayerError
+import com.sky.core.player.addon.common.playback.CommonTimedMetaData
+import com.sky.core.player.addon.common.playback.ContentType
+import com.sky.core.player.addon.common.playback.PlaybackRequest
+import com.sky.core.player.addon.common.playback.PlayerExitReason
+import com.sky.core.player.addon.common.playback.ScreenMode
+import com.sky.core.player.addon.common.playback.VideoAdsConfigurationResponse
 
 /**
- * Interface implemented by addons.
+ * Interface implemented by addons. The add-on manager calls these methods for every addon of a
+ * session; each has a default body, so an addon overrides only what it uses.
  */
 @Instrumented
-public interface Addon : AddonBase {
+public interface Addon {
 
-    public fun name(): String
-
-    public fun sessionWillStart(assetMetadata: AssetMetadata)
-
-    public fun onPlayoutResponse(playoutResponse: PlayoutResponse, assetMetadata: AssetMetadata)
+    public val name: String
 
     /**
-     * Optional hook. The default body ignores the data.
+     * Decides whether the addon joins the session; false drops it.
      */
-    public fun setAnalyticsUserExperienceData(userExperienceData: UserExperience) {
+    public fun initialise(
+        sessionType: ContentType,
+        sessionOptions: CommonSessionOptions?,
+        clientData: ClientData?
+    ): Boolean = true
 
-    }
+    public fun sessionWillStart(mediaItem: MediaItem?, errors: MutableList<AddonSessionCreationError>) {}
+
+    public fun onSessionStarted(contentResponse: PlaybackRequest, mediaItem: MediaItem?) {}
+
+    public fun updateAssetMetaData(mediaItem: MediaItem?) {}
 
     /**
-     * Defaults to false, so an addon that does not override it returns false for every session.
+     * Defaults to true: the addon does not hold the session open.
      */
-    public fun shouldPlaySession(
-        sessionItem: SessionItem,
-        sessionOptions: SessionOptions?,
-        userMetadata: UserMetadata?,
-        sessionMetadata: SessionMetadata,
-    ): Boolean = false
+    public fun shouldEndSession(reason: PlayerExitReason): Boolean = true
+
+    public fun sessionWillEnd(reason: PlayerExitReason) {}
+
+    public fun sessionDidEnd(reason: PlayerExitReason) {}
+
+    public fun setEnforcedAdBreaks(adBreaks: List<AdBreakData>) {}
+
+    public fun nativePlayerWillPlay() {}
+
+    public fun nativePlayerWillPause() {}
+
+    public fun nativePlayerWillStop(reason: PlayerExitReason) {}
+
+    public fun nativePlayerIsBuffering() {}
+
+    public fun nativePlayerDidError(playerError: CommonPlayerError) {}
+
+    public fun nativePlayerWillSeek(positionInMs: Long) {}
+
+    public fun nativePlayerDidSeek(positionInMs: Long) {}
+
+    public fun nativePlayerWillSetAudioTrack() {}
+
+    public fun nativePlayerVolumeDidChange(volume: Float) {}
+
+    public fun bitrateChanged(bitrateBps: Int) {}
+
+    public fun playbackDurationChanged(durationInMilliseconds: Long) {}
+
+    public fun playbackSeekableRangeChanged(rangeInMilliseconds: ClosedRange<Long>) {}
 
     /**
      * Receives two millisecond positions: the current time and the same time without SSAI.
      */
-    public fun updatePlaybackTime(currentTimeInMillis: Long, currentTimeWithoutSSAIinMillis: Long)
+    public fun playbackCurrentTimeChanged(currentTimeInMillis: Long, currentTimeWithoutSSAIinMillis: Long?) {}
 
-    public suspend fun attachPlayerExperience(playerExperience: PlayerExperience): Addon
+    public fun onAddonError(error: AddonError) {}
+
+    public fun onCdnSwitched(failoverUrl: String, failoverCdn: String, error: CommonPlayerError) {}
+
+    public fun onSSAISessionReleased() {}
+
+    public fun onScreenStateChanged(screenState: ScreenMode) {}
+
+    public fun onExternalPlayback(type: String?) {}
+
+    public fun onTimedMetaData(timedMetaData: CommonTimedMetaData) {}
+
+    public fun skipCurrentAdBreak() {}
+
+    public fun onNonLinearAdStarted(nonLinearAdData: NonLinearAdData) {}
+
+    public fun onNonLinearAdEnded(nonLinearAdData: NonLinearAdData) {}
+
+    public fun onNonLinearAdShown(nonLinearAdData: NonLinearAdData) {}
+
+    public fun onPinDecisionRequired() {}
+
+    public fun onPinDecisionHandled() {}
+
+    /**
+     * Hands the video ads configuration to the addon before CSAI adverts are fetched with it.
+     */
+    public fun getCSAIAdverts(vac: VideoAdsConfigurationResponse) {}
+
+    /**
+     * Hands the client data to the addon before the video ads configuration is fetched.
+     */
+    public fun getVideoAdsConfiguration(clientData: ClientData) {}
 }

@@ -1,16 +1,17 @@
 package com.sky.core.player.addon.common
 
+import com.sky.core.player.addon.common.playback.ContentType
 import io.ktor.http.Url
 
 sealed class StreamUrl {
 
     companion object {
 
-        fun create(url: String, playbackType: Playback.ContentType): StreamUrl {
+        fun create(url: String, playbackType: ContentType): StreamUrl {
             return when (playbackType) {
-                Playback.ContentType.Linear,
-                Playback.ContentType.LiveStb,
-                Playback.ContentType.SingleLiveEvent -> {
+                ContentType.Linear,
+                ContentType.LiveStb,
+                ContentType.SingleLiveEvent -> {
                     val path = Url(url).encodedPath
 
                     when {
@@ -38,12 +39,12 @@ sealed class StreamUrl {
 
                 // On-demand types are never parsed. Whatever the URL looks like, it becomes
                 // EncodingComUrl.
-                Playback.ContentType.VodStb,
-                Playback.ContentType.Vod,
-                Playback.ContentType.Preview,
-                Playback.ContentType.Clip,
-                Playback.ContentType.FullEventReplay,
-                Playback.ContentType.Download -> EncodingComUrl(url)
+                ContentType.VodStb,
+                ContentType.Vod,
+                ContentType.Preview,
+                ContentType.Clip,
+                ContentType.FullEventReplay,
+                ContentType.Download -> EncodingComUrl(url)
 
             }
 

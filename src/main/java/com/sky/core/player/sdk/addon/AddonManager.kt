@@ -48,19 +48,19 @@ interface AddonManager : AdEventListener {
     fun getVideoAdvertConfiguration(
         clientData: ClientData,
         sessionData: SessionData,
-        mediaItem: MediaItem,
+        mediaItem: MediaItem?,
         concurrencyPrefetch: Boolean,
-        onSuccess: (VideoAdsConfigurationResponse) -> Unit,
+        onSuccess: (VideoAdsConfigurationResponse?) -> Unit,
         onError: (networkException: NetworkApiException) -> Unit
     )
     fun getSSAIAdverts() : List<AdBreakData>
-    fun buildSSAIBootstrapUrl(url: String, clientData: ClientData, playbackRequest: PlaybackRequest, videoAdsConfigurationResponse: VideoAdsConfigurationResponse): PlaybackRequest
+    fun buildSSAIBootstrapUrl(url: String, clientData: ClientData, playbackRequest: PlaybackRequest, videoAdsConfigurationResponse: VideoAdsConfigurationResponse?): PlaybackRequest
     /**
      * All start, seek and break positions in these two methods are in milliseconds.
      */
     fun getEnforcedBreaksForPlaybackStart(startTimeMs: Long, adBreaks: List<AdBreakData>): List<AdBreakData>
     fun getEnforcedBreaksForSeeking(seekStartMs: Long, seekEndMs: Long, adBreaks: List<AdBreakData>): List<AdBreakData>
-    fun getExpectedTimedID3Tags(): List<String>
+    fun getExpectedTimedID3Tags(): List<String>?
 
     fun initialiseAddonsForPrefetching(contentType: ContentType, sessionOptions: CommonSessionOptions): Deferred<PlayoutSession>
 
@@ -70,13 +70,13 @@ interface AddonManager : AdEventListener {
      */
     fun initialiseSession(contentType: ContentType, sessionOptions: CommonSessionOptions, clientData: ClientData? = null): Deferred<PlayoutSession>
 
-    fun updateAssetMetadata(mediaItem: MediaItem)
+    fun updateAssetMetadata(mediaItem: MediaItem?)
 
     /**
      * mediaItem defaults to null; creation errors come back in the returned list.
      */
     fun sessionWillStart(mediaItem: MediaItem? = null): List<AddonSessionCreationError>
-    fun sessionDidStart(request: PlaybackRequest?, mediaItem: MediaItem, options: CommonSessionOptions): Deferred<PlaybackRequest>
+    fun sessionDidStart(request: PlaybackRequest, mediaItem: MediaItem?, options: CommonSessionOptions): Deferred<PlaybackRequest>
     fun onPinDecisionRequired()
     fun onPinDecisionHandled()
     fun sessionWillEnd(reason: PlayerExitReason) : List<Unit>

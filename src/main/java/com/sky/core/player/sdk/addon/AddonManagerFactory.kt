@@ -20,8 +20,8 @@ object AddonManagerFactory {
     fun create(
         deviceContext: DeviceContext,
         addonFactoryConfiguration: AddonFactoryConfiguration,
-        obfuscatedProfileIds: Map<MeasurementVendor, String>,
-        obfuscatedPersonaIds: Map<AdProvider, String>,
+        obfuscatedProfileIds: Map<MeasurementVendor, String?>,
+        obfuscatedPersonaIds: Map<AdProvider, String?>,
         sessionId: String? = null,
         delegate: AddonManagerDelegate? = null,
         networkApi: NetworkApi? = null

@@ -9,7 +9,7 @@ import com.sky.core.player.addon.common.adbreak.AdData
 import com.sky.core.player.addon.common.adbreak.AdEventListener
 import com.sky.core.player.addon.common.adbreak.AdQuartileListener
 import com.sky.core.player.addon.common.adbreak.NonLinearAdData
-import com.sky.core.player.addon.common.ads.Quartile
+import com.sky.core.player.addon.common.adbreak.QuartileEvent
 import com.sky.core.player.addon.common.ads.MediaItem
 import com.sky.core.player.addon.common.error.AddonError
 import com.sky.core.player.addon.common.error.AddonInitialisationError
@@ -99,7 +99,7 @@ internal class AddonManagerImpl(
         currentSession.addons.filterIsInstance<AdEventListener>().forEach(action)
     }
 
-    private inline fun dispatchOnQuartileReached(quartileEvent: Quartile, adData: AdData, adBreakData: AdBreakData) {
+    private inline fun dispatchOnQuartileReached(quartileEvent: QuartileEvent, adData: AdData, adBreakData: AdBreakData) {
         currentSession.addons.filterIsInstance<AdQuartileListener>().forEach {
             it.onQuartileEvent(quartileEvent, adData, adBreakData)
         }
@@ -119,8 +119,8 @@ internal class AddonManagerImpl(
             // never initialised and is recorded with code "2".
             if (isAddonSlotOccupied(addon))
                 throw AddonException(
-                    errorCode = "2",
-                    errorMessage = "No vacant slots for this type of addon"
+                    code = "2",
+                    message = "No vacant slots for this type of addon"
                 )
             // Only an addon whose initialise returns true joins the session; false drops it
             // without recording an error.
@@ -137,7 +137,7 @@ internal class AddonManagerImpl(
         } catch (exception: Exception) {
             // Any exception is recorded per addon instead of thrown, so the other addons still
             // initialise and the deferred still completes.
-            currentSession.initialisationErrors.add(
+            currentSession.initialisationError.add(
                 AddonInitialisationError().apply {
                     message = exception.message
                     addonName = addon.name
@@ -152,7 +152,7 @@ internal class AddonManagerImpl(
         clientData: ClientData?
     ): Deferred<PlayoutSession> {
         val addons = addonFactory.getAddons(
-            sessionType = playbackType,
+            playbackType = playbackType,
             sessionOptions = sessionOptions
         )
         // Errors reported through the dispatcher come back through onAddonError and reach every
@@ -205,7 +205,7 @@ internal class AddonManagerImpl(
         sessionOptions: CommonSessionOptions
     ): Deferred<PlayoutSession> {
         val addons = addonFactory.getAddonsForPrefetching(
-            sessionType = playbackType,
+            playbackType = playbackType,
             sessionOptions = sessionOptions
         )
         return getSupervisedScope().async {
@@ -235,7 +235,7 @@ internal class AddonManagerImpl(
         // An explicit start position wins; otherwise the bookmark is used. Example: options null
         // and bookmark 90000 give 90000; both null give 0.
         contentStartTimeMs = if (sessionOptions.startPositionInMilliseconds == null) {
-            playoutResponseData.bookmark?.positionMs ?: 0L
+            playoutResponseData.bookmark?.positionMS ?: 0L
         } else {
             contentStartTimeMs
         }
@@ -298,7 +298,7 @@ internal class AddonManagerImpl(
     }
 
     override fun getExpectedTimedID3Tags(): List<String>? {
-        return getAddon<VelnoDexAddon>()?.getEnumNames()
+        return getAddon<VelnoDexAddon>()?.enumNames
     }
 
     override fun nativePlayerWillStop(reason: PlayerExitReason) {
@@ -530,7 +530,7 @@ internal class AddonManagerImpl(
     }
 
     override fun getSSAIAdverts(): List<AdBreakData> {
-        return getAddon<VelnoDexAddon>()?.getAdBreaks().orEmpty()
+        return getAddon<VelnoDexAddon>()?.adBreaks.orEmpty()
     }
 
     override fun buildSSAIBootstrapUrl(
@@ -575,7 +575,7 @@ internal class AddonManagerImpl(
         playoutResponseData: PlaybackRequest
     ): AdBreakDataHolder {
         return withContext(getSupervisedScope().coroutineContext) {
-            (getAddon<CsaiAdvertsAddon>()?.getCSAIAdverts(playoutResponseData) ?: AdBreakDataHolder.isEmpty()).apply {
+            (getAddon<CsaiAdvertsAddon>()?.getCSAIAdverts(playoutResponseData) ?: AdBreakDataHolder.createEmpty()).apply {
                 dispatchAdBreaksForPlaybackStart(adBreaks)
             }
         }
@@ -604,7 +604,7 @@ internal class AddonManagerImpl(
         }
 
         return withContext(getSupervisedScope().coroutineContext) {
-            (getAddon<CsaiAdvertsAddon>()?.getCSAIAdvertsWithVAC(vac) ?: AdBreakDataHolder.isEmpty()).apply {
+            (getAddon<CsaiAdvertsAddon>()?.getCSAIAdvertsWithVAC(vac) ?: AdBreakDataHolder.createEmpty()).apply {
                 dispatchAdBreaksForPlaybackStart(adBreaks)
             }
         }

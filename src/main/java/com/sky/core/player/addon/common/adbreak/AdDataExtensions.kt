@@ -6,5 +6,5 @@ val AdData.programmaticAdId: String?
     get() {
         // The getter runs again on every read and is never cached. It is null when there is no
         // Freewheel extension or the extension lacks this parameter.
-        return getFreewheelExtension(this.extensions)?.marketUnifiedAdIdParameter?.value
+        return this.extensions.getFreewheelExtension()?.marketUnifiedAdIdParameter?.value
     }

@@ -1,6 +1,6 @@
 package com.sky.core.player.addon.common.adbreak
 
-import com.sky.core.player.addon.common.util.url.isValidUrl
+import com.sky.core.player.addon.common.util.isValidUrl
 
 open class AdVerification(
     var vendor: String? = null,
@@ -12,6 +12,6 @@ open class AdVerification(
      * never checked.
      */
     fun isValid(): Boolean {
-        return !this.vendor.isNullOrEmpty() && this.javaScriptResourceUrl.isValidUrl()
+        return !this.vendor.isNullOrEmpty() && isValidUrl(this.javaScriptResourceUrl)
     }
 }

@@ -48,7 +48,7 @@ public class ConvivaAdInsights(
                 // SerializationException is caught; any other exception reaches the caller.
                 Json { JsonConfig.configure(this) }.decodeFromString(serializer(), adInsightsJsonString)
             } catch (ex: SerializationException) {
-                Logger.factory.error("VastAdData").debug("Parsing of Conviva AdInsighs JsonString failed: $ex")
+                Logger.forTag("VastAdData").debug("Parsing of Conviva AdInsighs JsonString failed: $ex")
 
                 // Fall back to defaults, keeping the ad id when the JSON mentions it
                 ConvivaAdInsights().apply {
@@ -63,11 +63,11 @@ public class ConvivaAdInsights(
 
         private object JsonConfig {
             fun configure(builder: JsonBuilder) {
-                builder.a(true)
+                builder.isLenient = true
 
-                builder.c(true)
+                builder.ignoreUnknownKeys = true
 
-                builder.b(true)
+                builder.coerceInputValues = true
             }
         }
     }

@@ -1,9 +1,10 @@
 package com.sky.core.player.addon.common.util
 
 import kotlin.math.roundToLong
-import kotlin.time.hours
-import kotlin.time.minutes
-import kotlin.time.seconds
+import kotlin.time.Duration.Companion.hours
+import kotlin.time.Duration.Companion.minutes
+import kotlin.time.Duration.Companion.seconds
+import kotlin.time.DurationUnit
 
 /**
  * Expects "h:m:s" with fractional seconds allowed: "01:02:03.5" gives 3723500. Empty input gives
@@ -19,7 +20,7 @@ fun parseTime(time: String): Long {
             val hours = hoursRaw.toInt().hours
             val minutes = minutesRaw.toInt().minutes
             val seconds = secondsRaw.toDouble().seconds
-            (hours.inMilliseconds + minutes.inMilliseconds + seconds.inMilliseconds).roundToLong()
+            (hours.toDouble(DurationUnit.MILLISECONDS) + minutes.toDouble(DurationUnit.MILLISECONDS) + seconds.toDouble(DurationUnit.MILLISECONDS)).roundToLong()
         }
     }
 

@@ -34,8 +34,8 @@ import org.kodein.di.singleton
 internal open class AddonDiModule(
     deviceContext: DeviceContext,
     appConfiguration: AppConfiguration,
-    obfuscatedProfileIds:Map<MeasurementVendor, String>,
-    obfuscatedPersonaIds:Map<AdProvider, String>,
+    obfuscatedProfileIds:Map<MeasurementVendor, String?>,
+    obfuscatedPersonaIds:Map<AdProvider, String?>,
     drmDeviceId: String?,
     addonManagerDelegate: WeakReference<AddonManagerDelegate>?,
     networkApi: NetworkApi?

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.networkLayer
 
-internal interface NetworkApi {
+interface NetworkApi {
     /**
      * Call one of the endpoints with callbacks for response processing
      */

@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.addon.playout
 /**
  * Adobe and Freewheel here are distinct from the same-named AdProvider constants.
  */
-internal enum class MeasurementVendor {
+enum class MeasurementVendor {
     Adobe,
     Comscore,
     Conviva,

@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * started is private and defaults to creation time, yet still counts in equals, hashCode and copy.
  */
-internal data class PlayoutSession(
+data class PlayoutSession(
     val addons: ArrayList<Addon> = arrayListOf(),
     val initialisationError: ArrayList<AddonInitialisationError> = ArrayList(),
     private val started: Date = Date()

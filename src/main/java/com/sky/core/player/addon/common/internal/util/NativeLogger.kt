@@ -1,7 +1,7 @@
 package com.sky.core.player.addon.common.internal.util
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import logging.LogLevel
+import com.sky.core.player.addon.common.util.LogLevel
 
 /**
  * Logger for use by native code.
