@@ -21,7 +21,7 @@ class AdInsertionErrorDispatcherImpl(
      * it has been collected, every report is silently dropped.
      */
     private var addonNotificationDelegate: WeakReference<out AddonManagerDelegate>? =
-        injector.kodein.direct
+        injector.di.direct
             .instanceOrNull<WeakReference<out AddonManagerDelegate>>()
 
     private fun getErrorDetailsOrNull(adData: AdData?): Pair<AdInsertionErrorType, String>? {

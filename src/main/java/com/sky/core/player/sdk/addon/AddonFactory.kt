@@ -28,7 +28,7 @@ open class AddonFactory(
      * Resolved lazily through Kodein with the factory configuration as argument, so it is only
      * looked up when an advertising mode other than None is built.
      */
-    private val advertAddonsCreator: AdvertAddonsCreator by injector.kodein.instance(arg = addonFactoryConfiguration)
+    private val advertAddonsCreator: AdvertAddonsCreator by injector.di.instance(arg = addonFactoryConfiguration)
 
     /**
      * The returned list keeps this order: logger (debug only), event boundary, analytics, content

@@ -479,7 +479,7 @@ internal class AddonManagerImpl(
 
     override fun shouldSkipWatchedAdBreaks(): Boolean {
         // Without an AdBreakObserver, watched breaks are never skipped.
-        return getAddon<AdBreakObserver>()?.isActive() ?: false
+        return getAddon<AdBreakObserver>()?.isActive ?: false
     }
 
     override fun getEnforcedBreaksForPlaybackStart(

@@ -7,7 +7,7 @@ import com.sky.core.player.addon.common.adbreak.AdBreakData
  * Addon contract for choosing ad breaks from a position or a start-end window.
  */
 interface AdBreakObserver : Addon {
-    fun isActive(): Boolean
+    val isActive: Boolean
     fun findAdBreaksFrom(position: Long, adBreaks: List<AdBreakData>): List<AdBreakData>
     fun findAdBreaks(start: Long, end: Long, adBreaks: List<AdBreakData>): List<AdBreakData>
 }

@@ -4,8 +4,7 @@ import com.sky.core.player.addon.common.adbreak.AdBreakData
 import com.sky.core.player.addon.common.adbreak.AdBreakType
 import com.sky.core.player.addon.common.adbreak.AdEventListener
 import com.sky.core.player.addon.common.adbreak.AdStatus
-import com.sky.core.player.addon.common.internal.util.toMillis
-import com.sky.core.player.addon.common.playback.PlaybackType
+import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.addon.common.data.ClientData
 import com.sky.core.player.addon.common.data.CommonSessionOptions
 import kotlin.math.abs
@@ -26,23 +25,24 @@ internal class AdBreakPolicy(private val rules: AdBreakSeekRules):
     override val isActive: Boolean get() = !rules.ignoreWatchedFlag
 
     // Enabled for VOD, clip and full event replay playback only.
-    override fun isSupported(
-        playbackType: PlaybackType,
+    override fun initialise(
+        sessionType: ContentType,
         sessionOptions: CommonSessionOptions?,
         clientData: ClientData?
-    ): Boolean = when (playbackType) {
-        PlaybackType.Vod,
-        PlaybackType.VodStb,
-        PlaybackType.Clip,
-        PlaybackType.FullEventReplay -> true
-        PlaybackType.Linear,
-        PlaybackType.LiveStb,
-        PlaybackType.Preview,
-        PlaybackType.SingleLiveEvent,
-        PlaybackType.Download -> false
+    ): Boolean = when (sessionType) {
+        ContentType.Vod,
+        ContentType.VodStb,
+        ContentType.Clip,
+        ContentType.FullEventReplay -> true
+        ContentType.Linear,
+        ContentType.LiveStb,
+        ContentType.Preview,
+        ContentType.SingleLiveEvent,
+        ContentType.Download -> false
     }
 
-    override fun onPlayheadUpdated(position: Long) {
+    override fun playbackCurrentTimeChanged(currentTimeInMillis: Long, currentTimeWithoutSSAIinMillis: Long?) {
+        val position = currentTimeInMillis
         // Jumps of 2 seconds or more are treated as seeks and not counted.
         val diff = abs(position - lastPlayheadPosition)
         // abs() counts backward moves too. For example, 1000 to 2500 adds 1500 ms, but 2500 to
@@ -111,7 +111,7 @@ internal class AdBreakPolicy(private val rules: AdBreakSeekRules):
         }
     }
 
-    override val policyName: String get() = "adBreakPolicy"
+    override val name: String get() = "adBreakPolicy"
 
     private fun isAdBreakInSeekWindow(
         seekFrom: Long,
@@ -122,7 +122,7 @@ internal class AdBreakPolicy(private val rules: AdBreakSeekRules):
         // Accumulated time is in ms and the threshold in seconds, so the default 300 becomes 300
         // 000 ms. If it is at or below that, a fully watched break exists and playback time is not
         // ignored, no break qualifies.
-        val hasMovieBeenWatchedLongEnough = accumulatedSeekTime <= rules.contentPlaybackThreshold.seconds.toMillis()
+        val hasMovieBeenWatchedLongEnough = accumulatedSeekTime <= rules.contentPlaybackThreshold.seconds.inWholeMilliseconds
 
         if (isPrerollSeen && !rules.ignoreContentPlaybackTime && hasMovieBeenWatchedLongEnough) {
             return false

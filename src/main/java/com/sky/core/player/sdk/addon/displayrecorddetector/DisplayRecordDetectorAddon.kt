@@ -4,6 +4,7 @@ import com.sky.core.player.addon.common.Addon
 import com.sky.core.player.addon.common.ads.MediaItem
 import com.sky.core.player.addon.common.data.ClientData
 import com.sky.core.player.addon.common.data.CommonSessionOptions
+import com.sky.core.player.addon.common.error.AddonSessionCreationError
 import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.addon.common.playback.PlaybackRequest
 import com.sky.core.player.addon.common.playback.PlayerExitReason
@@ -12,6 +13,7 @@ import com.sky.core.player.sdk.addon.di.AddonDiModule
 import kotlinx.coroutines.CoroutineScope
 import org.kodein.di.direct
 import org.kodein.di.instance
+import org.kodein.di.instanceOrNull
 import java.lang.ref.WeakReference
 
 class DisplayRecordDetectorAddon internal constructor(private val injector: AddonDiModule) :
@@ -21,7 +23,7 @@ class DisplayRecordDetectorAddon internal constructor(private val injector: Addo
      * Can be null; then isSupported returns false and onMediaItemStart never starts the wrapper.
      */
     private val delegateRef: WeakReference<out AddonManagerDelegate>? =
-        injector.direct.instance<WeakReference<out AddonManagerDelegate>>()
+        injector.direct.instanceOrNull<WeakReference<AddonManagerDelegate>>()
 
     override val name: String
         get() = "displayRecordDetector"
@@ -30,15 +32,15 @@ class DisplayRecordDetectorAddon internal constructor(private val injector: Addo
 
     private val displayRecordDetectorWrapper: DisplayRecordDetectorWrapper by injector.di.instance()
 
-    override fun onPlayoutResponse(
-        playoutResponseData: PlaybackRequest,
+    override fun onSessionStarted(
+        contentResponse: PlaybackRequest,
         mediaItem: MediaItem?
     ) {
         // Each new playout response resets the wrapper before its media item starts.
         displayRecordDetectorWrapper.reset()
     }
 
-    override fun onMediaItemStart(mediaItem: MediaItem?) {
+    override fun sessionWillStart(mediaItem: MediaItem?, errors: MutableList<AddonSessionCreationError>) {
         delegateRef?.let {
             // The wrapper is given the weak reference itself, so it does not keep the delegate
             // alive.
@@ -46,12 +48,12 @@ class DisplayRecordDetectorAddon internal constructor(private val injector: Addo
         }
     }
 
-    override fun onPlayerExit(reason: PlayerExitReason) {
+    override fun sessionDidEnd(reason: PlayerExitReason) {
         displayRecordDetectorWrapper.stop()
     }
 
-    override fun isSupported(
-        playbackType: ContentType,
+    override fun initialise(
+        sessionType: ContentType,
         sessionOptions: CommonSessionOptions?,
         clientData: ClientData?
     ): Boolean {

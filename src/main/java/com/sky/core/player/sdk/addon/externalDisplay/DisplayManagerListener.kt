@@ -8,7 +8,7 @@ import com.sky.core.player.addon.common.util2.Delegates
 class DisplayManagerListener(private val context: Context) : DisplayManager.DisplayListener,
     ExternalDisplayListener {
 
-    private var listener: ExternalDisplayListener.OnDisplayChange by Delegates.instance.nonNull(::setup)
+    private var listener: ExternalDisplayListener.OnDisplayChange by Delegates.initOnce(::setup)
 
     /**
      * Looked up on each access rather than cached.

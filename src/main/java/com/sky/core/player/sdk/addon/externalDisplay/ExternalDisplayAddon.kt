@@ -4,6 +4,7 @@ import com.sky.core.player.addon.common.Addon
 import com.sky.core.player.addon.common.ads.MediaItem
 import com.sky.core.player.addon.common.data.ClientData
 import com.sky.core.player.addon.common.data.CommonSessionOptions
+import com.sky.core.player.addon.common.error.AddonSessionCreationError
 import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.addon.common.playback.PlaybackRequest
 import com.sky.core.player.addon.common.playback.PlayerExitReason
@@ -21,37 +22,37 @@ class ExternalDisplayAddon(private val externalDisplayConfiguration: ExternalDis
     override val name: String
         get() = "externalDisplayAddon"
 
-    private val externalDisplayWrapper: ExternalDisplayWrapper by injector.kodein.instance()
+    private val externalDisplayWrapper: ExternalDisplayWrapper by injector.di.instance()
 
-    private val scope: CoroutineScope by injector.kodein.instance(tag = "ASYNC_COROUTINE_SCOPE")
+    private val scope: CoroutineScope by injector.di.instance(tag = "ASYNC_COROUTINE_SCOPE")
 
     /**
      * Resolved once at construction. Null when no delegate is bound, which also blocks playback
      * from starting.
      */
     private var delegateRef: WeakReference<out AddonManagerDelegate>? =
-        injector.kodein.direct.instanceOrNull()
+        injector.di.direct.instanceOrNull<WeakReference<AddonManagerDelegate>>()
 
     /**
      * Only checks that a reference was injected; a weak reference whose target was collected still
      * passes.
      */
-    override fun canStartPlayback(playbackType: ContentType, sessionOptions: CommonSessionOptions?, clientData: ClientData?): Boolean =
+    override fun initialise(sessionType: ContentType, sessionOptions: CommonSessionOptions?, clientData: ClientData?): Boolean =
         delegateRef != null
 
     /**
-     * Over one session: deactivate on request, setup on each media item, activate again on player
-     * exit.
+     * Over one session: start listening when it starts, check the displays once the playout
+     * response is in, release the listeners when it ends.
      */
-    override fun onPlaybackRequest(playoutResponseData: PlaybackRequest, mediaItem: MediaItem?) {
-        externalDisplayWrapper.deactivate()
+    override fun onSessionStarted(contentResponse: PlaybackRequest, mediaItem: MediaItem?) {
+        externalDisplayWrapper.checkForExternalDisplay()
     }
 
-    override fun onMediaItemChanged(mediaItem: MediaItem?) {
-        externalDisplayWrapper.setup(this)
+    override fun sessionWillStart(mediaItem: MediaItem?, errors: MutableList<AddonSessionCreationError>) {
+        externalDisplayWrapper.start(this)
     }
 
-    override fun onPlayerExit(reason: PlayerExitReason) {
+    override fun sessionDidEnd(reason: PlayerExitReason) {
         externalDisplayWrapper.activate()
     }
 

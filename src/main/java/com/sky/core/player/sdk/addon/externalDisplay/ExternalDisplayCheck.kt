@@ -14,7 +14,7 @@ import java.util.Scanner
 class ExternalDisplayCheck(private val context: Context, private val externalDisplayListener: ExternalDisplayListener) :
     ExternalDisplayChecker, ExternalDisplayListener.OnDisplayChange, HDMIReceiver.HdmiPluggedListener {
 
-    private var callback: ExternalDisplayCallback by Delegates.instance.nonNull(::setup)
+    private var callback: ExternalDisplayCallback by Delegates.initOnce(::setup)
     private val intentFilter = IntentFilter()
     private val hdmiReceiver = HDMIReceiver
     /**

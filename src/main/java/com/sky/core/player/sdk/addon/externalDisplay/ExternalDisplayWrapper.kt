@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.externalDisplay
 
 interface ExternalDisplayWrapper {
-    fun setup(callback: ExternalDisplayCallback)
-    fun deactivate()
+    fun start(callback: ExternalDisplayCallback)
+    fun checkForExternalDisplay()
     fun activate()
 }

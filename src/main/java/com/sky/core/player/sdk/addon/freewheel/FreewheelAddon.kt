@@ -52,11 +52,11 @@ internal class FreewheelAddon(
      */
     private val parsedAdBreaks = mutableListOf<VmapAdBreak>()
     private val parsedNonLinears = mutableListOf<VmapNonLinearAdData>()
-    private val freewheelInteractor: FreewheelInteractor by injector.kodein.instance(arg = InteractorArgs(this, injector.kodein))
-    private val freewheelParser: FreewheelParser by injector.kodein.instance()
-    private val scope: CoroutineScope by injector.kodein.instance(tag = "ASYNC_COROUTINE_SCOPE")
-    private val urlEncoder: URLEncoder by injector.kodein.instance()
-    private val adInsertionErrorDispatcher: AdInsertionErrorDispatcher by injector.kodein.instance(arg = preferredMediaType)
+    private val freewheelInteractor: FreewheelInteractor by injector.di.instance(arg = InteractorArgs(this, injector.di))
+    private val freewheelParser: FreewheelParser by injector.di.instance()
+    private val scope: CoroutineScope by injector.di.instance(tag = "ASYNC_COROUTINE_SCOPE")
+    private val urlEncoder: URLEncoder by injector.di.instance()
+    private val adInsertionErrorDispatcher: AdInsertionErrorDispatcher by injector.di.instance(arg = preferredMediaType)
     private var includeNonLinear = false
 
     override fun getName(): String = "freewheel"

@@ -69,7 +69,7 @@ class LoggerAddon(
     }
 
     // The namespace is passed as the factory argument, not as a tag
-    private val logger : NativeLogger by injector.kodein.instance<String, NativeLogger>(arg = namespace)
+    private val logger : NativeLogger by injector.di.instance<String, NativeLogger>(arg = namespace)
 
     override fun initialiseAddon(
         playbackType: ContentType,

@@ -35,13 +35,13 @@ class VelnoDexAddon(
         injector: AddonDiModule
 ) : Addon, SsaiAddon {
 
-    private val adapter: PlayerAdapterSource by injector.kodein.instance()
+    private val adapter: PlayerAdapterSource by injector.di.instance()
 
     /**
      * The handler is given this addon, so it can call back into it.
      */
-    private val velnoDexHandler: AdsSession by injector.kodein.instance(arg = AddonArgs(this, preferredMediaType, injector.kodein))
-    private val bootstrapUrlBuilder: UrlResolver by injector.kodein.instance(arg = AdSessionConfig(proposition, velnoDexConfiguration))
+    private val velnoDexHandler: AdsSession by injector.di.instance(arg = AddonArgs(this, preferredMediaType, injector.di))
+    private val bootstrapUrlBuilder: UrlResolver by injector.di.instance(arg = AdSessionConfig(proposition, velnoDexConfiguration))
 
     /**
      * A single deferred serves every call to processPlayoutResponse; once completed, later
