@@ -19,10 +19,10 @@ internal object SessionBindings {
         // the parser comes from the container.
         bind<EventBoundaryDetector>() with factory { args: EventBoundaryDetectorArgs ->
             EventBoundaryDetectorImpl(
-                di = di,
-                parser = instance(),
-                enforce = args.enforce,
-                maxRepeatPeriod = args.maxRepeatPeriod
+                kodein = di,
+                eventBoundaryParser = instance(),
+                enabled = args.enforce,
+                toleranceMillis = args.maxRepeatPeriod
             )
         }
     }

@@ -16,7 +16,7 @@ import com.sky.core.player.sdk.addon.playout.CommonEventData
 import kotlinx.coroutines.CoroutineScope
 import org.kodein.di.direct
 import org.kodein.di.instance
-import org.kodein.type.generic
+import org.kodein.di.instanceOrNull
 import java.lang.ref.WeakReference
 
 /**
@@ -35,14 +35,14 @@ internal class EventBoundaryAddon(
      * Resolved lazily on first use, with the enforcement flag and repeat period taken from the
      * configuration.
      */
-    private val eventBoundaryDetector: EventBoundaryDetector by injector.coreAddonModule.instance(
+    private val eventBoundaryDetector: EventBoundaryDetector by injector.di.instance(
         arg = EventBoundaryDetectorArgs(
             enforce = configuration.enableEventBoundaryEnforcement,
             maxRepeatPeriod = configuration.eventBoundaryMaxRepeatPeriod
         ),
     )
 
-    private val scope: CoroutineScope by injector.coreAddonModule.instance(
+    private val scope: CoroutineScope by injector.di.instance(
         tag = "ASYNC_COROUTINE_SCOPE",
     )
 
@@ -51,36 +51,36 @@ internal class EventBoundaryAddon(
      * are dropped without notice.
      */
     private var delegate: WeakReference<out AddonManagerDelegate>? = injector
-        .coreAddonModule
+        .di
         .direct
-        .Instance(tag = null, type = generic())
+        .instanceOrNull<WeakReference<AddonManagerDelegate>>()
 
-    override fun name(): String = "eventBoundary"
+    override val name: String get() = "eventBoundary"
 
-    override fun onPlayoutDataReceived(playoutResponseData: PlaybackRequest, mediaItem: MediaItem?) {
+    override fun onSessionStarted(contentResponse: PlaybackRequest, mediaItem: MediaItem?) {
         // Registers itself as listener each time playout data arrives, not when the addon is
         // built.
         eventBoundaryDetector.addListener(listener = this)
     }
 
-    override fun onPositionUpdate(position: Long) {
-        eventBoundaryDetector.updatePosition(position = position)
+    override fun playbackCurrentTimeChanged(currentTimeInMillis: Long, currentTimeWithoutSSAIinMillis: Long?) {
+        eventBoundaryDetector.updatePosition(position = currentTimeInMillis)
     }
 
     override fun onTimedMetaData(timedMetaData: CommonTimedMetaData) {
         // Only the "text" tag reaches the detector. Metadata without it is ignored.
-        val metadataText = timedMetaData.getTag(tagName = "text")
+        val metadataText = timedMetaData.getTag("text")
         if (metadataText != null) {
             eventBoundaryDetector.processMetadata(metadata = metadataText)
         }
     }
 
-    override fun isSupported(
-        playbackType: ContentType,
+    override fun initialise(
+        sessionType: ContentType,
         sessionOptions: CommonSessionOptions?,
         clientData: ClientData?
     ): Boolean =
-        when (playbackType) {
+        when (sessionType) {
             // The addon takes part only in Linear and LiveStb sessions.
             ContentType.Linear,
             ContentType.LiveStb -> true
@@ -88,7 +88,7 @@ internal class EventBoundaryAddon(
             else -> false
         }
 
-    override fun onSessionEnded(reason: PlayerExitReason) {
+    override fun sessionDidEnd(reason: PlayerExitReason) {
         eventBoundaryDetector.reset()
     }
 
@@ -102,7 +102,7 @@ internal class EventBoundaryAddon(
 
     override fun onBoundaryEventDetected(eventData: CommonEventData) {
         // Nothing is forwarded if there is no delegate or it has been collected.
-        delegate?.get()?.onBoundaryEventDetected(eventData = eventData)
+        delegate?.get()?.onBoundaryEventDetected(eventData)
     }
 
     override fun onEventBoundaryError() {

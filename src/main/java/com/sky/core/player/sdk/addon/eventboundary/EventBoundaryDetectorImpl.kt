@@ -12,7 +12,7 @@ import org.kodein.di.DI
 import org.kodein.di.direct
 import org.kodein.di.instance
 
-class EventBoundaryDetectorImpl(
+internal class EventBoundaryDetectorImpl(
     kodein: DI,
     private val eventBoundaryParser: EventBoundaryParser,
     private var enabled: Boolean,
@@ -37,10 +37,10 @@ class EventBoundaryDetectorImpl(
         if (currentEvent == null) {
             currentEvent = event
         } else if (isDifferentEvent(event)) {
-            currentEvent?.setPreviousEvent(null)
+            currentEvent?.previousEvent = null
             // Only one previous event is kept: the old current event drops its own link before
             // becoming the previous one.
-            event.setPreviousEvent(currentEvent)
+            event.previousEvent = currentEvent
             currentEvent = event
         } else {
             return
@@ -57,7 +57,7 @@ class EventBoundaryDetectorImpl(
     private fun isDifferentEvent(event: CommonEventData) =
         currentEvent?.let {
             // Same present id and duration counts as the same event, so no callback fires.
-            event.getPresentId() != it.getPresentId() || event.getProgrammeDuration() != it.getProgrammeDuration()
+            event.presentId != it.presentId || event.programmeDuration != it.programmeDuration
         } ?: false
 
     private fun isActive() = active && enabled

@@ -24,27 +24,27 @@ class TimedTextMetaDataParser : EventBoundaryParser {
                 val value: String = keyValue[1].trim()
                 when (key) {
                     "p.id" -> // Current Event Present Id;
-                        event.setPresentId(value)
+                        event.presentId = value
                     "p.eid" -> // Current Event Id;
-                        event.setCurrentEventId(value)
+                        event.currentEventId = value
                     "f.id" -> // Next Event Present Id;
-                        event.setFollowingId(value)
+                        event.followingId = value
                     "f.eid" -> // Next Event Event Id;
-                        event.setNextEventId(value)
+                        event.nextEventId = value
                     "c.up" -> // Unique Counter
-                        event.setUniqueCounter(value)
+                        event.uniqueCounter = value
                     "p.st" -> // Current Event Start Time
-                        event.setProgrammeStartTime(value.toLong())
+                        event.programmeStartTime = value.toLong()
                     "p.dur" -> // Duration
-                        event.setProgrammeDuration(value.toInt())
+                        event.programmeDuration = value.toInt()
                     "p.tz" -> // Time Zone
-                        event.setEventTimeZone(value)
+                        event.eventTimeZone = value
                     "p.rst" -> // Restartable Flag
-                        event.setRestartable(parseBoolean(value))
+                        event.isRestartable = parseBoolean(value)
                     "p.pr" -> // Programme Rating
-                        event.setProgrammeRating(value)
+                        event.programmeRating = value
                     "p.ev" -> // Event Rating
-                        event.setEventRating(value)
+                        event.eventRating = value
                     else -> {
                         if (key.startsWith("p.a") && key.endsWith(".id")) {
                             event.addAudioLanguage(value)
