@@ -15,10 +15,10 @@ import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayAddon
 import com.sky.core.player.sdk.addon.logging.LoggerAddon
 import com.sky.core.player.sdk.addon.nielsen.NielsenAddon
 import com.sky.core.player.sdk.addon.openMeasurement.OpenMeasurementAddon
-import com.sky.core.player.sdk.addon.videoAdsConfiguration.nbcu.NbcuVideoAdsConfigurationAddon
+import com.sky.core.player.sdk.addon.videoAdsConfiguration.nbcu.NBCUVideoAdsConfigurationAddon
 import org.kodein.di.instance
 
-open class AddonFactory(
+internal open class AddonFactory(
     private val addonFactoryConfiguration: AddonFactoryConfiguration,
     injector: AddonDiModule
 ) {
@@ -62,7 +62,7 @@ open class AddonFactory(
             addonFactoryConfiguration
                 .advertConfiguration
                 ?.takeIf {
-                    sessionOptions.isAdvertisingEnabled
+                    sessionOptions.advertisingEnabled
                 }
 
         return advertConfig?.let {
@@ -80,7 +80,7 @@ open class AddonFactory(
             addonFactoryConfiguration
                 .advertConfiguration
                 ?.takeIf {
-                    sessionOptions.isAdvertisingEnabled
+                    sessionOptions.advertisingEnabled
                 }
 
         return advertConfig?.let {
@@ -118,10 +118,10 @@ open class AddonFactory(
         addonFactoryConfiguration.convivaConfiguration?.also {
             ConvivaAddon(
                 configuration = it,
-                proposition = addonFactoryConfiguration.appConfiguration.clientName,
-                clientName = addonFactoryConfiguration.appConfiguration.proposition,
-                mode = strategy,
-                adSource = adSource,
+                playerName = addonFactoryConfiguration.appConfiguration.clientName,
+                proposition = addonFactoryConfiguration.appConfiguration.proposition,
+                advertisingStrategy = strategy,
+                advertisingVendor = adSource,
                 injector = injector
             ).also(analyticsAddons::add)
         }
@@ -129,7 +129,7 @@ open class AddonFactory(
         addonFactoryConfiguration.adobeMediaConfiguration?.also {
             AdobeMediaAddon(
                 configuration = it,
-                proposition = addonFactoryConfiguration.appConfiguration.clientName,
+                playerName = addonFactoryConfiguration.appConfiguration.clientName,
                 injector = injector
             ).also(analyticsAddons::add)
         }
@@ -137,8 +137,8 @@ open class AddonFactory(
         addonFactoryConfiguration.nielsenConfiguration?.also {
             NielsenAddon(
                 configuration = it,
-                isDebug = addonFactoryConfiguration.appConfiguration.isDebug,
-                mode = strategy,
+                enableReporting = addonFactoryConfiguration.appConfiguration.isDebug,
+                advertisingStrategy = strategy,
                 injector = injector
             ).also(analyticsAddons::add)
         }
@@ -165,8 +165,8 @@ open class AddonFactory(
 
         // The external display add-on is created only when its configuration is enabled.
         addonFactoryConfiguration.displayAddonsConfiguration.externalDisplayConfiguration
-            .takeIf { it.isEnabled }
-            ?.also { ExternalDisplayAddon(configuration = it, injector = injector).also(addons::add) }
+            .takeIf { it.enabled }
+            ?.also { ExternalDisplayAddon(externalDisplayConfiguration = it, injector = injector).also(addons::add) }
 
         if (addonFactoryConfiguration.displayAddonsConfiguration.displayRecordCheck) {
             DisplayRecordDetectorAddon(injector = injector).also(addons::add)
@@ -208,11 +208,11 @@ open class AddonFactory(
             AdInsertionMode.AutomaticSSAI,
             AdInsertionMode.AutomaticCSAI -> {
                 configuration.vacUrl?.let {
-                    listOf(NbcuVideoAdsConfigurationAddon(
-                        mode = strategy,
-                        vacUrl = it,
+                    listOf(NBCUVideoAdsConfigurationAddon(
+                        strategy = strategy,
+                        baseUrl = it,
                         timeout = configuration.vacTimeout,
-                        clientName = addonFactoryConfiguration.appConfiguration.clientName,
+                        playerName = addonFactoryConfiguration.appConfiguration.clientName,
                         injector = injector
                     ))
                 } ?: emptyList()

@@ -625,14 +625,11 @@ internal class AddonManagerImpl(
         // The result comes back only through the callbacks, so the Deferred is not kept.
         getAddon<VideoAdsController>()?.let {
             getSupervisedScope().async {
-                it.fetchVideoAdvertConfiguration(
-                    clientData,
-                    sessionData,
-                    mediaItem,
-                    allowAds,
-                    onSuccess,
-                    onError
-                )
+                try {
+                    onSuccess(it.fetchAds(clientData, sessionData, mediaItem, allowAds))
+                } catch (error: NetworkApiException) {
+                    onError(error)
+                }
             }
         } ?: onSuccess(null)
     }

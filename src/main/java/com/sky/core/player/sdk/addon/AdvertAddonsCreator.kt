@@ -6,11 +6,11 @@ import com.sky.core.player.addon.common.adbreak.SSAIConfiguration
 import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.sdk.addon.adbreak.AdBreakPolicy
 import com.sky.core.player.sdk.addon.adbreak.AdBreakSeekRules
-import com.sky.core.player.sdk.addon.di.AddonInjector
+import com.sky.core.player.sdk.addon.di.AddonDiModule
 import com.sky.core.player.sdk.addon.freewheel.FreewheelAddon
 import com.sky.core.player.sdk.addon.mediaTailor.MediaTailorAddon
 import com.sky.core.player.sdk.addon.playout.AdStitcher
-import com.sky.core.player.sdk.addon.videoAdsConfiguration.nbcu.NbcuVideoAdsConfigurationAddon
+import com.sky.core.player.sdk.addon.videoAdsConfiguration.nbcu.NBCUVideoAdsConfigurationAddon
 import com.sky.core.player.sdk.addon.velnodex.VelnoDexAddon
 
 /**
@@ -18,7 +18,7 @@ import com.sky.core.player.sdk.addon.velnodex.VelnoDexAddon
  */
 sealed class AdvertAddonsCreator(
     private val addonFactoryConfiguration: AddonFactoryConfiguration,
-    private val injector: AddonInjector
+    private val injector: AddonDiModule
 ) {
 
     /**
@@ -41,7 +41,7 @@ sealed class AdvertAddonsCreator(
     fun getAutomaticCSAIAdvertAddons(advertisingConfig: AdvertisingConfiguration): List<Addon> =
         advertisingConfig.takeIf { it.vacUrl != null }?.let { configuration ->
             listOf<Addon>(
-                NbcuVideoAdsConfigurationAddon(
+                NBCUVideoAdsConfigurationAddon(
                     AdInsertionMode.AutomaticCSAI,
                     configuration.vacUrl!!,
                     configuration.vacTimeout,
@@ -69,7 +69,7 @@ sealed class AdvertAddonsCreator(
             ?.configurationForType(playbackType)
             ?.let { ssaiConfig ->
                 listOf<Addon>(
-                    NbcuVideoAdsConfigurationAddon(
+                    NBCUVideoAdsConfigurationAddon(
                         AdInsertionMode.AutomaticSSAI,
                         advertisingConfig.vacUrl!!,
                         advertisingConfig.vacTimeout,

@@ -34,14 +34,14 @@ class AdobeMediaAddon(
 ) : Addon, AdEventListener {
 
     // Injected dependencies
-    private val adobeMediaWrapperFactory: AdobeMediaHeartbeatFactory by injector.coreAddonModule.instance()
-    private val deviceContext: DeviceContext by injector.coreAddonModule.instance()
-    private val kotlinDateProvider: KotlinDateProvider by injector.coreAddonModule.instance()
-    private val obfuscatedPersonaId: String by injector.coreAddonModule.instance(
+    private val adobeMediaWrapperFactory: AdobeMediaHeartbeatFactory by injector.di.instance()
+    private val deviceContext: DeviceContext by injector.di.instance()
+    private val kotlinDateProvider: KotlinDateProvider by injector.di.instance()
+    private val obfuscatedPersonaId: String by injector.di.instance(
         tag = "OBFUSCATED_PERSONA_ID",
         arg = AdProvider.Adobe
     )
-    private val obfuscatedProfileId: String by injector.coreAddonModule.instance(
+    private val obfuscatedProfileId: String by injector.di.instance(
         tag = "OBFUSCATED_PROFILE_ID",
         arg = MeasurementVendor.Adobe
     )
@@ -55,7 +55,7 @@ class AdobeMediaAddon(
 
     private var paused: Boolean = false
 
-    private var mediaSession: AdobeAnalyticsKeys? = injector.coreAddonModule.direct.instanceOrNull()
+    private var mediaSession: AdobeAnalyticsKeys? = injector.di.direct.instanceOrNull()
 
     private enum class AdobePlayState { PLAYING, PAUSED, NONE }
 
@@ -326,7 +326,7 @@ class AdobeMediaAddon(
         mediaAsset = mediaItem
         val heartbeatData = AdobeMediaHeartbeatData(
             mediaItem, playoutResponseData, playerName,
-            deviceContext, obfuscatedProfileId, injector.coreAddonModule
+            deviceContext, obfuscatedProfileId, injector.di
         )
         heartbeat = adobeMediaWrapperFactory.create(configuration, heartbeatData)
         // Values stored by onClientDataReceived are applied here only if that callback ran before

@@ -35,7 +35,7 @@ open class ConvivaAddon(
     advertisingVendor: AdSource?,
     injector: AddonDiModule,
 ) : Addon, AdEventListener {
-    private val convivaWrapper: ConvivaWrapper by injector.di().instance(
+    private val convivaWrapper: ConvivaWrapper by injector.di.instance(
         arg = ConvivaWrapperArgs(
             customerKey = configuration.customerKey,
             gatewayUrl = configuration.gatewayUrl,
@@ -46,8 +46,8 @@ open class ConvivaAddon(
         ),
     )
 
-    private val scope: CoroutineScope by injector.di().instance(tag = "ASYNC_COROUTINE_SCOPE")
-    internal val obfuscatedProfileId: String by injector.di().instance(tag = "OBFUSCATED_PROFILE_ID", arg = MeasurementVendor.Conviva)
+    private val scope: CoroutineScope by injector.di.instance(tag = "ASYNC_COROUTINE_SCOPE")
+    internal val obfuscatedProfileId: String by injector.di.instance(tag = "OBFUSCATED_PROFILE_ID", arg = MeasurementVendor.Conviva)
 
     private val stateChannel = Channel<PlayerState>()
 

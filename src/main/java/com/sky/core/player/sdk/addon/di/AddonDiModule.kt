@@ -1,7 +1,10 @@
 package com.sky.core.player.sdk.addon.di
 
 import com.sky.core.player.addon.common.DeviceContext
+import com.sky.core.player.sdk.addon.AdInsertionErrorDispatcher
 import com.sky.core.player.sdk.addon.AdInsertionErrorDispatcherImpl
+import com.sky.core.player.sdk.addon.AddonErrorDispatcher
+import com.sky.core.player.sdk.addon.AddonErrorDispatcherImpl
 import com.sky.core.player.sdk.addon.AddonFactory
 import com.sky.core.player.sdk.addon.AddonFactoryConfiguration
 import com.sky.core.player.sdk.addon.AddonManagerDelegate
@@ -31,7 +34,7 @@ import org.kodein.di.multiton
 import org.kodein.di.provider
 import org.kodein.di.singleton
 
-internal open class AddonDiModule(
+open class AddonDiModule(
     deviceContext: DeviceContext,
     appConfiguration: AppConfiguration,
     obfuscatedProfileIds:Map<MeasurementVendor, String?>,
@@ -60,10 +63,10 @@ internal open class AddonDiModule(
             AddonFactory(configuration, this@AddonDiModule)
         }
         //bindings for error dispatcher
-        bind<AddonErrorDispatcherImpl>() with singleton { AddonErrorDispatcherProvider.provide() }
+        bind<AddonErrorDispatcher>() with singleton { AddonErrorDispatcherImpl() }
 
         // Error handler for ad services
-        bind<AdInsertionErrorDispatcherImpl>() with
+        bind<AdInsertionErrorDispatcher>() with
                 // Multiton: one dispatcher per distinct preferredMediaType value, reused on later
                 // requests with the same string.
                 multiton { preferredMediaType: String -> AdInsertionErrorDispatcherImpl(preferredMediaType, this@AddonDiModule) }
@@ -93,7 +96,7 @@ internal open class AddonDiModule(
         }
     }
     private val coroutinesModule = DI.Module(name = "CoroutinesModule") {
-        import(CoroutineScopeBindings.configure())
+        com.sky.core.player.sdk.addon.di.coroutinesModule(this)
     }
 
     private val convivaModule = DI.Module(name = "ConvivaModule") {
@@ -101,11 +104,11 @@ internal open class AddonDiModule(
     }
 
     private val contentProtectionModule = DI.Module(name = "ContentProtectionModule") {
-        import(ContentProtectionBindings.configure())
+        with(ExternalDisplayBindings) { configure() }
     }
 
     private val eventBoundaryModule = DI.Module(name = "EventBoundaryModule") {
-        import(EventBoundaryBindings.configure())
+        SessionBindings.configure(this)
     }
 
     private val velnodexModule = DI.Module(name = "VelnodexModule") {
@@ -132,11 +135,11 @@ internal open class AddonDiModule(
         }
     }
     private val freewheelModule = DI.Module(name = "FreewheelModule") {
-        import(FreewheelBindings.configure())
+        FreewheelModule(this)
     }
 
     private val comscoreModule = DI.Module(name = "ComscoreModule") {
-        import(ComscoreBindings.configure())
+        with(DisplayBindings) { configure() }
     }
 
     private val networkApiModule = DI.Module(name = "NetworkApiModule") {
@@ -144,15 +147,15 @@ internal open class AddonDiModule(
     }
 
     private val adobeMediaModule = DI.Module(name = "AdobeMediaModule") {
-        import(AdobeMediaBindings.configure())
+        AdobeMediaModule(this)
     }
 
     private val openMeasurementModule = DI.Module(name = "OpenMeasurementModule") {
-        import(CommonAddonBindings(deviceContext).bind())
+        CommonAddonBindings(deviceContext).bind(this)
     }
 
     private val urlEncodeModule = DI.Module(name = "URLEncodeModule") {
-        import(UrlEncodeBindings.configure())
+        UrlEncoderBindings(this)
     }
 
 
@@ -185,7 +188,7 @@ internal open class AddonDiModule(
             PlatformModule().createModule(
                 deviceContext = deviceContext,
                 appConfiguration = appConfiguration,
-                networkApi = networkApi
+                platformNetworkApi = networkApi
             )
         )
     }

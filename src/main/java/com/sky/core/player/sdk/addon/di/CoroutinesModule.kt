@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import org.kodein.di.DI
 import org.kodein.di.bind
-import org.kodein.di.factory
+import org.kodein.di.provider
 import org.kodein.di.singleton
 
 /**
@@ -16,6 +16,6 @@ import org.kodein.di.singleton
 internal val coroutinesModule: DI.Builder.() -> Unit = {
     bind<Job>() with singleton { Job() }
     bind<CompletableJob>() with singleton { Job() }
-    bind<CoroutineScope>("ASYNC_COROUTINE_SCOPE") with factory { _: Any -> CoroutineScope(Dispatchers.IO) }
-    bind<CoroutineScope>("MAIN_THREAD_COROUTINE_SCOPE") with factory { _:Any -> CoroutineScope(Dispatchers.Main) }
+    bind<CoroutineScope>("ASYNC_COROUTINE_SCOPE") with provider { CoroutineScope(Dispatchers.IO) }
+    bind<CoroutineScope>("MAIN_THREAD_COROUTINE_SCOPE") with provider { CoroutineScope(Dispatchers.Main) }
 }

@@ -9,7 +9,7 @@ import com.sky.core.player.addon.common.adbreak.FriendlyObstruction
 import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 import com.sky.core.player.addon.common.adbreak.QuartileEvent
 import com.sky.core.player.addon.common.ads.MediaItem
-import com.sky.core.player.addon.common.error.AddonError
+import com.sky.core.player.addon.common.error.AddonSessionCreationError
 import com.sky.core.player.addon.common.error.AdInsertionException
 import com.sky.core.player.addon.common.error.CommonPlayerError
 import com.sky.core.player.addon.common.data.ClientData
@@ -37,44 +37,16 @@ class LoggerAddon(
      * The addon name "logging" is separate from namespace, which only selects the logger instance;
      * changing one does not change the other.
      */
-    override fun getAddonName(): String {
-        return "logging"
-    }
-
-    /**
-     * Callbacks that only call super keep the interface's default behaviour and log nothing.
-     */
-    override fun onPlaybackPositionChanged(positionInMs: Long) {
-        super.onPlaybackPositionChanged(positionInMs)
-    }
-
-    override fun onPlaybackEnded() {
-        super.onPlaybackEnded()
-    }
-
-    override fun onPlaybackRateChanged(rate: Float) {
-        super.onPlaybackRateChanged(rate)
-    }
-
-    override fun onSessionStarted() {
-        super.onSessionStarted()
-    }
-
-    override fun onAddonError(error: AddonError) {
-        super.onAddonError(error)
-    }
-
-    override fun onMessage(string: String?) {
-        super.onMessage(string)
-    }
+    override val name: String
+        get() = "logging"
 
     // The namespace is passed as the factory argument, not as a tag
     private val logger : NativeLogger by injector.di.instance<String, NativeLogger>(arg = namespace)
 
-    override fun initialiseAddon(
-        playbackType: ContentType,
-        options: CommonSessionOptions?,
-        clientAdConfig: ClientData?
+    override fun initialise(
+        sessionType: ContentType,
+        sessionOptions: CommonSessionOptions?,
+        clientData: ClientData?
     ): Boolean {
         // Kodein resolves the logger lazily, so this first access fetches it using namespace as
         // the argument. A missing binding fails here rather than when the addon is built.
@@ -84,19 +56,15 @@ class LoggerAddon(
         return true
     }
 
-    override fun onSessionUpdate(mediaItem: MediaItem?) {
-        super.onSessionUpdate(mediaItem)
-    }
-
-    override fun sessionWillStart(mediaItem: MediaItem?) {
+    override fun sessionWillStart(mediaItem: MediaItem?, errors: MutableList<AddonSessionCreationError>) {
         logger.debug("sessionWillStart")
     }
 
-    override fun sessionDidStart(playoutResponseData: PlaybackRequest, mediaItem: MediaItem?) {
+    override fun onSessionStarted(contentResponse: PlaybackRequest, mediaItem: MediaItem?) {
         logger.debug("sessionDidStart")
     }
 
-    override fun shouldSessionEnd(reason: PlayerExitReason): Boolean {
+    override fun shouldEndSession(reason: PlayerExitReason): Boolean {
         // This never vetoes the end of a session; it always returns true for every reason.
         logger.debug("shouldSessionEnd reason:" + reason)
         return true
@@ -108,10 +76,6 @@ class LoggerAddon(
 
     override fun sessionDidEnd(reason: PlayerExitReason) {
         logger.debug("sessionDidEnd reason:" + reason)
-    }
-
-    override fun onScreenStateChanged(screenState: ScreenMode) {
-        super.onScreenStateChanged(screenState)
     }
 
     override fun nativePlayerWillPlay() {
@@ -134,11 +98,8 @@ class LoggerAddon(
 
     }
 
-    override fun nativePlayerDidError(error: CommonPlayerError): CommonPlayerError {
-        logger.debug("nativePlayerDidError error:" + error)
-
-        // The error is passed back exactly as received, so this addon never alters or swallows it.
-        return error
+    override fun nativePlayerDidError(playerError: CommonPlayerError) {
+        logger.debug("nativePlayerDidError error:" + playerError)
     }
 
     override fun nativePlayerWillSeek(positionInMs: Long) {
@@ -161,12 +122,12 @@ class LoggerAddon(
 
     }
 
-    override fun durationChanged(durationInMilliseconds: Long) {
+    override fun playbackDurationChanged(durationInMilliseconds: Long) {
         logger.debug("durationChanged durationInMilliseconds:" + durationInMilliseconds)
 
     }
 
-    override fun playbackCurrentTimeChanged(currentTimeInMillis: Long) {
+    override fun playbackCurrentTimeChanged(currentTimeInMillis: Long, currentTimeWithoutSSAIinMillis: Long?) {
         // Position ticks are logged at verbose level, as onAdPositionUpdate is, so debug output
         // carries only state changes.
         logger.verbose("playbackCurrentTimeChanged currentTimeInMillis:" + currentTimeInMillis)
@@ -182,33 +143,12 @@ class LoggerAddon(
 
     }
 
-    override fun onAdBreaksUpdated(adBreaks: List<AdBreakData>) {
-        // The ad break list is not logged; only the interface default runs.
-        super.onAdBreaksUpdated(adBreaks)
-    }
-
-    override fun onAdRangeChanged(rangeInMilliseconds: ClosedRange<Long>) {
-        super.onAdRangeChanged(rangeInMilliseconds)
-    }
-
     override fun onSSAISessionReleased() {
         logger.debug("onSSAISessionReleased")
 
     }
 
-    override fun onNonLinearAdStarted(nonLinearAdData: NonLinearAdData) {
-        super.onNonLinearAdStarted(nonLinearAdData)
-    }
-
-    override fun onNonLinearAdEnded(nonLinearAdData: NonLinearAdData) {
-        super.onNonLinearAdEnded(nonLinearAdData)
-    }
-
-    override fun onNonLinearAdSkipped(nonLinearAdData: NonLinearAdData) {
-        super.onNonLinearAdSkipped(nonLinearAdData)
-    }
-
-    override fun onVideoAdConfigurationReceived(vacResponse: VideoAdsConfigurationResponse) {
+    override fun getCSAIAdverts(vac: VideoAdsConfigurationResponse) {
         logger.debug("onVideoAdConfigurationReceived")
     }
 
@@ -265,7 +205,7 @@ class LoggerAddon(
         logger.debug("onCdnSwitched failoverUrl:" + failoverUrl + " failoverCdn:" + failoverCdn + ", error:" + error)
     }
 
-    override fun onClientDataReceived(clientAdConfig: ClientData) {
+    override fun getVideoAdsConfiguration(clientData: ClientData) {
         logger.debug("onClientDataReceived")
     }
 

@@ -32,9 +32,9 @@ internal class OpenMeasurementAddon(
     Addon,
     AdEventListener,
     AdQuartileListener {
-    private val scope: CoroutineScope by injector.coreAddonModule.instance(tag = "ASYNC_COROUTINE_SCOPE")
-    private val openMeasurementWrapper: OpenMeasurementWrapper by injector.coreAddonModule.instance<OpenMeasurementWrapper>()
-    internal val addonManagerDelegate: WeakReference<out AddonManagerDelegate> by injector.coreAddonModule.instance()
+    private val scope: CoroutineScope by injector.di.instance(tag = "ASYNC_COROUTINE_SCOPE")
+    private val openMeasurementWrapper: OpenMeasurementWrapper by injector.di.instance<OpenMeasurementWrapper>()
+    internal val addonManagerDelegate: WeakReference<out AddonManagerDelegate> by injector.di.instance()
 
     /**
      * Identifiers of ads already reported as started. The list is never cleared, so an identifier

@@ -12,9 +12,9 @@ interface VideoAdsController : Addon {
      * media details.
      */
     suspend fun fetchAds(
-        clientData: ClientData,
-        sessionData: SessionData,
-        mediaItem: MediaItem,
+        clientData: ClientData?,
+        sessionData: SessionData?,
+        mediaItem: MediaItem?,
         isCsai: Boolean
     ): VideoAdsConfigurationResponse
 }

@@ -70,11 +70,11 @@ class NBCUVideoAdsConfigurationAddon(
         freewheelPersonaId = obfuscatedFreewheelPersonaId
     )
 
-    override suspend fun getConfiguration(
+    override suspend fun fetchAds(
         clientData: ClientData?,
         sessionData: SessionData?,
         mediaItem: MediaItem?,
-        useOverride: Boolean
+        isCsai: Boolean
     ): VideoAdsConfigurationResponse {
         var vacResponse: VideoAdsConfigurationResponse? = null
 
@@ -82,7 +82,7 @@ class NBCUVideoAdsConfigurationAddon(
             clientData,
             sessionData,
             mediaItem,
-            useOverride,
+            isCsai,
             overrideConfig
         )
 
@@ -126,14 +126,14 @@ class NBCUVideoAdsConfigurationAddon(
         return vacResponse!!
     }
 
-    override fun getIdentifier(): String = "nbcu"
+    override val name: String get() = "nbcu"
 
-    override fun isSupported(
-        playbackType: ContentType,
+    override fun initialise(
+        sessionType: ContentType,
         sessionOptions: CommonSessionOptions?,
         clientData: ClientData?
     ): Boolean {
-        return when (playbackType) {
+        return when (sessionType) {
             // Download and Preview content never use this controller. Session options and client
             // data do not affect the result.
             ContentType.Download, ContentType.Preview -> false
