@@ -9,10 +9,12 @@ import com.sky.core.player.addon.common.adbreak.AdData
 import com.sky.core.player.addon.common.adbreak.AdEventListener
 import com.sky.core.player.addon.common.ads.MediaItem
 import com.sky.core.player.addon.common.data.ClientData
+import com.sky.core.player.addon.common.error.AddonSessionCreationError
+import com.sky.core.player.addon.common.error.CommonPlayerError
 import com.sky.core.player.addon.common.data.CommonSessionOptions
 import com.sky.core.player.addon.common.playback.CommonTimedMetaData
 import com.sky.core.player.addon.common.playback.PlaybackRequest
-import com.sky.core.player.addon.common.playback.PlaybackType
+import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.addon.common.playback.PlayerExitReason
 import com.sky.core.player.sdk.addon.adobe.AdobeAnalyticsKeys.ChapterDataProvider
 import com.sky.core.player.sdk.addon.di.AddonDiModule
@@ -170,11 +172,11 @@ class AdobeMediaAddon(
 
     // Common
 
-    override fun onSessionReset() {
+    override fun sessionWillStart(mediaItem: MediaItem?, errors: MutableList<AddonSessionCreationError>) {
         chapters.clear()
     }
 
-    override fun onPlaying() {
+    override fun nativePlayerWillPlay() {
         heartbeat?.let { heartbeat ->
             if (paused) {
                 heartbeat.resume()
@@ -184,11 +186,11 @@ class AdobeMediaAddon(
         }
     }
 
-    override fun onPaused() {
+    override fun nativePlayerWillPause() {
         adobePlayState = AdobePlayState.PAUSED
     }
 
-    override fun onBuffering() {
+    override fun nativePlayerIsBuffering() {
         heartbeat?.let {  heartbeat ->
             if (!paused) {
                 heartbeat.bufferStart()
@@ -201,7 +203,8 @@ class AdobeMediaAddon(
 
     // Locator
 
-    override fun onPlayheadUpdated(timeInMilliseconds: Long) {
+    override fun playbackCurrentTimeChanged(currentTimeInMillis: Long, currentTimeWithoutSSAIinMillis: Long?) {
+        val timeInMilliseconds = currentTimeInMillis
         playheadPosition = timeInMilliseconds
         // While buffering, only the position is stored; chapters and the reported playhead wait
         // until playback resumes.
@@ -238,7 +241,7 @@ class AdobeMediaAddon(
         }
     }
 
-    override fun onSessionEnding(reason: PlayerExitReason) {
+    override fun sessionWillEnd(reason: PlayerExitReason) {
         heartbeat?.let {
             // The session is ended at most once; the current chapter is completed only when
             // playback finished normally.
@@ -250,11 +253,12 @@ class AdobeMediaAddon(
         }
     }
 
-    override fun onSeekStarted(timeInMilliseconds: Long) {
-        heartbeat?.seekStart(timeInMilliseconds)
+    override fun nativePlayerWillSeek(positionInMs: Long) {
+        heartbeat?.seekStart(positionInMs)
     }
 
-    override fun onSeekCompleted(timeInMilliseconds: Long) {
+    override fun nativePlayerDidSeek(positionInMs: Long) {
+        val timeInMilliseconds = positionInMs
         heartbeat?.seekComplete(timeInMilliseconds)
         // close at previous chapter ad open at current chapter
         chapterState?.let { state ->
@@ -281,11 +285,12 @@ class AdobeMediaAddon(
         heartbeat?.updateTimedMetadata()
     }
 
-    override fun onSeekOffsetChanged(seekOffset: Int) {
+    fun onSeekOffsetChanged(seekOffset: Int) {
         mediaSession?.setSeekOffset(seekOffset.toLong())
     }
 
-    override fun onMediaItemChanged(mediaAssetData: MediaItem?) {
+    override fun updateAssetMetaData(mediaItem: MediaItem?) {
+        val mediaAssetData = mediaItem
         // The chapter is closed before the session restarts, and the new item is stored only
         // afterwards.
         closeCurrentChapter()
@@ -293,15 +298,16 @@ class AdobeMediaAddon(
         this.mediaAsset = mediaAssetData
     }
 
-    override fun onCdnChanged(cdn: String?) {
-        mediaSession?.setCdn(cdn)
+    override fun onCdnSwitched(failoverUrl: String, failoverCdn: String, error: CommonPlayerError) {
+        mediaSession?.setCdn(failoverCdn)
     }
 
     // End of Playback
 
     // Session
 
-    override fun onClientDataReceived(clientAdConfig: ClientData) {
+    override fun getVideoAdsConfiguration(clientData: ClientData) {
+        val clientAdConfig = clientData
         clientAdConfig.playlist?.let {
             adServerId = it.playlistIdentifier
             adServerDetail = it.positionInPlaylist.toString()
@@ -310,19 +316,20 @@ class AdobeMediaAddon(
 
     }
 
-    override fun onAddonInit(
-        playbackType: PlaybackType,
+    override fun initialise(
+        sessionType: ContentType,
         sessionOptions: CommonSessionOptions?,
         clientData: ClientData?
-    ): Boolean = when (playbackType) {
+    ): Boolean = when (sessionType) {
         // Returning false keeps this addon out of download and preview playback.
-        PlaybackType.Download, PlaybackType.Preview -> false
+        ContentType.Download, ContentType.Preview -> false
         else -> true
     }
 
     override fun onSessionStarted(
-        playoutResponseData: PlaybackRequest,
+        contentResponse: PlaybackRequest,
         mediaItem: MediaItem?) {
+        val playoutResponseData = contentResponse
         mediaAsset = mediaItem
         val heartbeatData = AdobeMediaHeartbeatData(
             mediaItem, playoutResponseData, playerName,

@@ -9,7 +9,7 @@ import com.sky.core.player.addon.common.adbreak.AdSource
 import com.sky.core.player.addon.common.ads.MediaItem
 import com.sky.core.player.addon.common.error.AddonError
 import com.sky.core.player.addon.common.error.CommonPlayerError
-import com.sky.core.player.addon.common.playout.CommonPlaybackType
+import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.addon.common.playback.PlaybackRequest
 import com.sky.core.player.addon.common.playback.PlayerExitReason
 import com.sky.core.player.addon.common.playback.VideoAdsConfigurationResponse
@@ -52,7 +52,7 @@ open class ConvivaAddon(
     private val stateChannel = Channel<PlayerState>()
 
     // assigned in initialiseAddon
-    private var playbackType: CommonPlaybackType by Delegates.initialisedBy(this::initialiseAddon)
+    private var playbackType: ContentType by Delegates.initOnce(this::initialise)
     private var sessionOptions: CommonSessionOptions? = null
     private var clientAdConfig: ClientData? = null
 
@@ -77,9 +77,10 @@ open class ConvivaAddon(
 
     private var loadState: LoadState = LoadState.Loading
 
-    override fun name(): String = "conviva"
+    override val name: String get() = "conviva"
 
-    override fun onPlayerError(error: CommonPlayerError): CommonPlayerError {
+    override fun nativePlayerDidError(playerError: CommonPlayerError) {
+        val error = playerError
         @Suppress("WHEN_CHECK")
         when (val boundAdBreak = currentAdBreak) {
             // The ad error is reported only while an ad break is active. The playback error below
@@ -88,7 +89,6 @@ open class ConvivaAddon(
             else -> reportAdError(error, currentAdData, boundAdBreak)
         }
         onPlaybackError(error, isFailoverError(error))
-        return error
     }
 
     private fun reportAdError(error: CommonPlayerError, boundAd: AdData?, boundAdBreak: AdBreakData) {
@@ -168,7 +168,7 @@ open class ConvivaAddon(
         }
     }
 
-    override fun onPlaybackResumed() {
+    override fun nativePlayerWillPlay() {
         // Only the first resume after loading changes loadState. A session paused by the initial
         // auto-pause is resumed only when no ad break is running.
         if (loadState != LoadState.Loaded) {
@@ -180,7 +180,7 @@ open class ConvivaAddon(
         dispatchState(PlayerState.PLAYING)
     }
 
-    override fun onPlaybackPaused() {
+    override fun nativePlayerWillPause() {
         // Only the first pause while Loading is treated as the auto-pause. Later pauses just
         // dispatch PAUSED.
         when (loadState) {
@@ -199,7 +199,7 @@ open class ConvivaAddon(
         }
     }
 
-    override fun onBuffering() {
+    override fun nativePlayerIsBuffering() {
         // Buffering during a seek is held back until the seek completes. Several buffer events
         // during one seek collapse into one.
         if (seeking) {
@@ -209,7 +209,8 @@ open class ConvivaAddon(
         }
     }
 
-    override fun onSeekCompleted(position: Long) {
+    override fun nativePlayerDidSeek(positionInMs: Long) {
+        val position = positionInMs
         // seeking must be cleared before onBuffering is replayed below, or the replay would only
         // set bufferingPending again.
         seeking = false
@@ -220,25 +221,25 @@ open class ConvivaAddon(
         }
     }
 
-    override fun onPlaybackStopped(reason: PlayerExitReason) {
+    override fun nativePlayerWillStop(reason: PlayerExitReason) {
         dispatchState(PlayerState.STOPPED)
     }
     // endregion
 
     // region Session Management
-    override fun initialiseAddon(
-        playbackType: CommonPlaybackType,
+    override fun initialise(
+        sessionType: ContentType,
         sessionOptions: CommonSessionOptions?,
         clientData: ClientData?,
     ): Boolean {
-        this.playbackType = playbackType
+        this.playbackType = sessionType
         this.sessionOptions = sessionOptions
         clientAdConfig = clientData
 
-        return when (playbackType) {
+        return when (sessionType) {
             // Downloads return false without checking the session. Any other type throws unless
             // the wrapper reports an active session.
-            CommonPlaybackType.Download -> false
+            ContentType.Download -> false
             else -> {
                 if (!convivaWrapper.isSessionActive()) {
                     throw AddonException("1", "Cannot start new Conviva session, already in progress", false)
@@ -262,15 +263,15 @@ open class ConvivaAddon(
 
     // endregion
 
-    override fun enterForeground() {
+    override fun onPinDecisionRequired() {
         startMonitoring()
     }
 
-    override fun exitForeground() {
+    override fun onPinDecisionHandled() {
         stopMonitoring()
     }
 
-    override fun onFailover(failoverUrl: String, failoverCdn: String, error: CommonPlayerError) {
+    override fun onCdnSwitched(failoverUrl: String, failoverCdn: String, error: CommonPlayerError) {
         onPlaybackError(error)
         convivaWrapper.reportCdnSwitch(
             streamUrl = failoverUrl,
@@ -290,28 +291,28 @@ open class ConvivaAddon(
         else -> false
     }
 
-    override fun onPlaybackReleased(reason: PlayerExitReason) {
+    override fun sessionDidEnd(reason: PlayerExitReason) {
         convivaWrapper.endSession()
     }
 
-    override fun onSeekStarted(position: Long) {
+    override fun nativePlayerWillSeek(positionInMs: Long) {
         seeking = true
-        convivaWrapper.reportSeek(position)
+        convivaWrapper.reportSeek(positionInMs)
     }
 
-    override fun onSeekPosition(position: Long) {
+    fun onSeekPosition(position: Long) {
         convivaWrapper.reportBufferLength(position)
     }
 
     private var playheadPosition: Long = 0L
 
-    override fun onPlayheadUpdate(position: Long) {
-        playheadPosition = position
-        convivaWrapper.reportPosition(position)
+    override fun playbackCurrentTimeChanged(currentTimeInMillis: Long, currentTimeWithoutSSAIinMillis: Long?) {
+        playheadPosition = currentTimeInMillis
+        convivaWrapper.reportPosition(currentTimeInMillis)
     }
 
-    override fun setMediaType(type: Int) {
-        val bitrateKbps = TimeUtils.toBitrate(type)
+    override fun bitrateChanged(bitrateBps: Int) {
+        val bitrateKbps = TimeUtils.toBitrate(bitrateBps)
         convivaWrapper.reportBitrate(bitrateKbps)
     }
 
@@ -328,7 +329,7 @@ open class ConvivaAddon(
         }
     }
 
-    override fun onClientAdStatus(mediaItem: MediaItem?) {
+    override fun updateAssetMetaData(mediaItem: MediaItem?) {
         // Throws, rather than reporting the stream change, when the wrapper has no active session.
         if (convivaWrapper.isSessionActive()) {
             convivaWrapper.reportStreamChange(playerName, playbackType, mediaItem, obfuscatedProfileId)
@@ -337,21 +338,21 @@ open class ConvivaAddon(
         }
     }
 
-    override fun onVacResponse(vacResponse: VideoAdsConfigurationResponse) {
-        convivaWrapper.reportMetadata(vacResponse)
+    override fun getCSAIAdverts(vac: VideoAdsConfigurationResponse) {
+        convivaWrapper.reportMetadata(vac)
     }
 
-    override fun onAdBreaksReceived(adBreaks: List<AdBreakData>) {
+    override fun onAdBreakDataReceived(adBreaks: List<AdBreakData>) {
         convivaWrapper.reportAdList(adBreaks)
     }
 
-    override fun onAdServerError(error: AddonError) {
+    override fun onAddonError(error: AddonError) {
         val message = "${error.addonName} - ${error.code}"
         convivaWrapper.reportError(message, ConvivaLogLevels.warningLogLevel())
     }
 
-    override fun onClientAdConfig(clientAdConfig: ClientData) {
-        convivaWrapper.reportClientAdConfig(clientAdConfig)
+    override fun getVideoAdsConfiguration(clientData: ClientData) {
+        convivaWrapper.reportClientAdConfig(clientData)
     }
 
     override fun onAdBreakEnded(adBreak: AdBreakData) {

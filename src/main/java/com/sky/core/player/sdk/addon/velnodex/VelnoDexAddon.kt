@@ -4,9 +4,6 @@ import com.sky.core.player.addon.common.Addon
 import com.sky.core.player.addon.common.SsaiAddon
 import com.sky.core.player.addon.common.adbreak.AdBreakData
 import com.sky.core.player.addon.common.adbreak.AdSource
-import com.sky.core.player.addon.common.adbreak.NonLinearAdData
-import com.sky.core.player.addon.common.ads.MediaItem
-import com.sky.core.player.addon.common.error.AddonError
 import com.sky.core.player.addon.common.error.CommonPlayerError
 import com.sky.core.player.addon.common.data.ClientData
 import com.sky.core.player.addon.common.data.CommonSessionOptions
@@ -14,8 +11,7 @@ import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.addon.common.playback.PlaybackRequest
 import com.sky.core.player.addon.common.playback.PlaybackRequest.PlaybackSession
 import com.sky.core.player.addon.common.playback.PlayerExitReason
-import com.sky.core.player.addon.common.playback.ScreenMode
-import com.sky.core.player.addon.common.playback.TimedMetaData
+import com.sky.core.player.addon.common.playback.CommonTimedMetaData
 import com.sky.core.player.addon.common.playback.VideoAdsConfigurationResponse
 import com.sky.core.player.sdk.addon.AppConfiguration
 import com.sky.core.player.sdk.addon.di.AddonDiModule
@@ -49,10 +45,10 @@ class VelnoDexAddon(
      */
     private val responseChannel = CompletableDeferred<PlaybackRequest> ()
 
-    override fun getName(): String = "velnodex"
+    override val name: String get() = "velnodex"
 
-    override fun supportsPlayback(playbackType: ContentType, options: CommonSessionOptions?, clientData: ClientData?): Boolean =
-            when (playbackType) {
+    override fun initialise(sessionType: ContentType, sessionOptions: CommonSessionOptions?, clientData: ClientData?): Boolean =
+            when (sessionType) {
                 ContentType.Download -> false
                 else -> true
             }
@@ -60,16 +56,16 @@ class VelnoDexAddon(
     val enumNames: List<String>
         get() = YspaceParameter.values().map { it.name }
 
-    override fun canExit(reason: PlayerExitReason): Boolean =
-        super.canExit(reason)
+    override fun shouldEndSession(reason: PlayerExitReason): Boolean =
+        super<SsaiAddon>.shouldEndSession(reason)
 
     /**
      * An SSAI-modified session stays pending until startAds calls back; any other session
      * completes at once with the request unchanged.
      */
-    override fun processPlayoutResponse(playoutResponseData: PlaybackRequest): Deferred<PlaybackRequest> {
+    override fun sessionDidStart(playoutResponseData: PlaybackRequest): Deferred<PlaybackRequest> {
         when (playoutResponseData.session) {
-            is PlaybackSession.SsaiModifiedSession -> {
+            is PlaybackSession.SSAIModified -> {
                 velnoDexHandler.startAds(adapter, playoutResponseData) {
                     responseChannel.complete(it)
                 }
@@ -83,21 +79,21 @@ class VelnoDexAddon(
      * Failover is handled as an error exit, so an active handler is released with the error flag
      * set.
      */
-    override fun onFailover(failoverUrl: String, failoverCdn: String, error: CommonPlayerError) {
-        onErrorExit(PlayerExitReason.Error)
+    override fun onCdnSwitched(failoverUrl: String, failoverCdn: String, error: CommonPlayerError) {
+        sessionDidEnd(PlayerExitReason.Error)
     }
 
     /**
      * Mutates the session of the passed request and returns the same object. Content types not
      * listed, such as downloads, get no URL and come back unchanged.
      */
-    override fun fetchAds(assetId: String, clientData: ClientData, playoutResponseData: PlaybackRequest, vacResponse: VideoAdsConfigurationResponse?): PlaybackRequest {
+    override fun buildSSAIBootstrapUrl(assetId: String, clientData: ClientData, playoutResponseData: PlaybackRequest, vac: VideoAdsConfigurationResponse?): PlaybackRequest {
         val streamUrl = when (playoutResponseData.playbackType) {
             ContentType.Vod, ContentType.VodStb -> bootstrapUrlBuilder.buildVodUrl(playoutResponseData, clientData)
 
-            ContentType.Linear, ContentType.LiveStb -> bootstrapUrlBuilder.buildLinearUrl(assetId, clientData, playoutResponseData, vacResponse)
+            ContentType.Linear, ContentType.LiveStb -> bootstrapUrlBuilder.buildLinearUrl(assetId, clientData, playoutResponseData, vac)
 
-            ContentType.SingleLiveEvent -> bootstrapUrlBuilder.buildSingleLiveEventUrl(playoutResponseData, vacResponse)
+            ContentType.SingleLiveEvent -> bootstrapUrlBuilder.buildSingleLiveEventUrl(playoutResponseData, vac)
 
             else -> null
         }
@@ -116,19 +112,19 @@ class VelnoDexAddon(
      */
     private var position: Long = 0
 
-    override fun onPlayerExit(reason: PlayerExitReason) {
+    override fun nativePlayerWillStop(reason: PlayerExitReason) {
         notifyPlayerState(PlayerState.STOPPED)
     }
 
-    override fun onPlaying() {
+    override fun nativePlayerWillPlay() {
         notifyPlayerState(PlayerState.PLAYING)
     }
 
-    override fun onPaused() {
+    override fun nativePlayerWillPause() {
         notifyPlayerState(PlayerState.PAUSED)
     }
 
-    override fun onBuffering() {
+    override fun nativePlayerIsBuffering() {
         notifyPlayerState(PlayerState.BUFFERING)
     }
 
@@ -136,18 +132,18 @@ class VelnoDexAddon(
      * Stored even while the handler is inactive, so later state notifications carry it. toInt
      * wraps values above Int.MAX_VALUE.
      */
-    override fun onPlayheadPosition(playheadPosition: Long) {
+    override fun playbackCurrentTimeChanged(currentTimeInMillis: Long, currentTimeWithoutSSAIinMillis: Long?) {
         adapter.takeIf { velnoDexHandler.isActive }
-                ?.onPlayheadUpdate(playheadPosition.toInt())
-        position = playheadPosition
+                ?.onPlayheadUpdate(currentTimeInMillis.toInt())
+        position = currentTimeInMillis
     }
 
-    override fun onTimedMetaData(timedMetaData: TimedMetaData) {
+    override fun onTimedMetaData(timedMetaData: CommonTimedMetaData) {
         adapter.takeIf { velnoDexHandler.isActive }
                 ?.onTimedMetaData(timedMetaData)
     }
 
-    override fun onErrorExit(reason: PlayerExitReason) {
+    override fun sessionDidEnd(reason: PlayerExitReason) {
         // Passes true only for PlayerExitReason.Error. Nothing is released when the handler is
         // inactive.
         velnoDexHandler.takeIf { it.isActive }?.release(reason == PlayerExitReason.Error)
@@ -165,30 +161,4 @@ class VelnoDexAddon(
      */
     val adBreaks: List<AdBreakData>
         get() = velnoDexHandler.ads
-// --- Delegation stubs to Addon (interface default) ---
-    override fun setVolume(volume: Float) { super.setVolume(volume) }
-    override fun setQuality(quality: Int) { super.setQuality(quality) }
-    override fun setBitrate(bitrate: Long) { super.setBitrate(bitrate) }
-    override fun onNonLinearAdData(nonLinearAdData: NonLinearAdData) { super.onNonLinearAdData(nonLinearAdData) }
-    override fun onMediaItem(mediaItem: MediaItem?) { super.onMediaItem(mediaItem) }
-    override fun onPlaybackRequest(playoutResponseData: PlaybackRequest, mediaItem: MediaItem?) { super.onPlaybackRequest(playoutResponseData, mediaItem) }
-    override fun onScreenMode(screenState: ScreenMode) { super.onScreenMode(screenState) }
-    override fun onVacResponse(vacResponse: VideoAdsConfigurationResponse) { super.onVacResponse(vacResponse) }
-    override fun onAddonError(error: AddonError) { super.onAddonError(error) }
-    override fun onClientAdConfig(clientAdConfig: ClientData) { super.onClientAdConfig(clientAdConfig) }
-    override fun setSessionId(sessionId: String?) { super.setSessionId(sessionId) }
-    override fun onAdBreaks(adBreaks: List<AdBreakData>) { super.onAdBreaks(adBreaks) }
-    override fun onSeekTo(position: Long) { super.onSeekTo(position) }
-    override fun onNonLinearAdDataRemoved(nonLinearAdData: NonLinearAdData) { super.onNonLinearAdDataRemoved(nonLinearAdData) }
-    override fun onMediaItemChanged(mediaItem: MediaItem?) { super.onMediaItemChanged(mediaItem) }
-    override fun onBufferPosition(position: Long) { super.onBufferPosition(position) }
-    override fun onNonLinearAdDataUpdated(nonLinearAdData: NonLinearAdData) { super.onNonLinearAdDataUpdated(nonLinearAdData) }
-    override fun mapError(error: CommonPlayerError): CommonPlayerError = super.mapError(error)
-    override fun onReset() { super.onReset() }
-    override fun onSetDuration(duration: Long) { super.onSetDuration(duration) }
-    override fun onStop() { super.onStop() }
-    override fun onResume() { super.onResume() }
-    override fun onMute() { super.onMute() }
-    override fun onUnmute() { super.onUnmute() }
-    override fun onRange(rangeInMilliseconds: ClosedRange<Long>) { super.onRange(rangeInMilliseconds) }
 }
