@@ -11,9 +11,9 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody
 
@@ -62,10 +62,8 @@ internal class NativeNetworkApi(private val kodein: DI) : NetworkApi {
                 HttpMethod.Post -> retrofitApi.post(
                     url = request.url,
                     headers = headers,
-                    body = RequestBody.create(
-                        MediaType.get("application/json; charset=utf-8"),
-                        GsonBuilder().create().toJson(request.parameters)
-                    )
+                    body = GsonBuilder().create().toJson(request.parameters)
+                        .toRequestBody("application/json; charset=utf-8".toMediaType())
                 )
 
                 else -> retrofitApi.get(

@@ -5,7 +5,7 @@ import io.ktor.http.HttpMethod
 /**
  * timeout is in milliseconds and limits both the connect phase and the whole call.
  */
-internal data class Request(
+data class Request(
     val url: String,
     val httpMethod: HttpMethod,
     val parameters: Map<String, Any?>? = null,
