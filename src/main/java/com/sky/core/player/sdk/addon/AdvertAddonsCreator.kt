@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.addon
 
 import com.sky.core.player.addon.common.Addon
 import com.sky.core.player.addon.common.adbreak.AdInsertionMode
-import com.sky.core.player.addon.common.adbreak.SSAIConfiguration
+import com.sky.core.player.addon.common.adbreak.AdSource
 import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.sdk.addon.adbreak.AdBreakPolicy
 import com.sky.core.player.sdk.addon.adbreak.AdBreakSeekRules
@@ -78,13 +78,13 @@ sealed class AdvertAddonsCreator(
                         getVACVariant(ssaiConfig)
                     ),
                     when (ssaiConfig) {
-                        is SSAIConfiguration.VelnoDex -> VelnoDexAddon(
+                        is AdSource.ServerAdSource -> VelnoDexAddon(
                             ssaiConfig,
                             addonFactoryConfiguration.appConfiguration.proposition,
                             advertisingConfig.preferredMediaType,
                             injector
                         )
-                        is SSAIConfiguration.MediaTailor -> MediaTailorAddon(
+                        is AdSource.MediaTailor -> MediaTailorAddon(
                             ssaiConfig,
                             advertisingConfig.preferredMediaType,
                             injector
@@ -119,8 +119,8 @@ sealed class AdvertAddonsCreator(
      * The when is exhaustive over SSAIConfiguration, so a new subtype will not compile until it is
      * mapped here.
      */
-    protected fun getVACVariant(ssaiConfig: SSAIConfiguration): AdStitcher = when (ssaiConfig) {
-        is SSAIConfiguration.VelnoDex -> AdStitcher.VelnoDex
-        is SSAIConfiguration.MediaTailor -> AdStitcher.MediaTailor
+    protected fun getVACVariant(ssaiConfig: AdSource): AdStitcher = when (ssaiConfig) {
+        is AdSource.ServerAdSource -> AdStitcher.VelnoDex
+        is AdSource.MediaTailor -> AdStitcher.MediaTailor
     }
 }

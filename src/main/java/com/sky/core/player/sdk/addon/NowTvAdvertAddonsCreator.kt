@@ -28,7 +28,7 @@ internal class NowTvAdvertAddonsCreator(
                 // Only server-side sources are handled here
                 when (ssaiSource) {
                     is AdSource.ServerAdSource -> ssaiSource
-                    is AdSource.MediaTailorSource -> null
+                    is AdSource.MediaTailor -> null
                 }?.let { serverAdSource ->
                     val adPolicyRulesConfiguration = advertisingConfig.adBreakPolicyConfiguration?.let {
                         // When a policy configuration exists, only its playback threshold is used,

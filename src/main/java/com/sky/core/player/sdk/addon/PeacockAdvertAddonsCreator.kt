@@ -7,10 +7,9 @@ import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.sdk.addon.adbreak.AdBreakPolicy
 import com.sky.core.player.sdk.addon.di.AddonDiModule
 import com.sky.core.player.sdk.addon.mediaTailor.MediaTailorAddon
-import com.sky.core.player.sdk.addon.videoAdsConfiguration.nbcu.NbcuVideoAdsConfigurationAddon
+import com.sky.core.player.sdk.addon.videoAdsConfiguration.nbcu.NBCUVideoAdsConfigurationAddon
 import com.sky.core.player.sdk.addon.velnodex.VelnoDexAddon
 
-import org.kodein.di.g
 
 internal class PeacockAdvertAddonsCreator(
     private val addonFactoryConfiguration: AddonFactoryConfiguration,
@@ -31,20 +30,20 @@ internal class PeacockAdvertAddonsCreator(
             ?.ssaiConfigurationProvider?.configurationForType(playbackType)
             ?.let { ssaiSource ->
                 listOf(
-                    NbcuVideoAdsConfigurationAddon(
-                        insertionMode = AdInsertionMode.ManualSSAI,
-                        adsConfigurationUrl = advertisingConfig.vacUrl!!,
-                        configurationTimeout = advertisingConfig.vacTimeout,
-                        clientName = addonFactoryConfiguration.appConfiguration.clientName,
-                        stitcher = getVACVariant(ssaiSource),
+                    NBCUVideoAdsConfigurationAddon(
+                        strategy = AdInsertionMode.ManualSSAI,
+                        baseUrl = advertisingConfig.vacUrl!!,
+                        timeout = advertisingConfig.vacTimeout,
+                        playerName = addonFactoryConfiguration.appConfiguration.clientName,
+                        overrideConfig = getVACVariant(ssaiSource),
                         injector = injector
                     ),
                     when (ssaiSource) {
-                        is AdSource.MediaTailorSource ->
+                        is AdSource.MediaTailor ->
                             MediaTailorAddon(
                                 ssaiSource,
                                 advertisingConfig.preferredMediaType,
-                                injector as g
+                                injector
                             )
 
                         is AdSource.ServerAdSource -> VelnoDexAddon(

@@ -23,7 +23,7 @@ import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
-import org.kodein.di.g
+import com.sky.core.player.sdk.addon.di.AddonDiModule
 import org.kodein.di.instance
 
 /**
@@ -31,9 +31,9 @@ import org.kodein.di.instance
  * and manages the MediaTailor session for it.
  */
 internal class MediaTailorAddon(
-    configuration: AdSource.MediaTailorSource,
+    configuration: AdSource.MediaTailor,
     preferredMediaType: String,
-    injector: g,
+    injector: AddonDiModule,
 ) : Addon, AdQuartileListener, SsaiAddon {
 
     private companion object {

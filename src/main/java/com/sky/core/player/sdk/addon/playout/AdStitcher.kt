@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.playout
 
-internal enum class AdStitcher {
+enum class AdStitcher {
 
     MediaTailor,
     VelnoDex;
