@@ -1,4 +1,4 @@
-// Stands in for the New Relic Android agent's marker annotation (the agent is not served).
+// Stand-in for the New Relic Android agent (not served): the marker annotation its build plug-in puts on classes.
 package com.newrelic.agent.android.instrumentation;
 
 import java.lang.annotation.ElementType;
