@@ -1,0 +1,62 @@
+// Stand-in for the VideoGuard DRM SDK (a device SDK that can't be had here): the factory that hands
+// out the SDK's controller, sessions and catalogue.
+package com.nds.vgdrm.api.generic;
+
+import android.content.Context;
+
+import com.nds.vgdrm.api.base.VGDrmController;
+import com.nds.vgdrm.api.media.VGDrmFileViewingSession;
+import com.nds.vgdrm.api.media.VGDrmHomeNetworkStreamViewingSession;
+import com.nds.vgdrm.api.media.VGDrmOTTStreamViewingSession;
+import com.nds.vgdrm.api.media.VGDrmStreamViewingSession;
+import com.nds.vgdrm.api.security.VGDrmSecureSession;
+
+public class VGDrmFactory {
+    private static VGDrmFactory instance;
+
+    private final VGDrmController controller = new VGDrmController();
+    private final VGDrmLocalCatalog localCatalog = new VGDrmLocalCatalog();
+    private Context context;
+
+    public static synchronized VGDrmFactory getInstance() {
+        if (instance == null) {
+            instance = new VGDrmFactory();
+        }
+        return instance;
+    }
+
+    /**
+     * The application context the SDK was bound with; its broadcasts go out on it.
+     */
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public VGDrmController getVGDrmController() {
+        return controller;
+    }
+
+    public VGDrmSecureSession createVGDrmSecureSession() {
+        return new VGDrmSecureSession();
+    }
+
+    public VGDrmLocalCatalog getVGDrmLocalCatalog() {
+        return localCatalog;
+    }
+
+    public VGDrmFileViewingSession createVGDrmFileViewingSession() {
+        return new VGDrmFileViewingSession();
+    }
+
+    public VGDrmHomeNetworkStreamViewingSession createVGDrmHomeNetworkViewingSession(VGDrmStreamViewingSession.VGDrmStreamViewingSessionType type) {
+        return new VGDrmHomeNetworkStreamViewingSession(type);
+    }
+
+    public VGDrmOTTStreamViewingSession createVGDrmOTTStreamViewingSession(VGDrmStreamViewingSession.VGDrmStreamViewingSessionType type) {
+        return new VGDrmOTTStreamViewingSession(type);
+    }
+}
