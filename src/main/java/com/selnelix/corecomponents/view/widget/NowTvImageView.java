@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.selnelix.corecomponents.R;
-import com.selnelix.corecomponents.util.ImageUtils.ImageLoader;
-import com.selnelix.corecomponents.util.ImageUtils.ImageLoaderFactory;
+import com.selnelix.corecomponents.util.image.ImageLoader;
+import com.selnelix.corecomponents.util.image.ImageLoaderFactory;
 
 import io.reactivex.disposables.Disposable;
 
@@ -172,7 +172,7 @@ public class NowTvImageView extends AppCompatImageView {
      * Load failures are only logged and never rethrown.
      */
     private static void logError(Throwable throwable) {
-        d.a.a_2.d(throwable.getMessage());
+        timber.log.Timber.i(throwable.getMessage());
     }
 
     private void cancelLoad() {
