@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
-import com.selnelix.ViewIds
+import com.selnelix.R.id as ViewIds
 import com.selnelix.corecomponents.view.widget.CustomTextView
 import com.selnelix.feature.Feature
 import com.selnelix.services.ReactModules

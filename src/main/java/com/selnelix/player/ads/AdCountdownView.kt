@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.selnelix.ViewIds
 import com.selnelix.corecomponents.view.widget.CustomTextView
 import com.selnelix.services.ReactModules
 import de.sky.online.R
@@ -19,15 +18,15 @@ class AdCountdownView @JvmOverloads constructor(context: Context, attrs: Attribu
         // Must run first, because the children looked up below exist only after inflation.
         inflate(context, R.layout.ad_countdown_view, this)
 
-        context.obtainStyledAttributes(attrs, ViewIds.Styleables.AdCountdownView).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.AdCountdownView).apply {
             try {
                 // The first attribute of the styleable holds the text size
                 val textHeight = getDimensionPixelSize(0, 0)
                 // Both texts get the same pixel size. Without the attribute, that size is 0 px.
-                findViewById<CustomTextView>(ViewIds.Ids.player_elapsed_remaining_time_ad_vod)
+                findViewById<CustomTextView>(R.id.player_elapsed_remaining_time_ad_vod)
                     .setTextSize(TypedValue.COMPLEX_UNIT_PX, textHeight.toFloat())
 
-                findViewById<CustomTextView>(ViewIds.Ids.player_elapsed_remaining_time_ad_count_down_vod)
+                findViewById<CustomTextView>(R.id.player_elapsed_remaining_time_ad_count_down_vod)
                     .setTextSize(TypedValue.COMPLEX_UNIT_PX, textHeight.toFloat())
             } finally {
                 // Recycled in finally, so the TypedArray is released even if a lookup throws.
@@ -41,7 +40,7 @@ class AdCountdownView @JvmOverloads constructor(context: Context, attrs: Attribu
             resources.getString(R.string.asset_will_resume_in)
         )
 
-        findViewById<CustomTextView>(ViewIds.Ids.player_elapsed_remaining_time_ad_vod).apply {
+        findViewById<CustomTextView>(R.id.player_elapsed_remaining_time_ad_vod).apply {
             // Shows the asset name, then the localised text, then a trailing space.
             text = "$assetName $withEllipsis "
         }
@@ -51,7 +50,7 @@ class AdCountdownView @JvmOverloads constructor(context: Context, attrs: Attribu
      * The text is shown as given, and AdViewModel does the formatting.
      */
     fun setCountdownText(countdown: String) {
-        findViewById<CustomTextView>(ViewIds.Ids.player_elapsed_remaining_time_ad_count_down_vod).apply {
+        findViewById<CustomTextView>(R.id.player_elapsed_remaining_time_ad_count_down_vod).apply {
             text = countdown
         }
     }

@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver
 import androidx.annotation.IntegerRes
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.selnelix.ViewIds
+import com.selnelix.R.id as ViewIds
 import com.selnelix.corecomponents.util.image.ImageUrls
 import com.selnelix.corecomponents.view.widget.NowTvImageView
 import com.selnelix.services.ReactModules
@@ -45,7 +45,7 @@ abstract class BaseOverlayView @JvmOverloads constructor(
         // Cleared here so start() can run the in animation again after an earlier auto-dismiss.
         autoDismissed = false
         nextItemModel.imageUrl?.let {
-            val episodeView = findViewById<NowTvImageView>(ViewIds.id.img_episode)
+            val episodeView = findViewById<NowTvImageView>(ViewIds.img_episode)
             loadImage(it, episodeView, isSeason)
         }
         addAnimationListener()
@@ -61,11 +61,11 @@ abstract class BaseOverlayView @JvmOverloads constructor(
                 if (view.measuredWidth > 0 && view.measuredHeight > 0) {
                     view.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
-                    val params = computeImageLayoutParams(view.findViewById(ViewIds.id.img_episode), isSeason)
-                    view.findViewById<NowTvImageView>(ViewIds.id.img_episode).layoutParams = params
+                    val params = computeImageLayoutParams(view.findViewById(ViewIds.img_episode), isSeason)
+                    view.findViewById<NowTvImageView>(ViewIds.img_episode).layoutParams = params
                     // The image is requested at the computed width, so the URL matches the
                     // displayed size.
-                    view.findViewById<NowTvImageView>(ViewIds.id.img_episode).setImageURI(ImageUrls.buildUriFromPath(imageUrl, params.width))
+                    view.findViewById<NowTvImageView>(ViewIds.img_episode).setImageURI(ImageUrls.buildUriFromPath(imageUrl, params.width))
                 }
             }
         })

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ViewSwitcher
 import androidx.annotation.ArrayRes
-import com.selnelix.ViewIds
+import com.selnelix.R.id as ViewIds
 import com.selnelix.corecomponents.view.widget.CustomTextView
 import com.selnelix.services.ReactModules
 import com.selnelix.util.TimeFormatter
@@ -37,12 +37,12 @@ abstract class NowTVBaseOverlayView @JvmOverloads constructor(
     )
 
     override fun showCountdown(timeRemaining: Int, timeRemainingTimeUnit: TimeUnit) {
-        val counterLabel = findViewById<CustomTextView>(ViewIds.id.player_next_content_autoplay_counter)
+        val counterLabel = findViewById<CustomTextView>(ViewIds.player_next_content_autoplay_counter)
         counterLabel.text = TimeFormatter.formatDuration(timeRemaining, timeRemainingTimeUnit)
         // Switches only when needed. Setting displayedChild again on every tick would restart the
         // switcher's in animation.
-        if (findViewById<ViewSwitcher>(ViewIds.id.next_content_title_switcher).displayedChild != 1) {
-            findViewById<ViewSwitcher>(ViewIds.id.next_content_title_switcher).displayedChild = 1
+        if (findViewById<ViewSwitcher>(ViewIds.next_content_title_switcher).displayedChild != 1) {
+            findViewById<ViewSwitcher>(ViewIds.next_content_title_switcher).displayedChild = 1
         }
     }
 

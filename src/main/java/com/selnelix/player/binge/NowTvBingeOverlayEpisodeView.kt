@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import com.selnelix.ViewIds
+import com.selnelix.R.id as ViewIds
 import com.selnelix.badge.AgeRatingBadgeProvider
 import com.selnelix.corecomponents.view.widget.CustomTextView
 import com.selnelix.libs.widget.ageRatingBadge.AgeRatingBadge
@@ -30,7 +30,7 @@ class NowTvBingeOverlayEpisodeView @JvmOverloads constructor(
         setHeaderTitle(isNewSeason)
         // A null title or rating leaves the label's existing text in place.
         nextItemModel.title?.let {
-            findViewById<CustomTextView>(ViewIds.id.episodeSubtitle).text = it
+            findViewById<CustomTextView>(ViewIds.episodeSubtitle).text = it
         }
 
         nextItemModel.ageRatingText?.let {
@@ -44,7 +44,7 @@ class NowTvBingeOverlayEpisodeView @JvmOverloads constructor(
     }
 
     private fun setAgeRatingText(certification: String) {
-        findViewById<AgeRatingBadge>(ViewIds.id.age_rating).apply {
+        findViewById<AgeRatingBadge>(ViewIds.age_rating).apply {
             // The badge model is built from this overlay's context.
             setAgeRatingBadgeModel(AgeRatingBadgeProvider.getInstance().getBadge(this@NowTvBingeOverlayEpisodeView.context))
             setText(certification)
@@ -53,11 +53,11 @@ class NowTvBingeOverlayEpisodeView @JvmOverloads constructor(
                     override fun onBadgeShown() {
                         // The gradient container follows the badge's visibility. GONE also frees
                         // its layout space.
-                        this@NowTvBingeOverlayEpisodeView.findViewById<FrameLayout>(ViewIds.id.age_rating_with_bg_gradient).visibility = View.VISIBLE
+                        this@NowTvBingeOverlayEpisodeView.findViewById<FrameLayout>(ViewIds.age_rating_with_bg_gradient).visibility = View.VISIBLE
                     }
 
                     override fun onBadgeHidden() {
-                        this@NowTvBingeOverlayEpisodeView.findViewById<FrameLayout>(ViewIds.id.age_rating_with_bg_gradient).visibility = View.GONE
+                        this@NowTvBingeOverlayEpisodeView.findViewById<FrameLayout>(ViewIds.age_rating_with_bg_gradient).visibility = View.GONE
                     }
                 }
             )

@@ -2,7 +2,7 @@ package com.selnelix.player.binge
 
 import android.content.Context
 import android.util.AttributeSet
-import com.selnelix.ViewIds
+import com.selnelix.R.id as ViewIds
 import com.selnelix.corecomponents.view.widget.CustomTextView
 import de.sky.online.R
 
@@ -28,10 +28,10 @@ class NowTvBingeOverlaySeasonView @JvmOverloads constructor(
         val seasonNumber = nextItemModel.season
         val seasonTitle = getSeasonSubtitle(isSeason, nextItemModel)
         // Set even when null, which clears the label, unlike the episode view.
-        findViewById<CustomTextView>(ViewIds.id.episodeSubtitle).text = nextItemModel.title
+        findViewById<CustomTextView>(ViewIds.episodeSubtitle).text = nextItemModel.title
         // A null season leaves the season label untouched. With isSeason false it is set to an
         // empty string.
-        seasonNumber?.let { findViewById<CustomTextView>(ViewIds.id.seasonSubtitle).text = seasonTitle }
+        seasonNumber?.let { findViewById<CustomTextView>(ViewIds.seasonSubtitle).text = seasonTitle }
     }
 
     private fun getSeasonSubtitle(isSeason: Boolean, nextItemModel: NextItemModel): String {

@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.selnelix.NowTVApp
-import com.selnelix.R.Styleables
-import com.selnelix.R.ViewIds
+import com.selnelix.R.styleable as Styleables
+import com.selnelix.R.id as ViewIds
 import com.selnelix.corecomponents.view.widget.CustomTextView
 import com.bratevel.content.HomepageLoadStatus
 import com.bratevel.content.Rail

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.selnelix.NowTVApp
-import com.selnelix.ViewIds
 import com.selnelix.badge.AgeRatingBadgeProvider
 import com.bratevel.content.Rail
 import com.bratevel.content.RailData
@@ -37,7 +36,7 @@ class HorizontalRailView @JvmOverloads constructor(
      * Read once at construction. Styleable index 0 set to true picks landscape posters, otherwise
      * portrait. The typed array is recycled even if reading throws.
      */
-    private val style = context.obtainStyledAttributes(attrs, ViewIds.Styleables.HorizontalRailView).let {
+    private val style = context.obtainStyledAttributes(attrs, com.selnelix.R.styleable.HorizontalRailView).let {
         try {
             val bool = it.getBoolean(0, false)
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.selnelix.ViewIds
+import com.selnelix.R.id as ViewIds
 import com.selnelix.corecomponents.view.widget.CustomTextView
 import com.selnelix.corecomponents.view.widget.NowTvImageView
 import com.selnelix.feature.Feature
@@ -137,26 +137,26 @@ class RailAdapter2(
             // Declared non-null, so every item layout must contain this id. Views typed as
             // nullable below may be absent from some layouts.
             val channelLogoView: ChannelLogoView =
-                itemView.findViewById(ViewIds.id.homepage_channel_logo_imageview)
+                itemView.findViewById(ViewIds.homepage_channel_logo_imageview)
             channelLogoView.setImageURI(it)
         }
 
         private fun bindBackground(it: RailData) {
             val backgroundImageView: NowTvImageView =
-                itemView.findViewById(ViewIds.id.homepage_railitem_background_imageview)
+                itemView.findViewById(ViewIds.homepage_railitem_background_imageview)
             backgroundImageView.setImageURI(it.backgroundUrl)
         }
 
         private fun bindTitle(it: RailData) {
             val itemTitleTextview: CustomTextView =
-                itemView.findViewById(ViewIds.id.homepage_railitem_title_textview)
+                itemView.findViewById(ViewIds.homepage_railitem_title_textview)
             val title: String? = it.title
             itemTitleTextview.text = title
         }
 
         private fun bindSeason(it: RailData) {
             val itemSeasonTextview: CustomTextView? =
-                itemView.findViewById(ViewIds.id.homepage_railitem_season_textview)
+                itemView.findViewById(ViewIds.homepage_railitem_season_textview)
             itemSeasonTextview?.text = it.getSeasonEpisodeLabel(expanded)
 
             // Hidden when the label is empty, so it takes no space.
@@ -170,13 +170,13 @@ class RailAdapter2(
 
         private fun bindPlayIcon(it: RailData) {
             val showsPlayIcon = it.isLiveOrInProgress || isContinueWatching() || isLive()
-            val playIcon: AppCompatImageView? = itemView.findViewById(ViewIds.id.playIcon)
+            val playIcon: AppCompatImageView? = itemView.findViewById(ViewIds.playIcon)
             playIcon?.visibility = if (showsPlayIcon) View.VISIBLE else View.GONE
         }
 
         private fun bindProgress(it: RailData) {
             val progressBar: ThemedProgressBar? =
-                itemView.findViewById(ViewIds.id.homepage_progress_bar)
+                itemView.findViewById(ViewIds.homepage_progress_bar)
             // INVISIBLE rather than GONE keeps the bar's space in the layout.
             progressBar?.visibility =
                 if (it.progress > 0 || isContinueWatching() || isLive()) {
@@ -211,7 +211,7 @@ class RailAdapter2(
                 }
 
             val itemTimeLeftTextview: CustomTextView? =
-                itemView.findViewById(ViewIds.id.homepage_railitem_timeLeft_textview)
+                itemView.findViewById(ViewIds.homepage_railitem_timeLeft_textview)
             itemTimeLeftTextview?.setTextColor(timeLeftColor)
             val timeInfoString: String? = it.timeInfoString
             itemTimeLeftTextview?.text = timeInfoString
@@ -229,7 +229,7 @@ class RailAdapter2(
                 }
 
             val liveBadgeTextview: CustomTextView? =
-                itemView.findViewById(ViewIds.id.homepage_live_badge)
+                itemView.findViewById(ViewIds.homepage_live_badge)
             val background = liveBadgeTextview?.background
             // The badge background must be a GradientDrawable; any other drawable makes this cast
             // throw.
@@ -241,7 +241,7 @@ class RailAdapter2(
         }
 
         private fun bindAgeRating(it: RailData) {
-            val age: AgeRatingBadge? = itemView.findViewById(ViewIds.id.age_rating)
+            val age: AgeRatingBadge? = itemView.findViewById(ViewIds.age_rating)
 
             // Only these items set the badge; on others it is left untouched.
             if (it.isLiveOrInProgress || isContinueWatching()) {
@@ -258,7 +258,7 @@ class RailAdapter2(
             val showSubtitles = subtitlesFeatureEnabled && subtitlesAvailable
 
             val imgSubtitleAvailable: View? =
-                itemView.findViewById(ViewIds.id.img_subtitles_available)
+                itemView.findViewById(ViewIds.img_subtitles_available)
             imgSubtitleAvailable?.apply {
                 visibility = if (showSubtitles) View.VISIBLE else View.GONE
             }
@@ -301,12 +301,12 @@ class RailAdapter2(
                     ConstraintLayout.LayoutParams.WRAP_CONTENT
                 )
             }
-            val parentView: ConstraintLayout = itemView.findViewById(ViewIds.id.parent_view)
+            val parentView: ConstraintLayout = itemView.findViewById(ViewIds.parent_view)
             parentView.layoutParams = layoutParams
         }
 
         private fun bindFakeProgressBar() {
-            val fakeProgressBar: View? = itemView.findViewById(ViewIds.id.fake_progress_bar)
+            val fakeProgressBar: View? = itemView.findViewById(ViewIds.fake_progress_bar)
             // Shown only on continue-watching rails, whose items always show a progress bar.
             fakeProgressBar?.visibility = if (isContinueWatching()) View.VISIBLE else View.GONE
         }
@@ -325,13 +325,13 @@ class RailAdapter2(
             backgroundShape.setColor(backgroundColor)
 
             val background: NowTvImageView = itemView
-                .findViewById(ViewIds.id.homepage_railitem_view_all_tile_icon)
+                .findViewById(ViewIds.homepage_railitem_view_all_tile_icon)
             background.background = backgroundShape
         }
 
         private fun bindLabel() {
             val viewAllTextView: CustomTextView =
-                itemView.findViewById(ViewIds.id.homepage_railitem_view_all_tile_text)
+                itemView.findViewById(ViewIds.homepage_railitem_view_all_tile_text)
             // Must run first. The text it sets is read back as the first format argument, and the
             // rail title, or an empty string, is the second.
             viewAllTextView.setLabelArrayResId(R.array.homepage_view_all)

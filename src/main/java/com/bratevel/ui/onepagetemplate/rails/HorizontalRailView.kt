@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.selnelix.NowTVApp
-import com.selnelix.ViewIds
 import com.selnelix.badge.AgeRatingBadgeProvider
 import com.selnelix.libs.widget.ageRatingBadge.AgeRatingBadgeModel
 import com.bratevel.content.Rail
@@ -40,7 +39,7 @@ class HorizontalRailView @JvmOverloads constructor(
      * absent, they use SmallItemSize. The finally block recycles the TypedArray even if reading it
      * throws.
      */
-    private val railSpec: ItemSize = context.obtainStyledAttributes(attrs, ViewIds.Styleables.HorizontalRailView).let {
+    private val railSpec: ItemSize = context.obtainStyledAttributes(attrs, com.selnelix.R.styleable.HorizontalRailView).let {
         try {
             // index 0 is the first attribute of the HorizontalRailView styleable
             if (it.getBoolean(0, false)) ItemSize.DefaultItemSize else ItemSize.SmallItemSize

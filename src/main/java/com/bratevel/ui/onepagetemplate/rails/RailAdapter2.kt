@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.selnelix.ViewIds
+import com.selnelix.R.id as ViewIds
 import com.selnelix.corecomponents.view.widget.CustomTextView
 import com.selnelix.corecomponents.view.widget.NowTvImageView
 import com.selnelix.libs.widget.ageRatingBadge.AgeRatingBadge
@@ -177,28 +177,28 @@ class RailAdapter2(
         }
 
         private fun bindLogo(item: RailData) {
-            itemView.findViewById<ChannelLogoView>(ViewIds.Id.homepage_channel_logo_imageview).apply {
+            itemView.findViewById<ChannelLogoView>(ViewIds.homepage_channel_logo_imageview).apply {
                 setImageURI(item)
             }
         }
 
         private fun bindBackground(item: RailData) {
-            itemView.findViewById<NowTvImageView>(ViewIds.Id.homepage_railitem_background_imageview).apply {
+            itemView.findViewById<NowTvImageView>(ViewIds.homepage_railitem_background_imageview).apply {
                 setImageURI(item.backgroundUrl)
             }
         }
 
         private fun bindTitle(item: RailData) {
-            itemView.findViewById<CustomTextView>(ViewIds.Id.homepage_railitem_title_textview).apply {
+            itemView.findViewById<CustomTextView>(ViewIds.homepage_railitem_title_textview).apply {
                 text = item.title
             }
         }
 
         private fun bindSeason(item: RailData) {
-            itemView.findViewById<CustomTextView>(ViewIds.Id.homepage_railitem_season_textview)?.apply {
+            itemView.findViewById<CustomTextView>(ViewIds.homepage_railitem_season_textview)?.apply {
                 text = item.getSeasonEpisodeLabel(expanded)
             }
-            itemView.findViewById<CustomTextView>(ViewIds.Id.homepage_railitem_season_textview)?.apply {
+            itemView.findViewById<CustomTextView>(ViewIds.homepage_railitem_season_textview)?.apply {
                 visibility =
                     when (item
                         .getSeasonEpisodeLabel(expanded)
@@ -214,7 +214,7 @@ class RailAdapter2(
             // Shown for live or in-progress items, and for every item on continue-watching and
             // LIVE rails.
             val progressCheck = item.isLiveOrInProgress() || checkContinueWatchingLabel() || checkLiveLabel()
-            itemView.findViewById<AppCompatImageView>(ViewIds.Id.playIcon)?.apply {
+            itemView.findViewById<AppCompatImageView>(ViewIds.playIcon)?.apply {
                 visibility = when (progressCheck) {
                     true -> View.VISIBLE
                     false -> View.GONE
@@ -223,7 +223,7 @@ class RailAdapter2(
         }
 
         private fun bindProgress(item: RailData) {
-            itemView.findViewById<ThemedProgressBar>(ViewIds.Id.homepage_progress_bar)?.apply {
+            itemView.findViewById<ThemedProgressBar>(ViewIds.homepage_progress_bar)?.apply {
                 // INVISIBLE, unlike GONE, keeps the bar's space in the layout.
                 visibility = when (item.progress > 0 || checkContinueWatchingLabel() || checkLiveLabel()) {
                     true -> View.VISIBLE
@@ -231,7 +231,7 @@ class RailAdapter2(
                 }
             }
 
-            itemView.findViewById<ThemedProgressBar>(ViewIds.Id.homepage_progress_bar)?.apply {
+            itemView.findViewById<ThemedProgressBar>(ViewIds.homepage_progress_bar)?.apply {
                 setProgress(item.progress)
             }
 
@@ -244,7 +244,7 @@ class RailAdapter2(
 
             val progressBackgroundColour = ContextCompat.getColor(itemView.context, R.color.progress_background)
 
-            itemView.findViewById<ThemedProgressBar>(ViewIds.Id.homepage_progress_bar)?.apply {
+            itemView.findViewById<ThemedProgressBar>(ViewIds.homepage_progress_bar)?.apply {
                 applyTheme(progressBackgroundColour, progressFillColour)
             }
         }
@@ -255,10 +255,10 @@ class RailAdapter2(
             } else {
                 ContextCompat.getColor(itemView.context, R.color.primary_200)
             }
-            itemView.findViewById<CustomTextView>(ViewIds.Id.homepage_railitem_timeLeft_textview)?.apply {
+            itemView.findViewById<CustomTextView>(ViewIds.homepage_railitem_timeLeft_textview)?.apply {
                 setTextColor(timeLeftColour)
             }
-            itemView.findViewById<CustomTextView>(ViewIds.Id.homepage_railitem_timeLeft_textview)?.apply {
+            itemView.findViewById<CustomTextView>(ViewIds.homepage_railitem_timeLeft_textview)?.apply {
                 text = item.getTimeInfoString()
             }
         }
@@ -272,7 +272,7 @@ class RailAdapter2(
                 ContextCompat.getColor(itemView.context, R.color.neutral)
             }
 
-            itemView.findViewById<CustomTextView>(ViewIds.Id.homepage_live_badge)?.apply {
+            itemView.findViewById<CustomTextView>(ViewIds.homepage_live_badge)?.apply {
                 background?.let {
                     // The badge background must be a GradientDrawable; any other drawable throws
                     // ClassCastException here.
@@ -282,7 +282,7 @@ class RailAdapter2(
                 }
             }
 
-            itemView.findViewById<CustomTextView>(ViewIds.Id.homepage_live_badge)?.apply {
+            itemView.findViewById<CustomTextView>(ViewIds.homepage_live_badge)?.apply {
                 visibility = when (checkLiveLabel()) {
                     true -> View.VISIBLE
                     false -> View.GONE
@@ -295,10 +295,10 @@ class RailAdapter2(
             // the badge is not touched and keeps whatever it showed before.
             val progressCheck = item.isLiveOrInProgress() || checkContinueWatchingLabel()
             if (progressCheck) {
-                itemView.findViewById<AgeRatingBadge>(ViewIds.Id.age_rating)?.apply {
+                itemView.findViewById<AgeRatingBadge>(ViewIds.age_rating)?.apply {
                     setAgeRatingBadgeModel(ageRatingBadgeModel)
                 }
-                itemView.findViewById<AgeRatingBadge>(ViewIds.Id.age_rating)?.apply {
+                itemView.findViewById<AgeRatingBadge>(ViewIds.age_rating)?.apply {
                     text = item.getCertificate()
                 }
             }
@@ -342,13 +342,13 @@ class RailAdapter2(
                     ConstraintLayout.LayoutParams.WRAP_CONTENT
                 )
             }
-            itemView.findViewById<ConstraintLayout>(ViewIds.Id.parent_view).apply {
+            itemView.findViewById<ConstraintLayout>(ViewIds.parent_view).apply {
                 setLayoutParams(layoutParams)
             }
         }
 
         private fun bindFakeProgressBar() {
-            itemView.findViewById<View>(ViewIds.Id.fake_progress_bar)?.apply {
+            itemView.findViewById<View>(ViewIds.fake_progress_bar)?.apply {
                 // Shown only on continue-watching rails.
                 visibility = when (checkContinueWatchingLabel()) {
                     true -> View.VISIBLE
@@ -369,7 +369,7 @@ class RailAdapter2(
             val viewAllTileBg = GradientDrawable()
             viewAllTileBg.shape = GradientDrawable.OVAL
             viewAllTileBg.setColor(tileBackgroundColor ?: 0)
-            itemView.findViewById<NowTvImageView>(ViewIds.Id.homepage_railitem_view_all_tile_icon).apply {
+            itemView.findViewById<NowTvImageView>(ViewIds.homepage_railitem_view_all_tile_icon).apply {
                 background = viewAllTileBg
             }
         }
@@ -377,12 +377,12 @@ class RailAdapter2(
         private fun bindTileLabel() {
             // Setting labelArrayResId fills the text, which is read back below as the first format
             // argument.
-            itemView.findViewById<CustomTextView>(ViewIds.Id.homepage_railitem_view_all_tile_text).apply {
+            itemView.findViewById<CustomTextView>(ViewIds.homepage_railitem_view_all_tile_text).apply {
                 labelArrayResId = R.array.homepage_view_all
             }
-            val text = itemView.findViewById<CustomTextView>(ViewIds.Id.homepage_railitem_view_all_tile_text).text
+            val text = itemView.findViewById<CustomTextView>(ViewIds.homepage_railitem_view_all_tile_text).text
             val strFormat = itemView.context.getString(R.string.horizontal_rail_view_all)
-            itemView.findViewById<CustomTextView>(ViewIds.Id.homepage_railitem_view_all_tile_text).apply {
+            itemView.findViewById<CustomTextView>(ViewIds.homepage_railitem_view_all_tile_text).apply {
                 // The second argument is the rail title, empty when there is no rail or no title.
                 setText(String.format(strFormat, text, rail?.attributes?.title.orEmpty()))
             }
