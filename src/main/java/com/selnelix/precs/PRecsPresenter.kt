@@ -4,15 +4,17 @@ import com.selnelix.common.DisposableWrapper
 import com.selnelix.data.model.CatalogData
 import com.selnelix.domain.convert.UseCase
 import com.selnelix.domain.convert.ValueSource
-import io.reactivex.c.g
-import io.reactivex.u
-import io.reactivex.y
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 
 class PRecsPresenter(val view: PRecsContract.View,
                      val repository: PRecsRepository,
-                     private val getLoggedInUseCase: ValueSource<u<Boolean>>,
-                     private val getConfigUseCase: UseCase<u<String>, String>,
-                     val getConnectivityUseCase: ValueSource<u<Boolean>>,
+                     private val getLoggedInUseCase: ValueSource<Single<Boolean>>,
+                     private val getConfigUseCase: UseCase<Single<String>, String>,
+                     val getConnectivityUseCase: ValueSource<Single<Boolean>>,
                      private val disposableWrapper: DisposableWrapper, val sectionNavigation: String) : PRecsContract.Presenter {
 
     /**
@@ -33,17 +35,17 @@ class PRecsPresenter(val view: PRecsContract.View,
     private fun loadCatalog() {
         disposableWrapper.add(
                 getLoggedInUseCase.get()
-                        .b(io.reactivex.g.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(g<Boolean, y<CatalogData>> { isLoggedIn ->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .flatMap(Function<Boolean, SingleSource<CatalogData>> { isLoggedIn ->
                             if (!isLoggedIn) {
                                 // Throwing inside the mapping stops the catalog fetch and routes
                                 // to the error handler below.
                                 throw SignInRequiredException()
                             }
-                            repository.fetchCatalog(sectionNavigation, true).b(io.reactivex.g.a_2.b())
+                            repository.fetchCatalog(sectionNavigation, true).subscribeOn(Schedulers.io())
                         })
-                        .a(
+                        .subscribe(
                                 { data ->
                                     when (true) {
                                         // An empty catalog is not shown. The section config is
@@ -57,7 +59,7 @@ class PRecsPresenter(val view: PRecsContract.View,
                                     val message = throwable.message
                                     when (throwable) {
                                         is SignInRequiredException -> view.showSignIn()
-                                        else -> when (!getConnectivityUseCase.get().b()) {
+                                        else -> when (!getConnectivityUseCase.get().blockingGet()) {
                                             true -> view.showConnectionError()
                                             else -> when (true) {
                                                 // A failure with no message shows normal content
@@ -78,9 +80,9 @@ class PRecsPresenter(val view: PRecsContract.View,
         disposableWrapper.add(
                 getConfigUseCase
                         .execute(sectionNavigation)
-                        .b(io.reactivex.g.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a({ section -> view.showSection(section) }, { throwable: Throwable -> timber.log.Timber.e(throwable) })
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ section -> view.showSection(section) }, { throwable: Throwable -> timber.log.Timber.e(throwable) })
         )
     }
 }

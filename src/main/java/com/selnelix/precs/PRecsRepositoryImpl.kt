@@ -8,12 +8,12 @@ import com.selnelix.data.model.CatalogData
 import com.selnelix.react.ReactDataCallback
 import com.selnelix.react.collection.CatalogDataConverter
 import de.sky.online.R
-import io.reactivex.u
-import io.reactivex.x
+import io.reactivex.Single
+import io.reactivex.SingleOnSubscribe
 
 class PRecsRepositoryImpl(private val catalogItemDispatcher: ReactDataCallback, private val context: Context) : PRecsRepository {
 
-    override fun fetchCatalog(sectionNavigation: String, forceRefresh: Boolean) = u.a(x<CatalogData> { emitter ->
+    override fun fetchCatalog(sectionNavigation: String, forceRefresh: Boolean) = Single.create(SingleOnSubscribe<CatalogData> { emitter ->
         catalogItemDispatcher.onDataLoadedForKeyWithFlag(object : ReactCallback<CatalogData> {
 
             override fun readData(map: ReadableMap?): CatalogData = when {
@@ -26,7 +26,7 @@ class PRecsRepositoryImpl(private val catalogItemDispatcher: ReactDataCallback, 
             override fun handleResult(catalogData: CatalogData?) {
                 // A null result is dropped without calling the emitter.
                 catalogData?.run {
-                    emitter.a(catalogData)
+                    emitter.onSuccess(catalogData)
                 }
             }
 
@@ -35,7 +35,7 @@ class PRecsRepositoryImpl(private val catalogItemDispatcher: ReactDataCallback, 
                 val errorDetail: String? = event?.getString((context.getString(R.string.error_detail)))
                 // A missing detail still gives a non-null empty message, so when online the
                 // presenter calls showErrorMessage("") rather than showContent.
-                emitter.b(Exception(errorDetail ?: ""))
+                emitter.onError(Exception(errorDetail ?: ""))
             }
         }, sectionNavigation, forceRefresh)
     })

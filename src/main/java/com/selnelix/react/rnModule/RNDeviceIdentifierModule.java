@@ -12,7 +12,7 @@ import com.facebook.react.module.annotations.ReactModule;
 import com.selnelix.player.contract.PlayerProvider;
 import com.selnelix.react.util.ModuleNameResolver;
 
-import io.reactivex.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -29,7 +29,7 @@ public class RNDeviceIdentifierModule extends ReactContextBaseJavaModule {
      */
     private final CopyOnWriteArraySet<Promise> promisesToCallback = new CopyOnWriteArraySet<>();
     private String deviceId = null;
-    private a_2 compositeDisposable = new a_2();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public RNDeviceIdentifierModule(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -41,8 +41,8 @@ public class RNDeviceIdentifierModule extends ReactContextBaseJavaModule {
                 // cached. Otherwise a new lookup starts for it.
                 for (final Promise promise : promisesToCallback) {
                     if (deviceId == null) {
-                        compositeDisposable.a(PlayerProvider.INSTANCE.getPlayer().getCore()
-                                .d(
+                        compositeDisposable.add(PlayerProvider.INSTANCE.getPlayer().getCore()
+                                .subscribe(
                                         deviceIdValue -> resolveDeviceId(promise, deviceIdValue)
                                     )
                             );
@@ -66,7 +66,7 @@ public class RNDeviceIdentifierModule extends ReactContextBaseJavaModule {
 
             @Override
             public void onHostDestroy() {
-                compositeDisposable.c();
+                compositeDisposable.dispose();
             }
         });
     }
@@ -84,8 +84,8 @@ public class RNDeviceIdentifierModule extends ReactContextBaseJavaModule {
         // also puts the promise into that waiting set.
         if (getReactApplicationContext().getLifecycleState() == LifecycleState.RESUMED) {
             if (deviceId == null) {
-                compositeDisposable.a(
-                    PlayerProvider.INSTANCE.getPlayer().getCore().a(
+                compositeDisposable.add(
+                    PlayerProvider.INSTANCE.getPlayer().getCore().subscribe(
                         deviceIdValue -> {
                             deviceId = deviceIdValue;
                             promise.resolve(deviceIdValue);

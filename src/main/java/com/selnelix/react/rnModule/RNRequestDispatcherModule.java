@@ -13,8 +13,9 @@ import com.selnelix.data.callback.BridgeHandler;
 import com.selnelix.data.callback.ReactCallback;
 import com.selnelix.react.util.ModuleNameResolver;
 
-import io.reactivex.b_2;
-import io.reactivex.e_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Bridge between native screens and JS data requests. A request registers a ReactCallback with the
@@ -397,22 +398,22 @@ public class RNRequestDispatcherModule extends RNReactContextBaseJavaModule<RNRe
      */
     public void fetchParentalControl() {
         // runs the parental control request on a background scheduler
-        b_2.a((e_2) emitter -> fetchParentalControl(new ReactCallback() {
+        Completable.create((CompletableOnSubscribe) emitter -> fetchParentalControl(new ReactCallback() {
             @Override
             public void handleResult(Object result) {
-                emitter.Q_();
+                emitter.onComplete();
             }
 
             @Override
             public void handleEvent(ReadableMap data) {
-                emitter.a(new Exception("error in fetching parental control settings"));
+                emitter.onError(new Exception("error in fetching parental control settings"));
             }
 
             @Override
             public Object readData(ReadableMap data) {
                 return data;
             }
-        })).b(io.reactivex.g.a_2.b()).c();
+        })).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**

@@ -101,7 +101,7 @@ public class MoreLikeThisAdapter extends RecyclerView.Adapter<MoreLikeThisAdapte
                                     recommendation.getChannelLogoHeightPercentage(),
                                     holder.imageView.getWidth());
 
-                    holder.presenterSubject.a_(toDetailsModel(recommendation));
+                    holder.presenterSubject.onNext(toDetailsModel(recommendation));
                     // Returning false cancels this draw pass, so the next frame is drawn with the
                     // resized logo.
                     return false;
@@ -178,7 +178,7 @@ public class MoreLikeThisAdapter extends RecyclerView.Adapter<MoreLikeThisAdapte
         private LinearLayout itemContainer = itemView.findViewById(R.id.more_like_this_item_container);
         private NowTvImageView imageView = itemView.findViewById(R.id.more_like_this_image);
         private CustomTextView titleView;
-        public io.reactivex.h.a_2<ChannelLogoAsset> presenterSubject = io.reactivex.h.a_2.i();
+        public io.reactivex.subjects.BehaviorSubject<ChannelLogoAsset> presenterSubject = io.reactivex.subjects.BehaviorSubject.create();
 
         private ChannelLogoImageView channelLogoView = itemView.findViewById(R.id.img_channel_logo);
 

@@ -78,7 +78,7 @@ public class WatchLiveAdapter extends RecyclerView.Adapter<WatchLiveAdapter.Watc
         holder.getBinding().executePendingBindings();
         // Channel is handed over as the ChannelLogoAsset expected by the presenter created with
         // this holder.
-        holder.logoPresenterSubject.a_(item);
+        holder.logoPresenterSubject.onNext(item);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class WatchLiveAdapter extends RecyclerView.Adapter<WatchLiveAdapter.Watc
         private final AgeRatingBadge nowAgeRatingBadge;
         private final AgeRatingBadge nextAgeRatingBadge;
         private final ThemedProgressBar progressBar;
-        private final io.reactivex.h.a_2<ChannelLogoAsset> logoPresenterSubject;
+        private final io.reactivex.subjects.BehaviorSubject<ChannelLogoAsset> logoPresenterSubject;
 
         WatchLiveViewHolder(ViewDataBinding binding) {
             super(binding);
@@ -118,7 +118,7 @@ public class WatchLiveAdapter extends RecyclerView.Adapter<WatchLiveAdapter.Watc
 
             // One per holder, created once and given to this holder's own logo presenter. Each
             // bind passes the new channel to it.
-            logoPresenterSubject = io.reactivex.h.a_2.i();
+            logoPresenterSubject = io.reactivex.subjects.BehaviorSubject.create();
             ChannelLogoImageView imgChannelLogoView = itemView.findViewById(R.id.img_channel_logo);
             imgChannelLogoView.setPresenter(NowTVApp.getInstance().getViewController().createChannelLogoPresenter(imgChannelLogoView, logoPresenterSubject));
             imgChannelLogoView.setShouldShowDarkLogo(false);

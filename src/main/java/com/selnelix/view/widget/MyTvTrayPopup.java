@@ -25,7 +25,7 @@ import com.selnelix.view.model.MyTvTrayState;
 
 import de.sky.online.R;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 /**
  * A full-screen popup that hosts the MyTv React tray. Tapping the tray background or the highlight
@@ -33,7 +33,7 @@ import io.reactivex.o;
  * than dismiss().
  */
 public class MyTvTrayPopup {
-    private io.reactivex.h.c_2<Boolean> visibilitySubject = io.reactivex.h.c_2.i();
+    private io.reactivex.subjects.PublishSubject<Boolean> visibilitySubject = io.reactivex.subjects.PublishSubject.create();
     private PopupWindow popupWindow;
     /**
      * Reset to true on every show. dismiss() clears it before closing so onDismissed emits
@@ -161,7 +161,7 @@ public class MyTvTrayPopup {
         }
     }
 
-    public o<Boolean> observeVisibility() {
+    public Observable<Boolean> observeVisibility() {
         return visibilitySubject;
     }
 
@@ -240,7 +240,7 @@ public class MyTvTrayPopup {
     private void onDismissed() {
         removeTray();
         if (dismissedByUser) {
-            visibilitySubject.a_(true);
+            visibilitySubject.onNext(true);
         }
     }
 

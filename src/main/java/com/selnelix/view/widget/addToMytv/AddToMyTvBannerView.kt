@@ -7,7 +7,9 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.selnelix.domain.addToWatchlist.entity.WatchlistStateObservables
 import com.selnelix.view.widget.NotificationDropdown
 import de.sky.online.R
-import io.reactivex.c.f
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 /**
  * Shows a dropdown message when content is added to or removed from My TV,
@@ -20,7 +22,7 @@ class AddToMyTvBannerView(
     private val watchlistObservables: WatchlistStateObservables,
 ) : LifecycleObserver {
 
-    private val disposables = io.reactivex.b.a()
+    private val disposables = CompositeDisposable()
 
     /**
      * Registering here makes the ON_START and ON_STOP handlers below follow the owner's lifecycle.
@@ -34,15 +36,15 @@ class AddToMyTvBannerView(
     fun onViewStart() {
         // Runs on every ON_START and adds four new entries to disposables. onViewStop deals with
         // them on ON_STOP. Each error goes to logError.
-        disposables.a(watchlistObservables.addRequests.a(f<Any> { showAdded() }, f<Throwable> { logError(it) }))
-        disposables.a(watchlistObservables.alreadyInWatchlistEvents.a(f<Any> { showAlreadyAdded() }, f<Throwable> { logError(it) }))
-        disposables.a(watchlistObservables.addedEvents.a(f<Any> { showRemoved() }, f<Throwable> { logError(it) }))
-        disposables.a(watchlistObservables.notInWatchlistEvents.a(f<Any> { showAlreadyRemoved() }, f<Throwable> { logError(it) }))
+        disposables.add(watchlistObservables.addRequests.subscribe(Consumer<Any> { showAdded() }, Consumer<Throwable> { logError(it) }))
+        disposables.add(watchlistObservables.alreadyInWatchlistEvents.subscribe(Consumer<Any> { showAlreadyAdded() }, Consumer<Throwable> { logError(it) }))
+        disposables.add(watchlistObservables.addedEvents.subscribe(Consumer<Any> { showRemoved() }, Consumer<Throwable> { logError(it) }))
+        disposables.add(watchlistObservables.notInWatchlistEvents.subscribe(Consumer<Any> { showAlreadyRemoved() }, Consumer<Throwable> { logError(it) }))
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onViewStop() {
-        disposables.c()
+        disposables.clear()
     }
     // endregion
 
@@ -70,6 +72,6 @@ class AddToMyTvBannerView(
     // endregion
 
     private fun logError(throwable: Throwable) {
-        d.a.a.c(throwable)
+        Timber.e(throwable)
     }
 }
