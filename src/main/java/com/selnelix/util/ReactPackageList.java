@@ -9,32 +9,35 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainPackageConfig;
 import com.facebook.react.shell.MainReactPackage;
 import com.selnelix.react.packages.AnimatedLoadingPackage;
-import com.selnelix.react.packages.AppPackageEight;
-import com.selnelix.react.packages.AppPackageEighteen;
-import com.selnelix.react.packages.AppPackageEleven;
-import com.selnelix.react.packages.AppPackageFifteen;
-import com.selnelix.react.packages.AppPackageFive;
-import com.selnelix.react.packages.AppPackageFour;
-import com.selnelix.react.packages.AppPackageFourteen;
-import com.selnelix.react.packages.AppPackageNine;
-import com.selnelix.react.packages.AppPackageNineteen;
-import com.selnelix.react.packages.AppPackageOne;
-import com.selnelix.react.packages.AppPackageSeven;
-import com.selnelix.react.packages.AppPackageSeventeen;
-import com.selnelix.react.packages.AppPackageSix;
-import com.selnelix.react.packages.AppPackageSixteen;
-import com.selnelix.react.packages.AppPackageTen;
-import com.selnelix.react.packages.AppPackageThirteen;
-import com.selnelix.react.packages.AppPackageThree;
-import com.selnelix.react.packages.AppPackageTwelve;
-import com.selnelix.react.packages.AppPackageTwenty;
-import com.selnelix.react.packages.AppPackageTwentyFive;
-import com.selnelix.react.packages.AppPackageTwentyFour;
-import com.selnelix.react.packages.AppPackageTwentyOne;
-import com.selnelix.react.packages.AppPackageTwentySix;
-import com.selnelix.react.packages.AppPackageTwentyThree;
-import com.selnelix.react.packages.AppPackageTwentyTwo;
-import com.selnelix.react.packages.AppPackageTwo;
+import com.selnelix.react.packages.RNAdSmartTrackingPackage;
+import com.selnelix.react.packages.RNAnalyticsPackage;
+import com.selnelix.react.packages.RNApptimizePackage;
+import com.selnelix.react.packages.RNConfigPackage;
+import com.selnelix.react.packages.RNCustomAlertPackage;
+import com.selnelix.react.packages.RNDevicePackage;
+import com.selnelix.react.packages.RNDownloadsPackage;
+import com.selnelix.react.packages.RNInAppNotificationPackage;
+import com.selnelix.react.packages.RNInitialisationPackage;
+import com.selnelix.react.packages.RNLabelingPackage;
+import com.selnelix.react.packages.RNLeavingContentAnalyticsPackage;
+import com.selnelix.react.packages.RNLeavingContentPackage;
+import com.selnelix.react.packages.RNMenuCommunicatorPackage;
+import com.selnelix.react.packages.RNMyTvPackage;
+import com.selnelix.react.packages.RNOnLayoutPackage;
+import com.selnelix.react.packages.RNParentalPinPackage;
+import com.selnelix.react.packages.RNPcmsLanguagePackage;
+import com.selnelix.react.packages.RNPlayerPackage;
+import com.selnelix.react.packages.RNPreferencesPackage;
+import com.selnelix.react.packages.RNPushNotificationPackage;
+import com.selnelix.react.packages.RNReduxPackage;
+import com.selnelix.react.packages.RNRequestDispatcherPackage;
+import com.selnelix.react.packages.RNSettingCommunicatorPackage;
+import com.selnelix.react.packages.RNSignOutHandlerPackage;
+import com.selnelix.react.packages.RNSignaturePackage;
+import com.selnelix.react.packages.RNStartupAnimationPackage;
+import com.selnelix.react.packages.RNTimeServicePackage;
+import com.selnelix.react.packages.RNUpdateCacheStreamPositionPackage;
+import com.selnelix.react.packages.VideoBackgroundPackage;
 import com.selnelix.react.packages.RNAudioPlayerPackage;
 import com.selnelix.react.packages.RNChromecastPackage;
 import com.selnelix.react.packages.RNMyAccountPackage;
@@ -69,42 +72,45 @@ public class ReactPackageList {
             new MainReactPackage(new MainPackageConfig.Builder().setFrescoConfig(configuration).build()),
             new RealmReactPackage(),
             new IdentityReactPackage(),
-            new AppPackageOne(),
-            new AppPackageTwo(),
-            new AppPackageThree(),
-            new AppPackageFour(),
-            new AppPackageFive(),
-            new AppPackageSix(),
-            new AppPackageSeven(),
-            new AppPackageEight(),
-            new AppPackageNine(),
-            new AppPackageTen(),
-            new AppPackageEleven(),
-            new AppPackageTwelve(),
-            new AppPackageThirteen(),
+            new RNConfigPackage(),
+            new RNInitialisationPackage(),
+            new RNLabelingPackage(),
+            new RNDevicePackage(),
+            new RNPcmsLanguagePackage(),
+            new RNReduxPackage(),
+            new RNMenuCommunicatorPackage(),
+            new RNParentalPinPackage(),
+            new RNDownloadsPackage(),
+            new RNApptimizePackage(),
+            new RNTimeServicePackage(),
+            new RNRequestDispatcherPackage(),
+            new RNPreferencesPackage(),
             new RNMail(),
-            new AppPackageFourteen(),
-            new AppPackageFifteen(),
-            new AppPackageSixteen(),
-            new AppPackageSeventeen(),
-            new AppPackageEighteen(),
-            new AppPackageNineteen(),
+            new RNInAppNotificationPackage(),
+            new RNLeavingContentPackage(),
+            new RNLeavingContentAnalyticsPackage(),
+            new RNMyTvPackage(),
+            new RNOnLayoutPackage(),
+            new RNPlayerPackage(),
             new LinearGradientPackage(),
-            new AppPackageTwenty(),
-            new AppPackageTwentyOne(),
-            new AppPackageTwentyTwo(),
-            new AppPackageTwentyThree(),
-            new AppPackageTwentyFour(),
+            new RNAnalyticsPackage(),
+            new RNSignOutHandlerPackage(),
+            new RNSettingCommunicatorPackage(),
+            new RNCustomAlertPackage(),
+            new RNPushNotificationPackage(),
             new RNCWebViewPackage(),
             new RNChromecastPackage(),
-            new AppPackageTwentyFive(),
+            new RNSignaturePackage(),
             new FastImageViewPackage(),
             new AsyncStoragePackage(),
             new NetInfoPackage(),
             new RNGestureHandlerPackage(),
             new AnimatedLoadingPackage(),
             new RNAudioPlayerPackage(),
-            new AppPackageTwentySix(),
+            new RNStartupAnimationPackage(),
+            new RNAdSmartTrackingPackage(),
+            new RNUpdateCacheStreamPositionPackage(),
+            new VideoBackgroundPackage(),
             new SafeAreaContextPackage(),
             new ReanimatedPackage(),
             new ReactModulePackage(),

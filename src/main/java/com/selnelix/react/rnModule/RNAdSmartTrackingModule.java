@@ -6,11 +6,11 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.selnelix.mappers.react.AdSmartLogEventConverter;
 import com.selnelix.player.adsmart.AdSmartLogEvent;
-import com.selnelix.react.utils.ReactModuleNames;
+import com.selnelix.react.util.ModuleNameResolver;
 
 /**
  * Bridge module that forwards native AdSmart failover events to the JS side. It is registered
- * under the name taken from ReactModuleNames.
+ * under the name taken from ModuleNameResolver.
  */
 public class RNAdSmartTrackingModule extends RNReactContextBaseJavaModule<RNAdSmartTrackingModule.JSAdSmartTrackingModule> {
 
@@ -33,7 +33,7 @@ public class RNAdSmartTrackingModule extends RNReactContextBaseJavaModule<RNAdSm
 
     @Override
     public String getName() {
-        return ReactModuleNames.getModuleName(RNAdSmartTrackingModule.class);
+        return ModuleNameResolver.resolve(RNAdSmartTrackingModule.class);
     }
 
     /**

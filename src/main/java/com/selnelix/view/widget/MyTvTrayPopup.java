@@ -89,7 +89,7 @@ public class MyTvTrayPopup {
         Resources resources = decorView.getResources();
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) contentWrapper.getLayoutParams();
 
-        layoutParams.width = (int) (featureFlags.isAvailable(DownloadFeature.FEATURE_DOWNLOADS_OTHER) ? resources.getDimension(R.dimen.mytv_tray_downloads_width) : resources.getDimension(R.dimen.mytv_tray_width));
+        layoutParams.width = (int) (featureFlags.isFeatureEnabled(DownloadFeature.FEATURE_DOWNLOADS_OTHER) ? resources.getDimension(R.dimen.mytv_tray_downloads_width) : resources.getDimension(R.dimen.mytv_tray_width));
         contentWrapper.setLayoutParams(layoutParams);
     }
 

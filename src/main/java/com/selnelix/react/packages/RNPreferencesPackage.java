@@ -1,0 +1,27 @@
+package com.selnelix.react.packages;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+import com.selnelix.react.rnModule.RNPreferencesModule;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Exposes RNPreferencesModule to the React Native bridge as its single native module. No view managers
+ * are registered.
+ */
+public class RNPreferencesPackage implements ReactPackage {
+
+    @Override
+    public List<NativeModule> createNativeModules(final ReactApplicationContext reactContext) {
+        return Collections.singletonList((NativeModule) new RNPreferencesModule(reactContext));
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(final ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+}
