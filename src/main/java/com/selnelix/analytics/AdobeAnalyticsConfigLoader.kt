@@ -4,7 +4,7 @@ package com.selnelix.analytics
 
 import android.content.Context
 import com.adobe.mobile.Config
-import d.a.a_2
+import timber.log.Timber
 import de.sky.online.R
 import java.io.IOException
 
@@ -16,8 +16,8 @@ fun loadConfig(context: Context) {
     try {
         val configOverride = context.assets.open(configFilename)
         Config.overrideConfigStream(configOverride)
-        a_2.b("Loading adobe analytics config file %s", configFilename)
+        Timber.d("Loading adobe analytics config file %s", configFilename)
     } catch (e: IOException) {
-        a_2.e("ERROR while loading adobe analytics config file %s", e.message)
+        Timber.e("ERROR while loading adobe analytics config file %s", e.message)
     }
 }

@@ -370,7 +370,7 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
             }
         }
         populateParams(getContext(), pathHelper, params, mPageName, mSiteSection, mPname);
-        d.a.a_2.b("trackPage - %s", new Gson().toJson(params, HashMap.class));
+        timber.log.Timber.d("trackPage - %s", new Gson().toJson(params, HashMap.class));
         // mPname must be non-null. It is also lower-cased inside populateParams.
         Analytics.trackState(mPname.toLowerCase(Locale.ROOT), params);
     }
@@ -468,7 +468,7 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
         }
         // the path helper's string is used as the page name
         populateParams(getContext(), pathHelper, contextData, page, pageSection, pathHelper.toString());
-        d.a.a_2.b("trackAction " + event + " - %s", new Gson().toJson(contextData, HashMap.class));
+        timber.log.Timber.d("trackAction " + event + " - %s", new Gson().toJson(contextData, HashMap.class));
         Analytics.trackAction(event.getEventName(), contextData);
     }
 

@@ -2,8 +2,7 @@ package com.selnelix.analytics
 
 import android.util.Log
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import d.a.a_2
-
+import timber.log.Timber
 object CrashlyticsLogger {
     @JvmStatic
     fun enableCrashlytics() {
@@ -17,7 +16,7 @@ object CrashlyticsLogger {
         return true
     }
 
-    class CrashlyticsTree: a_2.a_3() {
+    class CrashlyticsTree: Timber.Tree() {
         /**
          * Only messages that pass the priority check are forwarded to Crashlytics.
          */

@@ -28,7 +28,7 @@ public class VisitorIdentifierSync {
                 advertisingId = idInfo.getId();
             }
         } catch (Exception e) {
-            d.a.a_2.e(e.getLocalizedMessage());
+            timber.log.Timber.e(e.getLocalizedMessage());
         }
         return advertisingId;
     }

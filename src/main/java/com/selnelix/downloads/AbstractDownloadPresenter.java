@@ -91,16 +91,16 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
     }
 
     private static void logResumed(DownloadManager manager) {
-        d.a.a_2.b("resumed download successfully on %s", Thread.currentThread().getName());
+        timber.log.Timber.d("resumed download successfully on %s", Thread.currentThread().getName());
     }
 
     private static void logResumeError(Throwable throwable) {
-        d.a.a_2.c(throwable, "onResumeDownloadClick() error ");
+        timber.log.Timber.e(throwable, "onResumeDownloadClick() error ");
     }
 
     private static void logResumeCompleted() {
-        d.a.a_2.b("onResumeDownloadClick() completed ");
-        d.a.a_2.b("onResumeDownloadClick() cleared subscription ");
+        timber.log.Timber.d("onResumeDownloadClick() completed ");
+        timber.log.Timber.d("onResumeDownloadClick() cleared subscription ");
     }
 
     @Override
@@ -125,16 +125,16 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
     }
 
     private static void logPaused(DownloadManager downloadManager) {
-        d.a.a_2.b("paused download successfully on %s", Thread.currentThread().getName());
+        timber.log.Timber.d("paused download successfully on %s", Thread.currentThread().getName());
     }
 
     private static void logPauseError(Throwable throwable) {
-        d.a.a_2.b("onPauseDownloadClick() error");
+        timber.log.Timber.d("onPauseDownloadClick() error");
     }
 
     private static void logPauseCompleted() {
-        d.a.a_2.b("onPauseDownloadClick() completed");
-        d.a.a_2.b("onPauseDownloadClick() cleared subscription");
+        timber.log.Timber.d("onPauseDownloadClick() completed");
+        timber.log.Timber.d("onPauseDownloadClick() cleared subscription");
     }
 
     DownloadOperations newDownloadOperations() {
@@ -174,13 +174,13 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
     private void handleUpdate(DownloadActions.DownloadErrorCallback callback, DownloadContentInfo contentInfo) {
         DrmContentInfo drmInfo = contentInfo.getDrmInfo();
         if (drmInfo != null) {
-            d.a.a_2.b("Some updates for %s  - %s", contentInfo.getMetadata().getTitle(), drmInfo.getState());
+            timber.log.Timber.d("Some updates for %s  - %s", contentInfo.getMetadata().getTitle(), drmInfo.getState());
         }
         handleContentInfo(callback, contentInfo);
     }
 
     private void handleUpdateError(DownloadAssetMetadata metadata, DownloadActions.DownloadErrorCallback callback, Throwable throwable) {
-        d.a.a_2.c(throwable, "Error occurred on subscribeUpdates : %s", throwable.getMessage());
+        timber.log.Timber.e(throwable, "Error occurred on subscribeUpdates : %s", throwable.getMessage());
         // Recorded so that retryFailedDownload can show this error later for the same asset.
         recordError(metadata.getId(), throwable);
 
@@ -336,7 +336,7 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
         DownloadState state = info.getState();
         final boolean isFocused = contentInfo.isVisible();
 
-        d.a.a_2.b("handleDownloadState for content : %s", state);
+        timber.log.Timber.d("handleDownloadState for content : %s", state);
 
         // Every state is set on the callback before its branch runs. States not listed below get
         // only this call.
@@ -418,7 +418,7 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
         return new DownloadOperations.OnCompleteCallback() {
             @Override
             public void onComplete() {
-                d.a.a_2.b("onCancelOrDeleteCompleted");
+                timber.log.Timber.d("onCancelOrDeleteCompleted");
             }
         };
     }
@@ -457,15 +457,15 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
      * The result value is ignored; success only resets the callback state.
      */
     private static void onStartSuccess(DownloadActions.DownloadErrorCallback callback, Boolean result) {
-        d.a.a_2.b("download subscribe");
+        timber.log.Timber.d("download subscribe");
         callback.resetState();
     }
 
     private static void logStartError(Throwable throwable) {
-        d.a.a_2.c(throwable, "Error occurred on startDownload : %s", throwable.getMessage());
+        timber.log.Timber.e(throwable, "Error occurred on startDownload : %s", throwable.getMessage());
     }
 
     private static void logStartComplete() {
-        d.a.a_2.b("download oncomplete");
+        timber.log.Timber.d("download oncomplete");
     }
 }

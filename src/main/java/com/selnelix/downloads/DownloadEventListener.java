@@ -75,18 +75,18 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
     @Override
     public void onAssetCreated(String assetId, SideloadDetails details, SideloadParams sideloadParams) {
         notifyStateWithError(assetId, details, null);
-        d.a.a_2.b("onAssetCreated : %s downloading asset : %s", details.getState(), assetId);
+        timber.log.Timber.d("onAssetCreated : %s downloading asset : %s", details.getState(), assetId);
     }
 
     @Override
     public void onDownloadStateChanged(String assetId, SideloadDetails details) {
-        d.a.a_2.b("onDownloadStateChanged : %s downloading asset : %s , record id : %s", details.getState(), assetId, details.getId());
+        timber.log.Timber.d("onDownloadStateChanged : %s downloading asset : %s , record id : %s", details.getState(), assetId, details.getId());
         notifyStateWithError(assetId, details, null);
     }
 
     @Override
     public void onProgressUpdate(String assetId, SideloadDetails details) {
-        d.a.a_2.b("onProgressUpdate : %s downloading asset : %s", details.getState(), assetId);
+        timber.log.Timber.d("onProgressUpdate : %s downloading asset : %s", details.getState(), assetId);
         notifyStateWithError(assetId, details, null);
         // Only progress callbacks record byte counts. getProgress returns null for an asset that
         // has not reported progress yet.
@@ -95,7 +95,7 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
 
     @Override
     public void onDownloadError(String assetId, SideloadDetails details, DownloadError error, int recordId, int statusCode) {
-        d.a.a_2.b("onDownloadError : %s, download error code : %s", assetId, error);
+        timber.log.Timber.d("onDownloadError : %s, download error code : %s", assetId, error);
         // The error is recorded before the cancel attempt, so its state and error code are
         // persisted even when the error does not cancel.
         notifyStateWithError(assetId, details, error);
@@ -156,11 +156,11 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
     }
 
     private static void onCancelSuccess(String assetId, SpsCancelDLResponsePayload payload) {
-        d.a.a_2.b("Cancelled successfully %s", assetId);
+        timber.log.Timber.d("Cancelled successfully %s", assetId);
     }
 
     private static void onCancelFailure(String assetId, Throwable throwable) {
-        d.a.a_2.b("Cancel failed for %s", assetId);
+        timber.log.Timber.d("Cancel failed for %s", assetId);
     }
 
     /**
@@ -202,11 +202,11 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
     }
 
     private static void onRealmUpdateSuccess(Boolean result) {
-         d.a.a_2.b("Realm Update successful");
+         timber.log.Timber.d("Realm Update successful");
     }
 
     private static void onRealmUpdateError(String assetId, Throwable throwable) {
-        d.a.a_2.c(throwable, "Realm Update failed for %s", assetId);
+        timber.log.Timber.e(throwable, "Realm Update failed for %s", assetId);
     }
 
     private io.reactivex.Single<Boolean> updateDatabase(DownloadUpdate update) {
@@ -226,13 +226,13 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
     public void onAssetManagerInitSuccess() {
         // An init error also arrives as a value (false), not as a stream error.
         initSubject.a_(true);
-        d.a.a_2.b(DownloadEventListener.class.getSimpleName(), "onAssetManagerInitializationSuccess()");
+        timber.log.Timber.d(DownloadEventListener.class.getSimpleName(), "onAssetManagerInitializationSuccess()");
     }
 
     @Override
     public void onAssetManagerInitError() {
         initSubject.a_(false);
-        d.a.a_2.b(DownloadEventListener.class.getSimpleName(), "onAssetManagerInitializationError()");
+        timber.log.Timber.d(DownloadEventListener.class.getSimpleName(), "onAssetManagerInitializationError()");
     }
 
     /**
@@ -248,7 +248,7 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
             DownloadContentInfo contentInfo = DownloadContentConverter.toDownloadContentInfo(item, details, details.getState(), error, progress, false);
             contentInfoSubject.a_(contentInfo);
         } else {
-            d.a.a_2.b("Could'nt find Download in DB -> %s. Trying to cancel orphaned downloads", assetId);
+            timber.log.Timber.d("Could'nt find Download in DB -> %s. Trying to cancel orphaned downloads", assetId);
             cancelOrphan(details, assetId);
         }
     }
@@ -299,7 +299,7 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
      * Delete and cancel notices go to the event stream, not the content-info stream.
      */
     void notifyDeleteOrCancel(String assetId, SideloadState state) {
-        d.a.a_2.b("sendDeleteOrCancelToUI");
+        timber.log.Timber.d("sendDeleteOrCancelToUI");
         eventSubject.a_(CancelDeleteNotification.create(assetId, DownloadStateConverter.newInstance().toDownloadState(state)));
     }
 }

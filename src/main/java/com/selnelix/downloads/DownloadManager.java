@@ -131,12 +131,12 @@ public class DownloadManager {
     }
 
     private void onCancelError(String assetId, Throwable throwable) {
-        d.a.a_2.c(throwable, "cancelDownloadSynchronous not successful for %s", assetId);
+        timber.log.Timber.e(throwable, "cancelDownloadSynchronous not successful for %s", assetId);
         handleCancelError(throwable);
     }
 
     private void onCancelComplete(String assetId) {
-        d.a.a_2.b("cancelDownloadSynchronous complete for %s", assetId);
+        timber.log.Timber.d("cancelDownloadSynchronous complete for %s", assetId);
         NotificationEventReceiver.refreshNotifications(app);
     }
 

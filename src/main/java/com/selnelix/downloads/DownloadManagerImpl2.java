@@ -128,7 +128,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
      * download finished.
      */
     private io.reactivex.SingleSource startDownload(DownloadParams params) {
-        d.a.a_2.b("startDownload() current thread : %s", Thread.currentThread().getName());
+        timber.log.Timber.d("startDownload() current thread : %s", Thread.currentThread().getName());
 
         sideloader.startDownload(params);
         return io.reactivex.Single.b(true);
@@ -147,7 +147,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
             io.reactivex.Single<SpsDownloadParams> queueFlow,
             Throwable e) {
 
-        d.a.a_2.c(e, "Error received in filterExceptionsIfRequired()");
+        timber.log.Timber.e(e, "Error received in filterExceptionsIfRequired()");
         // Listeners hear about the failure before the SPS transaction is cancelled.
         eventListener.emitMetadataFailure(assetMetadata, e);
         cancelInSps(queueFlow);
@@ -235,12 +235,12 @@ class DownloadManagerImpl2 implements DownloadFacade {
     }
 
     private static void logCancelled(SpsDownloadParams params) {
-        d.a.a_2.b("Cancelled Download in SPS for transactionId -> %s",
+        timber.log.Timber.d("Cancelled Download in SPS for transactionId -> %s",
                 params.getDownloadContentInfo().getSpsContentInfo().getTransactionId());
     }
 
     private static void logCancelFailure(Throwable e) {
-        d.a.a_2.c(e, "Cancelled Download failed in SPS ");
+        timber.log.Timber.e(e, "Cancelled Download failed in SPS ");
     }
 
     /**
@@ -406,7 +406,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
             return;
         }
 
-        d.a.a_2.b("pauseDownload() failed, could not find contentId -> %s", contentId);
+        timber.log.Timber.d("pauseDownload() failed, could not find contentId -> %s", contentId);
     }
 
     private void startSideloader() {
@@ -427,7 +427,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
             return;
         }
 
-        d.a.a_2.b("resumeDownload() failed, could not find contentId -> %s", contentId);
+        timber.log.Timber.d("resumeDownload() failed, could not find contentId -> %s", contentId);
     }
 
     @Override
@@ -503,7 +503,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
     }
 
     private io.reactivex.Single<DownloadContentInfo> saveDownloadInRealm(DownloadContentInfo contentInfo) {
-        d.a.a_2.b("saveDownloadInRealm() thread name : %s", Thread.currentThread().getName());
+        timber.log.Timber.d("saveDownloadInRealm() thread name : %s", Thread.currentThread().getName());
 
         // Saves the mapped record, then emits the original contentInfo rather than the realm item.
         return io.reactivex.Single.b(contentInfo)

@@ -97,7 +97,7 @@ class DownloadOperations {
      * Adapter failures are logged and turned into true, so the load step still runs.
      */
     private static Boolean logRemoveError(Throwable throwable) {
-        d.a.a_2.c(throwable, "Error while removing item from adapter");
+        timber.log.Timber.e(throwable, "Error while removing item from adapter");
         return true;
     }
 
@@ -113,7 +113,7 @@ class DownloadOperations {
     }
 
     private static Boolean logTrackError(Throwable throwable) {
-        d.a.a_2.c(throwable, "Error while tracking item");
+        timber.log.Timber.e(throwable, "Error while tracking item");
         return true;
     }
 

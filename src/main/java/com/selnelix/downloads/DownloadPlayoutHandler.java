@@ -53,9 +53,9 @@ public class DownloadPlayoutHandler implements DownloadListeners.VideoMetaDataLi
         // The download's rating is read from getStreamUrl and compared with playerView's minimum
         // rating.
         String downloadContentRating = videoMetaData.getStreamUrl();
-        d.a.a_2.b("dload content rating -> %s", downloadContentRating);
+        timber.log.Timber.d("dload content rating -> %s", downloadContentRating);
         String currentContentRating = playerView.getMinRating();
-        d.a.a_2.b("min parental content rating -> %s", currentContentRating);
+        timber.log.Timber.d("min parental content rating -> %s", currentContentRating);
         boolean isContentRestricted = ParentalControl.isContentRestricted(currentContentRating, downloadContentRating);
         if (isContentRestricted) {
             playerView.startDownload(videoMetaData);

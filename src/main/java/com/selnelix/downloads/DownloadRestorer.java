@@ -75,7 +75,7 @@ public class DownloadRestorer implements DownloadStatusSource {
             }
         }
 
-        d.a.a_2.b("restarting downloads finished");
+        timber.log.Timber.d("restarting downloads finished");
         return true;
     }
 

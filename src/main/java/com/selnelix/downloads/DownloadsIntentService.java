@@ -25,7 +25,7 @@ public class DownloadsIntentService extends IntentService {
         // through the switch and does nothing.
         if (intent != null && intent.getAction() != null) {
             final String action = intent.getAction();
-            d.a.a_2.b("DownloadsIntentService onHandleIntent: %s", action);
+            timber.log.Timber.d("DownloadsIntentService onHandleIntent: %s", action);
             switch (action) {
                 // Clean-up goes through DownloadManager.getDownloadState, which calls
                 // facade.startSync.

@@ -28,11 +28,11 @@ public class DownloadsReactEventEmitter {
     }
 
     private static void logEmitted(DownloadContentInfo contentInfo) {
-        d.a.a_2.b("DownloadsReactEventEmitter: finished emitting");
+        timber.log.Timber.d("DownloadsReactEventEmitter: finished emitting");
     }
 
     private static void logEmitError(Throwable throwable) {
-        d.a.a_2.c(throwable, "DownloadsReactEventEmitter: setListenerForDownloadUpdates: error");
+        timber.log.Timber.e(throwable, "DownloadsReactEventEmitter: setListenerForDownloadUpdates: error");
     }
 
     private io.reactivex.Flowable<DownloadContentInfo> emitAsObservable(DownloadContentInfo contentInfo) {

@@ -55,7 +55,7 @@ public class MyDownloadsPresenter extends AbstractDownloadPresenter implements D
     }
 
     private static void logDownloadListError(Throwable throwable) {
-        d.a.a_2.c(throwable, "Error occurred on showOfflineButtons %s:", throwable.getMessage());
+        timber.log.Timber.e(throwable, "Error occurred on showOfflineButtons %s:", throwable.getMessage());
     }
 
     /**
@@ -94,7 +94,7 @@ public class MyDownloadsPresenter extends AbstractDownloadPresenter implements D
     }
 
     private static void logWhitelistError(List<Object> kidsDownloadsWhitelist, Throwable throwable) {
-        d.a.a_2.c(throwable, "Error occurred on getWhitelistedDownloads %s: %s", String.valueOf(kidsDownloadsWhitelist), throwable.getMessage());
+        timber.log.Timber.e(throwable, "Error occurred on getWhitelistedDownloads %s: %s", String.valueOf(kidsDownloadsWhitelist), throwable.getMessage());
     }
 
     @Override
@@ -118,15 +118,15 @@ public class MyDownloadsPresenter extends AbstractDownloadPresenter implements D
     }
 
     private static void logDeleteSuccess(Boolean result) {
-        d.a.a_2.b("deleted download successfully on %s", Thread.currentThread().getName());
+        timber.log.Timber.d("deleted download successfully on %s", Thread.currentThread().getName());
     }
 
     private static void logDeleteError(Throwable throwable) {
-        d.a.a_2.c(throwable, "onCancelDownloadClick() error");
+        timber.log.Timber.e(throwable, "onCancelDownloadClick() error");
     }
 
     private static void logDeleteCompleted() {
-        d.a.a_2.b("onDeleteDownloadClick() completed ");
+        timber.log.Timber.d("onDeleteDownloadClick() completed ");
     }
 
     @Override
@@ -138,7 +138,7 @@ public class MyDownloadsPresenter extends AbstractDownloadPresenter implements D
         if (reactBridge.isLoaded()) {
             loadWhitelistedDownloads(getDependencies().getAllowedList());
         } else {
-            d.a.a_2.e("ConfigLoader not initialised. Cannot show kids downloads.");
+            timber.log.Timber.e("ConfigLoader not initialised. Cannot show kids downloads.");
         }
     }
 
@@ -163,7 +163,7 @@ public class MyDownloadsPresenter extends AbstractDownloadPresenter implements D
 
             @Override
             public void onComplete() {
-                d.a.a_2.b("onCancelOrDeleteCompleted");
+                timber.log.Timber.d("onCancelOrDeleteCompleted");
 
                 refreshDownloads();
             }

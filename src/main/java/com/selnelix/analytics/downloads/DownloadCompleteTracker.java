@@ -52,7 +52,7 @@ public class DownloadCompleteTracker {
     }
 
     private static void logError(Throwable throwable) {
-        d.a.a_2.c(throwable);
+        timber.log.Timber.e(throwable);
     }
 
     public void trackComplete(final DownloadAssetMetadata item) {

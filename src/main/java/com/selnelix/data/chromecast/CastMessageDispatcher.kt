@@ -2,8 +2,7 @@ package com.selnelix.data.chromecast
 
 import com.google.android.gms.cast.Cast
 import com.google.android.gms.cast.CastDevice
-import d.a.a_2
-
+import timber.log.Timber
 class CastMessageDispatcher : CastMessageListenerRegistry {
     /**
      * A set, so a listener added twice still gets each message once.
@@ -19,7 +18,7 @@ class CastMessageDispatcher : CastMessageListenerRegistry {
     }
 
     override fun onMessageReceived(castDevice: CastDevice, namespace: String, message: String) {
-        a_2.b("custom message onMessageReceived $message")
+        Timber.d("custom message onMessageReceived $message")
         // Every listener gets the same device, namespace and message.
         listeners.forEach {
             it.onMessageReceived(castDevice, namespace, message)

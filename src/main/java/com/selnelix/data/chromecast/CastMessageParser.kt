@@ -6,7 +6,7 @@ import com.selnelix.domain.cast.receiver.ReceiverMessage.LegacyIsReceiverHdReady
 import com.selnelix.domain.cast.receiver.ReceiverMessage.ReceiverCancellingPlayMessage
 import com.selnelix.domain.cast.receiver.ReceiverMessage.ReceiverConfigurationMessage
 import com.selnelix.domain.cast.receiver.ReceiverMessage.ReceiverNoOpMessage
-import d.a.a_2
+import timber.log.Timber
 import org.json.JSONObject
 
 class CastMessageParser : CastMessageFactory {
@@ -26,7 +26,7 @@ class CastMessageParser : CastMessageFactory {
                 else -> createUnparsedMessage(message)
             }
         } catch (e: Exception) {
-            a_2.c(e)
+            Timber.e(e)
             ErrorParsingReceiverMessage(e.message ?: "CastMessageJsonParser failed parsing")
         }
 

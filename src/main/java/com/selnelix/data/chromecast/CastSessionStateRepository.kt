@@ -7,7 +7,7 @@ import com.selnelix.domain.cast.receiver.ReceiverMessage.ErrorParsingReceiverMes
 import com.selnelix.domain.cast.receiver.ReceiverMessage.LegacyIsReceiverHdReadyMessage
 import com.selnelix.domain.cast.receiver.ReceiverMessage.ReceiverConfigurationMessage
 import com.selnelix.domain.cast.session.CastSessionRepository
-import d.a.a_2
+import timber.log.Timber
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.ReplaySubject
@@ -49,7 +49,7 @@ class CastSessionStateRepository(
                 castEventSubject.onNext(true)
             }
             is ErrorParsingReceiverMessage -> {
-                a_2.e(receiverMessage.message)
+                Timber.e(receiverMessage.message)
                 // A bad message marks the receiver not ready but emits no cast event.
                 readySubject.onNext(false)
             }

@@ -7,7 +7,7 @@ import com.google.android.gms.cast.framework.CastStateListener
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.selnelix.domain.cast.session.CastConnectionSource
-import d.a.a_2
+import timber.log.Timber
 import io.reactivex.subjects.BehaviorSubject
 
 class CastStateRepository(context: Context) : CastConnectionSource {
@@ -21,7 +21,7 @@ class CastStateRepository(context: Context) : CastConnectionSource {
         try {
             CastContext.getSharedInstance(context)
         } catch (e: Exception) {
-            a_2.c(e)
+            Timber.e(e)
             null
         }
     } else {

@@ -8,7 +8,7 @@ import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.selnelix.domain.cast.playback.state.ReceiverPlaybackState
 import com.selnelix.domain.cast.session.CastPlaybackStateRepository
-import d.a.a_2
+import timber.log.Timber
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
@@ -24,7 +24,7 @@ class ChromecastReceiverPlaybackStateRepository(
     private val playbackStateSubject = BehaviorSubject.create<ReceiverPlaybackState>()
     private val mediaCallback = object : RemoteMediaClient.Callback() {
         override fun onStatusUpdated() {
-            a_2.b("onStatusUpdated")
+            Timber.d("onStatusUpdated")
             val remoteMediaClient = remoteMediaClientProvider.getRemoteMediaClient()
             // With no client or no status yet, nothing is emitted.
             val mediaStatus = remoteMediaClient?.mediaStatus ?: return
@@ -37,7 +37,7 @@ class ChromecastReceiverPlaybackStateRepository(
                 MediaStatus.PLAYER_STATE_IDLE -> ReceiverPlaybackState.FinishedPlaybackState
                 else -> ReceiverPlaybackState.IdlePlaybackState
             }
-            a_2.b("onStatusUpdated: $status")
+            Timber.d("onStatusUpdated: $status")
             playbackStateSubject.onNext(status)
         }
     }

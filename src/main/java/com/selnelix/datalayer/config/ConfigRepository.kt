@@ -4,7 +4,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.selnelix.domain.content.source.ContentRemoteSource
 import com.selnelix.services.ReactModules
 import com.selnelix.util.ReadableMapConverter
-import d.a.a_2
+import timber.log.Timber
 import io.reactivex.Single
 import org.json.JSONObject
 
@@ -20,7 +20,7 @@ class ConfigRepository : ContentRemoteSource {
             val stylesheet = bridge.getValue("stylesheet")
             if (stylesheet is ReadableMap) ReadableMapConverter.toJsonObject(stylesheet) else JSONObject()
         } catch (throwable: Throwable) {
-            a_2.b(throwable)
+            Timber.d(throwable)
             JSONObject()
         }
     }

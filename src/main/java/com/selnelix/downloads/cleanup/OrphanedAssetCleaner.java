@@ -19,7 +19,7 @@ public class OrphanedAssetCleaner {
      * recordId is only written to the log. The catalog lookup uses assetId.
      */
     public void cleanOrphanedAsset(String recordId, Long assetId) {
-        d.a.a_2.b("Cleaning Orphaned Asset: %s", recordId);
+        timber.log.Timber.d("Cleaning Orphaned Asset: %s", recordId);
         VGDrmAsset orphan = findAssetByRecordId(assetId);
         // A missing asset is not an error. Nothing is deleted and no exception escapes.
         if (orphan != null) {
@@ -34,7 +34,7 @@ public class OrphanedAssetCleaner {
                 return getCatalog().getAssetByRecordId(recordId);
             }
         } catch (Exception ex) {
-            d.a.a_2.c(ex, "Orphaned Asset not found");
+            timber.log.Timber.e(ex, "Orphaned Asset not found");
         }
         return null;
     }

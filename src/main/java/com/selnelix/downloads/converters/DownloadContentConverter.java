@@ -88,7 +88,7 @@ public class DownloadContentConverter {
                     .isPlaying(isPlaying)
                     .build();
         } catch (Exception ex) {
-            d.a.a_2.c(ex);
+            timber.log.Timber.e(ex);
             throw new DownloadConverterException(ex.getMessage());
         }
     }

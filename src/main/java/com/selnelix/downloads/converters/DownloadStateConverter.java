@@ -26,7 +26,7 @@ public class DownloadStateConverter {
             try {
                 return DownloadState.valueOf(sideloadState.name());
             } catch (Exception ex) {
-                d.a.a_2.e("Unable to convert SideloadState, "
+                timber.log.Timber.e("Unable to convert SideloadState, "
                         + sideloadState.name() + " to DownloadState. Exception: " + ex.getMessage());
             }
         }
@@ -44,7 +44,7 @@ public class DownloadStateConverter {
             try {
                 return SideloadState.valueOf(state.name());
             } catch (Exception ex) {
-                d.a.a_2.e("Unable to convert DownloadState, "
+                timber.log.Timber.e("Unable to convert DownloadState, "
                         + state.name() + " to SideloadState. Exception: " + ex.getMessage());
             }
         }

@@ -31,13 +31,13 @@ public class ActivationCallback implements ActivationListener {
     }
 
     private void performActivation(LicenceKeyFactory licence, SingleEmitter emitter) {
-        d.a.a_2.b("initializeAndActivateIfNecessary >>");
+        timber.log.Timber.d("initializeAndActivateIfNecessary >>");
         // When already active, true is emitted at once and the manager is not contacted.
         if (isActivated()) {
-            d.a.a_2.b("initializeAndActivateIfNecessary >> already Activated");
+            timber.log.Timber.d("initializeAndActivateIfNecessary >> already Activated");
             emitter.a(true);
         } else {
-            d.a.a_2.b("initializeAndActivateIfNecessary >> not activated...activating");
+            timber.log.Timber.d("initializeAndActivateIfNecessary >> not activated...activating");
             // The emitter is stored before starting, so a callback arriving during startDownload
             // still finds it.
             setEmitter(emitter);
@@ -50,7 +50,7 @@ public class ActivationCallback implements ActivationListener {
         // Callbacks arriving with no pending activation are ignored. The emitter is not cleared
         // afterwards.
         if (hasEmitter(emitter)) {
-            d.a.a_2.b("initializeAndActivateIfNecessary >> activation successful");
+            timber.log.Timber.d("initializeAndActivateIfNecessary >> activation successful");
             emitter.a(true);
         }
     }
@@ -58,7 +58,7 @@ public class ActivationCallback implements ActivationListener {
     @Override
     public void onActivationError(String message) {
         if (hasEmitter(emitter)) {
-            d.a.a_2.b("initializeAndActivateIfNecessary >> activation onDrmActivationError");
+            timber.log.Timber.d("initializeAndActivateIfNecessary >> activation onDrmActivationError");
             emitter.b(DownloadException.create(DownloadErrorCode.ERROR_ACTIVATION, message));
         }
     }

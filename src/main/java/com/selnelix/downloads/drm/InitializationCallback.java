@@ -26,14 +26,14 @@ public class InitializationCallback implements InitializationListener {
     }
 
     private void initializeDrm(v emitter) {
-        d.a.a_2.b("initializeAndActivateIfNecessary >>");
+        timber.log.Timber.d("initializeAndActivateIfNecessary >>");
         // Initialized here means drmManager.isPaused(). In that case true is emitted without
         // registering a listener.
         if (isInitialized()) {
-            d.a.a_2.b("initializeAndActivateIfNecessary >> already initialized ");
+            timber.log.Timber.d("initializeAndActivateIfNecessary >> already initialized ");
             emitter.a(true);
         } else {
-            d.a.a_2.b("initializeAndActivateIfNecessary >> not initialized ...now initializing");
+            timber.log.Timber.d("initializeAndActivateIfNecessary >> not initialized ...now initializing");
             // The emitter is stored before setListener, so a callback arriving during registration
             // still finds it.
             setEmitter(emitter);
@@ -46,7 +46,7 @@ public class InitializationCallback implements InitializationListener {
         // Callbacks arriving with no pending initialization are dropped. Success and error both
         // leave the emitter set.
         if (hasEmitter(emitter)) {
-            d.a.a_2.b("initializeAndActivateIfNecessary >> onDrmInitializationSuccess");
+            timber.log.Timber.d("initializeAndActivateIfNecessary >> onDrmInitializationSuccess");
             emitter.a(true);
         }
     }
@@ -54,7 +54,7 @@ public class InitializationCallback implements InitializationListener {
     @Override
     public void onInitializationError(String message) {
         if (hasEmitter(emitter)) {
-            d.a.a_2.b("initializeAndActivateIfNecessary >> onDrmInitializationError");
+            timber.log.Timber.d("initializeAndActivateIfNecessary >> onDrmInitializationError");
             emitter.b(DownloadException.create(DownloadErrorCode.ERROR_INITIALIZATION, message));
         }
     }

@@ -25,15 +25,15 @@ public class VGDRMEventReceiver extends BroadcastReceiver implements DrmEventSou
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        d.a.a_2.b("VGDRMEventReceiver onReceive");
+        timber.log.Timber.d("VGDRMEventReceiver onReceive");
         // Only broadcasts carrying the queue-state-changed category are handled; all others are
         // ignored. Parsing comes first because the log lines and notifyListener read the fields it
         // sets.
         if (intent != null && intent.getCategories().contains("com.nds.vgdrm.category.VGDRM_CATEGORY_DOWNLOAD_QUEUE_STATE_CHANGED")) {
             parseIntent(intent);
-            d.a.a_2.b("sourceType = %s", sourceType);
-            d.a.a_2.b("queueState = %s", getQueueState());
-            d.a.a_2.b("suspendReason = %s", getSuspendReason());
+            timber.log.Timber.d("sourceType = %s", sourceType);
+            timber.log.Timber.d("queueState = %s", getQueueState());
+            timber.log.Timber.d("suspendReason = %s", getSuspendReason());
             notifyListener();
         }
     }

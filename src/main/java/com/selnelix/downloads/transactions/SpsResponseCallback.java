@@ -26,8 +26,8 @@ public class SpsResponseCallback<T> implements SpsCallback<T> {
 
     @Override
     public void onError(SpsError error) {
-        d.a.a_2.b("Sps onError with error code: %s", error.getStatusCode());
-        d.a.a_2.b("onError for : %s", assetId);
+        timber.log.Timber.d("Sps onError with error code: %s", error.getStatusCode());
+        timber.log.Timber.d("onError for : %s", assetId);
         // With no observer the result is only logged and then dropped.
         if (isObserverPresent(observer)) {
             observer.b(SpsDownloadException.create(type, error, assetId));
@@ -36,7 +36,7 @@ public class SpsResponseCallback<T> implements SpsCallback<T> {
 
     @Override
     public void onSuccess(final T result) {
-        d.a.a_2.b("onSuccess for : %s", assetId);
+        timber.log.Timber.d("onSuccess for : %s", assetId);
         if (isObserverPresent(observer)) {
             observer.a(result);
         }

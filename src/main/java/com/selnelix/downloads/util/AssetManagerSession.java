@@ -18,12 +18,12 @@ public class AssetManagerSession {
     public synchronized void startSession() {
         clampSessionCount();
         sessionCount.incrementAndGet();
-        d.a.a_2.b("initializeAssetManagerCalled called numberOfInitSessions = %s", sessionCount);
+        timber.log.Timber.d("initializeAssetManagerCalled called numberOfInitSessions = %s", sessionCount);
     }
 
     public synchronized void endSession() {
         final int nbSessions = sessionCount.decrementAndGet();
-        d.a.a_2.b("shutdownAssetManagerCalled called, numberOfInitSessions = %s", sessionCount);
+        timber.log.Timber.d("shutdownAssetManagerCalled called, numberOfInitSessions = %s", sessionCount);
         // A count at or below zero emits true and any other count emits false, once per
         // endSession.
         if (nbSessions <= 0) {

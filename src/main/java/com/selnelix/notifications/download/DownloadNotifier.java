@@ -21,8 +21,7 @@ import com.selnelix.startup.StartupActivity;
 
 import de.sky.online.R;
 
-import d.a.a_2;
-
+import timber.log.Timber;
 /**
  * Posts system notifications for downloads. Progress goes through
  * DownloadsNotificationProgressService, and failed or completed downloads are posted straight to
@@ -39,7 +38,7 @@ public class DownloadNotifier implements DownloadNotifications.Listener {
     @Override
     public void notifyFailed(int notificationId, DownloadNotification download) {
 
-        a_2.b("notifyFailed");
+        Timber.d("notifyFailed");
 
         String contentText = download.getTitle();
 
@@ -57,7 +56,7 @@ public class DownloadNotifier implements DownloadNotifications.Listener {
     @Override
     public void notifyCompleted(int notificationId, DownloadNotification download) {
 
-        a_2.b("notifyCompleted");
+        Timber.d("notifyCompleted");
 
         String contentText = download.getTitle();
 
@@ -81,7 +80,7 @@ public class DownloadNotifier implements DownloadNotifications.Listener {
      */
     @Override
     public void notifyInProgress(DownloadNotification download) {
-        a_2.b("notifyInProgress, startForeground service");
+        Timber.d("notifyInProgress, startForeground service");
         Notification notification = buildProgressNotification(download);
         Intent intent = new Intent(context, DownloadsNotificationProgressService.class);
         intent.putExtra("de.sky.online.notification.message", notification);
@@ -120,7 +119,7 @@ public class DownloadNotifier implements DownloadNotifications.Listener {
 
     @Override
     public void stopService() {
-        a_2.b("stopNotificationService");
+        Timber.d("stopNotificationService");
         Intent intent = new Intent(context, DownloadsNotificationProgressService.class);
         context.stopService(intent);
     }

@@ -7,8 +7,7 @@ import io.reactivex.Observable;
 
 import java.util.HashMap;
 
-import d.a.a_2;
-
+import timber.log.Timber;
 /**
  * Tracks active downloads to drive the progress service, and keeps the system notifications for
  * completed or failed downloads, keyed by content id.
@@ -48,7 +47,7 @@ public class DownloadStateTracker {
     }
 
     private static void logUpdateError(Throwable error) {
-        a_2.b("listenToUpdates() error %s", error.getMessage());
+        Timber.d("listenToUpdates() error %s", error.getMessage());
     }
 
     public io.reactivex.disposables.Disposable observeCancelOrDeletes(Observable<CancelDeleteNotification> observable) {
@@ -60,7 +59,7 @@ public class DownloadStateTracker {
     }
 
     private static void logCancelError(Throwable error) {
-        a_2.b("listenForCancelOrDeletes() error %s", error.getMessage());
+        Timber.d("listenForCancelOrDeletes() error %s", error.getMessage());
     }
 
     public void clearAll() {
@@ -86,7 +85,7 @@ public class DownloadStateTracker {
     private void handleUpdate(DownloadNotification update) {
         DownloadState state = update.getState();
         int downloadPercentage = update.getIndex();
-        a_2.b("listenToUpdates() subscribeToInAppNotifications identifier -> %s, state -> %s, download percentage -> %s",
+        Timber.d("listenToUpdates() subscribeToInAppNotifications identifier -> %s, state -> %s, download percentage -> %s",
                  update.key(),
                  state,
                  downloadPercentage);
@@ -124,7 +123,7 @@ public class DownloadStateTracker {
                 break;
             }
             default:
-                a_2.b("do nothing -> %s", state.name());
+                Timber.d("do nothing -> %s", state.name());
                 break;
         }
     }
@@ -135,7 +134,7 @@ public class DownloadStateTracker {
      * B's QUEUED update is skipped.
      */
     private void notifyProgress(DownloadNotification notification) {
-        a_2.b("notifyProgress");
+        Timber.d("notifyProgress");
         if (hasFewDownloads() || DownloadState.isDownloading(notification.getState())) {
             listener.notifyInProgress(notification);
         }
@@ -150,7 +149,7 @@ public class DownloadStateTracker {
      */
     private void onDownloadFinished(String contentId) {
         untrackDownload(contentId);
-        a_2.b("downloadsStarted size? %s", trackedDownloads.size());
+        Timber.d("downloadsStarted size? %s", trackedDownloads.size());
         if (trackedDownloads.isEmpty()) {
             listener.stopService();
         }

@@ -13,8 +13,7 @@ import com.selnelix.downloads.DownloadManager;
 import com.selnelix.react.rnModule.RNReduxModule;
 import com.selnelix.util.ReactContextHelper;
 
-import d.a.a_2;
-
+import timber.log.Timber;
 public class DownloadsNotificationCancelService extends IntentService {
 
     private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
@@ -28,7 +27,7 @@ public class DownloadsNotificationCancelService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        a_2.b("handle notification intent !!!");
+        Timber.d("handle notification intent !!!");
 
         // A null intent, or an intent that lacks an action or a content id, is ignored. The action
         // and extra key must match the ones DownloadNotifier.cancelIntent sets.
@@ -70,11 +69,11 @@ public class DownloadsNotificationCancelService extends IntentService {
                                   DownloadManager downloadManager) {
         cancelDownloadAsync(downloadManager, getApplicationContext(), downloadId);
         downloadManager.getDownloadStatus(downloadId);
-        a_2.b("subscribed to downloadschanged !!!");
+        Timber.d("subscribed to downloadschanged !!!");
     }
 
     private static void logError(Throwable throwable) {
-        a_2.b("failed to get downloadsProvider !!!");
+        Timber.d("failed to get downloadsProvider !!!");
     }
 
     /**
@@ -82,7 +81,7 @@ public class DownloadsNotificationCancelService extends IntentService {
      * ClassCastException.
      */
     private static void cancelDownloadAsync(DownloadManager downloadManager, Context context, String contentId) {
-        a_2.b("cancelDownloadAsync download -> %s", contentId);
+        Timber.d("cancelDownloadAsync download -> %s", contentId);
         downloadManager.cancelDownload(contentId);
         removeDownloadFromReact((ReactApplication) context, contentId);
     }

@@ -9,8 +9,7 @@ import io.reactivex.ObservableSource;
 
 import java.util.concurrent.Callable;
 
-import d.a.a_2;
-
+import timber.log.Timber;
 /**
  * Feeds download updates into the inherited queue, which the in-app view reads from.
  */
@@ -48,11 +47,11 @@ public class InAppDownloadPresenter extends NotificationQueue<DownloadNotificati
     }
 
     private static void logFinished(DownloadNotification download) {
-        a_2.b("InAppNotificationsPresenter: finished emitting");
+        Timber.d("InAppNotificationsPresenter: finished emitting");
     }
 
     private static void logError(Throwable throwable) {
-        a_2.c(throwable, "InAppNotificationsPresenter: setListenerForDownloadUpdates: error");
+        Timber.e(throwable, "InAppNotificationsPresenter: setListenerForDownloadUpdates: error");
     }
 
     private Observable<DownloadNotification> emit(DownloadNotification download) {
@@ -67,7 +66,7 @@ public class InAppDownloadPresenter extends NotificationQueue<DownloadNotificati
     private DownloadNotification updateAndLog(DownloadNotification download) {
         removeDismissed();
         add(download);
-        a_2.b("InAppNotificationsPresenter: listenToUpdates() subscribeToInAppNotifications %s, state = %s",
+        Timber.d("InAppNotificationsPresenter: listenToUpdates() subscribeToInAppNotifications %s, state = %s",
                 download.key(),
                 download.getState());
         return download;

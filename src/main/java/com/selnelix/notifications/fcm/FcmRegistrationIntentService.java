@@ -8,8 +8,7 @@ import com.selnelix.feature.Feature;
 import com.selnelix.notifications.PushNotificationManager;
 import com.selnelix.util.UserSessionStore;
 
-import d.a.a_2;
-
+import timber.log.Timber;
 /**
  * IntentService runs onHandleIntent on one worker thread and handles queued intents one at a time.
  * The simple class name is used as the worker name.
@@ -33,7 +32,7 @@ public class FcmRegistrationIntentService extends IntentService {
         try {
             refreshHandler.refreshToken(intent);
         } catch (Exception e) {
-            a_2.c(e, "Failed to complete FCM token refresh");
+            Timber.e(e, "Failed to complete FCM token refresh");
         }
     }
 

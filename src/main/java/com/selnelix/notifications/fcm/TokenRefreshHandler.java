@@ -7,8 +7,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.selnelix.notifications.PushNotificationManager;
 import com.selnelix.util.UserSessionStore;
 
-import d.a.a_2;
-
+import timber.log.Timber;
 /**
  * Refreshes the stored FCM token and push agreement for one intent. Nothing at all happens when
  * pushEnabled is false.
@@ -35,14 +34,14 @@ public class TokenRefreshHandler {
             // exists. A null or empty session id always forces it.
             if(!forceSendToken || TextUtils.isEmpty(sessionId)) {
                 String token = FirebaseInstanceId.getInstance().getToken();
-                a_2.b("FCM Registration Token: %s", token);
+                Timber.d("FCM Registration Token: %s", token);
                 userPreferences.setAccountId(token);
             }
             // The local preference is written only when sendRegistrationToServer reports true.
             if(pushNotificationManager.sendRegistrationToServer(verified)) {
                 userPreferences.setNotificationsEnabled(verified); 
             }
-            a_2.b("FCM Token refresh completed successfully");
+            Timber.d("FCM Token refresh completed successfully");
         }
     }
 }

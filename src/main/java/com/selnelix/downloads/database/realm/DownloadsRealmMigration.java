@@ -1,17 +1,18 @@
 package com.selnelix.downloads.database.realm;
 
-import io.realm.aa;
-import io.realm.w;
+import io.realm.DynamicRealm;
+import io.realm.RealmMigration;
+import io.realm.RealmObjectSchema;
 
-class DownloadsRealmMigration implements w {
+class DownloadsRealmMigration implements RealmMigration {
 
     /**
      * Steps are cumulative and run in ascending order. Example: oldVersion 4 runs the 5 through 9
      * steps and adds 8 + 2 + 1 + 1 + 1 = 13 fields.
      */
     @Override
-    public void a(io.realm.c_2 realm, long oldVersion, long newVersion) {
-        aa schema = realm.p().a("Download");
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
+        RealmObjectSchema schema = realm.getSchema().get("Download");
 
         // With no Download schema there is nothing to change, so every step is skipped.
         if (schema == null) {
@@ -20,36 +21,36 @@ class DownloadsRealmMigration implements w {
 
         // Each step applies the schema changes of one version
         if (oldVersion < 2) {
-            schema.a("errorCode", String.class);
+            schema.addField("errorCode", String.class);
         }
         if (oldVersion < 3) {
-            schema.a("channelName", String.class);
+            schema.addField("channelName", String.class);
         }
         if (oldVersion < 4) {
-            schema.a("status");
+            schema.removeField("status");
         }
         if (oldVersion < 5) {
-            schema.a("endpoint", String.class);
-            schema.a("cast", String.class);
-            schema.a("genres", String.class);
-            schema.a("directors", String.class);
-            schema.a("yearOfRelease", String.class);
-            schema.a("starRating", float.class);
-            schema.a("channelLogoUrlAlt", String.class);
-            schema.a("portraitImageUrl", String.class);
+            schema.addField("endpoint", String.class);
+            schema.addField("cast", String.class);
+            schema.addField("genres", String.class);
+            schema.addField("directors", String.class);
+            schema.addField("yearOfRelease", String.class);
+            schema.addField("starRating", float.class);
+            schema.addField("channelLogoUrlAlt", String.class);
+            schema.addField("portraitImageUrl", String.class);
         }
         if (oldVersion < 6) {
-            schema.a("seriesEndpoint", String.class);
-            schema.a("seriesUuid", String.class);
+            schema.addField("seriesEndpoint", String.class);
+            schema.addField("seriesUuid", String.class);
         }
         if (oldVersion < 7) {
-            schema.a("playerTitleForEpisode", String.class);
+            schema.addField("playerTitleForEpisode", String.class);
         }
         if (oldVersion < 8) {
-            schema.a("startOfCredits", double.class);
+            schema.addField("startOfCredits", double.class);
         }
         if (oldVersion < 9) {
-            schema.a("startTime", double.class);
+            schema.addField("startTime", double.class);
         }
     }
 

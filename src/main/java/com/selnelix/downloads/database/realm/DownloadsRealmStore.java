@@ -6,8 +6,8 @@ import android.os.Looper;
 import com.selnelix.downloads.database.DatabaseActions;
 import com.selnelix.downloads.database.realm.modules.DownloadsModule;
 
-import io.realm.q;
-import io.realm.u;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 public class DownloadsRealmStore {
 
@@ -15,18 +15,18 @@ public class DownloadsRealmStore {
      * Every action gets this handler, so every write is posted to the main looper.
      */
     private final Handler mainHandler;
-    private final u realmConfig;
+    private final RealmConfiguration realmConfig;
 
     public DownloadsRealmStore() {
         this.mainHandler = new Handler(Looper.getMainLooper());
         // The 9L matches the last oldVersion < 9 step in DownloadsRealmMigration; a new step there
         // needs both values raised together.
-        this.realmConfig = new u.a_2()
-                .a("downloads.realm")
-                .a(9L)
-                .a(new DownloadsRealmMigration())
-                .a(new DownloadsModule())
-                .a();
+        this.realmConfig = new RealmConfiguration.Builder()
+                .name("downloads.realm")
+                .schemaVersion(9L)
+                .migration(new DownloadsRealmMigration())
+                .modules(new DownloadsModule())
+                .build();
     }
 
     DatabaseActions.SaveContentAction createSaveContentAction(RealmDownloadDao database) {
@@ -48,7 +48,7 @@ public class DownloadsRealmStore {
     /**
      * Called for every DAO operation; each call goes through the shared configuration.
      */
-    q openRealm() {
-        return q.a(realmConfig);
+    Realm openRealm() {
+        return Realm.getInstance(realmConfig);
     }
 }

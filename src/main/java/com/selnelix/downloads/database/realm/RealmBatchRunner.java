@@ -7,18 +7,18 @@ import com.selnelix.downloads.errors.DownloadErrorCode;
 import com.selnelix.downloads.errors.DownloadException;
 
 import io.reactivex.CompletableOnSubscribe;
-import io.realm.ab;
+import io.realm.RealmResults;
 import io.realm.exceptions.RealmPrimaryKeyConstraintException;
-import io.realm.q;
+import io.realm.Realm;
 
 /**
  * Like RealmTransactionRunner, but it queries the records first and then runs the deletion inside
  * the transaction. Error mapping and Realm closing follow the same rules.
  */
-class RealmBatchRunner implements e_2, q.a_2.a_3, q.a_2.b_2 {
+class RealmBatchRunner implements CompletableOnSubscribe, Realm.Transaction.OnSuccess, Realm.Transaction.OnError {
 
     private final RealmDownloadDao database;
-    private io.reactivex.c_2 emitter;
+    private io.reactivex.CompletableEmitter emitter;
     private BatchCallbacks callbacks;
     private Handler handler;
 
@@ -29,35 +29,35 @@ class RealmBatchRunner implements e_2, q.a_2.a_3, q.a_2.b_2 {
     }
 
     io.reactivex.Completable asCompletable() {
-        return io.reactivex.Completable.a(this).a(io.reactivex.schedulers.Schedulers.b());
+        return io.reactivex.Completable.create(this).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override
     public void onSuccess() {
-        d.a.a_2.b("Download content saved to realm");
+        timber.log.Timber.d("Download content saved to realm");
         database.closeRealm();
         if (hasEmitter(emitter)) {
-            emitter.Q_();
+            emitter.onComplete();
         }
     }
 
     @Override
     public void onError(Throwable error) {
-        d.a.a_2.a(error, "Realm write error for download content : %s", error.getMessage());
+        timber.log.Timber.w(error, "Realm write error for download content : %s", error.getMessage());
         // Closed before the subscriber is told, so the emitter never sees an open Realm left
         // behind by this runner.
         database.closeRealm();
         if (hasEmitter(emitter)) {
             if (error instanceof RealmPrimaryKeyConstraintException) {
-                emitter.b(DownloadException.create(DownloadErrorCode.ERROR_REALM_CONTENT_ALREADY_EXISTS));
+                emitter.onError(DownloadException.create(DownloadErrorCode.ERROR_REALM_CONTENT_ALREADY_EXISTS));
             } else {
-                emitter.b(callbacks.createError());
+                emitter.onError(callbacks.createError());
             }
         }
     }
 
     @Override
-    public void subscribe(io.reactivex.c_2 emitter) {
+    public void subscribe(io.reactivex.CompletableEmitter emitter) {
         this.emitter = emitter;
         handler.post(toRunnable());
     }
@@ -69,33 +69,33 @@ class RealmBatchRunner implements e_2, q.a_2.a_3, q.a_2.b_2 {
     private void executeTransaction() {
         // The query uses one openRealm() call and the transaction another; the results are passed
         // into the transaction block through the lambda.
-        ab<DownloadItem2> results = callbacks.queryAll(openRealm());
-        openRealm().a(transactionBlock(results), this, this);
+        RealmResults<DownloadItem2> results = callbacks.queryAll(openRealm());
+        openRealm().executeTransactionAsync(transactionBlock(results), this, this);
     }
 
-    q.a_2 transactionBlock(ab<DownloadItem2> results) {
+    Realm.Transaction transactionBlock(RealmResults<DownloadItem2> results) {
         // The results captured here are the ones queried before the transaction started.
         return realm -> runBatch(results, realm);
     }
 
-    private void runBatch(ab<DownloadItem2> results, q realm) {
-        d.a.a_2.b("doAsyncOperation thread: %s", Thread.currentThread());
+    private void runBatch(RealmResults<DownloadItem2> results, Realm realm) {
+        timber.log.Timber.d("doAsyncOperation thread: %s", Thread.currentThread());
         callbacks.deleteEntries(realm, results);
     }
 
-    public q openRealm() {
+    public Realm openRealm() {
         return database.openRealm();
     }
 
-    private boolean hasEmitter(io.reactivex.c_2 downloadEmitter) {
+    private boolean hasEmitter(io.reactivex.CompletableEmitter downloadEmitter) {
         return downloadEmitter != null;
     }
 
     interface BatchCallbacks {
 
-        ab<DownloadItem2> queryAll(q realm);
+        RealmResults<DownloadItem2> queryAll(Realm realm);
 
-        void deleteEntries(q realm, ab<DownloadItem2> list);
+        void deleteEntries(Realm realm, RealmResults<DownloadItem2> list);
 
         DownloadException createError();
     }

@@ -7,8 +7,8 @@ import com.selnelix.downloads.database.realm.model.DownloadItem2;
 import com.selnelix.downloads.errors.DownloadErrorCode;
 import com.selnelix.downloads.errors.DownloadException;
 
-import io.realm.ab;
-import io.realm.q;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 class RealmDeleteAllAction implements DatabaseActions.DeleteAllAction, RealmBatchRunner.BatchCallbacks {
 
@@ -22,7 +22,7 @@ class RealmDeleteAllAction implements DatabaseActions.DeleteAllAction, RealmBatc
      * Runs in RealmBatchRunner before the transaction begins.
      */
     @Override
-    public ab<DownloadItem2> queryAll(q realm) {
+    public RealmResults<DownloadItem2> queryAll(Realm realm) {
         return RealmQueries.queryAll(realm);
     }
 
@@ -30,7 +30,7 @@ class RealmDeleteAllAction implements DatabaseActions.DeleteAllAction, RealmBatc
      * Runs inside the transaction, on the results captured by queryAll.
      */
     @Override
-    public void deleteEntries(q realm, ab<DownloadItem2> list) {
+    public void deleteEntries(Realm realm, RealmResults<DownloadItem2> list) {
         RealmQueries.deleteResults(realm, list);
     }
 

@@ -6,7 +6,7 @@ import com.selnelix.downloads.database.DatabaseActions;
 import com.selnelix.downloads.errors.DownloadErrorCode;
 import com.selnelix.downloads.errors.DownloadException;
 
-import io.realm.q;
+import io.realm.Realm;
 
 class RealmDeleteByIdAction implements DatabaseActions.DeleteByContentIdAction, RealmTransactionRunner.TransactionCallbacks {
 
@@ -23,7 +23,7 @@ class RealmDeleteByIdAction implements DatabaseActions.DeleteByContentIdAction, 
      * emitted.
      */
     @Override
-    public void writeContent(q realm) {
+    public void writeContent(Realm realm) {
         RealmQueries.deleteByContentId(realm, contentId);
     }
 

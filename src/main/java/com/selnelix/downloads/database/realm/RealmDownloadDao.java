@@ -5,8 +5,8 @@ import com.selnelix.downloads.database.DownloadDao;
 import com.selnelix.downloads.database.realm.model.DownloadItem2;
 import com.selnelix.downloads.database.realm.model.DownloadProgressRange;
 
-import io.realm.ab;
-import io.realm.q;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import java.util.Arrays;
 import java.util.List;
@@ -29,23 +29,23 @@ public class RealmDownloadDao implements DownloadDao {
 
     public DownloadItem2 findByContentId(String contentId) {
         return openRealm()
-                .a(DownloadItem2.class)
-                .a("contentId", contentId)
-                .c();
+                .where(DownloadItem2.class)
+                .equalTo("contentId", contentId)
+                .findFirst();
     }
 
     public DownloadItem2 findById(long id) {
         return openRealm()
-                .a(DownloadItem2.class)
-                .a("recordId", id)
-                .c();
+                .where(DownloadItem2.class)
+                .equalTo("recordId", id)
+                .findFirst();
     }
 
     public DownloadItem2 findByAssetId(String dasUrl) {
         return openRealm()
-                .a(DownloadItem2.class)
-                .a("assetId", dasUrl)
-                .c();
+                .where(DownloadItem2.class)
+                .equalTo("assetId", dasUrl)
+                .findFirst();
     }
 
     /**
@@ -53,8 +53,8 @@ public class RealmDownloadDao implements DownloadDao {
      */
     public boolean isEmpty() {
         return openRealm()
-                .a(DownloadItem2.class)
-                .a() <= 0;
+                .where(DownloadItem2.class)
+                .count() <= 0;
     }
 
     public io.reactivex.Completable deleteByContentId(String contentId) {
@@ -76,9 +76,9 @@ public class RealmDownloadDao implements DownloadDao {
      * removed from.
      */
     public List<DownloadItem2> findAll() {
-        ab<DownloadItem2> results = openRealm()
-                .a(DownloadItem2.class)
-                .b();
+        RealmResults<DownloadItem2> results = openRealm()
+                .where(DownloadItem2.class)
+                .findAll();
 
         return Arrays.asList(results.toArray(new DownloadItem2[results.size()]));
     }
@@ -90,16 +90,16 @@ public class RealmDownloadDao implements DownloadDao {
     /**
      * Every finder goes through here, so refreshRealm runs before each read.
      */
-    public q openRealm() {
-        q realm = store.openRealm();
+    public Realm openRealm() {
+        Realm realm = store.openRealm();
 
         refreshRealm(realm);
 
         return realm;
     }
 
-    void refreshRealm(q realm) {
-        realm.a();
+    void refreshRealm(Realm realm) {
+        realm.refresh();
     }
 
     private DatabaseActions.SaveContentAction saveContentAction() {

@@ -2,40 +2,40 @@ package com.selnelix.downloads.database.realm;
 
 import com.selnelix.downloads.database.realm.model.DownloadItem2;
 
-import io.realm.ab;
-import io.realm.q;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 class RealmQueries {
 
-    static ab<DownloadItem2> queryAll(q realm) {
+    static RealmResults<DownloadItem2> queryAll(Realm realm) {
         return realm
-                .a(DownloadItem2.class)
-                .b();
+                .where(DownloadItem2.class)
+                .findAll();
     }
 
-    private static void clearResults(ab results, q realm) {
-        results.a();
+    private static void clearResults(RealmResults results, Realm realm) {
+        results.deleteAllFromRealm();
     }
 
     /**
      * The clearing of the results runs through realm.a with its own lambda.
      */
-    static void deleteResults(q realm, ab<DownloadItem2> list) {
-        realm.a(realm1 -> clearResults(list, realm1));
+    static void deleteResults(Realm realm, RealmResults<DownloadItem2> list) {
+        realm.executeTransaction(realm1 -> clearResults(list, realm1));
     }
 
     /**
      * An unknown contentId is only logged, so the delete still completes normally.
      */
-    static void deleteByContentId(q realm, String contentId) {
-        DownloadItem2 item = realm.a(DownloadItem2.class)
-                .a("contentId", contentId)
-                .c();
+    static void deleteByContentId(Realm realm, String contentId) {
+        DownloadItem2 item = realm.where(DownloadItem2.class)
+                .equalTo("contentId", contentId)
+                .findFirst();
 
         if (item != null) {
             item.deleteFromRealm();
         } else {
-            d.a.a_2.b("Could not find asset to delete contentId -> %s", contentId);
+            timber.log.Timber.d("Could not find asset to delete contentId -> %s", contentId);
         }
     }
 

@@ -7,7 +7,7 @@ import com.selnelix.downloads.database.realm.model.DownloadItem2;
 import com.selnelix.downloads.errors.DownloadErrorCode;
 import com.selnelix.downloads.errors.DownloadException;
 
-import io.realm.q;
+import io.realm.Realm;
 
 class RealmSaveContentAction implements DatabaseActions.SaveContentAction,
         RealmTransactionRunner.TransactionCallbacks {
@@ -24,8 +24,8 @@ class RealmSaveContentAction implements DatabaseActions.SaveContentAction,
     }
 
     @Override
-    public void writeContent(q realm) {
-        realm.a(content);
+    public void writeContent(Realm realm) {
+        realm.copyToRealm(content);
     }
 
     @Override

@@ -7,16 +7,16 @@ import com.selnelix.downloads.errors.DownloadException;
 
 import io.reactivex.CompletableOnSubscribe;
 import io.realm.exceptions.RealmPrimaryKeyConstraintException;
-import io.realm.q;
+import io.realm.Realm;
 
 /**
  * Shared runner for single-record writes: it posts the work to the handler, runs the callback's
  * write and reports the outcome to the subscriber.
  */
-class RealmTransactionRunner implements e_2, q.a_2.a_3, q.a_2.b_2 {
+class RealmTransactionRunner implements CompletableOnSubscribe, Realm.Transaction.OnSuccess, Realm.Transaction.OnError {
 
     private final RealmDownloadDao database;
-    private io.reactivex.c_2 emitter;
+    private io.reactivex.CompletableEmitter emitter;
     private TransactionCallbacks callbacks;
     private Handler handler;
 
@@ -27,69 +27,69 @@ class RealmTransactionRunner implements e_2, q.a_2.a_3, q.a_2.b_2 {
     }
 
     io.reactivex.Completable asCompletable() {
-        return io.reactivex.Completable.a(this).a(io.reactivex.schedulers.Schedulers.b());
+        return io.reactivex.Completable.create(this).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override
     public void onSuccess() {
-        d.a.a_2.b("Download content saved to realm");
+        timber.log.Timber.d("Download content saved to realm");
         database.closeRealm();
         if (hasEmitter(emitter)) {
-            emitter.Q_();
+            emitter.onComplete();
         }
     }
 
     @Override
     public void onError(Throwable error) {
-        d.a.a_2.a(error, "Realm write error for download content : %s", error.getMessage());
+        timber.log.Timber.w(error, "Realm write error for download content : %s", error.getMessage());
         database.closeRealm();
         if (hasEmitter(emitter)) {
             // A primary key clash always maps to the already-exists code, whatever error the
             // callback would give.
             if (error instanceof RealmPrimaryKeyConstraintException) {
-                emitter.b(DownloadException.create(DownloadErrorCode.ERROR_REALM_CONTENT_ALREADY_EXISTS));
+                emitter.onError(DownloadException.create(DownloadErrorCode.ERROR_REALM_CONTENT_ALREADY_EXISTS));
             } else {
-                emitter.b(callbacks.createError());
+                emitter.onError(callbacks.createError());
             }
         }
     }
 
     @Override
-    public void subscribe(io.reactivex.c_2 emitter) {
+    public void subscribe(io.reactivex.CompletableEmitter emitter) {
         this.emitter = emitter;
         handler.post(toRunnable());
     }
 
     private void executeTransaction() {
-        openRealm().a(transactionBlock(), this, this);
+        openRealm().executeTransactionAsync(transactionBlock(), this, this);
     }
 
     Runnable toRunnable() {
         return () -> executeTransaction();
     }
 
-    q.a_2 transactionBlock() {
+    Realm.Transaction transactionBlock() {
         return this::writeContent;
     }
 
-    private void writeContent(q realm) {
-        d.a.a_2.b("doAsyncOperation thread: %s", Thread.currentThread());
+    private void writeContent(Realm realm) {
+        timber.log.Timber.d("doAsyncOperation thread: %s", Thread.currentThread());
         callbacks.writeContent(realm);
     }
 
-    public q openRealm() {
+    public Realm openRealm() {
         return database.openRealm();
     }
 
     /**
      * Only subscribe sets the emitter, so results arriving before a subscription are only logged.
      */
-    private boolean hasEmitter(io.reactivex.c_2 emitter2) {
+    private boolean hasEmitter(io.reactivex.CompletableEmitter emitter2) {
         return emitter2 != null;
     }
 
     interface TransactionCallbacks {
-        void writeContent(q realm);
+        void writeContent(Realm realm);
 
         DownloadException createError();
     }

@@ -8,7 +8,7 @@ import com.selnelix.downloads.database.realm.model.DownloadProgressRange;
 import com.selnelix.downloads.errors.DownloadErrorCode;
 import com.selnelix.downloads.errors.DownloadException;
 
-import io.realm.q;
+import io.realm.Realm;
 
 class RealmUpdateStateAction implements DatabaseActions.UpdateStateAction,
         RealmTransactionRunner.TransactionCallbacks {
@@ -24,11 +24,11 @@ class RealmUpdateStateAction implements DatabaseActions.UpdateStateAction,
      * Only the first record with this contentId is updated.
      */
     @Override
-    public void writeContent(q realm) {
+    public void writeContent(Realm realm) {
         DownloadItem2 item =
-                realm.a(DownloadItem2.class)
-                        .a("contentId", update.getContentId())
-                        .c();
+                realm.where(DownloadItem2.class)
+                        .equalTo("contentId", update.getContentId())
+                        .findFirst();
 
         if (item != null) {
             // Null progress or state means that field keeps its stored value, so one call can
@@ -42,7 +42,7 @@ class RealmUpdateStateAction implements DatabaseActions.UpdateStateAction,
 
         } else {
             // A missing record does not fail the transaction; the update ends in onSuccess.
-            d.a.a_2.b("Failed to update state. Cannot find record in DB for contentId -> %s", update.getContentId());
+            timber.log.Timber.d("Failed to update state. Cannot find record in DB for contentId -> %s", update.getContentId());
         }
     }
 

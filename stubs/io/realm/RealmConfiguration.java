@@ -1,0 +1,57 @@
+// Stand-in for Realm's database configuration (io.realm:realm-android-library): names the in-memory store of the Realm stand-in.
+package io.realm;
+
+public class RealmConfiguration {
+
+    private final String realmFileName;
+    private final long schemaVersion;
+    private final RealmMigration migration;
+
+    private RealmConfiguration(String realmFileName, long schemaVersion, RealmMigration migration) {
+        this.realmFileName = realmFileName;
+        this.schemaVersion = schemaVersion;
+        this.migration = migration;
+    }
+
+    public String getRealmFileName() {
+        return realmFileName;
+    }
+
+    public long getSchemaVersion() {
+        return schemaVersion;
+    }
+
+    public RealmMigration getMigration() {
+        return migration;
+    }
+
+    public static class Builder {
+
+        private String name = "default.realm";
+        private long schemaVersion;
+        private RealmMigration migration;
+
+        public Builder name(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder schemaVersion(long schemaVersion) {
+            this.schemaVersion = schemaVersion;
+            return this;
+        }
+
+        public Builder migration(RealmMigration migration) {
+            this.migration = migration;
+            return this;
+        }
+
+        public Builder modules(Object baseModule, Object... additionalModules) {
+            return this;
+        }
+
+        public RealmConfiguration build() {
+            return new RealmConfiguration(name, schemaVersion, migration);
+        }
+    }
+}
