@@ -93,6 +93,15 @@ public class NexPlayer {
     }
 
     public interface IVideoRendererListener {
+        void onVideoRenderPrepared(NexPlayer mp);
+
+        void onVideoRenderCreate(NexPlayer mp, int width, int height, Object rgbBuffer);
+
+        void onVideoRenderRender(NexPlayer mp);
+
+        void onVideoRenderDelete(NexPlayer mp);
+
+        void onVideoRenderCapture(NexPlayer mp, int width, int height, int pixelByte, Object rgbBuffer);
     }
 
     public interface IReleaseListener {
@@ -116,6 +125,7 @@ public class NexPlayer {
     private final List<IReleaseListener> releaseListeners = new ArrayList<>();
     private final NexContentInformation contentInfo = new NexContentInformation();
     private IListener listener;
+    private IVideoRendererListener videoRendererListener;
     private int state = STATE_NONE;
     private int positionMs;
     private long playingSinceMs;
@@ -156,6 +166,7 @@ public class NexPlayer {
     }
 
     public void setVideoRendererListener(IVideoRendererListener listener) {
+        this.videoRendererListener = listener;
     }
 
     public void addReleaseListener(IReleaseListener listener) {
@@ -170,6 +181,15 @@ public class NexPlayer {
         contentInfo.mIsSeekable = 1;
         contentInfo.mIsPausable = 1;
         moveTo(STATE_STOP, CMD_OPEN);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (videoRendererListener != null) {
+                    videoRendererListener.onVideoRenderPrepared(NexPlayer.this);
+                    videoRendererListener.onVideoRenderCreate(NexPlayer.this, contentInfo.mVideoWidth, contentInfo.mVideoHeight, null);
+                }
+            }
+        });
         return 0;
     }
 
@@ -301,6 +321,14 @@ public class NexPlayer {
     }
 
     public void disableUnsupportedResolutions() {
+    }
+
+    /**
+     * The video's sample aspect ratio, width then height; square pixels.
+     */
+    public void getSARInfo(int[] sarInfo) {
+        sarInfo[0] = 1;
+        sarInfo[1] = 1;
     }
 
     public int setProperty(NexProperty property, int value) {

@@ -205,4 +205,8 @@ public class AbstractPlayer extends FrameLayout implements PlaybackObserver, Pla
 	public void onReset       () {}
 	public void onDisconnect  () {}
 	public void onDestroy     () {}
+	public void onPause       () {}
+	public void onResume      () {}
+	public void abandonAudioFocus() {}
+	public void setSubtitlePadding(int topPadding, int bottomPadding) {}
 }

@@ -57,8 +57,8 @@ import com.sky.playerframework.player.coreplayer.common.player.listeners.PlayerE
 import com.sky.playerframework.player.coreplayer.common.player.listeners.PlayerNotifier;
 import com.sky.playerframework.player.coreplayer.common.player.listeners.RangeNotifier;
 import com.sky.playerframework.player.coreplayer.common.player.listeners.SubtitleForwarder;
-import com.sky.playerframework.player.coreplayer.common.player.subtitles.ExternalSubtitleHandler;
-import com.sky.playerframework.player.coreplayer.common.player.subtitles.SubtitleHandlerFactory;
+import com.sky.playerframework.player.coreplayer.common.player.subtitles.Subtitles;
+import com.sky.playerframework.player.coreplayer.common.player.subtitles.SubtitlesFactory;
 import com.sky.playerframework.player.coreplayer.license.LicenseReader;
 import com.sky.playerframework.player.coreplayer.renderers.RenderViewAnimator;
 import com.sky.playerframework.player.coreplayer.renderers.VideoRenderer;
@@ -140,7 +140,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
     private int orientation = Configuration.ORIENTATION_UNDEFINED;
     private boolean alignSubtitlesToPlayerBottom;
 
-    private ExternalSubtitleHandler subtitleHandler;
+    private Subtitles subtitleHandler;
 
     private SkyCaptionRendererForWebVTT captionRenderer;
     private boolean audioFocusLostPending;
@@ -356,12 +356,12 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
 
     @Override
     public void addCallback(PlayerCallback callback) {
-        playerListeners.addCallback(callback);
+        playerListeners.add(callback);
     }
 
     @Override
     public void removeCallback(PlayerCallback callback) {
-        playerListeners.removeCallback(callback);
+        playerListeners.remove(callback);
     }
 
     /**
@@ -545,7 +545,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
                 // External subtitles follow the seek. Without a handler, the engine-rendered
                 // captions are cleared.
                 if (subtitleHandler != null) {
-                    subtitleHandler.seekTo(positionMsInt);
+                    subtitleHandler.seek(positionMsInt);
                 } else {
                     clearSubtitles();
                 }
@@ -704,8 +704,8 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
         }
     }
 
-    protected ExternalSubtitleHandler createSubtitleHandler(SubtitleType subtitleType) {
-        return SubtitleHandlerFactory.create(subtitleType);
+    protected Subtitles createSubtitleHandler(SubtitleType subtitleType) {
+        return SubtitlesFactory.create(subtitleType);
     }
 
     @Override
@@ -774,8 +774,8 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
     }
 
     @Override
-    public void addMediaListener(MediaListener screenListener) {
-        screenListeners.addMediaListener(screenListener);
+    public void setMediaListener(MediaListener screenListener) {
+        screenListeners.add(screenListener);
     }
 
     @Override
@@ -998,7 +998,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
     public void setSubtitleTrack(int subtitleTrack) {
         subtitleStylingHelper.moveVertically(subtitleTrack);
         if (subtitleHandler != null) {
-            subtitleHandler.setTrack(subtitleTrack);
+            subtitleHandler.setLineSpacing(subtitleTrack);
         }
     }
 
@@ -1085,7 +1085,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
 
                 final PlayerOptions.LogLevel logLevelOptions = configHolder.getSecondaryMode();
 
-                final int logLevel = Layout.toNativeLogLevel(logLevelOptions);
+                final int logLevel = NexLogLevelMapper.getLogLevel(logLevelOptions);
 
                 Log.d("SPF_PLAYER", "PlayerLogLevel = " + logLevelOptions + ": NexALFactory initialized with log level " + logLevel);
 
@@ -1198,7 +1198,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
                 scale *= customScaleFactor;
                 Log.d("SPF_PLAYER", "screenWidth = " + screenWidth + " ,screenHeight = " + screenHeight + " ,videoWidth = " + videoSize.x + " ,videoHeight = " + videoSize.y + " ,scale calculated as: " + scale);
                 subtitleStylingHelper.clear();
-                videoRenderer.applyScale(screenWidth, screenHeight, videoSize, scale);
+                videoRenderer.scaleVideoView2(screenWidth, screenHeight, videoSize, scale);
             }
         }
     }
@@ -1227,7 +1227,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
             } else {
                 subtitleStylingHelper.setWindowMargin(subtitleMarginLeft, subtitleMarginTop, subtitleMarginRight, subtitleMarginBottom);
             }
-            videoRenderer.applyScale(screenWidth, screenHeight, videoSize, scale);
+            videoRenderer.scaleVideoView2(screenWidth, screenHeight, videoSize, scale);
         }
     }
 
@@ -1443,7 +1443,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
             renderSubtitle(textInfo);
         } else {
             videoRenderer.setSubtitleStylingHelper(subtitleStylingHelper);
-            videoRenderer.renderSubtitle(textInfo);
+            videoRenderer.renderSubtitle3(textInfo);
         }
     }
 
@@ -1661,7 +1661,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
             subtitleHandler.start();
         }
         if (nexPlayer != null) {
-            nexPlayer.start((int) playbackParams.getStartPosition());
+            nexPlayer.start((int) playbackParams.getPosition());
         }
         drmManager.start();
     }
@@ -1852,7 +1852,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
      * preference to the mapped playback error.
      */
     private void notifyError(PlaybackError playbackError, int errorCode) {
-        if (!playbackController.isNetworkAvailable() && playbackParams != null && !playbackParams.getItemType().isLive()) {
+        if (!playbackController.isNetworkAvailable() && playbackParams != null && !playbackParams.getItemType().isLinear()) {
             reportDataInactivity();
         } else {
             int httpErrorCode = playbackController.getLastHttpError();
@@ -1969,10 +1969,10 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
         if (playbackParams.hasSubtitles()) {
             subtitleHandler = createSubtitleHandler(SubtitleType.TTML);
             subtitleHandler.attach(getContext(), getRenderView(), this, subtitleListener);
-            if (playbackParams.getItemType().isLive()) {
-                subtitleHandler.loadSubtitlesLive(playbackParams.getSubtitlePath());
+            if (playbackParams.getItemType().isLinear()) {
+                subtitleHandler.setFallbackUrl(playbackParams.getSubtitlePath());
             } else {
-                subtitleHandler.loadSubtitles(playbackParams.getSubtitlePath());
+                subtitleHandler.setSubtitleUrl(playbackParams.getSubtitlePath());
             }
             applySubtitleStyling();
             if (subtitlesEnabled) {
@@ -2077,13 +2077,13 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
     private PlayerCallback createPlayerListener() {
         return new NullPlayerListener() {
             @Override
-            public void onDrmPlayError(PlaybackErrorType type, int errorCode) {
+            public void onSubtitleEvent(PlaybackErrorType type, int errorCode) {
                 stopPlayback();
                 closeNexPlayer();
             }
 
             @Override
-            public void onDrmSecureSessionError(DrmErrorCategory category, int errorCode) {
+            public void onTrackEvent(DrmErrorCategory category, int errorCode) {
                 stopPlayback();
                 closeNexPlayer();
             }
@@ -2128,7 +2128,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
                 } else {
                     audioFocusLostPending = true;
                 }
-                playerListeners.setAudioStatus(true, true);
+                playerListeners.onBufferingChanged(true, true);
             } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                 unmuteAudio();
             }

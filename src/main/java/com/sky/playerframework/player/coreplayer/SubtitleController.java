@@ -92,7 +92,7 @@ public class SubtitleController {
         captionRenderer.postInvalidate();
     }
 
-    public void setSubtitleTextColor2(int color) {
+    public void setSubtitleTextColor(int color) {
         Log.d(TAG, "SUB setSubtitleTextColor() called with: textColor = [" + color + "]");
         textColor.setColor(color);
         if (captionRenderer != null) {
@@ -100,7 +100,7 @@ public class SubtitleController {
         }
     }
 
-    public void setSubtitleBackgroundColor2(int color) {
+    public void setSubtitleBackgroundColor(int color) {
         Log.d(TAG, "setSubtitleBackgroundColor() called with: textColor = [" + color + "]");
         backgroundColor.setColor(color);
         if (captionRenderer != null) {
@@ -186,7 +186,7 @@ public class SubtitleController {
     /**
      * Cue data is passed straight through. Without a renderer it is dropped, not buffered.
      */
-    public void setData2(NexClosedCaption textInfo) {
+    public void setData(NexClosedCaption textInfo) {
         Log.d(TAG, " setData() called with: textInfo = [" + textInfo + "]");
         if (captionRenderer != null) {
             captionRenderer.setData(textInfo);

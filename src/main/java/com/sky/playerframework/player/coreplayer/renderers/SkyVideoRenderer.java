@@ -248,7 +248,7 @@ public class SkyVideoRenderer extends FrameLayout implements NexPlayer.IVideoRen
                 }
                 // postInvalidate is used because this call may come from a thread other than the
                 // UI thread.
-                stylingHelper.setData2(nexClosedCaption);
+                stylingHelper.setData(nexClosedCaption);
                 captionRenderer.postInvalidate();
             }
         }
@@ -287,7 +287,7 @@ public class SkyVideoRenderer extends FrameLayout implements NexPlayer.IVideoRen
                 if (captionRenderer.getParent() == null) {
                     addView(captionRenderer);
                 }
-                stylingHelper.setData2(nexClosedCaption);
+                stylingHelper.setData(nexClosedCaption);
                 captionRenderer.invalidate();
             }
         });

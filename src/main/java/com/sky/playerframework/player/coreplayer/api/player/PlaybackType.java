@@ -29,6 +29,14 @@ public enum PlaybackType {
         return this == LINEAR_OTT || this == LINEAR_RESTART_OTT || this == VOD_OTT || this == STREAM;
     }
 
+    /**
+     * Live content with a seekable window behind the live point, where seek positions count from
+     * the window start.
+     */
+    public boolean isTimeshift() {
+        return this == LINEAR_RESTART_OTT;
+    }
+
     public boolean isLocal() {
         return this == LOCAL_SIDELOAD_FILE || this == LOCAL_OTT_DOWNLOAD_FILE;
     }

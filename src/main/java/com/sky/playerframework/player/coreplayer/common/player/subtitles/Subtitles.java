@@ -40,6 +40,10 @@ public interface Subtitles {
 	 */
 	void setFallbackUrl(String url);
 
+	void setBackgroundColor(int color);
+
+	void setTypefaceFamily(String typefaceFamily);
+
 	void hide();
 
 	void stop();

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.sky.playerframework.player.coreplayer.NullPlayerListener;
 import com.sky.playerframework.player.coreplayer.api.player.PlaybackObserver;
 import com.sky.playerframework.player.coreplayer.api.player.PlaybackState;
+import com.sky.playerframework.player.coreplayer.common.player.ColorSetting;
 import com.sky.playerframework.player.coreplayer.common.player.FontSizeHolder;
 import com.sky.playerframework.player.coreplayer.common.player.subtitles.ttmlsubtitles.subtitles.Clock;
 import com.sky.playerframework.player.coreplayer.common.player.subtitles.ttmlsubtitles.subtitles.SubtitleListener;
@@ -24,6 +25,8 @@ class TtmlSubtitles extends NullPlayerListener implements Subtitles, Clock {
 	private boolean started;
 	private TTMLManager manager;
 	private FontSizeHolder fontSize;
+	private ColorSetting backgroundColor = new ColorSetting();
+	private String typefaceFamily;
 	private String language;
 	private Context context;
 	/**
@@ -85,6 +88,12 @@ class TtmlSubtitles extends NullPlayerListener implements Subtitles, Clock {
 		// Custom typeface
 		if (typeface != null) {
 			manager.setTypeface(typeface);
+		}
+		if (typefaceFamily != null) {
+			manager.setTypefaceFamily(typefaceFamily);
+		}
+		if (backgroundColor.isSet()) {
+			manager.setBackgroundColor(backgroundColor.getColor());
 		}
 	}
 
@@ -183,6 +192,25 @@ class TtmlSubtitles extends NullPlayerListener implements Subtitles, Clock {
 		this.typeface = typeface;
 		if (manager != null) {
 			manager.setTypeface(typeface);
+		}
+	}
+
+	@Override
+	public void setBackgroundColor(int color) {
+		backgroundColor.setColor(color);
+		if (manager != null) {
+			manager.setBackgroundColor(color);
+		}
+	}
+
+	@Override
+	public void setTypefaceFamily(String typefaceFamily) {
+		if ((typefaceFamily == null) || typefaceFamily.isEmpty()) {
+			return;
+		}
+		this.typefaceFamily = typefaceFamily;
+		if (manager != null) {
+			manager.setTypefaceFamily(typefaceFamily);
 		}
 	}
 

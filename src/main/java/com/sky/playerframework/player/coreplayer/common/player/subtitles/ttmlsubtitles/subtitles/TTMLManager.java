@@ -166,6 +166,14 @@ public class TTMLManager implements StatusListener, CueListener {
         renderer.setVerticalOffset(iLineSpacing);
     }
 
+    public void setBackgroundColor(int color) {
+        renderer.setCueBackgroundColor(color);
+    }
+
+    public void setTypefaceFamily(String typefaceFamily) {
+        renderer.setFontFamily(typefaceFamily);
+    }
+
     @Override
     public void showTopText(final String text) {
         if (topText != null)
