@@ -23,4 +23,23 @@ public class VGDrmAsset {
     public String getLocalUrl() {
         return localUrl;
     }
+
+    /**
+     * The stand-in's licences do not expire.
+     */
+    public String getExpirationDate() {
+        return "";
+    }
+
+    public long getTimeLeftToExpirationMinutes() {
+        return Long.MAX_VALUE;
+    }
+
+    public int getContentBitrate() {
+        return 0;
+    }
+
+    public int getDuration() {
+        return 0;
+    }
 }

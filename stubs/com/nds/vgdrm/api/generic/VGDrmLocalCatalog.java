@@ -1,21 +1,43 @@
 // Stand-in for the VideoGuard DRM SDK (a device SDK that can't be had here): the catalogue of assets on the device.
 package com.nds.vgdrm.api.generic;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class VGDrmLocalCatalog {
     private final Map<Long, VGDrmAsset> assets = new LinkedHashMap<>();
 
-    public void addAsset(VGDrmAsset asset) {
+    public synchronized void addAsset(VGDrmAsset asset) {
         assets.put(asset.getRecordId(), asset);
     }
 
-    public VGDrmAsset getAssetByRecordId(long recordId) throws VGDrmCatalogException {
+    public synchronized VGDrmAsset getAssetByRecordId(long recordId) throws VGDrmCatalogException {
         VGDrmAsset asset = assets.get(recordId);
         if (asset == null) {
             throw new VGDrmCatalogException("no asset with record id " + recordId, -1);
         }
         return asset;
+    }
+
+    public synchronized int getTotalOfAssets() {
+        return assets.size();
+    }
+
+    public synchronized VGDrmAssetList createList(int from, int count) {
+        List<VGDrmAsset> all = new ArrayList<>(assets.values());
+        int end = Math.min(all.size(), from + count);
+        return new VGDrmAssetList(new ArrayList<>(all.subList(Math.min(from, end), end)));
+    }
+
+    public synchronized void deleteAsset(VGDrmAsset asset) throws VGDrmCatalogException {
+        if (assets.remove(asset.getRecordId()) == null) {
+            throw new VGDrmCatalogException("no asset with record id " + asset.getRecordId(), -1);
+        }
+    }
+
+    public synchronized void deleteAllAssets() throws VGDrmCatalogException {
+        assets.clear();
     }
 }

@@ -8,7 +8,7 @@ import com.nds.vgdrm.api.generic.VGDrmAssetList;
 import com.nds.vgdrm.api.generic.VGDrmCatalogException;
 import com.nds.vgdrm.api.generic.VGDrmFactory;
 import com.nds.vgdrm.api.generic.VGDrmLocalCatalog;
-import com.sky.playerframework.player.coreplayer.api.sideload.InitializationListener;
+import com.sky.playerframework.player.coreplayer.api.sideload.AssetManagerListener;
 import com.sky.playerframework.player.coreplayer.api.sideload.SideloadItem;
 import com.sky.playerframework.player.coreplayer.api.sideload.SideloadManager;
 import com.sky.playerframework.player.coreplayer.drm.impl.DrmRequest;
@@ -29,7 +29,7 @@ class DownloadedAssetManager implements SideloadManager, DrmCallback {
      */
     private final DrmManager downloadManager;
 
-    private InitializationListener initializationListener;
+    private AssetManagerListener initializationListener;
     private boolean initialized;
 
     /**
@@ -47,7 +47,7 @@ class DownloadedAssetManager implements SideloadManager, DrmCallback {
      * @param initializationListener the initialization listener
      */
     @Override
-    public void setInitializationListener(InitializationListener initializationListener) {
+    public void setInitializationListener(AssetManagerListener initializationListener) {
         // The listener can be set only once. A second call throws even with the same listener, and
         // setting null makes start throw.
         if (this.initializationListener != null) {
@@ -69,7 +69,7 @@ class DownloadedAssetManager implements SideloadManager, DrmCallback {
         // The tag must match the one passed to release in cancelAll. initialized becomes true only
         // when onReady is called back on this object.
         DrmRequest requestParams = new DrmRequest(this.toString(), null, this);
-        this.downloadManager.isErrorValid(requestParams);
+        this.downloadManager.addRequest(requestParams);
     }
 
     /**
@@ -93,12 +93,12 @@ class DownloadedAssetManager implements SideloadManager, DrmCallback {
     }
 
     @Override
-    public boolean isRetryable(Object token) {
+    public boolean needsActivation(Object token) {
         return false;
     }
 
     @Override
-    public boolean isCancellable(Object token) {
+    public boolean needsSecureSession(Object token) {
         return false;
     }
 
@@ -215,19 +215,19 @@ class DownloadedAssetManager implements SideloadManager, DrmCallback {
     }
 
     @Override
-    public void onReady(Object token) {
+    public void onDrmReady(Object token) {
         this.initialized = true;
         if (this.initializationListener != null) {
-            this.initializationListener.onInitialized();
+            this.initializationListener.onAssetManagerInitSuccess();
         }
     }
 
     @Override
-    public void onError(Object token, DrmManager.ErrorState state, int errorCode, int statusCode) {
+    public void onDrmError(Object token, DrmManager.ErrorState state, int errorCode, int statusCode) {
         // Also clears a previous ready state, so queries throw after a later error.
         this.initialized = false;
         if (this.initializationListener != null) {
-            this.initializationListener.onInitializationFailed();
+            this.initializationListener.onAssetManagerInitError();
         }
     }
 

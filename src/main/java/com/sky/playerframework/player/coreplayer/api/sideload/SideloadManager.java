@@ -11,7 +11,7 @@ public interface SideloadManager {
 
     void start();
 
-    void addListener(SideloadListener listener);
+    void setInitializationListener(AssetManagerListener listener);
 
     boolean contains(Long id);
 

@@ -1,0 +1,49 @@
+package com.sky.playerframework.player.coreplayer.drm.impl.sideload;
+
+/**
+ * Where a download stands.
+ */
+public enum SideloadState {
+    NOT_INITIATED,
+    QUEUED,
+    DOWNLOADING,
+    PAUSED,
+    COMPLETED,
+    FAILED,
+    BOOKING_FAILED;
+
+    /**
+     * Queued and downloading assets are still on their way.
+     */
+    public boolean isTransientState() {
+        return this == QUEUED || this == DOWNLOADING;
+    }
+
+    public static boolean isNotInitiated(SideloadState state) {
+        return state == NOT_INITIATED;
+    }
+
+    public static boolean isQueued(SideloadState state) {
+        return state == QUEUED;
+    }
+
+    public static boolean isDownloading(SideloadState state) {
+        return state == DOWNLOADING;
+    }
+
+    public static boolean isPaused(SideloadState state) {
+        return state == PAUSED;
+    }
+
+    public static boolean isCompleted(SideloadState state) {
+        return state == COMPLETED;
+    }
+
+    public static boolean isFailed(SideloadState state) {
+        return state == FAILED;
+    }
+
+    public static boolean isBookingFailed(SideloadState state) {
+        return state == BOOKING_FAILED;
+    }
+}
