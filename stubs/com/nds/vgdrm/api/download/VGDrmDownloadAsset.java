@@ -52,11 +52,6 @@ public class VGDrmDownloadAsset extends VGDrmAsset implements Serializable {
         return availableMilliSec;
     }
 
-    public void setProgress(long availableKBytes, long availableMilliSec) {
-        this.availableKBytes = availableKBytes;
-        this.availableMilliSec = availableMilliSec;
-    }
-
     public long getDownloadFailureReason() {
         return 0;
     }

@@ -5,6 +5,12 @@ package com.nds.vgdrm.api.generic;
 import android.content.Context;
 
 import com.nds.vgdrm.api.base.VGDrmController;
+import com.nds.vgdrm.api.download.VGDrmHomeNetworkDownloadRequest;
+import com.nds.vgdrm.api.download.VGDrmHomeNetworkDownloader;
+import com.nds.vgdrm.api.download.VGDrmOTTDownloadRequest;
+import com.nds.vgdrm.api.download.VGDrmOTTDownloader;
+import com.nds.vgdrm.api.media.VGDrmContentInfoRequest;
+import com.nds.vgdrm.api.media.VGDrmContentInfoSession;
 import com.nds.vgdrm.api.media.VGDrmFileViewingSession;
 import com.nds.vgdrm.api.media.VGDrmHomeNetworkStreamViewingSession;
 import com.nds.vgdrm.api.media.VGDrmOTTStreamViewingSession;
@@ -16,6 +22,8 @@ public class VGDrmFactory {
 
     private final VGDrmController controller = new VGDrmController();
     private final VGDrmLocalCatalog localCatalog = new VGDrmLocalCatalog();
+    private final VGDrmOTTDownloader ottDownloader = new VGDrmOTTDownloader();
+    private final VGDrmHomeNetworkDownloader homeNetworkDownloader = new VGDrmHomeNetworkDownloader();
     private Context context;
 
     public static synchronized VGDrmFactory getInstance() {
@@ -58,5 +66,29 @@ public class VGDrmFactory {
 
     public VGDrmOTTStreamViewingSession createVGDrmOTTStreamViewingSession(VGDrmStreamViewingSession.VGDrmStreamViewingSessionType type) {
         return new VGDrmOTTStreamViewingSession(type);
+    }
+
+    public VGDrmOTTDownloader getVGDrmOTTDownloader() {
+        return ottDownloader;
+    }
+
+    public VGDrmHomeNetworkDownloader getVGDrmHomeNetworkDownloader() {
+        return homeNetworkDownloader;
+    }
+
+    public VGDrmOTTDownloadRequest createVGDrmOTTDownloadRequest() {
+        return new VGDrmOTTDownloadRequest();
+    }
+
+    public VGDrmHomeNetworkDownloadRequest createVGDrmHomeNetworkDownloadRequest() {
+        return new VGDrmHomeNetworkDownloadRequest();
+    }
+
+    public VGDrmContentInfoRequest createVGDrmContentInfoRequest() {
+        return new VGDrmContentInfoRequest();
+    }
+
+    public VGDrmContentInfoSession createVGDrmContentInfoSession() {
+        return new VGDrmContentInfoSession();
     }
 }

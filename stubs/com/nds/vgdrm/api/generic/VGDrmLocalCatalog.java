@@ -31,10 +31,8 @@ public class VGDrmLocalCatalog {
         return new VGDrmAssetList(new ArrayList<>(all.subList(Math.min(from, end), end)));
     }
 
-    public synchronized void deleteAsset(VGDrmAsset asset) throws VGDrmCatalogException {
-        if (assets.remove(asset.getRecordId()) == null) {
-            throw new VGDrmCatalogException("no asset with record id " + asset.getRecordId(), -1);
-        }
+    public synchronized void deleteAsset(VGDrmAsset asset) {
+        assets.remove(asset.getRecordId());
     }
 
     public synchronized void deleteAllAssets() throws VGDrmCatalogException {

@@ -2,6 +2,7 @@ package com.sky.playerframework.player.coreplayer.drm;
 
 import com.sky.playerframework.player.coreplayer.api.drm.DrmErrorCategory;
 import com.sky.playerframework.player.coreplayer.api.drm.PlaybackErrorType;
+import com.sky.playerframework.player.coreplayer.api.sideload.DownloadError;
 
 /**
  * Sorts DrmManager's error states into the steps DrmControllerImpl reports, and maps their status
@@ -44,5 +45,12 @@ class DrmErrorMapper {
      */
     static PlaybackErrorType mapPlaybackError(int statusCode) {
         return PlaybackErrorType.PLAYBACK_DRM_GENERAL_ERROR;
+    }
+
+    /**
+     * Download failures, from the payload codes the DRM reports with them.
+     */
+    static DownloadError mapError(int payloadCode, int payloadFormatCode) {
+        return DownloadError.DOWNLOAD_UNKNOWN_ERROR;
     }
 }

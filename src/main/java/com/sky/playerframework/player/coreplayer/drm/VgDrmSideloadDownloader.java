@@ -49,7 +49,7 @@ import java.util.Set;
 class VgDrmSideloadDownloader implements DownloadController, DrmCallback
 {
     private static final String TAG = "SPF_DRM";
-    private final com.google.gson.o gson = new com.google.gson.o();
+    private final com.google.gson.JsonParser gson = new com.google.gson.JsonParser();
     private final Context appContext;
     private DownloadingAssetObserver downloadingAssetObserver;
     private DrmManager drmManager;
@@ -96,7 +96,7 @@ class VgDrmSideloadDownloader implements DownloadController, DrmCallback
     void startReferencesLoader()
     {
         drmManager.release("com.sky.playerframework.player.coreplayer.drm.CiscoDrmDownloader.referencesLoader");
-        drmManager.acquire(new DrmRequest("com.sky.playerframework.player.coreplayer.drm.CiscoDrmDownloader.referencesLoader", null, this));
+        drmManager.addRequest(new DrmRequest("com.sky.playerframework.player.coreplayer.drm.CiscoDrmDownloader.referencesLoader", null, this));
     }
 
     protected DrmManager createDrmManager(Context context)
@@ -115,7 +115,7 @@ class VgDrmSideloadDownloader implements DownloadController, DrmCallback
      * addDownload requires it to be set first.
      */
     @Override
-    public void setDownloadingAssetObserver(DownloadingAssetObserver toBeNotified)
+    public void setListener(DownloadingAssetObserver toBeNotified)
     {
         if (this.downloadingAssetObserver == null)
         {
@@ -133,7 +133,7 @@ class VgDrmSideloadDownloader implements DownloadController, DrmCallback
      * openOttSession, then startDownloadSession.
      */
     @Override
-    public void addDownload(DownloadParams downloadParams)
+    public void startDownload(DownloadParams downloadParams)
     {
         checkObserverSet();
 
@@ -145,7 +145,7 @@ class VgDrmSideloadDownloader implements DownloadController, DrmCallback
     private void startDrmRequest(SideloadParams sideloadParams)
     {
         DrmRequest drmRequest = new DrmRequest(sideloadParams.getClientReferenceId(), sideloadParams, this);
-        drmManager.acquire(drmRequest);
+        drmManager.addRequest(drmRequest);
     }
 
     /**
@@ -194,7 +194,7 @@ class VgDrmSideloadDownloader implements DownloadController, DrmCallback
     }
 
     @Override
-    public void enableDownloads()
+    public void start()
     {
         getOttDownloader().enableDownload();
     }
@@ -206,7 +206,7 @@ class VgDrmSideloadDownloader implements DownloadController, DrmCallback
      * through the record path. In any other state the call does nothing.
      */
     @Override
-    public void cancelSideload2(SideloadParams sideloadParams)
+    public void cancelSideload(SideloadParams sideloadParams)
     {
         if (isInDownloadList(sideloadParams))
         {
@@ -302,7 +302,7 @@ class VgDrmSideloadDownloader implements DownloadController, DrmCallback
         else
         {
             DownloadAssetInfo assetInfo = new DownloadAssetInfo(vgDrmDownloadAsset);
-            downloadingAssetObserver.onDownloadStarted(sideloadParams.getClientReferenceId(), assetInfo, sideloadParams);
+            downloadingAssetObserver.onAssetCreated(sideloadParams.getClientReferenceId(), assetInfo, sideloadParams);
             // The record maps the catalog record id carried by later broadcasts back to this
             // clientReferenceId. Without it those broadcasts are ignored.
             addRecord(sideloadParams.getClientReferenceId(), assetInfo.getName(), assetInfo.getId().longValue());
@@ -801,7 +801,7 @@ class VgDrmSideloadDownloader implements DownloadController, DrmCallback
         {
             if (downloadingAssetObserver != null)
             {
-                downloadingAssetObserver.onDownloadProgress(clientRef, downloadAssetInfo);
+                downloadingAssetObserver.onProgressUpdate(clientRef, downloadAssetInfo);
             }
             lastProgress = percentage;
         }
@@ -811,7 +811,7 @@ class VgDrmSideloadDownloader implements DownloadController, DrmCallback
      * Every callback is accepted. The callback data itself decides how each one is handled.
      */
     @Override
-    public boolean acceptsCallback(Object callbackData)
+    public boolean needsActivation(Object callbackData)
     {
         return true;
     }
@@ -886,7 +886,7 @@ class VgDrmSideloadDownloader implements DownloadController, DrmCallback
      * loader, whose data is null.
      */
     @Override
-    public void onDrmInitializeError(Object callbackData, DrmManager.ErrorState errorState, int payloadCode, int payloadFormatCode)
+    public void onDrmError(Object callbackData, DrmManager.ErrorState errorState, int payloadCode, int payloadFormatCode)
     {
         SideloadParams sideloadParams = (SideloadParams) callbackData;
         Log.d(TAG, "onDrmInitializeError: sideloadParams = " + sideloadParams);
@@ -901,7 +901,7 @@ class VgDrmSideloadDownloader implements DownloadController, DrmCallback
      * null, return false.
      */
     @Override
-    public boolean isSideloadRequest(Object callbackData)
+    public boolean needsSecureSession(Object callbackData)
     {
         return callbackData != null && !(callbackData instanceof DownloadParams);
     }
@@ -944,8 +944,8 @@ class VgDrmSideloadDownloader implements DownloadController, DrmCallback
 
         // Adds clientReferenceId to the caller's metadata JSON. restoreActiveDownloads reads this
         // property back to reattach downloads to their clients, so removing it breaks restore.
-        com.google.gson.n jsonObject = gson.a(downloadParams.getMetadataJson()).k();
-        jsonObject.a("clientReferenceId", downloadParams.getClientReferenceId());
+        com.google.gson.JsonObject jsonObject = gson.parse(downloadParams.getMetadataJson()).getAsJsonObject();
+        jsonObject.addProperty("clientReferenceId", downloadParams.getClientReferenceId());
         vgDrmDownloadRequest.setMetadata(jsonObject.toString());
 
         startDownloadSession(vgDrmDownloadRequest, downloadParams);
