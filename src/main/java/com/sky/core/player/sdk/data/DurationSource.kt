@@ -11,13 +11,11 @@ sealed class DurationSource {
      * @param configuration The player configuration used as fallback
      * @return The override duration, or the configuration's timeout if there is none
      */
-    fun resolveDuration(configuration: PlayerConfiguration): Long =
-        getDurationOverride() ?: configuration.timeout
+    fun bufferingTimeout(configuration: PlayerConfiguration): Long =
+        bufferingLimitInMilliseconds ?: configuration.timeout
 
     /**
-     * Gets an override duration if one is specified
-     *
-     * @return Duration override, or null if using global config
+     * The override duration if one is specified, or null when using the global config
      */
-    abstract fun getDurationOverride(): Long?
+    abstract var bufferingLimitInMilliseconds: Long?
 }

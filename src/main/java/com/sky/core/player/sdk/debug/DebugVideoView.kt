@@ -12,19 +12,21 @@ import com.sky.core.player.sdk.debug.chart.ChartData
 import com.sky.core.player.sdk.debug.chart.ChartView
 import com.sky.core.player.sdk.debug.metrics.BufferHealthSource
 import com.sky.core.player.sdk.debug.metrics.CpuSource
-import com.sky.core.player.sdk.debug.stats.Data
+import com.sky.core.player.sdk.debug.metrics.MetricsData
 import com.sky.core.player.sdk.debug.metrics.MemorySource
 import com.sky.core.player.sdk.debug.metrics.MetricsSource
 import com.sky.core.player.sdk.debug.metrics.NetworkDataSampler
 import com.sky.core.player.sdk.debug.metrics.SignalSampler
 import com.sky.core.player.sdk.debug.series.BufferSeriesProvider
 import com.sky.core.player.sdk.debug.series.CpuSeriesProvider
-import com.sky.core.player.sdk.debug.transform.DataTransformer
+import com.sky.core.player.sdk.debug.series.SeriesSource
 import com.sky.core.player.sdk.debug.series.MemorySeriesProvider
 import com.sky.core.player.sdk.debug.series.NetworkSeriesProvider
 import com.sky.core.player.sdk.debug.series.TrafficSeriesProvider
-import com.sky.core.player.sdk.debug.util.BoundedStack
+import com.sky.core.player.sdk.debug.collections.BoundedStack
 import com.sky.core.player.sdk.debug.view.InfoView
+import com.sky.core.player.sdk.ui.viewsOfType
+import java.util.Stack
 import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,10 +50,10 @@ class DebugVideoView @JvmOverloads constructor(
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.Default)
 
     /** Data collectors that hold the data transformers. Initialized in [setupCollectors] */
-    private var collectors: Map<MetricsSource<*>, DataTransformer<*>> by Delegates.notNull()
+    private var collectors: Map<MetricsSource<*>, SeriesSource<*>> by Delegates.notNull()
 
     /** Default bounded stacks used for storing data from collectors */
-    private val dataStacks: MutableMap<MetricsSource<*>, BoundedStack<Data?>> = mutableMapOf()
+    private val dataStacks: MutableMap<MetricsSource<*>, BoundedStack<MetricsData?>> = mutableMapOf()
 
     /** Chart data generated from the raw data */
     private var chartData: MutableMap<String, List<ChartData>> = mutableMapOf()
@@ -86,7 +88,7 @@ class DebugVideoView @JvmOverloads constructor(
 
             // Remove listeners from any exposed InfoViews
             videoDebugEventProvider?.let { eventSource ->
-                iterateViewChildren<InfoView>(this) { view ->
+                viewsOfType<InfoView> { view ->
                     eventSource.removeListener(view)
                 }
             }
@@ -100,7 +102,7 @@ class DebugVideoView @JvmOverloads constructor(
 
             // Re-add listeners to any exposed InfoViews
             videoDebugEventProvider?.let { eventSource ->
-                iterateViewChildren<InfoView>(this) { view ->
+                viewsOfType<InfoView> { view ->
                     eventSource.addListener(view)
                 }
             }
@@ -140,7 +142,7 @@ class DebugVideoView @JvmOverloads constructor(
     }
 
     private fun setupCollectors() {
-        val dataCollectors: Map<MetricsSource<*>, DataTransformer<*>> = mapOf(
+        val dataCollectors: Map<MetricsSource<*>, SeriesSource<*>> = mapOf(
             // Metrics sources that generate raw data
             CpuSource() to CpuSeriesProvider(),
             MemorySource(context) to MemorySeriesProvider(),
@@ -161,7 +163,7 @@ class DebugVideoView @JvmOverloads constructor(
             }
 
             // Manually add any view listeners to the debug event listener
-            iterateViewChildren<InfoView>(this) { view ->
+            viewsOfType<InfoView> { view ->
                 provider.addListener(view)
             }
         }
@@ -172,7 +174,7 @@ class DebugVideoView @JvmOverloads constructor(
 
         // Create one bounded stack per source ahead of time
         dataCollectors.forEach { source ->
-            val defaultStack: BoundedStack<Data?> = BoundedStack(60)
+            val defaultStack: BoundedStack<MetricsData?> = BoundedStack(60)
             // Fill the bounded stack with null values
             repeat(60) { defaultStack.add(null) }
 
@@ -189,7 +191,7 @@ class DebugVideoView @JvmOverloads constructor(
         // Sources are sampled concurrently; if any collect throws, awaitAll rethrows and nothing
         // from that tick is pushed.
         collectors.map { entry ->
-            scope.async { Pair(entry.key, entry.key.collect()) }
+            scope.async { Pair(entry.key, entry.key.sample()) }
         }.awaitAll().forEach { collectedData ->
             dataStacks[collectedData.first]?.push(collectedData.second)
         }
@@ -202,12 +204,12 @@ class DebugVideoView @JvmOverloads constructor(
         dataStacks.forEach { stackEntry ->
             // Extract the metric name and data transformer
             val sourceName: String = stackEntry.key.sourceName
-            val seriesProvider: DataTransformer<*>? = collectors[stackEntry.key]
+            val seriesProvider: SeriesSource<*>? = collectors[stackEntry.key]
             // Unchecked: a transformer expecting another element type fails only inside
             // buildSeries.
             @Suppress("UNCHECKED_CAST")
             val seriesList: List<ChartData> = seriesProvider?.let {
-                (it as DataTransformer<Data>).buildSeries(stackEntry.value)
+                (it as SeriesSource<MetricsData>).buildSeries(stackEntry.value as Stack<MetricsData>)
             } ?: listOf()
 
             // The key must match a ChartView tag; sources sharing a sourceName overwrite each
@@ -246,7 +248,7 @@ class DebugVideoView @JvmOverloads constructor(
     private fun captureViewStates(): List<Pair<Int, Parcelable>> {
         val viewDefaults: MutableList<Pair<Int, Parcelable>> = mutableListOf()
 
-        iterateViewChildren<InfoView>(this) { view ->
+        viewsOfType<InfoView> { view ->
             if (view.isSaveEnabled && view.id != View.NO_ID) view.saveState()?.let { parcelable ->
                 viewDefaults.add(Pair(view.id, parcelable))
             }

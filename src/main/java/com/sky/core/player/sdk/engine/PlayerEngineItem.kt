@@ -746,7 +746,7 @@ class PlayerEngineItem(
             videoPlayerView.getDebugViewView()
                 ?.also {
                     it.videoDebugEventProvider = debugEventProvider
-                    it.start()
+                    it.startCollecting()
                     it.setVisibility(View.VISIBLE)
                 }
                 .also { debugView = it }

@@ -11,8 +11,6 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
-import kotlin.a.i
-import kotlin.i.k
 
 class SignalChartView @JvmOverloads constructor(
     context: Context,
@@ -142,8 +140,8 @@ class SignalChartView @JvmOverloads constructor(
             outlinePaint.color = Color.argb(200, colour[0], colour[1], colour[2])
             fillPaint.color = Color.argb(128, colour[0], colour[1], colour[2])
 
-            i.b(peaks.samples)?.let { max ->
-                val maxRadius = k.b(bounds.width(), bounds.height())
+            peaks.samples.maxOrNull()?.let { max ->
+                val maxRadius = bounds.width().coerceAtMost(bounds.height())
                 val cx = bounds.left
                 val cy = bounds.bottom
 

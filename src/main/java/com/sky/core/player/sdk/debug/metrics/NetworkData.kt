@@ -4,7 +4,7 @@ package com.sky.core.player.sdk.debug.metrics
  * Per-call byte deltas and bytes since the first sample, for the whole device and for this
  * process.
  */
-internal data class NetworkData(
+data class NetworkData(
     val totalStats: NetworkStatsData,
     val totalBandwidth: NetworkBandwidth,
     val processStats: NetworkStatsData,

@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.debug.metrics
 /**
  * Received and sent byte counts, stored as differences rather than absolute counters.
  */
-internal data class NetworkStatsData(
+data class NetworkStatsData(
     val receivedInBytes: Long,
     val sentInBytes: Long,
 ) : MetricsData() {

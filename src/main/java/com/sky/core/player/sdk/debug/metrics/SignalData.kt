@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.debug.metrics
 /**
  * Both bandwidths are in bits per second, and all fields are zero when no usable network is found.
  */
-internal data class SignalData(
+data class SignalData(
     val downstreamBps: Long,
     val upstreamBps: Long,
     val signalStrength: Int,

@@ -18,11 +18,11 @@ class BufferSeriesProvider : SeriesSource<BufferHealthData> {
 
     override fun buildSeries(samples: Stack<BufferHealthData>): List<ChartData> {
         // A null sample becomes -1, which the labels treat as missing.
-        val bufferInMs = samples.map { it?.bufferInMs ?: -1f }.toFloatArray()
+        val bufferInMs = samples.map { it?.bufferInMs?.toFloat() ?: -1f }.toFloatArray()
         // A zero min or max also counts as missing, so an unset threshold gives "N/A" rather than
         // a false "Poor".
-        val minBuffer  = samples.map { (it?.minBufferInMs ?: -1f).zeroToMissing() }.toFloatArray()
-        val maxBuffer  = samples.map { (it?.maxBufferInMs ?: -1f).zeroToMissing() }.toFloatArray()
+        val minBuffer  = samples.map { (it?.minBufferInMs?.toFloat() ?: -1f).zeroToMissing() }.toFloatArray()
+        val maxBuffer  = samples.map { (it?.maxBufferInMs?.toFloat() ?: -1f).zeroToMissing() }.toFloatArray()
 
         // max() throws on an empty array, so samples must not be empty.
         peakBuffer = peakBuffer.coerceAtLeast(maxBuffer.max().coerceAtLeast(bufferInMs.max()))

@@ -15,11 +15,11 @@ class MemorySeriesProvider : SeriesSource<MemoryData> {
 
     override fun buildSeries(samples: Stack<MemoryData>): List<ChartData> {
         // A missing sample becomes -1, which shows as "N/A".
-        val usedMemory  = samples.map { it?.total?.used ?: -1f }.toFloatArray()
-        val javaMemory  = samples.map { it?.java?.used  ?: -1f }.toFloatArray()
+        val usedMemory  = samples.map { it?.total?.used?.toFloat() ?: -1f }.toFloatArray()
+        val javaMemory  = samples.map { it?.java?.used?.toFloat() ?: -1f }.toFloatArray()
         // The limit comes from the latest sample only. A missing limit gives 0, which leaves
         // peakMemory unchanged. last() throws on an empty stack.
-        val totalLimit  = samples.map { it?.total?.total ?: 0f  }.last()
+        val totalLimit  = samples.map { it?.total?.total?.toFloat() ?: 0f  }.last()
 
         peakMemory = peakMemory.coerceAtLeast(totalLimit)
 

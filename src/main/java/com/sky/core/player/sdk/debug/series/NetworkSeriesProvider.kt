@@ -16,8 +16,8 @@ class NetworkSeriesProvider : SeriesSource<NetworkData> {
 
     override fun buildSeries(samples: Stack<NetworkData>): List<ChartData> {
         // A missing byte count becomes 0, not -1, so it draws at zero instead of showing "N/A".
-        val totalBytes   = samples.map { it?.totalStats?.totalBytes ?: 0f }.toFloatArray()
-        val processBytes = samples.map { it?.processStats?.totalBytes ?: 0f }.toFloatArray()
+        val totalBytes   = samples.map { it?.totalStats?.totalBytes?.toFloat() ?: 0f }.toFloatArray()
+        val processBytes = samples.map { it?.processStats?.totalBytes?.toFloat() ?: 0f }.toFloatArray()
 
         // Adds 25% headroom, e.g. a max of 8000 gives 10000.
         peakNetwork = peakNetwork.coerceAtLeast(
@@ -27,8 +27,8 @@ class NetworkSeriesProvider : SeriesSource<NetworkData> {
 
         // A missing bandwidth becomes -1. If every sample is missing, the headroom result is
         // -1.25, and coerceAtLeast keeps the peak at 0 or above.
-        val totalBps   = samples.map { it?.totalBandwidth?.totalBps   ?: -1f }.toFloatArray()
-        val processBps = samples.map { it?.processBandwidth?.totalBps ?: -1f }.toFloatArray()
+        val totalBps   = samples.map { it?.totalBandwidth?.totalBps?.toFloat() ?: -1f }.toFloatArray()
+        val processBps = samples.map { it?.processBandwidth?.totalBps?.toFloat() ?: -1f }.toFloatArray()
 
         peakBandwidth = peakBandwidth.coerceAtLeast(
             (totalBps.maxOrNull() ?: 0f).coerceAtLeast(processBps.maxOrNull() ?: 0f)

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import java.util.Locale
 import kotlin.time.ExperimentalTime
-import kotlin.time.hours
-import kotlin.time.milliseconds
+import kotlin.time.Duration.Companion.hours
+import kotlin.time.Duration.Companion.milliseconds
 
 /**
  * Debug view for displaying codec specific information
