@@ -62,7 +62,7 @@ class AdInsertionErrorDispatcherImpl(
                 type = exceptionType,
                 message = message,
                 adData = adData,
-                adBreak = adBreak
+                adBreakData = adBreak
             )
         )
     }
@@ -140,7 +140,7 @@ class AdInsertionErrorDispatcherImpl(
                 exceptionType = exceptionType,
                 message = error.message + error.getExtendedStatusOrEmpty(),
                 adData = adData,
-                adBreak = adBreak
+                adBreakData = adBreak
             )
         }
     }

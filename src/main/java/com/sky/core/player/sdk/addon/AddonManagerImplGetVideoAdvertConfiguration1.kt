@@ -9,5 +9,5 @@ import com.sky.core.player.addon.common.data.ClientData
 private class AddonManagerImplGetVideoAdvertConfiguration1(
     private val clientData: ClientData
 ) : (Addon) -> Unit {
-    override fun invoke(it: Addon) = it.setClientData(clientData)
+    override fun invoke(it: Addon) = it.getVideoAdsConfiguration(clientData)
 }

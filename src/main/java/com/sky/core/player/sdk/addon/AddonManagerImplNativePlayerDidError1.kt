@@ -8,6 +8,6 @@ import com.sky.core.player.addon.common.error.CommonPlayerError
  */
 private class AddonManagerImplNativePlayerDidError1(private val playerError: CommonPlayerError) : (Addon) -> Unit {
     override fun invoke(addon: Addon) {
-        addon.playerDidError(playerError)
+        addon.nativePlayerDidError(playerError)
     }
 }

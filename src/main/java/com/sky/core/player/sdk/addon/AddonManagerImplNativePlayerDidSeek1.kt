@@ -7,6 +7,6 @@ import com.sky.core.player.addon.common.Addon
  */
 private class AddonManagerImplNativePlayerDidSeek1(private val positionInMs: Long) : (Addon) -> Unit {
     override fun invoke(addon: Addon) {
-        addon.onSeek(positionInMs)
+        addon.nativePlayerDidSeek(positionInMs)
     }
 }

@@ -7,6 +7,6 @@ import com.sky.core.player.addon.common.Addon
  */
 private class AddonManagerImplNativePlayerVolumeDidChange1(private val volume: Float) : (Addon) -> Unit {
     override fun invoke(addon: Addon) {
-        addon.onVolumeChanged(volume)
+        addon.nativePlayerVolumeDidChange(volume)
     }
 }

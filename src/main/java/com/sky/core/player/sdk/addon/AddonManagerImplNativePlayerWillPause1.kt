@@ -7,6 +7,6 @@ import com.sky.core.player.addon.common.Addon
  */
 private object AddonManagerImplNativePlayerWillPause1 : (Addon) -> Unit {
     override fun invoke(addon: Addon) {
-        addon.onWillPause()
+        addon.nativePlayerWillPause()
     }
 }

@@ -7,6 +7,6 @@ import com.sky.core.player.addon.common.Addon
  */
 private class AddonManagerImplNativePlayerWillSeek1(private val positionInMs: Long) : (Addon) -> Unit {
     override fun invoke(addon: Addon) {
-        addon.onWillSeek(positionInMs)
+        addon.nativePlayerWillSeek(positionInMs)
     }
 }

@@ -8,6 +8,6 @@ import com.sky.core.player.addon.common.Addon
  */
 private object AddonManagerImplNativePlayerWillSetAudioTrack1 : (Addon) -> Unit {
     override fun invoke(addon: Addon) {
-        addon.onWillSetAudioTrack()
+        addon.nativePlayerWillSetAudioTrack()
     }
 }

@@ -8,6 +8,6 @@ import com.sky.core.player.addon.common.playback.PlayerExitReason
  */
 private class AddonManagerImplNativePlayerWillStop1(private val reason: PlayerExitReason) : (Addon) -> Unit {
     override fun invoke(addon: Addon) {
-        addon.onWillStop(reason)
+        addon.nativePlayerWillStop(reason)
     }
 }

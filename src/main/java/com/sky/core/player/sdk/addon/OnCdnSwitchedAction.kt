@@ -14,7 +14,7 @@ internal class OnCdnSwitchedAction(
 ) : (Addon) -> Unit {
 
     override fun invoke(addon: Addon) {
-        addon.onFailover(failoverUrl, failoverCdn, error)
+        addon.onCdnSwitched(failoverUrl, failoverCdn, error)
     }
 
 }

@@ -8,9 +8,8 @@ internal class PlaybackCurrentTimeChangedAction(
 ) : (Addon) -> Unit {
 
     override fun invoke(addon: Addon) {
-        // The playhead excludes SSAI ad time when that value is known; null falls back to stream
-        // time.
-        addon.onPlayheadUpdated(currentTimeWithoutSSAIinMillis ?: currentTimeInMillis)
-        addon.onStreamPositionUpdate(currentTimeInMillis)
+        // The addon gets both: the stream time, and the playhead without SSAI ad time when that
+        // is known.
+        addon.playbackCurrentTimeChanged(currentTimeInMillis, currentTimeWithoutSSAIinMillis)
     }
 }

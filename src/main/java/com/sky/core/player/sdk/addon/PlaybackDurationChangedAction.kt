@@ -7,5 +7,5 @@ import com.sky.core.player.addon.common.Addon
  */
 internal class PlaybackDurationChangedAction(private val durationInMilliseconds: Long) : (Addon) -> Unit {
 
-    override fun invoke(addon: Addon) = addon.onDurationChanged(durationInMilliseconds)
+    override fun invoke(addon: Addon) = addon.playbackDurationChanged(durationInMilliseconds)
 }

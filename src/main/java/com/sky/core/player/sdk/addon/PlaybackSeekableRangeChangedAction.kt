@@ -8,5 +8,5 @@ import kotlin.ranges.LongRange
  */
 internal class PlaybackSeekableRangeChangedAction(private val rangeInMilliseconds: LongRange) : (Addon) -> Unit {
 
-    override fun invoke(addon: Addon) = addon.onSeekableRangeChanged(rangeInMilliseconds)
+    override fun invoke(addon: Addon) = addon.playbackSeekableRangeChanged(rangeInMilliseconds)
 }

@@ -12,7 +12,7 @@ internal class SessionWillStartAction(
     override fun invoke(addon: Addon) {
         // A failure is recorded, not rethrown, so one addon cannot stop the others from starting.
         try {
-            addon.onSessionWillStart(assetMetadata)
+            addon.sessionWillStart(assetMetadata, errorList)
         } catch (e: Exception) {
             val error = AddonSessionCreationError().apply {
                 message = e.message

@@ -5,5 +5,5 @@ import com.sky.core.player.addon.common.ads.MediaItem
 
 internal class UpdateAssetMetadataAction(private val assetMetadata: MediaItem) : (Addon) -> Unit {
 
-    override fun invoke(addon: Addon) = addon.onAssetMetadataUpdated(assetMetadata)
+    override fun invoke(addon: Addon) = addon.updateAssetMetaData(assetMetadata)
 }

@@ -42,7 +42,7 @@ internal class AdBreakPolicy(private val rules: AdBreakSeekRules):
     }
 
     override fun playbackCurrentTimeChanged(currentTimeInMillis: Long, currentTimeWithoutSSAIinMillis: Long?) {
-        val position = currentTimeInMillis
+        val position = currentTimeWithoutSSAIinMillis ?: currentTimeInMillis
         // Jumps of 2 seconds or more are treated as seeks and not counted.
         val diff = abs(position - lastPlayheadPosition)
         // abs() counts backward moves too. For example, 1000 to 2500 adds 1500 ms, but 2500 to

@@ -204,7 +204,7 @@ class AdobeMediaAddon(
     // Locator
 
     override fun playbackCurrentTimeChanged(currentTimeInMillis: Long, currentTimeWithoutSSAIinMillis: Long?) {
-        val timeInMilliseconds = currentTimeInMillis
+        val timeInMilliseconds = currentTimeWithoutSSAIinMillis ?: currentTimeInMillis
         playheadPosition = timeInMilliseconds
         // While buffering, only the position is stored; chapters and the reported playhead wait
         // until playback resumes.

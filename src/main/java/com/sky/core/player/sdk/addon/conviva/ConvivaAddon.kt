@@ -307,8 +307,9 @@ open class ConvivaAddon(
     private var playheadPosition: Long = 0L
 
     override fun playbackCurrentTimeChanged(currentTimeInMillis: Long, currentTimeWithoutSSAIinMillis: Long?) {
-        playheadPosition = currentTimeInMillis
-        convivaWrapper.reportPosition(currentTimeInMillis)
+        val position = currentTimeWithoutSSAIinMillis ?: currentTimeInMillis
+        playheadPosition = position
+        convivaWrapper.reportPosition(position)
     }
 
     override fun bitrateChanged(bitrateBps: Int) {
