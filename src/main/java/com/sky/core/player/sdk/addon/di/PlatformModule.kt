@@ -40,13 +40,13 @@ class PlatformModule {
         bind<NetworkApi>() with singleton {
             // A caller-supplied NetworkApi takes precedence. Otherwise one NativeNetworkApi is
             // built from this container on first use and then shared.
-            platformNetworkApi ?: NativeNetworkApi(c())
+            platformNetworkApi ?: NativeNetworkApi(di)
         }
 
         // Builds a new tracker on every call, for the configuration map passed in.
         bind<NielsenSessionTracker>() with factory { configuration: Map<String, String> ->
             NielsenTracker(
-                configuration = configuration,
+                appConfiguration = configuration,
                 deviceContext = deviceContext
             )
         }

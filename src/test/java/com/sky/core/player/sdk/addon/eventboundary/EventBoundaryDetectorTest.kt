@@ -40,4 +40,12 @@ class EventBoundaryDetectorTest {
         assertEquals(true, detected[0].isRestartable)
         assertEquals(3600, detected[1].programmeDuration)
     }
+
+    @Test
+    fun malformedOrUnidentifiedMetadataReportsNothing() {
+        detector.processMetadata("<tt><body><div><p begin=\"0\"><span>p.id=1</span></div></body></tt>")
+        detector.processMetadata(ttml("1").replace("p.id=1, ", ""))
+
+        assertEquals(emptyList<CommonEventData>(), detected)
+    }
 }
