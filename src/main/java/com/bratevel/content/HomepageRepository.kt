@@ -2,12 +2,13 @@ package com.bratevel.content
 
 import co.early.fore.core.observer.Observable
 import co.early.fore.core.observer.Observer
-import co.early.fore.kt.core.b.b_2
+import co.early.fore.kt.core.observer.ObservableImp
 import com.bratevel.data.react.ReadableMapReader
 import com.bratevel.data.react.modules.ReactModuleProvider
 import com.bratevel.data.react.modules.homepage.HomepageModule
 import com.bratevel.live.LiveRepository
-import d.a.a_2
+import timber.log.Timber
+
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -28,19 +29,19 @@ class HomepageRepository(
      */
     private val jsModule by lazy { lazyJsModuleProvider() }
     private val liveRepo by lazy { lazyLiveRepo() }
-    private val observableDelegate = b_2()
+    private val observableDelegate = ObservableImp()
 
     var state = HomepageState()
         private set
 
     fun fetchHomepage() {
-        a_2.b("fetchHomepageData()")
+        Timber.d("fetchHomepageData()")
         // Does nothing when the provider has no HomepageModule.
         jsModule.getNativeModule(HomepageModule::class.java)?.fetchHomepageData()
     }
 
     fun publishHomepageState(readableMap: ReadableMapReader) {
-        a_2.b("publishHomepageState() $readableMap")
+        Timber.d("publishHomepageState() $readableMap")
         // Each call launches in a new scope on the injected dispatcher. The state is replaced
         // first, then live rails are fetched from it, and only then are observers notified, so
         // they never see rails before the fetch.
@@ -48,14 +49,14 @@ class HomepageRepository(
             withContext(coroutineContext) {
                 state = stateMapper.toState(readableMap)
                 liveRepo.fetchLiveRails(state.rails)
-                a_2.b("notifying UI of HomepageState change")
+                Timber.d("notifying UI of HomepageState change")
                 notifyStateChanged()
             }
         }
     }
 
-    override fun a(observer: Observer?) = observableDelegate.a(observer)
-    override fun b(observer: Observer?) = observableDelegate.b(observer)
-    fun notifyStateChanged() = observableDelegate.a()
+    override fun addObserver(observer: Observer?) = observableDelegate.addObserver(observer)
+    override fun removeObserver(observer: Observer?) = observableDelegate.removeObserver(observer)
+    fun notifyStateChanged() = observableDelegate.notifyObservers()
 
 }

@@ -11,17 +11,24 @@ import com.selnelix.common.RenderObservableFragment
 import com.bratevel.domain.homepage.Rail
 import com.bratevel.ui.common.labels.ScrollStateHolder
 import com.bratevel.ui.homepage.viewmodel.HomepageViewState
-import d.a.a_2
+import timber.log.Timber
+
 import de.sky.online.R
-import kotlinx.android.synthetic.main.fragment_one_page_template.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Hosts one vertical list of rails. Scroll positions of the inner carousels are kept by a
  * ScrollStateHolder that survives through the saved state Bundle.
  */
 class OnePageTemplateFragment: RenderObservableFragment() {
+
+    private val homepage_recyclerView: RecyclerView
+        get() = requireView().findViewById(R.id.homepage_recyclerView)
+
+    private val homepage_loading_prog: View
+        get() = requireView().findViewById(R.id.homepage_loading_prog)
 
     companion object {
 
@@ -30,7 +37,7 @@ class OnePageTemplateFragment: RenderObservableFragment() {
     }
 
     private val viewModel: OnePageTemplateViewModel by viewModel()
-    private val navigator: OnePageTemplateNavigator by inject()
+    private val navigator: OnePageTemplateNavigation by inject()
     private lateinit var onePageTemplateAdapter: OnePageTemplateAdapter
 
     private lateinit var scrollStateHolder: ScrollStateHolder
@@ -41,7 +48,7 @@ class OnePageTemplateFragment: RenderObservableFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        a_2.b("onViewCreated()")
+        Timber.d("onViewCreated()")
         // Must run before observeViewModel, because render() uses the lateinit adapter and would
         // throw if a state arrived first.
         setupRecyclerView(savedInstanceState)
@@ -89,7 +96,7 @@ class OnePageTemplateFragment: RenderObservableFragment() {
     }
 
     private fun onViewAllClick(rail: Rail, index: Int) {
-        navigator.handleEvent(OnePageTemplateEvent.OnePageTemplateViewAll(rail), requireContext())
+        navigator.navigate(OnePageTemplateEvent.ViewAll(rail), requireContext())
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
