@@ -1,6 +1,8 @@
 package com.dortano.legacy.monolith.main
 
-@h.a_2
+import annotations.EnumMarker
+
+@EnumMarker
 internal enum class MainActivityDestinations {
     Home,
     Channels,

@@ -1,0 +1,5 @@
+package com.dortano.feature.browse.repository
+
+interface PageRepository {
+    suspend fun cleanUp()
+}

@@ -1,0 +1,5 @@
+package com.dortano.feature.browse.repository
+
+interface VerticalVideoSeenMarkRepository {
+    suspend fun cleanUp()
+}

@@ -1,0 +1,6 @@
+package upsellitem
+
+data class UpsellItem(
+    val portraitImg: String?,
+    val landscapeImg: String?
+)

@@ -1,0 +1,7 @@
+package upsellwidget
+
+import upsellitem.UpsellItem
+
+data class UpsellWidget(
+    val items: List<UpsellItem>
+)
