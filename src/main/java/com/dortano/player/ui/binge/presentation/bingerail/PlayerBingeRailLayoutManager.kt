@@ -3,7 +3,7 @@ package com.dortano.player.ui.binge.presentation.bingerail
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import collectionrail.CollectionRailParams
+import com.selnelix.corecomponents.view.collections.rail.CollectionRailParams
 
 internal class PlayerBingeRailLayoutManager(
     context: Context,
@@ -23,8 +23,8 @@ internal class PlayerBingeRailLayoutManager(
      * in freshly generated params.
      */
     override fun checkLayoutParams(lp: RecyclerView.LayoutParams): Boolean {
-        lp.height = collectionRailParams.height
-        lp.width = collectionRailParams.width
+        lp.height = collectionRailParams.cellHeight
+        lp.width = collectionRailParams.cellWidth
         return true
     }
 
