@@ -1,9 +1,13 @@
 package com.dortano.core.deeplinks
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /**
- * Where a deep link leads once startup is done.
+ * Where a deep link leads once startup is done; handed on in intents as a parcelable extra.
  */
-enum class DeeplinkNavigation {
+@Parcelize
+enum class DeeplinkNavigation : Parcelable {
     None,
     Default,
     Commerce,
