@@ -76,15 +76,27 @@ if __name__ == "__main__":
                                     if not (r.startswith("does not compile yet") and any(p.startswith(x) for x in prefixes)))
         save(d, h)
         print(f"retrying {before - len(d)} entries", flush=True)
+    added, passes = set(), 0
     for i in range(rounds):
         ok, errs, out = run()
         if ok:
-            print("compiles"); break
+            # A file put back because of another broken file may compile once that one is out:
+            # try the files this run put back once more (twice at the most).
+            d = load()
+            again = [p for p in added if p in d and d[p].startswith("does not compile yet")]
+            if not again or passes == 2 or len(sys.argv) < 2:
+                print("compiles"); break
+            passes += 1
+            for p in again: del d[p]
+            save(d, h); added = set()
+            print(f"compiles; trying the {len(again)} files put back once more", flush=True)
+            continue
         d = load()
         stub_errs = [p for p in errs if not p.startswith("src/main/java/")]
         if stub_errs or not errs:
             print("errors outside src/main/java or unparsed:", stub_errs[:10])
             print("\n".join(l for l in out if l.startswith("[ERROR]"))[:5000]); sys.exit(1)
         for p, msgs in errs.items(): d[p] = reason(msgs)
+        added |= set(errs)
         save(d, h)
         print(f"round {i}: {len(errs)} files left out, {len(d)} in all", flush=True)

@@ -12,7 +12,7 @@ import com.g.a.playlist.HlsParser;
 import com.g.a.playlist.Manifest;
 import com.g.a.playlist.Payload;
 import com.g.metadata.MediaMetadata2;
-import com.ads.metadata.events.States;
+import com.g.events.PlayerEvent;
 import com.g.util.Logger;
 import com.g.util.TimeUtils;
 import com.g.c.http.HttpRequest;
@@ -451,7 +451,7 @@ public class LiveProxySession extends AnalyticsSession
 
         // After buffering while playing, the advert watchdog is re-armed when an advert is active,
         // otherwise the break watchdog.
-        if (getPlaybackState() == States.PLAYING) {
+        if (getPlaybackState() == PlayerEvent.PLAYING) {
             if (getAdvert() != null) {
                 getAdvert().pause(System.currentTimeMillis());
                 scheduleAdWatchdog(null);
@@ -470,7 +470,7 @@ public class LiveProxySession extends AnalyticsSession
     {
         super.onBufferingStart();
 
-        if (getPlaybackState() != States.PAUSED) {
+        if (getPlaybackState() != PlayerEvent.PAUSED) {
             cancelWatchdog();
 
             if (getAdvert() != null) {
@@ -486,7 +486,7 @@ public class LiveProxySession extends AnalyticsSession
     public synchronized void onPaused()
     {
         // Only the first pause acts. Repeated pause calls while already paused are ignored.
-        if (getPlaybackState() != States.PAUSED) {
+        if (getPlaybackState() != PlayerEvent.PAUSED) {
             super.onPaused();
             cancelWatchdog();
 
@@ -505,11 +505,11 @@ public class LiveProxySession extends AnalyticsSession
     {
         // The state is read before super.onResumed changes it. Both branches below depend on the
         // state as it was before resuming.
-        States state = getPlaybackState();
+        PlayerEvent state = getPlaybackState();
 
         // Watchdogs are re-armed only when leaving a pause that is not also buffering. Buffering
         // re-arms them in onBufferingEnd.
-        if (state == States.PAUSED && !isBuffering()) {
+        if (state == PlayerEvent.PAUSED && !isBuffering()) {
             if (getAdvert() != null) {
                 getAdvert().pause(System.currentTimeMillis());
                 scheduleAdWatchdog(null);
@@ -519,7 +519,7 @@ public class LiveProxySession extends AnalyticsSession
             }
         }
 
-        if (state != States.PLAYING) {
+        if (state != PlayerEvent.PLAYING) {
             super.onResumed();
 
             if (adFetcher != null && !adFetcher.isRunning()) {

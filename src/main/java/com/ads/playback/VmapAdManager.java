@@ -12,10 +12,10 @@ import com.g.util.Logger;
 import com.g.util.TimeUtils;
 import com.g.c.http.HttpRequest;
 import com.g.c.http.HttpRequestTask;
-import com.sdk.util.http.HttpResponse;
+import com.g.c.http.HttpResponse2;
 import com.g.c.http.RequestInterceptor;
 import com.g.observer.Listener;
-import com.sdk.util.observer.Notification;
+import com.g.observer.Notification2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -164,12 +164,12 @@ public class VmapAdManager extends AnalyticsSession
         HttpRequest request = new HttpRequest(getConfig().getSourceUrl(), "",
                 getConfig().getConnectTimeoutMillis(), getConfig().getReadTimeoutMillis(), getConfig().getTotalTimeoutMillis());
 
-        HttpRequestTask.execute(request, new Listener<HttpResponse>()
+        HttpRequestTask.execute(request, new Listener<HttpResponse2>()
         {
             @Override
-            public void onNotification(Notification<HttpResponse> notification)
+            public void onNotification(Notification2<HttpResponse2> notification)
             {
-                final HttpResponse response = notification.getValue();
+                final HttpResponse2 response = notification.getValue();
                 if (response.isSuccess())
                 {
                     String vmapData = response.getBody();
@@ -236,7 +236,7 @@ public class VmapAdManager extends AnalyticsSession
                 }
 
                 // Notify client that VMAP has been fetched/parsed.
-                listener.onNotification(new Notification<AnalyticsSession>(VmapAdManager.this));
+                listener.onNotification(new Notification2<AnalyticsSession>(VmapAdManager.this));
             }
         });
     }

@@ -2,7 +2,7 @@ package com.g.a.playlist;
 
 import com.ads.playback.AnalyticsSession;
 import com.ads.playback.LogTags;
-import com.streaming.util.polling.HttpPoller;
+import com.g.c.poller.HttpPoller;
 import com.g.c.http.HttpResponse2;
 import com.g.observer.Dispatcher;
 import com.g.observer.Listener;

@@ -1,7 +1,7 @@
 package com.g.a.playlist;
 
 import com.ads.playback.LogTags;
-import com.streaming.util.polling.HttpPoller;
+import com.g.c.poller.HttpPoller;
 import com.g.c.http.HttpResponse2;
 import com.g.observer.Listener;
 import com.g.observer.Notification2;

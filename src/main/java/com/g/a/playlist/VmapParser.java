@@ -12,7 +12,7 @@ import com.velnodex.analytics.model.CompanionAds;
 import com.velnodex.analytics.model.CreativeHolder;
 import com.velnodex.analytics.model.HtmlResource;
 import com.velnodex.analytics.model.IFrameResource;
-import com.velnodex.analytics.model.Icon2;
+import com.velnodex.analytics.model.Icon;
 import com.velnodex.analytics.model.LinearCreative;
 import com.velnodex.analytics.model.NonLinearAds;
 import com.velnodex.analytics.model.NonLinearCreative;
@@ -93,7 +93,7 @@ public class VmapParser
         private boolean active;
 
         /**
-         * Fresh collections are allocated instead of cleared, so those handed to the last Icon2
+         * Fresh collections are allocated instead of cleared, so those handed to the last Icon
          * are not touched again here.
          */
         void reset()
@@ -154,7 +154,7 @@ public class VmapParser
         private String skipOffset;
         private XmlElement extension;
 
-        private List<Icon2> icons = new ArrayList<Icon2>();
+        private List<Icon> icons = new ArrayList<Icon>();
 
         private String mediaUrl;
         private String mediaApiFramework;
@@ -178,7 +178,7 @@ public class VmapParser
             extension = null;
             eventTrackers = new HashMap<String, TrackingEvents>();
             progressTrackers = new HashMap<String, TrackingEvents>();
-            icons = new ArrayList<Icon2>();
+            icons = new ArrayList<Icon>();
 
             mediaUrl = null;
 
@@ -947,7 +947,7 @@ public class VmapParser
                         iconClicks = new VideoClicks(icon.clickThrough, icon.clickTrackings, new ArrayList<String>());
                     }
 
-                    Icon2 iconObj = new Icon2(icon.program, icon.width, icon.height, icon.xPosition, icon.yPosition, icon.offset,
+                    Icon iconObj = new Icon(icon.program, icon.width, icon.height, icon.xPosition, icon.yPosition, icon.offset,
                             icon.duration, icon.apiFramework, icon.resources, iconClicks, icon.viewTrackings);
                     creative.icons.add(iconObj);
                     // Resetting clears program, so the resources that follow go back to the

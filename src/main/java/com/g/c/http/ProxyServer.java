@@ -6,7 +6,7 @@ import com.g.util.Logger;
 import com.g.util.UserAgent;
 import com.g.observer.Dispatcher;
 import com.g.observer.Notification2;
-import com.sdk.core.observer.Observer;
+import com.g.observer.Listener;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -167,7 +167,7 @@ public class ProxyServer extends Dispatcher<TransferDetails> implements Runnable
 
             if (request != null) {
                Logger.logMasked(2, UserAgent.callerLocation(), "proxy is servicing HTTP request");
-               HttpRequestTask.execute(request, new Observer<HttpResponse2>() {
+               HttpRequestTask.execute(request, new Listener<HttpResponse2>() {
 
                   @Override
                   public void onNotification(Notification2<HttpResponse2> aNotification) {

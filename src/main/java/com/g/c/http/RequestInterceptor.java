@@ -1,6 +1,6 @@
 package com.g.c.http;
 
-import com.sdk.core.observer.Observer;
+import com.g.observer.Listener;
 
 /**
  * For an intercepted request, the observer receives the response instead of it coming from a
@@ -22,5 +22,5 @@ public interface RequestInterceptor {
     * @param observer observer to receive the response.
     * @return the result of interception
     */
-   boolean interceptRequest(HttpRequest request, Observer<HttpResponse2> observer);
+   boolean interceptRequest(HttpRequest request, Listener<HttpResponse2> observer);
 }

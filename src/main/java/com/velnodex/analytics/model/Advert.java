@@ -11,7 +11,7 @@ import com.g.util.UserAgent;
 import com.g.c.http.HttpRequest;
 import com.g.c.http.HttpRequestTask;
 import com.g.observer.Listener;
-import com.sdk.util.observer.Notification;
+import com.g.observer.Notification2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -394,7 +394,7 @@ public class Advert
                         nonlinear.fetch(new Listener<Resource>()
                         {
                             @Override
-                            public void onNotification(Notification<Resource> notification)
+                            public void onNotification(Notification2<Resource> notification)
                             {
                                 Log.d(LogTags.getTag(), "prefetching nonlinear resource");
                                 if (notification.getValue().getContent() == null)
@@ -414,7 +414,7 @@ public class Advert
                         companionResource.fetch(new Listener<Resource>()
                         {
                             @Override
-                            public void onNotification(Notification<Resource> notification)
+                            public void onNotification(Notification2<Resource> notification)
                             {
                                 Log.d(LogTags.getTag(), "prefetching companion resource");
                                 if (notification.getValue().getContent() == null)

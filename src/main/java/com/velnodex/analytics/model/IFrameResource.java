@@ -4,9 +4,9 @@ import com.ads.playback.LogTags;
 import com.g.util.Logger;
 import com.g.c.http.HttpRequest;
 import com.g.c.http.HttpRequestTask;
-import com.sdk.util.http.HttpResponse;
+import com.g.c.http.HttpResponse2;
 import com.g.observer.Listener;
-import com.sdk.util.observer.Notification;
+import com.g.observer.Notification2;
 
 /**
  * A resource interface that based on an Url
@@ -30,10 +30,10 @@ public class IFrameResource extends Resource {
     // without calling the listener.
     if (lazy && null == cachedContent) {
       final Resource self = this;
-      HttpRequestTask.execute(new HttpRequest(url), new Listener<HttpResponse>() {
+      HttpRequestTask.execute(new HttpRequest(url), new Listener<HttpResponse2>() {
         @Override
-        public void onNotification(final Notification<HttpResponse> data) {
-          final HttpResponse response = data.getValue();
+        public void onNotification(final Notification2<HttpResponse2> data) {
+          final HttpResponse2 response = data.getValue();
           if (response.isFailed()) {
             Logger.logError(LogTags.getTag(), "Request failed, url: " + url + ", status: " + response.getStatusCode() + ", error: " + response.getErrorCode());
           } else {
@@ -42,7 +42,7 @@ public class IFrameResource extends Resource {
 
           // The listener is notified after both success and failure, so it cannot assume content
           // was loaded.
-          listener.onNotification(new Notification<Resource>(self));
+          listener.onNotification(new Notification2<Resource>(self));
         }
       });
     }
