@@ -37,7 +37,7 @@ class CachedImageChecker(private val context: Context) : ImageCache {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<Drawable>?,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 emitter.onSuccess(false)
@@ -45,10 +45,10 @@ class CachedImageChecker(private val context: Context) : ImageCache {
             }
 
             override fun onResourceReady(
-                resource: Drawable?,
-                model: Any?,
+                resource: Drawable,
+                model: Any,
                 target: Target<Drawable>?,
-                dataSource: DataSource?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 emitter.onSuccess(true)

@@ -27,7 +27,7 @@ public class CompositePrefetcher implements ImagePreloader {
         for (ImagePreloader prefetcher : prefetchers) {
             prefetcherObservables.add(prefetcher.preload(url));
         }
-        return Completable.a(prefetcherObservables);
+        return Completable.merge(prefetcherObservables);
     }
 
 }

@@ -31,7 +31,7 @@ public class FrescoPrefetcher implements ImagePreloader {
                 ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build();
                 Fresco.getImagePipeline().prefetchToDiskCache(imageRequest, FrescoPrefetcher.this.context);
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
 }

@@ -21,7 +21,7 @@ class GlideImagePreloader(private val context: Context) : ImagePreloader {
     override fun preload(imageUrl: String?): Completable = Completable.create { emitter ->
         Glide.with(context)
             .load(imageUrl)
-            .diskCacheStrategy(DiskCacheStrategy.c)
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
             .listener(buildPreloadListener(emitter))
             .submit()
     }
@@ -31,7 +31,7 @@ class GlideImagePreloader(private val context: Context) : ImagePreloader {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<Drawable>?,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 // GlideException may be null here, and a bare Throwable stands in so onError
@@ -41,10 +41,10 @@ class GlideImagePreloader(private val context: Context) : ImagePreloader {
             }
 
             override fun onResourceReady(
-                resource: Drawable?,
-                model: Any?,
+                resource: Drawable,
+                model: Any,
                 target: Target<Drawable>?,
-                dataSource: DataSource?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 emitter.onComplete()

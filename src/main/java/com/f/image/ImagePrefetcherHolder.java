@@ -16,7 +16,7 @@ public class ImagePrefetcherHolder {
      * Each call returns a new factory, and each factory call builds a fresh ImageLoaderBuilder.
      */
     public ImageLoaderFactory getBuilderFactory(){
-        return ImageLoaderBuilder::new;
+        return GlideImageLoader::new;
     }
 
 }
