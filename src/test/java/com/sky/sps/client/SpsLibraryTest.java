@@ -131,6 +131,27 @@ public class SpsLibraryTest {
             }
         });
         assertEquals(Integer.valueOf(404), ((SpsServerError) gone.get(20, TimeUnit.SECONDS)).getHttpErrorCode());
+
+        SpsPlayVodResponsePayload next = await(cb -> api.getVodToken("film-43", null, false, cb));
+        CompletableFuture<String> stopped = new CompletableFuture<>();
+        api.scheduleHeartbeatProcess(next.getBasePlayEvents(), () -> 2000L, new SpsHeartbeatCallback() {
+            @Override
+            public void stopStream(String reason) {
+                stopped.complete(reason);
+            }
+
+            @Override
+            public void dcmDisabled() {
+                stopped.complete("dcmDisabled");
+            }
+        });
+        long end = System.currentTimeMillis() + 20000;
+        while (server.heartbeatCount("film-43") == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, server.heartbeatCount("film-43"));
+        api.stopHeartbeatProcess();
+        assertFalse(stopped.isDone());
     }
 
     @Test
