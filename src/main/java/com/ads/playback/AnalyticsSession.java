@@ -233,7 +233,7 @@ public abstract class AnalyticsSession {
         // URLs. No URLs means nothing fires.
         if (eventType.equals("ClickTracking")) {
             final List<String> trackings = currentAdvert.getLinear().getClicks()
-                    .getClickTrackings();
+                    .getClickTrackingUrls();
 
             if (trackings.isEmpty()) {
                 return;
