@@ -172,7 +172,7 @@ abstract class RailCellView @JvmOverloads constructor(
 
     protected fun setGenre(genre: String?) {
         findViewById<CustomTextView?>(R.id.asset_genre)?.apply {
-            maxlength = maxGenreLength
+            setMaxlength(maxGenreLength)
             setTextWithVisibility(genre)
         }
     }
