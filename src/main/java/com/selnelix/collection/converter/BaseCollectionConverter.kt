@@ -23,7 +23,7 @@ abstract class BaseCollectionConverter<T> : ListConverter<T, CollectionAssetUiMo
                 // valueOf throws IllegalArgumentException when the upper-cased text names no
                 // PlayerContentType constant, e.g. "vod_ott" becomes VOD_OTT but any unknown word
                 // throws.
-                !streamType.isNullOrBlank() -> PlayerContentType.valueOf(streamType.toUpperCase())
+                !streamType.isNullOrBlank() -> PlayerContentType.valueOf(streamType.uppercase())
                 // Only these three live content types give LINEAR_OTT; every other type falls back
                 // to VOD_OTT.
                 contentType == TYPE_LINEAR ||
