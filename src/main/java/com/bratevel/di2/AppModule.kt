@@ -25,7 +25,7 @@ import org.koin.dsl.module
  * override = true lets these definitions replace same-type ones from modules loaded earlier, so
  * load order decides which binding wins.
  */
-val module: Module = module(override = true) {
+val module: Module = module {
     single {
         ReactModuleProvider(get())
     }
@@ -39,7 +39,7 @@ val module: Module = module(override = true) {
     }
 
     single {
-        get<NowTVApp>().preferenceManager()
+        get<NowTVApp>().appStateManager
     }
 
     single {
@@ -75,7 +75,7 @@ val module: Module = module(override = true) {
         // are not picked up. The cast to String throws if the bridge returns null.
         AssetRepository(
             ReactModules.getBridge().getString("graphQlUrl") as String,
-            OttHeaderInterceptor("DE", NowTVApp.getInstance().preferenceManager().languageCode, "NOWTV")
+            OttHeaderInterceptor("DE", NowTVApp.getInstance().appStateManager.languageCode, "NOWTV")
         ) as AssetDataSource
     }
 }
