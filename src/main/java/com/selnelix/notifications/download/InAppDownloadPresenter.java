@@ -25,15 +25,15 @@ public class InAppDownloadPresenter extends NotificationQueue<DownloadNotificati
         // Every update is first pruned and added to the queue. Only COMPLETED and FAILED updates
         // reach the final logging step.
         return downloads
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.schedulers.Schedulers.b())
-                .a((io.reactivex.functions.Function) ((io.reactivex.functions.Function<DownloadNotification, r>) this::toObservable))
-                .a((Predicate<DownloadNotification>) this::isFinished)
-                .a((io.reactivex.functions.Consumer<DownloadNotification>) InAppDownloadPresenter::logFinished,
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<DownloadNotification, ObservableSource>) this::toObservable))
+                .filter((Predicate<DownloadNotification>) this::isFinished)
+                .subscribe((io.reactivex.functions.Consumer<DownloadNotification>) InAppDownloadPresenter::logFinished,
                         (io.reactivex.functions.Consumer<Throwable>) InAppDownloadPresenter::logError);
     }
 
-    private r toObservable(DownloadNotification download) {
+    private ObservableSource toObservable(DownloadNotification download) {
         return emit(download);
     }
 
@@ -55,7 +55,7 @@ public class InAppDownloadPresenter extends NotificationQueue<DownloadNotificati
     }
 
     private Observable<DownloadNotification> emit(DownloadNotification download) {
-        return Observable.a((Callable<DownloadNotification>) () -> updateAndLog(download));
+        return Observable.fromCallable((Callable<DownloadNotification>) () -> updateAndLog(download));
     }
 
     /**

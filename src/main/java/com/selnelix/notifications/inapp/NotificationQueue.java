@@ -23,24 +23,24 @@ public class NotificationQueue<T extends NotificationItem> implements Notificati
     private Observable<Long> timer;
 
     public NotificationQueue(int showingDelay) {
-        timer = Observable.a(showingDelay, TimeUnit.MILLISECONDS);
+        timer = Observable.interval(showingDelay, TimeUnit.MILLISECONDS);
     }
 
     @Override
     public Observable<T> get() {
         return timer
-                .a(io.reactivex.schedulers.Schedulers.b())
-                .a((g) ((Function<Long, r>) this::poll))
-                .a((Predicate<List>) NotificationQueue::isNotEmpty)
-                .a((g) ((Function<List, r>) NotificationQueue::firstOf))
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a());
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap((Function) ((Function<Long, ObservableSource>) this::poll))
+                .filter((Predicate<List>) NotificationQueue::isNotEmpty)
+                .flatMap((Function) ((Function<List, ObservableSource>) NotificationQueue::firstOf))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Each poll reads the list again, so items added between polls are seen on the next one.
      */
-    private r poll(Long v) {
-        return Observable.a((Callable<List>) this::snapshot);
+    private ObservableSource poll(Long v) {
+        return Observable.fromCallable((Callable<List>) this::snapshot);
     }
 
     /**
@@ -63,8 +63,8 @@ public class NotificationQueue<T extends NotificationItem> implements Notificati
      * Only the head of the queue is passed on. The items after it wait until it is dismissed and
      * removed.
      */
-    private static r firstOf(List list) {
-        return Observable.a(list.get(0));
+    private static ObservableSource firstOf(List list) {
+        return Observable.just(list.get(0));
     }
 
     /**
