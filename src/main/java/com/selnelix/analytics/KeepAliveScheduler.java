@@ -27,8 +27,8 @@ public class KeepAliveScheduler {
         // not lost.
         stop();
 
-        keepAliveDisposable = Observable.a(KEEP_ALIVE_FREQUENCY_SECONDS, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.b())
-                .c(l -> sendKeepAlive(context, videoMetadata, l));
+        keepAliveDisposable = Observable.interval(KEEP_ALIVE_FREQUENCY_SECONDS, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
+                .subscribe(l -> sendKeepAlive(context, videoMetadata, l));
     }
 
     /**
@@ -44,8 +44,8 @@ public class KeepAliveScheduler {
     }
 
     public void stop() {
-        if (keepAliveDisposable != null && !keepAliveDisposable.b()) {
-            keepAliveDisposable.a();
+        if (keepAliveDisposable != null && !keepAliveDisposable.isDisposed()) {
+            keepAliveDisposable.dispose();
         }
     }
 

@@ -27,7 +27,7 @@ public class ActivationCallback implements ActivationListener {
     }
 
     Single<Boolean> activate(LicenceKeyFactory licence) {
-        return Single.a(emitter -> performActivation(licence, emitter));
+        return Single.create(emitter -> performActivation(licence, emitter));
     }
 
     private void performActivation(LicenceKeyFactory licence, SingleEmitter emitter) {
@@ -35,7 +35,7 @@ public class ActivationCallback implements ActivationListener {
         // When already active, true is emitted at once and the manager is not contacted.
         if (isActivated()) {
             timber.log.Timber.d("initializeAndActivateIfNecessary >> already Activated");
-            emitter.a(true);
+            emitter.onSuccess(true);
         } else {
             timber.log.Timber.d("initializeAndActivateIfNecessary >> not activated...activating");
             // The emitter is stored before starting, so a callback arriving during startDownload
@@ -51,7 +51,7 @@ public class ActivationCallback implements ActivationListener {
         // afterwards.
         if (hasEmitter(emitter)) {
             timber.log.Timber.d("initializeAndActivateIfNecessary >> activation successful");
-            emitter.a(true);
+            emitter.onSuccess(true);
         }
     }
 
@@ -59,7 +59,7 @@ public class ActivationCallback implements ActivationListener {
     public void onActivationError(String message) {
         if (hasEmitter(emitter)) {
             timber.log.Timber.d("initializeAndActivateIfNecessary >> activation onDrmActivationError");
-            emitter.b(DownloadException.create(DownloadErrorCode.ERROR_ACTIVATION, message));
+            emitter.onError(DownloadException.create(DownloadErrorCode.ERROR_ACTIVATION, message));
         }
     }
 

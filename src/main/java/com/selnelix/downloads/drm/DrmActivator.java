@@ -48,7 +48,7 @@ public class DrmActivator {
             .a(initialized -> continueActivation(licence, initialized));
     }
 
-    private y continueActivation(LicenceKeyFactory suppliedLicence, Boolean initialized) {
+    private SingleSource continueActivation(LicenceKeyFactory suppliedLicence, Boolean initialized) {
         return activateOrFetch(suppliedLicence);
     }
 
@@ -74,7 +74,7 @@ public class DrmActivator {
      * Any other error becomes ERROR_SPS_ACTIVATION_CALL_FAILED, and the original cause is not
      * kept.
      */
-    private y handleSpsError(Throwable error) {
+    private SingleSource handleSpsError(Throwable error) {
         if (error instanceof SpsDownloadException && isNetworkError((SpsDownloadException) error)) {
             return Single.b(true);
         }

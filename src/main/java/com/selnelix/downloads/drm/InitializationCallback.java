@@ -22,16 +22,16 @@ public class InitializationCallback implements InitializationListener {
     }
 
     Single<Boolean> initialize() {
-        return Single.a(this::initializeDrm);
+        return Single.create(this::initializeDrm);
     }
 
-    private void initializeDrm(v emitter) {
+    private void initializeDrm(SingleEmitter<Boolean> emitter) {
         timber.log.Timber.d("initializeAndActivateIfNecessary >>");
         // Initialized here means drmManager.isPaused(). In that case true is emitted without
         // registering a listener.
         if (isInitialized()) {
             timber.log.Timber.d("initializeAndActivateIfNecessary >> already initialized ");
-            emitter.a(true);
+            emitter.onSuccess(true);
         } else {
             timber.log.Timber.d("initializeAndActivateIfNecessary >> not initialized ...now initializing");
             // The emitter is stored before setListener, so a callback arriving during registration
@@ -47,7 +47,7 @@ public class InitializationCallback implements InitializationListener {
         // leave the emitter set.
         if (hasEmitter(emitter)) {
             timber.log.Timber.d("initializeAndActivateIfNecessary >> onDrmInitializationSuccess");
-            emitter.a(true);
+            emitter.onSuccess(true);
         }
     }
 
@@ -55,7 +55,7 @@ public class InitializationCallback implements InitializationListener {
     public void onInitializationError(String message) {
         if (hasEmitter(emitter)) {
             timber.log.Timber.d("initializeAndActivateIfNecessary >> onDrmInitializationError");
-            emitter.b(DownloadException.create(DownloadErrorCode.ERROR_INITIALIZATION, message));
+            emitter.onError(DownloadException.create(DownloadErrorCode.ERROR_INITIALIZATION, message));
         }
     }
 

@@ -15,6 +15,10 @@ public enum DownloadState {
     COMPLETED,
     FAILED;
 
+    public boolean isFinished() {
+        return this == COMPLETED || this == FAILED;
+    }
+
     public static boolean isCompleted(final DownloadState state) {
         return state == COMPLETED;
     }

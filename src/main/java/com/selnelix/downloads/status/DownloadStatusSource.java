@@ -4,8 +4,8 @@ import io.reactivex.Completable;
 
 public interface DownloadStatusSource {
 
-    b_2 getDownloadComplete();
+    Completable getDownloadComplete();
 
-    b_2 getDownloadFailure();
+    Completable getDownloadFailure();
 
 }

@@ -72,22 +72,22 @@ public class TransactionCancelStore {
      * @param cancelSummary represents the results of a batch cancel
      * @return completes once the successfully cancelled ids have been removed
      */
-    public b_2 completeCancellations(final CancelSummary cancelSummary) {
+    public Completable completeCancellations(final CancelSummary cancelSummary) {
         // Only successful ids are removed; failed ones stay stored, so hasPendingCancels stays
         // true for them.
         final Set<String> successIds = cancelSummary.getSuccessIds();
         // Null means there is nothing to remove, so the store is left as it is.
         if (successIds == null) {
-            return Completable.b();
+            return Completable.complete();
         }
 
-        return Single.b(successIds)
-                .a((Function<Set<String>, SingleSource<Boolean>>) s -> removeCancelledAsync(s))
-                .d();
+        return Single.just(successIds)
+                .flatMap((Function<Set<String>, SingleSource<Boolean>>) s -> removeCancelledAsync(s))
+                .ignoreElement();
     }
 
     private Single<Boolean> removeCancelledAsync(final Set<String> ids) {
-        return Single.b(() -> removeCancelled(ids));
+        return Single.fromCallable(() -> removeCancelled(ids));
     }
 
     /**

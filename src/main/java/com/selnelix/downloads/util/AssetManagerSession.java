@@ -9,7 +9,7 @@ public class AssetManagerSession {
 
     private AtomicInteger sessionCount = new AtomicInteger(0);
 
-    private c_2 stateSubject = PublishSubject.i();
+    private PublishSubject stateSubject = PublishSubject.create();
 
     /**
      * Clamps first, so a count left negative by extra endSession calls restarts from zero; this
@@ -27,9 +27,9 @@ public class AssetManagerSession {
         // A count at or below zero emits true and any other count emits false, once per
         // endSession.
         if (nbSessions <= 0) {
-            stateSubject.a_(true);
+            stateSubject.onNext(true);
         } else {
-            stateSubject.a_(false);
+            stateSubject.onNext(false);
         }
     }
 

@@ -40,9 +40,9 @@ public class DownloadStateTracker {
 
     public io.reactivex.disposables.Disposable observeUpdates(Observable<DownloadNotification> downloadPresenter) {
         return downloadPresenter
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.schedulers.Schedulers.b())
-                .a((io.reactivex.functions.Consumer<DownloadNotification>) this::handleUpdate,
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe((io.reactivex.functions.Consumer<DownloadNotification>) this::handleUpdate,
                         (io.reactivex.functions.Consumer<Throwable>) DownloadStateTracker::logUpdateError);
     }
 
@@ -52,9 +52,9 @@ public class DownloadStateTracker {
 
     public io.reactivex.disposables.Disposable observeCancelOrDeletes(Observable<CancelDeleteNotification> observable) {
         return observable
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.schedulers.Schedulers.b())
-                .a((io.reactivex.functions.Consumer<CancelDeleteNotification>) this::handleCancelOrDelete,
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe((io.reactivex.functions.Consumer<CancelDeleteNotification>) this::handleCancelOrDelete,
                         (io.reactivex.functions.Consumer<Throwable>) DownloadStateTracker::logCancelError);
     }
 

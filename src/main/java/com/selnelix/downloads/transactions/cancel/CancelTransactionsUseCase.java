@@ -28,7 +28,7 @@ public class CancelTransactionsUseCase {
                 .c(CancelTransactionsUseCase::toResult);
     }
 
-    private y cancelOne(final String id) {
+    private SingleSource cancelOne(final String id) {
         return cancelAsync(id);
     }
 
