@@ -25,10 +25,10 @@ class StartupInitializer: Initializer<AppInitTasks> {
 
         val app = context.applicationContext as NowTVApp
         // Both NetworkUtils fields are assigned before the init tasks are built.
-        NetworkUtils.connectivityManager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        NetworkUtils.telephonyManager = app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        NetworkUtils.setConnectivityManager(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        NetworkUtils.setTelephonyManager(app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
 
-        val initTasks = AppInitializerFactory.getInstance().getInitTasks(app)
+        val initTasks = AppInitProvider.getInstance().getInitTasks(app)
         return initTasks
     }
 }

@@ -12,12 +12,18 @@ import com.bratevel.ui.common.labels.ScrollStateHolder
 import com.bratevel.ui.homepage.viewmodel.HomepageViewModel
 import com.bratevel.ui.homepage.viewmodel.HomepageViewState
 import de.sky.online.R
-import diagnostics.log.Logger
-import kotlinx.android.synthetic.main.fragment_homepage.*
+import timber.log.Timber
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import androidx.recyclerview.widget.RecyclerView
 
 class HomepageFragment : RenderObservableFragment() {
+
+    private val homepage_recyclerView: RecyclerView
+        get() = requireView().findViewById(R.id.homepage_recyclerView)
+
+    private val homepage_loading_prog: View
+        get() = requireView().findViewById(R.id.homepage_loading_prog)
 
     private val presenter: HomepageNavigator by inject()
     private val viewModel: HomepageViewModel by viewModel()
@@ -29,7 +35,7 @@ class HomepageFragment : RenderObservableFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Logger.debug("onViewCreated()")
+        Timber.d("onViewCreated()")
 
         // The adapter must exist before observing, because renderState uses the lateinit
         // homepageAdapter.

@@ -1,6 +1,6 @@
 package com.bratevel.ui.onepagetemplate
 
-import com.bratevel.domain.homepage.Rail
+import com.bratevel.content.Rail
 import com.bratevel.content.RailData
 
 /**
@@ -8,10 +8,10 @@ import com.bratevel.content.RailData
  */
 sealed class OnePageTemplateEvent {
 
-    data class OnePageTemplateItem(
+    data class Item(
         val railData: RailData,
         val sectionTemplate: String = ""
     ) : OnePageTemplateEvent()
 
-    data class OnePageTemplateViewAll(val rail: Rail) : OnePageTemplateEvent()
+    data class ViewAll(val rail: Rail) : OnePageTemplateEvent()
 }

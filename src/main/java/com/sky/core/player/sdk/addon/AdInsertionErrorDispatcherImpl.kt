@@ -21,7 +21,7 @@ class AdInsertionErrorDispatcherImpl(
      * it has been collected, every report is silently dropped.
      */
     private var addonNotificationDelegate: WeakReference<out AddonManagerDelegate>? =
-        injector.kodein.direct
+        injector.di.direct
             .instanceOrNull<WeakReference<out AddonManagerDelegate>>()
 
     private fun getErrorDetailsOrNull(adData: AdData?): Pair<AdInsertionErrorType, String>? {
@@ -62,7 +62,7 @@ class AdInsertionErrorDispatcherImpl(
                 type = exceptionType,
                 message = message,
                 adData = adData,
-                adBreak = adBreak
+                adBreakData = adBreak
             )
         )
     }
@@ -140,7 +140,7 @@ class AdInsertionErrorDispatcherImpl(
                 exceptionType = exceptionType,
                 message = error.message + error.getExtendedStatusOrEmpty(),
                 adData = adData,
-                adBreak = adBreak
+                adBreakData = adBreak
             )
         }
     }

@@ -11,7 +11,7 @@ import com.sky.core.player.sdk.addon.PlayerExperience
 import com.sky.core.player.sdk.addon.SSAIConfigurationProvider
 import com.sky.core.player.sdk.addon.eventBoundary.EventBoundaryConfiguration
 import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayConfiguration
-import com.sky.core.player.sdk.common.ovp.PlaybackType
+import com.sky.core.player.sdk.common.model.PlaybackType
 import com.sky.core.player.sdk.playerController.PlayerControllerManager
 import com.sky.core.player.sdk.trackselection.TrackSelectionCapabilities
 import com.sky.core.player.sdk.trackselection.VideoQualityCap
@@ -52,7 +52,7 @@ data class Configuration(
     val adBreakPolicyConfiguration: AdBreakPolicyConfiguration? = null,
     val remoteConfigSettings: RemoteConfigSettings? = null,
     val advertisingStrategyProvider: AdvertisingStrategyProvider? = null,
-    val playerControllerManagerConfig: PlayerControllerManager.Config? = null,
+    val playerControllerManagerConfig: PlayerControllerManager.ManagerConfig? = null,
     val loggingConfiguration: LoggingConfiguration = LoggingConfiguration(logLevel = LogLevel.VERBOSE),
     val analyticsEventsSamplingMilliseconds: Long = defaultTimeout.inWholeMilliseconds,
     val displayAddonsConfiguration: DisplayAddonsConfiguration =
