@@ -1,14 +1,14 @@
 package com.selnelix.domain.content.source
 
-import io.reactivex.u
-import org.json.b_2
+import io.reactivex.Single
+import org.json.JSONObject
 
 /**
  * Two separate fetches; nothing here ties the content id to the metadata.
  */
 interface ContentRemoteSource {
 
-    fun fetchMetadata(): u<b_2>
+    fun fetchMetadata(): Single<JSONObject>
 
-    fun fetchContentId(): u<String>
+    fun fetchContentId(): Single<String>
 }

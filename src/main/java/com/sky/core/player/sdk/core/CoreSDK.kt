@@ -15,7 +15,7 @@ import com.sky.core.player.sdk.exception.FrameworkError
 import com.sky.core.player.sdk.ovp.OvpServiceMarker
 import com.sky.core.player.sdk.playerController.SessionController
 import com.sky.core.player.sdk.ui.VideoPlayerView
-import com.sky.core.player.sdk.ui.requireActivityContext
+import com.sky.core.player.sdk.ui.asActivityOrNull
 import org.kodein.di.DI
 import org.kodein.di.direct
 import org.kodein.di.instance
@@ -40,8 +40,8 @@ class CoreSDK private constructor() {
         // A repeat call keeps the existing injector and the first application context; only
         // configuration and provider are set again.
         ensureComponents(applicationContext).coreInjector.apply {
-            setConfiguration(configuration)
-            setVideoPlatformIntegrationProvider(videoPlatformIntegrationProvider)
+            this.configuration = configuration
+            this.videoPlatformIntegrationProvider = videoPlatformIntegrationProvider
         }
     }
 
@@ -77,10 +77,10 @@ class CoreSDK private constructor() {
         // return@let only leaves the let block, so the download manager is resolved whether DRM
         // was already registered or not.
         requireComponents().let {
-            if (isRegistered()) {
+            if (isRegistered) {
                 completable.onComplete(Unit)
             } else {
-                return@let it.drmEngine.register(completable)
+                return@let it.drmEngine.initialise(completable)
             }
         }
         // Resolves the download manager so that it gets created
@@ -101,7 +101,7 @@ class CoreSDK private constructor() {
         return requireComponents().run {
             // A null view context is rejected here with IllegalAccessError before any lifecycle
             // lookup.
-            if (videoPlayerView.context?.requireActivityContext() != null) {
+            if (videoPlayerView.context?.asActivityOrNull() != null) {
                 return buildPlayerController(coreInjector, videoPlayerView, lifecycle)
             } else throw IllegalAccessError("videoPlayerView instance does not have a valid Context")
         }
@@ -110,7 +110,7 @@ class CoreSDK private constructor() {
     private fun buildPlayerController(coreInjector: DI, videoPlayerView: VideoPlayerView, lifecycle: Lifecycle?): SessionController {
         // An explicit lifecycle wins; otherwise the activity's lifecycle is used only when the
         // activity is a FragmentActivity.
-        val resolvedLifecycle = lifecycle ?: (videoPlayerView.context.requireActivityContext() as? FragmentActivity)?.lifecycle
+        val resolvedLifecycle = lifecycle ?: (videoPlayerView.context.asActivityOrNull() as? FragmentActivity)?.lifecycle
 
         if (resolvedLifecycle == null) {
             throw IllegalAccessError("PlayerController requires either a valid Lifecycle component or a FragmentActivity context for it's videoPlayerView")
@@ -125,8 +125,8 @@ class CoreSDK private constructor() {
 
     fun downloadManager(): DownloadManager = requireComponents().downloadManager
 
-    @Synchronized
-    fun getDrmDeviceId(): String = requireComponents().deviceId
+    val drmDeviceId: String
+        @Synchronized get() = requireComponents().deviceId
 
     fun fetchLicense(
         userId: String,
@@ -134,15 +134,15 @@ class CoreSDK private constructor() {
         completable: Completable<Unit, DrmError>
     ) = requireComponents().drmEngine.activate(userId, licenseToken, completable)
 
-    @Synchronized
-    fun isRegistered() = try {
-        dependencies.drmEngine.isInitialised()
-    } catch (e: IllegalStateException) {
-        false
-    }
+    val isRegistered: Boolean
+        @Synchronized get() = try {
+            dependencies.drmEngine.isInitialised
+        } catch (e: IllegalStateException) {
+            false
+        }
 
-    @Synchronized
-    fun isDrmActive() = requireComponents().drmEngine.isActivated()
+    val isDrmActive: Boolean
+        @Synchronized get() = requireComponents().drmEngine.isActivated
 
     fun unregister(callback: Completable<Unit, DrmError>) = requireComponents().drmEngine.deactivate(callback)
 
@@ -176,5 +176,8 @@ class CoreSDK private constructor() {
          */
         fun getOrCreateInstance() =
             instance ?: CoreSDK().also { instance = it }
+
+        @JvmStatic
+        fun getInstance(): CoreSDK = getOrCreateInstance()
     }
 }
