@@ -32,7 +32,7 @@ class XmlElement(
         }
     }
 
-    fun text(): String? = text
+    fun text(): String = text
 
     fun attribute(name: String): String? = attributes[name]
 
@@ -40,7 +40,7 @@ class XmlElement(
 
     fun child(name: String): XmlElement? = allChildren.firstOrNull { it.name == name }
 
-    fun children(name: String): Iterable<XmlElement> = allChildren.filter { it.name == name }
+    fun children(name: String): List<XmlElement> = allChildren.filter { it.name == name }
 
     fun childText(name: String): String? = child(name)?.text
 
