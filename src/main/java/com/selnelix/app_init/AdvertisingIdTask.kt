@@ -2,8 +2,9 @@ package com.selnelix.app_init
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.selnelix.NowTVApp
-import com.selnelix.player.sps.SpsManager
-import d.a.a_2
+import com.selnelix.player.sps.SpsApi
+import timber.log.Timber
+
 import io.reactivex.Completable
 
 /**
@@ -20,13 +21,13 @@ class AdvertisingIdTask(private val app: NowTVApp) {
                 val advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(app)
                 // When no info comes back, SpsManager is left unchanged.
                 if (advertisingIdInfo != null) {
-                    val spsManager: SpsManager = app.spsProvider().spsManager
+                    val spsManager: SpsApi = app.appComponent.spsManager
                     spsManager.setCountry(advertisingIdInfo.id)
-                    spsManager.isDebugEnabled = advertisingIdInfo.isLimitAdTrackingEnabled
+                    spsManager.setDebugEnabled(advertisingIdInfo.isLimitAdTrackingEnabled)
                 }
                 emitter.onComplete()
             } catch (e: Exception) {
-                a_2.c(e)
+                Timber.e(e)
                 // Errors still complete, so this task never stops the startup chain.
                 emitter.onComplete()
             }

@@ -16,7 +16,8 @@ import com.bratevel.ui.homepage.tracking.HomepageTracker
 import com.bratevel.ui.homepage.tracking.LinkClickedData
 import com.bratevel.ui.homepage.tracking.TileClickedData
 import com.bratevel.ui.homepage.viewmodel.HomepageViewState
-import d.a.a_2
+import timber.log.Timber
+
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -30,14 +31,14 @@ class OnePageTemplateViewModel(
     private val pollHomePageUseCase: HomepageRefreshUseCase,
     private val pollMyTVUseCase: FetchMyTVUseCase,
     private val homepageTracker: HomepageTracker
-) : ViewModel(), co.early.fore.core.observer.a_2 {
+) : ViewModel(), co.early.fore.core.observer.Observable {
 
     /**
      * One registration covers all five repositories, so a change in any of them rebuilds the whole
      * view state.
      */
     private val observables =
-        co.early.fore.kt.core.b.a_2(
+        co.early.fore.kt.core.observer.ObservableGroupImp(
             homepageRepository,
             myTVRepository,
             hdEnabledRepository,
@@ -60,13 +61,13 @@ class OnePageTemplateViewModel(
      * change.
      */
     init {
-        a_2.c("init()")
+        Timber.e("init()")
         a(observer)
         syncView()
     }
 
     private fun syncView() {
-        a_2.b("syncView()")
+        Timber.d("syncView()")
 
         val viewState = HomepageViewState(
             homepageState = homepageRepository.state,
@@ -82,7 +83,7 @@ class OnePageTemplateViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        a_2.b("onCleared()")
+        Timber.d("onCleared()")
         // Removes the observer added in init, so the repositories stop calling syncView on a
         // cleared ViewModel.
         b(observer)
@@ -119,12 +120,12 @@ class OnePageTemplateViewModel(
         }, 2000)
     }
 
-    override fun a(observer: Observer) {
-        observables.a(observer)
+    override fun addObserver(observer: Observer) {
+        observables.addObserver(observer)
     }
 
-    override fun b(observer: Observer) {
-        observables.b(observer)
+    override fun removeObserver(observer: Observer) {
+        observables.removeObserver(observer)
     }
 
     companion object

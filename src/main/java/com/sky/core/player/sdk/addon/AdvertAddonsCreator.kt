@@ -2,15 +2,15 @@ package com.sky.core.player.sdk.addon
 
 import com.sky.core.player.addon.common.Addon
 import com.sky.core.player.addon.common.adbreak.AdInsertionMode
-import com.sky.core.player.addon.common.adbreak.SSAIConfiguration
+import com.sky.core.player.addon.common.adbreak.AdSource
 import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.sdk.addon.adbreak.AdBreakPolicy
 import com.sky.core.player.sdk.addon.adbreak.AdBreakSeekRules
-import com.sky.core.player.sdk.addon.di.AddonInjector
+import com.sky.core.player.sdk.addon.di.AddonDiModule
 import com.sky.core.player.sdk.addon.freewheel.FreewheelAddon
 import com.sky.core.player.sdk.addon.mediaTailor.MediaTailorAddon
 import com.sky.core.player.sdk.addon.playout.AdStitcher
-import com.sky.core.player.sdk.addon.videoAdsConfiguration.nbcu.NbcuVideoAdsConfigurationAddon
+import com.sky.core.player.sdk.addon.videoAdsConfiguration.nbcu.NBCUVideoAdsConfigurationAddon
 import com.sky.core.player.sdk.addon.velnodex.VelnoDexAddon
 
 /**
@@ -18,7 +18,7 @@ import com.sky.core.player.sdk.addon.velnodex.VelnoDexAddon
  */
 sealed class AdvertAddonsCreator(
     private val addonFactoryConfiguration: AddonFactoryConfiguration,
-    private val injector: AddonInjector
+    private val injector: AddonDiModule
 ) {
 
     /**
@@ -41,7 +41,7 @@ sealed class AdvertAddonsCreator(
     fun getAutomaticCSAIAdvertAddons(advertisingConfig: AdvertisingConfiguration): List<Addon> =
         advertisingConfig.takeIf { it.vacUrl != null }?.let { configuration ->
             listOf<Addon>(
-                NbcuVideoAdsConfigurationAddon(
+                NBCUVideoAdsConfigurationAddon(
                     AdInsertionMode.AutomaticCSAI,
                     configuration.vacUrl!!,
                     configuration.vacTimeout,
@@ -69,7 +69,7 @@ sealed class AdvertAddonsCreator(
             ?.configurationForType(playbackType)
             ?.let { ssaiConfig ->
                 listOf<Addon>(
-                    NbcuVideoAdsConfigurationAddon(
+                    NBCUVideoAdsConfigurationAddon(
                         AdInsertionMode.AutomaticSSAI,
                         advertisingConfig.vacUrl!!,
                         advertisingConfig.vacTimeout,
@@ -78,13 +78,13 @@ sealed class AdvertAddonsCreator(
                         getVACVariant(ssaiConfig)
                     ),
                     when (ssaiConfig) {
-                        is SSAIConfiguration.VelnoDex -> VelnoDexAddon(
+                        is AdSource.ServerAdSource -> VelnoDexAddon(
                             ssaiConfig,
                             addonFactoryConfiguration.appConfiguration.proposition,
                             advertisingConfig.preferredMediaType,
                             injector
                         )
-                        is SSAIConfiguration.MediaTailor -> MediaTailorAddon(
+                        is AdSource.MediaTailor -> MediaTailorAddon(
                             ssaiConfig,
                             advertisingConfig.preferredMediaType,
                             injector
@@ -119,8 +119,8 @@ sealed class AdvertAddonsCreator(
      * The when is exhaustive over SSAIConfiguration, so a new subtype will not compile until it is
      * mapped here.
      */
-    protected fun getVACVariant(ssaiConfig: SSAIConfiguration): AdStitcher = when (ssaiConfig) {
-        is SSAIConfiguration.VelnoDex -> AdStitcher.VelnoDex
-        is SSAIConfiguration.MediaTailor -> AdStitcher.MediaTailor
+    protected fun getVACVariant(ssaiConfig: AdSource): AdStitcher = when (ssaiConfig) {
+        is AdSource.ServerAdSource -> AdStitcher.VelnoDex
+        is AdSource.MediaTailor -> AdStitcher.MediaTailor
     }
 }
