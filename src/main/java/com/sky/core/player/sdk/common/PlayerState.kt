@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.common
 /**
  * Immutable player state.
  */
-internal enum class PlayerState {
+enum class PlayerState {
     /**
      * PlayerStatus.map turns each value into a coarser status's ordinal.
      */

@@ -70,17 +70,17 @@ class PlayerConfiguration private constructor(
         val strategyProvider: AdvertisingStrategyProvider = resolveAdvertisingStrategy()
         val advertConfig =
             AdvertisingConfiguration(
-                vastUrl = vastUrl,
+                vacUrl = vastUrl,
                 preferredMediaType = preferredMediaType,
-                advertStrategyProvider = strategyProvider,
-                freewheelConfig = adParams,
+                strategyProvider = strategyProvider,
+                freewheelConfiguration = adParams,
                 ssaiConfigurationProvider = ssaiConfigurationProvider,
-                adPauseBehaviour = adTracking,
+                adBreakPolicyConfiguration = adTracking,
             )
 
         val appConfig =
             AppConfiguration(
-                enableDebug = isDebug,
+                isDebug = isDebug,
                 clientName = clientName,
                 proposition = clientInformation.proposition.toProposition(),
             )

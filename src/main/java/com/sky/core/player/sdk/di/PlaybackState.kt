@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.di
 
 import com.sky.core.player.sdk.common.PlayerState
 
-internal enum class PlaybackState {
+enum class PlaybackState {
     WAITING_FOR_CONTENT,
     KILLED,
     PLAYING,

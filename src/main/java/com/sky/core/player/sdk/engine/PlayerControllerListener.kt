@@ -1,11 +1,11 @@
 package com.sky.core.player.sdk.engine
 
 /**
- * getEngine and replaceEngine both return a PlayerEngine, which PlayerController implements.
+ * engine and replaceEngine both give a PlayerEngine, which PlayerController implements.
  */
 interface PlayerControllerListener {
-    fun getEngine(): PlayerEngine
+    var engine: PlayerEngine?
     fun replaceEngine(): PlayerEngine
-    fun isReady(): Boolean
+    val isReady: Boolean
     fun release()
 }

@@ -44,13 +44,13 @@ public class PlayerEngineManagerImpl(
         val engine = items.find { it.isReady }?.replaceEngine()
         if (engine != null) return engine
 
-        // createInstance() is the item cap and is read on every call. With a cap of 2 and one busy
+        // maxPlayerInstances is the item cap and is read on every call. With a cap of 2 and one busy
         // item, a second item is created; with two busy items, null is returned.
-        return if (items.size < configuration.playbackConfig.createInstance()) {
+        return if (items.size < configuration.playbackConfig.maxPlayerInstances) {
             val mEngine = createEngineItem(logger)
             items.add(mEngine)
             mEngine.replaceEngine()
-        } else if (configuration.playbackConfig.createInstance() == 1) {
+        } else if (configuration.playbackConfig.maxPlayerInstances == 1) {
             // With a single-instance cap, the busy item is released but kept in `items`, and this
             // call still returns null.
             items.lastOrNull()?.release()

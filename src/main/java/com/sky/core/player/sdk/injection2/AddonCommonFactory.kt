@@ -4,34 +4,23 @@ import com.sky.core.player.addon.common.DeviceContextImpl
 import com.sky.core.player.sdk.data.DeviceContextArgs
 import com.sky.core.player.sdk.util.SdkVersion
 import okhttp3.OkHttpClient
-import org.kodein.type.TypeToken
-import org.kodein.type.typeToken
+import org.kodein.di.bindings.BindingDI
+import org.kodein.di.instance
 
-/**
- * Creates a [DeviceContextImpl] from the given [DeviceContextArgs].
- */
 
-internal object AddonCommonFactory : (org.kodein.di.a.b_2<*>, DeviceContextArgs) -> DeviceContextImpl {
+internal object AddonCommonFactory : (BindingDI<*>, DeviceContextArgs) -> DeviceContextImpl {
 
-    /**
-     * Client name, id, type and variant come from addons.configuration.clientDetails. The two
-     * version strings and the locale are fixed literals and never vary per call.
-     */
-    override fun invoke(builder: org.kodein.di.a.b_2<*>, addons: DeviceContextArgs): DeviceContextImpl {
-        // The OkHttpClient comes from the builder with a null tag, not from DeviceContextArgs.
+    override fun invoke(builder: BindingDI<*>, addons: DeviceContextArgs): DeviceContextImpl {
         val deviceContext = DeviceContextImpl(
             addons.activity,
             SdkVersion.get(),
             "11.0.0.0",
             "11.0.0.0",
-            addons.configuration.clientDetails.name,
-            addons.configuration.clientDetails.id,
-            addons.configuration.clientDetails.type,
-            addons.configuration.clientDetails.variant,
-            "en_US", (builder as org.kodein.di.r).a().a(
-                typeToken(OkHttpClientTypeReference().superType) as TypeToken<OkHttpClient>,
-                null
-            )
+            addons.config.applicationData.name,
+            addons.config.applicationData.version,
+            addons.config.applicationData.bundleId,
+            addons.config.applicationData.buildId,
+            "en_US", builder.instance<OkHttpClient>()
         )
         return deviceContext
     }

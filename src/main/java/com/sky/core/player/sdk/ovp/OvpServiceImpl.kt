@@ -35,7 +35,7 @@ class OvpServiceImpl(private val ovpIntegrationProvider: OvpIntegration, kodein:
     private fun startCommandLoop() {
         // Any earlier loop's channel is cancelled first, so requests feed only the newest loop.
         cancelCommandChannel()
-        // The channel is unlimited, so offer never rejects a request while the channel is open.
+        // The channel is unlimited, so trySend never rejects a request while the channel is open.
         commandChannel = Channel(Channel.UNLIMITED)
         // Forward debounced bookmark requests to the integration
         ioScope.launch {
@@ -76,7 +76,7 @@ class OvpServiceImpl(private val ovpIntegrationProvider: OvpIntegration, kodein:
         val drmType = sessionItem.drmType!!
         val transport = sessionItem.item.transport
 
-        val protection = PlaybackModels.Protection(drmType, assetId)
+        val protection = PlaybackModels.Protection(drmType, assetId, licenceToken = null, userId = null)
 
         // The stored item URL is used as the stream, which is why manifestUrls stays empty.
         val mgmt = sessionItem.item.let { PlaybackModels.StreamSession.OriginalSession(it.url, "") }
@@ -101,7 +101,7 @@ class OvpServiceImpl(private val ovpIntegrationProvider: OvpIntegration, kodein:
                 completable.onComplete(response)
             }
             else -> {
-                completable.onError(IllegalAccessException("Unhandled asset type ${sessionItem.playbackType.name}"))
+                completable.onError(IllegalAccessException("Unhandled asset type ${sessionItem.playbackType?.name}"))
             }
         }
     }
@@ -156,7 +156,7 @@ class OvpServiceImpl(private val ovpIntegrationProvider: OvpIntegration, kodein:
         commandChannel?.apply {
             if (!isClosedForReceive) {
                 // Time is captured now, not when the debounced request is dispatched.
-                offer(SetBookmarkArgs(sessionItem, bookmark, clock.now(), callback))
+                trySend(SetBookmarkArgs(sessionItem, bookmark, clock.now(), callback))
             }
         }
     }
@@ -182,7 +182,7 @@ class OvpServiceImpl(private val ovpIntegrationProvider: OvpIntegration, kodein:
             while (true) {
                 select<Boolean> {
                     onTimeout(timeout) {
-                        outputChannel.offer(value)
+                        outputChannel.trySend(value)
                         if (!inputChannel.isClosedForReceive) {
                             // After forwarding, the loop waits for the next input before timing
                             // again. This keeps the same value from being re-sent.
