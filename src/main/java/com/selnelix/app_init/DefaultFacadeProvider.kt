@@ -7,9 +7,9 @@ import com.selnelix.player.contract.PlayerProvider
 import com.selnelix.player.contract.PlayerService
 import com.selnelix.player.model.ConvivaConfig
 import com.selnelix.player.model.FacadeConfig
-import com.selnelix.services.ServiceModule
+import com.selnelix.services.ReactModules
 import com.selnelix.util.AppVersionInfo
-import d.a.a_2
+import timber.log.Timber
 
 internal class DefaultFacadeProvider : FacadeProvider {
 
@@ -17,15 +17,15 @@ internal class DefaultFacadeProvider : FacadeProvider {
      * Read from PlayerProvider on every access, not stored.
      */
     override val playerSettings: PlayerService
-        get() = PlayerProvider.getPlayer()
+        get() = PlayerProvider.player
 
     override fun createFacadeConfig(app: NowTVApp): FacadeConfig {
         // This cast is outside any try, so a missing "convivaMobileApp" entry throws to the
         // caller.
-        val convivaMobileAppMap = ServiceModule.getBridge()["convivaMobileApp"] as ReadableMap
+        val convivaMobileAppMap = ReactModules.getBridge()["convivaMobileApp"] as ReadableMap
         val territory = "DE"
 
-        return FacadeConfig.from(
+        return FacadeConfig.create(
             territory,
             createConvivaConfig(app, convivaMobileAppMap),
             createAdSmartConfigProvider(app),
@@ -52,7 +52,7 @@ internal class DefaultFacadeProvider : FacadeProvider {
                 true
                 )
         } catch (e: Exception) {
-            a_2.e("Error loading conviva configuration from server")
+            Timber.w("Error loading conviva configuration from server")
             ConvivaConfig.from("", "", "", "", true)
         }
     }
