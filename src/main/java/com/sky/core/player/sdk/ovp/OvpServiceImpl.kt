@@ -17,6 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.selects.onTimeout
 import kotlinx.coroutines.selects.select
 import org.kodein.di.DI
 import org.kodein.di.instance
@@ -204,7 +205,7 @@ class OvpServiceImpl(private val ovpIntegrationProvider: OvpIntegration, kodein:
             val sessionItem: OvpSessionItem,
             val bookmark: Long,
             val timestamp: Long,
-            val callback: Completable<Unit, OvpException>
+            val callback: Completable<in Unit, in OvpException>
     )
 
     companion object
