@@ -22,13 +22,13 @@ sealed class AdvertAddonsCreator(
 ) {
 
     /**
-     * Without a policy configuration the default seek rules apply. Otherwise only the policy is
-     * taken from the configuration.
+     * Without a policy configuration the default seek rules apply. Otherwise only the playback
+     * threshold is taken from the configuration.
      */
     protected fun getAdsRulesByConfiguration(advertisingConfig: AdvertisingConfiguration): AdBreakSeekRules {
         val adBreakPolicyConfiguration = advertisingConfig.adBreakPolicyConfiguration
         return if (adBreakPolicyConfiguration != null) {
-            AdBreakSeekRules(policy = adBreakPolicyConfiguration.policy)
+            AdBreakSeekRules(contentPlaybackThreshold = adBreakPolicyConfiguration.contentPlaybackThresholdInSeconds)
         } else {
             AdBreakSeekRules()
         }

@@ -35,9 +35,9 @@ internal class NowTvAdvertAddonsCreator(
                         // and skipping watched breaks and enforcing breaks on seek stay off.
                         // Without one, the AdBreakSeekRules defaults apply.
                         AdBreakSeekRules(
-                            skipWatchedAdBreaks = false,
-                            enforceAdBreakOnSeek = false,
-                            contentPlaybackThresholdSeconds = it.contentPlaybackThresholdInSeconds
+                            ignoreWatchedFlag = true,
+                            maxAdBreaksToPlayOnSeek = 0,
+                            contentPlaybackThreshold = it.contentPlaybackThresholdInSeconds
                         )
                     } ?: AdBreakSeekRules()
                     listOf(

@@ -1,7 +1,7 @@
 package com.sky.core.player.addon.common.util
 
-import com.sky.core.player.addon.common.internal.util.urlcodec.encodeByte
-import com.sky.core.player.addon.common.internal.util.urlcodec.forEachByte
+import com.sky.core.player.addon.common.urlcodec.encodeByte
+import com.sky.core.player.addon.common.urlcodec.forEach
 import io.ktor.utils.io.charsets.encode
 import io.ktor.utils.io.core.ExperimentalIoApi
 import io.ktor.utils.io.core.internal.DangerousInternalIoApi
@@ -25,7 +25,7 @@ class QueryEncoder : UrlEncoder{
     @DangerousInternalIoApi
     override fun encode(value: String): String = buildString {
         // Works on UTF-8 bytes, so each byte of a multi-byte character is escaped separately.
-        Charsets.UTF_8.newEncoder().encode(value).forEachByte { byte ->
+        Charsets.UTF_8.newEncoder().encode(value).forEach { byte ->
             when {
                 // A space becomes "%20", never "+": "a b" gives "a%20b".
                 byte == 32.toByte()         -> append("%20")

@@ -35,7 +35,7 @@ open class ConvivaAddon(
     advertisingVendor: AdSource?,
     injector: AddonDiModule,
 ) : Addon, AdEventListener {
-    private val convivaWrapper: ConvivaWrapper by injector.di.instance(
+    private val convivaWrapper: ConvivaTracker2 by injector.di.instance(
         arg = ConvivaWrapperArgs(
             customerKey = configuration.customerKey,
             gatewayUrl = configuration.gatewayUrl,

@@ -24,9 +24,9 @@ import org.kodein.di.instance
 internal class ConvivaSessionTracker(
     kodein: DI,
     args: ConvivaWrapperArgs,
-) : ConvivaTracker {
-    private val client: ClientWrapper by kodein.instance(arg = args)
-    private val clientMeasureInterface: ClientMeasureInterface by kodein.instance(tag = "ClientMeasureInterface")
+) : ConvivaTracker2 {
+    private val client: ConvivaTracker by kodein.instance(arg = args)
+    private val clientMeasureInterface: ConvivaSessionInfo by kodein.instance(tag = "ClientMeasureInterface")
 
     private val trackingEnabled = args.enableAdInsights
 

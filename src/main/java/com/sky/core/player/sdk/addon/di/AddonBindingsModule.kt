@@ -1,9 +1,14 @@
 package com.sky.core.player.sdk.addon.di
 
+import com.sky.core.player.sdk.addon.AppConfiguration
+import com.sky.core.player.sdk.addon.conviva.ConvivaSessionInfo
+import com.sky.core.player.sdk.addon.conviva.ConvivaTracker
+import com.sky.core.player.sdk.addon.conviva.ConvivaTracker2
+import com.sky.core.player.sdk.addon.conviva.ConvivaWrapperArgs
+import com.sky.core.player.sdk.addon.conviva.MetadataResolver
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.factory
-import org.kodein.di.instance
 import org.kodein.di.provider
 
 /**
@@ -16,37 +21,22 @@ internal object AddonBindingsModule : (DI.Builder) -> Unit {
      */
     fun bind(builder: DI.Builder) {
         with(builder) {
-            bind<EventRecorderInterface>() with factory { args: EventSessionArgs ->
-                EventSessionFactory.create(
-                    context = instance(),
-                    args = args,
-                    eventList = instance(),
-                )
+            bind<ConvivaTracker>() with factory { args: ConvivaWrapperArgs ->
+                with(EventSessionFactory) { create(args) }
             }
 
             // Lookups must use this exact tag string. The binding is keyed by the tag, not only by
             // type.
-            bindNativeAware("ClientMeasureInterface") with provider {
-                EventDefaultsFactory.create(
-                    context = instance(),
-                    playoutEvent = instance(),
-                )
+            bind<ConvivaSessionInfo>(tag = "ClientMeasureInterface") with provider {
+                with(EventDefaultsFactory) { createSessionInfo() }
             }
 
-            bind<EventSourceInterface>() with factory { eventArgsState: EventArgsState ->
-                EventArgsFactory.create(
-                    context = instance(),
-                    playoutEvent = instance(),
-                    eventArgsState = eventArgsState,
-                )
+            bind<ConvivaTracker2>() with factory { args: ConvivaWrapperArgs ->
+                with(EventArgsFactory) { create(args) }
             }
 
-            bind<EventTrackerInterface>() with factory { eventTrackerType: EventTrackerType ->
-                EventPlayerFactory.create(
-                    context = instance(),
-                    playback = instance(),
-                    eventTrackerType = eventTrackerType,
-                )
+            bind<MetadataResolver>() with factory { proposition: AppConfiguration.Proposition ->
+                with(EventPlayerFactory) { create(proposition) }
             }
         }
     }

@@ -1,6 +1,8 @@
 package com.sky.core.player.sdk.addon.di
 
 import com.sky.core.player.addon.common.DeviceContext
+import com.sky.core.player.addon.common.KotlinDateProvider
+import com.sky.core.player.addon.common.internal.util.NativeLogger
 import com.sky.core.player.sdk.addon.AdInsertionErrorDispatcher
 import com.sky.core.player.sdk.addon.AdInsertionErrorDispatcherImpl
 import com.sky.core.player.sdk.addon.AddonErrorDispatcher
@@ -18,6 +20,8 @@ import com.sky.core.player.sdk.addon.mediaTailor.network.MediaTailorNetworkServi
 import com.sky.core.player.sdk.addon.mediaTailor.analytics.MediaTailorTrackerFactory
 import com.sky.core.player.sdk.addon.mediaTailor.analytics.MediaTailorAdEventForwarder
 import com.sky.core.player.sdk.addon.mediaTailor.analytics.MediaTailorTrackingListener
+import com.sky.core.player.sdk.addon.mediaTailor.analytics.MediaTailorAdTimingRepository
+import com.sky.core.player.sdk.addon.mediaTailor.analytics.DefaultMediaTailorTrackerFactory
 import com.sky.core.player.sdk.addon.mediaTailor.MediaTailorAdvertServiceFactory2
 import com.sky.core.player.sdk.addon.networkLayer.NetworkApi
 
@@ -72,10 +76,10 @@ open class AddonDiModule(
                 multiton { preferredMediaType: String -> AdInsertionErrorDispatcherImpl(preferredMediaType, this@AddonDiModule) }
 
         //bind service
-        bind<CommonAddonService<CommonAddonGroup>>() with provider { CommonServiceProvider.provide() }
+        bind<KotlinDateProvider>() with provider { CommonServiceProvider.provide(this) }
         // Does not clash with the provider above, since Kodein keys include the argument type: no
         // argument versus a String tag.
-        bind<CommonAddonService<CommonAddonGroup>>() with factory { tag: String -> TaggedServiceFactory.create(tag) }
+        bind<NativeLogger>() with factory { tag: String -> TaggedServiceFactory.create(this, tag) }
         // A vendor absent from the map yields an empty string rather than an error; the result is
         // cached per vendor.
         bind<String>(tag = "OBFUSCATED_PROFILE_ID") with multiton { idLabel: MeasurementVendor -> obfuscatedProfileIds[idLabel] ?: "" }
@@ -100,7 +104,7 @@ open class AddonDiModule(
     }
 
     private val convivaModule = DI.Module(name = "ConvivaModule") {
-        import(ConvivaBindings.configure())
+        AddonBindingsModule.bind(this)
     }
 
     private val contentProtectionModule = DI.Module(name = "ContentProtectionModule") {
@@ -112,22 +116,28 @@ open class AddonDiModule(
     }
 
     private val velnodexModule = DI.Module(name = "VelnodexModule") {
-        import(VelnodexBindings.configure())
+        import(DiModule.instance)
     }
 
     private val mediaTailorModule = DI.Module(name = "MediaTailorModule") {
 
         // Provider bindings build a new instance on every request.
-        bind<MediaTailorNetworkService>() with provider { MediaTailorNetworkService() }
+        bind<MediaTailorNetworkService>() with provider { MediaTailorNetworkServiceImplProvider.provide(this) }
 
-        bind<MediaTailorTrackingListener>() with provider { MediaTailorTrackingListener() }
+        bind<MediaTailorTrackingListener>() with provider {
+            MediaTailorAdEventForwarder(this@AddonDiModule.direct.instanceOrNull<WeakReference<AddonManagerDelegate>>())
+        }
+
+        bind<MediaTailorAdTimingRepository>() with provider { MediaTailorAdTimingRepositoryImplProvider.provide(this) }
 
         bind<MediaTailorAdvertServiceFactory2>() with factory { proxyEndpoint: String ->
             // The tracker factory is resolved from the container-level DI, keyed by the endpoint
             MediaTailorAdvertServiceFactory2(proxyEndpoint, instance(), this@AddonDiModule.direct.instance(arg = proxyEndpoint), instance(), instance(tag = "ASYNC_COROUTINE_SCOPE"))
         }
 
-        bind<MediaTailorTrackerFactory>() with factory { proxyEndpoint: String -> MediaTailorTrackerFactory(proxyEndpoint) }
+        bind<MediaTailorTrackerFactory>() with factory { proxyEndpoint: String ->
+            DefaultMediaTailorTrackerFactory(proxyEndpoint, instance(), instance(), instance(tag = "ASYNC_COROUTINE_SCOPE"))
+        }
 
         // The argument is ignored; the forwarder gets null when no delegate was bound.
         bind<MediaTailorAdEventForwarder>() with factory { it: Any ->
@@ -143,7 +153,7 @@ open class AddonDiModule(
     }
 
     private val networkApiModule = DI.Module(name = "NetworkApiModule") {
-        import(NetworkApiBindings.configure())
+        NetworkBindings.bind(this)
     }
 
     private val adobeMediaModule = DI.Module(name = "AdobeMediaModule") {

@@ -1,9 +1,9 @@
 package com.sky.core.player.sdk.addon.di
 
-import com.sky.core.player.addon.common.CommonFeatureType
+import com.sky.core.player.addon.common.KotlinDateProvider
 import org.kodein.type.TypeReference
 
 /**
- * Captures CommonFeatureType, the type CommonServiceProvider returns.
+ * Captures KotlinDateProvider, the type CommonServiceProvider returns.
  */
-class CommonFeatureTypeToken : TypeReference<CommonFeatureType>()
+class KotlinDateProviderToken : TypeReference<KotlinDateProvider>()

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.di
 
 import com.sky.core.player.sdk.addon.freewheel.parser.FreewheelParserImpl
-import ij.DeviceContext
+import com.sky.core.player.addon.common.DeviceContext
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
 

@@ -14,7 +14,8 @@ public object FreewheelTrackingInteractorProvider : (NoArgBindingDI<*>) -> Freew
         val networkApi: NetworkApi = di.instance()
 
         return FreewheelTrackingInteractorImpl(
-            networkApi
+            networkApi,
+            di.instance()
         )
     }
 }

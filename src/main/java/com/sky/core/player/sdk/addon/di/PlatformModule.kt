@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.di
 
-import com.eventing.metadata.MediaMetadata
+import com.g.metadata.MediaMetadata2
 import com.g.events.EventRecord
 import com.g.observer.Dispatcher
 import com.sky.core.player.addon.common.DeviceContext
@@ -33,8 +33,8 @@ class PlatformModule {
             Dispatcher<EventRecord>()
         }
 
-        bind<Dispatcher<MediaMetadata>>(tag = "TIMED_METADATA") with singleton {
-            Dispatcher<MediaMetadata>()
+        bind<Dispatcher<MediaMetadata2>>(tag = "TIMED_METADATA") with singleton {
+            Dispatcher<MediaMetadata2>()
         }
 
         bind<NetworkApi>() with singleton {

@@ -4,7 +4,7 @@ import com.sky.core.player.addon.common.util.AndroidLogger
 import org.kodein.di.bindings.BindingDI
 
 /** Creates a logger for the tag passed as the factory argument. */
-private object TaggedServiceFactory : (BindingDI<out Any>, String) -> AndroidLogger {
+internal object TaggedServiceFactory : (BindingDI<out Any>, String) -> AndroidLogger {
     /**
      * The tag goes straight to the logger. Equal tags still yield separate logger instances.
      */

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.di
 
-import common.UrlEncoder
-import common.UrlEncoderImpl
+import com.sky.core.player.addon.common.util.QueryEncoder
+import com.sky.core.player.addon.common.util.UrlEncoder
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.singleton
@@ -11,5 +11,5 @@ import org.kodein.di.singleton
  */
 internal object UrlEncoderBindings : (DI.Builder) -> Unit by ({ builder: DI.Builder ->
 
-    builder.bind<UrlEncoder>() with builder.singleton { UrlEncoderImpl() }
+    builder.bind<UrlEncoder>() with builder.singleton { QueryEncoder() }
 })

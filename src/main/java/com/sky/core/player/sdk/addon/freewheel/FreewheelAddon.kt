@@ -1,5 +1,6 @@
 package com.sky.core.player.sdk.addon.freewheel
 
+import com.sky.core.player.addon.common.util.UrlEncoder
 import com.sky.core.player.addon.common.Addon
 import com.sky.core.player.addon.common.CsaiAdvertsAddon
 import com.sky.core.player.addon.common.adbreak.AdBreakData
@@ -14,7 +15,6 @@ import com.sky.core.player.addon.common.data.ClientData
 import com.sky.core.player.addon.common.data.CommonSessionOptions
 import com.sky.core.player.addon.common.error.CommonPlayerError
 import com.sky.core.player.addon.common.util.Logger
-import com.sky.core.player.addon.common.internal.util.URLEncoder
 import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.addon.common.playback.PlaybackRequest
 import com.sky.core.player.addon.common.playback.VideoAdsConfigurationResponse
@@ -55,7 +55,7 @@ internal class FreewheelAddon(
     private val freewheelInteractor: FreewheelInteractor by injector.di.instance(arg = InteractorArgs(this, injector.di))
     private val freewheelParser: FreewheelParser by injector.di.instance()
     private val scope: CoroutineScope by injector.di.instance(tag = "ASYNC_COROUTINE_SCOPE")
-    private val urlEncoder: URLEncoder by injector.di.instance()
+    private val urlEncoder: UrlEncoder by injector.di.instance()
     private val adInsertionErrorDispatcher: AdInsertionErrorDispatcher by injector.di.instance(arg = preferredMediaType)
     private var includeNonLinear = false
 

@@ -1,5 +1,6 @@
 package com.sky.core.player.sdk.addon.mediaTailor
 
+import com.sky.core.player.addon.common.util.UrlEncoder
 import com.sky.core.player.addon.common.Addon
 import com.sky.core.player.addon.common.SsaiAddon
 import com.sky.core.player.addon.common.adbreak.AdBreakData
@@ -9,7 +10,6 @@ import com.sky.core.player.addon.common.adbreak.AdSource
 import com.sky.core.player.addon.common.adbreak.QuartileEvent
 import com.sky.core.player.addon.common.data.ClientData
 import com.sky.core.player.addon.common.data.CommonSessionOptions
-import com.sky.core.player.addon.common.internal.util.URLEncoder
 import com.sky.core.player.addon.common.util.UrlComponents
 import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.addon.common.playback.PlayerExitReason
@@ -48,7 +48,7 @@ internal class MediaTailorAddon(
 
     private val mediaTailorAdvertServiceFactory: MediaTailorAdvertServiceFactory by injector.instance(arg = configuration.proxyEndpoint)
 
-    private val urlEncoder: URLEncoder by injector.instance()
+    private val urlEncoder: UrlEncoder by injector.instance()
 
     private val scope: CoroutineScope by injector.instance("ASYNC_COROUTINE_SCOPE")
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  *
  * @property proxyEndpoint The endpoint of the ad proxy server.
  */
-class MediaTailorAdvertServiceFactory2(
+internal class MediaTailorAdvertServiceFactory2(
     private val proxyEndpoint: String,
     private val networkService: MediaTailorNetworkService,
     private val analyticsSessionFactory: MediaTailorTrackerFactory,

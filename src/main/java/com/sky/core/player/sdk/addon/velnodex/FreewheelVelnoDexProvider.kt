@@ -1,10 +1,10 @@
 package com.sky.core.player.sdk.addon.velnodex
 
+import com.sky.core.player.addon.common.util.UrlEncoder
 import com.sky.core.player.addon.common.adbreak.ServerAdSource
 import com.sky.core.player.addon.common.adbreak.ServerAdSource.StaticAccountSource
 import com.sky.core.player.addon.common.data.ClientData
 import com.sky.core.player.addon.common.util.Base64Encoder
-import com.sky.core.player.addon.common.internal.util.URLEncoder
 import com.sky.core.player.addon.common.playback.PlaybackRequest
 import com.sky.core.player.addon.common.playback.VideoAdsConfigurationResponse
 import com.sky.core.player.sdk.addon.playout.MeasurementVendor
@@ -22,7 +22,7 @@ internal class FreewheelVelnoDexProvider(
      * argument.
      */
     private val obfuscatedFreewheelProfileId: String by injector.instance(tag = "OBFUSCATED_PROFILE_ID", arg = MeasurementVendor.Freewheel)
-    private val urlEncoder: URLEncoder by injector.instance()
+    private val urlEncoder: UrlEncoder by injector.instance()
     /**
      * Null unless the configuration is a StaticAccountSource; resolveClientUrl then returns null.
      */

@@ -1,9 +1,9 @@
 package com.sky.core.player.sdk.addon.velnodex
 
+import com.sky.core.player.addon.common.util.UrlEncoder
 import com.sky.core.player.addon.common.adbreak.ServerAdSource
 import com.sky.core.player.addon.common.adbreak.ServerAdSource.StaticAccountSource
 import com.sky.core.player.addon.common.data.ClientData
-import com.sky.core.player.addon.common.internal.util.URLEncoder
 import com.sky.core.player.addon.common.util.UrlComponents
 import com.sky.core.player.addon.common.urlcodec.QueryParser
 import com.sky.core.player.addon.common.playback.DrmSystem
@@ -22,7 +22,7 @@ internal class LiveVelnoDexProvider(
 ) : UrlResolver {
 
     private val obfuscatedFreewheelProfileId: String by injector.instance(tag = "OBFUSCATED_PROFILE_ID", arg = MeasurementVendor.Freewheel)
-    private val urlEncoder: URLEncoder by injector.instance()
+    private val urlEncoder: UrlEncoder by injector.instance()
     private val staticSettings = (velnoDexConfiguration as? StaticAccountSource)
 
     override fun resolveUrl(playoutResponseData: PlaybackRequest, configuration: VideoAdsConfigurationResponse?): String? {

@@ -1,5 +1,6 @@
 package com.sky.core.player.sdk.addon.velnodex
 
+import com.sky.core.player.addon.common.util.UrlEncoder
 import android.util.Base64
 import com.sky.core.player.sdk.logging.CvsdkLog
 import ij.AdProvider
@@ -24,7 +25,7 @@ class NowTvBootstrapUrlBuilder(
 ) : BootstrapUrlBuilder {
 
   private val obfuscatedFreewheelProfileId: String by injector.instance(tag = "OBFUSCATED_PROFILE_ID") { AdProvider.Freewheel }
-  private val urlEncoder: URLEncoder by injector.instance()
+  private val urlEncoder: UrlEncoder by injector.instance()
   /**
    * Null for no-account configurations, which makes buildVodUrl return null.
    */

@@ -5,21 +5,21 @@ import com.sky.core.player.addon.common.playback.PlaybackRequest
 import com.sky.core.player.addon.common.playback.VideoAdsConfigurationResponse
 
 /**
- * Three overloads build the playback URL from different inputs: a primary URL, client data, the
+ * Three overloads build the playback URL from different inputs: an asset id, client data, the
  * request and the ads configuration.
  */
 interface UrlResolver {
-    fun resolve(
-        primaryUrl: String,
+    fun resolveAssetUrl(
+        assetId: String,
         clientData: ClientData,
-        request: PlaybackRequest,
-        adsConfiguration: VideoAdsConfigurationResponse
-    ): String
+        playoutResponseData: PlaybackRequest,
+        configuration: VideoAdsConfigurationResponse?
+    ): String?
 
-    fun resolve(request: PlaybackRequest, clientData: ClientData): String
+    fun resolveClientUrl(playoutResponseData: PlaybackRequest, clientData: ClientData): String?
 
-    fun resolve(
-        request: PlaybackRequest,
-        adsConfiguration: VideoAdsConfigurationResponse
-    ): String
+    fun resolveUrl(
+        playoutResponseData: PlaybackRequest,
+        configuration: VideoAdsConfigurationResponse?
+    ): String?
 }

@@ -89,11 +89,11 @@ class VelnoDexAddon(
      */
     override fun buildSSAIBootstrapUrl(assetId: String, clientData: ClientData, playoutResponseData: PlaybackRequest, vac: VideoAdsConfigurationResponse?): PlaybackRequest {
         val streamUrl = when (playoutResponseData.playbackType) {
-            ContentType.Vod, ContentType.VodStb -> bootstrapUrlBuilder.buildVodUrl(playoutResponseData, clientData)
+            ContentType.Vod, ContentType.VodStb -> bootstrapUrlBuilder.resolveClientUrl(playoutResponseData, clientData)
 
-            ContentType.Linear, ContentType.LiveStb -> bootstrapUrlBuilder.buildLinearUrl(assetId, clientData, playoutResponseData, vac)
+            ContentType.Linear, ContentType.LiveStb -> bootstrapUrlBuilder.resolveAssetUrl(assetId, clientData, playoutResponseData, vac)
 
-            ContentType.SingleLiveEvent -> bootstrapUrlBuilder.buildSingleLiveEventUrl(playoutResponseData, vac)
+            ContentType.SingleLiveEvent -> bootstrapUrlBuilder.resolveUrl(playoutResponseData, vac)
 
             else -> null
         }
