@@ -2,7 +2,7 @@ package com.sky.core.player.addon.common.playback
 
 import com.sky.core.player.addon.common.playback.VideoAdsConfigurationResponse.SlotParametersValue
 
-internal fun Map<String, SlotParametersValue>.flatten(
+internal fun Map<String, SlotParametersValue>.flattenParameters(
     prefixKeys: Boolean,
 ): Map<String, String> {
     val result = mutableMapOf<String, String>()

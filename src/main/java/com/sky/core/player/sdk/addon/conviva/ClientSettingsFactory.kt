@@ -1,11 +1,11 @@
 package com.sky.core.player.sdk.addon.conviva
 
-import com.conviva.api.c_2
+import com.conviva.api.ClientSettings
 
 object ClientSettingsFactory {
     /**
      * The wrapper's constructor is internal, so code outside this module must build it here.
      */
     fun createClientSettings(customerKey: String): ClientSettingsWrapper =
-         ClientSettingsWrapper(c_2(customerKey))
+         ClientSettingsWrapper(ClientSettings(customerKey))
 }

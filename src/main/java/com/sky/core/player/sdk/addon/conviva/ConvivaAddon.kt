@@ -39,10 +39,10 @@ open class ConvivaAddon(
         arg = ConvivaWrapperArgs(
             customerKey = configuration.customerKey,
             gatewayUrl = configuration.gatewayUrl,
-            dispatchAdTags = configuration.isAdInsightsEnabled,
+            enableAdInsights = configuration.isAdInsightsEnabled,
             proposition = proposition,
             advertisingStrategy = advertisingStrategy,
-            advertisingVendor = advertisingVendor,
+            ssaiConfiguration = advertisingVendor,
         ),
     )
 
@@ -103,9 +103,9 @@ open class ConvivaAddon(
     private fun onPlaybackError(error: CommonPlayerError, isFailover: Boolean = false) {
         if (error.shouldReport()) {
             convivaWrapper.reportFlag(
-                message = getErrorDescription(error),
-                severity = getErrorSeverity(error),
-                isFailover = isFailover,
+                name = getErrorDescription(error),
+                value = getErrorSeverity(error),
+                add = isFailover,
             )
         }
     }
@@ -211,12 +211,12 @@ open class ConvivaAddon(
 
     override fun nativePlayerDidSeek(positionInMs: Long) {
         val position = positionInMs
-        // seeking must be cleared before onBuffering is replayed below, or the replay would only
+        // seeking must be cleared before nativePlayerIsBuffering is replayed below, or the replay would only
         // set bufferingPending again.
         seeking = false
         convivaWrapper.reportDroppedFrames(position)
         if (bufferingPending) {
-            onBuffering()
+            nativePlayerIsBuffering()
             bufferingPending = false
         }
     }
@@ -241,7 +241,7 @@ open class ConvivaAddon(
             // the wrapper reports an active session.
             ContentType.Download -> false
             else -> {
-                if (!convivaWrapper.isSessionActive()) {
+                if (!convivaWrapper.isSessionActive) {
                     throw AddonException("1", "Cannot start new Conviva session, already in progress", false)
                 }
                 true
@@ -251,14 +251,14 @@ open class ConvivaAddon(
 
     override fun onSessionStarted(playoutResponseData: PlaybackRequest, mediaItem: MediaItem?) {
         playoutData = playoutResponseData
-        playoutResponseData.asset?.cdns?.let { cdns ->
+        playoutResponseData.asset?.endpoints?.let { cdns ->
             playoutAdSources = cdns
             // Only the first CDN is recorded at session start. Later CDNs are added as failovers
             // reach them.
             cdns.takeIf { it.isNotEmpty() }?.let { collectedAdSources.add(it.first()) }
         }
-        convivaWrapper.reportPlayoutData(playoutResponseData, mediaItem, sessionOptions)
-        clientAdConfig?.let { convivaWrapper.reportClientAdConfig(it) }
+        convivaWrapper.startSession(playoutResponseData, mediaItem, sessionOptions)
+        clientAdConfig?.let { convivaWrapper.reportClientData(it) }
     }
 
     // endregion
@@ -274,10 +274,10 @@ open class ConvivaAddon(
     override fun onCdnSwitched(failoverUrl: String, failoverCdn: String, error: CommonPlayerError) {
         onPlaybackError(error)
         convivaWrapper.reportCdnSwitch(
-            streamUrl = failoverUrl,
-            cdnName = failoverCdn,
-            adSources = collectedAdSources.toList(),
-            isVelnodexFailover = isFailoverError(error),
+            toCdn = failoverUrl,
+            fromCdn = failoverCdn,
+            failedCdns = collectedAdSources.toList(),
+            failover = isFailoverError(error),
         )
         // A failover URL that matches no playout CDN is not recorded.
         playoutAdSources.firstOrNull { it.url == failoverUrl }?.let {
@@ -332,7 +332,7 @@ open class ConvivaAddon(
 
     override fun updateAssetMetaData(mediaItem: MediaItem?) {
         // Throws, rather than reporting the stream change, when the wrapper has no active session.
-        if (convivaWrapper.isSessionActive()) {
+        if (convivaWrapper.isSessionActive) {
             convivaWrapper.reportStreamChange(playerName, playbackType, mediaItem, obfuscatedProfileId)
         } else {
             throw AddonException("1", "Cannot start new Conviva session, already in progress", false)
@@ -353,7 +353,7 @@ open class ConvivaAddon(
     }
 
     override fun getVideoAdsConfiguration(clientData: ClientData) {
-        convivaWrapper.reportClientAdConfig(clientData)
+        convivaWrapper.reportClientData(clientData)
     }
 
     override fun onAdBreakEnded(adBreak: AdBreakData) {

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.conviva
 
-import com.conviva.api.b_2
+import com.conviva.api.Client
 
 /**
  * Provides the fatal and warning severity levels used with Conviva.
@@ -9,7 +9,7 @@ object ConvivaLogLevels {
     /**
      * The level is the enum ordinal, so reordering that enum changes the returned number.
      */
-    fun fatalLogLevel(): Int = b_2.p.FATAL.ordinal
+    fun fatalLogLevel(): Int = Client.ErrorSeverity.FATAL.ordinal
 
-    fun warningLogLevel(): Int = b_2.p.WARNING.ordinal
+    fun warningLogLevel(): Int = Client.ErrorSeverity.WARNING.ordinal
 }

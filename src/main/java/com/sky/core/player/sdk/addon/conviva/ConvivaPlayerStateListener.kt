@@ -1,55 +1,55 @@
 package com.sky.core.player.sdk.addon.conviva
 
-import com.conviva.api.a.a_2
-import com.conviva.api.a.b_2
+import com.conviva.api.player.IClientMeasureInterface
+import com.conviva.api.player.PlayerStateManager
 import com.sky.core.player.sdk.addon.playout.PlayerState
 
 internal class ConvivaPlayerStateListener(
-    val playerStateManager: b_2,
+    val playerStateManager: PlayerStateManager,
 ) : PlayerStateListener {
     /**
      * The when is exhaustive over PlayerState, so adding a state fails to compile until it is
      * mapped.
      */
-    private fun PlayerState.toConvivaState(): b_2.a_2 {
+    private fun PlayerState.toConvivaState(): PlayerStateManager.PlayerState {
         return when (this) {
             PlayerState.STOPPED -> {
-                b_2.a_2.STOPPED
+                PlayerStateManager.PlayerState.STOPPED
             }
             PlayerState.BUFFERING -> {
-                b_2.a_2.BUFFERING
+                PlayerStateManager.PlayerState.BUFFERING
             }
             PlayerState.PAUSED -> {
-                b_2.a_2.PAUSED
+                PlayerStateManager.PlayerState.PAUSED
             }
             PlayerState.PLAYING -> {
-                b_2.a_2.PLAYING
+                PlayerStateManager.PlayerState.PLAYING
             }
             PlayerState.UNKNOWN -> {
-                b_2.a_2.UNKNOWN
+                PlayerStateManager.PlayerState.UNKNOWN
             }
         }
     }
 
     override fun setBitrate(bitrate: Int) {
-        playerStateManager.a(bitrate)
+        playerStateManager.setBitrateKbps(bitrate)
     }
 
     override fun setPosition(position: Long) {
         // toInt keeps only the low 32 bits, so positions outside the Int range wrap.
-        playerStateManager.b(position.toInt())
+        playerStateManager.setPlayheadTime(position.toInt())
     }
 
     override fun setClientMeasureInterface(clientMeasureInterface: ConvivaSessionInfo) {
-        // The argument must be an a_2 instance, otherwise the cast throws ClassCastException.
-        playerStateManager.a(clientMeasureInterface as a_2)
+        // The argument must be an IClientMeasureInterface instance, otherwise the cast throws ClassCastException.
+        playerStateManager.setClientMeasureInterface(clientMeasureInterface as IClientMeasureInterface)
     }
 
     override fun setPlayerState(state: PlayerState) {
-        playerStateManager.a(state.toConvivaState())
+        playerStateManager.setPlayerState(state.toConvivaState())
     }
 
     override fun stop(position: Long) {
-        playerStateManager.g()
+        playerStateManager.release()
     }
 }

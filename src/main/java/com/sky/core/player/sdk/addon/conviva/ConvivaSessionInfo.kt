@@ -1,27 +1,27 @@
 package com.sky.core.player.sdk.addon.conviva
 
-import com.conviva.api.a.a_2
+import com.conviva.api.player.IClientMeasureInterface
 
 /**
- * Only timestamp can be set from outside; a() returns it as stored, -1 until assigned.
+ * Only timestamp can be set from outside; getPHT() returns it as stored, -1 until assigned.
  */
-class ConvivaSessionInfo : a_2 {
+class ConvivaSessionInfo : IClientMeasureInterface {
 
     var timestamp: Long = -1L
 
-    override fun a(): Long {
+    override fun getPHT(): Long {
         return timestamp
     }
 
     private var stateCode: Int = -1
 
-    override fun b(): Int {
+    override fun getBufferLength(): Int {
         return stateCode
     }
 
     private var index: Int = 0
 
-    override fun c(): Int {
+    override fun getFrameRate(): Int {
         return index
     }
 }

@@ -11,7 +11,7 @@ import com.sky.core.player.addon.common.data.CommonSessionOptions
 import com.sky.core.player.sdk.addon.playout.PlayerState
 
 @Suppress("TooManyFunctions", "TooGenericExceptionCaught")
-interface ConvivaTracker2 {
+internal interface ConvivaTracker2 {
     // region state
     val isSessionActive: Boolean
     // endregion
@@ -19,7 +19,7 @@ interface ConvivaTracker2 {
     // region lifecycle
     fun startSession(
         playbackRequest: PlaybackRequest,
-        mediaItem: MediaItem,
+        mediaItem: MediaItem?,
         sessionOptions: CommonSessionOptions?,
     )
 
@@ -39,7 +39,7 @@ interface ConvivaTracker2 {
     fun reportStreamChange(
         streamUrl: String,
         contentType: ContentType,
-        mediaItem: MediaItem,
+        mediaItem: MediaItem?,
         assetName: String,
     )
 
@@ -101,7 +101,7 @@ interface ConvivaTracker2 {
     fun reportAdError(
         message: String,
         severity: Int,
-        ad: AdData,
+        ad: AdData?,
         adBreak: AdBreakData,
     )
 }

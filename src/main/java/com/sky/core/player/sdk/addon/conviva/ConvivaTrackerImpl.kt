@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.conviva
 
-import com.conviva.api.b_2
+import com.conviva.api.Client
 import com.sky.core.player.addon.common.adbreak.AdBreakData
 import com.sky.core.player.addon.common.adbreak.AdBreakType
 
@@ -13,80 +13,80 @@ class ConvivaTrackerImpl(
     clientSetting: ClientSettingsWrapper,
     systemFactory: ConvivaSystemFactory
 ) : ConvivaTracker {
-    private val session: b_2 = b_2(clientSetting.clientSettings, systemFactory.system)
+    private val session: Client = Client(clientSetting.clientSettings, systemFactory.system)
 
     override fun attachPlayer(sessionId: Int,  playerStateListener: PlayerStateListener) {
         // Only ConvivaPlayerStateListener is accepted; any other implementation throws
         // ClassCastException.
-        session.a(sessionId,(playerStateListener as ConvivaPlayerStateListener).playerStateManager)
+        session.attachPlayer(sessionId,(playerStateListener as ConvivaPlayerStateListener).playerStateManager)
     }
 
     override fun cleanupPlayer(sessionId: Int,  playerStateListener: PlayerStateListener) {
         // Same calls as attachPlayer followed by detachPlayer.
-        session.a(sessionId,(playerStateListener as ConvivaPlayerStateListener).playerStateManager)
-        session.b(sessionId)
+        session.attachPlayer(sessionId,(playerStateListener as ConvivaPlayerStateListener).playerStateManager)
+        session.detachPlayer(sessionId)
     }
 
     override fun createAdSession(contentSessionId: Int, adMetadata: ContentMetadataMapper): Int {
-        return session.a(contentSessionId,adMetadata.toConvivaMetadata())
+        return session.createAdSession(contentSessionId,adMetadata.toConvivaMetadata())
     }
 
     override fun createContentSession(contentMetaData: ContentMetadataMapper): Int {
-        return session.a(contentMetaData.toConvivaMetadata())
+        return session.createSession(contentMetaData.toConvivaMetadata())
     }
 
     override fun detachPlayer(sessionId: Int) {
-        session.b(sessionId)
+        session.detachPlayer(sessionId)
     }
 
     override fun endAdBreak(sessionId: Int, currentPlayerStateListener: PlayerStateListener) {
-        session.a(
+        session.adStart(
             sessionId,
-            b_2.n.SEPARATE,
-            b_2.l.SEPARATE,
-            b_2.m.PREROLL
+            Client.AdStream.SEPARATE,
+            Client.AdPlayer.SEPARATE,
+            Client.AdPosition.PREROLL
         )
-        session.a(sessionId)
+        session.adEnd(sessionId)
     }
 
     override fun endSession(sessionId: Int) {
-        session.c(sessionId)
+        session.cleanupSession(sessionId)
     }
 
     override fun getPlayerStateManager(): PlayerStateListener? {
-        val psm = session.b()
+        val psm = session.getPlayerStateManager()
         // Builds a new wrapper on every call, so results are never the same instance; null when
-        // session.b() returns null.
+        // session.getPlayerStateManager() returns null.
         return psm?.let { ConvivaPlayerStateListener(it) }
     }
 
     override fun reportError(sessionId: Int, errorMessage: String, severity: Int) {
-        // severity is an ordinal into b_2.p; negative or too large values throw
+        // severity is an ordinal into Client.ErrorSeverity; negative or too large values throw
         // ArrayIndexOutOfBoundsException.
-        session.a(sessionId, errorMessage, b_2.p.values()[severity])
+        session.reportError(sessionId, errorMessage, Client.ErrorSeverity.values()[severity])
     }
 
     override fun setPlayerStateManager(playerStateListener: PlayerStateListener) {
-        session.a((playerStateListener as ConvivaPlayerStateListener).playerStateManager)
+        session.releasePlayerStateManager((playerStateListener as ConvivaPlayerStateListener).playerStateManager)
     }
 
     override fun startAdBreak(sessionId: Int, adBreakData: AdBreakData) {
         // A missing positionWithinStream, or any other type, falls back to PREROLL.
-        session.a(
+        session.adStart(
             sessionId,
-            b_2.n.CONTENT,
-            b_2.l.CONTENT,
+            Client.AdStream.CONTENT,
+            Client.AdPlayer.CONTENT,
             when (adBreakData.positionWithinStream?.type) {
-                AdBreakType.PreRoll -> b_2.m.PREROLL
-                AdBreakType.MidRoll -> b_2.m.MIDROLL
-                AdBreakType.PostRoll -> b_2.m.POSTROLL
-                else -> b_2.m.PREROLL
+                AdBreakType.PreRoll -> Client.AdPosition.PREROLL
+                AdBreakType.MidRoll -> Client.AdPosition.MIDROLL
+                AdBreakType.PostRoll -> Client.AdPosition.POSTROLL
+                else -> Client.AdPosition.PREROLL
             }
         )
     }
 
     override fun updateContentSession(sessionId: Int, contentMetaData: ContentMetadataMapper) {
-        session.b(sessionId, contentMetaData.toConvivaMetadata())
+        session.updateContentMetadata(sessionId, contentMetaData.toConvivaMetadata())
     }
 
     companion object {

@@ -45,7 +45,7 @@ internal class MetadataBuilder(kodein: DI) : ConvivaMetadataBuilder(kodein) {
                 } else {
                     when (adSource) {
                         is AdSource.ServerAdSource -> "SSAI VELNODEX"
-                        is AdSource.MediaTailorSource -> "SSAI MEDIATAILOR"
+                        is AdSource.MediaTailor -> "SSAI MEDIATAILOR"
                         else -> "NA"
                     }
                 }

@@ -5,7 +5,7 @@ import com.sky.core.player.sdk.addon.playout.PlayerState
 /**
  * Callbacks through which player bitrate, position, state and stop are reported.
  */
-internal interface PlayerStateListener {
+interface PlayerStateListener {
     fun setBitrate(bitrate: Int)
     fun setPosition(position: Long)
     fun setClientMeasureInterface(clientMeasureInterface: ConvivaSessionInfo)

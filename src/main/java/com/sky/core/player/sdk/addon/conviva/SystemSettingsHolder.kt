@@ -1,18 +1,18 @@
 package com.sky.core.player.sdk.addon.conviva
 
-import com.conviva.api.f
+import com.conviva.api.SystemSettings
 
 class SystemSettingsHolder {
-    val systemSettings: f = f()
+    val systemSettings: SystemSettings = SystemSettings()
     /**
-     * One flag sets both fields: a to DEBUG or NONE, and b to match.
+     * One flag sets both fields: the log level to DEBUG or NONE, and uncaught exceptions to match.
      */
     fun setDebugEnabled(debug: Boolean){
-        systemSettings.a = if (debug) {
-            f.a_2.DEBUG
+        systemSettings.logLevel = if (debug) {
+            SystemSettings.LogLevel.DEBUG
         } else {
-            f.a_2.NONE
+            SystemSettings.LogLevel.NONE
         }
-        systemSettings.b = debug
+        systemSettings.allowUncaughtExceptions = debug
     }
 }

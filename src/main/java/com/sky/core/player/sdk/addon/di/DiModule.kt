@@ -22,6 +22,7 @@ import com.sky.core.player.sdk.addon.velnodex.VelnoDexSessionHandler
 import com.sky.core.player.sdk.addon.velnodex.VelnoDexSessionListener
 import com.sky.core.player.sdk.addon.velnodex.VelnoDexSessionProvider
 import com.sky.core.player.sdk.addon.velnodex.VelnodexAdvertAddon
+import com.sky.core.player.sdk.addon.velnodex.VelnodexSessionProperties
 import com.sky.core.player.sdk.addon.velnodex.VelnodexVodAddon
 import org.kodein.di.DI
 import org.kodein.di.bind
@@ -39,25 +40,25 @@ object DiModule {
         // the matching tag; each call builds a new session from its args.
         bind<VelnoDexSession>(tag="Vod") with factory{
             params: VelnoDexSessionArgs ->
-            VelnodexVodAddon(di, params)
+            VelnodexVodAddon(VelnodexSessionProperties(params.primaryUrl, params.userAgent), di)
         }
         bind<VelnoDexSession>(tag = "Live") with factory{
             params: VelnoDexSessionArgs ->
-            VelnodexAdvertAddon(di, params)
+            VelnodexAdvertAddon(params.commonPlaybackType, VelnodexSessionProperties(params.primaryUrl, params.userAgent), di)
         }
 
         // Singleton, so every lookup in this DI shares one adapter source.
         bind<PlayerAdapterSource>() with singleton {
-            PlayerAdapterSourceImpl()
+            PlayerAdapterSourceImpl(di)
         }
         // Singleton: one handler is shared by every lookup.
         bind<PlaybackEventHandler>() with singleton {
-            PlaybackEventHandlerImpl()
+            PlaybackEventHandlerImpl(di)
         }
 
         bind<VelnoDexSessionListener>() with factory{
             tokenTracking: PreferredMediaHolder ->
-            AdInsertionAddon(tokenTracking)
+            AdInsertionAddon(tokenTracking.preferredMediaType, tokenTracking.injector)
         }
 
         bind<AdsSession>() with factory{
@@ -79,8 +80,8 @@ object DiModule {
                 // As an expression, this when must cover every proposition, so adding one means
                 // adding a branch here. Both branches get the module's own di plus the config's
                 // velnodexConfig.
-                AppConfiguration.Proposition.Nowtv -> FreewheelVelnoDexProvider(di, playerArgs.velnodexConfig)
-                AppConfiguration.Proposition.Peacock -> LiveVelnoDexProvider(di, playerArgs.velnodexConfig)
+                AppConfiguration.Proposition.Nowtv -> FreewheelVelnoDexProvider(di, playerArgs.velnodexConfiguration)
+                AppConfiguration.Proposition.Peacock -> LiveVelnoDexProvider(di, playerArgs.velnodexConfiguration)
             }
         }
     }

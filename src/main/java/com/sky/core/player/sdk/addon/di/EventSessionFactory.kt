@@ -18,15 +18,15 @@ internal object EventSessionFactory {
      */
     fun BindingDI<Any>.create(args: ConvivaWrapperArgs): ConvivaTrackerImpl {
         val configuration = ClientSettingsFactory.createClientSettings(args.customerKey)
-        configuration.setCustomerKey(args.gatewayUrl)
+        args.gatewayUrl?.let { configuration.setCustomerKey(it) }
 
         val systemSettingsHolder = SystemSettingsHolder()
-        // This is set before getSystemSettings() below, and AppSettings is read each time a
+        // This is set before systemSettings is read below, and AppSettings is read each time a
         // tracker is created.
         systemSettingsHolder.setDebugEnabled(
-            AppSettings.isDebugEnabled()
+            AppSettings.isDebugEnabled
         )
-        val systemSettings = systemSettingsHolder.getSystemSettings()
+        val systemSettings = systemSettingsHolder.systemSettings
 
         val deviceContext = instance<DeviceContext>()
         val systemFactory = ConvivaSystemFactory(deviceContext, systemSettings)

@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.addon.playout
 /**
  * Declaration order fixes ordinals, so reordering changes any ordinal-based comparison.
  */
-internal enum class PlayerState {
+enum class PlayerState {
 
     STOPPED,
     PLAYING,

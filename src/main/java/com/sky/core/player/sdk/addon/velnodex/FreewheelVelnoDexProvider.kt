@@ -1,8 +1,8 @@
 package com.sky.core.player.sdk.addon.velnodex
 
 import com.sky.core.player.addon.common.util.UrlEncoder
-import com.sky.core.player.addon.common.adbreak.ServerAdSource
-import com.sky.core.player.addon.common.adbreak.ServerAdSource.StaticAccountSource
+import com.sky.core.player.addon.common.adbreak.AdSource.ServerAdSource
+import com.sky.core.player.addon.common.adbreak.AdSource.ServerAdSource.StaticAccountInfo
 import com.sky.core.player.addon.common.data.ClientData
 import com.sky.core.player.addon.common.util.Base64Encoder
 import com.sky.core.player.addon.common.playback.PlaybackRequest
@@ -24,9 +24,9 @@ internal class FreewheelVelnoDexProvider(
     private val obfuscatedFreewheelProfileId: String by injector.instance(tag = "OBFUSCATED_PROFILE_ID", arg = MeasurementVendor.Freewheel)
     private val urlEncoder: UrlEncoder by injector.instance()
     /**
-     * Null unless the configuration is a StaticAccountSource; resolveClientUrl then returns null.
+     * Null unless the configuration is a StaticAccountInfo; resolveClientUrl then returns null.
      */
-    private val staticSettings = (velnoDexConfiguration as? StaticAccountSource)
+    private val staticSettings = (velnoDexConfiguration as? StaticAccountInfo)
 
     /**
      * Always null; this provider builds urls only from client data.

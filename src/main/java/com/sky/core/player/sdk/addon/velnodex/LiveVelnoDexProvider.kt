@@ -1,8 +1,8 @@
 package com.sky.core.player.sdk.addon.velnodex
 
 import com.sky.core.player.addon.common.util.UrlEncoder
-import com.sky.core.player.addon.common.adbreak.ServerAdSource
-import com.sky.core.player.addon.common.adbreak.ServerAdSource.StaticAccountSource
+import com.sky.core.player.addon.common.adbreak.AdSource.ServerAdSource
+import com.sky.core.player.addon.common.adbreak.AdSource.ServerAdSource.StaticAccountInfo
 import com.sky.core.player.addon.common.data.ClientData
 import com.sky.core.player.addon.common.util.UrlComponents
 import com.sky.core.player.addon.common.urlcodec.QueryParser
@@ -23,7 +23,7 @@ internal class LiveVelnoDexProvider(
 
     private val obfuscatedFreewheelProfileId: String by injector.instance(tag = "OBFUSCATED_PROFILE_ID", arg = MeasurementVendor.Freewheel)
     private val urlEncoder: UrlEncoder by injector.instance()
-    private val staticSettings = (velnoDexConfiguration as? StaticAccountSource)
+    private val staticSettings = (velnoDexConfiguration as? StaticAccountInfo)
 
     override fun resolveUrl(playoutResponseData: PlaybackRequest, configuration: VideoAdsConfigurationResponse?): String? {
         // no url is built when the transport, scheme, stream id, account settings or configuration is missing
@@ -104,7 +104,7 @@ internal class LiveVelnoDexProvider(
     fun addVelnoDexParams(keyValues: MutableMap<String, String>, streamUrl: String): MutableMap<String, String> {
         val params = mapOf(
             "yo.av" to "2",
-            "yo.ad" to AppSettings.isDebugEnabled().toString(),
+            "yo.ad" to AppSettings.isDebugEnabled.toString(),
             "yo.dr" to "true",
             "yo.up" to streamUrl.substringBeforeLast("/") + "/",
             "yo.po" to "-3",
@@ -129,13 +129,13 @@ internal class LiveVelnoDexProvider(
     }
 
     /** Reads the c3.ri query parameter of the url */
-    private fun String?.encodeRiParam(): String = QueryParser.instance.getQueryParam(this ?: "", "c3.ri")
+    private fun String?.encodeRiParam(): String = QueryParser.getQueryParam(this ?: "", "c3.ri")
 
     // encoded slot parameters, or an empty string when there are none
     private fun encodeParams(params: Map<String, VideoAdsConfigurationResponse.SlotParametersValue>?): String {
         // Null or empty slot parameters give an empty string.
         return params
-            ?.let { flattenParameters(it, true) }
+            ?.flattenParameters(true)
             ?.takeIf { it.isNotEmpty() }
             ?.let { urlEncoder.encodeMap(it) }
             ?: ""

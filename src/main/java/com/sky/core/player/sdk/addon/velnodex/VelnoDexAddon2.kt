@@ -23,8 +23,8 @@ class VelnoDexAddon2(
 ) : AdsSession {
 
     private val preferredMediaHolder = PreferredMediaHolder(
-        targetMediaType = args.preferredMediaType,
-        di = args.kodein
+        preferredMediaType = args.preferredMediaType,
+        injector = args.kodein
     )
     /**
      * Resolved lazily. The media holder is passed as the binding argument.
@@ -121,8 +121,8 @@ class VelnoDexAddon2(
 
     private fun createSession(primaryUrl: String, contentType: ContentType): VelnoDexSession? {
         val sessionArgs = VelnoDexSessionArgs(
-            playbackType = contentType,
-            url = primaryUrl,
+            commonPlaybackType = contentType,
+            primaryUrl = primaryUrl,
             userAgent = deviceContext.userAgent
         )
 
@@ -155,7 +155,7 @@ class VelnoDexAddon2(
     }
 
     private fun setAdIndex(request: PlaybackRequest, index: Int) {
-        (request.session as? PlaybackSession.SsaiModifiedSession)?.setResultCode(index)
+        (request.session as? PlaybackSession.SSAIModified)?.resultCode = index
     }
 
     private fun setAdsUrl(request: PlaybackRequest, streamUrl: String) {
