@@ -43,6 +43,7 @@ EXTRA_R_PACKAGES = [
     "com.selnelix.data",
     "com.sky.core.player.sdk",
     "com.sky.playerframework",
+    "sky.wrapper.tv",
 ]
 
 

@@ -9,6 +9,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 
 import com.sky.clientlib.event.EventEmitter
+import com.sky.core.player.sdk.util.isDeviceFireTV
 
 import ij.AsyncTaskKT
 import ij.EncodingUtils
@@ -22,18 +23,17 @@ import java.util.Random
 import javax.security.auth.DestroyFailedException
 
 import sky.wrapper.tv.R
-import sky.wrapper.tv.device.isFireTV
 import sky.wrapper.tv.splashScreen.SplashScreen
-import sky.wrapper.tv.util.isValidDeeplinkFormat
+import sky.wrapper.tv.util.DeeplinkCheckerKt.isValidDeeplinkFormat
 
 class WebController(
-    private val activity: Activity,
-    private val webView: WebView,
-    private val splashScreen: SplashScreen,
+    val activity: Activity,
+    val webView: WebView,
+    val splashScreen: SplashScreen,
     private val eventEmitter: EventEmitter,
     private val webCallback: WebCallback
 ) {
-    private var requestFailed = false
+    var requestFailed = false
 
     private val cookieManager: CookieManager = CookieManager.getInstance()
 
@@ -59,8 +59,8 @@ class WebController(
             useWideViewPort = true
         }
         webView.setBackgroundColor(0)
-        webView.webChromeClient = InitialiseSettingsChromeClient(this)
-        webView.webViewClient = InitialiseSettingsViewClient(this)
+        webView.webChromeClient = WebChromeEventHandler(this)
+        webView.webViewClient = WebViewEventHandler(this)
         cookieManager.setAcceptCookie(true)
         cookieManager.setAcceptThirdPartyCookies(webView, true)
     }
@@ -170,14 +170,14 @@ class WebController(
     }
 
     fun isFire(): Boolean {
-        return isFireTV(activity)
+        return isDeviceFireTV(activity)
     }
 
     /**
      * Initialises the webview client certificate authentication
      * @param [request] ClientCertRequest
      */
-    private fun loadCertificateAndPrivateKey(request: ClientCertRequest) {
+    fun loadCertificateAndPrivateKey(request: ClientCertRequest) {
 
         // Static calls resolved by reflection
         try {
@@ -301,9 +301,9 @@ class WebController(
             ""
         }
         val queryString = if (presenceMaskParam == "" && tokenMaskParam == "") {
-            QueryString.string
+            QueryString.getString()
         } else {
-            "" + QueryString.string
+            "" + QueryString.getString()
         }
         if (deeplinkAvailable) {
             deeplinkParamString = "" + getResource(R.string.query_string_deeplink)

@@ -158,14 +158,14 @@ class WebInterface(
 
     @JavascriptInterface
     fun getLaunchSource(): String? {
-        val deep = webController.getLaunchSource()
+        val deep = webController.launchSource
         return deep;
     }
 
 
     @JavascriptInterface
     fun getDeeplinkParam(): String? {
-        return webController.getDeeplinkParam()
+        return webController.deeplinkParam
     }
 
     @JavascriptInterface

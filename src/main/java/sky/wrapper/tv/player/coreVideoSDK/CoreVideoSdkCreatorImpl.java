@@ -21,7 +21,7 @@ public final class CoreVideoSdkCreatorImpl implements CoreVideoSdkCreator {
     private Object resolveCoreSdk(int selector, Object... args) {
         switch (selector % (0xde86398d ^ DispatchKeys.value())) {
             case 923:
-                return CoreSDK.Companion.get();
+                return CoreSDK.Instances.getInstance();
             default:
                 return null;
         }

@@ -10,20 +10,20 @@ import com.sky.core.player.sdk.common.TextTrackMetaData
 
 import decoding.KeyedDecoder
 import decoding.ShortKeyDecoder
-import decoding.CodePointReader
-import decoding.BitMaskSourceC
+import ij.CodePointReader
+import ij.BitMaskSourceC
 import decoding.SingleKeyDecoder
 import decoding.DeviceHealthEvent
-import decoding.CharCodec
+import ij.CharCodec
 import decoding.DualKeyDecoder
-import decoding.ConfigValues
-import decoding.BitMaskSourceA
-import decoding.DispatchKeys
+import ij.ConfigValues
+import ij.BitMaskSourceA
+import ij.DispatchKeys
 import decoding.PairKeyDecoder
 import decoding.BufferLimitHolder
-import decoding.ConstantSourceZeta
-import decoding.BitMaskSourceD
-import decoding.BitMaskSourceE
+import ij.ConstantSourceZeta
+import ij.BitMaskSourceD
+import ij.BitMaskSourceE
 
 import sky.wrapper.tv.player.data.Track
 
@@ -132,10 +132,10 @@ class TrackController(@JvmField val eventEmitter: EventEmitter) {
                 val prefixCodePoints = IntArray("".length)
                 val prefixReader = CodePointReader("")
                 var prefixLength = 0
-                while (prefixReader.hasMore()) {
-                    val codePoint = prefixReader.nextCodePoint()
+                while (prefixReader.hasNext()) {
+                    val codePoint = prefixReader.next()
                     val codec = CharCodec.forCodePoint(codePoint)
-                    prefixCodePoints[prefixLength] = codec.charOf(codec.codeOf(codePoint) - (firstKey + prefixLength) - secondKey)
+                    prefixCodePoints[prefixLength] = codec.fromIndex(codec.toIndex(codePoint) - (firstKey + prefixLength) - secondKey)
                     prefixLength++
                 }
                 StringBuilder(String(prefixCodePoints, 0, prefixLength)).append(audiosJson).toString()
@@ -160,11 +160,11 @@ class TrackController(@JvmField val eventEmitter: EventEmitter) {
                     val selectedCodePoints = IntArray("".length)
                     val selectedReader = CodePointReader("")
                     var selectedLength = 0
-                    while (selectedReader.hasMore()) {
-                        val codePoint = selectedReader.nextCodePoint()
+                    while (selectedReader.hasNext()) {
+                        val codePoint = selectedReader.next()
                         val codec = CharCodec.forCodePoint(codePoint)
-                        val code = codec.codeOf(codePoint)
-                        selectedCodePoints[selectedLength] = codec.charOf(selectedFirstKey + selectedLength + code + selectedSecondKey)
+                        val code = codec.toIndex(codePoint)
+                        selectedCodePoints[selectedLength] = codec.fromIndex(selectedFirstKey + selectedLength + code + selectedSecondKey)
                         selectedLength++
                     }
                     Log.i(TAG, String(selectedCodePoints, 0, selectedLength) + selectedJson)

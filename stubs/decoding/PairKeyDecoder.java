@@ -1,0 +1,12 @@
+// Stand-in for the obfuscator's runtime (not part of the project's source): its string decoder hands back the string it is given
+package decoding;
+
+public final class PairKeyDecoder {
+
+    private PairKeyDecoder() {
+    }
+
+    public static String decode(String text, short... keys) {
+        return text;
+    }
+}
