@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.webkit.WebView
 
 import com.sky.clientlib.event.EventListener
-import com.sky.core.player.sdk.common.ovp.PlaybackType
+import com.sky.core.player.sdk.common.model.PlaybackType
 
 import ij.CharDecoder
 import ij.CharReader

@@ -1,6 +1,6 @@
 package sky.wrapper.tv.player.coreVideoSDK
 
-import com.sky.core.player.sdk.common.ovp.PlaybackType
+import com.sky.core.player.sdk.common.model.PlaybackType
 
 import ij.BitMaskSourceC
 import ij.BitMaskSourceD
@@ -8,7 +8,7 @@ import ij.BitMaskSourceE
 import ij.CodePointCodec
 import ij.CodePointReader
 import ij.DispatchKeys
-import ij.PlaybackType2
+import com.sky.core.player.addon.common.playback.ContentType
 
 object FormatTypeUtil {
 
@@ -34,7 +34,7 @@ object FormatTypeUtil {
                 val reader = CodePointReader("")
                 var length = 0
                 while (reader.hasNext()) {
-                    val codePoint = reader.nextCodePoint()
+                    val codePoint = reader.next()
                     val codec = CodePointCodec.of(codePoint)
                     codePoints[length] = codec.encode(shift + shift + length + codec.decode(codePoint))
                     length++
@@ -57,15 +57,15 @@ object FormatTypeUtil {
     /**
      * Converts the format type int to the common playback type
      */
-    fun getCommonPlaybackType(playbackType: Int): PlaybackType2 {
+    fun getCommonPlaybackType(playbackType: Int): ContentType {
         return when (playbackType) {
-            0 -> PlaybackType2.Linear
-            1 -> PlaybackType2.Vod
-            2 -> PlaybackType2.SingleLiveEvent
-            4 -> PlaybackType2.Download
-            5 -> PlaybackType2.Clip
-            6, 7 -> PlaybackType2.Preview
-            8 -> PlaybackType2.FullEventReplay
+            0 -> ContentType.Linear
+            1 -> ContentType.Vod
+            2 -> ContentType.SingleLiveEvent
+            4 -> ContentType.Download
+            5 -> ContentType.Clip
+            6, 7 -> ContentType.Preview
+            8 -> ContentType.FullEventReplay
             else -> {
                 val keySource = BitMaskSourceE.key()
                 val keyMask = 0x187718d5 xor 0xad1059a0.toInt()
@@ -76,7 +76,7 @@ object FormatTypeUtil {
                 val reader = CodePointReader("")
                 var length = 0
                 while (reader.hasNext()) {
-                    val codePoint = reader.nextCodePoint()
+                    val codePoint = reader.next()
                     val codec = CodePointCodec.of(codePoint)
                     val decoded = codec.decode(codePoint)
                     val doubledShift = shift + shift
