@@ -36,24 +36,24 @@ class NowTvCustomDialog(
         // Back and outside taps cannot close the dialog, so only the two buttons end it.
         isCancelable = false
 
-        val dialogTitle = requireView().findViewById<CustomTextView>(R.id.dialog_title)
+        val dialogTitle = requireView().findViewById<CustomTextView>(R.id.dialog_title)!!
         dialogTitle.text = title
 
-        val dialogMessage = requireView().findViewById<CustomTextView>(R.id.dialog_message)
+        val dialogMessage = requireView().findViewById<CustomTextView>(R.id.dialog_message)!!
         dialogMessage.text = message
 
-        val positiveButtoner = requireView().findViewById<NowTvCustomButton>(R.id.positive_button)
+        val positiveButtoner = requireView().findViewById<NowTvCustomButton>(R.id.positive_button)!!
         positiveButtoner.text = positiveButton
-        requireView().findViewById<NowTvCustomButton>(R.id.positive_button).setOnClickListener {
+        requireView().findViewById<NowTvCustomButton>(R.id.positive_button)!!.setOnClickListener {
             // The dialog is dismissed before the callback runs, so the callback cannot see it
             // still showing.
             dismiss()
             positiveCallback()
         }
 
-        val negativeButtoner = requireView().findViewById<NowTvCustomButton>(R.id.negative_button)
+        val negativeButtoner = requireView().findViewById<NowTvCustomButton>(R.id.negative_button)!!
         negativeButtoner.text = negativeButton
-        requireView().findViewById<NowTvCustomButton>(R.id.negative_button).setOnClickListener {
+        requireView().findViewById<NowTvCustomButton>(R.id.negative_button)!!.setOnClickListener {
             dismiss()
             negativeCallback()
         }
