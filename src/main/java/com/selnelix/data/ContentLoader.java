@@ -25,14 +25,14 @@ public abstract class ContentLoader<T> extends ReactDataLoader implements Catalo
     private final Handler handler;
     private CatalogLoader.Listener<T> listener;
     /**
-     * This one callback instance lives as long as the loader. cancelLoading passes this same
+     * This one callback instance lives as long as the loader. cancel passes this same
      * object to cancelPendingRequest, so it must not be replaced between start and cancel.
      */
     private ReactCallback<T> callback = new ReactCallback<T>() {
 
         @Override
         public void handleResult(T result) {
-            // The listener is null after cancelLoading, so a late result is dropped instead of
+            // The listener is null after cancel, so a late result is dropped instead of
             // delivered.
             if (listener != null) {
                 listener.onLoaded(result, false);
@@ -95,7 +95,8 @@ public abstract class ContentLoader<T> extends ReactDataLoader implements Catalo
      * Cancels the pending request and drops the listener.
      */
     @Override
-    public void cancelLoading() {
+    @Override
+    public void cancel() {
         super.cancelPendingRequest(callback);
         listener = null;
     }

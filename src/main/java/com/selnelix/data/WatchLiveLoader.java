@@ -27,7 +27,7 @@ public class WatchLiveLoader extends ReactDataLoader implements CatalogLoader<Pr
 
     private WatchLiveItem liveItem;
     /**
-     * The same instance is passed to cancelPendingRequest in cancelLoading, so it must stay fixed
+     * The same instance is passed to cancelPendingRequest in cancel, so it must stay fixed
      * for the loader's lifetime.
      */
     private ReactCallback<Programme> callback = new ReactCallback<Programme>() {
@@ -42,7 +42,7 @@ public class WatchLiveLoader extends ReactDataLoader implements CatalogLoader<Pr
         }
 
         public void deliverResult(Programme result) {
-            // The listener is null after cancelLoading, so late results are dropped.
+            // The listener is null after cancel, so late results are dropped.
             if (listener != null) {
                 listener.onLoaded(result, false);
             }
@@ -99,7 +99,8 @@ public class WatchLiveLoader extends ReactDataLoader implements CatalogLoader<Pr
      * Cancels the pending request and drops the listener.
      */
     @Override
-    public void cancelLoading() {
+    @Override
+    public void cancel() {
         super.cancelPendingRequest(callback);
         // Cleared after cancelling, so any result already in flight finds no listener.
         listener = null;

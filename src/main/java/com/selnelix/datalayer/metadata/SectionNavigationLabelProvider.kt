@@ -26,7 +26,7 @@ class SectionNavigationLabelProvider(
     }
 
     fun getClassificationForSection(sectionNavigation: String): String =
-        configMapper.convertToClassification(
+        configMapper.readClassification(
             getConfigMap(sectionNavigationClassificationsKey),
             sectionNavigation
         )
