@@ -104,7 +104,7 @@ public class PushNotificationHandler implements PushNotificationManager {
      * logout makes the account id "0", which also counts.
      */
     private boolean isRegistrationStale(DeviceRegistration currentRegistration) {
-        String rai = resolveToken(idProvider.getAccountId());
+        String rai = resolveToken(idProvider.getUserId());
         String sessionId = prefs.getSessionId();
         String appVersion = getAppVersion();
         boolean pushAgreed = prefs.isVerified();
@@ -139,7 +139,7 @@ public class PushNotificationHandler implements PushNotificationManager {
             try {
                 String sessionId = prefs.getSessionId();
                 if (sessionId != null) {
-                    String id = resolveToken(idProvider.getAccountId());
+                    String id = resolveToken(idProvider.getUserId());
                     Map<String, Object> extraParams = createRegistrationParams(bypassToken);
                     id = !TextUtils.isEmpty(id) ? id : "0";
                     notificationFactory.getNeolaneClient().registerDevice(sessionId, id, extraParams, context);
@@ -164,7 +164,7 @@ public class PushNotificationHandler implements PushNotificationManager {
      * Logged-out users and empty ids both map to "0".
      */
     private String resolveToken(String anId) {
-        return !idProvider.isLoggedIn() || TextUtils.isEmpty(anId) ? "0" : anId;
+        return !idProvider.isSignedIn() || TextUtils.isEmpty(anId) ? "0" : anId;
     }
 
     private void storeRegistration(String rai, String previousDeviceId, String appVersion, boolean pushAgreed) {
