@@ -3,7 +3,7 @@
 
 Compiles; puts every file of src/main/java that has errors on left-out.txt (with the names it misses);
 repeats until the build compiles. With --retry PREFIX..., first takes the entries whose path starts with
-a PREFIX off the list, so that what compiles now comes in and what doesn't goes back on.
+a PREFIX off the list (those left out for another reason than "does not compile yet" stay), so that what compiles now comes in and what doesn't goes back on.
 Usage (in the repo root): python3 build/fixpoint.py [--retry PREFIX ...]"""
 import re, subprocess, sys, os, collections
 ROOT = os.getcwd()
@@ -71,7 +71,9 @@ if __name__ == "__main__":
         d = load()
         prefixes = sys.argv[2:]
         before = len(d)
-        d = collections.OrderedDict((p, r) for p, r in d.items() if not any(p.startswith(x) for x in prefixes))
+        # Entries left out for another reason (another copy, no caller) stay.
+        d = collections.OrderedDict((p, r) for p, r in d.items()
+                                    if not (r.startswith("does not compile yet") and any(p.startswith(x) for x in prefixes)))
         save(d, h)
         print(f"retrying {before - len(d)} entries", flush=True)
     for i in range(rounds):

@@ -4,6 +4,7 @@ import com.sky.core.player.sdk.data.TickerArgs
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.ticker
 import org.kodein.di.bindings.BindingDI
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * Kodein factory that turns TickerArgs into a ticker channel.
@@ -17,7 +18,7 @@ object TickerChannelFactory : (BindingDI<Any>, TickerArgs) -> ReceiveChannel<Uni
         return ticker(
                 delayMillis = args.interval,
                 initialDelayMillis = 0,
-                context = args.context
+                context = args.context ?: EmptyCoroutineContext
         )
     }
 
@@ -28,7 +29,7 @@ object TickerChannelFactory : (BindingDI<Any>, TickerArgs) -> ReceiveChannel<Uni
         return ticker(
                 delayMillis = args.interval,
                 initialDelayMillis = 0,
-                context = args.context
+                context = args.context ?: EmptyCoroutineContext
         )
     }
 }

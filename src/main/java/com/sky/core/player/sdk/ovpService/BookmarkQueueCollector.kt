@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.ovpService
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
-class BookmarkQueueCollector<T>(
+internal class BookmarkQueueCollector<T>(
     private val impl: OVPServiceImpl
 ) : FlowCollector<OVPServiceImpl.SetBookmarkArgs> {
     override suspend fun emit(value: OVPServiceImpl.SetBookmarkArgs) {

@@ -41,7 +41,7 @@ internal class OVPServiceImpl(
     /**
      * A data class, so two arguments are equal whenever all four fields match.
      */
-    private data class SetBookmarkArgs(
+    internal data class SetBookmarkArgs(
         val sessionItem: OvpSessionItem,
         val bookmark: Long,
         val timestamp: Long,

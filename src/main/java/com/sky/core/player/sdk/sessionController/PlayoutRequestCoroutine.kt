@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
  * DRM activation starts only from the playout request's success callback, using the response that
  * request produced.
  */
-class PlayoutRequestCoroutine(
+internal class PlayoutRequestCoroutine(
     private val precursor: SessionPrecursorImpl,
     private val ovpRequestParams: OVPRequestParams,
     private val isPrefetchSession: Boolean

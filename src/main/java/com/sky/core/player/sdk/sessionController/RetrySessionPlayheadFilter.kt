@@ -5,7 +5,7 @@ import com.sky.core.player.sdk.trigger.PlayheadTrigger
 /**
  * Passed to removeAll when a session retries; the predicate below decides which triggers go.
  */
-object RetrySessionPlayheadFilter : (PlayheadTrigger) -> Boolean {
+internal object RetrySessionPlayheadFilter : (PlayheadTrigger) -> Boolean {
 
     // Matches every trigger, so all playhead triggers are cleared.
     override fun invoke(trigger: PlayheadTrigger): Boolean = trigger is PlayheadTrigger
