@@ -59,7 +59,7 @@ internal class FreewheelAddon(
     private val adInsertionErrorDispatcher: AdInsertionErrorDispatcher by injector.di.instance(arg = preferredMediaType)
     private var includeNonLinear = false
 
-    override fun getName(): String = "freewheel"
+    override val name: String get() = "freewheel"
 
     /**
      * Any quartile other than the four listed maps to an impression event.
@@ -133,7 +133,7 @@ internal class FreewheelAddon(
         e: Exception,
         description: String
     ): Nothing? {
-        Logger.factory.error("Freewheel").error("$description: $e")
+        Logger.factory.forTag("Freewheel").error("$description: $e")
         adInsertionErrorDispatcher.onParsingError(e, description)
         return null
     }
@@ -195,7 +195,7 @@ internal class FreewheelAddon(
         }
     }
 
-    override fun onQuartileReached(quartile: QuartileEvent, adData: AdData, adBreak: AdBreakData) {
+    override fun onQuartileEvent(quartile: QuartileEvent, adData: AdData, adBreak: AdBreakData) {
         scope.launch {
             findAdData(adData, adBreak)?.also { vastAdData ->
                 freewheelInteractor.triggerAdTrackingEvent(vastAdData, mapQuartile(quartile), timeOffset)
@@ -215,13 +215,13 @@ internal class FreewheelAddon(
         vastAdData.trackingEvents.forEach { it.isActivated = true }
     }
 
-    override fun isPlaybackTypeSupported(
+    override fun initialise(
         playbackType: ContentType,
         sessionOptions: CommonSessionOptions?,
         clientAdConfig: ClientData?
     ): Boolean {
         // Side effect: this decides whether later ad requests keep non-linear ads, so it must run
-        // before getCSAIAdverts or getAdBreakDataFromVast. Missing options or a null flag mean
+        // before getCSAIAdverts or getCSAIAdvertsWithVAC. Missing options or a null flag mean
         // false.
         this.includeNonLinear = sessionOptions?.isAdsOnPauseEnabled ?: false
         return when (playbackType) {
@@ -292,9 +292,9 @@ internal class FreewheelAddon(
                 ?.let { FreewheelUrlBuilder(it, contentPosition, playbackRequest, urlEncoder) }
                 ?.run { getAdBreakDataFromVmap(this, "video/$preferredMediaType") }
         )
-            ?: AdBreakDataHolder.isEmpty()
+            ?: AdBreakDataHolder.createEmpty()
 
-    override suspend fun getAdBreakDataFromVast(
+    override suspend fun getCSAIAdvertsWithVAC(
         vacResponse: VideoAdsConfigurationResponse
     ): AdBreakDataHolder =
         FreewheelUrlBuilder(vacResponse, contentPosition, urlEncoder)

@@ -111,8 +111,8 @@ internal class MediaTailorAddon(
         }
         // An unmodified session has no ads url applied, so it is returned as is.
         val ssaiSession = when (val playbackSession = playoutResponseData.session) {
-            is PlaybackRequest.PlaybackSession.UnmodifiedSession -> return@async playoutResponseData
-            is PlaybackRequest.PlaybackSession.SsaiModifiedSession -> playbackSession
+            is PlaybackRequest.PlaybackSession.Original -> return@async playoutResponseData
+            is PlaybackRequest.PlaybackSession.SSAIModified -> playbackSession
         }
         var result = playoutResponseData
         // Resolve errors never propagate, so the deferred always completes with a usable request.

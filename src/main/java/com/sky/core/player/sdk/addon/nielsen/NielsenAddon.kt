@@ -20,8 +20,9 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.roundToLong
 import kotlin.time.ExperimentalTime
-import kotlin.time.milliseconds
-import kotlin.time.seconds
+import kotlin.time.DurationUnit
+import kotlin.time.Duration.Companion.milliseconds
+import kotlin.time.Duration.Companion.seconds
 
 @OptIn(ExperimentalTime::class)
 internal class NielsenAddon(
@@ -109,7 +110,7 @@ internal class NielsenAddon(
 
     override fun onPositionUpdated(position: Long) {
         // Rounds to the nearest second, e.g. 1499 ms gives 1 and 1500 ms gives 2.
-        val positionSeconds = position.milliseconds.inSeconds.roundToLong()
+        val positionSeconds = position.milliseconds.toDouble(DurationUnit.SECONDS).roundToLong()
         // The playhead is kept even when it is not reported, so the next reportPlayhead() call
         // uses the latest value.
         playheadSeconds = positionSeconds
@@ -147,7 +148,7 @@ internal class NielsenAddon(
         adData: AdData,
         adBreak: AdBreakData
     ) {
-        val adPositionSeconds = adPosition.milliseconds.inSeconds.roundToLong()
+        val adPositionSeconds = adPosition.milliseconds.toDouble(DurationUnit.SECONDS).roundToLong()
         // Throttled the same way, but with its own counter, so ad and content positions do not
         // suppress each other.
         if (abs(adPositionSeconds - lastAdPositionSecond) >= 1L) {
@@ -180,7 +181,7 @@ internal class NielsenAddon(
             ContentType.VodStb,
             ContentType.FullEventReplay,
             ContentType.Clip,
-            ContentType.Preview -> positionSeconds.seconds.inSeconds.roundToLong()
+            ContentType.Preview -> positionSeconds.seconds.toDouble(DurationUnit.SECONDS).roundToLong()
 
             ContentType.Linear,
             ContentType.LiveStb -> {
@@ -188,14 +189,14 @@ internal class NielsenAddon(
                 if (startTime != null) {
                     // Seconds since the segment start, e.g. now 1000 s and start 940 s gives 60. A
                     // start in the future gives 0.
-                    max(kotlinDateProvider.now().time.milliseconds.inSeconds.roundToLong() - startTime, 0L)
+                    max(kotlinDateProvider.now().time.milliseconds.toDouble(DurationUnit.SECONDS).roundToLong() - startTime, 0L)
                 } else {
-                    positionSeconds.seconds.inSeconds.roundToLong()
+                    positionSeconds.seconds.toDouble(DurationUnit.SECONDS).roundToLong()
                 }
             }
 
             // Uses wall-clock epoch seconds and ignores the playhead.
-            ContentType.SingleLiveEvent -> kotlinDateProvider.now().time.milliseconds.inSeconds.roundToLong()
+            ContentType.SingleLiveEvent -> kotlinDateProvider.now().time.milliseconds.toDouble(DurationUnit.SECONDS).roundToLong()
         }
     }
 
