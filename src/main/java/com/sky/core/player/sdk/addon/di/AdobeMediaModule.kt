@@ -17,7 +17,7 @@ internal object AdobeMediaModule : (DI.Builder) -> Unit {
     override fun invoke(builder: DI.Builder) {
         // A provider binding runs the provider again on every lookup; the factory instance is not
         // shared between lookups.
-        builder.bind<AdobeMediaHeartbeatFactory>() with builder.provider(AdobeMediaHeartbeatFactoryProvider)
+        builder.bind<AdobeMediaHeartbeatFactory>() with builder.provider { AdobeMediaHeartbeatFactoryImpl() }
         // A singleton binding creates one instance on first lookup, and later lookups reuse it.
         builder.bind<ClockOffsetProvider>() with builder.singleton { AdErrorNotifier() }
     }
