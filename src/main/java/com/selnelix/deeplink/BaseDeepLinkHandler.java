@@ -49,15 +49,15 @@ public abstract class BaseDeepLinkHandler implements DeepLinkHandler {
 
     private Boolean hasCampaign(DeepLinkData data) {
         // A null or empty campaign means no analytics event is sent at all.
-        return data.getCampaign() != null && !data.getCampaign().isEmpty();
+        return data.getOmniture() != null && !data.getOmniture().isEmpty();
     }
 
     private Map<AnalyticsKey, String> buildCampaignParams(DeepLinkData data) {
         Map<AnalyticsKey, String> params = new HashMap<>();
-        params.put(AnalyticsKey.KEY_CAMPAIGN, data.getCampaign());
+        params.put(AnalyticsKey.KEY_CAMPAIGN, data.getOmniture());
         // The action is optional. It is added next to the campaign only when it is non-empty.
-        if (data.getCampaignAction() != null && !data.getCampaignAction().isEmpty()) {
-            params.put(AnalyticsKey.KEY_CAMPAIGN_ACTION, data.getCampaignAction());
+        if (data.getAction() != null && !data.getAction().isEmpty()) {
+            params.put(AnalyticsKey.KEY_CAMPAIGN_ACTION, data.getAction());
         }
         return params;
     }

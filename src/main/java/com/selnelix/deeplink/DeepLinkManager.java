@@ -62,7 +62,7 @@ public class DeepLinkManager {
             @Override
             public DeepLinkData readData(ReadableMap map) {
                 Timber.d("In create observable onResponse() >>>>" + map);
-                return DeepLinkConverter.fromMap(map);
+                return DeepLinkConverter.convert(map);
             }
 
             @Override
@@ -89,7 +89,7 @@ public class DeepLinkManager {
     private void process(Context context, DeepLinkData data) {
         Timber.d("processDeepLinkData() : " + data);
         // The handler is picked only by asset type and is used without a null check.
-        DeepLinkHandler handler = deepLinkSource.forType(data.getAssetType());
+        DeepLinkHandler handler = deepLinkSource.forType(data.getType());
         handler.handle(context, data);
     }
 

@@ -11,10 +11,10 @@ public class HomeDeepLinkHandler extends BaseDeepLinkHandler {
         Intent intent = createIntent(context);
         intent.setAction("DEEP_LINK");
         intent.putExtra("SECTION_NAVIGATION", data.getSectionNavigation());
-        intent.putExtra("END_POINT", data.getEndPoint());
-        intent.putExtra("ASSET_TYPE", data.getAssetType());
-        intent.putExtra("DEEP_LINK_PARAM_CAMPAIGN", data.getCampaign());
-        intent.putExtra("CATEGORY_TITLE", data.getCategoryTitle());
+        intent.putExtra("END_POINT", data.getEndpoint());
+        intent.putExtra("ASSET_TYPE", data.getType());
+        intent.putExtra("DEEP_LINK_PARAM_CAMPAIGN", data.getOmniture());
+        intent.putExtra("CATEGORY_TITLE", data.getSelectedCategoryTitle());
         context.startActivity(intent);
     }
 }

@@ -21,19 +21,19 @@ public class PdpDeepLinkHandler extends BaseDeepLinkHandler {
         Intent home = createIntent(context);
         // Seed series built from the link: the asset id becomes its slug and the section
         // navigation becomes its id.
-        Series initialSeries = Series.builder().slug(data.getAssetId()).id(data.getSectionNavigation()).build();
+        Series initialSeries = Series.builder().slug(data.getTitle()).id(data.getSectionNavigation()).build();
         Intent pdpIntent;
         // The match ignores case. A null asset type does not match and falls through to the else
         // branch.
-        if (ContentType.TYPE_ASSET_EPISODE.getValue().equalsIgnoreCase(data.getAssetType())) {
+        if (ContentType.TYPE_ASSET_EPISODE.getValue().equalsIgnoreCase(data.getType())) {
             pdpIntent = SeriesDetailsActivity.createIntent(
                     context.getApplicationContext(),
                     data.getSectionNavigation(),
-                    data.getSource(),
-                    data.getEndPoint(),
-                    data.getAssetId(),
-                    data.getSeasonId(),
-                    data.getEpisodeId(),
+                    data.getColorPalette(),
+                    data.getEndpoint(),
+                    data.getTitle(),
+                    data.getSeasonNumber(),
+                    data.getEpisodeNumber(),
                     null,
                     initialSeries,
                     home
@@ -41,24 +41,24 @@ public class PdpDeepLinkHandler extends BaseDeepLinkHandler {
         } else {
             // Any type other than a programme, unknown ones included, opens series details with
             // the seed series.
-            boolean isProgramme = ContentType.TYPE_ASSET_PROGRAMME.getValue().equalsIgnoreCase(data.getAssetType());
+            boolean isProgramme = ContentType.TYPE_ASSET_PROGRAMME.getValue().equalsIgnoreCase(data.getType());
             pdpIntent = BasePdpActivity.Companion.createIntent(context.getApplicationContext(), getDetailsActivityClass(isProgramme),
                 data.getSectionNavigation(),
-                PdpPlayerComponents.INSTANCE.getCatalogSource().resolve(data.getSource()),
-                data.getEndPoint(),
-                data.getAssetId(),
+                PdpPlayerComponents.INSTANCE.getCatalogSource().resolve(data.getColorPalette()),
+                data.getEndpoint(),
+                data.getTitle(),
                 isProgramme ? null : initialSeries,
                 home);
 
         }
         // These extras are put after creation, so they replace any values the factories set under
         // the same keys.
-        pdpIntent.putExtra("WATCH_LIST_ADD", data.getWatchListAdd());
+        pdpIntent.putExtra("WATCH_LIST_ADD", data.getAddToWatchlist());
         pdpIntent.setAction("DEEP_LINK");
         pdpIntent.putExtra("SECTION_NAVIGATION", data.getSectionNavigation());
-        pdpIntent.putExtra("END_POINT", data.getEndPoint());
-        pdpIntent.putExtra("ASSET_TYPE", data.getAssetType());
-        pdpIntent.putExtra("DEEP_LINK_PARAM_CAMPAIGN", data.getCampaign());
+        pdpIntent.putExtra("END_POINT", data.getEndpoint());
+        pdpIntent.putExtra("ASSET_TYPE", data.getType());
+        pdpIntent.putExtra("DEEP_LINK_PARAM_CAMPAIGN", data.getOmniture());
         ContextCompat.startActivities(context, new Intent[]{home, pdpIntent});
     }
 

@@ -11,8 +11,8 @@ public class SectionDeepLinkHandler extends BaseDeepLinkHandler {
         Intent intent = createIntent(context);
         intent.setAction("DEEP_LINK");
         intent.putExtra("SECTION_NAVIGATION", data.getSectionNavigation());
-        intent.putExtra("ASSET_TYPE", data.getAssetType());
-        intent.putExtra("DEEP_LINK_PARAM_CAMPAIGN", data.getCampaign());
+        intent.putExtra("ASSET_TYPE", data.getType());
+        intent.putExtra("DEEP_LINK_PARAM_CAMPAIGN", data.getOmniture());
         context.startActivity(intent);
     }
 }

@@ -132,7 +132,7 @@ public class OfflineFragment extends BaseRxFragment implements OfflineContract.O
 
     @Override
     public void openMyTvActivity() {
-        MyTvActivity.launcher.launch(getActivity(), MyTvTab.Holder.instance);
+        MyTvActivity.Launcher.launch(getActivity(), MyTvTab.Downloads.INSTANCE);
     }
 
     @Override

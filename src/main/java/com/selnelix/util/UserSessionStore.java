@@ -1,0 +1,120 @@
+package com.selnelix.util;
+
+/**
+ * The app's session and settings flags (the user's preferences): {@link AppPreferences} stores them.
+ */
+public interface UserSessionStore {
+
+    boolean isSignedIn();
+
+    boolean isAdPlaying();
+
+    boolean isPrimaryFlag();
+
+    boolean isCasting();
+
+    void reset();
+
+    void refreshSession();
+
+    boolean isEndOfContent();
+
+    void setLive(boolean forceHls);
+
+    boolean isPinRequired();
+
+    void setRemembered(boolean rememberState);
+
+    boolean isGuest();
+
+    void setMuted(boolean muteProperty);
+
+    boolean isFullscreen();
+
+    void setLoading(boolean isFirstLaunchOfApp);
+
+    boolean isPaused();
+
+    String getSessionId();
+
+    void setAccountId(String aesValue);
+
+    boolean isVerified();
+
+    void setNotificationsEnabled(boolean notificationEnabled);
+
+    void setRegion(String token);
+
+    void setAutoPlay(boolean lowQualityAutoPlay);
+
+    boolean handleBack(boolean optOut);
+
+    String getAccessToken();
+
+    boolean isPlaying();
+
+    boolean isMuted();
+
+    void clearAccessToken();
+
+    boolean hasSubscription();
+
+    boolean isOfflineMode();
+
+    void requestLogin();
+
+    void clearAuth();
+
+    boolean isLinked();
+
+    void logout();
+
+    void resetSession();
+
+    void clearPreferences();
+
+    void setDownloadsOnWifi(boolean downloadsOnWifi);
+
+    void setEmail(String email);
+
+    String getToken();
+
+    void setToken(String token);
+
+    String getUserId();
+
+    void setParentalLock(boolean parentalLock);
+
+    boolean isEnabled();
+
+    void setDisplayName(String displayName);
+
+    String getRegion();
+
+    void setLocale(String region);
+
+    String getEmail();
+
+    void setAnalyticsOptIn(boolean analyticsOptIn);
+
+    void clearCache();
+
+    boolean isAppBackgrounded();
+
+    void setControlsVisible(boolean appBackgrounded);
+
+    String getTitle();
+
+    String getContentId();
+
+    void showTitle(String alertType);
+
+    String getSubtitle();
+
+    void showSubtitle(String audioFormat);
+
+    String getQualityKey();
+
+    String getDisplayName();
+
+}
