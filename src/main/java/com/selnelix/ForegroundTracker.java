@@ -32,7 +32,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         // that from counting. Example: pause leaves count 0 and wasPaused true, then the next
         // resume reports nothing.
         if (resumedCount == 0 && !wasPaused) {
-            appStateManager.b(true);
+            appStateManager.setControlsVisible(true);
         }
         wasPaused = false;
         resumedCount++;
@@ -47,14 +47,14 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
     @Override
     public void onActivityStopped(Activity activity) {
         // Clearing this means the resume that follows a stop does report. Example: pause, stop,
-        // resume calls b(true).
+        // resume calls setControlsVisible(true).
         wasPaused = false;
-        pipManager.a(activity);
+        pipManager.onActivityChecked(activity);
         releaseResources(activity);
     }
 
     private void releaseResources(Activity activity) {
-        PlayerProvider.INSTANCE.getPlayer().a(activity.getApplicationContext());
+        PlayerProvider.INSTANCE.getPlayer().release(activity.getApplicationContext());
     }
 
     @Override

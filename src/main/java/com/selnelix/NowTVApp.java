@@ -23,7 +23,6 @@ import com.selnelix.downloads.DownloadComponents;
 import com.selnelix.downloads.DownloadManager;
 import com.selnelix.downloads.drm.DrmEventSource;
 import com.selnelix.feature.Feature;
-import com.selnelix.notifications.PushNotificationHandler;
 import com.selnelix.notifications.PushNotificationManager;
 import com.selnelix.react.AppReadyCallback;
 import com.selnelix.react.ReactQueue;
@@ -58,7 +57,7 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
     private DrmEventSource drmManager;
     private DownloadManager downloadManager;
     private DownloadContract.DownloadsObserver downloadsObserver;
-    private PushNotificationHandler notificationManager;
+    private PushNotificationManager notificationManager;
     private ReactQueue reactQueue;
     private LoaderFactory repository;
     private AssetHolder localStore;
@@ -204,7 +203,7 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
         return userDataSource;
     }
 
-    public void setNotificationManager(PushNotificationHandler notificationManager) {
+    public void setNotificationManager(PushNotificationManager notificationManager) {
         this.notificationManager = notificationManager;
     }
 

@@ -98,6 +98,6 @@ public class AppInitTasksImpl implements AppInitTasks {
     }
 
     private void resetSession() {
-        this.app.getNotificationManager().resetSession();
+        this.app.getNotificationManager().syncRegistration();
     }
 }

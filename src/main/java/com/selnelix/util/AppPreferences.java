@@ -42,13 +42,13 @@ public class AppPreferences implements UserSessionStore {
     }
 
     @Override
-    public boolean isCasting() {
-        // Only reset() writes this key, always as true, so once set no method here clears it.
+    public boolean hasClearedCache() {
+        // Only markCacheCleared() writes this key, always as true, so once set no method here clears it.
         return getPreferences().getBoolean("hasCachedBeenDeleted", false);
     }
 
     @Override
-    public void reset() {
+    public void markCacheCleared() {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean("hasCachedBeenDeleted", true);
         editor.apply();

@@ -11,9 +11,9 @@ public interface UserSessionStore {
 
     boolean isPrimaryFlag();
 
-    boolean isCasting();
+    boolean hasClearedCache();
 
-    void reset();
+    void markCacheCleared();
 
     void refreshSession();
 
