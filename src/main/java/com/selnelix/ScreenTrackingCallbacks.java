@@ -52,7 +52,7 @@ public class ScreenTrackingCallbacks implements Application.ActivityLifecycleCal
         // The presenter is null until setDownloadsPresenter runs. Only activities that implement
         // DownloadListener are passed to it.
         if (downloadsPresenter != null && activity instanceof DownloadContract.DownloadListener) {
-            downloadsPresenter.b((DownloadContract.DownloadListener) activity, PageName.MY_DOWNLOADS);
+            downloadsPresenter.onAttach((DownloadContract.DownloadListener) activity, PageName.MY_DOWNLOADS);
         }
     }
 
@@ -60,7 +60,7 @@ public class ScreenTrackingCallbacks implements Application.ActivityLifecycleCal
     public void onActivityPaused(Activity activity) {
         // Runs for every paused activity, unlike resume, which needs a DownloadListener.
         if (downloadsPresenter != null) {
-            downloadsPresenter.a();
+            downloadsPresenter.onDetach();
         }
     }
 

@@ -28,6 +28,13 @@ public interface DownloadActions {
         void release();
     }
 
+    /**
+     * An activity that hands its download presenter to the fragments it hosts.
+     */
+    interface PresenterHost {
+        DownloadPresenter getPresenter();
+    }
+
     interface DownloadPresenter {
 
         boolean isDownloading();

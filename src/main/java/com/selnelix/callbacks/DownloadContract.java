@@ -10,34 +10,31 @@ public interface DownloadContract {
 
     interface DownloadsObserver {
         /**
-         * No-op observer to use instead of null, so onDownloadsChanged, onAttach and onDetach can
-         * always be called without a null check.
+         * No-op observer to use instead of null, so onAttach, onDetach and onResume can always be
+         * called without a null check.
          */
         DownloadsObserver EMPTY = new DownloadsObserver() {
-            @Override
-            public void onDownloadsChanged() {
-
-            }
-
             @Override
             public void onAttach(final DownloadListener listener, final PageName pageName) {
 
             }
 
             @Override
-            public void onDetach(final DownloadListener listener, final PageName pageName) {
+            public void onDetach() {
+
+            }
+
+            @Override
+            public void onResume(final DownloadListener listener, final PageName pageName) {
 
             }
         };
 
-        /**
-         * Takes no arguments, so observers must fetch any changed state themselves.
-         */
-        void onDownloadsChanged();
-
         void onAttach(DownloadListener listener, PageName pageName);
 
-        void onDetach(DownloadListener listener, PageName pageName);
+        void onDetach();
+
+        void onResume(DownloadListener listener, PageName pageName);
     }
 
     interface DownloadListener {

@@ -23,7 +23,6 @@ import com.selnelix.notifications.download.DownloadStateTracker;
 import com.selnelix.notifications.download.InAppDownloadPresenter;
 import com.selnelix.notifications.download.NotificationEventReceiver;
 import com.selnelix.notifications.inapp.NotificationSource;
-import com.selnelix.util.DownloadActions;
 
 import de.sky.online.R;
 
@@ -43,7 +42,7 @@ public class DownloadManager {
     private DownloadsReactEventEmitter downloadService;
     private DownloadCompleteTracker analyticsTracker;
     private NowTVApp app;
-    private DownloadNotificationsContract.Presenter notificationPresenter;
+    private DownloadNotificationsContract.DownloadPresenter notificationPresenter;
 
     private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
@@ -67,8 +66,8 @@ public class DownloadManager {
         app.registerActivityLifecycleCallbacks(screenTrackingCallbacks);
         DownloadErrorPresenter panelPresenter = new DownloadErrorPresenter(drmManager, app.createAnalyticsTracker().getTracker(), new DownloadEnvironment(app));
         screenTrackingCallbacks.setDownloadsPresenter(panelPresenter);
-        app.setDownloadErrorPresenter(panelPresenter);
-        app.setDrmEventSource(drmManager);
+        app.setDownloadsObserver(panelPresenter);
+        app.setDrmManager(drmManager);
     }
 
     private void setupNotifications(Context context) {
@@ -97,7 +96,7 @@ public class DownloadManager {
     }
 
     public io.reactivex.Observable<Boolean> enqueueDownload(final DownloadAssetMetadata metadata) {
-        return facade.queueDownload(metadata).g();
+        return facade.queueDownload(metadata).toObservable();
     }
 
     public void removeDownload(final String assetId) {
@@ -111,12 +110,12 @@ public class DownloadManager {
     public io.reactivex.Observable<Boolean> getPendingDownloads() {
         // Delegates to facade.syncDownloads. The true is a fixed literal and carries no result
         // from the facade.
-        return facade.syncDownloads().a(io.reactivex.Observable.a(true));
+        return facade.syncDownloads().andThen(io.reactivex.Observable.just(true));
     }
 
     public io.reactivex.Observable<Boolean> getDownloadStatus(final String assetId) {
         // Despite the name, this calls facade.cancelDownloadAsync.
-        return facade.cancelDownloadAsync(assetId).a(io.reactivex.Observable.a(true));
+        return facade.cancelDownloadAsync(assetId).andThen(io.reactivex.Observable.just(true));
     }
 
     public void cancelDownload(final String assetId) {
@@ -124,8 +123,8 @@ public class DownloadManager {
         // The emitted value is ignored. Errors go to onCancelError, and completion goes to
         // onCancelComplete, which refreshes notifications.
         facade.cancelDownloadAsync(assetId)
-                .a(io.reactivex.Observable.a(true))
-                .a((io.reactivex.functions.Consumer<Boolean>) DownloadManager::ignoreResult,
+                .andThen(io.reactivex.Observable.just(true))
+                .subscribe((io.reactivex.functions.Consumer<Boolean>) DownloadManager::ignoreResult,
                         (io.reactivex.functions.Consumer<Throwable>) throwable -> downloadManager.onCancelError(assetId, throwable),
                         () -> downloadManager.onCancelComplete(assetId));
     }
@@ -159,7 +158,7 @@ public class DownloadManager {
     }
 
     public io.reactivex.Observable<DownloadContentInfo> getDownloadContent(final String assetId) {
-        return facade.getDownloadInfo(assetId).h();
+        return facade.getDownloadInfo(assetId).toObservable();
     }
 
     /**
@@ -169,69 +168,69 @@ public class DownloadManager {
     public void subscribeToUpdates() {
         io.reactivex.disposables.Disposable downloadDisposable = notificationHelper.observeUpdates(getMetadataStream());
         io.reactivex.disposables.Disposable cancelDisposable = notificationHelper.observeCancelOrDeletes(getStatusStream());
-        disposables.a(downloadDisposable);
-        disposables.a(cancelDisposable);
+        disposables.add(downloadDisposable);
+        disposables.add(cancelDisposable);
         io.reactivex.disposables.Disposable presenterDisposable = notificationPresenter.observeDownloads(getMetadataStream());
-        disposables.a(presenterDisposable);
+        disposables.add(presenterDisposable);
         analyticsTracker.subscribe(facade.getDownloadUpdates());
         io.reactivex.disposables.Disposable serviceDisposable = downloadService.setListenerForDownloadUpdates(facade.getDownloadUpdates());
-        disposables.a(serviceDisposable);
+        disposables.add(serviceDisposable);
     }
 
     private io.reactivex.Observable<DownloadNotification> getMetadataStream() {
         final DownloadManager downloadManager = this;
         return facade
                 .getDownloadUpdates()
-                .h()
-                .a((io.reactivex.functions.Function<DownloadContentInfo, io.reactivex.ObservableSource<? extends DownloadNotification>>) info -> downloadManager.buildDownloadItem(info));
+                .toObservable()
+                .flatMap((io.reactivex.functions.Function<DownloadContentInfo, io.reactivex.ObservableSource<? extends DownloadNotification>>) info -> downloadManager.buildDownloadItem(info));
     }
 
     private io.reactivex.Observable<CancelDeleteNotification> getStatusStream() {
-        return facade.getStatusUpdates().h();
+        return facade.getStatusUpdates().toObservable();
     }
 
     private io.reactivex.Observable<? extends DownloadNotification> buildDownloadItem(final DownloadContentInfo download) {
         final DownloadManager manager = this;
-        return io.reactivex.Observable.a((Callable<DownloadNotification>) () -> manager.makeDownloadItem(download));
+        return io.reactivex.Observable.fromCallable((Callable<DownloadNotification>) () -> manager.makeDownloadItem(download));
     }
 
     private DownloadNotification makeDownloadItem(final DownloadContentInfo download) {
         final DrmContentInfo drmContentInfo = download.getDrmContentInfo();
         // Progress is 0 when the download has no DRM info. The SPS flag is set only for
         // SpsDownloadException errors.
-        int progress = drmContentInfo != null ? DownloadActions.getDownloadProgress(drmContentInfo) : 0;
+        int progress = drmContentInfo != null ? DownloadProgressHelper.getDownloadProgress(drmContentInfo) : 0;
         boolean hasSpsProblem = download.getError() != null && download.getError() instanceof SpsDownloadException;
         return new DownloadNotification(app, download, progress, hasSpsProblem);
     }
 
     public io.reactivex.Observable<Boolean> removeDownloads(final List<Long> ids) {
-        return downloadRepository.removeDownloads(ids).a(io.reactivex.Observable.a(true));
+        return downloadRepository.removeDownloads(ids).andThen(io.reactivex.Observable.just(true));
     }
 
     public io.reactivex.Observable<Boolean> cleanUpDownloads() {
         // Notifications are cleared as soon as this method runs, whether or not the returned
         // stream is ever subscribed.
         notificationHelper.clearAll();
-        return downloadRepository.clearAll().a(io.reactivex.Observable.a(true));
+        return downloadRepository.clearAll().andThen(io.reactivex.Observable.just(true));
     }
 
     public io.reactivex.Observable<Boolean> getDownloadQueue() {
         // Calls facade.checkAvailability, not a queue lookup.
-        return facade.checkAvailability().f();
+        return facade.checkAvailability().toObservable();
     }
 
     public io.reactivex.Observable<Boolean> getActiveDownloads() {
         // Calls facade.cleanUpOrphans.
-        return facade.cleanUpOrphans().a(io.reactivex.Observable.a(true));
+        return facade.cleanUpOrphans().andThen(io.reactivex.Observable.just(true));
     }
 
     io.reactivex.Observable<Boolean> getDownloadState() {
         // Used by the intent service's clean-up action; it calls facade.startSync.
-        return facade.startSync().a(io.reactivex.Observable.a(true));
+        return facade.startSync().andThen(io.reactivex.Observable.just(true));
     }
 
     public io.reactivex.Observable<List<DownloadContentInfo>> getDownloadList() {
-        return downloadRepository.getAllDownloads().g().a(io.reactivex.android.schedulers.AndroidSchedulers.a());
+        return downloadRepository.getAllDownloads().toObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public NotificationSource.Provider<DownloadNotification> getNotificationPresenter() {
@@ -240,7 +239,7 @@ public class DownloadManager {
 
     io.reactivex.Observable<Boolean> getDownloadErrors() {
         // Used by the intent service's sync action after clean-up; it calls facade.clearAll.
-        return facade.clearAll().a(io.reactivex.Observable.a(true));
+        return facade.clearAll().andThen(io.reactivex.Observable.just(true));
     }
 
     public void stopSyncTimer() {
@@ -248,10 +247,10 @@ public class DownloadManager {
     }
 
     public io.reactivex.Observable<DownloadContentInfo> getDownloadById(final long id) {
-        return downloadRepository.getDownloadById(id).g();
+        return downloadRepository.getDownloadById(id).toObservable();
     }
 
     public io.reactivex.Observable<DownloadContentInfo> getDownloadByAssetId(final String assetId) {
-        return downloadRepository.getDownloadByAssetId(assetId).g();
+        return downloadRepository.getDownloadByAssetId(assetId).toObservable();
     }
 }

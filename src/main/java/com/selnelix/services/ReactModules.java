@@ -1,12 +1,12 @@
 package com.selnelix.services;
 
-import com.selnelix.modules.analytics.AnalyticsModule;
 import com.selnelix.react.ChannelWatchLiveLauncher;
 import com.selnelix.react.ConfigLoader;
 import com.selnelix.react.ConfigProvider;
 import com.selnelix.react.LocalizationHelper;
 import com.selnelix.react.Localiser;
 import com.selnelix.react.WatchLiveLauncher;
+import com.selnelix.react.collection.GridLayoutFactory;
 
 public class ReactModules {
 
@@ -20,7 +20,7 @@ public class ReactModules {
 
     private static final WatchLiveLauncher sessionFactory = new ChannelWatchLiveLauncher();
 
-    private static final AnalyticsModule analyticsModule = new AnalyticsModule();
+    private static final GridLayoutFactory analyticsModule = new GridLayoutFactory();
 
     public static LocalizationHelper getBridgeModule() {
         return bridgeModule;
@@ -34,7 +34,7 @@ public class ReactModules {
         return sessionFactory;
     }
 
-    public static AnalyticsModule getAnalyticsModule() {
+    public static GridLayoutFactory getAnalyticsModule() {
         return analyticsModule;
     }
 

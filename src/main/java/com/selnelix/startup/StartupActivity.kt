@@ -86,12 +86,12 @@ class StartupActivity : BindingAdapterActivity(), StartUpContract.StartUpView,
 
     override fun showDeprecatedOsWarning() {
         showDialog(R.string.start_up_deprecated_os_title, R.string.start_up_deprecated_os_message,
-            R.string.start_up_sign_out, { presenter.onPrimaryAction() }, R.string.start_up_continue, { presenter.onSecondaryAction() })
+            R.string.start_up_dont_show_again, { presenter.onPrimaryAction() }, R.string.start_up_continue, { presenter.onSkip() })
     }
 
     override fun showSoonDeprecatedOsWarning() {
         showDialog(R.string.start_up_soon_deprecated_os_title, R.string.start_up_soon_deprecated_os_message,
-            R.string.start_up_ok, { presenter.onSkip() }, R.string.start_up_continue, { presenter.onSkip() })
+            R.string.start_up_dont_show_again, { presenter.onSecondaryAction() }, R.string.start_up_continue, { presenter.onSkip() })
     }
 
     private fun showDialog(title: Int, message: Int, positive: Int, onPositive: () -> Unit, negative: Int, onNegative: () -> Unit) {

@@ -26,7 +26,7 @@ import de.sky.online.R;
  * Kids downloads list. It owns a MyDownloadsPresenter, shown by the title in its current mode, and
  * refetches items on local broadcasts.
  */
-public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implements DownloadActions.DownloadsHost, NotificationEventReceiver.NotificationListener {
+public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implements DownloadActions.PresenterHost, NotificationEventReceiver.NotificationListener {
 
     private TextView titleView;
     private DownloadActions.DownloadActionListener downloadsPresenter;

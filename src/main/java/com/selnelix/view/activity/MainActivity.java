@@ -165,7 +165,7 @@ public class MainActivity extends BindingAdapterActivity
   }
 
     private void setBrandingBadgeIfAvailable() {
-        final Object uri = ReactModules.getConfig().getValue("brandingBadgeUrl");
+        final Object uri = ReactModules.getBridge().getValue("brandingBadgeUrl");
         // Without a badge URL the plain layout is used.
         if (uri != null) {
 
