@@ -1,13 +1,15 @@
 package com.selnelix.downloads.converters;
 
 import com.selnelix.downloads.DownloadEventListener;
-import com.selnelix.downloads.database.realm.model.DownloadItem;
+import com.selnelix.downloads.database.realm.model.DownloadItem2;
 import com.selnelix.downloads.errors.DownloadConverterException;
 import com.selnelix.downloads.model.DownloadAssetMetadata;
 import com.selnelix.downloads.model.DownloadContentInfo;
 import com.selnelix.downloads.model.DownloadState;
 import com.selnelix.downloads.model.DrmContentInfo;
 import com.selnelix.downloads.model.SpsContentInfo;
+import com.sky.playerframework.player.coreplayer.api.sideload.SideloadDetails;
+import com.sky.playerframework.player.coreplayer.api.sideload.SideloadItem;
 import com.sky.playerframework.player.coreplayer.drm.impl.sideload.SideloadState;
 
 /**
@@ -21,14 +23,14 @@ public class DownloadContentConverter {
      *
      * @param record   content download record
      * @param item     drm download item, could also be a
-     *                 {@link com.sky.playerframework.player.coreplayer.api.a.f} object
+     *                 {@link SideloadDetails} object
      * @param status   player framework's sideload status
      * @param error    throwable error object, it should be null if no error occurred
      * @param progress fallback progress values, may be null
      * @return higher level model representation of content status and data that relates to the download
      */
-    public static DownloadContentInfo toDownloadContentInfo(final DownloadItem record,
-                                                            final com.sky.playerframework.player.coreplayer.api.a.c_2 item,
+    public static DownloadContentInfo toDownloadContentInfo(final DownloadItem2 record,
+                                                            final SideloadItem item,
                                                             final SideloadState status,
                                                             final Throwable error,
                                                             final DownloadEventListener.DownloadProgress progress,
@@ -100,11 +102,11 @@ public class DownloadContentConverter {
      * @param item   sideload progress snapshot object, may be null
      * @return size to store in the metadata
      */
-    private static long resolveSize(DownloadItem record, com.sky.playerframework.player.coreplayer.api.a.c_2 item) {
+    private static long resolveSize(DownloadItem2 record, SideloadItem item) {
         // This amounts to "item value when an item exists, else the stored value". For example,
         // stored 100 and item 120 give 120. A null item keeps the stored 100.
-        return item != null && item.c() != record.getDurationMillis()
-                ? item.c() : record.getDurationMillis();
+        return item != null && item.getSize() != record.getDurationMillis()
+                ? item.getSize() : record.getDurationMillis();
     }
 
     /**
@@ -114,11 +116,11 @@ public class DownloadContentConverter {
      * @param item   sideload progress snapshot object, may be null
      * @return bitrate to store in the metadata
      */
-    private static int resolveBitrate(DownloadItem record, com.sky.playerframework.player.coreplayer.api.a.c_2 item) {
+    private static int resolveBitrate(DownloadItem2 record, SideloadItem item) {
         // Same rule as resolveSize. The item's e() wins whenever an item is present, and the
         // stored progress is used only for a null item.
-        return item != null && item.e() != record.getProgress()
-                ? item.e() : record.getProgress();
+        return item != null && item.getPriority() != record.getProgress()
+                ? item.getPriority() : record.getProgress();
     }
 
     /**
@@ -149,8 +151,8 @@ public class DownloadContentConverter {
      * @param detail player framework model
      * @return common model object
      */
-    public static DownloadContentInfo fromRealmWithFile(DownloadItem item,
-                                                        com.sky.playerframework.player.coreplayer.api.a.f detail,
+    public static DownloadContentInfo fromRealmWithFile(DownloadItem2 item,
+                                                        SideloadDetails detail,
                                                         SideloadState sideloadState,
                                                         final DownloadEventListener.DownloadProgress progress,
                                                         boolean isPlaying) {
@@ -164,7 +166,7 @@ public class DownloadContentConverter {
      * @param item player library provided sideload model
      * @return a data class model that relates to drm and the pre download process
      */
-    private static DrmContentInfo buildDrmInfo(final com.sky.playerframework.player.coreplayer.api.a.c_2 item,
+    private static DrmContentInfo buildDrmInfo(final SideloadItem item,
                                                final SideloadState status,
                                                final DownloadEventListener.DownloadProgress progress) {
         // The state is converted even when the item is null, so a null or unmatched status still
@@ -180,8 +182,8 @@ public class DownloadContentConverter {
                 .build()
                 : DrmContentInfo.builder()
                 .state(downloadState)
-                .id(item.a())
-                .percentComplete(item.d())
+                .id(item.getId())
+                .percentComplete(item.getPercentComplete())
                 .downloadedBytes(resolveRangeEnd(item, progress))
                 .totalBytes(resolveRangeStart(item, progress))
                 .build();
@@ -197,14 +199,14 @@ public class DownloadContentConverter {
      * @param progress fallback model for the total bytes value
      * @return the total bytes value
      */
-    private static long resolveRangeStart(com.sky.playerframework.player.coreplayer.api.a.c_2 item,
+    private static long resolveRangeStart(SideloadItem item,
                                           DownloadEventListener.DownloadProgress progress) {
-        // Only an item of type a.f supplies the byte count itself. For other items the progress
-        // snapshot is used, and 0 when that is null too. For example, a plain c_2 item with
+        // Only an item of type SideloadDetails supplies the byte count itself. For other items the progress
+        // snapshot is used, and 0 when that is null too. For example, a plain SideloadItem with
         // progress total 5000 gives 5000.
         long totalFallback = progress != null ? progress.getTotal() : 0;
-        return item instanceof com.sky.playerframework.player.coreplayer.api.a.f
-                ? ((com.sky.playerframework.player.coreplayer.api.a.f) item).g() : totalFallback;
+        return item instanceof SideloadDetails
+                ? ((SideloadDetails) item).getTotalBytes() : totalFallback;
     }
 
     /**
@@ -212,16 +214,16 @@ public class DownloadContentConverter {
      * @param progress fallback model for the downloaded bytes value
      * @return the downloaded bytes value
      */
-    private static long resolveRangeEnd(com.sky.playerframework.player.coreplayer.api.a.c_2 item,
+    private static long resolveRangeEnd(SideloadItem item,
                                         DownloadEventListener.DownloadProgress progress) {
         // Same fallback order as resolveRangeStart, using the downloaded count instead of the
         // total.
         long totalFallback = progress != null ? progress.getDownloaded() : 0;
-        return item instanceof com.sky.playerframework.player.coreplayer.api.a.f
-                ? ((com.sky.playerframework.player.coreplayer.api.a.f) item).f() : totalFallback;
+        return item instanceof SideloadDetails
+                ? ((SideloadDetails) item).getDownloadedBytes() : totalFallback;
     }
 
-    private static SpsContentInfo toSpsInfo(DownloadItem record) {
+    private static SpsContentInfo toSpsInfo(DownloadItem2 record) {
         // Reverse of the field layout in DownloadMapper.toRealm: title holds the asset id,
         // subtitle the transaction id, manifestUrl the licence token and licenseUrl the stream
         // URL. Changing one side without the other corrupts stored downloads.

@@ -1,6 +1,6 @@
 package com.selnelix.downloads.converters;
 
-import com.selnelix.downloads.database.realm.model.DownloadItem;
+import com.selnelix.downloads.database.realm.model.DownloadItem2;
 import com.selnelix.downloads.errors.DownloadErrorCode;
 import com.selnelix.downloads.errors.DownloadException;
 import com.selnelix.downloads.model.DownloadAssetMetadata;
@@ -132,8 +132,8 @@ public class DownloadMapper {
      * Every metadata field is copied onto the record. The SPS fields are stored in the title,
      * subtitle, manifestUrl and licenseUrl columns that toSpsInfo and toPlayerParams read back.
      */
-    public static DownloadItem toRealm(DownloadContentInfo content) {
-        DownloadItem itemToSave = new DownloadItem();
+    public static DownloadItem2 toRealm(DownloadContentInfo content) {
+        DownloadItem2 itemToSave = new DownloadItem2();
         DownloadAssetMetadata metadata = content.getMetadata();
         itemToSave.setLocalPath(metadata.getLocalPath());
         itemToSave.setMimeType(metadata.getMimeType());
@@ -179,7 +179,7 @@ public class DownloadMapper {
         return itemToSave;
     }
 
-    public static DownloadParams toPlayerParams(DownloadItem existingDownload) {
+    public static DownloadParams toPlayerParams(DownloadItem2 existingDownload) {
         DownloadMetadata metadata = new DownloadMetadata();
         metadata.e(existingDownload.getStatusText());
         metadata.c(existingDownload.getImageUrl());
