@@ -2,9 +2,8 @@ package com.selnelix.downloads.database.realm.model;
 
 import com.sky.playerframework.player.coreplayer.api.sideload.DownloadError;
 
-import io.realm.ag;
-import io.realm.internal.m;
-import io.realm.y;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Persisted download record in this library's Realm schema. The public getters and setters never
@@ -12,7 +11,7 @@ import io.realm.y;
  * setters write through the assign methods. Whatever overrides those methods therefore decides
  * what callers see and what is stored.
  */
-public class DownloadItem2 extends y implements ag {
+public class DownloadItem2 extends RealmObject {
 
     /**
      * Numeric fields default to 0 until set. An item that was never updated reports 0 progress, 0
@@ -57,12 +56,12 @@ public class DownloadItem2 extends y implements ag {
     private double completionRatio;
 
     /**
-     * V_() runs only when the instance is also an m; a DownloadItem2 constructed directly does
-     * nothing here.
+     * realm$injectObjectContext() runs only when the instance is also a RealmObjectProxy; a
+     * DownloadItem2 constructed directly does nothing here.
      */
     public DownloadItem2() {
-        if (this instanceof m) {
-            ((m) this).V_();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -160,7 +159,7 @@ public class DownloadItem2 extends y implements ag {
     public double getDownloadSpeed() { return av(); }
     public void setEstimatedSize(double estimatedSize) { assignEstimatedSize(estimatedSize); }
     public double getEstimatedSize() { return aw(); }
-    public boolean isAvailableOffline() { return ay(); }
+    public boolean isAvailableOffline() { return isValid(); }
 
     /**
      * Plain field writers used by every public setter. They store the value as given, including
@@ -189,193 +188,155 @@ public class DownloadItem2 extends y implements ag {
     public void assignStreamUrl(String streamUrl) { this.streamUrl = streamUrl; }
 
     /**
-     * From here on, each accessor overrides an inherited method and returns its backing field
-     * unchanged. Each must keep its inherited name and return type, because the public getters
-     * call it by that name.
+     * From here on, each accessor returns its backing field unchanged. Each must keep its name
+     * and return type, because the public getters call it by that name.
      */
-    @Override
     public String M() {
         return assetId;
     }
 
     public void assignAssetId(String assetId) { this.assetId = assetId; }
 
-    @Override
     public long N() {
         return fileSize;
     }
 
-    @Override
     public String O() {
         return title;
     }
 
-    @Override
     public String P() {
         return subtitle;
     }
 
-    @Override
     public String Q() {
         return imageUrl;
     }
 
-    @Override
     public String R() {
         return posterUrl;
     }
 
-    @Override
     public String S() {
         return thumbnailUrl;
     }
 
-    @Override
     public String T() {
         return localPath;
     }
 
-    @Override
     public String U() {
         return downloadUrl;
     }
 
-    @Override
     public String V() {
         return licenseUrl;
     }
 
-    @Override
     public String W() {
         return manifestUrl;
     }
 
-    @Override
     public int X() {
         return progress;
     }
 
-    @Override
     public long Y() {
         return bytesDownloaded;
     }
 
-    @Override
     public String Z() {
         return statusText;
     }
 
-    @Override
-    public String aa() {
-        return episodeTitle;
-    }
-
-    @Override
     public int ab() {
         return retryCount;
     }
 
-    @Override
     public int ac() {
         return priority;
     }
 
-    @Override
     public int ad() {
         return maxBitrate;
     }
 
-    @Override
     public int ae() {
         return width;
     }
 
-    @Override
     public int af() {
         return height;
     }
 
-    @Override
+    public String aa() {
+        return episodeTitle;
+    }
+
     public long ag() {
         return durationMillis;
     }
 
-    @Override
     public double ah() {
         return completionRatio;
     }
 
-    @Override
     public String ai() {
         return drmStatus;
     }
 
-    @Override
     public String aj() {
         return sourceType;
     }
 
-    @Override
     public String ak() {
         return subtitleLanguage;
     }
 
-    @Override
     public String al() {
         return audioLanguage;
     }
 
-    @Override
     public String am() {
         return videoCodec;
     }
 
-    @Override
     public String an() {
         return audioCodec;
     }
 
-    @Override
     public String ao() {
         return drmKeyId;
     }
 
-    @Override
     public String ap() {
         return certificateUrl;
     }
 
-    @Override
     public float aq() {
         return playbackSpeed;
     }
 
-    @Override
     public String ar() {
         return contentType;
     }
 
-    @Override
     public String as() {
         return mimeType;
     }
 
-    @Override
     public String at() {
         return quality;
     }
 
-    @Override
     public String au() {
         return streamUrl;
     }
 
-    @Override
     public double av() {
         return downloadSpeed;
     }
 
-    @Override
     public double aw() {
         return estimatedSize;
     }
