@@ -23,6 +23,10 @@ public class IdentityConfig implements KeyValueStore {
         return values.get(key);
     }
 
+    public synchronized void remove(String key) {
+        values.remove(key);
+    }
+
     @Override
     public synchronized void clear() {
         values.clear();
