@@ -20,7 +20,7 @@ class CustomViewsInitializer: Initializer<Unit> {
         // Each call looks up ReactModules' localiser afresh instead of capturing one now.
         CustomTextView.setLocaliser(object : TextResolver {
             override fun resolveResourceString(resources: Resources, resId: Int): String {
-                return ReactModules.getBridgeModule().getArrayLabel(resources, resId)
+                return ReactModules.getBridgeModule().getLabel(resources, resId)
             }
 
             override fun resolveKeyString(key: String): String {

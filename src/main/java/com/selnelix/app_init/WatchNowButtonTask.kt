@@ -15,7 +15,7 @@ class WatchNowButtonTask(private val app: NowTVApp) {
                 // Resources are read on each call, so the current app configuration is used.
                 override fun localise(stringResId: Int): String {
                     return ReactModules.getBridgeModule()
-                        .getLocalisedString(app.resources, stringResId)
+                        .getLabel(app.resources, stringResId)
                 }
             }
         }

@@ -311,7 +311,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
             when (errorMessage) {
                 is PdpError.Empty -> {
                     // An empty result shows the localised no-data label in the title slot.
-                    programmeDetailsView.showTitle(ReactModules.getBridgeModule().getLocalisedString(resources, R.array.label_key_no_data))
+                    programmeDetailsView.showTitle(ReactModules.getBridgeModule().getLabel(resources, R.array.label_key_no_data))
                 }
                 is PdpError.GenericError -> {
                     programmeDetailsView.showTitle(errorMessage.message)
@@ -351,7 +351,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
             val primaryColor = colorPalette.primaryValue
 
             // The trailing space separates the label from the formatted time.
-            val text = ReactModules.getBridgeModule().getLocalisedString(resources, R.array.action_play_from) + " "
+            val text = ReactModules.getBridgeModule().getLabel(resources, R.array.action_play_from) + " "
             // The start time is in seconds and the formatter takes milliseconds, so 90 becomes
             // 90,000. The !! throws if the programme has no start time.
             val msx = TimeUnit.SECONDS.toMillis(program1me.startTimeSeconds!!.toLong())
@@ -381,7 +381,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
             findViewById<NotificationDropdown>(R.id.notification_popup),
             object : StringLocaliser {
                 override fun localise(stringResId: Int): String {
-                    return ReactModules.getBridgeModule().getLocalisedString(resources, stringResId)
+                    return ReactModules.getBridgeModule().getLabel(resources, stringResId)
                 }
             },
             super.addToWatchlist

@@ -225,7 +225,7 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
     }
 
     private String getAgeLabel(final int stringResource) {
-        return ReactModules.getBridgeModule().getLocalisedString(getResources(), stringResource);
+        return ReactModules.getBridgeModule().getLabel(getResources(), stringResource);
     }
 
     private void setupViewModel(Series series) {
