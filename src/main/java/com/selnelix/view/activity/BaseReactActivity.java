@@ -84,7 +84,7 @@ public abstract class BaseReactActivity extends ModalDisplayerActivity implement
 
         // The app counts as ready only when both the app state and the bridge report initialised.
         // Otherwise the app is restarted through StartupActivity.
-        boolean isAppReady = NowTVApp.getInstance().getAppComponent().getAppState().isInitialized()
+        boolean isAppReady = NowTVApp.getInstance().getAppComponent().getSpsManager().isReady()
                 && ReactModules.getBridge().isInitialized();
 
         // StartupActivity is excluded so that it does not restart itself in a loop. The debug
