@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import account.AccountManager
 import entitlement.EntitlementPass
-import logging.Logger
+import timber.log.Timber
 import java.util.Locale
 
 /**
@@ -40,7 +40,7 @@ object AnalyticsEntitlementsHelper {
         return runCatching {
             gson.fromJson(entitlements, listType)
         }.getOrElse { throwable ->
-            Logger.error(throwable, "convertEntitlementsFromString - failed to deserialize entitlement string: '$entitlements'")
+            Timber.e(throwable, "convertEntitlementsFromString - failed to deserialize entitlement string: '$entitlements'")
             emptyList()
         }
     }

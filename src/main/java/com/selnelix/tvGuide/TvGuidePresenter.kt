@@ -13,7 +13,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import logging.log.Logger
+import timber.log.Timber
 
 /**
  * Drives the guide screen. It loads channels into the view and checks sign-in before acting on a
@@ -40,7 +40,7 @@ class TvGuidePresenter(
                 view.showChannels(channels.toCellList())
             }, {
                 // On failure the spinner is hidden too, so it never stays visible after an error.
-                Logger.e(it)
+                Timber.e(it)
                 view.hideLoading()
                 view.showError()
             }).also {
@@ -108,6 +108,6 @@ class TvGuidePresenter(
     internal object TvGuideErrorLogger : Consumer<Throwable> {
         override fun accept(t: Throwable) = logError(t)
 
-        internal fun logError(e: Throwable) = Logger.w(e)
+        internal fun logError(e: Throwable) = Timber.w(e)
     }
 }

@@ -4,9 +4,9 @@ import com.facebook.react.bridge.ReadableMap
 
 interface ReactCallback<T> {
 
-    fun handleResult(result: T)
+    fun handleResult(result: T?)
 
-    fun handleEvent(event: ReadableMap)
+    fun handleEvent(event: ReadableMap?)
 
     /**
      * Nullable in and out: callers must handle a null result.

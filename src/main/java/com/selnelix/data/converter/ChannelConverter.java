@@ -2,7 +2,7 @@ package com.selnelix.data.converter;
 
 import android.content.Context;
 
-import app.logging.Logger;
+import timber.log.Timber;
 
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
@@ -69,7 +69,7 @@ public class ChannelConverter {
                                         nowNode, channelName, classification, hasSubtitles,
                                         nowAndNextUrl, serviceKey, hdStreamFormatLinear, true));
                             } catch (ConverterException e) {
-                                Logger.logError(e);
+                                Timber.e(e);
                             }
 
                             try {
@@ -85,13 +85,13 @@ public class ChannelConverter {
                                         nextNode, channelName, classification, isNext,
                                         nowAndNextUrl, serviceKey, hdStreamFormatLinear, false));
                             } catch (ConverterException e) {
-                                Logger.logError(e);
+                                Timber.e(e);
                             }
 
                             channels.add(channelBuilder.build());
                         }
                     } catch (ConverterException e) {
-                        Logger.logError(e);
+                        Timber.e(e);
                     }
                 }
             }

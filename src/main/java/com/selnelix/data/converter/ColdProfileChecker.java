@@ -14,7 +14,7 @@ public class ColdProfileChecker {
     public static boolean isColdProfile(ReadableMap map) {
         boolean hasColdProfile = false;
         try {
-            ReadableArray result = ReadableMapConverter.getArray3(map, "result");
+            ReadableArray result = ReadableMapConverter.getArray(map, "result");
             if (result != null && result.size() > 0) {
                 ReadableMap data = result.getMap(0);
                 if (data.hasKey("coldProfile")) {

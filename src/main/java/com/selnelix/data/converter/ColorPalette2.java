@@ -14,25 +14,25 @@ public final class ColorPalette2 {
      * non-empty value that Color.parseColor cannot read throws IllegalArgumentException.
      */
     public static ColorPalette parse(ReadableMap parent, String colorPaletteKey) {
-        ReadableMap colorPalette = ReadableMapConverter.getMap2(parent, colorPaletteKey, false);
+        ReadableMap colorPalette = ReadableMapConverter.getMap(parent, colorPaletteKey, false);
         return ColorPalette.builder()
-                .primary(colorOf(colorPalette, "primary"))
-                .secondary(colorOf(colorPalette, "secondary"))
-                .primaryForDarkBackground(primaryForDarkBackground(colorPalette))
-                .tertiary(colorOf(colorPalette, "tertiary"))
+                .setPrimaryColor(colorOf(colorPalette, "primary"))
+                .setSecondaryColor(colorOf(colorPalette, "secondary"))
+                .setTertiaryColor(primaryForDarkBackground(colorPalette))
+                .setQuaternaryColor(colorOf(colorPalette, "tertiary"))
                 .build();
     }
 
     private static int colorOf(ReadableMap colorPalette, String key) {
         // Null or empty maps to opaque black instead of reaching parseColor.
-        if (TextUtils.isEmpty(ReadableMapConverter.getString3(colorPalette, key))) {
+        if (TextUtils.isEmpty(ReadableMapConverter.getString(colorPalette, key))) {
             return Color.parseColor("#000000");
         }
-        return Color.parseColor(ReadableMapConverter.getString3(colorPalette, key));
+        return Color.parseColor(ReadableMapConverter.getString(colorPalette, key));
     }
 
     private static int primaryForDarkBackground(ReadableMap colorPalette) {
-        String primaryForDarkColorHex = ReadableMapConverter.getString3(colorPalette, "primaryForDarkBackground");
+        String primaryForDarkColorHex = ReadableMapConverter.getString(colorPalette, "primaryForDarkBackground");
         if (TextUtils.isEmpty(primaryForDarkColorHex)) {
             return colorOf(colorPalette, "primary"); // falls back to the primary colour
         }

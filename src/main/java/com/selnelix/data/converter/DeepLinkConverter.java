@@ -17,20 +17,20 @@ public final class DeepLinkConverter {
         }
 
         DeepLinkData.Builder builder = DeepLinkData.builder()
-                .title(ReadableMapConverter.getString3(result, "title"))
-                .endpoint(ReadableMapConverter.getString3(result, "endpoint"))
-                .type(ReadableMapConverter.getString3(result, "type"))
-                .colorPalette(ColorPalette2.parse(result, "colorPalette"))
-                .deepLink(ReadableMapConverter.getString3(result, "deepLink"))
-                .sectionNavigation(ReadableMapConverter.getString3(result, "sectionNavigation"))
-                .addToWatchlist(ReadableMapConverter.getBoolean3(result, "addToWatchlist"))
-                .dcmp(ReadableMapConverter.getString3(result, "DCMP"))
-                .action(ReadableMapConverter.getString3(result, "action"))
-                .selectedCategoryTitle(ReadableMapConverter.getString3(result, "selectedCategoryTitle"));
+                .setTitle(ReadableMapConverter.getString(result, "title"))
+                .setEndpoint(ReadableMapConverter.getString(result, "endpoint"))
+                .setType(ReadableMapConverter.getString(result, "type"))
+                .setColorPalette(ColorPalette2.parse(result, "colorPalette"))
+                .setDeeplink(ReadableMapConverter.getString(result, "deepLink"))
+                .setSectionNavigation(ReadableMapConverter.getString(result, "sectionNavigation"))
+                .setAddToWatchlist(ReadableMapConverter.getBoolean(result, "addToWatchlist"))
+                .setOmniture(ReadableMapConverter.getString(result, "DCMP"))
+                .setAction(ReadableMapConverter.getString(result, "action"))
+                .setSelectedCategoryTitle(ReadableMapConverter.getString(result, "selectedCategoryTitle"));
 
         if (episodeInfo != null) {
-            builder.seasonNumber(ReadableMapConverter.getInt3(episodeInfo, "seasonNumber"))
-                    .episodeNumber(ReadableMapConverter.getInt3(episodeInfo, "episodeNumber"));
+            builder.setSeasonNumber(ReadableMapConverter.getInt(episodeInfo, "seasonNumber"))
+                    .setEpisodeNumber(ReadableMapConverter.getInt(episodeInfo, "episodeNumber"));
         }
 
         return builder.build();

@@ -10,7 +10,7 @@ import com.selnelix.data.model.KidsCategoryItem;
 import com.selnelix.data.model.KidsData;
 import com.selnelix.util.ReadableMapConverter;
 
-import logging.log.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,14 +25,14 @@ public class KidsDataConverter {
         KidsData.Builder kidsDataBuilder = KidsData.builder();
         List<KidsCategoryItem> categoryItemList = new ArrayList<>();
         try {
-            ReadableArray resultArray = ReadableMapConverter.getArray2(readableMap, "result", true);
+            ReadableArray resultArray = ReadableMapConverter.getArray(readableMap, "result", true);
 
             for (int i = 0; i < resultArray.size(); i++) {
                 try {
                     KidsCategoryItem kidsCategoryItem = toKidsCategoryItem(resultArray.getMap(i));
                     categoryItemList.add(kidsCategoryItem);
                 } catch (ConverterException exception) {
-                    Logger.warn(exception);
+                    Timber.w(exception);
                 }
             }
             // Reached only when the result array was read, so categories stay unset on that
@@ -40,7 +40,7 @@ public class KidsDataConverter {
             kidsDataBuilder.categories(categoryItemList);
 
         } catch (ConverterException e) {
-            Logger.error(e);
+            Timber.e(e);
         }
 
         return kidsDataBuilder.build();
@@ -52,16 +52,16 @@ public class KidsDataConverter {
      * getString3.
      */
     private static KidsCategoryItem toKidsCategoryItem(ReadableMap readableMap) throws ConverterException {
-        String title = ReadableMapConverter.getString2(readableMap, "title", true);
-        String categoryId = ReadableMapConverter.getString2(readableMap, "categoryId", true);
-        String identifier = ReadableMapConverter.getString2(readableMap, "identifier", true);
-        String attributeType = ReadableMapConverter.getString2(readableMap, "attributeType", false);
-        String catalogueType = ReadableMapConverter.getString2(readableMap, "catalogueType", true);
-        String categoryImageTitle = ReadableMapConverter.getString2(readableMap, "categoryImageTitle", true);
-        String categoryImageUrl = ReadableMapConverter.getString3(readableMap, "categoryImageUrl");
+        String title = ReadableMapConverter.getString(readableMap, "title", true);
+        String categoryId = ReadableMapConverter.getString(readableMap, "categoryId", true);
+        String identifier = ReadableMapConverter.getString(readableMap, "identifier", true);
+        String attributeType = ReadableMapConverter.getString(readableMap, "attributeType", false);
+        String catalogueType = ReadableMapConverter.getString(readableMap, "catalogueType", true);
+        String categoryImageTitle = ReadableMapConverter.getString(readableMap, "categoryImageTitle", true);
+        String categoryImageUrl = ReadableMapConverter.getString(readableMap, "categoryImageUrl");
         // A bad collection entry drops only that entry, not the whole category.
-        ArrayList<CatalogItem> collections = toCatalogItems(ReadableMapConverter.getArray3(readableMap, "collections"));
-        String sectionNavigation = ReadableMapConverter.getString3(readableMap, "sectionNavigation");
+        ArrayList<CatalogItem> collections = toCatalogItems(ReadableMapConverter.getArray(readableMap, "collections"));
+        String sectionNavigation = ReadableMapConverter.getString(readableMap, "sectionNavigation");
 
         return KidsCategoryItem.builder()
                 .categoryId(categoryId)
@@ -89,7 +89,7 @@ public class KidsDataConverter {
                 CatalogItem catalogItem = toCatalogItem(items.getMap(i));
                 catalogList.add(catalogItem);
             } catch (ConverterException e) {
-                Logger.warn(e);
+                Timber.w(e);
             }
 
         }
@@ -99,22 +99,22 @@ public class KidsDataConverter {
     private static CatalogItem toCatalogItem(ReadableMap collection) throws ConverterException {
        // identifier, channelName, endpoint, title and type are required. seriesEndpoint is
        // optional.
-       return CatalogItem.builder().identifier(ReadableMapConverter.getString2(collection, "identifier", true))
-                .channelName(ReadableMapConverter.getString2(collection, "channelName", true))
-                .endpoint(ReadableMapConverter.getString2(collection, "endpoint", true))
-                .seriesEndpoint(ReadableMapConverter.getString2(collection, "seriesEndpoint", false))
-                .title(ReadableMapConverter.getString2(collection, "title", true))
-                .type(CatalogDataConverter.toCatalogItemType(ReadableMapConverter.getString2(collection, "type", true)))
-                .seasonNumber(ReadableMapConverter.getInt3(collection, "seasonNumber"))
-                .channelImageUrl(ReadableMapConverter.getString3(collection, "channelImageUrl"))
-                .channelImageUrlAlt(ReadableMapConverter.getString3(collection, "channelImageUrlAlt"))
-                .episodeNumber(ReadableMapConverter.getInt3(collection, "episodeNumber"))
-                .classification(ReadableMapConverter.getString3(collection, "classification"))
-                .landscapeUrl(ReadableMapConverter.getString3(collection, "landscapeUrl"))
-                .colorPalette(ColorPalette.builder().primary(0).secondary(0).primaryForDarkBackground(0).build())
-               .channelLogoHeightPercentage(ReadableMapConverter.getDouble3(collection, "channelLogoHeightPercentage"))
-               .channelLogoPdpHeightPercentage(ReadableMapConverter.getDouble3(collection, "channelLogoPDPHeightPercentage"))
-               .providerSeriesId(ReadableMapConverter.getString3(collection, "providerSeriesId"))
+       return CatalogItem.builder().identifier(ReadableMapConverter.getString(collection, "identifier", true))
+                .channelName(ReadableMapConverter.getString(collection, "channelName", true))
+                .endpoint(ReadableMapConverter.getString(collection, "endpoint", true))
+                .seriesEndpoint(ReadableMapConverter.getString(collection, "seriesEndpoint", false))
+                .title(ReadableMapConverter.getString(collection, "title", true))
+                .type(CatalogDataConverter.toCatalogItemType(ReadableMapConverter.getString(collection, "type", true)))
+                .seasonNumber(ReadableMapConverter.getInt(collection, "seasonNumber"))
+                .channelImageUrl(ReadableMapConverter.getString(collection, "channelImageUrl"))
+                .channelImageUrlAlt(ReadableMapConverter.getString(collection, "channelImageUrlAlt"))
+                .episodeNumber(ReadableMapConverter.getInt(collection, "episodeNumber"))
+                .classification(ReadableMapConverter.getString(collection, "classification"))
+                .landscapeUrl(ReadableMapConverter.getString(collection, "landscapeUrl"))
+                .colorPalette(ColorPalette.builder().setPrimaryColor(0).setSecondaryColor(0).setTertiaryColor(0).build())
+               .channelLogoHeightPercentage(ReadableMapConverter.getDouble(collection, "channelLogoHeightPercentage"))
+               .channelLogoPdpHeightPercentage(ReadableMapConverter.getDouble(collection, "channelLogoPDPHeightPercentage"))
+               .providerSeriesId(ReadableMapConverter.getString(collection, "providerSeriesId"))
                .build();
     }
 }

@@ -31,20 +31,20 @@ public final class MenuItemConverter {
             throw new ConverterException("submenu");
         }
 
-        String rawAlias = ReadableMapConverter.getString3(nav, "alias");
-        String rawOrigin = ReadableMapConverter.getString3(nav, "origin");
-        boolean closeDrawer = ReadableMapConverter.getBoolean3(nav, "closeDrawer");
-        String rawThemeColor = ReadableMapConverter.getString3(nav, "themeColor");
+        String rawAlias = ReadableMapConverter.getString(nav, "alias");
+        String rawOrigin = ReadableMapConverter.getString(nav, "origin");
+        boolean closeDrawer = ReadableMapConverter.getBoolean(nav, "closeDrawer");
+        String rawThemeColor = ReadableMapConverter.getString(nav, "themeColor");
         // An empty theme colour gives 0. Otherwise Color.parseColor must read it, or it throws
         // IllegalArgumentException.
         int themeColor = rawThemeColor.isEmpty() ? 0 : Color.parseColor(rawThemeColor);
-        String url = ReadableMapConverter.getString3(submenu, "endpoint");
+        String url = ReadableMapConverter.getString(submenu, "endpoint");
         // The tab index uses the submenu alias, which can differ from the nav alias stored below.
-        int tabBarIndex = NavigationKeys.toTabIndex(ReadableMapConverter.getString3(submenu, "alias"));
-        String title = ReadableMapConverter.getString3(submenu, "title");
-        String sectionNavigation = ReadableMapConverter.getString3(submenu, "sectionNavigation");
-        boolean isManhattanGridSelected = ReadableMapConverter.getBoolean3(nav, "isManhattanGridSelected");
-        String selectedCategoryTitle = ReadableMapConverter.getString3(nav, "selectedCategoryTitle");
+        int tabBarIndex = NavigationKeys.toTabIndex(ReadableMapConverter.getString(submenu, "alias"));
+        String title = ReadableMapConverter.getString(submenu, "title");
+        String sectionNavigation = ReadableMapConverter.getString(submenu, "sectionNavigation");
+        boolean isManhattanGridSelected = ReadableMapConverter.getBoolean(nav, "isManhattanGridSelected");
+        String selectedCategoryTitle = ReadableMapConverter.getString(nav, "selectedCategoryTitle");
 
          return MenuItemModel.builder()
                 .endpoint(url)

@@ -1,6 +1,6 @@
 package com.selnelix.data.converter;
 
-import app.logging.Logger;
+import timber.log.Timber;
 
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
@@ -70,7 +70,7 @@ public final class RecommendationConverter {
                                 .privacyRestrictions(ReactArraysKt.getStringList(recomKeyMap, "privacyRestrictions"))
                                 .build());
                     } catch (ConverterException e) {
-                        Logger.logError(e);
+                        Timber.e(e);
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.selnelix.data.converter;
 
 import androidx.databinding.ObservableBoolean;
 
-import app.logging.Logger;
+import timber.log.Timber;
 
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
@@ -84,7 +84,7 @@ public final class SeriesConverter {
                         .build();
                 seasonList.add(season);
             } catch (ConverterException e) {
-                Logger.logError(e);
+                Timber.e(e);
             }
         }
 
@@ -119,7 +119,7 @@ public final class SeriesConverter {
                 );
             }
         } catch (ConverterException e) {
-            Logger.logFormattedError("An error occurred while processing getEpisodesFromNode() : %s", e.getMessage());
+            Timber.e("An error occurred while processing getEpisodesFromNode() : %s", e.getMessage());
         }
         return episodes;
     }

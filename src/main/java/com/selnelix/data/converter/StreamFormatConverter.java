@@ -124,8 +124,8 @@ public final class StreamFormatConverter {
             List<String> languageList = parseStringList(audioTracks);
 
             audioTrackList.add(OceanAudioTrack.builder()
-                    .name(currentAudioTrackKey)
-                    .languages(languageList)
+                    .setName(currentAudioTrackKey)
+                    .setLanguages(languageList)
                     .build());
         }
 

@@ -14,7 +14,7 @@ import io.reactivex.Single
 /**
  * @description: class used to obtain complete asset details asynchronously through the React request dispatcher
  */
-class ContentDetailsRequest<R>(private val context: Context, private val readableMapToAssetConverter: ReadableMapConverter<R>) : ReactDataLoader(), AssetDetailsRepository<R> {
+class ContentDetailsRequest<R : Any>(private val context: Context, private val readableMapToAssetConverter: ReadableMapConverter<R>) : ReactDataLoader(), AssetDetailsRepository<R> {
 
     private var subject: SingleSubject<R> = SingleSubject.create()
     private var endPoint: String? = null
@@ -46,7 +46,7 @@ class ContentDetailsRequest<R>(private val context: Context, private val readabl
 
     override fun loadContent(reactModule: RNRequestDispatcherModule?) {
 
-        reactModule?.getContentForDetails(object : ReactCallback<ReadableMap?>() {
+        reactModule?.getContentForDetails(object : ReactCallback<ReadableMap?> {
             override fun readData(data: ReadableMap?): ReadableMap? {
                 return data
             }
@@ -62,7 +62,7 @@ class ContentDetailsRequest<R>(private val context: Context, private val readabl
 
             private fun handleData(data: ReadableMap?) {
                 if (data != null) {
-                    subject.onSuccess(readableMapToAssetConverter.convert(data))
+                    subject.onSuccess(readableMapToAssetConverter.map(data))
                 } else {
                     subject.onError(Exception("null data returned"))
                 }

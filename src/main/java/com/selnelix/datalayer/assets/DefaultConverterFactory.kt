@@ -25,13 +25,12 @@ class DefaultConverterFactory : ConverterFactory {
     private val shortformsConverter = ReadableMapToShortformsConverter(ColorPaletteConverter(), hdStreamConverter)
     private val detailsConverter = ReadableMapToDetailsConverter(colorPaletteConverter, hdStreamConverter, recommendationConverter, shortformsConverter)
     /**
-     * This reads PdpPlayerComponents.instance during construction, so that instance must be set up
-     * before this factory is created.
+     * This reads PdpPlayerComponents during construction, which initialises that object first.
      */
     private val catalogItemConverter = CatalogItemConverter(
-        oldColorPaletteToColorPaletteConverter = PdpPlayerComponents.instance.getCatalogSource(),
-        oldHdStreamFormatVodToHdStreamFormatVodConverter = PdpPlayerComponents.instance.getPlayerSource(),
-        oldRecommendationToRecommendationConverter = PdpPlayerComponents.instance.getPdpBundle()
+        oldColorPaletteToColorPaletteConverter = PdpPlayerComponents.catalogSource,
+        oldHdStreamFormatVodToHdStreamFormatVodConverter = PdpPlayerComponents.playerSource,
+        oldRecommendationToRecommendationConverter = PdpPlayerComponents.pdpBundle
     )
 
     /**

@@ -11,7 +11,7 @@ import com.selnelix.domain.model2.Programme
 import com.selnelix.domain.model2.Recommendation2
 import com.selnelix.domain.model2.Shortform
 import com.selnelix.domain.convert.model.ColorPalette2
-import com.selnelix.util.ReadableMapUtil
+import com.selnelix.util.ReadableMapConverter as ReadableMapUtil
 import com.selnelix.util.getStringList
 
 /**
@@ -25,7 +25,7 @@ class ReadableMapToDetailsConverter(
     private val readableMapToShortformsConverter: ReadableMapToShortformsConverter
 ) : ReadableMapConverter<Programme>() {
 
-    override fun convert(o: ReadableMap): Programme {
+    override fun map(o: ReadableMap): Programme {
         return toDetails(o)
     }
 
@@ -34,123 +34,117 @@ class ReadableMapToDetailsConverter(
         // payload itself holds the fields.
         val result = toBeTransformed.takeIf { it.hasKey(RESULT_KEY) }?.getMap(RESULT_KEY) ?: toBeTransformed
 
-        val title = ReadableMapUtil.getStringAttribute(result, TITLE_KEY)
-        val channelName = ReadableMapUtil.getStringAttribute(result, PROVIDER_KEY)
-        val contentUuId = ReadableMapUtil.getStringAttribute(result, CONTENT_UUID_KEY)
-        val providerId = ReadableMapUtil.getStringAttribute(result, PROVIDER_VARIANT_KEY)
-        val portraitImageUrl = ReadableMapUtil.getStringAttribute(result, PORTRAIT_IMAGE_URL)
-        val landscapeImageUrl = ReadableMapUtil.getStringAttribute(result, LANDSCAPE_IMAGE_URL)
-        val description = ReadableMapUtil.getStringAttribute(result, DESCRIPTION_KEY)
-        val director = ReadableMapUtil.getStringAttribute(result, DIRECTOR_KEY)
-        val cast = ReadableMapUtil.getStringAttribute(result, CAST_KEY)
-        val genre = ReadableMapUtil.getStringAttribute(result, GENRE_KEY)
-        val year = ReadableMapUtil.getStringAttribute(result, YEAR_KEY)
-        val certificate = ReadableMapUtil.getStringAttribute(result, CERTIFICATE_KEY)
-        // Read from the "duration" key and passed on as durationDescription.
-        val availabilityTime = ReadableMapUtil.getStringAttribute(result, IS_AVAILABLE_TIME_KEY)
-        // Read as an Int and then widened, so durationInSeconds is always a whole number, e.g.
+        val title = ReadableMapUtil.getString(result, TITLE_KEY)
+        val channelName = ReadableMapUtil.getString(result, PROVIDER_KEY)
+        val contentUuId = ReadableMapUtil.getString(result, CONTENT_UUID_KEY)
+        val providerId = ReadableMapUtil.getString(result, PROVIDER_VARIANT_KEY)
+        val portraitImageUrl = ReadableMapUtil.getString(result, PORTRAIT_IMAGE_URL)
+        val landscapeImageUrl = ReadableMapUtil.getString(result, LANDSCAPE_IMAGE_URL)
+        val description = ReadableMapUtil.getString(result, DESCRIPTION_KEY)
+        val director = ReadableMapUtil.getString(result, DIRECTOR_KEY)
+        val cast = ReadableMapUtil.getString(result, CAST_KEY)
+        val genre = ReadableMapUtil.getString(result, GENRE_KEY)
+        val year = ReadableMapUtil.getString(result, YEAR_KEY)
+        val certificate = ReadableMapUtil.getString(result, CERTIFICATE_KEY)
+        // Read from the "duration" key and passed on as duration.
+        val availabilityTime = ReadableMapUtil.getString(result, IS_AVAILABLE_TIME_KEY)
+        // Read as an Int and then widened, so durationSeconds is always a whole number, e.g.
         // 5400 becomes 5400.0.
-        val durationInSeconds = ReadableMapUtil.getIntAttribute(result, DURATION_KEY).toDouble()
-        val rating = ReadableMapUtil.getDoubleAttribute(result, RATING_KEY).toFloat()
+        val durationInSeconds = ReadableMapUtil.getInt(result, DURATION_KEY).toDouble()
+        val rating = ReadableMapUtil.getDouble(result, RATING_KEY).toFloat()
         // Despite their names, these two read channelImageUrlAlt and channelImageUrl and become
         // channelLogoUrlLight and channelLogoUrlDark, as in CatalogItemConverter.
-        val recommendationModelVersion = ReadableMapUtil.getStringAttribute(result, RECOMMENDATION_MODEL_VERSION_KEY)
-        val deepLink = ReadableMapUtil.getStringAttribute(result, RECOMMENDATION_DEEP_LINK_KEY)
+        val recommendationModelVersion = ReadableMapUtil.getString(result, RECOMMENDATION_MODEL_VERSION_KEY)
+        val deepLink = ReadableMapUtil.getString(result, RECOMMENDATION_DEEP_LINK_KEY)
         val recommendations = getRecommendations(result)
         val shortforms = getShortforms(result)
-        // Read from "programmeUuid" and used as Programme.programmeUuid.
-        val recommendationUuid = ReadableMapUtil.getStringAttribute(result, RECOMMENDATION_ACTION_KEY)
+        // Read from "programmeUuid" and used as Programme.programUuid.
+        val recommendationUuid = ReadableMapUtil.getString(result, RECOMMENDATION_ACTION_KEY)
 
         val colorPalette = getColorPalette(result)
-        val startOfCredits = ReadableMapUtil.getDoubleAttribute(result, START_OF_CREDITS_KEY)
-        val isAvailable = ReadableMapUtil.getBooleanAttribute(result, IS_AVAILABLE_KEY)
-        val downloadable = ReadableMapUtil.getBooleanAttribute(result, DOWNLOADABLE_KEY)
-        val subtitles = ReadableMapUtil.getBooleanAttribute(result, SUBTITLES_KEY)
+        val startOfCredits = ReadableMapUtil.getDouble(result, START_OF_CREDITS_KEY)
+        val isAvailable = ReadableMapUtil.getBoolean(result, IS_AVAILABLE_KEY)
+        val downloadable = ReadableMapUtil.getBoolean(result, DOWNLOADABLE_KEY)
+        val subtitles = ReadableMapUtil.getBoolean(result, SUBTITLES_KEY)
 
         // progress is a fraction that is scaled to a percentage and truncated, e.g. 0.25 gives 25
         // and 0.999 gives 99.
-        val progressPercentage = (ReadableMapUtil.getDoubleAttribute(result, PROGRESS_KEY) * 100).toInt()
+        val progressPercentage = (ReadableMapUtil.getDouble(result, PROGRESS_KEY) * 100).toInt()
         // Fractional positions are truncated toward zero, e.g. 12.8 becomes 12.
-        val streamingPosition = ReadableMapUtil.getDoubleAttribute(result, PROGRESS_POSITION_KEY).toInt()
+        val streamingPosition = ReadableMapUtil.getDouble(result, PROGRESS_POSITION_KEY).toInt()
 
-        val recommendationCampaignId = ReadableMapUtil.getStringAttribute(result, RECOMMENDATION_CAMPAIGN_KEY)
+        val recommendationCampaignId = ReadableMapUtil.getString(result, RECOMMENDATION_CAMPAIGN_KEY)
         // certificate and classification are assigned crosswise below, with certificate taken from
         // the classification key, matching CatalogItemConverter. Keep both mappings in step.
-        val classification = ReadableMapUtil.getStringAttribute(result, CLASSIFICATION_KEY)
-        val hdStreamingFormat = readableMapToHDStreamFormatVodConverter.toHdStreamFormat(ReadableMapUtil.getArrayAttribute(result, KEY_DEVICE_AVAILABILITY))
-        val endpoint = ReadableMapUtil.getStringAttribute(result, VOD_ENDPOINT_KEY)
-        val seriesEndpoint = ReadableMapUtil.getStringAttribute(result, V2_ENDPOINT_KEY)
+        val classification = ReadableMapUtil.getString(result, CLASSIFICATION_KEY)
+        val hdStreamingFormat = readableMapToHDStreamFormatVodConverter.toHdStreamFormat(ReadableMapUtil.getArray(result, KEY_DEVICE_AVAILABILITY))
+        val endpoint = ReadableMapUtil.getString(result, VOD_ENDPOINT_KEY)
+        val seriesEndpoint = ReadableMapUtil.getString(result, V2_ENDPOINT_KEY)
         // Not read from the payload, so it is always 0.0.
         val sportProviderId = 0.0
-        val assetWatchlistStatus = ReadableMapUtil.getBooleanAttribute(result, GET_IS_ASSET_IN_THE_WATCHLIST_KEY)
-        val filteredRatingPercentage = ReadableMapUtil.getStringAttribute(result, FILTERED_RATING_PERCENTAGE_KEY)
-        val ratingPercentage = ReadableMapUtil.getStringAttribute(result, RATING_PERCENTAGE_KEY)
-        val ratingIconUrl = ReadableMapUtil.getStringAttribute(result, RATING_ICON_URL_KEY, false)
-        val availability = ReadableMapUtil.getStringAttribute(result, AVAILABILITY_INFO_KEY, false)
-        val privacyRestrictions = getStringList(result, PRIVACY_RESTRICTIONS_KEY)
-        val genreList = ReadableMapUtil.getStringAttribute(result, GENRE_LIST_KEY)
-        val subGenreList = ReadableMapUtil.getStringAttribute(result, SUB_GENRE_LIST_KEY)
-        val accessChannel = ReadableMapUtil.getStringAttribute(result, ACCESS_CHANNEL_KEY)
-        val showPremiumBadge = ReadableMapUtil.getBooleanAttribute(result, SHOW_PREMIUM_BADGE_KEY)
+        val assetWatchlistStatus = ReadableMapUtil.getBoolean(result, GET_IS_ASSET_IN_THE_WATCHLIST_KEY)
+        val filteredRatingPercentage = ReadableMapUtil.getString(result, FILTERED_RATING_PERCENTAGE_KEY)
+        val ratingPercentage = ReadableMapUtil.getString(result, RATING_PERCENTAGE_KEY)
+        val ratingIconUrl = ReadableMapUtil.getString(result, RATING_ICON_URL_KEY, false)
+        val availability = ReadableMapUtil.getString(result, AVAILABILITY_INFO_KEY, false)
+        val privacyRestrictions = result.getStringList(PRIVACY_RESTRICTIONS_KEY)
+        val genreList = ReadableMapUtil.getString(result, GENRE_LIST_KEY)
+        val subGenreList = ReadableMapUtil.getString(result, SUB_GENRE_LIST_KEY)
+        val accessChannel = ReadableMapUtil.getString(result, ACCESS_CHANNEL_KEY)
+        val showPremiumBadge = ReadableMapUtil.getBoolean(result, SHOW_PREMIUM_BADGE_KEY)
         // descriptionLong reads the same synopsisLong key as description, and ratingDescription
         // reads the same key as filteredRatingPercentage.
-        val descriptionLong = ReadableMapUtil.getStringAttribute(result, DESCRIPTION_KEY)
-        val ratingDescription = ReadableMapUtil.getStringAttribute(result, FILTERED_RATING_PERCENTAGE_KEY)
+        val descriptionLong = ReadableMapUtil.getString(result, DESCRIPTION_KEY)
+        val ratingDescription = ReadableMapUtil.getString(result, FILTERED_RATING_PERCENTAGE_KEY)
 
-        // This converter always sets isLive, hasLoggedInMessaging, showWatch, availabilityText and
-        // endpointV2 to null and isOTTAvailable to false.
+        // This converter always sets ottAvailable to false.
         return Programme(
             title = title,
             channelName = channelName,
             portraitImageUrl = portraitImageUrl,
             landscapeImageUrl = landscapeImageUrl,
             description = description,
-            director = director,
+            directors = director,
             cast = cast,
-            genre = genre,
-            year = year,
+            genres = genre,
+            yearOfRelease = year,
             contentId = contentUuId,
             colorPalette = colorPalette,
-            certificate = classification,
-            durationDescription = availabilityTime,
+            certification = classification,
+            duration = availabilityTime,
             rating = rating,
-            progressPercentage = progressPercentage,
-            streamingPosition = streamingPosition,
+            progress = progressPercentage,
+            streamPosition = streamingPosition,
             classification = certificate,
-            programmeUuid = recommendationUuid,
+            programUuid = recommendationUuid,
             sectionNavigation = recommendationCampaignId,
             recommendations = recommendations,
             shortforms = shortforms,
             channelLogoUrlLight= recommendationModelVersion,
             channelLogoUrlDark = deepLink,
-            isLive = null,
-            hasLoggedInMessaging = null,
-            showWatch = null,
-            availabilityText = null,
             endpoint = endpoint,
-            durationInSeconds = durationInSeconds,
-            sportProviderId = sportProviderId,
+            durationSeconds = durationInSeconds,
+            startTimeSeconds = sportProviderId,
             startOfCredits = startOfCredits,
-            isOTTAvailable = false,
-            isAssetAddedToWatchlist = assetWatchlistStatus,
+            ottAvailable = false,
+            isAssetInTheWatchlist = assetWatchlistStatus,
             isAvailable = isAvailable,
             isDownloadable = downloadable,
-            hasSubtitles = subtitles,
-            providerId = providerId,
-            streamingFormat = hdStreamingFormat,
-            endpointV2 = null,
+            subtitlesAvailable = subtitles,
+            providerVariantId = providerId,
+            hdStreamFormatVod = hdStreamingFormat,
             seriesEndpoint = seriesEndpoint,
             filteredRatingPercentage = filteredRatingPercentage,
             ratingPercentage = ratingPercentage,
             ratingIconUrl = ratingIconUrl,
-            availability = availability,
+            availabilityTxt = availability,
             privacyRestrictions = privacyRestrictions,
             genreList = genreList,
             subGenreList = subGenreList,
             accessChannel = accessChannel,
             showPremiumBadge = showPremiumBadge,
             descriptionLong = descriptionLong,
-            ratingDescription = ratingDescription
+            rottenTomatoesFilteredRatingPercentage = ratingDescription
         )
     }
 
@@ -173,12 +167,12 @@ class ReadableMapToDetailsConverter(
      */
     private fun getShortforms(readableMap: ReadableMap): List<Shortform>? {
         return if (readableMap.hasKey(SHORTFORMS_KEY)) {
-            if (ReadableMapUtil.hasAttributeOfType(readableMap, SHORTFORMS_KEY, ReadableType.Array)) {
+            if (ReadableMapUtil.hasTypedKey(readableMap, SHORTFORMS_KEY, ReadableType.Array)) {
                 val mapArray = readableMap.getArray(SHORTFORMS_KEY)
-                readableMapToShortformsConverter.mapAll(ReadableMapUtil.convertReadableArrayToList(mapArray))
-            } else if (ReadableMapUtil.hasAttributeOfType(readableMap, SHORTFORMS_KEY, ReadableType.Map)) {
+                readableMapToShortformsConverter.mapAll(ReadableMapUtil.toMapList(mapArray))
+            } else if (ReadableMapUtil.hasTypedKey(readableMap, SHORTFORMS_KEY, ReadableType.Map)) {
                 val mapList = ArrayList<ReadableMap>()
-                ReadableMapUtil.getMapAttribute(readableMap, SHORTFORMS_KEY)?.let { shortformMap ->
+                ReadableMapUtil.getMap(readableMap, SHORTFORMS_KEY)?.let { shortformMap ->
                     mapList.add(shortformMap)
                 }
                 readableMapToShortformsConverter.mapAll(mapList)
@@ -195,7 +189,7 @@ class ReadableMapToDetailsConverter(
      */
     private fun getColorPalette(readableMap: ReadableMap): ColorPalette2 {
         return if (readableMap.hasKey(KEY_COLOR_PALETTE)) {
-            val colorPaletteMap = ReadableMapUtil.getMapAttribute(readableMap, KEY_COLOR_PALETTE, false)
+            val colorPaletteMap = ReadableMapUtil.getMap(readableMap, KEY_COLOR_PALETTE, false)
             readableMapToColorPaletteConverter.toColorPalette(colorPaletteMap)
         } else {
             ColorPalette2(Color.BLACK, Color.BLACK, Color.BLACK, Color.BLACK)

@@ -6,7 +6,7 @@ import com.selnelix.datalayer.converters.HdStreamFormatVodConverter
 import com.selnelix.domain.model2.Recommendation2
 import com.selnelix.domain.model2.SingleLiveEventTimeInfo
 import com.selnelix.domain.convert.ListMapper
-import com.selnelix.util.ReadableMapUtil
+import com.selnelix.util.ReadableMapConverter
 
 /**
  * Maps one recommendation entry from a React details payload to a Recommendation2.
@@ -18,61 +18,61 @@ class ReadableMapToRecommendationConverter(
     private val readableMapToSingleLiveEventTimeInfoConverter: ListMapper<ReadableMap, SingleLiveEventTimeInfo>
 ) : ListMapper<ReadableMap, Recommendation2>() {
 
-    override fun convert(o: ReadableMap): Recommendation2 {
+    override fun map(o: ReadableMap): Recommendation2 {
         return toRecommendation(o)
     }
 
     fun toRecommendation(recommendationMap: ReadableMap): Recommendation2 {
-        val endpoint = ReadableMapUtil.getStringAttribute(recommendationMap, ENDPOINT_KEY, true)
-        val portraitImageUrl = ReadableMapUtil.getStringAttribute(recommendationMap, PORTRAIT_IMAGE_URL)
-        val landscapeImageUrl = ReadableMapUtil.getStringAttribute(recommendationMap, LANDSCAPE_IMAGE_URL)
+        val endpoint = ReadableMapConverter.getString(recommendationMap, ENDPOINT_KEY, true)
+        val portraitImageUrl = ReadableMapConverter.getString(recommendationMap, PORTRAIT_IMAGE_URL)
+        val landscapeImageUrl = ReadableMapConverter.getString(recommendationMap, LANDSCAPE_IMAGE_URL)
         // channelImageUrlAlt fills the light logo and channelImageUrl the dark one, the same
         // pairing Programme uses.
-        val channelLogoUrlLight = ReadableMapUtil.getStringAttribute(recommendationMap, CHANNEL_LOGO_URL_LIGHT_KEY)
-        val channelLogoUrlDark = ReadableMapUtil.getStringAttribute(recommendationMap, CHANNEL_LOGO_URL_DARK_KEY)
-        val title = ReadableMapUtil.getStringAttribute(recommendationMap, TITLE_KEY)
+        val channelLogoUrlLight = ReadableMapConverter.getString(recommendationMap, CHANNEL_LOGO_URL_LIGHT_KEY)
+        val channelLogoUrlDark = ReadableMapConverter.getString(recommendationMap, CHANNEL_LOGO_URL_DARK_KEY)
+        val title = ReadableMapConverter.getString(recommendationMap, TITLE_KEY)
 
-        val ratingPercentage = ReadableMapUtil.getStringAttribute(recommendationMap, RATING_PERCENTAGE_KEY, false)
-        val filteredRatingPercentage = ReadableMapUtil.getStringAttribute(recommendationMap, FILTERED_RATING_PERCENTAGE_KEY, false)
-        val ratingIconUrl = ReadableMapUtil.getStringAttribute(recommendationMap, RATING_ICON_URL_KEY)
+        val ratingPercentage = ReadableMapConverter.getString(recommendationMap, RATING_PERCENTAGE_KEY, false)
+        val filteredRatingPercentage = ReadableMapConverter.getString(recommendationMap, FILTERED_RATING_PERCENTAGE_KEY, false)
+        val ratingIconUrl = ReadableMapConverter.getString(recommendationMap, RATING_ICON_URL_KEY)
 
-        val genres = ReadableMapUtil.getStringAttribute(recommendationMap, GENRES_KEY, false)
-        val year = ReadableMapUtil.getStringAttribute(recommendationMap, YEAR_KEY, false)
+        val genres = ReadableMapConverter.getString(recommendationMap, GENRES_KEY, false)
+        val year = ReadableMapConverter.getString(recommendationMap, YEAR_KEY, false)
         // Read from the classification key and passed on as certificate, as the other converters
         // do.
-        val classification = ReadableMapUtil.getStringAttribute(recommendationMap, CLASSIFICATION_KEY)
-        val contentId = ReadableMapUtil.getStringAttribute(recommendationMap, CONTENT_UUID_KEY, false)
+        val classification = ReadableMapConverter.getString(recommendationMap, CLASSIFICATION_KEY)
+        val contentId = ReadableMapConverter.getString(recommendationMap, CONTENT_UUID_KEY, false)
         // sportProviderId is read as a string from providerSeriesId.
-        val sportProviderId = ReadableMapUtil.getStringAttribute(recommendationMap, PROVIDER_SERIES_ID_KEY)
-        val type = ReadableMapUtil.getStringAttribute(recommendationMap, ACTION_KEY)
-        val colorPalette = readableMapToColorPaletteConverter.toColorPalette(ReadableMapUtil.getMapAttribute(recommendationMap, KEY_COLOR_PALETTE, false))
+        val sportProviderId = ReadableMapConverter.getString(recommendationMap, PROVIDER_SERIES_ID_KEY)
+        val type = ReadableMapConverter.getString(recommendationMap, ACTION_KEY)
+        val colorPalette = readableMapToColorPaletteConverter.toColorPalette(ReadableMapConverter.getMap(recommendationMap, KEY_COLOR_PALETTE, false))
         // seriesUuid becomes seriesLinkId, and the channelName key becomes channelName by way of
         // showName.
-        val seriesUuid = ReadableMapUtil.getStringAttribute(recommendationMap, SERIES_UUID_KEY, false)
-        val showName = ReadableMapUtil.getStringAttribute(recommendationMap, SHOW_NAME_KEY, false)
+        val seriesUuid = ReadableMapConverter.getString(recommendationMap, SERIES_UUID_KEY, false)
+        val showName = ReadableMapConverter.getString(recommendationMap, SHOW_NAME_KEY, false)
         // channelLogoHeightPercentage is read as a double, unlike the rating percentages, which
         // stay strings.
-        val channelLogoHeightPercentage = ReadableMapUtil.getDoubleAttribute(recommendationMap, CHANNEL_LOGO_HEIGHT_PERCENTAGE_KEY)
-        val hdStreamFormatVod = readableMapToHDStreamFormatVodConverter.toHdStreamFormat(ReadableMapUtil.getArrayAttribute(recommendationMap, KEY_DEVICE_AVAILABILITY))
-        val providerId = ReadableMapUtil.getStringAttribute(recommendationMap, PROVIDER_VARIANT_KEY, false)
-        val sectionNavigation = ReadableMapUtil.getStringAttribute(recommendationMap, SECTION_NAVIGATION_KEY, false)
+        val channelLogoHeightPercentage = ReadableMapConverter.getDouble(recommendationMap, CHANNEL_LOGO_HEIGHT_PERCENTAGE_KEY)
+        val hdStreamFormatVod = readableMapToHDStreamFormatVodConverter.toHdStreamFormat(ReadableMapConverter.getArray(recommendationMap, KEY_DEVICE_AVAILABILITY))
+        val providerId = ReadableMapConverter.getString(recommendationMap, PROVIDER_VARIANT_KEY, false)
+        val sectionNavigation = ReadableMapConverter.getString(recommendationMap, SECTION_NAVIGATION_KEY, false)
         // heroImage comes from backgroundUrl and posterImage from posterUrl.
-        val heroImage = ReadableMapUtil.getStringAttribute(recommendationMap, HERO_IMAGE_KEY, false)
-        val posterImage = ReadableMapUtil.getStringAttribute(recommendationMap, POSTER_IMAGE_KEY, false)
+        val heroImage = ReadableMapConverter.getString(recommendationMap, HERO_IMAGE_KEY, false)
+        val posterImage = ReadableMapConverter.getString(recommendationMap, POSTER_IMAGE_KEY, false)
 
         // Season and episode counts stay as the strings from the payload.
-        val seasonsAsString = ReadableMapUtil.getStringAttribute(recommendationMap, SEASONS_KEY, false)
-        val episodesAsString = ReadableMapUtil.getStringAttribute(recommendationMap, EPISODES_KEY, false)
-        val channelLogoStyle = ReadableMapUtil.getStringAttribute(recommendationMap, CHANNEL_LOGO_STYLE_KEY)
+        val seasonsAsString = ReadableMapConverter.getString(recommendationMap, SEASONS_KEY, false)
+        val episodesAsString = ReadableMapConverter.getString(recommendationMap, EPISODES_KEY, false)
+        val channelLogoStyle = ReadableMapConverter.getString(recommendationMap, CHANNEL_LOGO_STYLE_KEY)
 
-        val eventStage = ReadableMapUtil.getStringAttribute(recommendationMap, EVENT_STAGE_KEY)
+        val eventStage = ReadableMapConverter.getString(recommendationMap, EVENT_STAGE_KEY)
         // The time-info mapper receives the whole recommendation map, not a nested one, so it
         // reads its fields from the same level as the rest. DefaultConverterFactory supplies a
         // TimeInfoMapper here.
-        val singleLiveEventTimeInfo = readableMapToSingleLiveEventTimeInfoConverter.convert(recommendationMap)
-        val showPremiumBadge = ReadableMapUtil.getBooleanAttribute(recommendationMap, SHOW_PREMIUM_BADGE_KEY)
+        val singleLiveEventTimeInfo = readableMapToSingleLiveEventTimeInfoConverter.map(recommendationMap)
+        val showPremiumBadge = ReadableMapConverter.getBoolean(recommendationMap, SHOW_PREMIUM_BADGE_KEY)
 
-        // logoImage is always an empty string, and no key is read for it.
+        // midsizeUrl is always an empty string, and no key is read for it.
         return Recommendation2(
             endpoint = endpoint,
             portraitImageUrl = portraitImageUrl,
@@ -83,27 +83,27 @@ class ReadableMapToRecommendationConverter(
             ratingPercentage = ratingPercentage,
             filteredRatingPercentage = filteredRatingPercentage,
             ratingIconUrl = ratingIconUrl,
-            genre = genres,
+            genres = genres,
             year = year,
-            certificate = classification,
+            classification = classification,
             contentId = contentId,
-            sportProviderId = sportProviderId,
-            type = type,
+            providerSeriesId = sportProviderId,
+            catalogItemType = type,
             colorPalette = colorPalette,
-            seriesLinkId = seriesUuid,
+            seriesUuid = seriesUuid,
             channelName = showName,
             channelLogoHeightPercentage = channelLogoHeightPercentage,
-            streamingFormat = hdStreamFormatVod,
-            providerId = providerId,
+            hdStreamFormatVod = hdStreamFormatVod,
+            providerVariantId = providerId,
             sectionNavigation = sectionNavigation,
-            heroImage = heroImage,
-            logoImage = "",
-            posterImage = posterImage,
+            backgroundUrl = heroImage,
+            midsizeUrl = "",
+            posterUrl = posterImage,
             seasonsAsString = seasonsAsString,
             episodesAsString = episodesAsString,
             channelLogoStyle = channelLogoStyle,
             eventStage = eventStage,
-            timeInfo = singleLiveEventTimeInfo,
+            sleTimeInfo = singleLiveEventTimeInfo,
             showPremiumBadge = showPremiumBadge
         )
     }

@@ -5,7 +5,7 @@ import com.selnelix.datalayer.converters.ColorPaletteConverter
 import com.selnelix.datalayer.converters.HdStreamFormatVodConverter
 import com.selnelix.domain.model2.Shortform
 import com.selnelix.domain.convert.ListMapper
-import com.selnelix.util.ReadableMapUtil
+import com.selnelix.util.ReadableMapConverter
 
 /**
  * Maps one shortform entry to a Shortform. ReadableMapToDetailsConverter passes it either every
@@ -16,58 +16,58 @@ class ReadableMapToShortformsConverter(
     private val readableMapToHDStreamFormatVodConverter: HdStreamFormatVodConverter
 ) : ListMapper<ReadableMap, Shortform>() {
 
-    override fun convert(o: ReadableMap): Shortform {
+    override fun map(o: ReadableMap): Shortform {
         return toShortform(o)
     }
 
     fun toShortform(shortformsMap: ReadableMap): Shortform {
         // endpoint is the only string here read with true as the third argument, as in the
         // recommendation converter.
-        val endpoint = ReadableMapUtil.getStringAttribute(shortformsMap, ENDPOINT_KEY, true)
-        val title = ReadableMapUtil.getStringAttribute(shortformsMap, TITLE_KEY)
-        val contentId = ReadableMapUtil.getStringAttribute(shortformsMap, CONTENT_UUID_KEY, false)
-        val providerId = ReadableMapUtil.getStringAttribute(shortformsMap, KEY_PROVIDER_VARIANT_ID, false)
+        val endpoint = ReadableMapConverter.getString(shortformsMap, ENDPOINT_KEY, true)
+        val title = ReadableMapConverter.getString(shortformsMap, TITLE_KEY)
+        val contentId = ReadableMapConverter.getString(shortformsMap, CONTENT_UUID_KEY, false)
+        val providerId = ReadableMapConverter.getString(shortformsMap, KEY_PROVIDER_VARIANT_ID, false)
         // sportProviderId is read as a string from providerSeriesId.
-        val sportProviderId = ReadableMapUtil.getStringAttribute(shortformsMap, PROVIDER_SERIES_ID_KEY)
-        val portraitImageUrl = ReadableMapUtil.getStringAttribute(shortformsMap, PORTRAIT_IMAGE_URL)
-        val landscapeImageUrl = ReadableMapUtil.getStringAttribute(shortformsMap, LANDSCAPE_IMAGE_URL)
-        val channelLogoUrlLight = ReadableMapUtil.getStringAttribute(shortformsMap, CHANNEL_LOGO_URL_LIGHT_KEY)
-        val channelLogoUrlDark = ReadableMapUtil.getStringAttribute(shortformsMap, CHANNEL_LOGO_URL_DARK_KEY)
+        val sportProviderId = ReadableMapConverter.getString(shortformsMap, PROVIDER_SERIES_ID_KEY)
+        val portraitImageUrl = ReadableMapConverter.getString(shortformsMap, PORTRAIT_IMAGE_URL)
+        val landscapeImageUrl = ReadableMapConverter.getString(shortformsMap, LANDSCAPE_IMAGE_URL)
+        val channelLogoUrlLight = ReadableMapConverter.getString(shortformsMap, CHANNEL_LOGO_URL_LIGHT_KEY)
+        val channelLogoUrlDark = ReadableMapConverter.getString(shortformsMap, CHANNEL_LOGO_URL_DARK_KEY)
         // videoType and type are separate payload keys and stay separate fields.
-        val videoType = ReadableMapUtil.getStringAttribute(shortformsMap, VIDEO_TYPE_KEY)
-        val type = ReadableMapUtil.getStringAttribute(shortformsMap, KEY_TYPE)
+        val videoType = ReadableMapConverter.getString(shortformsMap, VIDEO_TYPE_KEY)
+        val type = ReadableMapConverter.getString(shortformsMap, KEY_TYPE)
         // Read from the classification key and passed on as certificate.
-        val classification = ReadableMapUtil.getStringAttribute(shortformsMap, CLASSIFICATION_KEY)
+        val classification = ReadableMapConverter.getString(shortformsMap, CLASSIFICATION_KEY)
         // DefaultConverterFactory gives this converter its own ColorPaletteConverter instance, not
         // the one shared by the other converters.
-        val colorPalette = readableMapToColorPaletteConverter.toColorPalette(ReadableMapUtil.getMapAttribute(shortformsMap, KEY_COLOR_PALETTE, false))
-        val seriesUuid = ReadableMapUtil.getStringAttribute(shortformsMap, SERIES_UUID_KEY, false)
+        val colorPalette = readableMapToColorPaletteConverter.toColorPalette(ReadableMapConverter.getMap(shortformsMap, KEY_COLOR_PALETTE, false))
+        val seriesUuid = ReadableMapConverter.getString(shortformsMap, SERIES_UUID_KEY, false)
         // The channelName key becomes channelName by way of showName, and seriesUuid becomes
         // seriesLinkId.
-        val showName = ReadableMapUtil.getStringAttribute(shortformsMap, SHOW_NAME_KEY, false)
-        val channelLogoHeightPercentage = ReadableMapUtil.getDoubleAttribute(shortformsMap, CHANNEL_LOGO_HEIGHT_PERCENTAGE_KEY)
-        val hdStreamFormat = readableMapToHDStreamFormatVodConverter.toHdStreamFormat(ReadableMapUtil.getArrayAttribute(shortformsMap, KEY_DEVICE_AVAILABILITY))
-        val sectionNavigation = ReadableMapUtil.getStringAttribute(shortformsMap, SECTION_NAVIGATION_KEY, false)
+        val showName = ReadableMapConverter.getString(shortformsMap, SHOW_NAME_KEY, false)
+        val channelLogoHeightPercentage = ReadableMapConverter.getDouble(shortformsMap, CHANNEL_LOGO_HEIGHT_PERCENTAGE_KEY)
+        val hdStreamFormat = readableMapToHDStreamFormatVodConverter.toHdStreamFormat(ReadableMapConverter.getArray(shortformsMap, KEY_DEVICE_AVAILABILITY))
+        val sectionNavigation = ReadableMapConverter.getString(shortformsMap, SECTION_NAVIGATION_KEY, false)
         // heroImage comes from backgroundUrl and posterImage from posterUrl.
-        val heroImage = ReadableMapUtil.getStringAttribute(shortformsMap, HERO_IMAGE_KEY, false)
-        val posterImage = ReadableMapUtil.getStringAttribute(shortformsMap, POSTER_IMAGE_KEY, false)
+        val heroImage = ReadableMapConverter.getString(shortformsMap, HERO_IMAGE_KEY, false)
+        val posterImage = ReadableMapConverter.getString(shortformsMap, POSTER_IMAGE_KEY, false)
 
-        val ratingPercentage = ReadableMapUtil.getStringAttribute(shortformsMap, RATING_PERCENTAGE_KEY, false)
-        val filteredRatingPercentage = ReadableMapUtil.getStringAttribute(shortformsMap, FILTERED_RATING_PERCENTAGE_KEY, false)
-        val ratingIconUrl = ReadableMapUtil.getStringAttribute(shortformsMap, RATING_ICON_URL_KEY)
-        val genres = ReadableMapUtil.getStringAttribute(shortformsMap, GENRES_KEY, false)
-        val year = ReadableMapUtil.getStringAttribute(shortformsMap, YEAR_KEY, false)
+        val ratingPercentage = ReadableMapConverter.getString(shortformsMap, RATING_PERCENTAGE_KEY, false)
+        val filteredRatingPercentage = ReadableMapConverter.getString(shortformsMap, FILTERED_RATING_PERCENTAGE_KEY, false)
+        val ratingIconUrl = ReadableMapConverter.getString(shortformsMap, RATING_ICON_URL_KEY)
+        val genres = ReadableMapConverter.getString(shortformsMap, GENRES_KEY, false)
+        val year = ReadableMapConverter.getString(shortformsMap, YEAR_KEY, false)
         // Reads the "description" key, whereas the details converter reads synopsisLong for
         // Programme.description.
-        val description = ReadableMapUtil.getStringAttribute(shortformsMap, DESCRIPTION_KEY, false)
+        val description = ReadableMapConverter.getString(shortformsMap, DESCRIPTION_KEY, false)
         // duration stays the payload string, and no seconds value is derived from it.
-        val duration = ReadableMapUtil.getStringAttribute(shortformsMap, DURATION_KEY, false)
-        val seasonsAsString = ReadableMapUtil.getStringAttribute(shortformsMap, SEASONS_KEY, false)
-        val episodesAsString = ReadableMapUtil.getStringAttribute(shortformsMap, EPISODES_KEY, false)
-        val channelLogoStyle = ReadableMapUtil.getStringAttribute(shortformsMap, CHANNEL_LOGO_STYLE_KEY)
-        val showPremiumBadge = ReadableMapUtil.getBooleanAttribute(shortformsMap, SHOW_PREMIUM_BADGE_KEY)
+        val duration = ReadableMapConverter.getString(shortformsMap, DURATION_KEY, false)
+        val seasonsAsString = ReadableMapConverter.getString(shortformsMap, SEASONS_KEY, false)
+        val episodesAsString = ReadableMapConverter.getString(shortformsMap, EPISODES_KEY, false)
+        val channelLogoStyle = ReadableMapConverter.getString(shortformsMap, CHANNEL_LOGO_STYLE_KEY)
+        val showPremiumBadge = ReadableMapConverter.getBoolean(shortformsMap, SHOW_PREMIUM_BADGE_KEY)
 
-        // logoImage is always an empty string, and no key is read for it.
+        // midsizeUrl is always an empty string, and no key is read for it.
         return Shortform(
             endpoint = endpoint,
             portraitImageUrl = portraitImageUrl,
@@ -76,27 +76,27 @@ class ReadableMapToShortformsConverter(
             ratingPercentage = ratingPercentage,
             filteredRatingPercentage = filteredRatingPercentage,
             ratingIconUrl = ratingIconUrl,
-            genre = genres,
+            genres = genres,
             year = year,
             description = description,
             duration =  duration,
-            certificate = classification,
+            classification = classification,
             contentId = contentId,
-            sportProviderId = sportProviderId,
+            providerSeriesId = sportProviderId,
             videoType = videoType,
             type = type,
             colorPalette = colorPalette,
-            seriesLinkId = seriesUuid,
+            seriesUuid = seriesUuid,
             channelName = showName,
             channelLogoUrlLight = channelLogoUrlDark,
             channelLogoUrlDark = channelLogoUrlLight,
             channelLogoHeightPercentage = channelLogoHeightPercentage,
-            streamingFormat = hdStreamFormat,
-            providerId = providerId,
+            hdStreamFormatVod = hdStreamFormat,
+            providerVariantId = providerId,
             sectionNavigation = sectionNavigation,
-            heroImage = heroImage,
-            logoImage = "",
-            posterImage = posterImage,
+            backgroundUrl = heroImage,
+            midsizeUrl = "",
+            posterUrl = posterImage,
             seasonsAsString = seasonsAsString,
             episodesAsString = episodesAsString,
             channelLogoStyle = channelLogoStyle,

@@ -3,7 +3,7 @@ package com.selnelix.datalayer.assets
 import com.facebook.react.bridge.ReadableMap
 import com.selnelix.domain.convert.ListMapper
 import com.selnelix.domain.model2.SingleLiveEventTimeInfo
-import com.selnelix.util.ReadableMapUtils
+import com.selnelix.util.ReadableMapConverter
 
 class TimeInfoMapper : ListMapper<ReadableMap, SingleLiveEventTimeInfo>() {
 
@@ -15,9 +15,9 @@ class TimeInfoMapper : ListMapper<ReadableMap, SingleLiveEventTimeInfo>() {
      */
     fun mapTimeInfo(toBeTransformed: ReadableMap): SingleLiveEventTimeInfo {
         val timeInfoName = "timeInfo"
-        val timeInfoUnMapped = ReadableMapUtils.getMap(toBeTransformed, timeInfoName)
-        val preOnAirDesc = ReadableMapUtils.getString(timeInfoUnMapped, "preTimeInfo")
-        val onAirDesc = ReadableMapUtils.getString(timeInfoUnMapped, "timeInfo")
+        val timeInfoUnMapped = ReadableMapConverter.getMap(toBeTransformed, timeInfoName)
+        val preOnAirDesc = ReadableMapConverter.getString(timeInfoUnMapped, "preTimeInfo")
+        val onAirDesc = ReadableMapConverter.getString(timeInfoUnMapped, "timeInfo")
         return SingleLiveEventTimeInfo(preOnAirDesc, onAirDesc)
     }
 }

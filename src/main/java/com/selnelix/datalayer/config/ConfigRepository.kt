@@ -16,7 +16,7 @@ class ConfigRepository : ContentRemoteSource {
      */
     private val stylesheetLazy = lazy {
         try {
-            val bridge = ReactModules.bridge
+            val bridge = ReactModules.getBridge()
             val stylesheet = bridge.getValue("stylesheet")
             if (stylesheet is ReadableMap) ReadableMapConverter.toJsonObject(stylesheet) else JSONObject()
         } catch (throwable: Throwable) {
@@ -29,13 +29,13 @@ class ConfigRepository : ContentRemoteSource {
      * A missing or non-String value gives an empty string, not an error.
      */
     override fun fetchContentId(): Single<String> = Single.fromCallable {
-        val bridge = ReactModules.bridge
+        val bridge = ReactModules.getBridge()
         val forgottenPinLink = bridge.getValue("forgottenPinLink")
         (forgottenPinLink as? String) ?: ""
     }
 
     override fun fetchMetadata(): Single<JSONObject> = Single.fromCallable {
-        val bridge = ReactModules.bridge
+        val bridge = ReactModules.getBridge()
         val config = bridge.getValue("enablePlayCTA")
         if (config is ReadableMap) ReadableMapConverter.toJsonObject(config) else JSONObject()
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.facebook.react.bridge.ReadableMap
 import com.selnelix.domain.convert.ListMapper
 import com.selnelix.domain.convert.model.ColorPalette2
-import com.selnelix.util.ReadableMapUtil
+import com.selnelix.util.ReadableMapConverter
 
 /**
  * Builds a ColorPalette2 from hex colour strings. The argument order is primary, secondary, dark
@@ -28,15 +28,15 @@ open class ColorPaletteConverter : ListMapper<ReadableMap, ColorPalette2>() {
     private fun ReadableMap.parseColorAttribute(attribute: String): Int {
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse. That is
         // not caught here, so it aborts the whole conversion.
-        return if (TextUtils.isEmpty(ReadableMapUtil.getStringAttribute(this, attribute))) {
+        return if (TextUtils.isEmpty(ReadableMapConverter.getString(this, attribute))) {
             Color.parseColor("#000000")
         } else {
-            Color.parseColor(ReadableMapUtil.getStringAttribute(this, attribute))
+            Color.parseColor(ReadableMapConverter.getString(this, attribute))
         }
     }
 
     private fun ReadableMap.getDarkBackgroundColor(): Int {
-        val darkBackgroundColor = ReadableMapUtil.getStringAttribute(this, "primaryForDarkBackground")
+        val darkBackgroundColor = ReadableMapConverter.getString(this, "primaryForDarkBackground")
         // An empty dark-background colour falls back to primary, which in turn falls back to
         // black.
         return if (TextUtils.isEmpty(darkBackgroundColor)) {

@@ -6,8 +6,8 @@ import com.facebook.react.bridge.ReadableType
 import com.selnelix.data.exception.ConverterException
 import com.selnelix.domain.convert.ListMapper
 import com.selnelix.domain.convert.model.VodStreamFormat
-import com.selnelix.domain.media.model.OceanAudioTrack
-import com.selnelix.util.ReadableMapUtil
+import com.selnelix.domain.model2.OceanAudioTrack2
+import com.selnelix.util.ReadableMapConverter
 
 /**
  * Picks the HD entry out of a device availability array.
@@ -22,16 +22,16 @@ open class HdStreamFormatVodConverter : ListMapper<ReadableArray, VodStreamForma
             // array, or one with no HD entry, gives null.
             for (i in 0 until toBeTransformed.size()) {
                 val streamFormat = toBeTransformed.getMap(i)
-                val type = ReadableMapUtil.getStringAttribute(streamFormat, KEY_TYPE)
+                val type = ReadableMapConverter.getString(streamFormat, KEY_TYPE)
                 // Null entries are skipped by this check.
                 if (streamFormat != null && TYPE_HD == type) {
                     return VodStreamFormat(
-                        ReadableMapUtil.getStringAttribute(streamFormat, KEY_CONTENT_ID),
-                        ReadableMapUtil.getBooleanAttribute(streamFormat, KEY_IS_DOWNLOADABLE),
-                        ReadableMapUtil.getBooleanAttribute(streamFormat, KEY_IS_STREAMABLE),
-                        ReadableMapUtil.getBooleanAttribute(streamFormat, KEY_IS_AVAILABLE),
-                        ReadableMapUtil.getArrayAttribute(streamFormat, KEY_AVAILABLE_DEVICES).toStringSet(),
-                        ReadableMapUtil.getMapAttribute(streamFormat, KEY_AUDIO_TRACKS).toAudioTrackLanguages(),
+                        ReadableMapConverter.getString(streamFormat, KEY_CONTENT_ID),
+                        ReadableMapConverter.getBoolean(streamFormat, KEY_IS_DOWNLOADABLE),
+                        ReadableMapConverter.getBoolean(streamFormat, KEY_IS_STREAMABLE),
+                        ReadableMapConverter.getBoolean(streamFormat, KEY_IS_AVAILABLE),
+                        ReadableMapConverter.getArray(streamFormat, KEY_AVAILABLE_DEVICES).toStringSet(),
+                        ReadableMapConverter.getMap(streamFormat, KEY_AUDIO_TRACKS).toAudioTrackLanguages(),
                     )
                 }
             }
@@ -48,16 +48,16 @@ open class HdStreamFormatVodConverter : ListMapper<ReadableArray, VodStreamForma
      * Each key is treated as a language code. Its array of strings becomes one OceanAudioTrack,
      * added in key iteration order.
      */
-    private fun ReadableMap.toAudioTrackLanguages(): List<OceanAudioTrack> {
-        val audioTracks = mutableListOf<OceanAudioTrack>()
+    private fun ReadableMap.toAudioTrackLanguages(): List<OceanAudioTrack2> {
+        val audioTracks = mutableListOf<OceanAudioTrack2>()
         val iterator = keySetIterator()
 
         // A null iterator is treated the same as having no keys.
         while (iterator?.hasNextKey() == true) {
             val languageCode = iterator.nextKey()
-            val oceanAudioTrackList = ReadableMapUtil.getArrayAttribute(this, languageCode).toStringList()
+            val oceanAudioTrackList = ReadableMapConverter.getArray(this, languageCode).toStringList()
             audioTracks.add(
-                OceanAudioTrack(languageCode, oceanAudioTrackList),
+                OceanAudioTrack2(languageCode, oceanAudioTrackList),
             )
         }
         return audioTracks

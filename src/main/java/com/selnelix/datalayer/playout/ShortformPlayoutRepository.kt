@@ -31,7 +31,7 @@ class ShortformPlayoutRepository(
     private fun createPlayoutCallback(
         emitter: SingleEmitter<OvpSessionDetails>
     ): ReactCallback<OvpSessionDetails> {
-        return object : ReactCallback<OvpSessionDetails>() {
+        return object : ReactCallback<OvpSessionDetails> {
             override fun handleResult(result: OvpSessionDetails?) {
                 // A null result ends the Single with an error, because RxJava does not allow
                 // onSuccess with null.
@@ -51,7 +51,7 @@ class ShortformPlayoutRepository(
             override fun readData(map: ReadableMap?): OvpSessionDetails? {
                 // A null map gives null without calling the converter.
                 return map?.let {
-                    return readableMapToPlayPreviewResponseConverter.convert(it)
+                    return readableMapToPlayPreviewResponseConverter.map(it)
                 }
             }
         }

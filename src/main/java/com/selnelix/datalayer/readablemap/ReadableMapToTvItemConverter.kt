@@ -23,59 +23,59 @@ open class ReadableMapToTvItemConverter(
     /**
      * If "result" is present but holds no map, the outer map is used as if it were unwrapped.
      */
-    override fun convert(toBeTransformed: ReadableMap): MyTvItem2 {
+    override fun map(toBeTransformed: ReadableMap): MyTvItem2 {
         // The item may be wrapped in a "result" map; fall back to the map itself otherwise
         val mappedItem = if (toBeTransformed.hasKey("result")) toBeTransformed.getMap("result") ?: toBeTransformed else toBeTransformed
         // Most fields come from the unwrapped item. sLABannerInfo, seasonsAsString,
         // singleLiveEventTimeInfo and eventStage are read from the outer map, so under a "result"
         // wrapper they come from the wrapper level.
         return MyTvItem2(
-            identifier = ReadableMapAttributes.getStringAttribute(mappedItem, IDENTIFIER, true),
-            title = ReadableMapAttributes.getStringAttribute(mappedItem, TITLE_KEY),
-            episodeName = ReadableMapAttributes.getStringAttribute(mappedItem, EPISODE_NAME),
-            playerTitleForEpisode = ReadableMapAttributes.getStringAttribute(mappedItem, PLAYER_TITLE_FOR_EPISODE),
+            identifier = ReadableMapAttributes.getString(mappedItem, IDENTIFIER, true),
+            title = ReadableMapAttributes.getString(mappedItem, TITLE_KEY),
+            episodeName = ReadableMapAttributes.getString(mappedItem, EPISODE_NAME),
+            playerTitleForEpisode = ReadableMapAttributes.getString(mappedItem, PLAYER_TITLE_FOR_EPISODE),
             colorPalette = parseColorPalette(mappedItem),
-            isAvailable = ReadableMapAttributes.getBooleanAttribute(mappedItem, IS_AVAILABLE),
-            endpoint = ReadableMapAttributes.getStringAttribute(mappedItem, ENDPOINT, true),
-            pdpEndPoint = ReadableMapAttributes.getStringAttribute(mappedItem, PDP_ENDPOINT),
-            landscapeImage = ReadableMapAttributes.getStringAttribute(mappedItem, LANDSCAPE_IMAGE),
-            channelLogoUrlLight = ReadableMapAttributes.getStringAttribute(mappedItem, CHANNEL_LOGO_URL),
-            channelLogoUrlDark = ReadableMapAttributes.getStringAttribute(mappedItem, CHANNEL_LOGO_URL_DARK),
-            channelName = ReadableMapAttributes.getStringAttribute(mappedItem, CHANNEL_NAME),
-            channelLogoHeightPercentage = ReadableMapAttributes.getDoubleAttribute(mappedItem, CHANNEL_LOGO_HEIGHT_PERCENTAGE),
-            classification = ReadableMapAttributes.getStringAttribute(mappedItem, CLASSIFICATION),
-            sectionNavigation = ReadableMapAttributes.getStringAttribute(mappedItem, SECTION_NAVIGATION),
-            catalogItemType = ReadableMapAttributes.getStringAttribute(mappedItem, CATALOG_ITEM_TYPE, true),
-            season = ReadableMapAttributes.getStringAttribute(mappedItem, SEASON),
-            episode = ReadableMapAttributes.getStringAttribute(mappedItem, EPISODE),
-            ratingPercentage = ReadableMapAttributes.getStringAttribute(mappedItem, RATING_PERCENTAGE),
-            filteredRatingPercentage = ReadableMapAttributes.getStringAttribute(mappedItem, FILTERED_RATING_PERCENTAGE),
-            ratingIconUrl = ReadableMapAttributes.getStringAttribute(mappedItem, RATING_ICON_URL),
-            episodeNumber = ReadableMapAttributes.getIntAttributeOrDefault(mappedItem, EPISODE_NUMBER, 0),
-            seasonNumber = ReadableMapAttributes.getIntAttributeOrDefault(mappedItem, SEASON_NUMBER, 0),
-            daysLeft = ReadableMapAttributes.getStringAttribute(mappedItem, AVAILABILITY_INFO),
-            programId = ReadableMapAttributes.getStringAttribute(mappedItem, CONTENT_ID),
-            timeProgressed = ReadableMapAttributes.getStringAttribute(mappedItem, TIME_PROGRESSED),
-            progress = (ReadableMapAttributes.getDoubleAttribute(mappedItem, PROGRESS) * 100).toInt(),
-            streamPosition = ReadableMapAttributes.getIntAttribute(mappedItem, STREAM_POSITION),
-            startOfCredits = ReadableMapAttributes.getDoubleAttribute(mappedItem, START_OF_CREDITS),
-            isSubtitlesAvailable = ReadableMapAttributes.getBooleanAttribute(mappedItem, HAS_SUBTITLES),
-            providerVariantId = ReadableMapAttributes.getStringAttribute(mappedItem, PROVIDER_VARIANT_ID),
-            certificate = ReadableMapAttributes.getStringAttribute(mappedItem, CERTIFICATE),
-            genre = ReadableMapAttributes.getStringAttribute(mappedItem, GENRES).firstItem(),
-            year = ReadableMapAttributes.getStringAttribute(mappedItem, YEAR),
-            synopsisBrief = ReadableMapAttributes.getStringAttribute(mappedItem, SYNOPSIS_BRIEF),
-            synopsisLong = ReadableMapAttributes.getStringAttribute(mappedItem, SYNOPSIS_LONG),
-            hdStreamFormatVod = readableMapToHDStreamFormatVodConverter.toHdStreamFormat(ReadableMapAttributes.getArrayAttribute(mappedItem, DEVICE_AVAILABILITY)),
-            uuid = ReadableMapAttributes.getStringAttribute(mappedItem, UUID),
-            channelLogoStyle = ReadableMapAttributes.getStringAttribute(mappedItem, CHANNEL_LOGO_STYLE),
-            episodeTitle = ReadableMapAttributes.getStringAttribute(mappedItem, EPISODE_TITLE_KEY),
-            pdpEpisodeTitle = ReadableMapAttributes.getStringAttribute(mappedItem, PDP_EPISODE_TITLE),
-            sLABannerInfo = ReadableMapAttributes.getStringAttribute(toBeTransformed, AVAILABILITY_INFO),
-            seasonsAsString = ReadableMapAttributes.getStringAttribute(toBeTransformed, SEASONS_AS_STRING),
+            isAvailable = ReadableMapAttributes.getBoolean(mappedItem, IS_AVAILABLE),
+            endpoint = ReadableMapAttributes.getString(mappedItem, ENDPOINT, true),
+            pdpEndPoint = ReadableMapAttributes.getString(mappedItem, PDP_ENDPOINT),
+            landscapeImage = ReadableMapAttributes.getString(mappedItem, LANDSCAPE_IMAGE),
+            channelLogoUrlLight = ReadableMapAttributes.getString(mappedItem, CHANNEL_LOGO_URL),
+            channelLogoUrlDark = ReadableMapAttributes.getString(mappedItem, CHANNEL_LOGO_URL_DARK),
+            channelName = ReadableMapAttributes.getString(mappedItem, CHANNEL_NAME),
+            channelLogoHeightPercentage = ReadableMapAttributes.getDouble(mappedItem, CHANNEL_LOGO_HEIGHT_PERCENTAGE),
+            classification = ReadableMapAttributes.getString(mappedItem, CLASSIFICATION),
+            sectionNavigation = ReadableMapAttributes.getString(mappedItem, SECTION_NAVIGATION),
+            catalogItemType = ReadableMapAttributes.getString(mappedItem, CATALOG_ITEM_TYPE, true),
+            season = ReadableMapAttributes.getString(mappedItem, SEASON),
+            episode = ReadableMapAttributes.getString(mappedItem, EPISODE),
+            ratingPercentage = ReadableMapAttributes.getString(mappedItem, RATING_PERCENTAGE),
+            filteredRatingPercentage = ReadableMapAttributes.getString(mappedItem, FILTERED_RATING_PERCENTAGE),
+            ratingIconUrl = ReadableMapAttributes.getString(mappedItem, RATING_ICON_URL),
+            episodeNumber = ReadableMapAttributes.getInt(mappedItem, EPISODE_NUMBER, 0),
+            seasonNumber = ReadableMapAttributes.getInt(mappedItem, SEASON_NUMBER, 0),
+            daysLeft = ReadableMapAttributes.getString(mappedItem, AVAILABILITY_INFO),
+            programId = ReadableMapAttributes.getString(mappedItem, CONTENT_ID),
+            timeProgressed = ReadableMapAttributes.getString(mappedItem, TIME_PROGRESSED),
+            progress = (ReadableMapAttributes.getDouble(mappedItem, PROGRESS) * 100).toInt(),
+            streamPosition = ReadableMapAttributes.getInt(mappedItem, STREAM_POSITION),
+            startOfCredits = ReadableMapAttributes.getDouble(mappedItem, START_OF_CREDITS),
+            isSubtitlesAvailable = ReadableMapAttributes.getBoolean(mappedItem, HAS_SUBTITLES),
+            providerVariantId = ReadableMapAttributes.getString(mappedItem, PROVIDER_VARIANT_ID),
+            certificate = ReadableMapAttributes.getString(mappedItem, CERTIFICATE),
+            genre = ReadableMapAttributes.getString(mappedItem, GENRES).firstItem(),
+            year = ReadableMapAttributes.getString(mappedItem, YEAR),
+            synopsisBrief = ReadableMapAttributes.getString(mappedItem, SYNOPSIS_BRIEF),
+            synopsisLong = ReadableMapAttributes.getString(mappedItem, SYNOPSIS_LONG),
+            hdStreamFormatVod = readableMapToHDStreamFormatVodConverter.toHdStreamFormat(ReadableMapAttributes.getArray(mappedItem, DEVICE_AVAILABILITY)),
+            uuid = ReadableMapAttributes.getString(mappedItem, UUID),
+            channelLogoStyle = ReadableMapAttributes.getString(mappedItem, CHANNEL_LOGO_STYLE),
+            episodeTitle = ReadableMapAttributes.getString(mappedItem, EPISODE_TITLE_KEY),
+            pdpEpisodeTitle = ReadableMapAttributes.getString(mappedItem, PDP_EPISODE_TITLE),
+            sLABannerInfo = ReadableMapAttributes.getString(toBeTransformed, AVAILABILITY_INFO),
+            seasonsAsString = ReadableMapAttributes.getString(toBeTransformed, SEASONS_AS_STRING),
             singleLiveEventTimeInfo = readableMapToSingleLiveEventTimeInfoConverter.map(toBeTransformed),
-            eventStage = ReadableMapAttributes.getStringAttribute(toBeTransformed, EVENT_STAGE),
-            showPremiumBadge = ReadableMapAttributes.getBooleanAttribute(mappedItem, SHOW_PREMIUM_BADGE)
+            eventStage = ReadableMapAttributes.getString(toBeTransformed, EVENT_STAGE),
+            showPremiumBadge = ReadableMapAttributes.getBoolean(mappedItem, SHOW_PREMIUM_BADGE)
         )
     }
 
@@ -86,7 +86,7 @@ open class ReadableMapToTvItemConverter(
      */
     private fun parseColorPalette(toBeTransformed: ReadableMap): ColorPalette2 =
         if (toBeTransformed.hasKey(COLOR_PALETTE)) {
-            val map: ReadableMap = ReadableMapAttributes.getMapAttribute(toBeTransformed, COLOR_PALETTE, false)
+            val map: ReadableMap = ReadableMapAttributes.getMap(toBeTransformed, COLOR_PALETTE, false)
             readableMapToColorPaletteConverter.toColorPalette(map)
         } else {
             // Opaque black for every colour when no palette is given

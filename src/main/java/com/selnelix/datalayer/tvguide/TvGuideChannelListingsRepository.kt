@@ -45,21 +45,21 @@ class TvGuideChannelListingsRepository(
      */
     override fun loadContent(requestDispatcher: RNRequestDispatcherModule?) {
         requestDispatcher?.getTvGuideChannelListings(object : ReactCallback<ReadableMap> {
-            override fun handleResult(result: ReadableMap) {
+            override fun handleResult(result: ReadableMap?) {
                 emitter?.onSuccess(toChannelListings(result))
             }
 
-            override fun readData(result: ReadableMap): ReadableMap = result
+            override fun readData(result: ReadableMap?): ReadableMap? = result
 
             // Any event from the bridge is treated as a failure, and its payload is ignored.
-            override fun handleEvent(result: ReadableMap) {
+            override fun handleEvent(result: ReadableMap?) {
                 emitter?.onError(TvGuideListingsException())
             }
         }, endpoint, sectionNavigation)
     }
 
-    private fun toChannelListings(result: ReadableMap): List<TvGuideListingData> {
-        val channelList = ReadableMapConverter.toMapList(ReadableMapConverter.getArray2(result, "result", true))
+    private fun toChannelListings(result: ReadableMap?): List<TvGuideListingData> {
+        val channelList = ReadableMapConverter.toMapList(ReadableMapConverter.getArray(result, "result", true))
         return readableMapToTvGuideListingDataConverter.mapAll(channelList)
     }
 }

@@ -3,7 +3,7 @@ package com.selnelix.datalayer.tvguide
 import com.facebook.react.bridge.ReadableMap
 import com.selnelix.domain.convert.ListMapper
 import com.selnelix.domain.tvguide.model.TvGuideChannelData
-import com.selnelix.util.ReadableMapUtils
+import com.selnelix.util.ReadableMapConverter
 
 class TvGuideChannelMapper(private val readableMapToTvGuideListingDataConverter: TvGuideListingMapper) :
     ListMapper<ReadableMap, TvGuideChannelData>() {
@@ -11,19 +11,19 @@ class TvGuideChannelMapper(private val readableMapToTvGuideListingDataConverter:
     override fun map(source: ReadableMap) = mapTvGuideChannel(source)
 
     fun mapTvGuideChannel(toBeTransformed: ReadableMap): TvGuideChannelData {
-        val name = ReadableMapUtils.getString(toBeTransformed, "channelName")
-        val imageUrl = ReadableMapUtils.getString(toBeTransformed, "channelImageUrl")
-        val imageUrlAlt = ReadableMapUtils.getString(toBeTransformed, "channelImageUrlAlt")
+        val name = ReadableMapConverter.getString(toBeTransformed, "channelName")
+        val imageUrl = ReadableMapConverter.getString(toBeTransformed, "channelImageUrl")
+        val imageUrlAlt = ReadableMapConverter.getString(toBeTransformed, "channelImageUrlAlt")
         val logoHeightPercentage =
-            ReadableMapUtils.getDouble(toBeTransformed, "channelLogoHeightPercentage")
+            ReadableMapConverter.getDouble(toBeTransformed, "channelLogoHeightPercentage")
         val logoPDPHeightPercentage =
-            ReadableMapUtils.getDouble(toBeTransformed, "channelLogoPDPHeightPercentage")
-        val nowAndNextUrl = ReadableMapUtils.getString(toBeTransformed, "nowAndNextUrl")
-        val scheduleUrl = ReadableMapUtils.getString(toBeTransformed, "scheduleUrl")
-        val serviceKey = ReadableMapUtils.getString(toBeTransformed, "serviceKey")
-        val classification = ReadableMapUtils.getString(toBeTransformed, "classification")
-        val renderHint = ReadableMapUtils.getString(toBeTransformed, "renderHint")
-        val promoChannel = ReadableMapUtils.getBoolean(toBeTransformed, "promo")
+            ReadableMapConverter.getDouble(toBeTransformed, "channelLogoPDPHeightPercentage")
+        val nowAndNextUrl = ReadableMapConverter.getString(toBeTransformed, "nowAndNextUrl")
+        val scheduleUrl = ReadableMapConverter.getString(toBeTransformed, "scheduleUrl")
+        val serviceKey = ReadableMapConverter.getString(toBeTransformed, "serviceKey")
+        val classification = ReadableMapConverter.getString(toBeTransformed, "classification")
+        val renderHint = ReadableMapConverter.getString(toBeTransformed, "renderHint")
+        val promoChannel = ReadableMapConverter.getBoolean(toBeTransformed, "promo")
         // "now" and "next" are optional, and a missing map leaves that listing null.
         val nowMap = toBeTransformed.getMap("now")
         val nowListing = nowMap?.let {
@@ -35,17 +35,17 @@ class TvGuideChannelMapper(private val readableMapToTvGuideListingDataConverter:
         }
         // The listings are mapped before the channel, but they cannot point at it until it exists.
         val channel = TvGuideChannelData(
-            name = name,
-            imageUrl = imageUrl,
-            imageUrlAlt = imageUrlAlt,
-            logoHeightPercentage = logoHeightPercentage,
-            logoPDPHeightPercentage = logoPDPHeightPercentage,
+            channelName = name,
+            channelImageUrl = imageUrl,
+            channelImageUrlAlt = imageUrlAlt,
+            channelLogoHeightPercentage = logoHeightPercentage,
+            channelLogoPDPHeightPercentage = logoPDPHeightPercentage,
             nowAndNextUrl = nowAndNextUrl,
             scheduleUrl = scheduleUrl,
             serviceKey = serviceKey,
             classification = classification,
             renderHint = renderHint,
-            promoChannel = promoChannel
+            promo = promoChannel
         )
         // The links are set after construction so that channel and listings refer to each other in
         // both directions.

@@ -8,12 +8,13 @@ import com.selnelix.domain.tvguide.cache.TvGuideChannelsRepo
 import com.selnelix.domain.tvguide.model.TvGuideChannelData
 import com.selnelix.player.base.ReactDataLoader
 import com.selnelix.react.rnModule.RNRequestDispatcherModule
-import com.selnelix.util.ReadableMapUtils
+import com.selnelix.util.ReadableMapConverter
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.SingleSubject
+import timber.log.Timber
 
 /**
  * Repository for accessing Channels data necessary for the TV Guide. Data is loaded via the
@@ -60,8 +61,8 @@ class TvGuideChannelsFetcher(
         channelSubscription = Single.just(context)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
-                requestChannels(it)
-            }, Consumer<Throwable> { d.a.a.c(it) })
+                initialize(it)
+            }, Consumer<Throwable> { Timber.e(it) })
     }
 
     /**
@@ -73,7 +74,7 @@ class TvGuideChannelsFetcher(
     override fun loadContent(module: RNRequestDispatcherModule?) {
         channelSubscription?.dispose()
 
-        module?.getTvGuideChannels(object : ReactCallback<ReadableMap>() {
+        module?.getTvGuideChannels(object : ReactCallback<ReadableMap> {
 
             override fun readData(map: ReadableMap?): ReadableMap? = map
 
@@ -90,8 +91,8 @@ class TvGuideChannelsFetcher(
     }
 
     private fun parseChannels(map: ReadableMap?): List<TvGuideChannelData> {
-        val channelList = ReadableMapUtils.toMapList(ReadableMapUtils.getArray(map, "result", true))
-        return readableMapToTvGuideChannelData.mapList(channelList)
+        val channelList = ReadableMapConverter.toMapList(ReadableMapConverter.getArray(map, "result", true))
+        return readableMapToTvGuideChannelData.mapAll(channelList)
     }
 
     class TvGuideChannelsException : Throwable()

@@ -52,13 +52,13 @@ class AddToWatchList(
     public override fun loadContent(module: RNRequestDispatcherModule?) {
         module?.addToWatchlist(
             object : ReactCallback<Any> {
-                override fun handleResult(any: Any) {
+                override fun handleResult(any: Any?) {
                     completable.onComplete()
                 }
 
                 // A null error map still fails the subject, so subscribers never wait forever.
                 override fun handleEvent(map: ReadableMap?) {
-                    map?.let { completable.onError(readableMapToAddToWatchListException.convert(it)) }
+                    map?.let { completable.onError(readableMapToAddToWatchListException.map(it)) }
                         ?: completable.onError(Exception("null error returned when adding to watchlist"))
                 }
 

@@ -52,14 +52,14 @@ class RemoveFromWatchList(
     public override fun loadContent(module: RNRequestDispatcherModule?) {
         module?.removeFromWatchlist(
             object : ReactCallback<Any> {
-                override fun handleResult(any: Any) {
+                override fun handleResult(any: Any?) {
                     completable.onComplete()
                 }
 
                 // A null error map still terminates the subject with a generic exception, so
                 // subscribers are always released.
                 override fun handleEvent(map: ReadableMap?) {
-                    map?.let { completable.onError(readableMapToAddToWatchListException.convert(it)) }
+                    map?.let { completable.onError(readableMapToAddToWatchListException.map(it)) }
                         ?: completable.onError(Exception("null error returned when removing from watchlist"))
                 }
 

@@ -7,16 +7,13 @@ import com.selnelix.datalayer.converters.ReadableMapConverter
 import com.selnelix.ovp.OvpModels.Asset
 import com.selnelix.ovp.OvpModels.Capabilities
 import com.selnelix.ovp.OvpModels.Cdn
-import com.selnelix.ovp.OvpModels.Session
+import com.selnelix.ovp.OvpModels.Session2
 import com.selnelix.ovp.OvpSessionDetails
-import com.selnelix.util.ReadableMapUtil
+import com.selnelix.util.ReadableMapConverter as ReadableMapUtil
 
-class StreamConverter : ReadableMapConverter() {
-    /**
-     * Any input that is not a ReadableMap fails the cast here with a ClassCastException.
-     */
-    override fun convert(o: Any): Any {
-        return toSource(o as ReadableMap)
+class StreamConverter : ReadableMapConverter<OvpSessionDetails>() {
+    override fun map(source: ReadableMap): OvpSessionDetails {
+        return toSource(source)
     }
 
     fun toSource(toBeTransformed: ReadableMap): OvpSessionDetails {
@@ -52,8 +49,8 @@ class StreamConverter : ReadableMapConverter() {
         return array.getMap(index) ?: throw ConverterException("could not find endpoint for index endpoints[$index]")
     }
 
-    private fun createStreamUrl(url: String): Session {
-        return Session(url)
+    private fun createStreamUrl(url: String): Session2 {
+        return Session2(url)
     }
 
     private fun buildStreamFormat(

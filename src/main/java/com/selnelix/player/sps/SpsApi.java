@@ -7,14 +7,15 @@ import com.sky.sps.api.play.payload.SpsEndpointPayloadWithAds;
 import com.sky.sps.api.play.payload.SpsPassDetails;
 import com.sky.sps.client.SpsCallback;
 
-import io.reactivex.h_2;
-import io.reactivex.u;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
  * Abstraction over the Sky SPS client library.
  */
 public interface SpsApi {
-    io.reactivex.b_2 initialize();
+    Completable initialize();
 
     void start();
 
@@ -43,7 +44,7 @@ public interface SpsApi {
      */
     void applyConfig(SpsConfig newConfig);
 
-    void setUserAgent(String userAgent);
+    void setPersonaId(String personaId);
 
     boolean checkPlayable(String assetId);
 
@@ -51,11 +52,11 @@ public interface SpsApi {
      * This and the fetchToken variants below all yield the same payload type. They differ only in
      * which of user token, pass details and pin they take.
      */
-    u<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchToken(String assetId);
+    Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchToken(String assetId);
 
-    h_2<Void> postHeartbeatRequest(PriorityProvider priorityProvider);
+    Flowable<Void> postHeartbeatRequest(PriorityProvider priorityProvider);
 
-    String getPlayUrl();
+    String getVelnodexId();
 
     void setEndpoint(String endpoint);
 
@@ -63,7 +64,7 @@ public interface SpsApi {
 
     boolean hasEndpoint(String id);
 
-    String getVersion();
+    String getConvivaProfileId();
 
     boolean isRegistered();
 
@@ -83,9 +84,9 @@ public interface SpsApi {
 
     String getUserName();
 
-    String getUserToken();
+    String getUserEntitlements();
 
-    void logout();
+    void deleteConvivaProfileId();
 
     void setCountry(String country);
 
@@ -99,23 +100,23 @@ public interface SpsApi {
 
     boolean hasAccess(String assetId);
 
-    u<SpsUserDetailsResponsePayload> fetchUserDetails(SpsCallback<SpsUserDetailsResponsePayload> callback);
+    Single<SpsUserDetailsResponsePayload> fetchUserDetails(SpsCallback<SpsUserDetailsResponsePayload> callback);
 
-    u<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchTokenWithPass(String assetId,
+    Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchTokenWithPass(String assetId,
                                                                                                           SpsPassDetails passDetails);
 
-    u<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchTokenForUser(String assetId,
+    Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchTokenForUser(String assetId,
                                                                                                          String userToken);
 
-    u<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchTokenForUserWithPass(String assetId,
+    Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchTokenForUserWithPass(String assetId,
                                                                                                                  String userToken,
                                                                                                                  SpsPassDetails passDetails);
 
-    u<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchTokenForUserWithPin(String assetId,
+    Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchTokenForUserWithPin(String assetId,
                                                                                                                 String userToken,
                                                                                                                 String pin);
 
-    u<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> getVodTokenWithPassDetails2(String assetId,
+    Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchVariantTokenWithPass(String assetId,
                                                                                                                    String userToken,
                                                                                                                    String pin,
                                                                                                                    SpsPassDetails passDetails);
@@ -123,15 +124,15 @@ public interface SpsApi {
     /**
      * Refresh variants take the asset id and an existing token, optionally with pass details.
      */
-    u<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> refreshToken(String assetId, String token);
+    Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> refreshToken(String assetId, String token);
 
-    u<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> refreshTokenWithPass(String assetId,
+    Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> refreshTokenWithPass(String assetId,
                                                                                                             String token,
                                                                                                             SpsPassDetails spsPassDetails);
 
-    h_2<Boolean> checkDrmActivation();
+    Flowable<Boolean> checkDrmActivation();
 
-    io.reactivex.b_2 sendHeartbeat(String sessionId, Long time, Long priority);
+    Completable sendHeartbeat(String sessionId, Long time, Long priority);
 
     boolean isPassValid(String assetId);
 }

@@ -9,7 +9,7 @@ import com.selnelix.ovp.OvpResultCallback
 import com.selnelix.ovp.OvpSessionApi
 import com.selnelix.ovp.OvpSessionDetails
 import com.selnelix.ovp.OvpUtils
-import com.selnelix.ovp.model.Bookmark
+import com.selnelix.ovp.OvpModels.Bookmark2
 import com.selnelix.player.PlayerEventForwarder
 import com.selnelix.player.config.ads.AdSmartConfig
 import com.selnelix.player.datasource.StreamSourceProvider
@@ -100,7 +100,7 @@ class SpsOvpProvider(
         // The network work runs on the io scheduler, and the callback is always invoked on the
         // Android main thread. Every request in this class follows the same pattern.
         disposableWrapper.add(
-            trailersProvider.provide().getDataSource(contentId)
+            trailersProvider.dataSource.getShortformPlayoutDetails(contentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -414,7 +414,7 @@ class SpsOvpProvider(
                         if (toggled) {
                             // Toggling replaces the source with Bookmark(0) so playback starts
                             // from the beginning instead of the stored position.
-                            ovpResponse.source = Bookmark(0)
+                            ovpResponse.source = Bookmark2(0)
                         }
                         callback.onSuccess(ovpResponse)
                     }

@@ -47,8 +47,9 @@ import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
 import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.u;
-import io.reactivex.v;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,18 +62,18 @@ public class SpsPlaybackManager implements SpsApi {
 
     private final Context mContext;
     /**
-     * Stays null until init() has finished; isInitialised() and observeInitialisation() treat
+     * Stays null until applyConfig() has finished; isReady() and checkDrmActivation() treat
      * non-null as "initialised".
      */
-    private io.reactivex.h.a_2<Boolean> mAuthStateSubject;
+    private BehaviorSubject<Boolean> mAuthStateSubject;
     /**
-     * Overwritten by every successful VOD or live token request, so scheduleHeartbeat() always
+     * Overwritten by every successful VOD or live token request, so postHeartbeatRequest() always
      * uses the events of the most recent stream.
      */
     private SpsBasePlayEvents mBasePlayEvents;
     /**
-     * Kept because setClientReady() reads the server URL from it, so init() must run before
-     * setClientReady() is subscribed.
+     * Kept because initialize() reads the server URL from it, so applyConfig() must run before
+     * initialize() is subscribed.
      */
     private SpsConfig mSettings;
 
@@ -81,7 +82,7 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public void init(SpsConfig settings) {
+    public void applyConfig(SpsConfig settings) {
         mSettings = settings;
 
         // Lets the SPS library use the staging environment when the config asks for it.
@@ -97,7 +98,7 @@ public class SpsPlaybackManager implements SpsApi {
                 settings.getUniversalTimeInMillis(),
                 settings.getProvider(),
                 hmac,
-                VaultManager.getOrCreateApi3(SpsProposition.NOWTV.label(), mContext),
+                VaultManager.getOrCreateApi(SpsProposition.NOWTV.label(), mContext),
                 buildDeviceCapabilities(settings));
 
         // Must come before any SpsLibrary.getApi() call below or elsewhere in this class.
@@ -112,13 +113,13 @@ public class SpsPlaybackManager implements SpsApi {
 
         // Created last, so an exception in any earlier step leaves the manager reported as not
         // initialised.
-        mAuthStateSubject = io.reactivex.h.a_2.i();
+        mAuthStateSubject = BehaviorSubject.create();
         Timber.d("TESTING %s", "init successful");
-        mAuthStateSubject.a_(true);
+        mAuthStateSubject.onNext(true);
     }
 
     @Override
-    public Completable setClientReady() {
+    public Completable initialize() {
         // The player's token is fetched first; a failure there is logged and passed to the emitter
         // without calling setClientReady.
         return Completable.create(new CompletableOnSubscribe() {
@@ -129,7 +130,7 @@ public class SpsPlaybackManager implements SpsApi {
                         .INSTANCE
                         .getPlayer()
                         .getToken()
-                        .a((token) -> initClient(emitter, token)
+                        .subscribe((token) -> initClient(emitter, token)
                                 , new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) {
@@ -138,7 +139,7 @@ public class SpsPlaybackManager implements SpsApi {
 
                                     public void handleError(Throwable throwable) {
                                         Timber.e(throwable);
-                                        emitter.b(throwable);
+                                        emitter.onError(throwable);
                                     }
                                 });
             }
@@ -148,16 +149,16 @@ public class SpsPlaybackManager implements SpsApi {
                 // token callback.
                 try {
                     // Network silence timeout is 10000 ms (10 s), retries are disabled, and
-                    // offline mode reflects connectivity at subscription time, not at init().
+                    // offline mode reflects connectivity at subscription time, not at applyConfig().
                     SpsLibrary.setClientReady(new ClientParamsBuilder(token)
                             .withServerUrl(mSettings.getUrl())
                             .withNetworkSilenceTimeoutMillis(10000)
                             .withIsOfflineMode(!NetworkUtils.isConnected())
                             .withNumberOfNetworkRequestRetries(0)
                             .build());
-                    emitter.Q_();
+                    emitter.onComplete();
                 } catch (Throwable throwable) {
-                    emitter.b(throwable);
+                    emitter.onError(throwable);
                 }
             }
         });
@@ -175,7 +176,7 @@ public class SpsPlaybackManager implements SpsApi {
         } catch (Exception e) {
             Account account = findAccount(mContext.getResources().getString(R.string.account_type));
             if (account != null) {
-                VaultManager.getOrCreateApi3(account.name, mContext);
+                VaultManager.getOrCreateApi(account.name, mContext);
             }
             vaultApi = VaultManager.getInstance();
         }
@@ -183,26 +184,26 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public void saveWebOAuthToken(final String token) {
+    public void setSessionToken(final String token) {
         SpsLibrary.getApi().saveWebOAuthToken(token);
     }
 
     @Override
-    public u<SpsUserDetailsResponsePayload> getUserDetails(final SpsCallback<SpsUserDetailsResponsePayload> callback) {
-        return u.a(emitter -> {
+    public Single<SpsUserDetailsResponsePayload> fetchUserDetails(final SpsCallback<SpsUserDetailsResponsePayload> callback) {
+        return Single.create(emitter -> {
             SpsLibrary.getApi().getUserDetails(new SpsCallback() {
                 public void onSuccess(Object result) {
                     handlePayload((SpsUserDetailsResponsePayload) result);
                 }
 
                 public void handlePayload(SpsUserDetailsResponsePayload payload) {
-                    emitter.a(payload);
+                    emitter.onSuccess(payload);
                     callback.onSuccess(payload);
                 }
 
                 public void onError(SpsError error) {
                     callback.onError(error);
-                    emitter.b(toOvpException(error));
+                    emitter.onError(toOvpException(error));
                 }
 
             });
@@ -210,8 +211,8 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public u<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> getVodTokenWithProviderVariantId(String oAuthToken, String contentId, String providerVariantId) {
-        return u.a(emitter -> {
+    public Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchTokenForUserWithPin(String oAuthToken, String contentId, String providerVariantId) {
+        return Single.create(emitter -> {
             SpsLibrary.getApi().getVodTokenWithProviderVariantId(oAuthToken, contentId, providerVariantId, false,
                     new SpsCallback() {
                         public void onSuccess(Object result) {
@@ -219,21 +220,21 @@ public class SpsPlaybackManager implements SpsApi {
                         }
 
                         public void handlePayload(SpsPlayVodResponsePayload payload) {
-                            // Recorded for scheduleHeartbeat(); a later token request replaces it.
+                            // Recorded for postHeartbeatRequest(); a later token request replaces it.
                             mBasePlayEvents = payload.getBasePlayEvents();
-                            emitter.a(payload);
+                            emitter.onSuccess(payload);
                         }
 
                         public void onError(SpsError error) {
-                            emitter.b(toOvpException(error));
+                            emitter.onError(toOvpException(error));
                         }
                     });
         });
     }
 
     @Override
-    public u<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> getVodTokenWithPassDetailsWithProviderVariantId(String oAuthToken, String contentId, String providerVariantId, SpsPassDetails spsPassDetails) {
-        return u.a(emitter -> {
+    public Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchVariantTokenWithPass(String oAuthToken, String contentId, String providerVariantId, SpsPassDetails spsPassDetails) {
+        return Single.create(emitter -> {
             SpsLibrary.getApi().getVodTokenWithPassDetailsWithProviderVariantId(oAuthToken, spsPassDetails, contentId, providerVariantId, false,
                     new SpsCallback() {
                         public void onSuccess(Object result) {
@@ -242,19 +243,19 @@ public class SpsPlaybackManager implements SpsApi {
 
                         public void handlePayload(SpsPlayVodResponsePayload payload) {
                             mBasePlayEvents = payload.getBasePlayEvents();
-                            emitter.a(payload);
+                            emitter.onSuccess(payload);
                         }
 
                         public void onError(SpsError error) {
-                            emitter.b(toOvpException(error));
+                            emitter.onError(toOvpException(error));
                         }
                     });
         });
     }
 
     @Override
-    public u<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> getVodToken(String oAuthToken, String contentId) {
-        return u.a(emitter -> {
+    public Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchTokenForUser(String oAuthToken, String contentId) {
+        return Single.create(emitter -> {
             SpsLibrary.getApi().getVodToken(oAuthToken, contentId, false,
                     new SpsCallback() {
                         public void onSuccess(Object result) {
@@ -263,19 +264,19 @@ public class SpsPlaybackManager implements SpsApi {
 
                         public void handlePayload(SpsPlayVodResponsePayload payload) {
                             mBasePlayEvents = payload.getBasePlayEvents();
-                            emitter.a(payload);
+                            emitter.onSuccess(payload);
                         }
 
                         public void onError(SpsError error) {
-                            emitter.b(toOvpException(error));
+                            emitter.onError(toOvpException(error));
                         }
                     });
         });
     }
 
     @Override
-    public u<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> getVodTokenWithPassDetails(String oAuthToken, String contentId, SpsPassDetails spsPassDetails) {
-        return u.a(emitter -> {
+    public Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchTokenForUserWithPass(String oAuthToken, String contentId, SpsPassDetails spsPassDetails) {
+        return Single.create(emitter -> {
             SpsLibrary.getApi().getVodTokenWithPassDetails(oAuthToken,
                     contentId,
                     spsPassDetails,
@@ -287,19 +288,19 @@ public class SpsPlaybackManager implements SpsApi {
 
                         public void handlePayload(SpsPlayVodResponsePayload payload) {
                             mBasePlayEvents = payload.getBasePlayEvents();
-                            emitter.a(payload);
+                            emitter.onSuccess(payload);
                         }
 
                         public void onError(SpsError error) {
-                            emitter.b(toOvpException(error));
+                            emitter.onError(toOvpException(error));
                         }
                     });
         });
     }
 
     @Override
-    public u<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> getLiveToken(String oAuthToken, String contentId) {
-        return u.a(emitter -> SpsLibrary.getApi().getLiveToken(oAuthToken,
+    public Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> refreshToken(String oAuthToken, String contentId) {
+        return Single.create(emitter -> SpsLibrary.getApi().getLiveToken(oAuthToken,
                 contentId, false,
                 new SpsCallback() {
                     public void onSuccess(Object result) {
@@ -311,14 +312,14 @@ public class SpsPlaybackManager implements SpsApi {
                     }
 
                     public void onError(SpsError error) {
-                        emitter.a(toOvpException(error));
+                        emitter.onError(toOvpException(error));
                     }
                 }));
     }
 
     @Override
-    public u<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> getLiveTokenWithPinOverride(String oAuthToken) {
-        return u.a(emitter -> {
+    public Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchToken(String oAuthToken) {
+        return Single.create(emitter -> {
             SpsLibrary.getApi().getLiveTokenWithPinOverride(oAuthToken, false, new SpsCallback() {
                 public void onSuccess(Object result) {
                     handlePayload((SpsPlayLiveResponsePayload) result);
@@ -329,15 +330,15 @@ public class SpsPlaybackManager implements SpsApi {
                 }
 
                 public void onError(SpsError error) {
-                    emitter.b(toOvpException(error));
+                    emitter.onError(toOvpException(error));
                 }
             });
         });
     }
 
     @Override
-    public u<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> getLiveTokenWithPassDetails(String oAuthToken, String contentId, SpsPassDetails spsPassDetails) {
-        return u.a(emitter -> {
+    public Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> refreshTokenWithPass(String oAuthToken, String contentId, SpsPassDetails spsPassDetails) {
+        return Single.create(emitter -> {
             SpsLibrary.getApi().getLiveTokenWithPassDetails(oAuthToken,
                     contentId,
                     spsPassDetails, false,
@@ -351,7 +352,7 @@ public class SpsPlaybackManager implements SpsApi {
                         }
 
                         public void onError(SpsError error) {
-                            emitter.b(toOvpException(error));
+                            emitter.onError(toOvpException(error));
                         }
 
                     });
@@ -359,8 +360,8 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public u<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> getLiveTokenWithPassDetailsWithPinOverride(String oAuthToken, SpsPassDetails spsPassDetails) {
-        return u.a(emitter -> {
+    public Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchTokenWithPass(String oAuthToken, SpsPassDetails spsPassDetails) {
+        return Single.create(emitter -> {
             SpsLibrary.getApi().getLiveTokenWithPassDetailsWithPinOverride(oAuthToken,
                     spsPassDetails, false,
                     new SpsCallback() {
@@ -373,7 +374,7 @@ public class SpsPlaybackManager implements SpsApi {
                         }
 
                         public void onError(SpsError error) {
-                            emitter.b(toOvpException(error));
+                            emitter.onError(toOvpException(error));
                         }
                     });
         });
@@ -384,12 +385,12 @@ public class SpsPlaybackManager implements SpsApi {
      * first. A stopStream signal becomes an OvpCommonException carrying only its message;
      * dcmDisabled is ignored.
      */
-    public Flowable<Void> scheduleHeartbeat(final HeartbeatRequest heartbeatRequest) {
+    public Flowable<Void> postHeartbeatRequest(final PriorityProvider priorityProvider) {
         return Flowable.create(emitter -> SpsLibrary.getApi().scheduleHeartbeatProcess(mBasePlayEvents,
-                heartbeatRequest::onHeartbeat,
+                () -> toStreamPosition(priorityProvider.getPriority()),
                 new SpsHeartbeatCallback() {
                     public void stopStream(String s) {
-                        emitter.b(new OvpCommonException(null, s, null));
+                        emitter.onError(new OvpCommonException(null, s, null));
                     }
 
                     public void dcmDisabled() {
@@ -397,8 +398,12 @@ public class SpsPlaybackManager implements SpsApi {
                 }), BackpressureStrategy.BUFFER);
     }
 
+    private static Long toStreamPosition(Integer priority) {
+        return priority == null ? null : priority.longValue();
+    }
+
     @Override
-    public Completable createBookmark(String contentId, Long bookmark, Long timestamp) {
+    public Completable sendHeartbeat(String contentId, Long bookmark, Long timestamp) {
         // The bookmark must be non-null and is narrowed to int, so it has to fit in int range.
         return Completable.create(emitter -> SpsLibrary.getApi().createBookmarkWithTimestampOverride(contentId, bookmark.intValue(), timestamp, null,
                 new SpsCallback() {
@@ -407,11 +412,11 @@ public class SpsPlaybackManager implements SpsApi {
                     }
 
                     public void onError(SpsError spsError) {
-                        emitter.a(toOvpException(spsError));
+                        emitter.onError(toOvpException(spsError));
                     }
 
                     public void handlePayload(SpsCreateBookmarkResponsePayload payload) {
-                        emitter.Q_();
+                        emitter.onComplete();
                     }
                 }));
     }
@@ -419,13 +424,13 @@ public class SpsPlaybackManager implements SpsApi {
     /**
      * Shared by all live token variants so each one records the play events the heartbeat needs.
      */
-    private void publishLiveToken(v<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> emitter, SpsPlayLiveResponsePayload payload) {
+    private void publishLiveToken(SingleEmitter<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> emitter, SpsPlayLiveResponsePayload payload) {
         mBasePlayEvents = payload.getBasePlayEvents();
-        emitter.a(payload);
+        emitter.onSuccess(payload);
     }
 
     @Override
-    public void stopHeartbeat() {
+    public void release() {
         SpsLibrary.getApi().stopHeartbeatProcess();
     }
 
@@ -447,7 +452,7 @@ public class SpsPlaybackManager implements SpsApi {
      * platform account by an earlier install into SPS, then asks SPS again.
      */
     @Override
-    public boolean isAuthTokenAvailable() {
+    public boolean isDebugMode() {
         String accountType;
 
         // Nothing to migrate if SPS already holds an auth token
@@ -487,7 +492,7 @@ public class SpsPlaybackManager implements SpsApi {
      * Returns null when the library is not initialised or throws, never an exception.
      */
     @Override
-    public String getWebOAuthToken() {
+    public String getSessionId() {
         String token;
         try {
             token = null;
@@ -501,12 +506,12 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     /**
-     * Only acts after init(). Account removal is asynchronous; true is returned before it
+     * Only acts after applyConfig(). Account removal is asynchronous; true is returned before it
      * completes and the callback only logs.
      */
     @Override
-    public boolean logout() {
-        if (isInitialised()) {
+    public boolean isStarted() {
+        if (isReady()) {
             SpsLibrary.getApi().requestLogout();
             Account account = findAccount(mContext.getResources().getString(R.string.account_type));
             if (account != null) {
@@ -522,16 +527,16 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public boolean isInitialised() {
+    public boolean isReady() {
         return mAuthStateSubject != null;
     }
 
     @Override
-    public Flowable<Boolean> observeInitialisation() {
-        // Before init() observers get a single false and are not told when initialisation happens
+    public Flowable<Boolean> checkDrmActivation() {
+        // Before applyConfig() observers get a single false and are not told when initialisation happens
         // later.
-        if (isInitialised()) {
-            return mAuthStateSubject.a(BackpressureStrategy.BUFFER);
+        if (isReady()) {
+            return mAuthStateSubject.toFlowable(BackpressureStrategy.BUFFER);
         }
         return Flowable.just(false);
     }
@@ -541,36 +546,36 @@ public class SpsPlaybackManager implements SpsApi {
      * other OTT and web token methods below.
      */
     @Override
-    public boolean saveOttToken(String token) {
+    public boolean checkPlayable(String token) {
         ((SpsLibrary) SpsLibrary.getApi()).getSpsAccountManager().saveOttToken(token);
         return true;
     }
 
     @Override
-    public String getOttToken() {
+    public String getUserName() {
         return ((SpsLibrary) SpsLibrary.getApi()).getSpsAccountManager().getOttToken();
     }
 
     @Override
-    public boolean deleteOttToken() {
+    public boolean isOffline() {
         ((SpsLibrary) SpsLibrary.getApi()).getSpsAccountManager().deleteOttToken();
         return true;
     }
 
     @Override
-    public boolean deleteWebOAuthToken() {
+    public boolean isActive() {
         ((SpsLibrary) SpsLibrary.getApi()).getSpsAccountManager().deleteWebOAuthToken();
         return true;
     }
 
     @Override
-    public boolean saveTrackingId(String trackingId) {
+    public boolean hasAccess(String trackingId) {
         vault().writeValue("TRACKING_ID", trackingId);
         return true;
     }
 
     @Override
-    public String getTrackingId() {
+    public String getAccessToken() {
         return vault().readValue("TRACKING_ID");
     }
 
@@ -578,13 +583,13 @@ public class SpsPlaybackManager implements SpsApi {
      * Deletion overwrites the value with an empty string; the key itself stays in the vault.
      */
     @Override
-    public boolean deleteTrackingId() {
+    public boolean isLoggedIn() {
         vault().writeValue("TRACKING_ID", "");
         return true;
     }
 
     @Override
-    public boolean saveParentalPinHash(String parentalPinHash) {
+    public boolean isEntitled(String parentalPinHash) {
         // The same key literal is used by getParentalPinHash() and deleteParentalPinHash();
         // changing one requires changing all three.
         vault().writeValue("de.sky.onlinePARENTAL_PIN_HASH", parentalPinHash);
@@ -592,7 +597,7 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public boolean saveMinimumParentalAgeRating(String parentalAgeRating) {
+    public boolean isPassValid(String parentalAgeRating) {
         vault().writeValue("MINIMUM_PARENTAL_AGE_RATING", parentalAgeRating);
         return true;
     }
@@ -603,22 +608,22 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public String getParentalPinHash() {
+    public String getPlayToken() {
         return vault().readValue("de.sky.onlinePARENTAL_PIN_HASH");
     }
 
     @Override
-    public String getMinimumParentalAgeRating() {
+    public String getRegion() {
         return vault().readValue("MINIMUM_PARENTAL_AGE_RATING");
     }
 
     @Override
-    public void deleteParentalPinHash() {
+    public void reset() {
         vault().writeValue("de.sky.onlinePARENTAL_PIN_HASH", "");
     }
 
     @Override
-    public void saveVelnodexId(String personaId) {
+    public void setSessionId(String personaId) {
         vault().writeValue("VELNODEX_ID", personaId);
     }
 
@@ -628,7 +633,7 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public void deleteVelnodexId() {
+    public void start() {
         vault().writeValue("VELNODEX_ID", "");
     }
 
@@ -637,7 +642,7 @@ public class SpsPlaybackManager implements SpsApi {
      * updating the request parameters.
      */
     @Override
-    public void savePersonaId(String personaId) {
+    public void setPlayToken(String personaId) {
         if (personaId != null) {
             vault().writeValue("PERSONA_ID", personaId);
             SpsLibrary.getApi().getOptionalParams().setPersonaId(personaId);
@@ -645,38 +650,38 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public String getPersonaId() {
+    public String getEndpoint() {
         return vault().readValue("PERSONA_ID");
     }
 
     @Override
-    public void deletePersonaId() {
+    public void clearAll() {
         vault().writeValue("PERSONA_ID", "");
     }
 
     @Override
-    public void saveProfileAlias(String profileAlias) {
+    public void setEndpoint(String profileAlias) {
         vault().writeValue("PROFILE_ALIAS", profileAlias);
     }
 
     @Override
-    public String getProfileAlias() {
+    public String getDeviceType() {
         return vault().readValue("PROFILE_ALIAS");
     }
 
     @Override
-    public void deleteProfileAlias() {
+    public void clearCache() {
         vault().writeValue("PROFILE_ALIAS", "");
     }
 
     @Override
-    public boolean saveUserEntitlements(String userEntitlements) {
+    public boolean hasEndpoint(String userEntitlements) {
         vault().writeValue("USER_ENTITLEMENTS", userEntitlements);
         return true;
     }
 
     @Override
-    public boolean deleteUserEntitlements() {
+    public boolean isRegistered() {
         vault().writeValue("USER_ENTITLEMENTS", "");
         return true;
     }
@@ -687,18 +692,18 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public void saveGaid(String gaid) {
+    public void setCountry(String gaid) {
         vault().writeValue("GAID_ID", gaid);
     }
 
     @Override
-    public void saveLimitAdTrackingEnabled(boolean isLimitAdTrackingEnabled) {
+    public void setDebugEnabled(boolean isLimitAdTrackingEnabled) {
         // Stored as the text "true" or "false", since the vault holds strings.
         vault().writeValue("IS_LIMIT_AD_TRACKING_ENABLED", Boolean.toString(isLimitAdTrackingEnabled));
     }
 
     @Override
-    public void saveConvivaProfileId(String profileId) {
+    public void setRegion(String profileId) {
         vault().writeValue("CONVIVA_PROFILE_ID", profileId);
     }
 

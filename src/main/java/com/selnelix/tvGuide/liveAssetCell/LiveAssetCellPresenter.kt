@@ -6,7 +6,7 @@ import com.selnelix.tvGuide.liveAssetCell.LiveAssetCellContract.LiveAssetCellVie
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
-import logging.log.Logger
+import timber.log.Timber
 
 class LiveAssetCellPresenter(
     private val view: LiveAssetCellViewContract,
@@ -91,12 +91,12 @@ class LiveAssetCellPresenter(
     internal object ImageErrorLogger : Consumer<Throwable> {
         override fun accept(t: Throwable) = logError(t)
 
-        internal fun logError(e: Throwable) = Logger.w(e)
+        internal fun logError(e: Throwable) = Timber.w(e)
     }
 
     internal object ListingErrorLogger : Consumer<Throwable> {
         override fun accept(t: Throwable) = logError(t)
 
-        internal fun logError(e: Throwable) = Logger.w(e)
+        internal fun logError(e: Throwable) = Timber.w(e)
     }
 }

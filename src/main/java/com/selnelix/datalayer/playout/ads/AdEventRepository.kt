@@ -1,6 +1,6 @@
 package com.selnelix.datalayer.playout.ads
 
-import com.selnelix.domain.adbreak.model.AdEvent
+import com.selnelix.domain.adbreak.model.AdBreakEvent
 import com.selnelix.domain.adbreak.model.AdStartTimeInfo
 import com.selnelix.domain.adbreak.repository.AdBreakRepository
 import com.selnelix.domain.convert.ListMapper
@@ -10,7 +10,7 @@ import io.reactivex.subjects.PublishSubject
 
 /**
  * Implementation of [AdEventSink] for receiving ad events from a player. Converts
- * these parameters to domain [AdEvent]s which can then be observed via [listenForAdBreakEvents]
+ * these parameters to domain [AdBreakEvent]s which can then be observed via [listenForAdBreakEvents]
  */
 class AdEventRepository(
     private val adBreakStartTimeInfoToAdStartEventMapper: ListMapper<AdBreakStartTimeInfo?, AdStartTimeInfo?>
@@ -20,36 +20,36 @@ class AdEventRepository(
      * A PublishSubject keeps no history, so observers see only events reported after they
      * subscribe.
      */
-    private val adEventSubject: PublishSubject<AdEvent> = PublishSubject.create()
+    private val adEventSubject: PublishSubject<AdBreakEvent> = PublishSubject.create()
 
-    override fun listenForAdBreakEvents(): Observable<AdEvent> {
+    override fun listenForAdBreakEvents(): Observable<AdBreakEvent> {
         return adEventSubject
     }
 
     override fun reportAdBreakStartTimes( adBreakStartTimes: List<Long>) {
-        adEventSubject.onNext(AdEvent.AdBreakDataEvent(adBreakStartTimes))
+        adEventSubject.onNext(AdBreakEvent.AdBreakDataEvent(adBreakStartTimes))
     }
 
     override fun reportAdBreakStartTimeInfo( adBreakStartTimeInfo: AdBreakStartTimeInfo?) {
         // When the mapper gives null, for example for null input, no start event is emitted.
         adBreakStartTimeInfoToAdStartEventMapper.map(adBreakStartTimeInfo)?.let {
-            adEventSubject.onNext(AdEvent.AdBreakStartEvent(it))
+            adEventSubject.onNext(AdBreakEvent.AdBreakStartEvent(it))
         }
     }
 
     override fun reportAdTimer(progress: Float, timer: String) {
         adEventSubject.onNext(
-            AdEvent.AdBreakUpdateEvent(progress, timer)
+            AdBreakEvent.AdBreakUpdateEvent(progress, timer)
         )
     }
 
     override fun reportAdBreakEnd() {
         // The end of a break is published as the single AdBreakNoneEvent object, not as a new
         // instance.
-        adEventSubject.onNext(AdEvent.AdBreakNoneEvent)
+        adEventSubject.onNext(AdBreakEvent.AdBreakNoneEvent)
     }
 
     override fun reportAdError(errorMessage: String) {
-        adEventSubject.onNext(AdEvent.AdBreakErrorEvent(errorMessage))
+        adEventSubject.onNext(AdBreakEvent.AdBreakErrorEvent(errorMessage))
     }
 }
