@@ -20,8 +20,8 @@ object CrashlyticsLogger {
         /**
          * Only messages that pass the priority check are forwarded to Crashlytics.
          */
-        override fun a(priority: Int, tag: String?, message: String, t: Throwable?) {
-            if (a(tag, priority)) {
+        override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+            if (isLoggable(tag, priority)) {
                 FirebaseCrashlytics.getInstance().log("${priorityLabel(tag, priority)}-$message")
             }
         }
@@ -36,7 +36,7 @@ object CrashlyticsLogger {
         /**
          * Only ERROR and DEBUG pass; every other priority is dropped.
          */
-        override fun a(tag: String?, priority: Int) =
+        override fun isLoggable(tag: String?, priority: Int) =
             priority == Log.ERROR
                     || priority == Log.DEBUG
     }
