@@ -58,11 +58,11 @@ internal class SpsPlaybackFactory : PlaybackFactory {
             OvpModels.Protection(
                 type = toDrmType(SpsProtectionType.valueOf(this.getProtectionType())),
                 assetId = this.assetId,
-                token = this.licenceToken,
+                licenceToken = this.licenceToken,
                 userId = this.userId,
-                licenseUrl = this.licenceAcquisitionUrl
+                licenceAcquisitionUrl = this.licenceAcquisitionUrl
             )
-        } ?: OvpModels.Protection(type = OvpModels.ProtectionType.None)
+        } ?: OvpModels.Protection(type = OvpModels.ProtectionType.None, assetId = null, licenceToken = null, userId = null, licenceAcquisitionUrl = null)
 
         val cdns = mutableListOf<OvpModels.Cdn>()
         payload.endpointsArray?.forEach { endpoint ->
@@ -70,7 +70,7 @@ internal class SpsPlaybackFactory : PlaybackFactory {
                 OvpModels.Cdn(
                     url = endpoint.streamUrl,
                     adsUrl = if (withAds) endpoint.adsUrl else null,
-                    id = endpoint.cdnIdentifier,
+                    name = endpoint.cdnIdentifier,
                     priority = endpoint.priority
                 )
             )
@@ -79,8 +79,8 @@ internal class SpsPlaybackFactory : PlaybackFactory {
         val capabilities = OvpModels.Capabilities(
             transport = payload.assetTransport.toString(),
             protection = payload.assetProtectionType?.toString() ?: SpsProtectionType.NONE.toString(),
-            vcodec = payload.assetVcodec.toString(),
-            acodec = payload.assetAcodec.toString(),
+            vCodec = payload.assetVcodec.toString(),
+            aCodec = payload.assetAcodec.toString(),
             container = payload.assetContainer.toString()
         )
 
@@ -90,12 +90,12 @@ internal class SpsPlaybackFactory : PlaybackFactory {
         )
 
         val conviva = OvpModels.ConvivaData(
-            customerKey = payload.convivaUserId
+            userId = payload.convivaUserId
         )
 
         val comscore = OvpModels.ComscoreData(
-            c3 = payload.comscoreUserId,
-            c4 = payload.comscoreContentId
+            userId = payload.comscoreUserId,
+            contentId = payload.comscoreContentId
         )
 
         // Freewheel data exists only when a Freewheel content id is present. Otherwise thirdParty
@@ -103,7 +103,7 @@ internal class SpsPlaybackFactory : PlaybackFactory {
         val freeWheel: OvpModels.FreewheelData? = payload.freewheelContentId?.let {
             val adCompatibilityEncodingProfile = payload.mThirdParties.mFreewheel.mAdCompatibilityEncodingProfile
             val adCompatibilityLegacyVodSupport = payload.mThirdParties.mFreewheel.mAdCompatibilityLegacyVodSupport
-            OvpModels.FreewheelData(contentId = it, profileId = adCompatibilityEncodingProfile, legacyVod = adCompatibilityLegacyVodSupport)
+            OvpModels.FreewheelData(userId = null, contentId = it, adCompatibilityEncodingProfile = adCompatibilityEncodingProfile, adCompatibilityLegacyVodSupport = adCompatibilityLegacyVodSupport)
         }
 
         val thirdParty = OvpModels.ThirdPartyData(
@@ -120,7 +120,7 @@ internal class SpsPlaybackFactory : PlaybackFactory {
                 val heartbeat = toHeartbeat(vod.basePlayEvents)
                 // A missing bookmark starts playback at position 0.
                 val bookmark = OvpModels.Bookmark2(
-                    position = vod.bookMark?.position ?: 0L
+                    position = vod.bookMark?.position?.toLong() ?: 0L
                 )
                 OvpPlaybackSetup(
                     session,
@@ -128,8 +128,8 @@ internal class SpsPlaybackFactory : PlaybackFactory {
                     asset,
                     heartbeat,
                     thirdParty,
-                    bookmark = bookmark,
-                    rating = vod.rating
+                    source = bookmark,
+                    contentId = vod.contentID
                 )
             }
             PlayerContentType.LINEAR_OTT -> {
@@ -157,7 +157,7 @@ internal class SpsPlaybackFactory : PlaybackFactory {
             OvpModels.Heartbeat(
                 url = it.mHeartbeatUrl,
                 frequency = it.mHeartbeatFrequency,
-                allowedMissedCount = it.mAllowedMissedCount
+                allowedMissed = it.mAllowedMissedCount
             )
         }
     }
