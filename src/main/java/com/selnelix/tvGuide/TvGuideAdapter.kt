@@ -54,7 +54,7 @@ class TvGuideAdapter(
             val tvGuideRepositoryProvider = DefaultTvGuideRepositoryProvider(context)
             val useCase = TvGuideListingsInteractor(tvGuideRepositoryProvider, tvGuideListingsCacher)
             val presenter = TvGuideListingsPresenter(listingsRowView, useCase, subject, tvGuideNavigator)
-            listingsRowView.setPresenter(presenter)
+            listingsRowView.presenter = presenter
         }
     }
 

@@ -77,7 +77,7 @@ public class TvGuideFragment : NetworkDownFragment(), TvGuideContract.TvGuideVie
                 this,
                 it,
                 menuItem?.deepLink ?: "",
-                diskposableWrapper,
+                disposableWrapper,
                 IsLoggedInUseCase(accountRepository),
                 TimeThrottle()
             )
@@ -101,7 +101,7 @@ public class TvGuideFragment : NetworkDownFragment(), TvGuideContract.TvGuideVie
 
     override fun onDestroy() {
         super.onDestroy()
-        diskposableWrapper.dispose()
+        disposableWrapper.dispose()
     }
 
     override fun showChannels(tvGuideChannelUiModelList: MutableList<TvGuideChannelUiModel>) {

@@ -5,7 +5,6 @@ import com.selnelix.domain.convert.ValueSource
 import com.selnelix.domain.tvguide.model.TvGuideChannelData
 import com.selnelix.domain.tvguide.model.TvGuideListingData
 import com.selnelix.domain.tvguide.usecase.TvGuideChannelsUseCase
-import com.selnelix.tvGuide.TvGuideContract.TvGuidePresenterContract
 import com.selnelix.tvGuide.TvGuideContract.TvGuideView
 import com.selnelix.util.StylesheetReader
 import com.selnelix.util.TimeThrottle
@@ -27,17 +26,17 @@ class TvGuidePresenter(
     private val disposableWrapper: DisposableWrapper,
     private val isLoggedInUseCase: ValueSource<out Single<Boolean>>,
     private val debounceUtil: TimeThrottle
-) : TvGuidePresenterContract {
+) : TvGuideContract.TvGuidePresenter {
 
     override fun loadGuide() {
         view.showLoading()
         // Results move to the main thread before any view call. The thread the request itself runs
         // on is left to getChannels.
-        getTvGuideChannelsUseCase.getChannels(TvGuideChannelsUseCase.ChannelsParams(sectionNavigation))
+        getTvGuideChannelsUseCase.execute(TvGuideChannelsUseCase.Params(sectionNavigation))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ channels ->
                 view.hideLoading()
-                view.showChannels(channels.toCellList())
+                view.showChannels(channels.toCellList().toMutableList())
             }, {
                 // On failure the spinner is hidden too, so it never stays visible after an error.
                 Timber.e(it)

@@ -67,7 +67,7 @@ class LiveAssetCellView @JvmOverloads constructor(context: Context, attrs: Attri
         assetImage?.setOnClickListener { clickListener?.onAssetClicked() }
         bottomOverlay?.setOnClickListener { clickListener?.onOverlayClicked() }
 
-        localiser = ReactModules.bridgeModule
+        localiser = ReactModules.getBridgeModule()
     }
 
     override fun onAttachedToWindow() {
@@ -123,15 +123,15 @@ class LiveAssetCellView @JvmOverloads constructor(context: Context, attrs: Attri
     override fun showNowHeader() {
         // The resource text goes through the localiser before display, and the same applies to the
         // other two headers.
-        headerLabel?.text = localiser?.localise(resources.getString(R.string.tvguide_cell_header_label_now))
+        headerLabel?.text = localiser?.getLabelOrKey(resources.getString(R.string.tvguide_cell_header_label_now))
     }
 
     override fun showNextHeader() {
-        headerLabel?.text = localiser?.localise(resources.getString(R.string.tvguide_cell_header_label_next))
+        headerLabel?.text = localiser?.getLabelOrKey(resources.getString(R.string.tvguide_cell_header_label_next))
     }
 
     override fun showLaterHeader() {
-        headerLabel?.text = localiser?.localise(resources.getString(R.string.tvguide_cell_header_label_later))
+        headerLabel?.text = localiser?.getLabelOrKey(resources.getString(R.string.tvguide_cell_header_label_later))
     }
 
     interface LiveAssetCellClickListener {

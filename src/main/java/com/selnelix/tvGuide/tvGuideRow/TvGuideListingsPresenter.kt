@@ -41,21 +41,21 @@ class TvGuideListingsPresenter(
     }
 
     private fun fetchListings(endpoint: String, sectionNavigation: String) {
-        listingsUseCaseDisposable?.a()
-        val params = TvGuideListingsUseCase.ListingsParams(endpoint, sectionNavigation)
+        listingsUseCaseDisposable?.dispose()
+        val params = TvGuideListingsUseCase.Params(endpoint, sectionNavigation)
         // The use case emits a Single of listings rather than the list itself; each one is handled
         // by observeListings.
-        listingsUseCaseDisposable = observeOnTvGuideListingsUseCase(params)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+        listingsUseCaseDisposable = observeOnTvGuideListingsUseCase.execute(params)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::observeListings, ErrorLogger.instance)
     }
 
     private fun observeListings(singleForTvGuideListings: Single<List<TvGuideListingData>>) {
-        listingsDisposable?.a()
+        listingsDisposable?.dispose()
         listingsDisposable = singleForTvGuideListings
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ::onListings,
                 {
@@ -73,9 +73,9 @@ class TvGuideListingsPresenter(
 
     override fun onStop() {
         // onStart subscribes to channelObservable again, so a restart fetches the listings anew.
-        channelDisposable?.a()
-        listingsUseCaseDisposable?.a()
-        listingsDisposable?.a()
+        channelDisposable?.dispose()
+        listingsUseCaseDisposable?.dispose()
+        listingsDisposable?.dispose()
     }
 
     override fun onItemClicked(position: Int) {
@@ -108,7 +108,7 @@ class TvGuideListingsPresenter(
                         progress,
                         timeLeft,
                         synopsisAvailability,
-                        thumbImageUrl,
+                        landscapeImageUrl,
                         index
                     )
                 )

@@ -125,7 +125,7 @@ class TvGuideListingsRowView @JvmOverloads constructor(
             // With an empty list the one reported cell is left unbound, so it gets no data, click
             // listener or padding.
             if (assetList.isNotEmpty()) {
-                tvGuideViewHolder.assetSubject.a_(assetList[position])
+                tvGuideViewHolder.assetSubject.onNext(assetList[position])
                 tvGuideViewHolder.liveAssetCellView?.clickListener = object : LiveAssetCellView.LiveAssetCellClickListener {
                     override fun onAssetClicked() {
                         // The position is read at click time, not bind time, so it matches the
