@@ -1,29 +1,27 @@
 package com.selnelix.label;
 
-import io.realm.ai;
-import io.realm.internal.m;
-import io.realm.y;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Holds one label key/value pair. Localiser queries these by the "key" field and reads the value
  * through b().
  */
-public class Label extends y implements ai {
+public class Label extends RealmObject {
 
     public String key;
     public String value;
 
     /**
-     * V_ runs only when this instance is also an m; a plain Label skips it.
+     * realm$injectObjectContext runs only when this instance is also a RealmObjectProxy; a plain Label skips it.
      */
     public Label() {
-        if (this instanceof m) {
-            ((m) this).V_();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     // label key
-    @Override
     public String a() {
         return this.key;
     }
@@ -33,7 +31,6 @@ public class Label extends y implements ai {
     }
 
     // label value
-    @Override
     public String b() {
         return this.value;
     }

@@ -119,7 +119,7 @@ public class PRecsFragment extends GridFragment implements PRecsContract.PRecsVi
     @Override
     public void showSignIn() {
         // The label is resolved through the React bridge module.
-        errorView.setText(ReactModules.getBridgeModule().getText(getResources(), R.array.label_key_recommendations_not_signed_in));
+        errorView.setText(ReactModules.getBridgeModule().getLabel(getResources(), R.array.label_key_recommendations_not_signed_in));
         errorView.setVisibility(View.VISIBLE);
         notifyHidden().setVisibility(View.GONE);
         profileView.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class PRecsFragment extends GridFragment implements PRecsContract.PRecsVi
     @Override
     public void showContent() {
         // Shows the no-data label in the error view.
-        showErrorText(ReactModules.getBridgeModule().getText(getResources(), R.array.label_key_no_data));
+        showErrorText(ReactModules.getBridgeModule().getLabel(getResources(), R.array.label_key_no_data));
     }
 
     /**

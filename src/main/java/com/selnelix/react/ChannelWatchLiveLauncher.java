@@ -77,10 +77,10 @@ public class ChannelWatchLiveLauncher implements ReactInstanceManager.ReactInsta
                 // Only the first channel is used, and only when it has both a current and a next
                 // item. An empty list or a missing item sends nothing to the callback.
                 if (channels.size() > 0) {
-                    if (channels.get(0).getWatchLiveItem() != null
-                            && channels.get(0).getNextWatchLiveItem() != null) {
-                        callback.onItemsChanged(channels.get(0).getWatchLiveItem(),
-                                                channels.get(0).getNextWatchLiveItem());
+                    if (channels.get(0).getNow() != null
+                            && channels.get(0).getNext() != null) {
+                        callback.onItemsChanged(channels.get(0).getNow(),
+                                                channels.get(0).getNext());
                     }
                 }
             }

@@ -7,9 +7,9 @@ import com.facebook.react.bridge.ReactContext;
 import com.selnelix.AppConfig;
 import com.selnelix.label.Label;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 import io.realm.RealmQuery;
-import io.realm.q;
-import io.realm.u;
 
 import java.util.HashMap;
 
@@ -74,8 +74,8 @@ public class Localiser implements LocalizationHelper {
                 result = queryLabel(label, defaultValue);
             } catch (IllegalStateException e) {
                 timber.log.Timber.e(e, "Exception reading realm label");
-                q.a(appContext);
-                q.b(new u.a_2().a(3L).a());
+                Realm.init(appContext);
+                Realm.setDefaultConfiguration(new RealmConfiguration.Builder().schemaVersion(3L).build());
                 result = queryLabel(label, defaultValue);
             }
             return result;
@@ -89,10 +89,10 @@ public class Localiser implements LocalizationHelper {
     }
 
     private String queryLabel(String label, String defaultValue) {
-        RealmQuery<Label> realmQuery = q.r().a(Label.class).a("key", label);
-        if (realmQuery != null && realmQuery.c() != null
-                && realmQuery.c().b() != null && !realmQuery.c().b().isEmpty()) {
-            return resolveLabel(realmQuery.c().b());
+        RealmQuery<Label> realmQuery = Realm.getDefaultInstance().where(Label.class).equalTo("key", label);
+        if (realmQuery != null && realmQuery.findFirst() != null
+                && realmQuery.findFirst().b() != null && !realmQuery.findFirst().b().isEmpty()) {
+            return resolveLabel(realmQuery.findFirst().b());
         } else {
             String defaultMarker = "**";
             // When AppConfig is disabled, the fallback is marked with "**" and the country marker

@@ -62,7 +62,7 @@ public class AlertDialogHelper {
     }
 
     public static String getPassRequiredTitle(Context context) {
-        return ReactModules.getBridgeModule().getLocalizedArrayItem(context.getResources(), R.array.error_sps_pass_required_title);
+        return ReactModules.getBridgeModule().getLabel(context.getResources(), R.array.error_sps_pass_required_title);
     }
 
     /**

@@ -152,8 +152,9 @@ public final class ReadableMapConverter {
      * The method recurses into nested maps and arrays. A Null value is kept under its key rather
      * than dropped, and types outside the switch are skipped.
      */
-    public static org.json.b_2 toJsonObject(ReadableMap map) {
-        org.json.b_2 json = new org.json.b_2();
+    @SneakyThrows
+    public static org.json.JSONObject toJsonObject(ReadableMap map) {
+        org.json.JSONObject json = new org.json.JSONObject();
         ReadableMapKeySetIterator iterator = map.keySetIterator();
         while (iterator.hasNextKey()) {
             String key = iterator.nextKey();
@@ -189,28 +190,29 @@ public final class ReadableMapConverter {
      * The method recurses like toJsonObject. Each element is written at its own index, so the
      * output keeps the input's positions.
      */
-    public static org.json.a_2 toJsonArray(ReadableArray array) {
-        org.json.a_2 jsonArray = new org.json.a_2();
+    @SneakyThrows
+    public static org.json.JSONArray toJsonArray(ReadableArray array) {
+        org.json.JSONArray jsonArray = new org.json.JSONArray();
         for (int i = 0; i < array.size(); i++) {
             ReadableType readableType = array.getType(i);
             switch (readableType) {
                 case Null:
-                    jsonArray.a(i, (Object) null);
+                    jsonArray.put(i, (Object) null);
                     break;
                 case Boolean:
-                    jsonArray.b(i, array.getBoolean(i));
+                    jsonArray.put(i, array.getBoolean(i));
                     break;
                 case Number:
-                    jsonArray.b(i, array.getDouble(i));
+                    jsonArray.put(i, array.getDouble(i));
                     break;
                 case String:
-                    jsonArray.a(i, (Object) array.getString(i));
+                    jsonArray.put(i, (Object) array.getString(i));
                     break;
                 case Map:
-                    jsonArray.a(i, toJsonObject(array.getMap(i)));
+                    jsonArray.put(i, toJsonObject(array.getMap(i)));
                     break;
                 case Array:
-                    jsonArray.a(i, toJsonArray(array.getArray(i)));
+                    jsonArray.put(i, toJsonArray(array.getArray(i)));
                     break;
                 default:
                     break;

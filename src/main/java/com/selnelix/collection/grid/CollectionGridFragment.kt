@@ -39,8 +39,8 @@ open class CollectionGridFragment : RenderObservableFragment(), GridContract.Vie
 
         // The adapter lives as long as the fragment, across view recreation.
         adapter = CollectionGridAdapter(
-            headerId = R.layout.collection_grid_header,
-            viewController = NowTVApp.getInstance()?.viewController
+            titleLayoutId = R.layout.collection_grid_header,
+            presenterFactory = NowTVApp.getInstance().viewController
         ).apply {
             itemClickListener = object: CollectionAdapter.ItemClickListener {
                 override fun onItemClick(asset: CollectionAssetUiModel) {
@@ -163,7 +163,7 @@ open class CollectionGridFragment : RenderObservableFragment(), GridContract.Vie
     private fun removeOfflineFragment(){
         requireView().findViewById<AnimatedSpinner>(R.id.spinner).visibility = View.GONE
         requireView().findViewById<CustomTextView>(R.id.tv_error).text =
-            ReactModules.getBridgeModule().resolveString(resources.getStringArray(R.array.generic_error))
+            ReactModules.getBridgeModule().getLabel(resources.getStringArray(R.array.generic_error))
         requireView().findViewById<CustomTextView>(R.id.tv_error).visibility = View.VISIBLE
     }
 
@@ -172,7 +172,7 @@ open class CollectionGridFragment : RenderObservableFragment(), GridContract.Vie
         activity?.runOnUiThread {
             hideOfflineView()
 
-            val items = mutableListOf<Any>()
+            val items = mutableListOf<GridItem>()
             val title = arguments?.getString("PARAM_MENU_TITLE")
             // The title row comes first, and only when a menu title was passed.
             title?.let {

@@ -11,7 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import util.log.Logger
+import timber.log.Timber
 
 class CollectionGridPresenter(
     private val view: GridContract.View2,
@@ -27,7 +27,7 @@ class CollectionGridPresenter(
     /**
      * One callback instance serves every load started in onResume.
      */
-    private val collectionItemCallback = object : AsyncOperation.Callback2<CollectionItem> {
+    private val collectionItemCallback = object : AsyncOperation.Callback<CollectionItem> {
         override fun onSuccess(data: List<CollectionItem>) {
             if (data.isNotEmpty()) {
                 val collectionItems = uiModelConverter.mapAll(data)
@@ -40,7 +40,7 @@ class CollectionGridPresenter(
 
         override fun onError(error: AsyncOperation.Error?) {
             val errorMessage = error?.message ?: "Error loading grid collection items"
-            Logger.e(errorMessage)
+            Timber.e(errorMessage)
             view.showError()
         }
     }
@@ -105,6 +105,6 @@ class CollectionGridPresenter(
      * Errors from the playability check are only logged; the view is not told.
      */
     private object CollectionErrorLogger : Consumer<Throwable> {
-        override fun accept(error: Throwable) = Logger.logThrowable(error)
+        override fun accept(error: Throwable) = Timber.e(error)
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import util.log.Logger
+import timber.log.Timber
 
 class MyTvGridPresenter(
     private val view: GridContract.View2,
@@ -27,7 +27,7 @@ class MyTvGridPresenter(
      * The subscription stays live through onPause and is only disposed in onDestroy.
      */
     override fun onStart() {
-        fetchDisposable = observeMyTvAssetsUseCase.assets
+        fetchDisposable = observeMyTvAssetsUseCase.getAssets()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -43,7 +43,7 @@ class MyTvGridPresenter(
             }, {
                 // Fallback text for a throwable that carries no message.
                 val error = it.message ?: "Error loading grid collection items"
-                Logger.e(error)
+                Timber.e(error)
                 view.showError()
             })
     }
@@ -93,6 +93,6 @@ class MyTvGridPresenter(
      * Errors from the playability check are only logged; the view is not told.
      */
     private object MyTvErrorLogger : Consumer<Throwable> {
-        override fun accept(error: Throwable) = Logger.logThrowable(error)
+        override fun accept(error: Throwable) = Timber.e(error)
     }
 }

@@ -22,7 +22,7 @@ class CategoryItemsLoader(private val context: Context,
 
     override fun readData(data: ReadableMap?): List<CollectionItem> = parseItems(data)
 
-    override fun attachCallback(callback: AsyncOperation.Callback<CollectionItem>?) {
+    override fun execute(callback: AsyncOperation.Callback<CollectionItem>?) {
         // The callback must be stored before initialize, because loadContent sends no request
         // while loaderCallback is null.
         loaderCallback = callback
@@ -39,14 +39,14 @@ class CategoryItemsLoader(private val context: Context,
         // null list is reported as an error.
         callback?.let {
             if (null != list) {
-                it.onLoaded(list)
+                it.onSuccess(list)
             } else {
                 it.onError(null)
             }
         }
     }
 
-    override fun clear() {
+    override fun cancel() {
         // The callback is dropped first, so a result that still arrives is ignored.
         loaderCallback = null
         cancelPendingRequest(null)

@@ -432,7 +432,7 @@ abstract public class BaseNextBestActionFragment extends BaseReactFragment
     }
 
     @Override
-    public void onChannelsLoaded(List<Channel> channels) {
+    public void onSuccess(List<Channel> channels) {
         if (isAdded()) {
             runOnUi(() -> {
                 onChannelsReady(channels);

@@ -67,7 +67,7 @@ abstract class CollectionAdapter(
      * null name takes the VOD branch. Large and SLE types are never returned here.
      */
     fun resolveViewType(item: CollectionAssetUiModel): Int {
-        val cellType = CellType.fromValue(item.cellType)
+        val cellType = CellType.fromValue(item.railTemplate)
         return when (collectionName) {
             CollectionType.KIDS.name -> when (cellType) {
                 CellType.HIGHLIGHTS -> CellViewType.KIDS_HIGHLIGHT_CELL

@@ -1,8 +1,8 @@
 package com.selnelix.corecomponents.view.factory
 
-import com.selnelix.corecomponents.view.widget.badges.fiveDotOne.FiveDotOneBadgeContract.FiveDotOneBadgePresenter
+import com.selnelix.corecomponents.view.widget.badges.fiveDotOne.FiveDotOneBadgeContract
 import com.selnelix.corecomponents.view.widget.badges.fiveDotOne.FiveDotOneBadgeView
-import com.selnelix.corecomponents.view.widget.badges.hd.HdBadgeContract.HdBadgePresenter
+import com.selnelix.corecomponents.view.widget.badges.hd.HdBadgeContract
 import com.selnelix.corecomponents.view.widget.badges.hd.HdBadgeView
 import com.selnelix.corecomponents.view.widget.channel_logo.ChannelLogoContract.ChannelLogoPresenter
 import com.selnelix.corecomponents.view.widget.channel_logo.ChannelLogoImageView
@@ -22,8 +22,8 @@ interface ViewPresenterFactory {
     /**
      * The badge text comes from the caller here, while the HD badge takes none.
      */
-    fun createFiveDotOneBadgePresenter(view: FiveDotOneBadgeView, events: Observable<out Any>, badgeText: String): FiveDotOneBadgePresenter
-    fun createHdBadgePresenter(view: HdBadgeView, events: Observable<out Any>): HdBadgePresenter
+    fun createFiveDotOneBadgePresenter(view: FiveDotOneBadgeView, events: Observable<out Any>, badgeText: String): FiveDotOneBadgeContract.BadgePresenter
+    fun createHdBadgePresenter(view: HdBadgeView, events: Observable<out Any>): HdBadgeContract.BadgePresenter
     fun createChannelLogoPresenter(view: ChannelLogoImageView, logoAsset: Observable<out ChannelLogoAsset>): ChannelLogoPresenter
     /**
      * Unlike the badge presenters, this one also takes WatchlistStateObservables, and it returns a

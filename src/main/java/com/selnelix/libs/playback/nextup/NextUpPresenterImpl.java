@@ -108,9 +108,9 @@ public class NextUpPresenterImpl<T> implements NextUpContract.NextUpPresenter<T>
 		if (autoPlayEnabled) {
 			// dataLoader must be set before load when auto play is on. The item arrives
 			// asynchronously, and views read it only on a later onStart.
-			dataLoader.load(new AsyncOperation.Callback<T>() {
+			dataLoader.execute(new AsyncOperation.Callback<T>() {
 				@Override
-				public void onLoaded(List<T> data) {
+				public void onSuccess(List<T> data) {
 					item = mapper.map(data, includeHidden);
 				}
 

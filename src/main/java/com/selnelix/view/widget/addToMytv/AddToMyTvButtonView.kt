@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import androidx.appcompat.app.AppCompatActivity
 import com.selnelix.corecomponents.util.SimpleViewLifeCycleListener
 import com.selnelix.corecomponents.view.widget.CustomTextView
-import com.selnelix.corecomponents.view.widget.watchlist.Watchlist
+import com.selnelix.corecomponents.view.widget.watchlist.WatchlistContract
 import com.selnelix.error.codes.DrmError2
 import com.selnelix.util.DialogHelper
 import com.selnelix.view.activity.RNActivity
@@ -17,17 +17,17 @@ class AddToMyTvButtonView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) :
-    CustomTextView(context, attrs, defStyleAttr), Watchlist.WatchlistView {
+    CustomTextView(context, attrs, defStyleAttr), WatchlistContract.WatchlistView {
 
     /**
      * Stays null until setPresenter is called. Until then, clicks and lifecycle calls are ignored.
      */
-    private var presenter: Watchlist.WatchlistPresenter? = null
+    private var presenter: WatchlistContract.WatchlistPresenter? = null
 
     private val lifeCycleListener = SimpleViewLifeCycleListener(this)
     private val listener = object : com.selnelix.corecomponents.util.SimpleViewLifeCycleListener.LifecycleCallbacks {
         override fun onViewStart() {
-            presenter?.onStart()
+            presenter?.observeAsset()
         }
 
         override fun onViewStop() {
@@ -37,23 +37,23 @@ class AddToMyTvButtonView @JvmOverloads constructor(
 
     init {
         setOnClickListener {
-            presenter?.onClicked()
+            presenter?.onStart()
         }
     }
 
-    override fun showAddLabel() {
+    override fun setNotInWatchlist() {
         text = localiser.localise(R.array.label_add_to_tv)
     }
 
-    override fun showRemoveLabel() {
+    override fun setInWatchlist() {
         text = localiser.localise(R.array.label_remove_from_tv)
     }
 
-    override fun onLoading() { }
+    override fun showLoading() { }
 
-    override fun onLoaded() { }
+    override fun hideLoading() { }
 
-    override fun openStartup() {
+    override fun showNotLoggedIn() {
         // The startup screen opens only when the context is an AppCompatActivity. Otherwise the
         // call does nothing.
         val ctx = context
@@ -63,9 +63,9 @@ class AddToMyTvButtonView @JvmOverloads constructor(
         }
     }
 
-    override fun onWatchlistChanged() { }
+    override fun showError() { }
 
-    override fun showNoNetworkError() {
+    override fun showNoConnectivity() {
         val ctx = context
         // As with openStartup, the dialog needs an AppCompatActivity context for its fragment
         // manager.
@@ -79,7 +79,7 @@ class AddToMyTvButtonView @JvmOverloads constructor(
         }
     }
 
-    override fun setPresenter(presenter: Watchlist.WatchlistPresenter) {
+    override fun setPresenter(presenter: WatchlistContract.WatchlistPresenter) {
         this.presenter = presenter
     }
 
@@ -88,7 +88,7 @@ class AddToMyTvButtonView @JvmOverloads constructor(
         // Presenter start and stop follow window attachment. The listener forwards view start and
         // stop only while the view is attached.
         lifeCycleListener.listener = listener
-        presenter?.onStart()
+        presenter?.observeAsset()
     }
 
     override fun onDetachedFromWindow() {
@@ -103,7 +103,7 @@ class AddToMyTvButtonView @JvmOverloads constructor(
      */
     fun onActivityResult(requestCode: Int, resultCode: Int) {
         if (REQ_CODE_ADD_TO_MYTV == requestCode && Activity.RESULT_OK == resultCode) {
-            presenter?.onStartupCompleted()
+            presenter?.onRetry()
         }
     }
 

@@ -107,7 +107,7 @@ class AddToWatchlistPresenter(private val view: WatchlistView,
     private fun addToWatchlist(it: Any) {
         // Only the latest add request is observed.
         addSubscription?.dispose()
-        addSubscription = addToWatchListUseCase.execute(AddToWatchListUseCase.AddToWatchListParams(it))
+        addSubscription = addToWatchListUseCase.execute(AddToWatchListUseCase.Params(it))
                 .subscribe(Action {}, Consumer<Throwable> {
                     Timber.e(it)
                     // Only the not-logged-in failure reaches the view. Other errors are only
@@ -120,6 +120,6 @@ class AddToWatchlistPresenter(private val view: WatchlistView,
 
     private fun removeFromWatchlist(inWatchlistState: Any) {
         removeSubscription?.dispose()
-        removeSubscription = removeFromWatchListUseCase.execute(RemoveFromWatchListUseCase.RemoveFromWatchListParams(inWatchlistState)).subscribe()
+        removeSubscription = removeFromWatchListUseCase.execute(RemoveFromWatchListUseCase.Params(inWatchlistState)).subscribe()
     }
 }

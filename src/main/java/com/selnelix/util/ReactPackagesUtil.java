@@ -58,12 +58,12 @@ import java.util.List;
 /**
  * Package utility class, used simply to add react packages to the Application.
  */
-public class ReactPackageList {
+public class ReactPackagesUtil {
     /**
      * Every call creates new instances of each package. The image pipeline configuration reaches
      * React Native only through MainReactPackage's Fresco setting.
      */
-    public static List<ReactPackage> createReactPackages(final ImagePipelineConfig configuration) {
+    public static List<ReactPackage> getPackages(final ImagePipelineConfig configuration) {
         // Arrays.asList returns a fixed-size list: set works, but add or remove throws
         // UnsupportedOperationException. Packages therefore have to be listed here rather than
         // appended by the caller. The returned list keeps exactly this order, with
