@@ -20,7 +20,7 @@ fun ReadableMap?.getStringList(key: String): ArrayList<String> {
     var names = ArrayList<String>()
     // A null map, absent key or non-string entries are skipped, so the result is empty rather than
     // null.
-    this?.getArrayOrNull(key)?.let { namesArray ->
+    ReadableMapConverter.getArray(this, key).let { namesArray ->
         (0 until namesArray.size())
             .filter { namesArray.getType(it) == ReadableType.String }
             .mapNotNull(namesArray::getString)

@@ -11,12 +11,11 @@ import com.selnelix.services.ReactModules;
 import com.selnelix.react.LocalizationHelper;
 import com.selnelix.react.util.ModuleNameResolver;
 
-import io.realm.q;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Receives localisation labels from JS, keeps them in memory and persists them with Realm.
@@ -41,8 +40,8 @@ public class RNLabelingModule extends ReactContextBaseJavaModule {
         }
 
         LocalizationHelper localizationHandler = ReactModules.getBridgeModule();
-        q realmInstance = q.r();
-        Map<String, String> labelMap = new HashMap<>();
+        Realm realmInstance = Realm.getDefaultInstance();
+        HashMap<String, String> labelMap = new HashMap<>();
         List<Label> labels = new ArrayList<>();
 
         for (int i = 0; i < labelItemList.size(); i++) {
@@ -59,12 +58,12 @@ public class RNLabelingModule extends ReactContextBaseJavaModule {
             labels.add(realmLabel);
         }
         // Labels are put in memory before the asynchronous write, so lookups see them immediately.
-        localizationHandler.putLabels(labelMap);
+        localizationHandler.setLabels(labelMap);
 
         // persist the labels asynchronously; on failure they are only kept in memory
-        realmInstance.a(realm -> {
-            realm.a(labels);
-        }, localizationHandler::onLabelsSaved,
+        realmInstance.executeTransactionAsync(realm -> {
+            realm.insertOrUpdate(labels);
+        }, localizationHandler::clearLabels,
                 error -> {
                     timber.log.Timber.d("Realm write error - holding labels in memory");
                 });
