@@ -9,7 +9,7 @@ import de.sky.online.R
  */
 class UpSellJourneyActivity : AppCompatActivity() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -5,13 +5,13 @@ import com.google.android.gms.common.api.Status;
 import timber.log.Timber;
 
 import org.json.JSONException;
-import org.json.b_2;
+import org.json.JSONObject;
 
 public class ChromecastException extends Exception {
-    private final b_2 errorObject;
+    private final JSONObject errorObject;
     private final Status status;
 
-    public ChromecastException(Status status, b_2 errorObject) {
+    public ChromecastException(Status status, JSONObject errorObject) {
         // status must not be null, because its message is read here.
         super(status.getStatusMessage());
         this.status = status;

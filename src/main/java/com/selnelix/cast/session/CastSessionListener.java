@@ -17,7 +17,7 @@ import timber.log.Timber;
 import de.sky.online.R;
 
 import org.json.JSONException;
-import org.json.b_2;
+import org.json.JSONObject;
 
 /**
  * Session callbacks cast each Session to CastSession, so this listener must only be registered for
@@ -172,7 +172,7 @@ public class CastSessionListener implements SessionManagerListener {
         if (bridgeConfig instanceof ReadableMap) {
             ReadableMap config = (ReadableMap) bridgeConfig;
             try {
-                b_2 jsonObj = ReadableMapConverter.toJsonObject(config);
+                JSONObject jsonObj = ReadableMapConverter.toJsonObject(config);
                 connectBuilder.append("--").append(jsonObj.toString());
             } catch (JSONException e) {
                 Timber.i(e);

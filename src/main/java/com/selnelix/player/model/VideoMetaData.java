@@ -26,7 +26,12 @@ public abstract class VideoMetaData implements Parcelable {
 
     public abstract String getLabel();
 
-    public abstract String getSynopsis();
+    /**
+     * The value given to setSynopsis, which the generated class keeps under getChannelName.
+     */
+    public String getSynopsis() {
+        return getChannelName();
+    }
 
     public abstract String getImageUrl();
 
@@ -56,9 +61,13 @@ public abstract class VideoMetaData implements Parcelable {
 
     public abstract String getDescription();
 
-    public abstract String getTrailerUrl();
+    public String getTrailerUrl() {
+        return getCast();
+    }
 
-    public abstract String getAudioUrl();
+    public String getAudioUrl() {
+        return getDirector();
+    }
 
     public abstract Boolean isFree();
 
@@ -87,6 +96,12 @@ public abstract class VideoMetaData implements Parcelable {
     public abstract String getThumbnailUrl();
 
     public abstract String getCast();
+
+    public abstract String getChannelName();
+
+    public abstract String getDirector();
+
+    public abstract String getFreeWheelCreativeId();
 
     public abstract String getCategory();
 
@@ -223,7 +238,9 @@ public abstract class VideoMetaData implements Parcelable {
 
         public abstract VideoMetaDataBuilder setTags(ArrayList<String> tags);
 
-        public abstract VideoMetaDataBuilder setCast(String cast);
+        public VideoMetaDataBuilder setCast(String cast) {
+            return setTrailerUrl(cast);
+        }
 
         public abstract VideoMetaDataBuilder setCategory(String category);
 
@@ -239,19 +256,27 @@ public abstract class VideoMetaData implements Parcelable {
 
         public abstract VideoMetaDataBuilder setDeviceProfile(ContentType deviceProfile);
 
-        public abstract VideoMetaDataBuilder setThumbnailUrl(String thumbnailUrl);
+        public VideoMetaDataBuilder setThumbnailUrl(String thumbnailUrl) {
+            return setDirectorName(thumbnailUrl);
+        }
 
         public abstract VideoMetaDataBuilder setTitleId(String titleId);
 
-        public abstract VideoMetaDataBuilder setSeriesId(String seriesId);
+        public VideoMetaDataBuilder setSeriesId(String seriesId) {
+            return setRatingText(seriesId);
+        }
 
         public abstract VideoMetaDataBuilder setEpisodeNumber(String episodeNumber);
 
         public abstract VideoMetaDataBuilder setSeasonNumber(String seasonNumber);
 
-        public abstract VideoMetaDataBuilder setPosterUrl(String posterUrl);
+        public VideoMetaDataBuilder setPosterUrl(String posterUrl) {
+            return setSynopsisText(posterUrl);
+        }
 
-        public abstract VideoMetaDataBuilder setReleaseYear(String releaseYear);
+        public VideoMetaDataBuilder setReleaseYear(String releaseYear) {
+            return setSubtitleUrl(releaseYear);
+        }
 
         public abstract VideoMetaDataBuilder setAnalyticsId(String analyticsId);
 
@@ -259,13 +284,27 @@ public abstract class VideoMetaData implements Parcelable {
 
         public abstract VideoMetaDataBuilder setSeriesName(String seriesName);
 
-        public abstract VideoMetaDataBuilder setHasSubtitles(Boolean hasSubtitles);
+        public VideoMetaDataBuilder setHasSubtitles(Boolean hasSubtitles) {
+            return setFullscreen(hasSubtitles);
+        }
 
         public abstract VideoMetaDataBuilder setStreamUrl(String streamUrl);
 
         public abstract VideoMetaDataBuilder setHdVodStreamFormat(HDStreamFormatVod hdVodStreamFormat);
 
         public abstract VideoMetaDataBuilder setHdLinearStreamFormat(HDStreamFormatLinear hdLinearStreamFormat);
+
+        public abstract VideoMetaDataBuilder setFullscreen(Boolean kids);
+
+        public abstract VideoMetaDataBuilder setSubtitleUrl(String subtitleUrl);
+
+        public abstract VideoMetaDataBuilder setGenreName(String genreName);
+
+        public abstract VideoMetaDataBuilder setDirectorName(String directorName);
+
+        public abstract VideoMetaDataBuilder setSynopsisText(String synopsisText);
+
+        public abstract VideoMetaDataBuilder setRatingText(String ratingText);
 
         public abstract VideoMetaData build();
 

@@ -88,7 +88,7 @@ class PlayBackPreparationActivity : BaseActivity(),
         private fun createBaseIntent(context: Context, params: VideoMetaData): Intent {
             // The upsell intent carries no PARAM_PLAYER, but extras added afterwards by callers
             // still end up on it.
-            val intent = if (params.canPlayPremiumVideo()) {
+            val intent = if (params.isFree()) {
                 val transformActivity = Intent(context, PlayBackPreparationActivity::class.java)
                 transformActivity.putExtra("PARAM_PLAYER", params)
                 transformActivity
