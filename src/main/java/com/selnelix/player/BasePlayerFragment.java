@@ -342,7 +342,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     private void onAdStateChanged(AdCountdownState state) {
-        PlayerAdStateKt.evaluateAdState(this, state);
+        PlayerAdStateKtKt.evaluateUI(this, state);
     }
 
     private boolean shouldShowSubtitles() {

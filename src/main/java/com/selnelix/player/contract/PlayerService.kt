@@ -14,9 +14,9 @@ import io.reactivex.Single
  */
 interface PlayerService {
     /**
-     * imagePreloader may be null; the download feature flag is given at creation time.
+     * The download feature flag is given at creation time.
      */
-    fun createDownloads(context: Context, isDownloadEnabled: Boolean, imagePreloader: ImagePreloader?): Downloads
+    fun createDownloads(context: Context, isDownloadEnabled: Boolean, imagePreloader: ImagePreloader): Downloads
 
     /**
      * Completes asynchronously, so callers must subscribe for the reset to take effect.
@@ -41,9 +41,9 @@ interface PlayerService {
     /**
      * The playback listener.
      *
-     * @return The PlaybackListener.
+     * @return The PlaybackListener, null until start has run.
      */
-    fun isEnabled(): OvpPlaybackListener
+    fun isEnabled(): OvpPlaybackListener?
 
     /**
      * Releases the player.

@@ -140,8 +140,7 @@ class CorePlayer : FrameLayout, PlayerControls, PlayerScreen {
 
     // region Player audio track
 
-    override val alternativeAudioTracks: List<TrackInfo>
-        get() = delegate.audioTracks
+    override fun getAlternativeAudioTracks(): List<TrackInfo> = delegate.getAudioTracks()
 
     override fun setVolume(trackIndex: Int) {
         delegate.setAudioTrack(trackIndex)
@@ -159,15 +158,13 @@ class CorePlayer : FrameLayout, PlayerControls, PlayerScreen {
 
     // region Player subtitle track
 
-    override val alternativeSubtitleTracks: List<TrackInfo>
-        get() = delegate.subtitleTracks
+    override fun getAlternativeSubtitleTracks(): List<TrackInfo> = delegate.getSubtitleTracks()
 
     override fun setBrightness(trackIndex: Int) {
         delegate.setSubtitleTrack(trackIndex)
     }
 
-    override val playerSubtitleAppearance: SubtitleStyle?
-        get() = delegate.appearance
+    override fun getPlayerSubtitleAppearance(): SubtitleStyle? = delegate.getAppearance()
 
     // endregion
 

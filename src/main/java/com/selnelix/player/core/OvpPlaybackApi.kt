@@ -1,6 +1,6 @@
 package com.selnelix.player.core
 
-import com.selnelix.ovp.OVPResponse
+import com.selnelix.ovp.OvpUtils
 import com.selnelix.ovp.OvpCommonException
 import com.selnelix.ovp.OvpPlaybackParams
 import com.selnelix.ovp.OvpPlaybackSetup
@@ -104,7 +104,7 @@ class OvpPlaybackApi(
     }
 
     /**
-     * An OVPResponse is mapped to the SDK model, falling back to the raw response when the mapper
+     * An OVP response is mapped to the SDK model, falling back to the raw response when the mapper
      * returns null. The cast to T2 is unchecked, so the mapped value must already be what the
      * callback expects.
      */
@@ -117,7 +117,7 @@ class OvpPlaybackApi(
                 @Suppress("UNCHECKED_CAST")
                 override fun onSuccess(it: T1) {
                     val result = when (it) {
-                        is OVPResponse -> coreOVPDataConverter.mapOvpResponse(it) ?: it
+                        is OvpUtils -> coreOVPDataConverter.mapOvpResponse(it) ?: it
                         else -> it
                     }
                     callback.onComplete(result as T2)
@@ -136,4 +136,4 @@ class OvpPlaybackApi(
 /**
  * A null receiver yields an OvpException whose three fields are all null.
  */
-private fun OvpCommonException?.toOvpException() = OvpException(this?.getStatusCode(), this?.description, this?.getHttpCode())
+private fun OvpCommonException?.toOvpException() = OvpException(this?.statusCode, this?.description, this?.httpErrorCode)

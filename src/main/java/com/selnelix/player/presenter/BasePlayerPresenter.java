@@ -53,7 +53,7 @@ import com.selnelix.player.model.VideoMetaData;
 import com.selnelix.player.model.error.PlaybackErrorCode;
 import com.selnelix.player.bingenext.BingeModel;
 import com.selnelix.player.subtitle.SubtitleController;
-import com.selnelix.player.tracks.PlayerColorsKt;
+import com.selnelix.player.tracks.PlayerColorsKtKt;
 import com.selnelix.player.tracks.TimeWindow;
 import com.selnelix.player.tracks.TrackIdFinder;
 import com.selnelix.player.ui.BaseVideoPlayerControlsView;
@@ -451,11 +451,11 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
         final VideoMetaData videoMetaData = playbackState.getVideoMetaData();
 
         primaryColor = videoMetaData.getColorPalette().hasPrimaryColor()
-                ? PlayerColorsKt.getPlayerControlsPrimaryColor(videoMetaData.getColorPalette(), getContext())
+                ? PlayerColorsKtKt.getPlayerControlsPrimaryColor(videoMetaData.getColorPalette(), getContext())
                 : ContextCompat.getColor(getContext(), R.color.neutral);
 
         final int secondaryColor = videoMetaData.getColorPalette().hasPrimaryColor()
-                ? PlayerColorsKt.getLanguageAndSubtitleSelectedColor(videoMetaData.getColorPalette(), getContext())
+                ? PlayerColorsKtKt.getLanguageAndSubtitleSelectedColor(videoMetaData.getColorPalette(), getContext())
                 : ContextCompat.getColor(getContext(), R.color.primary_300);
         view.getControlsView().setThemeColors(primaryColor, secondaryColor);
 
@@ -503,13 +503,13 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
                         PlayerSessionMetadataFactory.copyOf(playerParams.getPlayerSessionMetadata());
                 applyPlayerParams(playerParams
                         .toBuilder()
-                        .resumePolicy(ResumePolicy.ALWAYS_PLAY_VOD_FROM_BEGINNING)
-                        .sessionMetadata(playerSessionMetadata)
+                        .setResumeStrategy(ResumePolicy.ALWAYS_PLAY_VOD_FROM_BEGINNING)
+                        .setPlayerSessionMetadata(playerSessionMetadata)
                         .build());
             } else {
                 applyPlayerParams(playerParams
                         .toBuilder()
-                        .resumePolicy(ResumePolicy.ALWAYS_PLAY_VOD_FROM_BEGINNING)
+                        .setResumeStrategy(ResumePolicy.ALWAYS_PLAY_VOD_FROM_BEGINNING)
                         .build());
             }
         }
@@ -538,7 +538,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
             if (isLinear()) {
                 applyPlayerParams(getPlayerParams()
                         .toBuilder()
-                        .sessionMetadata(playerEventHandler
+                        .setPlayerSessionMetadata(playerEventHandler
                                 .toSessionMetadata(getPlayerParams().getPlayerSessionMetadata()))
                         .build());
             }
@@ -1062,7 +1062,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
         if (namedState != null) {
             applyPlayerParams(getPlayerParams()
                             .toBuilder()
-                            .sessionMetadata(PlayerSessionMetadataFactory.withQueuedPass(
+                            .setPlayerSessionMetadata(PlayerSessionMetadataFactory.withQueuedPass(
                                     getPlayerParams().getPlayerSessionMetadata(),
                                     new QueuedPassData(namedState.getName(), namedState.getCode())))
                             .build());

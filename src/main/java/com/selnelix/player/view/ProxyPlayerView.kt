@@ -94,11 +94,11 @@ class ProxyPlayerView : FrameLayout, PlayerScreen, PlayerControls {
 
     override fun isPlaying() = playerView.isPlaying
 
-    override fun getAlternativeAudioTracks() = playerView.alternativeAudioTracks
+    override fun getAlternativeAudioTracks() = playerView.getAlternativeAudioTracks()
 
     override fun setVolume(volume: Int) = playerView.setVolume(volume)
 
-    override fun getAlternativeSubtitleTracks() = playerView.alternativeSubtitleTracks
+    override fun getAlternativeSubtitleTracks() = playerView.getAlternativeSubtitleTracks()
 
     override fun setBrightness(brightness: Int) = playerView.setBrightness(brightness)
 
@@ -106,7 +106,7 @@ class ProxyPlayerView : FrameLayout, PlayerScreen, PlayerControls {
 
     override fun unmute() = playerView.unmute()
 
-    override fun getPlayerSubtitleAppearance() = playerView.playerSubtitleAppearance
+    override fun getPlayerSubtitleAppearance() = playerView.getPlayerSubtitleAppearance()
 
     override fun setupPlayerScreen(shouldNotSetAnimation: Boolean) {
         getConfigurableScreen()?.setupPlayerScreen(shouldNotSetAnimation)

@@ -15,10 +15,10 @@ import com.sky.core.player.sdk.ovp.OvpServiceMarker
 class DownloadModule {
 
     /**
-     * Public so other code can reuse the one wrapper. Every DrmLicenseManager built by
-     * createDownloader wraps this same instance.
+     * Shared inside the player module. Every DrmLicenseManager built by createDownloader wraps this
+     * same instance.
      */
-    val playerGateway: PlayerSdkWrapper by lazy {
+    internal val playerGateway: PlayerSdkWrapper by lazy {
         PlayerSdkWrapper(CoreSDK.getOrCreateInstance())
     }
 

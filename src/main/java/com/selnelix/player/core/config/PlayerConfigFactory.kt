@@ -6,7 +6,7 @@ import android.os.Build
 import com.selnelix.corecomponents.util.analytics.AnalyticsConfigLoader
 import com.selnelix.player.model.FacadeConfig
 import com.sky.core.player.addon.common.adbreak.AdSource
-import com.sky.core.player.addon.common.Playback
+import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.sdk.addon.DisplayAddonsConfiguration
 import com.sky.core.player.sdk.addon.SSAIConfigurationProvider
 import com.sky.core.player.sdk.addon.adbreak.AdBreakPolicyConfiguration
@@ -93,11 +93,11 @@ object PlayerConfigFactory {
         object : SSAIConfigurationProvider {
             // playbackType is ignored, so every type gets the same static account source. The ad
             // config is rebuilt on each call.
-            override fun configurationForType(playbackType: Playback): AdSource {
+            override fun configurationForType(playbackType: ContentType): AdSource {
                 val adSmartConfig = facadeConfig.adSmartConfigProvider.create()
-                return AdSource.ServerAdSource.StaticAccountSource(
-                    velnodexHost = adSmartConfig.velnoDexHost,
-                    velnodexAccountId = adSmartConfig.velnoDexAccountId,
+                return AdSource.ServerAdSource.StaticAccountInfo(
+                    host = adSmartConfig.velnoDexHost,
+                    accountId = adSmartConfig.velnoDexAccountId,
                 )
             }
         }

@@ -47,9 +47,9 @@ class PlayerModule(private val appContext: Context) {
         // The concurrent deque lets listeners be added or removed while it is being iterated,
         // without a ConcurrentModificationException.
         PlayerEventDispatcher(
-            listeners = ConcurrentLinkedDeque(),
-            sessionManager = sessionManager,
-            adBreakRepository = repository
+            playerListeners = ConcurrentLinkedDeque(),
+            ovpExceptionToOvpErrorMapper = sessionManager,
+            adBreakStartTimeInfoMapper = repository
         )
     }
 
@@ -77,8 +77,8 @@ class PlayerModule(private val appContext: Context) {
      * PlayerProvider.player is read on the first createPlaybackSession call, not when the module
      * is built, and the result is then kept.
      */
-    private val ovpHandler: OvpPlaybackListener by lazy {
-        PlayerProvider.player.core
+    private val ovpHandler: OvpPlaybackListener? by lazy {
+        PlayerProvider.player.isEnabled()
     }
 
     // Tạo bộ điều khiển SDK
@@ -90,12 +90,12 @@ class PlayerModule(private val appContext: Context) {
         playerController: SessionController
     ): PlayerControl = DefaultPlayerControl(
         playerController = playerController,
-        eventCenter = playbackHub,
-        sessionManager = sessionController,
-        playbackProvider = playbackProvider,
-        adsErrorManager = adsTracker,
-        analyticsSession = analyticsTracker,
-        ovpSession = ovpHandler,
-        captionStyleController = CaptionStyleController(sessionController = sessionController)
+        proxyPlayerListenerController = playbackHub,
+        sessionControllerManager = sessionController,
+        contentIdItemTypeToSessionItemMapper = playbackProvider,
+        playerParamsToSessionOptionsMapper = adsTracker,
+        playerParamsToSessionMetadataMapper = analyticsTracker,
+        ovpPlayer = ovpHandler,
+        playerSubtitleAppearance = CaptionStyleController(sessionController = sessionController)
     )
 }

@@ -18,7 +18,7 @@ import com.selnelix.player.model.TrackInfo
 import com.sky.core.player.sdk.di.Playback
 import com.sky.core.player.sdk.di.PlaybackState
 import com.sky.core.player.sdk.playerController.SessionController
-import util.log.Logger
+import timber.log.Timber
 
 internal class DefaultPlayerControl(
     private val playerController: SessionController,
@@ -36,7 +36,7 @@ internal class DefaultPlayerControl(
      * as control calls can target it.
      */
     fun setSession(session: Playback) {
-        Logger.d("setting new session")
+        Timber.d("setting new session")
         session.addListener(proxyPlayerListenerController)
         sessionControllerManager.item = session
     }
@@ -50,12 +50,12 @@ internal class DefaultPlayerControl(
         with(playerParams) {
             startSession(
                 contentId = contentId,
-                contentType = videoType(),
-                contentIdType = ovpType(),
-                metadata = playerSessionMetadata(),
-                url = url(),
-                recordId = recordId(),
-                resumePolicy = resumeStrategy(),
+                contentType = videoType,
+                contentIdType = ovpType,
+                metadata = playerSessionMetadata,
+                url = url,
+                recordId = recordId,
+                resumePolicy = resumeStrategy,
                 map = manifestUrlQueryParams,
                 subtitleStyle = subtitleStyle,
                 linearPinEnabled = isLinearPinEnabled(),
@@ -79,7 +79,7 @@ internal class DefaultPlayerControl(
         // one starts.
         endSession()
         proxyPlayerListenerController.onStateChanged(PlaybackState.WAITING_FOR_CONTENT)
-        val item = contentIdItemTypeToSessionItemMapper(
+        val item = contentIdItemTypeToSessionItemMapper.createSessionItem(
             contentId,
             recordId,
             contentIdType,
@@ -90,9 +90,9 @@ internal class DefaultPlayerControl(
         // A non-null style must be a CaptionStyleController, or this cast throws
         // ClassCastException.
         val config = if (subtitleStyle == null) {
-            playerParamsToSessionOptionsMapper(PlayerSessionMetadataWrapper(metadata, map))
+            playerParamsToSessionOptionsMapper.createConfig(PlayerSessionMetadataWrapper(metadata, map))
         } else {
-            playerParamsToSessionOptionsMapper(
+            playerParamsToSessionOptionsMapper.createConfig(
                 PlayerSessionMetadataWrapper(
                     metadata,
                     map,
@@ -100,12 +100,12 @@ internal class DefaultPlayerControl(
                 ),
             )
         }
-        val wrappedMetadata = playerParamsToSessionMetadataMapper(contentId, contentType, metadata)
+        val wrappedMetadata = playerParamsToSessionMetadataMapper.createSession(contentId, contentType, metadata)
 
         // Always initialise the player in paused state if the viewing policy is 'None'
         if (contentType == PlayerContentType.VOD_OTT && resumePolicy == ResumePolicy.NONE) {
             // Other content types keep whatever autoplay setting the config mapper produced.
-            config.isAutoPlay = false
+            config.autoPlay = false
         }
 
         // The proxy is passed both as the listener argument and as the single entry in the
@@ -123,22 +123,22 @@ internal class DefaultPlayerControl(
     }
 
     private fun endSession() {
-        Logger.d("endSession")
+        Timber.d("endSession")
         playerController.endSession()
     }
 
     override fun resume() {
-        Logger.d("resume")
+        Timber.d("resume")
         currentSession(sessionControllerManager)?.resume()
     }
 
     override fun pause() {
-        Logger.d("pause")
+        Timber.d("pause")
         currentSession(sessionControllerManager)?.pause()
     }
 
     override fun shutdown() {
-        Logger.d("shutdown")
+        Timber.d("shutdown")
         // Listeners are told playback stopped before the session shuts down; the OVP player is
         // released last.
         proxyPlayerListenerController.onPlayerStop()
@@ -147,18 +147,18 @@ internal class DefaultPlayerControl(
     }
 
     override fun stop() {
-        Logger.d("stop")
+        Timber.d("stop")
         currentSession(sessionControllerManager)?.stop()
     }
 
     override fun seek(position: Int) {
         // Int position is widened to Long for the session API.
-        Logger.d("seek, %s", position)
+        Timber.d("seek, %s", position)
         currentSession(sessionControllerManager)?.seek(position.toLong())
     }
 
     override fun removePlayerListener(playerListener: PlayerListener) {
-        Logger.d("removePlayerListener")
+        Timber.d("removePlayerListener")
         // Add and remove mirror each other: both the OVP player, if present, and the proxy are
         // updated.
         ovpPlayer?.removePlayerListener(playerListener)
@@ -166,7 +166,7 @@ internal class DefaultPlayerControl(
     }
 
     override fun addPlayerListener(playerListener: PlayerListener) {
-        Logger.d("addPlayerListener")
+        Timber.d("addPlayerListener")
         ovpPlayer?.addPlayerListener(playerListener)
         proxyPlayerListenerController.addListener(playerListener)
     }
@@ -224,7 +224,7 @@ internal class DefaultPlayerControl(
     private fun currentSession(holder: ItemHolder): Playback? {
         return holder.item.also {
             if (it == null) {
-                Logger.e("SessionController is null. Did you forgot to call onSessionCreated?")
+                Timber.e("SessionController is null. Did you forgot to call onSessionCreated?")
             }
         }
     }

@@ -13,13 +13,13 @@ import timber.log.Timber
 internal class PlayerSdkWrapper(private val coreSdk: CoreSDK) {
 
     val isActive: Boolean
-        get() = coreSdk.isDrmActive()
+        get() = coreSdk.isDrmActive
     val isInitialized: Boolean
         /**
          * Shares one lock with deactivate and setDrmCallback, so a registration check cannot
          * interleave with release or DRM registration.
          */
-        @Synchronized get() = coreSdk.isRegistered()
+        @Synchronized get() = coreSdk.isRegistered
 
     @Synchronized
     fun deactivate() {
@@ -69,13 +69,13 @@ internal class PlayerSdkWrapper(private val coreSdk: CoreSDK) {
                 Timber.d("initializeAndActivateIfNecessary >> already initialized ")
                 // Already registered, so the device id is emitted at once without registering DRM
                 // again.
-                emitter.onSuccess(coreSdk.getDrmDeviceId())
+                emitter.onSuccess(coreSdk.drmDeviceId)
             } else {
                 // The Single completes only when DRM registration calls back: success emits the
                 // device id, failure emits the DrmError.
                 setDrmCallback(
                     Completable(
-                        { emitter.onSuccess(coreSdk.getDrmDeviceId()) },
+                        { emitter.onSuccess(coreSdk.drmDeviceId) },
                         { drmError -> emitter.onError(drmError) },
                     ),
                 )

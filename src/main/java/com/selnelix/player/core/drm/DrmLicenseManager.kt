@@ -12,7 +12,7 @@ import com.sky.core.player.sdk.exception.DrmError
  * Queues callers while a token fetch or DRM callback is outstanding, so each kind has at most one
  * request in flight and every queued listener gets its result.
  */
-class DrmLicenseManager(private val coreSdkProxy: PlayerSdkWrapper) :
+class DrmLicenseManager internal constructor(private val coreSdkProxy: PlayerSdkWrapper) :
     DownloadControl {
 
     private val licenseCallbacks = mutableListOf<InitializationListener>()
@@ -26,8 +26,8 @@ class DrmLicenseManager(private val coreSdkProxy: PlayerSdkWrapper) :
         callback: ActivationListener
     ) {
         // Already active: answer at once and queue nothing.
-        if (coreSdkProxy.isActive()) {
-            callback.onActivated()
+        if (coreSdkProxy.isActive) {
+            callback.onActivationSuccess()
         } else {
             this.tokenCallbacks += callback
             // Only the first waiting caller starts a fetch; later callers join the queue for the
@@ -46,13 +46,13 @@ class DrmLicenseManager(private val coreSdkProxy: PlayerSdkWrapper) :
             token,
             Completable(
                 onSuccess = {
-                    this.tokenCallbacks.forEach { it.onActivated() }
+                    this.tokenCallbacks.forEach { it.onActivationSuccess() }
                     clearTokenCallbacks()
                 },
                 onFailure = { e: DrmError ->
                     this.tokenCallbacks.forEach {
                         // A missing error code falls back to the general DRM error name.
-                        it.onError(e.errorCode ?: DrmErrorCode.PLAYBACK_DRM_GENERAL_ERROR.name)
+                        it.onActivationError(e.errorCode ?: DrmErrorCode.PLAYBACK_DRM_GENERAL_ERROR.name)
                     }
                     clearTokenCallbacks()
                 }
@@ -62,8 +62,8 @@ class DrmLicenseManager(private val coreSdkProxy: PlayerSdkWrapper) :
 
     override fun setListener(callback: InitializationListener) {
         // Already initialized: answer at once and skip the DRM callback.
-        if (coreSdkProxy.isInitialized()) {
-            callback.onInitialized()
+        if (coreSdkProxy.isInitialized) {
+            callback.onInitializationSuccess()
         } else {
             this.licenseCallbacks += callback
             if (!licenseRequested) {
@@ -78,12 +78,12 @@ class DrmLicenseManager(private val coreSdkProxy: PlayerSdkWrapper) :
         coreSdkProxy.setDrmCallback(
             Completable(
                 onSuccess = {
-                    this.licenseCallbacks.forEach { it.onInitialized() }
+                    this.licenseCallbacks.forEach { it.onInitializationSuccess() }
                     clearLicenseCallbacks()
                 },
                 onFailure = { e: DrmError ->
                     this.licenseCallbacks.forEach {
-                        it.onError(e.errorCode ?: DrmErrorCode.PLAYBACK_DRM_GENERAL_ERROR.name)
+                        it.onInitializationError(e.errorCode ?: DrmErrorCode.PLAYBACK_DRM_GENERAL_ERROR.name)
                     }
                     clearLicenseCallbacks()
                 }
@@ -105,9 +105,9 @@ class DrmLicenseManager(private val coreSdkProxy: PlayerSdkWrapper) :
         this.tokenRequested = false
     }
 
-    override fun isActive() = coreSdkProxy.isActive()
+    override fun isActive() = coreSdkProxy.isActive
 
-    override fun isPaused() = coreSdkProxy.isInitialized()
+    override fun isPaused() = coreSdkProxy.isInitialized
 
     override fun cancel() = coreSdkProxy.deactivate()
 }

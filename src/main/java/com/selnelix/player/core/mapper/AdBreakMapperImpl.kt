@@ -19,11 +19,10 @@ class AdBreakMapperImpl : AdBreakMapper {
     private fun buildPositions(adBreakData: AdBreakData): List<AdMarkerPosition> {
         val adMarkerPositions = mutableListOf<AdMarkerPosition>()
         var offset = 0L
-        // Sorts the caller's list in place; ads without a position index compare as null, which
-        // compareValues puts first.
-        adBreakData.ads.sortWith(AdBreakOrderComparator())
+        // Ads without a position index compare as null, which compareValues puts first.
+        val ads = adBreakData.ads.sortedWith(AdBreakOrderComparator())
         // The first ad gets no marker; every later ad is marked at the summed duration of the ads before it.
-        adBreakData.ads.forEachIndexed { index, adData ->
+        ads.forEachIndexed { index, adData ->
             offset =
                 if (index != 0) {
                     adMarkerPositions.add(

@@ -1,10 +1,10 @@
 package com.selnelix.player.core.mapper
 
 import com.selnelix.domain.player.entity.PlayerContentType
-import com.selnelix.player.core.toSkyContentIdType
+import com.selnelix.player.core.convertToOvpContentIdType
 import com.selnelix.player.model.ContentIdType
 import com.sky.core.player.sdk.common.model.PlaybackType
-import com.sky.core.player.sdk.data.ContentIdentifierType
+import com.sky.core.player.sdk.data.ContentIdType as SkyContentIdType
 import com.sky.core.player.sdk.data.DrmType
 import com.sky.core.player.sdk.data.OvpSessionItem
 import com.sky.core.player.sdk.data.SessionItemWrapper
@@ -34,8 +34,8 @@ class DefaultSessionItemFactory(
                 OvpSessionItem(
                     contentId = contentId,
                     playbackType = type,
-                    contentIdType = contentIdType?.toSkyContentIdType() ?: ContentIdentifierType.ASSET_ID,
-                    isPinOverrideEnabled = pinOverrideEnabled && type == PlaybackType.Linear
+                    contentIdType = contentIdType?.convertToOvpContentIdType() ?: SkyContentIdType.ASSET_ID,
+                    isPinOverride = pinOverrideEnabled && type == PlaybackType.Linear
                 )
             }
         }

@@ -34,20 +34,19 @@ class OvpResponseMapper {
             protection = mapMediaInfo(playbackSetup.protection),
             asset = mapAdConfig(playbackSetup.asset),
             heartbeat = mapHeartbeat(playbackSetup.drm),
-            thirdParty = mapPlaybackUrls(playbackSetup.license),
+            thirdPartyData = mapPlaybackUrls(playbackSetup.license),
             contentId = playbackSetup.contentId,
             bookmark = mapBookmark(playbackSetup.source)
         )
 
     /**
-     * Preview carries no protection or heartbeat; absent source data still yields ConvivaData with
-     * an empty customer id.
+     * Preview carries no protection, heartbeat or bookmark.
      */
     private fun mapCompactResponse(details: OvpSessionDetails): PreviewPlayoutResponse =
         PreviewPlayoutResponse(
             session = mapPair(details.session),
             asset = mapAdConfig(details.asset),
-            convivaData = mapAssetId(details.source),
+            bookmark = null,
             contentId = details.contentId
         )
 
@@ -60,7 +59,7 @@ class OvpResponseMapper {
             protection = mapMediaInfo(playbackParams.protection),
             asset = mapAdConfig(playbackParams.asset),
             heartbeat = mapHeartbeat(playbackParams.heartbeat),
-            thirdParty = mapPlaybackUrls(playbackParams.thirdParty)
+            thirdPartyData = mapPlaybackUrls(playbackParams.thirdParty)
         )
 
     /**

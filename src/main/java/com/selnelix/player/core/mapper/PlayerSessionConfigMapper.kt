@@ -11,7 +11,7 @@ class PlayerSessionConfigMapper : SessionConfigMapper {
         SessionOptions(
             startPositionInMillis = playerSessionMetadataWrapper.playerSessionMetadata?.playPosition,
             subtitleAppearance = playerSessionMetadataWrapper.subtitleAppearance,
-            startWithMuteAudio = playerSessionMetadataWrapper.playerSessionMetadata?.isStartMuted ?: false,
+            startWithMuteAudio = playerSessionMetadataWrapper.playerSessionMetadata?.startMuted ?: false,
             manifestUrlQueryParams = playerSessionMetadataWrapper.manifestUrlQueryParams,
             bufferingLimit = playerSessionMetadataWrapper.playerSessionMetadata?.bufferingLimitInMilliseconds,
         )
