@@ -16,7 +16,7 @@ import com.sky.core.player.sdk.ovp.OvpServiceMarker
 import com.sky.core.player.sdk.playerController.SessionController
 import com.sky.core.player.sdk.ui.VideoPlayerView
 import com.sky.core.player.sdk.ui.asActivityOrNull
-import org.kodein.di.DI
+import org.kodein.di.DIAware
 import org.kodein.di.direct
 import org.kodein.di.instance
 import kotlin.properties.Delegates
@@ -107,7 +107,7 @@ class CoreSDK private constructor() {
         }
     }
 
-    private fun buildPlayerController(coreInjector: DI, videoPlayerView: VideoPlayerView, lifecycle: Lifecycle?): SessionController {
+    private fun buildPlayerController(coreInjector: DIAware, videoPlayerView: VideoPlayerView, lifecycle: Lifecycle?): SessionController {
         // An explicit lifecycle wins; otherwise the activity's lifecycle is used only when the
         // activity is a FragmentActivity.
         val resolvedLifecycle = lifecycle ?: (videoPlayerView.context.asActivityOrNull() as? FragmentActivity)?.lifecycle

@@ -9,7 +9,7 @@ import com.sky.playerframework.player.coreplayer.api.player.PlaybackListener
 import com.sky.playerframework.player.coreplayer.api.player.PlaybackParams
 import com.sky.playerframework.player.coreplayer.api.player.PlaybackState
 import com.sky.playerframework.player.coreplayer.api.player.PlayerCallback
-import com.sky.playerframework.player.coreplayer.api.player.Source
+import com.sky.playerframework.player.coreplayer.api.player.SeekTarget
 import com.sky.playerframework.player.coreplayer.api.player.TimedMetadata
 import com.sky.playerframework.player.coreplayer.api.player.VideoGeometry
 import com.sky.playerframework.player.coreplayer.common.player.eventboundary.EventData
@@ -35,7 +35,7 @@ internal class PlayerDebugEventSource(private val player: Player) : PlayerCallba
     init {
         // Registered on construction, so the player can call back as soon as this exists.
         player.addCallback(this) // adds the playerCallback listener
-        player.addListener(this) // adds the mediaListener listener
+        player.setMediaListener(this) // adds the mediaListener listener
     }
 
      override fun addListener(listener: DebugEventListener) {
@@ -64,13 +64,13 @@ internal class PlayerDebugEventSource(private val player: Player) : PlayerCallba
         currentEvents[name] = invoke
     }
 
-    override fun onItemChanged(streamInfo: Source, playbackParams: PlaybackParams) {
+    override fun onItemChanged(streamInfo: SeekTarget, playbackParams: PlaybackParams) {
         // Set before updateTracks and notifyDrmChanged so their events carry the new flag.
-        playbackFlag = playbackParams.hasPlayableSource
+        playbackFlag = playbackParams.hasPlayableSource()
         updateTracks()
         notifyDrmChanged()
         invoke("onVideoDurationChanged") {
-            onTime(streamInfo.duration)
+            onTime(streamInfo.timeMs())
         }
     }
 
@@ -87,7 +87,7 @@ internal class PlayerDebugEventSource(private val player: Player) : PlayerCallba
     }
 
     override fun onParamsChanged(params: PlaybackParams?, newPlaybackParams: PlaybackParams) {
-        playbackFlag = newPlaybackParams.hasPlayableSource
+        playbackFlag = newPlaybackParams.hasPlayableSource()
         updateTracks()
         notifyDrmChanged()
     }
@@ -99,8 +99,8 @@ internal class PlayerDebugEventSource(private val player: Player) : PlayerCallba
         }
 
         invoke("onSurfaceSizeChanged") {
-            onCounter(3, player.surfaceWidth) // the view width
-            onCounter(4, player.surfaceHeight) // the view height
+            onCounter(3, player.playerWidth) // the view width
+            onCounter(4, player.playerHeight) // the view height
         }
     }
 
@@ -110,13 +110,13 @@ internal class PlayerDebugEventSource(private val player: Player) : PlayerCallba
         player.getAlternativeAudioStreams().firstOrNull { it.isSelected() }?.also { activeSource ->
             invoke("onTrackChanged-audio") {
                 onFlag(activeSource.isSelected())
-                onEvent(8, "audio_sourcing", activeSource.getName(), playbackFlag, mapOf("DRM" to player.isAsrRequired))
+                onEvent(8, "audio_sourcing", activeSource.name(), playbackFlag, mapOf("DRM" to player.isAsrRequired))
             }
         }
 
         player.getAlternativeVideoStreams().firstOrNull { it.isSelected() }?.also { activeSource ->
             invoke("onTrackChanged-video") {
-                onEvent(9, "video_sourcing", activeSource.getName(), playbackFlag, mapOf("DRM" to player.isAsrRequired))
+                onEvent(9, "video_sourcing", activeSource.name(), playbackFlag, mapOf("DRM" to player.isAsrRequired))
             }
         }
     }
@@ -143,7 +143,7 @@ internal class PlayerDebugEventSource(private val player: Player) : PlayerCallba
 
     override fun onSubtitleEvent(code: PlaybackErrorType?, timePosition: Int) {}
 
-    override fun onPlaybackListener(playbackListener: PlaybackListener?) {}
+    override fun setPlaybackListener(playbackListener: PlaybackListener?) {}
 
     override fun onMessage(text: String?) {}
 

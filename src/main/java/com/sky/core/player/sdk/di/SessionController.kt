@@ -175,7 +175,7 @@ internal class SessionController constructor(
         this.playoutSource = source
     }
 
-    fun play() {
+    override fun play() {
         eventDispatcher.log(TimedEvent.SessionEvent(SessionState.Started))
         mainThreadDispatcher.runInForeground {
             sessionListener?.onSessionStarted()

@@ -83,7 +83,7 @@ internal class PlayerModule(
                 sessionControllerArgs.stopReason
             )
             // Started before being returned, so callers always receive a running controller.
-            sessionController.apply { start() }
+            sessionController.apply { play() }
         }
 
         bind<PlayerControllerManager>() with singleton { PlayerControllerFactory.createPlayerController(this) }
