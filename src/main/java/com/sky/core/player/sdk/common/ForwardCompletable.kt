@@ -4,5 +4,5 @@ package com.sky.core.player.sdk.common
  * The same block runs whether the Completable completes or fails, so the result value and the
  * error are both discarded.
  */
-internal class ForwardCompletable<T, Error : Throwable>(block: () -> Unit) :
+internal class ForwardCompletable<T : Any, Error : Throwable>(block: () -> Unit) :
     Completable<T, Error>(OnCompleteAction(block), OnErrorAction(block))

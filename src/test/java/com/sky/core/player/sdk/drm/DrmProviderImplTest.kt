@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import org.robolectric.annotation.Config
 
-/** DRM registration through the player framework's DRM session: initialising completes and leaves the session initialised. */
+/** DRM jobs through the player framework's DRM session: register, fetch a licence, unregister. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DrmProviderImplTest {
@@ -29,5 +29,21 @@ class DrmProviderImplTest {
 
         assertEquals(listOf<Any>("done"), results)
         assertTrue(drm.isInitialised)
+    }
+
+    @Test
+    fun fetchesALicenceAndUnregisters() {
+        val drm = DrmProviderImpl(DrmFactory().getDrmInstance(RuntimeEnvironment.getApplication()))
+        val results = mutableListOf<Any>()
+        drm.initialise(Completable<Unit, DrmError>({}, { results += it }))
+
+        drm.activate("user", "licence-token", Completable<Unit, DrmError>({ results += "licensed" }, { results += it }))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<Any>("licensed"), results)
+        assertTrue(drm.isActivated)
+
+        drm.deactivate(Completable<Unit, DrmError>({ results += "unregistered" }, { results += it }))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<Any>("licensed", "unregistered"), results)
     }
 }
