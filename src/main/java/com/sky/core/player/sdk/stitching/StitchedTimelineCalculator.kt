@@ -95,7 +95,7 @@ internal class StitchedTimelineCalculator {
          */
         fun mainContentTimeAt(adBreaks: List<AdBreakData>, playbackTimeMs: Long): Long {
             var mainContentTimeMs = playbackTimeMs
-            val isStitched = hasStitchedStartTime(adBreaks)
+            val isStitched = adBreaks.hasStitchedStartTime
 
             for (adBreak in adBreaks) {
                 // If the point we're checking is before the start of this advert break then stop tallying

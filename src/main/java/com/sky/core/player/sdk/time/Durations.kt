@@ -1,8 +1,10 @@
 package com.sky.core.player.sdk.time
 
 import kotlin.math.roundToLong
+import kotlin.time.Duration
+import kotlin.time.DurationUnit
 
-fun toMillis(value: Double): Long {
+fun Duration.toMillis(): Long {
     // roundToLong throws IllegalArgumentException if the converted value is NaN.
-    return kotlin.l.a_2.m(value).roundToLong()
+    return toDouble(DurationUnit.MILLISECONDS).roundToLong()
 }
