@@ -613,7 +613,7 @@ internal class SessionController constructor(
     override fun onStateChanged(state: PlayerState) {
         // The state is recorded before the timer check and error reporting read stateHistory.
         // stateMutex is released on every state change as well as on errors.
-        stateHistory.addState(state)
+        stateHistory.add(state)
         safeUnlock(stateMutex)
 
         val playbackState = PlaybackState.fromState(state)

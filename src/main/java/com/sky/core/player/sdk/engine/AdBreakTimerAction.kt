@@ -8,6 +8,6 @@ internal class AdBreakTimerAction(private val controller: PlayerEngineItem, priv
         val isAdModified = adBreak as AdBreakData.SSAIModified
         val isPlayerEngineItem = controller
         // Offset 500 with start 60000 seeks to 61500.
-        isPlayerEngineItem.player.seekTo(offset + isAdModified.originalStartTime + 1000, true)
+        isPlayerEngineItem.getPlayer().seekTo(offset + isAdModified.originalStartTime + 1000, true)
     }
 }

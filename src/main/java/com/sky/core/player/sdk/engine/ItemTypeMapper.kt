@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.engine
 
 import com.sky.core.player.sdk.common.model.PlaybackType
-import com.sky.playerframework.player.coreplayer.api.player.ItemType
+import com.sky.playerframework.player.coreplayer.api.player.PlaybackType as ItemType
 
 /**
  * Replay, clip and preview play as VOD; single live events play as linear.

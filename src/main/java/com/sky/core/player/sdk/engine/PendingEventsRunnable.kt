@@ -1,13 +1,15 @@
 package com.sky.core.player.sdk.engine
 
+import com.sky.core.player.sdk.common.TrackMetaData
+
 internal class PendingEventsRunnable(
     private val controller: PlayerEngineItem,
-    val first: List<Any?>,
-    val second: List<Any?>
+    val first: List<TrackMetaData>,
+    val second: List<TrackMetaData>
 ) : Runnable {
     override fun run() {
         // Tracks are reported only while playing; otherwise this run drops them.
-        if (controller.player.isPlaying) {
+        if (controller.getPlayer().isPlaying) {
             controller.notifyListeners(PendingEventsAction(this))
         }
     }

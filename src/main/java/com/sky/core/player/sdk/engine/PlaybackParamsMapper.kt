@@ -16,32 +16,32 @@ internal object PlaybackParamsMapper {
     private fun toVodParams(vod: VodPlayoutResponse, dropFirst: Boolean) : PlaybackParams {
         // The primary URL is the session stream; asset CDNs become failover URLs.
         return PlaybackParams(vod.session.streamUrl, PlaybackType.VOD.toItemType()).apply {
-            contentId = vod.protection.contentId
-            drmToken = vod.protection.drmToken
-            rating = vod.rating
-            failoverUrls = toAdIds(vod.asset?.streamUrl, dropFirst)
+            contentId = vod.protection.assetId
+            drmToken = vod.protection.licenceToken
+            setRating(vod.rating)
+            failoverUrls = toAdIds(vod.asset?.endpoints, dropFirst)
         }
     }
 
     private fun toReplayParams(vod: FullEventReplayPlayoutResponse, dropFirst: Boolean) : PlaybackParams {
         return PlaybackParams(vod.session.streamUrl, PlaybackType.FullEventReplay.toItemType()).apply {
-            contentId = vod.protection.contentId
-            drmToken = vod.protection.drmToken
-            rating = vod.rating
-            failoverUrls = toAdIds(vod.asset?.streamUrl, dropFirst)
+            contentId = vod.protection.assetId
+            drmToken = vod.protection.licenceToken
+            setRating(vod.rating)
+            failoverUrls = toAdIds(vod.asset?.endpoints, dropFirst)
         }
     }
 
     private fun toLinearParams(linear: LivePlayoutResponse, dropFirst: Boolean, keys: List<String>?) : PlaybackParams {
         return PlaybackParams(linear.session.streamUrl, PlaybackType.Linear.toItemType()).apply {
-            contentId = linear.protection.contentId
-            drmToken = linear.protection.drmToken
-            failoverUrls = toAdIds(linear.asset?.streamUrl, dropFirst)
+            contentId = linear.protection.assetId
+            drmToken = linear.protection.licenceToken
+            failoverUrls = toAdIds(linear.asset?.endpoints, dropFirst)
             // ["a", "b"] becomes "a;b"; null keys leave timedId3Key null.
             timedId3Key = keys?.joinToString(";")
             // Live streams start buffering and keep playing when audio focus is lost.
             isBuffering = true
-            shouldPausePlaybackOnAudioFocusLost = false
+            setShouldPausePlaybackOnAudioFocusLost(false)
         }
     }
 
@@ -49,14 +49,14 @@ internal object PlaybackParamsMapper {
         // Downloads carry a record id but no DRM token, rating or failover URLs.
         return PlaybackParams(download.session.streamUrl, PlaybackType.Download.toItemType()).apply {
             recordId = download.recordId
-            contentId = download.protection.contentId
+            contentId = download.protection.assetId
         }
     }
 
     private fun toPreviewParams(preview: PreviewPlayoutResponse) : PlaybackParams {
         // Previews set only the rating; no DRM data or failover URLs.
         return PlaybackParams(preview.session.streamUrl, PlaybackType.Preview.toItemType()).apply {
-            rating = preview.rating
+            setRating(preview.rating)
         }
     }
 

@@ -25,14 +25,14 @@ internal abstract class PlayerController(kodein: DI) : PlayerEngine {
     val pendingActions = ConcurrentLinkedQueue<TimedAction>()
     
     // Registered player event listeners
-    val listeners: List<PlayerEventListener> = ArrayList()
+    val listeners: MutableList<PlayerEventListener> = ArrayList()
     
     // Playback state lifecycle handling
     val stateHolder = PlaybackStateList()
     var pendingFlag: Boolean? = null
     var timestamp: Long? = 0L
 
-    private val layoutChangeListener: View.OnLayoutChangeListener = LayoutChangeListener(this)
+    private val layoutChangeListener: View.OnLayoutChangeListener = PlayerViewLayoutListener(this)
     
     /**
      * Timed action wrapper for scheduling actions at specific playback positions
@@ -78,7 +78,7 @@ internal abstract class PlayerController(kodein: DI) : PlayerEngine {
      * Records a new playback state
      */
     fun onPlaybackStateChanged(newState: PlayerState) {
-        stateHolder.addState(newState)
+        stateHolder.add(newState)
     }
     
     /**

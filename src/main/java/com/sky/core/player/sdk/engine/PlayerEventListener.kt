@@ -72,7 +72,7 @@ public interface PlayerEventListener : AdEventListener {
     /**
      * Called when duration changes.
      */
-    public fun playbackDurationChanged(
+    public fun onPlaybackDurationChanged(
         coreDuration: SeekableTimeRange,
         mDurationSeekableRange: SeekableTimeRange = coreDuration
     )
@@ -83,11 +83,9 @@ public interface PlayerEventListener : AdEventListener {
     public fun onLoadFailure(url:String, reason:String, exception:PlayerError)
 
     /**
-     * This takes a PlaybackDrmError, not the SubtitleAppearance used by
-     * PlayerEngine.setTrackSettings. The two same-named methods are therefore separate signatures,
-     * and a class implementing both interfaces must provide each.
+     * Called when playback fails with a DRM error.
      */
-    public fun setTrackSettings(trackSettings: PlaybackDrmError)
+    public fun onPlaybackDrmError(error: PlaybackDrmError)
     //endregion
 
     //region Ads (CSAI)
@@ -116,9 +114,9 @@ public interface PlayerEventListener : AdEventListener {
     public fun getParams(): Boolean
 
     /**
-     * Adds a [CommonTimedMetaData] item.
-     * @param item The metadata object to add.
+     * Called when the stream carries a [CommonTimedMetaData] item, such as an ad event.
+     * @param item The timed metadata received.
      */
-    public fun addListener(item: CommonTimedMetaData)
+    public fun onAdEvent(item: CommonTimedMetaData)
     //endregion
 }

@@ -23,7 +23,7 @@ internal class PlayerViewLayoutListener(
             view.height != oldBottom - oldTop) {  // Detect height change
             val metrics = DisplayMetrics()
             // Throws if the view is null or its context is not an Activity.
-            val activity = playerEngineItem.view?.context as Activity
+            val activity = playerEngineItem.getView()?.context as Activity
             activity.windowManager.defaultDisplay.getRealMetrics(metrics)
 
             // Fullscreen means covering the real display in both directions, e.g. a 1080x1920 view
@@ -35,7 +35,7 @@ internal class PlayerViewLayoutListener(
                 return
             }
 
-            playerEngineItem.onEvent(PlayerEventBooleanAction(isFullscreen))
+            playerEngineItem.notifyListeners(PlayerEventBooleanAction(isFullscreen))
             playerEngineItem.pendingFlag = isFullscreen
         }
     }
