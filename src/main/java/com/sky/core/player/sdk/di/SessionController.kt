@@ -25,20 +25,18 @@ import com.sky.core.player.sdk.addon.playout.ObfuscatedProfileIdKey
 import com.sky.core.player.sdk.addon.playout.PlayerViewObstructions
 import com.sky.core.player.sdk.addon.playout.UserInfoKey
 import com.sky.core.player.sdk.addon.videoAdsConfiguration.SessionData
-import com.sky.core.player.sdk.bookmark.BookmarkService
+import com.sky.core.player.sdk.bookmark.BookmarkManager
 import com.sky.core.player.sdk.common.AdProvider
 import com.sky.core.player.sdk.common.Completable
 import com.sky.core.player.sdk.common.PlaybackContentType
 import com.sky.core.player.sdk.common.PlayerState
 import com.sky.core.player.sdk.common.PlayerStatus
 import com.sky.core.player.sdk.common.TrackMetaData
-import com.sky.core.player.sdk.common.ovp.OVP
+import com.sky.core.player.sdk.common.model.PlaybackModels
 import com.sky.core.player.sdk.common.model.PlaybackType
 import com.sky.core.player.sdk.common.model.PlayoutResponse
-import com.sky.core.player.sdk.common.ovp.toCommonEventType
-import com.sky.core.player.sdk.common.ovp.toCommonPlaybackType
-import com.sky.core.player.sdk.common.ovp.toCommonSessionItem
-import com.sky.core.player.sdk.common.ovp.toPlayoutResponse
+import com.sky.core.player.sdk.common.model.toBase
+import com.sky.core.player.sdk.common.model.toCommon
 import com.sky.core.player.sdk.data.AddonManagerArgs
 import com.sky.core.player.sdk.data.ClientAdsConfig
 import com.sky.core.player.sdk.data.CompletionReason
@@ -60,7 +58,7 @@ import com.sky.core.player.sdk.exception.DrmError
 import com.sky.core.player.sdk.exception.OvpException
 import com.sky.core.player.sdk.exception.PlaybackDrmError
 import com.sky.core.player.sdk.exception.PlayerError
-import com.sky.core.player.sdk.ovpService.OVPService
+import com.sky.core.player.sdk.ovp.SessionOperations
 import com.sky.core.player.sdk.drm.DrmProvider
 import com.sky.core.player.sdk.playerEngine.playback.PlayerEventListener
 import com.sky.core.player.sdk.time.SeekableTimeRange
@@ -129,10 +127,10 @@ internal class SessionController constructor(
     private val job = SupervisorJob()
     private val scope: CoroutineScope =
         sessionInjector.direct.instance<CoroutineScope>(tag = "ASYNC_COROUTINE_SCOPE") + Job()
-    private val bookmarkService: BookmarkService by sessionInjector.instance()
+    private val bookmarkService: BookmarkManager by sessionInjector.instance()
     private val eventDispatcher: EventLogger = sessionInjector.direct.instance()
     private val nonLinearAds: MutableList<NonLinearAdData> = mutableListOf()
-    private val ovpService: OVPService by sessionInjector.instance()
+    private val ovpService: SessionOperations by sessionInjector.instance()
     private val stateHistory = PlaybackStateList()
     private val mainThreadDispatcher: ThreadScope = sessionInjector.direct.instance()
     private val timeline: Timeline by sessionInjector.instance(
@@ -191,7 +189,7 @@ internal class SessionController constructor(
         // codes.
         playoutSource = AdProvider.OVP
         eventDispatcher.log(TimedEvent.OvpEvent(RequestState.Requested))
-        ovpService.start(
+        ovpService.download(
             sessionItem,
             sessionMetaData,
             Completable(
@@ -220,7 +218,7 @@ internal class SessionController constructor(
     }
 
     private fun <T : PlayoutResponse> addSessionInfo(response: T): T {
-        val adsList = mutableListOf<OVP.Cdn>()
+        val adsList = mutableListOf<PlaybackModels.Cdn>()
         // A null or empty endpoint list is left as it is. Otherwise every endpoint URL gets the
         // session query parameters.
         if (response.asset?.endpoints.isNullOrEmpty().not()) {
@@ -233,9 +231,9 @@ internal class SessionController constructor(
             response.asset?.endpoints = adsList
         }
 
-        // The session must be an OVP.Session.Original, because any other subtype makes this cast
+        // The session must be an OriginalSession, because any other subtype makes this cast
         // throw. Only the stream URL is rewritten; every other field is carried over by copy.
-        response.session = (response.session as OVP.Session.Original).copy(
+        response.session = (response.session as PlaybackModels.StreamSession.OriginalSession).copy(
             streamUrl = response.session.streamUrl.addQueryParams()
         )
 
@@ -294,9 +292,9 @@ internal class SessionController constructor(
             addonManager.buildSSAIBootstrapUrl(
                 contentId,
                 buildAdvertConfigData(config, getMediaItem()),
-                playoutResponse.toCommonSessionItem(sessionItem.playbackType),
+                playoutResponse.toCommon(sessionItem.playbackType),
                 eventListener
-            ).toPlayoutResponse(sessionItem)
+            ).toBase(sessionItem)
                 ?.let { return@processPlayoutResponse it }
         }
         return playoutResponse
@@ -360,13 +358,13 @@ internal class SessionController constructor(
         )
     }
 
-    private fun buildSessionData(response: PlayoutResponse, freewheelData: OVP.FreewheelData): SessionData {
+    private fun buildSessionData(response: PlayoutResponse, freewheelData: PlaybackModels.FreewheelData): SessionData {
         val adCompatibilityEncodingProfile = freewheelData.adCompatibilityEncodingProfile
         val adServerContentId = freewheelData.adServerContentId
         // The first endpoint's name is used, or "unknown" when there are no endpoints.
         val cdnId = response.asset?.endpoints?.firstOrNull()?.name ?: "unknown"
         val dimensions = timeline.videoSize()
-        val drmType = sessionItem.playbackType.toCommonPlaybackType()
+        val drmType = sessionItem.playbackType?.toCommon()
 
         return SessionData(
             adCompatibilityEncodingProfile,
@@ -381,7 +379,7 @@ internal class SessionController constructor(
         val adBreakDataHolder = fetchAdBreakData(
             this,
             addonManager,
-            playoutResponse.toCommonSessionItem(sessionItem.playbackType),
+            playoutResponse.toCommon(sessionItem.playbackType),
             eventDispatcher
         )
         // Non-linear ads are replaced on every call rather than accumulated.
@@ -421,7 +419,7 @@ internal class SessionController constructor(
 
     fun activateDrm(
         playbackType: PlaybackType,
-        protection: OVP.Protection,
+        protection: PlaybackModels.Protection,
         completable: Completable<Unit, DrmError>
     ) {
         when (playbackType) {
@@ -519,7 +517,7 @@ internal class SessionController constructor(
 
         ovpService.stop(sessionItem)
 
-        addonManager.nativePlayerWillStop(reason.toCommonEventType())
+        addonManager.nativePlayerWillStop(reason.toCommon())
 
         asyncScope.launch {
             endSession(reason)
@@ -954,7 +952,7 @@ internal class SessionController constructor(
             sessionListener?.onSessionEnded()
         }
 
-        addonManager.sessionDidEnd(reason.toCommonEventType())
+        addonManager.sessionDidEnd(reason.toCommon())
     }
 
     private fun logAddonErrors(errors: List<AddonError>) {

@@ -8,7 +8,8 @@ import com.sky.core.player.sdk.data.DrmType
 import com.sky.core.player.sdk.data.SessionItemWrapper
 
 /**
- * Builds the response subtype chosen by sessionItem.item, not by this request's own type. Every
+ * Builds the response subtype chosen by sessionItem.playbackType (a session item without one
+ * throws NullPointerException), not by this request's own type. Every
  * branch except Preview dereferences protection with !!, so a null protection throws
  * NullPointerException on those branches.
  */
@@ -17,16 +18,15 @@ fun PlaybackRequest.toBase(
 ): PlayoutResponse {
     // There is no else branch, so adding a PlaybackType value stops compilation until it gets a
     // branch here.
-    return when (sessionItem.item) {
+    return when (sessionItem.playbackType!!) {
         PlaybackType.Linear -> {
-            // Only the linear response carries userId, and it takes no bookmark.
+            // The linear response takes no bookmark.
             LivePlayoutResponse(
                 session = session.toBase(),
                 protection = protection!!.toBase(),
-                heartBeatMetadata = heartbeat?.toBase(),
-                adBreaks = asset?.toBase(),
+                heartbeat = heartbeat?.toBase(),
+                asset = asset?.toBase(),
                 thirdPartyData = thirdParty?.toBase(),
-                userId = userId,
             )
         }
         // These three playback types build a VodPlayoutResponse from the same fields.
@@ -36,8 +36,8 @@ fun PlaybackRequest.toBase(
             VodPlayoutResponse(
                 session = session.toBase(),
                 protection = protection!!.toBase(),
-                heartBeatMetadata = heartbeat?.toBase(),
-                adBreaks = asset?.toBase(),
+                heartbeat = heartbeat?.toBase(),
+                asset = asset?.toBase(),
                 thirdPartyData = thirdParty?.toBase(),
                 bookmark = bookmark?.toBase(),
                 contentId = contentId,
@@ -50,21 +50,21 @@ fun PlaybackRequest.toBase(
             DownloadResponse(
                 session = session.toBase(),
                 protection = protection!!.toBase(),
-                heartBeatMetadata = heartbeat?.toBase(),
-                adBreaks = asset?.toBase(),
+                heartbeat = heartbeat?.toBase(),
+                asset = asset?.toBase(),
                 thirdPartyData = thirdParty?.toBase(),
-                downloadId = downloadSessionItem.recordId,
-                drmMetadata = downloadSessionItem.downloadItem.metadata,
+                recordId = downloadSessionItem.recordId,
+                offlineData = downloadSessionItem.item.offlineMetaData,
                 bookmark = bookmark?.toBase(),
             )
         }
-        // A single live event gets neither a bookmark nor a userId.
+        // A single live event gets no bookmark.
         PlaybackType.SingleLiveEvent -> {
             SingleLiveEventPlayoutResponse(
                 session = session.toBase(),
                 protection = protection!!.toBase(),
-                heartBeatMetadata = heartbeat?.toBase(),
-                adBreaks = asset?.toBase(),
+                heartbeat = heartbeat?.toBase(),
+                asset = asset?.toBase(),
                 thirdPartyData = thirdParty?.toBase(),
             )
         }
@@ -73,7 +73,7 @@ fun PlaybackRequest.toBase(
         PlaybackType.Preview -> {
             PreviewPlayoutResponse(
                 session = session.toBase(),
-                adBreaks = asset?.toBase(),
+                asset = asset?.toBase(),
                 bookmark = bookmark?.toBase(),
             )
         }
@@ -85,7 +85,7 @@ fun PlaybackRequest.toBase(
  */
 fun PlaybackRequest.Asset.toBase(): PlaybackModels.Asset {
     return PlaybackModels.Asset(
-        streamUrl = streamUrl.map {
+        endpoints = endpoints.map {
             PlaybackModels.Cdn(
                 url = it.url,
                 adsUrl = it.adsUrl,
@@ -93,7 +93,7 @@ fun PlaybackRequest.Asset.toBase(): PlaybackModels.Asset {
                 priority = it.priority
             )
         },
-        adsUrl = adsUrl.toBase()
+        format = format.toBase()
     )
 }
 
@@ -110,12 +110,12 @@ fun PlaybackRequest.Capabilities.toBase(): PlaybackModels.Capabilities {
 
 fun PlaybackRequest.PlaybackSession.toBase(): PlaybackModels.StreamSession {
     return when (this) {
-        is PlaybackRequest.PlaybackSession.OriginalSession -> toBase()
-        is PlaybackRequest.PlaybackSession.SsaiModifiedSession -> toBase()
+        is PlaybackRequest.PlaybackSession.Original -> toBase()
+        is PlaybackRequest.PlaybackSession.SSAIModified -> toBase()
     }
 }
 
-fun PlaybackRequest.PlaybackSession.OriginalSession.toBase(): PlaybackModels.StreamSession.OriginalSession {
+fun PlaybackRequest.PlaybackSession.Original.toBase(): PlaybackModels.StreamSession.OriginalSession {
     return PlaybackModels.StreamSession.OriginalSession(
         streamUrl = streamUrl,
         adsUrl = adsUrl
@@ -125,7 +125,7 @@ fun PlaybackRequest.PlaybackSession.OriginalSession.toBase(): PlaybackModels.Str
 /**
  * The nested original session is mapped as well, so it is kept through the conversion.
  */
-fun PlaybackRequest.PlaybackSession.SsaiModifiedSession.toBase(): PlaybackModels.StreamSession.SsaiModifiedSession {
+fun PlaybackRequest.PlaybackSession.SSAIModified.toBase(): PlaybackModels.StreamSession.SsaiModifiedSession {
     return PlaybackModels.StreamSession.SsaiModifiedSession(
         resultCode = this.resultCode,
         streamUrl = streamUrl,
@@ -135,9 +135,9 @@ fun PlaybackRequest.PlaybackSession.SsaiModifiedSession.toBase(): PlaybackModels
     )
 }
 
-fun PlaybackRequest.Bookmark.toBase(): PlaybackModels.Bookmark {
-    return PlaybackModels.Bookmark(
-        streamUrl = streamUrl
+fun PlaybackRequest.Bookmark.toBase(): PlaybackModels.Bookmark2 {
+    return PlaybackModels.Bookmark2(
+        positionMS = positionMS
     )
 }
 

@@ -15,18 +15,17 @@ import com.sky.core.player.sdk.data.DrmType
 fun PlayoutResponse.toCommon(playbackType: PlaybackType): PlaybackRequest {
 
     return PlaybackRequest(
-        type = playbackType.toCommon(),
+        playbackType = playbackType.toCommon(),
         session = this.session.toCommon(),
         protection = this.protection.toCommon(),
-        asset = this.adBreaks?.toCommon(),
-        heartbeat = this.heartBeatMetadata?.toCommon(),
+        asset = this.asset?.toCommon(),
+        heartbeat = this.heartbeat?.toCommon(),
         thirdParty = this.thirdPartyData?.toCommon(),
         bookmark = when (this) {
             is VodPlayoutResponse -> this.bookmark?.toCommon()
             is DownloadResponse -> this.bookmark?.toCommon()
             else -> null
         },
-        serviceKey = serviceKey,
         contentId = contentId
     )
 }
@@ -37,8 +36,8 @@ fun PlayoutResponse.toCommon(playbackType: PlaybackType): PlaybackRequest {
  */
 fun PlaybackModels.Asset.toCommon(): PlaybackRequest.Asset {
     return PlaybackRequest.Asset(
-        adsUrl = adsUrl.toCommon(),
-        streamUrl = streamUrl.map {
+        format = format.toCommon(),
+        endpoints = endpoints.map {
             PlaybackRequest.Cdn(
                 url = it.url,
                 adsUrl = it.adsUrl ?: "",
@@ -69,15 +68,15 @@ fun PlaybackModels.StreamSession.toCommon(): PlaybackRequest.PlaybackSession {
     }
 }
 
-fun PlaybackModels.StreamSession.OriginalSession.toCommon(): PlaybackRequest.PlaybackSession.OriginalSession {
-    return PlaybackRequest.PlaybackSession.OriginalSession(
+fun PlaybackModels.StreamSession.OriginalSession.toCommon(): PlaybackRequest.PlaybackSession.Original {
+    return PlaybackRequest.PlaybackSession.Original(
         streamUrl = streamUrl,
         adsUrl = adsUrl
     )
 }
 
-fun PlaybackModels.StreamSession.SsaiModifiedSession.toCommon(): PlaybackRequest.PlaybackSession.SsaiModifiedSession {
-    return PlaybackRequest.PlaybackSession.SsaiModifiedSession(
+fun PlaybackModels.StreamSession.SsaiModifiedSession.toCommon(): PlaybackRequest.PlaybackSession.SSAIModified {
+    return PlaybackRequest.PlaybackSession.SSAIModified(
         resultCode = this.resultCode,
         streamUrl = streamUrl,
         adsUrl = adsUrl,
@@ -85,9 +84,9 @@ fun PlaybackModels.StreamSession.SsaiModifiedSession.toCommon(): PlaybackRequest
     )
 }
 
-fun PlaybackModels.Bookmark.toCommon(): PlaybackRequest.Bookmark {
+fun PlaybackModels.Bookmark2.toCommon(): PlaybackRequest.Bookmark {
     return PlaybackRequest.Bookmark(
-        streamUrl = streamUrl
+        positionMS = positionMS
     )
 }
 
