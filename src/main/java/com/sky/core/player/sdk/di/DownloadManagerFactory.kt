@@ -22,8 +22,9 @@ class DownloadManagerFactory(
             throw IllegalArgumentException("This is not a valid Provider.")
         }
 
-        // The manager gets the container's DI from the binding, not the injector.
-        return DownloadManagerImpl(provider.di)
+        // The manager gets the container's DI from the binding, not the injector, and the
+        // platform integration provider it has checked.
+        return DownloadManagerImpl(provider.di, platformIntegrationProvider)
     }
 
     /**
@@ -36,6 +37,6 @@ class DownloadManagerFactory(
             throw IllegalArgumentException("This is not a valid Provider.")
         }
 
-        return DownloadManagerImpl(provider.di)
+        return DownloadManagerImpl(provider.di, platformIntegrationProvider)
     }
 }

@@ -25,4 +25,11 @@ interface DownloadNotificationsHandler {
      * @param downloads List of current in progress downloads
      */
     fun buildInProgressNotification(downloads: List<DownloadItem>): Notification
+
+    /**
+     * Builds the Notification shown while downloads are being prepared (before they are queued).
+     *
+     * @param downloads Downloads being prepared
+     */
+    fun buildPreparingNotification(downloads: List<DownloadItem>): Notification
 }

@@ -10,8 +10,9 @@ import com.sky.core.player.sdk.downloads.internal.DownloadHandlerProvider
 import com.sky.core.player.sdk.util.DefaultMarshaller
 import com.sky.core.player.sdk.util.Marshaller
 import com.sky.core.player.sdk.util.SdkUtils
-import d4.s_2
-import e4.d_2
+import com.comcast.helio.offline.HelioDownloadService
+import com.google.android.exoplayer2.database.DatabaseProvider
+import com.google.android.exoplayer2.upstream.DataSource
 import java.io.File
 import java.util.ArrayList
 import kotlinx.coroutines.CoroutineScope
@@ -24,13 +25,12 @@ import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadManager as ExoDownloadManager
 import com.google.android.exoplayer2.scheduler.Requirements
 import com.google.android.exoplayer2.util.NotificationUtil
-import xa.b_2
 
 @Instrumented
 internal class DownloadServiceImpl(
     private val marshaller: Marshaller,
     downloadHandlerProvider: DownloadHandlerProvider,
-) : b_2(), ExoDownloadManager.Listener {
+) : HelioDownloadService(), ExoDownloadManager.Listener {
 
     constructor() : this(DefaultMarshaller(), DownloadHandlerProvider())
 
@@ -61,7 +61,7 @@ internal class DownloadServiceImpl(
     private val scope: CoroutineScope
         get() = scopeLazy.value
 
-    override fun Q(
+    override fun buildForegroundNotification(
         downloads: List<Download>?,
     ): Notification =
         downloadHandler.downloadNotificationsHandler
@@ -77,7 +77,7 @@ internal class DownloadServiceImpl(
     /**
      * Falls back to the defaults only when the handler supplies no requirements handler.
      */
-    override fun R(downloadManager: ExoDownloadManager) {
+    override fun configureDownloadManager(downloadManager: ExoDownloadManager) {
         downloadHandler.downloadRequirementsHandler?.let { handler ->
             // Requirement bit flags built from the handler's network, charging and idle needs
             val requirements = run {
@@ -98,11 +98,11 @@ internal class DownloadServiceImpl(
         }
     }
 
-    override fun S(): File = DiModule.downloadDirectory(this)
+    override fun downloadDirectory(): File = DiModule.downloadDirectory(this)
 
-    override fun T(): d_2 = DiModule.downloadConfig()
+    override fun databaseProvider(): DatabaseProvider = DiModule.downloadConfig(this)
 
-    override fun V(): s_2.b_2 = DiModule.downloadBuilder(
+    override fun dataSourceFactory(): DataSource.Factory = DiModule.downloadBuilder(
         SdkUtils.instance(),
     )
 
@@ -110,7 +110,7 @@ internal class DownloadServiceImpl(
      * Builds the default in-progress notification for the given downloads.
      */
     fun buildProgressNotification2(downloads: List<Download>): Notification =
-        U().buildProgressNotification(
+        notificationHelper().buildProgressNotification(
             this,
             android.R.drawable.stat_sys_download,
             null,
@@ -134,13 +134,13 @@ internal class DownloadServiceImpl(
         )
         // Any other state yields null, so onDownloadChanged posts nothing for it.
         return when (download.state) {
-            Download.STATE_COMPLETED -> U().buildDownloadCompletedNotification(
+            Download.STATE_COMPLETED -> notificationHelper().buildDownloadCompletedNotification(
                 this,
                 android.R.drawable.stat_sys_download_done,
                 null,
                 item.contentTitle(),
             )
-            Download.STATE_FAILED -> U().buildDownloadFailedNotification(
+            Download.STATE_FAILED -> notificationHelper().buildDownloadFailedNotification(
                 this,
                 android.R.drawable.stat_sys_download_done,
                 null,
@@ -172,17 +172,17 @@ internal class DownloadServiceImpl(
     }
 
     override fun onCreate() {
-        super<b_2>.onCreate()
-        t().addListener(this)
+        super.onCreate()
+        downloadManager().addListener(this)
     }
 
     override fun onDestroy() {
-        t().removeListener(this)
+        downloadManager().removeListener(this)
         if (scopeLazy.isInitialized()) {
             // Cancels any removals still running from cancel actions.
             scope.cancel()
         }
-        super<b_2>.onDestroy()
+        super.onDestroy()
     }
 
     override fun onStartCommand(
@@ -217,7 +217,7 @@ internal class DownloadServiceImpl(
             else -> Unit
         }
         // The base class still receives every intent, including the three actions handled above.
-        return super<b_2>.onStartCommand(
+        return super.onStartCommand(
             intent,
             flags,
             startId,

@@ -79,7 +79,7 @@ class DownloadUtil {
                         periodIndex = periodIndex,
                         bitrate = format.bitrate,
                         spatialAudio = (format.stereoMode != 0),
-                        language = format.rawLanguage ?: format.language,
+                        language = format.language,
                         mimeType = format.sampleMimeType
                 )
             }
@@ -88,7 +88,7 @@ class DownloadUtil {
                         id = format.id!!,
                         name = format.label ?: format.id!!,
                         periodIndex = periodIndex,
-                        language = (format.rawLanguage ?: format.language)
+                        language = (format.language)
                 )
             }
             DispatchKeys.key() xor 0xDE8624A4.toInt() -> {
@@ -120,11 +120,11 @@ class DownloadUtil {
             }
             else -> null
         }} 3 -> {val selectedTracks= args[0] as  Set<Track>
-        // Every track's info must be a RendererKey or the cast throws. Builds period → renderer →
+        // Every track's extra must be a RendererKey or the cast throws. Builds period → renderer →
         // group → track indices; for example, keys (0,1,2,3) and (0,1,2,5) give {0:{1:{2:[3,5]}}}.
         // Duplicate indices are kept in the list.
         selectedTracks
-                .map { it.info as RendererKey }
+                .map { it.extra as RendererKey }
                 .fold(mutableMapOf<Int, MutableMap<Int, MutableMap<Int, MutableList<Int>>>>()){acc, it ->
                     val prev = acc[it.periodIndex] ?: mutableMapOf()
                     val prevRenderer = prev[it.rendererIndex] ?: mutableMapOf()
@@ -153,7 +153,7 @@ class DownloadUtil {
                                         periodIndex)?.also {
                                 // Set before the bitrate filter so every added track carries the
                                 // position that generateMediaTrackMap needs.
-                                it.info = rendererKey
+                                it.extra = rendererKey
                                 // Over-limit video is dropped only when limitBitrate is true;
                                 // other track types are never filtered.
                                 if (it is VideoTrack && limitBitrate && it.bitrate > (BitMaskSourceC.key() xor 0xCD61EA39.toInt())) {

@@ -106,28 +106,34 @@ class DownloadItem : Parcelable {
     val url: String
     val contentId: String
     val assetId: String
-    private val state: DownloadState
+    val state: DownloadState
     val transport: StreamFormat
-    private val bookmark: Bookmark?
-    private val metaData: HashMap<String, String>?
+    val bookmark: Bookmark?
+    val metaData: HashMap<String, String>?
     private var storedOfflineMetaData: HashMap<String, String>?
 
     // The license's offline metadata takes precedence over the item's own
     val offlineMetaData: HashMap<String, String>?
         get() = licenseInformation?.offlineMetaData ?: storedOfflineMetaData
-    private val itemId: String
-    private val estimatedBitrateBPS: Int
-    private val availableDownloadSizeKb: Long
-    private val estimatedTotalDownloadSizeKb: Long
-    private val licenseInformation: DownloadLicenseInformation?
+    val itemId: String
+    val estimatedBitrateBPS: Int
+    val availableDownloadSizeKb: Long
+    val estimatedTotalDownloadSizeKb: Long
+    val licenseInformation: DownloadLicenseInformation?
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
         other as DownloadItem
-        // Identity is itemId plus contentId only. Items that differ in state, sizes, metadata or
-        // bookmark are still equal, which matches hashCode.
-        return if (itemId != other.itemId) false else contentId == other.contentId
+        // Every field counts, so that the downloads flow (a StateFlow, which drops equal values)
+        // passes on each change of state and progress. hashCode keeps to itemId and contentId.
+        return itemId == other.itemId && contentId == other.contentId && url == other.url &&
+            assetId == other.assetId && state == other.state && transport == other.transport &&
+            estimatedBitrateBPS == other.estimatedBitrateBPS &&
+            availableDownloadSizeKb == other.availableDownloadSizeKb &&
+            estimatedTotalDownloadSizeKb == other.estimatedTotalDownloadSizeKb &&
+            metaData == other.metaData && storedOfflineMetaData == other.storedOfflineMetaData &&
+            licenseInformation == other.licenseInformation && bookmark == other.bookmark
     }
 
     override fun hashCode(): Int {

@@ -5,7 +5,7 @@ import com.sky.core.player.sdk.common.Completable
 class MaxBitRateTrackSelector(
     val maxVideoBitrate: Int = Integer.MAX_VALUE
 ) : DownloadTrackSelector {
-    override fun onTrackSelectionRequested(tracks: Set<Track>, selection: Completable<Set<Track>, Exception>) {
+    override fun onTrackSelectionRequested(tracks: Set<Track>, selection: Completable<in Set<Track>, in Exception>) {
         // Placeholder tracks; Int.MIN_VALUE marks that no real track was chosen
         var bestVideo: Track = VideoTrack("", "", 0, Int.MIN_VALUE, 0f, 0, 0)
         var bestImage: Track = ImageTrack("", "", 0, 0, Int.MIN_VALUE, 0)
@@ -47,4 +47,6 @@ class MaxBitRateTrackSelector(
             allDesiredTracks
         )
     }
+
+    override fun dispatch(p0: Int, vararg p1: Any?): Any? = null
 }

@@ -3,6 +3,7 @@ package com.sky.core.player.sdk.downloads.internal
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import android.util.Log
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.lifecycleScope
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -45,7 +46,7 @@ internal constructor(
 ) : LifecycleService() {
 
     private var delegate: DownloadDelegate? = null
-    private val logTag = pe0.c_2.b(this)
+    private val logTag = javaClass.simpleName
 
     // Runs on lifecycleScope, so collection stops when the service is destroyed. A StateFlow
     // replays its current value on collect, so the first emission finds no delegate and changes
@@ -89,15 +90,7 @@ internal constructor(
         // Without a DI no delegate is built. The message is logged only when the logger is
         // enabled, and the caller then skips preparation.
         val di = diFlow.value ?: run {
-            val logger = pe0.b_2.b
-            if (logger.b()) {
-                logger.a().a(
-                    5,
-                    logTag,
-                    null,
-                    "No DI available, can't create delegate",
-                )
-            }
+            Log.w(logTag, "No DI available, can't create delegate")
             return null
         }
         val downloadManager = di.direct.instance<DownloadManager>()
@@ -127,11 +120,7 @@ internal constructor(
         // Intents without a "downloadItem" extra are ignored.
         intent
             ?.let {
-                j2.b_2.a(
-                    it,
-                    "downloadItem",
-                    DownloadItem::class.java,
-                )
+                it.getParcelableExtra<DownloadItem>("downloadItem")
             }?.let { item ->
                 val delegate = getOrCreateDelegate()
                 delegate?.startPreparation(item)
