@@ -9,7 +9,5 @@ public interface DownloadManagerRequirementsAware extends DownloadManager {
      * Force a refresh of the requirements.
      */
     void refreshRequirements();
-
-    @Override
     Object dispatch(int p0, Object... p1);
 }

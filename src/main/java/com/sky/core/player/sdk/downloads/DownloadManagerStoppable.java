@@ -6,7 +6,5 @@ package com.sky.core.player.sdk.downloads;
 public interface DownloadManagerStoppable extends DownloadManager {
 
     void stop();
-
-    @Override
     Object dispatch(int p0, Object... p1);
 }

@@ -15,6 +15,6 @@ internal class HeartBeatCallback(
      * it.
      */
     override fun stopStream(stopStream: String?) {
-        callback.onError(OvpException(stopStream))
+        callback.onError(OvpException(stopStream, null, null))
     }
 }
