@@ -66,7 +66,12 @@ class DownloadManagerImpl internal constructor(
         ).also { manager ->
             manager.addListener(object : ExoDownloadManager.Listener {
                 override fun onDownloadChanged(manager: ExoDownloadManager, download: Download, finalException: Exception?) {
-                    publish(toDownloadItem(download))
+                    val item = toDownloadItem(download)
+                    publish(item)
+                    // The OVP closes the download transaction once the content is on the device.
+                    if (download.state == Download.STATE_COMPLETED) {
+                        ovp.finaliseDownload(item.itemId, Completable({}, {}))
+                    }
                 }
 
                 override fun onDownloadRemoved(manager: ExoDownloadManager, download: Download) {
