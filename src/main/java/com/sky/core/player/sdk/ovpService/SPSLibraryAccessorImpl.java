@@ -14,7 +14,7 @@ public final class SPSLibraryAccessorImpl implements SPSLibraryAccessor {
         switch (i % (0xde86398d ^ DispatchKeys.key())) {
             // Remainder 1532 yields the same result as getApi.
             case 1532:
-                return SpsLibrary.Companion.getApi();
+                return SpsLibrary.getApi();
             default:
                 return null;
         }
@@ -23,9 +23,9 @@ public final class SPSLibraryAccessorImpl implements SPSLibraryAccessor {
     @Override
     @NotNull
     public SpsLibraryApi getApi() {
-        // Returns whatever SpsLibrary.Companion currently exposes on every call, without caching
+        // Returns whatever SpsLibrary currently exposes on every call, without caching
         // it here.
-        return SpsLibrary.Companion.getApi();
+        return SpsLibrary.getApi();
     }
 
     @Override
