@@ -41,7 +41,8 @@ class DownloadPreparationServiceTest {
 
     class AppHandler(context: Context) : DownloadHandler(context) {
         override val downloadNotificationsHandler = object : DownloadNotificationsHandler {
-            override fun buildNotification(download: DownloadItem, withNotificationId: Int) = notification("done")
+            override fun buildNotification(download: DownloadItem, withNotificationId: Int) =
+                notification("${download.state} ${download.contentId}")
             override fun buildInProgressNotification(downloads: List<DownloadItem>) = notification("progress")
             override fun buildPreparingNotification(downloads: List<DownloadItem>) =
                 notification("preparing " + downloads.joinToString { it.contentId })
