@@ -1,13 +1,13 @@
 package com.sky.core.player.addon.common
 
-import addons.AddonManagerAction
+import com.sky.core.player.sdk.addon.AddonManagerAction
 import ads.Ad
-import ads.AdBreak
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import ads.AdBreakHolder
 import ads.AdBreakSource
-import ads.AdQuartile
+import com.sky.core.player.addon.common.adbreak.QuartileEvent
 import ads.AddonListener
-import ads.CompanionAd
+import com.sky.core.player.addon.common.ads.CompanionAd
 import ads.CompanionAdBreak
 import com.newrelic.agent.android.instrumentation.Instrumented
 import errors.AdBreakRequestError
@@ -27,15 +27,15 @@ public interface AddonManagerDelegate : AddonListener {
      * These listener callbacks only forward to the AddonListener defaults, so implementers may
      * override any of them selectively.
      */
-    override fun onAdBreaksLoaded(adBreaks: List<AdBreak>) {
+    override fun onAdBreaksLoaded(adBreaks: List<AdBreakData>) {
         super.onAdBreaksLoaded(adBreaks)
     }
 
-    override fun onAdStarted(currentTimeInMillis: Long, currentTimeWithoutSSAIinMillis: Long, adData: Ad, adBreak: AdBreak) {
+    override fun onAdStarted(currentTimeInMillis: Long, currentTimeWithoutSSAIinMillis: Long, adData: Ad, adBreak: AdBreakData) {
         super.onAdStarted(currentTimeInMillis, currentTimeWithoutSSAIinMillis, adData, adBreak)
     }
 
-    override fun onAdEnded(adData: Ad, adBreak: AdBreak) {
+    override fun onAdEnded(adData: Ad, adBreak: AdBreakData) {
         super.onAdEnded(adData, adBreak)
     }
 
@@ -53,9 +53,9 @@ public interface AddonManagerDelegate : AddonListener {
 
     /**
      * Quartiles here are reported for companion ads and take a CompanionAd and CompanionAdBreak,
-     * not an Ad and AdBreak.
+     * not an Ad and AdBreakData.
      */
-    override fun onAdQuartile(quartile: AdQuartile, adData: CompanionAd, adBreak: CompanionAdBreak) {
+    override fun onAdQuartile(quartile: QuartileEvent, adData: CompanionAd, adBreak: CompanionAdBreak) {
         super.onAdQuartile(quartile, adData, adBreak)
     }
     public fun onSSAISessionReleased()

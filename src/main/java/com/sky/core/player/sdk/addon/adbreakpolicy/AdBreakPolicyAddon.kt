@@ -2,27 +2,27 @@ package com.sky.core.player.sdk.addon.adbreakpolicy
 
 import com.sky.core.player.addon.common.error.CommonPlayerError
 import com.sky.core.player.addon.common.error.CommonPlayerWarning
-import ij.AdBreak2
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import ij.AdBreakEventNotifier
-import ij.AddonSettings
+import com.sky.core.player.addon.common.data.CommonSessionOptions
 import ij.AdCue
-import ij.Addon
-import ij.AddonError
+import com.sky.core.player.addon.common.Addon
+import com.sky.core.player.addon.common.error.AddonError
 import ij.AdvertisingState
-import ij.AssetMetadata2
+import com.sky.core.player.addon.common.ads.MediaItem
 import ij.DeviceHealthEvent
 import ij.ExternalPlayback
 import ij.MediaSource2
 import ij.MediaTrack
-import ij.NonLinearAd
-import ij.PlayoutResponseData
-import ij.PrefetchStage
-import ij.ScreenState
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
+import com.sky.core.player.addon.common.playback.PlaybackRequest
+import com.sky.core.player.addon.common.session.PrefetchStage
+import com.sky.core.player.addon.common.playback.ScreenMode
 import ij.SessionItem2
 import ij.StartupMilestone
-import ij.TimedMetaData
-import ij.UserMetadata2
-import ij.PlaybackType2
+import com.sky.core.player.addon.common.playback.CommonTimedMetaData
+import com.sky.core.player.addon.common.data.ClientData
+import com.sky.core.player.addon.common.playback.ContentType
 import kotlin.ranges.ClosedRange
 
 /**
@@ -36,7 +36,7 @@ interface AdBreakPolicyAddon : Addon {
      * @param nativeLoadData information about the media source.
      * @param playoutResponseData some data returned from the playout service.
      */
-    fun nativePlayerWillLoad(nativeLoadData: MediaSource2, playoutResponseData: PlayoutResponseData): Boolean
+    fun nativePlayerWillLoad(nativeLoadData: MediaSource2, playoutResponseData: PlaybackRequest): Boolean
 
     /**
      * Called by the SDK when a stream has been loaded and ready to be played.
@@ -44,7 +44,7 @@ interface AdBreakPolicyAddon : Addon {
      * @param nativeLoadData information about the media source.
      * @param playoutResponseData some data returned from the playout service.
      */
-    fun nativePlayerDidLoad(nativeLoadData: MediaSource2, playoutResponseData: PlayoutResponseData)
+    fun nativePlayerDidLoad(nativeLoadData: MediaSource2, playoutResponseData: PlaybackRequest)
 
     /**
      * Called by the SDK when a stream error has been triggered.
@@ -263,17 +263,17 @@ interface AdBreakPolicyAddon : Addon {
     fun shouldSkipWatchedAdBreaks(): Boolean
 
     /**
-     * This overload takes a PlaybackType2, while the one above takes nothing. Both are abstract,
+     * This overload takes a ContentType, while the one above takes nothing. Both are abstract,
      * so an implementation has to keep their answers consistent itself.
      */
-    fun shouldSkipWatchedAdBreaks(playbackType: PlaybackType2): Boolean
+    fun shouldSkipWatchedAdBreaks(playbackType: ContentType): Boolean
 
     /**
      * Returns the ad breaks that must be played when playback starts.
      *
      * @param playbackPosition position at which playback starts.
      */
-    fun getEnforcedBreaksForPlaybackStart(playbackPosition: Long, adBreaks: List<AdBreak2>): List<AdBreak2>
+    fun getEnforcedBreaksForPlaybackStart(playbackPosition: Long, adBreaks: List<AdBreakData>): List<AdBreakData>
 
     /**
      * Returns the ad breaks that must be played when seeking.
@@ -281,32 +281,32 @@ interface AdBreakPolicyAddon : Addon {
      * @param fromPosition original user position from where the user seeked.
      * @param toPosition position to which the user seeked.
      */
-    fun getEnforcedBreaksForSeeking(fromPosition: Long, toPosition: Long, adBreaks: List<AdBreak2>): List<AdBreak2>
+    fun getEnforcedBreaksForSeeking(fromPosition: Long, toPosition: Long, adBreaks: List<AdBreakData>): List<AdBreakData>
     /**
      * assetMetadata may be null. The dispatcher wrapper passes it on unchanged.
      */
-    override fun sessionWillStart(assetMetadata: AssetMetadata2?)
+    override fun sessionWillStart(assetMetadata: MediaItem?)
 
     override fun sessionWillEnd()
 
     /**
      * This has the same parameters as sessionDidRetry. assetMetadata is nullable in both.
      */
-    override fun sessionDidStart(playoutResponseData: PlayoutResponseData, assetMetadata: AssetMetadata2?)
+    override fun sessionDidStart(playoutResponseData: PlaybackRequest, assetMetadata: MediaItem?)
 
     /**
      * This is followed by either sessionDidRetry on success or sessionFailedToRetry with an error.
      */
     override fun sessionWillRetry(error: CommonPlayerError)
 
-    override fun sessionDidRetry(playoutResponseData: PlayoutResponseData, assetMetadata: AssetMetadata2?)
+    override fun sessionDidRetry(playoutResponseData: PlaybackRequest, assetMetadata: MediaItem?)
 
     override fun sessionFailedToRetry(error: CommonPlayerError)
 
     /**
      * newAssetMetadata may be null, the same as the metadata passed to sessionWillStart.
      */
-    override fun updateAssetMetadata(newAssetMetadata: AssetMetadata2?)
+    override fun updateAssetMetadata(newAssetMetadata: MediaItem?)
 
     /**
      * Get add-on's name.
@@ -321,7 +321,7 @@ interface AdBreakPolicyAddon : Addon {
      *
      * @param userMetadata - user metadata
      */
-    override fun onUserMetadataReceived(userMetadata: UserMetadata2)
+    override fun onUserMetadataReceived(userMetadata: ClientData)
 
     /**
      * Informs the add-on about the prefetch stage that the SDK is at.
@@ -333,14 +333,14 @@ interface AdBreakPolicyAddon : Addon {
      *
      * @return a boolean that denotes if the add-on has to wait for more details (if pre-fetching has been started but not resolved).
      */
-    override fun initialiseAddon(sessionItem: SessionItem2, addonSettings: AddonSettings?, userMetadata: UserMetadata2?, prefetchStage: PrefetchStage): Boolean
+    override fun initialiseAddon(sessionItem: SessionItem2, addonSettings: CommonSessionOptions?, userMetadata: ClientData?, prefetchStage: PrefetchStage): Boolean
 
     /**
      * Notifies the add-on about any SSAI ads, if available via any third party integration
      *
      * @return List of ad-breaks, if any, otherwise an empty list.
      */
-    fun getSSAIAdverts(): List<AdBreak2>
+    fun getSSAIAdverts(): List<AdBreakData>
 
     /**
      * Notifies the add-on that the current ad break is to be skipped.
@@ -358,7 +358,7 @@ interface AdBreakPolicyAddon : Addon {
     override fun onSSAISessionReleased()
     override fun userInputWaitStarted()
     override fun userInputWaitEnded()
-    override fun onTimedMetaData(timedMetaData: TimedMetaData)
+    override fun onTimedMetaData(timedMetaData: CommonTimedMetaData)
     override fun onSessionVideoStartUpTimeGathered(times: List<AdBreakEventNotifier>)
     /**
      * This is declared here rather than overridden from Addon. Its dispatcher wrapper casts the
@@ -366,7 +366,7 @@ interface AdBreakPolicyAddon : Addon {
      */
     fun getExpectedTimedID3Tags(): List<String>
 
-    override fun onScreenStateChanged(screenState: ScreenState)
+    override fun onScreenStateChanged(screenState: ScreenMode)
     /**
      * The dispatcher wrapper casts the result with `as Boolean`, so a null result makes that call
      * throw.
@@ -376,12 +376,12 @@ interface AdBreakPolicyAddon : Addon {
     /**
      * The list is passed in as given. Implementations should not assume it is non-empty.
      */
-    override fun onAdBreaksForPlaybackStartReceived(adBreaks: List<AdBreak2>)
+    override fun onAdBreaksForPlaybackStartReceived(adBreaks: List<AdBreakData>)
     override fun onSessionErrored()
     override fun onSessionEndAfterContentFinished()
-    override fun onNonLinearAdShown(nonLinearAdData: NonLinearAd)
-    override fun onNonLinearAdStarted(nonLinearAdData: NonLinearAd)
-    override fun onNonLinearAdEnded(nonLinearAdData: NonLinearAd)
+    override fun onNonLinearAdShown(nonLinearAdData: NonLinearAdData)
+    override fun onNonLinearAdStarted(nonLinearAdData: NonLinearAdData)
+    override fun onNonLinearAdEnded(nonLinearAdData: NonLinearAdData)
 
     /**
      * Invokes the member selected by [key] with [args].

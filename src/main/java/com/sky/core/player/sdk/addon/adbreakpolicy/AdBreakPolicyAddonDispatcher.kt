@@ -2,24 +2,24 @@ package com.sky.core.player.sdk.addon.adbreakpolicy
 
 import com.sky.core.player.addon.common.error.CommonPlayerError
 import com.sky.core.player.addon.common.error.CommonPlayerWarning
-import ij.AdBreak2
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import ij.AdBreakEventNotifier
-import ij.AddonSettings
+import com.sky.core.player.addon.common.data.CommonSessionOptions
 import ij.AdCue
-import ij.AddonError
-import ij.AssetMetadata2
+import com.sky.core.player.addon.common.error.AddonError
+import com.sky.core.player.addon.common.ads.MediaItem
 import ij.DeviceHealthEvent
 import ij.ExternalPlayback
 import ij.MediaSource2
 import ij.MediaTrack
-import ij.NonLinearAd
-import ij.PlayoutResponseData
-import ij.PrefetchStage
-import ij.ScreenState
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
+import com.sky.core.player.addon.common.playback.PlaybackRequest
+import com.sky.core.player.addon.common.session.PrefetchStage
+import com.sky.core.player.addon.common.playback.ScreenMode
 import ij.SessionItem2
 import ij.StartupMilestone
-import ij.TimedMetaData
-import ij.UserMetadata2
+import com.sky.core.player.addon.common.playback.CommonTimedMetaData
+import com.sky.core.player.addon.common.data.ClientData
 import ij.AdvertisingState
 import ij.AdBreaksReceivedDefaults
 import ij.AdCueProcessedDefaults
@@ -59,8 +59,8 @@ object AdBreakPolicyAddonDispatcher {
      * The `as Boolean` cast needs the selected case to set a non-null Boolean. A case that leaves
      * result null makes this wrapper throw.
      */
-    @JvmStatic fun <T: AdBreakPolicyAddon> nativePlayerWillLoad(instance: T, nativeLoadData: MediaSource2, playoutResponseData: PlayoutResponseData): Boolean = dispatch(Keys.nativePlayerWillLoad, instance, nativeLoadData, playoutResponseData) as Boolean
-    @JvmStatic fun <T: AdBreakPolicyAddon> nativePlayerDidLoad(instance: T, nativeLoadData: MediaSource2, playoutResponseData: PlayoutResponseData) { dispatch(Keys.nativePlayerDidLoad, instance, nativeLoadData, playoutResponseData) }
+    @JvmStatic fun <T: AdBreakPolicyAddon> nativePlayerWillLoad(instance: T, nativeLoadData: MediaSource2, playoutResponseData: PlaybackRequest): Boolean = dispatch(Keys.nativePlayerWillLoad, instance, nativeLoadData, playoutResponseData) as Boolean
+    @JvmStatic fun <T: AdBreakPolicyAddon> nativePlayerDidLoad(instance: T, nativeLoadData: MediaSource2, playoutResponseData: PlaybackRequest) { dispatch(Keys.nativePlayerDidLoad, instance, nativeLoadData, playoutResponseData) }
     /**
      * The result is cast to CommonPlayerError. It succeeds only if the selected case returns the
      * error object rather than null.
@@ -98,40 +98,40 @@ object AdBreakPolicyAddonDispatcher {
     @JvmStatic fun <T: AdBreakPolicyAddon> onStartupOptionsChanged(instance: T, options: Map<String, Any>) { dispatch(Keys.onStartupOptionsChanged, instance, options) }
     @JvmStatic fun <T: AdBreakPolicyAddon> onPositionDiscontinuity(instance: T, value: String?) { dispatch(Keys.onPositionDiscontinuity, instance, value) }
     @JvmStatic fun <T: AdBreakPolicyAddon> skipCurrentAdBreak(instance: T) { dispatch(Keys.skipCurrentAdBreak, instance) }
-    @JvmStatic fun <T: AdBreakPolicyAddon> sessionWillStart(instance: T, assetMetadata: AssetMetadata2?) { dispatch(Keys.sessionWillStart, instance, assetMetadata) }
+    @JvmStatic fun <T: AdBreakPolicyAddon> sessionWillStart(instance: T, assetMetadata: MediaItem?) { dispatch(Keys.sessionWillStart, instance, assetMetadata) }
     @JvmStatic fun <T: AdBreakPolicyAddon> sessionWillEnd(instance: T) { dispatch(Keys.sessionWillEnd, instance) }
-    @JvmStatic fun <T: AdBreakPolicyAddon> sessionDidStart(instance: T, playoutResponseData: PlayoutResponseData, assetMetadata: AssetMetadata2?) { dispatch(Keys.sessionDidStart, instance, playoutResponseData, assetMetadata) }
+    @JvmStatic fun <T: AdBreakPolicyAddon> sessionDidStart(instance: T, playoutResponseData: PlaybackRequest, assetMetadata: MediaItem?) { dispatch(Keys.sessionDidStart, instance, playoutResponseData, assetMetadata) }
     @JvmStatic fun <T: AdBreakPolicyAddon> sessionWillRetry(instance: T, e: CommonPlayerError) { dispatch(Keys.sessionWillRetry, instance, e) }
-    @JvmStatic fun <T: AdBreakPolicyAddon> sessionDidRetry(instance: T, playoutResponseData: PlayoutResponseData, assetMetadata: AssetMetadata2?) { dispatch(Keys.sessionDidRetry, instance, playoutResponseData, assetMetadata) }
+    @JvmStatic fun <T: AdBreakPolicyAddon> sessionDidRetry(instance: T, playoutResponseData: PlaybackRequest, assetMetadata: MediaItem?) { dispatch(Keys.sessionDidRetry, instance, playoutResponseData, assetMetadata) }
     @JvmStatic fun <T: AdBreakPolicyAddon> sessionFailedToRetry(instance: T, e: CommonPlayerError) { dispatch(Keys.sessionFailedToRetry, instance, e) }
-    @JvmStatic fun <T: AdBreakPolicyAddon> updateAssetMetadata(instance: T, assetMetadata: AssetMetadata2?) { dispatch(Keys.updateAssetMetadata, instance, assetMetadata) }
-    @JvmStatic fun <T: AdBreakPolicyAddon> onUserMetadataReceived(instance: T, userMetadata: UserMetadata2) { dispatch(Keys.onUserMetadataReceived, instance, userMetadata) }
-    @JvmStatic fun <T: AdBreakPolicyAddon> initialiseAddon(instance: T, sessionItem: SessionItem2, addonSettings: AddonSettings?, userMetadata: UserMetadata2?, prefetchStage: PrefetchStage): Boolean = dispatch(Keys.initialiseAddon, instance, sessionItem, addonSettings, userMetadata, prefetchStage) as Boolean
+    @JvmStatic fun <T: AdBreakPolicyAddon> updateAssetMetadata(instance: T, assetMetadata: MediaItem?) { dispatch(Keys.updateAssetMetadata, instance, assetMetadata) }
+    @JvmStatic fun <T: AdBreakPolicyAddon> onUserMetadataReceived(instance: T, userMetadata: ClientData) { dispatch(Keys.onUserMetadataReceived, instance, userMetadata) }
+    @JvmStatic fun <T: AdBreakPolicyAddon> initialiseAddon(instance: T, sessionItem: SessionItem2, addonSettings: CommonSessionOptions?, userMetadata: ClientData?, prefetchStage: PrefetchStage): Boolean = dispatch(Keys.initialiseAddon, instance, sessionItem, addonSettings, userMetadata, prefetchStage) as Boolean
     @JvmStatic fun <T: AdBreakPolicyAddon> notifyAdvertisingWasDisabled(instance: T, reason: AdvertisingState) { dispatch(Keys.notifyAdvertisingWasDisabled, instance, reason) }
     @JvmStatic fun <T: AdBreakPolicyAddon> onSSAISessionReleased(instance: T) { dispatch(Keys.onSSAISessionReleased, instance) }
     @JvmStatic fun <T: AdBreakPolicyAddon> userInputWaitStarted(instance: T) { dispatch(Keys.userInputWaitStarted, instance) }
     @JvmStatic fun <T: AdBreakPolicyAddon> userInputWaitEnded(instance: T) { dispatch(Keys.userInputWaitEnded, instance) }
-    @JvmStatic fun <T: AdBreakPolicyAddon> onTimedMetaData(instance: T, timedMetaData: TimedMetaData) { dispatch(Keys.onTimedMetaData, instance, timedMetaData) }
+    @JvmStatic fun <T: AdBreakPolicyAddon> onTimedMetaData(instance: T, timedMetaData: CommonTimedMetaData) { dispatch(Keys.onTimedMetaData, instance, timedMetaData) }
     @JvmStatic fun <T: AdBreakPolicyAddon> onSessionVideoStartUpTimeGathered(instance: T, startupTimings: List<AdBreakEventNotifier>) { dispatch(Keys.onSessionVideoStartUpTimeGathered, instance, startupTimings) }
     /**
      * Because of type erasure, only the List part of this cast is checked. A list holding
      * non-String items fails later, where an element is read.
      */
     @JvmStatic fun <T: AdBreakPolicyAddon> getExpectedTimedID3Tags(instance: T): List<String> = dispatch(Keys.getExpectedTimedID3Tags, instance) as List<String>
-    @JvmStatic fun <T: AdBreakPolicyAddon> onScreenStateChanged(instance: T, screenState: ScreenState) { dispatch(Keys.onScreenStateChanged, instance, screenState) }
+    @JvmStatic fun <T: AdBreakPolicyAddon> onScreenStateChanged(instance: T, screenState: ScreenMode) { dispatch(Keys.onScreenStateChanged, instance, screenState) }
     @JvmStatic fun <T: AdBreakPolicyAddon> shouldSessionEnd(instance: T): Boolean = dispatch(Keys.shouldSessionEnd, instance) as Boolean
     @JvmStatic fun <T: AdBreakPolicyAddon> onSessionKilled(instance: T) { dispatch(Keys.onSessionKilled, instance) }
-    @JvmStatic fun <T: AdBreakPolicyAddon> onAdBreaksForPlaybackStartReceived(instance: T, adBreaks: List<AdBreak2>) { dispatch(Keys.onAdBreaksForPlaybackStartReceived, instance, adBreaks) }
+    @JvmStatic fun <T: AdBreakPolicyAddon> onAdBreaksForPlaybackStartReceived(instance: T, adBreaks: List<AdBreakData>) { dispatch(Keys.onAdBreaksForPlaybackStartReceived, instance, adBreaks) }
     @JvmStatic fun <T: AdBreakPolicyAddon> onSessionErrored(instance: T) { dispatch(Keys.onSessionErrored, instance) }
     @JvmStatic fun <T: AdBreakPolicyAddon> onSessionEndAfterContentFinished(instance: T) { dispatch(Keys.onSessionEndAfterContentFinished, instance) }
-    @JvmStatic fun <T: AdBreakPolicyAddon> onNonLinearAdShown(instance: T, nonLinearAdData: NonLinearAd) { dispatch(Keys.onNonLinearAdShown, instance, nonLinearAdData) }
-    @JvmStatic fun <T: AdBreakPolicyAddon> onNonLinearAdStarted(instance: T, nonLinearAdData: NonLinearAd) { dispatch(Keys.onNonLinearAdStarted, instance, nonLinearAdData) }
-    @JvmStatic fun <T: AdBreakPolicyAddon> onNonLinearAdEnded(instance: T, nonLinearAdData: NonLinearAd) { dispatch(Keys.onNonLinearAdEnded, instance, nonLinearAdData) }
+    @JvmStatic fun <T: AdBreakPolicyAddon> onNonLinearAdShown(instance: T, nonLinearAdData: NonLinearAdData) { dispatch(Keys.onNonLinearAdShown, instance, nonLinearAdData) }
+    @JvmStatic fun <T: AdBreakPolicyAddon> onNonLinearAdStarted(instance: T, nonLinearAdData: NonLinearAdData) { dispatch(Keys.onNonLinearAdStarted, instance, nonLinearAdData) }
+    @JvmStatic fun <T: AdBreakPolicyAddon> onNonLinearAdEnded(instance: T, nonLinearAdData: NonLinearAdData) { dispatch(Keys.onNonLinearAdEnded, instance, nonLinearAdData) }
     /**
-     * This is unchecked in the same way as getExpectedTimedID3Tags. The element type AdBreak2 is
+     * This is unchecked in the same way as getExpectedTimedID3Tags. The element type AdBreakData is
      * not verified here.
      */
-    @JvmStatic fun <T: AdBreakPolicyAddon> getSSAIAdverts(instance: T): List<AdBreak2> = dispatch(Keys.getSSAIAdverts, instance) as List<AdBreak2>
+    @JvmStatic fun <T: AdBreakPolicyAddon> getSSAIAdverts(instance: T): List<AdBreakData> = dispatch(Keys.getSSAIAdverts, instance) as List<AdBreakData>
 
     /**
      * Runs the default implementation selected by [key]. The key is first reduced modulo a value
@@ -151,19 +151,19 @@ object AdBreakPolicyAddonDispatcher {
                 // Every case casts args[0] first. A call without the instance, or with too few
                 // args, throws ArrayIndexOutOfBoundsException before any default runs.
                 val addon = args[0] as AdBreakPolicyAddon
-                val playoutResponseData = args[1] as PlayoutResponseData
+                val playoutResponseData = args[1] as PlaybackRequest
                 // The cast still checks the type and throws ClassCastException on a wrong one. A
                 // null passes because the target type is nullable. The value itself is not
                 // forwarded.
-                args[2] as AssetMetadata2?
+                args[2] as MediaItem?
                 SessionDidRetryDefaults.sessionDidRetry(addon, playoutResponseData)
             }
             // This only type-checks assetMetadata. Just the addon and playoutResponseData go on to
             // SessionDidStartDefaults, under that object's own key.
             52 -> {
                 val addon = args[0] as AdBreakPolicyAddon
-                val playoutResponseData = args[1] as PlayoutResponseData
-                args[2] as AssetMetadata2?
+                val playoutResponseData = args[1] as PlaybackRequest
+                args[2] as MediaItem?
                 SessionDidStartDefaults.dispatch(141920, addon, playoutResponseData)
             }
             53 -> {
@@ -186,7 +186,7 @@ object AdBreakPolicyAddonDispatcher {
             // This only type-checks the arguments and then returns null.
             56 -> {
                 args[0] as AdBreakPolicyAddon
-                args[1] as AssetMetadata2?
+                args[1] as MediaItem?
             }
             // This is the only case in this half that produces a value. Its Boolean wrapper relies
             // on it being non-null.
@@ -199,7 +199,7 @@ object AdBreakPolicyAddonDispatcher {
             }
             59 -> {
                 args[0] as AdBreakPolicyAddon
-                args[1] as AssetMetadata2?
+                args[1] as MediaItem?
             }
             60 -> {
                 args[0] as AdBreakPolicyAddon
@@ -241,15 +241,15 @@ object AdBreakPolicyAddonDispatcher {
                 args[0] as AdBreakPolicyAddon
                 // The default is an empty list of ad breaks, matching the "otherwise an empty
                 // list" contract of getSSAIAdverts.
-                result = emptyList<AdBreak2>()
+                result = emptyList<AdBreakData>()
             }
             6 -> {
                 args[0] as AdBreakPolicyAddon
                 // All four parameters are type-checked, including the nullable settings and
                 // metadata. Then false is returned.
                 args[1] as SessionItem2
-                args[2] as AddonSettings?
-                args[3] as UserMetadata2?
+                args[2] as CommonSessionOptions?
+                args[3] as ClientData?
                 args[4] as PrefetchStage
                 // A false result here means the addon does not wait for prefetch to resolve.
                 result = false
@@ -260,13 +260,13 @@ object AdBreakPolicyAddonDispatcher {
                 // The incoming error is returned unchanged, so the `as CommonPlayerError` cast in
                 // the wrapper succeeds. The call below does not change result.
                 result = error
-                UserMetadata2.dispatch(717027, addon, error)
+                ClientData.dispatch(717027, addon, error)
             }
             8 -> {
                 val addon = args[0] as AdBreakPolicyAddon
                 // The media source is only type-checked. Only playoutResponseData is forwarded.
                 args[1] as MediaSource2
-                val playoutResponseData = args[2] as PlayoutResponseData
+                val playoutResponseData = args[2] as PlaybackRequest
                 DeviceHealthEvent.dispatch(709557, addon, playoutResponseData)
             }
             9 -> {
@@ -299,7 +299,7 @@ object AdBreakPolicyAddonDispatcher {
                 val addon = args[0] as AdBreakPolicyAddon
                 // The MediaSource2 is type-checked but not forwarded.
                 args[1] as MediaSource2
-                val playoutResponseData = args[2] as PlayoutResponseData
+                val playoutResponseData = args[2] as PlaybackRequest
                 PlayerWillLoadDefaults.nativePlayerWillLoad(addon, playoutResponseData)
                 // true is set after the default has run, so the `as Boolean` cast in
                 // nativePlayerWillLoad succeeds.
@@ -391,17 +391,17 @@ object AdBreakPolicyAddonDispatcher {
             }
             34 -> {
                 val addon = args[0] as AdBreakPolicyAddon
-                val nonLinearAdData = args[1] as NonLinearAd
+                val nonLinearAdData = args[1] as NonLinearAdData
                 NonLinearAdEndedDefaults.onNonLinearAdEnded(addon, nonLinearAdData)
             }
             35 -> {
                 val addon = args[0] as AdBreakPolicyAddon
-                val nonLinearAdData = args[1] as NonLinearAd
+                val nonLinearAdData = args[1] as NonLinearAdData
                 NonLinearAdShownDefaults.dispatch(463082, addon, nonLinearAdData)
             }
             36 -> {
                 val addon = args[0] as AdBreakPolicyAddon
-                val nonLinearAdData = args[1] as NonLinearAd
+                val nonLinearAdData = args[1] as NonLinearAdData
                 NonLinearAdStartedDefaults.onNonLinearAdStarted(addon, nonLinearAdData)
             }
             37 -> {
@@ -414,7 +414,7 @@ object AdBreakPolicyAddonDispatcher {
             }
             39 -> {
                 val addon = args[0] as AdBreakPolicyAddon
-                val screenState = args[1] as ScreenState
+                val screenState = args[1] as ScreenMode
                 ScreenStateChangedDefaults.dispatch(731964, addon, screenState)
             }
             40 -> {
@@ -447,12 +447,12 @@ object AdBreakPolicyAddonDispatcher {
             }
             46 -> {
                 val addon = args[0] as AdBreakPolicyAddon
-                val timedMetaData = args[1] as TimedMetaData
+                val timedMetaData = args[1] as CommonTimedMetaData
                 TimedMetaDataDefaults.dispatch(694621, addon, timedMetaData)
             }
             47 -> {
                 val addon = args[0] as AdBreakPolicyAddon
-                val userMetadata = args[1] as UserMetadata2
+                val userMetadata = args[1] as ClientData
                 UserMetadataReceivedDefaults.dispatch(186728, addon, userMetadata)
             }
             48 -> {

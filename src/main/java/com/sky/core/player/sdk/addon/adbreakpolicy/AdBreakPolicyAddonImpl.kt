@@ -1,13 +1,13 @@
 package com.sky.core.player.sdk.addon.adbreakpolicy
 
-import ij.AdBreak
-import ij.AdPosition
-import ij.AdState
-import ij.AddonSettings
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdPosition
+import com.sky.core.player.addon.common.adbreak.AdStatus
+import com.sky.core.player.addon.common.data.CommonSessionOptions
 import ij.PlaybackType
-import ij.PrefetchStage
-import ij.SessionItem
-import ij.UserMetadata
+import com.sky.core.player.addon.common.session.PrefetchStage
+import com.sky.core.player.sdk.data.SessionItem
+import com.sky.core.player.sdk.data.UserMetadata
 import kotlin.math.abs
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
@@ -20,7 +20,7 @@ public class AdBreakPolicyAddonImpl(val rules: AdBreakSeekRules) : AdBreakPolicy
         const val SEEK_DETECTION_THRESHOLD = 2000L // in milliseconds
     }
 
-    public override fun onAdBreakEnded(adBreak: AdBreak) {
+    public override fun onAdBreakEnded(adBreak: AdBreakData) {
         // The counter restarts at each break end, so the threshold counts content since the most
         // recent ad.
         contentPlaybackTimeSinceAd = 0
@@ -29,7 +29,7 @@ public class AdBreakPolicyAddonImpl(val rules: AdBreakSeekRules) : AdBreakPolicy
     private fun hasAdBreaksInRange(
         from: Long,
         to: Long,
-        adBreak: AdBreak,
+        adBreak: AdBreakData,
         isAdBreakWatchedInFull: Boolean
     ): Boolean {
         val threshold = rules.contentPlaybackThreshold.seconds.inWholeMilliseconds
@@ -42,15 +42,15 @@ public class AdBreakPolicyAddonImpl(val rules: AdBreakSeekRules) : AdBreakPolicy
         return from <= adBreak.startTime &&
                 adBreak.startTime <= to &&
                 adBreak.ads.any {
-                    it.state == AdState.Unwatched || rules.ignoreWatchedFlag
+                    it.state == AdStatus.Unwatched || rules.ignoreWatchedFlag
                 }
     }
 
     /**
      * A break with no ads never counts as watched in full.
      */
-    private fun isWatchedInFull(adBreak: AdBreak) =
-        adBreak.ads.isNotEmpty() && adBreak.ads.all { it.state == AdState.Watched }
+    private fun isWatchedInFull(adBreak: AdBreakData) =
+        adBreak.ads.isNotEmpty() && adBreak.ads.all { it.state == AdStatus.Watched }
 
     override fun playbackCurrentTimeChangedWithoutSSAI(position: Long) {
         // abs means small backward moves also count: 10000 to 11500 adds 1500 ms, and 10000 to
@@ -67,8 +67,8 @@ public class AdBreakPolicyAddonImpl(val rules: AdBreakSeekRules) : AdBreakPolicy
     public override fun getEnforcedBreaksForSeeking(
         from: Long,
         to: Long,
-        adBreaks: List<AdBreak>,
-    ): List<AdBreak> {
+        adBreaks: List<AdBreakData>,
+    ): List<AdBreakData> {
         val isAdBreakWatchedInFull = adBreaks.any { isWatchedInFull(it) }
 
         val adBreaksInRange = adBreaks.filter { adBreak ->
@@ -111,7 +111,7 @@ public class AdBreakPolicyAddonImpl(val rules: AdBreakSeekRules) : AdBreakPolicy
 
     override fun initialiseAddon(
         sessionItem: SessionItem,
-        addonSettings: AddonSettings?,
+        addonSettings: CommonSessionOptions?,
         userMetadata: UserMetadata?,
         prefetchStage: PrefetchStage,
     ): Boolean = when (sessionItem.playbackType) {
@@ -133,9 +133,9 @@ public class AdBreakPolicyAddonImpl(val rules: AdBreakSeekRules) : AdBreakPolicy
 
     override fun getEnforcedBreaksForPlaybackStart(
         startPosition: Long,
-        adBreaks: List<AdBreak>,
-    ): List<AdBreak> {
-        val manifestSSaiBreaks = mutableListOf<AdBreak>()
+        adBreaks: List<AdBreakData>,
+    ): List<AdBreakData> {
+        val manifestSSaiBreaks = mutableListOf<AdBreakData>()
         // A start at 0 enforces only PreRolls.
         if (startPosition == 0L) {
             for (adBreak in adBreaks) {

@@ -1,9 +1,9 @@
 package com.sky.core.player.sdk.addon.adobe
 
-import model.AdData
-import model.AdBreak
+import com.sky.core.player.addon.common.adbreak.AdData
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import model.AssetMetadata
-import model.PlayoutResponseData
+import com.sky.core.player.addon.common.playback.PlaybackRequest
 
 import kotlin.time.Duration
 
@@ -17,7 +17,7 @@ interface AdobeMediaHeartbeatAnalyticsProvider {
      * assetMetadata by name.
      */
     fun updateSessionData(
-        playoutResponseData: PlayoutResponseData? = null,
+        playoutResponseData: PlaybackRequest? = null,
         assetMetadata: AssetMetadata?,
     )
 
@@ -145,7 +145,7 @@ interface AdobeMediaHeartbeatAnalyticsProvider {
     /**
      * Data provider for Adobe Advert Breaks.
      */
-    fun buildAdvertBreakDataProvider(adBreak: AdBreak): AdvertBreakData
+    fun buildAdvertBreakDataProvider(adBreak: AdBreakData): AdvertBreakData
 
     /**
      * Position here is a String, while AdvertData.position is a Double; the two are not

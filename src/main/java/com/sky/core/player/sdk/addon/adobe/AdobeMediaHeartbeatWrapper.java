@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.adobe;
 
-import ij.AdData;
-import ij.AdBreak2;
+import com.sky.core.player.addon.common.adbreak.AdData;
+import com.sky.core.player.addon.common.adbreak.AdBreakData;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,15 +12,15 @@ import org.jetbrains.annotations.NotNull;
 public interface AdobeMediaHeartbeatWrapper {
     Object dispatch(int selector, Object... args);
 
-    void trackAdvertBreakEnded(@NotNull AdBreak2 adBreak);
+    void trackAdvertBreakEnded(@NotNull AdBreakData adBreak);
 
-    void trackAdvertBreakStart(@NotNull AdBreak2 adBreak);
+    void trackAdvertBreakStart(@NotNull AdBreakData adBreak);
 
-    void trackAdvertEnded(@NotNull AdData adData, @NotNull AdBreak2 adBreak);
+    void trackAdvertEnded(@NotNull AdData adData, @NotNull AdBreakData adBreak);
 
-    void trackAdvertSkip(@NotNull AdData adData, @NotNull AdBreak2 adBreak);
+    void trackAdvertSkip(@NotNull AdData adData, @NotNull AdBreakData adBreak);
 
-    void trackAdvertStart(@NotNull AdData adData, @NotNull AdBreak2 adBreak);
+    void trackAdvertStart(@NotNull AdData adData, @NotNull AdBreakData adBreak);
 
     void trackAudioLanguage(@NotNull String language);
 

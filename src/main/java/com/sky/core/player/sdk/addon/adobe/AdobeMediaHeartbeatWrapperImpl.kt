@@ -5,8 +5,8 @@ import com.adobe.marketing.mobile.Media
 import com.adobe.marketing.mobile.MediaTracker
 import com.adobe.marketing.mobile.MobileCore
 import com.sky.core.player.sdk.addon.adobe.AdobeMediaHeartbeatAnalyticsProvider.ChapterData
-import ij.AdBreak
-import ij.AdData
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
 
 @Suppress("RedundantVisibilityModifier")
 internal class AdobeMediaHeartbeatWrapperImpl(
@@ -45,7 +45,7 @@ internal class AdobeMediaHeartbeatWrapperImpl(
      */
     private var languageChanged = false
 
-    private fun createAdvertBreakMediaObject(advertBreakData: AdBreak): Map<String, Any> {
+    private fun createAdvertBreakMediaObject(advertBreakData: AdBreakData): Map<String, Any> {
         val advertBreakDataProvider = analyticsProvider.buildAdvertBreakDataProvider(advertBreakData)
 
         // The ad break position is converted to Long because createAdBreakObject takes a long
@@ -89,7 +89,7 @@ internal class AdobeMediaHeartbeatWrapperImpl(
         adobeMediaHeartbeat?.trackEvent(event, mediaObject, metadataDictionary)
     }
 
-    override fun trackAdvertBreakEnded(advertBreakData: AdBreak) {
+    override fun trackAdvertBreakEnded(advertBreakData: AdBreakData) {
         trackEvent(
             event = Media.Event.AdBreakComplete,
             mediaObject = createAdvertBreakMediaObject(advertBreakData),
@@ -97,7 +97,7 @@ internal class AdobeMediaHeartbeatWrapperImpl(
         )
     }
 
-    override fun trackAdvertBreakStart(advertBreakData: AdBreak) {
+    override fun trackAdvertBreakStart(advertBreakData: AdBreakData) {
         trackEvent(
             event = Media.Event.AdBreakStart,
             mediaObject = createAdvertBreakMediaObject(advertBreakData),
@@ -105,7 +105,7 @@ internal class AdobeMediaHeartbeatWrapperImpl(
         )
     }
 
-    override fun trackAdvertEnded(advertData: AdData, advertBreakData: AdBreak) {
+    override fun trackAdvertEnded(advertData: AdData, advertBreakData: AdBreakData) {
         val adObject = createAdvertMediaObject(advertData)
         val adMetadataDictionary = analyticsProvider.buildAdvertMediaInformationDictionary(advertData)
 
@@ -116,7 +116,7 @@ internal class AdobeMediaHeartbeatWrapperImpl(
         )
     }
 
-    override fun trackAdvertSkip(advertData: AdData, advertBreakData: AdBreak) {
+    override fun trackAdvertSkip(advertData: AdData, advertBreakData: AdBreakData) {
         val adObject = createAdvertMediaObject(advertData)
         val adMetadataDictionary = analyticsProvider.buildAdvertMediaInformationDictionary(advertData)
 
@@ -127,7 +127,7 @@ internal class AdobeMediaHeartbeatWrapperImpl(
         )
     }
 
-    override fun trackAdvertStart(advertData: AdData, advertBreakData: AdBreak) {
+    override fun trackAdvertStart(advertData: AdData, advertBreakData: AdBreakData) {
         val adObject = createAdvertMediaObject(advertData)
         val adMetadataDictionary = analyticsProvider.buildAdvertMediaInformationDictionary(advertData)
         trackEvent(

@@ -9,10 +9,10 @@ import com.conviva.sdk.ConvivaExperienceAnalytics
 import com.conviva.sdk.ConvivaSdkConstants
 import com.conviva.sdk.ConvivaVideoAnalytics
 import com.sky.core.player.sdk.addon.conviva.data.NativeConvivaKeys
-import ij.AdBreak
-import ij.AdInsertionType
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdIntegration
 import ij.ConvivaConfiguration
-import ij.DeviceContext
+import com.sky.core.player.addon.common.DeviceContext
 import ij.PodType
 import org.kodein.di.DI
 import org.kodein.di.instance
@@ -45,10 +45,10 @@ internal class ConvivaAnalyticsWrapperImp(
                 PodType.Separate -> ConvivaSdkConstants.AdPlayer.SEPARATE
             }
 
-        fun AdInsertionType.toConviva(): ConvivaSdkConstants.AdType =
+        fun AdIntegration.toConviva(): ConvivaSdkConstants.AdType =
             when (this) {
-                AdInsertionType.CSAI -> ConvivaSdkConstants.AdType.CLIENT_SIDE
-                AdInsertionType.SSAI -> ConvivaSdkConstants.AdType.SERVER_SIDE
+                AdIntegration.CSAI -> ConvivaSdkConstants.AdType.CLIENT_SIDE
+                AdIntegration.SSAI -> ConvivaSdkConstants.AdType.SERVER_SIDE
             }
     }
 
@@ -91,7 +91,7 @@ internal class ConvivaAnalyticsWrapperImp(
         adAnalytics = ConvivaAnalytics.buildAdAnalytics(context, videoAnalytics)
     }
 
-    override fun adBreakStarted(adBreakData: AdBreak) = post {
+    override fun adBreakStarted(adBreakData: AdBreakData) = post {
         videoAnalytics?.reportAdBreakStarted(
             adBreakData.podType.toConviva(),
             adBreakData.insertion.type.toConviva()
@@ -99,7 +99,7 @@ internal class ConvivaAnalyticsWrapperImp(
 
     }
 
-    override fun adBreakEnded(adBreakData: AdBreak) = post {
+    override fun adBreakEnded(adBreakData: AdBreakData) = post {
         videoAnalytics?.reportAdBreakEnded()
         // Ending the break also stops metrics from being mirrored to the ad session, even if
         // adEnded never arrived.

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.data
 
-import ij.Addon
+import com.sky.core.player.addon.common.Addon
 import ij.InitialisationError
 import java.util.Date
 

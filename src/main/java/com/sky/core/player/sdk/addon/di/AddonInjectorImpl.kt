@@ -15,10 +15,10 @@ import com.sky.core.player.sdk.addon.mediaTailor.network.MediaTailorNetworkServi
 import com.sky.core.player.sdk.addon.mediaTailor.network.MediaTailorNetworkServiceImpl
 import ij.AddonInjector
 import ij.AdBreakListener
-import ij.AppConfiguration
-import ij.DeviceContext
+import com.sky.core.player.sdk.addon.AppConfiguration
+import com.sky.core.player.addon.common.DeviceContext
 import ij.PersonaIdKey
-import ij.PlayerMetadata
+import com.sky.core.player.addon.common.internal.data.PlayerMetadata
 import ij.ProfileIdKey
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineDispatcher

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.di
 
 import shared.AppBrand
-import shared.AppConfiguration
+import com.sky.core.player.sdk.addon.AppConfiguration
 import org.kodein.di.bindings.NoArgBindingDI
 
 class AppBrandProvider(private val appConfiguration: AppConfiguration) :

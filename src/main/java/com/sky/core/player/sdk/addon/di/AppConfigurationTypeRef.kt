@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.di
 
-import shared.AppConfiguration
+import com.sky.core.player.sdk.addon.AppConfiguration
 import org.kodein.type.TypeReference
 
 /**

@@ -14,13 +14,13 @@ import ij.AddonBindingHolder
 import ij.AddonBindingKey
 import ij.AdBreakListener
 import ij.AppBrand
-import ij.AppConfiguration
+import com.sky.core.player.sdk.addon.AppConfiguration
 import ij.BufferLimitHolder
 import ij.BufferLimitKey
-import ij.DeviceContext
+import com.sky.core.player.addon.common.DeviceContext
 import ij.ObfuscatedPersonaId
 import ij.ObfuscatedProfileId
-import ij.PlayerMetadata
+import com.sky.core.player.addon.common.internal.data.PlayerMetadata
 
 import java.lang.ref.WeakReference
 

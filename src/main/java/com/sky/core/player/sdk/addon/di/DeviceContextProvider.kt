@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.di
 
-import common.DeviceContext
+import com.sky.core.player.addon.common.DeviceContext
 import org.kodein.di.bindings.NoArgBindingDI
 
 internal class DeviceContextProvider(

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.di
 
-import shared.DeviceContext
+import com.sky.core.player.addon.common.DeviceContext
 import org.kodein.type.TypeReference
 
 /**

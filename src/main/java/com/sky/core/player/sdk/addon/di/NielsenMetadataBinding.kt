@@ -4,8 +4,8 @@ import com.sky.core.player.sdk.addon.metadata.AddonMetadataAdapter
 import com.sky.core.player.sdk.addon.nielsen.NielsenConfiguration
 import com.sky.core.player.sdk.addon.nielsen.metadata.NielsenMetadata
 import com.sky.core.player.sdk.addon.nielsen.metadata.NielsenMetadataAdapter
-import ij.AppConfiguration
-import ij.DeviceContext
+import com.sky.core.player.sdk.addon.AppConfiguration
+import com.sky.core.player.addon.common.DeviceContext
 import org.kodein.di.bindings.BindingDI
 import org.kodein.di.instance
 

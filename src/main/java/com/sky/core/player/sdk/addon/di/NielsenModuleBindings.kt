@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.di
 
-import common.AppConfiguration
-import common.DeviceContext
+import com.sky.core.player.sdk.addon.AppConfiguration
+import com.sky.core.player.addon.common.DeviceContext
 import com.sky.core.player.sdk.addon.metadata.AddonMetadataAdapter
 import org.kodein.di.DI
 import org.kodein.di.bind

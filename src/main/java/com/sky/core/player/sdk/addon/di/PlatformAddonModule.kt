@@ -9,7 +9,7 @@ import com.sky.core.player.sdk.addon.velnodex.SessionFactoryWrapperInterface
 import com.velnodex.hls.TimedMetadata
 import com.velnodex.hls.player.PlayerState
 import com.velnodex.util.event.EventSourceImpl
-import ij.DeviceContext
+import com.sky.core.player.addon.common.DeviceContext
 import okhttp3.OkHttpClient
 import org.kodein.di.DI
 import org.kodein.di.bind

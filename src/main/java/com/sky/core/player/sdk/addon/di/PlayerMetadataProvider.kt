@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.di
 
-import shared.PlayerMetadata
+import com.sky.core.player.addon.common.internal.data.PlayerMetadata
 import org.kodein.di.bindings.NoArgBindingDI
 
 /**

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.freewheel
 
-import ij.AdBreak2
-import ij.AdData
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
 import ij.AdTrackingEvent
 
 /**
@@ -14,7 +14,7 @@ import ij.AdTrackingEvent
  * @param adData The ad data containing information about the skipped ad
  * @param adBreak The ad break containing the skipped ad
  */
-internal suspend fun FreewheelAddon.dispatchAdSkipped(adData: AdData, adBreak: AdBreak2) {
+internal suspend fun FreewheelAddon.dispatchAdSkipped(adData: AdData, adBreak: AdBreakData) {
     // Without VAST ad data this function does nothing: the skip is not reported and the ad's
     // events are not invalidated.
     val vastAdData = getVastAd(adData, adBreak)

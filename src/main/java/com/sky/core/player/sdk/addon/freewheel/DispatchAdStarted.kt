@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.freewheel
 
-import ij.AdBreak2
-import ij.AdData
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
 import ij.AdTrackingEvent
 
 /**
@@ -13,7 +13,7 @@ import ij.AdTrackingEvent
  * @param adData The ad data containing information about the started ad
  * @param adBreak The ad break containing the current ad
  */
-internal suspend fun FreewheelAddon.dispatchAdStarted(adData: AdData, adBreak: AdBreak2) {
+internal suspend fun FreewheelAddon.dispatchAdStarted(adData: AdData, adBreak: AdBreakData) {
     val vastAdData = getVastAd(adData, adBreak)
     // If no VAST ad data is found, the impression is silently dropped.
     if (vastAdData != null) {

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.freewheel
 
 import ij.AdTrackingEvent
-import ij.NonLinearAd
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 
 /**
  * Handles the event when a non-linear ad ends.
@@ -11,7 +11,7 @@ import ij.NonLinearAd
  *
  * @param nonLinearAdData The non-linear ad data containing information about the ended ad
  */
-internal suspend fun FreewheelAddon.dispatchNonLinearAdEnded(nonLinearAdData: NonLinearAd) {
+internal suspend fun FreewheelAddon.dispatchNonLinearAdEnded(nonLinearAdData: NonLinearAdData) {
     val vmapNonLinearAdData = getVmapNonLinearAdData(nonLinearAdData)
     // With no VMAP data the break end goes unreported, and no error is raised.
     if (vmapNonLinearAdData != null) {

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.freewheel
 
 import ij.AdTrackingEvent
-import ij.NonLinearAd
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 
 /**
  * Handles the event when a non-linear ad is shown to the viewer.
@@ -11,7 +11,7 @@ import ij.NonLinearAd
  *
  * @param nonLinearAdData The non-linear ad data containing information about the shown ad
  */
-internal suspend fun FreewheelAddon.dispatchNonLinearAdShown(nonLinearAdData: NonLinearAd) {
+internal suspend fun FreewheelAddon.dispatchNonLinearAdShown(nonLinearAdData: NonLinearAdData) {
     val vmapNonLinearAdData = getVmapNonLinearAdData(nonLinearAdData)
     // Without VMAP data the impression is skipped silently.
     if (vmapNonLinearAdData != null) {

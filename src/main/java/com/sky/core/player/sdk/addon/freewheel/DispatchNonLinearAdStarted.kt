@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.freewheel
 
 import ij.AdTrackingEvent
-import ij.NonLinearAd
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 
 /**
  * Handles the event when a non-linear ad starts playing.
@@ -12,7 +12,7 @@ import ij.NonLinearAd
  *
  * @param nonLinearAdData The non-linear ad data containing information about the started ad
  */
-internal suspend fun FreewheelAddon.dispatchNonLinearAdStarted(nonLinearAdData: NonLinearAd) {
+internal suspend fun FreewheelAddon.dispatchNonLinearAdStarted(nonLinearAdData: NonLinearAdData) {
     val vmapNonLinearAdData = getVmapNonLinearAdData(nonLinearAdData)
     // Without VMAP data no break start is sent.
     if (vmapNonLinearAdData != null) {

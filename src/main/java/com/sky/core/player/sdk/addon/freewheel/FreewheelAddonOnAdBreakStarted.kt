@@ -1,9 +1,9 @@
 package com.sky.core.player.sdk.addon.freewheel
 
-import ij.AdBreak
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import ij.TrackingEvent
 
-internal suspend fun FreewheelAddon.onAdBreakStarted(adBreak: AdBreak): Unit {
+internal suspend fun FreewheelAddon.onAdBreakStarted(adBreak: AdBreakData): Unit {
     // No BREAK_START is sent when the break has no matching VMAP entry.
     getVmapAdBreak(adBreak)?.let { vmapAdBreak ->
         freewheelInteractor.triggerAdBreakTrackingEvent(

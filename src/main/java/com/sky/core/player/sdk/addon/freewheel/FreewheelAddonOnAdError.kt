@@ -1,10 +1,10 @@
 package com.sky.core.player.sdk.addon.freewheel
 
-import ij.AdBreak
-import ij.AdData
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
 import ij.TrackingEvent
 
-internal suspend fun FreewheelAddon.onAdError(adData: AdData, adBreak: AdBreak): Unit {
+internal suspend fun FreewheelAddon.onAdError(adData: AdData, adBreak: AdBreakData): Unit {
     // The error is tracked on the ad's VAST data if found, otherwise on its VMAP break. If neither
     // is found, nothing is sent.
     getVastAd(adData, adBreak)

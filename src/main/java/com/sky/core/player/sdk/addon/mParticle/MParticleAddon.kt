@@ -2,17 +2,17 @@ package com.sky.core.player.sdk.addon.mParticle
 
 import com.sky.core.player.addon.common.error.CommonPlayerError
 
-import ij.AdEventListener
-import ij.TimedMetaData
+import com.sky.core.player.addon.common.adbreak.AdEventListener
+import com.sky.core.player.addon.common.playback.CommonTimedMetaData
 import ij.AssetMetadata
-import ij.UserMetadata
-import ij.Addon
-import ij.AdData
-import ij.PlayoutResponseData
-import ij.SessionItem
-import ij.AddonSettings
-import ij.PrefetchStage
-import ij.AdBreak
+import com.sky.core.player.sdk.data.UserMetadata
+import com.sky.core.player.addon.common.Addon
+import com.sky.core.player.addon.common.adbreak.AdData
+import com.sky.core.player.addon.common.playback.PlaybackRequest
+import com.sky.core.player.sdk.data.SessionItem
+import com.sky.core.player.addon.common.data.CommonSessionOptions
+import com.sky.core.player.addon.common.session.PrefetchStage
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import ij.MediaTrack
 
 import org.kodein.di.DIAware
@@ -89,7 +89,7 @@ internal class MParticleAddon(playerName: String, injector: DIAware) : Addon, Ad
 
     override fun onEndOfEventMarkerReceived(currentTime: Long) {}
 
-    override fun onAdStarted(adData: AdData, adBreak: AdBreak) {
+    override fun onAdStarted(adData: AdData, adBreak: AdBreakData) {
         mParticleWrapper?.logAdStart(adData, adBreak)
     }
 
@@ -97,22 +97,22 @@ internal class MParticleAddon(playerName: String, injector: DIAware) : Addon, Ad
         mParticleWrapper?.logSeekEnd(position)
     }
 
-    override fun onAdEnded(adData: AdData, adBreak: AdBreak) {
+    override fun onAdEnded(adData: AdData, adBreak: AdBreakData) {
         mParticleWrapper?.logAdEnd(null)
     }
 
-    override fun onAdBreakStarted(adBreak: AdBreak) {
+    override fun onAdBreakStarted(adBreak: AdBreakData) {
         mParticleWrapper?.logAdBreakStart(adBreak)
     }
 
-    override fun onAdBreakEnded(adBreak: AdBreak) {
+    override fun onAdBreakEnded(adBreak: AdBreakData) {
         mParticleWrapper?.logAdBreakEnd()
     }
 
     //region Not Yet Implemented
     override fun playbackCurrentTimeChangedWithoutSSAI(currentTime: Long) {}
     override fun provideAdvertisingOverlayViews(): List<Any?> { return emptyList() }
-    override fun onAdError(error: CommonPlayerError, adData: AdData?, adBreak: AdBreak) {}
+    override fun onAdError(error: CommonPlayerError, adData: AdData?, adBreak: AdBreakData) {}
     override fun shouldSessionEnd(): Boolean { return true }
     override fun nativePlayerWillSetAudioTrack() {}
     override fun onSSAISessionReleased() {}
@@ -122,7 +122,7 @@ internal class MParticleAddon(playerName: String, injector: DIAware) : Addon, Ad
     override fun nativePlayerWillSeek(position: Long) {}
     override fun onDroppedFrames(numberDropped: Int) {}
     override fun nativePlayerDidSetTextTrack(textTrack: MediaTrack?) {}
-    override fun onAdSkipped(adData: AdData, adBreak: AdBreak) {}
+    override fun onAdSkipped(adData: AdData, adBreak: AdBreakData) {}
     override fun nativePlayerVolumeDidChange(volume: Float) {}
     override fun userInputWaitStarted() {}
     override fun userInputWaitEnded() {}
@@ -136,30 +136,30 @@ internal class MParticleAddon(playerName: String, injector: DIAware) : Addon, Ad
      * Only hands the settings to the builder; it always returns true, even when addonSettings is
      * null.
      */
-    override fun initialiseAddon(sessionItem: SessionItem, addonSettings: AddonSettings?, userMetadata: UserMetadata?, prefetchStage: PrefetchStage): Boolean {
+    override fun initialiseAddon(sessionItem: SessionItem, addonSettings: CommonSessionOptions?, userMetadata: UserMetadata?, prefetchStage: PrefetchStage): Boolean {
         analyticsBuilder.onInitialiseAddon(addonSettings)
         return true
     }
     override fun onSessionEndAfterContentFinished() {}
-    override fun onTimedMetaData(timedMetaData: TimedMetaData) {}
+    override fun onTimedMetaData(timedMetaData: CommonTimedMetaData) {}
     override fun sessionWillStart(assetMetadata: AssetMetadata?) {}
-    override fun sessionDidStart(playoutResponseData: PlayoutResponseData, assetMetadata: AssetMetadata?) {
+    override fun sessionDidStart(playoutResponseData: PlaybackRequest, assetMetadata: AssetMetadata?) {
         // The provider is built first because the wrapper is made from it. It also uses whatever
         // the builder received in initialiseAddon and onUserMetadataReceived.
         analyticsProvider = analyticsBuilder.buildOnSessionDidStart(playoutResponseData, assetMetadata)
         mParticleWrapper = mParticleFactory.makeParticleWrapper(analyticsProvider)
         mParticleWrapper?.sessionDidStart(playoutResponseData, assetMetadata)
     }
-    override fun sessionDidRetry(playoutResponseData: PlayoutResponseData, assetMetadata: AssetMetadata?) {}
+    override fun sessionDidRetry(playoutResponseData: PlaybackRequest, assetMetadata: AssetMetadata?) {}
     override fun updateAssetMetadata(assetMetadata: AssetMetadata?) {}
     override fun sessionWillEnd() {}
-    override val ssaiAdverts: List<AdBreak>
+    override val ssaiAdverts: List<AdBreakData>
         get() = emptyList()
     override fun onBookmarkSet(bookmark: Long?) { }
     override fun onUserMetadataReceived(userMetadata: UserMetadata) {
         analyticsBuilder.onUserMetadataReceived(userMetadata)
     }
-    override fun onAdBreakDataReceived(adBreaks: List<AdBreak>) {}
+    override fun onAdBreakDataReceived(adBreaks: List<AdBreakData>) {}
     override fun onPositionDiscontinuity(reason: String?) {}
     //endregion
 }

@@ -1,8 +1,8 @@
 package com.sky.core.player.sdk.addon.mParticle
 
-import ij.AdBreak2
-import ij.AdData
-import ij.PlaybackType2
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
+import com.sky.core.player.addon.common.playback.ContentType
 
 /**
  * Session and asset fields that the build methods turn into string maps for mParticle events.
@@ -53,7 +53,7 @@ interface MParticleAnalyticsProvider {
     var name: String?
     var personaID: String
     var platform: String
-    var playbackType: PlaybackType2
+    var playbackType: ContentType
     var playerName: String
     var playerVersion: String
     var seasonFinale: Boolean?
@@ -82,7 +82,7 @@ interface MParticleAnalyticsProvider {
 
     fun buildVideoDictionary(): Map<String, String>
     fun buildAdBreakInfo(
-        adBreak: AdBreak2? = null
+        adBreak: AdBreakData? = null
     ): Pair<MParticleKeys.AdBreakInfo, Map<String, String>>
 
     fun buildAdInfo(

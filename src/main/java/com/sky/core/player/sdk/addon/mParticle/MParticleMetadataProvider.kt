@@ -1,19 +1,19 @@
 package com.sky.core.player.sdk.addon.mParticle
 
-import ij.AdBreak2
-import ij.AdData
-import ij.AssetMetadata2
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
+import com.sky.core.player.addon.common.ads.MediaItem
 import ij.ClockOffsetProvider
 import ij.DateFormatter
 import ij.DateProvider
-import ij.DeviceContext
+import com.sky.core.player.addon.common.DeviceContext
 import ij.LiveMetadata
 import ij.LocaleConstants
 import ij.MetadataSource
-import ij.PlayoutResponseData
-import ij.PlaybackType2
-import ij.UserMetadata2
-import ij.VodMetadata
+import com.sky.core.player.addon.common.playback.PlaybackRequest
+import com.sky.core.player.addon.common.playback.ContentType
+import com.sky.core.player.addon.common.data.ClientData
+import com.sky.core.player.addon.common.ads.VodMetadata
 
 import java.util.Date
 
@@ -30,9 +30,9 @@ import org.kodein.di.instance
  * null.
  */
 class MParticleMetadataProvider(
-    private var assetMetadata: AssetMetadata2?,
-    private var playoutResponseData: PlayoutResponseData,
-    private val userMetadata: UserMetadata2?,
+    private var assetMetadata: MediaItem?,
+    private var playoutResponseData: PlaybackRequest,
+    private val userMetadata: ClientData?,
     playerName: String,
     private val deviceContext: DeviceContext,
     private val obfuscatedProfileId: String,
@@ -42,7 +42,7 @@ class MParticleMetadataProvider(
     private val unknown = MParticleKeys.DefaultValue.Unknown.value
     private val dateProvider: DateProvider by kodein.di.instance()
 
-    override var playbackType: PlaybackType2 = PlaybackType2.Vod
+    override var playbackType: ContentType = ContentType.Vod
     override var bookmark: Long? = null
     override var duration: Long? = null
 
@@ -234,7 +234,7 @@ class MParticleMetadataProvider(
      * Returns the raw info together with a map that holds only its non-null fields. name is always
      * added.
      */
-    override fun buildAdBreakInfo(adBreak: AdBreak2?): Pair<MParticleKeys.AdBreakInfo, Map<String, String>> {
+    override fun buildAdBreakInfo(adBreak: AdBreakData?): Pair<MParticleKeys.AdBreakInfo, Map<String, String>> {
         val adBreakInfo =  createAdBreakInfo(adBreak)
 
         return adBreakInfo to mutableMapOf<String, String>().apply {
@@ -322,7 +322,7 @@ class MParticleMetadataProvider(
         platform = "Android"
         // Only linear playback gets a stream id. Every other type reports notAvail even if a
         // linearId is present.
-        streamId = (playbackType.takeIf { it == PlaybackType2.Linear }?.let { playoutResponseData.linearId }) ?: notAvail
+        streamId = (playbackType.takeIf { it == ContentType.Linear }?.let { playoutResponseData.linearId }) ?: notAvail
         initVodOrLiveData()
     }
 
@@ -336,8 +336,8 @@ class MParticleMetadataProvider(
         // The prefix distinguishes linear channels from single live events. Other playback types
         // fall through to notAvail.
         asset = when (playbackType) {
-            PlaybackType2.Linear -> playoutResponseData.linearId?.let { "Linear:$it" }
-            PlaybackType2.SingleLiveEvent -> playoutResponseData.popupId?.let { "POPUP:$it" }
+            ContentType.Linear -> playoutResponseData.linearId?.let { "Linear:$it" }
+            ContentType.SingleLiveEvent -> playoutResponseData.popupId?.let { "POPUP:$it" }
             else -> null
         } ?: notAvail
     }
@@ -356,7 +356,7 @@ class MParticleMetadataProvider(
     /**
      * Every break is given the name "midroll", whatever its placement.
      */
-    private fun createAdBreakInfo(input: AdBreak2?): MParticleKeys.AdBreakInfo {
+    private fun createAdBreakInfo(input: AdBreakData?): MParticleKeys.AdBreakInfo {
         return MParticleKeys.AdBreakInfo(
             input?.adBreakId(),
             getAdBreakPositionType(input),
@@ -367,7 +367,7 @@ class MParticleMetadataProvider(
         )
     }
 
-    private fun getAdBreakPositionType(adBreak: AdBreak2?): String? {
+    private fun getAdBreakPositionType(adBreak: AdBreakData?): String? {
         return AdBreakPositionType.getAdBreakPositionType(
             playbackType,
             adBreak?.placement()?.position,

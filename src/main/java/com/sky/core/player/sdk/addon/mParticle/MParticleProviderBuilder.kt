@@ -1,19 +1,19 @@
 package com.sky.core.player.sdk.addon.mParticle
 
-import ij.AddonSettings
-import ij.AssetMetadata2
-import ij.DeviceContext
+import com.sky.core.player.addon.common.data.CommonSessionOptions
+import com.sky.core.player.addon.common.ads.MediaItem
+import com.sky.core.player.addon.common.DeviceContext
 import ij.PersonaSource
-import ij.PlayoutResponseData
+import com.sky.core.player.addon.common.playback.PlaybackRequest
 import ij.ProfileSource
-import ij.UserMetadata2
+import com.sky.core.player.addon.common.data.ClientData
 import org.kodein.di.DIAware
 import org.kodein.di.instance
 
 class MParticleProviderBuilder(val playerName: String, val injector: DIAware) {
 
-    private var userMetadata: UserMetadata2? = null
-    var sessionOptions: AddonSettings? = null
+    private var userMetadata: ClientData? = null
+    var sessionOptions: CommonSessionOptions? = null
     /**
      * Kodein delegates resolve on first read, not when the builder is constructed.
      */
@@ -22,10 +22,10 @@ class MParticleProviderBuilder(val playerName: String, val injector: DIAware) {
     private val obfuscatedProfileId: String by injector.di.instance(tag = "OBFUSCATED_PROFILE_ID", arg = ProfileSource.Adobe)
 
     private fun createAnalyticsProvider(
-        playoutResponseData: PlayoutResponseData,
-        assetMetadata: AssetMetadata2?,
-        userMetadata: UserMetadata2?,
-        analyticsSessionOptions: AddonSettings?,
+        playoutResponseData: PlaybackRequest,
+        assetMetadata: MediaItem?,
+        userMetadata: ClientData?,
+        analyticsSessionOptions: CommonSessionOptions?,
     ): MParticleAnalyticsProvider {
 
         return MParticleMetadataProvider(
@@ -38,8 +38,8 @@ class MParticleProviderBuilder(val playerName: String, val injector: DIAware) {
     }
 
     fun buildOnSessionDidStart(
-        playoutResponseData: PlayoutResponseData,
-        assetMetadata: AssetMetadata2?
+        playoutResponseData: PlaybackRequest,
+        assetMetadata: MediaItem?
     ): MParticleAnalyticsProvider {
         // Uses whatever settings and user metadata were stored before this call; either may still
         // be null.
@@ -49,11 +49,11 @@ class MParticleProviderBuilder(val playerName: String, val injector: DIAware) {
         return result
     }
 
-    fun onInitialiseAddon(addon: AddonSettings?) {
+    fun onInitialiseAddon(addon: CommonSessionOptions?) {
         sessionOptions = addon
     }
 
-    fun onUserMetadataReceived(userMetadata: UserMetadata2) {
+    fun onUserMetadataReceived(userMetadata: ClientData) {
         // Later calls replace earlier metadata; providers already built keep what they were given.
         this.userMetadata = userMetadata
     }

@@ -1,15 +1,15 @@
 package com.sky.core.player.sdk.addon.mParticle
 
-import ij.AdBreak2
-import ij.AdData
-import ij.AssetMetadata2
-import ij.PlayoutResponseData
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
+import com.sky.core.player.addon.common.ads.MediaItem
+import com.sky.core.player.addon.common.playback.PlaybackRequest
 
 /**
  * Callbacks from playback and ads, each mapped to an mParticle media session event.
  */
 interface MParticleWrapper {
-    fun sessionDidStart(playoutResponseData: PlayoutResponseData, assetMetadata: AssetMetadata2?)
+    fun sessionDidStart(playoutResponseData: PlaybackRequest, assetMetadata: MediaItem?)
     fun playbackCurrentTimeChanged(currentTime: Long)
     fun logAdEnd(adSelectionResponse: Map<String,String>?)
     fun logPause()
@@ -19,11 +19,11 @@ interface MParticleWrapper {
     fun  logFrameRateChange(frameRateChanged : Int)
     fun logAdBreakEnd()
     fun  logMediaSessionEnd()
-    fun logSegmentStart(assetMetadata: AssetMetadata2?, )
-    fun logAdBreakStart(adBreak: AdBreak2)
+    fun logSegmentStart(assetMetadata: MediaItem?, )
+    fun logAdBreakStart(adBreak: AdBreakData)
     fun logSegmentEnd()
     fun logPlay()
-    fun logAdStart(ad: AdData, adBreak: AdBreak2)
+    fun logAdStart(ad: AdData, adBreak: AdBreakData)
     fun logAdSkip()
     /**
      * Indices default to null. MParticleWrapperImpl ignores them and reports its own tracked

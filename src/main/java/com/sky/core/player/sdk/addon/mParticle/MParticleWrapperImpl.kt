@@ -2,10 +2,10 @@ package com.sky.core.player.sdk.addon.mParticle
 
 import com.mparticle.media.MediaSession
 import com.mparticle.media.events.Options
-import ij.AdBreak2
-import ij.AdData
-import ij.AssetMetadata2
-import ij.PlayoutResponseData
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
+import com.sky.core.player.addon.common.ads.MediaItem
+import com.sky.core.player.addon.common.playback.PlaybackRequest
 
 class MParticleWrapperImpl(private val analyticsProvider: MParticleAnalyticsProvider) : MParticleWrapper {
     private var mediaSession: MediaSession? = null
@@ -41,8 +41,8 @@ class MParticleWrapperImpl(private val analyticsProvider: MParticleAnalyticsProv
     }
 
     override fun sessionDidStart(
-        playoutResponseData: PlayoutResponseData,
-        assetMetadata: AssetMetadata2?,
+        playoutResponseData: PlaybackRequest,
+        assetMetadata: MediaItem?,
     ) {
         val session = createMediaSession()
         session.logMediaSessionStart(
@@ -90,10 +90,10 @@ class MParticleWrapperImpl(private val analyticsProvider: MParticleAnalyticsProv
         mediaSession?.logMediaSessionEnd(commonOptions)
     }
 
-    override fun logSegmentStart(assetMetadata: AssetMetadata2?) {
+    override fun logSegmentStart(assetMetadata: MediaItem?) {
     }
 
-    override fun logAdBreakStart(adBreak: AdBreak2) {
+    override fun logAdBreakStart(adBreak: AdBreakData) {
         val (adBreakInfo, milestone) = analyticsProvider.buildAdBreakInfo(adBreak)
         // Ad break start carries no playhead, only the milestone from buildAdBreakInfo.
         val options = Options(null, milestone)
@@ -111,7 +111,7 @@ class MParticleWrapperImpl(private val analyticsProvider: MParticleAnalyticsProv
         mediaSession?.logPlay(commonOptions)
     }
 
-    override fun logAdStart(ad: AdData, adBreak: AdBreak2) {
+    override fun logAdStart(ad: AdData, adBreak: AdBreakData) {
         val adInfo = analyticsProvider.buildAdInfo(ad)
         mediaSession?.logAdStart {
             id = adInfo.id

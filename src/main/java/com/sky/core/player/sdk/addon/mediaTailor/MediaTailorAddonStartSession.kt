@@ -4,11 +4,11 @@ import com.sky.core.player.sdk.addon.networkLayer.NetworkApiException
 
 import ij.AdBreakHandler2
 import ij.PlainContentSource
-import ij.PlayoutResponseData
+import com.sky.core.player.addon.common.playback.PlaybackRequest
 import ij.UrlWithQuery
 
 internal class MediaTailorAddonStartSession(
-    private val playoutResponseData: PlayoutResponseData,
+    private val playoutResponseData: PlaybackRequest,
     private val addon: MediaTailorAddon,
 ) {
 
@@ -16,7 +16,7 @@ internal class MediaTailorAddonStartSession(
      * Starts a MediaTailor session and points the initial VOD source at the session's stream,
      * falling back to the plain source when the session cannot be started.
      */
-    suspend fun resumeSession(): PlayoutResponseData {
+    suspend fun resumeSession(): PlaybackRequest {
         val advertUrl = playoutResponseData.initialVodSource.advertUrl()
         val advertService = addon.advertService
         // Without an advert URL or an advert service, no session is started and the response is

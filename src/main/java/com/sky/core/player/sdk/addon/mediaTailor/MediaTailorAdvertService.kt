@@ -2,12 +2,12 @@ package com.sky.core.player.sdk.addon.mediaTailor
 
 import com.sky.core.player.addon.common.error.AdInsertionException
 import com.sky.core.player.addon.common.error.CommonPlayerError
-import ij.AdBreakData
-import ij.AdData
-import ij.AdEventListener
-import ij.AdQuartile
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
+import com.sky.core.player.addon.common.adbreak.AdEventListener
+import com.sky.core.player.addon.common.adbreak.QuartileEvent
 import ij.AdvertService
-import ij.NonLinearAd
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 
 /**
  * One object acts as both the advert service and the ad event listener, so implementers receive ad
@@ -17,9 +17,9 @@ internal interface MediaTailorAdvertService : AdvertService, AdEventListener {
     suspend fun startSession(contentUrl: String): String?
     fun destroySession(stopCurrentSession: Boolean)
     fun refreshTracking()
-    fun nonLinearAdStarted(nonLinearAd: NonLinearAd)
-    fun nonLinearAdShown(nonLinearAd: NonLinearAd)
-    fun nonLinearAdEnded(nonLinearAd: NonLinearAd)
+    fun nonLinearAdStarted(nonLinearAd: NonLinearAdData)
+    fun nonLinearAdShown(nonLinearAd: NonLinearAdData)
+    fun nonLinearAdEnded(nonLinearAd: NonLinearAdData)
     fun currentPositionUpdated(v: Long)
 
     /**
@@ -66,7 +66,7 @@ internal interface MediaTailorAdvertService : AdvertService, AdEventListener {
      * Redeclared without a body, so every implementation must supply it; no inherited default is
      * used.
      */
-    override fun onQuartileReached(quartile: AdQuartile, adData: AdData, adBreak: AdBreakData)
+    override fun onQuartileReached(quartile: QuartileEvent, adData: AdData, adBreak: AdBreakData)
 
     // No overlay views are provided by default
     override fun provideAdvertisingOverlayViews(): List<Any> = emptyList()

@@ -4,7 +4,7 @@ import com.sky.core.player.sdk.addon.mediaTailor.analytics.MediaTailorAnalyticsS
 import com.sky.core.player.sdk.addon.mediaTailor.analytics.MediaTailorAnalyticsSessionListener
 import com.sky.core.player.sdk.addon.mediaTailor.bootstrap.MediaTailorBootstrapParameters
 import com.sky.core.player.sdk.addon.mediaTailor.network.MediaTailorNetworkService
-import ij.DeviceContext
+import com.sky.core.player.addon.common.DeviceContext
 import kotlinx.coroutines.CoroutineScope
 
 /**

@@ -1,12 +1,12 @@
 package com.sky.core.player.sdk.addon.metadata
 
-import ij.AdBreak2
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 
 /**
  * Passes the whole list as given, empty included, to the adapter.
  */
 internal class AdBreakDataReceivedUpdate(
-    private val adBreaks: List<AdBreak2>
+    private val adBreaks: List<AdBreakData>
 ) : ((AddonMetadataAdapter<Any>, Any) -> Any)
 {
     override fun invoke(

@@ -1,12 +1,12 @@
 package com.sky.core.player.sdk.addon.metadata
 
-import ij.AdBreak2
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 
 /**
  * The result of invoke is whatever the adapter callback returns.
  */
 internal class AdBreakEndedUpdate(
-    private val adBreak: AdBreak2
+    private val adBreak: AdBreakData
 ) : ((AddonMetadataAdapter<Any>, Any) -> Any)
 {
     override fun invoke(

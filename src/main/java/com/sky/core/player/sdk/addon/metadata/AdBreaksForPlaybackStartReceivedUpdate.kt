@@ -1,12 +1,12 @@
 package com.sky.core.player.sdk.addon.metadata
 
-import ij.AdBreak2
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 
 /**
  * The list reference is forwarded as is; nothing is filtered here.
  */
 internal class AdBreaksForPlaybackStartReceivedUpdate(
-    private val adBreaks: List<AdBreak2>
+    private val adBreaks: List<AdBreakData>
 ) : ((AddonMetadataAdapter<Any>, Any) -> Any)
 {
     override fun invoke(

@@ -1,8 +1,8 @@
 package com.sky.core.player.sdk.addon.metadata
 
 import com.sky.core.player.addon.common.error.CommonPlayerError
-import ij.AdBreak
-import ij.AdData
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
 
 /**
  * Holds the error, ad and break; the adapter receives the error before adData and adBreak.
@@ -10,7 +10,7 @@ import ij.AdData
 internal class AdErrorMetadataUpdate(
     private val error: CommonPlayerError,
     private val adData: AdData,
-    private val adBreak: AdBreak,
+    private val adBreak: AdBreakData,
 ) : (AddonMetadataAdapter<Any>, Any) -> Any {
     override fun invoke(
         adapter: AddonMetadataAdapter<Any>,

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.metadata
 
-import ij.AdBreak
-import ij.AdData
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
 
 /**
  * Both positions are Long, so swapping adPosition and adBreakPosition compiles but misreports
@@ -11,7 +11,7 @@ internal class AdPositionUpdateMetadataUpdate(
     private val adPosition: Long,
     private val adBreakPosition: Long,
     private val adData: AdData,
-    private val adBreak: AdBreak,
+    private val adBreak: AdBreakData,
 ) : (AddonMetadataAdapter<Any>, Any) -> Any {
     override fun invoke(
         adapter: AddonMetadataAdapter<Any>,

@@ -1,14 +1,14 @@
 package com.sky.core.player.sdk.addon.metadata
 
-import ij.AdBreak
-import ij.AdData
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
 
 /**
  * Holds the skipped ad and break; metadata is passed first and the adapter's result is returned.
  */
 internal class AdSkippedMetadataUpdate(
     private val adData: AdData,
-    private val adBreak: AdBreak,
+    private val adBreak: AdBreakData,
 ) : (AddonMetadataAdapter<Any>, Any) -> Any {
     override fun invoke(
         adapter: AddonMetadataAdapter<Any>,

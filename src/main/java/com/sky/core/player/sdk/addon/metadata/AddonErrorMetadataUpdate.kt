@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.metadata
 
-import ij.AddonError
+import com.sky.core.player.addon.common.error.AddonError
 
 /**
  * Holds the addon error; invoking returns the adapter's onAddonError result unchanged.

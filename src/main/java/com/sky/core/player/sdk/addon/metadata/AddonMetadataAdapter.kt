@@ -6,15 +6,15 @@ import tracks.TextTrack
 import playout.PlayoutResponse
 import ranges.Range
 import session.Info
-import session.SessionItem
+import com.sky.core.player.sdk.data.SessionItem
 import session.SessionOptions
-import session.UserMetadata
+import com.sky.core.player.sdk.data.UserMetadata
 import events.Event
 import ads.Ad
-import ads.AdBreak
-import ads.CompanionAd
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.ads.CompanionAd
 import ads.CompanionAdBreak
-import ads.NonLinearAd
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 import ads.SsaiConfiguration
 import ads.SsaiStrategy
 import playback.Milestone
@@ -43,7 +43,7 @@ import sessionmetadata.SessionMetadata
  */
 interface AddonMetadataAdapter<M : Any> {
 
-    fun clearAdBreak(metadata: M, adBreak: AdBreak): M = metadata
+    fun clearAdBreak(metadata: M, adBreak: AdBreakData): M = metadata
 
     fun clearAds(metadata: M): M = metadata
 
@@ -57,7 +57,7 @@ interface AddonMetadataAdapter<M : Any> {
 
     fun clearMetrics(metadata: M): M = metadata
 
-    fun clearNonLinearAd(metadata: M, nonLinearAdData: NonLinearAd): M = metadata
+    fun clearNonLinearAd(metadata: M, nonLinearAdData: NonLinearAdData): M = metadata
 
     fun clearPlaybackState(metadata: M): M = metadata
 
@@ -75,17 +75,17 @@ interface AddonMetadataAdapter<M : Any> {
 
     fun resetCdn(metadata: M): M = metadata
 
-    fun setAdAttempt(metadata: M, adData: Ad, adBreak: AdBreak): M = metadata
+    fun setAdAttempt(metadata: M, adData: Ad, adBreak: AdBreakData): M = metadata
 
-    fun setAdBreak(metadata: M, adBreak: AdBreak): M = metadata
+    fun setAdBreak(metadata: M, adBreak: AdBreakData): M = metadata
 
-    fun setAdBreakStart(metadata: M, adBreak: AdBreak): M = metadata
+    fun setAdBreakStart(metadata: M, adBreak: AdBreakData): M = metadata
 
     fun setAdBreakTiming(metadata: M, adData: CompanionAd, adBreak: CompanionAdBreak): M = metadata
 
-    fun setAdBreaks(metadata: M, adBreaks: List<AdBreak>): M = metadata
+    fun setAdBreaks(metadata: M, adBreaks: List<AdBreakData>): M = metadata
 
-    fun setAdCompletion(metadata: M, adData: Ad, adBreak: AdBreak): M = metadata
+    fun setAdCompletion(metadata: M, adData: Ad, adBreak: AdBreakData): M = metadata
 
     fun setAdCue(metadata: M, adCue: AdCue): M = metadata
 
@@ -93,17 +93,17 @@ interface AddonMetadataAdapter<M : Any> {
      * The ad may be null when the error belongs to the break as a whole, but the break is always
      * given.
      */
-    fun setAdError(metadata: M, error: AdError, adData: Ad?, adBreak: AdBreak): M = metadata
+    fun setAdError(metadata: M, error: AdError, adData: Ad?, adBreak: AdBreakData): M = metadata
 
-    fun setAdPlayback(metadata: M, adData: Ad, adBreak: AdBreak): M = metadata
+    fun setAdPlayback(metadata: M, adData: Ad, adBreak: AdBreakData): M = metadata
 
     /**
      * Carries both the position within the ad and the position within its break. setCompanionAd
      * passes the same pair for companion ads.
      */
-    fun setAdPositions(metadata: M, adPosition: Long, adBreakPosition: Long, adData: Ad, adBreak: AdBreak): M = metadata
+    fun setAdPositions(metadata: M, adPosition: Long, adBreakPosition: Long, adData: Ad, adBreak: AdBreakData): M = metadata
 
-    fun setAdStartState(metadata: M, adData: Ad, adBreak: AdBreak): M = metadata
+    fun setAdStartState(metadata: M, adData: Ad, adBreak: AdBreakData): M = metadata
 
     fun setAdWithBreak(metadata: M, adData: CompanionAd, adBreak: CompanionAdBreak): M = metadata
 
@@ -180,9 +180,9 @@ interface AddonMetadataAdapter<M : Any> {
 
     fun setMilestone(metadata: M, milestone: Milestone): M = metadata
 
-    fun setNonLinearAd(metadata: M, nonLinearAdData: NonLinearAd): M = metadata
+    fun setNonLinearAd(metadata: M, nonLinearAdData: NonLinearAdData): M = metadata
 
-    fun setNonLinearAdStart(metadata: M, nonLinearAdData: NonLinearAd): M = metadata
+    fun setNonLinearAdStart(metadata: M, nonLinearAdData: NonLinearAdData): M = metadata
 
     fun setOptions(metadata: M, options: Map<String, Any>): M = metadata
 

@@ -3,14 +3,14 @@ package com.sky.core.player.sdk.addon.metadata
 import com.sky.core.player.addon.common.error.AdInsertionException
 import com.sky.core.player.addon.common.error.CommonPlayerError
 import com.sky.core.player.addon.common.error.CommonPlayerWarning
-import player.AdBreak
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import player.AdBreakEventNotifier
 import player.AdCue
-import player.AdData
-import player.AdEventListener
-import player.AddonError
-import player.AddonSettings
-import player.Addon
+import com.sky.core.player.addon.common.adbreak.AdData
+import com.sky.core.player.addon.common.adbreak.AdEventListener
+import com.sky.core.player.addon.common.error.AddonError
+import com.sky.core.player.addon.common.data.CommonSessionOptions
+import com.sky.core.player.addon.common.Addon
 import player.AdvertisingConfig
 import player.AdvertisingSettings
 import player.AdvertisingStateHandler
@@ -19,15 +19,15 @@ import player.DeviceHealthEvent
 import player.ExternalPlayback
 import player.MediaSource
 import player.MediaTrack
-import player.NonLinearAd
-import player.PlayoutResponseData
-import player.PrefetchStage
-import player.ScreenState
-import player.SessionItem
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
+import com.sky.core.player.addon.common.playback.PlaybackRequest
+import com.sky.core.player.addon.common.session.PrefetchStage
+import com.sky.core.player.addon.common.playback.ScreenMode
+import com.sky.core.player.sdk.data.SessionItem
 import player.SessionListener
 import player.StartupMilestone
-import player.TimedMetaData
-import player.UserMetadata
+import com.sky.core.player.addon.common.playback.CommonTimedMetaData
+import com.sky.core.player.sdk.data.UserMetadata
 
 /**
  * Sits between the player and one addon and keeps that addon's metadata in step with every
@@ -53,7 +53,7 @@ internal class AddonMetadataMediator(
     // ---- Session ----
     override fun initialiseAddon(
         sessionItem: SessionItem,
-        settings: AddonSettings?,
+        settings: CommonSessionOptions?,
         userMetadata: UserMetadata?,
         prefetchStage: PrefetchStage,
     ): Boolean {
@@ -77,7 +77,7 @@ internal class AddonMetadataMediator(
     }.let { addon.sessionWillRetry(error) }
 
     override fun sessionDidRetry(
-        playoutResponseData: PlayoutResponseData,
+        playoutResponseData: PlaybackRequest,
         metadata: AssetMetadata?,
     ) = updateMetadata {
         sessionDidRetry(it, playoutResponseData, metadata)
@@ -92,7 +92,7 @@ internal class AddonMetadataMediator(
     }.let { addon.sessionWillStart(metadata) }
 
     override fun sessionDidStart(
-        playoutResponseData: PlayoutResponseData,
+        playoutResponseData: PlaybackRequest,
         metadata: AssetMetadata?,
     ) = updateMetadata {
         sessionDidStart(it, playoutResponseData, metadata)
@@ -119,7 +119,7 @@ internal class AddonMetadataMediator(
      * The adverts come from the addon. The adapter's getSSAIAdverts only feeds the metadata and
      * its list is not returned.
      */
-    override fun getSSAIAdverts(): List<AdBreak> = updateMetadata {
+    override fun getSSAIAdverts(): List<AdBreakData> = updateMetadata {
         getSSAIAdverts(it)
     }.let { addon.getSSAIAdverts() }
 
@@ -141,7 +141,7 @@ internal class AddonMetadataMediator(
 
     override fun nativePlayerDidLoad(
         nativeLoadData: MediaSource,
-        playoutResponseData: PlayoutResponseData,
+        playoutResponseData: PlaybackRequest,
     ) = updateMetadata {
         nativePlayerDidLoad(it, nativeLoadData, playoutResponseData)
     }.let { addon.nativePlayerDidLoad(nativeLoadData, playoutResponseData) }
@@ -176,7 +176,7 @@ internal class AddonMetadataMediator(
      */
     override fun nativePlayerWillLoad(
         nativeLoadData: MediaSource,
-        playoutResponseData: PlayoutResponseData,
+        playoutResponseData: PlaybackRequest,
     ): Boolean = updateMetadata {
         nativePlayerWillLoad(it, nativeLoadData, playoutResponseData)
     }.let { addon.nativePlayerWillLoad(nativeLoadData, playoutResponseData) }
@@ -242,7 +242,7 @@ internal class AddonMetadataMediator(
         seekableRangeChanged(it, rangeInMilliseconds)
     }.let { addon.seekableRangeChanged(rangeInMilliseconds) }
 
-    override fun onScreenStateChanged(screenState: ScreenState) = updateMetadata {
+    override fun onScreenStateChanged(screenState: ScreenMode) = updateMetadata {
         onScreenStateChanged(it, screenState)
     }.let { addon.onScreenStateChanged(screenState) }
 
@@ -280,7 +280,7 @@ internal class AddonMetadataMediator(
         onBookmarkSet(it, bookmark)
     }.let { addon.onBookmarkSet(bookmark) }
 
-    override fun onTimedMetaData(timedMetaData: TimedMetaData) = updateMetadata {
+    override fun onTimedMetaData(timedMetaData: CommonTimedMetaData) = updateMetadata {
         onTimedMetaData(it, timedMetaData)
     }.let { addon.onTimedMetaData(timedMetaData) }
 
@@ -292,36 +292,36 @@ internal class AddonMetadataMediator(
         onEndOfEventMarkerReceived(it, endTime)
     }.let { addon.onEndOfEventMarkerReceived(endTime) }
 
-    override fun onAdBreaksForPlaybackStartReceived(adBreaks: List<AdBreak>) = updateMetadata {
+    override fun onAdBreaksForPlaybackStartReceived(adBreaks: List<AdBreakData>) = updateMetadata {
         onAdBreaksForPlaybackStartReceived(it, adBreaks)
     }.let { addon.onAdBreaksForPlaybackStartReceived(adBreaks) }
 
-    override fun onAdBreakDataReceived(adBreaks: List<AdBreak>) = updateMetadata {
+    override fun onAdBreakDataReceived(adBreaks: List<AdBreakData>) = updateMetadata {
         onAdBreakDataReceived(it, adBreaks)
     }.let { addon.onAdBreakDataReceived(adBreaks) }
 
     // ---- Interstitials ----
-    override fun onAdBreakStarted(adBreak: AdBreak) = updateMetadata {
+    override fun onAdBreakStarted(adBreak: AdBreakData) = updateMetadata {
         onAdBreakStarted(it, adBreak)
     }.let { addon.onAdBreakStarted(adBreak) }
 
-    override fun onAdBreakEnded(adBreak: AdBreak) = updateMetadata {
+    override fun onAdBreakEnded(adBreak: AdBreakData) = updateMetadata {
         onAdBreakEnded(it, adBreak)
     }.let { addon.onAdBreakEnded(adBreak) }
 
-    override fun onAdStarted(adData: AdData, adBreak: AdBreak) = updateMetadata {
+    override fun onAdStarted(adData: AdData, adBreak: AdBreakData) = updateMetadata {
         onAdStarted(it, adData, adBreak)
     }.let { addon.onAdStarted(adData, adBreak) }
 
-    override fun onAdEnded(adData: AdData, adBreak: AdBreak) = updateMetadata {
+    override fun onAdEnded(adData: AdData, adBreak: AdBreakData) = updateMetadata {
         onAdEnded(it, adData, adBreak)
     }.let { addon.onAdEnded(adData, adBreak) }
 
-    override fun onAdSkipped(adData: AdData, adBreak: AdBreak) = updateMetadata {
+    override fun onAdSkipped(adData: AdData, adBreak: AdBreakData) = updateMetadata {
         onAdSkipped(it, adData, adBreak)
     }.let { addon.onAdSkipped(adData, adBreak) }
 
-    override fun onAdError(error: CommonPlayerError, adData: AdData?, adBreak: AdBreak) = updateMetadata {
+    override fun onAdError(error: CommonPlayerError, adData: AdData?, adBreak: AdBreakData) = updateMetadata {
         onAdError(it, error, adData, adBreak)
     }.let { addon.onAdError(error, adData, adBreak) }
 
@@ -337,20 +337,20 @@ internal class AddonMetadataMediator(
         adPlayhead: Long,
         adDuration: Long,
         adData: AdData,
-        adBreak: AdBreak,
+        adBreak: AdBreakData,
     ) = updateMetadata {
         onAdPositionUpdate(it, adPlayhead, adDuration, adData, adBreak)
     }.let { addon.onAdPositionUpdate(adPlayhead, adDuration, adData, adBreak) }
 
-    override fun onNonLinearAdStarted(nonLinearAdData: NonLinearAd) = updateMetadata {
+    override fun onNonLinearAdStarted(nonLinearAdData: NonLinearAdData) = updateMetadata {
         onNonLinearAdStarted(it, nonLinearAdData)
     }.let { addon.onNonLinearAdStarted(nonLinearAdData) }
 
-    override fun onNonLinearAdShown(nonLinearAdData: NonLinearAd) = updateMetadata {
+    override fun onNonLinearAdShown(nonLinearAdData: NonLinearAdData) = updateMetadata {
         onNonLinearAdShown(it, nonLinearAdData)
     }.let { addon.onNonLinearAdShown(nonLinearAdData) }
 
-    override fun onNonLinearAdEnded(nonLinearAdData: NonLinearAd) = updateMetadata {
+    override fun onNonLinearAdEnded(nonLinearAdData: NonLinearAdData) = updateMetadata {
         onNonLinearAdEnded(it, nonLinearAdData)
     }.let { addon.onNonLinearAdEnded(nonLinearAdData) }
 

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.metadata
 
-import ij.PrefetchStage
+import com.sky.core.player.addon.common.session.PrefetchStage
 
 /**
  * The prefetch stage is fixed at construction and reused for every adapter.

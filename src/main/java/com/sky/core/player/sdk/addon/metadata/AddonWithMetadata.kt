@@ -1,18 +1,18 @@
 package com.sky.core.player.sdk.addon.metadata
 
-import addon.AdBreak2
-import addon.AdEventListener
-import addon.Addon
-import addon.AddonSettings
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdEventListener
+import com.sky.core.player.addon.common.Addon
+import com.sky.core.player.addon.common.data.CommonSessionOptions
 import addon.AdvertisingConfig
 import addon.AdvertisingSettings
-import addon.AssetMetadata2
+import com.sky.core.player.addon.common.ads.MediaItem
 import addon.MediaTrack
 import addon.PlayerEventListener
-import addon.PrefetchStage
+import com.sky.core.player.addon.common.session.PrefetchStage
 import addon.SessionEventListener
 import addon.SessionItem2
-import addon.UserMetadata2
+import com.sky.core.player.addon.common.data.ClientData
 
 /**
  * Common superclass for an add-on which can use metadata to configure its behaviour.
@@ -46,12 +46,12 @@ abstract class AddonWithMetadata<M : Any, A : AddonMetadataAdapter<out M>>(
     /**
      * Every event callback here is a no-op, so a subclass overrides only the events it handles.
      */
-    override fun sessionWillStart(assetMetadata: AssetMetadata2?) = Unit
+    override fun sessionWillStart(assetMetadata: MediaItem?) = Unit
     override fun sessionWillEnd() = Unit
     override fun onSessionKilled() = Unit
     override fun onSessionErrored() = Unit
     override fun onSessionEndAfterContentFinished() = Unit
-    override fun updateAssetMetadata(assetMetadata: AssetMetadata2?) = Unit
+    override fun updateAssetMetadata(assetMetadata: MediaItem?) = Unit
     override fun updatePrefetchStage(prefetchStage: PrefetchStage) = Unit
 
     override fun playbackCurrentTimeChanged(position: Long) = Unit
@@ -92,12 +92,12 @@ abstract class AddonWithMetadata<M : Any, A : AddonMetadataAdapter<out M>>(
     /**
      * Defaults to no SSAI adverts, just as no overlay views are provided above.
      */
-    override fun getSSAIAdverts(): List<AdBreak2> = emptyList()
+    override fun getSSAIAdverts(): List<AdBreakData> = emptyList()
 
     override fun initialiseAddon(
         sessionItem: SessionItem2,
-        settings: AddonSettings?,
-        userMetadata: UserMetadata2?,
+        settings: CommonSessionOptions?,
+        userMetadata: ClientData?,
         prefetchStage: PrefetchStage
     ): Boolean {
         // Returns false unless a subclass overrides this method, so an add-on that needs

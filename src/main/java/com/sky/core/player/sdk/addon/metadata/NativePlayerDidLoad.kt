@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.metadata
 
 import player.NativeLoadData
-import player.PlayoutResponseData
+import com.sky.core.player.addon.common.playback.PlaybackRequest
 
 import kotlin.jvm.functions.Function2
 
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2
  */
 internal class NativePlayerDidLoad(
     nativeLoadData: NativeLoadData,
-    private val playoutResponseData: PlayoutResponseData
+    private val playoutResponseData: PlaybackRequest
 ) : Function2<AddonMetadataAdapter<*>, Any, Any> {
     // The native load data is not forwarded; adapters receive null in its place.
     @Suppress("UNCHECKED_CAST")

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.metadata
 
-import ij.PlayoutResponseData
+import com.sky.core.player.addon.common.playback.PlaybackRequest
 import ij.MediaSource2
 
 /**
@@ -9,7 +9,7 @@ import ij.MediaSource2
  */
 internal class NativePlayerWillLoadUpdate(
     nativeLoadData: MediaSource2,
-    private val playoutResponseData: PlayoutResponseData
+    private val playoutResponseData: PlaybackRequest
 ) : ((AddonMetadataAdapter<Any>, Any) -> Any)
 {
     // The load data is taken but not forwarded; the adapter receives null in its place.

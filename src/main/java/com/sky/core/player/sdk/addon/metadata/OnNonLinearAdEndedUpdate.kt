@@ -1,12 +1,12 @@
 package com.sky.core.player.sdk.addon.metadata
 
-import ij.NonLinearAd
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 
 /**
- * Holds one NonLinearAd, so repeated invokes all report that same ad.
+ * Holds one NonLinearAdData, so repeated invokes all report that same ad.
  */
 class OnNonLinearAdEndedUpdate(
-    private val nonLinearAdData: NonLinearAd
+    private val nonLinearAdData: NonLinearAdData
 ) : (AddonMetadataAdapter<Any>, Any) -> Any {
 
     override fun invoke(adapter: AddonMetadataAdapter<Any>, metadata: Any): Any {

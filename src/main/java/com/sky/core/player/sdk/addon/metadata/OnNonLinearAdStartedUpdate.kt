@@ -1,9 +1,9 @@
 package com.sky.core.player.sdk.addon.metadata
 
-import ij.NonLinearAd
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 
 class OnNonLinearAdStartedUpdate(
-    private val nonLinearAdData: NonLinearAd
+    private val nonLinearAdData: NonLinearAdData
 ) : (AddonMetadataAdapter<Any>, Any) -> Any {
 
     override fun invoke(

@@ -1,12 +1,12 @@
 package com.sky.core.player.sdk.addon.metadata
 
-import ij.ScreenState
+import com.sky.core.player.addon.common.playback.ScreenMode
 
 /**
- * The ScreenState is captured once, so a later screen change needs a new instance.
+ * The ScreenMode is captured once, so a later screen change needs a new instance.
  */
 class OnScreenStateChangedUpdate(
-    private val screenState: ScreenState
+    private val screenState: ScreenMode
 ) : (AddonMetadataAdapter<Any>, Any) -> Any {
 
     override fun invoke(adapter: AddonMetadataAdapter<Any>, metadata: Any): Any {

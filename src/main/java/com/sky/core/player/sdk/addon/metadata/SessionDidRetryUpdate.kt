@@ -1,14 +1,14 @@
 package com.sky.core.player.sdk.addon.metadata
 
-import ij.AssetMetadata2
-import ij.PlayoutResponseData
+import com.sky.core.player.addon.common.ads.MediaItem
+import com.sky.core.player.addon.common.playback.PlaybackRequest
 
 /**
  * @see AddonMetadataAdapter.sessionDidRetry
  */
 class SessionDidRetryUpdate(
-    private val playoutResponseData: PlayoutResponseData,
-    private val assetMetadata: AssetMetadata2
+    private val playoutResponseData: PlaybackRequest,
+    private val assetMetadata: MediaItem
 ) :
     (AddonMetadataAdapter<Any>, Any) -> Any {
     /**

@@ -1,11 +1,11 @@
 package com.sky.core.player.sdk.addon.metadata
 
-import ij.TimedMetaData
+import com.sky.core.player.addon.common.playback.CommonTimedMetaData
 
 /**
  * @see AddonMetadataAdapter.onTimedMetaData
  */
-class TimedMetaDataUpdate(private val timedMetaData: TimedMetaData) :
+class TimedMetaDataUpdate(private val timedMetaData: CommonTimedMetaData) :
     (AddonMetadataAdapter<Any>, Any) -> Any {
     /**
      * The timed metadata captured at construction is forwarded unchanged to each adapter.

@@ -1,11 +1,11 @@
 package com.sky.core.player.sdk.addon.metadata
 
-import ij.UserMetadata2
+import com.sky.core.player.addon.common.data.ClientData
 
 /**
  * @see AddonMetadataAdapter.onUserMetadataReceived
  */
-class UserMetadataUpdate(private val userMetadata: UserMetadata2) :
+class UserMetadataUpdate(private val userMetadata: ClientData) :
     (AddonMetadataAdapter<Any>, Any) -> Any {
     /**
      * Forwards the construction-time user metadata; the adapter's return value is returned

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.addon.nielsen
 
 import android.app.Application
 import com.nielsen.app.sdk.AppSdk
-import ij.DeviceContext
+import com.sky.core.player.addon.common.DeviceContext
 import org.json.JSONObject
 
 class NielsenWrapperImpl(appConfiguration: Map<String, String>, deviceContext: DeviceContext) : NielsenWrapper {

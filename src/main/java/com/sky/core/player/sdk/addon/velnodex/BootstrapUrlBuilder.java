@@ -1,8 +1,8 @@
 package com.sky.core.player.sdk.addon.velnodex;
 
-import ij.AssetMetadata2;
-import ij.PlayoutResponseData;
-import ij.UserMetadata2;
+import com.sky.core.player.addon.common.ads.MediaItem;
+import com.sky.core.player.addon.common.playback.PlaybackRequest;
+import com.sky.core.player.addon.common.data.ClientData;
 
 import kotlin.coroutines.Continuation;
 
@@ -16,16 +16,16 @@ public interface BootstrapUrlBuilder {
      * coroutine suspension marker rather than a String.
      */
     @Nullable
-    Object buildLiveUrl(@NotNull String streamId, boolean enabled, @NotNull UserMetadata2 userMetadata2, @Nullable AssetMetadata2 assetMetadata2, @NotNull PlayoutResponseData playoutResponseData, @NotNull Continuation<? super String> continuation);
+    Object buildLiveUrl(@NotNull String streamId, boolean enabled, @NotNull ClientData userMetadata2, @Nullable MediaItem assetMetadata2, @NotNull PlaybackRequest playoutResponseData, @NotNull Continuation<? super String> continuation);
 
     @Nullable
-    Object buildSLEUrl(@NotNull UserMetadata2 userMetadata2, boolean enabled, @Nullable AssetMetadata2 assetMetadata2, @NotNull PlayoutResponseData playoutResponseData, @NotNull Continuation<? super String> continuation);
+    Object buildSLEUrl(@NotNull ClientData userMetadata2, boolean enabled, @Nullable MediaItem assetMetadata2, @NotNull PlaybackRequest playoutResponseData, @NotNull Continuation<? super String> continuation);
 
     /**
      * Runs synchronously, and the result may be null.
      */
     @Nullable
-    String buildVodUrl(@NotNull PlayoutResponseData playoutResponseData, @NotNull UserMetadata2 userMetadata2);
+    String buildVodUrl(@NotNull PlaybackRequest playoutResponseData, @NotNull ClientData userMetadata2);
 
     Object dispatch(int accessFlag, Object... input);
 }

@@ -4,10 +4,10 @@ import com.sky.core.player.addon.common.util.UrlEncoder
 import android.util.Base64
 import com.sky.core.player.sdk.logging.CvsdkLog
 import ij.AdProvider
-import ij.AssetMetadata2
-import ij.PlayoutResponseData
+import com.sky.core.player.addon.common.ads.MediaItem
+import com.sky.core.player.addon.common.playback.PlaybackRequest
 import ij.URLEncoder
-import ij.UserMetadata2
+import com.sky.core.player.addon.common.data.ClientData
 import ij.VelnoDexAccountInfo
 import ij.VelnoDexConfiguration
 import ij.VelnoDexNoAccountConfiguration
@@ -38,7 +38,7 @@ class NowTvBootstrapUrlBuilder(
 
   private fun isInvalidQueryParameter(value: String) = value.contains(INVALID_QUERY_REGEX)
 
-  private fun validateVelnodexFeatures(userMetadata: UserMetadata2) {
+  private fun validateVelnodexFeatures(userMetadata: ClientData) {
     userMetadata.params?.let { params ->
       params.forEach {
         // check for separator characters in both keys and values
@@ -54,9 +54,9 @@ class NowTvBootstrapUrlBuilder(
   override suspend fun buildLiveUrl(
     appInstanceId: String,
     streamDuration: Boolean,
-    userMetadata: UserMetadata2,
-    advertId: AssetMetadata2?,
-    bootstrapPayload: PlayoutResponseData,
+    userMetadata: ClientData,
+    advertId: MediaItem?,
+    bootstrapPayload: PlaybackRequest,
   ): String? {
     // This return exits the whole function with null when the base URL is missing or empty.
     return try {
@@ -101,24 +101,24 @@ class NowTvBootstrapUrlBuilder(
     } catch (npex: NullPointerException) {
       // Only NullPointerException is caught, so a missing vcid2 or csid returns null rather than
       // throwing.
-      CvsdkLog.e(tag, npex) { "Error converting ${UserMetadata2::class.simpleName} to VelnoDex live url" }
+      CvsdkLog.e(tag, npex) { "Error converting ${ClientData::class.simpleName} to VelnoDex live url" }
       null
     }
   }
 
   override suspend fun buildSLEUrl(
-    userMetadata: UserMetadata2,
+    userMetadata: ClientData,
     streamDuration: Boolean,
-    advertId: AssetMetadata2?,
-    bootstrapPayload: PlayoutResponseData,
+    advertId: MediaItem?,
+    bootstrapPayload: PlaybackRequest,
   ): String? {
     // SLE URLs are never built here.
     return null
   }
 
   override fun buildVodUrl(
-    bootstrapPayload: PlayoutResponseData,
-    userMetadata: UserMetadata2,
+    bootstrapPayload: PlaybackRequest,
+    userMetadata: ClientData,
   ): String? {
     return try {
       /*
@@ -179,7 +179,7 @@ class NowTvBootstrapUrlBuilder(
       url += queryParams
       url
     } catch (npex: NullPointerException) {
-      CvsdkLog.e(tag, npex) { "Error converting ${UserMetadata2::class.simpleName} to VelnoDex VOD url" }
+      CvsdkLog.e(tag, npex) { "Error converting ${ClientData::class.simpleName} to VelnoDex VOD url" }
       null
     }
   }

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.velnodex;
 
-import ij.AdBreak2;
+import com.sky.core.player.addon.common.adbreak.AdBreakData;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public interface SessionWrapperInterface {
     int getAdBreaksCount();
 
     @NotNull
-    List<AdBreak2> getAdvertsData(@NotNull VelnoDexSessionInterface velnoDexSessionInterface);
+    List<AdBreakData> getAdvertsData(@NotNull VelnoDexSessionInterface velnoDexSessionInterface);
 
     @NotNull
     String getPlayerUrl();

@@ -4,7 +4,7 @@ import com.velnodex.android.hls.analytic.Session
 import com.velnodex.android.hls.analytic.`Session$3`
 import com.velnodex.android.hls.analytic.SessionLive
 import com.velnodex.android.hls.analytic.`SessionLive$5`
-import shared.AdBreak2
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import shared.DispatchKeys
 
 class SessionWrapperLive(
@@ -28,8 +28,8 @@ class SessionWrapperLive(
     override fun getResultCode(): Int = dispatchLive(585536) as Int
     override fun getPlayerUrl(): String = dispatchLive(17701) as String
     override fun getAdBreaksCount(): Int = dispatchLive(255400) as Int
-    override fun getAdvertsData(session: VelnoDexSessionInterface): List<AdBreak2> =
-        dispatchLive(524315, session) as List<AdBreak2>
+    override fun getAdvertsData(session: VelnoDexSessionInterface): List<AdBreakData> =
+        dispatchLive(524315, session) as List<AdBreakData>
     override fun getAdBreakIndex(velnoDexAdBreak: VelnoDexAdBreak): Int = dispatchLive(591504, velnoDexAdBreak) as Int
     override fun isInitialised(): Boolean = dispatchLive(541737) as Boolean
     override fun getStreamDuration(): Long = dispatchLive(152516) as Long
@@ -63,7 +63,7 @@ class SessionWrapperLive(
         }
         1485 -> {
             // getAdvertsData
-            emptyList<AdBreak2>()
+            emptyList<AdBreakData>()
         }
         2763 -> {
             // getPlayerUrl

@@ -4,7 +4,7 @@ import com.velnodex.android.hls.analytic.Session
 import com.velnodex.android.hls.analytic.`Session$3`
 import com.velnodex.android.hls.analytic.SessionNonLinear
 
-import ij.AdBreak2
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 
 import java.util.Collections
 
@@ -19,7 +19,7 @@ class SessionWrapperVod(
     override val adBreaksCount: Int
         get() = Collections.unmodifiableList(session.mAdBreaks).size
 
-    override fun getAdvertsData(session: VelnoDexSessionInterface): List<AdBreak2> =
+    override fun getAdvertsData(session: VelnoDexSessionInterface): List<AdBreakData> =
         Collections.unmodifiableList(this.session.mAdBreaks).map { velnoDexAdBreakToAdBreakData(VelnoDexAdBreakImpl(it), session) }
 
     override val streamDuration: Long

@@ -2,13 +2,13 @@
 
 package com.sky.core.player.sdk.addon.velnodex
 
-import ij.AdBreak2
-import ij.AdData
-import ij.AdInsertionType
-import ij.AdPlacement
-import ij.AdPosition
-import ij.AdSource
-import ij.AdState
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
+import com.sky.core.player.addon.common.adbreak.AdIntegration
+import com.sky.core.player.addon.common.adbreak.AdPlacement
+import com.sky.core.player.addon.common.adbreak.AdPosition
+import com.sky.core.player.addon.common.adbreak.AdSource
+import com.sky.core.player.addon.common.adbreak.AdStatus
 import ij.AdvertData
 import ij.PodMetadata
 import ij.PodPlacement
@@ -34,7 +34,7 @@ fun velnoDexAdvertToAdData(
         advert.identifier,
         advert.advertiser,
         advert.duration,
-        AdState.Unwatched,
+        AdStatus.Unwatched,
         AdPlacement(position, adBreak.advertsCount, getPositionType(adBreak, session)),
         advert.skipOffset,
         advert.creativeIdentifier,
@@ -68,7 +68,7 @@ fun getPositionType(adBreak: VelnoDexAdBreak, session: VelnoDexSessionInterface)
 /**
  * Every break is reported as a main, in-stream SSAI pod from VelnoDex.
  */
-fun velnoDexAdBreakToAdBreakData(adBreak: VelnoDexAdBreak, session: VelnoDexSessionInterface): AdBreak2 = AdvertData(
+fun velnoDexAdBreakToAdBreakData(adBreak: VelnoDexAdBreak, session: VelnoDexSessionInterface): AdBreakData = AdvertData(
     identifier = adBreak.identifier,
     adverts = adBreak.adverts.mapIndexed { index, velnoDexAdvert -> velnoDexAdvertToAdData(velnoDexAdvert, index, adBreak, session) },
     durationMs = adBreak.duration,
@@ -77,7 +77,7 @@ fun velnoDexAdBreakToAdBreakData(adBreak: VelnoDexAdBreak, session: VelnoDexSess
     placement = PodPlacement.InStream,
     startTimeMs = adBreak.startTimeInMilli,
     metadata = PodMetadata(
-        type = AdInsertionType.SSAI,
+        type = AdIntegration.SSAI,
         source = AdSource.VelnoDex
     )
 )

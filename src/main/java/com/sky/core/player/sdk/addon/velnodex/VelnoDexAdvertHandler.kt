@@ -7,12 +7,12 @@ import com.sky.core.player.sdk.addon.di.VelnoDexSessionListenerArgs
 import com.sky.core.player.sdk.addon.networkLayer.NetworkApiException
 import com.sky.core.player.sdk.shared.StitchedUtils
 
-import ij.AdBreak2
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import ij.AdBreakHandler2
-import ij.AddonError
-import ij.DeviceContext
-import ij.PlaybackType2
-import ij.PlayoutResponseData
+import com.sky.core.player.addon.common.error.AddonError
+import com.sky.core.player.addon.common.DeviceContext
+import com.sky.core.player.addon.common.playback.ContentType
+import com.sky.core.player.addon.common.playback.PlaybackRequest
 
 import org.kodein.di.direct
 import org.kodein.di.instance
@@ -32,7 +32,7 @@ internal class VelnoDexAdvertHandler(
     /**
      * Empty unless a session exists and has finished initialising.
      */
-    override val advertsData: List<AdBreak2>
+    override val advertsData: List<AdBreakData>
         get() = this.yoSession
             ?.takeIf { isSessionValid() }
             ?.advertsData
@@ -40,8 +40,8 @@ internal class VelnoDexAdvertHandler(
 
     override fun initialiseVelnoDex(
         adapter: VelnoDexPlayerAdapterInterface,
-        playoutResponseData: PlayoutResponseData,
-        callback: (PlayoutResponseData) -> Unit,
+        playoutResponseData: PlaybackRequest,
+        callback: (PlaybackRequest) -> Unit,
     ) {
         val adsUrl = getValidAdsUrlOrNull(playoutResponseData)
         if (adsUrl.isNullOrBlank()) {
@@ -122,12 +122,12 @@ internal class VelnoDexAdvertHandler(
     /***
      * Returns the ads url, or null if it is null or blank.
      * */
-    private fun getValidAdsUrlOrNull(playoutResponseData: PlayoutResponseData): String? =
+    private fun getValidAdsUrlOrNull(playoutResponseData: PlaybackRequest): String? =
         playoutResponseData.contentSource.getAdsUrl()?.ifBlank { null }
 
     private fun createVelnoDexSession(
         adsUrl: String,
-        playbackType: PlaybackType2,
+        playbackType: ContentType,
     ): VelnoDexSessionInterface? {
         val sessionArgs = VelnoDexSessionArgs(
             playbackType = playbackType,
@@ -136,8 +136,8 @@ internal class VelnoDexAdvertHandler(
         )
         // Vod and Clip get the "Vod" session, Linear and SingleLiveEvent get "Live", and any other
         // type gets no session (null).
-        val isVod = playbackType in listOf(PlaybackType2.Vod, PlaybackType2.Clip)
-        if (!isVod && playbackType !in listOf(PlaybackType2.Linear, PlaybackType2.SingleLiveEvent)) {
+        val isVod = playbackType in listOf(ContentType.Vod, ContentType.Clip)
+        if (!isVod && playbackType !in listOf(ContentType.Linear, ContentType.SingleLiveEvent)) {
             return null
         }
 
@@ -150,8 +150,8 @@ internal class VelnoDexAdvertHandler(
     private fun configSession(
         velnoDexSession: VelnoDexSessionInterface,
         player: VelnoDexPlayerAdapterInterface,
-        playoutResponse: PlayoutResponseData,
-        callback: (PlayoutResponseData) -> Unit,
+        playoutResponse: PlaybackRequest,
+        callback: (PlaybackRequest) -> Unit,
     ) {
         // The callback below runs on both branches. On failure it gets the response unchanged
         // except for the session result code.
@@ -189,7 +189,7 @@ internal class VelnoDexAdvertHandler(
         callback(playoutResponse)
     }
 
-    private fun updatePlayoutResponse(playoutResponse: PlayoutResponseData, playerUrl: String) {
+    private fun updatePlayoutResponse(playoutResponse: PlaybackRequest, playerUrl: String) {
         val contentSource = playoutResponse.contentSource
         // Replace the content source with a copy pointing at the session's player url
         playoutResponse.contentSource = contentSource.copy(playerUrl, contentSource.getAdsUrl())
@@ -228,7 +228,7 @@ internal class VelnoDexAdvertHandler(
         )
     }
 
-    private fun setSessionResultCode(playoutResponse: PlayoutResponseData, sessionResultCode: Int) {
+    private fun setSessionResultCode(playoutResponse: PlaybackRequest, sessionResultCode: Int) {
         (playoutResponse.contentSource as? AdBreakHandler2)?.resultCode = sessionResultCode
     }
 

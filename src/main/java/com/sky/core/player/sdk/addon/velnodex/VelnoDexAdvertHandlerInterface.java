@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.velnodex;
 
-import ij.AdBreak2;
-import ij.PlayoutResponseData;
+import com.sky.core.player.addon.common.adbreak.AdBreakData;
+import com.sky.core.player.addon.common.playback.PlaybackRequest;
 
 import java.util.List;
 
@@ -13,13 +13,13 @@ import org.jetbrains.annotations.NotNull;
 public interface VelnoDexAdvertHandlerInterface {
 
     @NotNull
-    List<AdBreak2> getAdvertsData();
+    List<AdBreakData> getAdvertsData();
 
     /**
-     * Completion is reported through the callback, which receives PlayoutResponseData, not through
+     * Completion is reported through the callback, which receives PlaybackRequest, not through
      * a return value.
      */
-    void initialiseVelnoDex(@NotNull VelnoDexPlayerAdapterInterface velnoDexPlayerAdapterInterface, @NotNull PlayoutResponseData playoutResponseData, @NotNull Function1<? super PlayoutResponseData, Unit> callback);
+    void initialiseVelnoDex(@NotNull VelnoDexPlayerAdapterInterface velnoDexPlayerAdapterInterface, @NotNull PlaybackRequest playoutResponseData, @NotNull Function1<? super PlaybackRequest, Unit> callback);
 
     boolean isSessionValid();
 

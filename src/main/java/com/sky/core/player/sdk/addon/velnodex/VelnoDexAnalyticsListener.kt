@@ -5,8 +5,8 @@ import com.velnodex.android.hls.analytic.advert.AdBreak
 import com.velnodex.android.hls.analytic.advert.Advert
 import com.velnodex.android.xml.VastPayload
 
-import ij.AdBreak2
-import ij.AdData
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
 
 /**
  * Listens to VelnoDex analytics events and forwards ad break and advert events to the [listener].
@@ -19,7 +19,7 @@ class VelnoDexAnalyticsListener(
   val listener: VelnoDexSessionListener
 ) : LogAnalyticEventListener(), VelnoDexAnalyticsListenerInterface {
 
-  private var currentAdBreakData: AdBreak2? = null
+  private var currentAdBreakData: AdBreakData? = null
 
   /**
    * This inner listener is the one returned by get(). Raw VAST reporting is enabled so

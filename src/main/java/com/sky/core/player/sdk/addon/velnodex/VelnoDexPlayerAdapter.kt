@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.velnodex
 
 import ij.PlaybackStatus
-import ij.TimedMetaData
+import com.sky.core.player.addon.common.playback.CommonTimedMetaData
 
 import org.kodein.di.DI
 import org.kodein.di.instance
@@ -34,7 +34,7 @@ class VelnoDexPlayerAdapter(injector: DI) : VelnoDexPlayerAdapterInterface {
         }
     }
 
-    override fun onTimedMetaData(timedMetaData: TimedMetaData) {
+    override fun onTimedMetaData(timedMetaData: CommonTimedMetaData) {
         // The first character of each tag value is stripped before forwarding
         val ymid = timedMetaData[VelnoDexTags.YMID.name]?.drop(1)
         val yseq = timedMetaData[VelnoDexTags.YSEQ.name]?.drop(1)

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.velnodex;
 
 import ij.PlayerState;
-import ij.TimedMetaData;
+import com.sky.core.player.addon.common.playback.CommonTimedMetaData;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,7 +11,7 @@ public interface VelnoDexPlayerAdapterInterface {
      */
     void onStateChanged(@NotNull PlayerState state, int internalState);
 
-    void onTimedMetaData(@NotNull TimedMetaData timedMetaData);
+    void onTimedMetaData(@NotNull CommonTimedMetaData timedMetaData);
 
     @NotNull
     VelnoDexPlayerAdapterSourceInterface playerAdapterSource();

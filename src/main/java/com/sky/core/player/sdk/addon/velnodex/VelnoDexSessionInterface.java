@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.velnodex;
 
-import ij.AdBreak2;
+import com.sky.core.player.addon.common.adbreak.AdBreakData;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public interface VelnoDexSessionInterface {
     int getAdBreaksCount();
 
     @NotNull
-    List<AdBreak2> getAdvertsData();
+    List<AdBreakData> getAdvertsData();
 
     @NotNull
     String getPlayerUrl();

@@ -2,8 +2,8 @@ package com.sky.core.player.sdk.addon.velnodex;
 
 import com.sky.core.player.addon.common.error.CommonPlayerError;
 
-import ij.AdBreak2;
-import ij.AdData;
+import com.sky.core.player.addon.common.adbreak.AdBreakData;
+import com.sky.core.player.addon.common.adbreak.AdData;
 
 import java.util.List;
 
@@ -16,17 +16,17 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface VelnoDexSessionListener {
 
-    void onAdDataReceived(@NotNull List<? extends AdBreak2> adBreaks);
+    void onAdDataReceived(@NotNull List<? extends AdBreakData> adBreaks);
 
-    void onAdvertBreakEnd(@Nullable AdBreak2 adBreak);
+    void onAdvertBreakEnd(@Nullable AdBreakData adBreak);
 
-    void onAdvertBreakStart(@Nullable AdBreak2 adBreak);
+    void onAdvertBreakStart(@Nullable AdBreakData adBreak);
 
-    void onAdvertEnd(@Nullable AdData adData, @Nullable AdBreak2 adBreak);
+    void onAdvertEnd(@Nullable AdData adData, @Nullable AdBreakData adBreak);
 
-    void onAdvertError(@NotNull CommonPlayerError commonPlayerError, @Nullable AdData adData, @Nullable AdBreak2 adBreak);
+    void onAdvertError(@NotNull CommonPlayerError commonPlayerError, @Nullable AdData adData, @Nullable AdBreakData adBreak);
 
-    void onAdvertStart(@Nullable AdData adData, @Nullable AdBreak2 adBreak);
+    void onAdvertStart(@Nullable AdData adData, @Nullable AdBreakData adBreak);
 
     void onSessionReleased();
 

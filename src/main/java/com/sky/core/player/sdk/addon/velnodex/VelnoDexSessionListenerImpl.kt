@@ -2,10 +2,9 @@ package com.sky.core.player.sdk.addon.velnodex
 
 import com.sky.core.player.addon.common.error.CommonPlayerError
 import com.sky.core.player.sdk.addon.AdInsertionErrorDispatcher
-import common.AdBreak
-import common.AdBreakData
-import common.AdData
-import common.AdEventListener
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
+import com.sky.core.player.addon.common.adbreak.AdEventListener
 import common.AdvertData
 import java.lang.ref.WeakReference
 import org.kodein.di.DI
@@ -32,9 +31,9 @@ internal class VelnoDexSessionListenerImpl(
      */
     private var addonNotificationDelegate: WeakReference<out AdEventListener>? =
         injector.direct.instanceOrNull()
-    private var normalisedAdBreaks = emptyList<AdBreak>()
+    private var normalisedAdBreaks = emptyList<AdBreakData>()
 
-    override fun onAdDataReceived(adBreaks: List<AdBreak?>) {
+    override fun onAdDataReceived(adBreaks: List<AdBreakData?>) {
         // Replaces any earlier list and drops null entries; later lookups match only against this
         // latest data.
         normalisedAdBreaks = adBreaks.filterNotNull()
@@ -42,7 +41,7 @@ internal class VelnoDexSessionListenerImpl(
         adInsertionErrorDispatcher.onAdDataReceived(normalisedAdBreaks)
     }
 
-    override fun onAdvertBreakStart(adBreak: AdBreak?) {
+    override fun onAdvertBreakStart(adBreak: AdBreakData?) {
         // The delegate gets the matching break from the received data, while the dispatcher below
         // gets the original break, even when it is null.
         adBreak?.let(::getNormalisedVodAdBreakFor)?.let { adBreak ->
@@ -51,13 +50,13 @@ internal class VelnoDexSessionListenerImpl(
         adInsertionErrorDispatcher.onAdBreakStarted(adBreak)
     }
 
-    override fun onAdvertBreakEnd(adBreak: AdBreak?) {
+    override fun onAdvertBreakEnd(adBreak: AdBreakData?) {
         adBreak?.let(::getNormalisedVodAdBreakFor)?.let { adBreak ->
             addonNotificationDelegate?.get()?.onAdBreakEnded(adBreak = adBreak)
         }
     }
 
-    override fun onAdvertStart(adData: AdData?, adBreak: AdBreak?) {
+    override fun onAdvertStart(adData: AdData?, adBreak: AdBreakData?) {
         // takeIf makes sure adData is non-null before the !! below.
         adBreak
             ?.takeIf { adData != null }
@@ -71,7 +70,7 @@ internal class VelnoDexSessionListenerImpl(
         adInsertionErrorDispatcher.onAdvertStarted(adData, adBreak)
     }
 
-    override fun onAdvertEnd(adData: AdData?, adBreak: AdBreak?) {
+    override fun onAdvertEnd(adData: AdData?, adBreak: AdBreakData?) {
         // The delegate is told only when both ad and break are present; the dispatcher is not
         // notified of ad ends here.
         adData
@@ -91,7 +90,7 @@ internal class VelnoDexSessionListenerImpl(
     override fun onAdvertError(
         error: CommonPlayerError,
         adData: AdData?,
-        adBreak: AdBreak?
+        adBreak: AdBreakData?
     ) {
         adData
             ?.takeIf { adBreak != null }
@@ -124,7 +123,7 @@ internal class VelnoDexSessionListenerImpl(
      *
      * Note also if a break is not found in that data the original instance will be returned.
      */
-    fun getNormalisedVodAdBreakFor(adBreak: AdBreak): AdBreak =
+    fun getNormalisedVodAdBreakFor(adBreak: AdBreakData): AdBreakData =
         normalisedAdBreaks
             .firstOrNull { normalisedAdBreak ->
                 when (normalisedAdBreak) {

@@ -5,7 +5,7 @@ import asset.AssetMetadata
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.addon.videoAdsConfiguration.nbcu.VAMParameters
 import content.SessionData
-import session.UserMetadata
+import com.sky.core.player.sdk.data.UserMetadata
 import vac.VacVariant
 
 /**

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.addon.adobe.chapters
 
 import com.sky.core.player.sdk.addon.adobe.AdobeMediaHeartbeatAnalyticsProvider
 import com.sky.core.player.sdk.addon.adobe.AdobeMediaHeartbeatWrapper
-import common.AdBreak2
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import kotlin.math.abs
 import kotlin.time.Duration
 
@@ -184,12 +184,12 @@ internal abstract class BaseChapterTracker(
         )
     }
 
-    override fun onAdBreakStarted(adBreak: AdBreak2) {
+    override fun onAdBreakStarted(adBreak: AdBreakData) {
         trackCurrentChapterFinish()
         isInAdBreak = true
     }
 
-    override fun onAdBreakEnded(adBreak: AdBreak2) {
+    override fun onAdBreakEnded(adBreak: AdBreakData) {
         isInAdBreak = false
         // Tracking resumes only after the playhead safely passes the ad break end.
         trackChapterWhenPlayheadSafelyCrossesPos(

@@ -1,9 +1,9 @@
 package com.sky.core.player.sdk.addon.adobe.chapters
 
-import model.AddonSettings
-import model.AdBreak2
-import model.AssetMetadata2
-import model.PlayoutResponseData
+import com.sky.core.player.addon.common.data.CommonSessionOptions
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.ads.MediaItem
+import com.sky.core.player.addon.common.playback.PlaybackRequest
 
 /**
  * ChapterTracker implementations track the movement of the playhead to trigger Adobe Heartbeat tracking of new chapter
@@ -58,19 +58,19 @@ public interface ChapterTracker {
     /**
      * Method called with NEW/UPDATED AdBreak info
      */
-    public fun onAdBreakDataReceived(adBreaks: List<AdBreak2>) {}
+    public fun onAdBreakDataReceived(adBreaks: List<AdBreakData>) {}
 
     /**
      * Method called when current ad-break for main playback is ending
      * @param adBreak The AdBreak info for the adbreak that is ending
      */
-    public fun onAdBreakEnded(adBreak: AdBreak2) {}
+    public fun onAdBreakEnded(adBreak: AdBreakData) {}
 
     /**
      * Method called when new ad-break is starting, so time to update tracking position(s)
      * @param adBreak The AdBreak info for the adbreak that is beginning
      */
-    public fun onAdBreakStarted(adBreak: AdBreak2) {}
+    public fun onAdBreakStarted(adBreak: AdBreakData) {}
 
     /**
      * Method called when the session has started.
@@ -78,9 +78,9 @@ public interface ChapterTracker {
      * @param assetMetadata The Asset Metadata, if any
      * @param addonSettings The Addon Settings, if any
      */
-    public fun onSessionDidStart(playoutResponseData: PlayoutResponseData,
-                          assetMetadata: AssetMetadata2?,
-                          addonSettings: AddonSettings?) {}
+    public fun onSessionDidStart(playoutResponseData: PlaybackRequest,
+                          assetMetadata: MediaItem?,
+                          addonSettings: CommonSessionOptions?) {}
 
     /**
      * Method called when the session ends after the content has finished.
@@ -93,7 +93,7 @@ public interface ChapterTracker {
      * @return A UpdateAssetMetadataChapterHandler that the coordinator will use to trigger the ChapterTracker
      * Track Next Chapter and Last Chapter Finish, or null.
      */
-    public fun onUpdateAssetMetadata(updateAssetMetadata: AssetMetadata2?): UpdateAssetMetadataChapterHandler? = null
+    public fun onUpdateAssetMetadata(updateAssetMetadata: MediaItem?): UpdateAssetMetadataChapterHandler? = null
 
     /**
      * Method called when the SSAI session is being released

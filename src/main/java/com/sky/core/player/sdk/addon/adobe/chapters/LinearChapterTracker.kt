@@ -1,10 +1,10 @@
 package com.sky.core.player.sdk.addon.adobe.chapters
 
 import com.sky.core.player.sdk.addon.adobe.AdobeMediaHeartbeatWrapper
-import model.AddonSettings
-import model.AdBreak2
-import model.AssetMetadata2
-import model.PlayoutResponseData
+import com.sky.core.player.addon.common.data.CommonSessionOptions
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.ads.MediaItem
+import com.sky.core.player.addon.common.playback.PlaybackRequest
 
 /**
  * LinearChapterTracker tracks a new chapter at the start position of each ad-break that starts.
@@ -28,12 +28,12 @@ public class LinearChapterTracker(
         chapterList.appendChapter(0L)
     }
 
-    override fun onAdBreakStarted(adBreak: AdBreak2) {
+    override fun onAdBreakStarted(adBreak: AdBreakData) {
         super.onAdBreakStarted(adBreak)
         // Only an ad-break start that appendChapter accepts is tracked, and only once the playhead
         // crosses it.
-        if (chapterList.appendChapter(adBreak[AdBreak2.AdBreak2Key.start_position_ms])) {
-            trackChapterWhenPlayheadSafelyCrossesPos(adBreak[AdBreak2.AdBreak2Key.start_position_ms])
+        if (chapterList.appendChapter(adBreak[AdBreakData.AdBreak2Key.start_position_ms])) {
+            trackChapterWhenPlayheadSafelyCrossesPos(adBreak[AdBreakData.AdBreak2Key.start_position_ms])
         }
     }
 
@@ -42,7 +42,7 @@ public class LinearChapterTracker(
         currentPlaybackPosMs = currentPosMs
     }
 
-    override fun onUpdateAssetMetadata(updateAssetMetadata: AssetMetadata2?): ChapterTracker.UpdateAssetMetadataChapterHandler {
+    override fun onUpdateAssetMetadata(updateAssetMetadata: MediaItem?): ChapterTracker.UpdateAssetMetadataChapterHandler {
         return object : ChapterTracker.UpdateAssetMetadataChapterHandler {
             override fun beforeAdobeSessionEnd() {
                 trackCurrentChapterFinish()
@@ -58,7 +58,7 @@ public class LinearChapterTracker(
         }
     }
 
-    override fun onSessionDidStart(playoutResponseData: PlayoutResponseData, assetMetadata: AssetMetadata2?, addonSettings: AddonSettings?) {
+    override fun onSessionDidStart(playoutResponseData: PlaybackRequest, assetMetadata: MediaItem?, addonSettings: CommonSessionOptions?) {
         // This is tracked immediately at 0, matching the chapter seeded in init, rather than
         // waiting for the playhead.
         trackChapterAt(0L)

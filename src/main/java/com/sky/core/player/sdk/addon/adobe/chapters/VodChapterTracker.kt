@@ -1,17 +1,17 @@
 package com.sky.core.player.sdk.addon.adobe.chapters
 
 import com.sky.core.player.sdk.addon.adobe.AdobeMediaHeartbeatWrapper
-import model.AddonSettings
-import model.AdBreak2
-import model.AdPosition
-import model.AssetMetadata2
-import model.PlayoutResponseData
+import com.sky.core.player.addon.common.data.CommonSessionOptions
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdPosition
+import com.sky.core.player.addon.common.ads.MediaItem
+import com.sky.core.player.addon.common.playback.PlaybackRequest
 
 /**
  * VodChapterTracker builds its chapters from position 0 and the start positions of the mid-roll ad-breaks.
  */
 internal class VodChapterTracker(
-    private var adBreaksReceivedDuringSessionStart: List<AdBreak2>?,
+    private var adBreaksReceivedDuringSessionStart: List<AdBreakData>?,
     private val chapterList: ChapterList,
     adobeWrapper: AdobeMediaHeartbeatWrapper,
     chapterDataFactory: BaseChapterTracker.ChapterDataFactory,
@@ -29,17 +29,17 @@ internal class VodChapterTracker(
     /**
      * An ad-break with no placements, or with a null or non-mid-roll adPlacement, adds no chapter.
      */
-    private val AdBreak2.isMidRollInAdBreakInfo:Boolean get() = this.placements.isNotEmpty() && this.adPlacement?.position == AdPosition.MidRoll
+    private val AdBreakData.isMidRollInAdBreakInfo:Boolean get() = this.placements.isNotEmpty() && this.adPlacement?.position == AdPosition.MidRoll
     /**
      * Example: a pre-roll at 0 and mid-rolls at 600000 and 1800000 give [0, 600000, 1800000]. 0 is
      * always first, even with no mid-rolls.
      */
-    private fun getChapterStartTimesFromAdBreaks(adBreaks: List<AdBreak2>) =
+    private fun getChapterStartTimesFromAdBreaks(adBreaks: List<AdBreakData>) =
         listOf(0L) + adBreaks.filter{ it.isMidRollInAdBreakInfo }.map{
-            it[AdBreak2.AdBreak2Key.start_position_ms]
+            it[AdBreakData.AdBreak2Key.start_position_ms]
         } //VOD chapters for mid-roll only
 
-    override fun onAdBreakDataReceived(adBreaks: List<AdBreak2>) {
+    override fun onAdBreakDataReceived(adBreaks: List<AdBreakData>) {
         super.onAdBreakDataReceived(adBreaks)
         /*
         Ad-breaks given at session start take precedence over the ones received here
@@ -59,7 +59,7 @@ internal class VodChapterTracker(
         adBreaksReceivedDuringSessionStart = null
     }
 
-    override fun onSessionDidStart(playoutResponseData: PlayoutResponseData, assetMetadata: AssetMetadata2?, addonSettings: AddonSettings?) {
+    override fun onSessionDidStart(playoutResponseData: PlaybackRequest, assetMetadata: MediaItem?, addonSettings: CommonSessionOptions?) {
         /*
         Use the start position of the addon settings if it's not null, otherwise the bookmark position
         */

@@ -10,9 +10,9 @@ import com.sky.core.player.sdk.addon.conviva.metadata.adapters.ConvivaNowTvMetad
 import com.sky.core.player.sdk.addon.metadata.AddonMetadataAdapter
 import common.AnalyticsVendor
 import common.AppBrand
-import common.AppConfiguration
+import com.sky.core.player.sdk.addon.AppConfiguration
 import common.ConvivaConfiguration
-import common.DeviceContext
+import com.sky.core.player.addon.common.DeviceContext
 import kotlinx.coroutines.CoroutineScope
 import org.kodein.di.DI
 import org.kodein.di.DIAware

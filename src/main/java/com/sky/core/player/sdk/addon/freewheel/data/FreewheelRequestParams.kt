@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.freewheel.data
 
 import com.sky.core.player.sdk.addon.freewheel.FreewheelConfiguration
-import ij.PlayoutResponseData
+import com.sky.core.player.addon.common.playback.PlaybackRequest
 import ij.UrlEncoder
 
 class FreewheelRequestParams(
@@ -30,7 +30,7 @@ class FreewheelRequestParams(
     constructor(
         configData: FreewheelConfiguration,
         timeout: Long,
-        playoutResponseData: PlayoutResponseData,
+        playoutResponseData: PlaybackRequest,
         urlEncoder: UrlEncoder
     ) : this(urlEncoder, timeout) {
 

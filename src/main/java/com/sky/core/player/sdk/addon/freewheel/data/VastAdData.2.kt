@@ -1,9 +1,9 @@
 package com.sky.core.player.sdk.addon.freewheel.data
 
 import com.sky.core.player.sdk.logging.CvsdkLog
-import ij.AdData
-import ij.AdPlacement
-import ij.AdState
+import com.sky.core.player.addon.common.adbreak.AdData
+import com.sky.core.player.addon.common.adbreak.AdPlacement
+import com.sky.core.player.addon.common.adbreak.AdStatus
 import ij.AdvertCreativeInfo
 import ij.AdvertSourceInfo
 import ij.AdExtension
@@ -132,7 +132,7 @@ data class VastAdData(
         duration = duration,
         system = system,
         url = streamUrl,
-        state = AdState.Unwatched,
+        state = AdStatus.Unwatched,
         positionWithinAdBreak = positionWithinAdBreak,
         streamFormat = streamFormat,
         clickUrl = clickUrl,

@@ -1,8 +1,8 @@
 package com.sky.core.player.sdk.addon.freewheel.data
 
-import ij.AdOrigin
-import ij.AdPlacement
-import ij.AdPosition
+import com.sky.core.player.addon.common.adbreak.AdOrigin
+import com.sky.core.player.addon.common.adbreak.AdPlacement
+import com.sky.core.player.addon.common.adbreak.AdPosition
 import ij.AdProvider
 import ij.AdvertData
 import ij.DeviceHealthHandler

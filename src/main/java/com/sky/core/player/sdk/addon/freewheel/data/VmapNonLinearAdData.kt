@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.freewheel.data
 
-import ads.AdState
-import ads.NonLinearAd
+import com.sky.core.player.addon.common.adbreak.AdStatus
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 import ads.TrackingEvent
 
 data class VmapNonLinearAdData(
@@ -11,15 +11,15 @@ data class VmapNonLinearAdData(
     val trackingEvents: MutableList<TrackingEvent> = mutableListOf(),
     val creatives: MutableList<VmapNonLinearAdCreative> = mutableListOf()
 ) {
-    fun toNonLinearAdData(): NonLinearAd {
+    fun toNonLinearAdData(): NonLinearAdData {
         // Variants keep creative order; no creatives gives no variants.
         val variants = creatives.map { it.toNonLinearAdVariant() }
         // The name, not adId, becomes the id; state always starts Unwatched.
-        return NonLinearAd(
+        return NonLinearAdData(
             id = name,
             adId = adId,
             variants = variants,
-            adState = AdState.Unwatched
+            adState = AdStatus.Unwatched
         )
     }
 }

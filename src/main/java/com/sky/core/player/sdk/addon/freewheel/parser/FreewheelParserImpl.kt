@@ -6,11 +6,11 @@ import com.sky.core.player.sdk.addon.freewheel.data.VmapNonLinearAdCreative
 import com.sky.core.player.sdk.addon.freewheel.data.VmapNonLinearAdData
 import shared.AdBreakCopier
 import shared.AdPlaybackNotifier
-import shared.AdPosition
+import com.sky.core.player.addon.common.adbreak.AdPosition
 import shared.AdSkipNotifier
 import shared.ClickTracking
-import shared.CompanionAd
-import shared.DeviceContext
+import com.sky.core.player.addon.common.ads.CompanionAd
+import com.sky.core.player.addon.common.DeviceContext
 import shared.DeviceHealthHandler
 import shared.InLineAd
 import shared.JavaScriptResource

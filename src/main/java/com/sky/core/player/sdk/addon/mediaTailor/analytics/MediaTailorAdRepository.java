@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.mediaTailor.analytics;
 
-import internal.AdData;
-import internal.AdBreak2;
+import com.sky.core.player.addon.common.adbreak.AdData;
+import com.sky.core.player.addon.common.adbreak.AdBreakData;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -13,5 +13,5 @@ public interface MediaTailorAdRepository {
      * Returns null when no timing event matches the given ad and break.
      */
     @Nullable
-    public MediaTailorAdTimingEvent getAdTimingEventFor(@NotNull AdData adData, @NotNull AdBreak2 adBreak);
+    public MediaTailorAdTimingEvent getAdTimingEventFor(@NotNull AdData adData, @NotNull AdBreakData adBreak);
 }

@@ -3,11 +3,11 @@ package com.sky.core.player.sdk.addon.mediaTailor.analytics
 import com.sky.core.player.addon.common.error.AdInsertionException
 import com.sky.core.player.addon.common.error.CommonPlayerError
 import com.sky.core.player.sdk.addon.freewheel.data.VmapAdBreak
-import ij.AdBreak
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import ij.AdBreakEventListener
-import ij.AdData
-import ij.AdEventListener
-import ij.NonLinearAd
+import com.sky.core.player.addon.common.adbreak.AdData
+import com.sky.core.player.addon.common.adbreak.AdEventListener
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 import ij.QuartileNotifier
 
 /**
@@ -23,19 +23,19 @@ internal interface MediaTailorAnalyticsSession : AdEventListener, AdBreakEventLi
     suspend fun refresh()
     fun destroySession()
     fun shouldCleanUpLivePreroll(): Boolean
-    override fun onAdBreakStarted(adBreak: AdBreak) = super.onAdBreakStarted(adBreak)
-    override fun onAdBreakEnded(adBreak: AdBreak) = super.onAdBreakEnded(adBreak)
-    override fun onAdBreakDataReceived(adBreaks: List<AdBreak>) = super.onAdBreakDataReceived(adBreaks)
-    override fun onAdStarted(adData: AdData, adBreak: AdBreak) = super.onAdStarted(adData, adBreak)
-    override fun onAdPositionUpdate(positionInSeconds: Long, durationInSeconds: Long, adData: AdData, adBreak: AdBreak) =
+    override fun onAdBreakStarted(adBreak: AdBreakData) = super.onAdBreakStarted(adBreak)
+    override fun onAdBreakEnded(adBreak: AdBreakData) = super.onAdBreakEnded(adBreak)
+    override fun onAdBreakDataReceived(adBreaks: List<AdBreakData>) = super.onAdBreakDataReceived(adBreaks)
+    override fun onAdStarted(adData: AdData, adBreak: AdBreakData) = super.onAdStarted(adData, adBreak)
+    override fun onAdPositionUpdate(positionInSeconds: Long, durationInSeconds: Long, adData: AdData, adBreak: AdBreakData) =
         super.onAdPositionUpdate(positionInSeconds, durationInSeconds, adData, adBreak)
-    override fun onAdSkipped(adData: AdData, adBreak: AdBreak) = super.onAdSkipped(adData, adBreak)
-    override fun onAdEnded(adData: AdData, adBreak: AdBreak) = super.onAdEnded(adData, adBreak)
+    override fun onAdSkipped(adData: AdData, adBreak: AdBreakData) = super.onAdSkipped(adData, adBreak)
+    override fun onAdEnded(adData: AdData, adBreak: AdBreakData) = super.onAdEnded(adData, adBreak)
     /**
      * This is redeclared without a body, so every implementation must handle quartiles itself.
      */
-    override fun onQuartileReached(quartile: QuartileNotifier, adData: AdData, adBreak: AdBreak)
-    override fun onAdError(error: CommonPlayerError, adData: AdData?, adBreak: AdBreak) = super.onAdError(error, adData, adBreak)
+    override fun onQuartileReached(quartile: QuartileNotifier, adData: AdData, adBreak: AdBreakData)
+    override fun onAdError(error: CommonPlayerError, adData: AdData?, adBreak: AdBreakData) = super.onAdError(error, adData, adBreak)
     override fun onAdInsertionException(adInsertionException: AdInsertionException) =
         super.onAdInsertionException(adInsertionException)
     fun onVAMLivePrerollReceived(repoFactory: MediaTailorLivePrerollAdRepositoryFactory, inSlateAdBreaks: List<VmapAdBreak>)
@@ -43,7 +43,7 @@ internal interface MediaTailorAnalyticsSession : AdEventListener, AdBreakEventLi
      * By default no overlay views are supplied.
      */
     override fun provideAdvertisingOverlayViews(): List<Any> = emptyList()
-    fun nonLinearAdStarted(ad: NonLinearAd)
-    fun nonLinearAdShown(ad: NonLinearAd)
-    fun nonLinearAdEnded(ad: NonLinearAd)
+    fun nonLinearAdStarted(ad: NonLinearAdData)
+    fun nonLinearAdShown(ad: NonLinearAdData)
+    fun nonLinearAdEnded(ad: NonLinearAdData)
 }

@@ -1,9 +1,9 @@
 package com.sky.core.player.sdk.addon.mediaTailor.analytics
 
 import ads.Ad
-import ads.AdBreak
-import ads.AdQuartile
-import ads.CompanionAd
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.QuartileEvent
+import com.sky.core.player.addon.common.ads.CompanionAd
 import ads.CompanionAdBreak
 import com.newrelic.agent.android.instrumentation.Instrumented
 import errors.AdError
@@ -31,10 +31,10 @@ internal interface MediaTailorAnalyticsSessionListener : BrightnessSoundSliderPr
     /**
      * Only the ad is nullable here. In the companion variant below, the break may also be null.
      */
-    fun onAdQuartile(quartile: AdQuartile, adData: Ad?, adBreak: AdBreak)
+    fun onAdQuartile(quartile: QuartileEvent, adData: Ad?, adBreak: AdBreakData)
 
     fun onCompanionAdQuartile(
-        quartile: AdQuartile,
+        quartile: QuartileEvent,
         adData: CompanionAd?,
         adBreak: CompanionAdBreak?
     )

@@ -6,12 +6,11 @@ import com.sky.core.player.sdk.addon.freewheel.data.VmapNonLinearAdData
 import com.sky.core.player.sdk.addon.mediaTailor.MediaTailorAddonCallbackDelegate
 import com.sky.core.player.sdk.shared.StitchedUtils
 
-import ads.AdBreak
-import ads.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import ads.AdBreakListener
-import ads.AdInsertionType
-import ads.AdOrigin
-import ads.AdSource
+import com.sky.core.player.addon.common.adbreak.AdIntegration
+import com.sky.core.player.addon.common.adbreak.AdOrigin
+import com.sky.core.player.addon.common.adbreak.AdSource
 import ads.AdvertData
 import ads.SsaiAdBreak
 
@@ -30,16 +29,16 @@ internal class MediaTailorAnalyticsSessionListenerImpl(
      * Every break from the stitched session is tagged SSAI from MediaTailor. Live preroll uses its
      * own origin.
      */
-    private val origin = AdOrigin(AdInsertionType.SSAI, AdSource.MediaTailor)
+    private val origin = AdOrigin(AdIntegration.SSAI, AdSource.MediaTailor)
 
     // cached normalized VOD AdBreaks
-    private var normalizedAdBreaks: List<AdBreak> = listOf()
+    private var normalizedAdBreaks: List<AdBreakData> = listOf()
 
     override fun onLivePrerollDataReceived(livePrerollAdBreaks: List<VmapAdBreak>) {
         val livePrerollAdBreakList = livePrerollAdBreaks.map {
             // Preroll breaks are tagged CSAI from VAM. They are neither normalised nor cached, so
             // break events never resolve to them.
-            it.toAdvertData(origin = AdOrigin(AdInsertionType.CSAI, AdSource.VAM))
+            it.toAdvertData(origin = AdOrigin(AdIntegration.CSAI, AdSource.VAM))
         }
         addonNotificationDelegate?.get()?.onAdBreakDataReceived(
             AdBreakData(
@@ -96,12 +95,12 @@ internal class MediaTailorAnalyticsSessionListenerImpl(
     }
 
     /**
-     * Try to get content time normalized VOD [AdBreak].
+     * Try to get content time normalized VOD [AdBreakData].
      *
-     * @param adBreak [AdBreak] to look up among the cached normalized ones
-     * @return the matching normalized [AdBreak], or [adBreak] itself if none matches
+     * @param adBreak [AdBreakData] to look up among the cached normalized ones
+     * @return the matching normalized [AdBreakData], or [adBreak] itself if none matches
      */
-    private fun getNormalizedVodAdBreakFor(adBreak: AdBreak): AdBreak =
+    private fun getNormalizedVodAdBreakFor(adBreak: AdBreakData): AdBreakData =
         normalizedAdBreaks.firstOrNull {
             // Matching uses contentTime alone, so if two cached breaks share one, the first wins.
             // With no match, for example before any list has arrived, the raw break is returned.

@@ -3,8 +3,8 @@ package com.sky.core.player.sdk.addon.mediaTailor.analytics;
 import com.sky.core.player.sdk.addon.freewheel.data.VastAdData;
 import com.sky.core.player.sdk.addon.freewheel.data.VmapAdBreak;
 
-import internal.AdData;
-import internal.AdBreak2;
+import com.sky.core.player.addon.common.adbreak.AdData;
+import com.sky.core.player.addon.common.adbreak.AdBreakData;
 
 import java.util.List;
 
@@ -17,20 +17,20 @@ import org.jetbrains.annotations.Nullable;
  * Live preroll repository; lookups by ad and break return null when nothing matches.
  */
 public interface MediaTailorLivePrerollAdRepository extends MediaTailorAdRepository {
-    public boolean isLastAdBreak(@NotNull AdBreak2 adBreak);
+    public boolean isLastAdBreak(@NotNull AdBreakData adBreak);
 
     public void addListener(@NotNull LivePrerollAdRepositoryListener listener);
 
     public void removeListener(@NotNull LivePrerollAdRepositoryListener listener);
 
     @Nullable
-    public VastAdData getVastAd(@NotNull AdData adData, @NotNull AdBreak2 adBreak);
+    public VastAdData getVastAd(@NotNull AdData adData, @NotNull AdBreakData adBreak);
 
     @Nullable
-    public Pair<VmapAdBreak, VastAdData> obtainLivePrerollAdPair(@NotNull AdData adData, @NotNull AdBreak2 adBreak);
+    public Pair<VmapAdBreak, VastAdData> obtainLivePrerollAdPair(@NotNull AdData adData, @NotNull AdBreakData adBreak);
 
     @Nullable
-    public VmapAdBreak getVmapAdBreak(@NotNull AdBreak2 adBreak);
+    public VmapAdBreak getVmapAdBreak(@NotNull AdBreakData adBreak);
 
     public void onLivePrerollBreaks(@NotNull List<VmapAdBreak> adBreaks);
 

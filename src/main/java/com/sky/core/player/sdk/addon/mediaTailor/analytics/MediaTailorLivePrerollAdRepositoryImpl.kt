@@ -5,8 +5,8 @@ import com.sky.core.player.sdk.addon.freewheel.data.VastAdData
 import com.sky.core.player.sdk.addon.freewheel.data.VmapAdBreak
 import com.sky.core.player.sdk.logging.CvsdkLog
 
-import ads.AdBreak
-import ads.AdData
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
 
 internal class MediaTailorLivePrerollAdRepositoryImpl : MediaTailorLivePrerollAdRepository {
     private val tag = MediaTailorLivePrerollAdRepositoryImpl::class.simpleName ?: "MediaTailorLivePrerollAdRepositoryImpl"
@@ -40,13 +40,13 @@ internal class MediaTailorLivePrerollAdRepositoryImpl : MediaTailorLivePrerollAd
         listeners.remove(listener)
     }
 
-    override fun getVmapAdBreak(adBreak: AdBreak): VmapAdBreak? =
+    override fun getVmapAdBreak(adBreak: AdBreakData): VmapAdBreak? =
         livePrerollVmapAdBreaks.firstOrNull { it.identifier == adBreak.identifier }
 
-    override fun getVastAd(adData: AdData, adBreak: AdBreak): VastAdData? =
+    override fun getVastAd(adData: AdData, adBreak: AdBreakData): VastAdData? =
         obtainLivePrerollAdPair(adData, adBreak)?.second
 
-    override fun obtainLivePrerollAdPair(ad: AdData, adBreak: AdBreak): Pair<VmapAdBreak, VastAdData>? {
+    override fun obtainLivePrerollAdPair(ad: AdData, adBreak: AdBreakData): Pair<VmapAdBreak, VastAdData>? {
         // The break is matched by identifier, then the ad inside it by adId. The result is null if
         // either is missing.
         val vmapAdBreak = livePrerollVmapAdBreaks.firstOrNull { it.identifier == adBreak.identifier } ?: return null
@@ -54,10 +54,10 @@ internal class MediaTailorLivePrerollAdRepositoryImpl : MediaTailorLivePrerollAd
         return Pair(vmapAdBreak, vastAd)
     }
 
-    override fun getAdTimingEventFor(ad: AdData, adBreak: AdBreak): MediaTailorAdTimingEvent? =
+    override fun getAdTimingEventFor(ad: AdData, adBreak: AdBreakData): MediaTailorAdTimingEvent? =
         obtainLivePrerollAdPair(ad, adBreak)?.let { MediaTailorAdTimingEvent(it.first, it.second) }
 
-    override fun isLastAdBreak(adBreak: AdBreak): Boolean {
+    override fun isLastAdBreak(adBreak: AdBreakData): Boolean {
         // Precondition: a non-empty list must have been stored, since last() throws
         // NoSuchElementException on an empty one.
         return livePrerollVmapAdBreaks.last().identifier == adBreak.identifier

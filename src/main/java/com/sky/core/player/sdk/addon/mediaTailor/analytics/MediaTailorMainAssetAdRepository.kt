@@ -1,9 +1,9 @@
 package com.sky.core.player.sdk.addon.mediaTailor.analytics
 
 import ads.AdBreakSource
-import ads.CompanionAd
+import com.sky.core.player.addon.common.ads.CompanionAd
 import ads.CompanionAdBreak
-import ads.NonLinearAd
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.addon.mediaTailor.analytics.models.MediaTailorAvail
 import com.sky.core.player.sdk.addon.mediaTailor.analytics.models.MediaTailorNonLinearAvail
@@ -26,7 +26,7 @@ internal interface MediaTailorMainAssetAdRepository : AdRepository {
 
     fun getAdBreakAtPosition(positionInMs: Long): VmapAdBreak?
 
-    fun getNonLinearAd(nonLinearAdData: NonLinearAd): VmapNonLinearAd
+    fun getNonLinearAd(nonLinearAdData: NonLinearAdData): VmapNonLinearAd
 
     /**
      * Unlike the position lookups, the companion and non-linear lookups return non-null values.

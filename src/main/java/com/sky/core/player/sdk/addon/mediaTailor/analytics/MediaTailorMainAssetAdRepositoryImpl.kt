@@ -5,11 +5,11 @@ import com.sky.core.player.sdk.addon.freewheel.data.VmapAdBreak
 import com.sky.core.player.sdk.addon.freewheel.data.VmapNonLinearAdData
 import com.sky.core.player.sdk.addon.mediaTailor.analytics.models.MediaTailorTrackingResponse
 
-import ij.AdBreak
-import ij.AdData
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
 import ij.ConfigValues
-import ij.DeviceContext
-import ij.NonLinearAd
+import com.sky.core.player.addon.common.DeviceContext
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 
 class MediaTailorMainAssetAdRepositoryImpl(
     private val deviceContext: DeviceContext
@@ -61,7 +61,7 @@ class MediaTailorMainAssetAdRepositoryImpl(
         }
     }
 
-    override fun getVmapNonLinearAdData(nonLinearAdData: NonLinearAd): VmapNonLinearAdData? {
+    override fun getVmapNonLinearAdData(nonLinearAdData: NonLinearAdData): VmapNonLinearAdData? {
         return vmapNonLinearAdDataList.find {
             it.adId == nonLinearAdData.adId
         }
@@ -83,7 +83,7 @@ class MediaTailorMainAssetAdRepositoryImpl(
         return rangeToAdPairsPair?.value
     }
 
-    override fun getAdTimingEventFor(ad: AdData, adBreak: AdBreak): MediaTailorAdTimingEvent? {
+    override fun getAdTimingEventFor(ad: AdData, adBreak: AdBreakData): MediaTailorAdTimingEvent? {
         val rangeToAdPairsPair = timeRangeToAdDataMap.entries.firstOrNull { (_, adPair) ->
             (adPair.adBreak.identifier == adBreak.identifier()) && (adPair.advert.adId == ad.adId)
         }

@@ -1,12 +1,12 @@
 package com.sky.core.player.sdk.addon.mediaTailor.bootstrap
 
 import com.sky.core.player.sdk.addon.networkLayer.HttpMethod
-import ij.PlayoutResponseData
-import ij.UserMetadata
+import com.sky.core.player.addon.common.playback.PlaybackRequest
+import com.sky.core.player.sdk.data.UserMetadata
 
 class NOWMTBootstrapParametersBuilder(
     @JvmField val userMetadata: UserMetadata,
-    @JvmField val playoutResponseData: PlayoutResponseData,
+    @JvmField val playoutResponseData: PlaybackRequest,
     @JvmField val vodBaseUrl: String,
     @JvmField val authKey: String?,
     @JvmField val territory: String?,

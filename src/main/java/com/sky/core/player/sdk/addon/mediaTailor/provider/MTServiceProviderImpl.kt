@@ -4,12 +4,12 @@ import com.sky.core.player.sdk.addon.mediaTailor.MediaTailorAdvertService
 import com.sky.core.player.sdk.addon.mediaTailor.MediaTailorAdvertServiceFactory
 import com.sky.core.player.sdk.addon.mediaTailor.analytics.models.MediaTailorServiceProviderData
 import com.sky.core.player.sdk.addon.mediaTailor.bootstrap.NOWMTBootstrapParametersBuilder
-import ij.AppConfiguration
-import ij.AssetMetadata2
+import com.sky.core.player.sdk.addon.AppConfiguration
+import com.sky.core.player.addon.common.ads.MediaItem
 import ij.DependencyContainer
-import ij.PlayoutResponseData
+import com.sky.core.player.addon.common.playback.PlaybackRequest
 import ij.SdkConfiguration
-import ij.UserMetadata2
+import com.sky.core.player.addon.common.data.ClientData
 import org.kodein.di.instance
 
 /**
@@ -21,9 +21,9 @@ public class MTServiceProviderImpl(
 ) : MediaTailorServiceProvider {
 
     public override suspend fun getServiceAndBootstrapUrl(
-        clientData: UserMetadata2?,
-        clientAssetData: AssetMetadata2?,
-        response: PlayoutResponseData,
+        clientData: ClientData?,
+        clientAssetData: MediaItem?,
+        response: PlaybackRequest,
         isOffline: Boolean,
         isPrecacheEnable: Boolean,
         factory: MediaTailorAdvertServiceFactory

@@ -3,9 +3,9 @@ package com.sky.core.player.sdk.addon.mediaTailor.provider;
 import com.sky.core.player.sdk.addon.mediaTailor.MediaTailorAdvertServiceFactory;
 import com.sky.core.player.sdk.addon.mediaTailor.analytics.models.MediaTailorServiceProviderData;
 
-import internal.AssetMetadata2;
-import internal.UserMetadata2;
-import internal.PlayoutResponseData;
+import com.sky.core.player.addon.common.ads.MediaItem;
+import com.sky.core.player.addon.common.data.ClientData;
+import com.sky.core.player.addon.common.playback.PlaybackRequest;
 
 import kotlin.coroutines.Continuation;
 
@@ -20,5 +20,5 @@ public interface MediaTailorServiceProvider {
      * factory are required. The result arrives via the continuation.
      */
     @Nullable
-    public Object getServiceAndBootstrapUrl(@Nullable UserMetadata2 userMetadata, @Nullable AssetMetadata2 assetMetadata, @NotNull PlayoutResponseData playoutResponseData, boolean isLiveStream, boolean isDownload, @NotNull MediaTailorAdvertServiceFactory mediaTailorAdvertServiceFactory, @NotNull Continuation<? super MediaTailorServiceProviderData> continuation) ;
+    public Object getServiceAndBootstrapUrl(@Nullable ClientData userMetadata, @Nullable MediaItem assetMetadata, @NotNull PlaybackRequest playoutResponseData, boolean isLiveStream, boolean isDownload, @NotNull MediaTailorAdvertServiceFactory mediaTailorAdvertServiceFactory, @NotNull Continuation<? super MediaTailorServiceProviderData> continuation) ;
 }

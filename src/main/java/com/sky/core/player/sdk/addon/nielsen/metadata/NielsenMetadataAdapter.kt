@@ -5,24 +5,24 @@ import com.sky.core.player.sdk.addon.nielsen.NielsenConfiguration
 import com.sky.core.player.sdk.addon.nielsen.NielsenConstants
 import com.sky.core.player.sdk.addon.nielsen.NielsenGenres
 import com.sky.core.player.sdk.addon.nielsen.NielsenKeys
-import ij.AdBreak
-import ij.AdData
-import ij.AdPosition
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
+import com.sky.core.player.addon.common.adbreak.AdPosition
 import ij.AddonBindingKey
-import ij.AddonSettings
-import ij.AppConfiguration
+import com.sky.core.player.addon.common.data.CommonSessionOptions
+import com.sky.core.player.sdk.addon.AppConfiguration
 import ij.AssetMetadata
 import ij.ContentCategory
 import ij.DateFormatter
-import ij.DeviceContext
+import com.sky.core.player.addon.common.DeviceContext
 import ij.LiveMetadata
 import ij.NielsenTrackingType
 import ij.PlaybackType
-import ij.PlayoutResponseData
-import ij.PrefetchStage
-import ij.SessionItem
-import ij.UserMetadata
-import ij.VodMetadata
+import com.sky.core.player.addon.common.playback.PlaybackRequest
+import com.sky.core.player.addon.common.session.PrefetchStage
+import com.sky.core.player.sdk.data.SessionItem
+import com.sky.core.player.sdk.data.UserMetadata
+import com.sky.core.player.addon.common.ads.VodMetadata
 import java.util.Date
 import kotlin.time.Duration.Companion.milliseconds
 
@@ -53,11 +53,11 @@ class NielsenMetadataAdapter(
         override val isId3SendingEnabled: Boolean,
         ): NielsenMetadata
 
-    private var playoutResponseData: PlayoutResponseData? = null
+    private var playoutResponseData: PlaybackRequest? = null
 
     override fun initialiseAddon(
         sessionItem: SessionItem,
-        addonSettings: AddonSettings?,
+        addonSettings: CommonSessionOptions?,
         userMetadata: UserMetadata?,
         prefetchStage: PrefetchStage
     ): Data {
@@ -140,7 +140,7 @@ class NielsenMetadataAdapter(
 
     override fun sessionDidStart(
         data: Data,
-        playoutData: PlayoutResponseData,
+        playoutData: PlaybackRequest,
         metadata: AssetMetadata?
     ): Data {
         // The response is stored only after this session's data is built, so later asset metadata
@@ -149,7 +149,7 @@ class NielsenMetadataAdapter(
             .also { playoutResponseData = playoutData }
     }
 
-    private fun Data.updateMetadata(metadata: AssetMetadata?, playoutData: PlayoutResponseData): Data {
+    private fun Data.updateMetadata(metadata: AssetMetadata?, playoutData: PlaybackRequest): Data {
         val contentInfo = buildContentInfo(playoutData, metadata)
         // Stream info holds only the content name, and it is empty when there is no metadata.
         val streamInfo = metadata?.let { mapOf(NielsenKeys.ContentName.value to it.name) }.orEmpty()
@@ -160,7 +160,7 @@ class NielsenMetadataAdapter(
         ).applyNielsenTrackingType(playoutData.trackingType)
     }
 
-    private fun buildContentInfo(playoutData: PlayoutResponseData, metadata: AssetMetadata?): Map<String, String> {
+    private fun buildContentInfo(playoutData: PlaybackRequest, metadata: AssetMetadata?): Map<String, String> {
         val type = NielsenKeys.Type to NielsenConstants.ContentType.value
         val assetInfo = metadata?.let { toAssetInfo(it, playoutData) }.orEmpty()
         return (mapOf(type) + assetInfo).convertKeysToStrings()
@@ -196,7 +196,7 @@ class NielsenMetadataAdapter(
 
     override fun sessionDidRetry(
         data: Data,
-        playoutData: PlayoutResponseData,
+        playoutData: PlaybackRequest,
         metadata: AssetMetadata?
     ): Data {
         // contentInfo is rebuilt from the type and asset entries only. The tracking flags, stream
@@ -206,7 +206,7 @@ class NielsenMetadataAdapter(
 
     override fun onAdBreakEnded(
         data: Data,
-        adBreak: AdBreak
+        adBreak: AdBreakData
     ): Data {
         // After a break, the playhead is recomputed from the last content position. For live types
         // it is also recomputed from the current time.
@@ -222,7 +222,7 @@ class NielsenMetadataAdapter(
     override fun onAdStarted(
         data: Data,
         ad: AdData,
-        adBreak: AdBreak
+        adBreak: AdBreakData
     ): Data {
         val adInfo = mapOf(
             NielsenKeys.Type.value to adType(ad),
@@ -237,7 +237,7 @@ class NielsenMetadataAdapter(
         currentPosition: Long,
         duration: Long,
         ad: AdData,
-        adBreak: AdBreak
+        adBreak: AdBreakData
     ): Data {
         // Truncated to whole seconds, the same as the content position.
         return data.copy(currentAdPositionInSeconds = currentPosition.milliseconds.inWholeSeconds)
@@ -331,7 +331,7 @@ class NielsenMetadataAdapter(
         return startDate?.formattedString()
     }
 
-    private fun getAssetId(playoutDetails: PlayoutResponseData): String? {
+    private fun getAssetId(playoutDetails: PlaybackRequest): String? {
         return when (playoutDetails.playbackType) {
             // Linear and LiveStb use the live asset id. All other playback types use the plain
             // asset id.
@@ -340,7 +340,7 @@ class NielsenMetadataAdapter(
         }
     }
 
-    private fun toAssetInfo(metaData: AssetMetadata, playoutData: PlayoutResponseData): Map<NielsenKeys, String> {
+    private fun toAssetInfo(metaData: AssetMetadata, playoutData: PlaybackRequest): Map<NielsenKeys, String> {
         // Null values are collected first, then replaced with NotAvailable below. Every key set
         // here is therefore always present, except Progen.
         return buildMap<NielsenKeys, String?> {

@@ -3,15 +3,15 @@ package com.sky.core.player.sdk.addon.conviva.metadata.adapters
 import com.sky.core.player.sdk.addon.conviva.CustomEvent
 import com.sky.core.player.sdk.addon.conviva.data.ConvivaMetadata
 import com.sky.core.player.sdk.addon.metadata.AddonMetadataAdapter
-import ij.AdBreak2
-import ij.AdData
-import ij.AssetMetadata2
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
+import com.sky.core.player.addon.common.ads.MediaItem
 import ij.Cdn
-import ij.PlaybackType2
-import ij.PlayoutResponseData
-import ij.PrefetchStage
+import com.sky.core.player.addon.common.playback.ContentType
+import com.sky.core.player.addon.common.playback.PlaybackRequest
+import com.sky.core.player.addon.common.session.PrefetchStage
 import ij.SessionItem2
-import ij.UserMetadata2
+import com.sky.core.player.addon.common.data.ClientData
 
 class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
 
@@ -23,7 +23,7 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
         val playHeadTime: Long,
         val isLive: Boolean,
         val isOfflinePayback: Boolean,
-        val assetMetadata: AssetMetadata2?,
+        val assetMetadata: MediaItem?,
         val assetDurationInMillis: Long?,
         val assetDurationInSeconds: Long?,
         val adMetadata: Map<String, Any>,
@@ -39,14 +39,14 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
         val availableCdns: List<Cdn>,
         val failedCdns: List<Cdn>,
         val failoverCdn: String?,
-        val userMetadata: UserMetadata2?,
+        val userMetadata: ClientData?,
         val renderedFrameRateFps: Int,
         val droppedFrames: Int,
         val externalDisplayEventMetadata: Pair<CustomEvent, Map<String, Any?>>?,
-        val adBreak: AdBreak2?,
+        val adBreak: AdBreakData?,
         val adData: AdData?,
         val prefetchStage: PrefetchStage,
-        val playoutResponseData: PlayoutResponseData?,
+        val playoutResponseData: PlaybackRequest?,
         val deviceHealthMetadata: Map<String, Any?>?
     ) {
         /**
@@ -124,7 +124,7 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
          * Throws NullPointerException when assetMetadata is null, so only read this once asset
          * metadata is known.
          */
-        val playbackType: PlaybackType2
+        val playbackType: ContentType
             get() = assetMetadata!!.playbackType
 
         /**
@@ -138,7 +138,7 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
         /**
          * True only for Linear and LiveStb; every other playback type is not treated as a channel.
          */
-        fun PlaybackType2.isChannel(): Boolean = this == PlaybackType2.Linear || this == PlaybackType2.LiveStb
+        fun ContentType.isChannel(): Boolean = this == ContentType.Linear || this == ContentType.LiveStb
         /**
          * Null, empty and whitespace-only strings all become "NA".
          */

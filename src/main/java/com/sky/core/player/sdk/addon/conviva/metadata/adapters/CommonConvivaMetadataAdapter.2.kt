@@ -4,11 +4,11 @@ import com.sky.core.player.addon.common.error.CommonPlayerError
 import com.sky.core.player.sdk.addon.conviva.data.ConvivaMetadata
 import com.sky.core.player.sdk.addon.metadata.AddonMetadataAdapter
 import ij.AdInsertionNotifier
-import ij.AssetMetadata2
+import com.sky.core.player.addon.common.ads.MediaItem
 import ij.DeviceHealthEvent
 import ij.DispatchKeys
 import ij.PlayerErrorFormatter
-import ij.PlayoutResponseData
+import com.sky.core.player.addon.common.playback.PlaybackRequest
 import ij.StringJoining
 
 class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
@@ -76,8 +76,8 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
             }
             86 -> {
                 val data = args[0] as CommonData
-                val playoutResponseData = args[1] as PlayoutResponseData
-                val assetMetadata = args[2] as AssetMetadata2?
+                val playoutResponseData = args[1] as PlaybackRequest
+                val assetMetadata = args[2] as MediaItem?
                 args[3] as Boolean
                 val streamUrl = streamUrl(playoutResponseData.streamInfo)
                 // Durations from data win; asset metadata is only a fallback, and both stay null

@@ -4,9 +4,9 @@ import com.sky.core.player.addon.common.error.CommonPlayerError
 import com.sky.core.player.sdk.addon.conviva.data.ConvivaMetadata
 import com.sky.core.player.sdk.addon.conviva.data.NativeConvivaKeys
 import com.sky.core.player.sdk.addon.metadata.AddonMetadataAdapter
-import ij.AdBreakData
-import ij.AdData
-import ij.AddonError
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
+import com.sky.core.player.addon.common.error.AddonError
 import ij.Cdn
 import ij.DeviceHealthEvent
 import ij.ExternalPlayback

@@ -4,25 +4,25 @@ import com.sky.core.player.addon.common.error.CommonPlayerError
 import com.sky.core.player.addon.common.error.CommonPlayerWarning
 import com.sky.core.player.sdk.addon.conviva.data.ConvivaMetadata
 import com.sky.core.player.sdk.addon.metadata.AddonMetadataAdapter
-import ij.AddonError
-import ij.AddonSettings
+import com.sky.core.player.addon.common.error.AddonError
+import com.sky.core.player.addon.common.data.CommonSessionOptions
 import ij.AdvertisingConfig
 import ij.AdvertisingSettings
-import ij.AssetMetadata2
+import com.sky.core.player.addon.common.ads.MediaItem
 import ij.ConfigValues
 import ij.ContentSource
 import ij.DispatchKeys
 import ij.MediaSource2
 import ij.MediaTrack
 import ij.PlainContentSource
-import ij.PlaybackType2
-import ij.PlayoutResponseData
-import ij.PrefetchStage
+import com.sky.core.player.addon.common.playback.ContentType
+import com.sky.core.player.addon.common.playback.PlaybackRequest
+import com.sky.core.player.addon.common.session.PrefetchStage
 import ij.SessionItem2
 import ij.SsaiContentSource
 import ij.StartupMilestone
-import ij.TimedMetaData
-import ij.UserMetadata2
+import com.sky.core.player.addon.common.playback.CommonTimedMetaData
+import com.sky.core.player.addon.common.data.ClientData
 import kotlin.math.round
 import kotlin.ranges.ClosedRange
 import kotlin.time.DurationUnit
@@ -41,12 +41,12 @@ internal class CommonConvivaMetadataAdapter : AddonMetadataAdapter<CommonConviva
             51 -> super.onSessionVideoStartUpTimeGathered(args[0] as CommonData, args[1] as List<Nothing>)
             52 -> super.onStartupMilestone(args[0] as CommonData, args[1] as StartupMilestone)
             53 -> super.onStartupOptionsChanged(args[0] as CommonData, args[1] as Map<String, Any>)
-            54 -> super.onTimedMetaData(args[0] as CommonData, args[1] as TimedMetaData)
+            54 -> super.onTimedMetaData(args[0] as CommonData, args[1] as CommonTimedMetaData)
             55 -> super.onUserInputWaitEnd(args[0] as CommonData)
             56 -> super.onUserInputWaitStart(args[0] as CommonData)
             57 -> {
                 val data = args[0] as CommonData
-                val userMetadata = args[1] as UserMetadata2
+                val userMetadata = args[1] as ClientData
                 data.copy(userMetadata = userMetadata)
             }
             58 -> {
@@ -58,15 +58,15 @@ internal class CommonConvivaMetadataAdapter : AddonMetadataAdapter<CommonConviva
             60 -> super.seekableRangeChanged(args[0] as CommonData, args[1] as ClosedRange<Long>)
             61 -> updateAfterStart(
                 args[0] as CommonData,
-                args[1] as PlayoutResponseData,
-                args[2] as AssetMetadata2?,
+                args[1] as PlaybackRequest,
+                args[2] as MediaItem?,
                 true,
             )
             // Ids 61 and 62 share updateAfterStart and differ only in the flag passed.
             62 -> updateAfterStart(
                 args[0] as CommonData,
-                args[1] as PlayoutResponseData,
-                args[2] as AssetMetadata2?,
+                args[1] as PlaybackRequest,
+                args[2] as MediaItem?,
                 false,
             )
             63 -> super.sessionFailedToRetry(args[0] as CommonData, args[1] as CommonPlayerError)
@@ -82,7 +82,7 @@ internal class CommonConvivaMetadataAdapter : AddonMetadataAdapter<CommonConviva
                 val data = args[0] as CommonData
                 // Null metadata leaves both duration fields null, and encodingInfo gets no playout
                 // data at this stage.
-                val assetMetadata = args[1] as AssetMetadata2?
+                val assetMetadata = args[1] as MediaItem?
                 data.copy(
                     assetMetadata = assetMetadata,
                     durationInSeconds = assetMetadata?.let { getDurationInSeconds(it) },
@@ -97,11 +97,11 @@ internal class CommonConvivaMetadataAdapter : AddonMetadataAdapter<CommonConviva
                 args[1] as AdvertisingConfig,
                 args[2] as AdvertisingSettings,
             )
-            70 -> super.updateAssetMetadata(args[0] as CommonData, args[1] as AssetMetadata2)
+            70 -> super.updateAssetMetadata(args[0] as CommonData, args[1] as MediaItem)
             71 -> super.updatePrefetchStage(args[0] as CommonData, args[1] as PrefetchStage)
             74 -> {
-                val playoutResponseData = args[0] as PlayoutResponseData?
-                val assetMetadata = args[1] as AssetMetadata2?
+                val playoutResponseData = args[0] as PlaybackRequest?
+                val assetMetadata = args[1] as MediaItem?
                 val format = playoutResponseData?.asset?.format
                 // Without a format no partial string is built; otherwise six fields are joined by
                 // "|", the last being videoFormat or "UNKNOWN", as in "a|b|c|d|e|UNKNOWN".
@@ -121,21 +121,21 @@ internal class CommonConvivaMetadataAdapter : AddonMetadataAdapter<CommonConviva
             }
             // inWholeSeconds drops the fraction, so 1999 ms gives 1; a missing durationMs gives
             // null.
-            76 -> (args[0] as AssetMetadata2).durationMs?.toDuration(DurationUnit.MILLISECONDS)?.inWholeSeconds
-            77 -> (args[0] as PlaybackType2) == PlaybackType2.Download
-            // This when has no else branch, so a new PlaybackType2 value fails to compile here
+            76 -> (args[0] as MediaItem).durationMs?.toDuration(DurationUnit.MILLISECONDS)?.inWholeSeconds
+            77 -> (args[0] as ContentType) == ContentType.Download
+            // This when has no else branch, so a new ContentType value fails to compile here
             // until it is placed on one side.
-            78 -> when (args[0] as PlaybackType2) {
-                PlaybackType2.Linear,
-                PlaybackType2.LiveStb,
-                PlaybackType2.SingleLiveEvent,
+            78 -> when (args[0] as ContentType) {
+                ContentType.Linear,
+                ContentType.LiveStb,
+                ContentType.SingleLiveEvent,
                 -> true
-                PlaybackType2.Vod,
-                PlaybackType2.VodStb,
-                PlaybackType2.Preview,
-                PlaybackType2.Clip,
-                PlaybackType2.FullEventReplay,
-                PlaybackType2.Download,
+                ContentType.Vod,
+                ContentType.VodStb,
+                ContentType.Preview,
+                ContentType.Clip,
+                ContentType.FullEventReplay,
+                ContentType.Download,
                 -> false
             }
             79 -> {
@@ -172,19 +172,19 @@ internal class CommonConvivaMetadataAdapter : AddonMetadataAdapter<CommonConviva
             5160 -> onSessionVideoStartUpTimeGathered(args[0] as CommonData, args[1] as List<Nothing>)
             5191 -> onStartupMilestone(args[0] as CommonData, args[1] as StartupMilestone)
             5193 -> onStartupOptionsChanged(args[0] as CommonData, args[1] as Map<String, Any>)
-            5231 -> onTimedMetaData(args[0] as CommonData, args[1] as TimedMetaData)
+            5231 -> onTimedMetaData(args[0] as CommonData, args[1] as CommonTimedMetaData)
             5294 -> onUserInputWaitEnd(args[0] as CommonData)
             5295 -> onUserInputWaitStart(args[0] as CommonData)
-            5296 -> onUserMetadataReceived(args[0] as CommonData, args[1] as UserMetadata2)
+            5296 -> onUserMetadataReceived(args[0] as CommonData, args[1] as ClientData)
             5450 -> playbackCurrentTimeChanged(args[0] as CommonData, args[1] as Long)
             5454 -> playbackCurrentTimeChangedWithoutSSAI(args[0] as CommonData, args[1] as Long)
             6136 -> seekableRangeChanged(args[0] as CommonData, args[1] as ClosedRange<Long>)
-            6176 -> sessionDidRetry(args[0] as CommonData, args[1] as PlayoutResponseData, args[2] as AssetMetadata2?)
-            6178 -> sessionDidStart(args[0] as CommonData, args[1] as PlayoutResponseData, args[2] as AssetMetadata2?)
+            6176 -> sessionDidRetry(args[0] as CommonData, args[1] as PlaybackRequest, args[2] as MediaItem?)
+            6178 -> sessionDidStart(args[0] as CommonData, args[1] as PlaybackRequest, args[2] as MediaItem?)
             6181 -> sessionFailedToRetry(args[0] as CommonData, args[1] as CommonPlayerError)
             6184 -> sessionWillEnd(args[0] as CommonData)
             6187 -> sessionWillRetry(args[0] as CommonData, args[1] as CommonPlayerError)
-            6189 -> sessionWillStart(args[0] as CommonData, args[1] as AssetMetadata2?)
+            6189 -> sessionWillStart(args[0] as CommonData, args[1] as MediaItem?)
             6671 -> shouldSessionEnd(args[0] as CommonData)
             6715 -> skipCurrentAdBreak(args[0] as CommonData)
             7036 -> updateAdvertisingConfiguration(
@@ -192,7 +192,7 @@ internal class CommonConvivaMetadataAdapter : AddonMetadataAdapter<CommonConviva
                 args[1] as AdvertisingConfig,
                 args[2] as AdvertisingSettings,
             )
-            7038 -> updateAssetMetadata(args[0] as CommonData, args[1] as AssetMetadata2)
+            7038 -> updateAssetMetadata(args[0] as CommonData, args[1] as MediaItem)
             7061 -> updatePrefetchStage(args[0] as CommonData, args[1] as PrefetchStage)
             else -> dispatchNext(index, *args)
         }
@@ -212,7 +212,7 @@ internal class CommonConvivaMetadataAdapter : AddonMetadataAdapter<CommonConviva
     override fun nativePlayerDidLoad(
         data: CommonData,
         mediaSource: MediaSource2,
-        playoutResponseData: PlayoutResponseData,
+        playoutResponseData: PlaybackRequest,
     ): CommonData = dispatch(171795, data, mediaSource, playoutResponseData) as CommonData
 
     override fun frameRateChanged(
@@ -236,8 +236,8 @@ internal class CommonConvivaMetadataAdapter : AddonMetadataAdapter<CommonConviva
      */
     override fun initialiseAddon(
         sessionItem: SessionItem2,
-        addonSettings: AddonSettings?,
-        userMetadata: UserMetadata2?,
+        addonSettings: CommonSessionOptions?,
+        userMetadata: ClientData?,
         prefetchStage: PrefetchStage,
     ): CommonData = dispatch(403332, sessionItem, addonSettings, userMetadata, prefetchStage) as CommonData
 

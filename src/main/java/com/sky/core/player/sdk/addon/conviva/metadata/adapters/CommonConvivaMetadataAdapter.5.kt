@@ -3,25 +3,25 @@ package com.sky.core.player.sdk.addon.conviva.metadata.adapters
 import com.sky.core.player.addon.common.error.AdInsertionException
 import com.sky.core.player.addon.common.error.CommonPlayerError
 import com.sky.core.player.sdk.addon.metadata.AddonMetadataAdapter
-import ij.AddonError
-import ij.AdBreak2
+import com.sky.core.player.addon.common.error.AddonError
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import ij.AdBreakEventNotifier
 import ij.AdCue
-import ij.AdData
+import com.sky.core.player.addon.common.adbreak.AdData
 import ij.AdvertisingConfig
 import ij.AdvertisingSettings
-import ij.AssetMetadata2
+import com.sky.core.player.addon.common.ads.MediaItem
 import ij.DeviceHealthEvent
 import ij.ExternalPlayback
 import ij.MediaSource2
-import ij.NonLinearAd
-import ij.PlayoutResponseData
-import ij.PrefetchStage
-import ij.ScreenState
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
+import com.sky.core.player.addon.common.playback.PlaybackRequest
+import com.sky.core.player.addon.common.session.PrefetchStage
+import com.sky.core.player.addon.common.playback.ScreenMode
 import ij.SessionItem2
 import ij.StartupMilestone
-import ij.TimedMetaData
-import ij.UserMetadata2
+import com.sky.core.player.addon.common.playback.CommonTimedMetaData
+import com.sky.core.player.addon.common.data.ClientData
 
 // Conviva metadata adapter. Every event handler, the Any-typed overrides as
 // well as the typed ones, hands its arguments to the shared dispatcher under
@@ -39,19 +39,19 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
     override fun updatePrefetchStage(data: Any?, prefetchStage: PrefetchStage): Any? =
         dispatchCall(641926, data, prefetchStage)
 
-    override fun sessionWillStart(data: Any?, assetMetadata: AssetMetadata2?): Any? =
+    override fun sessionWillStart(data: Any?, assetMetadata: MediaItem?): Any? =
         dispatchCall(148100, data, assetMetadata)
 
-    override fun updateAssetMetadata(data: Any?, assetMetadata: AssetMetadata2?): Any? =
+    override fun updateAssetMetadata(data: Any?, assetMetadata: MediaItem?): Any? =
         dispatchCall(148949, data, assetMetadata)
 
-    override fun sessionDidStart(data: Any?, playoutResponse: PlayoutResponseData, assetMetadata: AssetMetadata2?): Any? =
+    override fun sessionDidStart(data: Any?, playoutResponse: PlaybackRequest, assetMetadata: MediaItem?): Any? =
         dispatchCall(745609, data, playoutResponse, assetMetadata)
 
     override fun sessionWillRetry(data: Any?, error: CommonPlayerError): Any? =
         dispatchCall(678397, data, error)
 
-    override fun sessionDidRetry(data: Any?, playoutResponse: PlayoutResponseData, assetMetadata: AssetMetadata2?): Any? =
+    override fun sessionDidRetry(data: Any?, playoutResponse: PlaybackRequest, assetMetadata: MediaItem?): Any? =
         dispatchCall(237715, data, playoutResponse, assetMetadata)
 
     /**
@@ -83,7 +83,7 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
     override fun onBookmarkSet(data: Any?, bookmark: Long?): Any? =
         dispatchCall(109126, data, bookmark)
 
-    override fun onTimedMetaData(data: Any?, timedMetaData: TimedMetaData): Any? =
+    override fun onTimedMetaData(data: Any?, timedMetaData: CommonTimedMetaData): Any? =
         dispatchCall(206894, data, timedMetaData)
 
     override fun onLiveEdgeDeltaUpdated(data: Any?, delta: Long): Any? =
@@ -96,25 +96,25 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
      * Arguments reach the dispatcher by position: data, position, timestamp, adData, adBreak.
      * Reordering them changes what the dispatcher sees at each index.
      */
-    override fun onAdPositionUpdate(data: Any?, position: Long, timestamp: Long, adData: AdData, adBreak: AdBreak2): Any? =
+    override fun onAdPositionUpdate(data: Any?, position: Long, timestamp: Long, adData: AdData, adBreak: AdBreakData): Any? =
         dispatchCall(221062, data, position, timestamp, adData, adBreak)
 
     override fun onCdnSwitched(data: Any?, fromCdn: String, toCdn: String, error: CommonPlayerError): Any? =
         dispatchCall(146494, data, fromCdn, toCdn, error)
 
-    override fun onAdStarted(data: Any?, adData: AdData, adBreak: AdBreak2): Any? =
+    override fun onAdStarted(data: Any?, adData: AdData, adBreak: AdBreakData): Any? =
         dispatchCall(64217, data, adData, adBreak)
 
-    override fun onAdEnded(data: Any?, adData: AdData, adBreak: AdBreak2): Any? =
+    override fun onAdEnded(data: Any?, adData: AdData, adBreak: AdBreakData): Any? =
         dispatchCall(631848, data, adData, adBreak)
 
-    override fun onAdSkipped(data: Any?, adData: AdData, adBreak: AdBreak2): Any? =
+    override fun onAdSkipped(data: Any?, adData: AdData, adBreak: AdBreakData): Any? =
         dispatchCall(512355, data, adData, adBreak)
 
     /**
      * adData may be null here, for an error with no current ad. adBreak is always required.
      */
-    override fun onAdError(data: Any?, error: CommonPlayerError, adData: AdData?, adBreak: AdBreak2): Any? =
+    override fun onAdError(data: Any?, error: CommonPlayerError, adData: AdData?, adBreak: AdBreakData): Any? =
         dispatchCall(86613, data, error, adData, adBreak)
 
     /**
@@ -123,23 +123,23 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
     override fun skipCurrentAdBreak(data: Any?): Any? =
         dispatchCall(126219, data)
 
-    override fun onNonLinearAdStarted(data: Any?, nonLinearAd: NonLinearAd): Any? =
+    override fun onNonLinearAdStarted(data: Any?, nonLinearAd: NonLinearAdData): Any? =
         dispatchCall(520298, data, nonLinearAd)
 
-    override fun onNonLinearAdShown(data: Any?, nonLinearAd: NonLinearAd): Any? =
+    override fun onNonLinearAdShown(data: Any?, nonLinearAd: NonLinearAdData): Any? =
         dispatchCall(602455, data, nonLinearAd)
 
-    override fun onNonLinearAdEnded(data: Any?, nonLinearAd: NonLinearAd): Any? =
+    override fun onNonLinearAdEnded(data: Any?, nonLinearAd: NonLinearAdData): Any? =
         dispatchCall(475480, data, nonLinearAd)
 
-    override fun onAdBreakStarted(data: Any?, adBreak: AdBreak2): Any? =
+    override fun onAdBreakStarted(data: Any?, adBreak: AdBreakData): Any? =
         dispatchCall(377893, data, adBreak)
 
-    override fun onAdBreakEnded(data: Any?, adBreak: AdBreak2): Any? =
+    override fun onAdBreakEnded(data: Any?, adBreak: AdBreakData): Any? =
         dispatchCall(721464, data, adBreak)
 
     /**
-     * Takes List<*>, so a CommonData caller with a list not typed as List<AdBreak2> resolves here
+     * Takes List<*>, so a CommonData caller with a list not typed as List<AdBreakData> resolves here
      * rather than to the typed overload.
      */
     override fun onAdBreakDataReceived(data: Any?, adBreaks: List<*>): Any? =
@@ -165,7 +165,7 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
     override fun onStartupOptionsChanged(data: Any?, options: Map<*, *>): Any? =
         dispatchCall(707279, data, options)
 
-    override fun onUserMetadataReceived(data: Any?, userMetadata: UserMetadata2): Any? =
+    override fun onUserMetadataReceived(data: Any?, userMetadata: ClientData): Any? =
         dispatchCall(714851, data, userMetadata)
 
     override fun onExternalPlaybackStarted(data: Any?, externalPlayback: ExternalPlayback): Any? =
@@ -189,7 +189,7 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
     override fun onAddonErrorResolved(data: Any?, addonError: AddonError): Any? =
         dispatchCall(714026, data, addonError)
 
-    override fun nativePlayerWillLoad(data: Any?, mediaSource: MediaSource2, playoutResponse: PlayoutResponseData): Any? =
+    override fun nativePlayerWillLoad(data: Any?, mediaSource: MediaSource2, playoutResponse: PlaybackRequest): Any? =
         dispatchCall(250758, data, mediaSource, playoutResponse)
 
     override fun nativePlayerVolumeDidChange(data: Any?, volume: Float): Any? =
@@ -219,7 +219,7 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
     override fun onSessionKilled(data: Any?): Any? =
         dispatchCall(505574, data)
 
-    override fun onScreenStateChanged(data: Any?, screenState: ScreenState): Any? =
+    override fun onScreenStateChanged(data: Any?, screenState: ScreenMode): Any? =
         dispatchCall(520467, data, screenState)
 
     override fun updateAdvertisingConfiguration(data: Any?, advertisingConfig: AdvertisingConfig, advertisingSettings: AdvertisingSettings?): Any? =
@@ -257,12 +257,12 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
      */
     fun playbackCurrentTimeChanged(data: CommonData, currentTime: Long) = dispatchCall(388446, data, currentTime) as CommonData
     fun updatePrefetchStage(data: CommonData, prefetchStage: PrefetchStage) = dispatchCall(82230, data, prefetchStage) as CommonData
-    fun sessionWillStart(data: CommonData, assetMetadata: AssetMetadata2?) = dispatchCall(67287, data, assetMetadata) as CommonData
-    fun updateAssetMetadata(data: CommonData, assetMetadata: AssetMetadata2?) = dispatchCall(52353, data, assetMetadata) as CommonData
+    fun sessionWillStart(data: CommonData, assetMetadata: MediaItem?) = dispatchCall(67287, data, assetMetadata) as CommonData
+    fun updateAssetMetadata(data: CommonData, assetMetadata: MediaItem?) = dispatchCall(52353, data, assetMetadata) as CommonData
     fun sessionDidStart(
         data: CommonData,
-        playoutResponse: PlayoutResponseData,
-        assetMetadata: AssetMetadata2?
+        playoutResponse: PlaybackRequest,
+        assetMetadata: MediaItem?
     ) = dispatchCall(62, data, playoutResponse, assetMetadata) as CommonData
 
     fun sessionWillRetry(data: CommonData, mediaError: CommonPlayerError) =
@@ -276,8 +276,8 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
 
     fun sessionDidRetry(
         data: CommonData,
-        playoutResponse: PlayoutResponseData,
-        assetMetadata: AssetMetadata2?
+        playoutResponse: PlaybackRequest,
+        assetMetadata: MediaItem?
     ) = dispatchCall(657333, data, playoutResponse, assetMetadata) as CommonData
 
     /**
@@ -318,7 +318,7 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
 
     fun onTimedMetaData(
         data: CommonData,
-        timedMetaData: TimedMetaData
+        timedMetaData: CommonTimedMetaData
     ) = dispatchCall(298814, data, timedMetaData) as CommonData
 
     fun onLiveEdgeDeltaUpdated(
@@ -340,7 +340,7 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
         position: Long,
         totalDuration: Long,
         adData: AdData,
-        adBreakData: AdBreak2,
+        adBreakData: AdBreakData,
     ) = dispatchCall(171816, data, position, totalDuration, adData, adBreakData) as CommonData
 
     fun onCdnSwitched(
@@ -350,40 +350,40 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
         error: CommonPlayerError,
     ) = dispatchCall(478051, data, fromCdn, toCdn, error) as CommonData
 
-    fun onAdStarted(data: CommonData, adData: AdData, adBreak: AdBreak2) =
+    fun onAdStarted(data: CommonData, adData: AdData, adBreak: AdBreakData) =
         dispatchCall(7500, data, adData, adBreak) as CommonData
 
-    fun onAdEnded(data: CommonData, adData: AdData, adBreak: AdBreak2) =
+    fun onAdEnded(data: CommonData, adData: AdData, adBreak: AdBreakData) =
         dispatchCall(291317, data, adData, adBreak) as CommonData
 
-    fun onAdSkipped(data: CommonData, adData: AdData, adBreak: AdBreak2) =
+    fun onAdSkipped(data: CommonData, adData: AdData, adBreak: AdBreakData) =
         dispatchCall(403356, data, adData, adBreak) as CommonData
 
-    fun onAdError(data: CommonData, error: CommonPlayerError, adData: AdData?, adBreak: AdBreak2) =
+    fun onAdError(data: CommonData, error: CommonPlayerError, adData: AdData?, adBreak: AdBreakData) =
         dispatchCall(104593, data, error, adData, adBreak) as CommonData
 
     fun skipCurrentAdBreak(data: CommonData) = dispatchCall(119572, data) as CommonData
 
-    fun onNonLinearAdStarted(data: CommonData, nonLinearAd: NonLinearAd) = dispatchCall(74734, data, nonLinearAd) as CommonData
+    fun onNonLinearAdStarted(data: CommonData, nonLinearAd: NonLinearAdData) = dispatchCall(74734, data, nonLinearAd) as CommonData
 
-    fun onNonLinearAdShown(data: CommonData, nonLinearAd: NonLinearAd) = dispatchCall(194237, data, nonLinearAd) as CommonData
+    fun onNonLinearAdShown(data: CommonData, nonLinearAd: NonLinearAdData) = dispatchCall(194237, data, nonLinearAd) as CommonData
 
-    fun onNonLinearAdEnded(data: CommonData, nonLinearAd: NonLinearAd) = dispatchCall(507934, data, nonLinearAd) as CommonData
+    fun onNonLinearAdEnded(data: CommonData, nonLinearAd: NonLinearAdData) = dispatchCall(507934, data, nonLinearAd) as CommonData
 
-    fun onAdBreakStarted(data: CommonData, adBreak: AdBreak2) =
+    fun onAdBreakStarted(data: CommonData, adBreak: AdBreakData) =
         dispatchCall(664764, data, adBreak) as CommonData
 
-    fun onAdBreakEnded(data: CommonData, adBreak: AdBreak2) =
+    fun onAdBreakEnded(data: CommonData, adBreak: AdBreakData) =
         dispatchCall(560197, data, adBreak) as CommonData
 
     /**
-     * Applies only when the list is statically a List<AdBreak2>. Otherwise the Any? override with
+     * Applies only when the list is statically a List<AdBreakData>. Otherwise the Any? override with
      * id 295728 is chosen.
      */
-    fun onAdBreakDataReceived(data: CommonData, adBreaks: List<AdBreak2>) =
+    fun onAdBreakDataReceived(data: CommonData, adBreaks: List<AdBreakData>) =
         dispatchCall(731983, data, adBreaks) as CommonData
 
-    fun onAdBreaksForPlaybackStartReceived(data: CommonData, adBreaks: List<AdBreak2>) =
+    fun onAdBreaksForPlaybackStartReceived(data: CommonData, adBreaks: List<AdBreakData>) =
         dispatchCall(246501, data, adBreaks) as CommonData
 
     fun onDroppedFrames(data: CommonData, droppedFrames: Int) = dispatchCall(82196, data, droppedFrames) as CommonData
@@ -400,7 +400,7 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
      */
     fun onStartupOptionsChanged(data: CommonData, startupOptions: Map<String, Any>) = dispatchCall(433255, data, startupOptions) as CommonData
 
-    fun onUserMetadataReceived(data: CommonData, userMetadata: UserMetadata2) = dispatchCall(254003, data, userMetadata) as CommonData
+    fun onUserMetadataReceived(data: CommonData, userMetadata: ClientData) = dispatchCall(254003, data, userMetadata) as CommonData
 
     fun onExternalPlaybackStarted(data: CommonData, externalPlayback: ExternalPlayback) =
         dispatchCall(201703, data, externalPlayback) as CommonData
@@ -426,7 +426,7 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
     fun nativePlayerWillLoad(
         data: CommonData,
         mediaSource: MediaSource2,
-        playoutResponseData: PlayoutResponseData
+        playoutResponseData: PlaybackRequest
     ) = dispatchCall(567659, data, mediaSource, playoutResponseData) as CommonData
 
     fun nativePlayerVolumeDidChange(data: CommonData, volume: Float) = dispatchCall(395871, data, volume) as CommonData
@@ -444,7 +444,7 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
      * Forwards the screen state under its own id. The cast means the dispatcher must return a
      * CommonData for this id.
      */
-    fun onScreenStateChanged(data: CommonData, screenState: ScreenState) =
+    fun onScreenStateChanged(data: CommonData, screenState: ScreenMode) =
         dispatchCall(351090, data, screenState) as CommonData
 
     fun updateAdvertisingConfiguration(
@@ -485,7 +485,7 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
         val playHeadTime: Long,
         val isLive: Boolean,
         val isOfflinePayback: Boolean,
-        val assetMetadata: AssetMetadata2?,
+        val assetMetadata: MediaItem?,
         val assetDurationInSeconds: Long?,
         val assetDurationInMillis: Long?,
         val durationChangedMetadata: Map<String, Any>,

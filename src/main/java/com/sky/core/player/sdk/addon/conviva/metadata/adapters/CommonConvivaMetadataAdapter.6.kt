@@ -7,15 +7,15 @@ import com.sky.core.player.sdk.addon.conviva.putAndDefaultToNA
 import com.sky.core.player.sdk.addon.conviva.putIfTrue
 import com.sky.core.player.sdk.addon.conviva.putUnlessNull
 import com.sky.core.player.sdk.addon.metadata.AddonMetadataAdapter
-import model.AdBreak2
-import model.AdData
-import model.AssetMetadata2
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
+import com.sky.core.player.addon.common.ads.MediaItem
 import model.Cdn
 import model.LinearAdBreak
-import model.PlayoutResponseData
-import model.PrefetchStage
+import com.sky.core.player.addon.common.playback.PlaybackRequest
+import com.sky.core.player.addon.common.session.PrefetchStage
 import model.SessionItem2
-import model.UserMetadata2
+import com.sky.core.player.addon.common.data.ClientData
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
@@ -32,7 +32,7 @@ class CommonConvivaMetadataAdapter(
         val playHeadTime: Long,
         val isLive: Boolean,
         val isOfflinePayback: Boolean,
-        val assetMetadata: AssetMetadata2?,
+        val assetMetadata: MediaItem?,
         val assetDurationInSeconds: Long?,
         val assetDurationInMillis: Long?,
         val durationChangedMetadata: Map<String, Any>,
@@ -48,14 +48,14 @@ class CommonConvivaMetadataAdapter(
         val availableCdns: List<Cdn>,
         val failedCdns: List<Cdn>,
         val failoverCdn: String?,
-        val userMetadata: UserMetadata2?,
+        val userMetadata: ClientData?,
         val droppedFrames: Int,
         val currentBitrateKbps: Int,
         val externalDisplayEventMetadata: Pair<CustomEvent, Map<String, Any>>?,
-        val adBreak: AdBreak2?,
+        val adBreak: AdBreakData?,
         val adData: AdData?,
         val prefetchStage: PrefetchStage,
-        val playoutResponseData: PlayoutResponseData?,
+        val playoutResponseData: PlaybackRequest?,
         val deviceHealthMetadata: Map<String, Any>?,
     ) {
         /**

@@ -2,15 +2,15 @@ package com.sky.core.player.sdk.addon.conviva.metadata.adapters
 
 import com.sky.core.player.sdk.addon.conviva.data.ConvivaMetadata
 import com.sky.core.player.sdk.addon.metadata.AddonMetadataAdapter
-import model.AdBreak2
-import model.AdData
-import model.AdSource
-import model.AssetMetadata2
-import model.PlaybackType2
-import model.PlayoutResponseData
-import model.PrefetchStage
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
+import com.sky.core.player.addon.common.adbreak.AdSource
+import com.sky.core.player.addon.common.ads.MediaItem
+import com.sky.core.player.addon.common.playback.ContentType
+import com.sky.core.player.addon.common.playback.PlaybackRequest
+import com.sky.core.player.addon.common.session.PrefetchStage
 import model.SessionItem2
-import model.UserMetadata2
+import com.sky.core.player.addon.common.data.ClientData
 
 class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
 
@@ -26,7 +26,7 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
         private val timestamp: Long,
         private val isLive: Boolean,
         private val isOffline: Boolean,
-        private val assetMetadata: AssetMetadata2? = null,
+        private val assetMetadata: MediaItem? = null,
         private val startTime: Long? = null,
         private val endTime: Long? = null,
         private val extras: Map<String, Any>? = emptyMap(),
@@ -39,17 +39,17 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
         private val playerErrorMetadata: ConvivaMetadata.PlayerErrorMetadata? = null,
         private val addonErrorMetadata: ConvivaMetadata.AddonErrorMetadata? = null,
         private val adPosition: String? = null,
-        private val adBreaks: List<AdBreak2>? = emptyList(),
+        private val adBreaks: List<AdBreakData>? = emptyList(),
         private val slates: List<Any> = emptyList(),
         private val slateName: String? = null,
-        private val userMetadata: UserMetadata2?,
+        private val userMetadata: ClientData?,
         private val adCount: Int,
         private val version: Int,
         private val range: Pair<Long, Long>? = null,
-        private val adBreak: AdBreak2? = null,
+        private val adBreak: AdBreakData? = null,
         private val adData: AdData? = null,
         private val prefetchStage: PrefetchStage,
-        private val playoutResponse: PlayoutResponseData? = null,
+        private val playoutResponse: PlaybackRequest? = null,
         private val adTraits: Map<String, String>? = null
     ) {
 
@@ -62,13 +62,13 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
             else -> ConvivaMetadata.AdStitcher.None
         }.stitcherName
 
-        private fun deriveAdPosition(adBreak: AdBreak2?, adData: AdData?): String? = adPosition
+        private fun deriveAdPosition(adBreak: AdBreakData?, adData: AdData?): String? = adPosition
 
         private fun deriveAdSequence(adData: AdData?): String? = adSequence
 
         private fun getAdStreamUrl(): String? = adStreamUrl
 
-        private fun getAdTechnologyType(adBreak: AdBreak2?): String? = adTechnologyType
+        private fun getAdTechnologyType(adBreak: AdBreakData?): String? = adTechnologyType
 
         private fun getContentAssetName(): String? = contentAssetName
 
@@ -85,7 +85,7 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
 
         // Reports slate status as the text "true" or "false". It is "true" only when adData equals
         // an entry in slates, and a null adData always gives "false".
-        private fun isSlate(playbackType: PlaybackType2?, adData: AdData?): String =
+        private fun isSlate(playbackType: ContentType?, adData: AdData?): String =
             (adData != null && slates.contains(adData)).toString()
     }
 }

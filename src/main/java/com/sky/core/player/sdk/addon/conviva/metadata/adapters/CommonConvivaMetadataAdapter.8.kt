@@ -3,18 +3,18 @@ package com.sky.core.player.sdk.addon.conviva.metadata.adapters
 import com.sky.core.player.sdk.addon.conviva.CustomEvent
 import com.sky.core.player.sdk.addon.conviva.data.ConvivaMetadata
 import com.sky.core.player.sdk.addon.metadata.AddonMetadataAdapter
-import ij.AdBreak
-import ij.AdData
-import ij.AdInsertionType
-import ij.AdPosition
-import ij.AdSource
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
+import com.sky.core.player.addon.common.adbreak.AdIntegration
+import com.sky.core.player.addon.common.adbreak.AdPosition
+import com.sky.core.player.addon.common.adbreak.AdSource
 import ij.AssetMetadata
 import ij.Cdn
 import ij.PlaybackType
-import ij.PlayoutResponseData
-import ij.PrefetchStage
-import ij.SessionItem
-import ij.UserMetadata
+import com.sky.core.player.addon.common.playback.PlaybackRequest
+import com.sky.core.player.addon.common.session.PrefetchStage
+import com.sky.core.player.sdk.data.SessionItem
+import com.sky.core.player.sdk.data.UserMetadata
 import ij.resolveAdvertInfo
 import kotlin.Pair
 import kotlin.collections.firstOrNull
@@ -52,10 +52,10 @@ class CommonConvivaMetadataAdapter(
         val droppedFrames: Int,
         val currentBitrateKbps: Int,
         val externalDisplayEventMetadata: Pair<CustomEvent, Map<String, Any?>>?,
-        val adBreak: AdBreak?,
+        val adBreak: AdBreakData?,
         val adData: AdData?,
         val prefetchStage: PrefetchStage,
-        val playoutResponseData: PlayoutResponseData?,
+        val playoutResponseData: PlaybackRequest?,
         val deviceHealthMetadata: Map<String, Any?>?,
     ) {
         // Built on first access; not part of equals, hashCode or toString.
@@ -73,8 +73,8 @@ class CommonConvivaMetadataAdapter(
         // For client-side ads the ad's own URL, for server-side ads the content stream.
         val adStreamUrl
             get() = when (adBreak?.resolveOrigin()?.source) {
-                AdInsertionType.CSAI -> adData?.url
-                AdInsertionType.SSAI -> contentStreamUrl
+                AdIntegration.CSAI -> adData?.url
+                AdIntegration.SSAI -> contentStreamUrl
                 else -> null
             }
 
@@ -104,7 +104,7 @@ class CommonConvivaMetadataAdapter(
         }
 
         // The ad data's own placement wins over the ad break's placement.
-        fun adPositionName(adBreak: AdBreak, adData: AdData?): String? {
+        fun adPositionName(adBreak: AdBreakData, adData: AdData?): String? {
             val position = adData?.placement?.position ?: adBreak.resolvePlacement()?.position
             // The when has no else branch, so adding an AdPosition value stops this compiling
             // until it is mapped.
@@ -120,12 +120,12 @@ class CommonConvivaMetadataAdapter(
         fun adPodPosition(adData: AdData?): String = ((adData?.placement?.index ?: 0) + 1).toString()
 
         /**
-         * The when has no else branch, so a new AdInsertionType value must be mapped here before
+         * The when has no else branch, so a new AdIntegration value must be mapped here before
          * this compiles.
          */
-        fun adInsertionType(adBreak: AdBreak): String = when (adBreak.resolveOrigin().source) {
-            AdInsertionType.CSAI -> "CSAI"
-            AdInsertionType.SSAI -> "SSAI"
+        fun adInsertionType(adBreak: AdBreakData): String = when (adBreak.resolveOrigin().source) {
+            AdIntegration.CSAI -> "CSAI"
+            AdIntegration.SSAI -> "SSAI"
         }
 
         /**

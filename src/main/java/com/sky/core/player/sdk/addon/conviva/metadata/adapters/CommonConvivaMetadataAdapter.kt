@@ -4,20 +4,20 @@ import com.sky.core.player.addon.common.error.CommonPlayerError
 import com.sky.core.player.sdk.addon.conviva.data.ConvivaMetadata
 import com.sky.core.player.sdk.addon.conviva.data.NativeConvivaKeys
 import com.sky.core.player.sdk.addon.metadata.AddonMetadataAdapter
-import playercore.AddonSettings
-import playercore.AdBreak2
+import com.sky.core.player.addon.common.data.CommonSessionOptions
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import playercore.AdInsertionNotifier
-import playercore.AddonError
-import playercore.AssetMetadata2
+import com.sky.core.player.addon.common.error.AddonError
+import com.sky.core.player.addon.common.ads.MediaItem
 import playercore.ContentSource
 import playercore.ConvivaConfiguration
-import playercore.DeviceContext
+import com.sky.core.player.addon.common.DeviceContext
 import playercore.DeviceHealthEvent
-import playercore.PlaybackType2
-import playercore.PlayoutResponseData
-import playercore.PrefetchStage
+import com.sky.core.player.addon.common.playback.ContentType
+import com.sky.core.player.addon.common.playback.PlaybackRequest
+import com.sky.core.player.addon.common.session.PrefetchStage
 import playercore.SessionItem2
-import playercore.UserMetadata2
+import com.sky.core.player.addon.common.data.ClientData
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 import kotlin.time.DurationUnit
@@ -45,8 +45,8 @@ internal class CommonConvivaMetadataAdapter(
      */
     override fun initialiseAddon(
         sessionItem: SessionItem2,
-        addonSettings: AddonSettings?,
-        userMetadata: UserMetadata2?,
+        addonSettings: CommonSessionOptions?,
+        userMetadata: ClientData?,
         prefetchStage: PrefetchStage,
     ): CommonData {
         deviceContext.frameworkInfo
@@ -114,7 +114,7 @@ internal class CommonConvivaMetadataAdapter(
 
     // region AdInsertionListener
 
-    override fun onAdBreakStarted(metadata: CommonData, adBreak: AdBreak2): CommonData =
+    override fun onAdBreakStarted(metadata: CommonData, adBreak: AdBreakData): CommonData =
         metadata.copy(currentAdBreak = adBreak)
 
     // endregion
@@ -123,8 +123,8 @@ internal class CommonConvivaMetadataAdapter(
 
     private fun updateAfterStart(
         data: CommonData,
-        playoutResponseData: PlayoutResponseData,
-        assetMetadata: AssetMetadata2,
+        playoutResponseData: PlaybackRequest,
+        assetMetadata: MediaItem,
         hasStarted: Boolean,
     ): CommonData =
         data.copy(
@@ -160,7 +160,7 @@ internal class CommonConvivaMetadataAdapter(
      * Null parts are skipped instead of printed, so a null drmType with "A" and "C" gives "A-C".
      * When all three are null the result is an empty string.
      */
-    private fun PlayoutResponseData.encodingInfo(assetMetadata: AssetMetadata2): String =
+    private fun PlaybackRequest.encodingInfo(assetMetadata: MediaItem): String =
         listOfNotNull(streamFormat, drmType, assetMetadata.contentId)
             .joinToString(separator = "-")
 
@@ -168,14 +168,14 @@ internal class CommonConvivaMetadataAdapter(
      * Returns null when the asset has no duration; otherwise it truncates in the same way as
      * durationChanged.
      */
-    private fun AssetMetadata2.getDurationInSeconds(): Long? =
+    private fun MediaItem.getDurationInSeconds(): Long? =
         durationInMilliseconds?.toDuration(DurationUnit.MILLISECONDS)?.inWholeSeconds
 
-    private fun PlaybackType2.isLive(): Boolean =
-        this == PlaybackType2.LIVE
+    private fun ContentType.isLive(): Boolean =
+        this == ContentType.LIVE
 
-    private fun PlaybackType2.isDownload(): Boolean =
-        this == PlaybackType2.DOWNLOAD
+    private fun ContentType.isDownload(): Boolean =
+        this == ContentType.DOWNLOAD
 
     /**
      * Rounds toward positive infinity: 2.1 becomes 3.0, and -2.1 becomes -2.0.
