@@ -57,7 +57,7 @@ public class AdBreakPlayer extends AnalyticsSession
                 AdBreakPlayer adBreakPlayer = new AdBreakPlayer(listener,config);
                 if(details.isFailed() || manifest == null)
                 {
-                    int errorCode = details.getErrorCode().getValue();
+                    int errorCode = details.getErrorCode().getCode();
                     // A zero error code means the failure carried no error code, so the HTTP
                     // status is reported instead. For example, error 0 with status 404 reports
                     // 404.
@@ -321,7 +321,7 @@ public class AdBreakPlayer extends AnalyticsSession
                 {
                     Logger.logError(LogTags.getTag(), "Primary Url request failed: " + getConfig().getSourceUrl() + ", status: " + response.getStatusCode() +", error: " + response.getErrorCode());
 
-                    int errorCode = response.getErrorCode().getValue();
+                    int errorCode = response.getErrorCode().getCode();
                     if (errorCode == 0)
                     {
                         errorCode = response.getStatusCode();

@@ -10,6 +10,7 @@ import com.velnodex.analytics.model.TrackingEvents;
 import com.g.events.EventRecord;
 import com.g.events.PlayerEvent;
 import com.g.util.Logger;
+import com.g.util.UserAgent;
 import com.g.c.http.HttpRequest;
 import com.g.c.http.HttpRequestTask;
 import com.g.c.http.RequestInterceptor;
@@ -96,6 +97,7 @@ public abstract class AnalyticsSession {
 
     /* Session information */
     private SessionState sessionState = SessionState.NOT_INITIALISED;
+    private int resultCode;
 
     /* Global */
     protected int pingIntervalMillis = 6000;
@@ -139,14 +141,13 @@ public abstract class AnalyticsSession {
     /**
      * Called when processing of the start advertisement has been processed.
      *
-     * @param advert the advert
-     * @param playbackOffset the ping timeout
+     * @param state the session's state after the start
+     * @param resultCode the session's result code
      */
-    void onSessionStart(Advert advert, int playbackOffset) {
-        // The advert and timeout are applied before the state check, so they change even for a
+    void onSessionStart(SessionState state, int resultCode) {
+        // The state and result code are applied before the state check, so they change even for a
         // session that is already initialised.
-        setAdvert(advert);
-        setPingTimeout(playbackOffset);
+        setSessionState(state, resultCode);
 
         if (getSessionState() == AnalyticsSession.SessionState.INITIALISED) {
             return;
@@ -161,7 +162,7 @@ public abstract class AnalyticsSession {
             // Only NO_ANALYTICS sessions with a player override get -12, replacing the
             // playbackOffset stored above.
             if (getSessionState() == SessionState.NO_ANALYTICS) {
-                setPingTimeout(-12);
+                this.resultCode = -12;
             }
         }
     }
@@ -816,6 +817,21 @@ public abstract class AnalyticsSession {
     }
 
     /**
+     * Sets the session state and its result code.
+     */
+    void setSessionState(SessionState newState, int newResultCode) {
+        sessionState = newState;
+        resultCode = newResultCode;
+    }
+
+    /**
+     * @return the result code of the session's start
+     */
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    /**
      * Release resources and shut down the scheduler.
      */
     public synchronized void shutdown() {
@@ -861,6 +877,8 @@ public abstract class AnalyticsSession {
          * HttpRequestTask.
          */
         private RequestInterceptor connectionProvider;
+
+        private boolean prefetchEnabled;
 
         /**
          * Create a new SessionConfig for a specific source Url
@@ -926,6 +944,18 @@ public abstract class AnalyticsSession {
          */
         public RequestInterceptor getConnectionProvider() {
             return connectionProvider;
+        }
+
+        public String getUserAgent() {
+            return UserAgent.userAgent;
+        }
+
+        public int getRequestTimeout() {
+            return totalTimeoutMillis;
+        }
+
+        public boolean isPrefetchEnabled() {
+            return prefetchEnabled;
         }
 
         /**

@@ -90,7 +90,7 @@ public class LiveProxySession extends AnalyticsSession
               if (details.isFailed() || manifest == null) {    
                   // An error code of 0 means the transfer itself did not fail, so the HTTP status
                   // code is reported instead.
-                  int errorCode = details.getError().getCode();
+                  int errorCode = details.getErrorCode().getCode();
                   cs.setPingTimeout(errorCode == 0 ? details.getStatusCode() : errorCode);
                   Logger.logError(LogTags.getTag(), "Live proxy initialisation failed (" + cs.getSuppressedCount() + ")");
               } else {
@@ -253,10 +253,10 @@ public class LiveProxySession extends AnalyticsSession
             {
                 HttpResponse2 response = o.getValue();
 
-                if (response.isSuccessful()) {
+                if (response.isSuccess()) {
                     // The URL after redirects is used as the playlist base when present, otherwise
                     // the configured source URL.
-                    String uri = response.getFinalUrl() == null? getConfig().getSourceUrl() : response.getFinalUrl();
+                    String uri = response.getUrl() == null? getConfig().getSourceUrl() : response.getUrl();
 
                     processManifest(response, uri);
 
@@ -265,9 +265,9 @@ public class LiveProxySession extends AnalyticsSession
                     }
                 } else {
                     Logger.logError(LogTags.getTag(), "Primary Url request failed: " + getConfig().getSourceUrl()
-                              + ", status: " + response.getStatusCode() + ", error: " + response.getError());
+                              + ", status: " + response.getStatusCode() + ", error: " + response.getErrorCode());
 
-                    int errorCode = response.getError().getCode();
+                    int errorCode = response.getErrorCode().getCode();
                     setSessionState(SessionState.NOT_INITIALISED, errorCode == 0 ? response.getStatusCode() : errorCode);
                 }
 
@@ -522,7 +522,7 @@ public class LiveProxySession extends AnalyticsSession
         if (state != PlayerEvent.PLAYING) {
             super.onResumed();
 
-            if (adFetcher != null && !adFetcher.isRunning()) {
+            if (adFetcher != null && !adFetcher.isStarted()) {
                 adFetcher.start();
             }
         }
@@ -676,10 +676,10 @@ public class LiveProxySession extends AnalyticsSession
                  * Add duration to filler tracking and register for pause/resume
                  */
                 if (ad.hasTracker()) {
-                    ad.getLinear().getTracker().register(this);
+                    ad.getLinear().getHolder().setEventReporter(this);
                     // Metadata duration is in seconds and the tracker takes milliseconds, for
                     // example 12.5 becomes 12500.
-                    ad.getLinear().getTracker().setDuration(Math.round(metadata.getDuration() * 1000.0));
+                    ad.getLinear().getHolder().setDuration(Math.round(metadata.getDuration() * 1000.0));
                 }
             }
             else if (metadata.isEndOfSequence()) {
@@ -735,7 +735,7 @@ public class LiveProxySession extends AnalyticsSession
     
     private void processManifest(HttpResponse2 response, String uri)
     {
-        String content = new String(response.getContent());
+        String content = new String(response.getBody());
         Manifest manifest = null;
         
         // Content recognised as an M3U8 playlist goes to the HLS parser. Everything else is parsed

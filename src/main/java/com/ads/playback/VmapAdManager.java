@@ -20,6 +20,7 @@ import com.g.observer.Notification2;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Collections;
+import java.util.Collection;
 import java.util.List;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -172,7 +173,7 @@ public class VmapAdManager extends AnalyticsSession
                 final HttpResponse2 response = notification.getValue();
                 if (response.isSuccess())
                 {
-                    String vmapData = response.getBody();
+                    byte[] vmapData = response.getBody();
 
                     AdPlaylist playList = (AdPlaylist) VmapParser.parseVmap(vmapData, VmapAdManager.this, 0);
                     // A sequence of 0 or a missing title counts as unparsable. The sequence later
@@ -275,7 +276,7 @@ public class VmapAdManager extends AnalyticsSession
         if (removeBreak != null && removeBreak.hasActiveAdvert())
             scheduleReportPing(removeBreak.getTrackingEvent("breakEnd"));
 
-        List<TrackingListener> breakListeners = getListenersFor("breakend");
+        Collection<TrackingListener> breakListeners = getListenersFor("breakend");
         for (TrackingListener client : breakListeners)
             client.onAdbreakEnd(removeBreak);
 
@@ -298,7 +299,7 @@ public class VmapAdManager extends AnalyticsSession
         if (newBreak != null && newBreak.hasActiveAdvert())
             scheduleReportPing(newBreak.getTrackingEvent("breakStart"));
 
-        List<TrackingListener> breakListeners = getListenersFor("breakstart");
+        Collection<TrackingListener> breakListeners = getListenersFor("breakstart");
         for (TrackingListener client : breakListeners)
             client.onAdbreakStart(newBreak);
     }
@@ -313,7 +314,7 @@ public class VmapAdManager extends AnalyticsSession
         if (theAdvert != null && theAdvert.isActive())
             firePendingTrackingEvents(getAdvert().getStartOffset() + (getAdvert().getDuration() * 1000));
 
-        List<TrackingListener> advertListeners = getListenersFor("advertend");
+        Collection<TrackingListener> advertListeners = getListenersFor("advertend");
         for (TrackingListener client : advertListeners)
             client.onAdvertEnd(theAdvert);
 
@@ -337,7 +338,7 @@ public class VmapAdManager extends AnalyticsSession
 
         setAdvert(theAdvert);
 
-        List<TrackingListener> advertListeners = getListenersFor("advertstart");
+        Collection<TrackingListener> advertListeners = getListenersFor("advertstart");
         for (TrackingListener client : advertListeners)
             client.onAdvertStart(theAdvert);
 

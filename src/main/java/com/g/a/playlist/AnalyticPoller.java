@@ -60,14 +60,14 @@ public class AnalyticPoller implements Observable2<Payload>
         Logger.logMasked(256, LogTags.getTag(),
             "Analytic Poller initialising with url: " + endpoint);
         /* Check for headers to pass */
-        if (config.getConfig().getHeaders() == null)
+        if (config.getConfig().getConnectionProvider() == null)
         {
             // Extra request headers are passed only when the configuration supplies them.
             this.poller = new HttpPoller(endpoint);
         }
         else
         {
-            this.poller = new HttpPoller(endpoint, config.getConfig().getHeaders());
+            this.poller = new HttpPoller(endpoint, config.getConfig().getConnectionProvider());
         }
         /* Create the listener */
         Listener<HttpResponse2> inbound =
@@ -114,7 +114,7 @@ public class AnalyticPoller implements Observable2<Payload>
             {
                 Logger.logMasked(4, LogTags.getTag(),
                     "Analytic Poll failed, poll again in: " + config.getPingTimeout() + " millis");
-                poller.setPollDelay(config.getPingTimeout());
+                poller.schedulePoll(config.getPingTimeout());
                 return;
             }
 
@@ -129,7 +129,7 @@ public class AnalyticPoller implements Observable2<Payload>
             Integer timeout = (list == null) ? null : TimeUtils.parseIntOrNull(list.get(0));
             nextWait = (timeout == null) ?
                 config.getPingTimeout() : timeout * 1000;
-            poller.setPollDelay(nextWait);
+            poller.schedulePoll(nextWait);
             schedule = ", Analytic Poller scheduled in: " + nextWait + " millis";
         }
         // The body is decoded for logging only when mask bit 8 is set.
@@ -189,7 +189,7 @@ public class AnalyticPoller implements Observable2<Payload>
         if (!started)
         {
             started = true;
-            poller.start();
+            poller.pollNow();
             Logger.logMasked(256, LogTags.getTag(), "Analytic Poller started");
         }
     }
@@ -201,7 +201,7 @@ public class AnalyticPoller implements Observable2<Payload>
     {
         if (started)
         {
-            poller.stop();
+            poller.cancelPolls();
             started = false;
             Logger.logMasked(256, LogTags.getTag(), "Analytic Poller stopped");
         }

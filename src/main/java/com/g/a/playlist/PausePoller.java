@@ -71,7 +71,7 @@ public class PausePoller
             Logger.logMasked(4, LogTags.getTag(),
                 "(Pause) Poll failed, poll again in: " + nextWait + " secs");
             // Seconds are converted to the poller's delay units, here 10000.
-            poller.setPollDelay((int) (nextWait * 1000.0));
+            poller.schedulePoll((int) (nextWait * 1000.0));
         }
         else
         {
@@ -86,7 +86,7 @@ public class PausePoller
             // a delay of 1500.
             nextWait = (list == null) ? nextWait :
                 Double.valueOf(list.get(0));
-            poller.setPollDelay((int) (nextWait * 1000.0));
+            poller.schedulePoll((int) (nextWait * 1000.0));
             Logger.logMasked(4, LogTags.getTag(),
                 "(Pause) Poll again in: " + nextWait + " secs");
         }
@@ -111,7 +111,7 @@ public class PausePoller
         if (!started)
         {
             started = true;
-            poller.start();
+            poller.pollNow();
             Logger.logMasked(256, LogTags.getTag(), "(Pause) Poller started");
         }
     }
@@ -123,7 +123,7 @@ public class PausePoller
     {
         if (started)
         {
-            poller.stop();
+            poller.cancelPolls();
             started = false;
             Logger.logMasked(256, LogTags.getTag(), "(Pause) Poller stopped");
         }

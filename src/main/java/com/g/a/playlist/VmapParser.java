@@ -1034,7 +1034,7 @@ public class VmapParser
                     // present, triggers a request.
                     Advert advert = Advert.parse(ad.id, ad.duration, ad.sequence, ad.pricing, ad.description, ad.adTitle,
                             ad.advertiser, ad.survey, ad.error, ad.adSystem, ad.linear, ad.nonLinear, ad.companion, ad.impression,
-                            ad.filler, context.getSessionProperties().getUserAgent(), ad.wrapper, ad.extension, ad.order);
+                            ad.filler, context.getConfig().getUserAgent(), ad.wrapper, ad.extension, ad.order);
 
                     if(advert != null)
                     {
@@ -1060,8 +1060,8 @@ public class VmapParser
                             @Override
                             public void run() {
                                 HttpRequestTask.execute(new HttpRequest(errorUrl.replace("[ERRORCODE]", "100"),
-                                                        context.getSessionProperties().getUserAgent(),
-                                                        context.getSessionProperties().getRequestTimeout()));
+                                                        context.getConfig().getUserAgent(),
+                                                        context.getConfig().getRequestTimeout()));
                             }
                         }, 0, TimeUnit.MILLISECONDS);                   
                     }
@@ -1076,7 +1076,7 @@ public class VmapParser
                         // built with prefetch off.
                         creative.resources.put(ResourceType.STATIC,
                                 new StaticResource(creative.staticCreativeType, currentText(),
-                                        context.getSessionProperties().isPrefetchEnabled()));
+                                        context.getConfig().isPrefetchEnabled()));
                     }
                     else
                     {
@@ -1101,7 +1101,7 @@ public class VmapParser
                     if (icon.program == null)
                     {
                         creative.resources.put(ResourceType.IFRAME,
-                                new IFrameResource(currentText(), context.getSessionProperties().isPrefetchEnabled()));
+                                new IFrameResource(currentText(), context.getConfig().isPrefetchEnabled()));
                     }
                     else
                     {

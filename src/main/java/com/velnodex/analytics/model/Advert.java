@@ -370,7 +370,7 @@ public class Advert
         if (hasTracker())
         {
             final CreativeHolder holder = linear.getHolder();
-            holder.setEventReporter(linear.getEventReporter());
+            holder.setEventReporter(holder.getEventReporter());
             holder.setDuration(duration);
             holder.setTrackingEvents(impressions, linear.getTrackingEvents(), linear.getTimeTrackingEvents());
             linear.clearEvents();

@@ -56,12 +56,16 @@ public class CreativeHolder {
         this.assetUri = assetUri;
     }
 
-    void setDuration(long duration) {
+    public void setDuration(long duration) {
         this.duration = duration;
     }
 
     public void setEventReporter(final AnalyticsSession eventReporter) {
         this.eventReporter = eventReporter;
+    }
+
+    public AnalyticsSession getEventReporter() {
+        return eventReporter;
     }
 
     public void setSkipOffset(long skipOffset) {

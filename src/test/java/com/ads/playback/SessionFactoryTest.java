@@ -1,0 +1,90 @@
+package com.ads.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.g.observer.Listener;
+import com.g.observer.Notification2;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SessionFactoryTest {
+
+    private static final String MASTER = "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\nlow.m3u8\n";
+
+    private HttpServer origin;
+
+    @Before
+    public void startOrigin() throws Exception {
+        // The stream origin: a loopback server that serves the master playlist.
+        origin = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        origin.createContext("/master.m3u8", exchange -> {
+            byte[] body = MASTER.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/vnd.apple.mpegurl");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        origin.start();
+    }
+
+    @After
+    public void stopOrigin() {
+        origin.stop(0);
+    }
+
+    @Test
+    public void liveSessionProxiesTheManifestAndHandsOnTheSession() throws Exception {
+        String source = "http://127.0.0.1:" + origin.getAddress().getPort() + "/master.m3u8";
+        final CountDownLatch created = new CountDownLatch(1);
+        final AtomicReference<AnalyticsSession> session = new AtomicReference<>();
+
+        SessionFactory factory = SessionFactory.createSession(new Listener<AnalyticsSession>() {
+            @Override
+            public void onNotification(Notification2<AnalyticsSession> notification) {
+                session.set(notification.getValue());
+                created.countDown();
+            }
+        }, new AnalyticsSession.SessionConfig(source), AnalyticsSession.PlaybackMode.LIVE);
+
+        assertNotNull(factory);
+        assertTrue(factory.getSessionUrl().endsWith("/" + source));
+
+        HttpURLConnection connection = (HttpURLConnection) new URL(factory.getSessionUrl()).openConnection();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            byte[] buffer = new byte[1024];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+        }
+        assertEquals(200, connection.getResponseCode());
+        assertTrue(body.toString("UTF-8").startsWith("#EXTM3U"));
+
+        assertTrue(created.await(10, TimeUnit.SECONDS));
+        assertTrue(session.get() instanceof LiveProxySession);
+        session.get().shutdown();
+    }
+}
