@@ -7,4 +7,7 @@ class RawTTMLEventExtractor : TTMLEventExtractor<RawTTMLEvent> {
     override fun toTTMLEvent(startTime: String, endTime: String, event: String): RawTTMLEvent {
         return RawTTMLEvent(startTime, endTime, event)
     }
+
+    // The extractor holds no fields, so no key gives a value.
+    override fun dispatch(key: Int, vararg args: Any?): Any? = null
 }
