@@ -880,6 +880,8 @@ public abstract class AnalyticsSession {
 
         private boolean prefetchEnabled;
 
+        private String userAgent = UserAgent.userAgent;
+
         /**
          * Create a new SessionConfig for a specific source Url
          * @param sourceUrl the source Url
@@ -946,8 +948,13 @@ public abstract class AnalyticsSession {
             return connectionProvider;
         }
 
+        public SessionConfig setUserAgent(String userAgent) {
+            this.userAgent = userAgent;
+            return this;
+        }
+
         public String getUserAgent() {
-            return UserAgent.userAgent;
+            return userAgent;
         }
 
         public int getRequestTimeout() {

@@ -1,6 +1,5 @@
 package com.sky.core.player.sdk.addon.velnodex
 
-import com.g.observer.Observable2
 import com.ads.playback.TrackingListener
 import com.ads.playback.VmapAdManager
 import com.sky.core.player.addon.common.adbreak.AdBreakData
@@ -13,7 +12,7 @@ internal class AdBreakSessionWrapper(private val session: VmapAdManager) : Sessi
     override val adCount: Int
         get() = session.suppressedCount
     override val duration: Long
-        get() = session.timeout
+        get() = session.timeout.toLong()
     override fun getAdBreaks(session: VelnoDexSession): List<AdBreakData> {
         // Each call builds new wrappers and returns a new list.
         return this.session.adBreaks.map { AdBreakMapper.toAdBreak(AdBreakWrapper(it), session) }
@@ -29,7 +28,7 @@ internal class AdBreakSessionWrapper(private val session: VmapAdManager) : Sessi
 
     override fun setAdapter(adapter: PlayerAdapterSource) {
         // Only the state source is wired here, and no metadata source is set.
-        session.setPlayerStateSource((adapter.playerAdapter as VelnoDexPlayerAdapterSource).getStateSource() as Observable2<TrackingEvent?>?)
+        session.subscribe((adapter.playerAdapter as PlaybackEventHandlerImpl).getStateSource2())
     }
 
     override fun setListener(listener: AdSessionApi) {

@@ -1,6 +1,5 @@
 package com.sky.core.player.sdk.addon.velnodex
 
-import com.g.observer.Observable2
 import com.ads.playback.LiveProxySession
 import com.ads.playback.TrackingListener
 import com.sky.core.player.addon.common.adbreak.AdBreakData
@@ -30,10 +29,10 @@ internal class BasicSessionWrapper(private val session: LiveProxySession) : Sess
         get() = session.isInitialised
 
     override fun setAdapter(adapter: PlayerAdapterSource) {
-        // playerAdapter must be a VelnoDexPlayerAdapterSource, or this cast throws
+        // playerAdapter must be a PlaybackEventHandlerImpl, or this cast throws
         // ClassCastException.
-        session.setPlayerStateSource((adapter.playerAdapter as VelnoDexPlayerAdapterSource).getStateSource() as Observable2<TrackingEvent>?)
-        session.setMetadataSource((adapter.playerAdapter as VelnoDexPlayerAdapterSource).metaDataSource as Observable2<MetaDataSource>?)
+        session.subscribe((adapter.playerAdapter as PlaybackEventHandlerImpl).getStateSource2())
+        session.setMetadataSource((adapter.playerAdapter as PlaybackEventHandlerImpl).getMetaDataSource2())
     }
 
     override fun setListener(listener: AdSessionApi) {

@@ -1,28 +1,28 @@
 package com.sky.core.player.sdk.addon.velnodex
 
-import com.ads.playback.d_2
-import com.ads.playback.e
-import com.velnodex.android.hls.analytic.SessionLive
-import com.velnodex.android.hls.analytic.SessionNonLinear
+import com.ads.playback.AnalyticsSession
+import com.ads.playback.LiveProxySession
+import com.ads.playback.SessionFactory
+import com.ads.playback.VmapAdManager
 
 internal class VelnoDexAnalyticsSessionFactory : AnalyticsSessionFactory {
-    override fun createLiveSession(properties: VelnodexSessionProperties, observer: SessionWrapperObserver): e {
+    override fun createLiveSession(properties: VelnodexSessionProperties, observer: SessionWrapperObserver): SessionFactory? {
         // Success reaches the observer in a BasicSessionWrapper; the cast throws
-        // ClassCastException if the value is not a SessionLive.
-        return e.a(
+        // ClassCastException if the value is not a LiveProxySession.
+        return SessionFactory.createSession(
             { value ->
-                observer.onSuccess(BasicSessionWrapper(value.a() as SessionLive))
+                observer.onSuccess(BasicSessionWrapper(value.value as LiveProxySession))
             },
             properties,
-            d_2.a_2.LIVE
+            AnalyticsSession.PlaybackMode.LIVE
         )
     }
 
     override fun startNonLinearSession(properties: VelnodexSessionProperties, observer: SessionWrapperObserver) {
         // Non-linear results go to the observer in an AdBreakSessionWrapper instead.
-        SessionNonLinear.a(
+        VmapAdManager.loadAsync(
             { value ->
-                observer.onSuccess(AdBreakSessionWrapper(value.a() as SessionNonLinear))
+                observer.onSuccess(AdBreakSessionWrapper(value.value as VmapAdManager))
             },
             properties
         )

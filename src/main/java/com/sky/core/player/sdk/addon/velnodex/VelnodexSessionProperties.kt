@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.velnodex
 
-import com.g.a.a.a.d_2.b_2
+import com.ads.playback.AnalyticsSession
 
 /**
  * The user agent is set once, during construction.
@@ -8,10 +8,10 @@ import com.g.a.a.a.d_2.b_2
 internal class VelnodexSessionProperties(
     primaryUrl: String,
     userAgent: String,
-) : b_2(primaryUrl) {
+) : AnalyticsSession.SessionConfig(primaryUrl) {
 
     // passes the user agent on to the session configuration
     init {
-        b(userAgent)
+        setUserAgent(userAgent)
     }
 }
