@@ -18,7 +18,9 @@ import com.selnelix.services.ReactModules
 import com.selnelix.util.AssetAvailabilityChecker
 import com.selnelix.util.UserSessionStore
 import de.sky.online.R
-import kotlinx.coroutines.be
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -31,15 +33,15 @@ val koinModule = module {
 
     // Throws ClassCastException at first lookup if the context given to Koin is not a NowTVApp.
     single { androidContext() as NowTVApp }
-    single { be.a() }
+    single { Dispatchers.Default }
 
     /**
      * Rx schedulers, looked up by qualifier
      */
-    single(named("IO")) { io.reactivex.g.a_2.b() }
+    single(named("IO")) { Schedulers.io() }
     // Both schedulers may share one type, so the qualifier is what tells them apart; callers must
     // ask with the same name.
-    single(named("MAIN")) { io.reactivex.a.b.a_2.a() }
+    single(named("MAIN")) { AndroidSchedulers.mainThread() }
     single { ServiceLocator.provideDatabaseStore() }
 
     /**

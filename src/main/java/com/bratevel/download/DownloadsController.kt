@@ -36,10 +36,10 @@ class DownloadsController(
         Timber.d("fetchAllDownloads()")
 
         nowTVApp.downloadsObservable
-                .b(ioScheduler)
-                .a(mainScheduler)
-                .a(Function { it.downloadList })
-                .b(1)
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .flatMap(Function { it.downloadList })
+                .take(1)
                 .subscribe(Consumer<List<DownloadContentInfo>> {
                     // Items without an assetId are dropped. Each kept item also gets a change
                     // subscription registered under its contentId.
@@ -69,19 +69,19 @@ class DownloadsController(
     /**
      * Enqueues the given download item.
      */
-    fun startDownload2(download: DownloadItem2, failure: (e : String?) -> Unit) {
+    fun startDownload2(download: Download, failure: (e : String?) -> Unit) {
 
         Timber.d("startDownload() contentId:" + download.contentId + " title:" + download.title)
 
         nowTVApp.downloadsObservable
-                .b(ioScheduler)
-                .a(mainScheduler)
-                .a(Function {
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .flatMap(Function {
                     it.enqueueDownload(toDownloadAssetMetadata(download))
-                            .c(io.reactivex.Observable.just(false))}
+                            .switchIfEmpty(io.reactivex.Observable.just(false))}
                 )
-                .b(1)
-                .c(Action {
+                .take(1)
+                .doOnTerminate(Action {
                     Timber.d("startDownload() - doOnTerminate")
                     fetchAllDownloads2()})
                 .subscribe(Consumer<Boolean>{ Timber.d("startDownload() - subscribe: " + it) }
@@ -96,17 +96,17 @@ class DownloadsController(
 
         // An out-of-range index throws IndexOutOfBoundsException here, before any download request
         // is made.
-        val download : DownloadItem2 = getDownload(index)
+        val download : Download = getDownload(index)
 
         Timber.d("pauseDownload() contentId:" + download.contentId + " title:" + download.title)
 
         nowTVApp.downloadsObservable
-                .b(ioScheduler)
-                .a(mainScheduler)
-                .c(Function {
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .map(Function {
                     it.removeDownload(download.contentId)
                     true})
-                .b(1)
+                .take(1)
                 .subscribe(Consumer<Boolean>{
                     Timber.d("Successfully paused the download for contentId %s ", download.contentId) }
                 , Consumer<Throwable>{
@@ -115,17 +115,17 @@ class DownloadsController(
 
     fun resumeDownload2(index: Int) {
 
-        val download : DownloadItem2 = getDownload(index)
+        val download : Download = getDownload(index)
 
         Timber.d("resumeDownload() contentId:" + download.contentId + " title:" + download.title)
 
         nowTVApp.downloadsObservable
-                .b(ioScheduler)
-                .a(mainScheduler)
-                .c(Function {
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .map(Function {
                     it.stopDownload(download.contentId)
                     true})
-                .b(1)
+                .take(1)
                 .subscribe(Consumer<Boolean>{
                     Timber.d("Successfully resumed the download for contentId %s ", download.contentId) }
                 , Consumer<Throwable>{
@@ -137,7 +137,7 @@ class DownloadsController(
      */
     fun retryDownload2(index: Int, failure: (e: String?) -> Unit) {
 
-        val download : DownloadItem2 = getDownload(index)
+        val download : Download = getDownload(index)
 
         Timber.d("retryDownload() contentId:" + download.contentId + " title:" + download.title)
 
@@ -153,17 +153,17 @@ class DownloadsController(
             return
         }
 
-        val download : DownloadItem2 = getDownload(index)
+        val download : Download = getDownload(index)
 
         Timber.d("deleteDownload() contentId:" + download.contentId + " title:" + download.title)
 
         nowTVApp.downloadsObservable
-                .b(ioScheduler)
-                .a(mainScheduler)
-                .a(Function {
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .flatMap(Function {
                     it.getDownloadStatus(download.contentId)})
-                .b(1)
-                .c(Action {
+                .take(1)
+                .doOnTerminate(Action {
                     Timber.d("deleteDownload() - doOnTerminate")
                     fetchAllDownloads2()})
                 .subscribe(Consumer<Boolean>{
@@ -180,11 +180,11 @@ class DownloadsController(
         Timber.d("observeDownloadChangesContentId() contentId:" + contentId)
 
         val disposable = nowTVApp.downloadsObservable
-                .b(ioScheduler)
-                .a(mainScheduler)
-                .a(Function {it.getDownloadContent(contentId)})
-                .c(Function {toDomain(it)}) // to domain model
-                .subscribe(Consumer<DownloadItem2>{
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .flatMap(Function {it.getDownloadContent(contentId)})
+                .map(Function {toDomain(it)}) // to domain model
+                .subscribe(Consumer<Download>{
 
                     // A null emission throws here and ends this subscription.
                     val download = it!!
@@ -207,7 +207,7 @@ class DownloadsController(
      * Replaces the item in the downloads list that has the same content id as the given one with the
      * parameter.
      */
-    private fun replaceItemWithLatest2(download: DownloadItem2) {
+    private fun replaceItemWithLatest2(download: Download) {
 
         Timber.d("replaceItemWithLatest(): contentId:" + download.contentId + " title:" + download.title)
 
@@ -242,11 +242,11 @@ class DownloadsController(
     /**
      * Completely disposes the observable subscription behind the downloads, using the disposable.
      */
-    private fun disposeDownload(download: DownloadItem2) {
+    private fun disposeDownload(download: Download) {
         // Items with no registered subscription are skipped without error.
         val disposable = disposables.get(download.contentId)
         if (disposable != null) {
-            disposable.a()
+            disposable.dispose()
             disposables.remove(download.contentId)
         }
     }
@@ -256,7 +256,7 @@ class DownloadsController(
      * =====================================================================
      */
 
-    fun getDownload(index: Int) : DownloadItem2 {
+    fun getDownload(index: Int) : Download {
         // After this check, the index lookup below cannot go out of bounds.
         checkIndex(index)
         return this.downloadsState.downloads[index]

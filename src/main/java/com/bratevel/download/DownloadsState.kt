@@ -3,4 +3,4 @@ package com.bratevel.download
 /**
  * Defaults to an empty list, so a new state has zero items.
  */
-data class DownloadsState (val downloads : List<DownloadItem2> = emptyList())
+data class DownloadsState (val downloads : List<Download> = emptyList())

@@ -18,6 +18,7 @@ import com.selnelix.view.activity.PdpLinearActivity
 import com.selnelix.view.activity.PlayBackPreparationActivity
 import com.bratevel.content.RailData
 import de.sky.online.R
+import timber.log.Timber
 
 /**
  * Sends a rail item either straight to playback or to the details screen for its content type.
@@ -54,7 +55,7 @@ class PdpNavigator(
                 } else if (railData.type.isLive()) {
                     PdpLinearActivity.launch(context as Activity, railData, railData.sectionNavigation)
                     } else {
-                   d.a.a.b("Could not navigate to PDP with RailData and catalogType ${railData.type.value}")
+                   Timber.d("Could not navigate to PDP with RailData and catalogType ${railData.type.value}")
                     }
                 }
             }

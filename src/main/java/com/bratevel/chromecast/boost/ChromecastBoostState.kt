@@ -6,9 +6,9 @@ import co.early.fore.kt.core.observer.ObservableImp
 import com.selnelix.domain.cast.session.CastConnectionSource
 import com.selnelix.domain.cast.session.CastSessionRepository
 import com.selnelix.domain.feature.repository.FeatureRepository
-import io.reactivex.c.f
-import io.reactivex.c.h
-import io.reactivex.o
+import io.reactivex.Observable.combineLatest
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function3
 
 /**
  * Tracks whether the boost pass applies. That needs a connected Chromecast, an HD-ready receiver
@@ -33,12 +33,12 @@ class ChromecastBoostState(
     }
 
     init {
-        o.a(
+        combineLatest(
             castConnectionState.connectionSubject,
             receiverConfigurationRepository.connectionSubject,
-            userPassesRepository.isEnabled().g(),
+            userPassesRepository.isEnabled().toObservable(),
 
-            h<Boolean, Boolean, Boolean, Boolean> { isChromecastConnected: Boolean,
+            Function3<Boolean, Boolean, Boolean, Boolean> { isChromecastConnected: Boolean,
                         isHDReadyChromecast: Boolean,
                         hasUserGotBoostPass: Boolean ->
                 listOf(
@@ -47,7 +47,7 @@ class ChromecastBoostState(
                     hasUserGotBoostPass
                 ).all { it }
             }
-        ).c(f<Boolean> {
+        ).subscribe(Consumer<Boolean> {
             // Assigned before observers are notified, so observers reading hasBoostPass see the
             // new value.
             hasBoostPass = it

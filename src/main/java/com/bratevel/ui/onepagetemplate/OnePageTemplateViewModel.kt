@@ -62,7 +62,7 @@ class OnePageTemplateViewModel(
      */
     init {
         Timber.e("init()")
-        a(observer)
+        addObserver(observer)
         syncView()
     }
 
@@ -86,7 +86,7 @@ class OnePageTemplateViewModel(
         Timber.d("onCleared()")
         // Removes the observer added in init, so the repositories stop calling syncView on a
         // cleared ViewModel.
-        b(observer)
+        removeObserver(observer)
     }
 
 

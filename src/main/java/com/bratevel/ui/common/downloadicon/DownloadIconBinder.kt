@@ -111,7 +111,7 @@ class DownloadIconBinder(
         when (animation.repeatCount) {
             -1 -> setFirstTimeFrames(view, previousData, currentItem, animation, title, startFrame, endFrame)
             else -> {
-                view.e()
+                view.cancelAnimation()
                 view.setFrame(animation.frameForPercent(endFrame))
             }
         }
@@ -157,7 +157,7 @@ class DownloadIconBinder(
         // instead.
         if (startFrameWithOffset < endPercentFrame) {
             view.setMinAndMaxFrame(startFrameWithOffset, endPercentFrame)
-            view.post { view.a() }
+            view.post { view.playAnimation() }
         } else {
             view.setMinAndMaxFrame(animation.startFrame, animation.endFrame)
             view.setFrame(animation.frameForPercent(endFrame))

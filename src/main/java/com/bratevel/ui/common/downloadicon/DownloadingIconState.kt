@@ -1,6 +1,6 @@
 package com.bratevel.ui.common.downloadicon
 
-import com.bratevel.download.DownloadItem2
+import com.bratevel.download.Download
 
 /**
  * Data-class equality compares every field, including the whole download item.
@@ -11,5 +11,5 @@ data class DownloadingIconState(
     val primaryColour: Int,
     val animation: DownloadAnimation,
     val percent: Int,
-    val download: DownloadItem2
+    val download: Download
 )

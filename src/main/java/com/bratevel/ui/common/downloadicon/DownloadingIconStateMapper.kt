@@ -1,10 +1,10 @@
 package com.bratevel.ui.common.downloadicon
 
-import com.bratevel.download.DownloadItem2
+import com.bratevel.download.Download
 import com.bratevel.download.DownloadStatus
 
 fun mapToState(
-    item: DownloadItem2,
+    item: Download,
     finalState: DownloadIconBinder.PlaybackState
 ): DownloadingIconState {
     // The when is exhaustive, so adding a DownloadStatus fails compilation until it is mapped

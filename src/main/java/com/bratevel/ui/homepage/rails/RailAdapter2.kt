@@ -19,6 +19,7 @@ import com.bratevel.content.Rail
 import com.bratevel.content.RailData
 import com.bratevel.ui.common.ChannelLogoView
 import de.sky.online.R
+import timber.log.Timber
 
 /**
  * Adapter for one horizontal rail. When the rail's render hint asks for view-all, one extra tile
@@ -39,7 +40,7 @@ class RailAdapter2(
      * view-all hint, and with them every view type and the item count, may change.
      */
     fun updateRail(rail: Rail) {
-        d.a.a.b("updateList()")
+        Timber.d("updateList()")
         this.rail = rail
         dataList = rail.items
         notifyDataSetChanged()

@@ -60,7 +60,7 @@ class HomepageViewModel(
         Timber.e("init()")
         // The observer is registered and then syncView runs once, so a state is published even if
         // no repository ever changes.
-        a(observer)
+        addObserver(observer)
         syncView()
     }
 
@@ -83,7 +83,7 @@ class HomepageViewModel(
         super.onCleared()
         Timber.d("onCleared()")
         // Unregistering stops the repositories from calling back into a cleared view model.
-        b(observer)
+        removeObserver(observer)
     }
 
     // Reports the current view state once it has been on screen for 5 seconds

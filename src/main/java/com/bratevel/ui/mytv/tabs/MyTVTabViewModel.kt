@@ -11,6 +11,7 @@ import com.selnelix.libs.widget.ageRatingBadge.AgeRatingBadgeModel
 import com.bratevel.content.RailData
 import com.bratevel.mytv.FetchMyTVUseCase
 import com.bratevel.mytv.MyTVRepository
+import timber.log.Timber
 
 class MyTVTabViewModel(private val myTVRepository: MyTVRepository,
                        private val  ageRatingBadgeModelFactory: AgeRatingBadgeProvider,
@@ -49,7 +50,7 @@ class MyTVTabViewModel(private val myTVRepository: MyTVRepository,
 
     // Posts the list of the selected tab
     private fun syncView() {
-        d.a.a.b("syncView()")
+        Timber.d("syncView()")
 	    // 0 maps to continueWatching and any other value to watchList. postValue accepts calls off
 	    // the main thread, and posts made before the main thread runs keep only the last value.
 	    _tabData.postValue(TabState(if (selectedTab != 0) {

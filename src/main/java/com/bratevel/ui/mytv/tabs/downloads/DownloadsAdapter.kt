@@ -13,7 +13,7 @@ import com.selnelix.corecomponents.view.widget.CustomTextView
 import com.selnelix.corecomponents.view.widget.NowTvImageView
 import com.selnelix.util.TimeFormatter
 import com.selnelix.view.widget.ThemedProgressBar
-import com.bratevel.download.DownloadItem2
+import com.bratevel.download.Download
 import com.bratevel.ui.common.ChannelLogoView
 import com.bratevel.ui.common.downloadicon.DownloadIconBinder
 import com.bratevel.ui.common.downloadicon.DownloadingIconStateMapper
@@ -25,7 +25,7 @@ import org.koin.android.ext.android.inject
  * Shows download rows. The list and the delete-mode flag change only through updateState, which
  * also decides which rows rebind.
  */
-class DownloadsAdapter(val onPlayClicked: (DownloadItem2) -> Unit,
+class DownloadsAdapter(val onPlayClicked: (Download) -> Unit,
                        val onDeleteClicked: (Int) -> Unit,
                        val onFailureMessage: (String) -> Unit,
                        private val context: Context)
@@ -36,7 +36,7 @@ class DownloadsAdapter(val onPlayClicked: (DownloadItem2) -> Unit,
     private val transparentGreyColor = ContextCompat.getColor(context, R.color.transparent_grey)
     private val whiteColor = ContextCompat.getColor(context, R.color.white)
 
-    private var items: List<DownloadItem2> = listOf()
+    private var items: List<Download> = listOf()
     private var deleteMode: Boolean = false
 
     override fun getItemCount() = items.size
@@ -124,8 +124,8 @@ class DownloadsAdapter(val onPlayClicked: (DownloadItem2) -> Unit,
     /**
      * Inner so it can read the adapter's deleteMode before updateState overwrites it.
      */
-    inner class DownloadsDiffCallback(private val oldItems: List<DownloadItem2>,
-                                      private val newItems: List<DownloadItem2>,
+    inner class DownloadsDiffCallback(private val oldItems: List<Download>,
+                                      private val newItems: List<Download>,
                                       private val deleteMode: Boolean) : DiffUtil.Callback() {
         override fun getOldListSize() = oldItems.size
 
@@ -153,13 +153,13 @@ class DownloadsAdapter(val onPlayClicked: (DownloadItem2) -> Unit,
             return this@DownloadsAdapter.deleteMode == this.deleteMode
         }
 
-        private fun hasSameAvailability(oldItem: DownloadItem2,
-                                        newItem: DownloadItem2): Boolean {
+        private fun hasSameAvailability(oldItem: Download,
+                                        newItem: Download): Boolean {
             return oldItem.status == newItem.status
         }
 
-        private fun hasSameProgressState(oldItem: DownloadItem2,
-                                         newItem: DownloadItem2): Boolean {
+        private fun hasSameProgressState(oldItem: Download,
+                                         newItem: Download): Boolean {
             return oldItem.percentDownloaded == newItem.percentDownloaded
         }
     }

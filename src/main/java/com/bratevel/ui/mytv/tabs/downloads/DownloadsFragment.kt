@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.selnelix.player.VideoMetaDataFactory
 import com.selnelix.player.model.VideoMetaData
 import com.selnelix.view.activity.PlayBackPreparationActivity
-import com.bratevel.download.DownloadItem2
+import com.bratevel.download.Download
 import com.bratevel.ui.common.ToastHelper
 import com.bratevel.ui.common.downloadicon.ReuseItemAnimator
 import com.bratevel.ui.mytv.tabs.TabState
@@ -80,7 +80,7 @@ class DownloadsFragment : Fragment(R.layout.fragment_mytv_tab) {
         viewModel.state.observe(viewLifecycleOwner, Observer { render(it) })
     }
 
-    private fun render(state: TabState<DownloadItem2>) {
+    private fun render(state: TabState<Download>) {
         Timber.e("render() newListSize:${state.itemsList.size}")
         // The loading spinner is hidden for every state, whether empty or not.
         tab_loading_prog.visibility = View.GONE
@@ -108,7 +108,7 @@ class DownloadsFragment : Fragment(R.layout.fragment_mytv_tab) {
         downloadsAdapter.updateState(state)
     }
 
-    private fun startPlayback(download: DownloadItem2, position: Int) {
+    private fun startPlayback(download: Download, position: Int) {
         // Playback is skipped when the fragment is detached and has no context.
         context?.let {
             val data: VideoMetaData = VideoMetaDataFactory.createVideoMetaData(download)

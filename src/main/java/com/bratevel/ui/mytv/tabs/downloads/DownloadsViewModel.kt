@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import co.early.fore.core.observer.Observer
 import com.bratevel.content.RailData
-import com.bratevel.download.DownloadItem2
+import com.bratevel.download.Download
 import com.bratevel.download.DownloadsController
 import com.bratevel.mytv.MyTVRepository
 import com.bratevel.ui.mytv.MyTvDestination
@@ -67,7 +67,7 @@ class DownloadsViewModel(private val downloadsRepository: DownloadsController,
     private fun syncView() {
         Timber.d("syncView()")
 
-        val downloadItems: MutableList<DownloadItem2> = mutableListOf()
+        val downloadItems: MutableList<Download> = mutableListOf()
         downloadsRepository.getDownloadsState().downloads.forEach{ downloadsItem ->
             val contentItem: RailData? = myTVRepository.myTVState.rails.filter { p -> p.contentId == downloadsItem.contentId }.firstOrNull()
             if(contentItem != null) {

@@ -1,14 +1,14 @@
 package com.bratevel.ui.mytv.tabs.downloads
 
-import com.bratevel.download.DownloadItem2
+import com.bratevel.download.Download
 import com.bratevel.ui.mytv.tabs.TabState
 
 /**
  * Always laid out in two columns.
  */
-class DownloadsViewState(private val downloads: List<DownloadItem2>,
+class DownloadsViewState(private val downloads: List<Download>,
                          val isDeleteButtonVisible: Boolean,
-                         val isDeleteCancelToolbarVisible: Boolean) : TabState<DownloadItem2>(items = downloads,
+                         val isDeleteCancelToolbarVisible: Boolean) : TabState<Download>(items = downloads,
         columns = 2) {
     /**
      * Value equality over the list and both flags. Two states built from equal data compare equal.
