@@ -4,14 +4,14 @@ import android.content.Context
 import android.content.Intent
 
 import com.sky.clientlib.deeplink.DeeplinkActivity
-import com.sky.clientlib.deeplink.R
+import sky.wrapper.tv.R
 
 import ij.BitMaskSourceA
 import ij.BitMaskSourceC
 import ij.BitMaskSourceD
 import ij.BitMaskSourceE
-import ij.CharSource
-import ij.CodeTable
+import ij.CodePointCodec
+import ij.CodePointReader
 import ij.ConstantSourceBeta
 import ij.ConstantSourceGamma
 import ij.ConstantSourceZeta
@@ -64,12 +64,12 @@ object BroadcastCapabilities {
             val packageMask = DispatchKeys.value() xor (((-765115755).inv() and 0xce32979) or (216213881.inv() and 0xd2654295.toInt()))
             val packageShift = (BitMaskSourceA.value() xor packageMask).toShort()
             val packageChars = IntArray("".length)
-            val packageSource = CharSource("")
+            val packageSource = CodePointReader("")
             var packageLength = 0
             while (packageSource.hasNext()) {
                 val codePoint = packageSource.next()
-                val table = CodeTable.of(codePoint)
-                packageChars[packageLength] = table.toChar(table.toValue(codePoint) - (packageShift + packageShift + packageShift + packageLength))
+                val table = CodePointCodec.of(codePoint)
+                packageChars[packageLength] = table.encode(table.decode(codePoint) - (packageShift + packageShift + packageShift + packageLength))
                 packageLength++
             }
             intent.setPackage(String(packageChars, 0, packageLength))
@@ -79,12 +79,12 @@ object BroadcastCapabilities {
             val actionShift = (BitMaskSourceD.value() xor ((actionBase or 0x2a75c88b) and (actionBase.inv() or 712362123.inv()))).toShort()
             val actionOffset = (actionMask xor BitMaskSourceD.value()).toShort()
             val actionChars = IntArray("".length)
-            val actionSource = CharSource("")
+            val actionSource = CodePointReader("")
             var actionLength = 0
             while (actionSource.hasNext()) {
                 val codePoint = actionSource.next()
-                val table = CodeTable.of(codePoint)
-                actionChars[actionLength] = table.toChar(table.toValue(codePoint) - (actionShift + actionLength) - actionOffset)
+                val table = CodePointCodec.of(codePoint)
+                actionChars[actionLength] = table.encode(table.decode(codePoint) - (actionShift + actionLength) - actionOffset)
                 actionLength++
             }
             intent.setAction(String(actionChars, 0, actionLength))
@@ -123,12 +123,12 @@ object BroadcastCapabilities {
                 val callerShift = (BitMaskSourceA.value() xor ((2011567547.inv() and callerBase) or (callerBase.inv() and 0x77e615bb))).toShort()
                 val callerFactor = (callerStep xor BitMaskSourceA.value()).toShort()
                 val callerChars = IntArray("".length)
-                val callerSource = CharSource("")
+                val callerSource = CodePointReader("")
                 var callerLength = 0
                 while (callerSource.hasNext()) {
                     val codePoint = callerSource.next()
-                    val table = CodeTable.of(codePoint)
-                    callerChars[callerLength] = table.toChar(table.toValue(codePoint) - (callerShift.toInt() xor callerLength * callerFactor))
+                    val table = CodePointCodec.of(codePoint)
+                    callerChars[callerLength] = table.encode(table.decode(codePoint) - (callerShift.toInt() xor callerLength * callerFactor))
                     callerLength++
                 }
                 intent.putExtra(String(callerChars, 0, callerLength), extraValue)
@@ -146,12 +146,12 @@ object BroadcastCapabilities {
             val partnerMask = (1574517343.inv() and partnerBase) or (partnerBase.inv() and 0x5dd93a5f)
             val partnerShift = (BitMaskSourceE.value() xor partnerMask).toShort()
             val partnerChars = IntArray("".length)
-            val partnerSource = CharSource("")
+            val partnerSource = CodePointReader("")
             var partnerLength = 0
             while (partnerSource.hasNext()) {
                 val codePoint = partnerSource.next()
-                val table = CodeTable.of(codePoint)
-                partnerChars[partnerLength] = table.toChar(table.toValue(codePoint) - (partnerShift + partnerShift + partnerLength))
+                val table = CodePointCodec.of(codePoint)
+                partnerChars[partnerLength] = table.encode(table.decode(codePoint) - (partnerShift + partnerShift + partnerLength))
                 partnerLength++
             }
             intent.putExtra(String(partnerChars, 0, partnerLength), partnerId)
@@ -161,12 +161,12 @@ object BroadcastCapabilities {
             val nameMask = (0x220d385b or 0xef43dad2.toInt()) and (571291739.inv() or (-280765742).inv())
             val nameShift = ((nameMask xor nameBase) xor DispatchKeys.value()).toShort()
             val nameChars = IntArray("".length)
-            val nameSource = CharSource("")
+            val nameSource = CodePointReader("")
             var nameLength = 0
             while (nameSource.hasNext()) {
                 val codePoint = nameSource.next()
-                val table = CodeTable.of(codePoint)
-                nameChars[nameLength] = table.toChar(table.toValue(codePoint) - (nameShift.toInt() xor nameLength))
+                val table = CodePointCodec.of(codePoint)
+                nameChars[nameLength] = table.encode(table.decode(codePoint) - (nameShift.toInt() xor nameLength))
                 nameLength++
             }
             intent.putExtra(String(nameChars, 0, nameLength), applicationName)
