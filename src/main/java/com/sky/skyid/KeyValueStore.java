@@ -9,5 +9,7 @@ public interface KeyValueStore {
 
     String get(String key);
 
+    void remove(String key);
+
     void clear();
 }

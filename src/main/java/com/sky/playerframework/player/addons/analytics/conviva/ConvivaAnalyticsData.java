@@ -17,6 +17,7 @@ public abstract class ConvivaAnalyticsData implements Parcelable {
     @Nullable public abstract String getViewerId();
     @Nullable public abstract String getProgramTitle();
     @Nullable public abstract String getChannelName();
+    @Nullable public abstract String getContentName();
     @Nullable public abstract String getAssetType();
     @Nullable public abstract String getAdvertId();
     @Nullable public abstract String getSessionId();
