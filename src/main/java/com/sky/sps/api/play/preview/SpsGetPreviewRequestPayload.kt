@@ -2,16 +2,16 @@ package com.sky.sps.api.play.preview
 
 import com.sky.sps.api.play.payload.SpsDevice
 
-import y3.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The parental control rating is nullable, so a request may leave it unset.
  */
 data class SpsGetPreviewRequestPayload(
-    @c_2("contentId")
+    @SerializedName("contentId")
     val contentId: String,
-    @c_2("device")
+    @SerializedName("device")
     val device: SpsDevice,
-    @c_2("personaParentalControlRating")
+    @SerializedName("personaParentalControlRating")
     val mPersonaParentalControlRating: Int?
 )

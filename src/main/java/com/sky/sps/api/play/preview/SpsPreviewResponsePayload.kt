@@ -4,15 +4,15 @@ import com.sky.sps.api.common.SpsBaseResponsePayload
 import com.sky.sps.api.common.payload.SpsBaseFormatPayload
 import com.sky.sps.api.common.payload.SpsTokenEndpointPayload
 
-import y3.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only contentId is required and rating defaults to null. The base payload is typed with format
  * and token endpoint payloads.
  */
 class SpsPreviewResponsePayload(
-    @c_2("contentId")
+    @SerializedName("contentId")
     val contentId: String,
-    @c_2("rating")
+    @SerializedName("rating")
     val rating: String? = null
 ) : SpsBaseResponsePayload<SpsBaseFormatPayload, SpsTokenEndpointPayload>()
