@@ -1,7 +1,7 @@
 package com.bratevel.content
 
 import com.selnelix.datalayer.converters.ColorPaletteConverter
-import com.selnelix.domain.convert.model.ColorPalette
+import com.selnelix.domain.convert.model.ColorPalette2
 import com.selnelix.util.UserSessionStore
 import com.bratevel.data.react.ReadableArrayReader
 import com.bratevel.data.react.ReadableMapReader
@@ -85,6 +85,6 @@ class HomepageStateMapper(
             )
         } ?: RenderHint()
 
-    fun toColorPalette(readableMap: ReadableMapReader?): ColorPalette = mapper.toColorPalette(readableMap)
+    fun toColorPalette(readableMap: ReadableMapReader?): ColorPalette2 = mapper.toColorPalette(readableMap)
 
 }

@@ -36,7 +36,7 @@ open class Rail(
     fun getMaxItems(): Int {
         return when (getLayoutType()) {
             "CLUSTER", "CLUSTER LARGE" -> {
-                ClusterSpec.forRail(this).layout.maxItems
+                ClusterSpec.createFor(this).layout().maxItems
             }
             else -> attributes.maxItems
         }

@@ -3,7 +3,7 @@ package com.bratevel.content
 import com.selnelix.corecomponents.data.model.HDStreamFormatLinear
 import com.selnelix.corecomponents.data.model.HDStreamFormatVod
 import com.selnelix.domain.convert.ContentType
-import com.selnelix.domain.convert.model.ColorPalette
+import com.selnelix.domain.convert.model.ColorPalette2
 import java.util.ArrayList
 
 /**
@@ -31,7 +31,7 @@ data class RailData(
     val episodeName: String = "",
     val season: String? = null,
     val episode: String? = null,
-    val colorPalette: ColorPalette = ColorPalette(),
+    val colorPalette: ColorPalette2 = ColorPalette2(),
     val endpoint: String = "",
     val privacyRestrictions: ArrayList<String> = arrayListOf(),
     val classification: String = "",
@@ -74,7 +74,7 @@ data class RailData(
     val isNewArrival: Boolean = false,
 ) {
     // Short-form content counts here, as does any positive progress.
-    fun isLiveOrInProgress() = type.isShortform() || isNow || progress > 0
+    fun isLiveOrInProgress() = type.isShortform || isNow || progress > 0
 
     // Empty unless both season and episode are set. The short form drops the first character of
     // season and appends seasonNumber.
@@ -87,7 +87,7 @@ data class RailData(
     // literal text "null" wins, in the order variant, series, creative, then contentId.
     fun getPlaybackId(): String {
         return when {
-            type.isLive() -> serviceKey
+            type.isLive -> serviceKey
             providerVariantId.isNotEmpty() && providerVariantId != "null" -> providerVariantId
             providerSeriesId.isNotEmpty() && providerSeriesId != "null" -> providerSeriesId
             freeWheelCreativeId.isNotEmpty() && freeWheelCreativeId != "null" -> freeWheelCreativeId
@@ -97,7 +97,7 @@ data class RailData(
 
     // Live is tested before shortform, so a type matching both gives "linear".
     fun getStreamType() =
-        (if (type.isLive()) "linear"
-        else if (type.isShortform()) "sfv"
+        (if (type.isLive) "linear"
+        else if (type.isShortform) "sfv"
         else "vod")
 }

@@ -3,7 +3,7 @@ package com.bratevel.mapping
 import com.selnelix.data.converter.StreamFormatConverter
 import com.selnelix.datalayer.converters.ColorPaletteConverter
 import com.selnelix.domain.convert.ContentType
-import com.selnelix.domain.convert.model.ColorPalette
+import com.selnelix.domain.convert.model.ColorPalette2
 import com.selnelix.util.UserSessionStore
 import com.bratevel.data.react.ReadableArrayReader
 import com.bratevel.data.react.ReadableMapReader
@@ -188,7 +188,7 @@ class DownloadMapper(
     /**
      * Never returns null: a missing map or a failed conversion yields a default ColorPalette.
      */
-    fun toColorPalette(readableMap: ReadableMapReader?): ColorPalette {
+    fun toColorPalette(readableMap: ReadableMapReader?): ColorPalette2 {
         if (readableMap != null) {
             val palette =
                 colorPaletteConverter.toColorPalette(readableMap.readableMap)
@@ -199,7 +199,7 @@ class DownloadMapper(
         }
 
         // Fall back to the default palette when there is no map or the conversion fails
-        return ColorPalette()
+        return ColorPalette2()
     }
 
     /**
