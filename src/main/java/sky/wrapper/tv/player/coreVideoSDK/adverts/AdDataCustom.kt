@@ -1,8 +1,8 @@
 package sky.wrapper.tv.player.coreVideoSDK.adverts
 
-import ads.AdPlacement
-import ads.AdState
-import ads.AdVerification
+import com.sky.core.player.addon.common.adbreak.AdPosition
+import com.sky.core.player.addon.common.adbreak.AdStatus
+import com.sky.core.player.addon.common.adbreak.AdVerification
 
 /**
  * @property system The system the ad comes from.
@@ -21,8 +21,8 @@ data class AdDataCustom (
     val duration: Long,
     val system: String? = null,
     val streamUrl: String? = null,
-    val status: AdState,
-    val positionWithinAdBreak: AdPlacement?,
+    val status: AdStatus,
+    val positionWithinAdBreak: AdPosition?,
     val streamFormat: String? = null,
     val clickUrl: String? = null,
     val skipOffset: Long? = null,
