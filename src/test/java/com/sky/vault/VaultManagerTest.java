@@ -11,6 +11,9 @@ import android.app.Application;
 import com.sky.sps.vault.VaultApi;
 import com.sky.vault.cipher.ShadowKeyManager;
 
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +26,14 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowKeyManager.class)
 public class VaultManagerTest {
+
+    @Before
+    public void forgetTheVaultOfAnEarlierTest() throws Exception {
+        // The vault is one per process; each test's application gets its own.
+        Field instance = VaultManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void keepsValuesEncryptedInTheAccountAndReadsThemBack() {
