@@ -9,7 +9,7 @@ import com.bratevel.content.Rail
 import com.bratevel.content.RailHeader
 import com.bratevel.ui.common.labels.LabelProvider
 import com.bratevel.ui.common.labels.ScrollStateHolder
-import com.bratevel.ui.homepage.rails.Renderable
+import com.bratevel.ui.homepage.rails.RailView
 import de.sky.online.R
 import timber.log.Timber
 import android.widget.TextView
@@ -139,7 +139,7 @@ class HomepageAdapter(
 
     abstract inner class HomepageViewHolder(
         view: View
-    ) : RecyclerView.ViewHolder(view), LabelProvider, Renderable<Rail> {
+    ) : RecyclerView.ViewHolder(view), LabelProvider, RailView<Rail> {
 
         override fun bindItem(viewState: Rail, position: Int) {
             renderRail(viewState, position)
@@ -150,11 +150,11 @@ class HomepageAdapter(
         fun renderRail(viewState: Rail, position: Int) {
             // This halves the adapter position, so positions 4 and 5 both pass 2.
             val pos = position.div(2)
-            (itemView as Renderable<Rail>).bindItem(viewState, pos)
+            (itemView as RailView<Rail>).bindItem(viewState, pos)
         }
 
         override fun getRailRecyclerView(): RecyclerView? {
-            return if (itemView is Renderable<*>) (itemView as Renderable<*>).getRailRecyclerView() else null
+            return if (itemView is RailView<*>) (itemView as RailView<*>).getRailRecyclerView() else null
         }
 
         /**
@@ -218,7 +218,7 @@ class HomepageAdapter(
         init {
             // The rail is tracked once per holder at creation, restored on every bind, and
             // untracked on recycle.
-            scrollStateHolder.track((itemView as Renderable<*>).getRailRecyclerView(), this)
+            scrollStateHolder.track((itemView as RailView<*>).getRailRecyclerView(), this)
         }
 
         override fun bind(rail: Rail, position: Int) {

@@ -9,7 +9,7 @@ import com.bratevel.content.Rail
 import com.bratevel.content.RailHeader
 import com.bratevel.ui.common.labels.LabelProvider
 import com.bratevel.ui.common.labels.ScrollStateHolder
-import com.bratevel.ui.onepagetemplate.rails.Renderable
+import com.bratevel.ui.onepagetemplate.rails.RailBinder
 import timber.log.Timber
 
 import de.sky.online.R
@@ -149,7 +149,7 @@ class OnePageTemplateAdapter(
     private fun getRail(position: Int) = rails[position]
 
     abstract inner class ItemViewHolder(view: View): RecyclerView.ViewHolder(view), LabelProvider,
-        Renderable<Rail>  {
+        RailBinder<Rail>  {
 
         fun unbindScrollState() {
             // Skipped when the holder has no adapter position, for example after its item was
@@ -168,8 +168,8 @@ class OnePageTemplateAdapter(
         }
 
         override fun bindItem(viewState: Rail, position: Int) {
-            // itemView must implement Renderable<Rail>, otherwise the cast throws.
-            val carouselBinder = itemView as Renderable<Rail>
+            // itemView must implement RailBinder<Rail>, otherwise the cast throws.
+            val carouselBinder = itemView as RailBinder<Rail>
             // The carousel receives half the adapter position, using integer division: position 5
             // gives 2, and position 6 gives 3.
             carouselBinder.bindItem(viewState, position / 2)
@@ -177,7 +177,7 @@ class OnePageTemplateAdapter(
 
         override fun getRailRecyclerView(): RecyclerView? {
             // A safe cast, so header rows without a carousel return null.
-            return (itemView as? Renderable<*>)?.getRailRecyclerView()
+            return (itemView as? RailBinder<*>)?.getRailRecyclerView()
         }
     }
 
@@ -185,8 +185,8 @@ class OnePageTemplateAdapter(
 
         init {
             // Registered once per holder creation, not per bind. This is a hard cast, so every
-            // rail layout's root view must be Renderable.
-            scrollStateHolder.register((itemView as Renderable<*>).getRailRecyclerView(), this)
+            // rail layout's root view must be a RailBinder.
+            scrollStateHolder.register((itemView as RailBinder<*>).getRailRecyclerView(), this)
         }
 
         override fun renderRail(rail: Rail, position: Int) {

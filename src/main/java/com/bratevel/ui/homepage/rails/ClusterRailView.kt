@@ -125,8 +125,8 @@ class ClusterRailView @JvmOverloads constructor(
         }
     }
 
-    override val railRecyclerView: RecyclerView
-        get() = findViewById(ViewIds.cluster_recycler_view)
+    override fun getRailRecyclerView(): RecyclerView =
+        findViewById(ViewIds.cluster_recycler_view)
 
     override fun bindItem(viewState: Rail, position: Int) {
         Timber.d("render() adapter:" + findViewById<RecyclerView>(ViewIds.cluster_recycler_view).adapter)

@@ -149,8 +149,8 @@ class HorizontalRailView @JvmOverloads constructor(
 
     private fun isLandscape() = context?.resources?.getBoolean(R.bool.is_landscape) ?: false
 
-    override val railRecyclerView: RecyclerView
-        get() = this
+    override fun getRailRecyclerView(): RecyclerView =
+        this
 
     override fun bindItem(viewState: Rail, position: Int) {
         Timber.d("render() adapter:$adapter title:${viewState.attributes.title}  size: ${viewState.items.size}")

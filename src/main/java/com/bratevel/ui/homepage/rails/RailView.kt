@@ -10,7 +10,7 @@ interface RailView<T> {
     /**
      * T is whatever id type the implementation binds items by in bindItem.
      */
-    fun getRailRecyclerView(): RecyclerView
+    fun getRailRecyclerView(): RecyclerView?
 
     /**
      * The row at given [itemIndex] is to be bound to the content at given [movieId].

@@ -116,8 +116,8 @@ class ClusterRailView @JvmOverloads constructor(
         updateRail(viewState, index, animate = false)
     }
 
-    override val railRecyclerView: RecyclerView
-        get() = cluster_recycler_view
+    override fun getRailRecyclerView(): RecyclerView =
+        cluster_recycler_view
 
     private fun updateRail(rail: Rail?, index: Int, animate: Boolean) {
         selectedRail = rail

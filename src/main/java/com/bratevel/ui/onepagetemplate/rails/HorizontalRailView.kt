@@ -168,8 +168,8 @@ class HorizontalRailView @JvmOverloads constructor(
         contentDescription = "${viewState.attributes.title.replace(" ", "").lowercase(Locale.getDefault())}-carousel"
     }
 
-    override val railRecyclerView: RecyclerView
-        get() = this
+    override fun getRailRecyclerView(): RecyclerView =
+        this
 
     override fun bindItem(viewState: Rail, position: Int) {
         Timber.e("render() adapter:${adapter} title:${viewState.attributes.title}  size: ${viewState.items.size}")

@@ -9,5 +9,5 @@ interface RailBinder<T>{
 
     fun bindItem(item: T, position: Int)
 
-    fun getRailRecyclerView(): RecyclerView
+    fun getRailRecyclerView(): RecyclerView?
 }
