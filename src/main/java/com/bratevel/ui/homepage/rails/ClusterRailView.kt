@@ -80,7 +80,7 @@ class ClusterRailView @JvmOverloads constructor(
 
     private fun setupRecycler() {
         val recycler = findViewById<RecyclerView>(ViewIds.cluster_recycler_view)
-        recycler.adapter = ClusterRailAdapter({ tile, idx ->
+        recycler.adapter = RailAdapter({ tile, idx ->
             Timber.i("clicked cluster rail " + tile.contentId)
             navigation.navigate(HomepageEvent.HomepageItem(tile), context)
             // The click is tracked only once a rail has been bound. idx is the tile's adapter
@@ -152,7 +152,7 @@ class ClusterRailView @JvmOverloads constructor(
 
         val adapter = findViewById<RecyclerView>(ViewIds.cluster_recycler_view).adapter
         if (null != adapter) {
-            (adapter as ClusterRailAdapter).updateRail(rail, itemsFor(rail.displayMode), forceLoad)
+            (adapter as RailAdapter).updateList(rail, itemsFor(rail.displayMode), forceLoad)
         }
     }
 

@@ -70,7 +70,7 @@ class ClusterRailView @JvmOverloads constructor(
     }
 
     private fun setupRecyclerView() {
-        cluster_recycler_view.adapter = ClusterRailAdapter({ railData: RailData, railIndex: Int ->
+        cluster_recycler_view.adapter = RailAdapter({ railData: RailData, railIndex: Int ->
             Timber.e("clicked cluster rail " + railData.contentId)
             navigation.navigate(OnePageTemplateEvent.Item(railData), context)
             // A tile click is tracked only after a rail has been bound. selectedIndex is the
@@ -126,7 +126,7 @@ class ClusterRailView @JvmOverloads constructor(
             // Loaded shows View all and hides View more; any other mode shows the reverse.
             cluster_viewmore_button.visibility = if (rail.displayMode == HomepageLoadStatus.Loaded) View.GONE else View.VISIBLE
             cluster_viewall_button.visibility = if (rail.displayMode == HomepageLoadStatus.Loaded) View.VISIBLE else View.GONE
-            (cluster_recycler_view.adapter as ClusterRailAdapter?)?.updateList2(
+            (cluster_recycler_view.adapter as RailAdapter?)?.updateList2(
                 it,
                 columnsFor(it.displayMode),
                 animate
