@@ -155,7 +155,7 @@ class OnePageTemplateAdapter(
             // Skipped when the holder has no adapter position, for example after its item was
             // removed.
             if(adapterPosition != RecyclerView.NO_POSITION) {
-                scrollStateHolder.unbind(getRailRecyclerView(), this)
+                scrollStateHolder.untrack(getRailRecyclerView(), this)
             }
         }
 
@@ -186,12 +186,12 @@ class OnePageTemplateAdapter(
         init {
             // Registered once per holder creation, not per bind. This is a hard cast, so every
             // rail layout's root view must be a RailBinder.
-            scrollStateHolder.register((itemView as RailBinder<*>).getRailRecyclerView(), this)
+            scrollStateHolder.track((itemView as RailBinder<*>).getRailRecyclerView(), this)
         }
 
         override fun renderRail(rail: Rail, position: Int) {
             bindItem(rail, position)
-            scrollStateHolder.bind(getRailRecyclerView(), this)
+            scrollStateHolder.restore(getRailRecyclerView(), this)
         }
     }
 

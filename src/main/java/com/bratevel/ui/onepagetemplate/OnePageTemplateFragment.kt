@@ -102,7 +102,7 @@ class OnePageTemplateFragment: RenderObservableFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Written here so the next onViewCreated can pass it back to ScrollStateHolder.
-        scrollStateHolder.save(outState)
+        scrollStateHolder.saveState(outState)
     }
 
     override fun onDestroyView() {
