@@ -3,9 +3,9 @@ package com.bratevel.content
 import com.bratevel.ui.homepage.rails.ClusterSpec
 
 open class Rail(
-    val enabled: Boolean = true,
+    val isEnabled: Boolean = true,
     val attributes: RailAttributes,
-    val data: List<RailData> = emptyList(),
+    val items: List<RailData> = emptyList(),
     val endpoint: String = "",
     val type: String = "",
     val railId: String = "",
@@ -16,8 +16,8 @@ open class Rail(
      * A "CLUSTER" template maps to "CLUSTER" when portrait, otherwise "CLUSTER LARGE"; every other
      * template, blank included, is "RAIL".
      */
-    fun getLayoutType(): String {
-        return when (attributes.renderHint.template) {
+    val layoutType: String
+        get() = when (attributes.renderHint.template) {
             "CLUSTER" -> {
                 if (attributes.renderHint.portraitOrientation) {
                     "CLUSTER"
@@ -27,14 +27,13 @@ open class Rail(
             }
             else -> "RAIL"
         }
-    }
 
     /**
      * Cluster layouts take their limit from ClusterSpec, so attributes.maxItems only applies to
      * plain rails.
      */
     fun getMaxItems(): Int {
-        return when (getLayoutType()) {
+        return when (layoutType) {
             "CLUSTER", "CLUSTER LARGE" -> {
                 ClusterSpec.createFor(this).layout().maxItems
             }
@@ -47,9 +46,9 @@ open class Rail(
      */
     override fun equals(other: Any?): Boolean {
         if (other is Rail) {
-            return enabled == other.enabled &&
+            return isEnabled == other.isEnabled &&
                     attributes == other.attributes &&
-                    data == other.data &&
+                    items == other.items &&
                     endpoint == other.endpoint &&
                     type == other.type &&
                     railId == other.railId

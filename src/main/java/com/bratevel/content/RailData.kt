@@ -85,18 +85,18 @@ data class RailData(
 
     // Live items always play by serviceKey. Otherwise the first id that is neither empty nor the
     // literal text "null" wins, in the order variant, series, creative, then contentId.
-    fun getPlaybackId(): String {
-        return when {
+    val playbackId: String
+        get() = when {
             type.isLive -> serviceKey
             providerVariantId.isNotEmpty() && providerVariantId != "null" -> providerVariantId
             providerSeriesId.isNotEmpty() && providerSeriesId != "null" -> providerSeriesId
             freeWheelCreativeId.isNotEmpty() && freeWheelCreativeId != "null" -> freeWheelCreativeId
             else -> contentId
         }
-    }
 
     // Live is tested before shortform, so a type matching both gives "linear".
-    fun getStreamType() =
+    val streamType: String
+        get() =
         (if (type.isLive) "linear"
         else if (type.isShortform) "sfv"
         else "vod")

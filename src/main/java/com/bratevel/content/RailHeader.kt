@@ -6,7 +6,7 @@ package com.bratevel.content
 data class RailHeader(
     val rail: Rail
 ) : Rail(
-    enabled = rail.enabled,
+    isEnabled = rail.isEnabled,
     attributes = rail.attributes,
     endpoint = rail.endpoint,
     type = rail.type,
