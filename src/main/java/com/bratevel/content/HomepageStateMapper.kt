@@ -78,8 +78,8 @@ class HomepageStateMapper(
     private fun toRenderHint(readableMap: ReadableMapReader?): RenderHint =
         readableMap?.let { readableMap ->
             RenderHint(
-                showViewAll = readableMap.optString("viewAll") == "TRUE",
-                showPortrait = readableMap.optString("orientation") == "portrait",
+                isViewAll = readableMap.optString("viewAll") == "TRUE",
+                isPortraitOrientation = readableMap.optString("orientation") == "portrait",
                 interaction = readableMap.optString("interaction") ?: "",
                 template = readableMap.optString("template") ?: ""
             )

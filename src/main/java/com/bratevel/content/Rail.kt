@@ -19,7 +19,7 @@ open class Rail(
     val layoutType: String
         get() = when (attributes.renderHint.template) {
             "CLUSTER" -> {
-                if (attributes.renderHint.portraitOrientation) {
+                if (attributes.renderHint.isPortraitOrientation) {
                     "CLUSTER"
                 } else {
                     "CLUSTER LARGE"
