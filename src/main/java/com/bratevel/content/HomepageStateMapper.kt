@@ -40,8 +40,8 @@ class HomepageStateMapper(
         return Rail(
             isLive = isLive,
             attributes = toRailHeader(readableMap),
-            displayData = toRails(readableMap.optArray("data")),
-            endPoint = readableMap.optString("endpoint") ?: "",
+            items = toRails(readableMap.optArray("data")),
+            endpoint = readableMap.optString("endpoint") ?: "",
             type = readableMap.optString("type") ?: "",
             railId = readableMap.optString("id") ?: ""
         )
