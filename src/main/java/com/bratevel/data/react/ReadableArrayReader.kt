@@ -33,7 +33,7 @@ class ReadableArrayReader(private val readableArray: ReadableArray) {
         return isNonNullAt(index) && (readableArray.getType(index) == type)
     }
 
-    fun iterator(): Iterator<ReadableMapReader> = ReadableArrayIterator()
+    operator fun iterator(): Iterator<ReadableMapReader> = ReadableArrayIterator()
 
     private inner class ReadableArrayIterator : Iterator<ReadableMapReader> {
         private var index = 0
