@@ -15,6 +15,21 @@ import com.nds.vgdrm.api.generic.VGDrmFactory;
 import java.util.Map;
 
 public abstract class VGDrmDownloader {
+    public enum VGDrmQueueState {
+        VGDRM_ACTIVE,
+        VGDRM_SUSPENDED
+    }
+
+    public enum VGDrmQueueSuspendReason {
+        VGDRM_DISABLED_BY_API,
+        VGDRM_INSUFFICIENT_STORAGE,
+        VGDRM_NETWORK_NOT_AVAILABLE,
+        VGDRM_3G_DISABLED,
+        VGDRM_INSUFFICIENT_POWER,
+        VGDRM_DOWNLOAD_WHILE_STREAMING_NOT_ALLOWED,
+        VGDRM_DRM_NOT_READY
+    }
+
     private static long nextRecordId = 1;
 
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -115,16 +115,16 @@ public class DownloadMapper {
      */
     private static DownloadMetadata mapMetadata(final DownloadAssetMetadata metadata) {
         DownloadMetadata downloadMetadata = new DownloadMetadata();
-        downloadMetadata.a(metadata.getAssetId());
-        downloadMetadata.b(metadata.getAssetId());
-        downloadMetadata.f(metadata.getSourceType());
-        downloadMetadata.a(metadata.getProgress());
-        downloadMetadata.b(metadata.getDurationMillis());
-        downloadMetadata.e(metadata.getStatusText());
-        downloadMetadata.c(metadata.getPosterUrl());
-        downloadMetadata.d(metadata.getImageUrl());
-        downloadMetadata.c(metadata.getHeight());
-        downloadMetadata.b(metadata.getWidth());
+        downloadMetadata.setAssetId(metadata.getAssetId());
+        downloadMetadata.setContentId(metadata.getAssetId());
+        downloadMetadata.setSourceType(metadata.getSourceType());
+        downloadMetadata.setProgress(metadata.getProgress());
+        downloadMetadata.setDurationMillis(metadata.getDurationMillis());
+        downloadMetadata.setStatusText(metadata.getStatusText());
+        downloadMetadata.setPosterUrl(metadata.getPosterUrl());
+        downloadMetadata.setImageUrl(metadata.getImageUrl());
+        downloadMetadata.setHeight(metadata.getHeight());
+        downloadMetadata.setWidth(metadata.getWidth());
         return downloadMetadata;
     }
 
@@ -181,13 +181,13 @@ public class DownloadMapper {
 
     public static DownloadParams toPlayerParams(DownloadItem2 existingDownload) {
         DownloadMetadata metadata = new DownloadMetadata();
-        metadata.e(existingDownload.getStatusText());
-        metadata.c(existingDownload.getImageUrl());
-        metadata.a(existingDownload.getProgress());
-        metadata.b(existingDownload.getAssetId());
-        metadata.a(existingDownload.getBytesDownloaded());
-        metadata.a(existingDownload.getAssetId());
-        metadata.c(existingDownload.getImageUrl());
+        metadata.setStatusText(existingDownload.getStatusText());
+        metadata.setPosterUrl(existingDownload.getImageUrl());
+        metadata.setProgress(existingDownload.getProgress());
+        metadata.setContentId(existingDownload.getAssetId());
+        metadata.setBytesDownloaded(existingDownload.getBytesDownloaded());
+        metadata.setAssetId(existingDownload.getAssetId());
+        metadata.setPosterUrl(existingDownload.getImageUrl());
         // Reads back the column layout used by toRealm: licenseUrl as the stream URL, manifestUrl
         // as the licence token, title as the asset id and subtitle as the transaction id.
         return new DownloadParams(
