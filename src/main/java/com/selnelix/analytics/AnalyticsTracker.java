@@ -169,10 +169,10 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
             final Recommendation2 recommendation = recommendations.get(i);
             String cid = TextUtils.isEmpty(recommendation.getProviderSeriesId()) ? recommendation.getContentId() : recommendation.getProviderSeriesId();
             pathHelper.append(String.valueOf(i + 1))
-                    .addSection(AnalyticsRecommendation.RECOMMENDATIONS.getValue())
-                    .addSection(formatValue(recommendation.getTitle()))
-                    .addSection(cid)
-                    .addSection(ContentSource.VOD.getValue());
+                    .addSegment(AnalyticsRecommendation.RECOMMENDATIONS.getValue())
+                    .addSegment(formatValue(recommendation.getTitle()))
+                    .addSegment(cid)
+                    .addSegment(ContentSource.VOD.getValue());
             if (i < recommendations.size() - 1) {
                 pathHelper.addSeparator();
             }
@@ -203,11 +203,11 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
 
                 // The active event title is appended to the id section after a space, not added as
                 // its own section.
-                pathHelper.addSection("hud-channel-selector")
-                        .addSection(channelEvent.getName().toLowerCase())
-                        .addSection(channelEvent.getId())
+                pathHelper.addSegment("hud-channel-selector")
+                        .addSegment(channelEvent.getName().toLowerCase())
+                        .addSegment(channelEvent.getId())
                         .append(" " + activeEvent)
-                        .addSection(ContentSource.LINEAR.getValue());
+                        .addSegment(ContentSource.LINEAR.getValue());
 
             }
         }
@@ -274,13 +274,13 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
 
     public String buildCueUpPath(VideoMetaData videoMetaData) {
         AnalyticsPathHelper pathBuilder = new AnalyticsPathHelper(false);
-        pathBuilder.addSection(AnalyticsPathSegment.CUE_UP.getValue()).addSeparator().append(videoMetaData.getTitle()).addSeparator().append(videoMetaData.getContentId());
+        pathBuilder.addSegment(AnalyticsPathSegment.CUE_UP.getValue()).addSeparator().append(videoMetaData.getTitle()).addSeparator().append(videoMetaData.getContentId());
         return pathBuilder.toString();
     }
 
     public String buildCueUpTitle(VideoMetaData videoMetaData) {
         AnalyticsPathHelper pathBuilder = new AnalyticsPathHelper(false);
-        pathBuilder.addSection(AnalyticsPathSegment.CUE_UP.getValue().toLowerCase())
+        pathBuilder.addSegment(AnalyticsPathSegment.CUE_UP.getValue().toLowerCase())
                 .addSeparator()
                 .append(formatValue(videoMetaData.getSeriesName()))
                 .addSeparator()
@@ -299,12 +299,12 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
     public static AnalyticsPathHelper createPathHelper(String homePageName, String... sectionDetails) {
         final AnalyticsPathHelper pathHelper = new AnalyticsPathHelper(true);
         if(homePageName !=null){
-            pathHelper.addSection(homePageName.toLowerCase());
+            pathHelper.addSegment(homePageName.toLowerCase());
         }
         if(sectionDetails != null){
             for(String section : sectionDetails) {
                 if (section != null) {
-                    pathHelper.addSection(section);
+                    pathHelper.addSegment(section);
                 }
             }
         }
@@ -419,7 +419,7 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
         AnalyticsPathHelper pathHelper = new AnalyticsPathHelper(false);
         // The doubled separator leaves an empty section between the login page name and the
         // auto-login label.
-        pathHelper.addSection(PageName.LOGIN.getPageName()).addSeparator().append(PageName.LOGIN.getPageName())
+        pathHelper.addSegment(PageName.LOGIN.getPageName()).addSeparator().append(PageName.LOGIN.getPageName())
                 .addSeparator().addSeparator().append(AnalyticsLabel.AUTO_LOGIN.getLabel())
                 .addSeparator().append(AnalyticsEvent.CLICK.getEventName());
         return pathHelper.toString();
@@ -445,7 +445,7 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
         // featureName must be non-null whenever withFeature is true.
         if (withFeature) {
             AnalyticsPathHelper pathHelper = new AnalyticsPathHelper(false);
-            pathHelper.addSection(AnalyticsContentType.PIP.getValue())
+            pathHelper.addSegment(AnalyticsContentType.PIP.getValue())
                     .addSeparator()
                     .append(featureName.toLowerCase())
                     .addSeparator()
@@ -519,7 +519,7 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
         final AnalyticsPathHelper pathHelper = new AnalyticsPathHelper(true);
         for (String section : pathParams) {
             if (section != null) {
-                pathHelper.addSection(section);
+                pathHelper.addSegment(section);
             }
         }
         return pathHelper;

@@ -47,17 +47,17 @@ public class NotificationAnalytics implements AnalyticsListener {
         // build playOrigin
         AnalyticsPathHelper playOriginPathHelper = new AnalyticsPathHelper(false);
         // mediaName must be non-null here, even though createPathHelper tolerates null.
-        playOriginPathHelper.addSection(mediaName.toLowerCase());
+        playOriginPathHelper.addSegment(mediaName.toLowerCase());
 
         // An active-video notification gives "notification|my-tv-link|active" and origin
         // "media/explorer". Any other notification gives "notification|top-nav|active" and origin
         // "media/notification", with the exact separators and values coming from the helper and
         // the enums.
         if (isVideoActiveNotification) {
-            playOriginPathHelper.addSection(AnalyticsPathSegment.EXPLORER.getValue());
+            playOriginPathHelper.addSegment(AnalyticsPathSegment.EXPLORER.getValue());
             inAppFeaturePathHelper.addSeparator().append(AnalyticsLabel.MY_TV_LINK.getLabel());
         } else {
-            playOriginPathHelper.addSection(AnalyticsStatus.NOTIFICATION.getStatus());
+            playOriginPathHelper.addSegment(AnalyticsStatus.NOTIFICATION.getStatus());
             inAppFeaturePathHelper.addSeparator().append(AnalyticsStatus.NOTIFICATION_TOP_NAV.getStatus());
         }
         inAppFeaturePathHelper.addSeparator().append(AnalyticsStatus.NOTIFICATION_ACTIVE.getStatus());

@@ -138,13 +138,13 @@ public class PlayerAnalytics {
             propeties.put(AnalyticsKey.KEY_TRANSACTION_ID, metaData.getTransactionId());
         }
 
-        final AnalyticsPathHelper pathHelper = new AnalyticsPathHelper(true).addElement(metaData.getAnalyticsPath());
+        final AnalyticsPathHelper pathHelper = new AnalyticsPathHelper(true).addSegment(metaData.getAnalyticsPath());
 
         // Java evaluates these arguments left to right, so the second argument is read before
-        // addElement("player") runs and holds the path without the player segment. Only the third
+        // addSegment("player") runs and holds the path without the player segment. Only the third
         // argument is read after that segment is added. Reordering the arguments, or hoisting the
-        // addElement call, changes the current-page value that is sent.
-        tracker.trackPage(pathHelper, pathHelper.toString(), pathHelper.addElement("player").toString(), PageName.PLAYER, extendedProperties, propeties);
+        // addSegment call, changes the current-page value that is sent.
+        tracker.trackPage(pathHelper, pathHelper.toString(), pathHelper.addSegment("player").toString(), PageName.PLAYER, extendedProperties, propeties);
     }
 
     /**
@@ -239,7 +239,7 @@ public class PlayerAnalytics {
             }
             // The double separator leaves an empty segment between the player page name and the
             // series value.
-            linkDetailsPath.addElement(AnalyticsPathSegment.CUE_UP.getSegment().toLowerCase()).addSeparator().append(PageName.PLAYER.getPageName()).addSeparator().addSeparator()
+            linkDetailsPath.addSegment(AnalyticsPathSegment.CUE_UP.getSegment().toLowerCase()).addSeparator().append(PageName.PLAYER.getPageName()).addSeparator().addSeparator()
                 .append(formatValue(value)).addSeparator().append(detailsAction.getAction());
             baseProperties.put(AnalyticsKey.KEY_LINK_DETAILS, linkDetailsPath.toString());
         }
@@ -280,18 +280,18 @@ public class PlayerAnalytics {
         final AnalyticsPathHelper helper = buildPath(path, PageName.PLAYER.getPageName());
 
         AnalyticsPathHelper pageDetails = new AnalyticsPathHelper(false);
-        pageDetails.addElement("hud-channel-selector").addSeparator().append(PageName.PLAYER.getPageName()).addSeparator()
+        pageDetails.addSegment("hud-channel-selector").addSeparator().append(PageName.PLAYER.getPageName()).addSeparator()
                 .append(String.valueOf(tileNumber)).addSeparator().append(videoMetaData.getTitle() != null ?
                 videoMetaData.getTitle().toLowerCase() : "").addSeparator().append(AnalyticsEvent.CLICK.getEventName());
 
         AnalyticsPathHelper pageViewParams = new AnalyticsPathHelper(false);
-        pageViewParams.addElement(AnalyticsPathSegment.PLAYER_HUD.getSegment()).addElement(AnalyticsPathSegment.LIVE_CHANNEL_SELECTOR.getSegment());
+        pageViewParams.addSegment(AnalyticsPathSegment.PLAYER_HUD.getSegment()).addSegment(AnalyticsPathSegment.LIVE_CHANNEL_SELECTOR.getSegment());
 
         AnalyticsPathHelper tileDetails = new AnalyticsPathHelper(false);
         // With tileNumber 4, the first element is "1x4".
-        tileDetails.addElement("1x" + String.valueOf(tileNumber)).addElement("hud-channel-selector")
-                .addElement(videoMetaData.getChannelName() != null ? videoMetaData.getChannelName().toLowerCase() : "").addElement(videoMetaData.getLinearContentId())
-                .append(" " + videoMetaData.getBroadcastInfo()).addElement(AnalyticsContentType.LINEAR.getType());
+        tileDetails.addSegment("1x" + String.valueOf(tileNumber)).addSegment("hud-channel-selector")
+                .addSegment(videoMetaData.getChannelName() != null ? videoMetaData.getChannelName().toLowerCase() : "").addSegment(videoMetaData.getLinearContentId())
+                .append(" " + videoMetaData.getBroadcastInfo()).addSegment(AnalyticsContentType.LINEAR.getType());
 
         baseProperties.put(AnalyticsKey.KEY_CONTENT_ID, videoMetaData.getLinearContentId());
         baseProperties.put(AnalyticsKey.KEY_CHANNEL_NAME, videoMetaData.getChannelName() != null ? videoMetaData.getChannelName().toLowerCase() : "");
@@ -317,7 +317,7 @@ public class PlayerAnalytics {
         AnalyticsPathHelper pageDetailsPath = new AnalyticsPathHelper(false);
         // The double separator leaves an empty segment after the player page name, matching the
         // layout of the other HUD link details.
-        pageDetailsPath.addElement("hud-channel-selector").addSeparator().append(PageName.PLAYER.getPageName()).addSeparator()
+        pageDetailsPath.addSegment("hud-channel-selector").addSeparator().append(PageName.PLAYER.getPageName()).addSeparator()
                 .addSeparator().append(AnalyticsEvent.CHANGE_CHANNEL.getEventName()).addSeparator()
                 .append(AnalyticsEvent.CLICK.getEventName());
 
@@ -344,7 +344,7 @@ public class PlayerAnalytics {
         final AnalyticsPathHelper helper = buildPath(path, PageName.PLAYER.getPageName());
 
         AnalyticsPathHelper pageDetails = new AnalyticsPathHelper(false);
-        pageDetails.addElement("next-best-action").addSeparator().append(trigger.getCategory()).addSeparator()
+        pageDetails.addSegment("next-best-action").addSeparator().append(trigger.getCategory()).addSeparator()
                 .append(trigger.getTilePosition()).addSeparator().append(trigger.getLabel()).addSeparator().append(AnalyticsEvent.CLICK.getEventName());
         if (videoMetaData.getSeriesName() != null) {
             baseProperties.put(AnalyticsKey.KEY_SHOW_TITLE, formatValue(videoMetaData.getSeriesName()));
@@ -385,19 +385,19 @@ public class PlayerAnalytics {
         AnalyticsPathHelper helper = buildPath(path, PageName.PLAYER.getPageName());
 
         AnalyticsPathHelper pageDetails = new AnalyticsPathHelper(false);
-        pageDetails.addElement("next-best-action").addSeparator().append(trigger.getLabel()).addSeparator()
+        pageDetails.addSegment("next-best-action").addSeparator().append(trigger.getLabel()).addSeparator()
                 .append(String.valueOf(tileNumber)).addSeparator().append(nextEpisode.getTitle() != null ?
                 nextEpisode.getTitle().toLowerCase() : "").addSeparator().append(AnalyticsEvent.CLICK.getEventName());
 
         AnalyticsPathHelper pageViewParams = new AnalyticsPathHelper(false);
-        pageViewParams.addElement(AnalyticsPathSegment.PLAYER_HUD_NBA.getSegment()).addElement(trigger.getPlayOriginSegment().getSegment());
+        pageViewParams.addSegment(AnalyticsPathSegment.PLAYER_HUD_NBA.getSegment()).addSegment(trigger.getPlayOriginSegment().getSegment());
 
         AnalyticsPathHelper tileDetails = new AnalyticsPathHelper(false);
         // The channel name of nextEpisode must not be null, because it is lowercased without a
         // check. With tileNumber 3, the first element is "1x3".
-        tileDetails.addElement("1x" + String.valueOf(tileNumber)).addElement(trigger.getLabel())
-                .addElement(nextEpisode.getChannelName().toLowerCase()).addElement(nextEpisode.getContentId())
-                .addElement(AnalyticsContentType.VOD.getType());
+        tileDetails.addSegment("1x" + String.valueOf(tileNumber)).addSegment(trigger.getLabel())
+                .addSegment(nextEpisode.getChannelName().toLowerCase()).addSegment(nextEpisode.getContentId())
+                .addSegment(AnalyticsContentType.VOD.getType());
 
         if (nextEpisode.getSeriesName() != null) {
             baseProperties.put(AnalyticsKey.KEY_SHOW_TITLE, formatValue(nextEpisode.getSeriesName()));
@@ -434,12 +434,12 @@ public class PlayerAnalytics {
         final AnalyticsPathHelper helper = buildPath(path, PageName.PLAYER.getPageName());
 
         final AnalyticsPathHelper pageDetails = new AnalyticsPathHelper(false);
-        pageDetails.addElement("player-options").addSeparator().append(PageName.PLAYER.getPageName()).addSeparator()
+        pageDetails.addSegment("player-options").addSeparator().append(PageName.PLAYER.getPageName()).addSeparator()
                 .addSeparator().append(direction ? AnalyticsEvent.SKIP_FORWARD_10_SECONDS.getEventName() :
                         AnalyticsEvent.SKIP_BACKWARD_10_SECONDS.getEventName()).addSeparator()
                 .append(AnalyticsEvent.CLICK.getEventName());
         AnalyticsPathHelper pageViewParams = new AnalyticsPathHelper(false);
-        pageViewParams.addElement(AnalyticsPathSegment.PLAYER_HUD.getSegment()).addElement(AnalyticsPathSegment.LIVE_CHANNEL_SELECTOR.getSegment());
+        pageViewParams.addSegment(AnalyticsPathSegment.PLAYER_HUD.getSegment()).addSegment(AnalyticsPathSegment.LIVE_CHANNEL_SELECTOR.getSegment());
 
         baseProperties.put(AnalyticsKey.KEY_CONTENT_ID, videoMetaData.getContentId());
         baseProperties.put(AnalyticsKey.KEY_CHANNEL_NAME, videoMetaData.getChannelName() != null ? videoMetaData.getChannelName().toLowerCase() : "");
@@ -460,8 +460,8 @@ public class PlayerAnalytics {
         if (playTime > 0) {
             final AnalyticsPathHelper playDuration = new AnalyticsPathHelper(false);
             final DecimalFormat df = new DecimalFormat("#.#");
-            playDuration.addElement(String.valueOf((int) totalTime)).addElement(String.valueOf((int) playTime))
-                    .addElement(df.format((totalTime * 100 / playTime)));
+            playDuration.addSegment(String.valueOf((int) totalTime)).addSegment(String.valueOf((int) playTime))
+                    .addSegment(df.format((totalTime * 100 / playTime)));
             baseProperties.put(AnalyticsKey.KEY_PLAY_DURATION, playDuration.toString());
         }
 
@@ -480,8 +480,8 @@ public class PlayerAnalytics {
      */
     private String buildSeasonEpisodePath(final String show, final String season, final String episode) {
         return new AnalyticsPathHelper(false)
-            .addElement(show)
-            .addElement(AnalyticsStatus.SEASON.getStatus() + season)
-            .addElement(AnalyticsStatus.EPISODE.getStatus() + episode).toString().toLowerCase();
+            .addSegment(show)
+            .addSegment(AnalyticsStatus.SEASON.getStatus() + season)
+            .addSegment(AnalyticsStatus.EPISODE.getStatus() + episode).toString().toLowerCase();
     }
 }

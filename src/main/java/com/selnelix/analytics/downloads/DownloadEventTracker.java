@@ -50,12 +50,12 @@ public class DownloadEventTracker implements DownloadUiCallback.PlayoutAnalytics
         // DownloadsTracker.sendResume fills that same slot with the tile position.
         String status = new AnalyticsPathHelper(false)
                 .append(ContentSource.DOWNLOADS.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .append(PageName.MY_DOWNLOADS.getPageName())
-                .appendSeparator()
-                .appendSeparator()
+                .addSeparator()
+                .addSeparator()
                 .append(buttonState.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .append(AnalyticsAction.CLICK.getAction()).toString();
 
         attributes.put(AnalyticsKey.KEY_LINK_DETAILS, status);

@@ -92,13 +92,13 @@ class DownloadsTracker extends DownloadTrackerBase implements DownloadUiCallback
 
         AnalyticsPathHelper status = new AnalyticsPathHelper(false);
         status.append(ContentSource.DOWNLOADS.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .append(PageName.DETAILS.getPageName())
-                .appendSeparator()
+                .addSeparator()
                 .append(String.valueOf(position + 1))
-                .appendSeparator()
+                .addSeparator()
                 .append(UserAction.RESUME.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .append(AnalyticsAction.CLICK.getAction());
 
         // Without metadata only the online status and download feature are sent. In that case the
@@ -134,9 +134,9 @@ class DownloadsTracker extends DownloadTrackerBase implements DownloadUiCallback
         // the expiry label.
         String downloadFeature = new AnalyticsPathHelper(false)
                 .append(ContentSource.DOWNLOAD.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .append(UserAction.RESUME.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .toString();
         attributes.put(AnalyticsKey.KEY_DOWNLOAD_FEATURE, downloadFeature);
         analytics.trackAction(AnalyticsEvent.DOWNLOADS_RESUME, pageNameHlpr,
@@ -238,9 +238,9 @@ class DownloadsTracker extends DownloadTrackerBase implements DownloadUiCallback
         // minutes. It is empty if formatting fails.
         String downloadFeature = new AnalyticsPathHelper(false)
                 .append(ContentSource.DOWNLOAD.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .append(UserAction.DELETE.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .append(getResourceLabel(expiryTime))
                 .toString();
 
@@ -312,13 +312,13 @@ class DownloadsTracker extends DownloadTrackerBase implements DownloadUiCallback
     private String buildDeletePath(int reference) {
         AnalyticsPathHelper status = new AnalyticsPathHelper(false);
         status.append(ContentSource.DOWNLOADS.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .append(PageName.GRID.getPageName())
-                .appendSeparator()
+                .addSeparator()
                 .append(String.valueOf(reference))
-                .appendSeparator()
+                .addSeparator()
                 .append(UserAction.DELETE.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .append(AnalyticsAction.CLICK.getAction());
 
         return status.toString();
@@ -331,15 +331,15 @@ class DownloadsTracker extends DownloadTrackerBase implements DownloadUiCallback
         AnalyticsPathHelper status = new AnalyticsPathHelper(false);
 
         status.append(ContentSource.MY_DOWNLOADS.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .append(PageName.KIDS.getPageName());
 
-        status.appendSeparator()
+        status.addSeparator()
                 .append(Integer.toString(position))
-                .appendSeparator()
+                .addSeparator()
                 .append(episodeTypeTitle);
 
-        status.appendSeparator()
+        status.addSeparator()
                 .append(AnalyticsAction.CLICK.getAction());
         return status.toString();
     }
@@ -351,13 +351,13 @@ class DownloadsTracker extends DownloadTrackerBase implements DownloadUiCallback
     private String buildTileLink(int position, String channel, String transactionId) {
         return new AnalyticsPathHelper(false)
                 .append(formatGridPosition(position))
-                .appendDelimiter()
+                .addSeparator()
                 .append(ContentSource.MY_DOWNLOADS.getLabel())
-                .appendDelimiter()
+                .addSeparator()
                 .append(channel)
-                .appendDelimiter()
+                .addSeparator()
                 .append(transactionId)
-                .appendDelimiter()
+                .addSeparator()
                 .append(AnalyticsContentType.VOD.getLabel())
                 .toString();
     }
@@ -445,13 +445,13 @@ class DownloadsTracker extends DownloadTrackerBase implements DownloadUiCallback
     private String buildDeleteToggleLink() {
         AnalyticsPathHelper status = new AnalyticsPathHelper(false);
         status.append(ContentSource.DOWNLOADS.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .append(PageName.GRID.getPageName())
-                .appendSeparator()
+                .addSeparator()
                 .append(AnalyticsStatus.KIDS_TOP_NAV.getStatus())
-                .appendSeparator()
+                .addSeparator()
                 .append(AnalyticsStatus.DELETE_TOGGLE.getStatus())
-                .appendSeparator()
+                .addSeparator()
                 .append(AnalyticsAction.CLICK.getAction());
 
         return status.toString();
@@ -461,25 +461,25 @@ class DownloadsTracker extends DownloadTrackerBase implements DownloadUiCallback
         AnalyticsPathHelper status = new AnalyticsPathHelper(false);
 
         status.append(ContentSource.DOWNLOADS.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .append(PageName.HOME.getPageName());
 
         // MY_DOWNLOADS puts the kids top-nav status in the third slot. GO_TO_DOWNLOADS leaves that
         // slot empty, so the label stays in the fourth position in both cases.
         if (analyticsLabel == AnalyticsLabel.MY_DOWNLOADS) {
-            status.appendSeparator()
+            status.addSeparator()
                     .append(AnalyticsStatus.KIDS_TOP_NAV.getStatus())
-                    .appendSeparator()
+                    .addSeparator()
                     .append(AnalyticsLabel.MY_DOWNLOADS.getLabel());
         } else if (analyticsLabel == AnalyticsLabel.GO_TO_DOWNLOADS) {
-            status.appendSeparator()
-                    .appendSeparator()
+            status.addSeparator()
+                    .addSeparator()
                     .append(AnalyticsLabel.GO_TO_DOWNLOADS.getLabel());
         }
 
         // For any other label only the base and the click are written. The caller's filter keeps
         // that from happening.
-        status.appendSeparator()
+        status.addSeparator()
                 .append(AnalyticsAction.CLICK.getAction());
 
         return status.toString();
@@ -502,20 +502,20 @@ class DownloadsTracker extends DownloadTrackerBase implements DownloadUiCallback
 
         String status = new AnalyticsPathHelper(false)
                 .append(ContentSource.DOWNLOADS.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .append(PageName.DETAILS.getPageName())
-                .appendSeparator()
-                .appendSeparator()
+                .addSeparator()
+                .addSeparator()
                 .append(downloadAssetMetadata.getTitle().toLowerCase())
-                .appendSeparator()
+                .addSeparator()
                 .append(AnalyticsAction.CLICK.getAction())
                 .toString();
 
         String downloadFeature = new AnalyticsPathHelper(false)
                 .append(ContentSource.DOWNLOAD.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .append(UserAction.START.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .toString();
 
         // The channel name keeps its original case here, while sendPause lowercases it.
@@ -554,21 +554,21 @@ class DownloadsTracker extends DownloadTrackerBase implements DownloadUiCallback
 
         String status = new AnalyticsPathHelper(false)
                 .append(ContentSource.DOWNLOADS.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .append(PageName.DETAILS.getPageName())
-                .appendSeparator()
+                .addSeparator()
                 .append(AnalyticsStatus.TOP_NAV.getStatus())
-                .appendSeparator()
+                .addSeparator()
                 .append(AnalyticsLabel.DOWNLOAD.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .append(AnalyticsAction.CLICK.getAction())
                 .toString();
 
         String downloadFeature = new AnalyticsPathHelper(false)
                 .append(ContentSource.DOWNLOAD.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .append(UserAction.TOGGLE_ON.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .toString();
 
         attributes.put(AnalyticsKey.KEY_LINK_DETAILS, status);
@@ -603,20 +603,20 @@ class DownloadsTracker extends DownloadTrackerBase implements DownloadUiCallback
         pageNameHlpr.addSegment(PageName.KIDS.getPageName()).addSegment(downloadAssetMetadata.getTitle());
         String status = new AnalyticsPathHelper(false)
                 .append(ContentSource.DOWNLOADS.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .append(PageName.GRID.getPageName())
-                .appendSeparator()
-                .appendSeparator()
+                .addSeparator()
+                .addSeparator()
                 .append(UserAction.PAUSE.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .append(AnalyticsAction.CLICK.getAction())
                 .toString();
 
         String downloadFeature = new AnalyticsPathHelper(false)
                 .append(ContentSource.DOWNLOAD.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .append(UserAction.PAUSE.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .toString();
 
         String channelName = new AnalyticsPathHelper(false).append(downloadAssetMetadata.getChannelName().toLowerCase()).toString();

@@ -103,21 +103,21 @@ class EpisodeDownloadTracker extends DownloadTrackerBase implements DownloadUiCa
         // their positions.
         String linkDetails = new AnalyticsPathHelper(false)
                 .append(ContentSource.DOWNLOADS.getLabel())
-                .appendDelimiter()
+                .addSeparator()
                 .append(PageName.DETAILS.getPageName())
-                .appendDelimiter()
+                .addSeparator()
                 .append(progress != -1 ? String.valueOf(progress) : "")
-                .appendDelimiter()
+                .addSeparator()
                 .append(showTitle)
-                .appendDelimiter()
+                .addSeparator()
                 .append(AnalyticsAction.CLICK.getAction())
                 .toString();
 
         String downloadFeature = new AnalyticsPathHelper(false)
                 .append(ContentSource.DOWNLOAD.getLabel())
-                .appendDelimiter()
+                .addSeparator()
                 .append(userAction.getLabel())
-                .appendDelimiter()
+                .addSeparator()
                 .toString();
 
         // For episodes the page path is the episode title rather than a section name.

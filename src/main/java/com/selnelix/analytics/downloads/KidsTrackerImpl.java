@@ -68,7 +68,7 @@ public class KidsTrackerImpl implements KidsTracker
         AnalyticsPathHelper trackingPathHelper = new AnalyticsPathHelper(false);
         trackingPathHelper
                 .append(slug)
-                .appendSeparator()
+                .addSeparator()
                 .append(AnalyticsPathSegment.NAVIGATION.getLabel());
         map2.put(AnalyticsKey.KEY_PLAY_ORIGIN, trackingPathHelper.toString());
 
@@ -162,7 +162,7 @@ public class KidsTrackerImpl implements KidsTracker
         AnalyticsPathHelper trackingPathHelper = new AnalyticsPathHelper(false);
         trackingPathHelper
                 .append(slug)
-                .appendSeparator()
+                .addSeparator()
                 .append(AnalyticsPathSegment.NAVIGATION.getLabel());
         map1.put(AnalyticsKey.KEY_PLAY_ORIGIN, trackingPathHelper.toString());
 
@@ -173,11 +173,11 @@ public class KidsTrackerImpl implements KidsTracker
         AnalyticsPathHelper linkCodeBuilder = new AnalyticsPathHelper(false);
         linkCodeBuilder
                 .append(slug)
-                .appendDelimiter()
+                .addSeparator()
                 .append(PageName.HOME.getPageName())
-                .appendDelimiter()
-                .append(String.valueOf(horizontalPosition + 1)).appendDelimiter()
-                .append(item.getTitle().toLowerCase()).appendDelimiter()
+                .addSeparator()
+                .append(String.valueOf(horizontalPosition + 1)).addSeparator()
+                .append(item.getTitle().toLowerCase()).addSeparator()
                 .append(AnalyticsAction.CLICK.getAction());
         map1.put(AnalyticsKey.KEY_LINK_DETAILS, linkCodeBuilder.toString());
 

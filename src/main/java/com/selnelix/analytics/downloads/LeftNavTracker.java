@@ -52,12 +52,12 @@ public class LeftNavTracker implements EntitlementTracker
         // the fourth and fifth positions.
         String linkDetails = new AnalyticsPathHelper(false)
                 .append(AnalyticsStatus.LEFT_NAV.getStatus())
-                .appendDelimiter()
+                .addSeparator()
                 .append(pageType)
-                .appendDelimiter()
-                .appendDelimiter()
+                .addSeparator()
+                .addSeparator()
                 .append(AnalyticsStatus.HAMBURGER_MENU.getStatus())
-                .appendDelimiter()
+                .addSeparator()
                 .append(AnalyticsEvent.CLICK.getEventName())
                 .toString();
 

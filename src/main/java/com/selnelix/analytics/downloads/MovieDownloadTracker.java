@@ -106,20 +106,20 @@ class MovieDownloadTracker extends DownloadTrackerBase implements DownloadUiCall
         // the fourth field.
         String linkDetails = new AnalyticsPathHelper(false)
                 .append(ContentSource.DOWNLOADS.getLabel())
-                .appendDelimiter()
+                .addSeparator()
                 .append(PageName.DETAILS.getPageName())
-                .appendDelimiter()
+                .addSeparator()
                 .append(progress != -1 ? String.valueOf(progress) : "")
-                .appendDelimiter()
+                .addSeparator()
                 .append(showTitle)
-                .appendDelimiter()
+                .addSeparator()
                 .append(AnalyticsAction.CLICK.getAction())
                 .toString();
         String downloadFeature = new AnalyticsPathHelper(false)
                 .append(ContentSource.DOWNLOAD.getLabel())
-                .appendDelimiter()
+                .addSeparator()
                 .append(userAction.getLabel())
-                .appendDelimiter()
+                .addSeparator()
                 .toString();
 
         // The page path is only the movies segment. The title-specific path is pathForEpisode.
@@ -149,8 +149,8 @@ class MovieDownloadTracker extends DownloadTrackerBase implements DownloadUiCall
     {
         return new AnalyticsPathHelper(false)
                 .addSegment(AnalyticsTracker.formatValue(metadata.getTitle()))
-                .appendSeparator()
-                .appendSeparator()
+                .addSeparator()
+                .addSeparator()
                 .toString()
                 .toLowerCase(Locale.ROOT);
     }

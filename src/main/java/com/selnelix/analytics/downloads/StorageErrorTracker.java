@@ -49,12 +49,12 @@ class StorageErrorTracker implements  DownloadUiCallback.RatingCheckListener{
         // The empty slot between DETAILS and the manage-storage label matches the position slot
         // that other download link details carry.
         status.append(ContentSource.DOWNLOADS.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .append(PageName.DETAILS.getPageName())
-                .appendSeparator()
-                .appendSeparator()
+                .addSeparator()
+                .addSeparator()
                 .append(UserAction.MANAGE_STORAGE.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .append(AnalyticsAction.CLICK.getAction());
 
         attributes.put(AnalyticsKey.KEY_LINK_DETAILS, status.toString());

@@ -1,0 +1,73 @@
+package com.selnelix.analytics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the text of an analytics value. A segment is joined to what comes before it with ":"
+ * (for example "home:movies"); a separator "|" ends one field or entry of the value, so
+ * "login|login||auto login|click" holds an empty third field. A helper made for a page path
+ * also remembers its first segments as the page's subsections.
+ */
+public class AnalyticsPathHelper {
+
+    private static final String SEGMENT_DELIMITER = ":";
+    private static final String SEPARATOR = "|";
+
+    private final StringBuilder path = new StringBuilder();
+    private final boolean pagePath;
+    private final List<String> subsections = new ArrayList<>();
+    private boolean fieldStart = true;
+
+    public AnalyticsPathHelper(boolean pagePath) {
+        this.pagePath = pagePath;
+    }
+
+    public AnalyticsPathHelper append(String value) {
+        path.append(value);
+        fieldStart = false;
+        return this;
+    }
+
+    /**
+     * A segment that opens the value or a field after a separator gets no ":" before it.
+     */
+    public AnalyticsPathHelper addSegment(String segment) {
+        if (!fieldStart) {
+            path.append(SEGMENT_DELIMITER);
+        }
+        path.append(segment);
+        fieldStart = false;
+        if (pagePath) {
+            subsections.add(segment);
+        }
+        return this;
+    }
+
+    public AnalyticsPathHelper addSeparator() {
+        path.append(SEPARATOR);
+        fieldStart = true;
+        return this;
+    }
+
+    public String getSubsection0() {
+        return subsection(0);
+    }
+
+    public String getSubsection1() {
+        return subsection(1);
+    }
+
+    public String getSubsection2() {
+        return subsection(2);
+    }
+
+    private String subsection(int index) {
+        return index < subsections.size() ? subsections.get(index) : null;
+    }
+
+    @Override
+    public String toString() {
+        return path.toString();
+    }
+}
