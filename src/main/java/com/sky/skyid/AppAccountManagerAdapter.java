@@ -124,7 +124,7 @@ public class AppAccountManagerAdapter implements AccountInfo {
 
     @Override
     public void removeConvivaProfileId() {
-        spsService.initialize();
+        spsService.deleteConvivaProfileId();
     }
 
     @Override

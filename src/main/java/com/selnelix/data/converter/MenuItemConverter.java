@@ -47,16 +47,16 @@ public final class MenuItemConverter {
         String selectedCategoryTitle = ReadableMapConverter.getString(nav, "selectedCategoryTitle");
 
          return MenuItemModel.builder()
-                .endpoint(url)
-                .title(title)
-                .themeColor(themeColor)
-                .alias(rawAlias)
-                .sectionNavigation(sectionNavigation)
-                .tabBarIndex(tabBarIndex)
-                .closeDrawer(closeDrawer)
-                .origin(rawOrigin)
-                .manhattanGridSelected(isManhattanGridSelected)
-                .selectedCategoryTitle(selectedCategoryTitle)
+                .setDeepLink(url)
+                .setTitle(title)
+                .setBadgeCount(themeColor)
+                .setAnalyticsName(rawAlias)
+                .setIconUrl(sectionNavigation)
+                .setSortOrder(tabBarIndex)
+                .setSelected(closeDrawer)
+                .setSubtitle(rawOrigin)
+                .setVisible(isManhattanGridSelected)
+                .setDescription(selectedCategoryTitle)
                 .build();
     }
 
@@ -68,21 +68,21 @@ public final class MenuItemConverter {
         String rawAlias = "Kids Home";
         boolean closeDrawer = false;
         String rawOrigin = "HOME";
-        int rawThemeColor = data.getColorPalette().getSecondaryColor();
+        int rawThemeColor = data.getColorPalette().getSecondary();
         String url = data.getEndpoint();
         String title = data.getTitle();
         String sectionNavigation = data.getSectionNavigation();
         int tabBarIndex = NavigationKeys.toTabIndex(rawAlias);
 
          return MenuItemModel.builder()
-                .endpoint(url)
-                .title(title)
-                .themeColor(rawThemeColor)
-                .alias(rawAlias)
-                .sectionNavigation(sectionNavigation)
-                .tabBarIndex(tabBarIndex)
-                .closeDrawer(closeDrawer)
-                .origin(rawOrigin)
+                .setDeepLink(url)
+                .setTitle(title)
+                .setBadgeCount(rawThemeColor)
+                .setAnalyticsName(rawAlias)
+                .setIconUrl(sectionNavigation)
+                .setSortOrder(tabBarIndex)
+                .setSelected(closeDrawer)
+                .setSubtitle(rawOrigin)
                 .build();
     }
 

@@ -15,7 +15,7 @@ class TrackAnalyticsUseCase(private val analyticsServiceRepository: AnalyticsSer
      */
     override fun execute(params: Params): Completable {
         val analyticsTrackingAction = params.analyticsTrackingAction
-        if (analyticsTrackingAction is AnalyticsTrackAction.TrackAction) {
+        if (analyticsTrackingAction is AnalyticsTrackAction.TrackActionData) {
             analyticsTrackingAction.analyticsTrackingData.apply {
                 analyticsServiceRepository.trackAction(
                     actionType = actionType,
@@ -25,7 +25,7 @@ class TrackAnalyticsUseCase(private val analyticsServiceRepository: AnalyticsSer
                     trackAction = trackAction
                 )
             }
-        } else if (analyticsTrackingAction is AnalyticsTrackAction.TrackPage) {
+        } else if (analyticsTrackingAction is AnalyticsTrackAction.TrackPageData) {
             analyticsTrackingAction.analyticsTrackingData.apply {
                 // Null tag maps from AnalyticsTrackPageData become empty maps, because this
                 // repository call takes non-null maps.
