@@ -34,7 +34,7 @@ class CollectionGridAdapter(
         this.items = items
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         if (viewType == VIEW_TYPE_TITLE) {
             return TitleViewHolder(layoutInflater.inflate(titleLayoutId, parent, false))
@@ -57,9 +57,9 @@ class CollectionGridAdapter(
 
     override fun getItemCount(): Int = items.size
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // TitleViewHolder extends CellViewHolder, so this cast holds for both view types.
-        bindItem(holder as CellViewHolder, position)
+    override fun onBindViewHolder(holder: CellViewHolder, position: Int) {
+        // TitleViewHolder extends CellViewHolder, so both view types arrive here.
+        bindItem(holder, position)
     }
 
     fun bindItem(holder: CellViewHolder, position: Int) {

@@ -4,10 +4,10 @@ import com.selnelix.data.network.NetworkStateProxy
 import com.selnelix.domain.network.model.ConnectionType
 
 /**
- * Forwards both queries to NetworkUtil and keeps no state of its own.
+ * Forwards both queries to NetworkUtils and keeps no state of its own.
  */
 class NetworkStateProviderImpl : NetworkStateProxy {
-    override fun isConnected(): Boolean = NetworkUtil.isConnected()
+    override fun isConnected(): Boolean = NetworkUtils.isConnected()
 
-    override fun getConnectionType(): ConnectionType = NetworkUtil.getCurrentConnectionType()
+    override fun getConnectionType(): ConnectionType = NetworkUtils.getConnectionType()
 }

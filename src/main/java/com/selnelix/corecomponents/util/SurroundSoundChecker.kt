@@ -30,7 +30,7 @@ class SurroundSoundChecker {
         fun hasSurroundAudio(vod: HDStreamFormatVod?, languageCode: String): Boolean {
             var isSurround = false
             vod?.let {
-                for (audioTrack in vod.audioTracks) {
+                for (audioTrack in vod.audioTracks.orEmpty()) {
                     if (audioTrack.name == languageCode) {
                         for (trackLabel in audioTrack.languages) {
                             if (trackLabel == "5.1") {

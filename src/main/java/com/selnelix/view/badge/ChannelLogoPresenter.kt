@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers.io
 class ChannelLogoPresenter(
     val view: ChannelLogoContract.ChannelLogoActions,
     private val channelLogoUseCase: ChannelLogoUrlUseCase
-) : ChannelLogoContract.Presenter {
+) : ChannelLogoContract.ChannelLogoPresenter {
     private var lastChannelId: Int? = null
     private var disposable: Disposable? = null
 

@@ -5,7 +5,7 @@ import com.selnelix.corecomponents.view.widget.badges.fiveDotOne.FiveDotOneBadge
 import com.selnelix.corecomponents.view.widget.badges.fiveDotOne.FiveDotOneBadgeContract.BadgeViewActions
 import com.selnelix.data.model.SeriesItem
 import com.selnelix.domain.hdplayback.HdPlaybackUseCase
-import com.selnelix.domain.hdplayback.HdPlaybackUseCase.HdPlaybackParams
+
 import com.selnelix.domain.model2.Programme
 import timber.log.Timber
 import io.reactivex.Observable
@@ -45,7 +45,7 @@ class FiveDotOneBadgePresenter(
                 // check; the use case decides from both.
                 val isFiveDotOneForLanguage = isFiveDotOneFor(asset, langCode)
                 useCaseSubscription = shouldShowFiveDotOneBadgeUseCase
-                    .observe(HdPlaybackParams(isAssetFiveDotOne, isFiveDotOneForLanguage))
+                    .observe(HdPlaybackUseCase.Params(isAssetFiveDotOne, isFiveDotOneForLanguage))
                     .subscribeOn(io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ showBadge ->
@@ -75,14 +75,14 @@ class FiveDotOneBadgePresenter(
      * as not 5.1.
      */
     private fun isFiveDotOne(asset: Any) = when (asset) {
-        is Programme -> SurroundSoundChecker.isFiveDotOneForAudioTypes(asset.hdStreamFormatVod, CHROMECAST)
-        is SeriesItem -> SurroundSoundChecker.isFiveDotOneForAudioTypes(asset.streamFormat, CHROMECAST)
+        is Programme -> SurroundSoundChecker.hasSubtitle(asset.hdStreamFormatVod, CHROMECAST)
+        is SeriesItem -> SurroundSoundChecker.hasSubtitle(asset.streamFormat, CHROMECAST)
         else -> false
     }
 
     private fun isFiveDotOneFor(asset: Any, languageCode: String) = when (asset) {
-        is Programme -> SurroundSoundChecker.isFiveDotOneForLanguage(asset.hdStreamFormatVod, languageCode)
-        is SeriesItem -> SurroundSoundChecker.isFiveDotOneForLanguage(asset.streamFormat, languageCode)
+        is Programme -> SurroundSoundChecker.hasSurroundAudio(asset.hdStreamFormatVod, languageCode)
+        is SeriesItem -> SurroundSoundChecker.hasSurroundAudio(asset.streamFormat, languageCode)
         else -> false
     }
 }

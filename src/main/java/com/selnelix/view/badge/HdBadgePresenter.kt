@@ -4,7 +4,7 @@ import com.selnelix.corecomponents.util.SurroundSoundChecker
 import com.selnelix.corecomponents.view.widget.badges.hd.HdBadgeContract
 import com.selnelix.data.model.SeriesItem
 import com.selnelix.domain.hdonly.HdOnlyUseCase
-import com.selnelix.domain.hdonly.HdOnlyUseCase.HdOnlyParams
+
 import com.selnelix.domain.model2.Programme
 import timber.log.Timber
 import io.reactivex.Observable
@@ -38,7 +38,7 @@ class HdBadgePresenter(
                 // Each new asset cancels the previous badge query, so only the latest asset
                 // decides visibility.
                 useCaseSubscription = shouldShowHdBadgeUseCase
-                    .observe(HdOnlyParams(isHdAsset(asset)))
+                    .observe(HdOnlyUseCase.Params(isHdAsset(asset)))
                     .subscribeOn(io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ showBadge ->
@@ -64,8 +64,8 @@ class HdBadgePresenter(
      * give false.
      */
     private fun isHdAsset(asset: Any) = when (asset) {
-        is Programme -> SurroundSoundChecker.isFiveDotOneForAudioTypes(asset.hdStreamFormatVod, CHROMECAST)
-        is SeriesItem -> SurroundSoundChecker.isFiveDotOneForAudioTypes(asset.streamFormat, CHROMECAST)
+        is Programme -> SurroundSoundChecker.hasSubtitle(asset.hdStreamFormatVod, CHROMECAST)
+        is SeriesItem -> SurroundSoundChecker.hasSubtitle(asset.streamFormat, CHROMECAST)
         else -> false
     }
 }

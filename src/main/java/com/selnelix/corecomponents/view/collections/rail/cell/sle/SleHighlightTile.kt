@@ -29,7 +29,7 @@ class SleHighlightTile @JvmOverloads constructor(
      */
     override fun updateTitles(title: String?, eventStage: String?, availabilityInfo: String?) {
         if (isImageShown()) {
-            setTitle(title)
+            handleTitle(title)
         } else {
             super.updateTitles(title, eventStage, availabilityInfo)
         }

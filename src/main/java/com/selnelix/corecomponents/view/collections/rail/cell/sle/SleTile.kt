@@ -43,7 +43,7 @@ abstract class SleTile @JvmOverloads constructor(
             setLiveBadge(eventStage)
             setPreTimeInfo(preTimeInfo)
             setTimeInfo(timeInfo)
-            setGenre(genre)
+            setTileGenre(genre)
             updateExpirationBadge(this)
             // Calls the base implementation directly, so an override in a subclass is bypassed
             // here.
@@ -54,13 +54,13 @@ abstract class SleTile @JvmOverloads constructor(
     // Live events, and concluded or replayed ones with availability info, allow more title lines.
     open fun updateTitles(title: String?, eventStage: String?, availabilityInfo: String?) {
         when {
-            eventStage == EventStatus.LIVE.label || (isConcludedOrReplay && !availabilityInfo.isNullOrBlank()) -> setTitle(title, null, maxSleLiveTitleLines)
-            isConcludedOrReplay -> setTitle(title)
-            else -> setTitle(title)
+            eventStage == EventStatus.LIVE.label || (isConcludedOrReplay && !availabilityInfo.isNullOrBlank()) -> handleTitle(title, null, maxSleLiveTitleLines)
+            isConcludedOrReplay -> handleTitle(title)
+            else -> handleTitle(title)
         }
     }
 
-    private fun setGenre(genre: String?) {
+    private fun setTileGenre(genre: String?) {
         // Each setter looks its view up by id and does nothing when the inflated layout lacks that
         // view.
         findViewById<TextView>(R.id.tile_genre)?.apply {
