@@ -7,7 +7,7 @@ import com.selnelix.domain.network.model.ConnectionType
  * Forwards both queries to NetworkUtils and keeps no state of its own.
  */
 class NetworkStateProviderImpl : NetworkStateProxy {
-    override fun isConnected(): Boolean = NetworkUtils.isConnected()
+    override fun checkConnectivityState(): Boolean = NetworkUtils.isConnected()
 
-    override fun getConnectionType(): ConnectionType = NetworkUtils.getConnectionType()
+    override fun checkConnectivityType(): ConnectionType = NetworkUtils.getConnectionType()
 }
