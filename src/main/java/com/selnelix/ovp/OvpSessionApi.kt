@@ -33,14 +33,14 @@ interface OvpSessionApi: OvpPlaybackListener {
      *
      * @param callback - returns session details or an exception
      */
-    fun requestSession(contentId: String, source: String, idType: ContentIdType, passData: QueuedPassData, callback: OvpResultCallback<in OvpPlaybackSetup, in OvpCommonException>)
+    fun requestSession(contentId: String, source: String?, idType: ContentIdType, passData: QueuedPassData?, callback: OvpResultCallback<in OvpPlaybackSetup, in OvpCommonException>)
 
     /**
      * Gets the OVP playback parameters.
      *
      * @param callback - returns session details or an exception
      */
-    fun requestPlaybackParams(contentId: String, source: String, isLive: Boolean, passData: QueuedPassData, callback: OvpResultCallback<in OvpPlaybackParams, in OvpCommonException>)
+    fun requestPlaybackParams(contentId: String, source: String?, isLive: Boolean, passData: QueuedPassData?, callback: OvpResultCallback<in OvpPlaybackParams, in OvpCommonException>)
 
     /**
      * Sends heartbeats to the ovp Api with the provided interval

@@ -31,7 +31,7 @@ class OvpPlaybackApi(
     override fun loadSingleLiveEvent(
         sessionItem: OvpSessionItem,
         sessionMetadata: SessionMetadata?,
-        callback: Completable<SingleLiveEventPlayoutResponse, Exception>
+        callback: Completable<in SingleLiveEventPlayoutResponse, in Exception>
     ) {
         // Not supported: nothing is requested and the callback is never called.
     }
@@ -39,7 +39,7 @@ class OvpPlaybackApi(
     override fun loadPreview(
         sessionItem: OvpSessionItem,
         sessionMetadata: SessionMetadata?,
-        callback: Completable<PreviewPlayoutResponse, Exception>
+        callback: Completable<in PreviewPlayoutResponse, in Exception>
     ) {
         requestWith<OvpSessionDetails, PreviewPlayoutResponse, Exception>(callback) {
             ovpApi.fetchProtectionType(sessionItem.contentId, it)
@@ -49,7 +49,7 @@ class OvpPlaybackApi(
     override fun loadLinear(
         sessionItem: OvpSessionItem,
         sessionMetadata: SessionMetadata?,
-        callback: Completable<LivePlayoutResponse, Exception>
+        callback: Completable<in LivePlayoutResponse, in Exception>
     ) {
         requestWith<OvpPlaybackParams, LivePlayoutResponse, Exception>(callback) {
             // Null when metadata, userInfo or the "queuedPass" key is missing; a non-null value of
@@ -68,7 +68,7 @@ class OvpPlaybackApi(
     override fun loadVod(
         sessionItem: OvpSessionItem,
         sessionMetadata: SessionMetadata?,
-        callback: Completable<VodPlayoutResponse, Exception>
+        callback: Completable<in VodPlayoutResponse, in Exception>
     ) {
         requestWith<OvpPlaybackSetup, VodPlayoutResponse, Exception>(callback) {
             // requestSession takes the app-side ContentIdType, so the SDK value is converted back.
@@ -82,7 +82,7 @@ class OvpPlaybackApi(
         sessionItem: OvpSessionItem,
         position: Long,
         duration: Long,
-        callback: Completable<Unit, OvpException>
+        callback: Completable<in Unit, in OvpException>
     ) {
         requestWith<Unit, Unit, OvpException>(callback) {
             ovpApi.sendBookmark(sessionItem.contentId, position, duration, it)
@@ -91,7 +91,7 @@ class OvpPlaybackApi(
 
     override fun reportStreamPosition(
         streamPosition: () -> Int,
-        callback: Completable<Unit, OvpException>
+        callback: Completable<in Unit, in OvpException>
     ) {
         requestWith<Unit, Unit, OvpException>(callback) {
             // The position is passed as a function so each heartbeat can read the current value.
@@ -108,8 +108,8 @@ class OvpPlaybackApi(
      * returns null. The cast to T2 is unchecked, so the mapped value must already be what the
      * callback expects.
      */
-    private fun <T1 : Any, T2, E : Exception> requestWith(
-        callback: Completable<T2, E>,
+    private fun <T1 : Any, T2 : Any, E : Exception> requestWith(
+        callback: Completable<in T2, in E>,
         block: (callback: OvpResultCallback<T1, OvpCommonException>) -> Unit
     ) {
         block(

@@ -36,7 +36,7 @@ class DownloadModule {
      */
     fun createPlaybackApi(ovpApi: OvpSessionApi): OvpServiceMarker {
         return OvpPlaybackApi(
-            eventTranslator = eventsHub,
+            coreOVPDataConverter = eventsHub,
             ovpApi = ovpApi
         )
     }

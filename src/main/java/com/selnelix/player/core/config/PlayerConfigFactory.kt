@@ -33,9 +33,10 @@ object PlayerConfigFactory {
     private fun convivaConfig(facadeConfig: FacadeConfig): ConvivaConfiguration {
         val convivaConfig = facadeConfig.convivaConfig
         return ConvivaConfiguration(
-            clientKey = convivaConfig.clientKey,
+            customerKey = convivaConfig.clientKey,
             gatewayUrl = convivaConfig.gatewayUrl,
-            enableAdInsights = convivaConfig.enableAdInsights,
+            mutedErrorCodes = emptyList(),
+            enableAdInsightsProducer = { convivaConfig.enableAdInsights },
         )
     }
 
@@ -144,9 +145,9 @@ object PlayerConfigFactory {
                 .Builder(
                     clientInformation =
                         ClientInformation(
-                            appName = "nowtv",
-                            propositionModel = PropositionType.Nowtv,
-                            territoryCode = facadeConfig.appTerritory,
+                            provider = "nowtv",
+                            proposition = PropositionType.Nowtv,
+                            territory = facadeConfig.appTerritory,
                         ),
                 ).setClientName(facadeConfig.convivaConfig.playerName)
                 .setAnalyticsConfiguration(this.convivaConfig(facadeConfig))
@@ -154,7 +155,7 @@ object PlayerConfigFactory {
                 .setSsaiConfigurationProvider(ssaiProvider(facadeConfig))
                 .setApplicationData(buildAppInfo(applicationContext))
                 .setEventBoundaryConfiguration(
-                    EventBoundaryConfiguration(eventBoundaryEnabled = true, delay = 2 * 60 * 1000L),
+                    EventBoundaryConfiguration(enableEventBoundaryEnforcement = true, eventBoundaryMaxRepeatPeriod = 2 * 60 * 1000L),
                 ).setTimeout(60000L)
                 .setAdBreakPolicyConfiguration(AdBreakPolicyConfiguration(300))
                 .setAdBreakPolicyConfiguration(AdBreakPolicyConfiguration(300))
@@ -176,13 +177,13 @@ object PlayerConfigFactory {
     }
 
     /**
-     * A lease of 300 hours is 12.5 days. The DRM provider is left null.
+     * The download client's name, no storage path, and the SDK's shortest shutdown delay (300 s).
      */
     fun downloadConfig(): DrmConfiguration {
         return DrmConfiguration(
-            clientId = "nowTvDownloads",
-            drmProvider = null,
-            leaseDurationHours = 300,
+            downloadFolderName = "nowTvDownloads",
+            downloadStoragePath = null,
+            shutdownDelaySeconds = 300,
         )
     }
 }

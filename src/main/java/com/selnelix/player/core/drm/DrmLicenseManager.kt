@@ -45,11 +45,11 @@ class DrmLicenseManager internal constructor(private val coreSdkProxy: PlayerSdk
             userId,
             token,
             Completable(
-                onSuccess = {
+                onComplete = {
                     this.tokenCallbacks.forEach { it.onActivationSuccess() }
                     clearTokenCallbacks()
                 },
-                onFailure = { e: DrmError ->
+                onError = { e: DrmError ->
                     this.tokenCallbacks.forEach {
                         // A missing error code falls back to the general DRM error name.
                         it.onActivationError(e.errorCode ?: DrmErrorCode.PLAYBACK_DRM_GENERAL_ERROR.name)
@@ -77,11 +77,11 @@ class DrmLicenseManager internal constructor(private val coreSdkProxy: PlayerSdk
         licenseRequested = true
         coreSdkProxy.setDrmCallback(
             Completable(
-                onSuccess = {
+                onComplete = {
                     this.licenseCallbacks.forEach { it.onInitializationSuccess() }
                     clearLicenseCallbacks()
                 },
-                onFailure = { e: DrmError ->
+                onError = { e: DrmError ->
                     this.licenseCallbacks.forEach {
                         it.onInitializationError(e.errorCode ?: DrmErrorCode.PLAYBACK_DRM_GENERAL_ERROR.name)
                     }

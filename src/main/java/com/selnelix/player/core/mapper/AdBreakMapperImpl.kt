@@ -9,8 +9,8 @@ class AdBreakMapperImpl : AdBreakMapper {
     override fun map(adBreakData: AdBreakData): AdBreakStartTimeInfo =
         AdBreakStartTimeInfo(
             totalDuration = adBreakData.totalDuration,
-            startTime = adBreakData.startTime,
-            adMarkerPositions = buildPositions(adBreakData)
+            adBreakStartTime = adBreakData.startTime,
+            listOfAds = buildPositions(adBreakData)
         )
 
     /**
@@ -27,7 +27,7 @@ class AdBreakMapperImpl : AdBreakMapper {
                 if (index != 0) {
                     adMarkerPositions.add(
                         AdMarkerPosition(
-                            offsetFromStart = offset,
+                            markerPosition = offset,
                             duration = adData.duration
                         )
                     )

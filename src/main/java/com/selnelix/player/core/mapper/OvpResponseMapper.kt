@@ -73,12 +73,12 @@ class OvpResponseMapper {
         }
 
     /**
-     * Always builds an OriginalSession; adsUrl becomes the click tracking URL.
+     * Always builds an OriginalSession.
      */
     private fun mapPair(session: OvpModels.Session2): PlaybackModels.StreamSession =
         PlaybackModels.StreamSession.OriginalSession(
             streamUrl = session.streamUrl,
-            clickTrackingUrl = session.adsUrl
+            adsUrl = session.adsUrl
         )
 
     /**
@@ -87,8 +87,8 @@ class OvpResponseMapper {
     private fun mapAdConfig(asset: OvpModels.Asset?): PlaybackModels.Asset? =
         asset?.let {
             PlaybackModels.Asset(
-                cdns = mapAdSlots(it.endpoints),
-                capabilities = mapAdMetadata(it.format)
+                endpoints = mapAdSlots(it.endpoints),
+                format = mapAdMetadata(it.format)
             )
         }
 
@@ -100,7 +100,7 @@ class OvpResponseMapper {
         list.map { item -> PlaybackModels.Cdn(item.url, item.adsUrl, item.name, priority = item.priority) }
 
     private fun mapTitle(title: String?): PlaybackModels.VelnoDexData? =
-        title?.let { PlaybackModels.VelnoDexData(title = it) }
+        title?.let { PlaybackModels.VelnoDexData(streamId = it) }
 
     private fun mapAdMetadata(capabilities: OvpModels.Capabilities): PlaybackModels.Capabilities =
         PlaybackModels.Capabilities(
@@ -121,17 +121,17 @@ class OvpResponseMapper {
         )
 
     /**
-     * Missing comscore data yields empty client and content ids rather than null.
+     * Missing comscore data yields empty user and content ids rather than null.
      */
     private fun mapDrmInfo(comscore: OvpModels.ComscoreData?): PlaybackModels.ComscoreData = comscore?.let {
         PlaybackModels.ComscoreData(
-            clientId = comscore.userId,
+            userId = comscore.userId,
             contentId = comscore.contentId
         )
     } ?: PlaybackModels.ComscoreData("", "")
 
     private fun mapAssetId(conviva: OvpModels.ConvivaData?): PlaybackModels.ConvivaData = conviva?.let {
-        PlaybackModels.ConvivaData(customerId = it.userId)
+        PlaybackModels.ConvivaData(userId = it.userId)
     } ?: PlaybackModels.ConvivaData("")
 
     private fun mapTrackInfo(freewheel: OvpModels.FreewheelData?): PlaybackModels.FreewheelData? =
@@ -163,9 +163,9 @@ class OvpResponseMapper {
         thirdParty?.let {
             PlaybackModels.ThirdParty(
                 comscore = mapDrmInfo(it.comscore),
-                convivaData = mapAssetId(it.conviva),
+                conviva = mapAssetId(it.conviva),
                 freewheel = mapTrackInfo(it.freewheel),
-                velnoDexData = mapTitle(null)
+                velnodex = mapTitle(null)
             )
         }
 
@@ -174,6 +174,6 @@ class OvpResponseMapper {
      */
     private fun mapBookmark(bookmark: OvpModels.Bookmark2?): PlaybackModels.Bookmark2 =
         PlaybackModels.Bookmark2(
-            positionOffset = (bookmark?.position ?: 0L) * 1000
+            positionMS = (bookmark?.position ?: 0L) * 1000
         )
 }

@@ -9,10 +9,10 @@ class PlayerSessionConfigMapper : SessionConfigMapper {
      */
     override fun createConfig(playerSessionMetadataWrapper: PlayerSessionMetadataWrapper): SessionOptions =
         SessionOptions(
-            startPositionInMillis = playerSessionMetadataWrapper.playerSessionMetadata?.playPosition,
+            startPositionInMilliseconds = playerSessionMetadataWrapper.playerSessionMetadata?.playPosition,
             subtitleAppearance = playerSessionMetadataWrapper.subtitleAppearance,
-            startWithMuteAudio = playerSessionMetadataWrapper.playerSessionMetadata?.startMuted ?: false,
+            startMuted = playerSessionMetadataWrapper.playerSessionMetadata?.startMuted ?: false,
             manifestUrlQueryParams = playerSessionMetadataWrapper.manifestUrlQueryParams,
-            bufferingLimit = playerSessionMetadataWrapper.playerSessionMetadata?.bufferingLimitInMilliseconds,
+            bufferingLimitInMilliseconds = playerSessionMetadataWrapper.playerSessionMetadata?.bufferingLimitInMilliseconds,
         )
 }
