@@ -1,7 +1,7 @@
 package com.bratevel.content
 
 import com.selnelix.datalayer.converters.ColorPaletteConverter
-import com.selnelix.domain.convert.model.ColorPalette
+import com.selnelix.domain.convert.model.ColorPalette2
 import com.selnelix.util.UserSessionStore
 import com.bratevel.data.react.ReadableArrayReader
 import com.bratevel.data.react.ReadableMapReader
@@ -40,8 +40,8 @@ class HomepageStateMapper(
         return Rail(
             isLive = isLive,
             attributes = toRailHeader(readableMap),
-            displayData = toRails(readableMap.optArray("data")),
-            endPoint = readableMap.optString("endpoint") ?: "",
+            items = toRails(readableMap.optArray("data")),
+            endpoint = readableMap.optString("endpoint") ?: "",
             type = readableMap.optString("type") ?: "",
             railId = readableMap.optString("id") ?: ""
         )
@@ -78,13 +78,13 @@ class HomepageStateMapper(
     private fun toRenderHint(readableMap: ReadableMapReader?): RenderHint =
         readableMap?.let { readableMap ->
             RenderHint(
-                showViewAll = readableMap.optString("viewAll") == "TRUE",
-                showPortrait = readableMap.optString("orientation") == "portrait",
+                isViewAll = readableMap.optString("viewAll") == "TRUE",
+                isPortraitOrientation = readableMap.optString("orientation") == "portrait",
                 interaction = readableMap.optString("interaction") ?: "",
                 template = readableMap.optString("template") ?: ""
             )
         } ?: RenderHint()
 
-    fun toColorPalette(readableMap: ReadableMapReader?): ColorPalette = mapper.toColorPalette(readableMap)
+    fun toColorPalette(readableMap: ReadableMapReader?): ColorPalette2 = mapper.toColorPalette(readableMap)
 
 }

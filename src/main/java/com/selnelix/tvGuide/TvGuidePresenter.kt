@@ -5,7 +5,6 @@ import com.selnelix.domain.convert.ValueSource
 import com.selnelix.domain.tvguide.model.TvGuideChannelData
 import com.selnelix.domain.tvguide.model.TvGuideListingData
 import com.selnelix.domain.tvguide.usecase.TvGuideChannelsUseCase
-import com.selnelix.tvGuide.TvGuideContract.TvGuidePresenterContract
 import com.selnelix.tvGuide.TvGuideContract.TvGuideView
 import com.selnelix.util.StylesheetReader
 import com.selnelix.util.TimeThrottle
@@ -13,7 +12,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import logging.log.Logger
+import timber.log.Timber
 
 /**
  * Drives the guide screen. It loads channels into the view and checks sign-in before acting on a
@@ -27,20 +26,20 @@ class TvGuidePresenter(
     private val disposableWrapper: DisposableWrapper,
     private val isLoggedInUseCase: ValueSource<out Single<Boolean>>,
     private val debounceUtil: TimeThrottle
-) : TvGuidePresenterContract {
+) : TvGuideContract.TvGuidePresenter {
 
     override fun loadGuide() {
         view.showLoading()
         // Results move to the main thread before any view call. The thread the request itself runs
         // on is left to getChannels.
-        getTvGuideChannelsUseCase.getChannels(TvGuideChannelsUseCase.ChannelsParams(sectionNavigation))
+        getTvGuideChannelsUseCase.execute(TvGuideChannelsUseCase.Params(sectionNavigation))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ channels ->
                 view.hideLoading()
-                view.showChannels(channels.toCellList())
+                view.showChannels(channels.toCellList().toMutableList())
             }, {
                 // On failure the spinner is hidden too, so it never stays visible after an error.
-                Logger.e(it)
+                Timber.e(it)
                 view.hideLoading()
                 view.showError()
             }).also {
@@ -108,6 +107,6 @@ class TvGuidePresenter(
     internal object TvGuideErrorLogger : Consumer<Throwable> {
         override fun accept(t: Throwable) = logError(t)
 
-        internal fun logError(e: Throwable) = Logger.w(e)
+        internal fun logError(e: Throwable) = Timber.w(e)
     }
 }
