@@ -21,9 +21,9 @@ import com.sky.core.player.sdk.addon.AddonManager
 import com.sky.core.player.sdk.addon.AddonManagerAction
 import com.sky.core.player.sdk.addon.AddonManagerDelegate
 import com.sky.core.player.sdk.addon.playout.CommonEventData
-import com.sky.core.player.sdk.addon.playout.ObfuscatedProfileIdKey
+import com.sky.core.player.sdk.addon.playout.MeasurementVendor
 import com.sky.core.player.sdk.addon.playout.PlayerViewObstructions
-import com.sky.core.player.sdk.addon.playout.UserInfoKey
+import com.sky.core.player.sdk.addon.playout.AdProvider as PersonaProvider
 import com.sky.core.player.sdk.addon.videoAdsConfiguration.SessionData
 import com.sky.core.player.sdk.bookmark.BookmarkManager
 import com.sky.core.player.sdk.common.AdProvider
@@ -50,7 +50,6 @@ import com.sky.core.player.sdk.data.SessionOptions
 import com.sky.core.player.sdk.data.TimelineArgs
 import com.sky.core.player.sdk.data.toCommonLocation
 import com.sky.core.player.sdk.events.EventLogger
-import com.sky.core.player.sdk.events.PauseState
 import com.sky.core.player.sdk.events.RequestState
 import com.sky.core.player.sdk.events.SessionState
 import com.sky.core.player.sdk.events.TimedEvent
@@ -78,7 +77,7 @@ import org.kodein.di.DI
 import org.kodein.di.direct
 import org.kodein.di.instance
 import kotlin.time.ExperimentalTime
-import kotlin.time.seconds
+import kotlin.time.Duration.Companion.seconds
 
 internal class SessionController constructor(
     sessionItem: SessionItemWrapper,
@@ -114,12 +113,12 @@ internal class SessionController constructor(
         arg = options.bufferingTimeout(playerConfiguration)
     )
     /**
-     * This is resolved on first use. A missing user info or profile id map becomes an empty map.
+     * This is resolved on first use. A missing profile or persona id map becomes an empty map.
      */
     private val addonManager: AddonManager by sessionInjector.instance(
         arg = AddonManagerArgs(
             this,
-            options.addonConfiguration,
+            options.displayAddonsConfigurationOverride,
             getAdBreakSourceOverrides() ?: emptyMap(),
             getAdBreakSourceOverridesAll() ?: emptyMap()
         )
@@ -148,11 +147,11 @@ internal class SessionController constructor(
     private val asyncScope: CoroutineScope =
         sessionInjector.direct.instance<CoroutineScope>(tag = "ASYNC_COROUTINE_SCOPE") + Job()
 
-    private fun getAdBreakSourceOverrides(): Map<UserInfoKey, String>? =
-        sessionMetaData?.userInfo
-
-    private fun getAdBreakSourceOverridesAll(): Map<ObfuscatedProfileIdKey, String>? =
+    private fun getAdBreakSourceOverrides(): Map<MeasurementVendor, String?>? =
         sessionMetaData?.obfuscatedProfileIds
+
+    private fun getAdBreakSourceOverridesAll(): Map<PersonaProvider, String?>? =
+        sessionMetaData?.obfuscatedPersonaIds
 
     private fun getMediaItem(): MediaItem? =
         sessionMetaData?.assetMetadata
@@ -244,9 +243,9 @@ internal class SessionController constructor(
     private fun String.addQueryParams(): String {
         val uri = Uri.parse(this)
         val uriBuilder: Uri.Builder = uri.buildUpon()
-        // For example, with extendedDVRWindow {a=1, b=2} and URL "...?a=9", only b=2 is appended,
+        // For example, with manifestUrlQueryParams {a=1, b=2} and URL "...?a=9", only b=2 is appended,
         // giving "...?a=9&b=2". Values already in the URL win.
-        options.extendedDVRWindow.filterNot { uriQueryParams ->
+        options.manifestUrlQueryParams.filterNot { uriQueryParams ->
             uri.getQueryParameter(uriQueryParams.key) != null
         }.forEach {
             uriBuilder.appendQueryParameter(it.key, it.value)
@@ -318,7 +317,7 @@ internal class SessionController constructor(
         CompletableDeferred<VideoAdsConfigurationResponse?>().apply {
             // Freewheel data counts only when both client ads config and media item exist;
             // otherwise it is treated as absent.
-            val freewheelData = playoutResponse.thirdParties?.freewheel
+            val freewheelData = playoutResponse.thirdPartyData?.freewheel
                 .takeIf { getClientAdsConfig() != null && getMediaItem() != null }
 
             if (freewheelData != null) {
@@ -390,7 +389,7 @@ internal class SessionController constructor(
         adBreakDataHolder.adBreaks
             .takeIf { it.isNotEmpty() }
             ?.let { adBreaks ->
-                mainThreadDispatcher.runBlockingInForeground {
+                mainThreadDispatcher.runInForegroundBlocking {
                     onAdBreakDataReceived(adBreaks)
                 }
             }
@@ -431,7 +430,7 @@ internal class SessionController constructor(
                     // None completes without DRM, and any other type fails with DrmError.
                     DrmType.VGC, DrmType.Widevine, DrmType.PlayReady -> {
                         sessionInjector.direct.instance<DrmProvider>()
-                            .activate(protection, completable)
+                            .activateWithProtection(protection, completable)
                     }
                     DrmType.None -> completable.onComplete(Unit)
                     else -> completable.onError(DrmError("Unhandled protection type ${protection.type.name}"))
@@ -612,7 +611,7 @@ internal class SessionController constructor(
         // The state is recorded before the timer check and error reporting read stateHistory.
         // stateMutex is released on every state change as well as on errors.
         stateHistory.add(state)
-        safeUnlock(stateMutex)
+        stateMutex.safeUnlock()
 
         val playbackState = PlaybackState.fromState(state)
 
@@ -683,19 +682,19 @@ internal class SessionController constructor(
         // error leaves stateMutex locked, and the reset below makes every later error unlock it
         // again.
         if (reportErrors) {
-            safeUnlock(stateMutex)
+            stateMutex.safeUnlock()
         }
 
         val content =
             if (inAdBreak) PlaybackContentType.Advert else PlaybackContentType.MainContent
-        val status = PlayerStatus.codeOf(stateHistory.last())
+        val status = PlayerStatus.map(stateHistory.last())
         // The code becomes "code:source:status:content". For example, error BLC raised before any
         // playout source is set reads "BLC:null:<status>:<content ordinal>". The content part uses
         // the Advert ordinal while inAdBreak is true.
         val errorWithPlayerContext = PlayerError(
             "${error.code}:${playoutSource?.ordinal}:${status}:${content.ordinal}",
             error.message,
-            error.fatal,
+            error.isFatal,
             error.extendedStatus
         )
 
@@ -708,13 +707,13 @@ internal class SessionController constructor(
         addonManager.nativePlayerDidError(errorWithPlayerContext.commonPlayerError)
 
         // A fatal error clears the session only after the listener and addons have been told.
-        if (error.fatal) {
+        if (error.isFatal) {
             clearSession(CompletionReason.Error)
         }
     }
 
     override fun onDrmError(error: PlaybackDrmError) {
-        safeUnlock(stateMutex)
+        stateMutex.safeUnlock()
         addonManager.nativePlayerDidError(error.commonPlayerError)
         mainThreadDispatcher.runInForeground {
             sessionListener?.onDrmError(error)
@@ -722,7 +721,7 @@ internal class SessionController constructor(
     }
 
     override fun onPlayerErrorCode(errorCode: Int) {
-        safeUnlock(stateMutex)
+        stateMutex.safeUnlock()
         addonManager.nativePlayerDidError(CommonPlayerError(errorCode.toString()))
 
         mainThreadDispatcher.runInForeground {
@@ -967,14 +966,14 @@ internal class SessionController constructor(
     private fun pauseForPin() {
         // Paused is logged once per pause, however many pin errors arrive before a resume.
         if (paused.not()) {
-            eventDispatcher.log(TimedEvent.PauseEvent(PauseState.Paused))
+            eventDispatcher.log(TimedEvent.MonitoringEvent(com.sky.core.player.sdk.events.PlaybackState.Paused))
             paused = true
         }
     }
 
     private fun resumeAfterPin() {
         if (paused) {
-            eventDispatcher.log(TimedEvent.PauseEvent(PauseState.Resumed))
+            eventDispatcher.log(TimedEvent.MonitoringEvent(com.sky.core.player.sdk.events.PlaybackState.Resumed))
             paused = false
         }
     }
@@ -1040,13 +1039,13 @@ internal class SessionController constructor(
         )
     }
 
-    override fun onBufferingTimerExpired(delay: Long) {
+    override fun onTimeout(timeoutMs: Long) {
         // The error is fatal, so expiry clears the session through onError.
         onError(PlayerError("BLC", "Buffering timeout reached.", true))
     }
 
-    override fun onBufferingTimerCancelled(e: Throwable?, delay: Long) {
-        Log.d("SessionController", "Buffering timer cancelled after ${delay}ms", e)
+    override fun onError(throwable: Throwable, elapsedMs: Long) {
+        Log.d("SessionController", "Buffering timer cancelled after ${elapsedMs}ms", throwable)
     }
 
     override fun onAdInsertionException(exception: AdInsertionException) {
