@@ -9,7 +9,7 @@ internal class PlaybackStateBookmarkErrorHandler(
     override fun invoke(it: BookmarkException) {
         val cause = it.cause
         parent.controller.notifyWarning(
-            errorCode = if (cause is OvpException) "${cause.statusCode}" else "BMC",
+            code = if (cause is OvpException) "${cause.statusCode}" else "BMC",
             message = "playbackStateChange bookmark failed"
         )
     }

@@ -44,7 +44,7 @@ internal class PlayerEngineItemImpl constructor(
      * wraps when narrowed by toInt().
      */
     init {
-        player.playerConfigInstance.setLogLevel(PlayerOptions.LogLevel.NONE)
+        player.playerConfigInstance.onLogLevelChanged(PlayerOptions.LogLevel.NONE)
 
         // Apply configuration to player
         player.playerConfigInstance.setTimeout(
