@@ -1,10 +1,8 @@
 package com.sky.core.player.sdk.util
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import display.DisplayInfo
-import media.ColorSpace
-import media.DecoderProfile
-import media.VideoCodec
+import com.sky.core.player.sdk.common.SupportedColorSpace
+import com.sky.core.player.sdk.common.ovp.OVP.VideoCodec
 
 @Instrumented
 interface Capabilities {
@@ -13,7 +11,7 @@ interface Capabilities {
     val isHdrSupported: Boolean
     val isHdcpSupported: Boolean
     val displayInfo: DisplayInfo
-    val supportedColorSpaces: List<ColorSpace>
+    val supportedColorSpaces: List<SupportedColorSpace>
     val isAtmosSupported: Boolean
     val isTunnelingSupported: Boolean
     val isLowLatencySupported: Boolean

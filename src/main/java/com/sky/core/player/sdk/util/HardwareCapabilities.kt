@@ -1,9 +1,8 @@
 package com.sky.core.player.sdk.util
 
 import com.newrelic.agent.android.instrumentation.Instrumented
-import drm.DrmType
-import media.ColorSpace
-import nh0.e_2
+import com.sky.core.player.sdk.common.SupportedColorSpace
+import com.sky.core.player.sdk.data.DrmType
 
 @Instrumented
 interface HardwareCapabilities {
@@ -21,7 +20,7 @@ interface HardwareCapabilities {
     val isHardwareEac3Capable: Boolean
     val isHardwareH265Capable: Boolean
     val hardwareHDCPLevel: HdcpLevel
-    val hardwareSupportedColorSpaces: List<ColorSpace>
+    val hardwareSupportedColorSpaces: List<SupportedColorSpace>
     /**
      * A raw string, read in MediaDrmCapabilities from the "securityLevel" property.
      */
@@ -33,7 +32,6 @@ interface HardwareCapabilities {
      * Defaults to supportedAudioFormats as a list. Its order follows the set's iteration order,
      * and it holds no duplicates.
      */
-    @e_2
     val supportedAudioCodecs: List<String>
         get() = supportedAudioFormats.toList()
 }

@@ -23,4 +23,14 @@ class OVP {
         val daiPreRollEnabled: Boolean?,
         val daiMidRollEnabled: Boolean?,
     )
+
+    /**
+     * Video codecs a playout can be encoded in.
+     */
+    enum class VideoCodec {
+        H264,
+        H265,
+        WMV,
+        Unknown,
+    }
 }

@@ -1,0 +1,128 @@
+package com.sky.core.player.sdk.downloads
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import com.google.android.exoplayer2.offline.DownloadRequest
+import com.google.android.exoplayer2.offline.DownloadService
+import com.sky.core.player.sdk.common.Completable
+import com.sky.core.player.sdk.common.JourneyContext
+import com.sky.core.player.sdk.common.downloads.DISABLE_MINIMUM_FREE_DISK_SPACE_TO_TRY_DOWNLOAD
+import com.sky.core.player.sdk.common.downloads.DownloadItemData
+import com.sky.core.player.sdk.common.downloads.DownloadOptions
+import com.sky.core.player.sdk.common.downloads.DownloadState
+import com.sky.core.player.sdk.common.model.PlaybackModels
+import com.sky.core.player.sdk.common.ovp.DeleteBatchDownloadsResponse
+import com.sky.core.player.sdk.common.ovp.DownloadStatus
+import com.sky.core.player.sdk.common.ovp.FetchDownloadOptions
+import com.sky.core.player.sdk.common.ovp.InitiateDownloadResponse
+import com.sky.core.player.sdk.common.ovp.LivePlayoutResponse
+import com.sky.core.player.sdk.common.ovp.ParentalPinResponse
+import com.sky.core.player.sdk.common.ovp.PreviewPlayoutResponse
+import com.sky.core.player.sdk.common.ovp.SingleLiveEventPlayoutResponse
+import com.sky.core.player.sdk.common.ovp.VodPlayoutResponse
+import com.sky.core.player.sdk.data.DrmInitResponse
+import com.sky.core.player.sdk.data.DrmType
+import com.sky.core.player.sdk.data.OvpSessionItem
+import com.sky.core.player.sdk.data.SessionMetadata
+import com.sky.core.player.sdk.exception.OvpException
+import com.sky.core.player.sdk.ovpService.OVPIntegrationProvider
+import com.sky.core.player.sdk.util.Capabilities
+import com.sky.core.player.sdk.util.DefaultMarshaller
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.DI
+import org.kodein.di.bind
+import org.kodein.di.instance
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * A download starts with the OVP's download transaction, is prepared for its stream and handed to
+ * the download service; pausing goes to the service too.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DownloadManagerImplTest {
+
+    private val ovpCalls = mutableListOf<String>()
+
+    private val ovp = object : OVPIntegrationProvider {
+        override fun initiateDownload(contentId: String, bitrate: Int?, completable: Completable<InitiateDownloadResponse, OvpException>) {
+            ovpCalls += "initiate $contentId"
+            completable.onComplete(
+                InitiateDownloadResponse(
+                    asset = PlaybackModels.Asset(
+                        listOf(PlaybackModels.Cdn(url = "https://cdn.example/$contentId.mp4", name = "cdn")),
+                        PlaybackModels.Capabilities(transport = "MP4"),
+                    ),
+                    contentId = contentId,
+                    protection = PlaybackModels.Protection(DrmType.None, "asset-1", null, null),
+                    rating = null,
+                    transactionId = "tx-1",
+                ),
+            )
+        }
+        override fun cancelDownload(downloadId: String, completable: Completable<String, OvpException>) {
+            ovpCalls += "cancel $downloadId"
+            completable.onComplete(downloadId)
+        }
+        override fun getParentalPin(completable: Completable<ParentalPinResponse, Exception>) = throw UnsupportedOperationException()
+        override fun sendHeartbeat(positionProvider: () -> Int, completable: Completable<Unit, OvpException>) = throw UnsupportedOperationException()
+        override fun stopHeartbeat() = throw UnsupportedOperationException()
+        override fun setBookmark(item: OvpSessionItem, position: Long, duration: Long, completable: Completable<Unit, OvpException>) = throw UnsupportedOperationException()
+        override fun getVodPlayoutData(item: OvpSessionItem, metadata: SessionMetadata?, context: JourneyContext?, preferLocalSession: Boolean, completable: Completable<VodPlayoutResponse, Exception>, capabilities: Capabilities) = throw UnsupportedOperationException()
+        override fun getLivePlayoutData(item: OvpSessionItem, metadata: SessionMetadata?, context: JourneyContext?, preferLocalSession: Boolean, completable: Completable<LivePlayoutResponse, Exception>, capabilities: Capabilities) = throw UnsupportedOperationException()
+        override fun getEventPlayoutData(item: OvpSessionItem, metadata: SessionMetadata?, context: JourneyContext?, preferLocalSession: Boolean, completable: Completable<SingleLiveEventPlayoutResponse, Exception>, capabilities: Capabilities) = throw UnsupportedOperationException()
+        override fun getPreviewPlayoutData(item: OvpSessionItem, metadata: SessionMetadata?, completable: Completable<PreviewPlayoutResponse, Exception>, capabilities: Capabilities) = throw UnsupportedOperationException()
+        override fun getDRMInitToken(drmType: DrmType, completable: Completable<DrmInitResponse, Exception>) = throw UnsupportedOperationException()
+        override fun getDownloadTransactions(status: DownloadStatus, options: FetchDownloadOptions, completable: Completable<List<String>, OvpException>) = throw UnsupportedOperationException()
+        override fun finaliseDownload(downloadId: String, completable: Completable<String, OvpException>) = throw UnsupportedOperationException()
+        override fun confirmSingleDeleteDownload(downloadId: String, completable: Completable<String, OvpException>) = throw UnsupportedOperationException()
+        override fun confirmBatchDeleteDownload(downloadIds: List<String>, completable: Completable<DeleteBatchDownloadsResponse, OvpException>) = throw UnsupportedOperationException()
+    }
+
+    @Test
+    fun startsTheDownloadThroughTheOvpAndTheDownloadServiceThenPausesAndRemovesIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val manager = DownloadManagerImpl(DI { bind<Context>("APPLICATION_CONTEXT") with instance(app) }, ovp)
+
+        val started = GlobalScope.async(Dispatchers.IO) {
+            manager.startDownload(
+                DownloadOptions("c1", minimumFreeDiskSpaceToTryDownloadInBytes = DISABLE_MINIMUM_FREE_DISK_SPACE_TO_TRY_DOWNLOAD),
+            )
+        }
+        while (!started.isCompleted) shadowOf(Looper.getMainLooper()).idle()
+        val item = started.getCompleted().getOrThrow()
+
+        assertEquals(listOf("initiate c1"), ovpCalls)
+        assertEquals(DownloadState.Queued, item.state)
+        assertEquals("tx-1", item.itemId)
+        assertEquals(DownloadState.Queued, manager.downloads.value["c1"]?.state)
+        val preparation = shadowOf(app).nextStartedService
+        assertEquals("c1", preparation.getParcelableExtra<com.sky.core.player.sdk.common.downloads.DownloadItem>("downloadItem")?.contentId)
+        val add = shadowOf(app).nextStartedService
+        assertEquals(DownloadServiceImpl::class.java.name, add.component?.className)
+        val request = add.getParcelableExtra<DownloadRequest>(DownloadService.KEY_DOWNLOAD_REQUEST)!!
+        assertEquals("c1", request.id)
+        assertEquals("https://cdn.example/c1.mp4", DefaultMarshaller().deserialize(request.data, DownloadItemData::class).url)
+
+        manager.pauseDownload("c1")
+        val pause = shadowOf(app).nextStartedService
+        assertEquals(DownloadService.ACTION_SET_STOP_REASON, pause.action)
+        assertEquals("c1", pause.getStringExtra(DownloadService.KEY_CONTENT_ID))
+
+        val removed = GlobalScope.async(Dispatchers.IO) { manager.removeDownload("c1") }
+        while (!removed.isCompleted) shadowOf(Looper.getMainLooper()).idle()
+        removed.getCompleted().getOrThrow()
+        assertEquals(listOf("initiate c1", "cancel tx-1"), ovpCalls)
+        assertEquals(DownloadService.ACTION_REMOVE_DOWNLOAD, shadowOf(app).nextStartedService.action)
+        assertEquals(null, manager.downloads.value["c1"])
+    }
+}
