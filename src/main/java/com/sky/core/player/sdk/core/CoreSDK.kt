@@ -42,6 +42,8 @@ class CoreSDK private constructor() {
         ensureComponents(applicationContext).coreInjector.apply {
             this.configuration = configuration
             this.videoPlatformIntegrationProvider = videoPlatformIntegrationProvider
+            // The download services that Android starts find the SDK's injector here.
+            DiHolder.setCurrentDi(this)
         }
     }
 

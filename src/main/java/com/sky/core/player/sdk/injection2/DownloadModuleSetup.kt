@@ -1,6 +1,9 @@
 package com.sky.core.player.sdk.injection2
 
 import com.sky.core.player.sdk.downloads.DefaultDownloadModule
+import com.sky.core.player.sdk.downloads.DownloadManager
+import com.sky.core.player.sdk.downloads.DownloadManagerImpl
+import com.sky.core.player.sdk.ovpService.OVPIntegrationProvider
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.singleton
@@ -25,5 +28,12 @@ internal class DownloadModuleSetup(
         // Singleton: the provider check in DownloadManagerFactory runs on first resolution, not
         // when this binding is declared. Later lookups reuse that instance.
         bind<DefaultDownloadModule>() with singleton(creator = DownloadManagerFactory(parentModule = this@DownloadModuleSetup))
+        // The SDK download manager (CoreSDK.downloadManager) needs a provider that opens download
+        // transactions, an OVPIntegrationProvider.
+        bind<DownloadManager>() with singleton {
+            val provider = dependencies.videoPlatformIntegrationProvider
+            require(provider is OVPIntegrationProvider) { "This is not a valid Provider." }
+            DownloadManagerImpl(di, provider)
+        }
     }
 }

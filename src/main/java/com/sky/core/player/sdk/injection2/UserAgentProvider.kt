@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.injection2
 
-import com.sky.core.player.sdk.util.get
+import com.sky.core.player.sdk.util.userAgent
 import org.kodein.di.bindings.NoArgBindingDI
 
 internal class UserAgentProvider : (NoArgBindingDI<*>) -> String {
@@ -9,7 +9,7 @@ internal class UserAgentProvider : (NoArgBindingDI<*>) -> String {
 	}
 
 	/**
-	 * Provider binding, so UserAgent.get() runs again on every lookup.
+	 * Provider binding, so userAgent() runs again on every lookup.
 	 */
-	override fun invoke(unused: NoArgBindingDI<*>) = get()
+	override fun invoke(unused: NoArgBindingDI<*>) = userAgent()
 }

@@ -5,7 +5,7 @@ package com.sky.core.player.sdk.util
  */
 internal class SdkUtils private constructor() {
 
-    fun userAgent(): String = get()
+    fun userAgent(): String = com.sky.core.player.sdk.util.userAgent()
 
     companion object {
         private val instance = SdkUtils()

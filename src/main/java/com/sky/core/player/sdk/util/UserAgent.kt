@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.util
 import android.os.Build
 import java.util.Locale
 
-fun get(): String {
+fun userAgent(): String {
     // A non-empty http.agent property wins; otherwise a Mozilla-style string is built.
     return System.getProperty(PROPERTY_USER_AGENT).let { property ->
         if (property.isNullOrEmpty()) {
