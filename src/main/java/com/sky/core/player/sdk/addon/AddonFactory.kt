@@ -18,7 +18,7 @@ import com.sky.core.player.sdk.addon.openMeasurement.OpenMeasurementAddon
 import com.sky.core.player.sdk.addon.videoAdsConfiguration.nbcu.NBCUVideoAdsConfigurationAddon
 import org.kodein.di.instance
 
-internal open class AddonFactory(
+open class AddonFactory(
     private val addonFactoryConfiguration: AddonFactoryConfiguration,
     injector: AddonDiModule
 ) {

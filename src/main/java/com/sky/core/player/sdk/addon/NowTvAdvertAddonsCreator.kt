@@ -8,7 +8,7 @@ import com.sky.core.player.sdk.addon.adbreak.AdBreakSeekRules
 import com.sky.core.player.sdk.addon.di.AddonDiModule
 import com.sky.core.player.sdk.addon.velnodex.VelnoDexAddon
 
-internal class NowTvAdvertAddonsCreator(
+class NowTvAdvertAddonsCreator(
     private val addonFactoryConfiguration: AddonFactoryConfiguration,
     private val injector: AddonDiModule,
 ) : AdvertAddonsCreator(addonFactoryConfiguration, injector) {

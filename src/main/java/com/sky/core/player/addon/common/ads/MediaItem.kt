@@ -40,6 +40,11 @@ sealed class MediaItem(
     var id: String = ""
         protected set
 
+    /**
+     * The item's base name; subclasses keep their own values in it.
+     */
+    var defaultValue: String? = null
+
     // Read-only views over the values passed to the constructor.
     val description: String? get() = _description
     val thumbnail: String? get() = _thumbnail

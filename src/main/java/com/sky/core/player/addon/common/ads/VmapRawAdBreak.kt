@@ -1,7 +1,7 @@
 package com.sky.core.player.addon.common.ads
 
 import com.sky.core.player.addon.common.adbreak.AdBreakType
-import com.sky.core.player.addon.common.util.TimeParser
+import com.sky.core.player.addon.common.util.parseTime
 
 /**
  * Generic VMAP raw ad break representation
@@ -69,7 +69,7 @@ class VmapRawAdBreak(var breakId: String? = null,
     fun getTimeOffsetMillis() = when(timeOffset) {
         START -> 0L
         END -> Long.MAX_VALUE
-        else -> TimeParser.parseTime(timeOffset)
+        else -> parseTime(timeOffset)
     }
 
     /**

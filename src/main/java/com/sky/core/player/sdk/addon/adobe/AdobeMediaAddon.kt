@@ -25,8 +25,9 @@ import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
 import kotlin.properties.Delegates
 import kotlin.time.ExperimentalTime
-import kotlin.time.days
-import kotlin.time.milliseconds
+import kotlin.time.Duration.Companion.days
+import kotlin.time.DurationUnit
+import kotlin.time.Duration.Companion.milliseconds
 
 @OptIn(ExperimentalTime::class)
 class AdobeMediaAddon(
@@ -103,7 +104,7 @@ class AdobeMediaAddon(
         val assetName = mediaSession?.assetName ?: "Asset"
         // contentDuration is read as milliseconds; with no session the chapters get a duration of
         // 0.
-        val contentDuration = mediaSession?.let { it.contentDuration.milliseconds.inMilliseconds.toLong() } ?: 0L
+        val contentDuration = mediaSession?.let { it.contentDuration.milliseconds.toDouble(DurationUnit.MILLISECONDS).toLong() } ?: 0L
         chapters.clear()
         chapters += ChapterFactory()
             .createChapters(assetName, contentDuration, adBreaks)
@@ -124,7 +125,7 @@ class AdobeMediaAddon(
                 adBreakIndex += 1
                 val assetName = mediaSession?.assetName ?: DefaultValue.NotAvailable.value
                 // Without a known media duration the chapter length falls back to 86400 seconds.
-                val duration = (mediaAsset?.duration?.milliseconds?.inSeconds ?: 86400).toLong()
+                val duration = (mediaAsset?.duration?.milliseconds?.toDouble(DurationUnit.SECONDS) ?: 86400).toLong()
                 chapters += ChapterFactory()
                     .createChapter(
                         adBreakIndex, assetName, adBreak.startTime, duration)
@@ -231,10 +232,10 @@ class AdobeMediaAddon(
                         val now = kotlinDateProvider.now().time
                         // Whole days are subtracted from the epoch time, e.g. 1.5 days (129600 s)
                         // leaves 43200 s.
-                        now.milliseconds.inSeconds - now.milliseconds.inDays.toInt().days.inSeconds
+                        now.milliseconds.toDouble(DurationUnit.SECONDS) - now.milliseconds.toDouble(DurationUnit.DAYS).toInt().days.toDouble(DurationUnit.SECONDS)
                     }
                     AssetType.Vod, AssetType.FullEpisodePlayer, AssetType.Movie, AssetType.ShortForm, AssetType.FullEventReplay -> {
-                        timeInMilliseconds.milliseconds.inSeconds
+                        timeInMilliseconds.milliseconds.toDouble(DurationUnit.SECONDS)
                     }
                 }
             }
@@ -427,7 +428,7 @@ class AdobeMediaAddon(
 
         mediaSession?.setChapterIndex(adBreakIndex)
         val assetName = mediaSession?.assetName ?: DefaultValue.NotAvailable.value
-        val chapterLength = (playoutResponseData?.duration?.milliseconds?.inSeconds ?: 86400).toLong()
+        val chapterLength = (playoutResponseData?.duration?.milliseconds?.toDouble(DurationUnit.SECONDS) ?: 86400).toLong()
         startChapter(
             ChapterFactory()
                 .createChapter(

@@ -10,15 +10,16 @@ import com.sky.core.player.addon.common.ads.MediaItem
 import com.sky.core.player.addon.common.metadata.VodMetadata
 import com.sky.core.player.addon.common.playback.PlaybackRequest
 import com.sky.core.player.addon.common.util.LocaleType
-import com.sky.core.player.addon.common.util.TimeFormatter
+import com.sky.core.player.addon.common.util.format
 import com.sky.core.player.addon.common.util.TimeSource
 import com.sky.core.player.sdk.addon.playout.PlayoutCategory
 import org.kodein.di.DI
 import org.kodein.di.direct
 import org.kodein.di.instance
 import java.util.Date
-import kotlin.time.days
-import kotlin.time.milliseconds
+import kotlin.time.Duration.Companion.days
+import kotlin.time.DurationUnit
+import kotlin.time.Duration.Companion.milliseconds
 
 class PlayerAnalytics(
     private var mediaItem: MediaItem?,
@@ -111,7 +112,7 @@ class PlayerAnalytics(
         genres = item?.genres?.takeIf { it.isNotEmpty() }?.joinToString(",")
             ?: DefaultValue.NotAvailable.value
         subtitle = item?.description ?: DefaultValue.NotAvailable.value
-        (item as? VodMetadata)?.duration?.let { duration = it.milliseconds.inSeconds }
+        (item as? VodMetadata)?.duration?.let { duration = it.milliseconds.toDouble(DurationUnit.SECONDS) }
         // The live branch runs after the VOD duration is set, so live types always report one day
         // (86400.0 s). An item that is neither VodMetadata nor a live type keeps the previous
         // duration.
@@ -119,7 +120,7 @@ class PlayerAnalytics(
             streamType == AdobeMediaStreamType.Linear ||
             streamType == AdobeMediaStreamType.ExclusiveChannel
         ) {
-            duration = 1.days.inSeconds
+            duration = 1.days.toDouble(DurationUnit.SECONDS)
             // toAdvertBreakProvider reads this flag to choose how an ad break position is
             // computed.
             liveStream = true
@@ -169,7 +170,7 @@ class PlayerAnalytics(
      */
     private fun formatDate(date: Date?, pattern: String): String =
         date?.let {
-            TimeFormatter.format(it.time.milliseconds, pattern)
+            format(it.time.milliseconds, pattern)
         } ?: DefaultValue.NotAvailable.value
 
     private fun programmeMetadata(programme: LiveMetadata?): Map<String, String> {
@@ -212,7 +213,7 @@ class PlayerAnalytics(
             AdobeMediaStreamType.ExclusiveChannel,
             -> {
                 // Falls back to 24 hours in seconds
-                programme?.duration?.let { it.milliseconds.inSeconds } ?: 86_400
+                programme?.duration?.let { it.milliseconds.toDouble(DurationUnit.SECONDS) } ?: 86_400
             }
             else -> 86_400
         }
@@ -227,7 +228,7 @@ class PlayerAnalytics(
                 val currentTimestamp = kotlinDateProvider.getDate().time
                 // Programme start relative to now, in milliseconds
                 val playhead1970 = programme?.programmeStarted?.let {
-                    it.time.milliseconds.inMilliseconds - currentTimestamp.milliseconds.inMilliseconds
+                    it.time.milliseconds.toDouble(DurationUnit.MILLISECONDS) - currentTimestamp.milliseconds.toDouble(DurationUnit.MILLISECONDS)
                 } ?: DefaultValue.NotAvailable.value
                 playhead1970
             }
@@ -302,15 +303,15 @@ class PlayerAnalytics(
         // TimeSource is looked up again on each call rather than cached.
         val timeZoneOffset = kodein.direct.instance<TimeSource>().offsetMillis
         return mapOf(
-            AdobeAnalyticsKeys.TimeKey.Date.key to TimeFormatter.format(now, "MM-dd-yyyy"),
-            AdobeAnalyticsKeys.TimeKey.Day.key to TimeFormatter.format(
+            AdobeAnalyticsKeys.TimeKey.Date.key to format(now, "MM-dd-yyyy"),
+            AdobeAnalyticsKeys.TimeKey.Day.key to format(
                 now,
                 "EEEE",
                 LocaleType.EN_US
             ),
-            AdobeAnalyticsKeys.TimeKey.Hour.key to TimeFormatter.format(now, "HH"),
-            AdobeAnalyticsKeys.TimeKey.Minute.key to TimeFormatter.format(now, "mm"),
-            AdobeAnalyticsKeys.TimeKey.TimeZone.key to (-timeZoneOffset.inMinutes.toInt()).toString(),
+            AdobeAnalyticsKeys.TimeKey.Hour.key to format(now, "HH"),
+            AdobeAnalyticsKeys.TimeKey.Minute.key to format(now, "mm"),
+            AdobeAnalyticsKeys.TimeKey.TimeZone.key to (-timeZoneOffset.toDouble(DurationUnit.MINUTES).toInt()).toString(),
         )
     }
 
@@ -335,7 +336,7 @@ class PlayerAnalytics(
             name = advertData.name ?: DefaultValue.NotAvailable.value,
             identifier = advertData.identifier,
             position = ((advertData.position?.index ?: 0) + 1).toDouble(),
-            length = advertData.duration.milliseconds.inSeconds,
+            length = advertData.duration.milliseconds.toDouble(DurationUnit.SECONDS),
         )
     }
 

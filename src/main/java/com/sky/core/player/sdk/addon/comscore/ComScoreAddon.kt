@@ -19,7 +19,8 @@ import kotlinx.coroutines.CoroutineScope
 import org.kodein.di.instance
 import kotlin.math.roundToLong
 import kotlin.time.ExperimentalTime
-import kotlin.time.seconds
+import kotlin.time.Duration.Companion.seconds
+import kotlin.time.DurationUnit
 
 public class ComScoreAddon(
     private val configuration: ComScoreConfiguration,
@@ -151,7 +152,7 @@ public class ComScoreAddon(
         // The bookmark value is read as seconds, so 90 becomes 90000 ms; with no bookmark this is
         // 0, so only breaks starting at 0 can hold back metadata.
         this.playoutDurationMs = playoutResponseData.bookmark?.let { bookmark ->
-            bookmark.streamUrl.seconds.inMilliseconds.roundToLong()
+            bookmark.streamUrl.seconds.toDouble(DurationUnit.MILLISECONDS).roundToLong()
         } ?: 0L
     }
 

@@ -1,10 +1,10 @@
 package com.sky.core.player.sdk.addon.comscore
 
-import com.sky.core.player.addon.common.util.time.format
+import com.sky.core.player.addon.common.util.format
 import com.sky.core.player.sdk.addon.comscore.StreamingMetadataKey.*
 import java.util.Date
 import kotlin.time.ExperimentalTime
-import kotlin.time.milliseconds
+import kotlin.time.Duration.Companion.milliseconds
 
 /**
  * Holds data about the current media content that belongs to the Comscore SDK.

@@ -13,7 +13,7 @@ import com.sky.core.player.addon.common.adbreak.NonLinearAdData
  * One object acts as both the advert service and the ad event listener, so implementers receive ad
  * callbacks on the same instance that serves ads.
  */
-internal interface MediaTailorAdvertService : AdvertService, AdEventListener {
+interface MediaTailorAdvertService : AdvertService, AdEventListener {
     suspend fun startSession(contentUrl: String): String?
     fun destroySession(stopCurrentSession: Boolean)
     fun refreshTracking()

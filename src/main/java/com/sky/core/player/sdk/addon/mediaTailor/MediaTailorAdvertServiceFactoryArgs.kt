@@ -3,4 +3,4 @@ package com.sky.core.player.sdk.addon.mediaTailor
 /**
  * Pairs the proxy endpoint with the callback delegate for the factory.
  */
-internal class MediaTailorAdvertServiceFactoryArgs(val proxyEndpoint: String, val addonCallbackDelegate: MediaTailorAddonCallbackDelegate)
+class MediaTailorAdvertServiceFactoryArgs(val proxyEndpoint: String, val addonCallbackDelegate: MediaTailorAddonCallbackDelegate)

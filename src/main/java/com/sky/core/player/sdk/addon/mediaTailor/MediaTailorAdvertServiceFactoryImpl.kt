@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * Holds the dependencies every created service shares; only the bootstrap parameters and analytics
  * flag change per call.
  */
-internal class MediaTailorAdvertServiceFactoryImpl(
+class MediaTailorAdvertServiceFactoryImpl(
     val proxyEndpoint: String,
     val networkService: MediaTailorNetworkService,
     val analyticsSessionFactory: MediaTailorAnalyticsSessionFactory,

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.networkLayer
 
-internal data class HttpMethod(
+data class HttpMethod(
     val value: String,
 ) {
     companion object {

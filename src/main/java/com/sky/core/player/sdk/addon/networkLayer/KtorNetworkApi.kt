@@ -12,7 +12,7 @@ import io.ktor.http.takeFrom
 import kotlinx.serialization.json.Json
 import java.io.IOException
 
-internal open class KtorNetworkApi(val client: HttpClient) : NetworkApi {
+open class KtorNetworkApi(val client: HttpClient) : NetworkApi {
 
     private val json = Json
     private val requestFactory = HttpRequestFactory()

@@ -8,7 +8,7 @@ import com.sky.core.player.addon.common.ads.MediaItem
 import com.sky.core.player.addon.common.ads.MediaItem.ContentSubType
 import com.sky.core.player.addon.common.ads.Programme
 import com.sky.core.player.addon.common.ads.VodMetadata
-import com.sky.core.player.addon.common.util.TimeFormatter
+import com.sky.core.player.addon.common.util.format
 import com.sky.core.player.sdk.addon.nielsen.MetadataDefault.AdType
 import com.sky.core.player.sdk.addon.nielsen.MetadataDefault.ContentType
 import com.sky.core.player.sdk.addon.nielsen.MetadataDefault.DynamicAdInsertion
@@ -21,7 +21,8 @@ import com.sky.core.player.sdk.addon.nielsen.MetadataDefault.True
 import com.sky.core.player.sdk.addon.nielsen.MetadataKey.*
 import java.util.Date
 import kotlin.math.roundToLong
-import kotlin.time.milliseconds
+import kotlin.time.Duration.Companion.milliseconds
+import kotlin.time.DurationUnit
 
 /**
  * Builds the string maps handed to the session tracker. In contentMetadata, missing values are
@@ -33,7 +34,7 @@ class NielsenMetadataBuilder(
     private val advertistingStrategy: AdInsertionMode
 ) {
     private fun formatDate(date: Date): String? {
-        return TimeFormatter.format(
+        return format(
             date.time.milliseconds,
             MetadataDefault.DateFormat.value)
     }
@@ -56,7 +57,7 @@ class NielsenMetadataBuilder(
         // duration gives 0.
         return if (item is VodMetadata) {
             item.duration?.let {
-                it.milliseconds.inSeconds.roundToLong()
+                it.milliseconds.toDouble(DurationUnit.SECONDS).roundToLong()
             }
         } else {
             null
@@ -65,7 +66,7 @@ class NielsenMetadataBuilder(
 
     private fun contentName(item: MediaItem): String? {
         // An empty name becomes null so callers fall back to "NA". A name of only spaces is kept.
-        return item.name.ifEmpty { null }
+        return item.title?.ifEmpty { null }
     }
 
     private fun title(item: MediaItem): String? {
@@ -93,7 +94,7 @@ class NielsenMetadataBuilder(
             is Programme -> item.programmeStarted?.let {
                 formatDate(it)
             }
-            is VodMetadata -> item.availableSince?.let {
+            is VodMetadata -> item.getAvailableSince()?.let {
                 formatDate(it)
             }
             else -> null
@@ -129,13 +130,13 @@ class NielsenMetadataBuilder(
     )
 
     fun contentNameMetadata(item: MediaItem?): Map<String, String?> =
-        item?.let { mapOf(ContentName.key to it.name) } ?: emptyMap()
+        item?.let { mapOf(ContentName.key to it.title) } ?: emptyMap()
 
     fun appMetadata(debug: Boolean): Map<String, String?> {
         val metadata = mutableMapOf<String, String?>(
             AppId.key to configuration.appId,
             Sfcode.key to configuration.sfcode,
-            AppName.key to deviceContext.appName()
+            AppName.key to deviceContext.appName
         )
         // The debug key is present only when debug is true. appid and sfcode may be null if they
         // were never set.
@@ -155,7 +156,7 @@ class NielsenMetadataBuilder(
             val contentOriginator = item.trackingId?.let { it.ifBlank { null } } ?: NotAvailable.value
 
 
-            val appName = deviceContext.appName()
+            val appName = deviceContext.appName
 
             val content = mapOf(
                 AssetId.let { it.key to (item.title ?: NotAvailable.value) },
@@ -175,7 +176,7 @@ class NielsenMetadataBuilder(
             metadata.putAll( content )
 
             // The comparison is exact and case-sensitive. progen is sent only on this platform.
-            if (deviceContext.platform() == "tvOS") {
+            if (deviceContext.platform == "tvOS") {
                 metadata[Progen.key] = progen(item)
             }
         }

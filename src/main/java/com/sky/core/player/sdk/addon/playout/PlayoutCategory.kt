@@ -6,7 +6,7 @@ import com.sky.core.player.addon.common.playback.ContentType
 /**
  * Casing of raw varies, e.g. "shortform" versus "fullEventReplay", so compare exactly.
  */
-internal enum class PlayoutCategory(val raw: String) {
+enum class PlayoutCategory(val raw: String) {
     Vod("vod"),
     Live("live"),
     Linear("linear"),

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.velnodex
 
-internal interface AdBreak {
+interface AdBreak {
     val adBreakId: String?
     val adverts: List<Advert>
     val totalAdvertDuration: Long

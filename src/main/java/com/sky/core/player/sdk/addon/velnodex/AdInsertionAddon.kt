@@ -11,7 +11,7 @@ import org.kodein.di.direct
 import org.kodein.di.instance
 import org.kodein.di.instanceOrNull
 
-internal class AdInsertionAddon(preferredMediaType: String, injector: DI) :
+class AdInsertionAddon(preferredMediaType: String, injector: DI) :
     VelnoDexSessionListener {
     private val adInsertionErrorDispatcher: AdInsertionErrorDispatcher by injector.di.instance(
         arg = preferredMediaType

@@ -5,7 +5,7 @@ import com.velnodex.analytics.model.c_2
 import com.g.a.playlist.i
 import com.sky.core.player.addon.common.adbreak.AdBreakData
 import com.sky.core.player.addon.common.adbreak.AdData
-import com.sky.core.player.addon.common.util.IndexUtils
+import com.sky.core.player.addon.common.util.decrement
 
 /**
  * [AdSessionHandler] is the bridge between [VelnoDexSession] (the connection session) and [VelnoDexSessionListener] (the surfacing of updates to any registered listeners).
@@ -84,7 +84,7 @@ internal class AdSessionHandler(private val session: VelnoDexSession, private va
       advert?.let { item ->
         adInstance?.let {
           adData = it.ads?.let { ads ->
-            val idx = IndexUtils.decrement(item.l())
+            val idx = decrement(item.l())
             ads[idx]
           }
         }
@@ -119,7 +119,7 @@ internal class AdSessionHandler(private val session: VelnoDexSession, private va
       advert?.let { item ->
         adInstance?.let {
           adData = it.ads?.let { ads ->
-            val idx = IndexUtils.decrement(item.l())
+            val idx = decrement(item.l())
             ads[idx]
           }
         }

@@ -6,7 +6,7 @@ import com.sky.core.player.addon.common.ads.ConvivaAdInsights
 /**
  * Duration, sequence and start time are always present, but every other field may be null.
  */
-internal interface Advert {
+interface Advert {
     val adId: String?
     val creativeId: String?
     val title: String?

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.addon.velnodex
 
 import com.sky.core.player.addon.common.adbreak.AdBreakData
 
-internal interface SessionWrapper {
+interface SessionWrapper {
     val isActive: Boolean
     val playerUrl: String
     val adBreakCount: Int

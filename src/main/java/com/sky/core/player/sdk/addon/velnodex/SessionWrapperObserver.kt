@@ -5,4 +5,4 @@ import com.sky.core.player.addon.common.playback.ContentType
 /**
  * onSuccess may receive a null wrapper, and onError receives the failure cause.
  */
-internal class SessionWrapperObserver (private val playbackType: ContentType, val onSuccess: ((session : SessionWrapper ?) -> Unit), val onError: ((Throwable)-> Unit))
+class SessionWrapperObserver (private val playbackType: ContentType, val onSuccess: ((session : SessionWrapper ?) -> Unit), val onError: ((Throwable)-> Unit))

@@ -4,7 +4,7 @@ import com.sky.core.player.addon.common.playback.ContentType
 import org.kodein.di.DI
 import org.kodein.di.instance
 
-internal class VelnodexAdvertAddon(
+class VelnodexAdvertAddon(
     private var commonPlaybackType: ContentType,
     private val properties: VelnodexSessionProperties,
     injector: DI,

@@ -5,7 +5,7 @@ import com.ads.playback.AnalyticsSession
 /**
  * The user agent is set once, during construction.
  */
-internal class VelnodexSessionProperties(
+class VelnodexSessionProperties(
     primaryUrl: String,
     userAgent: String,
 ) : AnalyticsSession.SessionConfig(primaryUrl) {

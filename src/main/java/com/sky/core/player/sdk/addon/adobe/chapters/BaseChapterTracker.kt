@@ -6,7 +6,7 @@ import com.sky.core.player.addon.common.adbreak.AdBreakData
 import kotlin.math.abs
 import kotlin.time.Duration
 
-internal abstract class BaseChapterTracker(
+abstract class BaseChapterTracker(
     private val chapterList: ChapterList,
     private val chapterDataFactory: ChapterDataFactory,
     private val adobeWrapper: AdobeMediaHeartbeatWrapper,

@@ -12,7 +12,7 @@ import ij.PodPlacement
 import ij.PodType
 import ij.TrackingEvent
 
-internal data class VmapAdBreak(
+data class VmapAdBreak(
     var identifier: String = "",
     val trackingEvents: MutableList<TrackingEvent> = ArrayList(),
     var ads: List<VastAdData> = emptyList(),

@@ -14,10 +14,10 @@ import com.sky.core.player.addon.common.ads.Tracking
 import com.sky.core.player.addon.common.ads.TrackerEvent
 import com.sky.core.player.addon.common.ads.VastRawAd
 import com.sky.core.player.addon.common.ads.getFreewheelExtension
-import com.sky.core.player.addon.common.util.IndexUtils
-import com.sky.core.player.addon.common.util.TimeParser
+import com.sky.core.player.addon.common.util.decrement
+import com.sky.core.player.addon.common.util.parseTime
 
-internal data class VastAdData(
+data class VastAdData(
     val adId: String,
     val trackingEvents: MutableList<Tracking> = mutableListOf(),
     var name: String? = null,
@@ -67,7 +67,7 @@ internal data class VastAdData(
             system = inLine.system
             // A missing sequence gives index 0. Otherwise the value goes through
             // IndexUtils.decrement.
-            val sequenceIndex = vastRawAd.sequence?.toInt()?.let { IndexUtils.decrement(it) } ?: 0
+            val sequenceIndex = vastRawAd.sequence?.toInt()?.let { decrement(it) } ?: 0
             positionWithinAdBreak = AdPosition(sequenceIndex, totalAds, vastRawAd.adPosition)
             inLine.errorList.forEach { trackingEvents.add(Tracking(it, EventType.ADVERT_ERROR)) }
             inLine.impressionList.forEach { trackingEvents.add(Tracking(it, EventType.ADVERT_IMPRESSION)) }
@@ -106,7 +106,7 @@ internal data class VastAdData(
             // Unlike the fields above, duration is overwritten by each later creative that has
             // this value.
             creative.creativeId?.let {
-                duration = TimeParser.parseTime(it)
+                duration = parseTime(it)
             }
             // Prefer a media file whose type contains the requested format, else the first file.
             // With no files, the earlier values stay. A later creative overrides an earlier one.

@@ -9,9 +9,9 @@ import com.sky.core.player.addon.common.adbreak.AdPosition
 import com.sky.core.player.addon.common.adbreak.AdServer
 import com.sky.core.player.addon.common.ads.Tracking
 import com.sky.core.player.addon.common.ads.VmapRawAdBreak
-import com.sky.core.player.addon.common.util.IndexUtils
+import com.sky.core.player.addon.common.util.decrement
 
-internal data class VmapAdBreak(
+data class VmapAdBreak(
     var identifier: String = "",
     val trackingEvents: MutableList<Tracking> = mutableListOf(),
     var ads: List<VastAdData> = emptyList(),
@@ -32,7 +32,7 @@ internal data class VmapAdBreak(
     fun toAdBreak(
         origin: AdOrigin = AdOrigin(
             type = AdIntegration.CSAI,
-            adServer = AdServer.Freewheel
+            source = AdServer.Freewheel
         )
     ): AdBreakData.Original {
         // totalDuration is passed on as set by merge, not recomputed from the filtered ads.
@@ -56,14 +56,14 @@ internal data class VmapAdBreak(
         // A null breakId keeps the current identifier.
         vmapRawAdBreak.breakId?.let { identifier = it }
         ads.forEach { totalDuration += it.duration }
-        startTime = vmapRawAdBreak.timeOffsetMillis
+        startTime = vmapRawAdBreak.getTimeOffsetMillis()
         // Tracking entries are appended, so repeated merges keep duplicates.
         vmapRawAdBreak.trackingList.forEach {
             trackingEvents.add(it)
         }
         // sourceId must be numeric text or toInt() throws; without a sourceId the sequence is 0.
-        val sequence = vmapRawAdBreak.sourceId?.let { IndexUtils.decrement(it.toInt()) } ?: 0
-        positionWithinStream = AdPosition(sequence, totalAdBreaks, vmapRawAdBreak.adPosition)
+        val sequence = vmapRawAdBreak.sourceId?.let { decrement(it.toInt()) } ?: 0
+        positionWithinStream = AdPosition(sequence, totalAdBreaks, vmapRawAdBreak.getAdPosition())
     }
 
     override fun toString(): String {

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.addon.freewheel.vast
 
 import com.sky.core.player.addon.common.adbreak.NonLinearAdVariant
 
-internal data class VmapNonLinearAdCreative(
+data class VmapNonLinearAdCreative(
     private val url: String,
     private val type: String?,
     private val width: Int?,

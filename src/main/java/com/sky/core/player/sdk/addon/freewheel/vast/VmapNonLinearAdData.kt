@@ -4,7 +4,7 @@ import com.sky.core.player.addon.common.adbreak.AdStatus
 import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 import com.sky.core.player.addon.common.ads.Tracking
 
-internal data class VmapNonLinearAdData(
+data class VmapNonLinearAdData(
     var adId: String? = null,
     var name: String? = null,
     var system: String? = null,

@@ -5,7 +5,7 @@ import com.sky.core.player.sdk.addon.mediaTailor.network.MediaTailorNetworkServi
 import com.sky.core.player.sdk.addon.mediaTailor.bootstrap.MediaTailorBootstrapResponse
 import kotlinx.coroutines.CoroutineScope
 
-internal class DefaultMediaTailorTrackerFactory(
+class DefaultMediaTailorTrackerFactory(
     private val proxyEndpoint: String,
     private val networkService: MediaTailorNetworkService,
     private val repository: MediaTailorAdTimingRepository,

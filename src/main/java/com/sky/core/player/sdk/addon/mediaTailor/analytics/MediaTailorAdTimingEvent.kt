@@ -6,7 +6,7 @@ import com.sky.core.player.sdk.addon.freewheel.vast.VmapAdBreak
 /**
  * Pairs one ad with its break, one event per ad in the range index.
  */
-internal data class MediaTailorAdTimingEvent(
+data class MediaTailorAdTimingEvent(
     val adBreak: VmapAdBreak,
     val advert: VastAdData
 )

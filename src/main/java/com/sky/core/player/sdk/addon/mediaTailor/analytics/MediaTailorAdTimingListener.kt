@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.addon.mediaTailor.analytics
 import com.sky.core.player.sdk.addon.freewheel.vast.VmapAdBreak
 import com.sky.core.player.sdk.addon.freewheel.vast.VmapNonLinearAdData
 
-internal interface MediaTailorAdTimingListener {
+interface MediaTailorAdTimingListener {
     /**
      * Receives every cached ad break, not only those that changed.
      */

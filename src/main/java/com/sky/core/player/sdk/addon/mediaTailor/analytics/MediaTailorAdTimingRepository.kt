@@ -4,7 +4,7 @@ import com.sky.core.player.addon.common.adbreak.AdBreakData
 import com.sky.core.player.addon.common.adbreak.AdData
 import com.sky.core.player.sdk.addon.mediaTailor.analytics.models.MediaTailorTrackingResponse
 
-internal interface MediaTailorAdTimingRepository {
+interface MediaTailorAdTimingRepository {
     /**
      * Returns null when no ad covers the position.
      */

@@ -14,7 +14,7 @@ import ij.QuartileNotifier
  * Receives ad and ad-break events. Most callbacks here just restate the parent interfaces' default
  * bodies, so implementations override only what they track.
  */
-internal interface MediaTailorAnalyticsSession : AdEventListener, AdBreakEventListener, LivePrerollAdRepositoryListener {
+interface MediaTailorAnalyticsSession : AdEventListener, AdBreakEventListener, LivePrerollAdRepositoryListener {
 
     fun addListener(listener: MediaTailorAnalyticsSessionListener)
     fun removeListener(listener: MediaTailorAnalyticsSessionListener)

@@ -4,7 +4,7 @@ import com.sky.core.player.sdk.addon.mediaTailor.bootstrap.MediaTailorBootstrapR
 import com.sky.core.player.sdk.addon.mediaTailor.network.MediaTailorNetworkService
 import kotlinx.coroutines.CoroutineScope
 
-internal class MediaTailorAnalyticsSessionFactoryImpl(
+class MediaTailorAnalyticsSessionFactoryImpl(
     private val proxyEndpoint: String,
     private val networkService: MediaTailorNetworkService,
     private val repo: MediaTailorMainAssetAdRepository,

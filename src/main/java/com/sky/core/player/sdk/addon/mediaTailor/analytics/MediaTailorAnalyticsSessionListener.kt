@@ -14,7 +14,7 @@ import vmap.VmapAdvert
  * Implementers must also satisfy both parent interfaces.
  */
 @Instrumented
-internal interface MediaTailorAnalyticsSessionListener : BrightnessSoundSliderProgressHandler, AdSessionListener {
+interface MediaTailorAnalyticsSessionListener : BrightnessSoundSliderProgressHandler, AdSessionListener {
 
     fun onAdBreakStart(adBreak: VmapAdBreak)
 

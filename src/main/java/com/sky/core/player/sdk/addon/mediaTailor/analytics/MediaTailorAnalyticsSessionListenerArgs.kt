@@ -5,6 +5,6 @@ import com.sky.core.player.sdk.addon.mediaTailor.MediaTailorAddonCallbackDelegat
 /**
  * Carries only the addon callback delegate.
  */
-internal class MediaTailorAnalyticsSessionListenerArgs(
+class MediaTailorAnalyticsSessionListenerArgs(
     val addonCallbackDelegate: MediaTailorAddonCallbackDelegate
 )

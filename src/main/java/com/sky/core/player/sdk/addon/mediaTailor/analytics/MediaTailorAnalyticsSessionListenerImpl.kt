@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference
  * Both delegates are weak references, so a null reference or a collected target silently drops the
  * notification.
  */
-internal class MediaTailorAnalyticsSessionListenerImpl(
+class MediaTailorAnalyticsSessionListenerImpl(
     private val addonNotificationDelegate: WeakReference<out AdBreakListener>?,
     private val addonCallbackDelegate: WeakReference<out MediaTailorAddonCallbackDelegate>?,
 ) : MediaTailorAnalyticsSessionListener {

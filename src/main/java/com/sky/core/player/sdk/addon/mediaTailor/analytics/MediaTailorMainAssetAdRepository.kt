@@ -13,7 +13,7 @@ import vmap.VmapCompanionBreak
 import vmap.VmapNonLinearAd
 
 @Instrumented
-internal interface MediaTailorMainAssetAdRepository : AdRepository {
+interface MediaTailorMainAssetAdRepository : AdRepository {
 
     fun addListener(listener: BrightnessSoundSliderProgressHandler)
 

@@ -7,7 +7,7 @@ import com.sky.core.player.addon.common.adbreak.AdQuartileListener
  * 1. Ad timings. Used for providing current and upcoming adbreak/ad data.
  * 2. Ad quartile events.
  */
-internal interface MediaTailorTracker : AdQuartileListener {
+interface MediaTailorTracker : AdQuartileListener {
     suspend fun awaitStart()
     fun start()
     fun updatePlayhead(position: Long)

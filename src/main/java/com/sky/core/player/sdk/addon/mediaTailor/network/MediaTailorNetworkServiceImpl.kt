@@ -19,7 +19,7 @@ import kotlinx.serialization.json.Json
  * @property networkApi [NetworkApi] for triggering MediaTailor network calls.
  * @property freewheelTracking [FreewheelTrackingInteractor] for triggering VAST/VMAP tracking events.
  */
-internal class MediaTailorNetworkServiceImpl(
+class MediaTailorNetworkServiceImpl(
     private val networkApi: NetworkApi,
     private val freewheelTracking: FreewheelTrackingInteractor,
 ) : MediaTailorNetworkService {

@@ -5,12 +5,13 @@ import com.sky.core.player.addon.common.util.time.toMillis
 import com.sky.core.player.sdk.addon.freewheel.vast.VastAdData
 import kotlinx.serialization.Serializable
 import kotlin.time.ExperimentalTime
-import kotlin.time.hours
-import kotlin.time.minutes
-import kotlin.time.seconds
+import kotlin.time.Duration.Companion.hours
+import kotlin.time.DurationUnit
+import kotlin.time.Duration.Companion.minutes
+import kotlin.time.Duration.Companion.seconds
 
 @Serializable
-internal data class MediaTailorAd(
+data class MediaTailorAd(
     val adId: String,
     val vastAdId: String,
     val startTimeInSeconds: Double,
@@ -38,7 +39,7 @@ internal data class MediaTailorAd(
             // Any other shape, like "mm:ss" or a percentage, also yields null.
             if (parts.size == 3) {
                 val skipOffsetInSeconds =
-                    parts[0].hours.inSeconds + parts[1].minutes.inSeconds + parts[2] - startTimeInSeconds
+                    parts[0].hours.toDouble(DurationUnit.SECONDS) + parts[1].minutes.toDouble(DurationUnit.SECONDS) + parts[2] - startTimeInSeconds
                 // An offset that falls before this ad's start is dropped rather than clamped to
                 // zero.
                 if (skipOffsetInSeconds >= 0)

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 import kotlin.math.roundToLong
 
 @Serializable
-internal data class MediaTailorAvail(
+data class MediaTailorAvail(
     val ads: List<MediaTailorAd>,
     private val nonLinearAdsList: List<MediaTailorNonLinearAds>,
     val availId: String,
