@@ -15,8 +15,8 @@ class FreewheelUrlBuilder internal constructor(
      * LinkedHashMap keeps insertion order, so parameters appear in the URL in the order they are
      * put.
      */
-    private val params: MutableMap<String, String?> = LinkedHashMap()
-    private val extraParams: MutableMap<String, String?> = LinkedHashMap()
+    private val params: MutableMap<String, String> = LinkedHashMap()
+    private val extraParams: MutableMap<String, String> = LinkedHashMap()
     private val vacSegments: MutableMap<String, VideoAdsConfigurationResponse.SlotParametersValue> = LinkedHashMap()
 
     internal constructor(vacResponse: VideoAdsConfigurationResponse, timestamp: Long, urlEncoder: UrlEncoder): this(urlEncoder, timestamp) {
@@ -48,12 +48,12 @@ class FreewheelUrlBuilder internal constructor(
 
         // global parameters
         params["resp"] = "vmap1"
-        params["prof"] = configData.profile
+        params["prof"] = configData.profile ?: ""
         params["caid"] = playoutResponseData.thirdParty?.freewheel?.contentId ?: ""
-        params["nw"] = configData.networkId
+        params["nw"] = configData.networkId ?: ""
         params["vcid"] = userId ?: ""
         params["flag"] = flags
-        params["csid"] = configData.deviceType
+        params["csid"] = configData.deviceType ?: ""
         params["metr"] = "7"
         // extra parameters
         extraParams["_fw_vcid2"] = "${configData.networkId}:${userId}"

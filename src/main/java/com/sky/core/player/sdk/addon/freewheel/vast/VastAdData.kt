@@ -37,20 +37,19 @@ data class VastAdData(
      */
     fun toAdData(): AdData {
         return AdData(
-            adTitle = name,
-            adId = adId,
-            adAdvertiserName = getAdvertiserName(),
+            name = name,
+            identifier = adId,
+            advertiser = getAdvertiserName(),
             duration = duration,
-            adServerRequestTag = system,
-            streamURL = streamUrl,
+            system = system,
+            streamUrl = streamUrl,
             status = AdStatus.Unwatched,
             positionWithinAdBreak = positionWithinAdBreak,
             streamFormat = streamFormat,
             clickUrl = clickUrl,
             skipOffset = skipOffset,
-            ccrMeasurement = getCcrMeasurement(),
             creativeId = creativeId,
-            adVerifications = getAdVerifications().map { it.mapCreative() },
+            adVerificationData = getAdVerifications().map { it.mapCreative() },
             convivaAdInsights = getConvivaData(),
             extensions = extensions,
             brightlineData = brightlineData
@@ -80,17 +79,17 @@ data class VastAdData(
 
     private fun AdInfo.mapCreative(): AdVerification {
         return AdVerification(
-            vendorName = label,
-            vendorKey = tracking?.jsUrl,
-            jsUrl = url
+            vendor = label,
+            verificationParams = tracking?.jsUrl,
+            javaScriptResourceUrl = url
         )
     }
 
     private fun findBrightlineData(creative: Creative): TrackerEvent? {
         // Only a companion with slot id "bl_overlay" and a resource qualifies.
         val brightlineData = creative.companionAds.firstOrNull { it.adSlotId == "bl_overlay" }?.let { companion ->
-            companion.resource?.let {
-                TrackerEvent(id = companion.id, data = it)
+            companion.getResource()?.let {
+                TrackerEvent(id = companion.id, url = it)
             }
         }
         return brightlineData
@@ -111,7 +110,7 @@ data class VastAdData(
             // Prefer a media file whose type contains the requested format, else the first file.
             // With no files, the earlier values stay. A later creative overrides an earlier one.
             creative.mediaFileList.firstOrNull { file ->
-                file.mediaType.contains(streamFormat)
+                file.mediaType?.contains(streamFormat) == true
             }?.let { file ->
                 streamUrl = file.url
                 this.streamFormat = file.mediaType
@@ -137,7 +136,7 @@ data class VastAdData(
      * Null when there is no Freewheel extension or no "ccr_measurement" parameter.
      */
     private fun getCcrMeasurement(): String? {
-        val extension = getFreewheelExtension(extensions)
+        val extension = extensions.getFreewheelExtension()
         extension ?: return null
         return extension.creativeParameterList.firstOrNull {
             it.name == "ccr_measurement"
@@ -145,7 +144,7 @@ data class VastAdData(
     }
 
     private fun getAdvertiserName(): String? {
-        val extension = getFreewheelExtension(extensions)
+        val extension = extensions.getFreewheelExtension()
         extension ?: return null
         return extension.creativeParameterList.firstOrNull {
             it.name == "_fw_advertiser_name"
@@ -161,14 +160,14 @@ data class VastAdData(
      * or parameter is absent.
      */
     private fun getConvivaData(): ConvivaAdInsights? {
-        val extension = getFreewheelExtension(extensions)
+        val extension = extensions.getFreewheelExtension()
         extension ?: return null
         val json = extension.creativeParameterList.firstOrNull {
             it.name == "Conviva Ad Insights"
         }?.value
 
         return json?.let {
-            ConvivaAdInsights.fromJson(json, adId)
+            ConvivaAdInsights.parse(json, adId)
         }
     }
 }
