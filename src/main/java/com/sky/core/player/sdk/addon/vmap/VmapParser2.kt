@@ -36,7 +36,7 @@ class VmapParser2 : VmapParser {
         // repeated.
         adBreaks.clear()
 
-        val vmap = requireVmapRoot { ads.parse() }
+        val vmap = requireVmapRoot { parse(ads) }
 
         val adBreakElements = vmap.children("vmap:AdBreak")
         adBreakElements.forEach { adBreakElement ->
@@ -128,8 +128,8 @@ class VmapParser2 : VmapParser {
             // An Ad without an id attribute is skipped entirely, including its InLine content.
             adId?.let {
                 val vastRawAd = VastRawAd(
-                    adId = adId,
-                    adPosition = vmapRawAdBreak.adPosition
+                    id = adId,
+                    adPosition = vmapRawAdBreak.getAdPosition()
                 )
 
                 vastRawAd.sequence = ad.attr("sequence")
@@ -170,7 +170,7 @@ class VmapParser2 : VmapParser {
         // Maps every ad held by the raw break, not only those added in this call, and passes that
         // total count to each VastAdData.
         return vmapRawAdBreak.ads.map { vastRawAd ->
-            VastAdData(vastRawAd.adId).applyRawAd(vastRawAd, preferredMediaType, vmapRawAdBreak.ads.size)
+            VastAdData(vastRawAd.id).applyRawAd(vastRawAd, preferredMediaType, vmapRawAdBreak.ads.size)
         }
     }
 
@@ -243,7 +243,7 @@ class VmapParser2 : VmapParser {
     private fun parseVideoClicks(e: XmlElement, creative: Creative) {
         e.child("ClickThrough")?.let { clickThrough ->
             val clickThroughImplementation = ClickThrough().apply {
-                clickId = clickThrough.attr("id")
+                id = clickThrough.attr("id")
                 url = clickThrough.text()!!.trim()
             }
             creative.clickThrough = clickThroughImplementation
@@ -251,7 +251,7 @@ class VmapParser2 : VmapParser {
 
         e.children("ClickTracking")?.forEach { clickTracking ->
             val clickTrackingImplementation = ClickTracking().apply {
-                trackingId = clickTracking.attr("id")
+                id = clickTracking.attr("id")
                 url = clickTracking.text()!!.trim()
             }
             creative.clickTrackingList.add(clickTrackingImplementation)
@@ -267,7 +267,7 @@ class VmapParser2 : VmapParser {
             val trackingImplementation = Tracking().apply {
                 url = trackingEvent.text()!!.trim()
                 // Without an event attribute the Tracking keeps its default event type.
-                trackingEvent.attr("event")?.let { eventType = EventType.fromString(it) }
+                trackingEvent.attr("event")?.let { eventType = EventType.fromType(it) }
             }
             trackingEvents.add(trackingImplementation)
         }
@@ -368,11 +368,11 @@ class VmapParser2 : VmapParser {
         val clickTrackingUrl = e.childText("NonLinearClickTracking")?.trim()
 
         return VmapNonLinearAdCreative(
-                staticResourceUrl = staticResourceUrl,
-                creativeType = creativeType,
+                url = staticResourceUrl,
+                type = creativeType,
                 width = width,
                 height = height,
-                clickTrackingUrl = clickTrackingUrl
+                clickUrl = clickTrackingUrl
             )
     }
 
@@ -411,7 +411,7 @@ class VmapParser2 : VmapParser {
             e.child("CreativeParameters")?.let { creativeParameters ->
                 creativeParameters.children("CreativeParameter")?.forEach { creativeParameter ->
                     val creativeParameterImplementation = CreativeParameter(
-                        type = creativeParameter.attr("name"),
+                        name = creativeParameter.attr("name"),
                         value = creativeParameter.text()!!.trim(),
                     )
 
@@ -454,7 +454,7 @@ class VmapParser2 : VmapParser {
     private fun requireVmapRoot(root: () -> XmlElement): XmlElement {
         val e = root()
         // The tag must be exactly "vmap:VMAP", prefix included, or the whole document is rejected.
-        if (e.tagName() != "vmap:VMAP") {
+        if (e.name != "vmap:VMAP") {
             throw NoSuchElementException("Required vmap:VMAP node is not present")
         }
         return e

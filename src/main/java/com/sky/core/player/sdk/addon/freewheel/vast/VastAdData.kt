@@ -104,7 +104,7 @@ data class VastAdData(
             skipOffset = skipOffset ?: creative.skipOffset?.toLong()
             // Unlike the fields above, duration is overwritten by each later creative that has
             // this value.
-            creative.creativeId?.let {
+            creative.duration?.let {
                 duration = parseTime(it)
             }
             // Prefer a media file whose type contains the requested format, else the first file.
