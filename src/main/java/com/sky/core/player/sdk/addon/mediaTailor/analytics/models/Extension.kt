@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.mediaTailor.analytics.models
 
-import com.sky.core.player.sdk.addon.vmap.VmapParser
+import com.sky.core.player.sdk.addon.vmap.VmapParser2
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 import util.xml.parse
@@ -19,7 +19,7 @@ data class Extension(
             "<Creative type=\"FreeWheel\">$content</Creative>"
 
         val xml = parse(creativeWrapper)
-        VmapParser.CreativeParser(xml).build()
+        VmapParser2.CreativeParser(xml).build()
     } catch (e: Exception) {
         null
     }
