@@ -14,10 +14,10 @@ import com.sky.core.player.addon.common.ads.Tracking
 import com.sky.core.player.addon.common.ads.TrackerEvent
 import com.sky.core.player.addon.common.ads.VastRawAd
 import com.sky.core.player.addon.common.ads.getFreewheelExtension
-import com.sky.core.player.addon.common.util.IndexUtils
-import com.sky.core.player.addon.common.util.TimeParser
+import com.sky.core.player.addon.common.util.decrement
+import com.sky.core.player.addon.common.util.parseTime
 
-internal data class VastAdData(
+data class VastAdData(
     val adId: String,
     val trackingEvents: MutableList<Tracking> = mutableListOf(),
     var name: String? = null,
@@ -37,20 +37,19 @@ internal data class VastAdData(
      */
     fun toAdData(): AdData {
         return AdData(
-            adTitle = name,
-            adId = adId,
-            adAdvertiserName = getAdvertiserName(),
+            name = name,
+            identifier = adId,
+            advertiser = getAdvertiserName(),
             duration = duration,
-            adServerRequestTag = system,
-            streamURL = streamUrl,
+            system = system,
+            streamUrl = streamUrl,
             status = AdStatus.Unwatched,
             positionWithinAdBreak = positionWithinAdBreak,
             streamFormat = streamFormat,
             clickUrl = clickUrl,
             skipOffset = skipOffset,
-            ccrMeasurement = getCcrMeasurement(),
             creativeId = creativeId,
-            adVerifications = getAdVerifications().map { it.mapCreative() },
+            adVerificationData = getAdVerifications().map { it.mapCreative() },
             convivaAdInsights = getConvivaData(),
             extensions = extensions,
             brightlineData = brightlineData
@@ -67,7 +66,7 @@ internal data class VastAdData(
             system = inLine.system
             // A missing sequence gives index 0. Otherwise the value goes through
             // IndexUtils.decrement.
-            val sequenceIndex = vastRawAd.sequence?.toInt()?.let { IndexUtils.decrement(it) } ?: 0
+            val sequenceIndex = vastRawAd.sequence?.toInt()?.let { decrement(it) } ?: 0
             positionWithinAdBreak = AdPosition(sequenceIndex, totalAds, vastRawAd.adPosition)
             inLine.errorList.forEach { trackingEvents.add(Tracking(it, EventType.ADVERT_ERROR)) }
             inLine.impressionList.forEach { trackingEvents.add(Tracking(it, EventType.ADVERT_IMPRESSION)) }
@@ -80,17 +79,17 @@ internal data class VastAdData(
 
     private fun AdInfo.mapCreative(): AdVerification {
         return AdVerification(
-            vendorName = label,
-            vendorKey = tracking?.jsUrl,
-            jsUrl = url
+            vendor = label,
+            verificationParams = tracking?.jsUrl,
+            javaScriptResourceUrl = url
         )
     }
 
     private fun findBrightlineData(creative: Creative): TrackerEvent? {
         // Only a companion with slot id "bl_overlay" and a resource qualifies.
         val brightlineData = creative.companionAds.firstOrNull { it.adSlotId == "bl_overlay" }?.let { companion ->
-            companion.resource?.let {
-                TrackerEvent(id = companion.id, data = it)
+            companion.getResource()?.let {
+                TrackerEvent(id = companion.id, url = it)
             }
         }
         return brightlineData
@@ -105,13 +104,13 @@ internal data class VastAdData(
             skipOffset = skipOffset ?: creative.skipOffset?.toLong()
             // Unlike the fields above, duration is overwritten by each later creative that has
             // this value.
-            creative.creativeId?.let {
-                duration = TimeParser.parseTime(it)
+            creative.duration?.let {
+                duration = parseTime(it)
             }
             // Prefer a media file whose type contains the requested format, else the first file.
             // With no files, the earlier values stay. A later creative overrides an earlier one.
             creative.mediaFileList.firstOrNull { file ->
-                file.mediaType.contains(streamFormat)
+                file.mediaType?.contains(streamFormat) == true
             }?.let { file ->
                 streamUrl = file.url
                 this.streamFormat = file.mediaType
@@ -137,7 +136,7 @@ internal data class VastAdData(
      * Null when there is no Freewheel extension or no "ccr_measurement" parameter.
      */
     private fun getCcrMeasurement(): String? {
-        val extension = getFreewheelExtension(extensions)
+        val extension = extensions.getFreewheelExtension()
         extension ?: return null
         return extension.creativeParameterList.firstOrNull {
             it.name == "ccr_measurement"
@@ -145,7 +144,7 @@ internal data class VastAdData(
     }
 
     private fun getAdvertiserName(): String? {
-        val extension = getFreewheelExtension(extensions)
+        val extension = extensions.getFreewheelExtension()
         extension ?: return null
         return extension.creativeParameterList.firstOrNull {
             it.name == "_fw_advertiser_name"
@@ -161,14 +160,14 @@ internal data class VastAdData(
      * or parameter is absent.
      */
     private fun getConvivaData(): ConvivaAdInsights? {
-        val extension = getFreewheelExtension(extensions)
+        val extension = extensions.getFreewheelExtension()
         extension ?: return null
         val json = extension.creativeParameterList.firstOrNull {
             it.name == "Conviva Ad Insights"
         }?.value
 
         return json?.let {
-            ConvivaAdInsights.fromJson(json, adId)
+            ConvivaAdInsights.parse(json, adId)
         }
     }
 }
