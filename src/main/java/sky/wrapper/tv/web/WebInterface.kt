@@ -20,7 +20,7 @@ import com.google.gson.JsonElement
 import com.sky.clientlib.deeplink.amazon.BroadcastCapabilities
 import com.sky.core.player.sdk.subtitles.SubtitleAppearance
 
-import ij.NonLinearAd
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 
 import java.lang.reflect.Type
 import java.util.ArrayList
@@ -231,7 +231,7 @@ class WebInterface(
     @JavascriptInterface
     fun endedNonLinearAd(adId: String) {
         Log.d(TAG, "" + adId)
-        val noLinearAd = gson.fromJson(adId, NonLinearAd::class.java)
+        val noLinearAd = gson.fromJson(adId, NonLinearAdData::class.java)
 
         executeRunnable {
             playerController.endedNonLinearAd(noLinearAd)
@@ -241,7 +241,7 @@ class WebInterface(
     @JavascriptInterface
     fun shownNonLinearAd(adId: String) {
         Log.d(TAG, "" + adId)
-        val noLinearAd = gson.fromJson(adId, NonLinearAd::class.java)
+        val noLinearAd = gson.fromJson(adId, NonLinearAdData::class.java)
 
         executeRunnable {
             playerController.shownNonLinearAd(noLinearAd)
@@ -252,7 +252,7 @@ class WebInterface(
     @JavascriptInterface
     fun consumeNonLinearAd(adId: String) {
         Log.d(TAG, "" + adId)
-        val noLinearAd = gson.fromJson(adId, NonLinearAd::class.java)
+        val noLinearAd = gson.fromJson(adId, NonLinearAdData::class.java)
 
         executeRunnable {
             playerController.consumeNonLinearAd(noLinearAd)

@@ -21,7 +21,7 @@ import ij.AdvertisingViews
 import ij.AppBrand
 import ij.AppConfiguration
 import ij.DeviceInfo
-import ij.NonLinearAd
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -125,16 +125,16 @@ class PlayerAddonManager(
         return AdvertisingViews()
     }
 
-    fun onNonLinearAdShown(nonLinearAd: NonLinearAd) {
+    fun onNonLinearAdShown(nonLinearAd: NonLinearAdData) {
         addonManager?.onNonLinearAdShown(nonLinearAd)
 
     }
 
-    fun onNonLinearAdEnded(nonLinearAd: NonLinearAd) {
+    fun onNonLinearAdEnded(nonLinearAd: NonLinearAdData) {
         addonManager?.onNonLinearAdEnded(nonLinearAd)
     }
 
-    fun onNonLinearAdStarted(nonLinearAd: NonLinearAd) {
+    fun onNonLinearAdStarted(nonLinearAd: NonLinearAdData) {
         addonManager?.onNonLinearAdStarted(nonLinearAd)
     }
 
