@@ -32,8 +32,8 @@ class MyTVRepository(
 
     fun fetchMyTV() {
         Timber.d("fetchMyTV()")
-        // If startNativeModule returns null, the fetch is skipped without error.
-        getHomepageModule().startNativeModule(HomepageModule::class.java)?.fetchMyTVData()
+        // If getNativeModule returns null, the fetch is skipped without error.
+        getHomepageModule().getNativeModule(HomepageModule::class.java)?.fetchMyTVData()
     }
 
     fun publishMyTVState(myTVStateSection: MyTVStateSection, readableMap: ReadableArrayReader) {

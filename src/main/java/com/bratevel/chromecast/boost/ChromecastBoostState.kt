@@ -34,8 +34,8 @@ class ChromecastBoostState(
 
     init {
         combineLatest(
-            castConnectionState.connectionSubject,
-            receiverConfigurationRepository.connectionSubject,
+            castConnectionState.getConnectionSubject(),
+            receiverConfigurationRepository.getConnectionSubject(),
             userPassesRepository.isEnabled().toObservable(),
 
             Function3<Boolean, Boolean, Boolean, Boolean> { isChromecastConnected: Boolean,

@@ -25,8 +25,8 @@ class RailItemDecoration(private val spacing: Int, private val clusterSpec: Clus
 
         val HALF_SPACING = spacing / 2
 
-        if (clusterSpec.isTablet && itemPosition != 0) {
-            if (clusterSpec.isPortrait) {
+        if (clusterSpec.isTablet() && itemPosition != 0) {
+            if (clusterSpec.isPortrait()) {
                 // Three columns after position 0: 1 is left, 2 is middle, 3 is right, then the
                 // pattern repeats.
                 when (itemPosition % 3) {
@@ -40,7 +40,7 @@ class RailItemDecoration(private val spacing: Int, private val clusterSpec: Clus
                         outRect.set(HALF_SPACING, 0, 0, spacing)
                     }
                 }
-            } else if (clusterSpec.isLandscape) {
+            } else if (clusterSpec.isLandscape()) {
                 // Four columns, where 2 and 3 are inner columns.
                 when (itemPosition % 4) {
 
@@ -86,7 +86,7 @@ class RailItemDecoration(private val spacing: Int, private val clusterSpec: Clus
         // Rows are 1.5 times the spacing apart, e.g. 16 gives 24.
         val ROW_SPACING = (1.5 * spacing).toInt()
 
-        if (clusterSpec.isTablet) {
+        if (clusterSpec.isTablet()) {
             // Every sixth tile (positions 5, 11, ...) ends a cluster and gets no right gap. On
             // phones this happens every third tile.
             if (itemPosition % 6 == 5) {

@@ -29,7 +29,7 @@ abstract class AnalyticsMapper<SOURCE> : ListMapper<SOURCE, AnalyticsTrackAction
      * Colons separate the fields of a rail key, so any colon inside a value becomes a hyphen.
      */
     fun normalizeKey(value: String): String {
-        return value.toLowerCase().replace(":", "-")
+        return value.lowercase().replace(":", "-")
     }
 
 }

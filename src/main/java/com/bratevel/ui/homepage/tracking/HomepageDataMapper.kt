@@ -15,7 +15,7 @@ class HomepageDataMapper : AnalyticsMapper<HomepageViewState>() {
      * on screen.
      */
     override fun map(toBeTransformed: HomepageViewState): AnalyticsTrackAction {
-        return AnalyticsTrackAction.TrackPageData(
+        return AnalyticsTrackAction.TrackPage(
             AnalyticsTrackPageData(
                 listOf(
                     PageName.WATCH.pageName, PageName.HOME.pageName, PageName.HIGHLIGHTS.pageName

@@ -14,7 +14,7 @@ import com.selnelix.domain.analytics.PageName.NOWTV
 class RailScrollEndMapper : AnalyticsMapper<String>() {
 
     override fun map(toBeTransformed: String): AnalyticsTrackAction {
-        return AnalyticsTrackAction.TrackActionData(
+        return AnalyticsTrackAction.TrackAction(
             AnalyticsTrackActionData(
                 AnalyticsEvent.RAIL_SCROLL_END,
                 listOf(HOME.pageName),

@@ -13,7 +13,7 @@ import com.bratevel.content.RailData
 class TileClickedMapper : AnalyticsMapper<TileClickedData>() {
 
     override fun map(toBeTransformed: TileClickedData): AnalyticsTrackAction {
-        return AnalyticsTrackAction.TrackActionData(
+        return AnalyticsTrackAction.TrackAction(
             AnalyticsTrackActionData(
                 AnalyticsEvent.LINK_CLICK,
                 listOf(WATCH.pageName, HOME.pageName, HIGHLIGHTS.pageName),
