@@ -180,7 +180,7 @@ class HomepageAdapter(
 
         override fun bind(rail: Rail, position: Int) {
             itemView.header_title.text = rail.attributes.title
-            setHeaderIcon(rail.attributes.iconUrl)
+            setHeaderIcon(rail.attributes.imageUrl)
             setViewAll(rail)
         }
 

@@ -198,7 +198,7 @@ class OnePageTemplateAdapter(
     inner class HeaderViewHolder(view: View): ItemViewHolder(view) {
         override fun renderRail(rail: Rail, position: Int) {
             itemView.header_title.text = rail.attributes.title
-            loadIcon(rail.attributes.icon)
+            loadIcon(rail.attributes.imageUrl)
             bindViewAll(rail)
         }
 

@@ -70,11 +70,11 @@ class OnePageTemplateViewModel(
         Timber.d("syncView()")
 
         val viewState = HomepageViewState(
-            homepageState = homepageRepository.state,
-            myTvState = myTVRepository.myTVState,
-            liveViewSate = liveRepository.liveDataMap,
-            isHdEnabledState = hdEnabledRepository.hasBoostPass,
-            networkState = networkConnectionRepository.state
+            previousHomepageState = homepageRepository.state,
+            myTVState = myTVRepository.myTVState,
+            liveState = liveRepository.liveDataMap,
+            showHdLogo = hdEnabledRepository.hasBoostPass,
+            networkConnectionState = networkConnectionRepository.state
         )
         // postValue lets syncView run on any thread. If several posts arrive before the main
         // thread handles them, only the last value is delivered.

@@ -17,16 +17,16 @@ class DownloadIconBinder(
     private val colourGetter: ColorResolver
 ) {
 
-    fun handleClick(downloadId: Int, downloadingIconState: DownloadingIconState, playRequested: () -> Unit, failureMessage: (String) -> Unit) {
+    fun handleClick(downloadId: Int, downloadingIconState: DownloadingIconState, playRequested: () -> Unit, failureMessage: (String?) -> Unit) {
         Timber.d("onClick() ${downloadingIconState.title}")
         // Each state maps to one controller action; states not listed here, such as LOADING or
         // DONE_TICK_ICON, ignore clicks.
         when (downloadingIconState.animation) {
-            DownloadAnimation.INITIALISED -> downloadsRepo.startDownload(downloadingIconState.downloadItem, failureMessage)
-            DownloadAnimation.DOWNLOADING, DownloadAnimation.QUEUED -> downloadsRepo.pauseDownload(downloadId)
-            DownloadAnimation.PAUSED -> downloadsRepo.resumeDownload(downloadId)
+            DownloadAnimation.INITIALISED -> downloadsRepo.startDownload2(downloadingIconState.download, failureMessage)
+            DownloadAnimation.DOWNLOADING, DownloadAnimation.QUEUED -> downloadsRepo.pauseDownload3(downloadId)
+            DownloadAnimation.PAUSED -> downloadsRepo.resumeDownload2(downloadId)
             DownloadAnimation.DONE_PLAY_ICON -> playRequested()
-            DownloadAnimation.ERROR -> downloadsRepo.retryDownload(downloadId, failureMessage)
+            DownloadAnimation.ERROR -> downloadsRepo.retryDownload2(downloadId, failureMessage)
             else -> Unit
         }
     }

@@ -27,7 +27,7 @@ import org.koin.android.ext.android.inject
  */
 class DownloadsAdapter(val onPlayClicked: (Download) -> Unit,
                        val onDeleteClicked: (Int) -> Unit,
-                       val onFailureMessage: (String) -> Unit,
+                       val onFailureMessage: (String?) -> Unit,
                        private val context: Context)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
