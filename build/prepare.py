@@ -127,6 +127,11 @@ def run_aapt(aar_dirs, framework_res):
             res_dirs.append(res)
         if pkg and pkg not in packages and pkg != main_package:
             packages.append(pkg)
+    # react: the React Native packages' res/ and R packages
+    for res, pkg in rn_package_res():
+        res_dirs.append(res)
+        if pkg not in packages:
+            packages.append(pkg)
     if os.path.isdir(R_DIR):
         shutil.rmtree(R_DIR)
     os.makedirs(R_DIR)
@@ -189,9 +194,113 @@ def fetch_react_native():
     os.remove(tgz)
 
 
+# --- react: the third-party React Native packages that util/ReactPackagesUtil lists ---------------
+# Each ships its Java sources in its npm tarball (no AAR): build/prepare.py unpacks them into
+# target/rn-packages (a source root in pom.xml) and hands their res/ and R packages to aapt.
+# (npm spec, tarball name, source folders inside the tarball, res folder or None, R package)
+RN_PACKAGES_DIR = os.path.join(TARGET, "rn-packages")
+RN_PACKAGES = [
+    ("@react-native-community/netinfo@5.9.10", "react-native-community-netinfo-5.9.10.tgz",
+     ["package/android/src/main/java"], None, "com.reactnativecommunity.netinfo"),
+    ("react-native-webview@10.10.2", "react-native-webview-10.10.2.tgz",
+     ["package/android/src/main/java"], "package/android/src/main/res", "com.reactnativecommunity.webview"),
+    ("react-native-gesture-handler@1.10.3", "react-native-gesture-handler-1.10.3.tgz",
+     ["package/android/src/main/java", "package/android/lib/src/main/java"], None, "com.swmansion.gesturehandler.react"),
+    ("react-native-reanimated@1.13.4", "react-native-reanimated-1.13.4.tgz",
+     ["package/android/src/main/java"], None, "com.swmansion.reanimated"),
+    ("react-native-safe-area-context@3.4.1", "react-native-safe-area-context-3.4.1.tgz",
+     ["package/android/src/main/java"], None, "com.th3rdwave.safeareacontext"),
+    ("react-native-linear-gradient@2.8.3", "react-native-linear-gradient-2.8.3.tgz",
+     ["package/android/src/main/java"], None, "com.BV.LinearGradient"),
+    ("react-native-fast-image@8.3.4", "react-native-fast-image-8.3.4.tgz",
+     ["package/android/src/main/java"], None, "com.dylanvann.fastimage"),
+    ("react-native-mail@4.1.0", "react-native-mail-4.1.0.tgz",
+     ["package/android/src/main/java"], None, "com.chirag.RNMail"),
+    ("lottie-react-native@3.5.0", "lottie-react-native-3.5.0.tgz",
+     ["package/src/android/src/main/java"], None, "com.airbnb.android.react.lottie"),
+    ("@react-native-async-storage/async-storage@1.13.4", "react-native-async-storage-async-storage-1.13.4.tgz",
+     ["package/android/src/main/java"], None, "com.reactnativecommunity.asyncstorage"),
+]
+# The BuildConfig fields that a package's build.gradle writes (with its defaults).
+RN_BUILD_CONFIG = {
+    "com.reactnativecommunity.asyncstorage": [("Long", "AsyncStorage_db_size", "6L"),
+                                              ("boolean", "AsyncStorage_useDedicatedExecutor", "false")],
+}
+# Android's hidden framework methods are public in android-all (android.jar leaves them out): an
+# override that narrows one to protected is widened to public.
+RN_SOURCE_FITS = [
+    ("com/reactnativecommunity/webview/RNCWebViewManager.java",
+     "protected void openFileChooser(", "public void openFileChooser("),
+]
+
+
+def fetch_rn_packages():
+    """Unpacks each package's sources into target/rn-packages/src and its res/ into
+    target/rn-packages/res/<R package>; a stamp file names the versions unpacked."""
+    stamp = os.path.join(RN_PACKAGES_DIR, "versions")
+    want = "\n".join(spec for spec, _, _, _, _ in RN_PACKAGES)
+    if os.path.isfile(stamp) and open(stamp).read() == want:
+        return
+    if os.path.isdir(RN_PACKAGES_DIR):
+        shutil.rmtree(RN_PACKAGES_DIR)
+    src = os.path.join(RN_PACKAGES_DIR, "src")
+    os.makedirs(src)
+    work = os.path.join(TARGET, "npm")
+    os.makedirs(work, exist_ok=True)
+    for spec, tgz_name, java_dirs, res_dir, r_package in RN_PACKAGES:
+        subprocess.run(["npm", "pack", "--silent", spec], cwd=work, check=True, stdout=subprocess.DEVNULL)
+        tgz = os.path.join(work, tgz_name)
+        with tarfile.open(tgz) as t:
+            for member in t.getmembers():
+                if not member.isfile():
+                    continue
+                for d in java_dirs:
+                    if member.name.startswith(d + "/") and member.name.endswith((".java", ".kt")):
+                        out = os.path.join(src, member.name[len(d) + 1:])
+                        break
+                else:
+                    if res_dir and member.name.startswith(res_dir + "/"):
+                        out = os.path.join(RN_PACKAGES_DIR, "res", r_package, member.name[len(res_dir) + 1:])
+                    else:
+                        continue
+                os.makedirs(os.path.dirname(out), exist_ok=True)
+                with t.extractfile(member) as f_in, open(out, "wb") as f_out:
+                    shutil.copyfileobj(f_in, f_out)
+        os.remove(tgz)
+    for pkg, fields in RN_BUILD_CONFIG.items():
+        path = os.path.join(src, pkg.replace(".", "/"), "BuildConfig.java")
+        with open(path, "w") as f:
+            f.write("package %s;\n\npublic final class BuildConfig {\n" % pkg)
+            f.write("  public static final boolean DEBUG = false;\n")
+            f.write("  public static final String LIBRARY_PACKAGE_NAME = \"%s\";\n" % pkg)
+            for kind, name, value in fields:
+                f.write("  public static final %s %s = %s;\n" % (kind, name, value))
+            f.write("}\n")
+    for rel, old, new in RN_SOURCE_FITS:
+        path = os.path.join(src, rel)
+        with open(path, encoding="utf-8") as f:
+            text = f.read()
+        with open(path, "w", encoding="utf-8") as f:
+            f.write(text.replace(old, new))
+    with open(stamp, "w") as f:
+        f.write(want)
+
+
+def rn_package_res():
+    """(res folder, R package) of each React Native package that has resources of its own."""
+    out = []
+    for _, _, _, res_dir, r_package in RN_PACKAGES:
+        res = os.path.join(RN_PACKAGES_DIR, "res", r_package)
+        if os.path.isdir(res):
+            out.append((res, r_package))
+    return out
+# --- end react ------------------------------------------------------------------------------------
+
+
 def main():
     framework_res = sys.argv[1] if len(sys.argv) > 1 else "/usr/share/android-framework-res/framework-res.apk"
     fetch_react_native()
+    fetch_rn_packages()  # react
     unpack_aars()
     aar_dirs = aars()
     unpack_classes(aar_dirs)

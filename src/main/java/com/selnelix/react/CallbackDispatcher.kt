@@ -18,7 +18,7 @@ class CallbackDispatcher(private val reactContext: ReactContext?) : BridgeHandle
     private var lastId = 0
 
     @Synchronized
-    override fun addHandler(callback: ReactCallback<Any>): Int {
+    override fun addHandler(callback: ReactCallback<Any>?): Int {
         // Ids start at 1 and only increase. Each id is answered once, because a reply removes its
         // entry.
         callbacks[++lastId] = CallbackData(callback, false)
@@ -26,14 +26,14 @@ class CallbackDispatcher(private val reactContext: ReactContext?) : BridgeHandle
     }
 
     @Synchronized
-    override fun removeHandler(callback: ReactCallback<Any>): Int {
+    override fun removeHandler(callback: ReactCallback<Any>?): Int {
         // This also stores the callback, but flagged async, so its replies run on the replying
         // thread.
         callbacks[++lastId] = CallbackData(callback, true)
         return lastId
     }
 
-    override fun setHandler(callback: ReactCallback<Any>) {
+    override fun setHandler(callback: ReactCallback<Any>?) {
         for ((key, value) in callbacks) {
             if (value.callback == callback) {
                 // Stopping right after the removal keeps the loop from continuing over a modified

@@ -12,7 +12,7 @@ import com.selnelix.downloads.model.DownloadAssetMetadata;
 import com.selnelix.downloads.model.DownloadContentInfo;
 import com.selnelix.downloads.model.DrmContentInfo;
 import com.selnelix.downloads.model.SpsContentInfo;
-import com.selnelix.util.DownloadActions;
+import com.selnelix.downloads.DownloadProgressHelper;
 import com.selnelix.util.TimeFormatter;
 
 import java.util.List;
@@ -79,8 +79,8 @@ public class DownloadMapper {
         download.putString(DownloadField.AVAILABILITY_INFO.getKey(), TimeFormatter.formatExpiresInMinutes(resources, expiresInMinutes));
         download.putString(DownloadField.CLASSIFICATION.getKey(), metadataInfo.getClassification());
         download.putString(DownloadField.CHANNEL_NAME.getKey(), metadataInfo.getChannelName());
-        // Progress is 0 when there is no DRM info, so no null is handed to DownloadActions.
-        download.putInt(DownloadField.PROGRESS.getKey(), downloadContentInfo.getDrmContentInfo() != null ? DownloadActions.getDownloadProgress(downloadContentInfo.getDrmContentInfo()) : 0);
+        // Progress is 0 when there is no DRM info, so no null is handed to DownloadProgressHelper.
+        download.putInt(DownloadField.PROGRESS.getKey(), downloadContentInfo.getDrmContentInfo() != null ? DownloadProgressHelper.getDownloadProgress(downloadContentInfo.getDrmContentInfo()) : 0);
         download.putString(DownloadField.ENDPOINT.getKey(), metadataInfo.getEndpoint());
         download.putString(DownloadField.SYNOPSIS.getKey(), metadataInfo.getSynopsis());
         download.putString(DownloadField.CERTIFICATE.getKey(), metadataInfo.getCertificate());

@@ -29,6 +29,6 @@ public class RNPushNotificationModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void pushNotificationUpdated(boolean enabled) {
-        NowTVApp.getInstance().getNotificationManager().updatePushNotifications(false, enabled);
+        NowTVApp.getInstance().getNotificationManager().startRegistration(false, enabled);
     }
 }

@@ -323,7 +323,7 @@ public abstract class BaseReactActivity extends ModalDisplayerActivity implement
                 MenuItemModel clonedMenuItem = null;
 
                 try {
-                    clonedMenuItem = MenuItemConverter.toMenuItemModel(reactData);
+                    clonedMenuItem = MenuItemConverter.toMenuItem(reactData);
                 } catch (ConverterException e) {
                     // conversion failed, no menu item is returned
                 }
