@@ -7,8 +7,6 @@ import com.selnelix.downloads.transactions.cancel.CancelSummary;
 import com.selnelix.downloads.transactions.cancel.CancelTransactionsUseCase;
 import com.sky.sps.api.downloads.batch.SpsBatchUpdateDLResponsePayload;
 
-import io.reactivex.functions.Function;
-
 import java.util.List;
 
 /**
@@ -39,15 +37,15 @@ class DownloadCleanupManager {
     io.reactivex.Completable cleanUpDeleted() {
         if (local.hasPendingCancels()) {
             return updater.cancelAll(local.getCancelledList())
-                    .b(this::removeItem);
+                    .flatMapCompletable(this::removeItem);
         }
-        return io.reactivex.Completable.b();
+        return io.reactivex.Completable.complete();
     }
 
     /**
      * Marks the cancels listed in the summary as done in the local store.
      */
-    private io.reactivex.f_2 removeItem(CancelSummary cancelSummary) {
+    private io.reactivex.CompletableSource removeItem(CancelSummary cancelSummary) {
         return local.completeCancellations(cancelSummary);
     }
 
@@ -56,17 +54,17 @@ class DownloadCleanupManager {
      */
     io.reactivex.Completable deleteBatch(List<String> deleteList) {
         if (deleteList == null || deleteList.isEmpty()) {
-            return io.reactivex.Completable.b();
+            return io.reactivex.Completable.complete();
         }
         // The batch call runs only when the filter accepts the new ids. Its response is then
         // passed back to the filter.
-        return io.reactivex.Single.b(deleteList)
-                .a((io.reactivex.functions.Predicate<List<String>>) this::isDeletable)
-                .b()
-                .a((g) (Function<List<String>, io.reactivex.SingleSource>) this::fetchUpdateStatus)
-                .a((g) (Function<SpsBatchUpdateDLResponsePayload, io.reactivex.SingleSource>) filter::processBatchResponse)
-                .d()
-                .d();
+        return io.reactivex.Single.just(deleteList)
+                .filter(this::isDeletable)
+                .toSingle()
+                .flatMap(this::fetchUpdateStatus)
+                .flatMap(filter::processBatchResponse)
+                .ignoreElement()
+                .onErrorComplete();
     }
 
     private boolean isDeletable(List<String> assets) {
@@ -77,7 +75,7 @@ class DownloadCleanupManager {
      * The argument is ignored. The request carries the filter's whole deleted list, so ids
      * accepted by earlier calls are sent again with the new ones.
      */
-    private io.reactivex.SingleSource fetchUpdateStatus(List<String> assetsIds) {
+    private io.reactivex.SingleSource<SpsBatchUpdateDLResponsePayload> fetchUpdateStatus(List<String> assetsIds) {
         return remote.batchUpdate(filter.getDeletedList());
     }
 

@@ -40,22 +40,22 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
     private Map<String, SideloadState> sideloadStates;
     private DownloadApi downloadStorage;
     private DownloadCleanupManager downloadNotifier;
-    private io.reactivex.subjects.PublishSubject<DownloadContentInfo> contentInfoSubject = io.reactivex.subjects.PublishSubject.i();
-    private io.reactivex.subjects.PublishSubject<CancelDeleteNotification> eventSubject = io.reactivex.subjects.PublishSubject.i();
-    private io.reactivex.subjects.BehaviorSubject<Boolean> initSubject = io.reactivex.subjects.BehaviorSubject.d(false);
+    private io.reactivex.subjects.PublishSubject<DownloadContentInfo> contentInfoSubject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<CancelDeleteNotification> eventSubject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.BehaviorSubject<Boolean> initSubject = io.reactivex.subjects.BehaviorSubject.createDefault(false);
 
     private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     io.reactivex.Flowable<DownloadContentInfo> getContentInfoStream() {
-        return contentInfoSubject.a(io.reactivex.a_2.BUFFER);
+        return contentInfoSubject.toFlowable(io.reactivex.BackpressureStrategy.BUFFER);
     }
 
     io.reactivex.Flowable<Boolean> getInitStream() {
-        return initSubject.a(io.reactivex.a_2.BUFFER);
+        return initSubject.toFlowable(io.reactivex.BackpressureStrategy.BUFFER);
     }
 
     io.reactivex.Flowable<CancelDeleteNotification> getEventStream() {
-        return eventSubject.a(io.reactivex.a_2.BUFFER);
+        return eventSubject.toFlowable(io.reactivex.BackpressureStrategy.BUFFER);
     }
 
      /**
@@ -143,10 +143,10 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
             if (item != null) {
                 io.reactivex.disposables.Disposable cancellable = downloadStorage
                         .cancelDownload(item.getSubtitle())
-                        .c(throwable -> notifyCancelFailure(item, throwable))
-                        .a((io.reactivex.functions.Consumer<SpsCancelDLResponsePayload>) payload -> onCancelSuccess(assetId, payload),
+                        .doOnError(throwable -> notifyCancelFailure(item, throwable))
+                        .subscribe((io.reactivex.functions.Consumer<SpsCancelDLResponsePayload>) payload -> onCancelSuccess(assetId, payload),
                                 throwable -> onCancelFailure(assetId, throwable));
-                disposables.a(cancellable);
+                disposables.add(cancellable);
             }
         }
     }
@@ -182,15 +182,15 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
      */
     private void persistUpdate(final String assetId, final SideloadDetails details, final DownloadUpdate update) {
         io.reactivex.disposables.Disposable downloadDisposable = updateDatabase(update)
-                .a((io.reactivex.functions.Function) ((io.reactivex.functions.Function<Boolean, io.reactivex.SingleSource>) result -> realmUpdateSingle(assetId, details, update, result)))
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a((io.reactivex.functions.Consumer<Boolean>) DownloadEventListener::onRealmUpdateSuccess,
+                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<Boolean, io.reactivex.SingleSource>) result -> realmUpdateSingle(assetId, details, update, result)))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe((io.reactivex.functions.Consumer<Boolean>) DownloadEventListener::onRealmUpdateSuccess,
                         (io.reactivex.functions.Consumer<Throwable>) throwable -> onRealmUpdateError(assetId, throwable));
-        disposables.a(downloadDisposable);
+        disposables.add(downloadDisposable);
     }
 
     private io.reactivex.SingleSource realmUpdateSingle(final String assetId, final SideloadDetails details, final DownloadUpdate update, Boolean result) {
-        return io.reactivex.Single.b(() -> performRealmUpdate(assetId, details, update));
+        return io.reactivex.Single.fromCallable(() -> performRealmUpdate(assetId, details, update));
     }
 
     private Boolean performRealmUpdate(String assetId, SideloadDetails details, DownloadUpdate update) {
@@ -210,7 +210,7 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
     }
 
     private io.reactivex.Single<Boolean> updateDatabase(DownloadUpdate update) {
-        return database.updateState(update).a(io.reactivex.Single.b(true));
+        return database.updateState(update).andThen(io.reactivex.Single.just(true));
     }
 
     // Updates arriving for an already paused download with known size are ignored
@@ -225,13 +225,13 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
     @Override
     public void onAssetManagerInitSuccess() {
         // An init error also arrives as a value (false), not as a stream error.
-        initSubject.a_(true);
+        initSubject.onNext(true);
         timber.log.Timber.d(DownloadEventListener.class.getSimpleName(), "onAssetManagerInitializationSuccess()");
     }
 
     @Override
     public void onAssetManagerInitError() {
-        initSubject.a_(false);
+        initSubject.onNext(false);
         timber.log.Timber.d(DownloadEventListener.class.getSimpleName(), "onAssetManagerInitializationError()");
     }
 
@@ -246,7 +246,7 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
             DownloadException error = errorCode != null ? DownloadException.create(errorCode) : null;
             // Progress may be null here when no progress callback has arrived for the asset.
             DownloadContentInfo contentInfo = DownloadContentConverter.toDownloadContentInfo(item, details, details.getState(), error, progress, false);
-            contentInfoSubject.a_(contentInfo);
+            contentInfoSubject.onNext(contentInfo);
         } else {
             timber.log.Timber.d("Could'nt find Download in DB -> %s. Trying to cancel orphaned downloads", assetId);
             cancelOrphan(details, assetId);
@@ -254,7 +254,7 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
     }
 
     private void cancelOrphan(SideloadDetails details, String assetId) {
-        components.createVgDrmHandler().cancelDownload(assetId, details.getId());
+        components.createVgDrmHandler().cleanOrphanedAsset(assetId, details.getId());
     }
 
     /**
@@ -283,7 +283,7 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
      * Pushes BOOKING_FAILED for an item with no file or player details.
      */
     void emitBookingFailed(DownloadItem2 item) {
-        contentInfoSubject.a_(DownloadContentConverter.fromRealmWithFile(item, null, SideloadState.BOOKING_FAILED, null, false));
+        contentInfoSubject.onNext(DownloadContentConverter.fromRealmWithFile(item, null, SideloadState.BOOKING_FAILED, null, false));
     }
 
     /**
@@ -292,7 +292,7 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
      */
     void emitMetadataFailure(DownloadAssetMetadata metadata, Throwable throwable) {
         DownloadProgress progress = getProgress(metadata.getAssetId());
-        contentInfoSubject.a_(DownloadContentConverter.fromMetadata(metadata, throwable, SideloadState.FAILED, progress, false));
+        contentInfoSubject.onNext(DownloadContentConverter.fromMetadata(metadata, throwable, SideloadState.FAILED, progress, false));
     }
 
     /**
@@ -300,6 +300,6 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
      */
     void notifyDeleteOrCancel(String assetId, SideloadState state) {
         timber.log.Timber.d("sendDeleteOrCancelToUI");
-        eventSubject.a_(CancelDeleteNotification.create(assetId, DownloadStateConverter.newInstance().toDownloadState(state)));
+        eventSubject.onNext(CancelDeleteNotification.create(assetId, DownloadStateConverter.newInstance().toDownloadState(state)));
     }
 }

@@ -19,7 +19,7 @@ import com.sky.playerframework.player.coreplayer.api.sideload.SideloadItem;
 import com.sky.playerframework.player.coreplayer.api.sideload.SideloadManager;
 import com.sky.playerframework.player.coreplayer.drm.impl.sideload.SideloadState;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
@@ -61,11 +61,11 @@ class DownloadManagerImpl implements DownloadRepository {
         this.dependencies = dependencies;
         this.drmManager = dependencies.getPlayerSideloadApi();
         this.sideloader = dependencies.getSideloader();
-        this.licenseManager = dependencies.getDownloadRepository();
+        this.licenseManager = dependencies.getEventListener();
         this.database = dependencies.getDatabase();
         downloadStore = dependencies.getDownloadsStore();
         // The listener is registered once, at construction, for the lifetime of this instance.
-        drmManager.registerListener(licenseManager);
+        drmManager.setInitializationListener(licenseManager);
         assetCache = new PlayerErrorTransformer();
     }
 
@@ -80,7 +80,7 @@ class DownloadManagerImpl implements DownloadRepository {
     }
 
     private void onShouldShutdown(Boolean shouldShutdown) {
-        Logger.debug("should shut down? -> %s", shouldShutdown);
+        Timber.d("should shut down? -> %s", shouldShutdown);
         if (shouldShutdown) {
             shutDownAssetManager();
             releaseDrm();
@@ -88,17 +88,17 @@ class DownloadManagerImpl implements DownloadRepository {
     }
 
     private static void logShutdownError(Throwable throwable) {
-        Logger.error(throwable, "error shutting down asset manager");
+        Timber.e(throwable, "error shutting down asset manager");
     }
 
     private void shutDownAssetManager() {
-        Logger.debug("Asset manager Shutting down");
+        Timber.d("Asset manager Shutting down");
         drmManager.cancelAll();
     }
 
     private void releaseDrm() {
-        Logger.debug("Asset manager trying to release DRM");
-        dependencies.getDownloadsConfig().release();
+        Timber.d("Asset manager trying to release DRM");
+        dependencies.getDownloadsConfig().cancel();
     }
 
     public SideloadState getSideloadState(Long itemId) {
@@ -126,7 +126,7 @@ class DownloadManagerImpl implements DownloadRepository {
                 .firstOrError()
                 .subscribeOn(Schedulers.io())
                 .flatMap(initSuccess -> {
-                    Logger.debug(
+                    Timber.d(
                             "getAllAvailableDownloads : getDownloadedAssetList() thread is -> %s",
                             Thread.currentThread().getName()
                     );
@@ -143,7 +143,7 @@ class DownloadManagerImpl implements DownloadRepository {
                 .filter(done -> done)
                 .firstOrError()
                 .flatMap(success -> {
-                    Logger.debug(
+                    Timber.d(
                             "getExpiredDownloads: getDownloadedAssetList() thread is -> %s",
                             Thread.currentThread().getName()
                     );
@@ -152,7 +152,7 @@ class DownloadManagerImpl implements DownloadRepository {
                 .flatMap(downloadedItems ->
                 {
                     List<Long> expired = findExpiredAssets2(downloadedItems);
-                    Logger.debug("expiredDownloads() %s-> ", expired.size());
+                    Timber.d("expiredDownloads() %s-> ", expired.size());
                     return Single.just(expired);
                 })
                 .doFinally(this::releaseAssetManager);
@@ -163,12 +163,12 @@ class DownloadManagerImpl implements DownloadRepository {
      * @throws NoSuchElementException is no download is available with the given ID
      */
     @Override
-    public Single<DownloadContentInfo> getDownloadContentInfo2(Long downloadId) {
+    public Single<DownloadContentInfo> getDownloadById(Long downloadId) {
         return ensureInitialised()
                 .filter(success -> success)
                 .firstOrError()
                 .flatMap(success -> {
-                    Logger.debug(
+                    Timber.d(
                             "getDownloadContentInfo() thread is -> %s",
                             Thread.currentThread().getName()
                     );
@@ -178,7 +178,7 @@ class DownloadManagerImpl implements DownloadRepository {
                     if (downloadedAsset != null) {
                         DownloadItem2 downloadRecord = database.findByAssetId(downloadedAsset.getName());
                         int time = downloadedAsset.getPercentComplete();
-                        Logger.debug("getDownloadContentInfo() DownloadedAsset getTimeLeftToExpirationMinutes -> %s", time);
+                        Timber.d("getDownloadContentInfo() DownloadedAsset getTimeLeftToExpirationMinutes -> %s", time);
                         SideloadState state = getSideloadStateOf(downloadedAsset);
                         DownloadEventListener.DownloadProgress progress = licenseManager.getProgress(downloadRecord.getAssetId());
                         try {
@@ -193,7 +193,7 @@ class DownloadManagerImpl implements DownloadRepository {
                         } catch (DownloadConverterException e) {
                             // Converter failures surface as NoSuchElementException, so callers
                             // cannot tell them apart from a missing download.
-                            Logger.error(e);
+                            Timber.e(e);
                             return Single.error(new NoSuchElementException());
                         }
                     } else {
@@ -208,7 +208,7 @@ class DownloadManagerImpl implements DownloadRepository {
      * @throws NoSuchElementException is no download is available with the given ID
      */
     @Override
-    public Single<DownloadContentInfo> getDownloadContentInfoById(String downloadId) {
+    public Single<DownloadContentInfo> getDownloadByAssetId(String downloadId) {
         // The record's getFileSize() value is passed on as the DRM item id. RxJava's fromCallable
         // fails with a NullPointerException if no record matches.
         return Single.fromCallable(() -> findDownloadedAsset(downloadId))
@@ -220,7 +220,7 @@ class DownloadManagerImpl implements DownloadRepository {
     }
 
     private SingleSource<DownloadContentInfo> fetchContentInfoFor(DownloadItem2 download) {
-        return getDownloadContentInfo2(download.getFileSize());
+        return getDownloadById(download.getFileSize());
     }
 
     private SideloadState getSideloadStateOf(SideloadItem downloadedAsset) {
@@ -233,7 +233,7 @@ class DownloadManagerImpl implements DownloadRepository {
                 .firstOrError()
                 .flatMap(success -> {
                     SideloadItem item = drmManager.getItem(downloadId);
-                    Logger.debug(
+                    Timber.d(
                             "getDownloadedAsset()  thread is -> %s",
                             Thread.currentThread().getName()
                     );
@@ -244,7 +244,7 @@ class DownloadManagerImpl implements DownloadRepository {
 
     private List<Long> findExpiredAssets2(List<SideloadItem> assets) {
         List<Long> expiredDownloads = new ArrayList<>();
-        Logger.debug("findExpiredAssets() started ");
+        Timber.d("findExpiredAssets() started ");
         for (int i = 0, numAssets = assets.size(); i < numAssets; i++) {
             final SideloadItem item = assets.get(i);
             DownloadItem2 complete = database.findByAssetId(item.getName());
@@ -255,7 +255,7 @@ class DownloadManagerImpl implements DownloadRepository {
                 expiredDownloads.add(item.getId());
             }
         }
-        Logger.debug("findExpiredAssets() finished ");
+        Timber.d("findExpiredAssets() finished ");
         return expiredDownloads;
     }
 
@@ -272,7 +272,7 @@ class DownloadManagerImpl implements DownloadRepository {
             // a DRM id of 57 is skipped, while a record value of 0 is kept.
             if (download.getFileSize() > 0 && item.getId() > 0 && download.getFileSize() != item.getId()) {
                 // local and DRM ids disagree: the item is a duplicate and is skipped
-                Logger.debug("Duplicated asset %s local %s drm %s ", download.getTitle(), download.getFileSize(), item.getId());
+                Timber.d("Duplicated asset %s local %s drm %s ", download.getTitle(), download.getFileSize(), item.getId());
                 continue;
             }
             try {
@@ -290,7 +290,7 @@ class DownloadManagerImpl implements DownloadRepository {
                 ));
             } catch (DownloadConverterException exception) {
                 // A conversion failure drops only this item; the rest of the list is still built.
-                Logger.error(exception);
+                Timber.e(exception);
             }
         }
         return contentInfoList;
@@ -349,7 +349,7 @@ class DownloadManagerImpl implements DownloadRepository {
     }
 
     private Completable deleteByIds(List<String> assetIds) {
-        return startDownloads(assetIds).d();
+        return startDownloads(assetIds).onErrorComplete();
     }
 
     /**
@@ -369,17 +369,17 @@ class DownloadManagerImpl implements DownloadRepository {
 
     private DownloadDeletion deleteDownloadFromDbAndDrm(Long id) {
         DownloadItem2 asset = database.findById(id);
-        Logger.debug("deleteDownloadsFromDbAndDrm %s", asset.getAssetId());
+        Timber.d("deleteDownloadsFromDbAndDrm %s", asset.getAssetId());
         SideloadState state = drmManager.getState(asset.getFileSize());
         // Only a transient download is cancelled in the sideloader before its record is removed.
         if (state.isTransientState()) {
-            Logger.debug("deleteDownloadsFromDbAndDrm: cancelSideload start");
+            Timber.d("deleteDownloadsFromDbAndDrm: cancelSideload start");
             sideloader.cancelSideload(DownloadMapper.toPlayerParams(asset));
-            Logger.debug("deleteDownloadsFromDbAndDrm: cancelSideload finished");
+            Timber.d("deleteDownloadsFromDbAndDrm: cancelSideload finished");
         }
-        Logger.debug("deleteDownloadsFromDbAndDrm: deleteAsset start");
+        Timber.d("deleteDownloadsFromDbAndDrm: deleteAsset start");
         drmManager.contains(asset.getFileSize());
-        Logger.debug("deleteDownloadsFromDbAndDrm: deleteAsset finished");
+        Timber.d("deleteDownloadsFromDbAndDrm: deleteAsset finished");
         return buildDownloadRecord(asset.getFileSize(), state);
 
     }
@@ -391,7 +391,7 @@ class DownloadManagerImpl implements DownloadRepository {
     }
 
     private static SingleSource<List<DownloadDeletion>> recoverFromDeleteError(Throwable throwable) {
-        Logger.error(throwable, "deleteDownloadsFromDbAndDrm: onErrorResumeNext");
+        Timber.e(throwable, "deleteDownloadsFromDbAndDrm: onErrorResumeNext");
         final SingleSource<List<DownloadDeletion>> publisher;
         if (!(throwable instanceof DownloadException)) {
             publisher = Single.just(Collections.emptyList());
@@ -406,7 +406,7 @@ class DownloadManagerImpl implements DownloadRepository {
     }
 
     private Completable removeDownload(DownloadDeletion record) {
-        return removeDownloadFromDb(record).d();
+        return removeDownloadFromDb(record).onErrorComplete();
     }
 
     private Completable removeDownloadFromDb(DownloadDeletion record) {
@@ -438,7 +438,7 @@ class DownloadManagerImpl implements DownloadRepository {
      * removes all downloads from the store.
      */
     @Override
-    public Completable deleteAllDownloads2() {
+    public Completable clearAll() {
         // These lists are filled as side effects of the map step and are read only after toList
         // completes.
         final List<String> toCancel = new ArrayList<>();
@@ -459,7 +459,7 @@ class DownloadManagerImpl implements DownloadRepository {
     private Single<Boolean> ensureDrmAvailable() {
         final Single<Boolean> drmOrError;
         if (!drmManager.isEnabled()) {
-            Logger.debug("deleteAllDownloads() on DRM failed !!");
+            Timber.d("deleteAllDownloads() on DRM failed !!");
             drmOrError = Single.error(DownloadException.create(DownloadErrorCode.ERROR_DELETE_ALL_DOWNLOADS_FAILED));
         } else {
             drmOrError = Single.just(true);
@@ -502,12 +502,12 @@ class DownloadManagerImpl implements DownloadRepository {
         subscribeToShutdown();
         assetManager.startSession();
         if (drmManager.isRunning()) {
-            Logger.debug("doInitialiseIfRequired() already initialised ");
+            Timber.d("doInitialiseIfRequired() already initialised ");
             return Flowable.just(true);
         }
         return activateDrm()
                 .toFlowable()
-                .a()
+                .onBackpressureBuffer()
                 .flatMap(this::awaitDrmActivation)
                 .timeout(timeoutSeconds, TimeUnit.SECONDS)
                 .flatMap(DownloadManagerImpl::requireInitialised);
@@ -543,10 +543,10 @@ class DownloadManagerImpl implements DownloadRepository {
     private Publisher<Boolean> startAssetManager(Boolean ignore) {
         Publisher<Boolean> publisher;
         if (drmManager.isRunning()) {
-            Logger.debug("initializeAssetManager() already initialised");
+            Timber.d("initializeAssetManager() already initialised");
             publisher = Flowable.just(true);
         } else {
-            Logger.debug("initializeAssetManager() start listening");
+            Timber.d("initializeAssetManager() start listening");
             // Not yet running after start(), so completion depends on the listener's init stream
             // emitting.
             publisher = licenseManager.getInitStream();
@@ -559,7 +559,7 @@ class DownloadManagerImpl implements DownloadRepository {
         DrmActivator handler = dependencies.createDrmHandler();
         Single<Boolean> publisher;
         if (handler.isDrmReady()) {
-            Logger.debug("activateIfNecessary() already initialized and activated ");
+            Timber.d("activateIfNecessary() already initialized and activated ");
             publisher = Single.just(true);
         } else {
             publisher = handler.activateDefault();
@@ -577,7 +577,7 @@ class DownloadManagerImpl implements DownloadRepository {
     }
 
     private Completable stopDownloads(List<String> ids) {
-        return downloadStore.deleteBatch(ids).ignoreElement();
+        return downloadStore.deleteBatch(ids);
     }
 
     private Completable startDownloads(List<String> ids) {

@@ -83,23 +83,23 @@ class DownloadManagerImpl2 implements DownloadFacade {
         // queueFlow is used again by both error handlers below, which read the SPS params from it
         // to cancel the transaction.
         io.reactivex.Single<SpsDownloadParams> queueFlow = requestInit(assetMetadata.getContentId())
-                .a(io.reactivex.schedulers.Schedulers.b())
-                .c((SpsInitDLResponsePayload payload) ->
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map((SpsInitDLResponsePayload payload) ->
                         buildSpsParams(assetMetadata, payload))
-                .a();
+                .cache();
 
         // Steps run in this order: activate DRM for the init response, save the record, preload
         // images, convert to player params, then start the sideload. recoverFromError can turn a
         // failed-orphan error into a true result. logQueueError reports the failure and cancels
         // the SPS transaction.
         return queueFlow
-                .a(this::fetchInfo)
-                .a(this::saveDownloadInRealm)
-                .b((DownloadContentInfo contentInfo) -> persistAssets(contentInfo))
-                .c(DownloadMapper::toDownloadParams)
-                .a(this::startDownload)
-                .e((Throwable e) -> onQueueError(queueFlow, assetMetadata, e))
-                .c(((Throwable e) -> logQueueError(assetMetadata, queueFlow, e)));
+                .flatMap(this::fetchInfo)
+                .flatMap(this::saveDownloadInRealm)
+                .doOnSuccess((DownloadContentInfo contentInfo) -> persistAssets(contentInfo))
+                .map(DownloadMapper::toDownloadParams)
+                .flatMap(this::startDownload)
+                .onErrorResumeNext((Throwable e) -> onQueueError(queueFlow, assetMetadata, e))
+                .doOnError(((Throwable e) -> logQueueError(assetMetadata, queueFlow, e)));
     }
 
     private static SpsDownloadParams buildSpsParams(
@@ -115,8 +115,8 @@ class DownloadManagerImpl2 implements DownloadFacade {
      * The preload chain is not returned, so its outcome never reaches the result of queueDownload.
      */
     private void persistAssets(DownloadContentInfo contentInfo) {
-        preloadImages(contentInfo).b(io.reactivex.schedulers.Schedulers.b())
-                .a(DownloadManagerImpl2::noop, d.a.a_2::c);
+        preloadImages(contentInfo).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(DownloadManagerImpl2::noop, timber.log.Timber::e);
     }
 
     private static void noop() {
@@ -127,14 +127,14 @@ class DownloadManagerImpl2 implements DownloadFacade {
      * The returned true only means startDownload was called on the sideloader, not that the
      * download finished.
      */
-    private io.reactivex.SingleSource startDownload(DownloadParams params) {
+    private io.reactivex.SingleSource<Boolean> startDownload(DownloadParams params) {
         timber.log.Timber.d("startDownload() current thread : %s", Thread.currentThread().getName());
 
         sideloader.startDownload(params);
-        return io.reactivex.Single.b(true);
+        return io.reactivex.Single.just(true);
     }
 
-    private io.reactivex.SingleSource onQueueError(
+    private io.reactivex.SingleSource<Boolean> onQueueError(
             io.reactivex.Single<SpsDownloadParams> queueFlow,
             DownloadAssetMetadata assetMetadata,
             Throwable e) {
@@ -174,7 +174,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
             }
         }
 
-        return io.reactivex.Single.b(e);
+        return io.reactivex.Single.error(e);
     }
 
     /**
@@ -182,7 +182,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
      */
     private io.reactivex.Single<Boolean> removeDownloadRecord(Long fileSize) {
         return repository.removeDownloads(Collections.singletonList(fileSize))
-                .a((Callable<Boolean>) () -> alwaysTrue());
+                .toSingle((Callable<Boolean>) () -> alwaysTrue());
     }
 
     private static Boolean alwaysTrue() {
@@ -191,7 +191,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
 
     private io.reactivex.Single<DownloadContentInfo> fetchInfo(SpsDownloadParams params) {
         return activateDrmFor(params)
-                .c(b -> extractContentInfo(params, b));
+                .map(b -> extractContentInfo(params, b));
     }
 
     private static DownloadContentInfo extractContentInfo(SpsDownloadParams params, Boolean b) {
@@ -210,14 +210,14 @@ class DownloadManagerImpl2 implements DownloadFacade {
      */
     private void cancelInSps(io.reactivex.Single<SpsDownloadParams> queueFlow) {
         io.reactivex.disposables.Disposable cancelFlow = queueFlow
-                .a(params -> hasTransactionId(params))
-                .b()
-                .a(params -> cancelWhenReady(queueFlow, params))
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(DownloadManagerImpl2::logCancelled,
+                .filter(params -> hasTransactionId(params))
+                .toSingle()
+                .flatMap(params -> cancelWhenReady(queueFlow, params))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(DownloadManagerImpl2::logCancelled,
                         DownloadManagerImpl2::logCancelFailure);
 
-        disposables.a(cancelFlow);
+        disposables.add(cancelFlow);
     }
 
     private static boolean hasTransactionId(SpsDownloadParams params) {
@@ -227,7 +227,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
         return contentInfo != null && !TextUtils.isEmpty(contentInfo.getTransactionId());
     }
 
-    private io.reactivex.SingleSource cancelWhenReady(
+    private io.reactivex.SingleSource<SpsDownloadParams> cancelWhenReady(
             io.reactivex.Single<SpsDownloadParams> queueFlow,
             SpsDownloadParams spsParams) {
 
@@ -257,10 +257,10 @@ class DownloadManagerImpl2 implements DownloadFacade {
     }
 
     private io.reactivex.Single<SpsDownloadParams> cancelTransactions(io.reactivex.Single<SpsDownloadParams> queueFlow) {
-        return queueFlow.a(this::cancelTransaction);
+        return queueFlow.flatMap(this::cancelTransaction);
     }
 
-    private io.reactivex.SingleSource cancelTransaction(SpsDownloadParams spsDownloadParams) {
+    private io.reactivex.SingleSource<SpsDownloadParams> cancelTransaction(SpsDownloadParams spsDownloadParams) {
         return checkContentInfo(spsDownloadParams);
     }
 
@@ -270,8 +270,8 @@ class DownloadManagerImpl2 implements DownloadFacade {
         SpsContentInfo contentInfo = downloadParams.getDownloadContentInfo().getSpsContentInfo();
         return contentInfo != null
                 ? cancelDownloadInSps(contentInfo.getTransactionId())
-                .a(io.reactivex.Single.b(downloadParams), DownloadManagerImpl2::keepParams)
-                : io.reactivex.Single.b(downloadParams);
+                .zipWith(io.reactivex.Single.just(downloadParams), DownloadManagerImpl2::keepParams)
+                : io.reactivex.Single.just(downloadParams);
     }
 
 
@@ -281,15 +281,15 @@ class DownloadManagerImpl2 implements DownloadFacade {
         // items for contentId.
         return eventListener
                 .getContentInfoStream()
-                .b(watchDownloadInfo(contentId))
-                .a(info -> matchesContentId(contentId, info));
+                .mergeWith(watchDownloadInfo(contentId))
+                .filter(info -> matchesContentId(contentId, info));
     }
 
     private static boolean matchesContentId(String contentId, DownloadContentInfo info) {
         // The instanceof check comes first, so the placeholder from a failed lookup is dropped
         // before getAssetMetadata is called on it.
         return !(info instanceof DefaultDownloadContentInfo) &&
-                info.getAssetMetadata().getContentId().equals(contentId);
+                info.getMetadata().getContentId().equals(contentId);
     }
 
     @Override
@@ -305,15 +305,15 @@ class DownloadManagerImpl2 implements DownloadFacade {
     public io.reactivex.Completable cleanUpOrphans() {
         // Only the deleted-transaction list of the SPS response is used.
         io.reactivex.Single<List<SpsGetDLResponsePayloadElement>> deletedTransactions = fetchDownloadList()
-                .a(io.reactivex.schedulers.Schedulers.b())
-                .c(SpsGetDLResponsePayload::getDeletedtransactionList)
-                .a();
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(SpsGetDLResponsePayload::getDeletedtransactionList)
+                .cache();
 
         // With no local records, only the SPS transactions are deleted. Otherwise the local
         // downloads for those transactions are deleted first.
         return database.isEmpty()
-                ? cleanDeletedTransactions(deletedTransactions).d()
-                : cleanOrphanedDownloads(deletedTransactions).d();
+                ? cleanDeletedTransactions(deletedTransactions).onErrorComplete()
+                : cleanOrphanedDownloads(deletedTransactions).onErrorComplete();
     }
 
     private io.reactivex.Single<SpsGetDLResponsePayload> fetchDownloadList() {
@@ -334,33 +334,33 @@ class DownloadManagerImpl2 implements DownloadFacade {
             io.reactivex.Single<List<SpsGetDLResponsePayloadElement>> flow) {
 
         // All transaction ids go into one list, so deleteBatch is called once.
-        return flow.e()
-                .a((List<SpsGetDLResponsePayloadElement> payload) ->
-                        io.reactivex.Flowable.a(payload))
-                .d(SpsGetDLResponsePayloadElement::getTransactionId)
-                .g()
-                .b(this::deleteBatch);
+        return flow.toFlowable()
+                .flatMap((List<SpsGetDLResponsePayloadElement> payload) ->
+                        io.reactivex.Flowable.fromIterable(payload))
+                .map(SpsGetDLResponsePayloadElement::getTransactionId)
+                .toList()
+                .flatMapCompletable(this::deleteBatch);
     }
 
     // Deletes the local downloads of the deleted transactions before deleting the transactions
     private io.reactivex.Completable cleanOrphanedDownloads(
             io.reactivex.Single<List<SpsGetDLResponsePayloadElement>> flow) {
 
-        return flow.e()
-                .a((List<SpsGetDLResponsePayloadElement> payload) ->
-                        io.reactivex.Flowable.a(payload))
-                .d(element -> findDownloadId(element))
-                .g()
-                .e()
-                .c(ids -> deleteDownloadsById(ids))
-                .a(flow.e(), DownloadManagerImpl2::pickSecond)
-                .a((List<SpsGetDLResponsePayloadElement> payload) ->
-                        io.reactivex.Flowable.a(payload))
-                .d(SpsGetDLResponsePayloadElement::getTransactionId)
-                .g()
-                .a(DownloadManagerImpl2::isNotEmpty)
-                .b()
-                .b(this::deleteBatch);
+        return flow.toFlowable()
+                .flatMap((List<SpsGetDLResponsePayloadElement> payload) ->
+                        io.reactivex.Flowable.fromIterable(payload))
+                .map(element -> findDownloadId(element))
+                .toList()
+                .toFlowable()
+                .flatMapSingle(ids -> deleteDownloadsById(ids))
+                .zipWith(flow.toFlowable(), DownloadManagerImpl2::pickSecond)
+                .flatMap((List<SpsGetDLResponsePayloadElement> payload) ->
+                        io.reactivex.Flowable.fromIterable(payload))
+                .map(SpsGetDLResponsePayloadElement::getTransactionId)
+                .toList()
+                .filter(DownloadManagerImpl2::isNotEmpty)
+                .toSingle()
+                .flatMapCompletable(this::deleteBatch);
     }
 
     private Long findDownloadId(SpsGetDLResponsePayloadElement element) {
@@ -369,8 +369,8 @@ class DownloadManagerImpl2 implements DownloadFacade {
         return database.findByContentId(element.getContentId()).getFileSize();
     }
 
-    private io.reactivex.SingleSource deleteDownloadsById(List ids) {
-        return repository.deleteDownloads(ids);
+    private io.reactivex.SingleSource<List<DownloadDeletion>> deleteDownloadsById(List<Long> ids) {
+        return repository.loadDownloads(ids);
     }
 
     private static boolean isNotEmpty(List list) {
@@ -381,20 +381,20 @@ class DownloadManagerImpl2 implements DownloadFacade {
      * Keeps the SPS element list so the transaction ids come from it and not from the deleted
      * download ids.
      */
-    private static List pickSecond(List headList, List tailList) {
+    private static List<SpsGetDLResponsePayloadElement> pickSecond(List<DownloadDeletion> headList, List<SpsGetDLResponsePayloadElement> tailList) {
         return tailList;
     }
 
     private io.reactivex.Completable deleteBatch(List<String> transactions) {
         // An empty list completes at once without calling playerDrm.
         return transactions.isEmpty()
-                ? io.reactivex.Completable.b()
-                : playerDrm.deleteTransactions(transactions);
+                ? io.reactivex.Completable.complete()
+                : playerDrm.deleteBatch(transactions);
     }
 
     @Override
     public io.reactivex.Completable checkAvailability() {
-        return playerDrm.processPendingTransactions();
+        return playerDrm.cleanUpDeleted();
     }
 
     @Override
@@ -415,7 +415,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
 
     @Override
     public io.reactivex.Completable syncDownloads() {
-        return io.reactivex.Completable.a(this::startSideloader);
+        return io.reactivex.Completable.fromAction(this::startSideloader);
     }
 
     @Override
@@ -439,26 +439,26 @@ class DownloadManagerImpl2 implements DownloadFacade {
 
         // A missing record fails the Completable with ERROR_REALM_CONTENT_NOT_FOUND instead of
         // completing it.
-        return io.reactivex.Completable.b(DownloadException.create(DownloadErrorCode.ERROR_REALM_CONTENT_NOT_FOUND));
+        return io.reactivex.Completable.error(DownloadException.create(DownloadErrorCode.ERROR_REALM_CONTENT_NOT_FOUND));
     }
 
     private io.reactivex.Completable cancelDownloadItem(String contentId, DownloadItem2 record) {
 
         // The sideloader is cancelled and listeners are notified before the record is deleted.
-        return io.reactivex.Single.b(() -> prepareSideload(record, contentId))
-                .a(item -> cancelDownloadFlow(contentId, record, item))
-                .d();
+        return io.reactivex.Single.fromCallable(() -> prepareSideload(record, contentId))
+                .flatMap(item -> cancelDownloadFlow(contentId, record, item))
+                .ignoreElement();
     }
 
     private DownloadItem2 prepareSideload(DownloadItem2 record, String contentId) {
         DownloadParams playerParams = buildPlayerParams(record);
-        sideloader.cancelDownload((SideloadParams) playerParams);
-        eventListener.notifyCancelling(contentId);
+        sideloader.cancelSideload((SideloadParams) playerParams);
+        eventListener.notifyDeleteOrCancel(contentId, SideloadState.NOT_INITIATED);
         eventListener.emitBookingFailed(record);
         return record;
     }
 
-    private io.reactivex.SingleSource cancelDownloadFlow(
+    private io.reactivex.SingleSource<Boolean> cancelDownloadFlow(
             String contentId,
             DownloadItem2 record,
             DownloadItem2 item) {
@@ -471,12 +471,12 @@ class DownloadManagerImpl2 implements DownloadFacade {
         // Deletes the record, emits DOWNLOADING for contentId, then cancels in SPS. combineFlags
         // keeps the state flag and drops the SPS result.
         return deleteRecord(contentId)
-                .a(io.reactivex.Single.b(contentId))
-                .a(this::setDownloadingStateAsync)
-                .a(cancelDownloadInSps(record.getSubtitle()), DownloadManagerImpl2::combineFlags);
+                .andThen(io.reactivex.Single.just(contentId))
+                .flatMap(this::setDownloadingStateAsync)
+                .zipWith(cancelDownloadInSps(record.getSubtitle()), DownloadManagerImpl2::combineFlags);
     }
 
-    private io.reactivex.SingleSource setDownloadingStateAsync(String contentId) {
+    private io.reactivex.SingleSource<Boolean> setDownloadingStateAsync(String contentId) {
         return setDownloadingState(contentId);
     }
 
@@ -485,11 +485,11 @@ class DownloadManagerImpl2 implements DownloadFacade {
     }
 
     private io.reactivex.Single<Boolean> setDownloadingState(String contentId) {
-        return io.reactivex.Single.b(() -> emitDownloadingState(contentId));
+        return io.reactivex.Single.fromCallable(() -> emitDownloadingState(contentId));
     }
 
     private Boolean emitDownloadingState(String contentId) {
-        eventListener.emitState(contentId, SideloadState.DOWNLOADING);
+        eventListener.notifyDeleteOrCancel(contentId, SideloadState.DOWNLOADING);
         return true;
     }
 
@@ -499,23 +499,23 @@ class DownloadManagerImpl2 implements DownloadFacade {
 
     @Override
     public io.reactivex.Flowable<CancelDeleteNotification> getStatusUpdates() {
-        return eventListener.getCancelDeleteNotifications();
+        return eventListener.getEventStream();
     }
 
     private io.reactivex.Single<DownloadContentInfo> saveDownloadInRealm(DownloadContentInfo contentInfo) {
         timber.log.Timber.d("saveDownloadInRealm() thread name : %s", Thread.currentThread().getName());
 
         // Saves the mapped record, then emits the original contentInfo rather than the realm item.
-        return io.reactivex.Single.b(contentInfo)
-                .c(DownloadMapper::toRealm)
-                .b(this::saveDownloadRecord)
-                .a(io.reactivex.Single.b(contentInfo))
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a());
+        return io.reactivex.Single.just(contentInfo)
+                .map(DownloadMapper::toRealm)
+                .flatMapCompletable(this::saveDownloadRecord)
+                .andThen(io.reactivex.Single.just(contentInfo))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private io.reactivex.Completable preloadImages(DownloadContentInfo contentInfo) {
 
-        DownloadAssetMetadata assetMetadata = contentInfo.getAssetMetadata();
+        DownloadAssetMetadata assetMetadata = contentInfo.getMetadata();
         final String posterArtUrl = assetMetadata.getPosterArtUrl();
         // The poster URL has its size placeholders stripped before preloading. The hero URL is
         // preloaded as given.
@@ -524,7 +524,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
         final io.reactivex.Completable heroImgFlow = imagePreloader.preload(assetMetadata.getHeroImageUrl());
         final io.reactivex.Completable posterArtFlow = imagePreloader.preload(strippedUrl);
 
-        return io.reactivex.Completable.a(heroImgFlow, posterArtFlow);
+        return io.reactivex.Completable.mergeArray(heroImgFlow, posterArtFlow);
     }
 
     private io.reactivex.Completable saveDownloadRecord(DownloadItem2 realmItem) {
@@ -539,8 +539,8 @@ class DownloadManagerImpl2 implements DownloadFacade {
         // A failed SPS cancel is stored with savePendingCancel and reported as true, so the caller
         // never sees the SPS error.
         return downloadApi.cancelDownload(transactionId)
-                .c(DownloadManagerImpl2::isPayloadPresent)
-                .d(e -> cleanAssetOnError(transactionId, e));
+                .map(DownloadManagerImpl2::isPayloadPresent)
+                .onErrorReturn(e -> cleanAssetOnError(transactionId, e));
     }
 
     private static Boolean isPayloadPresent(SpsCancelDLResponsePayload cancelDLResponsePayload) {
@@ -549,7 +549,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
     }
 
     private Boolean cleanAssetOnError(String transactionId, Throwable error) {
-        playerDrm.savePendingCancel(transactionId);
+        playerDrm.cleanAsset(transactionId);
         return true;
     }
 
@@ -559,18 +559,18 @@ class DownloadManagerImpl2 implements DownloadFacade {
 
     private io.reactivex.Flowable<DownloadContentInfo> watchDownloadInfo(String contentId) {
         return io.reactivex.Flowable
-                .a(contentId)
-                .d(id -> findRecordCopy(id))
-                .c(item -> fetchContentInfoFor(item))
-                .e(DownloadManagerImpl2::defaultOnError);
+                .just(contentId)
+                .map(id -> findRecordCopy(id))
+                .flatMapSingle(item -> fetchContentInfoFor(item))
+                .onErrorReturn(DownloadManagerImpl2::defaultOnError);
     }
 
     private DownloadItem2 findRecordCopy(String contentId) {
         return findRecord(contentId);
     }
 
-    private io.reactivex.SingleSource fetchContentInfoFor(DownloadItem2 item) {
-        return repository.getDownloadContentInfo2(item.getFileSize());
+    private io.reactivex.SingleSource<DownloadContentInfo> fetchContentInfoFor(DownloadItem2 item) {
+        return repository.getDownloadById(item.getFileSize());
     }
 
     private static DownloadContentInfo defaultOnError(Throwable e) {

@@ -46,13 +46,13 @@ public class DownloadRestorer implements DownloadStatusSource {
         // Restarts every download whose DRM state converts to downloading, queued or paused.
         // Downloads in other states, or with no DRM info, are left alone.
         return downloadManager.getAllDownloads()
-                .a(this::restartDownloadsAsync)
-                .d()
-                .d();
+                .flatMap(this::restartDownloadsAsync)
+                .ignoreElement()
+                .onErrorComplete();
     }
 
     private io.reactivex.SingleSource restartDownloadsAsync(List<DownloadContentInfo> downloads) {
-        return io.reactivex.Single.b(() -> restartDownloadsInList(downloads));
+        return io.reactivex.Single.fromCallable(() -> restartDownloadsInList(downloads));
     }
 
     private Boolean restartDownloadsInList(List<DownloadContentInfo> downloads) {
@@ -63,7 +63,7 @@ public class DownloadRestorer implements DownloadStatusSource {
             if (contentInfo != null) {
 
                 DownloadStateConverter converter = DownloadStateConverter.newInstance();
-                SideloadState state = converter.stateFor(contentInfo.getDownloadState());
+                SideloadState state = converter.toSideloadState(contentInfo.getState());
 
                 if (SideloadState.isDownloading(state) ||
                         SideloadState.isQueued(state) ||
@@ -84,40 +84,40 @@ public class DownloadRestorer implements DownloadStatusSource {
         // Combines three removals: expired downloads, items with no record, and duplicate items of
         // one asset.
         return restartSideloadsInProgress()
-                .b(restartQueuedSideloads())
-                .b(restartPausedSideloads());
+                .andThen(restartQueuedSideloads())
+                .andThen(restartPausedSideloads());
     }
 
     private io.reactivex.Completable restartSideloadsInProgress() {
         // Removes the expired downloads
         return downloadManager.getExpiredDownloads()
-                .a(this::removeDownloads)
-                .d()
-                .d();
+                .flatMap(this::removeDownloads)
+                .ignoreElement()
+                .onErrorComplete();
     }
 
     private io.reactivex.Completable restartQueuedSideloads() {
         // Removes sideload items that have no database record
         return downloadManager.getDownloadedAssets()
-                .a(this::filterUnsavedAsync)
-                .a(this::removeDownloads)
-                .d()
-                .d();
+                .flatMap(this::filterUnsavedAsync)
+                .flatMap(this::removeDownloads)
+                .ignoreElement()
+                .onErrorComplete();
     }
 
     private io.reactivex.Completable restartPausedSideloads() {
         // Removes duplicate sideload items of the same asset
         return downloadManager.getDownloadedAssets()
-                .a(this::filterDuplicatesAsync)
-                .a(this::removeDownloads)
-                .d()
-                .d();
+                .flatMap(this::filterDuplicatesAsync)
+                .flatMap(this::removeDownloads)
+                .ignoreElement()
+                .onErrorComplete();
     }
 
     private io.reactivex.Single<Boolean> removeDownloads(List<Long> orphanedDownloadIds) {
         // Yields true once the removal completes, whatever the removal itself returns.
         return downloadManager.removeDownloads(orphanedDownloadIds)
-                .a((Callable<Boolean>) () -> alwaysTrue());
+                .toSingle((Callable<Boolean>) () -> alwaysTrue());
     }
 
     private static Boolean alwaysTrue() {
@@ -125,7 +125,7 @@ public class DownloadRestorer implements DownloadStatusSource {
     }
 
     private io.reactivex.Single<List<Long>> filterDuplicatesAsync(List<SideloadItem> sideloadItems) {
-        return io.reactivex.Single.b(() -> filterDuplicatesList(sideloadItems));
+        return io.reactivex.Single.fromCallable(() -> filterDuplicatesList(sideloadItems));
     }
 
     private List filterDuplicatesList(List<SideloadItem> items) {
@@ -183,7 +183,7 @@ public class DownloadRestorer implements DownloadStatusSource {
     }
 
     private io.reactivex.Single<List<Long>> filterUnsavedAsync(List<SideloadItem> sideloadItems) {
-        return io.reactivex.Single.b(() -> filterUnsavedList(sideloadItems));
+        return io.reactivex.Single.fromCallable(() -> filterUnsavedList(sideloadItems));
     }
 
     private List filterUnsavedList(List<SideloadItem> items) {

@@ -26,7 +26,7 @@ class SpsDownloadRepository implements DownloadApi{
      */
     @Override
     public io.reactivex.Single<SpsInitDLResponsePayload> initDownload(final String contentId) {
-        return io.reactivex.Single.a((io.reactivex.x<SpsInitDLResponsePayload>) emitter -> SpsDownloadRepository.this.callDownloadToken(contentId, emitter));
+        return io.reactivex.Single.create((io.reactivex.SingleOnSubscribe<SpsInitDLResponsePayload>) emitter -> SpsDownloadRepository.this.callDownloadToken(contentId, emitter));
     }
 
     private void callDownloadToken(String contentId, io.reactivex.SingleEmitter emitter) {
@@ -38,7 +38,7 @@ class SpsDownloadRepository implements DownloadApi{
 
     @Override
     public io.reactivex.Single<SpsCancelDLResponsePayload> cancelDownload(String transactionId) {
-        return io.reactivex.Single.a((io.reactivex.x<SpsCancelDLResponsePayload>) emitter -> SpsDownloadRepository.this.callCancelDownload(transactionId, emitter));
+        return io.reactivex.Single.create((io.reactivex.SingleOnSubscribe<SpsCancelDLResponsePayload>) emitter -> SpsDownloadRepository.this.callCancelDownload(transactionId, emitter));
     }
 
     private void callCancelDownload(String transactionId, io.reactivex.SingleEmitter emitter) {
@@ -50,7 +50,7 @@ class SpsDownloadRepository implements DownloadApi{
     public io.reactivex.Single<SpsBatchUpdateDLResponsePayload> batchUpdate(List<String> assets) {
         // One request marks every listed asset as confirmed deleted. The message joins all the ids
         // with commas, so it grows with the list.
-        return io.reactivex.Single.a((io.reactivex.x<SpsBatchUpdateDLResponsePayload>) emitter -> SpsDownloadRepository.this.callBatchDelete(assets, emitter));
+        return io.reactivex.Single.create((io.reactivex.SingleOnSubscribe<SpsBatchUpdateDLResponsePayload>) emitter -> SpsDownloadRepository.this.callBatchDelete(assets, emitter));
     }
 
     private void callBatchDelete(List assets, io.reactivex.SingleEmitter emitter) {
@@ -63,7 +63,7 @@ class SpsDownloadRepository implements DownloadApi{
 
     @Override
     public io.reactivex.Single<SpsGetDLResponsePayload> fetchDownloads() {
-        return io.reactivex.Single.a((io.reactivex.x<SpsGetDLResponsePayload>) SpsDownloadRepository.this::callGetDeletedAssets);
+        return io.reactivex.Single.create((io.reactivex.SingleOnSubscribe<SpsGetDLResponsePayload>) SpsDownloadRepository.this::callGetDeletedAssets);
     }
 
     private void callGetDeletedAssets(io.reactivex.SingleEmitter emitter) {
@@ -77,7 +77,7 @@ class SpsDownloadRepository implements DownloadApi{
 
     @Override
     public io.reactivex.Single<SpsBaseProtectionPayload> fetchProtection() {
-        return io.reactivex.Single.a((io.reactivex.x<SpsBaseProtectionPayload>) SpsDownloadRepository.this::callActivationToken);
+        return io.reactivex.Single.create((io.reactivex.SingleOnSubscribe<SpsBaseProtectionPayload>) SpsDownloadRepository.this::callActivationToken);
     }
 
     private void callActivationToken(io.reactivex.SingleEmitter emitter) {

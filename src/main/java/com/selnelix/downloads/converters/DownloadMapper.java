@@ -79,8 +79,8 @@ public class DownloadMapper {
         // The licence key is built from the user id and licence token in the protection payload,
         // not from the stream data.
         return SpsDownloadParams.builder()
-                .licenceKey(LicenceKeyFactory.create(userId, licenceToken))
-                .contentInfo(info)
+                .setActivationParams(LicenceKeyFactory.create(userId, licenceToken))
+                .setDownloadContentInfo(info)
                 .build();
     }
 

@@ -45,7 +45,7 @@ public class DrmActivator {
      */
     public Single<Boolean> activate(LicenceKeyFactory licence) {
         return newInitializer().initialize()
-            .a(initialized -> continueActivation(licence, initialized));
+            .flatMap(initialized -> continueActivation(licence, initialized));
     }
 
     private SingleSource continueActivation(LicenceKeyFactory suppliedLicence, Boolean initialized) {
@@ -61,12 +61,12 @@ public class DrmActivator {
 
         // Without a licence and already active, no SPS call is made.
         if (drmManager.isActive()) {
-            return Single.b(true);
+            return Single.just(true);
         }
 
         return fetchUserLicence()
-            .a(this::activateWithLicence)
-            .e(this::handleSpsError);
+            .flatMap(this::activateWithLicence)
+            .onErrorResumeNext(this::handleSpsError);
     }
 
     /**
@@ -76,13 +76,13 @@ public class DrmActivator {
      */
     private SingleSource handleSpsError(Throwable error) {
         if (error instanceof SpsDownloadException && isNetworkError((SpsDownloadException) error)) {
-            return Single.b(true);
+            return Single.just(true);
         }
-        return Single.b(DownloadException.create(DownloadErrorCode.ERROR_SPS_ACTIVATION_CALL_FAILED));
+        return Single.error(DownloadException.create(DownloadErrorCode.ERROR_SPS_ACTIVATION_CALL_FAILED));
     }
 
     private Single<LicenceKeyFactory> fetchUserLicence() {
-        return spsProvider.fetchProtection().c(this::toUserLicence);
+        return spsProvider.fetchProtection().map(this::toUserLicence);
     }
 
     private LicenceKeyFactory toUserLicence(SpsBaseProtectionPayload payload) {

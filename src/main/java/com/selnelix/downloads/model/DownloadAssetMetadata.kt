@@ -31,7 +31,10 @@ data class DownloadAssetMetadata(
         val quality: String?,
         val downloadSpeed: Double,
         val estimatedSize: Double,
-        val bytesDownloaded: Long
+        val bytesDownloaded: Long,
+        val contentId: String? = null,
+        val posterArtUrl: String? = null,
+        val heroImageUrl: String? = null
 ) {
 
     class Builder {
@@ -66,6 +69,9 @@ data class DownloadAssetMetadata(
         private var downloadSpeed: Double = 0.0
         private var estimatedSize: Double = 0.0
         private var bytesDownloaded: Long = 0L
+        private var contentId: String? = null
+        private var posterArtUrl: String? = null
+        private var heroImageUrl: String? = null
 
         fun assetId(assetId: String?) = apply { this.assetId = assetId }
         fun imageUrl(imageUrl: String?) = apply { this.imageUrl = imageUrl }
@@ -98,8 +104,11 @@ data class DownloadAssetMetadata(
         fun downloadSpeed(downloadSpeed: Double) = apply { this.downloadSpeed = downloadSpeed }
         fun estimatedSize(estimatedSize: Double) = apply { this.estimatedSize = estimatedSize }
         fun bytesDownloaded(bytesDownloaded: Long) = apply { this.bytesDownloaded = bytesDownloaded }
+        fun contentId(contentId: String?) = apply { this.contentId = contentId }
+        fun posterArtUrl(posterArtUrl: String?) = apply { this.posterArtUrl = posterArtUrl }
+        fun heroImageUrl(heroImageUrl: String?) = apply { this.heroImageUrl = heroImageUrl }
 
-        fun build() = DownloadAssetMetadata(assetId, imageUrl, posterUrl, height, width, sourceType, localPath, mimeType, downloadUrl, contentType, completionRatio, statusText, episodeTitle, retryCount, priority, maxBitrate, progress, durationMillis, thumbnailUrl, subtitleLanguage, videoCodec, drmKeyId, audioCodec, audioLanguage, certificateUrl, playbackSpeed, streamUrl, quality, downloadSpeed, estimatedSize, bytesDownloaded)
+        fun build() = DownloadAssetMetadata(assetId, imageUrl, posterUrl, height, width, sourceType, localPath, mimeType, downloadUrl, contentType, completionRatio, statusText, episodeTitle, retryCount, priority, maxBitrate, progress, durationMillis, thumbnailUrl, subtitleLanguage, videoCodec, drmKeyId, audioCodec, audioLanguage, certificateUrl, playbackSpeed, streamUrl, quality, downloadSpeed, estimatedSize, bytesDownloaded, contentId, posterArtUrl, heroImageUrl)
     }
 
     companion object {

@@ -30,7 +30,7 @@ public class SpsResponseCallback<T> implements SpsCallback<T> {
         timber.log.Timber.d("onError for : %s", assetId);
         // With no observer the result is only logged and then dropped.
         if (isObserverPresent(observer)) {
-            observer.b(SpsDownloadException.create(type, error, assetId));
+            observer.onError(SpsDownloadException.create(type, error, assetId));
         }
     }
 
@@ -38,7 +38,7 @@ public class SpsResponseCallback<T> implements SpsCallback<T> {
     public void onSuccess(final T result) {
         timber.log.Timber.d("onSuccess for : %s", assetId);
         if (isObserverPresent(observer)) {
-            observer.a(result);
+            observer.onSuccess(result);
         }
     }
 

@@ -46,9 +46,9 @@ public class TransactionDeleteStore {
     }
 
     public Single<Boolean> processBatchResponse(SpsBatchUpdateDLResponsePayload payload) {
-        return Single.b(extractConfirmed(payload))
-                .a((Function<List<String>, SingleSource<Boolean>>) this::removeConfirmedAsync)
-                .c((Consumer<Throwable>) d.a.a_2::c);
+        return Single.just(extractConfirmed(payload))
+                .flatMap((Function<List<String>, SingleSource<Boolean>>) this::removeConfirmedAsync)
+                .doOnError((Consumer<Throwable>) timber.log.Timber::e);
     }
 
     /**
@@ -60,7 +60,7 @@ public class TransactionDeleteStore {
     }
 
     private Single<Boolean> removeConfirmedAsync(final List<String> ids) {
-        return Single.b(() -> removeConfirmed(ids));
+        return Single.fromCallable(() -> removeConfirmed(ids));
     }
 
     /**

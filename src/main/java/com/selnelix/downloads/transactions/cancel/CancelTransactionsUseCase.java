@@ -22,13 +22,13 @@ public class CancelTransactionsUseCase {
      * must not be null.
      */
     public Single<CancelSummary> cancelAll(final List<String> ids) {
-        return Flowable.a(ids.toArray(new String[0]))
-                .c(s -> cancelOne(s))
-                .g()
-                .c(CancelTransactionsUseCase::toResult);
+        return Flowable.fromArray(ids.toArray(new String[0]))
+                .flatMapSingle(s -> cancelOne(s))
+                .toList()
+                .map(CancelTransactionsUseCase::toResult);
     }
 
-    private SingleSource cancelOne(final String id) {
+    private SingleSource<CancelOutcome> cancelOne(final String id) {
         return cancelAsync(id);
     }
 
@@ -42,8 +42,8 @@ public class CancelTransactionsUseCase {
      */
     private Single<CancelOutcome> cancelAsync(final String sessionId) {
         return callCancel(sessionId)
-                .c(payload -> success(sessionId, payload))
-                .d(e -> failure(sessionId, e));
+                .map(payload -> success(sessionId, payload))
+                .onErrorReturn(e -> failure(sessionId, e));
     }
 
     private static CancelOutcome success(final String sessionId, final SpsCancelDLResponsePayload payload) {

@@ -1,6 +1,7 @@
 package com.selnelix.downloads.database.realm.model;
 
 import com.sky.playerframework.player.coreplayer.api.sideload.DownloadError;
+import com.sky.playerframework.player.coreplayer.drm.impl.sideload.SideloadState;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
@@ -54,6 +55,7 @@ public class DownloadItem2 extends RealmObject {
     private int height;
     private long durationMillis;
     private double completionRatio;
+    private String state;
 
     /**
      * realm$injectObjectContext() runs only when the instance is also a RealmObjectProxy; a
@@ -160,6 +162,10 @@ public class DownloadItem2 extends RealmObject {
     public void setEstimatedSize(double estimatedSize) { assignEstimatedSize(estimatedSize); }
     public double getEstimatedSize() { return aw(); }
     public boolean isAvailableOffline() { return isValid(); }
+    /**
+     * The state is stored as the enum constant's name.
+     */
+    public void setState(SideloadState state) { this.state = state.name(); }
 
     /**
      * Plain field writers used by every public setter. They store the value as given, including
