@@ -1116,7 +1116,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         final FragmentActivity activity = getActivity();
         final FragmentManager fragmentManager = getSupportFragmentManager();
         if (activity != null && fragmentManager != null) {
-            LocalizationHelper localizer = ReactModules.getLocalizer();
+            LocalizationHelper localizer = ReactModules.getBridgeModule();
             NowTvPickerMapper mapper = new NowTvPickerMapper(localizer, getResources());
             DialogHelper.showPickerDialog(fragmentManager, mapper.map(PickerDialogType.WATCH_FROM_RESUME_POINT_OR_START.toPickerModel()), pickerListener);
         } else {
@@ -1405,7 +1405,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     private SimpleAlertDialogModel buildTimeoutDialogModel() {
-        LocalizationHelper localizer = ReactModules.getLocalizer();
+        LocalizationHelper localizer = ReactModules.getBridgeModule();
         String message = getResources().getString(R.string.linear_timeout_error_message);
         ErrorModel errorModel = DrmError2.GENERIC_PLAYBACK_ERROR.toErrorModel();
         VideoMetaData videoMetaData = getArguments().getParcelable("BUNDLE_VIDEO_META_DATA");
@@ -1851,7 +1851,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         if (!PlayerScreenHelper.INSTANCE.shouldShowDoubleTapHint(videoPlayerView)) {
             return false;
         } else {
-            LocalizationHelper localizer = ReactModules.getLocalizer();
+            LocalizationHelper localizer = ReactModules.getBridgeModule();
             String enumValue = getResources().getString(R.string.player_double_tap);
             String message = localizer.localize(enumValue);
             showToast(message);

@@ -81,7 +81,7 @@ public abstract class PlaybackPresenterFactory {
             // The default path gets an SPS params factory for the content type, plus a stream
             // source from createPlayerModule. Subclasses can therefore replace the stream source
             // without rewriting this method.
-            presenter = createDefaultPresenter(NowTVApp.getInstance().getAppComponent().getSpsApi(),
+            presenter = createDefaultPresenter(NowTVApp.getInstance().getAppComponent().getSpsManager(),
                     module,
                     view,
                     new AdSmartConfigProvider(context),

@@ -23,7 +23,7 @@ import java.util.List;
 public class ChannelLoader extends ReactDataLoader implements ReactCallback<List<Channel>>, AsyncOperation<Channel> {
 
     private final String sectionId;
-    private AsyncOperation.Callback2<Channel> pendingCallback;
+    private AsyncOperation.Callback<Channel> pendingCallback;
     private final Context context;
 
     public ChannelLoader(Context context, String sectionId) {
@@ -33,7 +33,7 @@ public class ChannelLoader extends ReactDataLoader implements ReactCallback<List
 
 
     @Override
-    public void fetch(Callback2<Channel> callback) {
+    public void execute(Callback<Channel> callback) {
         // Each fetch replaces the previous callback; only the latest caller is notified.
         this.pendingCallback = callback;
         initialize(context);

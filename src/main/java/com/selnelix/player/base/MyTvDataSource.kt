@@ -44,7 +44,7 @@ internal class MyTvDataSource(private val myTvAssetType: MyTvSelector) : AsyncOp
         }
     }
 
-    override fun fetch(callback: AsyncOperation.Callback<MyTvItem>?) {
+    override fun execute(callback: AsyncOperation.Callback<MyTvItem>?) {
         // Drops any earlier request so only the latest fetch can reach its callback.
         disposable?.dispose()
         repository?.let { repo ->
@@ -62,7 +62,7 @@ internal class MyTvDataSource(private val myTvAssetType: MyTvSelector) : AsyncOp
     /**
      * Nulling the reference makes repeated dispose calls harmless.
      */
-    override fun dispose() {
+    override fun cancel() {
         disposable?.dispose()
         disposable = null
     }

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * episode once it has loaded. Ticks compare the playback position with countdownMillis to decide
  * what the view shows.
  */
-public class BingeController implements AsyncOperation.Callback2<BingeModel>, BingePresenter, BingeView.CountdownListener {
+public class BingeController implements AsyncOperation.Callback<BingeModel>, BingePresenter, BingeView.CountdownListener {
 
     private final ContentSources dataSource;
     private final BingeAnalytics analytics;
@@ -63,7 +63,7 @@ public class BingeController implements AsyncOperation.Callback2<BingeModel>, Bi
     }
 
     @Override
-    public void onDataLoaded(List<BingeModel> items) {
+    public void onSuccess(List<BingeModel> items) {
         // An empty list or a null first model leaves the state unchanged. Items after the first
         // are ignored.
         if (items.size() > 0) {
@@ -113,9 +113,9 @@ public class BingeController implements AsyncOperation.Callback2<BingeModel>, Bi
         if (metaData.getSlug() == null || hasCurrentMetaData()) {
             return;
         }
-        // If the source answers synchronously, onDataLoaded runs before countdownMillis is set
+        // If the source answers synchronously, onSuccess runs before countdownMillis is set
         // below.
-        dataSource.getPlayerSource(metaData).load(this);
+        dataSource.getPlayerSource(metaData).execute(this);
         // The result is in seconds, matching the unit onTick converts progress into.
         this.countdownMillis = TimeWindow.remainingDuration(metaData.getPosition(), TimeUnit.SECONDS,
                 duration, unit,
@@ -174,7 +174,7 @@ public class BingeController implements AsyncOperation.Callback2<BingeModel>, Bi
     }
 
     @Override
-    public void onDataFailed(AsyncOperation.Error error) {
+    public void onError(AsyncOperation.Error error) {
         // Clears the loaded asset and the countdown. Ticks are then ignored until start() runs
         // again.
         reset();

@@ -19,12 +19,12 @@ import java.util.List;
 /**
  * Fetches the next-episode model for the current metadata's slug and hands it to every callback
  * queued while a request was in flight. The first result is kept and replayed to later callers.
- * reset() leaves it in place.
+ * cancel() leaves it in place.
  */
 public class SubtitleLoader extends ReactDataLoader implements AsyncOperation<BingeModel> {
 
     private final Context context;
-    private List<Callback2<BingeModel>> pendingCallbacks = new ArrayList<>();
+    private List<Callback<BingeModel>> pendingCallbacks = new ArrayList<>();
     private NextEpisodeToVideoMetaDataConverter dataRepository;
     private BingeModel subtitleData;
     private boolean loading;
@@ -32,7 +32,7 @@ public class SubtitleLoader extends ReactDataLoader implements AsyncOperation<Bi
     private VideoMetaData metaData;
 
     /**
-     * Held in a field so reset() can cancel the same instance that fetchNextEpisode was given.
+     * Held in a field so cancel() can cancel the same instance that fetchNextEpisode was given.
      */
     private ReactCallback<BingeModel> dataCallback = new ReactCallback<BingeModel>() {
         @Override
@@ -59,7 +59,7 @@ public class SubtitleLoader extends ReactDataLoader implements AsyncOperation<Bi
     }
 
     @Override
-    public void load(Callback2<BingeModel> callback) {
+    public void execute(Callback<BingeModel> callback) {
         // All loader state is guarded by this list's lock. deliver and deliverError take the same
         // lock again, which Java's reentrant monitors allow.
         synchronized (pendingCallbacks) {
@@ -89,7 +89,7 @@ public class SubtitleLoader extends ReactDataLoader implements AsyncOperation<Bi
     }
 
     @Override
-    public void reset() {
+    public void cancel() {
         synchronized (pendingCallbacks) {
             loading = false;
             pendingCallbacks.clear();
@@ -110,12 +110,12 @@ public class SubtitleLoader extends ReactDataLoader implements AsyncOperation<Bi
             this.subtitleData = subtitleData;
             this.loading = false;
 
-            for (Callback2<BingeModel> callback : pendingCallbacks) {
+            for (Callback<BingeModel> callback : pendingCallbacks) {
                 // Each callback gets its own one-item list, so a callback that changes its list
                 // cannot affect the others.
                 ArrayList<BingeModel> items = new ArrayList<>();
                 items.add(this.subtitleData);
-                callback.onDataLoaded(items);
+                callback.onSuccess(items);
             }
             pendingCallbacks.clear();
         }
@@ -125,8 +125,8 @@ public class SubtitleLoader extends ReactDataLoader implements AsyncOperation<Bi
         synchronized (pendingCallbacks) {
             loading = false;
 
-            for (Callback2<BingeModel> callback : pendingCallbacks) {
-                callback.onDataFailed(error);
+            for (Callback<BingeModel> callback : pendingCallbacks) {
+                callback.onError(error);
             }
             pendingCallbacks.clear();
         }

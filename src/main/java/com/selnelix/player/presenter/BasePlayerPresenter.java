@@ -787,7 +787,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     protected void loadRecommendations(final ColorPalette palette) {
         if (playbackState.getVideoMetaData().getLabel() != null) {
             recommendationsRequest = (RecommendationLoader) recommendationsProvider.getRecommendationSource(playbackState.getVideoMetaData());
-            recommendationsRequest.setCallback(new AsyncOperation.Callback2<Recommendation>() {
+            recommendationsRequest.setCallback(new AsyncOperation.Callback<Recommendation>() {
                 @Override
                 public void onSuccess(final List<Recommendation> model) {
                     if (!model.isEmpty()) {
