@@ -8,7 +8,7 @@ import org.kodein.di.instance
 import org.kodein.di.on
 
 class VideoPlayerInjector(videoPlayerView: VideoPlayerView, coreInjector: DIAware) : DIAware {
-    companion object
+    companion object {}
 
     /**
      * Passes this while di is still unassigned, so reading di during module setup gets null.
