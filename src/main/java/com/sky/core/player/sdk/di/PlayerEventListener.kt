@@ -1,10 +1,17 @@
 package com.sky.core.player.sdk.di
 
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
+import com.sky.core.player.sdk.addon.AddonManagerAction
+import com.sky.core.player.sdk.addon.playout.CommonEventData
+import com.sky.core.player.sdk.addon.playout.PlayerViewObstructions
 import com.sky.core.player.sdk.common.TrackMetaData
+import com.sky.core.player.sdk.common.model.PlayoutResponse
 import com.sky.core.player.sdk.data.EventData
 import com.sky.core.player.sdk.data.PinCallbacks
 import com.sky.core.player.sdk.data.PinRequiredInfo
 import com.sky.core.player.sdk.data.SessionItemWrapper
+import com.sky.core.player.sdk.exception.DrmError
 import com.sky.core.player.sdk.exception.OvpException
 import com.sky.core.player.sdk.exception.PlaybackDrmError
 import com.sky.core.player.sdk.exception.PlayerError
@@ -55,4 +62,53 @@ interface PlayerEventListener {
 
     fun onSeekCompleted(position: Long)
 
+    fun onPlayoutResponded() {}
+
+    fun onPlayoutResponse(playoutResponse: PlayoutResponse) {}
+
+    fun onDrmFailed(error: DrmError, fatal: Boolean) {}
+
+    fun onPinDecisionHandled() {}
+
+    fun onPlaybackCompleted() {}
+
+    fun onPlaybackFinished() {}
+
+    fun onPlaybackKilled() {}
+
+    fun onAdBreaksRequested(position: Long, fromSeek: Boolean, callback: (List<AdBreakData>) -> Unit) {}
+
+    fun onAdBreaksUpdated(adBreaks: List<AdBreakData>, position: Long, fromSeek: Boolean) {}
+
+    fun onNonLinearAd(nonLinearAd: NonLinearAdData) {}
+
+    fun provideAdvertisingViews(): PlayerViewObstructions? = null
+
+    fun onStateTransitionsReset() {}
+
+    fun onAudioTrackSelected(index: Int) {}
+
+    fun onSubtitleTrackSelected(index: Int) {}
+
+    fun onTrackSelected(index: Int) {}
+
+    fun onMuteChanged(muted: Boolean) {}
+
+    fun onBufferedPositionChanged(position: Long) {}
+
+    fun onErrorCode(errorCode: Int) {}
+
+    fun onBoundaryEvent(eventData: CommonEventData) {}
+
+    fun onMaximumBitrateRequested(action: AddonManagerAction.SetMaximumBitrate) {}
+
+    fun onBookmarkUpdate() {}
+
+    fun onSessionSuspended() {}
+
+    fun onSessionStopping() {}
+
+    fun onClose() {}
+
+    fun onSessionEnded() {}
 }

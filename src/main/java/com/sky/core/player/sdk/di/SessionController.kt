@@ -42,7 +42,9 @@ import com.sky.core.player.sdk.data.ClientAdsConfig
 import com.sky.core.player.sdk.data.CompletionReason
 import com.sky.core.player.sdk.data.DrmType
 import com.sky.core.player.sdk.data.OvpSessionItem
+import com.sky.core.player.sdk.data.PinCallbacks
 import com.sky.core.player.sdk.data.PinErrorCode
+import com.sky.core.player.sdk.data.PinRequiredInfo
 import com.sky.core.player.sdk.data.PlayerConfiguration
 import com.sky.core.player.sdk.data.SessionItemWrapper
 import com.sky.core.player.sdk.data.SessionMetadata
@@ -59,7 +61,8 @@ import com.sky.core.player.sdk.exception.PlaybackDrmError
 import com.sky.core.player.sdk.exception.PlayerError
 import com.sky.core.player.sdk.ovp.SessionOperations
 import com.sky.core.player.sdk.drm.DrmProvider
-import com.sky.core.player.sdk.playerEngine.playback.PlayerEventListener
+import com.sky.core.player.sdk.engine.PlayerEventListener
+import com.sky.core.player.sdk.di.PlayerEventListener as SessionEventListener
 import com.sky.core.player.sdk.time.SeekableTimeRange
 import com.sky.core.player.sdk.time.toMillis
 import com.sky.core.player.sdk.util.ThreadScope
@@ -135,7 +138,7 @@ internal class SessionController constructor(
     private val timeline: Timeline by sessionInjector.instance(
         arg = TimelineArgs(sessionItem, options, eventDispatcher, this, this, sessionInjector.di)
     )
-    private val hasNoAppConfiguration: Boolean = playerConfiguration.appConfiguration == null
+    private val hasNoAppConfiguration: Boolean = playerConfiguration.applicationData == null
     private var sessionCounter: Int = 1
     private var seekableRange: SeekableTimeRange = SeekableTimeRange(0L)
     private var reportErrors: Boolean = true
@@ -175,7 +178,7 @@ internal class SessionController constructor(
     override fun play() {
         eventDispatcher.log(TimedEvent.SessionEvent(SessionState.Started))
         mainThreadDispatcher.runInForeground {
-            sessionListener?.onSessionStarted()
+            sessionListener?.onStarted()
         }
         scope.launch {
             requestPlayout()
@@ -204,6 +207,7 @@ internal class SessionController constructor(
         retryCount = 0
         resumeAfterPin()
         notifyPlayoutResponded()
+        requestDrmToken(response)
 
         // The addon hears that the pin decision is handled only when a non-empty pin was sent with
         // the request.
@@ -269,7 +273,13 @@ internal class SessionController constructor(
                             // playout response. So the addon hears onPinDecisionRequired once per
                             // pin prompt, not on every wrong pin.
                             addonManager.takeIf { retryCount == 0 }?.onPinDecisionRequired()
-                            mainThreadDispatcher.runInForeground { sessionListener?.onPinRequired(pinErrorCode) }
+                            mainThreadDispatcher.runInForeground {
+                                sessionListener?.onPinRequired(
+                                    sessionItem,
+                                    PinRequiredInfo(pinErrorCode.reason, retryCount),
+                                    PinCallbacks(::retryWithPin, ::retryWithoutPin, ::completePinDecision)
+                                )
+                            }
                             // The return skips handleOvpException, so a pin error that can be
                             // answered never reaches onOvpError. Session items that are not
                             // OvpSessionItem fall through and report it as a normal OVP error.
@@ -291,7 +301,7 @@ internal class SessionController constructor(
             addonManager.buildSSAIBootstrapUrl(
                 contentId,
                 buildAdvertConfigData(config, getMediaItem()),
-                playoutResponse.toCommon(sessionItem.playbackType),
+                playoutResponse.toCommon(sessionItem.playbackType!!),
                 eventListener
             ).toBase(sessionItem)
                 ?.let { return@processPlayoutResponse it }
@@ -299,11 +309,11 @@ internal class SessionController constructor(
         return playoutResponse
     }
 
-    override fun removeSessionListener() {
+    fun removeSessionListener() {
         sessionListener = null
     }
 
-    override fun addAdvertEventListener(listener: AdEventListener) {
+    override fun addListener(listener: AdEventListener) {
         advertEventListeners.add(listener)
     }
 
@@ -343,27 +353,27 @@ internal class SessionController constructor(
         // value of VOD metadata, or this default for any other or missing media item.
         val defaultAvailableSinceMillis = 10L.seconds.toMillis()
         val advertisingContentId = if (mediaItem is VodMetadata) {
-            mediaItem.availableSince ?: defaultAvailableSinceMillis
+            mediaItem.getAvailableSince()?.time ?: defaultAvailableSinceMillis
         } else {
             defaultAvailableSinceMillis
         }
         return ClientData(
-            config.brand, advertisingContentId, config.isCoppaApplies, config.deviceAdvertisingId,
-            config.deviceAdvertisingIdType, config.isDeviceAdvertisingTrackingConsent, config.bingeCount,
+            config.brand, advertisingContentId, config.coppaApplies, config.deviceAdvertisingId,
+            config.deviceAdvertisingIdType, config.deviceAdvertisingTrackingConsent, config.bingeCount,
             config.isMiniPlayer, config.accountSegment, config.contentSegment, config.personaSegment,
             config.playlist, config.location?.toCommonLocation(), config.siteSection,
-            mediaItem?.providerName, config.caid, config.fwVcid2, config.velnodexFeatures, config.fwCuratorId,
-            config.isEnableBrightline
+            mediaItem?.genres?.firstOrNull(), config.caid, config.fwVcid2, config.velnodexFeatures, config.fwCuratorId,
+            config.enableBrightline
         )
     }
 
     private fun buildSessionData(response: PlayoutResponse, freewheelData: PlaybackModels.FreewheelData): SessionData {
         val adCompatibilityEncodingProfile = freewheelData.adCompatibilityEncodingProfile
-        val adServerContentId = freewheelData.adServerContentId
+        val adServerContentId = freewheelData.contentId
         // The first endpoint's name is used, or "unknown" when there are no endpoints.
         val cdnId = response.asset?.endpoints?.firstOrNull()?.name ?: "unknown"
         val dimensions = timeline.videoSize()
-        val drmType = sessionItem.playbackType?.toCommon()
+        val drmType = sessionItem.playbackType!!.toCommon()
 
         return SessionData(
             adCompatibilityEncodingProfile,
@@ -378,7 +388,7 @@ internal class SessionController constructor(
         val adBreakDataHolder = fetchAdBreakData(
             this,
             addonManager,
-            playoutResponse.toCommon(sessionItem.playbackType),
+            playoutResponse.toCommon(sessionItem.playbackType!!),
             eventDispatcher
         )
         // Non-linear ads are replaced on every call rather than accumulated.
@@ -397,7 +407,7 @@ internal class SessionController constructor(
 
     fun requestDrmToken(playoutResponse: PlayoutResponse, fatal: Boolean = true) {
         activateDrm(
-            sessionItem.playbackType,
+            sessionItem.playbackType!!,
             playoutResponse.protection,
             Completable(
                 { preparePlayback(playoutResponse) },
@@ -413,6 +423,10 @@ internal class SessionController constructor(
     fun preparePlayback(playoutResponse: PlayoutResponse) {
         scope.launch {
             initialiseAddons(playoutResponse)
+            mainThreadDispatcher.runInForeground {
+                timeline.setAdBreaks(adBreaks)
+                timeline.prepare(playoutResponse)
+            }
         }
     }
 
@@ -441,17 +455,17 @@ internal class SessionController constructor(
 
     private fun handleOvpException(e: OvpException) {
         mainThreadDispatcher.runInForeground {
-            sessionListener?.onOvpError(e)
+            sessionListener?.onError(e)
         }
     }
 
-    override fun onPlaybackCompleted() {
+    fun onPlaybackCompleted() {
         mainThreadDispatcher.runInForeground {
             sessionListener?.onPlaybackCompleted()
         }
     }
 
-    override fun onAdBreaksRequested(position: Long, fromSeek: Boolean, callback: (List<AdBreakData>) -> Unit) {
+    fun onAdBreaksRequested(position: Long, fromSeek: Boolean, callback: (List<AdBreakData>) -> Unit) {
         mainThreadDispatcher.runInForeground {
             sessionListener?.onAdBreaksRequested(position, fromSeek, callback)
         }
@@ -463,11 +477,71 @@ internal class SessionController constructor(
         }
     }
 
-    override fun resetStateTransitions() {
+    fun resetStateTransitions() {
         mainThreadDispatcher.runInForeground {
             sessionListener?.onStateTransitionsReset()
         }
     }
+
+    override fun pause() {
+        timeline.pause()
+    }
+
+    override fun resume() {
+        timeline.play()
+    }
+
+    override fun reset() {
+        timeline.reset()
+    }
+
+    override fun release() {
+        timeline.release()
+    }
+
+    override fun shutdown() {
+        stop(CompletionReason.UserInput)
+        timeline.release()
+    }
+
+    override fun seek(position: Long, withAdsCheck: Boolean, callback: ((List<AdBreakData>) -> Unit)?) {
+        previousPlayheadTime = playheadTime
+        playheadTime = position
+        if (withAdsCheck && callback != null) {
+            onAdBreaksRequested(position, true, callback)
+        }
+        timeline.seek(position)
+    }
+
+    override fun selectQuality(index: Int) {
+        timeline.selectVideoTrack(index)
+    }
+
+    override fun setPlaybackRate(rate: Int) {
+        Log.d("SessionController", "Playback rate $rate is not supported by the player engine")
+    }
+
+    override fun onBufferChanged(bufferPos: Int) {
+        mainThreadDispatcher.runInForeground {
+            sessionListener?.onBufferingChanged(bufferPos)
+        }
+    }
+
+    override fun onMuteChanged(isMuted: Boolean) {
+        mainThreadDispatcher.runInForeground {
+            sessionListener?.onMuteChanged(isMuted)
+        }
+    }
+
+    override fun onSeekRange(start: Long, end: Long) {
+        onPlaybackDurationChanged(SeekableTimeRange(start, end), SeekableTimeRange(start, end))
+    }
+
+    override fun onLoadFailure(url: String, reason: String, exception: PlayerError) {
+        onError(exception)
+    }
+
+    override fun getParams(): Boolean = shouldSkipWatchedAdBreaks()
 
     fun isPositionNearAdBreak(position: Long): Boolean =
         adBreaks.any { position in (it.startTime - 10000)..(it.startTime + 10000) }
@@ -523,7 +597,7 @@ internal class SessionController constructor(
         }
     }
 
-    override fun onPlaybackFinished() {
+    fun onPlaybackFinished() {
         mainThreadDispatcher.runInForeground {
             sessionListener?.onPlaybackFinished()
         }
@@ -536,6 +610,7 @@ internal class SessionController constructor(
         }
 
     override fun selectSubtitleTrack(index: Int) {
+        timeline.selectSubtitleTrack(index)
         mainThreadDispatcher.runInForeground {
             sessionListener?.onSubtitleTrackSelected(index)
         }
@@ -555,7 +630,7 @@ internal class SessionController constructor(
         }
     }
 
-    override fun suspendSession() {
+    fun suspendSession() {
         mainThreadDispatcher.runInForeground {
             sessionListener?.onSessionSuspended()
         }
@@ -568,6 +643,7 @@ internal class SessionController constructor(
         }
 
     override fun selectAudioTrack(index: Int) {
+        timeline.selectAudioTrack(index)
         mainThreadDispatcher.runInForeground {
             sessionListener?.onAudioTrackSelected(index)
         }
@@ -577,6 +653,7 @@ internal class SessionController constructor(
     override var isMuted: Boolean = false
         set(muted) {
             field = muted
+            timeline.setMuted(muted)
             mainThreadDispatcher.runInForeground {
                 sessionListener?.onMuteChanged(muted)
             }
@@ -620,7 +697,7 @@ internal class SessionController constructor(
         updateBookmark()
 
         mainThreadDispatcher.runInForeground {
-            sessionListener?.onPlaybackStateChanged(playbackState)
+            sessionListener?.onStateChanged(playbackState)
         }
 
         when (playbackState) {
@@ -649,11 +726,11 @@ internal class SessionController constructor(
         }
     }
 
-    override fun onSeekableTimeRangeChanged(seekableTimeRange: SeekableTimeRange, mainContentSeekableTimeRange: SeekableTimeRange) {
+    override fun onPlaybackDurationChanged(seekableTimeRange: SeekableTimeRange, mainContentSeekableTimeRange: SeekableTimeRange) {
         this.seekableRange = seekableTimeRange
 
         mainThreadDispatcher.runInForeground {
-            sessionListener?.onSeekableRangeChanged(mainContentSeekableTimeRange)
+            sessionListener?.onTrackChanged(mainContentSeekableTimeRange)
         }
 
         addonManager.playbackDurationChanged(seekableTimeRange.duration)
@@ -661,7 +738,9 @@ internal class SessionController constructor(
         addonManager.playbackSeekableRangeChanged(seekableTimeRange.start..seekableTimeRange.end)
     }
 
-    override fun onPlaybackTimeChanged(playbackTime: Long, mainContentTime: Long) {
+    override fun onPositionChanged(position: Long) = onPlaybackTimeChanged(position, position)
+
+    fun onPlaybackTimeChanged(playbackTime: Long, mainContentTime: Long) {
         addonManager.playbackCurrentTimeChanged(playbackTime, mainContentTime)
 
         mainThreadDispatcher.runInForeground {
@@ -673,7 +752,7 @@ internal class SessionController constructor(
         previousPlayheadTime = null
     }
 
-    override fun onTimedMetaData(commonTimedMetaData: CommonTimedMetaData) {
+    override fun onAdEvent(commonTimedMetaData: CommonTimedMetaData) {
         addonManager.onTimedMetaData(commonTimedMetaData)
     }
 
@@ -701,7 +780,7 @@ internal class SessionController constructor(
         reportErrors = true
 
         mainThreadDispatcher.runInForeground {
-            sessionListener?.onError(errorWithPlayerContext)
+            sessionListener?.onPlayerError(errorWithPlayerContext)
         }
 
         addonManager.nativePlayerDidError(errorWithPlayerContext.commonPlayerError)
@@ -712,15 +791,15 @@ internal class SessionController constructor(
         }
     }
 
-    override fun onDrmError(error: PlaybackDrmError) {
+    override fun onPlaybackDrmError(error: PlaybackDrmError) {
         stateMutex.safeUnlock()
         addonManager.nativePlayerDidError(error.commonPlayerError)
         mainThreadDispatcher.runInForeground {
-            sessionListener?.onDrmError(error)
+            sessionListener?.onException(error)
         }
     }
 
-    override fun onPlayerErrorCode(errorCode: Int) {
+    fun onPlayerErrorCode(errorCode: Int) {
         stateMutex.safeUnlock()
         addonManager.nativePlayerDidError(CommonPlayerError(errorCode.toString()))
 
@@ -729,15 +808,15 @@ internal class SessionController constructor(
         }
     }
 
-    override fun onBufferedRangeChanged(start: Long, end: Long) {
+    override fun onBufferRangeChanged(start: Long, end: Long) {
         mainThreadDispatcher.runInForeground {
             sessionListener?.onBufferedPositionChanged(end)
         }
     }
 
-    override fun onSeeked(position: Long) {
+    fun onSeeked(position: Long) {
         mainThreadDispatcher.runInForeground {
-            sessionListener?.onSeeked()
+            sessionListener?.onSeekCompleted(position)
         }
 
         addonManager.nativePlayerDidSeek(position)
@@ -772,7 +851,7 @@ internal class SessionController constructor(
         }
     }
 
-    override fun onCdnSwitched(
+    fun onCdnSwitched(
         failoverUrl: String,
         failoverCdn: String,
         playerError: PlayerError
@@ -894,11 +973,11 @@ internal class SessionController constructor(
         addonManager.onSSAISessionReleased()
         timeline.clearAdBreaks()
         mainThreadDispatcher.runInForeground {
-            notifyAdvertListeners { it.onSSAISessionReleased() }
+            notifyAdvertListeners { it.onAdBreakDataReceived(emptyList()) }
         }
     }
 
-    override fun onScreenModeChanged(fullScreen: Boolean) {
+    fun onScreenModeChanged(fullScreen: Boolean) {
         val screenMode = if (fullScreen) ScreenMode.FULLSCREEN else ScreenMode.NORMAL
         addonManager.onScreenStateChanged(screenMode)
     }
@@ -1000,7 +1079,7 @@ internal class SessionController constructor(
                     ad
                 }
             }
-            adBreaks[adBreakIndex] = targetAdBreak.copy(ads = updatedAds)
+            adBreaks[adBreakIndex] = targetAdBreak.makeCopy(ads = updatedAds)
         }
 
         return watchedAd
@@ -1024,10 +1103,10 @@ internal class SessionController constructor(
         }
     }
 
-    override fun shouldSkipWatchedAdBreaks(): Boolean =
+    fun shouldSkipWatchedAdBreaks(): Boolean =
         addonManager.shouldSkipWatchedAdBreaks()
 
-    override fun onCsaiError(exception: Exception, playbackType: PlaybackType, callerName: String?) {
+    override fun onFetchCsaiAdsFailure(exception: Exception, playbackType: PlaybackType, callerName: String?) {
         Log.w(
             callerName ?: "SessionController",
             "CSAI call failed: ${when (playbackType) {
