@@ -102,8 +102,7 @@ public abstract class AnalyticsSession {
     /* Global */
     protected int pingIntervalMillis = 6000;
     /**
-     * Holds whatever setPingTimeout stored, including the -12 written by onSessionStart.
-     * getSuppressedCount reads it back.
+     * Holds whatever setPingTimeout stored. getSuppressedCount reads it back.
      */
     private int reportsDelay = 0;
 

@@ -47,6 +47,17 @@ public class SessionFactoryTest {
                 out.write(body);
             }
         });
+        // A live stream whose master playlist names its analytics URL but no pause URL.
+        origin.createContext("/pause/master.m3u8", exchange -> {
+            String host = "http://127.0.0.1:" + origin.getAddress().getPort();
+            byte[] body = ("#EXTM3U\n#EXT-X-VELNODEX-ANALYTICS-URL:\"" + host + "/csm/analytics;jsessionid=abc\"\n"
+                    + "#EXT-X-STREAM-INF:BANDWIDTH=800000\n" + host + "/csm/live/42/v1.m3u8\n").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/vnd.apple.mpegurl");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
         origin.start();
     }
 
@@ -85,6 +96,32 @@ public class SessionFactoryTest {
 
         assertTrue(created.await(10, TimeUnit.SECONDS));
         assertTrue(session.get() instanceof LiveProxySession);
+        session.get().shutdown();
+    }
+
+    @Test
+    public void livePauseSessionWithoutPauseUrlHandsOnALiveSession() throws Exception {
+        String source = "http://127.0.0.1:" + origin.getAddress().getPort() + "/pause/master.m3u8";
+        final CountDownLatch created = new CountDownLatch(1);
+        final AtomicReference<AnalyticsSession> session = new AtomicReference<>();
+
+        SessionFactory factory = SessionFactory.createLivePauseSession(new Listener<AnalyticsSession>() {
+            @Override
+            public void onNotification(Notification2<AnalyticsSession> notification) {
+                session.set(notification.getValue());
+                created.countDown();
+            }
+        }, new AnalyticsSession.SessionConfig(source));
+
+        HttpURLConnection connection = (HttpURLConnection) new URL(factory.getSessionUrl()).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            while (in.read() != -1) { }
+        }
+
+        assertTrue(created.await(10, TimeUnit.SECONDS));
+        assertTrue(session.get() instanceof LiveProxySession);
+        assertEquals(AnalyticsSession.SessionState.INITIALISED, session.get().getSessionState());
+        assertEquals(-11, session.get().getResultCode());
         session.get().shutdown();
     }
 }
