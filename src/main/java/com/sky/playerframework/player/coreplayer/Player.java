@@ -2072,6 +2072,20 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
     }
 
     /**
+     * Whether the current item is DRM-protected, that is it carries a DRM token.
+     */
+    public boolean isAsrRequired() {
+        return playbackParams != null && playbackParams.getDrmToken() != null && !playbackParams.getDrmToken().isEmpty();
+    }
+
+    /**
+     * The address the current item's protected stream is loaded from.
+     */
+    public String getUaCertUrl() {
+        return streamUrl;
+    }
+
+    /**
      * DRM play errors and secure-session errors both stop playback and close the engine.
      */
     private PlayerCallback createPlayerListener() {

@@ -171,7 +171,7 @@ class CoreSDK private constructor() {
     Singleton Object
      */
     companion object Instances {
-        var instance: CoreSDK? = null
+        private var instance: CoreSDK? = null
 
         /**
          * The first call stores the new instance; later calls return that same one.

@@ -9,10 +9,10 @@ internal class PlaybackLoadedAction(private val controller: PlayerEngineItem) : 
         // isPlaying acts as a one-shot flag: clearing it first means a repeat call logs nothing.
         if (controller.isPlaying) {
             controller.isPlaying = false
-            controller.eventLogger?.log(TimedEvent.PeiEvent(PeiEventType.Loaded))
-            controller.eventLogger?.log(TimedEvent.SessionEvent(SessionState.Playing))
+            controller.eventListener?.log(TimedEvent.PeiEvent(PeiEventType.Loaded))
+            controller.eventListener?.log(TimedEvent.SessionEvent(SessionState.Playing))
             // Flushes only after both events are logged, so they go out together.
-            controller.eventLogger?.flush()
+            controller.eventListener?.flush()
         }
     }
 }

@@ -27,16 +27,16 @@ import com.sky.core.player.sdk.subtitles.SubtitleAppearance.AppearanceSource
 import com.sky.core.player.sdk.time.SeekableTimeRange
 import com.sky.core.player.sdk.ui.VideoPlayerView
 import com.sky.playerframework.player.coreplayer.Player
-import com.sky.playerframework.player.coreplayer.api.drm.DrmError
 import com.sky.playerframework.player.coreplayer.api.drm.DrmErrorCategory
-import com.sky.playerframework.player.coreplayer.api.player.BufferInfo
+import com.sky.playerframework.player.coreplayer.api.drm.PlaybackErrorType
+import com.sky.playerframework.player.coreplayer.api.player.PlaybackListener
 import com.sky.playerframework.player.coreplayer.api.player.MediaListener
 import com.sky.playerframework.player.coreplayer.api.player.PlaybackError
 import com.sky.playerframework.player.coreplayer.api.player.PlaybackParams
 import com.sky.playerframework.player.coreplayer.api.player.PlaybackState
 import com.sky.playerframework.player.coreplayer.api.player.PlaybackType
 import com.sky.playerframework.player.coreplayer.api.player.PlayerCallback
-import com.sky.playerframework.player.coreplayer.api.player.Stream
+import com.sky.playerframework.player.coreplayer.api.player.SeekTarget
 import com.sky.playerframework.player.coreplayer.api.player.TimedMetadata
 import com.sky.playerframework.player.coreplayer.api.player.VideoGeometry
 import com.sky.playerframework.player.coreplayer.common.player.eventboundary.EventData
@@ -44,9 +44,9 @@ import org.kodein.di.DI
 import org.kodein.di.direct
 import org.kodein.di.instance
 
-class PlayerEngineItem(
+internal class PlayerEngineItem(
     videoPlayerView: VideoPlayerView,
-    private val eventListener: EventLogger?,
+    internal val eventListener: EventLogger?,
     kodein: DI
 ) :
     PlayerController(kodein),
@@ -81,7 +81,7 @@ class PlayerEngineItem(
 
     private var volume = 1f
 
-    private var isPlaying = true
+    internal var isPlaying = true
     private var isActive = true
 
     /**
@@ -93,41 +93,43 @@ class PlayerEngineItem(
     private var videoSize: Pair<Int, Int> = Pair(0, 0)
 
     init {
-        eventListener?.onEvent(TimedEvent.PeiEvent(PeiEventType.Created))
-        getActivePlayer().setPlayerCallback(this)
+        eventListener?.log(TimedEvent.PeiEvent(PeiEventType.Created))
+        getActivePlayer().addCallback(this)
         getActivePlayer().setMediaListener(this)
     }
 
     private fun getActivePlayer(): Player = videoPlayerView.getActivePlayer()
 
-    override fun getPlayer(): Player = getActivePlayer()
+    fun getPlayer(): Player = getActivePlayer()
 
     override fun getView(): View = getPlayer() as View
 
-    override fun isActive() = isActive
+    fun isActive() = isActive
 
-    override fun isPlaying() = playbackStateHolder.isPlaying()
+    override fun isPlaying() = stateHolder.isActivelyPlaying()
 
     private fun updatePlaybackState(state: PlayerState) {
-        playbackStateHolder.setState(state)
+        onPlaybackStateChanged(state)
     }
 
-    override fun setSessionOptions(value: SessionOptions) {
+    override fun setSourceConfig(options: SessionOptions) = setSessionOptions(options)
+
+    fun setSessionOptions(value: SessionOptions) {
         val adjustedTimestamp = resolveAdOffset(value.startPositionInMilliseconds ?: 0)
 
         // Buffer thresholds fall back to 500 and 3500 when the options leave them unset.
         getPlayer().getPlayerConfigInstance().apply {
             value.minimumBufferDurationToBeginPlayback?.let {
-                setMinimumBufferDurationToBeginPlayback(
+                onTextColorChanged(
                     it
                 )
-            } ?: setMinimumBufferDurationToBeginPlayback(500)
+            } ?: onTextColorChanged(500)
 
             value.minimumBufferDuringStreamPlayback?.let {
-                setMinimumBufferDuringPlayback(
+                onBackgroundColorChanged(
                     it
                 )
-            } ?: setMinimumBufferDuringPlayback(3500)
+            } ?: onBackgroundColorChanged(3500)
         }
 
         playbackParams?.setPosition(adjustedTimestamp)
@@ -144,7 +146,7 @@ class PlayerEngineItem(
         // starts. The playhead is seeded first so the first position callback runs pending actions
         // from the start position.
         playbackParams?.let {
-            lastPlayheadPosition = it.getPosition()
+            timestamp = it.getPosition()
             startPlayback()
         }
     }
@@ -161,7 +163,14 @@ class PlayerEngineItem(
         }
     }
 
-    override fun setPlayoutResponse(
+    override fun prepare(
+        response: PlayoutResponse,
+        adBreaks: List<AdBreakData>,
+        adIds: List<String>,
+        autoPlay: Boolean
+    ) = setPlayoutResponse(response, adBreaks, adIds, false)
+
+    fun setPlayoutResponse(
         playoutResponse: PlayoutResponse,
         additionalStitchedAdBreaks: List<AdBreakData>,
         manifestUrlQueryParams: List<String>?,
@@ -172,11 +181,11 @@ class PlayerEngineItem(
         try {
             setAdBreaks(additionalStitchedAdBreaks, isPre)
             playbackParams =
-                PlaybackParamsFactory.create(playoutResponse, isPre, manifestUrlQueryParams)
+                PlaybackParamsMapper.toPlaybackParams(playoutResponse, isPre, manifestUrlQueryParams)
 
             setPlayoutResponse(playoutResponse)
         } catch (error: IllegalStateException) {
-            onEvent(ErrorReportAction(error))
+            notifyListeners(ErrorReportAction(error))
         }
         lastParams = playoutResponse
     }
@@ -191,20 +200,24 @@ class PlayerEngineItem(
         listeners.remove(listener)
     }
 
-    override fun startPlayback() {
-        if (sessionOptions.showDebugVideoView) {
+    fun startPlayback() {
+        if (sessionOptions.startWithDebugVideoViewVisible) {
             initDebugView()
         }
-        getActivePlayer().play(playbackParams)
-        eventListener?.onEvent(TimedEvent.PeiEvent(PeiEventType.Loading))
+        getActivePlayer().setPlaybackParams(playbackParams)
+        eventListener?.log(TimedEvent.PeiEvent(PeiEventType.Loading))
     }
 
-    override fun closePlayback() {
+    override fun pause() = closePlayback()
+
+    fun closePlayback() {
         getActivePlayer().setKeepScreenOn(false)
-        getActivePlayer().pause()
+        getActivePlayer().onStop()
     }
 
-    override fun setSeekStack(seekStack: List<Pair<Long, Boolean>>) {
+    override fun setCuePoints(cuePoints: List<Pair<Long, Boolean>>) = setSeekStack(cuePoints)
+
+    fun setSeekStack(seekStack: List<Pair<Long, Boolean>>) {
         this.seekStack.let {
             it.clear()
             it.addAll(seekStack)
@@ -215,7 +228,9 @@ class PlayerEngineItem(
         }
     }
 
-    override fun seekTo(position: Long, toKeyFrame: Boolean) {
+    override fun seekTo(position: Long?, enableAdProgress: Boolean) = seekTo(position ?: 0L, enableAdProgress)
+
+    fun seekTo(position: Long, toKeyFrame: Boolean) {
         // The stitched time is reported in the range event, while the compensated time is what the
         // player seeks to.
         val stitchedTime = StitchedTimelineCalculator.getStitchedTime(adBreaks, position)
@@ -238,25 +253,27 @@ class PlayerEngineItem(
         }
     }
 
-    override fun restartPlayback() {
+    override fun reset() = restartPlayback()
+
+    fun restartPlayback() {
         // Queued seeks are dropped so they do not fire after the next ad break.
         seekStack.clear()
         seekInternal(0, 0, true)
     }
 
     private fun seekInternal(stitchedTimestamp: Long, compensatedTimestamp: Long, toKeyFrame: Boolean) {
-        onEvent(PlayerEventRangeAction(stitchedTimestamp, compensatedTimestamp))
+        notifyListeners(PlayerEventRangeAction(stitchedTimestamp, compensatedTimestamp))
 
         // No seek is done when the target lies within the grace range of a pending action
         if (!isWithinAdBreak(compensatedTimestamp)) {
             getActivePlayer().seekTo(compensatedTimestamp, toKeyFrame)
         }
 
-        onEvent(PlayerEventPositionAction(compensatedTimestamp))
+        notifyListeners(PlayerEventPositionAction(compensatedTimestamp))
         // Clearing the last playhead means the next position callback only records a starting
         // point. Pending actions lying between the old and new positions are not run by the jump
         // itself.
-        lastPlayheadPosition = null
+        timestamp = null
     }
 
     private fun isWithinAdBreak(position: Long): Boolean {
@@ -271,14 +288,14 @@ class PlayerEngineItem(
         )
     }
 
-    override fun restartPlaybackFromJob() {
-        getActivePlayer().restart()
+    fun restartPlaybackFromJob() {
+        getActivePlayer().onRelease()
     }
 
     override fun onAdBreakEnded(adBreakData: AdBreakData) {
         // Only the first registered listener decides whether server-side ad timers are scheduled.
         listeners.firstOrNull()?.let { lastListener ->
-            if (lastListener.isServerSideAds()) {
+            if (lastListener.getParams()) {
                 scheduleAdBreakTimer(adBreakData)
             }
         }
@@ -288,21 +305,27 @@ class PlayerEngineItem(
         }
     }
 
-    override fun getCurrentPlaybackPositionInMilliseconds(): Long {
+    override fun getPosition(): Long = getCurrentPlaybackPositionInMilliseconds()
+
+    fun getCurrentPlaybackPositionInMilliseconds(): Long {
         return getPlayer().getCurrentPlaybackPositionInMilliseconds()
     }
 
-    override fun resumePlayback() {
-        getActivePlayer().resume()
+    override fun play() = resumePlayback()
+
+    fun resumePlayback() {
+        getActivePlayer().onRelease()
     }
 
-    override fun stopPlayback() {
-        getPlayer().stop()
+    override fun stop() = stopPlayback()
+
+    fun stopPlayback() {
+        getPlayer().onResume()
         destroy()
     }
 
-    override fun setSubtitlesActive(appearance: SubtitleAppearance?) {
-        getPlayer().enableSubtitles()
+    fun setSubtitlesActive(appearance: SubtitleAppearance?) {
+        getPlayer().onAttach()
         applySubtitleAppearance(appearance)
         subtitlesActive = true
         notifyTracks()
@@ -318,7 +341,9 @@ class PlayerEngineItem(
      * - If the appearance was set by the user and preferences are enabled, use the system ones
      * - An appearance from the CaptioningManager is used as it is
      */
-    override fun applySubtitleAppearance(appearance: SubtitleAppearance?) {
+    override fun setTrackSettings(trackSettings: SubtitleAppearance) = applySubtitleAppearance(trackSettings)
+
+    fun applySubtitleAppearance(appearance: SubtitleAppearance?) {
         var format: SubtitleAppearance? = appearance
 
         when {
@@ -367,7 +392,7 @@ class PlayerEngineItem(
     }
 
     private fun scheduleAdBreakTimer(adBreak: AdBreakData) {
-        val adTime = adBreak.ads.sumBy { it.adTime }
+        val adTime = adBreak.ads.sumBy(AdTimeExtractor)
         // A timer is scheduled only for modified SSAI breaks whose ads are all watched. An empty
         // ad list passes that check. The timer fires 1000 ms before the original start, so a break
         // at 120000 is queued at 119000 with the summed ad time.
@@ -454,28 +479,30 @@ class PlayerEngineItem(
         }
     }
 
-    override fun setSubtitleInactive() {
-        getActivePlayer().disableSubtitles()
+    fun setSubtitleInactive() {
+        getActivePlayer().onDetach()
         subtitlesActive = false
         notifyTracks()
     }
 
-    override fun getAvailableSubtitleTracks(): List<TrackMetaData> = buildSubtitleTracks()
+    override fun getSubtitleTracks(): List<TrackMetaData> = getAvailableSubtitleTracks()
+
+    fun getAvailableSubtitleTracks(): List<TrackMetaData> = buildSubtitleTracks()
 
     private fun buildSubtitleTracks(id: Int? = null): List<TrackMetaData> {
         val subtitleTrackList = mutableListOf<TrackMetaData>()
         getPlayer().alternativeSubtitleStreams.forEach { track ->
             val active = if (subtitlesActive) {
-                if (id != null) track.id == id else track.isSelected
+                if (id != null) track.id() == id else track.isSelected
             } else {
                 false
             }
 
             subtitleTrackList.add(
                 TrackMetaData(
-                    track.id,
-                    track.name,
-                    track.language,
+                    track.id(),
+                    track.name(),
+                    track.url,
                     active
                 )
             )
@@ -484,27 +511,29 @@ class PlayerEngineItem(
     }
 
     override fun setSubtitleTrack(trackId: Int) {
-        getPlayer().selectSubtitleStream(trackId)
+        getPlayer().setSubtitleDelay(trackId)
         // The requested id is passed so the notified selection matches the request rather than the
         // player's current flag.
         notifyTracks(audioTracks = getAvailableAudioTracks(), subTracks = buildSubtitleTracks(trackId))
     }
 
-    override fun setSubtitleDelay(delayMs: Int) {
-        getPlayer().setSubtitleTimeOffset(-delayMs)
+    fun setSubtitleDelay(delayMs: Int) {
+        getPlayer().setSubtitleTrack(-delayMs)
     }
 
-    override fun getAvailableAudioTracks(): List<TrackMetaData> = buildAudioTracks()
+    override fun getAudioTracks(): List<TrackMetaData> = getAvailableAudioTracks()
+
+    fun getAvailableAudioTracks(): List<TrackMetaData> = buildAudioTracks()
 
     private fun buildAudioTracks(id: Int? = null): List<TrackMetaData> {
         val list = mutableListOf<TrackMetaData>()
         getPlayer().alternativeAudioStreams.forEach { track ->
             list.add(
                 TrackMetaData(
-                    track.id,
-                    track.name,
-                    track.language,
-                    if (id != null) track.id == id else track.isSelected
+                    track.id(),
+                    track.name(),
+                    track.url,
+                    if (id != null) track.id() == id else track.isSelected
                 )
             )
         }
@@ -512,23 +541,27 @@ class PlayerEngineItem(
     }
 
     override fun setAudioTrack(trackId: Int) {
-        getPlayer().selectAudioStream(trackId)
+        getPlayer().setSubtitleOffset(trackId)
         notifyTracks(audioTracks = buildAudioTracks(trackId), subTracks = getAvailableSubtitleTracks())
     }
 
     override fun destroy() {
-        getPlayer().removePlayerCallback(this)
+        getPlayer().removeCallback(this)
         // Clearing the params means a later setSessionOptions will not start playback.
         playbackParams = null
         isActive = false
     }
 
-    override fun setAudioMuted(state: Boolean) {
+    override fun setMuted(muted: Boolean) = setAudioMuted(muted)
+
+    fun setAudioMuted(state: Boolean) {
         volume = if (state) 0f else 1f
         getPlayer().setPlayerVolume(volume)
     }
 
-    override fun onPlaybackStarted() {
+    override fun onStop() = onPlaybackStarted()
+
+    fun onPlaybackStarted() {
         Log.d(logTag, "onPlaybackStarted called")
         if (sessionOptions.startMuted)
             setAudioMuted(true)
@@ -536,21 +569,22 @@ class PlayerEngineItem(
         // With autoPlay off, playback is paused as soon as it starts. Muting is reapplied here as
         // well as in setSessionOptions.
         if (!sessionOptions.autoPlay) {
-            getActivePlayer().pause()
+            getActivePlayer().onStop()
         }
     }
 
-    override fun onPlaybackSecureSessionError(category: DrmErrorCategory?, errorCode: Int) {
+    override fun onTrackEvent(category: DrmErrorCategory?, errorCode: Int) = onPlaybackSecureSessionError(category, errorCode)
+
+    fun onPlaybackSecureSessionError(category: DrmErrorCategory?, errorCode: Int) {
         Log.d(logTag, "onPlaybackSecureSessionError called with $category and $errorCode")
     }
 
     override fun onPlaybackStateChanged(state: PlaybackState?) {
         // playerState is overwritten even with null for unmapped states, but the state holder and
         // listeners only see mapped ones.
-        playerState = applyState(state)
-        playerState?.let {
+        applyState(state)?.let {
             updatePlaybackState(it)
-            onEvent(PlayerStateEventAction(it))
+            notifyListeners(PlayerStateEventAction(it))
         }
     }
 
@@ -563,11 +597,11 @@ class PlayerEngineItem(
             PlaybackState.PLAYING -> {
                 // Both PLAYING and PAUSED count as loaded, so a session that pauses at start still
                 // completes loading.
-                loader.markPlaybackLoaded()
+                loader()
                 PlayerState.PLAYING
             }
             PlaybackState.PAUSED -> {
-                loader.markPlaybackLoaded()
+                loader()
                 PlayerState.PAUSED
             }
             PlaybackState.COMPLETE -> PlayerState.FINISHED
@@ -578,7 +612,7 @@ class PlayerEngineItem(
 
     private fun selectPreferredAudioTrack() {
         // Preferences are tried in order and the first language with a matching track wins.
-        sessionOptions.preferredAudioLanguages?.forEach { audioLang ->
+        sessionOptions.preferredAudioLang?.forEach { audioLang ->
             getAvailableAudioTracks().find { it.language == audioLang }?.let {
                 setAudioTrack(it.id)
                 return
@@ -588,7 +622,7 @@ class PlayerEngineItem(
     }
 
     private fun selectPreferredSubtitleTrack() {
-        sessionOptions.preferredSubtitleLanguages?.forEach { subLang ->
+        sessionOptions.preferredSubtitleLang?.forEach { subLang ->
             getAvailableSubtitleTracks().find { it.language == subLang }?.let {
                 setSubtitleTrack(it.id)
                 setSubtitlesActive(sessionOptions.subtitleAppearance)
@@ -597,68 +631,86 @@ class PlayerEngineItem(
         }
     }
 
-    override fun onVideoOpened(
-        playbackStream: Stream?,
+    override fun onItemChanged(target: SeekTarget?, playbackParams: PlaybackParams?) = onVideoOpened(target, playbackParams)
+
+    fun onVideoOpened(
+        playbackStream: SeekTarget?,
         playbackParams: PlaybackParams?
     ) {
-        Log.d(logTag, "onVideoOpened ${playbackStream?.duration}")
+        Log.d(logTag, "onVideoOpened ${playbackStream?.timeMs()}")
         // Audio is chosen before subtitles, and both run even when the stream is null.
         selectPreferredAudioTrack()
         selectPreferredSubtitleTrack()
         playbackStream?.let {
-            val duration = it.duration.toLong()
+            val duration = it.timeMs()
             val streamDuration =
-                if (playbackParams?.playbackType == PlaybackType.LINEAR_OTT)
+                if (playbackParams?.itemType == PlaybackType.LINEAR_OTT)
                     SeekableTimeRange(duration, duration)
                 else SeekableTimeRange(duration)
 
-            onEvent(ResumeEventAction(streamDuration))
+            notifyListeners(ResumeEventAction(streamDuration))
         }
     }
 
-    override fun onVideoSignalLost() {
+    override fun onLoaded() = onVideoSignalLost()
+
+    fun onVideoSignalLost() {
         Log.d(logTag, "onVideoSignalLost")
     }
 
-    override fun onPlaybackDrmError(drmError: DrmError?, errorCode: Int) {
+    override fun onSubtitleEvent(type: PlaybackErrorType?, errorCode: Int) = onPlaybackDrmError(type, errorCode)
+
+    fun onPlaybackDrmError(drmError: PlaybackErrorType?, errorCode: Int) {
         val error = PlaybackDrmError(drmError.toString(), errorCode)
-        onEvent(DrmErrorEventAction(error))
+        notifyListeners(ExceptionEventAction(error))
     }
+
+    override fun onSpeedChanged(speed: Int) = onBandwidthChanged(speed)
 
     override fun onBandwidthChanged(bandwidth: Int) {
-        onEvent(BandwidthChangedAction(bandwidth))
+        notifyListeners(IntEventAction(bandwidth))
     }
 
-    override fun onPlaybackPositionChanged(position: Int) {
-        lastPlayheadPosition?.let {
+    override fun onTargetBandwidth(bandWidth: Int) = onPlaybackPositionChanged(bandWidth)
+
+    fun onPlaybackPositionChanged(position: Int) {
+        timestamp?.let {
             // If the position moved backwards, the range is empty and no actions run. Going from
             // 10000 to 10500 runs actions in 10000..10500.
-            runPendingActionsInRange(it..position.toLong())
+            runPendingActionsInRange(LongRange(it, position.toLong()))
         }
-        lastPlayheadPosition = position.toLong()
-        onEvent(PlaybackPositionEventAction(position))
+        timestamp = position.toLong()
+        notifyListeners(PlayerEventPositionAction(position.toLong()))
     }
 
-    override fun onTimedMetaDataReceived(timedMetaData: TimedMetadata) {
+    override fun addListener(metadata: TimedMetadata) = onTimedMetaDataReceived(metadata)
+
+    fun onTimedMetaDataReceived(timedMetaData: TimedMetadata) {
         // Metadata without tag keys produces no event.
-        timedMetaData.tagKeys.takeIf { it.isNotEmpty() }?.let { keys ->
+        timedMetaData.tagNames.takeIf { it.isNotEmpty() }?.let { keys ->
             val metaData = CommonTimedMetaData(HashMap())
             keys.forEach {
-                metaData.addTag(it, timedMetaData.getTag(it))
+                metaData.putTag(it, timedMetaData.getTag(it))
             }
-            onEvent(TimedMetaDataEventAction(metaData))
+            notifyListeners(AdEventAction(metaData))
         }
     }
 
-    override fun onEventBoundaryChanged(eventData: EventData?) {
+    override fun onEvent(eventData: EventData?) = onEventBoundaryChanged(eventData)
+
+    fun onEventBoundaryChanged(eventData: EventData?) {
         Log.d(logTag, "onEventBoundaryChanged")
     }
 
-    override fun onBufferUpdate(bufferInfo: BufferInfo?) {
+    override fun setPlaybackListener(listener: PlaybackListener?) = onBufferUpdate(listener)
+
+    fun onBufferUpdate(bufferInfo: PlaybackListener?) {
         Log.d(logTag, "onBufferUpdate")
     }
 
-    override fun onCdnSwitched(url: String?) {
+    override fun onUrlChanged(url: String?) = onCdnSwitched(url)
+
+    fun onCdnSwitched(url: String?) {
         lastParams?.asset?.endpoints?.let { cdns ->
             cdns.firstOrNull { it.url == url }?.let { cdn ->
                 val lastCdn = cdnHistory.last()
@@ -667,30 +719,40 @@ class PlayerEngineItem(
                     "name: ${lastCdn.name} | url: ${lastCdn.url}",
                     false
                 )
-                onEvent(CdnFailoverEventAction(error, cdn, this, url))
+                notifyListeners(PlaybackErrorEventAction(error, cdn, this, url ?: ""))
                 availableCdns.firstOrNull { it.url == url }?.let { cdnHistory.add(it) }
             }
         }
     }
 
-    override fun onVideoStreamingOnLowBandwidth() {
+    override fun onSeekDone() = onVideoStreamingOnLowBandwidth()
+
+    fun onVideoStreamingOnLowBandwidth() {
         Log.d(logTag, "onVideoStreamingOnLowBandwidth")
     }
 
-    override fun onRatingChanged(rating: String?) {
+    override fun onMessage(rating: String?) = onRatingChanged(rating)
+
+    fun onRatingChanged(rating: String?) {
         Log.d(logTag, "onRatingChanged called with $rating")
     }
 
-    override fun onVideoResumed() {
+    override fun onComplete() = onVideoResumed()
+
+    fun onVideoResumed() {
         Log.d(logTag, "onVideoResumed")
     }
 
-    override fun onPlaybackContentChanged(previousPlaybackParams: PlaybackParams?, newPlaybackParams: PlaybackParams) {
+    override fun onParamsChanged(oldParams: PlaybackParams?, newParams: PlaybackParams) = onPlaybackContentChanged(oldParams, newParams)
+
+    fun onPlaybackContentChanged(previousPlaybackParams: PlaybackParams?, newPlaybackParams: PlaybackParams) {
         Log.d(logTag, "onPlaybackContentChanged")
         notifyTracks()
     }
 
-    override fun onAudioStatusChanged(first: Boolean, second: Boolean) {
+    override fun onBufferingChanged(isStart: Boolean, isLiveStream: Boolean) = onAudioStatusChanged(isStart, isLiveStream)
+
+    fun onAudioStatusChanged(first: Boolean, second: Boolean) {
         Log.d(logTag, "onAudioStatusChanged called with $first and $second")
     }
 
@@ -701,30 +763,40 @@ class PlayerEngineItem(
             playbackErrorCode == PlaybackError.PLAYBACK_INACTIVITY_ERROR_OTT
         )
             return
-        onEvent(PlayerErrorEventAction(this, playbackErrorCode, errorCode))
+        notifyListeners(PlayerErrorEventAction(this, playbackErrorCode, errorCode))
     }
 
-    override fun onVideoPaused() {
+    override fun onOpened() = onVideoPaused()
+
+    fun onVideoPaused() {
         Log.d(logTag, "onVideoPaused")
     }
 
-    override fun onDroppedFrames(count: Int) {
-        onEvent(DroppedFramesEventAction(count))
+    fun onDroppedFrames(count: Int) {
+        notifyListeners(IndexEventAction(count))
     }
 
-    override fun onPlaybackComplete(errorCode: Int) {
+    override fun onBufferingProgress(progress: Int) = onPlaybackComplete(progress)
+
+    fun onPlaybackComplete(errorCode: Int) {
         Log.d(logTag, "onPlaybackComplete called with $errorCode")
     }
 
-    override fun onVideoStopped() {
+    override fun onClose() = onVideoStopped()
+
+    fun onVideoStopped() {
         Log.d(logTag, "onVideoStopped")
     }
 
-    override fun onPlaybackClosed() {
+    override fun onRenderStart() = onPlaybackClosed()
+
+    fun onPlaybackClosed() {
         Log.d(logTag, "onPlaybackClosed")
     }
 
-    override fun onVideoGeometryChanged(videoGeometry: VideoGeometry) {
+    override fun onVideoSizeChanged(videoGeometry: VideoGeometry) = onVideoGeometryChanged(videoGeometry)
+
+    fun onVideoGeometryChanged(videoGeometry: VideoGeometry) {
         this.videoSize = Pair(videoGeometry.width, videoGeometry.height)
     }
 
@@ -739,7 +811,7 @@ class PlayerEngineItem(
         getActivePlayer().post(PendingEventsRunnable(this, audioTracks, subTracks))
     }
 
-    override fun initDebugView() {
+    fun initDebugView() {
         // The debug view is set up once. If the view provider returns null, debugView stays null
         // and the next call tries again.
         if (debugView == null) {
@@ -753,5 +825,17 @@ class PlayerEngineItem(
         }
     }
 
-    override fun onVideoStarted(timestamp: Long?, flag: Boolean) {}
+    fun onVideoStarted(timestamp: Long?, flag: Boolean) {}
+
+    override fun setVideoTrack(index: Int) {
+        // The player framework chooses the video stream itself; it offers no selection.
+        Log.d(logTag, "setVideoTrack($index) is left to the player's adaptive selection")
+    }
+
+    override fun release() = stopPlayback()
+
+    override fun clear() {
+        seekStack.clear()
+        pendingActions.clear()
+    }
 }

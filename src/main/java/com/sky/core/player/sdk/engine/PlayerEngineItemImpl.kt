@@ -47,15 +47,13 @@ internal class PlayerEngineItemImpl constructor(
         player.playerConfigInstance.onLogLevelChanged(PlayerOptions.LogLevel.NONE)
 
         // Apply configuration to player
-        player.playerConfigInstance.setTimeout(
+        player.playerConfigInstance.onTrackChanged(
             (position ?: configuration.timeout).toInt()
         )
 
         // A null sourceId leaves the player's existing source id untouched.
-        sourceId?.let { player.playerConfigInstance.setSourceId(it) }
+        sourceId?.let { player.playerConfigInstance.onUrlChanged(it) }
 
-        player.playerConfigInstance.setLoggingEnabled(false)
-        player.playerConfigInstance.setDebugEnabled(false)
 
         //region InitialisationStatus
         val initialisationStatus: String =

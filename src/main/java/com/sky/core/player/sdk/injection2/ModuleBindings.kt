@@ -7,63 +7,34 @@ import com.sky.core.player.sdk.di.BufferingTimer
 import com.sky.core.player.sdk.di.Timeline
 import com.sky.core.player.sdk.events.EventLogger
 import org.kodein.di.DI
-import org.kodein.type.TypeToken
-import org.kodein.type.typeToken
+import org.kodein.di.bind
+import org.kodein.di.factory
+import org.kodein.di.provider
 
 /**
  * Extends the given DI and binds the player-level factories and providers.
  */
-internal class ModuleBindings(val di: org.kodein.di.g): (DI.f) -> Unit {
+internal class ModuleBindings(val di: DI): (DI.MainBuilder) -> Unit {
 
     /**
-     * The a() value of this.di is handed over before any binding is added; per the class comment,
-     * these bindings then extend the given DI.
+     * The given DI is extended before any binding is added; per the class comment, these
+     * bindings then extend the given DI.
      */
-    override fun invoke(builder: DI.f) {
-        builder.a(this.di.a())
-        val bindBuilder = builder as DI.b_2
+    override fun invoke(builder: DI.MainBuilder) {
+        builder.extend(this.di)
         // Three bindings declare an argument type as well as a result type: AddonManagerArgs,
         // TimelineArgs and Long. The EventLogger binding below declares none.
-        bindBuilder.a(
-            typeToken(AddonManagerBindingTypeReference().superType) as TypeToken<AddonManager>,
-            null,
-            null
-        ).a(org.kodein.di.a.g(
-            (builder as DI.a_2.a_3<Any>).a(),
-            typeToken(AddonManagerArgsTypeReference().superType) as TypeToken<AddonManagerArgs>,
-            typeToken(AddonManagerTypeReference().superType) as TypeToken<AddonManager>,
-            AddonManagerProvider
-        ))
-        bindBuilder.a(
-            typeToken(TimelineBindingTypeReference().superType) as TypeToken<Timeline>,
-            null,
-            null
-        ).a(org.kodein.di.a.g(
-            (builder as DI.a_2.a_3<Any>).a(),
-            typeToken(TimelineArgsTypeReference().superType) as TypeToken<TimelineArgs>,
-            typeToken(TimelineTypeReference().superType) as TypeToken<Timeline>,
-            PlaybackRequestMapper
-        ))
-        bindBuilder.a(
-            typeToken(EventLoggerBindingTypeReference().superType) as TypeToken<EventLogger>,
-            null,
-            null
-        ).a(org.kodein.di.a.n(
-            (builder as DI.a_2.a_3<Any>).a(),
-            typeToken(EventLoggerTypeReference().superType) as TypeToken<EventLogger>,
-            DependencyFactory
-        ))
+        builder.bind<AddonManager>() with builder.factory { args: AddonManagerArgs ->
+            AddonManagerProvider(this, args)
+        }
+        builder.bind<Timeline>() with builder.factory { args: TimelineArgs ->
+            PlaybackRequestMapper(this, args)
+        }
+        builder.bind<EventLogger>() with builder.provider { DependencyFactory(this) }
         // The Long argument is passed straight through by TimestampProvider as the first
         // BufferingTimer constructor value.
-        bindBuilder.a(
-            typeToken(BufferingTimerBindingTypeReference().superType) as TypeToken<BufferingTimer>,
-            null,
-            null
-        ).a(org.kodein.di.a.g(
-            (builder as DI.a_2.a_3<Any>).a(),
-            typeToken(BufferingTimerArgTypeReference().superType) as TypeToken<Long>,
-            typeToken(BufferingTimerTypeReference().superType) as TypeToken<BufferingTimer>,
-            TimestampProvider
-        ))
+        builder.bind<BufferingTimer>() with builder.factory { timeout: Long ->
+            TimestampProvider(this, timeout)
+        }
     }
 }

@@ -11,20 +11,19 @@ import org.kodein.di.bindings.BindingDI
 internal object PlaybackRequestMapper : (BindingDI<*>, TimelineArgs) -> Timeline {
 
     /**
-     * Fields pass through in order. Only details is unwrapped, so Timeline receives details.value
-     * rather than its holder.
+     * Fields pass through in order.
      */
     override fun invoke(
         builder: BindingDI<*>,
         timeline: TimelineArgs
     ): Timeline {
         return Timeline(
-            timeline.source,
-            timeline.mode,
-            timeline.position,
-            timeline.range,
-            timeline.options,
-                timeline.details.value
+            timeline.sessionItem,
+            timeline.sessionOptions,
+            timeline.logger,
+            timeline.playerEngineItemListener,
+            timeline.addonManagerDelegate,
+                timeline.sessionInjector
         )
     }
 }

@@ -14,6 +14,15 @@ internal class StitchedTimelineCalculator {
         private fun totalBreakDuration(adBreaks: List<AdBreakData>): Long{
             return adBreaks.sumBy{ breakInList -> breakInList.ads.sumBy { adInBreak -> adInBreak.duration } }
         }
+        /**
+         * The stitched (playback) time of a main-content position: the position plus every ad break
+         * that starts at or before it in main-content time.
+         */
+        fun getStitchedTime(adBreaks: List<AdBreakData>, mainContentTimeMs: Long): Long =
+            mainContentTimeMs + adBreaks
+                .filter { ((it as? AdBreakData.SSAIModified)?.originalStartTime ?: it.startTime) <= mainContentTimeMs }
+                .sumOf { it.totalDuration }
+
         fun resolveTimeline(
             stitchedAds: List<AdBreakData>,
             playbackTimeMs: Long,
