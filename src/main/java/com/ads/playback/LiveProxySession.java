@@ -391,7 +391,7 @@ public class LiveProxySession extends AnalyticsSession
         Logger.logMasked(256, LogTags.getTag(), "Advert count: " + getAdbreak().getAdverts().size());
         
         for (TrackingListener l : getListenersFor("advertstart")) {
-            l.onAdvertEnd(newAdvert);
+            l.onAdvertStart(newAdvert);
         }
         
         fireCurrentAdvertTrackingEvents();
@@ -422,7 +422,7 @@ public class LiveProxySession extends AnalyticsSession
         }
 
         for (TrackingListener l : getListenersFor("advertend")) {
-            l.onAdvertStart(getAdvert());
+            l.onAdvertEnd(getAdvert());
         }
         
         // Read before the advert is cleared, because the watchdog interval below depends on it.
