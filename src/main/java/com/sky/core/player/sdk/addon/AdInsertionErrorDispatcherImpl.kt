@@ -140,7 +140,7 @@ class AdInsertionErrorDispatcherImpl(
                 exceptionType = exceptionType,
                 message = error.message + error.getExtendedStatusOrEmpty(),
                 adData = adData,
-                adBreakData = adBreak
+                adBreak = adBreak
             )
         }
     }

@@ -79,6 +79,23 @@ class PlaybackRequest internal constructor(
     )
 
     /**
+     * The stream being played: an SSAI-stitched stream falls back to its original one.
+     */
+    sealed class Stream {
+        abstract val url: String
+
+        data class WithoutFallback(override val url: String) : Stream()
+        data class WithFallback(override val url: String, val fallback: WithoutFallback) : Stream()
+    }
+
+    val stream: Stream
+        get() = when (val session = session) {
+            is PlaybackSession.Original -> Stream.WithoutFallback(session.streamUrl)
+            is PlaybackSession.SSAIModified ->
+                Stream.WithFallback(session.streamUrl, Stream.WithoutFallback(session.originalSession.streamUrl))
+        }
+
+    /**
      * Represents the stream endpoints and their format
      */
     data class Asset(var endpoints: List<Cdn>, val format: Capabilities)

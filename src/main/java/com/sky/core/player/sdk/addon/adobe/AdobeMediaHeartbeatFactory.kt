@@ -12,5 +12,5 @@ fun interface AdobeMediaHeartbeatFactory {
         configuration: AdobeMediaConfiguration,
         isDownloadedContent: Boolean,
         resumePlay: Boolean
-    ): AdobeMediaHeartbeat
+    ): AdobeMediaHeartbeatWrapper
 }

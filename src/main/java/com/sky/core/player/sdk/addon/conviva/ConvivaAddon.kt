@@ -291,6 +291,9 @@ open class ConvivaAddon(
         else -> false
     }
 
+    // A fatal error on the stitched stream makes the player fall back to the original stream.
+    private fun isFailover(stream: PlaybackRequest.Stream.WithFallback, error: CommonPlayerError) = error.isFatal
+
     override fun sessionDidEnd(reason: PlayerExitReason) {
         convivaWrapper.endSession()
     }

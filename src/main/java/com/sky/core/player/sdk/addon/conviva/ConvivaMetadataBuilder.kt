@@ -1,7 +1,6 @@
 package com.sky.core.player.sdk.addon.conviva
 
 import com.sky.core.player.addon.common.DeviceContext
-import com.sky.core.player.addon.common.Playback
 import com.sky.core.player.addon.common.adbreak.AdBreakData
 import com.sky.core.player.addon.common.adbreak.AdData
 import com.sky.core.player.addon.common.adbreak.AdInsertionMode
@@ -11,6 +10,8 @@ import com.sky.core.player.addon.common.adbreak.AdServer
 import com.sky.core.player.addon.common.adbreak.AdSource
 import com.sky.core.player.addon.common.ads.MediaItem
 import com.sky.core.player.addon.common.data.CommonSessionOptions
+import com.sky.core.player.addon.common.playback.ContentType
+import com.sky.core.player.addon.common.playback.PlaybackRequest
 import org.kodein.di.DI
 import org.kodein.di.instance
 
@@ -47,7 +48,7 @@ abstract class ConvivaMetadataBuilder(kodein: DI) : MetadataResolver {
      * Joined as protection|transport|container|aCodec|vCodec|cdn; a null cdn becomes UNKNOWN.
      */
     protected fun buildMediaKey(
-        format : Playback.PlaybackRequest.Capabilities,
+        format : PlaybackRequest.Capabilities,
         cdn: String?,
     ): String {
         val codec = "${format.aCodec}|${format.vCodec}"
@@ -67,11 +68,11 @@ abstract class ConvivaMetadataBuilder(kodein: DI) : MetadataResolver {
      * Only Linear, LiveStb and SingleLiveEvent without an ad give "true"; every other case gives
      * NA.
      */
-    private fun getLiveFlagValue(type: Playback.ContentType, adData: AdData?): String {
+    private fun getLiveFlagValue(type: ContentType, adData: AdData?): String {
         return when (type) {
-            Playback.ContentType.Linear,
-            Playback.ContentType.LiveStb,
-            Playback.ContentType.SingleLiveEvent -> if (adData == null) "true" else NOT_AVAILABLE
+            ContentType.Linear,
+            ContentType.LiveStb,
+            ContentType.SingleLiveEvent -> if (adData == null) "true" else NOT_AVAILABLE
             else -> NOT_AVAILABLE
         }
     }
@@ -79,17 +80,17 @@ abstract class ConvivaMetadataBuilder(kodein: DI) : MetadataResolver {
     override fun resolveAdMetadata(
         adData: AdData?,
         adBreakData: AdBreakData,
-        playbackType: Playback.ContentType
+        playbackType: ContentType
     ): Map<String, String> {
         val result = mutableMapOf(
-            "c3.ad.technology" to when (adBreakData.eventSource.adIntegration) {
+            "c3.ad.technology" to when (adBreakData.eventSource.type) {
                 AdIntegration.CSAI -> "CSAI"
                 AdIntegration.SSAI -> "SSAI"
             },
             "c3.ad.id" to (adData?.identifier ?: NOT_AVAILABLE),
             "c3.ad.system" to (adData?.system ?: NOT_AVAILABLE),
             "c3.ad.sequence" to getAdSequence(adData),
-            "c3.ad.adStitcher" to when (adBreakData.eventSource.adServer) {
+            "c3.ad.adStitcher" to when (adBreakData.eventSource.source) {
                 // The literal equals NOT_AVAILABLE, so Freewheel reads the same as a missing
                 // value.
                 AdServer.Freewheel -> "NA"
@@ -141,9 +142,9 @@ abstract class ConvivaMetadataBuilder(kodein: DI) : MetadataResolver {
 
     override fun resolveForMainContent(
         mediaItem: MediaItem?,
-        playbackRequest: Playback.PlaybackRequest?,
+        playbackRequest: PlaybackRequest?,
         commonSessionOptions: CommonSessionOptions?,
-        playbackType: Playback.ContentType,
+        playbackType: ContentType,
         advertisingStrategy: AdInsertionMode, adSource: AdSource?
     ): Map<String, String> {
         return mutableMapOf()

@@ -3,19 +3,19 @@ package com.sky.core.player.sdk.addon.conviva
 import com.sky.core.player.addon.common.StreamUrl
 import com.sky.core.player.addon.common.adbreak.AdBreakData
 import com.sky.core.player.addon.common.adbreak.AdData
-import com.sky.core.player.addon.common.delegate.PropertyDelegates
 import com.sky.core.player.addon.common.internal.util.NativeLogger
 import com.sky.core.player.addon.common.util.UrlComponents
-import com.sky.core.player.addon.common.internal.util.toMillis
-import com.sky.core.player.addon.common.metadata.AssetMetadata
-import com.sky.core.player.addon.common.playout.CommonPlaybackType
+import com.sky.core.player.addon.common.ads.MediaItem
+import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.addon.common.playback.PlaybackRequest
 import com.sky.core.player.addon.common.playback.VideoAdsConfigurationResponse
 import com.sky.core.player.addon.common.data.ClientData
 import com.sky.core.player.addon.common.data.CommonSessionOptions
+import com.sky.core.player.addon.common.util2.Delegates
 import com.sky.core.player.sdk.addon.playout.PlayerState
 import org.kodein.di.DI
 import org.kodein.di.instance
+import kotlin.time.Duration.Companion.seconds
 
 /**
  * Orchestrates the content and ad sessions with conviva.
@@ -40,12 +40,12 @@ internal class ConvivaSessionTracker(
     /** Logger obtained with the "ConvivaWrapper" tag. */
     private val nativeLogger: NativeLogger by kodein.instance(arg = "ConvivaWrapper")
 
-    private var applicationName: String by PropertyDelegates.initializedBy(::createSession)
+    private var applicationName: String by Delegates.initOnce(::reportStreamChange)
 
-    private var streamType: CommonPlaybackType by PropertyDelegates.initializedBy(::createSession)
+    private var streamType: ContentType by Delegates.initOnce(::reportStreamChange)
 
-    private var sessionId: Int = ConvivaSessionKey.noSessionId
-    private var adSessionId: Int = ConvivaSessionKey.noSessionId
+    private var sessionId: Int = ConvivaTrackerImpl.noSessionId
+    private var adSessionId: Int = ConvivaTrackerImpl.noSessionId
 
     private var currentSession: PlayerStateListener? = null
     private var pendingSession: PlayerStateListener? = null
@@ -79,8 +79,8 @@ internal class ConvivaSessionTracker(
 
     private fun buildSessionPayload(
         applicationName: String,
-        contentType: CommonPlaybackType,
-        mediaItem: AssetMetadata?,
+        contentType: ContentType,
+        mediaItem: MediaItem?,
     ) : ContentMetadataMapper {
         val mapper = ContentMetadataMapper()
         val metadata = mapper.metadata
@@ -88,17 +88,17 @@ internal class ConvivaSessionTracker(
         metadata.applicationName = applicationName
         // The resolved asset name is held in adUrl. It is later written as assetName by
         // endContentSession or reportFlag and then cleared. streamType is read here, so
-        // createSession must assign it before calling this method.
+        // reportStreamChange must assign it before calling this method.
         adUrl = this.metadataResolver.resolveAssetName(
             mediaItem = mediaItem,
-            contentId = streamType,
+            contentType = streamType,
         )
         metadata.streamType = contentType
         metadata.viewerId = contentId
         metadata.custom.putAll(
             from = this.metadataResolver.resolveForMainContent(
                 mediaItem = mediaItem,
-                playbackType = streamType,
+                contentType = streamType,
                 adInsertionMode = clientConfig,
                 adSource = playbackType
             )
@@ -140,26 +140,26 @@ internal class ConvivaSessionTracker(
             metadata.custom.putAll(
                 from =
                     this@ConvivaSessionTracker.metadataResolver.resolveAdMetadata(
-                        adData = adData,
-                        adBreakData = adBreakData,
-                        playbackType = streamType
+                        ad = adData,
+                        adBreak = adBreakData,
+                        contentType = streamType
                     )
             )
             // The ad session is created under the current content sessionId. This requires
-            // createSession to have run first.
+            // reportStreamChange to have run first.
             this@ConvivaSessionTracker.adSessionId =
                 this@ConvivaSessionTracker.client.createAdSession(
-                    sessionId = this@ConvivaSessionTracker.sessionId,
-                    metadata = mapper
+                    contentSessionId = this@ConvivaSessionTracker.sessionId,
+                    adMetadata = mapper
                 )
-            val manager = this@ConvivaSessionTracker.client.playerStateManager
+            val manager = this@ConvivaSessionTracker.client.getPlayerStateManager()
             // currentSession is set only when the client exposes a manager. endAdSession hands
             // that manager back to the client.
             if (manager != null) {
                 this@ConvivaSessionTracker.currentSession = manager
                 this@ConvivaSessionTracker.client.attachPlayer(
                     sessionId = this@ConvivaSessionTracker.adSessionId,
-                    playerStateManager = manager
+                    playerStateListener = manager
                 )
             }
             // Only with restoreState is the stored player state replayed onto the new ad session.
@@ -215,11 +215,11 @@ internal class ConvivaSessionTracker(
 
     private val hasActiveAdSession: Boolean
         get() =
-            this@ConvivaSessionTracker.adSessionId != ConvivaSessionKey.noSessionId
+            this@ConvivaSessionTracker.adSessionId != ConvivaTrackerImpl.noSessionId
 
     private val hasPendingSession: Boolean
         get() =
-            this@ConvivaSessionTracker.sessionId != ConvivaSessionKey.noSessionId
+            this@ConvivaSessionTracker.sessionId != ConvivaTrackerImpl.noSessionId
 
     private val hasScheduledActions: Boolean
         get() =
@@ -258,7 +258,7 @@ internal class ConvivaSessionTracker(
         adBreakData: AdBreakData,
     ): Boolean {
         // Evaluation short-circuits, so isLastAdInBreak is never reached for non-live streams.
-        return this@ConvivaSessionTracker.streamType.isLive() &&
+        return this@ConvivaSessionTracker.streamType.isLive &&
                 isLastAdInBreak(
                     adData = adData,
                     adBreakData = adBreakData
@@ -284,7 +284,7 @@ internal class ConvivaSessionTracker(
             // back to the content listener.
             val session = this@ConvivaSessionTracker.currentSession
             if (session != null) {
-                this@ConvivaSessionTracker.client.setPlayerStateManager(playerStateManager = session)
+                this@ConvivaSessionTracker.client.setPlayerStateManager(playerStateListener = session)
                 this@ConvivaSessionTracker.currentSession = null
             }
 
@@ -292,7 +292,7 @@ internal class ConvivaSessionTracker(
                 val clientWrapper = this@ConvivaSessionTracker.client
                 val sessionId = adSessionId
                 clientWrapper.endSession(sessionId)
-                this@ConvivaSessionTracker.adSessionId = ConvivaSessionKey.noSessionId
+                this@ConvivaSessionTracker.adSessionId = ConvivaTrackerImpl.noSessionId
             }
 
             this@ConvivaSessionTracker.reportFailover(
@@ -312,14 +312,14 @@ internal class ConvivaSessionTracker(
             mapper.metadata.assetName = url
             this@ConvivaSessionTracker.client.updateContentSession(
                 sessionId = this@ConvivaSessionTracker.sessionId,
-                metadataMapper = mapper
+                contentMetaData = mapper
             )
             adUrl = null
         }
 
         val contentSession = pendingSession
         if (contentSession != null) {
-            this@ConvivaSessionTracker.client.setPlayerStateManager(playerStateManager = contentSession)
+            this@ConvivaSessionTracker.client.setPlayerStateManager(playerStateListener = contentSession)
             pendingSession = null
         }
 
@@ -327,7 +327,7 @@ internal class ConvivaSessionTracker(
             val clientWrapper = this@ConvivaSessionTracker.client
             val id = sessionId
             clientWrapper.endSession(id)
-            sessionId = ConvivaSessionKey.noSessionId
+            sessionId = ConvivaTrackerImpl.noSessionId
         }
     }
 
@@ -367,7 +367,7 @@ internal class ConvivaSessionTracker(
         // listener.
         this@ConvivaSessionTracker.hasAds = false
 
-        val live = this@ConvivaSessionTracker.streamType.isLive()
+        val live = this@ConvivaSessionTracker.streamType.isLive
         when {
             // Live breaks are always started on the content session. An empty live break gets its
             // own break-level ad session, since no per-ad start will follow.
@@ -411,11 +411,11 @@ internal class ConvivaSessionTracker(
 
     override fun startSession(
         playoutResponseData: PlaybackRequest,
-        mediaItem: AssetMetadata?,
+        mediaItem: MediaItem?,
         sessionOptions: CommonSessionOptions?,
     ) {
         this@ConvivaSessionTracker.contentUrl = when (val session = playoutResponseData.session) {
-            is PlaybackRequest.PlaybackSession.SsaiModifiedSession -> {
+            is PlaybackRequest.PlaybackSession.SSAIModified -> {
                 // For an SSAI-modified session, the stream URL is used only when its scheme begins
                 // with "http", case-insensitively, which covers https. A missing or other scheme
                 // selects adsUrl instead.
@@ -428,7 +428,7 @@ internal class ConvivaSessionTracker(
                 }
             }
 
-            is PlaybackRequest.PlaybackSession.OriginalSession -> session.streamUrl
+            is PlaybackRequest.PlaybackSession.Original -> session.streamUrl
         }
 
         val mapper = ContentMetadataMapper()
@@ -436,19 +436,19 @@ internal class ConvivaSessionTracker(
 
         val contentType = playoutResponseData.playbackType
         val requestContentId = playoutResponseData.contentId
-        val onDemand : Boolean = playoutResponseData.playbackType.isOnDemand()
+        val onDemand : Boolean = playoutResponseData.playbackType.isOnDemand
         // The content id is passed only for on-demand playback and the user id only for live
         // playback. Otherwise null is passed for each.
         val onDemandContentId = if (onDemand) requestContentId else null
         val requestUserId = playoutResponseData.userId
-        val liveUserId = if (playoutResponseData.playbackType.isLive()) requestUserId else null
+        val liveUserId = if (playoutResponseData.playbackType.isLive) requestUserId else null
         metadata.assetName = this@ConvivaSessionTracker.metadataResolver.resolveAssetName(
             mediaItem = mediaItem,
-            contentId = playoutResponseData.playbackType,
-            manifestUrl = onDemandContentId,
-            productCode = liveUserId
+            contentType = playoutResponseData.playbackType,
+            adInsertionAssetName = onDemandContentId,
+            whenInSpritesAssetName = liveUserId
         )
-        // adUrl is cleared so that a stale asset name from createSession is not pushed later.
+        // adUrl is cleared so that a stale asset name from reportStreamChange is not pushed later.
         this@ConvivaSessionTracker.adUrl = null
         // The first endpoint's name is used; it is null when the asset or its endpoints are
         // absent.
@@ -461,7 +461,7 @@ internal class ConvivaSessionTracker(
                     mediaItem = mediaItem,
                     playbackRequest = playoutResponseData,
                     sessionOptions = sessionOptions,
-                    playbackType =
+                    contentType =
                         this@ConvivaSessionTracker.streamType,
                     adInsertionMode = this@ConvivaSessionTracker.clientConfig,
                     adSource =
@@ -471,28 +471,29 @@ internal class ConvivaSessionTracker(
         )
         this@ConvivaSessionTracker.client.updateContentSession(
             sessionId = this@ConvivaSessionTracker.sessionId,
-            metadataMapper = mapper,
+            contentMetaData = mapper,
         )
     }
 
-    override fun reportMetadata(adConfig: VideoAdsConfigurationResponse) {
+    override fun reportMetadata(adConfig: VideoAdsConfigurationResponse?) {
         var map: Map<String, String>? =
-            this@ConvivaSessionTracker.metadataResolver.resolveVacMetadata(adConfig)
+            adConfig?.let { this@ConvivaSessionTracker.metadataResolver.resolveVacMetadata(it) }
         // An empty result is treated like null, so no update is sent.
-        if (map.isEmpty()) map = null
+        if (map.isNullOrEmpty()) map = null
         if (map != null) {
             val mapper = ContentMetadataMapper()
             mapper.metadata.custom.putAll(from = map)
             this@ConvivaSessionTracker.client.updateContentSession(
                 sessionId = this@ConvivaSessionTracker.sessionId,
-                metadataMapper = mapper
+                contentMetaData = mapper
             )
         }
 
         return
     }
 
-    override fun reportClientData(clientData: ClientData) {
+    override fun reportClientData(clientData: ClientData?) {
+        clientData ?: return
         val mapper = ContentMetadataMapper()
         mapper
             .metadata
@@ -504,7 +505,7 @@ internal class ConvivaSessionTracker(
             )
         this@ConvivaSessionTracker.client.updateContentSession(
             sessionId = this@ConvivaSessionTracker.sessionId,
-            metadataMapper = mapper
+            contentMetaData = mapper
         )
 
         return
@@ -526,8 +527,8 @@ internal class ConvivaSessionTracker(
             this@ConvivaSessionTracker.hasPendingSession ->
                 this@ConvivaSessionTracker.client.reportError(
                     sessionId = this@ConvivaSessionTracker.sessionId,
-                    errorToReport = errorToReport,
-                    errorCode = errorCode
+                    errorMessage = errorToReport,
+                    severity = errorCode
                 )
 
             else -> return
@@ -552,8 +553,8 @@ internal class ConvivaSessionTracker(
 
         this@ConvivaSessionTracker.client.reportError(
             sessionId = this@ConvivaSessionTracker.adSessionId,
-            errorToReport = errorToReport,
-            errorCode = errorCode,
+            errorMessage = errorToReport,
+            severity = errorCode,
         )
 
         this@ConvivaSessionTracker.endAdSession()
@@ -566,10 +567,10 @@ internal class ConvivaSessionTracker(
     ) {
         if (includeDefaultMetadata == true) {
             val mapper = ContentMetadataMapper()
-            mapper.metadata.custom.putAll(from = this@ConvivaSessionTracker.metadataResolver.defaultMetadata)
+            mapper.metadata.custom.putAll(from = this@ConvivaSessionTracker.metadataResolver.defaultMetadata())
             this@ConvivaSessionTracker.client.updateContentSession(
                 sessionId = this@ConvivaSessionTracker.sessionId,
-                metadataMapper = mapper
+                contentMetaData = mapper
             )
         }
         // The flag is sent as an error only when a content session exists. Default metadata, when
@@ -577,8 +578,8 @@ internal class ConvivaSessionTracker(
         if (this@ConvivaSessionTracker.hasPendingSession != false) {
             this@ConvivaSessionTracker.client.reportError(
                 sessionId = this@ConvivaSessionTracker.sessionId,
-                errorToReport = errorToReport,
-                errorCode = errorCode,
+                errorMessage = errorToReport,
+                severity = errorCode,
             )
         }
 
@@ -589,17 +590,17 @@ internal class ConvivaSessionTracker(
 
             this@ConvivaSessionTracker.client.updateContentSession(
                 sessionId = this@ConvivaSessionTracker.sessionId,
-                metadataMapper = mapper
+                contentMetaData = mapper
             )
             this@ConvivaSessionTracker.adUrl = null
         }
     }
 
-    override fun createSession(
+    override fun reportStreamChange(
         applicationName: String,
-        playbackType: CommonPlaybackType,
-        mediaItem: AssetMetadata?,
-        viewerId: String?,
+        playbackType: ContentType,
+        mediaItem: MediaItem?,
+        viewerId: String,
     ) {
         // These fields are assigned before buildSessionPayload, which reads streamType and
         // contentId.
@@ -613,17 +614,17 @@ internal class ConvivaSessionTracker(
         )
         this@ConvivaSessionTracker.sessionId =
             this@ConvivaSessionTracker.client.createContentSession(
-                metadata = builtMetadata,
+                contentMetaData = builtMetadata,
             )
         // pendingSession is set only when the client exposes a manager. The shared
         // clientMeasureInterface is attached to it, and reportPosition reads its timestamp.
-        val manager = this@ConvivaSessionTracker.client.playerStateManager
+        val manager = this@ConvivaSessionTracker.client.getPlayerStateManager()
         if (manager != null) {
             this@ConvivaSessionTracker.pendingSession = manager
             manager.setClientMeasureInterface(this@ConvivaSessionTracker.clientMeasureInterface)
             this@ConvivaSessionTracker.client.attachPlayer(
                 sessionId = this@ConvivaSessionTracker.sessionId,
-                playerStateManager = manager
+                playerStateListener = manager
             )
         }
     }
@@ -635,7 +636,7 @@ internal class ConvivaSessionTracker(
         wasStartup: Boolean,
     ) {
         // Names keep the order of previouslyFailedCdns; null names are kept as entries.
-        var list = ArrayList<String?>(previouslyFailedCdns.size)
+        var list = ArrayList<String>(previouslyFailedCdns.size)
         var iterator = previouslyFailedCdns.iterator()
 
         while (iterator.hasNext()) {
@@ -645,13 +646,13 @@ internal class ConvivaSessionTracker(
 
         var map =
             this@ConvivaSessionTracker.metadataResolver.resolveFailoverMetadata(
-                url =
+                failoverStreamVariantData =
                     StreamUrl.create(
-                        urlString = failoverUrl,
+                        url = failoverUrl,
                         playbackType = this@ConvivaSessionTracker.streamType,
                     ),
-                previousFailovers = list,
-                wasStartup = wasStartup
+                failedCdns = list,
+                triggerCdnFailover = wasStartup
             )
 
         // contentUrl is updated so that later ad sessions report the failover URL as their
@@ -667,7 +668,7 @@ internal class ConvivaSessionTracker(
 
         this@ConvivaSessionTracker.client.updateContentSession(
             sessionId = this@ConvivaSessionTracker.sessionId,
-            metadataMapper = mapper,
+            contentMetaData = mapper,
         )
     }
 
@@ -684,12 +685,12 @@ internal class ConvivaSessionTracker(
 
         this@ConvivaSessionTracker.client.updateContentSession(
             sessionId = this@ConvivaSessionTracker.sessionId,
-            metadataMapper = mapper,
+            contentMetaData = mapper,
         )
     }
 
     override fun reportAdEnd(adBreakData: AdBreakData) {
-        val live = this@ConvivaSessionTracker.streamType.isLive()
+        val live = this@ConvivaSessionTracker.streamType.isLive
         when {
             live ->
                 if (this@ConvivaSessionTracker.hasScheduledActions == false) {
@@ -733,7 +734,7 @@ internal class ConvivaSessionTracker(
             val slateEnd = startTime + cueDuration!!
 
             nativeLogger.debug(
-                message = "Incomplete ad break. Injecting slate " + "after " +
+                msg = "Incomplete ad break. Injecting slate " + "after " +
                         slateEnd +
                         " (" +
                         adBreakData.startTime + " + " +
@@ -746,7 +747,7 @@ internal class ConvivaSessionTracker(
                 triggerPosition = slateEnd,
                 handler = {
                     this@ConvivaSessionTracker.nativeLogger.debug(
-                        message = "Position reached, ending ad break",
+                        msg = "Position reached, ending ad break",
                     )
                     this@ConvivaSessionTracker.finishAdBreak()
                 },
@@ -755,9 +756,8 @@ internal class ConvivaSessionTracker(
         }
     }
 
-    override fun isSessionActive(): Boolean {
-        return this@ConvivaSessionTracker.sessionId == ConvivaSessionKey.noSessionId
-    }
+    override val isSessionActive: Boolean
+        get() = this@ConvivaSessionTracker.sessionId == ConvivaTrackerImpl.noSessionId
 
     override fun pauseSession() {
         // This acts only when the active listener is the content listener; during an ad session it
@@ -770,7 +770,7 @@ internal class ConvivaSessionTracker(
         }
         if (session != null) this@ConvivaSessionTracker.client.endAdBreak(
             sessionId = this@ConvivaSessionTracker.sessionId,
-            currentPlayheadMs = session
+            currentPlayerStateListener = session
         )
     }
 
@@ -783,7 +783,7 @@ internal class ConvivaSessionTracker(
 
         val session = pendingSession
         if (session != null) {
-            session.setPosition(seek = position)
+            session.setPosition(position = position)
         }
     }
 
@@ -799,7 +799,7 @@ internal class ConvivaSessionTracker(
         if (session != null) {
             this@ConvivaSessionTracker.client.cleanupPlayer(
                 sessionId = this@ConvivaSessionTracker.sessionId,
-                playerStateManager = session,
+                playerStateListener = session,
             )
         }
     }
@@ -808,7 +808,7 @@ internal class ConvivaSessionTracker(
         // Only the content listener is stopped; ad sessions are not affected.
         val session = pendingSession
         if (session != null) {
-            session.stop(playhead = playhead)
+            session.stop(position = playhead)
         }
     }
 
@@ -817,7 +817,7 @@ internal class ConvivaSessionTracker(
          * Minimum cue overflow of a live ad break for which a slate is injected after its last ad.
          */
         private val pollInterval =
-            toMillis(kotlin.l.b_2.a(5))
+            5.seconds.inWholeMilliseconds
     }
 
 }

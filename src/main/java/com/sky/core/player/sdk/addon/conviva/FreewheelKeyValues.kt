@@ -21,7 +21,7 @@ import org.kodein.di.instance
  */
 internal class FreewheelKeyValues(kodein: DI) : ConvivaMetadataBuilder(kodein) {
 
-    private val drmDeviceId by instance<String>(tag = "DRM_DEVICE_ID")
+    private val drmDeviceId by kodein.instance<String>(tag = "DRM_DEVICE_ID")
     /**
      * Holds bootstrapurl, contentname and csid. It is never cleared here, so each key keeps its
      * last value until overwritten. Ad metadata built before any value is stored falls back to
@@ -29,7 +29,7 @@ internal class FreewheelKeyValues(kodein: DI) : ConvivaMetadataBuilder(kodein) {
      */
     private val clientValues = mutableMapOf<String, String>()
 
-    private val obfuscatedFreewheelProfileId by instance<MeasurementVendor, String>(tag = "OBFUSCATED_PROFILE_ID") { MeasurementVendor.Freewheel }
+    private val obfuscatedFreewheelProfileId by kodein.instance<MeasurementVendor, String>(tag = "OBFUSCATED_PROFILE_ID") { MeasurementVendor.Freewheel }
 
     override fun resolveForMainContent(
         mediaItem: MediaItem?,
@@ -46,7 +46,7 @@ internal class FreewheelKeyValues(kodein: DI) : ConvivaMetadataBuilder(kodein) {
             playbackType,
             advertisingStrategy,
             adSource,
-        )
+        ).toMutableMap()
         metadata["appversion"] = deviceContext.appVersion
         metadata["playerframeworkversion"] = deviceContext.playerFrameworkVersion
         // Order matters: these keys overwrite any same keys from super, and the mediaItem-specific
@@ -57,11 +57,11 @@ internal class FreewheelKeyValues(kodein: DI) : ConvivaMetadataBuilder(kodein) {
         when (mediaItem) {
             is VodMetadata -> {
                 metadata["channelname"] = "VOD"
-                metadata["contentname"] = mediaItem.baseName
+                metadata["contentname"] = nonBlankOrNA(mediaItem.defaultValue)
             }
 
             is Programme -> {
-                metadata["channelname"] = mediaItem.trackingId.nonBlankOrNA
+                metadata["channelname"] = nonBlankOrNA(mediaItem.trackingId)
             }
 
             else -> { /* no additional properties */ }
@@ -81,7 +81,7 @@ internal class FreewheelKeyValues(kodein: DI) : ConvivaMetadataBuilder(kodein) {
                 metadata["assetEncInfo"] = buildMediaKey(format, mediaItem?.description)
             }
 
-            clientValues["bootstrapurl"] = it.session.adsUrl.nonBlankOrNA
+            clientValues["bootstrapurl"] = nonBlankOrNA(it.session.adsUrl)
             // When mediaItem is null this returns null, so the contentname already stored is kept.
             resolveAssetName(
                 mediaItem,
@@ -116,8 +116,8 @@ internal class FreewheelKeyValues(kodein: DI) : ConvivaMetadataBuilder(kodein) {
         }
 
     private fun isAdSmart(playbackRequest: PlaybackRequest) = when (playbackRequest.session) {
-        is PlaybackRequest.PlaybackSession.SsaiModifiedSession -> true
-        is PlaybackRequest.PlaybackSession.OriginalSession -> false
+        is PlaybackRequest.PlaybackSession.SSAIModified -> true
+        is PlaybackRequest.PlaybackSession.Original -> false
     }
 
     override fun resolveAssetName(
@@ -155,21 +155,21 @@ internal class FreewheelKeyValues(kodein: DI) : ConvivaMetadataBuilder(kodein) {
     }
 
     override fun resolveAdMetadata(adData: AdData?, adBreakData: AdBreakData, playbackType: ContentType) = buildMap {
-        put("bootstrapurl", clientValues["bootstrapurl"].nonBlankOrNA)
-        put("appversion", deviceContext.appVersion.nonBlankOrNA)
-        put("contentname", clientValues["contentname"].nonBlankOrNA)
-        put("c3.ad.breakId", adBreakData.identifier.nonBlankOrNA)
+        put("bootstrapurl", nonBlankOrNA(clientValues["bootstrapurl"]))
+        put("appversion", nonBlankOrNA(deviceContext.appVersion))
+        put("contentname", nonBlankOrNA(clientValues["contentname"]))
+        put("c3.ad.breakId", nonBlankOrNA(adBreakData.identifier))
         // Live playback always reports "Mid-roll", whatever the break's place.
         put("c3.ad.position", if (playbackType.isLive) "Mid-roll" else getAdPosition(adBreakData, adData))
         put("c3.ad.sequence", getAdSequence(adData))
 
-        put("vcid", obfuscatedFreewheelProfileId.nonBlankOrNA)
-        put("csid", clientValues["csid"].nonBlankOrNA)
-        put("c3.ad.creativeId", adData?.creativeId.nonBlankOrNA)
-        put("c3.ad.creativeName", adData?.name.nonBlankOrNA)
+        put("vcid", nonBlankOrNA(obfuscatedFreewheelProfileId))
+        put("csid", nonBlankOrNA(clientValues["csid"]))
+        put("c3.ad.creativeId", nonBlankOrNA(adData?.creativeId))
+        put("c3.ad.creativeName", nonBlankOrNA(adData?.name))
         // Keeps only the text before the first ".", so "123.4" becomes "123". An id without a dot
         // is kept whole.
-        put("c3.ad.id", adData?.identifier?.split(".")?.get(0).nonBlankOrNA)
+        put("c3.ad.id", nonBlankOrNA(adData?.identifier?.split(".")?.get(0)))
     }
 
     override fun resolveClientMetadata(clientData: ClientData): Map<String, String> {

@@ -6,7 +6,7 @@ import com.sky.core.player.addon.common.adbreak.AdData
 import com.sky.core.player.addon.common.adbreak.AdInsertionMode
 import com.sky.core.player.addon.common.adbreak.AdIntegration
 import com.sky.core.player.addon.common.adbreak.AdSource
-import com.sky.core.player.addon.common.adbreak.getProgrammaticAdId
+import com.sky.core.player.addon.common.adbreak.programmaticAdId
 import com.sky.core.player.addon.common.ads.MediaItem
 import com.sky.core.player.addon.common.data.ClientData
 import com.sky.core.player.addon.common.data.CommonSessionOptions
@@ -27,8 +27,7 @@ internal class MetadataBuilder(kodein: DI) : ConvivaMetadataBuilder(kodein) {
     /**
      * A new map is built on each read, with the failover reason fixed to "VELNODEX".
      */
-    override val defaultMetadata: Map<String, String>
-        get() = mapOf("adsfailoverreason" to "VELNODEX")
+    override fun defaultMetadata(): Map<String, String> = mapOf("adsfailoverreason" to "VELNODEX")
 
     /**
      * Returns null only for a mode other than None or CSAI when adSource is null. The caller then
@@ -63,7 +62,7 @@ internal class MetadataBuilder(kodein: DI) : ConvivaMetadataBuilder(kodein) {
         val playbackType = playbackRequest?.playbackType
 
         if (mediaItem == null) {
-            return value
+            return value.orEmpty()
         }
 
         when {
@@ -92,7 +91,7 @@ internal class MetadataBuilder(kodein: DI) : ConvivaMetadataBuilder(kodein) {
                 value = "NA"
             }
         }
-        return value
+        return value.orEmpty()
     }
 
     private fun getStreamTypeName(contentType: ContentType): String {
@@ -213,14 +212,14 @@ internal class MetadataBuilder(kodein: DI) : ConvivaMetadataBuilder(kodein) {
         }
         // Written even when adData is null.
         this["MarketUnifiedAdId"] = adData
-            ?.getProgrammaticAdId()
-            .nonBlankOrNA()
+            ?.programmaticAdId
+            .let(::nonBlankOrNA)
         if (adData?.brightlineData != null) {
             this["apiFramework"] = "brightline"
         }
         this["appversion"] = deviceContext.appVersion
         this["playerframeworkversion"] = deviceContext.playerFrameworkVersion
-        putAll(filterMetadata(adBreakData.eventSource.adIntegration))
+        putAll(filterMetadata(adBreakData.eventSource.type))
         putAll(super.resolveAdMetadata(adData, adBreakData, playbackType))
     }
 
@@ -247,13 +246,13 @@ internal class MetadataBuilder(kodein: DI) : ConvivaMetadataBuilder(kodein) {
         // Elvis falls back only on null, so a session start of 0 hides the bookmark. Start null
         // with bookmark 30000 gives "true"; start 0 with bookmark 30000 gives "false".
         values["didresumefrombookmark"] =
-            if ((sessionOptions?.startPositionInMilliseconds ?: (playbackRequest?.bookmark?.positionMs ?: 0L)) > 0L) {
+            if ((sessionOptions?.startPositionInMilliseconds ?: (playbackRequest?.bookmark?.positionMS ?: 0L)) > 0L) {
                 "true"
             } else {
                 "false"
             }
 
-        playbackRequest?.asset?.adsUrl?.let {
+        playbackRequest?.asset?.format?.let {
             values["assetencinfo"] = buildMediaKey(it, mediaItem?.description)
         }
 
@@ -266,10 +265,10 @@ internal class MetadataBuilder(kodein: DI) : ConvivaMetadataBuilder(kodein) {
         if (playbackRequest != null) {
             val playbackSession = playbackRequest.session
             val streamUrl = when (playbackSession) {
-                is PlaybackRequest.PlaybackSession.OriginalSession -> {
+                is PlaybackRequest.PlaybackSession.Original -> {
                     playbackSession.streamUrl
                 }
-                is PlaybackRequest.PlaybackSession.SsaiModifiedSession -> {
+                is PlaybackRequest.PlaybackSession.SSAIModified -> {
                     playbackSession.originalSession.streamUrl
                 }
             }

@@ -23,17 +23,17 @@ interface MetadataResolver {
      * Called to resolve the asset name
      */
     fun resolveAssetName(
-        mediaItem: MediaItem,
+        mediaItem: MediaItem?,
         contentType: ContentType,
         adInsertionAssetName: String? = null,
         whenInSpritesAssetName: String? = null,
-    ): String
+    ): String?
 
     /**
      * Called to provide metadata for main content playback
      */
     fun resolveForMainContent(
-        mediaItem: MediaItem,
+        mediaItem: MediaItem?,
         playbackRequest: PlaybackRequest? = null,
         sessionOptions: CommonSessionOptions? = null,
         contentType: ContentType,
@@ -45,7 +45,7 @@ interface MetadataResolver {
      * Called to provide metadata for ad playback
      */
     fun resolveAdMetadata(
-        ad: AdData,
+        ad: AdData?,
         adBreak: AdBreakData,
         contentType: ContentType,
     ): Map<String, String>

@@ -2,8 +2,8 @@ package com.sky.core.player.sdk.addon.di
 
 import com.sky.core.player.sdk.addon.adobe.AdobeMediaHeartbeatFactory
 import com.sky.core.player.sdk.addon.adobe.AdobeMediaHeartbeatFactoryImpl
-import common.AdErrorNotifier
-import common.ClockOffsetProvider
+import com.sky.core.player.addon.common.ClockOffsetProvider
+import com.sky.core.player.addon.common.DeviceClockOffsetProvider
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.provider
@@ -19,7 +19,7 @@ internal object AdobeMediaModule : (DI.Builder) -> Unit {
         // shared between lookups.
         builder.bind<AdobeMediaHeartbeatFactory>() with builder.provider { AdobeMediaHeartbeatFactoryImpl() }
         // A singleton binding creates one instance on first lookup, and later lookups reuse it.
-        builder.bind<ClockOffsetProvider>() with builder.singleton { AdErrorNotifier() }
+        builder.bind<ClockOffsetProvider>() with builder.singleton { DeviceClockOffsetProvider() }
     }
 
 }

@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.addon.mParticle
 import com.sky.core.player.addon.common.adbreak.AdBreakData
 import com.sky.core.player.addon.common.adbreak.AdData
 import com.sky.core.player.addon.common.ads.MediaItem
-import ij.ClockOffsetProvider
+import com.sky.core.player.addon.common.ClockOffsetProvider
 import ij.DateFormatter
 import ij.DateProvider
 import com.sky.core.player.addon.common.DeviceContext

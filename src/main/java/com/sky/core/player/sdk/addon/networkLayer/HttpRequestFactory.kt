@@ -8,7 +8,7 @@ internal class HttpRequestFactory {
     /**
      * Only the timeout is set here; KtorNetworkApi adds url, method, headers and parameters.
      */
-    fun createRequestBuilder(request: ApiRequest): HttpRequestBuilder = HttpRequestBuilder()
+    fun createRequestBuilder(request: Request): HttpRequestBuilder = HttpRequestBuilder()
         .apply {
             timeout {
                 requestTimeoutMillis = request.timeout

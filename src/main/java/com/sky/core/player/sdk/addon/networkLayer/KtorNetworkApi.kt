@@ -17,7 +17,7 @@ open class KtorNetworkApi(val client: HttpClient) : NetworkApi {
     private val json = Json
     private val requestFactory = HttpRequestFactory()
 
-    private fun buildRequest(request: ApiRequest): HttpRequestBuilder = requestFactory.createRequestBuilder(request).apply {
+    private fun buildRequest(request: Request): HttpRequestBuilder = requestFactory.createRequestBuilder(request).apply {
 
         // Every header entry is added, and every parameter entry unless the parameters map is
         // null.
@@ -36,7 +36,7 @@ open class KtorNetworkApi(val client: HttpClient) : NetworkApi {
 
 
     @OptIn(ExperimentalStdlibApi::class)
-    override suspend fun call(request: ApiRequest,
+    override suspend fun call(request: Request,
                               onSuccess: ((String) -> Unit)?,
                               onError: ((NetworkApiException) -> Unit)?
     ) {

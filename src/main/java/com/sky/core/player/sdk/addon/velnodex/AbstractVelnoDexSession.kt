@@ -5,7 +5,7 @@ import com.sky.core.player.addon.common.util2.Delegates
 
 abstract class AbstractVelnoDexSession : VelnoDexSession {
     open var sessionWrapper: SessionWrapper by Delegates.observable(
-        initialValue = {
+        onChange = {
             started = true
         }
     )

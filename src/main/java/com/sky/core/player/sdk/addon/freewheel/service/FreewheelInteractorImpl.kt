@@ -8,7 +8,7 @@ import com.sky.core.player.sdk.addon.freewheel.vast.FreewheelUrlBuilder
 import com.sky.core.player.sdk.addon.freewheel.vast.VastAdData
 import com.sky.core.player.sdk.addon.freewheel.vast.VmapAdBreak
 import com.sky.core.player.sdk.addon.freewheel.vast.VmapNonLinearAdData
-import com.sky.core.player.sdk.addon.networkLayer.ApiRequest
+import com.sky.core.player.sdk.addon.networkLayer.Request
 import com.sky.core.player.sdk.addon.networkLayer.NetworkApi
 import com.sky.core.player.sdk.addon.networkLayer.NetworkApiException
 
@@ -36,7 +36,7 @@ class FreewheelInteractorImpl(args: InteractorArgs) : FreewheelInteractor {
         var result: String = String()
         var errorResult: NetworkApiException? = null
 
-        val apiRequest = ApiRequest(
+        val apiRequest = Request(
             url = urlBuilder.buildUrl(),
             httpMethod = HttpMethod.Get,
             headers = mapOf("User-Agent" to deviceContext.userAgent)

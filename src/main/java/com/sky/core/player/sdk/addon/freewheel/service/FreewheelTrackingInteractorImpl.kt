@@ -6,7 +6,7 @@ import com.sky.core.player.addon.common.ads.Tracking
 import com.sky.core.player.sdk.addon.freewheel.vast.VastAdData
 import com.sky.core.player.sdk.addon.freewheel.vast.VmapAdBreak
 import com.sky.core.player.sdk.addon.freewheel.vast.VmapNonLinearAdData
-import com.sky.core.player.sdk.addon.networkLayer.ApiRequest
+import com.sky.core.player.sdk.addon.networkLayer.Request
 import com.sky.core.player.sdk.addon.networkLayer.NetworkApi
 
 import io.ktor.http.HttpMethod
@@ -67,7 +67,7 @@ class FreewheelTrackingInteractorImpl(
             // even if the request fails.
             it.isActivated = true
 
-            val apiRequest = ApiRequest(
+            val apiRequest = Request(
                 url = it.url!!,
                 httpMethod = HttpMethod.Get,
                 headers = mapOf("User-Agent" to deviceContext.userAgent),

@@ -13,8 +13,8 @@ class DefaultMediaTailorTrackerFactory(
 ) : MediaTailorTrackerFactory {
     override fun createTracker(bootstrapResponse: MediaTailorBootstrapResponse, enableTracking: Boolean): MediaTailorTracker {
         // should we provide a tracker with an empty string? Throw exceptions?
-        val mediaTailorEventUrl = UrlComponents(bootstrapResponse.url).scheme?.let { bootstrapResponse.url }
-            ?: "https://$proxyEndpoint${bootstrapResponse.url}"
+        val mediaTailorEventUrl = UrlComponents(bootstrapResponse.trackingUrl).scheme?.let { bootstrapResponse.trackingUrl }
+            ?: "https://$proxyEndpoint${bootstrapResponse.trackingUrl}"
         // Every tracker from this factory shares the same repository and scope.
         return MediaTailorAnalyticsSessionImpl(mediaTailorEventUrl, networkService, repository, scope, enableTracking)
     }

@@ -54,7 +54,7 @@ internal class MediaTailorAdEventForwarder(
         val nonLinearAds = vmapNonLinearAdData.map { it.toAdData() }
         // Replaces the whole list on each update. Later lookups and the holder both use the
         // converted breaks.
-        this.adBreaks = StitchedTimelineCalculator.convertAdBreaks(adBreaks)
+        this.adBreaks = StitchedTimelineCalculator.rebaseAdBreaks(adBreaks)
         val adBreakHolder = AdBreakDataHolder(this.adBreaks, nonLinearAds)
         addonNotificationDelegate?.get()?.onAdBreakDataReceived(adBreakHolder)
     }

@@ -61,7 +61,7 @@ internal class MediaTailorAnalyticsSessionImpl(
         repository.addListener(this)
     }
 
-    override suspend fun refresh() {
+    override suspend fun awaitStart() {
         withContext(scope.coroutineContext) {
             // A failed fetch is dropped, and the repository keeps its previous timings.
             runCatching { networkService.getTrackingResponse(analyticsUrl) }

@@ -7,7 +7,7 @@ import com.sky.core.player.sdk.addon.freewheel.vast.VmapAdBreak
 import com.sky.core.player.sdk.addon.mediaTailor.analytics.models.MediaTailorTrackingResponse
 import com.sky.core.player.sdk.addon.mediaTailor.bootstrap.MediaTailorBootstrapParams
 import com.sky.core.player.sdk.addon.mediaTailor.bootstrap.MediaTailorBootstrapResponse
-import com.sky.core.player.sdk.addon.networkLayer.ApiRequest
+import com.sky.core.player.sdk.addon.networkLayer.Request
 import com.sky.core.player.sdk.addon.networkLayer.NetworkApi
 import com.sky.core.player.sdk.addon.networkLayer.NetworkApiException
 import io.ktor.http.HttpMethod
@@ -43,7 +43,7 @@ class MediaTailorNetworkServiceImpl(
         freewheelTracking.triggerAdTrackingEvent(
             vastAdData = vastAdData,
             eventType = eventType,
-            position = position,
+            timeout = position,
         )
     }
 
@@ -55,7 +55,7 @@ class MediaTailorNetworkServiceImpl(
         freewheelTracking.triggerAdBreakTrackingEvent(
             vmapAdBreak = vmapAdBreak,
             eventType = eventType,
-            position = position,
+            timeout = position,
         )
     }
 
@@ -67,17 +67,17 @@ class MediaTailorNetworkServiceImpl(
         var error: NetworkApiException? = null
         // Bootstrap is a POST carrying bootstrapParams as parameters. The tracking fetch below is
         // a plain GET with none.
-        val apiRequest: ApiRequest = ApiRequest(
+        val apiRequest: Request = Request(
             url = url,
             httpMethod = HttpMethod.Post,
-            parameters = bootstrapParams.toParameters(),
+            parameters = bootstrapParams.params,
         )
 
         // Only callbacks that have run by the time call() returns affect result and error.
         networkApi.call(
-            apiRequest = apiRequest,
-            success = { result = it },
-            error = { error = it },
+            request = apiRequest,
+            onSuccess = { result = it },
+            onError = { error = it },
         )
 
         // A reported error is rethrown before decoding, so a failed request surfaces as the
@@ -92,15 +92,15 @@ class MediaTailorNetworkServiceImpl(
     ): MediaTailorTrackingResponse {
         var result: String = ""
         var error: NetworkApiException? = null
-        val apiRequest: ApiRequest = ApiRequest(
+        val apiRequest: Request = Request(
             url = url,
             httpMethod = HttpMethod.Get,
         )
 
         networkApi.call(
-            apiRequest = apiRequest,
-            success = { result = it },
-            error = { error = it },
+            request = apiRequest,
+            onSuccess = { result = it },
+            onError = { error = it },
         )
 
         error?.let { throw it }

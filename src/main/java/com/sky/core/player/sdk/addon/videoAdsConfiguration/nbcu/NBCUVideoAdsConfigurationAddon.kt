@@ -10,7 +10,7 @@ import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.addon.common.playback.VideoAdsConfigurationResponse
 import com.sky.core.player.sdk.addon.AddonErrorDispatcher
 import com.sky.core.player.sdk.addon.di.AddonDiModule
-import com.sky.core.player.sdk.addon.networkLayer.ApiRequest
+import com.sky.core.player.sdk.addon.networkLayer.Request
 import com.sky.core.player.sdk.addon.networkLayer.NetworkApi
 import com.sky.core.player.sdk.addon.networkLayer.NetworkApiException
 import com.sky.core.player.sdk.addon.playout.AdProvider
@@ -90,7 +90,7 @@ class NBCUVideoAdsConfigurationAddon(
         val queryParameters = Properties.encodeToMap(VAMParameters.serializer(), parameters)
             .filter { it.value != null }
 
-        val apiRequest = ApiRequest(
+        val apiRequest = Request(
             url = "$baseUrl/freewheel-params",
             httpMethod = HttpMethod.Get,
             parameters = queryParameters,

@@ -22,14 +22,14 @@ data class AdVerification(
         // Fully qualified because the nested JavaScriptResource shadows the common ads type of the
         // same name.
         com.sky.core.player.addon.common.ads.JavaScriptResource(
-            uri = it.uri,
+            jsUrl = it.uri,
             apiFramework = it.apiFramework,
             browserOptional = it.browserOptional,
         )
     }?.map { info ->
         AdInfo(vendor, info, verificationParameters)
     }?.let {
-        Extension.AdVerificationExtension(it.toList())
+        Extension.AdVerificationExtension(it.toMutableList())
     }
 
     @Serializable

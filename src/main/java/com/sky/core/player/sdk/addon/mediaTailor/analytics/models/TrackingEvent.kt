@@ -23,7 +23,7 @@ data class TrackingEvent(
      * be null, and each beacon then carries a null type.
      */
     @Transient
-    private val eventTypeValue: EventType? = EventType.fromValue(eventType)
+    private val eventTypeValue: EventType? = EventType.fromType(eventType)
 
     /**
      * One tracking beacon per beacon URL, tagged with this event's type.
