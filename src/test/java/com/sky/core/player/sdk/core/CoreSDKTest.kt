@@ -1,0 +1,69 @@
+package com.sky.core.player.sdk.core
+
+import android.app.Application
+import com.sky.core.player.sdk.common.Completable
+import com.sky.core.player.sdk.common.model.LivePlayoutResponse
+import com.sky.core.player.sdk.common.model.PlaybackType
+import com.sky.core.player.sdk.common.model.PlayoutResponse
+import com.sky.core.player.sdk.common.model.PreviewPlayoutResponse
+import com.sky.core.player.sdk.common.model.SingleLiveEventPlayoutResponse
+import com.sky.core.player.sdk.common.model.VodPlayoutResponse
+import com.sky.core.player.sdk.data.ApplicationData
+import com.sky.core.player.sdk.data.ClientInformation
+import com.sky.core.player.sdk.data.OvpSessionItem
+import com.sky.core.player.sdk.data.PlayerConfiguration
+import com.sky.core.player.sdk.data.PropositionType
+import com.sky.core.player.sdk.data.SessionMetadata
+import com.sky.core.player.sdk.exception.OvpException
+import com.sky.core.player.sdk.ovp.OvpIntegration
+import com.sky.core.player.sdk.ovp.SessionOperations
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CoreSDKTest {
+
+    private val loaded = mutableListOf<String>()
+
+    private val ovpIntegration = object : OvpIntegration {
+        override fun loadPreview(sessionItem: OvpSessionItem, metadata: SessionMetadata?, callback: Completable<in PreviewPlayoutResponse, in Exception>) {
+            loaded += "preview:" + sessionItem.contentId
+        }
+        override fun loadLinear(sessionItem: OvpSessionItem, metadata: SessionMetadata?, callback: Completable<in LivePlayoutResponse, in Exception>) {
+            loaded += "linear:" + sessionItem.contentId
+        }
+        override fun loadVod(sessionItem: OvpSessionItem, metadata: SessionMetadata?, callback: Completable<in VodPlayoutResponse, in Exception>) {
+            loaded += "vod:" + sessionItem.contentId
+        }
+        override fun loadSingleLiveEvent(sessionItem: OvpSessionItem, metadata: SessionMetadata?, callback: Completable<in SingleLiveEventPlayoutResponse, in Exception>) {
+            loaded += "sle:" + sessionItem.contentId
+        }
+        override fun setBookmark(sessionItem: OvpSessionItem, bookmark: Long, timestamp: Long, callback: Completable<in Unit, in OvpException>) {}
+        override fun reportStreamPosition(streamPosition: () -> Int, callback: Completable<in Unit, in OvpException>) {}
+        override fun stopSession() {}
+    }
+
+    @Test
+    fun initializeBindsTheConfigurationAndPlaysOutThroughTheAppsOvpIntegration() {
+        val configuration = PlayerConfiguration.Builder(ClientInformation("NOWTV", PropositionType.Nowtv, "GB"))
+            .setApplicationData(ApplicationData("app", "1.0", "bundle", "1"))
+            .build()
+
+        CoreSDK.getInstance().initialize(configuration, RuntimeEnvironment.getApplication(), ovpIntegration)
+
+        val di = DiHolder.currentDi()!!
+        assertSame(configuration, di.direct.instance<PlayerConfiguration>())
+        val ovp: SessionOperations = di.direct.instance()
+        ovp.download(OvpSessionItem("asset-1", PlaybackType.VOD), null, Completable<PlayoutResponse, Exception>({}, {}))
+        ovp.download(OvpSessionItem("channel-2", PlaybackType.Linear), null, Completable<PlayoutResponse, Exception>({}, {}))
+        assertEquals(listOf("vod:asset-1", "linear:channel-2"), loaded)
+    }
+}
