@@ -1,6 +1,7 @@
 package com.sky.core.player.sdk.addon.nielsen
 
 import com.sky.core.player.addon.common.Addon
+import com.sky.core.player.addon.common.error.AddonSessionCreationError
 import com.sky.core.player.addon.common.DeviceContext
 import com.sky.core.player.addon.common.KotlinDateProvider
 import com.sky.core.player.addon.common.adbreak.AdBreakData
@@ -32,7 +33,7 @@ internal class NielsenAddon(
     private val injector: AddonDiModule
 ) : Addon, AdEventListener {
 
-    override fun name(): String = "nielsen"
+    override val name: String = "nielsen"
     /**
      * Built on first use. The init block calls getTracker(), so it must stay below the reporter
      * property, or reporter would still be null when this lambda runs.
@@ -42,7 +43,8 @@ internal class NielsenAddon(
         // from DI with the app metadata.
         configuration.tracker ?: run {
             val directDi = injector.direct
-            val map = reporter.appMetadata(enableReporting)
+            // Null values carry nothing to the SDK, so only the set entries are handed on.
+            val map = reporter.appMetadata(enableReporting).entries.mapNotNull { (key, value) -> value?.let { key to it } }.toMap()
             val invoked: NielsenSessionTracker =
                 directDi.instance<Map<String, String>, NielsenSessionTracker>(arg = map)
             invoked
@@ -53,17 +55,17 @@ internal class NielsenAddon(
     private val reporter = NielsenMetadataBuilder(
         configuration = configuration,
         deviceContext = deviceContext,
-        advertisingStrategy = advertisingStrategy
+        advertistingStrategy = advertisingStrategy
     )
     private var playheadSeconds = 0L
     private var lastReportedSecond = 0L
-    private var metadata: Map<String, String>? = null
+    private var metadata: Map<String, String?>? = null
     private var lastAdPositionSecond = 0L
     private var playbackType: ContentType? = null
     private var contentStartTime: Long? = null
 
     init {
-        val persistTracker = shouldWrapperPersist(this)
+        val persistTracker = shouldWrapperPersist()
         if (persistTracker) {
             // Storing the tracker here means any later addon built with this configuration takes
             // the existing tracker at the lazy check instead of creating another.
@@ -71,11 +73,11 @@ internal class NielsenAddon(
         }
     }
 
-    override fun onMediaItemUpdated(item: MediaItem?) {
+    override fun updateAssetMetaData(item: MediaItem?) {
         updateContentStart(item)
     }
 
-    override fun initialiseAddon(
+    override fun initialise(
         playbackType: ContentType,
         sessionOptions: CommonSessionOptions?,
         clientData: ClientData?
@@ -89,11 +91,11 @@ internal class NielsenAddon(
         }
     }
 
-    override fun onPlaying() {
+    override fun nativePlayerWillPlay() {
         reportPlayhead()
     }
 
-    override fun onMediaItemLoaded(item: MediaItem?) {
+    override fun sessionWillStart(item: MediaItem?, errors: MutableList<AddonSessionCreationError>) {
         updateContentStart(item)
         metadata = reporter.contentMetadata(item)
         getTracker().loadContentMetadata(reporter.contentNameMetadata(item))
@@ -104,11 +106,11 @@ internal class NielsenAddon(
         }
     }
 
-    override fun onPaused() {
+    override fun nativePlayerWillPause() {
         getTracker().startSession()
     }
 
-    override fun onPositionUpdated(position: Long) {
+    override fun playbackCurrentTimeChanged(position: Long, currentTimeWithoutSSAIinMillis: Long?) {
         // Rounds to the nearest second, e.g. 1499 ms gives 1 and 1500 ms gives 2.
         val positionSeconds = position.milliseconds.toDouble(DurationUnit.SECONDS).roundToLong()
         // The playhead is kept even when it is not reported, so the next reportPlayhead() call
@@ -121,7 +123,7 @@ internal class NielsenAddon(
         }
     }
 
-    override fun onSessionEnded(reason: PlayerExitReason) {
+    override fun sessionDidEnd(reason: PlayerExitReason) {
         when (reason) {
             PlayerExitReason.Finished -> getTracker().endSession()
             else -> getTracker().startSession()

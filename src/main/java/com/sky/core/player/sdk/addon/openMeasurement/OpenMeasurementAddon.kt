@@ -1,6 +1,8 @@
 package com.sky.core.player.sdk.addon.openMeasurement
 
 import com.sky.core.player.addon.common.Addon
+import com.sky.core.player.addon.common.ads.MediaItem
+import com.sky.core.player.addon.common.playback.PlaybackRequest
 import com.sky.core.player.addon.common.adbreak.AdBreakData
 import com.sky.core.player.addon.common.adbreak.AdData
 import com.sky.core.player.addon.common.adbreak.AdEventListener
@@ -45,10 +47,10 @@ internal class OpenMeasurementAddon(
     private var volume: Float = 1f
     private var adActive: Boolean = false
 
-    override fun name(): String =
+    override val name: String =
         "openMeasurement"
 
-    override fun onVolumeChanged(volume: Float) {
+    override fun nativePlayerVolumeDidChange(volume: Float) {
         this.volume = volume
         // The level is always stored so the next notifyAdStarted uses it. It is only forwarded
         // while an ad is active.
@@ -63,7 +65,7 @@ internal class OpenMeasurementAddon(
         openMeasurementWrapper.reportQuartile(quartile)
     }
 
-    override fun onPlayerExit(reason: PlayerExitReason) {
+    override fun nativePlayerWillStop(reason: PlayerExitReason) {
        // A user-caused exit during an ad is reported as a skip before the session ends. endAd is
        // called on every exit, even when no ad is active.
        if (adActive && reason == PlayerExitReason.UserInput) {
@@ -76,7 +78,7 @@ internal class OpenMeasurementAddon(
         openMeasurementWrapper.reportScreenState(screenState)
     }
 
-    override fun initialiseAddon(
+    override fun initialise(
         playbackType: ContentType,
         sessionOptions: CommonSessionOptions?,
         clientData: ClientData?
@@ -95,7 +97,7 @@ internal class OpenMeasurementAddon(
             }
         }
 
-    override fun onPlay() {
+    override fun nativePlayerWillPlay() {
         // A pause during an ad makes the next onPlay resume rather than play. The flag is cleared
         // here so later plays behave normally.
         if (paused) {
@@ -106,13 +108,13 @@ internal class OpenMeasurementAddon(
         }
     }
 
-    override fun onPlaybackStart() {
+    override fun onSessionStarted(contentResponse: PlaybackRequest, mediaItem: MediaItem?) {
        if (adActive) {
            openMeasurementWrapper.startAd()
        }
     }
 
-    override fun onPause() {
+    override fun nativePlayerWillPause() {
         // Checking paused keeps repeated pause callbacks from sending pauseAd more than once.
         if (adActive && paused.not()) {
             paused = true
@@ -135,15 +137,15 @@ internal class OpenMeasurementAddon(
         // enables pause, play and volume forwarding without a second start notification.
         invokeIfNewAd(adData) { currentAdData ->
                 openMeasurementWrapper.notifyAdStarted(
-                    currentAdData.getDuration(),
+                    currentAdData.duration.toFloat(),
                     volume,
-                    currentAdData.getSkipOffset(),
-                    currentAdData.getStreamUrl(),
-                    currentAdData.getPositionWithinAdBreak()?.getType(),
+                    currentAdData.skipOffset,
+                    currentAdData.streamUrl,
+                    currentAdData.positionWithinAdBreak?.type,
                     addonManagerDelegate.get()?.provideAdvertisingViews(),
-                    currentAdData.getAdVerificationData()
+                    currentAdData.adVerificationData
                 )
-                adIds.add(currentAdData.getIdentifier())
+                adIds.add(currentAdData.identifier)
             }
     }
 
@@ -151,7 +153,7 @@ internal class OpenMeasurementAddon(
      * Helper function to only fire a closure if a new ad Impression is started.
      */
     private fun invokeIfNewAd(adData: AdData, invoke: (AdData) -> Unit) {
-        if (adIds.contains(adData.getIdentifier()).not()) {
+        if (adIds.contains(adData.identifier).not()) {
             invoke(adData)
         }
     }

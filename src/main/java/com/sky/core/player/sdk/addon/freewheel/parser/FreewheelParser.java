@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.addon.freewheel.parser;
 
-import com.sky.core.player.sdk.addon.freewheel.data.VmapAdBreak;
-import com.sky.core.player.sdk.addon.freewheel.data.VmapNonLinearAdData;
+import com.sky.core.player.sdk.addon.freewheel.vast.VmapAdBreak;
+import com.sky.core.player.sdk.addon.freewheel.vast.VmapNonLinearAdData;
 
 import java.util.List;
 
