@@ -18,7 +18,6 @@ import com.selnelix.analytics.events.AnalyticsRecommendation;
 import com.selnelix.analytics.events.AnalyticsSeverity;
 import com.selnelix.analytics.events.AnalyticsTrigger;
 import com.selnelix.analytics.events.AnalyticsValues;
-import com.selnelix.analytics.events.ContentSource;
 import com.selnelix.callbacks.AccountInfo;
 import com.selnelix.data.model.Channel;
 import com.selnelix.data.model.WatchLiveItem;
@@ -172,7 +171,7 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
                     .addSegment(AnalyticsRecommendation.RECOMMENDATIONS.getValue())
                     .addSegment(formatValue(recommendation.getTitle()))
                     .addSegment(cid)
-                    .addSegment(ContentSource.VOD.getValue());
+                    .addSegment(AnalyticsContentType.VOD.getType());
             if (i < recommendations.size() - 1) {
                 pathHelper.addSeparator();
             }
@@ -207,7 +206,7 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
                         .addSegment(channelEvent.getName().toLowerCase())
                         .addSegment(channelEvent.getId())
                         .append(" " + activeEvent)
-                        .addSegment(ContentSource.LINEAR.getValue());
+                        .addSegment(AnalyticsContentType.LINEAR.getType());
 
             }
         }
@@ -274,13 +273,13 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
 
     public String buildCueUpPath(VideoMetaData videoMetaData) {
         AnalyticsPathHelper pathBuilder = new AnalyticsPathHelper(false);
-        pathBuilder.addSegment(AnalyticsPathSegment.CUE_UP.getValue()).addSeparator().append(videoMetaData.getTitle()).addSeparator().append(videoMetaData.getContentId());
+        pathBuilder.addSegment(AnalyticsPathSegment.CUE_UP.getSegment()).addSeparator().append(videoMetaData.getTitle()).addSeparator().append(videoMetaData.getContentId());
         return pathBuilder.toString();
     }
 
     public String buildCueUpTitle(VideoMetaData videoMetaData) {
         AnalyticsPathHelper pathBuilder = new AnalyticsPathHelper(false);
-        pathBuilder.addSegment(AnalyticsPathSegment.CUE_UP.getValue().toLowerCase())
+        pathBuilder.addSegment(AnalyticsPathSegment.CUE_UP.getSegment().toLowerCase())
                 .addSeparator()
                 .append(formatValue(videoMetaData.getSeriesName()))
                 .addSeparator()
@@ -445,7 +444,7 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
         // featureName must be non-null whenever withFeature is true.
         if (withFeature) {
             AnalyticsPathHelper pathHelper = new AnalyticsPathHelper(false);
-            pathHelper.addSegment(AnalyticsContentType.PIP.getValue())
+            pathHelper.addSegment(AnalyticsContentType.PIP.getType())
                     .addSeparator()
                     .append(featureName.toLowerCase())
                     .addSeparator()

@@ -54,7 +54,7 @@ public class NotificationAnalytics implements AnalyticsListener {
         // "media/notification", with the exact separators and values coming from the helper and
         // the enums.
         if (isVideoActiveNotification) {
-            playOriginPathHelper.addSegment(AnalyticsPathSegment.EXPLORER.getValue());
+            playOriginPathHelper.addSegment(AnalyticsPathSegment.EXPLORER.getSegment());
             inAppFeaturePathHelper.addSeparator().append(AnalyticsLabel.MY_TV_LINK.getLabel());
         } else {
             playOriginPathHelper.addSegment(AnalyticsStatus.NOTIFICATION.getStatus());

@@ -102,12 +102,12 @@ public class WatchLiveAnalytics {
      */
     private String buildLinkDetails(boolean fromBeginning) {
         return new AnalyticsPathHelper(false)
-                .addSegment(AnalyticsPathSegment.POPUP.getValue())
+                .addSegment(AnalyticsPathSegment.POPUP.getSegment())
                 .addSeparator()
                 .append(PageName.DETAILS.getPageName())
                 .addSeparator()
                 .addSeparator()
-                .append(fromBeginning ? AnalyticsPlaybackState.WATCH_FROM_BEGINING.getValue() : AnalyticsPlaybackState.CONTINUE_WATCHING.getValue())
+                .append(fromBeginning ? AnalyticsPlaybackState.WATCH_FROM_BEGINING.getState() : AnalyticsPlaybackState.CONTINUE_WATCHING.getState())
                 .addSeparator()
                 .append(AnalyticsEvent.CLICK.getEventName())
                 .toString();

@@ -306,7 +306,7 @@ public class AnalyticsEventTracker implements LinearTracker {
                                 ? "" : recommendation2.getChannelName().toLowerCase()
                 ).addSegment(recommendation2.getContentId() != null && !recommendation2.getContentId().isEmpty()
                                 ? recommendation2.getContentId() : recommendation2.getSeriesUuid()
-                ).addSegment(AnalyticsContentType.VOD.getContentType()).toString();
+                ).addSegment(AnalyticsContentType.VOD.getType()).toString();
     }
 
     // Returns the last episode of the first season whose final episode is playable, or null.

@@ -358,7 +358,7 @@ class DownloadsTracker extends DownloadTrackerBase implements DownloadUiCallback
                 .addSeparator()
                 .append(transactionId)
                 .addSeparator()
-                .append(AnalyticsContentType.VOD.getLabel())
+                .append(AnalyticsContentType.VOD.getType())
                 .toString();
     }
 

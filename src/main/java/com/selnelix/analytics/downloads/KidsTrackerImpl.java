@@ -69,7 +69,7 @@ public class KidsTrackerImpl implements KidsTracker
         trackingPathHelper
                 .append(slug)
                 .addSeparator()
-                .append(AnalyticsPathSegment.NAVIGATION.getLabel());
+                .append(AnalyticsPathSegment.NAVIGATION.getSegment());
         map2.put(AnalyticsKey.KEY_PLAY_ORIGIN, trackingPathHelper.toString());
 
         // pageNameHelper is mutated in place: the value is "watch/slug", the type adds highlights
@@ -163,7 +163,7 @@ public class KidsTrackerImpl implements KidsTracker
         trackingPathHelper
                 .append(slug)
                 .addSeparator()
-                .append(AnalyticsPathSegment.NAVIGATION.getLabel());
+                .append(AnalyticsPathSegment.NAVIGATION.getSegment());
         map1.put(AnalyticsKey.KEY_PLAY_ORIGIN, trackingPathHelper.toString());
 
         // Decremented because formatPosition adds 1. A 1-based row 2 with a 0-based column 0 gives

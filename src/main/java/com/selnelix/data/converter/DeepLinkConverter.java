@@ -20,7 +20,7 @@ public final class DeepLinkConverter {
                 .setTitle(ReadableMapConverter.getString(result, "title"))
                 .setEndpoint(ReadableMapConverter.getString(result, "endpoint"))
                 .setType(ReadableMapConverter.getString(result, "type"))
-                .setColorPalette(ColorPalette2.parse(result, "colorPalette"))
+                .setColorPalette(ColorPaletteConverter.fromMap(result, "colorPalette"))
                 .setDeeplink(ReadableMapConverter.getString(result, "deepLink"))
                 .setSectionNavigation(ReadableMapConverter.getString(result, "sectionNavigation"))
                 .setAddToWatchlist(ReadableMapConverter.getBoolean(result, "addToWatchlist"))

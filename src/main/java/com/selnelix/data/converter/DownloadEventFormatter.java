@@ -5,7 +5,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.selnelix.downloads.model.DownloadContentInfo;
 import com.selnelix.downloads.model.DrmContentInfo;
 import com.selnelix.react.mapper.DownloadField;
-import com.selnelix.util.DownloadActions;
+import com.selnelix.downloads.DownloadProgressHelper;
 
 public class DownloadEventFormatter {
 
@@ -15,7 +15,7 @@ public class DownloadEventFormatter {
         // The numeric download id is sent as a string.
         params.putString(DownloadField.DOWNLOAD_ID.getKey(), String.valueOf(contentInfo.getId()));
         params.putString(DownloadField.STATUS.getKey(), event);
-        params.putInt(DownloadField.PROGRESS.getKey(), DownloadActions.getDownloadProgress(contentInfo));
+        params.putInt(DownloadField.PROGRESS.getKey(), DownloadProgressHelper.getDownloadProgress(contentInfo));
         return params;
     }
 

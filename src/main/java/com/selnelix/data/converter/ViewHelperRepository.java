@@ -41,7 +41,7 @@ public class ViewHelperRepository {
                 .startTimeString(ReadableMapConverter.getString(item, "startTimeString"))
                 .endTimeString(ReadableMapConverter.getString(item, "endTimeString"))
                 .dayLabel(ReadableMapConverter.getString(item, "dayLabel"))
-                .colorPalette(ColorPalette2.parse(item, "colorPalette"))
+                .colorPalette(ColorPaletteConverter.fromMap(item, "colorPalette"))
                 .sportsAddToCalendarUrl(ReadableMapConverter.getString(item, "sportsAddToCalendarUrl"))
                 .showCalendarButton(PdpLinearActivity.canShowCalendarButton(context,
                         ReadableMapConverter.getString(item, "classification"),

@@ -1,7 +1,7 @@
 package com.selnelix.datalayer.episode
 
 import com.selnelix.corecomponents.data.model.Episode
-import com.selnelix.data.converter.ColorPalette2
+import com.selnelix.data.converter.ColorPaletteConverter
 import com.selnelix.data.converter.StreamFormatConverter
 import com.selnelix.data.model.binge.EpisodeNodeRawData
 import com.selnelix.domain.convert.ListMapper
@@ -46,7 +46,7 @@ open class EpisodeConverter : ListMapper() {
                 .seriesEndpoint(ReadableMapConverter.getString(episodeNode, "seriesEndpoint"))
                 .channelName(ReadableMapConverter.getString(episodeNode, "channelName"))
                 .contentId(ReadableMapConverter.getString(episodeNode, "contentId"))
-                .colorPalette(ColorPalette2.toColorPalette(episodeNode, "colorPalette"))
+                .colorPalette(ColorPaletteConverter.fromMap(episodeNode, "colorPalette"))
                 .classification(ReadableMapConverter.getString(episodeNode, "classification"))
                 .landscapeUrl(ReadableMapConverter.getString(episodeNode, "landscapeUrl"))
                 .duration(ReadableMapConverter.getString(episodeNode, "duration"))

@@ -50,7 +50,7 @@ data class Programme(
     var subtitlesAvailable: Boolean? = null,
     val providerVariantId: String? = null,
     val hdStreamFormatVod: VodStreamFormat? = null,
-    var hdStreamFormatLinear: HDStreamFormatLinear? = null,
+    var hdStreamFormatLinear: HdStreamFormatLinear? = null,
     val seriesEndpoint: String? = null,
     val rottenTomatoesFilteredRatingPercentage: String? = null,
     val ratingPercentage: String? = null,

@@ -7,13 +7,13 @@ import com.facebook.react.bridge.ReadableMap;
 import com.selnelix.corecomponents.data.model.ColorPalette;
 import com.selnelix.util.ReadableMapConverter;
 
-public final class ColorPalette2 {
+public final class ColorPaletteConverter {
 
     /**
      * Missing colour strings become black, and primaryForDarkBackground falls back to primary. A
      * non-empty value that Color.parseColor cannot read throws IllegalArgumentException.
      */
-    public static ColorPalette parse(ReadableMap parent, String colorPaletteKey) {
+    public static ColorPalette fromMap(ReadableMap parent, String colorPaletteKey) {
         ReadableMap colorPalette = ReadableMapConverter.getMap(parent, colorPaletteKey, false);
         return ColorPalette.builder()
                 .setPrimaryColor(colorOf(colorPalette, "primary"))

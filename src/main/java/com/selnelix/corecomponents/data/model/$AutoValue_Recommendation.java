@@ -1,0 +1,532 @@
+package com.selnelix.corecomponents.data.model;
+
+import java.util.ArrayList;
+
+abstract class $AutoValue_Recommendation extends Recommendation {
+
+    private final String id;
+    private final String title;
+    private final String subtitle;
+    private final String synopsis;
+    private final String imageUrl;
+    private final String backgroundImageUrl;
+    private final String logoUrl2;
+    private final String deepLink;
+    private final String contentType;
+    private final int position;
+    private final ColorPalette colorPalette;
+    private final String duration;
+    private final String badgeText;
+    private final double score;
+    private final HDStreamFormatVod streamFormat;
+    private final String badgeUrl;
+    private final String certificate;
+    private final String promoText;
+    private final String callToAction;
+    private final String genre;
+    private final String releaseYear;
+    private final String seriesName;
+    private final ArrayList<String> tags;
+    private final String castNames;
+
+    $AutoValue_Recommendation(String id, String title, String subtitle, String synopsis, String imageUrl, String backgroundImageUrl, String logoUrl2, String deepLink, String contentType, int position, ColorPalette colorPalette, String duration, String badgeText, double score, HDStreamFormatVod streamFormat, String badgeUrl, String certificate, String promoText, String callToAction, String genre, String releaseYear, String seriesName, ArrayList<String> tags, String castNames) {
+        this.id = id;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.synopsis = synopsis;
+        this.imageUrl = imageUrl;
+        this.backgroundImageUrl = backgroundImageUrl;
+        this.logoUrl2 = logoUrl2;
+        this.deepLink = deepLink;
+        this.contentType = contentType;
+        this.position = position;
+        this.colorPalette = colorPalette;
+        this.duration = duration;
+        this.badgeText = badgeText;
+        this.score = score;
+        this.streamFormat = streamFormat;
+        this.badgeUrl = badgeUrl;
+        this.certificate = certificate;
+        this.promoText = promoText;
+        this.callToAction = callToAction;
+        this.genre = genre;
+        this.releaseYear = releaseYear;
+        this.seriesName = seriesName;
+        this.tags = tags;
+        this.castNames = castNames;
+    }
+
+    @Override
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    @Override
+    public String getSynopsis() {
+        return synopsis;
+    }
+
+    @Override
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    @Override
+    public String getBackgroundImageUrl() {
+        return backgroundImageUrl;
+    }
+
+    @Override
+    public String getLogoUrl2() {
+        return logoUrl2;
+    }
+
+    @Override
+    public String getDeepLink() {
+        return deepLink;
+    }
+
+    @Override
+    public String getContentType() {
+        return contentType;
+    }
+
+    @Override
+    public int getPosition() {
+        return position;
+    }
+
+    @Override
+    public ColorPalette getColorPalette() {
+        return colorPalette;
+    }
+
+    @Override
+    public String getDuration() {
+        return duration;
+    }
+
+    @Override
+    public String getBadgeText() {
+        return badgeText;
+    }
+
+    @Override
+    public double getScore() {
+        return score;
+    }
+
+    @Override
+    public HDStreamFormatVod getStreamFormat() {
+        return streamFormat;
+    }
+
+    @Override
+    public String getBadgeUrl() {
+        return badgeUrl;
+    }
+
+    @Override
+    public String getCertificate() {
+        return certificate;
+    }
+
+    @Override
+    public String getPromoText() {
+        return promoText;
+    }
+
+    @Override
+    public String getCallToAction() {
+        return callToAction;
+    }
+
+    @Override
+    public String getGenre() {
+        return genre;
+    }
+
+    @Override
+    public String getReleaseYear() {
+        return releaseYear;
+    }
+
+    @Override
+    public String getSeriesName() {
+        return seriesName;
+    }
+
+    @Override
+    public ArrayList<String> getTags() {
+        return tags;
+    }
+
+    @Override
+    public String getCastNames() {
+        return castNames;
+    }
+
+    @Override
+    public String toString() {
+        return "Recommendation{"
+                + "id=" + id
+                + ", title=" + title
+                + ", subtitle=" + subtitle
+                + ", synopsis=" + synopsis
+                + ", imageUrl=" + imageUrl
+                + ", backgroundImageUrl=" + backgroundImageUrl
+                + ", logoUrl2=" + logoUrl2
+                + ", deepLink=" + deepLink
+                + ", contentType=" + contentType
+                + ", position=" + position
+                + ", colorPalette=" + colorPalette
+                + ", duration=" + duration
+                + ", badgeText=" + badgeText
+                + ", score=" + score
+                + ", streamFormat=" + streamFormat
+                + ", badgeUrl=" + badgeUrl
+                + ", certificate=" + certificate
+                + ", promoText=" + promoText
+                + ", callToAction=" + callToAction
+                + ", genre=" + genre
+                + ", releaseYear=" + releaseYear
+                + ", seriesName=" + seriesName
+                + ", tags=" + tags
+                + ", castNames=" + castNames
+                + "}";
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (o instanceof Recommendation) {
+            Recommendation that = (Recommendation) o;
+            return (this.id == null ? that.getId() == null : this.id.equals(that.getId()))
+                    && (this.title == null ? that.getTitle() == null : this.title.equals(that.getTitle()))
+                    && (this.subtitle == null ? that.getSubtitle() == null : this.subtitle.equals(that.getSubtitle()))
+                    && (this.synopsis == null ? that.getSynopsis() == null : this.synopsis.equals(that.getSynopsis()))
+                    && (this.imageUrl == null ? that.getImageUrl() == null : this.imageUrl.equals(that.getImageUrl()))
+                    && (this.backgroundImageUrl == null ? that.getBackgroundImageUrl() == null : this.backgroundImageUrl.equals(that.getBackgroundImageUrl()))
+                    && (this.logoUrl2 == null ? that.getLogoUrl2() == null : this.logoUrl2.equals(that.getLogoUrl2()))
+                    && (this.deepLink == null ? that.getDeepLink() == null : this.deepLink.equals(that.getDeepLink()))
+                    && (this.contentType == null ? that.getContentType() == null : this.contentType.equals(that.getContentType()))
+                    && this.position == that.getPosition()
+                    && (this.colorPalette == null ? that.getColorPalette() == null : this.colorPalette.equals(that.getColorPalette()))
+                    && (this.duration == null ? that.getDuration() == null : this.duration.equals(that.getDuration()))
+                    && (this.badgeText == null ? that.getBadgeText() == null : this.badgeText.equals(that.getBadgeText()))
+                    && Double.doubleToLongBits(this.score) == Double.doubleToLongBits(that.getScore())
+                    && (this.streamFormat == null ? that.getStreamFormat() == null : this.streamFormat.equals(that.getStreamFormat()))
+                    && (this.badgeUrl == null ? that.getBadgeUrl() == null : this.badgeUrl.equals(that.getBadgeUrl()))
+                    && (this.certificate == null ? that.getCertificate() == null : this.certificate.equals(that.getCertificate()))
+                    && (this.promoText == null ? that.getPromoText() == null : this.promoText.equals(that.getPromoText()))
+                    && (this.callToAction == null ? that.getCallToAction() == null : this.callToAction.equals(that.getCallToAction()))
+                    && (this.genre == null ? that.getGenre() == null : this.genre.equals(that.getGenre()))
+                    && (this.releaseYear == null ? that.getReleaseYear() == null : this.releaseYear.equals(that.getReleaseYear()))
+                    && (this.seriesName == null ? that.getSeriesName() == null : this.seriesName.equals(that.getSeriesName()))
+                    && (this.tags == null ? that.getTags() == null : this.tags.equals(that.getTags()))
+                    && (this.castNames == null ? that.getCastNames() == null : this.castNames.equals(that.getCastNames()));
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int h = 1;
+        h *= 1000003;
+        h ^= (id == null) ? 0 : id.hashCode();
+        h *= 1000003;
+        h ^= (title == null) ? 0 : title.hashCode();
+        h *= 1000003;
+        h ^= (subtitle == null) ? 0 : subtitle.hashCode();
+        h *= 1000003;
+        h ^= (synopsis == null) ? 0 : synopsis.hashCode();
+        h *= 1000003;
+        h ^= (imageUrl == null) ? 0 : imageUrl.hashCode();
+        h *= 1000003;
+        h ^= (backgroundImageUrl == null) ? 0 : backgroundImageUrl.hashCode();
+        h *= 1000003;
+        h ^= (logoUrl2 == null) ? 0 : logoUrl2.hashCode();
+        h *= 1000003;
+        h ^= (deepLink == null) ? 0 : deepLink.hashCode();
+        h *= 1000003;
+        h ^= (contentType == null) ? 0 : contentType.hashCode();
+        h *= 1000003;
+        h ^= position;
+        h *= 1000003;
+        h ^= (colorPalette == null) ? 0 : colorPalette.hashCode();
+        h *= 1000003;
+        h ^= (duration == null) ? 0 : duration.hashCode();
+        h *= 1000003;
+        h ^= (badgeText == null) ? 0 : badgeText.hashCode();
+        h *= 1000003;
+        h ^= (int) ((Double.doubleToLongBits(score) >>> 32) ^ Double.doubleToLongBits(score));
+        h *= 1000003;
+        h ^= (streamFormat == null) ? 0 : streamFormat.hashCode();
+        h *= 1000003;
+        h ^= (badgeUrl == null) ? 0 : badgeUrl.hashCode();
+        h *= 1000003;
+        h ^= (certificate == null) ? 0 : certificate.hashCode();
+        h *= 1000003;
+        h ^= (promoText == null) ? 0 : promoText.hashCode();
+        h *= 1000003;
+        h ^= (callToAction == null) ? 0 : callToAction.hashCode();
+        h *= 1000003;
+        h ^= (genre == null) ? 0 : genre.hashCode();
+        h *= 1000003;
+        h ^= (releaseYear == null) ? 0 : releaseYear.hashCode();
+        h *= 1000003;
+        h ^= (seriesName == null) ? 0 : seriesName.hashCode();
+        h *= 1000003;
+        h ^= (tags == null) ? 0 : tags.hashCode();
+        h *= 1000003;
+        h ^= (castNames == null) ? 0 : castNames.hashCode();
+        return h;
+    }
+
+    static final class Builder extends Recommendation.RecommendationBuilder {
+
+        private String id;
+        private String title;
+        private String subtitle;
+        private String synopsis;
+        private String imageUrl;
+        private String backgroundImageUrl;
+        private String logoUrl2;
+        private String deepLink;
+        private String contentType;
+        private Integer position;
+        private ColorPalette colorPalette;
+        private String badgeText;
+        private Double score;
+        private HDStreamFormatVod streamFormat;
+        private String badgeUrl;
+        private String promoText;
+        private String callToAction;
+        private String genre;
+        private String releaseYear;
+        private ArrayList<String> tags;
+
+        Builder() {
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setId(String value) {
+            this.id = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setTitle(String value) {
+            this.title = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setSubtitle(String value) {
+            this.subtitle = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setSynopsis(String value) {
+            this.synopsis = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setImageUrl(String value) {
+            this.imageUrl = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setBackgroundImageUrl(String value) {
+            this.backgroundImageUrl = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setLogoUrl(String value) {
+            // Read back through getLogoUrl2(); getLogoUrl() belongs to ChannelLogoAsset.
+            this.logoUrl2 = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setColorPalette(ColorPalette value) {
+            this.colorPalette = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setDeepLink(String value) {
+            this.deepLink = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setContentType(String value) {
+            this.contentType = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setSortKey(String value) {
+            // No property of Recommendation reads this value.
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setPosition(int value) {
+            this.position = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setRatingLabel(String value) {
+            // No property of Recommendation reads this value.
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setBadgeText(String value) {
+            this.badgeText = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setBadgeUrl(String value) {
+            this.badgeUrl = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setScore(double value) {
+            this.score = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setAnalyticsId(String value) {
+            // No property of Recommendation reads this value.
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setStreamFormat(HDStreamFormatVod value) {
+            this.streamFormat = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setTags(ArrayList<String> value) {
+            this.tags = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setPromoText(String value) {
+            this.promoText = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setCallToAction(String value) {
+            this.callToAction = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setGenre(String value) {
+            this.genre = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setReleaseYear(String value) {
+            this.releaseYear = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation build() {
+            String missing = "";
+            if (this.id == null) {
+                missing += " id";
+            }
+            if (this.title == null) {
+                missing += " title";
+            }
+            if (this.subtitle == null) {
+                missing += " subtitle";
+            }
+            if (this.synopsis == null) {
+                missing += " synopsis";
+            }
+            if (this.imageUrl == null) {
+                missing += " imageUrl";
+            }
+            if (this.backgroundImageUrl == null) {
+                missing += " backgroundImageUrl";
+            }
+            if (this.logoUrl2 == null) {
+                missing += " logoUrl2";
+            }
+            if (this.deepLink == null) {
+                missing += " deepLink";
+            }
+            if (this.contentType == null) {
+                missing += " contentType";
+            }
+            if (this.position == null) {
+                missing += " position";
+            }
+            if (this.colorPalette == null) {
+                missing += " colorPalette";
+            }
+            if (this.badgeText == null) {
+                missing += " badgeText";
+            }
+            if (this.score == null) {
+                missing += " score";
+            }
+            if (this.streamFormat == null) {
+                missing += " streamFormat";
+            }
+            if (this.badgeUrl == null) {
+                missing += " badgeUrl";
+            }
+            if (this.promoText == null) {
+                missing += " promoText";
+            }
+            if (this.callToAction == null) {
+                missing += " callToAction";
+            }
+            if (this.genre == null) {
+                missing += " genre";
+            }
+            if (this.releaseYear == null) {
+                missing += " releaseYear";
+            }
+            if (this.tags == null) {
+                missing += " tags";
+            }
+            if (!missing.isEmpty()) {
+                throw new IllegalStateException("Missing required properties:" + missing);
+            }
+            return new AutoValue_Recommendation(this.id, this.title, this.subtitle, this.synopsis, this.imageUrl, this.backgroundImageUrl, this.logoUrl2, this.deepLink, this.contentType, this.position, this.colorPalette, null, this.badgeText, this.score, this.streamFormat, this.badgeUrl, null, this.promoText, this.callToAction, this.genre, this.releaseYear, null, this.tags, null);
+        }
+    }
+}
