@@ -318,8 +318,8 @@ public class AnalyticsEventTracker implements LinearTracker {
         for (Season season : serie.getSeasons()) {
             // Each season must hold at least one episode, because an empty list makes get(size -
             // 1) call get(-1), which throws.
-            Episode episode = (Episode) season.getEpisodes().get(season.getEpisodes().size() - 1);
-            if (episode.isPlayable()) {
+            Episode episode = (Episode) season.episodes().get(season.episodes().size() - 1);
+            if (episode.isAvailable()) {
                 playableEpisode = episode;
             }
             if (playableEpisode != null) {
@@ -334,9 +334,9 @@ public class AnalyticsEventTracker implements LinearTracker {
         // it.
         return new AnalyticsPathHelper(false)
                 .addSegment(AnalyticsStatus.NEXT_EPISODE.getStatus()).addSeparator()
-                .append(nextPlayableEpisode.getAvailabilityInfo()).addSeparator()
-                .append(nextPlayableEpisode.getTitle()).addSeparator()
-                .append(serie.getSlug().toLowerCase()).addSegment(formatEpisodeCode(nextPlayableEpisode.getSeasonNumber(), nextPlayableEpisode.getEpisodeNumber()))
+                .append(nextPlayableEpisode.availabilityInfo()).addSeparator()
+                .append(nextPlayableEpisode.title()).addSeparator()
+                .append(serie.getSlug().toLowerCase()).addSegment(formatEpisodeCode(nextPlayableEpisode.seasonNumber(), nextPlayableEpisode.episodeNumber()))
                 .toString();
     }
 

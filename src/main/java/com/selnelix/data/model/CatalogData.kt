@@ -18,5 +18,8 @@ data class CatalogData(
     companion object {
         @JvmStatic
         fun builder() = Builder()
+
+        @JvmStatic
+        fun empty() = CatalogData(false, emptyList())
     }
 }

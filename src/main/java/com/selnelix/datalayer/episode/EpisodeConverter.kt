@@ -8,10 +8,10 @@ import com.selnelix.domain.convert.ListMapper
 import com.selnelix.util.ReadableMapConverter
 import com.selnelix.util.getStringList
 
-open class EpisodeConverter : ListMapper() {
+open class EpisodeConverter : ListMapper<EpisodeNodeRawData, Episode>() {
 
-    override fun transform(o1: Any): Any {
-        return convert(o1 as EpisodeNodeRawData)
+    override fun map(source: EpisodeNodeRawData): Episode {
+        return convert(source)
     }
 
     /**

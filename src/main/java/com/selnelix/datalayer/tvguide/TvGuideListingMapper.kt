@@ -1,7 +1,7 @@
 package com.selnelix.datalayer.tvguide
 
 import com.facebook.react.bridge.ReadableMap
-import com.selnelix.data.converter.ColorPaletteParser
+import com.selnelix.data.converter.ColorPaletteConverter
 import com.selnelix.domain.convert.ListMapper
 import com.selnelix.domain.tvguide.model.TvGuideListingData
 import com.selnelix.util.ReadableMapConverter
@@ -39,9 +39,9 @@ class TvGuideListingMapper : ListMapper<ReadableMap, TvGuideListingData>() {
         val endTimeString = ReadableMapConverter.getString(toBeTransformed, "endTimeString")
         // The palette is parsed again for each of the three colours, so the three lines read the
         // same "colorPalette" entry.
-        val primaryC = ColorPaletteParser.parse(toBeTransformed, "colorPalette").primaryColor
-        val secondaryC = ColorPaletteParser.parse(toBeTransformed, "colorPalette").secondaryColor
-        val primaryForDarkC = ColorPaletteParser.parse(toBeTransformed, "colorPalette").primaryForDarkBackgroundColor
+        val primaryC = ColorPaletteConverter.fromMap(toBeTransformed, "colorPalette").primaryColor
+        val secondaryC = ColorPaletteConverter.fromMap(toBeTransformed, "colorPalette").secondaryColor
+        val primaryForDarkC = ColorPaletteConverter.fromMap(toBeTransformed, "colorPalette").tertiaryColor
         // "backgroundUrl" is read a second time here; the same value also fills landscapeImageUrl.
         val backgroundUrl = ReadableMapConverter.getString(toBeTransformed, "backgroundUrl")
         val seasonNumber = ReadableMapConverter.getInt(toBeTransformed, "seasonNumber")
@@ -63,9 +63,9 @@ class TvGuideListingMapper : ListMapper<ReadableMap, TvGuideListingData>() {
             landscapeImageUrl = landscapeImageUrl,
             channelLogoUrlLight = channelLogoUrlLight,
             channelLogoUrlDark = channelLogoUrlDark,
-            _id = identifier,
+            identifier = identifier,
             synopsisAvailability = synopsisAvailability,
-            startTimeInSeconds = startTimeInSeconds,
+            startTimeSeconds = startTimeInSeconds,
             durationSeconds = durationInSeconds,
             serviceKey = serviceKey,
             hasSubtitles = hasSubtitles,
@@ -80,11 +80,11 @@ class TvGuideListingMapper : ListMapper<ReadableMap, TvGuideListingData>() {
             backgroundUrl = backgroundUrl,
             seasonNumber = seasonNumber,
             episodeNumber = episodeNumber,
-            seriesId = seriesUuid,
+            seriesUuid = seriesUuid,
             providerVariantId = providerVariantId,
             programmeId = programmeId,
             dateTime = dateTime,
-            date = startTimeEndTime
+            startTimeEndTime = startTimeEndTime
         )
     }
 }
