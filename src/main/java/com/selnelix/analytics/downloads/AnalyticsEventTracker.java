@@ -306,7 +306,7 @@ public class AnalyticsEventTracker implements LinearTracker {
                                 ? "" : recommendation2.getChannelName().toLowerCase()
                 ).addSegment(recommendation2.getContentId() != null && !recommendation2.getContentId().isEmpty()
                                 ? recommendation2.getContentId() : recommendation2.getSeriesUuid()
-                ).addSegment(AnalyticsContentType.VOD.getContentType()).toString();
+                ).addSegment(AnalyticsContentType.VOD.getType()).toString();
     }
 
     // Returns the last episode of the first season whose final episode is playable, or null.
@@ -318,8 +318,8 @@ public class AnalyticsEventTracker implements LinearTracker {
         for (Season season : serie.getSeasons()) {
             // Each season must hold at least one episode, because an empty list makes get(size -
             // 1) call get(-1), which throws.
-            Episode episode = (Episode) season.getEpisodes().get(season.getEpisodes().size() - 1);
-            if (episode.isPlayable()) {
+            Episode episode = (Episode) season.episodes().get(season.episodes().size() - 1);
+            if (episode.isAvailable()) {
                 playableEpisode = episode;
             }
             if (playableEpisode != null) {
@@ -334,9 +334,9 @@ public class AnalyticsEventTracker implements LinearTracker {
         // it.
         return new AnalyticsPathHelper(false)
                 .addSegment(AnalyticsStatus.NEXT_EPISODE.getStatus()).addSeparator()
-                .append(nextPlayableEpisode.getAvailabilityInfo()).addSeparator()
-                .append(nextPlayableEpisode.getTitle()).addSeparator()
-                .append(serie.getSlug().toLowerCase()).addSegment(formatEpisodeCode(nextPlayableEpisode.getSeasonNumber(), nextPlayableEpisode.getEpisodeNumber()))
+                .append(nextPlayableEpisode.availabilityInfo()).addSeparator()
+                .append(nextPlayableEpisode.title()).addSeparator()
+                .append(serie.getSlug().toLowerCase()).addSegment(formatEpisodeCode(nextPlayableEpisode.seasonNumber(), nextPlayableEpisode.episodeNumber()))
                 .toString();
     }
 
