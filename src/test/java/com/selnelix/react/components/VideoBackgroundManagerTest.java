@@ -1,0 +1,40 @@
+package com.selnelix.react.components;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.uimanager.ReactStylesDiffMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.selnelix.react.JsBridgeRecorder;
+import com.selnelix.react.packages.VideoBackgroundPackage;
+import com.selnelix.view.widget.immersive.VideoBackgroundView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VideoBackgroundManagerTest {
+
+    @Test
+    public void theVideoPropsFromJsLoadAndStopTheVideoAndTellJs() {
+        JsBridgeRecorder js = new JsBridgeRecorder(RuntimeEnvironment.getApplication());
+        VideoBackgroundManager manager = (VideoBackgroundManager) new VideoBackgroundPackage().createViewManagers(js.context).get(0);
+        assertEquals("RNVideoBackgroundView", manager.getName());
+        VideoBackgroundView view = manager.createView(new ThemedReactContext(js.context, js.context), null, null, null);
+        view.setId(7);
+
+        manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("urlString", "file:///immersive.mp4")));
+        manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("isStopped", true)));
+
+        assertEquals(Arrays.asList(7, "onStartBuffering", null), js.calls.get(0).args);
+        assertEquals(Arrays.asList(7, "onVideoEnded", null), js.calls.get(1).args);
+    }
+}
