@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.selnelix.ui.click.OnItemClickListener;
+import com.selnelix.ui.click.PositionClickListener;
 
 import de.sky.online.R;
 
@@ -15,7 +15,7 @@ import de.sky.online.R;
  * Outer recently watched item: forwards its variables to the included image and details bindings
  * and sends root layout clicks to the callback.
  */
-public class RecentlyWatchedItemBindingImpl2 extends RecentlyWatchedItemBinding2 implements OnItemClickListener.Listener {
+public class RecentlyWatchedItemBindingImpl2 extends RecentlyWatchedItemBinding2 implements PositionClickListener.OnItemClickListener {
 
     private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -56,7 +56,7 @@ public class RecentlyWatchedItemBindingImpl2 extends RecentlyWatchedItemBinding2
         this.frame.setTag(null);
         setRootTag(root);
         // listeners
-        mClickListener = new OnItemClickListener(this, 1);
+        mClickListener = new PositionClickListener(this, 1);
         invalidateAll();
     }
 

@@ -304,7 +304,7 @@ public class WatchLiveMediumItemBinding extends WatchLivePlayIconBinding impleme
                     if (viewModelJavaLangObjectNull) {
 
 
-                        viewModel.onItemClicked(item);
+                        viewModel.openDetails(item);
                     }
                     break;
                 }
@@ -323,7 +323,7 @@ public class WatchLiveMediumItemBinding extends WatchLivePlayIconBinding impleme
                     if (viewModelJavaLangObjectNull) {
 
 
-                        viewModel.onItemClicked(item);
+                        viewModel.openDetails(item);
                     }
                     break;
                 }

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.selnelix.corecomponents.view.widget.CustomTextView;
 import com.selnelix.corecomponents.view.widget.NowTvImageView;
 import com.selnelix.data.model.WatchLiveItem;
-import com.selnelix.ui.click.OnItemClickListener;
+import com.selnelix.ui.click.PositionClickListener;
 import com.selnelix.libs.widget.ageRatingBadge.AgeRatingBadge;
 import com.selnelix.view.activity.BindingAdapterActivity;
 import com.selnelix.view.adapter.ChannelPresenter;
@@ -25,7 +25,7 @@ import de.sky.online.R;
  * Binds one watch-live entry (item plus presenter) to the medium layout and sends both of its
  * click sources to the presenter.
  */
-public class WatchLiveMediumItemBindingImpl extends WatchLiveBinding2 implements OnItemClickListener.Listener {
+public class WatchLiveMediumItemBindingImpl extends WatchLiveBinding2 implements PositionClickListener.OnItemClickListener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -79,8 +79,8 @@ public class WatchLiveMediumItemBindingImpl extends WatchLiveBinding2 implements
         setRootTag(root);
         // The root uses source id 1 and the actions container uses id 2. Both end in the same
         // presenter call.
-        mCallback1 = new OnItemClickListener(this, 1);
-        mCallback2 = new OnItemClickListener(this, 2);
+        mCallback1 = new PositionClickListener(this, 1);
+        mCallback2 = new PositionClickListener(this, 2);
         // Forces a full rebind so the listeners get attached on the first pass.
         invalidateAll();
     }
@@ -234,7 +234,7 @@ public class WatchLiveMediumItemBindingImpl extends WatchLiveBinding2 implements
     }
 
     @Override
-    public final void _internalCallbackOnItemClick(final int sourceId, final View callbackArg_0) {
+    public final void onItemClick(final int sourceId, final View callbackArg_0) {
         switch (sourceId) {
             case 1: {
                 // Reads the fields at click time, not bind time. A null presenter drops the click,
@@ -244,7 +244,7 @@ public class WatchLiveMediumItemBindingImpl extends WatchLiveBinding2 implements
                 final boolean viewModelJavaLangObjectNull = (viewModel) != (null);
 
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onWatchLiveItemClick(watchLiveItem);
+                    viewModel.openDetails(watchLiveItem);
                 }
                 break;
             }
@@ -254,7 +254,7 @@ public class WatchLiveMediumItemBindingImpl extends WatchLiveBinding2 implements
                 final boolean viewModelJavaLangObjectNull = (viewModel) != (null);
 
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onWatchLiveItemClick(watchLiveItem);
+                    viewModel.openDetails(watchLiveItem);
                 }
                 break;
             }

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.selnelix.corecomponents.view.widget.CustomTextView;
 import com.selnelix.corecomponents.view.widget.NowTvImageView;
 import com.selnelix.data.model.WatchLiveItem;
-import com.selnelix.ui.click.OnItemClickListener;
+import com.selnelix.ui.click.PositionClickListener;
 import com.selnelix.libs.widget.ageRatingBadge.AgeRatingBadge;
 import com.selnelix.view.activity.BindingAdapterActivity;
 import com.selnelix.view.adapter.ChannelPresenter;
@@ -25,7 +25,7 @@ import de.sky.online.R;
  * Medium watch-live layout whose two callbacks carry swapped source ids. The same presenter call
  * still runs for either click.
  */
-public class WatchLiveMediumSwappedBindingImpl extends WatchLiveBinding2 implements OnItemClickListener.Listener {
+public class WatchLiveMediumSwappedBindingImpl extends WatchLiveBinding2 implements PositionClickListener.OnItemClickListener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -80,8 +80,8 @@ public class WatchLiveMediumSwappedBindingImpl extends WatchLiveBinding2 impleme
         // mCallback1 carries source id 2 and mCallback2 carries id 1. Because executeBindings
         // attaches mCallback2 to the root, the root still fires id 1 and the actions container
         // fires id 2.
-        mCallback1 = new OnItemClickListener(this, 2);
-        mCallback2 = new OnItemClickListener(this, 1);
+        mCallback1 = new PositionClickListener(this, 2);
+        mCallback2 = new PositionClickListener(this, 1);
         // Forces a full rebind so the listeners get attached on the first pass.
         invalidateAll();
     }
@@ -236,7 +236,7 @@ public class WatchLiveMediumSwappedBindingImpl extends WatchLiveBinding2 impleme
     }
 
     @Override
-    public final void _internalCallbackOnItemClick(final int sourceId, final View callbackArg_0) {
+    public final void onItemClick(final int sourceId, final View callbackArg_0) {
         switch (sourceId) {
             case 1: {
                 // Reads the fields at click time, not bind time. A null presenter drops the click,
@@ -246,7 +246,7 @@ public class WatchLiveMediumSwappedBindingImpl extends WatchLiveBinding2 impleme
                 final boolean viewModelJavaLangObjectNull = (viewModel) != (null);
 
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onWatchLiveItemClick(watchLiveItem);
+                    viewModel.openDetails(watchLiveItem);
                 }
                 break;
             }
@@ -256,7 +256,7 @@ public class WatchLiveMediumSwappedBindingImpl extends WatchLiveBinding2 impleme
                 final boolean viewModelJavaLangObjectNull = (viewModel) != (null);
 
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onWatchLiveItemClick(watchLiveItem);
+                    viewModel.openDetails(watchLiveItem);
                 }
                 break;
             }

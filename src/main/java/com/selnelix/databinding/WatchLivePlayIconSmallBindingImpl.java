@@ -10,7 +10,7 @@ import com.selnelix.ui.click.PositionClickListener;
 
 /**
  * Shows the play icon only while the item has started, and sends a click on it to
- * handler.onPlayClicked(item).
+ * handler.onWatchLiveClicked(item).
  */
 public class WatchLivePlayIconSmallBindingImpl extends WatchLivePlayIconSmallBinding implements PositionClickListener.OnItemClickListener {
 
@@ -128,7 +128,7 @@ public class WatchLivePlayIconSmallBindingImpl extends WatchLivePlayIconSmallBin
 
                 if (item != null) {
                     // read item.isStarted
-                    itemIsStarted = item.isStarted();
+                    itemIsStarted = item.isNow();
                 }
         }
         // The listener never changes, so it is set only on a full rebind.
@@ -159,7 +159,7 @@ public class WatchLivePlayIconSmallBindingImpl extends WatchLivePlayIconSmallBin
                     if (handlerJavaLangObjectNull) {
 
 
-                        handler.onPlayClicked(item);
+                        handler.onWatchLiveClicked(item);
                     }
     }
 }

@@ -304,7 +304,7 @@ public class WatchLiveSmallItemBinding extends WatchLivePlayIconBinding implemen
                     if (viewModelJavaLangObjectNull) {
 
 
-                        viewModel.onItemClicked(item);
+                        viewModel.openDetails(item);
                     }
                     break;
                 }
@@ -323,7 +323,7 @@ public class WatchLiveSmallItemBinding extends WatchLivePlayIconBinding implemen
                     if (viewModelJavaLangObjectNull) {
 
 
-                        viewModel.onItemClicked(item);
+                        viewModel.openDetails(item);
                     }
                     break;
                 }

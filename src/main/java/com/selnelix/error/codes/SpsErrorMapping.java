@@ -66,12 +66,12 @@ public enum SpsErrorMapping implements ErrorModelProvider {
         final Integer ovpErrorCode = codes.size() > 0 ? codes.get(0) : Integer.valueOf(-1);
 
         return ErrorModel.defaultBuilder()
-            .errorType(3)
-            .showRetry(showRetry)
-            .messageRes(messageRes)
-            .errorCode(ovpErrorCode)
-            .titleRes(titleRes)
-            .action(action)
+            .setErrorCode(3)
+            .setRetryable(showRetry)
+            .setMessageRes(messageRes)
+            .setIconRes(ovpErrorCode)
+            .setTitleRes(titleRes)
+            .setSecondaryAction(action)
             .build();
     }
 
@@ -104,14 +104,14 @@ public enum SpsErrorMapping implements ErrorModelProvider {
                 @Override
                 public ErrorModel toErrorModel() {
                     return ErrorModel.defaultBuilder()
-                        .titleRes(GenericErrorMapping.NO_NETWORK.getTitleRes())
-                        .messageRes(GenericErrorMapping.NO_NETWORK.getMessageRes())
-                        .errorCode(20010)
-                        .statusCode("HTTP_NETWORK_ERROR")
-                        .showRetry(false)
-                        .dismissible(false)
-                        .action(GenericErrorMapping.NO_NETWORK.getAction())
-                        .errorType(2)
+                        .setTitleRes(DrmError2.NO_NETWORK.getTitleRes())
+                        .setMessageRes(DrmError2.NO_NETWORK.getMessageRes())
+                        .setIconRes(20010)
+                        .setMessage("HTTP_NETWORK_ERROR")
+                        .setRetryable(false)
+                        .setDismissible(false)
+                        .setSecondaryAction(DrmError2.NO_NETWORK.getAction())
+                        .setErrorCode(2)
                         .build();
                 }
             };
@@ -120,14 +120,14 @@ public enum SpsErrorMapping implements ErrorModelProvider {
                 @Override
                 public ErrorModel toErrorModel() {
                     return ErrorModel.defaultBuilder()
-                        .titleRes(GenericErrorMapping.GENERIC_PLAYBACK_ERROR.getTitleRes())
-                        .messageRes(GenericErrorMapping.GENERIC_PLAYBACK_ERROR.getMessageRes())
-                        .errorCode(20011)
-                        .statusCode("SERVICE_UNAVAILABLE")
-                        .showRetry(true)
-                        .dismissible(true)
-                        .action(GenericErrorMapping.GENERIC_PLAYBACK_ERROR.getAction())
-                        .errorType(2)
+                        .setTitleRes(DrmError2.GENERIC_PLAYBACK_ERROR.getTitleRes())
+                        .setMessageRes(DrmError2.GENERIC_PLAYBACK_ERROR.getMessageRes())
+                        .setIconRes(20011)
+                        .setMessage("SERVICE_UNAVAILABLE")
+                        .setRetryable(true)
+                        .setDismissible(true)
+                        .setSecondaryAction(DrmError2.GENERIC_PLAYBACK_ERROR.getAction())
+                        .setErrorCode(2)
                         .build();
                 }
             };
@@ -150,12 +150,12 @@ public enum SpsErrorMapping implements ErrorModelProvider {
                             // Reports the incoming code rather than the constant's first code, so
                             // the user sees the code that actually failed.
                             return ErrorModel.defaultBuilder()
-                                .titleRes(mapping.titleRes)
-                                .messageRes(mapping.messageRes)
-                                .action(mapping.action)
-                                .errorType(3)
-                                .showRetry(mapping.showRetry)
-                                .errorCode(ovpErrorCode)
+                                .setTitleRes(mapping.titleRes)
+                                .setMessageRes(mapping.messageRes)
+                                .setSecondaryAction(mapping.action)
+                                .setErrorCode(3)
+                                .setRetryable(mapping.showRetry)
+                                .setIconRes(ovpErrorCode)
                                 .build();
                         }
                     };
@@ -174,12 +174,12 @@ public enum SpsErrorMapping implements ErrorModelProvider {
             @Override
             public ErrorModel toErrorModel() {
                 return ErrorModel.defaultBuilder()
-                    .titleRes(ContentErrorMapping.CONTENT_NOT_AVAILABLE.getTitleRes())
-                    .messageRes(ContentErrorMapping.CONTENT_NOT_AVAILABLE.getMessageRes())
-                    .action(ContentErrorMapping.CONTENT_NOT_AVAILABLE.getAction())
-                    .errorType(ContentErrorMapping.CONTENT_NOT_AVAILABLE.getLevel())
-                    .showRetry(true)
-                    .errorCode(ovpErrorCode)
+                    .setTitleRes(ContentError.CONTENT_NOT_AVAILABLE.getTitleRes())
+                    .setMessageRes(ContentError.CONTENT_NOT_AVAILABLE.getMessageRes())
+                    .setSecondaryAction(ContentError.CONTENT_NOT_AVAILABLE.getAction())
+                    .setErrorCode(ContentError.CONTENT_NOT_AVAILABLE.getLevel())
+                    .setRetryable(true)
+                    .setIconRes(ovpErrorCode)
                     .build();
             }
         };
@@ -190,12 +190,12 @@ public enum SpsErrorMapping implements ErrorModelProvider {
             @Override
             public ErrorModel toErrorModel() {
                 return ErrorModel.defaultBuilder()
-                    .titleRes(SPS_GENERIC_DOWNLOAD.titleRes)
-                    .messageRes(SPS_GENERIC_DOWNLOAD.messageRes)
-                    .action(SPS_GENERIC_DOWNLOAD.action)
-                    .errorType(3)
-                    .showRetry(SPS_GENERIC_DOWNLOAD.showRetry)
-                    .errorCode(ovpErrorCode)
+                    .setTitleRes(SPS_GENERIC_DOWNLOAD.titleRes)
+                    .setMessageRes(SPS_GENERIC_DOWNLOAD.messageRes)
+                    .setSecondaryAction(SPS_GENERIC_DOWNLOAD.action)
+                    .setErrorCode(3)
+                    .setRetryable(SPS_GENERIC_DOWNLOAD.showRetry)
+                    .setIconRes(ovpErrorCode)
                     .build();
             }
         };

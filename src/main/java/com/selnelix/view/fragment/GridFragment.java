@@ -387,7 +387,7 @@ public class GridFragment extends BaseReactFragment
         int gridType = getArguments().getInt("subMenuType", 100);
         boolean portraitImages = getArguments().getBoolean("portraitImages");
 
-        return ReactModules.getAnalyticsModule().createGridConfig(getResources(), gridType, portraitImages, catalog.getTemplate());
+        return ReactModules.getAnalyticsModule().createLayout(getResources(), gridType, portraitImages, catalog.hasShortform());
     }
 
     @Override

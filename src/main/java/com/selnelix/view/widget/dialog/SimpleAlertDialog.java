@@ -116,9 +116,7 @@ public class SimpleAlertDialog extends DialogFragment {
     private void trackEvent(String extra, AnalyticsTracker analyticsTracker) {
         analyticsTracker.trackError(
                 extra,
-                model.getIconRes(),
-                model.isFullScreen(),
-                model.getSecondaryLabel()
+                model.getIconRes()
         );
     }
 

@@ -209,7 +209,7 @@ public class DownloadProgressView extends FrameLayout implements
 
         // Skips playback when the frame range is empty, e.g. min and max frame both 0.
         if (maxFrame > minFrame) {
-            lottieView.a();
+            lottieView.playAnimation();
         }
     }
 
@@ -239,8 +239,8 @@ public class DownloadProgressView extends FrameLayout implements
 
     @Override
     public void stopAnimation() {
-        if(lottieView.d()) {
-            lottieView.f();
+        if(lottieView.isAnimating()) {
+            lottieView.cancelAnimation();
         }
     }
 

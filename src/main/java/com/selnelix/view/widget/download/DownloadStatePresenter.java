@@ -51,7 +51,7 @@ public class DownloadStatePresenter implements DownloadContract.DownloadPresente
                     return;
                 }
                 updateDownloadingProgress(progress, percentage);
-                view.playAnimation();
+                view.playAnimation2();
                 Timber.d("updateProgress -> currentProgress, %s", progress);
                 Timber.d("updateProgress -> percentage, %s", percentage);
             }
@@ -106,7 +106,7 @@ public class DownloadStatePresenter implements DownloadContract.DownloadPresente
                     setProgressRange(animationState.getStartPercentage(), animationState.getEndPercentage(), animationState.getEndOfFile());
                 }
 
-                view.playAnimation();
+                view.playAnimation2();
 
                 view.setLooping(animationState.isLoop());
             }
@@ -131,7 +131,7 @@ public class DownloadStatePresenter implements DownloadContract.DownloadPresente
 
         setAnimationProgress(animationState.getStartPercentage(), animationState.getEndOfFile());
         setProgressRange(animationState.getStartPercentage(), animationState.getEndPercentage(), animationState.getEndOfFile());
-        view.playAnimation();
+        view.playAnimation2();
 
         view.setLooping(animationState.isLoop());
 
@@ -378,7 +378,7 @@ public class DownloadStatePresenter implements DownloadContract.DownloadPresente
 
     private void loadAnimation(DownloadAnimationState animationState, final OnAnimationLoadedListener onAnimationLoadedListener) {
         PageCacheHolder.getInstance().get(context, animationState.getLottieAnimation(), PageCache.CacheStrength.Normal)
-                .addListener(composition -> {
+                .load(composition -> {
                     // The asset must be recorded before the resolver is reapplied, because
                     // applyLayerColors() does nothing while animationAsset is null.
                     animationAsset = animationState.getLottieAnimation();
