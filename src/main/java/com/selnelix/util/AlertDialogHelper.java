@@ -71,21 +71,21 @@ public class AlertDialogHelper {
      */
     public static void showPassNotActiveDialog(NamedState entitlement, int code, ErrorModel errorModel, Context context, FragmentManager fragmentManager, SimpleAlertDialog.ButtonClickListener listener) {
         LocalizationHelper bridgeModule = ReactModules.getBridgeModule();
-        String title = String.format(bridgeModule.getLocalizedArrayItem(context.getResources(),
+        String title = String.format(bridgeModule.getLabel(context.getResources(),
                 R.array.pass_entitled_not_active_title), PassLabelHelper.getPassName(entitlement.getLabel()));
         int passStringId = PassLabelHelper.getPassDurationArray(entitlement.getCode());
-        String message = String.format(bridgeModule.getLocalizedArrayItem(context.getResources(),
+        String message = String.format(bridgeModule.getLabel(context.getResources(),
                 R.array.pass_entitled_not_active_message),
                 PassLabelHelper.getPassName(entitlement.getLabel()),
-                bridgeModule.getLocalizedArrayItem(context.getResources(), passStringId));
+                bridgeModule.getLabel(context.getResources(), passStringId));
 
         SimpleAlertDialogModel simpleAlertDialogModel = SimpleAlertDialogModel.builder()
-                .title(title)
-                .message(message)
-                .iconRes(code)
-                .primaryLabel(errorModel.getMessage())
-                .primaryAction(ErrorAction.ACTION_ACTIVATE_PASS_OK)
-                .secondaryAction(ErrorAction.ACTION_CANCEL)
+                .setTitle(title)
+                .setMessage(message)
+                .setIconRes(code)
+                .setPrimaryLabel(errorModel.getMessage())
+                .setPrimaryAction(ErrorAction.ACTION_ACTIVATE_PASS_OK)
+                .setSecondaryAction(ErrorAction.ACTION_CANCEL)
                 .build();
         showAlertDialog(simpleAlertDialogModel, fragmentManager, listener);
     }
@@ -123,12 +123,12 @@ public class AlertDialogHelper {
      */
     public static SimpleAlertDialogModel buildAlertModel(ErrorModel model, String title, String url) {
         return SimpleAlertDialogModel.builder()
-                .message(url)
-                .iconRes(model.getIconRes())
-                .primaryLabel(model.getMessage())
-                .title(title)
-                .secondaryAction(model.getSecondaryAction())
-                .primaryAction(model.getPrimaryAction())
+                .setMessage(url)
+                .setIconRes(model.getIconRes())
+                .setPrimaryLabel(model.getMessage())
+                .setTitle(title)
+                .setSecondaryAction(model.getSecondaryAction())
+                .setPrimaryAction(model.getPrimaryAction())
                 .build();
     }
 }

@@ -41,7 +41,7 @@ public class PermissionDialogHandler {
                     .findFragmentByTag(SimpleAlertDialog.TAG)) == null) {
                 SimpleAlertDialog simpleAlertDialog = SimpleAlertDialog.newInstance(DialogHelper
                         .buildAlertModel(activity.getResources(), errorModel, false, ""));
-                simpleAlertDialog.setButtonClickListener(
+                simpleAlertDialog.setMultiChoiceListener(
                         (dialog, errorAction, url, playerId) ->
                                 handleDialogAction(activity, dialog, errorAction, url, playerId));
                 simpleAlertDialog.show(activity.getSupportFragmentManager(), SimpleAlertDialog.TAG);
