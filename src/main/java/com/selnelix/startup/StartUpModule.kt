@@ -1,7 +1,6 @@
 package com.selnelix.startup
 
 import android.content.Context
-import com.selnelix.NowTVApp
 import com.selnelix.ServiceLocator
 import com.selnelix.deeplink.DeepLinkHandlerFactory
 import com.selnelix.deeplink.DeepLinkManager
@@ -24,7 +23,7 @@ internal class StartUpModule(private val context: Context) {
 
     fun provideCheckDeviceSupportedUseCase(): DeviceSupportUseCase =
         DeviceSupportUseCase(
-            ServiceLocator.provideAccountManager(context as NowTVApp),
+            ServiceLocator.providePreferencesStore(context),
             DeprecatedOsChecker()
         )
 }

@@ -170,7 +170,7 @@ open class CollectionGridFragment : RenderObservableFragment(), GridContract.Vie
     override fun showItems(assets: List<GridItem>) {
         // Presenter callbacks are posted to the UI thread before they touch views.
         activity?.runOnUiThread {
-            hideOfflineView()
+            showLoading2()
 
             val items = mutableListOf<GridItem>()
             val title = arguments?.getString("PARAM_MENU_TITLE")
@@ -191,9 +191,9 @@ open class CollectionGridFragment : RenderObservableFragment(), GridContract.Vie
         activity?.runOnUiThread {
             // When offline, the offline view is shown. Otherwise the generic error text is shown.
             if (!NetworkUtils.isConnected()) {
-                showOfflineView()
+                showConnectionError()
             } else {
-                hideOfflineView()
+                showLoading2()
                 removeOfflineFragment()
             }
             recyclerView?.visibility = View.GONE
@@ -209,7 +209,7 @@ open class CollectionGridFragment : RenderObservableFragment(), GridContract.Vie
 
     override fun openAssetDetail(asset: Any) {
         activity?.run {
-            val action = NowTVApp.getInstance().eventLogger.getAssetAction()
+            val action = NowTVApp.getInstance().eventLogger.provideActions()
             action.perform(asset, this)
         }
     }
@@ -243,7 +243,7 @@ open class CollectionGridFragment : RenderObservableFragment(), GridContract.Vie
     private fun addOfflineFragment(){
         adapter?.submitItems(emptyList())
         requireView().findViewById<AnimatedSpinner>(R.id.spinner).visibility = View.GONE
-        hideOfflineView()
+        showLoading2()
         emit(false)
         requireView().findViewById<CustomTextView>(R.id.tv_error).visibility = View.GONE
         requireView().findViewById<CustomTextView>(R.id.tv_error_description).visibility = View.GONE

@@ -9,10 +9,10 @@ import com.selnelix.domain.convert.ListMapper
 class ColorPaletteConverter : ListMapper<ColorPalette, com.selnelix.domain.convert.model.ColorPalette2>() {
     override fun map(toBeTransformed: ColorPalette): com.selnelix.domain.convert.model.ColorPalette2 {
         return com.selnelix.domain.convert.model.ColorPalette2(
-            primaryColor = toBeTransformed.primaryColor,
-            secondaryColor = toBeTransformed.secondaryColor,
-            tertiaryColor = toBeTransformed.tertiaryColor,
-            quaternaryColor = toBeTransformed.quaternaryColor,
+            primary = toBeTransformed.primaryColor,
+            secondary = toBeTransformed.secondaryColor,
+            primaryForDarkBackground = toBeTransformed.tertiaryColor,
+            tertiary = toBeTransformed.quaternaryColor,
         )
     }
 }

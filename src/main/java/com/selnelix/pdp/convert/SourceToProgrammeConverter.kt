@@ -17,28 +17,28 @@ class SourceToProgrammeConverter(
     override fun map(toBeTransformed: Source): Programme {
         return readableMapToProgrammeConverter.toDetails(toBeTransformed.readableMap).apply {
             val watchLiveItem = toBeTransformed.watchLiveItem
-            // Progress is kept only when it is tracked and non-zero. Otherwise it is stored as 0.
-            val progress = if (watchLiveItem.isProgressTracked && watchLiveItem.progressPosition != 0) {
-                watchLiveItem.progressPosition
+            // Progress is kept only for the programme on now and when non-zero. Otherwise it is stored as 0.
+            val progress = if (watchLiveItem.isNow && watchLiveItem.progress != 0) {
+                watchLiveItem.progress
             } else {
                 0
             }
-            timeProgressed = watchLiveItem.timeProgressed
+            timeProgressed = watchLiveItem.timeProgressedString
             // The "this." prefix is required because the local progress value shadows the
             // property.
             this.progress = progress
-            durationSeconds = watchLiveItem.durationSeconds
-            startTimeSeconds = watchLiveItem.startTimeSeconds
-            channelId = watchLiveItem.channelId
+            durationSeconds = watchLiveItem.durationInSeconds
+            startTimeSeconds = watchLiveItem.startTimeInSeconds
+            channelId = watchLiveItem.serviceKey
             channelName = watchLiveItem.channelName
             classification = watchLiveItem.classification
             nowAndNextUrl = watchLiveItem.nowAndNextUrl
             // OTT availability is always set to true for live items.
-            setOttAvailable(true)
-            subtitlesAvailable = watchLiveItem.subtitlesAvailable
+            ottAvailable = true
+            subtitlesAvailable = watchLiveItem.hasSubtitles
             dateTime = watchLiveItem.dateTime
-            channelLogoUrlDark = watchLiveItem.channelLogoUrlDark
-            channelLogoUrlLight = watchLiveItem.channelLogoUrlLight
+            channelLogoUrlDark = watchLiveItem.channelImageUrl
+            channelLogoUrlLight = watchLiveItem.channelImageUrlAlt
             hdStreamFormatLinear = watchLiveItem.hdStreamFormatLinear?.let { oldHdStreamFormatLinearToHdStreamFormatLinearConverter.map(it) }
         }
     }

@@ -39,7 +39,7 @@ public class RNUserCredentialStorageModule extends ReactContextBaseJavaModule {
     public RNUserCredentialStorageModule(ReactApplicationContext reactContext) {
         super(reactContext);
         this.nowTVApp = NowTVApp.getInstance();
-        this.spsService = nowTVApp.getAppComponent().getSpsApi();
+        this.spsService = nowTVApp.getAppComponent().getSpsManager();
         this.accountManager = nowTVApp.getAppSettings().getAccountManager();
     }
 
@@ -50,7 +50,7 @@ public class RNUserCredentialStorageModule extends ReactContextBaseJavaModule {
         super(context);
         this.accountManager = accountManager;
         this.nowTVApp = appInstance;
-        this.spsService = nowTVApp.getAppComponent().getSpsApi();
+        this.spsService = nowTVApp.getAppComponent().getSpsManager();
     }
 
     @Override
