@@ -13,11 +13,11 @@ class HdStreamFormatVodConverter(
 ) : ListMapper<HDStreamFormatVod, VodStreamFormat>() {
     override fun map(toBeTransformed: HDStreamFormatVod) =
         VodStreamFormat(
-            contentId = toBeTransformed.contentId(),
+            contentId = toBeTransformed.contentId.orEmpty(),
             isDownloadable = toBeTransformed.isDownloadable,
             isStreamable = toBeTransformed.isStreamable,
             isAvailable = toBeTransformed.isAvailable,
             availableDevices = toBeTransformed.availableDevices,
-            audioTracks = oldOceanAudioTrackToOceanAudioTrackConverter.mapAll(toBeTransformed.audioTracks()),
+            audioTracks = oldOceanAudioTrackToOceanAudioTrackConverter.mapAll(toBeTransformed.audioTracks.orEmpty()),
         )
 }

@@ -13,41 +13,25 @@ class RecommendationConverter(
     private val oldHdStreamFormatVodToHdStreamFormatVodConverter: HdStreamFormatVodConverter,
 ) : ListMapper<Recommendation, Recommendation2>() {
     /**
-     * Fields that Recommendation has no source for, such as size, linear format and progress, are
-     * always null. The filter button is always disabled here, unlike in the PDP models.
+     * Fields that Recommendation has no source for, such as the channel logos and names, are
+     * always null.
      */
     override fun map(toBeTransformed: Recommendation) =
         Recommendation2(
-            id = toBeTransformed.id,
+            endpoint = toBeTransformed.deepLink,
+            landscapeImageUrl = toBeTransformed.imageUrl,
             title = toBeTransformed.title,
-            subtitle = toBeTransformed.subtitle,
-            synopsis = toBeTransformed.synopsis,
-            size = null,
-            imageUrl = toBeTransformed.imageUrl,
-            releaseYear = toBeTransformed.releaseYear,
-            duration = toBeTransformed.duration,
-            certificate = toBeTransformed.certificate,
-            callToAction = toBeTransformed.callToAction,
-            genre = toBeTransformed.genre,
-            backgroundImageUrl = toBeTransformed.backgroundImageUrl,
-            logoUrl2 = toBeTransformed.logoUrl2,
-            deepLink = toBeTransformed.deepLink,
-            contentType = toBeTransformed.contentType,
+            genres = toBeTransformed.genre,
+            year = toBeTransformed.releaseYear,
+            classification = toBeTransformed.certificate,
+            contentId = toBeTransformed.id,
+            catalogItemType = toBeTransformed.contentType,
             colorPalette = toBeTransformed.colorPalette?.let { oldColorPaletteToColorPaletteConverter.map(it) },
-            badgeText = toBeTransformed.badgeText,
-            badgeUrl = toBeTransformed.badgeUrl,
-            score = toBeTransformed.score,
             hdStreamFormatVod = toBeTransformed.streamFormat?.let { oldHdStreamFormatVodToHdStreamFormatVodConverter.map(it) },
-            promoText = toBeTransformed.promoText,
-            hdStreamFormatLinear = null,
-            progress = null,
-            descriptionMedium = null,
-            seasonsAsString = null,
-            seriesName = toBeTransformed.seriesName,
+            backgroundUrl = toBeTransformed.backgroundImageUrl,
             channelName = null,
-            castNames = toBeTransformed.castNames,
+            seasonsAsString = null,
             channelLogoUrlDark = null,
             channelLogoUrlLight = null,
-            isFilterButtonEnabled = false,
         )
 }
