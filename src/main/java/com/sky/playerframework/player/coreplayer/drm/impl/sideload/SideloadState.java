@@ -19,6 +19,28 @@ public enum SideloadState {
         return this == QUEUED || this == DOWNLOADING;
     }
 
+    /**
+     * Whether {@code other} has got further than this state: failed, booking-failed and not-initiated
+     * downloads stand level, then queued, then downloading or paused, then completed.
+     */
+    public boolean isMoreProgressedState(SideloadState other) {
+        return other.progress() > progress();
+    }
+
+    private int progress() {
+        switch (this) {
+            case QUEUED:
+                return 1;
+            case DOWNLOADING:
+            case PAUSED:
+                return 2;
+            case COMPLETED:
+                return 3;
+            default:
+                return 0;
+        }
+    }
+
     public static boolean isNotInitiated(SideloadState state) {
         return state == NOT_INITIATED;
     }
