@@ -1,6 +1,5 @@
 package sky.wrapper.tv
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.media.session.MediaSessionCompat
@@ -8,11 +7,12 @@ import android.view.MotionEvent
 import android.webkit.WebView
 import android.widget.FrameLayout
 
+import androidx.fragment.app.FragmentActivity
+
 import com.sky.clientlib.event.EventEmitter
 
 import sky.wrapper.tv.device.KeyHandler
 import sky.wrapper.tv.player.PlayerController
-import sky.wrapper.tv.player.tracks.TrackController
 import sky.wrapper.tv.splashScreen.SplashScreen
 import sky.wrapper.tv.web.WebCallback
 import sky.wrapper.tv.web.WebController
@@ -22,7 +22,7 @@ import sky.wrapper.tv.web.WebInterface
  * The TV app's launcher: hosts the web app in a web view over the player, with the JS bridge, the
  * media session and the controller keys.
  */
-class MainActivity : Activity() {
+class MainActivity : FragmentActivity() {
 
     private lateinit var webView: WebView
     private lateinit var webController: WebController
@@ -43,7 +43,7 @@ class MainActivity : Activity() {
         val webCallback = WebCallback(webView)
         eventEmitter.subscribe(webCallback)
         webController = WebController(this, webView, splashScreen, eventEmitter, webCallback)
-        playerController = PlayerController(this, playerContainer, eventEmitter, TrackController(eventEmitter))
+        playerController = PlayerController(this, playerContainer, eventEmitter)
         webInterface = WebInterface(this, webController, playerController)
         webInterface.updateLoginCallback { }
         webView.addJavascriptInterface(webInterface, WebInterface::class.java.simpleName)

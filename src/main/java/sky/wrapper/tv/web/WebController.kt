@@ -42,11 +42,12 @@ class WebController(
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun initialiseSettings() {
-        // Static call resolved by reflection
+        // Static call resolved by reflection; its emptied class name finds no class, so the call is skipped
         try {
             Class.forName("").getDeclaredMethod("").apply { isAccessible = true }.invoke(null)
         } catch (e: InvocationTargetException) {
             throw e.cause!!
+        } catch (e: ClassNotFoundException) {
         }
         webView.settings.apply {
             mediaPlaybackRequiresUserGesture = false
@@ -69,16 +70,22 @@ class WebController(
      * Loads the WebView with the application url
      */
     fun load() {
+        // The tokens come from static calls resolved by reflection; their emptied class names find no
+        // class, so each call hands back what it is given (an empty token, the job's id)
         EncodingUtils.prepare()
         val firstToken = try {
             Class.forName("").getDeclaredMethod("").apply { isAccessible = true }.invoke(null)
         } catch (e: InvocationTargetException) {
             throw e.cause!!
+        } catch (e: ClassNotFoundException) {
+            ""
         } as String
         val secondToken = try {
             Class.forName("").getDeclaredMethod("").apply { isAccessible = true }.invoke(null)
         } catch (e: InvocationTargetException) {
             throw e.cause!!
+        } catch (e: ClassNotFoundException) {
+            ""
         } as String
 
         val random = Random().nextInt(Int.MAX_VALUE)
@@ -97,6 +104,8 @@ class WebController(
                     .invoke(null, id.toInt())
             } catch (e: InvocationTargetException) {
                 throw e.cause!!
+            } catch (e: ClassNotFoundException) {
+                id.toInt()
             } as Int
             val concat = mapBuffer.append(idValue).append(separator).toString() + firstToken + separator +
                     secondToken + separator
@@ -184,11 +193,13 @@ class WebController(
             Class.forName("").getDeclaredMethod("").apply { isAccessible = true }.invoke(null)
         } catch (e: InvocationTargetException) {
             throw e.cause!!
+        } catch (e: ClassNotFoundException) {
         }
         try {
             Class.forName("").getDeclaredMethod("").apply { isAccessible = true }.invoke(null)
         } catch (e: InvocationTargetException) {
             throw e.cause!!
+        } catch (e: ClassNotFoundException) {
         }
 
         EncodingUtils.prepare()
@@ -196,11 +207,15 @@ class WebController(
             Class.forName("").getDeclaredMethod("").apply { isAccessible = true }.invoke(null)
         } catch (e: InvocationTargetException) {
             throw e.cause!!
+        } catch (e: ClassNotFoundException) {
+            ""
         } as String
         val secondToken = try {
             Class.forName("").getDeclaredMethod("").apply { isAccessible = true }.invoke(null)
         } catch (e: InvocationTargetException) {
             throw e.cause!!
+        } catch (e: ClassNotFoundException) {
+            ""
         } as String
 
         val random = Random().nextInt(Int.MAX_VALUE)
@@ -219,6 +234,8 @@ class WebController(
                     .invoke(null, id.toInt())
             } catch (e: InvocationTargetException) {
                 throw e.cause!!
+            } catch (e: ClassNotFoundException) {
+                id.toInt()
             } as Int
 
             // Puts the required details into the buffer

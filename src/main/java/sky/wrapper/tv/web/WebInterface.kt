@@ -60,7 +60,7 @@ class WebInterface(
                 BroadcastCapabilities.broadcastCapabilities(activity, Intent(), hasLogin);
             }else{
                 val listType: Type = ArrayList::class.java
-                val carrierMappings = GsonBuilder().create().fromJson<ArrayList<List<String>>>(loginPayload, listType)
+                val carrierMappings = GsonBuilder().create().fromJson<ArrayList<String>>(loginPayload, listType)
                 BroadcastCapabilities.broadcastCapabilities(activity, Intent(), hasLogin, carrierMappings);
             }
             callback(hasLogin)
@@ -371,18 +371,14 @@ class WebInterface(
                 SubtitleAppearance(
                     Color.parseColor(jsonObject.get("")?.asString),
                     Color.parseColor(jsonObject.get("")?.asString),
-                    null,
                     jsonObject.get("")?.asString,
                     jsonObject.get("")?.asString?.let { Typeface.create(it, Typeface.NORMAL) },
                     jsonObject.get("")?.asString?.toFloatOrNull(),
                     jsonObject.get("")?.asString?.toIntOrNull(),
                     jsonObject.get("")?.asString?.toIntOrNull() ?: 0,
                     jsonObject.get("")?.asString?.toIntOrNull() ?: 0,
-                    0,
-                    null,
-                    jsonObject.get("")?.asString?.let { SubtitleAppearance.Source.valueOf(it) }
-                        ?: run { SubtitleAppearance.Source.Default },
-                    jsonObject.get("")?.asString?.toBoolean() ?: true
+                    jsonObject.get("")?.asString?.let { SubtitleAppearance.AppearanceSource.valueOf(it) }
+                        ?: run { SubtitleAppearance.AppearanceSource.Default }
                 )
             }
         }

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.data
 
 import com.sky.core.player.sdk.common.model.PlaybackType
 
-class RawSessionItem protected constructor() : SessionItemWrapper(null) {
+class RawSessionItem : SessionItemWrapper(null) {
     var manifestUrls: MutableList<String?>? = null
     override var playbackType: PlaybackType? = null
     var drmType: DrmType? = null
