@@ -109,7 +109,7 @@ class PlayerController(
         }
         val controller = sessionController ?: coreSdk.createPlayerController(view, null).also { sessionController = it }
         emitState(PlayerStates.Loading)
-        playback = controller.startSession(sessionItem, options, null, this, emptyList()).also { it.play() }
+        playback = controller.startSession(sessionItem, options, null, this, emptyList())
     }
 
     fun play() {
