@@ -19,6 +19,10 @@ import com.sky.core.player.sdk.ovp.OvpIntegration
 import com.sky.core.player.sdk.ovp.SessionOperations
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertNotSame
+import androidx.fragment.app.FragmentActivity
+import com.sky.core.player.sdk.ui.VideoPlayerView
+import org.robolectric.Robolectric
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
@@ -65,5 +69,20 @@ class CoreSDKTest {
         ovp.download(OvpSessionItem("asset-1", PlaybackType.VOD), null, Completable<PlayoutResponse, Exception>({}, {}))
         ovp.download(OvpSessionItem("channel-2", PlaybackType.Linear), null, Completable<PlayoutResponse, Exception>({}, {}))
         assertEquals(listOf("vod:asset-1", "linear:channel-2"), loaded)
+    }
+
+    @Test
+    fun createsAPlayerControllerForEachViewOfAnActivity() {
+        val configuration = PlayerConfiguration.Builder(ClientInformation("NOWTV", PropositionType.Nowtv, "GB"))
+            .setApplicationData(ApplicationData("app", "1.0", "bundle", "1"))
+            .build()
+        val sdk = CoreSDK.getInstance()
+        sdk.initialize(configuration, RuntimeEnvironment.getApplication(), ovpIntegration)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+        val first = sdk.createPlayerController(VideoPlayerView(activity), null)
+        val second = sdk.createPlayerController(VideoPlayerView(activity), null)
+
+        assertNotSame(first, second)
     }
 }
