@@ -6,20 +6,20 @@ public interface MyTvContract {
      * Display states for the download toggle. DownloadToggleListener receives the toggle's events.
      */
     interface DownloadToggleView {
-        void showToggleOn();
+        void showDeleteMode();
 
-        void hideToggle();
+        void showNormalMode();
 
-        void showError();
+        void toggleDeleteMode();
 
-        void showUnavailable();
+        void navigateUp();
     }
 
     interface DownloadToggleListener {
-        void onToggleOn();
+        void onToggle();
 
-        void onToggleOff();
+        void onReset();
 
-        void onToggleChanged();
+        void onDismiss();
     }
 }

@@ -22,30 +22,30 @@ public class DownloadToggleController implements DownloadToggleListener {
     public void onToggle() {
         paused = !paused;
         if (paused) {
-            view.activate();
+            view.showDeleteMode();
         } else {
-            view.deactivate();
+            view.showNormalMode();
         }
     }
 
     @Override
     public void onReset() {
         paused = false;
-        view.deactivate();
+        view.showNormalMode();
     }
 
     /**
      * A dismiss while paused does not dismiss. It deactivates, reports the dismiss and clears the
-     * flag, so only a second dismiss reaches view.dismiss().
+     * flag, so only a second dismiss reaches view.navigateUp().
      */
     @Override
     public void onDismiss() {
         if (paused) {
-            view.deactivate();
-            view.onDismissWhileActive();
+            view.showNormalMode();
+            view.toggleDeleteMode();
             paused = false;
         } else {
-            view.dismiss();
+            view.navigateUp();
         }
     }
 

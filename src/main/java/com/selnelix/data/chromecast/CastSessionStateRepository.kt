@@ -24,7 +24,7 @@ class CastSessionStateRepository(
     private val readySubject = BehaviorSubject.createDefault(false)
 
     private val messageCallback = object : Cast.MessageReceivedCallback {
-        override fun onMessageReceived(device: CastDevice?, namespace: String?, message: String?) {
+        override fun onMessageReceived(device: CastDevice, namespace: String, message: String) {
             handleMessage(message)
         }
     }
@@ -53,6 +53,7 @@ class CastSessionStateRepository(
                 // A bad message marks the receiver not ready but emits no cast event.
                 readySubject.onNext(false)
             }
+            else -> {}
         }
     }
 

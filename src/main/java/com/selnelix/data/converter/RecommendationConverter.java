@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.selnelix.corecomponents.data.model.Recommendation;
 import com.selnelix.data.exception.ConverterException;
-import com.selnelix.data.model.SectionNavigationMapper;
+import com.selnelix.data.model.NavigationKeys;
 import com.selnelix.pdp.convert.CommaSeparatedUtilsKt;
 import com.selnelix.util.ReactArraysKt;
 import com.selnelix.util.ReadableMapConverter;
@@ -36,7 +36,7 @@ public final class RecommendationConverter {
                     final String contentId = ReadableMapConverter.getString(recomKeyMap, "contentId");
                     final String providerSeriesId = ReadableMapConverter.getString(recomKeyMap, "providerSeriesId");
                     final String type = ReadableMapConverter.getString(recomKeyMap, "type");
-                    final int sectionNavigation = SectionNavigationMapper.toSectionNavigation(ReadableMapConverter.getString(recomKeyMap, "sectionNavigation"));
+                    final int sectionNavigation = NavigationKeys.toTabIndex(ReadableMapConverter.getString(recomKeyMap, "sectionNavigation"));
 
                     // A ConverterException while building one recommendation drops only that
                     // entry, and the remaining entries are still parsed. contentId is set twice
@@ -44,30 +44,30 @@ public final class RecommendationConverter {
                     // the first item of the comma-separated "genres" string.
                     try {
                         recommendationList.add(Recommendation.builder()
-                                .endpoint(ReadableMapConverter.getString(recomKeyMap, "endpoint", true))
-                                .title(title)
-                                .contentId(contentId)
-                                .providerVariantId(ReadableMapConverter.getString(recomKeyMap, "providerVariantId", false))
-                                .providerSeriesId(providerSeriesId)
-                                .portraitUrl(ReadableMapConverter.getString(recomKeyMap, "portraitUrl"))
-                                .landscapeUrl(ReadableMapConverter.getString(recomKeyMap, "landscapeUrl"))
-                                .channelImageUrlAlt(ReadableMapConverter.getString(recomKeyMap, "channelImageUrlAlt"))
-                                .type(type)
-                                .sectionNavigation(sectionNavigation)
-                                .classification(ReadableMapConverter.getString(recomKeyMap, "classification"))
-                                .colorPalette(ColorPaletteConverter.fromMap(recomKeyMap, "colorPalette"))
-                                .contentId(ReadableMapConverter.getString(recomKeyMap, "contentId", false))
-                                .seriesUuid(ReadableMapConverter.getString(recomKeyMap, "seriesUuid", false))
-                                .channelName(ReadableMapConverter.getString(recomKeyMap, "channelName", false))
-                                .channelLogoHeightPercentage(ReadableMapConverter.getDouble(recomKeyMap, "channelLogoHeightPercentage"))
-                                .hdStreamFormatVod(StreamFormatConverter.toHdVodFormat(recomKeyMap))
-                                .seasonsAsString(ReadableMapConverter.getString(recomKeyMap, "seasonsAsString"))
-                                .ratingPercentage(ReadableMapConverter.getString(recomKeyMap, "ratingPercentage"))
-                                .filteredRatingPercentage(ReadableMapConverter.getString(recomKeyMap, "filteredRatingPercentage"))
-                                .ratingIconUrl(ReadableMapConverter.getString(recomKeyMap, "ratingIconUrl"))
-                                .genre(CommaSeparatedUtilsKt.firstItem(ReadableMapConverter.getString(recomKeyMap, "genres")))
-                                .year(ReadableMapConverter.getString(recomKeyMap, "year"))
-                                .privacyRestrictions(ReactArraysKt.getStringList(recomKeyMap, "privacyRestrictions"))
+                                .setDeepLink(ReadableMapConverter.getString(recomKeyMap, "endpoint", true))
+                                .setTitle(title)
+                                .setId(contentId)
+                                .setProviderVariantId(ReadableMapConverter.getString(recomKeyMap, "providerVariantId", false))
+                                .setProviderSeriesId(providerSeriesId)
+                                .setPortraitUrl(ReadableMapConverter.getString(recomKeyMap, "portraitUrl"))
+                                .setImageUrl(ReadableMapConverter.getString(recomKeyMap, "landscapeUrl"))
+                                .setChannelImageUrlAlt(ReadableMapConverter.getString(recomKeyMap, "channelImageUrlAlt"))
+                                .setContentType(type)
+                                .setSectionNavigation(sectionNavigation)
+                                .setCertificate(ReadableMapConverter.getString(recomKeyMap, "classification"))
+                                .setColorPalette(ColorPaletteConverter.fromMap(recomKeyMap, "colorPalette"))
+                                .setId(ReadableMapConverter.getString(recomKeyMap, "contentId", false))
+                                .setSeriesUuid(ReadableMapConverter.getString(recomKeyMap, "seriesUuid", false))
+                                .setChannelName(ReadableMapConverter.getString(recomKeyMap, "channelName", false))
+                                .setChannelLogoHeightPercentage(ReadableMapConverter.getDouble(recomKeyMap, "channelLogoHeightPercentage"))
+                                .setStreamFormat(StreamFormatConverter.toHdVodFormat(recomKeyMap))
+                                .setSeasonsAsString(ReadableMapConverter.getString(recomKeyMap, "seasonsAsString"))
+                                .setRatingPercentage(ReadableMapConverter.getString(recomKeyMap, "ratingPercentage"))
+                                .setFilteredRatingPercentage(ReadableMapConverter.getString(recomKeyMap, "filteredRatingPercentage"))
+                                .setRatingIconUrl(ReadableMapConverter.getString(recomKeyMap, "ratingIconUrl"))
+                                .setGenre(CommaSeparatedUtilsKt.firstItem(ReadableMapConverter.getString(recomKeyMap, "genres")))
+                                .setReleaseYear(ReadableMapConverter.getString(recomKeyMap, "year"))
+                                .setPrivacyRestrictions(ReactArraysKt.getStringList(recomKeyMap, "privacyRestrictions"))
                                 .build());
                     } catch (ConverterException e) {
                         Timber.e(e);

@@ -2,7 +2,7 @@ package com.selnelix.pdp.convert
 
 import com.selnelix.corecomponents.data.model.HDStreamFormatLinear
 import com.selnelix.domain.convert.ListMapper
-import com.selnelix.domain.model2.HDStreamFormatLinear as HdStreamFormatLinear
+import com.selnelix.domain.model2.HdStreamFormatLinear
 
 /**
  * Copies the four linear stream fields one to one; a missing one becomes an empty string.

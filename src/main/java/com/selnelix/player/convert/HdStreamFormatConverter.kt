@@ -16,12 +16,12 @@ class HdStreamFormatConverter(
     fun convertHdStreamFormat(vodStreamFormat: VodStreamFormat?): HDStreamFormatVod? =
         vodStreamFormat?.let { vodStreamFormat ->
             HDStreamFormatVod.builder()
-                .setContentId(vodStreamFormat.contentId)
-                .setAvailable(vodStreamFormat.isAvailable)
-                .setDownloadable(vodStreamFormat.isDownloadable)
-                .setStreamable(vodStreamFormat.isStreamable)
-                .setAvailableDevices(vodStreamFormat.availableDevices)
-                .setAudioTracks(oceanAudioTrackToOldOceanAudioTrackConverter.convert(vodStreamFormat.audioTracks))
+                .contentId(vodStreamFormat.contentId)
+                .isAvailable(vodStreamFormat.isAvailable)
+                .isDownloadable(vodStreamFormat.isDownloadable)
+                .isStreamable(vodStreamFormat.isStreamable)
+                .availableDevices(vodStreamFormat.availableDevices)
+                .audioTracks(oceanAudioTrackToOldOceanAudioTrackConverter.mapAll(vodStreamFormat.audioTracks))
                 .build()
         }
 }

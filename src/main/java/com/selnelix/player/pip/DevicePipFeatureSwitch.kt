@@ -16,7 +16,7 @@ class DevicePipFeatureSwitch(
      * checks pass.
      */
     override val isEnabled: Boolean
-        get() = pipFeatureStoreWrapper.isAvailable(Feature.FEATURE_PICTURE_IN_PICTURE) && systemPipSupported && systemPipFeature
+        get() = pipFeatureStoreWrapper.isFeatureEnabled(Feature.FEATURE_PICTURE_IN_PICTURE) && systemPipSupported && systemPipFeature
 
     private val systemPipFeature: Boolean
         get() = context.packageManager

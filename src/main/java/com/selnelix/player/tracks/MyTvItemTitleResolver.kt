@@ -7,7 +7,7 @@ class MyTvItemTitleResolver {
     /**
      * Takes the title straight from the item, without looking at content type.
      */
-    fun getTitle(item: MyTvItem): String {
+    fun getTitle(item: MyTvItem): String? {
         return item.title
     }
 }

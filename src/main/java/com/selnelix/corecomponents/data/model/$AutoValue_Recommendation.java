@@ -28,8 +28,24 @@ abstract class $AutoValue_Recommendation extends Recommendation {
     private final String seriesName;
     private final ArrayList<String> tags;
     private final String castNames;
+    private final String providerVariantId;
+    private final String providerSeriesId;
+    private final String portraitUrl;
+    private final String channelImageUrlAlt;
+    private final int sectionNavigation;
+    private final String seriesUuid;
+    private final String channelName;
+    private final double channelLogoHeightPercentage;
+    private final String seasonsAsString;
+    private final String ratingPercentage;
+    private final String filteredRatingPercentage;
+    private final String ratingIconUrl;
+    private final ArrayList<String> privacyRestrictions;
+    private final String fallbackContentId;
+    private final boolean subtitlesAvailable;
+    private final String programmeUuid;
 
-    $AutoValue_Recommendation(String id, String title, String subtitle, String synopsis, String imageUrl, String backgroundImageUrl, String logoUrl2, String deepLink, String contentType, int position, ColorPalette colorPalette, String duration, String badgeText, double score, HDStreamFormatVod streamFormat, String badgeUrl, String certificate, String promoText, String callToAction, String genre, String releaseYear, String seriesName, ArrayList<String> tags, String castNames) {
+    $AutoValue_Recommendation(String id, String title, String subtitle, String synopsis, String imageUrl, String backgroundImageUrl, String logoUrl2, String deepLink, String contentType, int position, ColorPalette colorPalette, String duration, String badgeText, double score, HDStreamFormatVod streamFormat, String badgeUrl, String certificate, String promoText, String callToAction, String genre, String releaseYear, String seriesName, ArrayList<String> tags, String castNames, String providerVariantId, String providerSeriesId, String portraitUrl, String channelImageUrlAlt, int sectionNavigation, String seriesUuid, String channelName, double channelLogoHeightPercentage, String seasonsAsString, String ratingPercentage, String filteredRatingPercentage, String ratingIconUrl, ArrayList<String> privacyRestrictions, String fallbackContentId, boolean subtitlesAvailable, String programmeUuid) {
         this.id = id;
         this.title = title;
         this.subtitle = subtitle;
@@ -54,6 +70,22 @@ abstract class $AutoValue_Recommendation extends Recommendation {
         this.seriesName = seriesName;
         this.tags = tags;
         this.castNames = castNames;
+        this.providerVariantId = providerVariantId;
+        this.providerSeriesId = providerSeriesId;
+        this.portraitUrl = portraitUrl;
+        this.channelImageUrlAlt = channelImageUrlAlt;
+        this.sectionNavigation = sectionNavigation;
+        this.seriesUuid = seriesUuid;
+        this.channelName = channelName;
+        this.channelLogoHeightPercentage = channelLogoHeightPercentage;
+        this.seasonsAsString = seasonsAsString;
+        this.ratingPercentage = ratingPercentage;
+        this.filteredRatingPercentage = filteredRatingPercentage;
+        this.ratingIconUrl = ratingIconUrl;
+        this.privacyRestrictions = privacyRestrictions;
+        this.fallbackContentId = fallbackContentId;
+        this.subtitlesAvailable = subtitlesAvailable;
+        this.programmeUuid = programmeUuid;
     }
 
     @Override
@@ -177,6 +209,86 @@ abstract class $AutoValue_Recommendation extends Recommendation {
     }
 
     @Override
+    public String getProviderVariantId() {
+        return providerVariantId;
+    }
+
+    @Override
+    public String getProviderSeriesId() {
+        return providerSeriesId;
+    }
+
+    @Override
+    public String getPortraitUrl() {
+        return portraitUrl;
+    }
+
+    @Override
+    public String getChannelImageUrlAlt() {
+        return channelImageUrlAlt;
+    }
+
+    @Override
+    public int getSectionNavigation() {
+        return sectionNavigation;
+    }
+
+    @Override
+    public String getSeriesUuid() {
+        return seriesUuid;
+    }
+
+    @Override
+    public String getChannelName() {
+        return channelName;
+    }
+
+    @Override
+    public double getChannelLogoHeightPercentage() {
+        return channelLogoHeightPercentage;
+    }
+
+    @Override
+    public String getSeasonsAsString() {
+        return seasonsAsString;
+    }
+
+    @Override
+    public String getRatingPercentage() {
+        return ratingPercentage;
+    }
+
+    @Override
+    public String getFilteredRatingPercentage() {
+        return filteredRatingPercentage;
+    }
+
+    @Override
+    public String getRatingIconUrl() {
+        return ratingIconUrl;
+    }
+
+    @Override
+    public ArrayList<String> getPrivacyRestrictions() {
+        return privacyRestrictions;
+    }
+
+    @Override
+    public String getFallbackContentId() {
+        return fallbackContentId;
+    }
+
+    @Override
+    public boolean hasSubtitles() {
+        return subtitlesAvailable;
+    }
+
+    @Override
+    public String getProgrammeUuid() {
+        return programmeUuid;
+    }
+
+    @Override
     public String toString() {
         return "Recommendation{"
                 + "id=" + id
@@ -203,6 +315,22 @@ abstract class $AutoValue_Recommendation extends Recommendation {
                 + ", seriesName=" + seriesName
                 + ", tags=" + tags
                 + ", castNames=" + castNames
+                + ", providerVariantId=" + providerVariantId
+                + ", providerSeriesId=" + providerSeriesId
+                + ", portraitUrl=" + portraitUrl
+                + ", channelImageUrlAlt=" + channelImageUrlAlt
+                + ", sectionNavigation=" + sectionNavigation
+                + ", seriesUuid=" + seriesUuid
+                + ", channelName=" + channelName
+                + ", channelLogoHeightPercentage=" + channelLogoHeightPercentage
+                + ", seasonsAsString=" + seasonsAsString
+                + ", ratingPercentage=" + ratingPercentage
+                + ", filteredRatingPercentage=" + filteredRatingPercentage
+                + ", ratingIconUrl=" + ratingIconUrl
+                + ", privacyRestrictions=" + privacyRestrictions
+                + ", fallbackContentId=" + fallbackContentId
+                + ", subtitlesAvailable=" + subtitlesAvailable
+                + ", programmeUuid=" + programmeUuid
                 + "}";
     }
 
@@ -236,7 +364,23 @@ abstract class $AutoValue_Recommendation extends Recommendation {
                     && (this.releaseYear == null ? that.getReleaseYear() == null : this.releaseYear.equals(that.getReleaseYear()))
                     && (this.seriesName == null ? that.getSeriesName() == null : this.seriesName.equals(that.getSeriesName()))
                     && (this.tags == null ? that.getTags() == null : this.tags.equals(that.getTags()))
-                    && (this.castNames == null ? that.getCastNames() == null : this.castNames.equals(that.getCastNames()));
+                    && (this.castNames == null ? that.getCastNames() == null : this.castNames.equals(that.getCastNames()))
+                    && (this.providerVariantId == null ? that.getProviderVariantId() == null : this.providerVariantId.equals(that.getProviderVariantId()))
+                    && (this.providerSeriesId == null ? that.getProviderSeriesId() == null : this.providerSeriesId.equals(that.getProviderSeriesId()))
+                    && (this.portraitUrl == null ? that.getPortraitUrl() == null : this.portraitUrl.equals(that.getPortraitUrl()))
+                    && (this.channelImageUrlAlt == null ? that.getChannelImageUrlAlt() == null : this.channelImageUrlAlt.equals(that.getChannelImageUrlAlt()))
+                    && this.sectionNavigation == that.getSectionNavigation()
+                    && (this.seriesUuid == null ? that.getSeriesUuid() == null : this.seriesUuid.equals(that.getSeriesUuid()))
+                    && (this.channelName == null ? that.getChannelName() == null : this.channelName.equals(that.getChannelName()))
+                    && Double.doubleToLongBits(this.channelLogoHeightPercentage) == Double.doubleToLongBits(that.getChannelLogoHeightPercentage())
+                    && (this.seasonsAsString == null ? that.getSeasonsAsString() == null : this.seasonsAsString.equals(that.getSeasonsAsString()))
+                    && (this.ratingPercentage == null ? that.getRatingPercentage() == null : this.ratingPercentage.equals(that.getRatingPercentage()))
+                    && (this.filteredRatingPercentage == null ? that.getFilteredRatingPercentage() == null : this.filteredRatingPercentage.equals(that.getFilteredRatingPercentage()))
+                    && (this.ratingIconUrl == null ? that.getRatingIconUrl() == null : this.ratingIconUrl.equals(that.getRatingIconUrl()))
+                    && (this.privacyRestrictions == null ? that.getPrivacyRestrictions() == null : this.privacyRestrictions.equals(that.getPrivacyRestrictions()))
+                    && (this.fallbackContentId == null ? that.getFallbackContentId() == null : this.fallbackContentId.equals(that.getFallbackContentId()))
+                    && this.subtitlesAvailable == that.hasSubtitles()
+                    && (this.programmeUuid == null ? that.getProgrammeUuid() == null : this.programmeUuid.equals(that.getProgrammeUuid()));
         }
         return false;
     }
@@ -292,6 +436,38 @@ abstract class $AutoValue_Recommendation extends Recommendation {
         h ^= (tags == null) ? 0 : tags.hashCode();
         h *= 1000003;
         h ^= (castNames == null) ? 0 : castNames.hashCode();
+        h *= 1000003;
+        h ^= (providerVariantId == null) ? 0 : providerVariantId.hashCode();
+        h *= 1000003;
+        h ^= (providerSeriesId == null) ? 0 : providerSeriesId.hashCode();
+        h *= 1000003;
+        h ^= (portraitUrl == null) ? 0 : portraitUrl.hashCode();
+        h *= 1000003;
+        h ^= (channelImageUrlAlt == null) ? 0 : channelImageUrlAlt.hashCode();
+        h *= 1000003;
+        h ^= sectionNavigation;
+        h *= 1000003;
+        h ^= (seriesUuid == null) ? 0 : seriesUuid.hashCode();
+        h *= 1000003;
+        h ^= (channelName == null) ? 0 : channelName.hashCode();
+        h *= 1000003;
+        h ^= (int) ((Double.doubleToLongBits(channelLogoHeightPercentage) >>> 32) ^ Double.doubleToLongBits(channelLogoHeightPercentage));
+        h *= 1000003;
+        h ^= (seasonsAsString == null) ? 0 : seasonsAsString.hashCode();
+        h *= 1000003;
+        h ^= (ratingPercentage == null) ? 0 : ratingPercentage.hashCode();
+        h *= 1000003;
+        h ^= (filteredRatingPercentage == null) ? 0 : filteredRatingPercentage.hashCode();
+        h *= 1000003;
+        h ^= (ratingIconUrl == null) ? 0 : ratingIconUrl.hashCode();
+        h *= 1000003;
+        h ^= (privacyRestrictions == null) ? 0 : privacyRestrictions.hashCode();
+        h *= 1000003;
+        h ^= (fallbackContentId == null) ? 0 : fallbackContentId.hashCode();
+        h *= 1000003;
+        h ^= subtitlesAvailable ? 1231 : 1237;
+        h *= 1000003;
+        h ^= (programmeUuid == null) ? 0 : programmeUuid.hashCode();
         return h;
     }
 
@@ -312,11 +488,25 @@ abstract class $AutoValue_Recommendation extends Recommendation {
         private Double score;
         private HDStreamFormatVod streamFormat;
         private String badgeUrl;
+        private String certificate;
         private String promoText;
         private String callToAction;
         private String genre;
         private String releaseYear;
         private ArrayList<String> tags;
+        private String providerVariantId;
+        private String providerSeriesId;
+        private String portraitUrl;
+        private String channelImageUrlAlt;
+        private int sectionNavigation;
+        private String seriesUuid;
+        private String channelName;
+        private double channelLogoHeightPercentage;
+        private String seasonsAsString;
+        private String ratingPercentage;
+        private String filteredRatingPercentage;
+        private String ratingIconUrl;
+        private ArrayList<String> privacyRestrictions;
 
         Builder() {
         }
@@ -461,6 +651,90 @@ abstract class $AutoValue_Recommendation extends Recommendation {
         }
 
         @Override
+        public Recommendation.RecommendationBuilder setCertificate(String value) {
+            this.certificate = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setProviderVariantId(String value) {
+            this.providerVariantId = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setProviderSeriesId(String value) {
+            this.providerSeriesId = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setPortraitUrl(String value) {
+            this.portraitUrl = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setChannelImageUrlAlt(String value) {
+            this.channelImageUrlAlt = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setSectionNavigation(int value) {
+            this.sectionNavigation = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setSeriesUuid(String value) {
+            this.seriesUuid = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setChannelName(String value) {
+            this.channelName = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setChannelLogoHeightPercentage(double value) {
+            this.channelLogoHeightPercentage = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setSeasonsAsString(String value) {
+            this.seasonsAsString = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setRatingPercentage(String value) {
+            this.ratingPercentage = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setFilteredRatingPercentage(String value) {
+            this.filteredRatingPercentage = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setRatingIconUrl(String value) {
+            this.ratingIconUrl = value;
+            return this;
+        }
+
+        @Override
+        public Recommendation.RecommendationBuilder setPrivacyRestrictions(ArrayList<String> value) {
+            this.privacyRestrictions = value;
+            return this;
+        }
+
+        @Override
         public Recommendation build() {
             String missing = "";
             if (this.id == null) {
@@ -469,20 +743,8 @@ abstract class $AutoValue_Recommendation extends Recommendation {
             if (this.title == null) {
                 missing += " title";
             }
-            if (this.subtitle == null) {
-                missing += " subtitle";
-            }
-            if (this.synopsis == null) {
-                missing += " synopsis";
-            }
             if (this.imageUrl == null) {
                 missing += " imageUrl";
-            }
-            if (this.backgroundImageUrl == null) {
-                missing += " backgroundImageUrl";
-            }
-            if (this.logoUrl2 == null) {
-                missing += " logoUrl2";
             }
             if (this.deepLink == null) {
                 missing += " deepLink";
@@ -493,17 +755,11 @@ abstract class $AutoValue_Recommendation extends Recommendation {
             if (this.position == null) {
                 missing += " position";
             }
-            if (this.colorPalette == null) {
-                missing += " colorPalette";
-            }
             if (this.badgeText == null) {
                 missing += " badgeText";
             }
             if (this.score == null) {
                 missing += " score";
-            }
-            if (this.streamFormat == null) {
-                missing += " streamFormat";
             }
             if (this.badgeUrl == null) {
                 missing += " badgeUrl";
@@ -520,13 +776,10 @@ abstract class $AutoValue_Recommendation extends Recommendation {
             if (this.releaseYear == null) {
                 missing += " releaseYear";
             }
-            if (this.tags == null) {
-                missing += " tags";
-            }
             if (!missing.isEmpty()) {
                 throw new IllegalStateException("Missing required properties:" + missing);
             }
-            return new AutoValue_Recommendation(this.id, this.title, this.subtitle, this.synopsis, this.imageUrl, this.backgroundImageUrl, this.logoUrl2, this.deepLink, this.contentType, this.position, this.colorPalette, null, this.badgeText, this.score, this.streamFormat, this.badgeUrl, null, this.promoText, this.callToAction, this.genre, this.releaseYear, null, this.tags, null);
+            return new AutoValue_Recommendation(this.id, this.title, this.subtitle, this.synopsis, this.imageUrl, this.backgroundImageUrl, this.logoUrl2, this.deepLink, this.contentType, this.position, this.colorPalette, null, this.badgeText, this.score, this.streamFormat, this.badgeUrl, this.certificate, this.promoText, this.callToAction, this.genre, this.releaseYear, null, this.tags, null, this.providerVariantId, this.providerSeriesId, this.portraitUrl, this.channelImageUrlAlt, this.sectionNavigation, this.seriesUuid, this.channelName, this.channelLogoHeightPercentage, this.seasonsAsString, this.ratingPercentage, this.filteredRatingPercentage, this.ratingIconUrl, this.privacyRestrictions, null, false, null);
         }
     }
 }

@@ -34,6 +34,22 @@ final class AutoValue_Recommendation extends $AutoValue_Recommendation {
                     in.readString(),
                     in.readString(),
                     in.createStringArrayList(),
+                    in.readString(),
+                    in.readString(),
+                    in.readString(),
+                    in.readString(),
+                    in.readString(),
+                    in.readInt(),
+                    in.readString(),
+                    in.readString(),
+                    in.readDouble(),
+                    in.readString(),
+                    in.readString(),
+                    in.readString(),
+                    in.readString(),
+                    in.createStringArrayList(),
+                    in.readString(),
+                    in.readInt() == 1,
                     in.readString());
         }
 
@@ -43,8 +59,8 @@ final class AutoValue_Recommendation extends $AutoValue_Recommendation {
         }
     };
 
-    AutoValue_Recommendation(String id, String title, String subtitle, String synopsis, String imageUrl, String backgroundImageUrl, String logoUrl2, String deepLink, String contentType, int position, ColorPalette colorPalette, String duration, String badgeText, double score, HDStreamFormatVod streamFormat, String badgeUrl, String certificate, String promoText, String callToAction, String genre, String releaseYear, String seriesName, ArrayList<String> tags, String castNames) {
-        super(id, title, subtitle, synopsis, imageUrl, backgroundImageUrl, logoUrl2, deepLink, contentType, position, colorPalette, duration, badgeText, score, streamFormat, badgeUrl, certificate, promoText, callToAction, genre, releaseYear, seriesName, tags, castNames);
+    AutoValue_Recommendation(String id, String title, String subtitle, String synopsis, String imageUrl, String backgroundImageUrl, String logoUrl2, String deepLink, String contentType, int position, ColorPalette colorPalette, String duration, String badgeText, double score, HDStreamFormatVod streamFormat, String badgeUrl, String certificate, String promoText, String callToAction, String genre, String releaseYear, String seriesName, ArrayList<String> tags, String castNames, String providerVariantId, String providerSeriesId, String portraitUrl, String channelImageUrlAlt, int sectionNavigation, String seriesUuid, String channelName, double channelLogoHeightPercentage, String seasonsAsString, String ratingPercentage, String filteredRatingPercentage, String ratingIconUrl, ArrayList<String> privacyRestrictions, String fallbackContentId, boolean subtitlesAvailable, String programmeUuid) {
+        super(id, title, subtitle, synopsis, imageUrl, backgroundImageUrl, logoUrl2, deepLink, contentType, position, colorPalette, duration, badgeText, score, streamFormat, badgeUrl, certificate, promoText, callToAction, genre, releaseYear, seriesName, tags, castNames, providerVariantId, providerSeriesId, portraitUrl, channelImageUrlAlt, sectionNavigation, seriesUuid, channelName, channelLogoHeightPercentage, seasonsAsString, ratingPercentage, filteredRatingPercentage, ratingIconUrl, privacyRestrictions, fallbackContentId, subtitlesAvailable, programmeUuid);
     }
 
     /**
@@ -75,6 +91,22 @@ final class AutoValue_Recommendation extends $AutoValue_Recommendation {
         dest.writeString(getSeriesName());
         dest.writeStringList(getTags());
         dest.writeString(getCastNames());
+        dest.writeString(getProviderVariantId());
+        dest.writeString(getProviderSeriesId());
+        dest.writeString(getPortraitUrl());
+        dest.writeString(getChannelImageUrlAlt());
+        dest.writeInt(getSectionNavigation());
+        dest.writeString(getSeriesUuid());
+        dest.writeString(getChannelName());
+        dest.writeDouble(getChannelLogoHeightPercentage());
+        dest.writeString(getSeasonsAsString());
+        dest.writeString(getRatingPercentage());
+        dest.writeString(getFilteredRatingPercentage());
+        dest.writeString(getRatingIconUrl());
+        dest.writeStringList(getPrivacyRestrictions());
+        dest.writeString(getFallbackContentId());
+        dest.writeInt(hasSubtitles() ? 1 : 0);
+        dest.writeString(getProgrammeUuid());
     }
 
     @Override

@@ -63,13 +63,41 @@ public abstract class Recommendation implements Parcelable, ChannelLogoAsset {
 
         public abstract RecommendationBuilder setReleaseYear(String value);
 
+        public abstract RecommendationBuilder setCertificate(String value);
+
+        public abstract RecommendationBuilder setProviderVariantId(String value);
+
+        public abstract RecommendationBuilder setProviderSeriesId(String value);
+
+        public abstract RecommendationBuilder setPortraitUrl(String value);
+
+        public abstract RecommendationBuilder setChannelImageUrlAlt(String value);
+
+        public abstract RecommendationBuilder setSectionNavigation(int value);
+
+        public abstract RecommendationBuilder setSeriesUuid(String value);
+
+        public abstract RecommendationBuilder setChannelName(String value);
+
+        public abstract RecommendationBuilder setChannelLogoHeightPercentage(double value);
+
+        public abstract RecommendationBuilder setSeasonsAsString(String value);
+
+        public abstract RecommendationBuilder setRatingPercentage(String value);
+
+        public abstract RecommendationBuilder setFilteredRatingPercentage(String value);
+
+        public abstract RecommendationBuilder setRatingIconUrl(String value);
+
+        public abstract RecommendationBuilder setPrivacyRestrictions(ArrayList<String> value);
+
         public abstract Recommendation build();
     }
 
     public static RecommendationBuilder builder() {
         // These presets let build() succeed without score, position or the listed text fields. The
-        // text fields default to empty strings and the score defaults to 0.12, not 0. Every other
-        // non-null property still has to be set before build().
+        // text fields default to empty strings and the score defaults to 0.12, not 0. id, title,
+        // imageUrl, deepLink and contentType still have to be set before build().
         return new $AutoValue_Recommendation.Builder()
                 .setScore(0.12d)
                 .setPosition(0)
@@ -127,11 +155,43 @@ public abstract class Recommendation implements Parcelable, ChannelLogoAsset {
     public abstract String getSeriesName();
 
     /**
-     * Tags have no preset, so a builder must set them before build().
+     * Tags have no preset; a builder that sets none leaves them null.
      */
     public abstract ArrayList<String> getTags();
 
     public abstract String getCastNames();
+
+    public abstract String getProviderVariantId();
+
+    public abstract String getProviderSeriesId();
+
+    public abstract String getPortraitUrl();
+
+    public abstract String getChannelImageUrlAlt();
+
+    public abstract int getSectionNavigation();
+
+    public abstract String getSeriesUuid();
+
+    public abstract String getChannelName();
+
+    public abstract double getChannelLogoHeightPercentage();
+
+    public abstract String getSeasonsAsString();
+
+    public abstract String getRatingPercentage();
+
+    public abstract String getFilteredRatingPercentage();
+
+    public abstract String getRatingIconUrl();
+
+    public abstract ArrayList<String> getPrivacyRestrictions();
+
+    public abstract String getFallbackContentId();
+
+    public abstract boolean hasSubtitles();
+
+    public abstract String getProgrammeUuid();
 
     /**
      * All four ChannelLogoAsset logo getters return getSynopsis(), so the plain, dark and HD
