@@ -53,7 +53,7 @@ public enum DownloadFeature implements FeatureToggle {
 
             subToggles = new Gson()
                     .fromJson(toggles, JsonObject.class)
-                    .a(Feature.FEATURE_DOWNLOADS.getName())
+                    .get(Feature.FEATURE_DOWNLOADS.getName())
                     .toString();
 
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import com.selnelix.domain.feature.model.FeatureType
 import io.reactivex.Single
 
 class FeatureAvailabilityChecker(private val context: Context) : FeatureStoreProxy {
-    override fun isFeatureEnabled(feature: FeatureType): Single<Boolean> {
+    override fun isEnabled(feature: FeatureType): Single<Boolean> {
         // fromCallable reads the flag on each subscription, not when this method is called.
         return Single.fromCallable {
             // Used as a value with no else branch, so every FeatureType subtype must be mapped

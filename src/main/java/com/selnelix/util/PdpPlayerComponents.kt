@@ -12,7 +12,7 @@ object PdpPlayerComponents {
     /**
      * Two different ColorPaletteConverter classes are used here, hence the fully qualified names.
      */
-    val catalogSource: com.selnelix.pdp.data.convert.ColorPaletteConverter = com.selnelix.pdp.data.convert.ColorPaletteConverter()
+    val catalogSource: com.selnelix.pdp.convert.ColorPaletteConverter = com.selnelix.pdp.convert.ColorPaletteConverter()
 
     val playerSource: HdStreamFormatVodConverter = HdStreamFormatVodConverter(OceanAudioTrackConverter())
 

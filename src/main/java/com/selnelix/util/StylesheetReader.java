@@ -1,10 +1,10 @@
 package com.selnelix.util;
 
 import com.facebook.react.bridge.ReadableMap;
-import com.selnelix.core.ConfigStore;
+import com.selnelix.services.ReactModules;
 
 /**
- * Reads layout flags from the stylesheet in ConfigStore. Each flag falls back to its own default
+ * Reads layout flags from the stylesheet in the app's config. Each flag falls back to its own default
  * when config is not loaded or any step of the lookup fails.
  */
 public class StylesheetReader {
@@ -65,13 +65,13 @@ public class StylesheetReader {
     }
 
     /**
-     * Returns null until ConfigStore reports loaded. A stylesheet entry that is not a ReadableMap
+     * Returns null until the config reports loaded. A stylesheet entry that is not a ReadableMap
      * throws ClassCastException here, outside the callers' try blocks.
      */
     private static ReadableMap getStylesheet() {
         ReadableMap stylesheet = null;
-        if (ConfigStore.getInstance().isLoaded()) {
-            stylesheet = (ReadableMap) ConfigStore.getInstance().get("stylesheet");
+        if (ReactModules.getBridge().isLoaded()) {
+            stylesheet = (ReadableMap) ReactModules.getBridge().getValue("stylesheet");
         }
         return stylesheet;
     }
