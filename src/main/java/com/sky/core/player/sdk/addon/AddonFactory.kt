@@ -5,8 +5,6 @@ import com.sky.core.player.addon.common.adbreak.AdInsertionMode
 import com.sky.core.player.addon.common.adbreak.AdSource
 import com.sky.core.player.addon.common.data.CommonSessionOptions
 import com.sky.core.player.addon.common.playback.ContentType
-import com.sky.core.player.sdk.addon.adobe.AdobeMediaAddon
-import com.sky.core.player.sdk.addon.comscore.ComScoreAddon
 import com.sky.core.player.sdk.addon.conviva.ConvivaAddon
 import com.sky.core.player.sdk.addon.di.AddonDiModule
 import com.sky.core.player.sdk.addon.displayrecorddetector.DisplayRecordDetectorAddon
@@ -15,7 +13,6 @@ import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayAddon
 import com.sky.core.player.sdk.addon.logging.LoggerAddon
 import com.sky.core.player.sdk.addon.nielsen.NielsenAddon
 import com.sky.core.player.sdk.addon.openMeasurement.OpenMeasurementAddon
-import com.sky.core.player.sdk.addon.videoAdsConfiguration.nbcu.NBCUVideoAdsConfigurationAddon
 import org.kodein.di.instance
 
 open class AddonFactory(
@@ -126,26 +123,11 @@ open class AddonFactory(
             ).also(analyticsAddons::add)
         }
 
-        addonFactoryConfiguration.adobeMediaConfiguration?.also {
-            AdobeMediaAddon(
-                configuration = it,
-                playerName = addonFactoryConfiguration.appConfiguration.clientName,
-                injector = injector
-            ).also(analyticsAddons::add)
-        }
-
         addonFactoryConfiguration.nielsenConfiguration?.also {
             NielsenAddon(
                 configuration = it,
                 enableReporting = addonFactoryConfiguration.appConfiguration.isDebug,
                 advertisingStrategy = strategy,
-                injector = injector
-            ).also(analyticsAddons::add)
-        }
-
-        addonFactoryConfiguration.comScoreConfiguration?.also {
-            ComScoreAddon(
-                configuration = it,
                 injector = injector
             ).also(analyticsAddons::add)
         }
@@ -207,15 +189,7 @@ open class AddonFactory(
         return when (strategy) {
             AdInsertionMode.AutomaticSSAI,
             AdInsertionMode.AutomaticCSAI -> {
-                configuration.vacUrl?.let {
-                    listOf(NBCUVideoAdsConfigurationAddon(
-                        strategy = strategy,
-                        baseUrl = it,
-                        timeout = configuration.vacTimeout,
-                        playerName = addonFactoryConfiguration.appConfiguration.clientName,
-                        injector = injector
-                    ))
-                } ?: emptyList()
+                emptyList()
             }
 
             AdInsertionMode.ManualCSAI,

@@ -8,9 +8,7 @@ import com.sky.core.player.sdk.addon.adbreak.AdBreakPolicy
 import com.sky.core.player.sdk.addon.adbreak.AdBreakSeekRules
 import com.sky.core.player.sdk.addon.di.AddonDiModule
 import com.sky.core.player.sdk.addon.freewheel.FreewheelAddon
-import com.sky.core.player.sdk.addon.mediaTailor.MediaTailorAddon
 import com.sky.core.player.sdk.addon.playout.AdStitcher
-import com.sky.core.player.sdk.addon.videoAdsConfiguration.nbcu.NBCUVideoAdsConfigurationAddon
 import com.sky.core.player.sdk.addon.velnodex.VelnoDexAddon
 
 /**
@@ -41,13 +39,6 @@ sealed class AdvertAddonsCreator(
     fun getAutomaticCSAIAdvertAddons(advertisingConfig: AdvertisingConfiguration): List<Addon> =
         advertisingConfig.takeIf { it.vacUrl != null }?.let { configuration ->
             listOf<Addon>(
-                NBCUVideoAdsConfigurationAddon(
-                    AdInsertionMode.AutomaticCSAI,
-                    configuration.vacUrl!!,
-                    configuration.vacTimeout,
-                    addonFactoryConfiguration.appConfiguration.clientName,
-                    injector
-                ),
                 AdBreakPolicy(getAdsRulesByConfiguration(advertisingConfig)),
                 FreewheelAddon(
                     null,
@@ -68,15 +59,7 @@ sealed class AdvertAddonsCreator(
             ?.ssaiConfigurationProvider
             ?.configurationForType(playbackType)
             ?.let { ssaiConfig ->
-                listOf<Addon>(
-                    NBCUVideoAdsConfigurationAddon(
-                        AdInsertionMode.AutomaticSSAI,
-                        advertisingConfig.vacUrl!!,
-                        advertisingConfig.vacTimeout,
-                        addonFactoryConfiguration.appConfiguration.clientName,
-                        injector,
-                        getVACVariant(ssaiConfig)
-                    ),
+                listOfNotNull<Addon>(
                     when (ssaiConfig) {
                         is AdSource.ServerAdSource -> VelnoDexAddon(
                             ssaiConfig,
@@ -84,11 +67,7 @@ sealed class AdvertAddonsCreator(
                             advertisingConfig.preferredMediaType,
                             injector
                         )
-                        is AdSource.MediaTailor -> MediaTailorAddon(
-                            ssaiConfig,
-                            advertisingConfig.preferredMediaType,
-                            injector
-                        )
+                        is AdSource.MediaTailor -> null
                     }
                 )
             } ?: emptyList()

@@ -6,8 +6,6 @@ import com.sky.core.player.addon.common.adbreak.AdSource
 import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.sdk.addon.adbreak.AdBreakPolicy
 import com.sky.core.player.sdk.addon.di.AddonDiModule
-import com.sky.core.player.sdk.addon.mediaTailor.MediaTailorAddon
-import com.sky.core.player.sdk.addon.videoAdsConfiguration.nbcu.NBCUVideoAdsConfigurationAddon
 import com.sky.core.player.sdk.addon.velnodex.VelnoDexAddon
 
 
@@ -29,22 +27,9 @@ internal class PeacockAdvertAddonsCreator(
         return advertisingConfig.takeIf { advertisingConfig.vacUrl != null }
             ?.ssaiConfigurationProvider?.configurationForType(playbackType)
             ?.let { ssaiSource ->
-                listOf(
-                    NBCUVideoAdsConfigurationAddon(
-                        strategy = AdInsertionMode.ManualSSAI,
-                        baseUrl = advertisingConfig.vacUrl!!,
-                        timeout = advertisingConfig.vacTimeout,
-                        playerName = addonFactoryConfiguration.appConfiguration.clientName,
-                        overrideConfig = getVACVariant(ssaiSource),
-                        injector = injector
-                    ),
+                listOfNotNull(
                     when (ssaiSource) {
-                        is AdSource.MediaTailor ->
-                            MediaTailorAddon(
-                                ssaiSource,
-                                advertisingConfig.preferredMediaType,
-                                injector
-                            )
+                        is AdSource.MediaTailor -> null
 
                         is AdSource.ServerAdSource -> VelnoDexAddon(
                             ssaiSource,

@@ -16,13 +16,6 @@ import com.sky.core.player.sdk.addon.NowTvAdvertAddonsCreator
 import com.sky.core.player.sdk.addon.PeacockAdvertAddonsCreator
 import com.sky.core.player.sdk.addon.playout.AdProvider
 import com.sky.core.player.sdk.addon.playout.MeasurementVendor
-import com.sky.core.player.sdk.addon.mediaTailor.network.MediaTailorNetworkService
-import com.sky.core.player.sdk.addon.mediaTailor.analytics.MediaTailorTrackerFactory
-import com.sky.core.player.sdk.addon.mediaTailor.analytics.MediaTailorAdEventForwarder
-import com.sky.core.player.sdk.addon.mediaTailor.analytics.MediaTailorTrackingListener
-import com.sky.core.player.sdk.addon.mediaTailor.analytics.MediaTailorAdTimingRepository
-import com.sky.core.player.sdk.addon.mediaTailor.analytics.DefaultMediaTailorTrackerFactory
-import com.sky.core.player.sdk.addon.mediaTailor.MediaTailorAdvertServiceFactory2
 import com.sky.core.player.sdk.addon.networkLayer.NetworkApi
 
 import java.lang.ref.WeakReference
@@ -115,55 +108,6 @@ open class AddonDiModule(
         SessionBindings.configure(this)
     }
 
-    private val velnodexModule = DI.Module(name = "VelnodexModule") {
-        import(DiModule.instance)
-    }
-
-    private val mediaTailorModule = DI.Module(name = "MediaTailorModule") {
-
-        // Provider bindings build a new instance on every request.
-        bind<MediaTailorNetworkService>() with provider { MediaTailorNetworkServiceImplProvider.provide(this) }
-
-        bind<MediaTailorTrackingListener>() with provider {
-            MediaTailorAdEventForwarder(this@AddonDiModule.direct.instanceOrNull<WeakReference<AddonManagerDelegate>>())
-        }
-
-        bind<MediaTailorAdTimingRepository>() with provider { MediaTailorAdTimingRepositoryImplProvider.provide(this) }
-
-        bind<MediaTailorAdvertServiceFactory2>() with factory { proxyEndpoint: String ->
-            // The tracker factory is resolved from the container-level DI, keyed by the endpoint
-            MediaTailorAdvertServiceFactory2(proxyEndpoint, instance(), this@AddonDiModule.direct.instance(arg = proxyEndpoint), instance(), instance(tag = "ASYNC_COROUTINE_SCOPE"))
-        }
-
-        bind<MediaTailorTrackerFactory>() with factory { proxyEndpoint: String ->
-            DefaultMediaTailorTrackerFactory(proxyEndpoint, instance(), instance(), instance(tag = "ASYNC_COROUTINE_SCOPE"))
-        }
-
-        // The argument is ignored; the forwarder gets null when no delegate was bound.
-        bind<MediaTailorAdEventForwarder>() with factory { it: Any ->
-            MediaTailorAdEventForwarder(this@AddonDiModule.direct.instanceOrNull<WeakReference<AddonManagerDelegate>>())
-        }
-    }
-    private val freewheelModule = DI.Module(name = "FreewheelModule") {
-        FreewheelModule(this)
-    }
-
-    private val comscoreModule = DI.Module(name = "ComscoreModule") {
-        with(DisplayBindings) { configure() }
-    }
-
-    private val networkApiModule = DI.Module(name = "NetworkApiModule") {
-        NetworkBindings.bind(this)
-    }
-
-    private val adobeMediaModule = DI.Module(name = "AdobeMediaModule") {
-        AdobeMediaModule(this)
-    }
-
-    private val openMeasurementModule = DI.Module(name = "OpenMeasurementModule") {
-        CommonAddonBindings(deviceContext).bind(this)
-    }
-
     private val urlEncodeModule = DI.Module(name = "URLEncodeModule") {
         UrlEncoderBindings(this)
     }
@@ -182,17 +126,7 @@ open class AddonDiModule(
         import(contentProtectionModule)
         import(eventBoundaryModule)
 
-        import(velnodexModule)
-        import(mediaTailorModule)
-        import(freewheelModule)
 
-        import(comscoreModule)
-        //network interface
-        import(networkApiModule)
-        //adobeMedia
-        import(adobeMediaModule)
-        //OMID
-        import(openMeasurementModule)
         import(urlEncodeModule)
         import(
             PlatformModule().createModule(

@@ -1,0 +1,67 @@
+package com.sky.core.player.sdk.addon
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.WindowManager
+import com.sky.core.player.addon.common.DeviceContextImpl
+import com.sky.core.player.addon.common.data.CommonSessionOptions
+import com.sky.core.player.addon.common.playback.ContentType
+import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayConfiguration
+import com.sky.core.player.sdk.addon.playout.CommonEventData
+import com.sky.core.player.sdk.addon.playout.PlayerViewObstructions
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AddonManagerFactoryTest {
+
+    private val delegate = object : AddonManagerDelegate {
+        override fun performAction(addonManagerAction: AddonManagerAction) {}
+        override fun provideAdvertisingViews(): PlayerViewObstructions? = null
+        override fun notifyWarning(code: String, message: String) {}
+        override fun onBoundaryEventDetected(event: CommonEventData) {}
+        override fun onEventBoundaryError() {}
+        override fun onSSAISessionReleased() {}
+    }
+
+    @Test
+    fun sessionStartReachesTheScreenRecordAddon() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val manager = AddonManagerFactory.create(
+            deviceContext = DeviceContextImpl(activity, "1.0", "1.0", "1.0", "app", null, null, null, "en", null),
+            addonFactoryConfiguration = AddonFactoryConfiguration(
+                advertConfiguration = null,
+                appConfiguration = AppConfiguration(isDebug = false, clientName = "player", proposition = AppConfiguration.Proposition.Nowtv),
+                displayAddonsConfiguration = DisplayAddonsConfiguration(ExternalDisplayConfiguration(enabled = false), displayRecordCheck = true),
+                eventBoundaryConfiguration = null,
+                adobeMediaConfiguration = null,
+                convivaConfiguration = null,
+                comScoreConfiguration = null,
+                nielsenConfiguration = null,
+                openMeasurementConfiguration = null,
+            ),
+            obfuscatedProfileIds = emptyMap(),
+            obfuscatedPersonaIds = emptyMap(),
+            delegate = delegate
+        )
+
+        val session = runBlocking {
+            manager.initialiseSession(ContentType.Vod, CommonSessionOptions(advertisingEnabled = false, isAdsOnPauseEnabled = false), null).await()
+        }
+        assertEquals(listOf("displayRecordDetector"), session.addons.map { it.name })
+
+        manager.sessionWillStart(null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
+    }
+}
