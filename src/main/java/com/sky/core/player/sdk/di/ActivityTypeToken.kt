@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.di
 
 import android.app.Activity
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
- * Subclassing TypeReference keeps Activity as a Kodein runtime type key.
+ * Delegating to generic() keeps Activity as a Kodein runtime type key.
  */
-internal class ActivityTypeToken : TypeReference<Activity>()
+internal class ActivityTypeToken : TypeToken<Activity> by generic<Activity>()

@@ -11,10 +11,7 @@ import kotlin.reflect.KFunction8
 import org.kodein.di.DI
 import org.kodein.di.bindings.Factory
 import org.kodein.di.bindings.Provider
-import org.kodein.type.GenericJVMTypeTokenDelegate
-import org.kodein.type.JVMTypeToken
-import org.kodein.type.TypeReference
-import org.kodein.type.typeToken
+import org.kodein.type.generic
 
 /**
  * Dependency injection module for addon components.
@@ -34,22 +31,13 @@ class AddonComponentsModule : (DI.Builder) -> Unit {
     // DeviceContextArgs and runs DeviceContextFactory again, so no instance is cached. The tag and
     // override arguments are null, so this is the untagged default binding.
     dependencyInjector.Bind(
-        GenericJVMTypeTokenDelegate(
-            typeToken(object : TypeReference<DeviceContext>() {}.superType) as JVMTypeToken<DeviceContext>,
-            DeviceContext::class.java
-        ),
+        generic<DeviceContext>(),
         null, null
     ).with(
         Factory(
             dependencyInjector.contextType,
-            GenericJVMTypeTokenDelegate(
-                typeToken(object : TypeReference<DeviceContextArgs>() {}.superType) as JVMTypeToken<DeviceContextArgs>,
-                DeviceContextArgs::class.java
-            ),
-            GenericJVMTypeTokenDelegate(
-                typeToken(object : TypeReference<DeviceContextImpl>() {}.superType) as JVMTypeToken<DeviceContextImpl>,
-                DeviceContextImpl::class.java
-            ),
+            generic<DeviceContextArgs>(),
+            generic<DeviceContextImpl>(),
             DeviceContextFactory
         )
     )
@@ -58,44 +46,27 @@ class AddonComponentsModule : (DI.Builder) -> Unit {
     // retrieval needs an AddonManagerArgs and produces a new AddonManager from
     // AddonManagerFactory. Holders of separate results therefore do not share a manager.
     dependencyInjector.Bind(
-        GenericJVMTypeTokenDelegate(
-            typeToken(object : TypeReference<AddonManager>() {}.superType) as JVMTypeToken<AddonManager>,
-            AddonManager::class.java
-        ),
+        generic<AddonManager>(),
         null, null
     )
             .with(
                 Factory(
                     dependencyInjector.contextType,
-                    GenericJVMTypeTokenDelegate(
-                        typeToken(object : TypeReference<AddonManagerArgs>() {}.superType) as JVMTypeToken<AddonManagerArgs>,
-                        AddonManagerArgs::class.java
-                    ),
-                    GenericJVMTypeTokenDelegate(
-                        typeToken(object : TypeReference<AddonManager>() {}.superType) as JVMTypeToken<AddonManager>,
-                        AddonManager::class.java
-                    ),
+                    generic<AddonManagerArgs>(),
+                    generic<AddonManager>(),
                     AddonManagerFactory
                 )
             )
 
     // The eight-argument function is supplied as a function reference.
     dependencyInjector.Bind(
-        GenericJVMTypeTokenDelegate(
-            typeToken(object : TypeReference<Function8<*, *, *, *, *, *, *, *, *>>() {}.superType)
-                    as JVMTypeToken<Function8<*, *, *, *, *, *, *, *, *>>,
-            Function8::class.java
-        ),
+        generic<Function8<*, *, *, *, *, *, *, *, *>>(),
         null, null
     )
             .with(
                 Provider(
                     dependencyInjector.contextType,
-                    GenericJVMTypeTokenDelegate(
-                        typeToken(object : TypeReference<KFunction8<*, *, *, *, *, *, *, *, *>>() {}.superType)
-                                as JVMTypeToken<KFunction8<*, *, *, *, *, *, *, *, *>>,
-                        KFunction::class.java
-                    ),
+                    generic<KFunction8<*, *, *, *, *, *, *, *, *>>(),
                     AddonFunctionProvider
                 )
             )

@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.di
 
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures Boolean as a Kodein type token for singleton bindings.
  */
-class BooleanSingletonTypeRef1 : TypeReference<Boolean>()
+class BooleanSingletonTypeRef1 : TypeToken<Boolean> by generic<Boolean>()

@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.di
 
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
- * Subclassing TypeReference keeps Boolean as a Kodein runtime type key.
+ * Delegating to generic() keeps Boolean as a Kodein runtime type key.
  */
-internal class BooleanTypeToken : TypeReference<Boolean>()
+internal class BooleanTypeToken : TypeToken<Boolean> by generic<Boolean>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.di
 
 import android.net.ConnectivityManager
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
- * Subclassing TypeReference keeps ConnectivityManager as the generic type at runtime.
+ * Delegating to generic() keeps ConnectivityManager as the generic type at runtime.
  */
-internal class ConnectivityManagerBindType : TypeReference<ConnectivityManager>()
+internal class ConnectivityManagerBindType : TypeToken<ConnectivityManager> by generic<ConnectivityManager>()

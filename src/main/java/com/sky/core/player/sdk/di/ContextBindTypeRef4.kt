@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.di
 
 import android.content.Context
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures Android Context as a Kodein type token for binding.
  */
-class ContextBindTypeRef4 : TypeReference<Context>()
+class ContextBindTypeRef4 : TypeToken<Context> by generic<Context>()

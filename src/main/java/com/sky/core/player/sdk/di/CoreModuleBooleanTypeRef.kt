@@ -1,6 +1,7 @@
 package com.sky.core.player.sdk.di
 
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 // Type token for Boolean bindings of the core module.
-class CoreModuleBooleanTypeRef : TypeReference<Boolean>()
+class CoreModuleBooleanTypeRef : TypeToken<Boolean> by generic<Boolean>()

@@ -1,10 +1,11 @@
 package com.sky.core.player.sdk.di
 
 import kotlinx.coroutines.CoroutineScope
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
- * Subclassing TypeReference keeps the CoroutineScope type argument available at runtime for
+ * Delegating to generic() keeps the CoroutineScope type argument available at runtime for
  * Kodein.
  */
-internal class CoroutineScopeKey : TypeReference<CoroutineScope>()
+internal class CoroutineScopeKey : TypeToken<CoroutineScope> by generic<CoroutineScope>()

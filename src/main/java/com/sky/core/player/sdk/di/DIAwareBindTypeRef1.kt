@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.di
 
 import org.kodein.di.DIAware
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures DIAware as a Kodein type token for binding lookups.
  */
-class DIAwareBindTypeRef1 : TypeReference<DIAware>()
+class DIAwareBindTypeRef1 : TypeToken<DIAware> by generic<DIAware>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.di
 
 import com.sky.core.player.sdk.data.PlayerConfiguration
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
- * Subclassing TypeReference keeps PlayerConfiguration as a Kodein runtime type key.
+ * Delegating to generic() keeps PlayerConfiguration as a Kodein runtime type key.
  */
-internal class DataTypeToken : TypeReference<PlayerConfiguration>()
+internal class DataTypeToken : TypeToken<PlayerConfiguration> by generic<PlayerConfiguration>()

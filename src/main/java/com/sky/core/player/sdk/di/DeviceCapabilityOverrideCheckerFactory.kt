@@ -5,10 +5,7 @@ import com.sky.core.player.sdk.common.DeviceCapabilityOverrideChecker
 import com.sky.core.player.sdk.data.Configuration
 import com.sky.core.player.sdk.util.FileAccessProvider
 import org.kodein.di.bindings.NoArgBindingDI
-import org.kodein.type.GenericJVMTypeTokenDelegate
-import org.kodein.type.JVMTypeToken
-import org.kodein.type.TypeReference
-import org.kodein.type.typeToken
+import org.kodein.type.generic
 
 /**
  * Factory for creating DeviceCapabilityOverrideChecker instances.
@@ -22,14 +19,8 @@ class DeviceCapabilityOverrideCheckerFactory : (NoArgBindingDI<*>) -> DeviceCapa
      * @return DeviceCapabilityOverrideChecker Checker instance.
      */
     override fun invoke(binding: NoArgBindingDI<*>) = DeviceCapabilityOverrideChecker(
-        binding.directDI.Instance(tag = "APPLICATION_CONTEXT", type = GenericJVMTypeTokenDelegate(
-            typeToken(object : TypeReference<Context>() {}.superType) as JVMTypeToken<Context>,
-            Context::class.java)),
-        binding.directDI.Instance(type = GenericJVMTypeTokenDelegate(
-            typeToken(object : TypeReference<Configuration>() {}.superType) as JVMTypeToken<Configuration>,
-            Configuration::class.java)),
-        binding.directDI.Instance(type = GenericJVMTypeTokenDelegate(
-            typeToken(object : TypeReference<FileAccessProvider>() {}.superType) as JVMTypeToken<FileAccessProvider>,
-            FileAccessProvider::class.java))
+        binding.directDI.Instance(tag = "APPLICATION_CONTEXT", type = generic<Context>()),
+        binding.directDI.Instance(type = generic<Configuration>()),
+        binding.directDI.Instance(type = generic<FileAccessProvider>())
     )
 }

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.di
 
 import com.sky.core.player.sdk.downloads.DownloadManagerImpl
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Type token for DownloadManagerImpl. The subclass preserves the generic argument for Kodein.
  */
-class DownloadSingletonDownloadManagerType : TypeReference<DownloadManagerImpl>() {}
+class DownloadSingletonDownloadManagerType : TypeToken<DownloadManagerImpl> by generic<DownloadManagerImpl>() {}

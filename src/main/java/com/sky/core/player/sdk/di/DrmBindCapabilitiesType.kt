@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.di
 
 import com.sky.core.player.sdk.util.MediaDrmCapabilities
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Names the same MediaDrmCapabilities type as DrmProviderCapabilitiesType, so both give one key.
  */
-class DrmBindCapabilitiesType:TypeReference<MediaDrmCapabilities>() {}
+class DrmBindCapabilitiesType:TypeToken<MediaDrmCapabilities> by generic<MediaDrmCapabilities>() {}

@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.di
 
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Same String type as DrmBindStringType. Any distinction must come from a tag.
  */
-class DrmSingletonStringType: TypeReference<String>() {}
+class DrmSingletonStringType: TypeToken<String> by generic<String>() {}

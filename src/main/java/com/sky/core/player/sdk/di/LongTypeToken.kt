@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.di
 
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
- * Subclassing TypeReference keeps Long as a Kodein runtime type key.
+ * Delegating to generic() keeps Long as a Kodein runtime type key.
  */
-internal class LongTypeToken : TypeReference<Long>()
+internal class LongTypeToken : TypeToken<Long> by generic<Long>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.di
 
 import android.media.MediaDrm
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Also captures MediaDrm, the type MediaDrmFactory returns.
  */
-internal class MediaDrmBindingTypeRef : TypeReference<MediaDrm>()
+internal class MediaDrmBindingTypeRef : TypeToken<MediaDrm> by generic<MediaDrm>()

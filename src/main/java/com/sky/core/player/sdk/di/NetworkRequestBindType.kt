@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.di
 
 import android.net.NetworkRequest
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
- * Subclassing TypeReference keeps NetworkRequest as the generic type at runtime.
+ * Delegating to generic() keeps NetworkRequest as the generic type at runtime.
  */
-internal class NetworkRequestBindType : TypeReference<NetworkRequest>()
+internal class NetworkRequestBindType : TypeToken<NetworkRequest> by generic<NetworkRequest>()

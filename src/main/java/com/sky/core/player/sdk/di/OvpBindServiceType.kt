@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.di
 
 import com.sky.core.player.sdk.ovpService.OVPService
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Token for the OVPService interface, which is distinct from the OVPServiceImpl token.
  */
-class OvpBindServiceType: TypeReference<OVPService>()
+class OvpBindServiceType: TypeToken<OVPService> by generic<OVPService>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.di
 
 import kotlinx.coroutines.CoroutineScope
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
- * Subclassing TypeReference keeps CoroutineScope as a runtime type token.
+ * Delegating to generic() keeps CoroutineScope as a runtime type token.
  */
-internal class PlayerControllerInjectorInstanceToken: TypeReference<CoroutineScope>()
+internal class PlayerControllerInjectorInstanceToken: TypeToken<CoroutineScope> by generic<CoroutineScope>()

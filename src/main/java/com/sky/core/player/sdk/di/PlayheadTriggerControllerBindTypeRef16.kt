@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.di
 
 import com.sky.core.player.sdk.trigger.PlayheadTriggerController
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures PlayheadTriggerController as a Kodein type token for binding lookups.
  */
-class PlayheadTriggerControllerBindTypeRef16 : TypeReference<PlayheadTriggerController>()
+class PlayheadTriggerControllerBindTypeRef16 : TypeToken<PlayheadTriggerController<*>> by generic<PlayheadTriggerController<*>>()

@@ -3,9 +3,7 @@ package com.sky.core.player.sdk.di
 import com.sky.core.player.sdk.prefetch.PrecursorAddonManagerDelegate
 import org.kodein.di.DIAware
 import org.kodein.di.bindings.BindingDI
-import org.kodein.type.GenericJVMTypeTokenDelegate
-import org.kodein.type.JVMTypeToken
-import org.kodein.type.typeToken
+import org.kodein.type.generic
 
 /**
  * The Any argument is ignored. Each call builds a new delegate that depends only on the DIAware
@@ -19,10 +17,7 @@ internal object PrecursorAddonManagerDelegateFactory :
     ): PrecursorAddonManagerDelegate =
         PrecursorAddonManagerDelegate(
             it.directDI.Instance(
-                GenericJVMTypeTokenDelegate(
-                    typeToken(object : org.kodein.type.TypeReference<DIAware>() {}.superType) as JVMTypeToken<DIAware>,
-                    DIAware::class.java
-                ), "CORE_INJECTOR"
+                generic<DIAware>(), "CORE_INJECTOR"
             )
         )
 }

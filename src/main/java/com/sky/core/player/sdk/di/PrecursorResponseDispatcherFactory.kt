@@ -5,9 +5,7 @@ import com.sky.core.player.sdk.sessionController.PrecursorResponseDispatcherImpl
 import com.sky.core.player.sdk.sessionController.PrecursorSessionEmitter
 import org.kodein.di.DIAware
 import org.kodein.di.bindings.BindingDI
-import org.kodein.type.GenericJVMTypeTokenDelegate
-import org.kodein.type.JVMTypeToken
-import org.kodein.type.typeToken
+import org.kodein.type.generic
 
 /**
  * The prefetch scope from args is passed straight through with no extra Job, unlike in
@@ -21,18 +19,12 @@ internal object PrecursorResponseDispatcherFactory :
         // "CORE_INJECTOR".
         return PrecursorResponseDispatcherImpl(
             sessionEmitter = createPrecursorResponseDispatcher.directDI.Instance(
-                GenericJVMTypeTokenDelegate(
-                    typeToken(object : org.kodein.type.TypeReference<PrecursorSessionEmitter>() {}.superType) as JVMTypeToken<PrecursorSessionEmitter>,
-                    PrecursorSessionEmitter::class.java
-                )
+                generic<PrecursorSessionEmitter>()
             ),
             prefetchScope = args.asyncCoroutineScope,
             prefetchEventListener = args.prefetchEventListener,
             injector = createPrecursorResponseDispatcher.directDI.Instance(
-                GenericJVMTypeTokenDelegate(
-                    typeToken(object : org.kodein.type.TypeReference<DIAware>() {}.superType) as JVMTypeToken<DIAware>,
-                    DIAware::class.java
-                ), "CORE_INJECTOR"
+                generic<DIAware>(), "CORE_INJECTOR"
             )
         )
     }

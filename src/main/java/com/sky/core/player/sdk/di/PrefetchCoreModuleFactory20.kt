@@ -1,7 +1,8 @@
 package com.sky.core.player.sdk.di
 
 import com.sky.core.player.sdk.sessionController.SessionPrecursorImpl
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 // Keeps the full generic type at runtime for a Kodein type token.
-class PrefetchCoreModuleFactory20: TypeReference<SessionPrecursorImpl>()
+class PrefetchCoreModuleFactory20: TypeToken<SessionPrecursorImpl> by generic<SessionPrecursorImpl>()

@@ -1,7 +1,8 @@
 package com.sky.core.player.sdk.di
 
 import com.sky.core.player.sdk.data.SessionAdManagerArgs
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 // Keeps the full generic type at runtime for a Kodein type token.
-class PrefetchCoreModuleFactory21: TypeReference<SessionAdManagerArgs>()
+class PrefetchCoreModuleFactory21: TypeToken<SessionAdManagerArgs> by generic<SessionAdManagerArgs>()

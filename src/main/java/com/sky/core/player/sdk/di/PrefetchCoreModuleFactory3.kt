@@ -1,6 +1,7 @@
 package com.sky.core.player.sdk.di
 
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 // Keeps the full generic type at runtime for a Kodein type token.
-class PrefetchCoreModuleFactory3: TypeReference<String>()
+class PrefetchCoreModuleFactory3: TypeToken<String> by generic<String>()

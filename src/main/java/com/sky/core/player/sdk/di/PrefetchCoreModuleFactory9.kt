@@ -1,7 +1,8 @@
 package com.sky.core.player.sdk.di
 
 import com.sky.core.player.sdk.data.PrefetchingControllerArgs
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 // Keeps the full generic type at runtime for a Kodein type token.
-class PrefetchCoreModuleFactory9: TypeReference<PrefetchingControllerArgs>()
+class PrefetchCoreModuleFactory9: TypeToken<PrefetchingControllerArgs> by generic<PrefetchingControllerArgs>()

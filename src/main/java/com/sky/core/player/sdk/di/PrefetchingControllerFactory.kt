@@ -8,9 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.plus
 import org.kodein.di.bindings.BindingDI
-import org.kodein.type.GenericJVMTypeTokenDelegate
-import org.kodein.type.JVMTypeToken
-import org.kodein.type.typeToken
+import org.kodein.type.generic
 
 internal class PrefetchingControllerFactory(private val injector: CoreInjector) :
     Function2<BindingDI<*>, PrefetchingControllerArgs, PrefetchingControllerImpl> {
@@ -23,22 +21,13 @@ internal class PrefetchingControllerFactory(private val injector: CoreInjector) 
         // running.
         val coroutineScope =
             args.asyncCoroutineScope ?: (createPrefetchingController.directDI.Instance(
-                GenericJVMTypeTokenDelegate(
-                    typeToken(object : org.kodein.type.TypeReference<CoroutineScope>() {}.superType) as JVMTypeToken<CoroutineScope>,
-                    CoroutineScope::class.java
-                ), "ASYNC_COROUTINE_SCOPE"
+                generic<CoroutineScope>(), "ASYNC_COROUTINE_SCOPE"
             ) + Job())
 
         // The precursor and the controller receive the same scope, so they share one lifetime.
         val controller = PrefetchingControllerImpl(
             createPrefetchingController.directDI.Instance(
-                GenericJVMTypeTokenDelegate(
-                    typeToken(object : org.kodein.type.TypeReference<SessionPrecursorArgs>() {}.superType) as JVMTypeToken<SessionPrecursorArgs>,
-                    SessionPrecursorArgs::class.java
-                ), GenericJVMTypeTokenDelegate(
-                    typeToken(object : org.kodein.type.TypeReference<SessionPrecursor>() {}.superType) as JVMTypeToken<SessionPrecursor>,
-                    SessionPrecursor::class.java
-                ), arg = SessionPrecursorArgs(
+                generic<SessionPrecursorArgs>(), generic<SessionPrecursor>(), arg = SessionPrecursorArgs(
                     args.sessionItem,
                     args.sessionOptions,
                     args.sessionMetadata,

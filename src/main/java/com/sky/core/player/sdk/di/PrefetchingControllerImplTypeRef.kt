@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.di
 
 import com.sky.core.player.sdk.prefetch.PrefetchingControllerImpl
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * This is a typeRef holder for the [PrefetchingControllerImpl] class.
  */
-internal class PrefetchingControllerImplTypeRef : TypeReference<PrefetchingControllerImpl>()
+internal class PrefetchingControllerImplTypeRef : TypeToken<PrefetchingControllerImpl> by generic<PrefetchingControllerImpl>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.di
 
 import com.sky.core.player.sdk.engine.PlayerEngineManager
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
- * Subclassing TypeReference keeps PlayerEngineManager as a Kodein runtime type key.
+ * Delegating to generic() keeps PlayerEngineManager as a Kodein runtime type key.
  */
-internal class ServiceTypeToken : TypeReference<PlayerEngineManager>()
+internal class ServiceTypeToken : TypeToken<PlayerEngineManager> by generic<PlayerEngineManager>()

@@ -4,9 +4,7 @@ import com.sky.core.player.sdk.data.SessionAdManagerArgs
 import com.sky.core.player.sdk.sessionController.SessionAdManagerImpl
 import org.kodein.di.DIAware
 import org.kodein.di.bindings.BindingDI
-import org.kodein.type.GenericJVMTypeTokenDelegate
-import org.kodein.type.JVMTypeToken
-import org.kodein.type.typeToken
+import org.kodein.type.generic
 
 /**
  * Kodein factory binding that builds a new SessionAdManagerImpl on every call. It combines the
@@ -19,10 +17,7 @@ internal object SessionAdManagerFactory : Function2<BindingDI<*>, SessionAdManag
             args.sessionMetadata,
             args.addonManager,
             createSessionAdManager.directDI.Instance(
-                GenericJVMTypeTokenDelegate(
-                    typeToken(object : org.kodein.type.TypeReference<DIAware>() {}.superType) as JVMTypeToken<DIAware>,
-                    DIAware::class.java
-                ), "CORE_INJECTOR"
+                generic<DIAware>(), "CORE_INJECTOR"
             )
         )
 }

@@ -4,10 +4,7 @@ import com.sky.core.player.sdk.sessionController.SessionCapabilities
 import com.sky.core.player.sdk.sessionController.SessionCapabilitiesArgs
 import com.sky.core.player.sdk.util.Capabilities
 import org.kodein.di.bindings.BindingDI
-import org.kodein.type.GenericJVMTypeTokenDelegate
-import org.kodein.type.JVMTypeToken
-import org.kodein.type.TypeReference
-import org.kodein.type.typeToken
+import org.kodein.type.generic
 
 /**
  * Factory for creating SessionCapabilities instances.
@@ -30,10 +27,7 @@ class SessionCapabilitiesFactory : (BindingDI<*>, SessionCapabilitiesArgs) -> Se
             args.sessionItem,
             binding.directDI.Instance(
                 tag = "PLAYER_CAPABILITIES",
-                type = GenericJVMTypeTokenDelegate(
-                    typeToken(object : TypeReference<Capabilities>() {}.superType) as JVMTypeToken<Capabilities>,
-                    Capabilities::class.java
-                )
+                type = generic<Capabilities>()
             )
         )
     }

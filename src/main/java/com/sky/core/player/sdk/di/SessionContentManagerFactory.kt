@@ -4,9 +4,7 @@ import com.sky.core.player.sdk.data.SessionContentManagerArgs
 import com.sky.core.player.sdk.sessionController.SessionContentManagerImpl
 import org.kodein.di.DIAware
 import org.kodein.di.bindings.BindingDI
-import org.kodein.type.GenericJVMTypeTokenDelegate
-import org.kodein.type.JVMTypeToken
-import org.kodein.type.typeToken
+import org.kodein.type.generic
 
 /**
  * Kodein factory binding that builds a new SessionContentManagerImpl on every call. It pairs the
@@ -24,10 +22,7 @@ internal object SessionContentManagerFactory :
             args.sessionMetadata,
             args.onOvpError,
             createSessionContentManager.directDI.Instance(
-                GenericJVMTypeTokenDelegate(
-                    typeToken(object : org.kodein.type.TypeReference<DIAware>() {}.superType) as JVMTypeToken<DIAware>,
-                    DIAware::class.java
-                ), "CORE_INJECTOR"
+                generic<DIAware>(), "CORE_INJECTOR"
             )
         )
 }

@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.di
 
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures String as a Kodein type token for binding lookups.
  */
-class StringBindTypeRef9 : TypeReference<String>()
+class StringBindTypeRef9 : TypeToken<String> by generic<String>()

@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.di
 
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures String as a Kodein type token for singleton bindings.
  */
-class StringSingletonTypeRef6 : TypeReference<String>()
+class StringSingletonTypeRef6 : TypeToken<String> by generic<String>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.di
 
 import java.util.Timer
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
- * Subclassing TypeReference keeps Timer as the generic type at runtime.
+ * Delegating to generic() keeps Timer as the generic type at runtime.
  */
-internal class TimerBindType : TypeReference<Timer>()
+internal class TimerBindType : TypeToken<Timer> by generic<Timer>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.di
 
 import com.sky.core.player.sdk.uuid.UUIDServiceImpl
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures the concrete UUIDServiceImpl, not its interface, for singleton bindings.
  */
-class UUIDServiceImplSingletonTypeRef7 : TypeReference<UUIDServiceImpl>()
+class UUIDServiceImplSingletonTypeRef7 : TypeToken<UUIDServiceImpl> by generic<UUIDServiceImpl>()

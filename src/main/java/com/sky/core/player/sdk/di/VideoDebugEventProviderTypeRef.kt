@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.di
 
 import com.sky.core.player.sdk.debug.VideoDebugEventProvider
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Subclassing fixes VideoDebugEventProvider as the type Kodein reads from the superclass.
  */
-internal class VideoDebugEventProviderTypeRef : TypeReference<VideoDebugEventProvider>()
+internal class VideoDebugEventProviderTypeRef : TypeToken<VideoDebugEventProvider> by generic<VideoDebugEventProvider>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.injection2
 
 import android.content.Context
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures Context, identical to ContextType despite the different class name.
  */
-class ApplicationContextType: TypeReference<Context>()
+class ApplicationContextType: TypeToken<Context> by generic<Context>()

@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.injection2
 
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
- * Subclassing TypeReference keeps the type argument available at runtime despite erasure.
+ * Delegating to generic() keeps the type argument available at runtime despite erasure.
  */
-class BooleanType : TypeReference<Boolean>()
+class BooleanType : TypeToken<Boolean> by generic<Boolean>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.injection2
 
 import kotlinx.coroutines.channels.x
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * The Unit type argument stays part of this token through subclassing.
  */
-internal class ChannelType: TypeReference<x<Unit>>()
+internal class ChannelType: TypeToken<x<Unit>> by generic<x<Unit>>()

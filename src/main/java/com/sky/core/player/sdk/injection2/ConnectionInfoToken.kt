@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.injection2
 
 import com.sky.core.player.sdk.data.PlayerControllerArgs
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures PlayerControllerArgs; lookups return that type whatever the token is named.
  */
-class ConnectionInfoToken : TypeReference<PlayerControllerArgs>()
+class ConnectionInfoToken : TypeToken<PlayerControllerArgs> by generic<PlayerControllerArgs>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.injection2
 
 import android.content.Context
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures Context, the same type ApplicationContextType captures.
  */
-class ContextType : TypeReference<Context>()
+class ContextType : TypeToken<Context> by generic<Context>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.injection2
 
 import kotlinx.coroutines.an
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Same captured type as SecondaryCoroutineScopeToken; two bindings of it need distinct tags.
  */
-class CoroutineScopeToken : TypeReference<an>()
+class CoroutineScopeToken : TypeToken<an> by generic<an>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.injection2
 
 import kotlinx.coroutines.an
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures the same type argument as CoroutineJobType, so both tokens match.
  */
-internal class CoroutineScopeType: TypeReference<an>()
+internal class CoroutineScopeType: TypeToken<an> by generic<an>()

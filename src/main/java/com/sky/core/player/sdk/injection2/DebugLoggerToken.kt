@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.injection2
 
 import com.sky.core.player.sdk.debug.DebugEventProvider
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures DebugEventProvider, keyed apart from PlayerDebugEventSource in DebugReporterToken.
  */
-class DebugLoggerToken : TypeReference<DebugEventProvider>()
+class DebugLoggerToken : TypeToken<DebugEventProvider> by generic<DebugEventProvider>()

@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.injection2
 
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures DependencyInjector from this package, distinct from the DIAware tokens.
  */
-class DiModuleToken : TypeReference<DependencyInjector>()
+class DiModuleToken : TypeToken<DependencyInjector> by generic<DependencyInjector>()

@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.injection2
 
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures Boolean, shared with FlagToken2 and FlagToken3; tags must tell them apart.
  */
-class FlagToken : TypeReference<Boolean>()
+class FlagToken : TypeToken<Boolean> by generic<Boolean>()

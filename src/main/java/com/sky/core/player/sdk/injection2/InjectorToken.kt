@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.injection2
 
 import org.kodein.di.DIAware
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Subclassing keeps the DIAware type argument readable at runtime despite erasure.
  */
-class InjectorToken : TypeReference<DIAware>()
+class InjectorToken : TypeToken<DIAware> by generic<DIAware>()

@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.injection2
 
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures Long; any second Long binding needs a distinct tag.
  */
-class LongToken : TypeReference<Long>()
+class LongToken : TypeToken<Long> by generic<Long>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.injection2
 
 import com.sky.core.player.sdk.data.PlayerEngineArgs
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures PlayerEngineArgs, distinct from PlayerEngineItemArgs in StreamInfoToken.
  */
-class MediaInfoToken : TypeReference<PlayerEngineArgs>()
+class MediaInfoToken : TypeToken<PlayerEngineArgs> by generic<PlayerEngineArgs>()

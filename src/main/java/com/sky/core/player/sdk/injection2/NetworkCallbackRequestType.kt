@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.injection2
 
 import android.net.NetworkRequest
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures NetworkRequest, identical to NetworkRequestType despite the different name.
  */
-class NetworkCallbackRequestType : TypeReference<NetworkRequest>()
+class NetworkCallbackRequestType : TypeToken<NetworkRequest> by generic<NetworkRequest>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.injection2
 
 import android.net.NetworkRequest
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures NetworkRequest, the same type NetworkCallbackRequestType captures.
  */
-class NetworkRequestType: TypeReference<NetworkRequest>()
+class NetworkRequestType: TypeToken<NetworkRequest> by generic<NetworkRequest>()

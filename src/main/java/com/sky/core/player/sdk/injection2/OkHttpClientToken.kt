@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.injection2
 
 import okhttp3.OkHttpClient
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures OkHttpClient, the same type that OkHttpClientToken2 captures.
  */
-class OkHttpClientToken : TypeReference<OkHttpClient>()
+class OkHttpClientToken : TypeToken<OkHttpClient> by generic<OkHttpClient>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.injection2
 
 import okhttp3.OkHttpClient
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures OkHttpClient itself; its Builder has a separate token.
  */
-class OkHttpClientType : TypeReference<OkHttpClient>()
+class OkHttpClientType : TypeToken<OkHttpClient> by generic<OkHttpClient>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.injection2
 
 import com.sky.core.player.sdk.engine.PlayerEngineItemImpl
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Concrete PlayerEngineItemImpl, a separate key from PlayerEngineItem in AnalyticsListenerToken.
  */
-class PlaybackEventToken : TypeReference<PlayerEngineItemImpl>()
+class PlaybackEventToken : TypeToken<PlayerEngineItemImpl> by generic<PlayerEngineItemImpl>()

@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.injection2
 
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures String, identical to StringType despite the different class name.
  */
-class SecondaryStringType : TypeReference<String>()
+class SecondaryStringType : TypeToken<String> by generic<String>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.injection2
 
 import com.sky.core.player.sdk.time.Clock
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures Clock; go by the type argument, not the class name.
  */
-class ServiceType : TypeReference<Clock>()
+class ServiceType : TypeToken<Clock> by generic<Clock>()

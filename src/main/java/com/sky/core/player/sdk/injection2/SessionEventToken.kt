@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.injection2
 
 import com.sky.core.player.sdk.engine.PlayerEngineManager
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures PlayerEngineManager, keyed apart from PlayerEngineManagerImpl in TrackEventToken.
  */
-class SessionEventToken : TypeReference<PlayerEngineManager>()
+class SessionEventToken : TypeToken<PlayerEngineManager> by generic<PlayerEngineManager>()

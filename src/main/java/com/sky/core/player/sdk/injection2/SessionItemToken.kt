@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.injection2
 
 import com.sky.core.player.sdk.data.SessionItemWrapper
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures SessionItemWrapper, as SessionItemWrapperToken does; both share one key.
  */
-class SessionItemToken : TypeReference<SessionItemWrapper>()
+class SessionItemToken : TypeToken<SessionItemWrapper> by generic<SessionItemWrapper>()

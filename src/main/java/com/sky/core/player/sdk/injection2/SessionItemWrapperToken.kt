@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.injection2
 
 import com.sky.core.player.sdk.data.SessionItemWrapper
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Same SessionItemWrapper type as SessionItemToken, sharing one lookup key.
  */
-class SessionItemWrapperToken : TypeReference<SessionItemWrapper>()
+class SessionItemWrapperToken : TypeToken<SessionItemWrapper> by generic<SessionItemWrapper>()

@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.injection2
 
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Subclassing captures String as a runtime-readable type argument for Kodein.
  */
-class StringBindingToken : TypeReference<String>()
+class StringBindingToken : TypeToken<String> by generic<String>()

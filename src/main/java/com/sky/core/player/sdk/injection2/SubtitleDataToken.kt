@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.injection2
 
 import com.sky.core.player.sdk.data.SessionControllerArgs
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures SessionControllerArgs; the lookup type comes from this argument alone.
  */
-class SubtitleDataToken : TypeReference<SessionControllerArgs>()
+class SubtitleDataToken : TypeToken<SessionControllerArgs> by generic<SessionControllerArgs>()

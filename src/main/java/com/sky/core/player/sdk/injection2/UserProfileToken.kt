@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.injection2
 
 import com.sky.core.player.sdk.data.DeviceContextArgs
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Subclassing keeps DeviceContextArgs readable at runtime as the generic argument.
  */
-class UserProfileToken : TypeReference<DeviceContextArgs>()
+class UserProfileToken : TypeToken<DeviceContextArgs> by generic<DeviceContextArgs>()

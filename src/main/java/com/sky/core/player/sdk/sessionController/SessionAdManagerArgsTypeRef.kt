@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.sessionController
 
 import com.sky.core.player.sdk.data.SessionAdManagerArgs
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Subclassing keeps SessionAdManagerArgs as a runtime type argument despite erasure, for Kodein.
  */
-internal class SessionAdManagerArgsTypeRef : TypeReference<SessionAdManagerArgs>()
+internal class SessionAdManagerArgsTypeRef : TypeToken<SessionAdManagerArgs> by generic<SessionAdManagerArgs>()

@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.sessionController
 
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Subclassing keeps SessionDrmManager as a runtime type argument despite erasure, for Kodein.
  */
-internal class SessionDrmManagerTypeRef : TypeReference<SessionDrmManager>()
+internal class SessionDrmManagerTypeRef : TypeToken<SessionDrmManager> by generic<SessionDrmManager>()

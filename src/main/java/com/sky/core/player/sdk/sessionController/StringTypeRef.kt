@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.sessionController
 
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Kodein type token for String, used as a binding key.
  */
 @Suppress("unused")
-class StringTypeRef internal constructor() : TypeReference<String>()
+class StringTypeRef internal constructor() : TypeToken<String> by generic<String>()

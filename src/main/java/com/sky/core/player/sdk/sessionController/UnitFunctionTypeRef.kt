@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.sessionController
 
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Kodein token keeping the () -> Unit function type, which a class literal cannot express.
  */
-internal class UnitFunctionTypeRef : TypeReference<() -> Unit>()
+internal class UnitFunctionTypeRef : TypeToken<() -> Unit> by generic<() -> Unit>()

@@ -2,10 +2,11 @@ package com.sky.core.player.sdk.sessionController
 
 import com.sky.core.player.sdk.ui.VideoCoreView
 
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Kodein type token for VideoCoreView, used as a binding key.
  */
 @Suppress("unused")
-class VideoCoreViewTypeRef internal constructor() : TypeReference<VideoCoreView>()
+class VideoCoreViewTypeRef internal constructor() : TypeToken<VideoCoreView> by generic<VideoCoreView>()

@@ -1,10 +1,11 @@
 package com.sky.core.player.sdk.addon.adobe
 
 import android.app.Application
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures Application as a generic supertype so DI lookups keep the full type.
  */
 @PublishedApi
-internal class ApplicationTypeToken : TypeReference<Application>()
+internal class ApplicationTypeToken : TypeToken<Application> by generic<Application>()

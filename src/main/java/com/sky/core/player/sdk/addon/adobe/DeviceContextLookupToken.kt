@@ -1,10 +1,11 @@
 package com.sky.core.player.sdk.addon.adobe
 
 import com.sky.core.player.addon.common.DeviceContext
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * @suppress
  */
 @PublishedApi
-internal class DeviceContextLookupToken : TypeReference<DeviceContext>()
+internal class DeviceContextLookupToken : TypeToken<DeviceContext> by generic<DeviceContext>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.addon.adobe
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
-import org.kodein.type.TypeReference
 
 /**
  * Captures AdobeMediaHeartbeatFactory as a generic supertype for DI lookups.
  */
 @PublishedApi
-internal class HeartbeatFactoryTypeToken : TypeReference<AdobeMediaHeartbeatFactory>()
+internal class HeartbeatFactoryTypeToken : TypeToken<AdobeMediaHeartbeatFactory> by generic<AdobeMediaHeartbeatFactory>()

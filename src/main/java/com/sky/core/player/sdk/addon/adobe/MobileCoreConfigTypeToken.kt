@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.addon.adobe
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
-import org.kodein.type.TypeReference
 
 /**
  * Captures MobileCoreConfig as a generic supertype for DI lookups.
  */
 @PublishedApi
-internal class MobileCoreConfigTypeToken : TypeReference<MobileCoreConfig>()
+internal class MobileCoreConfigTypeToken : TypeToken<MobileCoreConfig> by generic<MobileCoreConfig>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.addon.adobe
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
-import org.kodein.type.TypeReference
 
 /**
  * Captures MobileCoreInitializer as a generic supertype for DI lookups.
  */
 @PublishedApi
-internal class MobileCoreInitializerTypeToken : TypeReference<MobileCoreInitializer>()
+internal class MobileCoreInitializerTypeToken : TypeToken<MobileCoreInitializer> by generic<MobileCoreInitializer>()

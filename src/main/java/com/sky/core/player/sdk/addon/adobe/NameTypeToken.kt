@@ -1,10 +1,11 @@
 package com.sky.core.player.sdk.addon.adobe
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
-import org.kodein.type.TypeReference
 
 /**
  * Captures String for DI lookups. It is the same type as StringTypeToken, so only a binding tag
  * can tell them apart.
  */
 @PublishedApi
-internal class NameTypeToken : TypeReference<String>()
+internal class NameTypeToken : TypeToken<String> by generic<String>()

@@ -1,10 +1,11 @@
 package com.sky.core.player.sdk.addon.adobe
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
-import org.kodein.type.TypeReference
 
 /**
  * Captures String as a generic supertype for DI lookups. It resolves to the same type as
  * NameTypeToken.
  */
 @PublishedApi
-internal class StringTypeToken : TypeReference<String>()
+internal class StringTypeToken : TypeToken<String> by generic<String>()

@@ -1,10 +1,11 @@
 package com.sky.core.player.sdk.addon.adobe
 
 import com.sky.core.player.addon.common.internal.util.TimeZoneUtils
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * @suppress
  */
 @PublishedApi
-internal class TimeZoneUtilsTypeToken : TypeReference<TimeZoneUtils>()
+internal class TimeZoneUtilsTypeToken : TypeToken<TimeZoneUtils> by generic<TimeZoneUtils>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.addon.di
 
 import shared.AddonBindingKey
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Type token naming AddonBindingKey for Kodein binding and lookup by full type.
  */
-class AddonBindingKeyTypeRef : TypeReference<AddonBindingKey>()
+class AddonBindingKeyTypeRef : TypeToken<AddonBindingKey> by generic<AddonBindingKey>()

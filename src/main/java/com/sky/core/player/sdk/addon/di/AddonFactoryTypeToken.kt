@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.addon.di
 
 import com.sky.core.player.sdk.addon.AddonFactory
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures AddonFactory as the key type for binding lookups.
  */
-class AddonFactoryTypeToken : TypeReference<AddonFactory>()
+class AddonFactoryTypeToken : TypeToken<AddonFactory> by generic<AddonFactory>()

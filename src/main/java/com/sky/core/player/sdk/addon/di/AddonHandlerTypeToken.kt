@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.addon.di
 
 import com.sky.core.player.sdk.addon.playout.MeasurementVendor
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures MeasurementVendor as the key type for binding lookups.
  */
-class AddonHandlerTypeToken : TypeReference<MeasurementVendor>()
+class AddonHandlerTypeToken : TypeToken<MeasurementVendor> by generic<MeasurementVendor>()

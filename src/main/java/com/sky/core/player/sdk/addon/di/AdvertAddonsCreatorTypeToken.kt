@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.addon.di
 
 import com.sky.core.player.sdk.addon.AdvertAddonsCreator
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures AdvertAddonsCreator as the key type for binding lookups.
  */
-class AdvertAddonsCreatorTypeToken : TypeReference<AdvertAddonsCreator>()
+class AdvertAddonsCreatorTypeToken : TypeToken<AdvertAddonsCreator> by generic<AdvertAddonsCreator>()

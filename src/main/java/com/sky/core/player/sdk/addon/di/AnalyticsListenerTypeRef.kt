@@ -1,10 +1,11 @@
 package com.sky.core.player.sdk.addon.di
 
 import com.sky.core.player.sdk.addon.mediaTailor.analytics.MediaTailorAdEventForwarder
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
- * Type token capturing MediaTailorAdEventForwarder through the TypeReference superclass' generic
+ * Type token capturing MediaTailorAdEventForwarder through generic()'s type
  * argument.
  */
-class AnalyticsListenerTypeRef : TypeReference<MediaTailorAdEventForwarder?>()
+class AnalyticsListenerTypeRef : TypeToken<MediaTailorAdEventForwarder> by generic<MediaTailorAdEventForwarder>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.addon.di
 
 import shared.AppBrand
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Type token naming AppBrand for Kodein binding and lookup by full type.
  */
-class AppBrandTypeRef : TypeReference<AppBrand>()
+class AppBrandTypeRef : TypeToken<AppBrand> by generic<AppBrand>()

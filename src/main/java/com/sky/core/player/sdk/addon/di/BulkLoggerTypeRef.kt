@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.addon.di
 
 import com.sky.core.player.sdk.logging.BulkLogger
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Type token naming BulkLogger for Kodein binding and lookup by full type.
  */
-class BulkLoggerTypeRef : TypeReference<BulkLogger>()
+class BulkLoggerTypeRef : TypeToken<BulkLogger> by generic<BulkLogger>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.addon.di
 
 import com.sky.core.player.addon.common.DeviceContext
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Subclassing captures DeviceContext at runtime as the lookup key type.
  */
-class CommonAddonTypeToken : TypeReference<DeviceContext>()
+class CommonAddonTypeToken : TypeToken<DeviceContext> by generic<DeviceContext>()

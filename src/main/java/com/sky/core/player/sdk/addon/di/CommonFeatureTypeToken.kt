@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.addon.di
 
 import com.sky.core.player.addon.common.KotlinDateProvider
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures KotlinDateProvider, the type CommonServiceProvider returns.
  */
-class KotlinDateProviderToken : TypeReference<KotlinDateProvider>()
+class KotlinDateProviderToken : TypeToken<KotlinDateProvider> by generic<KotlinDateProvider>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.addon.di
 
 import kotlinx.coroutines.CoroutineScope
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures CoroutineScope, the type both dispatcher factories return.
  */
-class CoroutineDispatcherTypeToken1 : TypeReference<CoroutineScope>()
+class CoroutineDispatcherTypeToken1 : TypeToken<CoroutineScope> by generic<CoroutineScope>()

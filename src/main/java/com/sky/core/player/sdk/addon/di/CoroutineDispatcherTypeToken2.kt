@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.addon.di
 
 import kotlinx.coroutines.CoroutineScope
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Same captured type as CoroutineDispatcherTypeToken1. Both describe CoroutineScope.
  */
-class CoroutineDispatcherTypeToken2 : TypeReference<CoroutineScope>()
+class CoroutineDispatcherTypeToken2 : TypeToken<CoroutineScope> by generic<CoroutineScope>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.addon.di
 
 import kotlinx.coroutines.cb
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures cb as the key type for binding lookups.
  */
-class CoroutineJobTypeToken : TypeReference<cb>()
+class CoroutineJobTypeToken : TypeToken<cb> by generic<cb>()

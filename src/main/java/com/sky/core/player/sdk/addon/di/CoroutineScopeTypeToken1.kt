@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.addon.di
 
-import kotlinx.coroutines.aa
-import org.kodein.type.TypeReference
+import kotlinx.coroutines.CoroutineScope
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
- * Captures aa, the type both scope providers return.
+ * Captures CoroutineScope, the type both scope providers return.
  */
-class CoroutineScopeTypeToken1 : TypeReference<aa>()
+class CoroutineScopeTypeToken1 : TypeToken<CoroutineScope> by generic<CoroutineScope>()

@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.addon.di
 
-import kotlinx.coroutines.aa
-import org.kodein.type.TypeReference
+import kotlinx.coroutines.CoroutineScope
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
- * Same captured type as CoroutineScopeTypeToken1. Both describe aa.
+ * Same captured type as CoroutineScopeTypeToken1. Both describe CoroutineScope.
  */
-class CoroutineScopeTypeToken2 : TypeReference<aa>()
+class CoroutineScopeTypeToken2 : TypeToken<CoroutineScope> by generic<CoroutineScope>()

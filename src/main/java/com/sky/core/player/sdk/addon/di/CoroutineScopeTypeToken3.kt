@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.addon.di
 
-import kotlinx.coroutines.aa
-import org.kodein.type.TypeReference
+import kotlinx.coroutines.CoroutineScope
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
- * Captures aa, identical in type to CoroutineScopeTypeToken1 and CoroutineScopeTypeToken2.
+ * Captures CoroutineScope, identical in type to CoroutineScopeTypeToken1 and CoroutineScopeTypeToken2.
  */
-class CoroutineScopeTypeToken3 : TypeReference<aa>()
+class CoroutineScopeTypeToken3 : TypeToken<CoroutineScope> by generic<CoroutineScope>()

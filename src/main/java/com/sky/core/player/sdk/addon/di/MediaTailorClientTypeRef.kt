@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.addon.di
 
 import com.sky.core.player.sdk.addon.mediaTailor.network.MediaTailorNetworkServiceImpl
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Concrete-class key, separate from the MediaTailorNetworkService interface binding's key.
  */
-class MediaTailorClientTypeRef : TypeReference<MediaTailorNetworkServiceImpl>()
+class MediaTailorClientTypeRef : TypeToken<MediaTailorNetworkServiceImpl> by generic<MediaTailorNetworkServiceImpl>()

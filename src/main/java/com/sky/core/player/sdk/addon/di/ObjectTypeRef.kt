@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.addon.di
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
-import org.kodein.type.TypeReference
 
 /**
  * Token for Any; Kodein matches it only against bindings declared as Any.
  */
-class ObjectTypeRef : TypeReference<Any>()
+class ObjectTypeRef : TypeToken<Any> by generic<Any>()

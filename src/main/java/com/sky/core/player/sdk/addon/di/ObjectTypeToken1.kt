@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.addon.di
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
-import org.kodein.type.TypeReference
 
 /**
  * Captures Any, matching the argument type the dispatcher factories accept.
  */
-class ObjectTypeToken1 : TypeReference<Any>()
+class ObjectTypeToken1 : TypeToken<Any> by generic<Any>()

@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.addon.di
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
-import org.kodein.type.TypeReference
 
 /**
  * Same String type as StringTypeRef; bindings can differ only by tag.
  */
-class StringKeyTypeRef : TypeReference<String>()
+class StringKeyTypeRef : TypeToken<String> by generic<String>()

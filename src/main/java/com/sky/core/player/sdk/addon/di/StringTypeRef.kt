@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.addon.di
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
-import org.kodein.type.TypeReference
 
 /**
  * Captures the same String type as StringKeyTypeRef; only tags separate them.
  */
-class StringTypeRef : TypeReference<String>()
+class StringTypeRef : TypeToken<String> by generic<String>()

@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.addon.di
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
-import org.kodein.type.TypeReference
 
 /**
  * The subclass keeps String as a runtime type for Kodein binding and lookup.
  */
-class StringTypeToken : TypeReference<String>()
+class StringTypeToken : TypeToken<String> by generic<String>()

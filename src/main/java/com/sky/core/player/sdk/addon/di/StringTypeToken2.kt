@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.addon.di
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
-import org.kodein.type.TypeReference
 
 /**
  * Same captured type as StringTypeToken1. Both describe plain String.
  */
-class StringTypeToken2 : TypeReference<String>()
+class StringTypeToken2 : TypeToken<String> by generic<String>()

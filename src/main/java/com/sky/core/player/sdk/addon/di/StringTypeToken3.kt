@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.addon.di
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
-import org.kodein.type.TypeReference
 
 /**
  * Captures String. Its type is identical to the other StringTypeToken classes.
  */
-class StringTypeToken3 : TypeReference<String>()
+class StringTypeToken3 : TypeToken<String> by generic<String>()

@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.addon.di
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
-import org.kodein.type.TypeReference
 
 /**
  * Captures String. Same type as the other StringTypeToken classes.
  */
-class StringTypeToken6 : TypeReference<String>()
+class StringTypeToken6 : TypeToken<String> by generic<String>()

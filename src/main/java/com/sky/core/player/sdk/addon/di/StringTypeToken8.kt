@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.addon.di
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
-import org.kodein.type.TypeReference
 
 /**
  * Captures String. Same type as StringTypeToken1 through StringTypeToken7.
  */
-class StringTypeToken8 : TypeReference<String>()
+class StringTypeToken8 : TypeToken<String> by generic<String>()

@@ -1,11 +1,12 @@
 package com.sky.core.player.sdk.addon.di
 
 import com.sky.core.player.sdk.addon.conviva.ConvivaTracker
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
- * Subclassing TypeReference keeps the generic ConvivaTracker type at runtime for container
+ * Delegating to generic() keeps the generic ConvivaTracker type at runtime for container
  * lookups.
  */
-class TypeTokenEventRecorder : TypeReference<ConvivaTracker>() {
+class TypeTokenEventRecorder : TypeToken<ConvivaTracker> by generic<ConvivaTracker>() {
 }

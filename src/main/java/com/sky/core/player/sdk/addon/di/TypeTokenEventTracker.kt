@@ -1,10 +1,11 @@
 package com.sky.core.player.sdk.addon.di
 
 import com.sky.core.player.sdk.addon.conviva.MetadataResolver
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Captures MetadataResolver as a runtime type token for container lookups.
  */
-class TypeTokenEventTracker : TypeReference<MetadataResolver>() {
+class TypeTokenEventTracker : TypeToken<MetadataResolver> by generic<MetadataResolver>() {
 }

@@ -2,9 +2,10 @@ package com.sky.core.player.sdk.addon.di
 
 import com.sky.core.player.sdk.addon.AddonManagerDelegate
 import java.lang.ref.WeakReference
-import org.kodein.type.TypeReference
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
- * Subclassing TypeReference keeps the WeakReference type argument through erasure.
+ * Delegating to generic() keeps the WeakReference type argument through erasure.
  */
-class WeakDelegateTypeRef : TypeReference<WeakReference<out AddonManagerDelegate>>()
+class WeakDelegateTypeRef : TypeToken<WeakReference<out AddonManagerDelegate>> by generic<WeakReference<out AddonManagerDelegate>>()

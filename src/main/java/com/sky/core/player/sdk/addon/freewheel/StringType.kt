@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.addon.freewheel
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
-import org.kodein.type.TypeReference
 
 /**
  * The subclass keeps String as a generic argument that Kodein can read at runtime.
  */
-internal class StringType : TypeReference<String>()
+internal class StringType : TypeToken<String> by generic<String>()
