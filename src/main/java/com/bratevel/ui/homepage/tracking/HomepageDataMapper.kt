@@ -15,7 +15,7 @@ class HomepageDataMapper : AnalyticsMapper<HomepageViewState>() {
      * on screen.
      */
     override fun map(toBeTransformed: HomepageViewState): AnalyticsTrackAction {
-        return AnalyticsTrackAction.TrackPage(
+        return AnalyticsTrackAction.TrackPageData(
             AnalyticsTrackPageData(
                 listOf(
                     PageName.WATCH.pageName, PageName.HOME.pageName, PageName.HIGHLIGHTS.pageName

@@ -9,7 +9,7 @@ import com.selnelix.domain.analytics.PageName
 class LinkDataMapper : AnalyticsMapper<LinkClickedData>() {
 
     override fun map(toBeTransformed: LinkClickedData): AnalyticsTrackAction {
-        return AnalyticsTrackAction.TrackAction(
+        return AnalyticsTrackAction.TrackActionData(
             AnalyticsTrackActionData(
                 AnalyticsEvent.LINK_CLICK,
                 listOf(

@@ -14,7 +14,7 @@ import com.selnelix.domain.analytics.PageName.NOWTV
 class RailScrollEndMapper : AnalyticsMapper<String>() {
 
     override fun map(toBeTransformed: String): AnalyticsTrackAction {
-        return AnalyticsTrackAction.TrackAction(
+        return AnalyticsTrackAction.TrackActionData(
             AnalyticsTrackActionData(
                 AnalyticsEvent.RAIL_SCROLL_END,
                 listOf(HOME.pageName),

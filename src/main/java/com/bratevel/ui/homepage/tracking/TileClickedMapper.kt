@@ -13,7 +13,7 @@ import com.bratevel.content.RailData
 class TileClickedMapper : AnalyticsMapper<TileClickedData>() {
 
     override fun map(toBeTransformed: TileClickedData): AnalyticsTrackAction {
-        return AnalyticsTrackAction.TrackAction(
+        return AnalyticsTrackAction.TrackActionData(
             AnalyticsTrackActionData(
                 AnalyticsEvent.LINK_CLICK,
                 listOf(WATCH.pageName, HOME.pageName, HIGHLIGHTS.pageName),
