@@ -1,6 +1,7 @@
 package com.ralvolin.data.js
 
 import com.facebook.react.bridge.BaseJavaModule
+import com.facebook.react.bridge.JavaScriptModule
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
@@ -14,6 +15,16 @@ import kotlinx.coroutines.withTimeoutOrNull
 @ReactModule(name = "RNSignIn")
 class RNSignIn(val reactContext: ReactContext) : BaseJavaModule() {
     class JSSignInModuleNotReady: Exception()
+
+    /**
+     * The JS side of sign-in: it answers through onSignInResponse/onSignInError,
+     * onSignOutComplete and onRefreshCaptchaForUserResponse/onRefreshCaptchaForUserError.
+     */
+    interface JSSignInModule : JavaScriptModule {
+        fun signInWithUser(userName: String, password: String, captchaEndPoint: String, captchaSessionId: String, captchaId: String, captchaTextEnteredByUser: String)
+        fun signOut()
+        fun refreshCaptchaForUser(userName: String, password: String, captchaCheckEndPoint: String, captchaSessionId: String, captchaInstanceUrl: String)
+    }
     private val JSModule: JSSignInModule?
         get() = reactContext.getJSModule(JSSignInModule::class.java)
 
