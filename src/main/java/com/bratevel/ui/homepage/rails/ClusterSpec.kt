@@ -50,9 +50,9 @@ class ClusterSpec(
 
     fun isLandscapeItems() = itemOrientation == RailOrientation
 
-    fun isPortrait() = screenOrientation == Landscape
+    fun isPortrait() = screenOrientation == Portrait
 
-    fun isLandscape() = screenOrientation == Portrait
+    fun isLandscape() = screenOrientation == Landscape
 
     companion object ClusterSpecFactory {
         fun createFor(rail: Rail): ClusterSpec {
@@ -61,9 +61,9 @@ class ClusterSpec(
             val device = if (NowTVApp.getInstance()?.resources?.getBoolean(R.bool.is_tablet) == true) Tablet else Phone
             val screenOrientation =
                 if (NowTVApp.getInstance()?.resources?.getBoolean(R.bool.is_landscape) == true) {
-                    Portrait
-                } else {
                     Landscape
+                } else {
+                    Portrait
                 }
             val itemOrientation =
                 if (rail.attributes.type.isCluster()) {

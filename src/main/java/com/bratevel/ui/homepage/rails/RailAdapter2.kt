@@ -170,7 +170,7 @@ class RailAdapter2(
         }
 
         private fun bindPlayIcon(it: RailData) {
-            val showsPlayIcon = it.isLiveOrInProgress || isContinueWatching() || isLive()
+            val showsPlayIcon = it.isLiveOrInProgress() || isContinueWatching() || isLive()
             val playIcon: AppCompatImageView? = itemView.findViewById(ViewIds.playIcon)
             playIcon?.visibility = if (showsPlayIcon) View.VISIBLE else View.GONE
         }
@@ -245,7 +245,7 @@ class RailAdapter2(
             val age: AgeRatingBadge? = itemView.findViewById(ViewIds.age_rating)
 
             // Only these items set the badge; on others it is left untouched.
-            if (it.isLiveOrInProgress || isContinueWatching()) {
+            if (it.isLiveOrInProgress() || isContinueWatching()) {
                 age?.setAgeRatingBadgeModel(ageRatingBadgeModel)
                 age?.text = it.certificate
             }

@@ -50,7 +50,7 @@ class HomepageTracker(
     fun onTileClickedAnalytics(tileClickedData: TileClickedData) {
         CoroutineScope(coroutineDispatcher).launch {
             withContext(coroutineContext) {
-                analyticsTrackUseCase.execute(TrackAnalyticsUseCase.Params(tileDataToAnalyticsDataMapper.mapTileClick(tileClickedData)))
+                analyticsTrackUseCase.execute(TrackAnalyticsUseCase.Params(tileDataToAnalyticsDataMapper.map(tileClickedData)))
             }
         }
     }
