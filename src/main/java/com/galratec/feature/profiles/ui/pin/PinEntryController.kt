@@ -1,6 +1,6 @@
 package com.galratec.feature.profiles.ui.pin
 
-import kotlinx.coroutines.flow.i_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Manages PIN entry
@@ -10,12 +10,12 @@ interface PinEntryController {
     /**
      * PIN state.
      */
-    val state: i_2<PinState>
+    val state: Flow<PinState>
 
     /**
      * Events related to PIN.
      */
-    val pinEvents: i_2<PinEvent>
+    val pinEvents: Flow<PinEvent>
 
     /**
      * Reports a PIN error.
