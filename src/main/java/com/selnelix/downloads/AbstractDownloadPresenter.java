@@ -272,7 +272,7 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
         queuedIds.clear();
         dependencies.getListenerRegistry().addListener(new DownloadContract.DownloadListener() {
             @Override
-            public void onRetryableError(ErrorModel errorModel, DownloadActions.DownloadErrorDialogListener errorDialogListener) {
+            public void onRetry(ErrorModel errorModel, DownloadActions.DownloadErrorDialogListener errorDialogListener) {
                 showDialog(errorModel, errorDialogListener);
                 // Only retryable errors also reload; plain errors just show the dialog.
                 reloadDownloads();

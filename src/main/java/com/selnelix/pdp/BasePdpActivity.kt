@@ -24,12 +24,12 @@ import com.selnelix.corecomponents.util.ViewStyler
 import com.selnelix.corecomponents.view.widget.CustomTextView
 import com.selnelix.corecomponents.view.widget.NowTvImageView
 import com.selnelix.corecomponents.view.widget.watchlist.WatchlistWidgets
-import com.selnelix.data.analytics.AnalyticsServiceRepositoryImpl
+import com.selnelix.data.analytics.AnalyticsTracker as AnalyticsServiceRepositoryImpl
 import com.selnelix.data.model.Series
 import com.selnelix.data.model.WatchLiveItem
 import com.selnelix.domain.addToWatchlist.entity.WatchlistStateObservables
 import com.selnelix.domain.convert.ContentType
-import com.selnelix.domain.common.entity.ColorPalette
+import com.selnelix.domain.convert.model.ColorPalette2
 import com.selnelix.domain.model2.Programme
 import com.selnelix.domain.model2.Recommendation2
 import com.selnelix.domain.model2.Series2
@@ -96,7 +96,7 @@ open class BasePdpActivity :
             context: Context?,
             aClass: Class<*>?,
             poster: String?,
-            colorPalette: ColorPalette?,
+            colorPalette: ColorPalette2?,
             endpoint: String?,
             title: String?,
             series: Series?,
@@ -119,7 +119,7 @@ open class BasePdpActivity :
             context: Context,
             cls: Class<*>,
             poster: String?,
-            colorPalette: ColorPalette?,
+            colorPalette: ColorPalette2?,
             pdpEndpoint: String,
             programme: Programme?,
             title: String?,
@@ -141,7 +141,7 @@ open class BasePdpActivity :
         fun createLiveIntent(
             context: Context,
             sectionNavigation: String,
-            colorPalette: ColorPalette,
+            colorPalette: ColorPalette2,
             watchLiveItem: WatchLiveItem,
             parentIntent: Intent
         ): Intent {
@@ -172,7 +172,7 @@ open class BasePdpActivity :
 
         // With no palette extra, colorProvider stays uninitialised and the background counts as
         // light. Reading colorProvider in that case throws UninitializedPropertyAccessException.
-        val colorPalette = intent.getSerializableExtra("colorPalette") as ColorPalette?
+        val colorPalette = intent.getSerializableExtra("colorPalette") as ColorPalette2?
         var isLandColor = false
         if (colorPalette != null) {
             colorProvider = ThemeColorsImpl(
@@ -184,17 +184,17 @@ open class BasePdpActivity :
 
         presenter = PdpPresenter(
             view = this,
-            dataProvider = pdpAssetBehaviorSubject,
-            darkBackground = isLandColor,
-            converter = MultiSourcePdpConverter(
-                entityToPdpConverter = ProgrammeEntityToPdpConverter(),
-                seriesConverter = SeriesConverter(),
-                seriesEntityToPdpConverter = SeriesEntityToPdpConverter(),
-                contentItemMapper = ContentItemMapper(),
-                programmeMapper = ProgrammeMapper(),
-                videoMetaDataConverter = VideoMetaDataConverter()
+            pdpAssetObservable = pdpAssetBehaviorSubject,
+            useDefaultTitle = isLandColor,
+            anyAssetToBasePdpUiModelConverter = MultiSourcePdpConverter(
+                programmeEntityToBasePdpUiModelConverter = ProgrammeEntityToPdpConverter(),
+                seriesToBasePdpUiModelConverter = SeriesConverter(),
+                seriesEntityToBasePdpUiModelConverter = SeriesEntityToPdpConverter(),
+                tvGuideListingDataToBasePdpUiModelConverter = ContentItemMapper(),
+                singleLiveEventToBasePdpUiModel = ProgrammeMapper(),
+                videoMetaDatToBasePdpUiModel = VideoMetaDataConverter()
             ),
-            analyticsServiceRepository = TrackAnalyticsUseCase(
+            analyticsTrackUseCase = TrackAnalyticsUseCase(
                 AnalyticsServiceRepositoryImpl(
                     AnalyticsTracker(this)
                 )
@@ -486,7 +486,7 @@ open class BasePdpActivity :
     protected fun setupLayout(layoutId: Int) {
         setContentView(layoutId)
         // Unlike onCreate, this needs the palette extra: a missing one fails the non-null cast.
-        val colorPalette = intent.getSerializableExtra("colorPalette") as ColorPalette
+        val colorPalette = intent.getSerializableExtra("colorPalette") as ColorPalette2
         // A palette without colours falls back to tertiary_200 for the toolbar.
         val toolbarColor = if (colorPalette.hasColor()) {
             colorPalette.primary
@@ -811,6 +811,12 @@ open class BasePdpActivity :
     }
 
     override fun trackPause() {
+    }
+
+    override fun trackReplay() {
+    }
+
+    override fun trackShare() {
     }
 
     override fun trackResume() {

@@ -19,7 +19,7 @@ import com.selnelix.corecomponents.util.NetworkUtils
 import com.selnelix.corecomponents.view.widget.badges.fiveDotOne.FiveDotOneBadgeView
 import com.selnelix.corecomponents.view.widget.badges.hd.HdBadgeView
 import com.selnelix.data.model.WatchLiveItem
-import com.selnelix.domain.common.entity.ColorPalette
+import com.selnelix.domain.convert.model.ColorPalette2
 import com.selnelix.domain.feature.usecase.IsFeatureEnabledImpl
 import com.selnelix.domain.model2.Programme
 import com.selnelix.downloads.DownloadDependencies
@@ -157,7 +157,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
         programmeDetailsView.initView(
             this,
             contentView,
-            intent.getSerializableExtra(COLOR_PALETTE) as ColorPalette,
+            intent.getSerializableExtra(COLOR_PALETTE) as ColorPalette2,
             this,
             viewModel as PdpPresenter2,
             getColorProvider()
@@ -347,8 +347,8 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
             val (program1me, listener) = params
 
             val nowTvPickerMapper = NowTvPickerMapper(ReactModules.getBridgeModule(), resources)
-            val colorPalette = intent.getSerializableExtra(COLOR_PALETTE) as ColorPalette
-            val primaryColor = colorPalette.primaryValue
+            val colorPalette = intent.getSerializableExtra(COLOR_PALETTE) as ColorPalette2
+            val primaryColor = colorPalette.primary
 
             // The trailing space separates the label from the formatted time.
             val text = ReactModules.getBridgeModule().getLabel(resources, R.array.action_play_from) + " "
@@ -516,7 +516,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
                 this)
 
         val programmeDetailsParams = ProgramDetailsParams(
-                getIntent().getSerializableExtra(COLOR_PALETTE) as ColorPalette,
+                getIntent().getSerializableExtra(COLOR_PALETTE) as ColorPalette2,
                 getIntent().getStringExtra(END_POINT),
                 getIntent().getBooleanExtra("WATCH_LIST_ADD", false),
                 programme,

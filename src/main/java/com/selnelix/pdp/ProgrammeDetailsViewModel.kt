@@ -277,20 +277,20 @@ class ProgrammeDetailsViewModel(
                     directors = directors,
                     cast = cast,
                     genres = genres,
-                    isWatchLiveOnNow = isWatchLiveOnNow != null,
-                    watchLiveScheduleTime = watchLiveScheduleTime,
-                    isSimilarEmpty = isSimilarEmpty,
-                    isNotWatchLive = isNotWatchLive,
-                    programmeTitle = programmeTitle,
-                    programmeSubtitle = programmeSubtitle,
-                    shouldShowSubtitle = shouldShowSubtitle,
+                    isWatchLiveNow = isWatchLiveOnNow != null,
+                    watchLiveStatus = watchLiveScheduleTime,
+                    isRecommendationsEmpty = isSimilarEmpty,
+                    isWatchLiveItemNull = isNotWatchLive,
+                    watchLiveDayLabel = programmeTitle,
+                    watchLiveStartTime = programmeSubtitle,
+                    isProgrammeNull = shouldShowSubtitle,
                     isProgrammeDownloadable = isProgrammeDownloadable,
-                    contentRating = rating,
-                    programmeDuration = duration,
-                    programmeYearOfRelease = yearOfRelease,
+                    rating = rating,
+                    duration = duration,
+                    yearOfRelease = yearOfRelease,
                     certification = certification,
-                    subtitlesAvailable = subtitlesAvailable,
-                    isConnectedToInternet = isNetworkAvailable
+                    isSubtitlesAvailable = subtitlesAvailable,
+                    isNetworkAvailable = isNetworkAvailable
                 )
             }
         }
@@ -421,16 +421,16 @@ class ProgrammeDetailsViewModel(
                     viewStateEvent.value = PdpAnalyticsEvent.TrackWatchLiveWhenMoreLikeThisCollapsed(
                         contentId = contentId,
                         classification = classification,
-                        channel = channelName,
-                        scheduledDateTime = programme.getDateTime(),
-                        hasBeenPlayed = true
+                        channelName = channelName,
+                        dateTime = programme.getDateTime(),
+                        alwaysLog = true
                     )
                 } else {
                     viewStateEvent.value = PdpAnalyticsEvent.TrackProgrammeWhenMoreLikeThisCollapsed(
                         contentId = contentId,
                         classification = classification,
-                        channel = channelName,
-                        hasBeenPlayed = true
+                        channelName = channelName,
+                        alwaysLog = true
                     )
                 }
             }
@@ -712,7 +712,7 @@ class ProgrammeDetailsViewModel(
             when (programme) {
                 // With no programme and no localised message, nothing is shown to the user.
                 null -> error.localisedErrorMessage?.let {
-                    errorMessageEvent.value = PdpError.GenericError(localisedErrorMessage = it)
+                    errorMessageEvent.value = PdpError.GenericError(message = it)
                 }
                 else -> {
                     bindProgramme(programme!!)

@@ -74,7 +74,7 @@ public class CustomReactAppCompatActivity extends ReactActivity implements Downl
     }
 
     @Override
-    public void showError(ErrorModel errorModel, final DownloadActions.DownloadErrorDialogListener listener) {
+    public void onError(ErrorModel errorModel, final DownloadActions.DownloadErrorDialogListener listener) {
         // The dialog is shown only when a fragment manager is available. Otherwise the error is
         // dropped and the listener is never called.
         if (getFragmentManager() != null) {
@@ -93,7 +93,7 @@ public class CustomReactAppCompatActivity extends ReactActivity implements Downl
     }
 
     @Override
-    public void showErrorWithAction(final ErrorModel errorAction, final DownloadActions.DownloadErrorDialogListener listener) {
+    public void onRetry(final ErrorModel errorAction, final DownloadActions.DownloadErrorDialogListener listener) {
         if (getFragmentManager() != null) {
             DialogHelper.showErrorDialogDefault(getSupportFragmentManager(), getResources(), errorAction,
                     (dialog, action) -> invokeDialogClick(listener, dialog, action));

@@ -63,13 +63,13 @@ class MyTvGridPresenter(
 
     override fun onAssetClicked(asset: CollectionAssetUiModel, template: String?) {
         val params = PlaybackEligibility.Params(
-            collectionAsset = asset,
+            asset = asset,
             template = template,
             type = asset.type?.value,
-            eventStartTime = asset.eventStartTimeInSeconds,
-            eventDuration = asset.eventDurationInSeconds,
+            eventStartTimeInSeconds = asset.eventStartTimeInSeconds,
+            eventDurationInSeconds = asset.eventDurationInSeconds,
             isNow = asset.isNow,
-            isClipOrPreviewFormat = asset.streamType?.isClipOrPreview() == true
+            isShowForm = asset.streamType?.isClipOrPreview() == true
         )
         // The check runs on io and the result comes back on main. A playable asset starts
         // playback, anything else opens its detail screen.

@@ -250,7 +250,7 @@ public class DownloadErrorPresenter implements DownloadContract.DownloadsObserve
                                  final ErrorModel errorModel) {
         if (view != null) {
             // Dialog actions come back through onErrorDialogAction.
-            view.showErrorDialog(errorModel, this::onErrorDialogAction);
+            view.onRetry(errorModel, this::onErrorDialogAction);
             releaseDrm();
         }
     }
@@ -270,7 +270,7 @@ public class DownloadErrorPresenter implements DownloadContract.DownloadsObserve
     private void showError(final DownloadContract.DownloadListener view,
                            final ErrorModel errorModel) {
         if (view != null) {
-            view.showError(errorModel, null);
+            view.onError(errorModel, null);
             releaseDrm();
         }
     }

@@ -372,12 +372,12 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
         if (getCurrentActivity() instanceof RNMyTVActivity) {
             NowTVApp.getInstance().getDownloadsObserver().registerListener(new DownloadContract.DownloadListener() {
                 @Override
-                public void onDownloadError(ErrorModel errorModel, DownloadActions.DownloadErrorDialogListener listener) {
+                public void onError(ErrorModel errorModel, DownloadActions.DownloadErrorDialogListener listener) {
                     showError(errorModel, listener);
                 }
 
                 @Override
-                public void onDownloadWarning(ErrorModel errorModel, DownloadActions.DownloadErrorDialogListener listener) {
+                public void onRetry(ErrorModel errorModel, DownloadActions.DownloadErrorDialogListener listener) {
                     showError(errorModel, listener);
                 }
             }, PageName.MY_DOWNLOADS);

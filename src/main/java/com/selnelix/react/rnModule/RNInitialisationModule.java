@@ -24,7 +24,7 @@ import com.selnelix.view.activity.MainActivity;
 
 import de.sky.online.R;
 
-import io.reactivex.h.b_2;
+import io.reactivex.subjects.CompletableSubject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class RNInitialisationModule extends RNReactContextBaseJavaModule<RNIniti
      * Static, so it is shared by every instance of this module. It is assigned by
      * initialiseJsServices, which must run before initialiseDrm reaches it.
      */
-    private static b_2 jsCoreServicesInitialisation;
+    private static CompletableSubject jsCoreServicesInitialisation;
     /**
      * Held until notifyJsSideThatNativeInitIsComplete resolves it and clears it. Only the latest
      * promise is kept.
@@ -88,12 +88,12 @@ public class RNInitialisationModule extends RNReactContextBaseJavaModule<RNIniti
             promiseForNativeInitComplete.resolve(null);
         } else {
             RNInitialisationModule.promiseForNativeInitComplete = promiseForNativeInitComplete;
-            jsCoreServicesInitialisation.d_();
+            jsCoreServicesInitialisation.onComplete();
         }
     }
 
     private boolean isJsReloading() {
-        jsCoreServicesInitialisation.i();
+        jsCoreServicesInitialisation.hasComplete();
         return false;
     }
 
@@ -153,10 +153,10 @@ public class RNInitialisationModule extends RNReactContextBaseJavaModule<RNIniti
         return getReactApplicationContext().getResources().getConfiguration().locale.toLanguageTag();
     }
 
-    public synchronized io.reactivex.b_2 initialiseJsServices() {
+    public synchronized io.reactivex.Completable initialiseJsServices() {
         // Each call replaces the stored initialisation object, so the one from the latest call is
         // what initialiseDrm signals.
-        jsCoreServicesInitialisation = io.reactivex.h.b_2.g();
+        jsCoreServicesInitialisation = CompletableSubject.create();
         Assertions.assertNotNull(getJSModule()).initialise();
         return jsCoreServicesInitialisation;
     }

@@ -15,6 +15,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.module.annotations.ReactModule;
 import com.selnelix.NowTVApp;
 import com.selnelix.data.callback.BridgeHandler;
+import com.selnelix.data.callback.ReactCallback;
 import com.selnelix.react.util.ModuleNameResolver;
 import com.selnelix.redux.ReduxSubscriber;
 import com.selnelix.redux.Subscription;
@@ -154,7 +155,7 @@ public class RNReduxModule extends RNReactContextBaseJavaModule<RNReduxModule.JS
     public Observable<Dynamic> subscribe(String memberKey, WritableMap dataMap) {
         return Observable.create(emitter -> {
             ReduxSubscriber reduxSubscriber = new ReduxSubscriber(this, reduxSubscriptionManager, emitter);
-            int subscriptionID = getJSRequestDispatchManager().addHandler(reduxSubscriber);
+            int subscriptionID = getJSRequestDispatchManager().addHandler((ReactCallback) reduxSubscriber);
             JSReduxModule reduxModule = getJSModule();
             reduxModule.subscribe(subscriptionID, memberKey, dataMap);
         });

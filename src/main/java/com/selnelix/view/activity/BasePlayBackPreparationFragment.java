@@ -19,7 +19,7 @@ import com.selnelix.ServiceLocator;
 import com.selnelix.cast.CastManager;
 import com.selnelix.cast.ui.NowTvExpandedControlsActivity;
 import com.selnelix.common.BaseRxFragment;
-import com.selnelix.contract.DownloadPlaybackContract;
+import com.selnelix.callbacks.DownloadListeners;
 import com.selnelix.corecomponents.util.NetworkUtils;
 import com.selnelix.data.model.NamedState;
 import com.selnelix.domain.network.model.ConnectionType;
@@ -56,7 +56,7 @@ import de.sky.online.R;
  * controller.
  */
 public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
-        implements DownloadPlaybackContract.VideoMetaDataContract, PlayerContract.PlayerView, PinPromptContract.PinPromptView {
+        implements DownloadListeners.VideoMetaDataContract, PlayerContract.PlayerView, PinPromptContract.PinPromptView {
 
     protected PlayoutPresenterFactory playoutPresenter;
     protected PlayerContract.PlayerActivityCallbacks playerController;
@@ -66,7 +66,7 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
     private String parentalPin = "";
 
     private PinPromptContract.PinPromptListener pinPresenter;
-    private DownloadPlaybackContract.VideoMetaDataListener downloadsPresenter;
+    private DownloadListeners.VideoMetaDataListener downloadsPresenter;
     private View loadingContainer;
     private boolean skipNextStart = false;
     private boolean resumeSuppressed = false;
@@ -329,7 +329,7 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
         // The error handler needs the controller, so the controller must be created first.
         final PlayerErrorHandler errorHandler = new PlayerErrorHandler(CastManager.getInstance(NowTVApp.getInstance()), playerController, this, videoMetaData);
         playerController.setErrorHandler(errorHandler);
-        downloadsPresenter = playoutPresenter.createDownloadsPresenter(this, new DownloadPlaybackContract.DownloadsStateListener() {
+        downloadsPresenter = playoutPresenter.createDownloadsPresenter(this, new DownloadListeners.DownloadsStateListener() {
             @Override
             public void hideLoading() {
                 loadingContainer.setVisibility(View.INVISIBLE);

@@ -85,7 +85,7 @@ public abstract class BaseReactActivity extends ModalDisplayerActivity implement
         // The app counts as ready only when both the app state and the bridge report initialised.
         // Otherwise the app is restarted through StartupActivity.
         boolean isAppReady = NowTVApp.getInstance().getAppComponent().getSpsManager().isReady()
-                && ReactModules.getBridge().isInitialized();
+                && ReactModules.getBridge().isLoaded();
 
         // StartupActivity is excluded so that it does not restart itself in a loop. The debug
         // settings screen is excluded so that it stays reachable before initialisation.
@@ -114,7 +114,7 @@ public abstract class BaseReactActivity extends ModalDisplayerActivity implement
      */
     protected void subscribeToNotifications() {
         final Disposable disposable = NowTVApp.getInstance().getDownloadsObservable()
-                .flatMap(downloadManager -> downloadManager.getNotificationPresenter().observeNotifications())
+                .flatMap(downloadManager -> downloadManager.getNotificationPresenter().get())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDataLoaded, it -> Timber.e(it, "BaseReactActivity: In App Notification error subscribeToNotifications"));
 
@@ -304,7 +304,7 @@ public abstract class BaseReactActivity extends ModalDisplayerActivity implement
                     emitter.onNext(menuItemModel);
                     emitter.onComplete();
                 } else if (!emitter.isDisposed()) {
-                    emitter.onError(new Throwable(ReactModules.getBridgeModule().getLabelFromArray(BaseReactActivity.this.getResources(), R.array.label_key_no_data)));
+                    emitter.onError(new Throwable(ReactModules.getBridgeModule().getLabel(BaseReactActivity.this.getResources(), R.array.label_key_no_data)));
                 }
             }
 
@@ -314,7 +314,7 @@ public abstract class BaseReactActivity extends ModalDisplayerActivity implement
                         && event.getType(BaseReactActivity.this.getString(R.string.error_detail)) == ReadableType.String) {
                     emitter.onError(new Throwable(event.getString(BaseReactActivity.this.getString(R.string.error_detail))));
                 } else {
-                    emitter.onError(new Throwable(ReactModules.getBridgeModule().getLabelFromArray(BaseReactActivity.this.getResources(), R.array.label_key_no_data)));
+                    emitter.onError(new Throwable(ReactModules.getBridgeModule().getLabel(BaseReactActivity.this.getResources(), R.array.label_key_no_data)));
                 }
             }
 

@@ -14,7 +14,7 @@ import com.selnelix.view.reactresult.ReactResultHandler;
  * React-hosted activity that passes activity results to a ReactResultHandler and playout results
  * to the React player module.
  */
-public class ModalDisplayerActivity extends CustomReactAppCompatActivity implements ModalContract.PlayoutListener {
+public class ModalDisplayerActivity extends CustomReactAppCompatActivity implements ModalContract.PlayoutCallback {
 
     private ReactResultHandler modalHelper;
 

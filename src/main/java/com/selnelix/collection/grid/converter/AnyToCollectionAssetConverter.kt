@@ -4,7 +4,7 @@ import com.selnelix.collection.grid.GridItem
 import com.selnelix.corecomponents.view.collections.CollectionAssetUiModel
 import com.selnelix.domain.convert.ListConverter
 
-internal class AnyToCollectionAssetConverter(
+class AnyToCollectionAssetConverter(
     private val anyToCollectionAssetUiModelConverter: ListConverter<Any, CollectionAssetUiModel>
 ) : ListConverter<Any, GridItem>() {
 
