@@ -2,7 +2,7 @@ package com.selnelix
 
 import android.content.Context
 import com.selnelix.corecomponents.util.NetworkStateProviderImpl
-import com.selnelix.corecomponents.util.image.ImageTemplateUtil
+import com.selnelix.corecomponents.util.image.ImageUrls
 import com.selnelix.data.account.AccountSignedInChecker
 import com.selnelix.data.chromecast.CastMessageDispatcher
 import com.selnelix.data.chromecast.CastSessionStateRepository
@@ -103,12 +103,12 @@ class ServiceLocator {
         @JvmStatic
         fun provideChromecastProvider(): CastSessionRepository = getChromecastProvider()
             ?: synchronized(ServiceLocator) {
-                // CastMessageDispatcher.peekInstance() is read once, when this repository is first
+                // CastMessageDispatcher.getInstance() is read once, when this repository is first
                 // built, and its value is kept for the life of the instance.
                 getChromecastProvider()
                     ?: CastSessionStateRepository(
                         getImageTemplateResolver(),
-                        CastMessageDispatcher.peekInstance()
+                        CastMessageDispatcher.getInstance()
                     ).also { setChromecastProvider(it) }
             }
 
@@ -273,12 +273,12 @@ class ServiceLocator {
     }
 
     /**
-     * Passes the template and the Int unchanged to ImageTemplateUtil.generateUri and returns the
+     * Passes the template and the Int unchanged to ImageUrls.buildUriWithHeight and returns the
      * result as a string.
      */
     internal class ImageTemplateResolver : ImageUrlFormatterProxy {
-        override fun resolveImageUrl(urlTemplate: String, i: Int): String {
-            return ImageTemplateUtil.generateUri(urlTemplate, i).toString()
+        override fun buildLabel(urlTemplate: String, i: Int): String {
+            return ImageUrls.buildUriWithHeight(urlTemplate, i).toString()
         }
     }
 }

@@ -22,7 +22,7 @@ internal class DefaultFacadeProvider : FacadeProvider {
     override fun createFacadeConfig(app: NowTVApp): FacadeConfig {
         // This cast is outside any try, so a missing "convivaMobileApp" entry throws to the
         // caller.
-        val convivaMobileAppMap = ReactModules.getBridge()["convivaMobileApp"] as ReadableMap
+        val convivaMobileAppMap = ReactModules.getBridge().getValue("convivaMobileApp") as ReadableMap
         val territory = "DE"
 
         return FacadeConfig.create(

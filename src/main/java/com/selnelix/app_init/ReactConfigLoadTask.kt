@@ -32,8 +32,8 @@ class ReactConfigLoadTask(private val app: NowTVApp, private val configLoader: C
                 }
             )
         }
-            .doOnTerminate { configLoader.removeListener() }
-            .doOnDispose { configLoader.removeListener() }
+            .doOnTerminate { configLoader.clear() }
+            .doOnDispose { configLoader.clear() }
     }
 
 }

@@ -11,13 +11,13 @@ class WatchNowButtonTask(private val app: NowTVApp) {
     fun initWatchNowButton(): Completable {
         return Completable.fromAction {
             // A static listener that keeps a reference to app for the lifetime of the process.
-            ManhattanWatchNowButton.addToMyTvListener = object : StringLocaliser {
+            ManhattanWatchNowButton.setAddToMyTvListener(object : StringLocaliser {
                 // Resources are read on each call, so the current app configuration is used.
                 override fun localise(stringResId: Int): String {
                     return ReactModules.getBridgeModule()
                         .getLabel(app.resources, stringResId)
                 }
-            }
+            })
         }
     }
 }

@@ -24,6 +24,10 @@ import com.selnelix.domain.cast.session.CastSessionRepository;
 import com.selnelix.feature.Feature;
 import com.selnelix.util.PlayServicesChecker;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 import timber.log.Timber;
 
 import java.io.IOException;
@@ -50,7 +54,7 @@ public class CastManager implements CastMessageChannel,
     private CastSessionListener sessionListener;
     private CastContext castContext;
     private SessionManager sessionManager;
-    private final CastSessionRepository sessionState = ServiceLocator.getDefaultChromecastProvider();
+    private final CastSessionRepository sessionState = ServiceLocator.provideChromecastProvider();
     /**
      * Holds the latest load so cancelLoad can cancel it. Each loadMedia call replaces it.
      */
@@ -62,7 +66,7 @@ public class CastManager implements CastMessageChannel,
      */
     private boolean pinVerified;
 
-    private io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private CastManager() {
     }
@@ -90,14 +94,14 @@ public class CastManager implements CastMessageChannel,
 
             @Override
             public void onSessionStarted(Session session, String sessionId) {
-                replaceStarted((CastSession) session, sessionId);
+                handleStarted((CastSession) session, sessionId);
             }
 
             @Override
-            public void replaceStarted(CastSession session, String sessionId) {
+            public void handleStarted(CastSession session, String sessionId) {
                 // The command namespace gets its callbacks before the base start handling runs.
                 registerMessageChannel(session);
-                super.replaceStarted(session, sessionId);
+                super.handleStarted(session, sessionId);
             }
 
             @Override
@@ -251,16 +255,16 @@ public class CastManager implements CastMessageChannel,
     public void runWithTimeout(final Runnable task) {
         // The task runs once an event arrives, or when the chain fails with a TimeoutException.
         // Any other error leaves the task unrun.
-        io.reactivex.b.b_2 disposable = sessionState.observeCastEvents()
-                .b(1L)
-                .b(5L, TimeUnit.SECONDS)
-                .a(io.reactivex.a.b.a_2.a())
-                .a(value -> task.run(), error -> {
+        Disposable disposable = sessionState.observeCastEvents()
+                .take(1L)
+                .timeout(5L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(value -> task.run(), error -> {
                     if (error instanceof TimeoutException) {
                         task.run();
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void endSession() {

@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import com.selnelix.NowTVApp
+import com.selnelix.common.DisposableWrapperImpl
 import com.selnelix.corecomponents.util.FontManager
 import com.selnelix.corecomponents.util.SeparatorVisibility
 import com.selnelix.corecomponents.util.ViewStyler
@@ -88,6 +89,7 @@ open class BasePdpActivity :
     protected lateinit var colorProvider: ThemeColors
     private var analyticsLogged = false
     private var addToMyTvDialog: AddToMyTvDialogView? = null
+    protected val disposableWrapper = DisposableWrapperImpl()
 
     companion object {
 
@@ -153,7 +155,7 @@ open class BasePdpActivity :
                 sectionNavigation,
                 colorPalette,
                 null,
-                watchLiveItem.title(),
+                watchLiveItem.title,
                 null,
                 parentIntent
             )
@@ -230,7 +232,7 @@ open class BasePdpActivity :
         )
         disposableWrapper.add(
             addToWatchlist
-                .getInWatchlistState()
+                .inWatchlistState
                 .subscribe({ added ->
                     setWatchlistFlag(added)
                 }, {
@@ -244,15 +246,15 @@ open class BasePdpActivity :
         // matching branch wins. With no asset yet, or an asset of another type, nothing changes.
         when (val asset = pdpAssetBehaviorSubject.value) {
             is Programme ->
-                asset.setIsAssetInTheWatchlist(addedToWatchlist)
+                asset.isAssetInTheWatchlist = addedToWatchlist
             is Programme ->
-                asset.setIsAssetInTheWatchlist(addedToWatchlist)
+                asset.isAssetInTheWatchlist = addedToWatchlist
             is Series ->
                 asset.favourite()?.set(addedToWatchlist)
             is Series2 ->
-                asset.setAssetInTheWatchlist(addedToWatchlist)
+                asset.isAssetInTheWatchlist = addedToWatchlist
             is SingleLiveEvent ->
-                asset.programme?.setIsAssetInTheWatchlist(addedToWatchlist)
+                asset.programme?.isAssetInTheWatchlist = addedToWatchlist
         }
     }
 
@@ -344,11 +346,11 @@ open class BasePdpActivity :
     override fun onResume() {
         super.onResume()
         // The subscription is limited to the resumed period and removed before super.onPause.
-        subscribeToLightstreamer("NonViewing")
+        getInAppNotificationModule()?.subscribeToLightstreamer("NonViewing")
     }
 
     override fun onPause() {
-        unsubscribeFromLightstreamer()
+        getInAppNotificationModule()?.unsubscribeFromLightstreamer()
         super.onPause()
     }
 
@@ -708,7 +710,7 @@ open class BasePdpActivity :
             visibility = VISIBLE
             // The bold typeface set here is not reset by trackFinishWith or trackIndex, so
             // availability stays bold for later updates on this view.
-            typeface = FontManager.getInstance().getFont(resources.getString(R.string.font_bold), context)
+            typeface = FontManager.getInstance().getTypeface(resources.getString(R.string.font_bold), context)
         }
         findViewById<TextView>(R.id.left_to_watch_text)?.apply {
             text = altText
@@ -720,7 +722,7 @@ open class BasePdpActivity :
         findViewById<TextView>(R.id.availability)?.apply {
             text = availability
             visibility = VISIBLE
-            typeface = FontManager.getInstance().getFont(resources.getString(R.string.font_bold), context)
+            typeface = FontManager.getInstance().getTypeface(resources.getString(R.string.font_bold), context)
         }
         findViewById<TextView>(R.id.left_to_watch_text)?.apply {
             text = altText
@@ -730,14 +732,14 @@ open class BasePdpActivity :
 
     override fun trackIndex(videoDuration: Int) {
         findViewById<TextView>(R.id.availability)?.apply {
-            text = localiser.getLocalisedString(resources, videoDuration)
+            text = localiser.getLabel(resources, videoDuration)
             visibility = VISIBLE
         }
     }
 
     override fun trackSeek(videoDuration: Int, remainingTime: Int) {
         findViewById<TextView>(R.id.availability)?.apply {
-            text = localiser.getLocalisedString(resources, videoDuration)
+            text = localiser.getLabel(resources, videoDuration)
             visibility = VISIBLE
         }
     }

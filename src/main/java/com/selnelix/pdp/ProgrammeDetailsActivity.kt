@@ -55,6 +55,7 @@ import com.bratevel.content.RailData
 import de.sky.online.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /**
@@ -70,7 +71,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
         private const val DEEP_LINK_PARAM_CAMPAIGN = "DEEP_LINK_PARAM_CAMPAIGN"
 
         /**
-         * Builds the intent from the rail's section, player title, endpoint and title, and starts
+         * Builds the intent from the rail's section, colour palette, endpoint and title, and starts
          * it from the given context.
          */
         fun launch(context: Context, railData: RailData) {
@@ -78,10 +79,10 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
                 context,
                 ProgrammeDetailsActivity::class.java,
                 railData.sectionNavigation,
-                railData.playerTitle,
+                railData.colorPalette,
                 railData.endpoint,
-                null,
                 railData.title,
+                null,
                 null
             )
             context.startActivity(intent)
@@ -160,7 +161,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
             intent.getSerializableExtra(COLOR_PALETTE) as ColorPalette2,
             this,
             viewModel as PdpPresenter2,
-            getColorProvider()
+            colorProvider
         )
 
         watchLiveItem?.apply {
@@ -389,7 +390,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
     }
 
     private fun updateAnchorVisibility(watchLiveItem: WatchLiveItem?) {
-        disposableWrapper.add(assetSubject.subscribe({ asset ->
+        disposableWrapper.add(pdpAssetBehaviorSubject.subscribe({ asset ->
             val programme = asset as Programme
             val anchor = findViewById<View>(R.id.anchor)
             anchor?.let {
@@ -402,7 +403,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
     }
 
     private fun updatePlayIconVisibility(watchLiveItem: WatchLiveItem?) {
-        disposableWrapper.add(assetSubject.subscribe({ asset ->
+        disposableWrapper.add(pdpAssetBehaviorSubject.subscribe({ asset ->
             val programme = asset as Programme
             val playIcon = findViewById<View>(R.id.img_play_icon)
             playIcon?.let {
@@ -443,7 +444,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
         // getReactContext must return a ReactApplicationContext, or the cast throws.
         val defaultAudioLanguageCode = RNPcmsLanguageModule(ReactContextHelper.getReactContext() as ReactApplicationContext,
                 NowTVApp.getInstance().appStateManager).defaultAudioLanguageCode
-        badgeView.setPresenter(viewController.createFiveDotOneBadgePresenter(badgeView, assetSubject, defaultAudioLanguageCode))
+        badgeView.setPresenter(viewController.createFiveDotOneBadgePresenter(badgeView, pdpAssetBehaviorSubject, defaultAudioLanguageCode))
     }
 
     private fun setupHdBadge() {
@@ -458,7 +459,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
             R.drawable.square_badge_light
         })
         val viewController = nowTVApp.viewController ?: return
-        hdBadgeView.setPresenter(viewController.createHdBadgePresenter(hdBadgeView, assetSubject))
+        hdBadgeView.setPresenter(viewController.createHdBadgePresenter(hdBadgeView, pdpAssetBehaviorSubject))
     }
 
     /**
@@ -526,7 +527,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
         viewModel.setupPresenters(
                 programmeDetailsParams,
                 playoutFactory,
-                assetSubject,
+                pdpAssetBehaviorSubject,
                 disposableWrapper,
                 playButtonComponent,
                 downloadPresenter,
@@ -599,13 +600,13 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
     fun playProgramme(programme: Programme, track: Boolean) {
         // The !! calls throw if contentId, channelName or dateTime is null. The channel name is
         // lower-cased with the default locale, so "News" becomes "news".
-        trackPageView(programme.contentId!!, programme.channelName!!.toLowerCase(), programme.dateTime!!, null, track)
+        trackPageView(programme.contentId!!, programme.channelName!!.lowercase(Locale.getDefault()), programme.dateTime!!, null, track)
     }
 
     fun playProgrammeByChannel(programme: Programme, track: Boolean) {
         // A null sectionNavigation is sent as an empty string. A null contentId or channelName
         // throws.
-        trackPageView(programme.contentId!!, programme.sectionNavigation ?: "", programme.channelName!!.toLowerCase(), null, track)
+        trackPageView(programme.contentId!!, programme.sectionNavigation ?: "", programme.channelName!!.lowercase(Locale.getDefault()), null, track)
     }
 
     override fun playDownloadedContent(downloadContentInfo: DownloadContentInfo, programme: Programme) {

@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.selnelix.EpisodeWatchedContainer
+import com.selnelix.DownloadState
 import com.selnelix.callbacks.AccountInfo
 import com.selnelix.callbacks.PdpAnalytics
 import com.selnelix.common.DisposableWrapper
@@ -21,9 +21,9 @@ import com.selnelix.domain.addToWatchlist.entity.WatchlistStateObservables
 import com.selnelix.domain.addToWatchlist.usecase.AddToWatchListUseCase
 import com.selnelix.domain.convert.model.ColorPalette2
 import com.selnelix.domain.feature.model.FeatureType
-import com.selnelix.domain.featureflag.usecase.IsFeatureEnabledUseCase
+import com.selnelix.domain.feature.usecase.IsFeatureEnabled
 import com.selnelix.domain.network.usecase.NetworkInfoUseCase
-import com.selnelix.domain.pdp.entity.Programme
+import com.selnelix.domain.model2.Programme
 import com.selnelix.domain.assetdetails.usecase.AssetDetailsUseCase
 import com.selnelix.downloads.DownloadDetailsPresenter
 import com.selnelix.downloads.model.DownloadAssetMetadata
@@ -34,7 +34,7 @@ import com.selnelix.player.VideoMetaDataMapper
 import com.selnelix.player.convert.ProgrammeToVideoMetaDataConverter
 import com.selnelix.player.model.VideoMetaData
 import com.selnelix.react.collection.CatalogLoader
-import com.selnelix.util.DownloadActions
+import com.selnelix.callbacks.DownloadActions
 import com.selnelix.util.PdpPlayerComponents
 import com.selnelix.util.SingleEventLiveData
 import com.selnelix.util.UserSessionStore
@@ -61,7 +61,7 @@ class ProgrammeDetailsViewModel(
     private lateinit var disposableWrapper: DisposableWrapper
     private lateinit var colorPalette: ColorPalette2
     private lateinit var isAddedToWatchListObservables: WatchlistStateObservables
-    private lateinit var isFeatureEnabledUseCase: IsFeatureEnabledUseCase
+    private lateinit var isFeatureEnabledUseCase: IsFeatureEnabled
     private var programmeStateController: DownloadStatePresenter? = null
     private var downloadsPresenter: DownloadDetailsPresenter? = null
 
@@ -148,7 +148,7 @@ class ProgrammeDetailsViewModel(
         programmeStateController: DownloadStatePresenter,
         downloadsPresenter: DownloadDetailsPresenter,
         isAddedToWatchListObservables: WatchlistStateObservables,
-        isFeatureEnabledUseCase: IsFeatureEnabledUseCase
+        isFeatureEnabledUseCase: IsFeatureEnabled
     ) {
         programme = programDetailsParams.programmeFromIntent
         watchLiveItem = programDetailsParams.watchLiveItem
@@ -299,7 +299,7 @@ class ProgrammeDetailsViewModel(
     fun bindDetails(model: ProgrammeDetailUiModel) {
         // Bookmark visibility depends on the Beta feature being enabled and on VOD downloadable
         // content. Each call adds another subscription to disposableWrapper.
-        val disposable = isFeatureEnabledUseCase.execute(IsFeatureEnabledUseCase.Params(FeatureType.Beta))
+        val disposable = isFeatureEnabledUseCase.execute(IsFeatureEnabled.Params(FeatureType.Beta))
             .d {
                 if (it) {
                     bookmarkVisibilityLiveData.value =
@@ -601,7 +601,7 @@ class ProgrammeDetailsViewModel(
                         programme?.let { programme ->
                             val stopPositionsMap =
                                 intent.getSerializableExtra("LAST_PLAYED_CONTENT_ID") as
-                                        HashMap<String?, EpisodeWatchedContainer?>
+                                        HashMap<String?, DownloadState?>
                             // Only the entry for this programme's content id is used, and other
                             // entries are ignored.
                             val prog = stopPositionsMap[programme.getContentId()]

@@ -12,7 +12,7 @@ import android.view.MotionEvent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.selnelix.EpisodeWatchedContainer
+import com.selnelix.DownloadState
 import com.selnelix.common.UserSession
 import com.selnelix.callbacks.DownloadController
 import com.selnelix.common.usecase.AsyncUseCase
@@ -89,7 +89,7 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
 
     private val seriesDetails = MutableLiveData<SeriesDetailUiModel>()
 
-    private val lastPlayedContent = MutableLiveData<HashMap<String, EpisodeWatchedContainer>>()
+    private val lastPlayedContent = MutableLiveData<HashMap<String, DownloadState>>()
 
     private val touchCollapseEvent = SingleEventLiveData<Void>()
 
@@ -170,7 +170,7 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
         return seriesDetails
     }
 
-    override fun getErrorsMap(): MutableLiveData<HashMap<String, EpisodeWatchedContainer>> {
+    override fun getErrorsMap(): MutableLiveData<HashMap<String, DownloadState>> {
         return lastPlayedContent
     }
 
@@ -241,7 +241,7 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
                     // its type arguments, to a map keyed by String.
                     if ("nowtv.playbackStopped".compareTo(intent.action!!) == 0) {
                         @Suppress("UNCHECKED_CAST")
-                        lastPlayedContent.value = intent.getSerializableExtra("LAST_PLAYED_CONTENT_ID") as HashMap<String, EpisodeWatchedContainer>
+                        lastPlayedContent.value = intent.getSerializableExtra("LAST_PLAYED_CONTENT_ID") as HashMap<String, DownloadState>
                     }
                 }
             }

@@ -326,7 +326,7 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
      * An inner class, so getLaunchOptions reads the certificate at launch time. isLiveStream is
      * always true.
      */
-    inner class PlayerReactDelegate(activity: CustomReactAppCompatActivity, mainComponentName: String) :
+    inner class PlayerReactDelegate(activity: CustomReactAppCompatActivity, mainComponentName: String?) :
         CustomReactActivityDelegate(activity, mainComponentName) {
         override fun getLaunchOptions(): Bundle {
             val bundle = Bundle()

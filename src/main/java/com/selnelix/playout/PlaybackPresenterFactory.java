@@ -75,7 +75,7 @@ public abstract class PlaybackPresenterFactory {
                     assetAvailabilityChecker,
                     accountInfo,
                     module,
-                    ServiceLocator.getDefaultChromecastProvider(),
+                    ServiceLocator.provideChromecastProvider(),
                     prepModel.isLinearPinPromptEnabled());
         } else {
             // The default path gets an SPS params factory for the content type, plus a stream

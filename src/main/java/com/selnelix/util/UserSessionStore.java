@@ -1,9 +1,11 @@
 package com.selnelix.util;
 
+import com.selnelix.downloads.bitrate.BitratePreference;
+
 /**
  * The app's session and settings flags (the user's preferences): {@link AppPreferences} stores them.
  */
-public interface UserSessionStore {
+public interface UserSessionStore extends BitratePreference {
 
     boolean isSignedIn();
 

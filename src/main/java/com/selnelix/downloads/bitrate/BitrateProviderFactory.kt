@@ -1,7 +1,7 @@
 package com.selnelix.downloads.bitrate
 
 import com.selnelix.NowTVApp
-import com.selnelix.services.ServiceModule
+import com.selnelix.services.ReactModules
 
 object BitrateProviderFactory {
     /**
@@ -9,7 +9,7 @@ object BitrateProviderFactory {
      */
     val bitrateProvider: BitrateProvider
         get() = BitrateProviderImpl(
-            NowTVApp.getInstance().preferenceManager() as BitratePreference,
-            ServiceModule.getConfigLoader()
+            NowTVApp.getInstance().appStateManager,
+            ReactModules.getBridge()
         )
 }

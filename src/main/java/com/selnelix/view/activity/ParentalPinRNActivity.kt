@@ -17,7 +17,7 @@ import org.koin.core.parameter.parametersOf
 
 class ParentalPinRNActivity : RNActivity() {
 
-    override fun getLayoutId() = R.layout.react_native_pin_layout
+    override fun showContent() = R.layout.react_native_pin_layout
 
     override fun shouldShowNotifications() = false
 
@@ -72,7 +72,7 @@ class ParentalPinRNActivity : RNActivity() {
     private fun hideSpinnerView() {
         // The observer is bound to this activity's lifecycle. WrongPin restarts listening,
         // Dismissed closes the screen, and any other state is ignored.
-        reactDimensionsModule.getState().observe(this, Observer {
+        reactDimensionsModule.state.observe(this, Observer {
             when (it) {
                 is PinState.WrongPin ->
                     showSpinnerView()
@@ -96,16 +96,16 @@ class ParentalPinRNActivity : RNActivity() {
         AnalyticsHolder.notifyWhenBound(this, object : AnalyticsHolder.OnAnalyticsBoundListener {
             override fun onAnalyticsBoundListener(analyticsService: AnalyticsTracker) {
                 val pageNameHelper = AnalyticsPathHelper(true)
-                    .addPathSegment(contentClassification)
-                // Named arguments are evaluated in written order, so analyticsName is taken before
-                // the "parental pin" segment is added for the title.
+                    .addSegment(contentClassification)
+                // Arguments are evaluated in written order, so the name is taken before the
+                // "parental pin" segment is added for the title.
                 analyticsService.trackPage(
-                    analyticsPart = pageNameHelper,
-                    analyticsName = pageNameHelper.toString(),
-                    analyticsTitle = pageNameHelper.addPathSegment("parental pin").toString(),
-                    pageName = PageName.PIN_ENTRY,
-                    persistentVars = null,
-                    transientVars = null
+                    pageNameHelper,
+                    pageNameHelper.toString(),
+                    pageNameHelper.addSegment("parental pin").toString(),
+                    PageName.PIN_ENTRY,
+                    null,
+                    null
                 )
             }
         })

@@ -131,7 +131,7 @@ class PlayBackPreparationActivity : BaseActivity(),
         fragmentTransaction.replace(android.R.id.content, playbackPreparationFragment).commit()
     }
 
-    override fun launchPlayer(data: VideoMetaData, params: PlayerParams) {
+    override fun launchPlayer(data: VideoMetaData?, params: PlayerParams?) {
         // Read from the intent again, not stored, so the same extra controls both preparation and
         // the player.
         val landScapeLock = intent.getBooleanExtra("enableLandscapeLock", false)

@@ -7,5 +7,5 @@ import com.selnelix.player.model.VideoMetaData
  * PlayBackPreparationActivity implements this by starting PlayerActivity and finishing itself.
  */
 interface PlayerLaunchListener {
-    fun launchPlayer(data: VideoMetaData, params: PlayerParams)
+    fun launchPlayer(data: VideoMetaData?, params: PlayerParams?)
 }
