@@ -20,11 +20,11 @@ import androidx.core.content.ContextCompat
 import com.selnelix.NowTVApp
 import com.selnelix.common.DisposableWrapperImpl
 import com.selnelix.corecomponents.util.FontManager
-import com.selnelix.corecomponents.util.SeparatorVisibility
-import com.selnelix.corecomponents.util.ViewStyler
+import com.selnelix.corecomponents.util.updateSeparatorVisibility
+import com.selnelix.corecomponents.util.applyStyles
 import com.selnelix.corecomponents.view.widget.CustomTextView
 import com.selnelix.corecomponents.view.widget.NowTvImageView
-import com.selnelix.corecomponents.view.widget.watchlist.WatchlistWidgets
+import com.selnelix.corecomponents.view.widget.watchlist.WatchlistContract
 import com.selnelix.data.analytics.AnalyticsTracker as AnalyticsServiceRepositoryImpl
 import com.selnelix.data.model.Series
 import com.selnelix.data.model.WatchLiveItem
@@ -250,7 +250,7 @@ open class BasePdpActivity :
             is Programme ->
                 asset.isAssetInTheWatchlist = addedToWatchlist
             is Series ->
-                asset.favourite()?.set(addedToWatchlist)
+                asset.favourite?.set(addedToWatchlist)
             is Series2 ->
                 asset.isAssetInTheWatchlist = addedToWatchlist
             is SingleLiveEvent ->
@@ -267,7 +267,7 @@ open class BasePdpActivity :
             is Programme ->
                 return asset.isAssetInTheWatchlist ?: false
             is Series ->
-                return asset.favourite()?.get() ?: false
+                return asset.favourite?.get() ?: false
             is Series2 ->
                 return asset.isAssetInTheWatchlist ?: false
             is SingleLiveEvent ->
@@ -279,10 +279,10 @@ open class BasePdpActivity :
     }
 
     open fun updateMenuFromIntent() {
-        // Only a WatchlistWidgets.WatchlistView button gets a presenter and dialog. The presenter
+        // Only a WatchlistContract.WatchlistView button gets a presenter and dialog. The presenter
         // also needs the app's viewController, but the dialog is created without it.
         getAddToMyTvButton()?.let { addToMyTvButtonView ->
-            if (addToMyTvButtonView is WatchlistWidgets.WatchlistView) {
+            if (addToMyTvButtonView is WatchlistContract.WatchlistView) {
                 NowTVApp.getInstance()?.viewController?.let { provider ->
                     addToMyTvButtonView.setPresenter(provider.createAssetCellPresenter(addToMyTvButtonView, pdpAssetBehaviorSubject, addToWatchlist))
                 }
@@ -832,8 +832,8 @@ open class BasePdpActivity :
     override fun trackSkip() {
         val detailsRow = findViewById<ViewGroup>(R.id.asset_details_row)
         if (detailsRow != null && detailsRow is ViewGroup) {
-            ViewStyler.applyStyles(detailsRow, null, null, getString(R.string.font_bold), null)
-            SeparatorVisibility.updateSeparatorVisibility(detailsRow)
+            applyStyles(detailsRow, null, null, getString(R.string.font_bold), null)
+            updateSeparatorVisibility(detailsRow)
         }
     }
 

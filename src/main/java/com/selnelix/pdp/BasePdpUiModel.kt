@@ -37,7 +37,7 @@ data class BasePdpUiModel(
     private val noOfAvailableSeasons: Int = 0,
     private val noOfEpisodes: Int = 0,
     val seasonsAsString: String = "",
-    private val episodesAsString: String = "",
+    val episodesAsString: String = "",
     private val synopsis: String = "",
     private var isAssetInTheWatchlist: Boolean? = false,
     private var showSeriesButtons: Boolean? = false,

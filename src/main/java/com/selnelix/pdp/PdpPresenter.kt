@@ -5,7 +5,7 @@ import com.selnelix.common.DisposableWrapperImpl
 import com.selnelix.corecomponents.data.model.EventCategory
 import com.selnelix.corecomponents.data.model.EventStatus
 import com.selnelix.domain.analytics.AnalyticsKey
-import com.selnelix.domain.analytics.entity.AnalyticsTrackingAction
+import com.selnelix.domain.analytics.AnalyticsTrackAction
 import com.selnelix.domain.analytics.usecase.TrackAnalyticsUseCase
 import com.selnelix.domain.convert.ListConverter
 import com.selnelix.domain.convert.UseCase
@@ -59,9 +59,9 @@ class PdpPresenter(private val view: PdpContract.ProgrammeTracker,
     }
 
     fun trackPage(anyAsset: Any) {
-        // Throws ClassCastException unless the mapper returns a TrackPage for this asset.
-        val trackPage = AssetAnalyticsMapper().mapAsset(anyAsset) as AnalyticsTrackingAction.TrackPage
-        val infoMap = trackPage.analyticsTrackingData.properties
+        // Throws ClassCastException unless the mapper returns a TrackPageData for this asset.
+        val trackPage = AssetAnalyticsMapper().map(anyAsset) as AnalyticsTrackAction.TrackPageData
+        val infoMap = trackPage.analyticsTrackingData.additionalTags
         // Nothing is sent unless the mapped properties include a show title.
         if (infoMap != null && infoMap[AnalyticsKey.KEY_SHOW_TITLE] != null) {
             // Runs on the io scheduler and is kept in disposables so onSecondaryClick cancels it.
@@ -105,8 +105,8 @@ class PdpPresenter(private val view: PdpContract.ProgrammeTracker,
         model.starRating?.takeIf { it >= 0 }?.let { view.trackProgress(it) } ?: view.trackOk()
 
         model.durationTxt.takeUnless { it.isNullOrBlank() }?.let { view.trackSource(it) } ?: view.trackCancel()
-        // Checked with isBlank, so cast is non-null here; empty text goes to trackRetry.
-        model.cast.takeUnless { it.isBlank() }?.let { view.trackTarget(it) } ?: view.trackRetry()
+        // Null or blank cast text goes to trackRetry.
+        model.cast.takeUnless { it.isNullOrBlank() }?.let { view.trackTarget(it) } ?: view.trackRetry()
         model.yearOfRelease.takeUnless { it.isNullOrBlank() }?.let { view.trackTitle(it) } ?: view.trackNext()
         model.ageRatingTxt.takeUnless { it.isNullOrBlank() }?.let { view.trackError(it) } ?: view.trackDismiss()
         model.liveStatusTxt.takeUnless { it.isNullOrBlank() }?.let { view.trackSection(it) } ?: view.trackBack()
@@ -128,7 +128,7 @@ class PdpPresenter(private val view: PdpContract.ProgrammeTracker,
 
             preTimeInfo.takeUnless { it.isNullOrBlank() }?.let { view.trackRetryWith(it) } ?: view.trackOpen()
             timeInfo.takeUnless { it.isNullOrBlank() }?.let { view.trackDismissWith(it) } ?: view.trackClose()
-            if (model.isShowTimeInfoClock && (!preTimeInfo.isNullOrBlank() || !timeInfo.isNullOrBlank())) {
+            if (model.showTimeInfoClock && (!preTimeInfo.isNullOrBlank() || !timeInfo.isNullOrBlank())) {
                 view.trackPlay()
             } else {
                 view.trackPause()
@@ -144,13 +144,13 @@ class PdpPresenter(private val view: PdpContract.ProgrammeTracker,
             view.trackReset()
         }
 
-        if (model.isShowWatchNowButton) {
+        if (model.showWatchNowButton) {
             view.trackReplay()
         } else {
             view.trackShare()
         }
 
-        if (model.isShowWatchlistButton) {
+        if (model.showWatchlistButton) {
             view.trackResume()
         } else {
             view.trackStop()
@@ -211,7 +211,7 @@ class PdpPresenter(private val view: PdpContract.ProgrammeTracker,
 
             preTimeInfo.takeUnless { it.isNullOrBlank() }?.let { view.trackRetryWith(it) } ?: view.trackOpen()
             timeInfo.takeUnless { it.isNullOrBlank() }?.let { view.trackDismissWith(it) } ?: view.trackClose()
-            if (model.isShowTimeInfoClock && (!preTimeInfo.isNullOrBlank() || !timeInfo.isNullOrBlank())) {
+            if (model.showTimeInfoClock && (!preTimeInfo.isNullOrBlank() || !timeInfo.isNullOrBlank())) {
                 view.trackPlay()
             } else {
                 view.trackPause()
