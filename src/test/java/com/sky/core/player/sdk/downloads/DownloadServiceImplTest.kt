@@ -76,6 +76,7 @@ class DownloadServiceImplTest {
         val service = controller.get()
 
         // Before the SDK is initialised there is no manager: the action does nothing.
+        DiHolder.setCurrentDi(null)
         service.onStartCommand(action("PAUSE_DOWNLOAD", "c0"), 0, 1)
         DiHolder.setCurrentDi(DI { bind<DownloadManager>() with instance(manager) })
 
