@@ -1,13 +1,17 @@
 package sky.wrapper.tv.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import com.sky.core.player.sdk.ui.VideoPlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +63,20 @@ public class WebInterfaceTest {
         assertEquals(View.GONE, webView.getVisibility());
         assertEquals(ErrorActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loadStartsAPlayerSessionInThePlayerView() {
+        MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
+
+        bridge(activity).load("{\"autoplay\":true,\"muted\":false,\"cdn\":{\"url\":\"http://localhost/vod/manifest.mpd\"},"
+                + "\"custom\":{},\"defaultAudioLanguage\":\"en\",\"defaultTextLanguage\":\"\",\"position\":12,\"type\":1,"
+                + "\"streamFormatType\":0,\"drmConfiguration\":{\"type\":3,\"licenceAcquisitionUrl\":\"\","
+                + "\"customChallengeData\":\"\",\"deviceId\":\"\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup container = activity.findViewById(R.id.wrapper_player_container);
+        assertEquals(1, container.getChildCount());
+        assertTrue(container.getChildAt(0) instanceof VideoPlayerView);
     }
 }

@@ -10,11 +10,10 @@ open class DependencyInjector(playerInjector: DIAware) :
     DIAware {
 
     /**
-     * extend makes every binding of the player's container resolvable from here.
+     * ModuleBindings extends the player's container, so every binding of it resolves from here,
+     * and adds the session's own: add-on manager, timeline, event logger and buffering timer.
      */
-    override val di: DI = DI {
-        extend(playerInjector.di)
-    }
+    override val di: DI = DI(init = ModuleBindings(playerInjector.di))
 
     /**
      * An empty companion lets extension functions be declared on DependencyInjector.Companion.

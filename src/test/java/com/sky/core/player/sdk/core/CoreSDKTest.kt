@@ -23,6 +23,7 @@ import org.junit.Assert.assertNotSame
 import androidx.fragment.app.FragmentActivity
 import com.sky.core.player.sdk.ui.VideoPlayerView
 import org.robolectric.Robolectric
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
@@ -53,6 +54,12 @@ class CoreSDKTest {
         override fun setBookmark(sessionItem: OvpSessionItem, bookmark: Long, timestamp: Long, callback: Completable<in Unit, in OvpException>) {}
         override fun reportStreamPosition(streamPosition: () -> Int, callback: Completable<in Unit, in OvpException>) {}
         override fun stopSession() {}
+    }
+
+    /** The SDK is a process-wide singleton: each test starts from none, whatever ran before it. */
+    @Before
+    fun forgetTheSdkInstance() {
+        CoreSDK::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     @Test
