@@ -12,4 +12,5 @@ interface DeviceContext {
     val platform: String
     val osName: String
     val locale: String
+    val userAgent: String
 }

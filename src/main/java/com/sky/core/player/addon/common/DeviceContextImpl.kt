@@ -2,6 +2,7 @@ package com.sky.core.player.addon.common
 
 import android.content.Context
 import android.os.Build
+import com.sky.core.player.sdk.util.userAgent as deviceUserAgent
 import okhttp3.OkHttpClient
 
 /**
@@ -31,4 +32,7 @@ class DeviceContextImpl(
 
     override val osName: String
         get() = "Android " + Build.VERSION.RELEASE
+
+    override val userAgent: String
+        get() = deviceUserAgent()
 }

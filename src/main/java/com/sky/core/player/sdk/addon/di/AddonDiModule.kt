@@ -108,6 +108,10 @@ open class AddonDiModule(
         SessionBindings.configure(this)
     }
 
+    private val networkApiModule = DI.Module(name = "NetworkApiModule") {
+        NetworkBindings.bind(this)
+    }
+
     private val urlEncodeModule = DI.Module(name = "URLEncodeModule") {
         UrlEncoderBindings(this)
     }
@@ -127,6 +131,8 @@ open class AddonDiModule(
         import(eventBoundaryModule)
 
 
+        //network interface
+        import(networkApiModule)
         import(urlEncodeModule)
         import(
             PlatformModule().createModule(

@@ -8,6 +8,8 @@ import com.sky.core.player.addon.common.DeviceContextImpl
 import com.sky.core.player.sdk.addon.AppConfiguration
 import com.sky.core.player.sdk.addon.networkLayer.NativeNetworkApi
 import com.sky.core.player.sdk.addon.networkLayer.NetworkApi
+import com.sky.core.player.sdk.addon.nielsen.NielsenSessionTracker
+import com.sky.core.player.sdk.addon.nielsen.NielsenTracker
 import okhttp3.OkHttpClient
 import org.kodein.di.DI
 import org.kodein.di.bind
@@ -37,6 +39,14 @@ class PlatformModule {
             // A caller-supplied NetworkApi takes precedence. Otherwise one NativeNetworkApi is
             // built from this container on first use and then shared.
             platformNetworkApi ?: NativeNetworkApi(di)
+        }
+
+        // Builds a new tracker on every call, for the configuration map passed in.
+        bind<NielsenSessionTracker>() with factory { configuration: Map<String, String> ->
+            NielsenTracker(
+                appConfiguration = configuration,
+                deviceContext = deviceContext
+            )
         }
 
         // Reuses the device's client when the context provides one

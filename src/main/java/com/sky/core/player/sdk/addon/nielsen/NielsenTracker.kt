@@ -18,7 +18,7 @@ internal class NielsenTracker(
 
     init {
         // Requires a DeviceContextImpl. Any other DeviceContext throws ClassCastException here.
-        context = ( deviceContext as DeviceContextImpl).application.applicationContext
+        context = ( deviceContext as DeviceContextImpl).context.applicationContext
         val json = JSONObject(appConfiguration)
         nielsenClient = AppSdk(context, json, null)
         // In a standard app, applicationContext is the Application instance, so this cast holds.
@@ -29,7 +29,7 @@ internal class NielsenTracker(
     }
 
     override fun startSession() {
-        nielsenClient.e()
+        nielsenClient.stop()
     }
 
     override fun updatePlayhead(playheadSeconds: Long) {
@@ -38,15 +38,15 @@ internal class NielsenTracker(
 
     override fun loadContentMetadata(contentInfo: Map<String, String?>) {
         // Null values in the map are left out of the JSON object.
-        nielsenClient.b( JSONObject( contentInfo ) )
+        nielsenClient.play( JSONObject( contentInfo ) )
     }
 
     override fun endSession() {
-        nielsenClient.f()
+        nielsenClient.end()
         nielsenClient.close()
     }
 
     override fun sendAdMetadata(metadata: Map<String, String?>) {
-        nielsenClient.a( JSONObject( metadata ) )
+        nielsenClient.loadMetadata( JSONObject( metadata ) )
     }
 }

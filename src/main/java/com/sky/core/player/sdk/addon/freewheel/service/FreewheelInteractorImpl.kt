@@ -53,7 +53,7 @@ class FreewheelInteractorImpl(args: InteractorArgs) : FreewheelInteractor {
                 addonErrorDispatcher.sendAddonError(
                     AddonLoadingError(
                         addon = addon,
-                        throwable = it
+                        exception = it
                     )
                 )
                 errorResult = it

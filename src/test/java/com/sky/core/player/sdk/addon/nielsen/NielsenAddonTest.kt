@@ -1,0 +1,63 @@
+package com.sky.core.player.sdk.addon.nielsen
+
+import android.app.Application
+import org.robolectric.RuntimeEnvironment
+import com.sky.core.player.addon.common.DeviceContextImpl
+import com.sky.core.player.addon.common.data.CommonSessionOptions
+import com.sky.core.player.addon.common.playback.ContentType
+import com.sky.core.player.addon.common.playback.PlayerExitReason
+import com.sky.core.player.sdk.addon.AddonFactoryConfiguration
+import com.sky.core.player.sdk.addon.AddonManagerFactory
+import com.sky.core.player.sdk.addon.AppConfiguration
+import com.sky.core.player.sdk.addon.DisplayAddonsConfiguration
+import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayConfiguration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class NielsenAddonTest {
+
+    private val calls = mutableListOf<String>()
+
+    private val tracker = object : NielsenSessionTracker {
+        override fun startSession() { calls.add("stop") }
+        override fun updatePlayhead(playheadSeconds: Long) { calls.add("playhead $playheadSeconds") }
+        override fun loadContentMetadata(contentInfo: Map<String, String?>) { calls.add("play") }
+        override fun endSession() { calls.add("end") }
+        override fun sendAdMetadata(metadata: Map<String, String?>) { calls.add("metadata ${metadata["type"]}") }
+    }
+
+    @Test
+    fun sessionMeteringFollowsThePlayerAndEndsWhenContentFinishes() {
+        val manager = AddonManagerFactory.create(
+            deviceContext = DeviceContextImpl(RuntimeEnvironment.getApplication(), "1.0", "1.0", "1.0", "app", null, null, null, "en", null),
+            addonFactoryConfiguration = AddonFactoryConfiguration(
+                advertConfiguration = null,
+                appConfiguration = AppConfiguration(isDebug = false, clientName = "player", proposition = AppConfiguration.Proposition.Nowtv),
+                displayAddonsConfiguration = DisplayAddonsConfiguration(ExternalDisplayConfiguration(enabled = false), displayRecordCheck = false),
+                eventBoundaryConfiguration = null,
+                adobeMediaConfiguration = null,
+                convivaConfiguration = null,
+                comScoreConfiguration = null,
+                nielsenConfiguration = NielsenConfiguration().apply { tracker = this@NielsenAddonTest.tracker },
+                openMeasurementConfiguration = null,
+            ),
+            obfuscatedProfileIds = emptyMap(),
+            obfuscatedPersonaIds = emptyMap(),
+        )
+        val options = CommonSessionOptions(advertisingEnabled = false, isAdsOnPauseEnabled = false)
+        runBlocking { manager.initialiseSession(ContentType.Vod, options).await() }
+
+        manager.sessionWillStart(null)
+        manager.playbackCurrentTimeChanged(2_000L, null)
+        manager.nativePlayerWillPause()
+        manager.sessionDidEnd(PlayerExitReason.Finished)
+
+        assertEquals(listOf("play", "metadata content", "playhead 2", "stop", "end"), calls)
+    }
+}
