@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.addon
 
-import org.kodein.a.i
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
- * The class body is empty, so the type argument to i is all this class adds.
+ * The class body is empty, so the type argument to TypeToken is all this class adds.
  */
-class AddonManagerImplInstanceType5 : i<AddonErrorDispatcher>()
+class AddonManagerImplInstanceType5 : TypeToken<AddonErrorDispatcher> by generic<AddonErrorDispatcher>()

@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.di
 
-import org.kodein.a.i
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Type argument is BufferingTimer, whatever the class name might suggest.
  */
-class EmptyKey: i<BufferingTimer>()
+class EmptyKey: TypeToken<BufferingTimer> by generic<BufferingTimer>()

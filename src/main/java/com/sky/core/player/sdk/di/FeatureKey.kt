@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.di
 
 import com.sky.core.player.sdk.ovp.SessionOperations
-import org.kodein.a.i
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Type argument is SessionOperations; a separate class keeps this key's type distinct.
  */
-class FeatureKey : i<SessionOperations>()
+class FeatureKey : TypeToken<SessionOperations> by generic<SessionOperations>()

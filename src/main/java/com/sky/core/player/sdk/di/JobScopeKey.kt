@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.di
 
-import kotlinx.coroutines.an
-import org.kodein.a.i
+import kotlinx.coroutines.CoroutineScope
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
- * Type argument is an; it stays a different type from ScopeKey despite the shared argument.
+ * Type argument is CoroutineScope; it stays a different type from ScopeKey despite the shared argument.
  */
-class JobScopeKey : i<an>()
+class JobScopeKey : TypeToken<CoroutineScope> by generic<CoroutineScope>()

@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.di
 
-import org.kodein.a.i
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Type argument is the boxed Long, so the value can never be null.
  */
-class LongKey : i<Long>()
+class LongKey : TypeToken<Long> by generic<Long>()

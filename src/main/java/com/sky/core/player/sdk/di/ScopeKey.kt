@@ -1,9 +1,10 @@
 package com.sky.core.player.sdk.di
 
-import kotlinx.coroutines.an
-import org.kodein.a.i
+import kotlinx.coroutines.CoroutineScope
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
- * Type argument is an, the same as JobScopeKey, yet it remains a different type.
+ * Type argument is CoroutineScope, the same as JobScopeKey, yet it remains a different type.
  */
-class ScopeKey : i<an>()
+class ScopeKey : TypeToken<CoroutineScope> by generic<CoroutineScope>()

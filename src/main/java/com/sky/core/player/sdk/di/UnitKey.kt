@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.di
 
-import org.kodein.a.i
+import org.kodein.type.TypeToken
+import org.kodein.type.generic
 
 /**
  * Type argument is Timeline, whatever the class name might suggest.
  */
-class UnitKey : i<Timeline>()
+class UnitKey : TypeToken<Timeline> by generic<Timeline>()

@@ -1,10 +1,10 @@
 package com.sky.core.player.sdk.injection2
 
-import kotlinx.coroutines.an
+import kotlinx.coroutines.CoroutineScope
 import org.kodein.type.TypeToken
 import org.kodein.type.generic
 
 /**
  * Captures the same type argument as CoroutineScopeType, so both tokens match.
  */
-internal class CoroutineJobType: TypeToken<an> by generic<an>()
+internal class CoroutineJobType: TypeToken<CoroutineScope> by generic<CoroutineScope>()

@@ -1,10 +1,10 @@
 package com.sky.core.player.sdk.injection2
 
-import kotlinx.coroutines.an
+import kotlinx.coroutines.CoroutineScope
 import org.kodein.type.TypeToken
 import org.kodein.type.generic
 
 /**
  * Captures the same type argument as CoroutineJobType, so both tokens match.
  */
-internal class CoroutineScopeType: TypeToken<an> by generic<an>()
+internal class CoroutineScopeType: TypeToken<CoroutineScope> by generic<CoroutineScope>()

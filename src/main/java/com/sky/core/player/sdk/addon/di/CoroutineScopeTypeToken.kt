@@ -1,10 +1,10 @@
 package com.sky.core.player.sdk.addon.di
 
-import kotlinx.coroutines.an
+import kotlinx.coroutines.CoroutineScope
 import org.kodein.type.TypeToken
 import org.kodein.type.generic
 
 /**
- * The subclass keeps an as a runtime type for Kodein binding and lookup.
+ * The token keeps CoroutineScope as a runtime type for Kodein binding and lookup.
  */
-class CoroutineScopeTypeToken : TypeToken<an> by generic<an>()
+class CoroutineScopeTypeToken : TypeToken<CoroutineScope> by generic<CoroutineScope>()
