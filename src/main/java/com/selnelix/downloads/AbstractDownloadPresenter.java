@@ -449,7 +449,7 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
     private void notifyUpdateHandler() {
         // The update handler is optional; null means nothing to notify.
         if (updateHandler != null) {
-            updateHandler.update();
+            updateHandler.load();
         }
     }
 

@@ -8,7 +8,7 @@ import com.selnelix.domain.convert.ListMapper
 import com.selnelix.domain.convert.model.ColorPalette2
 import com.selnelix.domain.model2.SingleLiveEventTimeInfo
 import com.selnelix.domain.model.MyTvItem2
-import com.selnelix.pdp.convert.text.firstItem
+import com.selnelix.pdp.convert.firstItem
 import com.selnelix.util.ReadableMapConverter as ReadableMapAttributes
 
 /**

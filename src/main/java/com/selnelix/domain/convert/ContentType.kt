@@ -53,6 +53,6 @@ enum class ContentType(val value: String) {
          * null. For example, "asset/linear" gives TYPE_UNKNOWN.
          */
         @JvmStatic
-        fun findByValue(value: String?) = ContentType.values().firstOrNull { it.value == value } ?: TYPE_UNKNOWN
+        fun fromValue(value: String?) = ContentType.values().firstOrNull { it.value == value } ?: TYPE_UNKNOWN
     }
 }
