@@ -3,8 +3,7 @@ package com.selnelix.common
 import android.annotation.SuppressLint
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import disposable.DisposableContainer
-import disposable.DisposableContainerImpl
+import io.reactivex.disposables.CompositeDisposable
 
 @SuppressLint("Registered")
 class DisposableWrapperObserver : DefaultLifecycleObserver {
@@ -13,9 +12,9 @@ class DisposableWrapperObserver : DefaultLifecycleObserver {
      * Created on first read of disposableContainer; onStop and onDestroy both read it, so they
      * create it if nothing else did before.
      */
-    private val disposables = lazy { DisposableContainerImpl() }
+    private val disposables = lazy { CompositeDisposable() }
 
-    val disposableContainer: DisposableContainer get() = disposables.value
+    val disposableContainer: CompositeDisposable get() = disposables.value
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)

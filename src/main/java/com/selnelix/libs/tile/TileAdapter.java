@@ -13,7 +13,7 @@ import com.selnelix.ui.resources.AnimationResources;
 import com.selnelix.libs.adapter.AbstractItemAdapter;
 import com.selnelix.libs.adapter.ItemProvider;
 import com.selnelix.libs.adapter.animation.BaseChannelAdapter;
-import com.selnelix.libs.widget.ThemedProgressBar;
+import com.selnelix.view.widget.ThemedProgressBar;
 import com.selnelix.libs.widget.ageRatingBadge.AgeRatingBadge;
 import com.selnelix.libs.widget.ageRatingBadge.AgeRatingBadgeModel;
 
@@ -152,7 +152,7 @@ public class TileAdapter extends AbstractItemAdapter implements ItemProvider {
         }
 
         public void setProgress(int progress, int backgroundColor, int foregroundColor) {
-            progressBar.applyColors(backgroundColor, foregroundColor);
+            progressBar.applyTheme(backgroundColor, foregroundColor);
             // Zeroing first clears the recycled holder's previous value before the range is set.
             progressBar.setProgress(0);
             progressBar.setMax(100);
