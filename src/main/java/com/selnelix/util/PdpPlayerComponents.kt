@@ -10,6 +10,12 @@ import com.selnelix.player.convert.TrackToOceanAudioTrackConverter
 object PdpPlayerComponents {
 
     /**
+     * The Java callers reach the object through this static field.
+     */
+    @JvmField
+    val instance: PdpPlayerComponents = this
+
+    /**
      * Two different ColorPaletteConverter classes are used here, hence the fully qualified names.
      */
     val catalogSource: com.selnelix.pdp.convert.ColorPaletteConverter = com.selnelix.pdp.convert.ColorPaletteConverter()
