@@ -52,6 +52,8 @@ data class RailData(
     val startTimeInSeconds: Double = Double.MIN_VALUE,
     val timeInfoString : String = "",
     val synopsisAvailability: String = "",
+    val timeInfoStringAlt: String = "",
+    val synopsisAvailabilityAlt: String = "",
     val sportsAddToCalendarUrl: String = "",
     val isNow: Boolean = false,
     val nowAndNextUrl: String = "",

@@ -84,8 +84,8 @@ class DownloadMapper(
         val playerTitle = dataItem.optString(KeyPlayerTitle) ?: ""
         // Stream formats are built from the raw underlying map, not through the reader's optional
         // getters.
-        val vod = StreamFormatConverter.toHdVodFormat(dataItem.readableMap)
-        val linear = StreamFormatConverter.toHdLinearFormat(dataItem.readableMap)
+        val vod = StreamFormatConverter.toHdVodFormat(dataItem.getReadableMap())
+        val linear = StreamFormatConverter.toHdLinearFormat(dataItem.getReadableMap())
         val programmeUuid = dataItem.optString(KeyProgrammeUuid) ?: ""
         val startTimeString = dataItem.optString(KeyStartTimeString) ?: ""
         val endTimeString = dataItem.optString(KeyEndTimeString) ?: ""
@@ -93,7 +93,7 @@ class DownloadMapper(
         val listAvailability = dataItem.optString(KeyListAvailability) ?: ""
         val availabilityInfo = dataItem.optString(KeyAvailabilityInfo) ?: ""
         // The type value is handed to ContentType.fromValue as read, whether present or missing.
-        val type = ContentType.fromValue(dataItem.optString(KeyType))
+        val type = ContentType.findByValue(dataItem.optString(KeyType))
         // New-arrival state is read only for guest sessions. For any other session it is always
         // false, whatever the map holds.
         val isNewArrival = if (preferenceManager.isGuest) dataItem.optBoolean(KeyIsNewArrival) ?: false else false
@@ -130,8 +130,8 @@ class DownloadMapper(
             seasonsAsString = seasonsAsString,
             progress = progress,
             serviceKey = serviceKey,
-            duration = duration,
-            hasSubtitles = hasSubtitles,
+            durationInSeconds = duration,
+            subtitlesAvailable = hasSubtitles,
             synopsis = synopsis,
             shortDescription = shortDescription,
             timeInfoString = timeInfoString,
@@ -150,8 +150,8 @@ class DownloadMapper(
             seriesName = seriesName,
             ratingIconUrl = ratingIconUrl,
             playerTitle = playerTitle,
-            vod = vod,
-            linear = linear,
+            hdStreamFormatVod = vod,
+            hdStreamFormatLinear = linear,
             programmeUuid = programmeUuid,
             startTimeString = startTimeString,
             endTimeString = endTimeString,
@@ -191,7 +191,7 @@ class DownloadMapper(
     fun toColorPalette(readableMap: ReadableMapReader?): ColorPalette2 {
         if (readableMap != null) {
             val palette =
-                colorPaletteConverter.toColorPalette(readableMap.readableMap)
+                colorPaletteConverter.toColorPalette(readableMap.getReadableMap())
 
             if (palette != null) {
                 return palette
