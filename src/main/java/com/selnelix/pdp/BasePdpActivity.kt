@@ -18,18 +18,19 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import com.selnelix.NowTVApp
+import com.selnelix.common.DisposableWrapperImpl
 import com.selnelix.corecomponents.util.FontManager
-import com.selnelix.corecomponents.util.SeparatorVisibility
-import com.selnelix.corecomponents.util.ViewStyler
+import com.selnelix.corecomponents.util.updateSeparatorVisibility
+import com.selnelix.corecomponents.util.applyStyles
 import com.selnelix.corecomponents.view.widget.CustomTextView
 import com.selnelix.corecomponents.view.widget.NowTvImageView
-import com.selnelix.corecomponents.view.widget.watchlist.WatchlistWidgets
-import com.selnelix.data.analytics.AnalyticsServiceRepositoryImpl
+import com.selnelix.corecomponents.view.widget.watchlist.WatchlistContract
+import com.selnelix.data.analytics.AnalyticsTracker as AnalyticsServiceRepositoryImpl
 import com.selnelix.data.model.Series
 import com.selnelix.data.model.WatchLiveItem
 import com.selnelix.domain.addToWatchlist.entity.WatchlistStateObservables
 import com.selnelix.domain.convert.ContentType
-import com.selnelix.domain.common.entity.ColorPalette
+import com.selnelix.domain.convert.model.ColorPalette2
 import com.selnelix.domain.model2.Programme
 import com.selnelix.domain.model2.Recommendation2
 import com.selnelix.domain.model2.Series2
@@ -88,6 +89,7 @@ open class BasePdpActivity :
     protected lateinit var colorProvider: ThemeColors
     private var analyticsLogged = false
     private var addToMyTvDialog: AddToMyTvDialogView? = null
+    protected val disposableWrapper = DisposableWrapperImpl()
 
     companion object {
 
@@ -96,7 +98,7 @@ open class BasePdpActivity :
             context: Context?,
             aClass: Class<*>?,
             poster: String?,
-            colorPalette: ColorPalette?,
+            colorPalette: ColorPalette2?,
             endpoint: String?,
             title: String?,
             series: Series?,
@@ -119,7 +121,7 @@ open class BasePdpActivity :
             context: Context,
             cls: Class<*>,
             poster: String?,
-            colorPalette: ColorPalette?,
+            colorPalette: ColorPalette2?,
             pdpEndpoint: String,
             programme: Programme?,
             title: String?,
@@ -141,7 +143,7 @@ open class BasePdpActivity :
         fun createLiveIntent(
             context: Context,
             sectionNavigation: String,
-            colorPalette: ColorPalette,
+            colorPalette: ColorPalette2,
             watchLiveItem: WatchLiveItem,
             parentIntent: Intent
         ): Intent {
@@ -153,7 +155,7 @@ open class BasePdpActivity :
                 sectionNavigation,
                 colorPalette,
                 null,
-                watchLiveItem.title(),
+                watchLiveItem.title,
                 null,
                 parentIntent
             )
@@ -172,7 +174,7 @@ open class BasePdpActivity :
 
         // With no palette extra, colorProvider stays uninitialised and the background counts as
         // light. Reading colorProvider in that case throws UninitializedPropertyAccessException.
-        val colorPalette = intent.getSerializableExtra("colorPalette") as ColorPalette?
+        val colorPalette = intent.getSerializableExtra("colorPalette") as ColorPalette2?
         var isLandColor = false
         if (colorPalette != null) {
             colorProvider = ThemeColorsImpl(
@@ -184,17 +186,17 @@ open class BasePdpActivity :
 
         presenter = PdpPresenter(
             view = this,
-            dataProvider = pdpAssetBehaviorSubject,
-            darkBackground = isLandColor,
-            converter = MultiSourcePdpConverter(
-                entityToPdpConverter = ProgrammeEntityToPdpConverter(),
-                seriesConverter = SeriesConverter(),
-                seriesEntityToPdpConverter = SeriesEntityToPdpConverter(),
-                contentItemMapper = ContentItemMapper(),
-                programmeMapper = ProgrammeMapper(),
-                videoMetaDataConverter = VideoMetaDataConverter()
+            pdpAssetObservable = pdpAssetBehaviorSubject,
+            useDefaultTitle = isLandColor,
+            anyAssetToBasePdpUiModelConverter = MultiSourcePdpConverter(
+                programmeEntityToBasePdpUiModelConverter = ProgrammeEntityToPdpConverter(),
+                seriesToBasePdpUiModelConverter = SeriesConverter(),
+                seriesEntityToBasePdpUiModelConverter = SeriesEntityToPdpConverter(),
+                tvGuideListingDataToBasePdpUiModelConverter = ContentItemMapper(),
+                singleLiveEventToBasePdpUiModel = ProgrammeMapper(),
+                videoMetaDatToBasePdpUiModel = VideoMetaDataConverter()
             ),
-            analyticsServiceRepository = TrackAnalyticsUseCase(
+            analyticsTrackUseCase = TrackAnalyticsUseCase(
                 AnalyticsServiceRepositoryImpl(
                     AnalyticsTracker(this)
                 )
@@ -230,7 +232,7 @@ open class BasePdpActivity :
         )
         disposableWrapper.add(
             addToWatchlist
-                .getInWatchlistState()
+                .inWatchlistState
                 .subscribe({ added ->
                     setWatchlistFlag(added)
                 }, {
@@ -244,15 +246,15 @@ open class BasePdpActivity :
         // matching branch wins. With no asset yet, or an asset of another type, nothing changes.
         when (val asset = pdpAssetBehaviorSubject.value) {
             is Programme ->
-                asset.setIsAssetInTheWatchlist(addedToWatchlist)
+                asset.isAssetInTheWatchlist = addedToWatchlist
             is Programme ->
-                asset.setIsAssetInTheWatchlist(addedToWatchlist)
+                asset.isAssetInTheWatchlist = addedToWatchlist
             is Series ->
-                asset.favourite()?.set(addedToWatchlist)
+                asset.favourite?.set(addedToWatchlist)
             is Series2 ->
-                asset.setAssetInTheWatchlist(addedToWatchlist)
+                asset.isAssetInTheWatchlist = addedToWatchlist
             is SingleLiveEvent ->
-                asset.programme?.setIsAssetInTheWatchlist(addedToWatchlist)
+                asset.programme?.isAssetInTheWatchlist = addedToWatchlist
         }
     }
 
@@ -265,7 +267,7 @@ open class BasePdpActivity :
             is Programme ->
                 return asset.isAssetInTheWatchlist ?: false
             is Series ->
-                return asset.favourite()?.get() ?: false
+                return asset.favourite?.get() ?: false
             is Series2 ->
                 return asset.isAssetInTheWatchlist ?: false
             is SingleLiveEvent ->
@@ -277,10 +279,10 @@ open class BasePdpActivity :
     }
 
     open fun updateMenuFromIntent() {
-        // Only a WatchlistWidgets.WatchlistView button gets a presenter and dialog. The presenter
+        // Only a WatchlistContract.WatchlistView button gets a presenter and dialog. The presenter
         // also needs the app's viewController, but the dialog is created without it.
         getAddToMyTvButton()?.let { addToMyTvButtonView ->
-            if (addToMyTvButtonView is WatchlistWidgets.WatchlistView) {
+            if (addToMyTvButtonView is WatchlistContract.WatchlistView) {
                 NowTVApp.getInstance()?.viewController?.let { provider ->
                     addToMyTvButtonView.setPresenter(provider.createAssetCellPresenter(addToMyTvButtonView, pdpAssetBehaviorSubject, addToWatchlist))
                 }
@@ -344,11 +346,11 @@ open class BasePdpActivity :
     override fun onResume() {
         super.onResume()
         // The subscription is limited to the resumed period and removed before super.onPause.
-        subscribeToLightstreamer("NonViewing")
+        getInAppNotificationModule()?.subscribeToLightstreamer("NonViewing")
     }
 
     override fun onPause() {
-        unsubscribeFromLightstreamer()
+        getInAppNotificationModule()?.unsubscribeFromLightstreamer()
         super.onPause()
     }
 
@@ -486,7 +488,7 @@ open class BasePdpActivity :
     protected fun setupLayout(layoutId: Int) {
         setContentView(layoutId)
         // Unlike onCreate, this needs the palette extra: a missing one fails the non-null cast.
-        val colorPalette = intent.getSerializableExtra("colorPalette") as ColorPalette
+        val colorPalette = intent.getSerializableExtra("colorPalette") as ColorPalette2
         // A palette without colours falls back to tertiary_200 for the toolbar.
         val toolbarColor = if (colorPalette.hasColor()) {
             colorPalette.primary
@@ -708,7 +710,7 @@ open class BasePdpActivity :
             visibility = VISIBLE
             // The bold typeface set here is not reset by trackFinishWith or trackIndex, so
             // availability stays bold for later updates on this view.
-            typeface = FontManager.getInstance().getFont(resources.getString(R.string.font_bold), context)
+            typeface = FontManager.getInstance().getTypeface(resources.getString(R.string.font_bold), context)
         }
         findViewById<TextView>(R.id.left_to_watch_text)?.apply {
             text = altText
@@ -720,7 +722,7 @@ open class BasePdpActivity :
         findViewById<TextView>(R.id.availability)?.apply {
             text = availability
             visibility = VISIBLE
-            typeface = FontManager.getInstance().getFont(resources.getString(R.string.font_bold), context)
+            typeface = FontManager.getInstance().getTypeface(resources.getString(R.string.font_bold), context)
         }
         findViewById<TextView>(R.id.left_to_watch_text)?.apply {
             text = altText
@@ -730,14 +732,14 @@ open class BasePdpActivity :
 
     override fun trackIndex(videoDuration: Int) {
         findViewById<TextView>(R.id.availability)?.apply {
-            text = localiser.getLocalisedString(resources, videoDuration)
+            text = localiser.getLabel(resources, videoDuration)
             visibility = VISIBLE
         }
     }
 
     override fun trackSeek(videoDuration: Int, remainingTime: Int) {
         findViewById<TextView>(R.id.availability)?.apply {
-            text = localiser.getLocalisedString(resources, videoDuration)
+            text = localiser.getLabel(resources, videoDuration)
             visibility = VISIBLE
         }
     }
@@ -813,6 +815,12 @@ open class BasePdpActivity :
     override fun trackPause() {
     }
 
+    override fun trackReplay() {
+    }
+
+    override fun trackShare() {
+    }
+
     override fun trackResume() {
         getAddToMyTvButton()?.visibility = VISIBLE
     }
@@ -824,8 +832,8 @@ open class BasePdpActivity :
     override fun trackSkip() {
         val detailsRow = findViewById<ViewGroup>(R.id.asset_details_row)
         if (detailsRow != null && detailsRow is ViewGroup) {
-            ViewStyler.applyStyles(detailsRow, null, null, getString(R.string.font_bold), null)
-            SeparatorVisibility.updateSeparatorVisibility(detailsRow)
+            applyStyles(detailsRow, null, null, getString(R.string.font_bold), null)
+            updateSeparatorVisibility(detailsRow)
         }
     }
 
