@@ -583,7 +583,7 @@ public class PdpView2 implements PdpView3 {
     }
 
     @Override
-    public void setMoreLikeThisVisible(boolean moreLikeThisVisible) {
+    public void setVisible(boolean moreLikeThisVisible) {
         if (moreLikeThisVisible) {
             moreLikeThisButton.setVisibility(View.GONE);
         } else {

@@ -97,7 +97,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
         }
     }
 
-    private lateinit var programmeDetailsView: PdpView
+    private lateinit var programmeDetailsView: PdpView3
     private lateinit var nowTvPdpAnalytics: AnalyticsEventTracker
 
     private var watchLiveItem: WatchLiveItem? = null
@@ -148,9 +148,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
             watchLiveItem
         )
 
-        viewModel.apply {
-            localBroadcastManager = LocalBroadcastManager.getInstance(applicationContext)
-        }
+        viewModel.setLocalBroadcastManager(LocalBroadcastManager.getInstance(applicationContext))
 
         // programmeDetailsView is lateinit. It must be assigned before initView and before any
         // observer touches it, or access throws.
@@ -244,7 +242,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
                     setDuration2(duration)
                     setSynopsis(yearOfRelease)
                     setLoading(hasNoWatchLiveItem)
-                    setMoreLikeThisVisible(isRecommendationsEmpty)
+                    setVisible(isRecommendationsEmpty)
                 }
             })
 
@@ -368,10 +366,10 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
     }
 
     private fun createProgrammeView() {
-        // The debug settings screen gets PdpView2; every other case gets DefaultPdpView.
+        // The debug settings screen gets PdpView2; every other case gets PdpView.
         programmeDetailsView = when {
             isDebugSettingsScreen() -> PdpView2()
-            else -> DefaultPdpView()
+            else -> PdpView()
         }
     }
 
@@ -496,7 +494,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
         // onCreate uses the same view as a DownloadProgressView.
         val downloadView = findViewById<View>(R.id.icon_download_progress) as DownloadViewContract.View
         val playView = findViewById<View>(R.id.img_play_icon)
-        val bitrateProvider = BitrateProviderFactory.getBitrateProvider()
+        val bitrateProvider = BitrateProviderFactory.bitrateProvider
         val playerFactory = PdpPlayerComponents.getPlayerFactory()
         val downloadConverter = DownloadAssetMetadataConverter(
                 bitrateProvider,
@@ -524,7 +522,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
                 watchLiveItem
         )
 
-        viewModel.setupPresenters(
+        viewModel.initialize(
                 programmeDetailsParams,
                 playoutFactory,
                 pdpAssetBehaviorSubject,
@@ -532,7 +530,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
                 playButtonComponent,
                 downloadPresenter,
                 addToWatchlist,
-                IsFeatureEnabledImpl(ServiceLocator.provideFeatureSwitchRepository(this))
+                IsFeatureEnabledImpl(ServiceLocator.provideWatchHistory(this))
         )
     }
 
@@ -609,7 +607,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
         trackPageView(programme.contentId!!, programme.sectionNavigation ?: "", programme.channelName!!.lowercase(Locale.getDefault()), null, track)
     }
 
-    override fun playDownloadedContent(downloadContentInfo: DownloadContentInfo, programme: Programme) {
+    override fun onItemPicked(downloadContentInfo: DownloadContentInfo, programme: Programme) {
         val videoMetaData = VideoMetaDataMapper.fromDownload(downloadContentInfo)
         val preparationIntent = PlayBackPreparationActivity.createDownloadIntent(this, videoMetaData, programme.streamPosition)
         // Marks the playback intent with a "downloads" flag set to true.
@@ -617,14 +615,14 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
         startActivity(preparationIntent)
     }
 
-    override fun showPickerDialog(pickerDialogClickListener: NowTvPickerDialog.PickerListener) {
+    override fun onPickerListener(pickerDialogClickListener: NowTvPickerDialog.PickerListener) {
         val nowTvPickerMapper = NowTvPickerMapper(ReactModules.getBridgeModule(), resources)
         val nowTvPickerDialogModel = nowTvPickerMapper.toLocalisedModel(
             PickerDialogType.PLAY_DOWNLOAD_OR_STREAM.toDefaultPickerModel())
         DialogHelper.showPickerDialog(supportFragmentManager, nowTvPickerDialogModel, pickerDialogClickListener)
     }
 
-    override fun isNetworkConnected(): Boolean {
+    override fun isAvailable(): Boolean {
         // Connectivity is read on each call, not cached.
         return NetworkUtils.isConnected()
     }
@@ -638,7 +636,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
         viewModel.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun loadProgramme(programme: Programme) {
+    override fun onValuePicked(programme: Programme) {
         viewModel.handleProgramme(programme)
     }
 

@@ -78,10 +78,10 @@ class ProgrammeDetailsViewModel(
     private val disposables = CompositeDisposable()
     private val bookmarkLiveData = MutableLiveData<Int>(0)
     private val controlsVisibilityLiveData = MutableLiveData<Int>(View.INVISIBLE)
-    private val programmeLiveData = MutableLiveData<Programme?>()
+    private val programmeLiveData = MutableLiveData<Programme>()
     private val expandedStateLiveData = MutableLiveData<Boolean>()
     val backEvent = SingleEventLiveData<Void>()
-    private val detailsUiModelLiveData = MutableLiveData<ProgrammeDetailUiModel?>()
+    private val detailsUiModelLiveData = MutableLiveData<ProgrammeDetailUiModel>()
     val playFromBeginningEvent = SingleEventLiveData<PlayWrapperParams>()
     val playFromCurrentPositionEvent = SingleEventLiveData<PlayWrapperParams>()
     private val bookmarkVisibleLiveData = MutableLiveData<Boolean>(true)
@@ -99,13 +99,13 @@ class ProgrammeDetailsViewModel(
     val controlsVisibility: LiveData<Int>
         get() = controlsVisibilityLiveData
 
-    val programmeData: LiveData<Programme?>
+    val programmeData: LiveData<Programme>
         get() = programmeLiveData
 
     val expandedState: LiveData<Boolean>
         get() = expandedStateLiveData
 
-    val detailsUiModel: LiveData<ProgrammeDetailUiModel?>
+    val detailsUiModel: LiveData<ProgrammeDetailUiModel>
         get() = detailsUiModelLiveData
 
     val bookmarkVisible: LiveData<Boolean>
@@ -232,16 +232,16 @@ class ProgrammeDetailsViewModel(
      */
     private fun onPlaybackCancelled() {
         shouldAutoPlay = false
-        closeEvent.call()
+        closeEvent.clear()
     }
 
     fun handleProgramme(programme: Programme?) {
         // Nothing happens for an unavailable programme or for a watch live item that is not on
         // now. When OTT is available, the user picks between the start and the current position
         // through pickerListener.
-        if (programme?.getIsAvailable() == true) {
+        if (programme?.isAvailable == true) {
             if (watchLiveItem == null || watchLiveItem?.isOnNow == true) {
-                if (programme.getOttAvailable() == true) {
+                if (programme.ottAvailable == true) {
                     pickerDialogEvent.value =
                         ShowWatchFromStartOrLiveMoviesDialogParams(programme, pickerListener)
                 } else {
@@ -389,7 +389,7 @@ class ProgrammeDetailsViewModel(
         if (isExpanded) {
             collapse()
         } else {
-            backEvent.call()
+            backEvent.clear()
         }
     }
 
@@ -411,9 +411,9 @@ class ProgrammeDetailsViewModel(
 
     private fun publishMetadata() {
         programme?.let { programme ->
-            val contentId = programme.getContentId()
-            val classification = programme.getClassification()
-            val channelName = programme.getChannelName()
+            val contentId = programme.contentId
+            val classification = programme.classification
+            val channelName = programme.channelName
             // Collapse analytics are sent only when content id, classification and channel are all
             // present.
             if (contentId != null && classification != null && channelName != null) {
@@ -422,7 +422,7 @@ class ProgrammeDetailsViewModel(
                         contentId = contentId,
                         classification = classification,
                         channelName = channelName,
-                        dateTime = programme.getDateTime(),
+                        dateTime = programme.dateTime,
                         alwaysLog = true
                     )
                 } else {
@@ -604,7 +604,7 @@ class ProgrammeDetailsViewModel(
                                         HashMap<String?, DownloadState?>
                             // Only the entry for this programme's content id is used, and other
                             // entries are ignored.
-                            val prog = stopPositionsMap[programme.getContentId()]
+                            val prog = stopPositionsMap[programme.contentId]
                             if (prog != null) {
                                 updateResumePosition(prog.progress, prog.streamPosition)
                             }
@@ -622,7 +622,7 @@ class ProgrammeDetailsViewModel(
         // Auto-add to the watchlist happens only when the flag is explicitly false. A null flag
         // leaves the watchlist untouched.
         if (shouldAutoPlay) {
-            val isAddedToWatchList: Boolean? = programme.getIsAssetInTheWatchlist()
+            val isAddedToWatchList: Boolean? = programme.isAssetInTheWatchlist
             if (isAddedToWatchList != null && !isAddedToWatchList) {
                 // This reads the latest value of the subject, which is the programme pushed just
                 // above.
@@ -648,9 +648,9 @@ class ProgrammeDetailsViewModel(
             // Watch live items use their own progress and a stream position of 0. VOD uses the
             // programme's progress and stream position, and a null progress counts as 0.
             val progress =
-                if (watchLiveItem != null) watchLiveItem.progress else it.getProgress()
+                if (watchLiveItem != null) watchLiveItem.progress else it.progress
             updateResumePosition(progress ?: 0,
-                if (watchLiveItem == null) it.getStreamPosition() else 0)
+                if (watchLiveItem == null) it.streamPosition else 0)
         }
         // pendingStateRefresh is consumed here, so only the first bind after a login-for-download
         // result gets false.
@@ -660,8 +660,8 @@ class ProgrammeDetailsViewModel(
         // id that is available. Every other case hides them.
         if (watchLiveItem?.isOnNow == true ||
             (watchLiveItem == null &&
-                    (programme?.getContentId()?.isNotEmpty() == true &&
-                            programme?.getIsAvailable() == true))
+                    (programme?.contentId?.isNotEmpty() == true &&
+                            programme?.isAvailable == true))
         ) {
             controlsVisibilityLiveData.value = View.VISIBLE
         } else {
