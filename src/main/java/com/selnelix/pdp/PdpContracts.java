@@ -10,16 +10,16 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.selnelix.DownloadState;
 import com.selnelix.callbacks.AccountInfo;
-import com.selnelix.callbacks.DownloadController;
-import com.selnelix.callbacks.ActionCallback;
-import com.selnelix.callbacks.PickerListener;
+import com.selnelix.callbacks.DownloadActions.DownloadController;
+import com.selnelix.callbacks.PickerCallbacks.ActionCallback;
+import com.selnelix.callbacks.PickerCallbacks.PickerListener;
 import com.selnelix.data.LoaderFactory;
 import com.selnelix.data.model.Series;
 import com.selnelix.data.model.SeriesItem;
 import com.selnelix.domain.addToWatchlist.entity.WatchlistStateObservables;
 import com.selnelix.domain.addToWatchlist.usecase.AddToWatchListUseCase;
 import com.selnelix.downloads.model.DownloadContentInfo;
-import com.selnelix.downloads.presenter.DownloadPresenter;
+import com.selnelix.callbacks.DownloadActions.DownloadPresenter;
 import com.selnelix.util.SingleEventLiveData;
 import com.selnelix.view.adapter.SeriesEpisodesAdapter;
 
@@ -72,7 +72,7 @@ public interface PdpContracts {
      * only the fact that they fired.
      */
     interface PdpView {
-        void initialize(PdpDependencies pdpDependencies, io.reactivex.h.a_2<Object> downloadActionStream, SeriesInitParams seriesInitParams,
+        void initialize(PdpDependencies pdpDependencies, io.reactivex.subjects.BehaviorSubject<Object> downloadActionStream, SeriesInitParams seriesInitParams,
                         WatchlistStateObservables observables, AddToWatchListUseCase addToWatchListUseCase);
 
         void onStart();

@@ -39,6 +39,7 @@ import com.selnelix.util.PdpPlayerComponents
 import com.selnelix.util.SingleEventLiveData
 import com.selnelix.util.UserSessionStore
 import com.selnelix.view.widget.dialog.NowTvPickerDialog
+import timber.log.Timber
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.BehaviorSubject
@@ -193,7 +194,7 @@ class ProgrammeDetailsViewModel(
      * Auto-play from the deeplink needs a logged-in account, so a login is requested first.
      */
     fun checkLoginRequired() {
-        if (shouldAutoPlay && !accountManager.isLoggedIn) {
+        if (shouldAutoPlay && !accountManager.isSignedIn) {
             loginRequiredEvent.value = null
         }
     }
@@ -253,7 +254,7 @@ class ProgrammeDetailsViewModel(
 
     private fun toUiModel(programme: Programme?): ProgrammeDetailUiModel? {
         // Connectivity is sampled once per conversion, and later changes do not update the model.
-        val isNetworkAvailable = getConnectivityUseCase.isConnected().b()
+        val isNetworkAvailable = getConnectivityUseCase.isConnected().blockingGet()
         return programme?.let {
             programme.run {
                 val subtitlesAvailable = this.subtitlesAvailable == true
@@ -300,10 +301,10 @@ class ProgrammeDetailsViewModel(
         // Bookmark visibility depends on the Beta feature being enabled and on VOD downloadable
         // content. Each call adds another subscription to disposableWrapper.
         val disposable = isFeatureEnabledUseCase.execute(IsFeatureEnabled.Params(FeatureType.Beta))
-            .d {
+            .subscribe {
                 if (it) {
                     bookmarkVisibilityLiveData.value =
-                        if (model.isNotWatchLive && model.isProgrammeDownloadable) View.VISIBLE else View.GONE
+                        if (model.isWatchLiveItemNull && model.isProgrammeDownloadable) View.VISIBLE else View.GONE
                 } else {
                     bookmarkVisibilityLiveData.value = View.GONE
                 }
@@ -475,7 +476,7 @@ class ProgrammeDetailsViewModel(
     }
 
     private val isLoggedIn: Boolean
-        get() = accountManager.isLoggedIn
+        get() = accountManager.isSignedIn
 
     private fun cancelRequests() {
         pendingRequests.forEach { i -> i.cancel() }
@@ -513,7 +514,7 @@ class ProgrammeDetailsViewModel(
             // Request code 10 is passed to the player for both playback paths.
             playFromBeginningEvent.value = buildPlaybackEvent(p, metaData, 10)
         } ?: run {
-            d.a.a.e("Start playback with a null programme")
+            Timber.e("Start playback with a null programme")
         }
     }
 
@@ -561,7 +562,7 @@ class ProgrammeDetailsViewModel(
 
     private fun observeWatchlist() {
         // The subscription lives in disposables and is cleared in onCleared.
-        disposables.a(
+        disposables.add(
             isAddedToWatchListObservables.removeRequests.subscribe(
                 { asset ->
                     viewStateEvent.setValue(
@@ -626,9 +627,9 @@ class ProgrammeDetailsViewModel(
             if (isAddedToWatchList != null && !isAddedToWatchList) {
                 // This reads the latest value of the subject, which is the programme pushed just
                 // above.
-                val asset = pdpAssetBehaviorSubject.j()
+                val asset = pdpAssetBehaviorSubject.value
                 if (asset != null) {
-                    addToWatchListUseCase.execute(AddToWatchListUseCase.AddToWatchListParams(asset)).e()
+                    addToWatchListUseCase.execute(AddToWatchListUseCase.AddToWatchListParams(asset)).subscribe()
                 }
             }
         }

@@ -13,8 +13,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.selnelix.DownloadState
-import com.selnelix.common.UserSession
-import com.selnelix.callbacks.DownloadController
+import com.selnelix.callbacks.AccountInfo
+import com.selnelix.callbacks.DownloadActions.DownloadController
 import com.selnelix.common.usecase.AsyncUseCase
 import com.selnelix.data.LoaderFactory
 import com.selnelix.data.SeriesLoader
@@ -22,10 +22,10 @@ import com.selnelix.data.model.Series
 import com.selnelix.data.model.SeriesItem
 import com.selnelix.domain.addToWatchlist.entity.WatchlistStateObservables
 import com.selnelix.domain.addToWatchlist.usecase.AddToWatchListUseCase
-import com.selnelix.downloads.presenter.DownloadPresenter
-import com.selnelix.pdp.SeriesDetailsContract.PdpDependencies
-import com.selnelix.pdp.SeriesDetailsContract.PdpView
-import com.selnelix.pdp.SeriesDetailsContract.SeriesCallbacks
+import com.selnelix.callbacks.DownloadActions.DownloadPresenter
+import com.selnelix.pdp.PdpContracts.PdpDependencies
+import com.selnelix.pdp.PdpContracts.PdpView
+import com.selnelix.pdp.PdpContracts.SeriesCallbacks
 import com.selnelix.react.collection.CatalogLoader
 import com.selnelix.util.SingleEventLiveData
 import com.selnelix.view.adapter.SeriesEpisodesAdapter.EpisodeListener
@@ -39,7 +39,7 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
 
     private lateinit var playbackReceiver: BroadcastReceiver
 
-    private lateinit var accountManager: UserSession
+    private lateinit var accountManager: AccountInfo
 
     private lateinit var seriesDetailsModule: PdpDependencies
 
@@ -117,21 +117,21 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
         this.seriesDetailsModule = seriesDetailsModule
         this.pdpAssetBehaviorSubject = anyPdpAssetBenhaviorSubject
         assetRepository = seriesDetailsModule.dataSource
-        handler = seriesDetailsModule.handler()
+        handler = seriesDetailsModule.handler
         view = seriesDetailsModule.seriesCallbacks
         listener = seriesDetailsModule.createPresenter()
-        accountManager = seriesDetailsModule.accountManager()
+        accountManager = seriesDetailsModule.userSession
 
         onEpisodeInteractionListener = object : EpisodeListener {
-            override fun onDownloadRequested(downloadPresenter: DownloadPresenter?, seriesItem: SeriesItem, position: Int) {
+            override fun onDownloadClick(downloadPresenter: DownloadPresenter?, seriesItem: SeriesItem, position: Int) {
                 listener?.onDownloadRequested(downloadPresenter, seriesItem, position)
             }
 
-            override fun onStreamRequested(seriesItem: SeriesItem, downloadPresenter: DownloadPresenter?) {
+            override fun onEpisodeClick(seriesItem: SeriesItem, downloadPresenter: DownloadPresenter?) {
                 listener?.onStreamRequested(seriesItem, downloadPresenter)
             }
         }
-        pdpPresenter = seriesDetailsModule.pdpPresenter()
+        pdpPresenter = seriesDetailsModule.downloadManager
         this.series = seriesInitParams.seriesFromIntent
         this.endpoint = seriesInitParams.endpoint
         this.isAddedToWatchListObservables = isAddedToWatchListObservables
@@ -202,7 +202,7 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
 
     override fun onStart() {
         // For a deeplink add, a logged-out user gets the login event on every start.
-        if (isDeeplinkAddToMyTv && !accountManager.isLoggedIn()) {
+        if (isDeeplinkAddToMyTv && !accountManager.isSignedIn()) {
             showLoginEvent.clear()
         }
     }
