@@ -19,7 +19,7 @@ import com.selnelix.data.model.SeriesItem;
 import com.selnelix.domain.addToWatchlist.entity.WatchlistStateObservables;
 import com.selnelix.domain.addToWatchlist.usecase.AddToWatchListUseCase;
 import com.selnelix.downloads.model.DownloadContentInfo;
-import com.selnelix.callbacks.DownloadActions.DownloadPresenter;
+import com.selnelix.downloads.presenter2.DownloadPresenter;
 import com.selnelix.util.SingleEventLiveData;
 import com.selnelix.view.adapter.SeriesEpisodesAdapter;
 

@@ -1,7 +1,7 @@
 package com.selnelix.pdp;
 
 import com.selnelix.data.model.SeriesItem;
-import com.selnelix.downloads.presenter.DownloadPresenter;
+import com.selnelix.downloads.presenter2.DownloadPresenter;
 import com.selnelix.view.adapter.SeriesEpisodesAdapter;
 
 /**

@@ -32,7 +32,7 @@ import com.selnelix.data.model.Series;
 import com.selnelix.data.model.SeriesItem;
 import com.selnelix.domain.convert.model.ColorPalette2;
 import com.selnelix.downloads.bitrate.BitrateProviderFactory;
-import com.selnelix.downloads.presenter.DownloadPresenter;
+import com.selnelix.downloads.presenter2.DownloadPresenter;
 import com.selnelix.libs.widget.ageRatingBadge.AgeRatingBadge;
 import com.selnelix.libs.widget.ageRatingBadge.AgeRatingBadgeModel;
 import com.selnelix.menu.PageSelectionListener;

@@ -10,7 +10,7 @@ import com.selnelix.callbacks.DownloadController;
 import com.selnelix.data.model.Series;
 import com.selnelix.data.model.SeriesItem;
 import com.selnelix.domain.convert.model.ColorPalette;
-import com.selnelix.downloads.presenter.DownloadPresenter;
+import com.selnelix.downloads.presenter2.DownloadPresenter;
 import com.selnelix.libs.widget.ageRatingBadge.AgeRatingBadgeModel;
 import com.selnelix.pdp.PdpContracts.PdpView;
 import com.selnelix.util.ThemeColors;

@@ -2,7 +2,7 @@ package com.selnelix.pdp;
 
 import com.selnelix.callbacks.AccountInfo;
 import com.selnelix.data.model.SeriesItem;
-import com.selnelix.downloads.ui.DownloadPresenter;
+import com.selnelix.downloads.presenter2.DownloadPresenter;
 
 /**
  * Forwards download and stream requests when logged in. Otherwise it stores the arguments and

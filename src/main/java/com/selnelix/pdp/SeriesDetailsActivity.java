@@ -28,7 +28,7 @@ import com.selnelix.datalayer.watchlist.UuidRetriever;
 import com.selnelix.domain.addToWatchlist.usecase.AddToWatchListInteractor;
 import com.selnelix.domain.convert.model.ColorPalette2;
 import com.selnelix.downloads.model.DownloadContentInfo;
-import com.selnelix.downloads.ui.DownloadPresenter;
+import com.selnelix.downloads.presenter2.DownloadPresenter;
 import com.selnelix.downloads.presenter2.ErrorDialogDelegate;
 import com.selnelix.libs.widget.ageRatingBadge.AgeRatingBadge;
 import com.selnelix.player.VideoMetaDataMapper;

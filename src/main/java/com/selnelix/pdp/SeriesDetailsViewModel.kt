@@ -15,14 +15,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.selnelix.DownloadState
 import com.selnelix.callbacks.AccountInfo
 import com.selnelix.callbacks.DownloadActions.DownloadController
-import com.selnelix.common.usecase.AsyncUseCase
+import com.selnelix.callbacks.PickerCallbacks.ActionCallback
 import com.selnelix.data.LoaderFactory
 import com.selnelix.data.SeriesLoader
 import com.selnelix.data.model.Series
 import com.selnelix.data.model.SeriesItem
 import com.selnelix.domain.addToWatchlist.entity.WatchlistStateObservables
 import com.selnelix.domain.addToWatchlist.usecase.AddToWatchListUseCase
-import com.selnelix.callbacks.DownloadActions.DownloadPresenter
+import com.selnelix.downloads.presenter2.DownloadPresenter
 import com.selnelix.pdp.PdpContracts.PdpDependencies
 import com.selnelix.pdp.PdpContracts.PdpView
 import com.selnelix.pdp.PdpContracts.SeriesCallbacks
@@ -329,8 +329,8 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
 
     override fun onDownloadClicked(seriesItem: SeriesItem, downloadPresenter: DownloadPresenter?) {
         val downloadContentInfo = downloadPresenter?.contentInfo
-        val playoutUseCase: AsyncUseCase<SeriesItem>? = seriesDetailsModule.createPlayout(downloadContentInfo, seriesItem)
-        playoutUseCase?.execute()
+        val playoutUseCase: ActionCallback<SeriesItem>? = seriesDetailsModule.createPlayout(downloadContentInfo, seriesItem)
+        playoutUseCase?.run()
     }
 
     /**

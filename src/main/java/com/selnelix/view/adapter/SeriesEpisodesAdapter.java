@@ -26,7 +26,7 @@ import com.selnelix.data.converter.DownloadMetadataFactory;
 import com.selnelix.data.model.Series;
 import com.selnelix.data.model.SeriesItem;
 import com.selnelix.downloads.bitrate.BitrateProvider;
-import com.selnelix.downloads.presenter.DownloadPresenter;
+import com.selnelix.downloads.presenter2.DownloadPresenter;
 import com.selnelix.downloads.model.DownloadAssetMetadata;
 import com.selnelix.feature.DownloadFeature;
 import com.selnelix.libs.widget.ageRatingBadge.AgeRatingBadge;
