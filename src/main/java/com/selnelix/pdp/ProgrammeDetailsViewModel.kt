@@ -629,7 +629,7 @@ class ProgrammeDetailsViewModel(
                 // above.
                 val asset = pdpAssetBehaviorSubject.value
                 if (asset != null) {
-                    addToWatchListUseCase.execute(AddToWatchListUseCase.AddToWatchListParams(asset)).subscribe()
+                    addToWatchListUseCase.execute(AddToWatchListUseCase.Params(asset)).subscribe()
                 }
             }
         }
@@ -705,11 +705,11 @@ class ProgrammeDetailsViewModel(
     }
 
     private val assetLoaderCallback: CatalogLoader.Callback<Programme> = object : CatalogLoader.Callback<Programme> {
-        override fun onLoaded(asset: Programme, checked: Boolean) {
+        override fun onSuccess(asset: Programme, checked: Boolean) {
             onAssetLoaded(asset)
         }
 
-        override fun onError(error: CatalogLoader.LoadError) {
+        override fun onError(error: CatalogLoader.ErrorInfo) {
             when (programme) {
                 // With no programme and no localised message, nothing is shown to the user.
                 null -> error.localisedErrorMessage?.let {
@@ -728,7 +728,7 @@ class ProgrammeDetailsViewModel(
      */
     private object ErrorLogger : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
-            d.a.a.c(throwable)
+            Timber.e(throwable)
         }
     }
 }

@@ -29,6 +29,7 @@ import com.selnelix.pdp.PdpContracts.SeriesCallbacks
 import com.selnelix.react.collection.CatalogLoader
 import com.selnelix.util.SingleEventLiveData
 import com.selnelix.view.adapter.SeriesEpisodesAdapter.EpisodeListener
+import timber.log.Timber
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.BehaviorSubject
@@ -346,12 +347,12 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
         if (!isAssetFetched || isSdkAtLeast30) {
             currentRequest = assetRepository?.createSeriesLoader(endpoint, handler)
             currentRequest?.load(object : CatalogLoader.Callback<Series> {
-                override fun onLoaded(asset: Series, isCached: Boolean) {
+                override fun onSuccess(asset: Series, isCached: Boolean) {
                     isAssetFetched = true
                     onAssetLoaded(asset)
                 }
 
-                override fun onError(error: CatalogLoader.LoadError) {
+                override fun onError(error: CatalogLoader.ErrorInfo) {
                     // An error only publishes the message, and the current series stays as it is.
                     errorMessage.value = error.localisedErrorMessage
                 }
@@ -373,7 +374,7 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
                 // Adds whatever the subject holds now, which is the series just pushed.
                 pdpAssetBehaviorSubject.value
                     ?.let { pdpAsset ->
-                        addToWatchListUseCase?.execute(AddToWatchListUseCase.AddToWatchListParams(pdpAsset))
+                        addToWatchListUseCase?.execute(AddToWatchListUseCase.Params(pdpAsset))
                             ?.subscribe()
                     }
             }
@@ -427,7 +428,7 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
      */
     private fun observeWatchListChanges() {
         disposables.add(isAddedToWatchListObservables
-                .getRemoveRequests()
+                .removeRequests
                 .subscribe(Consumer { view?.onSeriesSelected(it as Series) }, ErrorLogger))
     }
 
@@ -436,7 +437,7 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
      */
     private object ErrorLogger : Consumer<Any> {
         override fun accept(e: Any) {
-            d.a.a.c(e as Throwable?)
+            Timber.e(e as Throwable?)
         }
     }
 }
