@@ -165,7 +165,7 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
         fetchAsset()
     }
 
-    override fun getLoginEvent(): SingleEventLiveData<Void> = showLoginEvent
+    override fun getErrorEvent(): SingleEventLiveData<Void> = showLoginEvent
 
     override fun getScreenState(): MutableLiveData<SeriesDetailUiModel> {
         return seriesDetails
