@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.f.image.CachedImageChecker;
 import com.f.image.ImagePrefetcherHolder;
-import com.selnelix.corecomponents.util.ImageUtils;
+import com.selnelix.corecomponents.util.image.ImageUrls;
 import com.selnelix.corecomponents.view.widget.NowTvImageView;
 
 import io.reactivex.Completable;
@@ -27,7 +27,7 @@ public class ImageLoaderInit {
      */
     private void setupImageLoader() {
         NowTvImageView.setImageLoaderFactory(ImagePrefetcherHolder.getInstance().getBuilderFactory());
-        ImageUtils.setCacheChecker((new CachedImageChecker(context)));
+        ImageUrls.setCacheChecker((new CachedImageChecker(context)));
     }
 
 }
