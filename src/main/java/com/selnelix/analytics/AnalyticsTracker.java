@@ -92,7 +92,7 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
                                 final PageName pageType, final String pageSection, final String pageName){
         // When the bridge is not ready, nothing is added and the app is restarted. The caller
         // still goes on with whatever params it already held.
-        if (ReactModules.getBridge().isReady()) {
+        if (ReactModules.getBridge().isLoaded()) {
 
             Object territoryCode = ReactModules.getBridge().getValue("territory");
             if (territoryCode instanceof String) {
@@ -252,7 +252,7 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
      * when the bridge is not ready.
      */
     private static void addTerritory(Map<String, Object> params) {
-        if (ReactModules.getBridge().isReady()) {
+        if (ReactModules.getBridge().isLoaded()) {
             Object territoryCode = ReactModules.getBridge().getValue("territory");
             if (territoryCode instanceof String) {
                 params.put(AnalyticsKey.KEY_COUNTRY_CODE.getKey(), ((String) territoryCode).toLowerCase());

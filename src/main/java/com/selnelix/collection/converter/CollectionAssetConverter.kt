@@ -28,7 +28,7 @@ class CollectionAssetConverter(
      * The first matching branch wins. Unrecognised input never throws; it gives a default
      * CollectionAssetUiModel.
      */
-    fun convert(toBeTransformed: Any): CollectionAssetUiModel =
+    override fun convert(toBeTransformed: Any): CollectionAssetUiModel =
             when (toBeTransformed) {
                 is CollectionItem -> collectionItemToCollectionAssetUiModelConverter.map(toBeTransformed)
                 is Episode2 -> episodeToCollectionAssetUiModelConverter.map(toBeTransformed)

@@ -3,7 +3,7 @@ package com.selnelix.collection.converter
 import com.selnelix.corecomponents.view.collections.CollectionAssetUiModel
 import com.selnelix.domain.model2.Episode2
 import com.selnelix.domain.convert.ContentType
-import com.selnelix.pdp.convert.mapper.limitToFirstThree
+import com.selnelix.pdp.convert.limitToFirstThree
 
 /**
  * Episode2 carries no stream type, so the stream type is always derived from the content type, and
@@ -13,8 +13,8 @@ class EpisodeCollectionConverter : BaseCollectionConverter<Episode2>() {
 
     override fun map(source: Episode2) = convert(source)
 
-    fun convert(toBeTransformed: Episode2): CollectionAssetUiModel {
-        val contentType = ContentType.fromValue(toBeTransformed.type)
+    override fun convert(toBeTransformed: Episode2): CollectionAssetUiModel {
+        val contentType = ContentType.findByValue(toBeTransformed.type)
 
         return toBeTransformed.run {
             // pdpEndpoint reuses endpoint. Logo fields swap naming: the light logo takes

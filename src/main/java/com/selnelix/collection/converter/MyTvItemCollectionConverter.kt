@@ -11,9 +11,9 @@ class MyTvItemCollectionConverter : BaseCollectionConverter<MyTvItem2>() {
 
     override fun map(source: MyTvItem2) = convert(source)
 
-    fun convert(toBeTransformed: MyTvItem2): CollectionAssetUiModel {
+    override fun convert(toBeTransformed: MyTvItem2): CollectionAssetUiModel {
         // The content type comes from catalogItemType, not a type field.
-        val contentType = ContentType.fromValue(toBeTransformed.catalogItemType)
+        val contentType = ContentType.findByValue(toBeTransformed.catalogItemType)
         return toBeTransformed.run {
             // contentId takes uuid while id takes identifier. progress is widened to Double. A
             // null sleTimeInfo leaves both time fields null. genre passes through without the

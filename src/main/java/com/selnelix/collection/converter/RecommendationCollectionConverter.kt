@@ -3,7 +3,7 @@ package com.selnelix.collection.converter
 import com.selnelix.corecomponents.view.collections.CollectionAssetUiModel
 import com.selnelix.domain.model2.Recommendation2
 import com.selnelix.domain.convert.ContentType
-import com.selnelix.pdp.convert.mapper.limitToFirstThree
+import com.selnelix.pdp.convert.limitToFirstThree
 
 /**
  * Recommendations carry no episode, progress or privacy data, so those model fields keep their
@@ -13,9 +13,9 @@ class RecommendationCollectionConverter : BaseCollectionConverter<Recommendation
 
     override fun map(source: Recommendation2) = convert(source)
 
-    fun convert(toBeTransformed: Recommendation2): CollectionAssetUiModel {
+    override fun convert(toBeTransformed: Recommendation2): CollectionAssetUiModel {
         // The content type comes from catalogItemType, as for MyTv items.
-        val contentType = ContentType.fromValue(toBeTransformed.catalogItemType)
+        val contentType = ContentType.findByValue(toBeTransformed.catalogItemType)
 
         return toBeTransformed.run {
             // contentId holds the provider series id, not a content id, and the image is the

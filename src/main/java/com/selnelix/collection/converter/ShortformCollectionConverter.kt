@@ -3,7 +3,7 @@ package com.selnelix.collection.converter
 import com.selnelix.corecomponents.view.collections.CollectionAssetUiModel
 import com.selnelix.domain.model2.Shortform
 import com.selnelix.domain.convert.ContentType
-import com.selnelix.pdp.convert.mapper.limitToFirstThree
+import com.selnelix.pdp.convert.limitToFirstThree
 
 /**
  * Short-form items have no episode, progress or time info, so those model fields keep their
@@ -13,8 +13,8 @@ class ShortformCollectionConverter : BaseCollectionConverter<Shortform>() {
 
     override fun map(source: Shortform) = convert(source)
 
-    fun convert(toBeTransformed: Shortform): CollectionAssetUiModel {
-        val contentType = ContentType.fromValue(toBeTransformed.type)
+    override fun convert(toBeTransformed: Shortform): CollectionAssetUiModel {
+        val contentType = ContentType.findByValue(toBeTransformed.type)
         return toBeTransformed.run {
             // synopsis is filled from description and seasonAsString from seasonsAsString; genres
             // are capped at the first three.

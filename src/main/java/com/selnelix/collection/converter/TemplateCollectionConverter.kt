@@ -3,7 +3,7 @@ package com.selnelix.collection.converter
 import com.selnelix.corecomponents.view.collections.CollectionAssetUiModel
 import com.selnelix.domain.collection.CollectionItem
 import com.selnelix.domain.convert.ContentType
-import com.selnelix.pdp.convert.mapper.limitToFirstThree
+import com.selnelix.pdp.convert.limitToFirstThree
 import com.selnelix.util.ListMerger
 
 /**
@@ -17,9 +17,9 @@ class TemplateCollectionConverter(
 
     override fun map(source: CollectionItem) = convert(source)
 
-    fun convert(toBeTransformed: CollectionItem): CollectionAssetUiModel {
+    override fun convert(toBeTransformed: CollectionItem): CollectionAssetUiModel {
         // Computed once so that type and the stream type fallback agree on the same content type.
-        val contentType = ContentType.fromValue(toBeTransformed.type)
+        val contentType = ContentType.findByValue(toBeTransformed.type)
         return toBeTransformed.run {
             // pdpEndpoint falls back to endpoint when the item has none. Only the first three
             // genres are kept. Inside run the bare name privacyRestrictions is the item's
