@@ -39,6 +39,7 @@ import com.selnelix.util.PdpPlayerComponents
 import com.selnelix.util.SingleEventLiveData
 import com.selnelix.util.UserSessionStore
 import com.selnelix.view.widget.dialog.NowTvPickerDialog
+import timber.log.Timber
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.BehaviorSubject
@@ -78,10 +79,10 @@ class ProgrammeDetailsViewModel(
     private val disposables = CompositeDisposable()
     private val bookmarkLiveData = MutableLiveData<Int>(0)
     private val controlsVisibilityLiveData = MutableLiveData<Int>(View.INVISIBLE)
-    private val programmeLiveData = MutableLiveData<Programme?>()
+    private val programmeLiveData = MutableLiveData<Programme>()
     private val expandedStateLiveData = MutableLiveData<Boolean>()
     val backEvent = SingleEventLiveData<Void>()
-    private val detailsUiModelLiveData = MutableLiveData<ProgrammeDetailUiModel?>()
+    private val detailsUiModelLiveData = MutableLiveData<ProgrammeDetailUiModel>()
     val playFromBeginningEvent = SingleEventLiveData<PlayWrapperParams>()
     val playFromCurrentPositionEvent = SingleEventLiveData<PlayWrapperParams>()
     private val bookmarkVisibleLiveData = MutableLiveData<Boolean>(true)
@@ -99,13 +100,13 @@ class ProgrammeDetailsViewModel(
     val controlsVisibility: LiveData<Int>
         get() = controlsVisibilityLiveData
 
-    val programmeData: LiveData<Programme?>
+    val programmeData: LiveData<Programme>
         get() = programmeLiveData
 
     val expandedState: LiveData<Boolean>
         get() = expandedStateLiveData
 
-    val detailsUiModel: LiveData<ProgrammeDetailUiModel?>
+    val detailsUiModel: LiveData<ProgrammeDetailUiModel>
         get() = detailsUiModelLiveData
 
     val bookmarkVisible: LiveData<Boolean>
@@ -193,7 +194,7 @@ class ProgrammeDetailsViewModel(
      * Auto-play from the deeplink needs a logged-in account, so a login is requested first.
      */
     fun checkLoginRequired() {
-        if (shouldAutoPlay && !accountManager.isLoggedIn) {
+        if (shouldAutoPlay && !accountManager.isSignedIn) {
             loginRequiredEvent.value = null
         }
     }
@@ -232,16 +233,16 @@ class ProgrammeDetailsViewModel(
      */
     private fun onPlaybackCancelled() {
         shouldAutoPlay = false
-        closeEvent.call()
+        closeEvent.clear()
     }
 
     fun handleProgramme(programme: Programme?) {
         // Nothing happens for an unavailable programme or for a watch live item that is not on
         // now. When OTT is available, the user picks between the start and the current position
         // through pickerListener.
-        if (programme?.getIsAvailable() == true) {
+        if (programme?.isAvailable == true) {
             if (watchLiveItem == null || watchLiveItem?.isOnNow == true) {
-                if (programme.getOttAvailable() == true) {
+                if (programme.ottAvailable == true) {
                     pickerDialogEvent.value =
                         ShowWatchFromStartOrLiveMoviesDialogParams(programme, pickerListener)
                 } else {
@@ -253,7 +254,7 @@ class ProgrammeDetailsViewModel(
 
     private fun toUiModel(programme: Programme?): ProgrammeDetailUiModel? {
         // Connectivity is sampled once per conversion, and later changes do not update the model.
-        val isNetworkAvailable = getConnectivityUseCase.isConnected().b()
+        val isNetworkAvailable = getConnectivityUseCase.isConnected().blockingGet()
         return programme?.let {
             programme.run {
                 val subtitlesAvailable = this.subtitlesAvailable == true
@@ -300,10 +301,10 @@ class ProgrammeDetailsViewModel(
         // Bookmark visibility depends on the Beta feature being enabled and on VOD downloadable
         // content. Each call adds another subscription to disposableWrapper.
         val disposable = isFeatureEnabledUseCase.execute(IsFeatureEnabled.Params(FeatureType.Beta))
-            .d {
+            .subscribe {
                 if (it) {
                     bookmarkVisibilityLiveData.value =
-                        if (model.isNotWatchLive && model.isProgrammeDownloadable) View.VISIBLE else View.GONE
+                        if (model.isWatchLiveItemNull && model.isProgrammeDownloadable) View.VISIBLE else View.GONE
                 } else {
                     bookmarkVisibilityLiveData.value = View.GONE
                 }
@@ -389,7 +390,7 @@ class ProgrammeDetailsViewModel(
         if (isExpanded) {
             collapse()
         } else {
-            backEvent.call()
+            backEvent.clear()
         }
     }
 
@@ -411,9 +412,9 @@ class ProgrammeDetailsViewModel(
 
     private fun publishMetadata() {
         programme?.let { programme ->
-            val contentId = programme.getContentId()
-            val classification = programme.getClassification()
-            val channelName = programme.getChannelName()
+            val contentId = programme.contentId
+            val classification = programme.classification
+            val channelName = programme.channelName
             // Collapse analytics are sent only when content id, classification and channel are all
             // present.
             if (contentId != null && classification != null && channelName != null) {
@@ -422,7 +423,7 @@ class ProgrammeDetailsViewModel(
                         contentId = contentId,
                         classification = classification,
                         channelName = channelName,
-                        dateTime = programme.getDateTime(),
+                        dateTime = programme.dateTime,
                         alwaysLog = true
                     )
                 } else {
@@ -475,7 +476,7 @@ class ProgrammeDetailsViewModel(
     }
 
     private val isLoggedIn: Boolean
-        get() = accountManager.isLoggedIn
+        get() = accountManager.isSignedIn
 
     private fun cancelRequests() {
         pendingRequests.forEach { i -> i.cancel() }
@@ -513,7 +514,7 @@ class ProgrammeDetailsViewModel(
             // Request code 10 is passed to the player for both playback paths.
             playFromBeginningEvent.value = buildPlaybackEvent(p, metaData, 10)
         } ?: run {
-            d.a.a.e("Start playback with a null programme")
+            Timber.e("Start playback with a null programme")
         }
     }
 
@@ -561,7 +562,7 @@ class ProgrammeDetailsViewModel(
 
     private fun observeWatchlist() {
         // The subscription lives in disposables and is cleared in onCleared.
-        disposables.a(
+        disposables.add(
             isAddedToWatchListObservables.removeRequests.subscribe(
                 { asset ->
                     viewStateEvent.setValue(
@@ -604,7 +605,7 @@ class ProgrammeDetailsViewModel(
                                         HashMap<String?, DownloadState?>
                             // Only the entry for this programme's content id is used, and other
                             // entries are ignored.
-                            val prog = stopPositionsMap[programme.getContentId()]
+                            val prog = stopPositionsMap[programme.contentId]
                             if (prog != null) {
                                 updateResumePosition(prog.progress, prog.streamPosition)
                             }
@@ -622,13 +623,13 @@ class ProgrammeDetailsViewModel(
         // Auto-add to the watchlist happens only when the flag is explicitly false. A null flag
         // leaves the watchlist untouched.
         if (shouldAutoPlay) {
-            val isAddedToWatchList: Boolean? = programme.getIsAssetInTheWatchlist()
+            val isAddedToWatchList: Boolean? = programme.isAssetInTheWatchlist
             if (isAddedToWatchList != null && !isAddedToWatchList) {
                 // This reads the latest value of the subject, which is the programme pushed just
                 // above.
-                val asset = pdpAssetBehaviorSubject.j()
+                val asset = pdpAssetBehaviorSubject.value
                 if (asset != null) {
-                    addToWatchListUseCase.execute(AddToWatchListUseCase.AddToWatchListParams(asset)).e()
+                    addToWatchListUseCase.execute(AddToWatchListUseCase.Params(asset)).subscribe()
                 }
             }
         }
@@ -648,9 +649,9 @@ class ProgrammeDetailsViewModel(
             // Watch live items use their own progress and a stream position of 0. VOD uses the
             // programme's progress and stream position, and a null progress counts as 0.
             val progress =
-                if (watchLiveItem != null) watchLiveItem.progress else it.getProgress()
+                if (watchLiveItem != null) watchLiveItem.progress else it.progress
             updateResumePosition(progress ?: 0,
-                if (watchLiveItem == null) it.getStreamPosition() else 0)
+                if (watchLiveItem == null) it.streamPosition else 0)
         }
         // pendingStateRefresh is consumed here, so only the first bind after a login-for-download
         // result gets false.
@@ -660,8 +661,8 @@ class ProgrammeDetailsViewModel(
         // id that is available. Every other case hides them.
         if (watchLiveItem?.isOnNow == true ||
             (watchLiveItem == null &&
-                    (programme?.getContentId()?.isNotEmpty() == true &&
-                            programme?.getIsAvailable() == true))
+                    (programme?.contentId?.isNotEmpty() == true &&
+                            programme?.isAvailable == true))
         ) {
             controlsVisibilityLiveData.value = View.VISIBLE
         } else {
@@ -704,11 +705,11 @@ class ProgrammeDetailsViewModel(
     }
 
     private val assetLoaderCallback: CatalogLoader.Callback<Programme> = object : CatalogLoader.Callback<Programme> {
-        override fun onLoaded(asset: Programme, checked: Boolean) {
+        override fun onSuccess(asset: Programme, checked: Boolean) {
             onAssetLoaded(asset)
         }
 
-        override fun onError(error: CatalogLoader.LoadError) {
+        override fun onError(error: CatalogLoader.ErrorInfo) {
             when (programme) {
                 // With no programme and no localised message, nothing is shown to the user.
                 null -> error.localisedErrorMessage?.let {
@@ -727,7 +728,7 @@ class ProgrammeDetailsViewModel(
      */
     private object ErrorLogger : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
-            d.a.a.c(throwable)
+            Timber.e(throwable)
         }
     }
 }

@@ -13,22 +13,23 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.selnelix.DownloadState
-import com.selnelix.common.UserSession
-import com.selnelix.callbacks.DownloadController
-import com.selnelix.common.usecase.AsyncUseCase
+import com.selnelix.callbacks.AccountInfo
+import com.selnelix.callbacks.DownloadActions.DownloadController
+import com.selnelix.callbacks.PickerCallbacks.ActionCallback
 import com.selnelix.data.LoaderFactory
 import com.selnelix.data.SeriesLoader
 import com.selnelix.data.model.Series
 import com.selnelix.data.model.SeriesItem
 import com.selnelix.domain.addToWatchlist.entity.WatchlistStateObservables
 import com.selnelix.domain.addToWatchlist.usecase.AddToWatchListUseCase
-import com.selnelix.downloads.presenter.DownloadPresenter
-import com.selnelix.pdp.SeriesDetailsContract.PdpDependencies
-import com.selnelix.pdp.SeriesDetailsContract.PdpView
-import com.selnelix.pdp.SeriesDetailsContract.SeriesCallbacks
+import com.selnelix.downloads.presenter2.DownloadPresenter
+import com.selnelix.pdp.PdpContracts.PdpDependencies
+import com.selnelix.pdp.PdpContracts.PdpView
+import com.selnelix.pdp.PdpContracts.SeriesCallbacks
 import com.selnelix.react.collection.CatalogLoader
 import com.selnelix.util.SingleEventLiveData
 import com.selnelix.view.adapter.SeriesEpisodesAdapter.EpisodeListener
+import timber.log.Timber
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.BehaviorSubject
@@ -39,7 +40,7 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
 
     private lateinit var playbackReceiver: BroadcastReceiver
 
-    private lateinit var accountManager: UserSession
+    private lateinit var accountManager: AccountInfo
 
     private lateinit var seriesDetailsModule: PdpDependencies
 
@@ -117,21 +118,21 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
         this.seriesDetailsModule = seriesDetailsModule
         this.pdpAssetBehaviorSubject = anyPdpAssetBenhaviorSubject
         assetRepository = seriesDetailsModule.dataSource
-        handler = seriesDetailsModule.handler()
+        handler = seriesDetailsModule.handler
         view = seriesDetailsModule.seriesCallbacks
         listener = seriesDetailsModule.createPresenter()
-        accountManager = seriesDetailsModule.accountManager()
+        accountManager = seriesDetailsModule.userSession
 
         onEpisodeInteractionListener = object : EpisodeListener {
-            override fun onDownloadRequested(downloadPresenter: DownloadPresenter?, seriesItem: SeriesItem, position: Int) {
+            override fun onDownloadClick(downloadPresenter: DownloadPresenter?, seriesItem: SeriesItem, position: Int) {
                 listener?.onDownloadRequested(downloadPresenter, seriesItem, position)
             }
 
-            override fun onStreamRequested(seriesItem: SeriesItem, downloadPresenter: DownloadPresenter?) {
+            override fun onEpisodeClick(seriesItem: SeriesItem, downloadPresenter: DownloadPresenter?) {
                 listener?.onStreamRequested(seriesItem, downloadPresenter)
             }
         }
-        pdpPresenter = seriesDetailsModule.pdpPresenter()
+        pdpPresenter = seriesDetailsModule.downloadManager
         this.series = seriesInitParams.seriesFromIntent
         this.endpoint = seriesInitParams.endpoint
         this.isAddedToWatchListObservables = isAddedToWatchListObservables
@@ -164,7 +165,7 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
         fetchAsset()
     }
 
-    override fun getLoginEvent(): SingleEventLiveData<Void> = showLoginEvent
+    override fun getErrorEvent(): SingleEventLiveData<Void> = showLoginEvent
 
     override fun getScreenState(): MutableLiveData<SeriesDetailUiModel> {
         return seriesDetails
@@ -202,7 +203,7 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
 
     override fun onStart() {
         // For a deeplink add, a logged-out user gets the login event on every start.
-        if (isDeeplinkAddToMyTv && !accountManager.isLoggedIn()) {
+        if (isDeeplinkAddToMyTv && !accountManager.isSignedIn()) {
             showLoginEvent.clear()
         }
     }
@@ -329,8 +330,8 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
 
     override fun onDownloadClicked(seriesItem: SeriesItem, downloadPresenter: DownloadPresenter?) {
         val downloadContentInfo = downloadPresenter?.contentInfo
-        val playoutUseCase: AsyncUseCase<SeriesItem>? = seriesDetailsModule.createPlayout(downloadContentInfo, seriesItem)
-        playoutUseCase?.execute()
+        val playoutUseCase: ActionCallback<SeriesItem>? = seriesDetailsModule.createPlayout(downloadContentInfo, seriesItem)
+        playoutUseCase?.run()
     }
 
     /**
@@ -346,12 +347,12 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
         if (!isAssetFetched || isSdkAtLeast30) {
             currentRequest = assetRepository?.createSeriesLoader(endpoint, handler)
             currentRequest?.load(object : CatalogLoader.Callback<Series> {
-                override fun onLoaded(asset: Series, isCached: Boolean) {
+                override fun onSuccess(asset: Series, isCached: Boolean) {
                     isAssetFetched = true
                     onAssetLoaded(asset)
                 }
 
-                override fun onError(error: CatalogLoader.LoadError) {
+                override fun onError(error: CatalogLoader.ErrorInfo) {
                     // An error only publishes the message, and the current series stays as it is.
                     errorMessage.value = error.localisedErrorMessage
                 }
@@ -373,7 +374,7 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
                 // Adds whatever the subject holds now, which is the series just pushed.
                 pdpAssetBehaviorSubject.value
                     ?.let { pdpAsset ->
-                        addToWatchListUseCase?.execute(AddToWatchListUseCase.AddToWatchListParams(pdpAsset))
+                        addToWatchListUseCase?.execute(AddToWatchListUseCase.Params(pdpAsset))
                             ?.subscribe()
                     }
             }
@@ -427,7 +428,7 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
      */
     private fun observeWatchListChanges() {
         disposables.add(isAddedToWatchListObservables
-                .getRemoveRequests()
+                .removeRequests
                 .subscribe(Consumer { view?.onSeriesSelected(it as Series) }, ErrorLogger))
     }
 
@@ -436,7 +437,7 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
      */
     private object ErrorLogger : Consumer<Any> {
         override fun accept(e: Any) {
-            d.a.a.c(e as Throwable?)
+            Timber.e(e as Throwable?)
         }
     }
 }
