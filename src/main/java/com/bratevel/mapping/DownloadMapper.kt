@@ -93,7 +93,7 @@ class DownloadMapper(
         val listAvailability = dataItem.optString(KeyListAvailability) ?: ""
         val availabilityInfo = dataItem.optString(KeyAvailabilityInfo) ?: ""
         // The type value is handed to ContentType.fromValue as read, whether present or missing.
-        val type = ContentType.findByValue(dataItem.optString(KeyType))
+        val type = ContentType.fromValue(dataItem.optString(KeyType))
         // New-arrival state is read only for guest sessions. For any other session it is always
         // false, whatever the map holds.
         val isNewArrival = if (preferenceManager.isGuest) dataItem.optBoolean(KeyIsNewArrival) ?: false else false

@@ -14,7 +14,7 @@ class EpisodeCollectionConverter : BaseCollectionConverter<Episode2>() {
     override fun map(source: Episode2) = convert(source)
 
     override fun convert(toBeTransformed: Episode2): CollectionAssetUiModel {
-        val contentType = ContentType.findByValue(toBeTransformed.type)
+        val contentType = ContentType.fromValue(toBeTransformed.type)
 
         return toBeTransformed.run {
             // pdpEndpoint reuses endpoint. Logo fields swap naming: the light logo takes

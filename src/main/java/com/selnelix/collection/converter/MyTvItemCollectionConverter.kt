@@ -13,7 +13,7 @@ class MyTvItemCollectionConverter : BaseCollectionConverter<MyTvItem2>() {
 
     override fun convert(toBeTransformed: MyTvItem2): CollectionAssetUiModel {
         // The content type comes from catalogItemType, not a type field.
-        val contentType = ContentType.findByValue(toBeTransformed.catalogItemType)
+        val contentType = ContentType.fromValue(toBeTransformed.catalogItemType)
         return toBeTransformed.run {
             // contentId takes uuid while id takes identifier. progress is widened to Double. A
             // null sleTimeInfo leaves both time fields null. genre passes through without the

@@ -15,7 +15,7 @@ class RecommendationCollectionConverter : BaseCollectionConverter<Recommendation
 
     override fun convert(toBeTransformed: Recommendation2): CollectionAssetUiModel {
         // The content type comes from catalogItemType, as for MyTv items.
-        val contentType = ContentType.findByValue(toBeTransformed.catalogItemType)
+        val contentType = ContentType.fromValue(toBeTransformed.catalogItemType)
 
         return toBeTransformed.run {
             // contentId holds the provider series id, not a content id, and the image is the

@@ -14,7 +14,7 @@ class ShortformCollectionConverter : BaseCollectionConverter<Shortform>() {
     override fun map(source: Shortform) = convert(source)
 
     override fun convert(toBeTransformed: Shortform): CollectionAssetUiModel {
-        val contentType = ContentType.findByValue(toBeTransformed.type)
+        val contentType = ContentType.fromValue(toBeTransformed.type)
         return toBeTransformed.run {
             // synopsis is filled from description and seasonAsString from seasonsAsString; genres
             // are capped at the first three.

@@ -19,7 +19,7 @@ class TemplateCollectionConverter(
 
     override fun convert(toBeTransformed: CollectionItem): CollectionAssetUiModel {
         // Computed once so that type and the stream type fallback agree on the same content type.
-        val contentType = ContentType.findByValue(toBeTransformed.type)
+        val contentType = ContentType.fromValue(toBeTransformed.type)
         return toBeTransformed.run {
             // pdpEndpoint falls back to endpoint when the item has none. Only the first three
             // genres are kept. Inside run the bare name privacyRestrictions is the item's
