@@ -5,6 +5,6 @@ public interface PdpAnalytics {
     /**
      * Single query for whether tracking is currently on.
      */
-    boolean isTracking();
+    boolean allow();
 
 }
