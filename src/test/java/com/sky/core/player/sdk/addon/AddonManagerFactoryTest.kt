@@ -4,10 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.WindowManager
-import com.sky.core.player.addon.common.DeviceContextImpl
 import com.sky.core.player.addon.common.data.CommonSessionOptions
 import com.sky.core.player.addon.common.playback.ContentType
-import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayConfiguration
 import com.sky.core.player.sdk.addon.playout.CommonEventData
 import com.sky.core.player.sdk.addon.playout.PlayerViewObstructions
 import kotlinx.coroutines.runBlocking
@@ -36,23 +34,7 @@ class AddonManagerFactoryTest {
     @Test
     fun sessionStartReachesTheScreenRecordAddon() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val manager = AddonManagerFactory.create(
-            deviceContext = DeviceContextImpl(activity, "1.0", "1.0", "1.0", "app", null, null, null, "en", null),
-            addonFactoryConfiguration = AddonFactoryConfiguration(
-                advertConfiguration = null,
-                appConfiguration = AppConfiguration(isDebug = false, clientName = "player", proposition = AppConfiguration.Proposition.Nowtv),
-                displayAddonsConfiguration = DisplayAddonsConfiguration(ExternalDisplayConfiguration(enabled = false), displayRecordCheck = true),
-                eventBoundaryConfiguration = null,
-                adobeMediaConfiguration = null,
-                convivaConfiguration = null,
-                comScoreConfiguration = null,
-                nielsenConfiguration = null,
-                openMeasurementConfiguration = null,
-            ),
-            obfuscatedProfileIds = emptyMap(),
-            obfuscatedPersonaIds = emptyMap(),
-            delegate = delegate
-        )
+        val manager = createTestAddonManager(activity, displayRecordCheck = true, delegate = delegate)
 
         val session = runBlocking {
             manager.initialiseSession(ContentType.Vod, CommonSessionOptions(advertisingEnabled = false, isAdsOnPauseEnabled = false), null).await()

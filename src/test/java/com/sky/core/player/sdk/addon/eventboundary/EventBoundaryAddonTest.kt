@@ -1,19 +1,13 @@
 package com.sky.core.player.sdk.addon.eventboundary
 
 import android.app.Application
-import org.robolectric.RuntimeEnvironment
-import com.sky.core.player.addon.common.DeviceContextImpl
 import com.sky.core.player.addon.common.data.CommonSessionOptions
 import com.sky.core.player.addon.common.playback.CommonTimedMetaData
 import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.addon.common.playback.PlaybackRequest
-import com.sky.core.player.sdk.addon.AddonFactoryConfiguration
 import com.sky.core.player.sdk.addon.AddonManagerAction
 import com.sky.core.player.sdk.addon.AddonManagerDelegate
-import com.sky.core.player.sdk.addon.AddonManagerFactory
-import com.sky.core.player.sdk.addon.AppConfiguration
-import com.sky.core.player.sdk.addon.DisplayAddonsConfiguration
-import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayConfiguration
+import com.sky.core.player.sdk.addon.createTestAddonManager
 import com.sky.core.player.sdk.addon.playout.CommonEventData
 import com.sky.core.player.sdk.addon.playout.PlayerViewObstructions
 import java.util.concurrent.CountDownLatch
@@ -24,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,23 +42,7 @@ class EventBoundaryAddonTest {
 
     @Test
     fun programmeInTheTimedTextOfALinearSessionReachesTheDelegate() {
-        val manager = AddonManagerFactory.create(
-            deviceContext = DeviceContextImpl(RuntimeEnvironment.getApplication(), "1.0", "1.0", "1.0", "app", null, null, null, "en", null),
-            addonFactoryConfiguration = AddonFactoryConfiguration(
-                advertConfiguration = null,
-                appConfiguration = AppConfiguration(isDebug = false, clientName = "player", proposition = AppConfiguration.Proposition.Nowtv),
-                displayAddonsConfiguration = DisplayAddonsConfiguration(ExternalDisplayConfiguration(enabled = false), displayRecordCheck = false),
-                eventBoundaryConfiguration = EventBoundaryConfiguration(enableEventBoundaryEnforcement = true),
-                adobeMediaConfiguration = null,
-                convivaConfiguration = null,
-                comScoreConfiguration = null,
-                nielsenConfiguration = null,
-                openMeasurementConfiguration = null,
-            ),
-            obfuscatedProfileIds = emptyMap(),
-            obfuscatedPersonaIds = emptyMap(),
-            delegate = delegate
-        )
+        val manager = createTestAddonManager(RuntimeEnvironment.getApplication(), eventBoundaryConfiguration = EventBoundaryConfiguration(enableEventBoundaryEnforcement = true), delegate = delegate)
         val options = CommonSessionOptions(advertisingEnabled = false, isAdsOnPauseEnabled = false)
         val request = PlaybackRequest(
             ContentType.Linear, PlaybackRequest.PlaybackSession.Original("http://127.0.0.1/live.m3u8", null),

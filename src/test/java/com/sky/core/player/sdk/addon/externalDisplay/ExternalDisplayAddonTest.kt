@@ -3,18 +3,13 @@ package com.sky.core.player.sdk.addon.externalDisplay
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import org.robolectric.RuntimeEnvironment
-import com.sky.core.player.addon.common.DeviceContextImpl
 import com.sky.core.player.addon.common.data.CommonSessionOptions
 import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.addon.common.playback.PlaybackRequest
 import com.sky.core.player.addon.common.playback.PlayerExitReason
-import com.sky.core.player.sdk.addon.AddonFactoryConfiguration
 import com.sky.core.player.sdk.addon.AddonManagerAction
 import com.sky.core.player.sdk.addon.AddonManagerDelegate
-import com.sky.core.player.sdk.addon.AddonManagerFactory
-import com.sky.core.player.sdk.addon.AppConfiguration
-import com.sky.core.player.sdk.addon.DisplayAddonsConfiguration
+import com.sky.core.player.sdk.addon.createTestAddonManager
 import com.sky.core.player.sdk.addon.playout.CommonEventData
 import com.sky.core.player.sdk.addon.playout.PlayerViewObstructions
 import kotlinx.coroutines.runBlocking
@@ -22,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -43,23 +39,7 @@ class ExternalDisplayAddonTest {
 
     @Test
     fun hdmiDisplayPluggedInDuringTheSessionStopsPlayback() {
-        val manager = AddonManagerFactory.create(
-            deviceContext = DeviceContextImpl(context, "1.0", "1.0", "1.0", "app", null, null, null, "en", null),
-            addonFactoryConfiguration = AddonFactoryConfiguration(
-                advertConfiguration = null,
-                appConfiguration = AppConfiguration(isDebug = false, clientName = "player", proposition = AppConfiguration.Proposition.Nowtv),
-                displayAddonsConfiguration = DisplayAddonsConfiguration(ExternalDisplayConfiguration(enabled = true), displayRecordCheck = false),
-                eventBoundaryConfiguration = null,
-                adobeMediaConfiguration = null,
-                convivaConfiguration = null,
-                comScoreConfiguration = null,
-                nielsenConfiguration = null,
-                openMeasurementConfiguration = null,
-            ),
-            obfuscatedProfileIds = emptyMap(),
-            obfuscatedPersonaIds = emptyMap(),
-            delegate = delegate
-        )
+        val manager = createTestAddonManager(context, externalDisplay = true, delegate = delegate)
         val options = CommonSessionOptions(advertisingEnabled = false, isAdsOnPauseEnabled = false)
         val request = PlaybackRequest(
             ContentType.Vod, PlaybackRequest.PlaybackSession.Original("http://127.0.0.1/vod.mpd", null),

@@ -1,21 +1,16 @@
 package com.sky.core.player.sdk.addon.logging
 
 import android.app.Application
-import org.robolectric.RuntimeEnvironment
-import com.sky.core.player.addon.common.DeviceContextImpl
 import com.sky.core.player.addon.common.data.CommonSessionOptions
 import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.addon.common.playback.PlayerExitReason
-import com.sky.core.player.sdk.addon.AddonFactoryConfiguration
-import com.sky.core.player.sdk.addon.AddonManagerFactory
-import com.sky.core.player.sdk.addon.AppConfiguration
-import com.sky.core.player.sdk.addon.DisplayAddonsConfiguration
-import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayConfiguration
+import com.sky.core.player.sdk.addon.createTestAddonManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
@@ -25,22 +20,7 @@ class LoggerAddonTest {
 
     @Test
     fun debugBuildLogsEverySessionCallback() {
-        val manager = AddonManagerFactory.create(
-            deviceContext = DeviceContextImpl(RuntimeEnvironment.getApplication(), "1.0", "1.0", "1.0", "app", null, null, null, "en", null),
-            addonFactoryConfiguration = AddonFactoryConfiguration(
-                advertConfiguration = null,
-                appConfiguration = AppConfiguration(isDebug = true, clientName = "player", proposition = AppConfiguration.Proposition.Nowtv),
-                displayAddonsConfiguration = DisplayAddonsConfiguration(ExternalDisplayConfiguration(enabled = false), displayRecordCheck = false),
-                eventBoundaryConfiguration = null,
-                adobeMediaConfiguration = null,
-                convivaConfiguration = null,
-                comScoreConfiguration = null,
-                nielsenConfiguration = null,
-                openMeasurementConfiguration = null,
-            ),
-            obfuscatedProfileIds = emptyMap(),
-            obfuscatedPersonaIds = emptyMap(),
-        )
+        val manager = createTestAddonManager(RuntimeEnvironment.getApplication(), isDebug = true)
         runBlocking {
             manager.initialiseSession(ContentType.Vod, CommonSessionOptions(advertisingEnabled = false, isAdsOnPauseEnabled = false)).await()
         }

@@ -1,21 +1,16 @@
 package com.sky.core.player.sdk.addon.nielsen
 
 import android.app.Application
-import org.robolectric.RuntimeEnvironment
-import com.sky.core.player.addon.common.DeviceContextImpl
 import com.sky.core.player.addon.common.data.CommonSessionOptions
 import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.addon.common.playback.PlayerExitReason
-import com.sky.core.player.sdk.addon.AddonFactoryConfiguration
-import com.sky.core.player.sdk.addon.AddonManagerFactory
-import com.sky.core.player.sdk.addon.AppConfiguration
-import com.sky.core.player.sdk.addon.DisplayAddonsConfiguration
-import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayConfiguration
+import com.sky.core.player.sdk.addon.createTestAddonManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,22 +29,7 @@ class NielsenAddonTest {
 
     @Test
     fun sessionMeteringFollowsThePlayerAndEndsWhenContentFinishes() {
-        val manager = AddonManagerFactory.create(
-            deviceContext = DeviceContextImpl(RuntimeEnvironment.getApplication(), "1.0", "1.0", "1.0", "app", null, null, null, "en", null),
-            addonFactoryConfiguration = AddonFactoryConfiguration(
-                advertConfiguration = null,
-                appConfiguration = AppConfiguration(isDebug = false, clientName = "player", proposition = AppConfiguration.Proposition.Nowtv),
-                displayAddonsConfiguration = DisplayAddonsConfiguration(ExternalDisplayConfiguration(enabled = false), displayRecordCheck = false),
-                eventBoundaryConfiguration = null,
-                adobeMediaConfiguration = null,
-                convivaConfiguration = null,
-                comScoreConfiguration = null,
-                nielsenConfiguration = NielsenConfiguration().apply { tracker = this@NielsenAddonTest.tracker },
-                openMeasurementConfiguration = null,
-            ),
-            obfuscatedProfileIds = emptyMap(),
-            obfuscatedPersonaIds = emptyMap(),
-        )
+        val manager = createTestAddonManager(RuntimeEnvironment.getApplication(), nielsenConfiguration = NielsenConfiguration().apply { tracker = this@NielsenAddonTest.tracker })
         val options = CommonSessionOptions(advertisingEnabled = false, isAdsOnPauseEnabled = false)
         runBlocking { manager.initialiseSession(ContentType.Vod, options).await() }
 

@@ -1,0 +1,34 @@
+package com.sky.core.player.sdk.addon
+
+import android.content.Context
+import com.sky.core.player.addon.common.DeviceContextImpl
+import com.sky.core.player.sdk.addon.eventboundary.EventBoundaryConfiguration
+import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayConfiguration
+import com.sky.core.player.sdk.addon.nielsen.NielsenConfiguration
+
+/** The add-on manager as AddonManagerFactory builds it for a session, with only the given add-ons configured. */
+fun createTestAddonManager(
+    context: Context,
+    isDebug: Boolean = false,
+    externalDisplay: Boolean = false,
+    displayRecordCheck: Boolean = false,
+    eventBoundaryConfiguration: EventBoundaryConfiguration? = null,
+    nielsenConfiguration: NielsenConfiguration? = null,
+    delegate: AddonManagerDelegate? = null,
+): AddonManager = AddonManagerFactory.create(
+    deviceContext = DeviceContextImpl(context, "1.0", "1.0", "1.0", "app", null, null, null, "en", null),
+    addonFactoryConfiguration = AddonFactoryConfiguration(
+        advertConfiguration = null,
+        appConfiguration = AppConfiguration(isDebug = isDebug, clientName = "player", proposition = AppConfiguration.Proposition.Nowtv),
+        displayAddonsConfiguration = DisplayAddonsConfiguration(ExternalDisplayConfiguration(enabled = externalDisplay), displayRecordCheck = displayRecordCheck),
+        eventBoundaryConfiguration = eventBoundaryConfiguration,
+        adobeMediaConfiguration = null,
+        convivaConfiguration = null,
+        comScoreConfiguration = null,
+        nielsenConfiguration = nielsenConfiguration,
+        openMeasurementConfiguration = null,
+    ),
+    obfuscatedProfileIds = emptyMap(),
+    obfuscatedPersonaIds = emptyMap(),
+    delegate = delegate
+)
