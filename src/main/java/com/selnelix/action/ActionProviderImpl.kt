@@ -13,7 +13,7 @@ import com.selnelix.pdp.navigation.PdpNavigator
 import com.selnelix.pdp.navigation.ProgrammeDetailsWrapperNavigator
 import com.selnelix.pdp.navigation.RecommendationNavigator
 import com.selnelix.pdp.navigation.SeriesItemNavigator
-import com.selnelix.player.factory.PlayerFactoryProvider
+import com.selnelix.player.convert.ColorPaletteConverter
 import com.selnelix.player.sps.SystemClock2
 import com.selnelix.util.PdpPlayerComponents
 
@@ -30,7 +30,7 @@ class ActionProviderImpl(
     /**
      * Read once from PdpPlayerComponents when this provider is constructed.
      */
-    private val playerRepository: PlayerFactoryProvider =
+    private val playerRepository: ColorPaletteConverter =
         PdpPlayerComponents.playerFactory
 
     /**

@@ -27,7 +27,7 @@ class CustomViewsInitializer: Initializer<Unit> {
                 return ReactModules.getBridgeModule().getLabel(key)
             }
         })
-        CustomTextView.setFontProvider(FontManager.getFontProvider())
+        CustomTextView.setFontProvider(FontManager.getInstance())
     }
 
     /**

@@ -3,8 +3,8 @@ package com.selnelix.app_init
 import android.content.Context
 import androidx.startup.Initializer
 import com.selnelix.IdentityConfig
-import com.selnelix.LeavingContentProvider
 import com.selnelix.NowTVApp
+import com.selnelix.ServiceLocator
 import com.selnelix.action.ActionProviderImpl
 import com.selnelix.data.LoaderFactory
 import com.selnelix.datalayer.assets.DefaultConverterFactory
@@ -34,8 +34,8 @@ class ProvidersInitializer: Initializer<Unit> {
             applicationContext.dataLayerClient
         )
         applicationContext.eventLogger = ActionProviderImpl(
-            LeavingContentProvider.provideFeatureSwitch(applicationContext),
-            applicationContext.dataLayerClient.createMapper()
+            ServiceLocator.provideWatchHistory(applicationContext),
+            applicationContext.dataLayerClient.getCatalogItemConverter()
         )
     }
 

@@ -44,7 +44,7 @@ public abstract class BaseDeepLinkHandler implements DeepLinkHandler {
     }
 
     private void sendCampaignEvent(DeepLinkData data, AnalyticsTracker tracker) {
-        tracker.track(buildCampaignParams(data));
+        tracker.trackCampaignLink(buildCampaignParams(data));
     }
 
     private Boolean hasCampaign(DeepLinkData data) {

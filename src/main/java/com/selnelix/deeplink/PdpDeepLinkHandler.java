@@ -21,12 +21,12 @@ public class PdpDeepLinkHandler extends BaseDeepLinkHandler {
         Intent home = createIntent(context);
         // Seed series built from the link: the asset id becomes its slug and the section
         // navigation becomes its id.
-        Series initialSeries = Series.builder().slug(data.getTitle()).id(data.getSectionNavigation()).build();
+        Series initialSeries = Series.builder().setSlug(data.getTitle()).setId(data.getSectionNavigation()).build();
         Intent pdpIntent;
         // The match ignores case. A null asset type does not match and falls through to the else
         // branch.
         if (ContentType.TYPE_ASSET_EPISODE.getValue().equalsIgnoreCase(data.getType())) {
-            pdpIntent = SeriesDetailsActivity.createIntent(
+            pdpIntent = SeriesDetailsActivity.createSeriesIntent(
                     context.getApplicationContext(),
                     data.getSectionNavigation(),
                     data.getColorPalette(),
@@ -44,7 +44,7 @@ public class PdpDeepLinkHandler extends BaseDeepLinkHandler {
             boolean isProgramme = ContentType.TYPE_ASSET_PROGRAMME.getValue().equalsIgnoreCase(data.getType());
             pdpIntent = BasePdpActivity.Companion.createIntent(context.getApplicationContext(), getDetailsActivityClass(isProgramme),
                 data.getSectionNavigation(),
-                PdpPlayerComponents.INSTANCE.getCatalogSource().resolve(data.getColorPalette()),
+                PdpPlayerComponents.INSTANCE.getCatalogSource().map(data.getColorPalette()),
                 data.getEndpoint(),
                 data.getTitle(),
                 isProgramme ? null : initialSeries,

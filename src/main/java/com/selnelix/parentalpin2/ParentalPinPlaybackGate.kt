@@ -10,12 +10,12 @@ class ParentalPinPlaybackGate(
     private val parentalPinModuleRepo: ConfigStore,
 ): OttCertificateRepository {
 
-    override fun getCertificateState(certificate: String?, type: StreamType): Observable<CertificateState> {
+    override fun getOttCertificate(certificate: String?, type: StreamType): Observable<CertificateState> {
         // The observable never completes and emits once per lock-status callback, so subscribers
         // must dispose of it themselves.
         return Observable.create { emitter ->
-            parentalPinModuleRepo.checkLockStatus(object : ConfigStore.LockStatusCallback{
-                override fun onLockStatus(locked: Boolean) {
+            parentalPinModuleRepo.addLockStatusCallback(object : ConfigStore.LockStatusCallback{
+                override fun onLockStatusChanged(locked: Boolean) {
                     // A locked PIN yields Empty whatever the stream type or certificate.
                     if(locked)
                         emitter.onNext(CertificateState.Empty)
@@ -33,8 +33,8 @@ class ParentalPinPlaybackGate(
      * Error.
      */
     private fun resolveState(type: StreamType, certificate: String?): CertificateState = when (type) {
-        StreamType.LINEAR -> CertificateState.Valid(certificate)
-        StreamType.VOD -> CertificateState.Expired(certificate)
+        StreamType.LINEAR -> CertificateState.Valid(certificate.orEmpty())
+        StreamType.VOD -> CertificateState.Expired(certificate.orEmpty())
         StreamType.NONE -> CertificateState.Error
     }
 }

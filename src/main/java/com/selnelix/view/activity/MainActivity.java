@@ -77,9 +77,8 @@ import com.selnelix.tvGuide.TvGuideFragment;
 import com.selnelix.util.AssetAvailabilityChecker;
 import com.selnelix.util.PdpPlayerComponents;
 import com.selnelix.util.ReactContextHelper;
-import com.selnelix.util.ScreenMetrics;
+import com.selnelix.corecomponents.util.ScreenUtils;
 import com.selnelix.util.UserSessionStore;
-import com.selnelix.util.ViewBackgrounds;
 import com.selnelix.view.fragment.PagingGridFragment;
 import com.selnelix.view.fragment.WatchLiveFragment;
 import com.selnelix.view.fragment.kids.KidsLandingFragment;
@@ -222,7 +221,7 @@ public class MainActivity extends BindingAdapterActivity
                     Timber.d("Do Analytics as grid is rendered");
                     new NotificationAnalytics(MainActivity.this)
                             .onNotificationTapped(getMenuState().getMenuItem().getDeepLink(),
-                                    NavigationKeys.getTabKeyOnGoingTo(getMenuState().getMenuItem().getSortOrder()),
+                                    NavigationKeys.toTabKey(getMenuState().getMenuItem().getSortOrder()),
                                     getPagingGridSection(), msg.what == 9163);
                 }
             }
@@ -299,8 +298,8 @@ public class MainActivity extends BindingAdapterActivity
 
   private void updateScreenSize2()
   {
-    float screenWidth = ScreenMetrics.getWidth(this);
-    float screenHeight = ScreenMetrics.getHeight(this);
+    float screenWidth = ScreenUtils.getScreenWidth(this);
+    float screenHeight = ScreenUtils.getScreenHeight(this);
     RNDimensionsModule reactDimensionsModule = getReactDimensionsModule();
     if (reactDimensionsModule != null) {
       reactDimensionsModule.updateScreenSize(screenWidth, screenHeight);
@@ -341,7 +340,7 @@ public class MainActivity extends BindingAdapterActivity
       @Override
       public void onGlobalLayout() {
         rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        ViewBackgrounds.applyGradient(rootView, R.drawable.gradient_spotlight);
+        rootView.setBackgroundResource(R.drawable.gradient_spotlight);
       }
     });
   }
@@ -381,7 +380,7 @@ public class MainActivity extends BindingAdapterActivity
             searchItem.setVisible(isVisibleFlag);
             if (isVisibleFlag) {
                 String title =
-                        ReactModules.getBridge().getLabel(this.getResources(), R.array.label_search);
+                        ReactModules.getBridgeModule().getLabel(this.getResources(), R.array.label_search);
                 searchItem.setTitle(title);
                 // The action view takes the click, so it is forwarded to onOptionsItemSelected to
                 // keep one handling path for the item.
@@ -411,7 +410,7 @@ public class MainActivity extends BindingAdapterActivity
   {
     if (item.getItemId() == R.id.action_search_item)
     {
-      startActivity(RNActivity.createScreenIntent(this, "SearchResultsScreen"));
+      startActivity(RNActivity.createIntent(this, "SearchResultsScreen"));
       trackSettingsClick(new AnalyticsPathHelper(true).addSegment("search"), "search page", PageName.SEARCH);
       return true;
     }
@@ -426,7 +425,7 @@ public class MainActivity extends BindingAdapterActivity
         // The item is kept so the tray can be anchored to it when the sign-in flow returns with
         // request code 100.
         myTvMenuItem = item;
-        startActivityForResult(RNActivity.createScreenIntent(this, "StartupStack"), 100);
+        startActivityForResult(RNActivity.createIntent(this, "StartupStack"), 100);
       }
       return true;
     }
@@ -485,7 +484,7 @@ public class MainActivity extends BindingAdapterActivity
 
   private void trackHomeAnalytics()
   {
-    new LeftNavTracker(this.getApplicationContext()).sendLeftNavEvent(AnalyticsEvent.LINK_CLICK, PageName.HOME, subMenuType);
+    new LeftNavTracker(this.getApplicationContext()).trackEntitlement(AnalyticsEvent.LINK_CLICK, PageName.HOME, subMenuType);
   }
 
   @Override
@@ -696,9 +695,9 @@ public class MainActivity extends BindingAdapterActivity
             } else if (8 == menuItem.getSortOrder()) {
                 currentFragment = CollectionGridFragment.newInstance(menuItem.getTitle(),
                         "", "WATCHLIST",
-                        ReactModules.getBridge().getLabel(
+                        ReactModules.getBridgeModule().getLabel(
                                 getResources().getStringArray(R.array.label_no_data_watch_list_title)),
-                        ReactModules.getBridge().getLabel(
+                        ReactModules.getBridgeModule().getLabel(
                                 getResources().getStringArray(R.array.label_no_data_watch_list_details)));
                 getSupportFragmentManager().beginTransaction().replace(R.id.content_container, currentFragment, "watchlistTag").commitAllowingStateLoss();
             } else {
@@ -715,12 +714,12 @@ public class MainActivity extends BindingAdapterActivity
      * feature to be available.
      */
     private boolean isTvGuideEnabled(MenuItemModel menuItem) {
-        return menuItem.getDeepLink().equals("SPORTS") && new AssetAvailabilityChecker(this).isAvailable(Feature.FEATURE_TV_GUIDE);
+        return menuItem.getDeepLink().equals("SPORTS") && new AssetAvailabilityChecker(this).isFeatureEnabled(Feature.FEATURE_TV_GUIDE);
     }
 
     private void subscribeToGridRender(RenderObservableFragment nowTvFragment) {
         nowTvFragment.notifyShown()
-                .a((Predicate<Boolean>) b ->
+                .filter((Predicate<Boolean>) b ->
                         shouldShowArrivingNotification(b)
                 ).subscribe((Consumer<Boolean>) b ->
                         sendGridRenderedMessage(b)
@@ -840,7 +839,7 @@ public class MainActivity extends BindingAdapterActivity
   private static void trackAnalyticsEvent(AnalyticsPathHelper pathHelper, String item, PageName pageName, AnalyticsTracker tracker) {
     // Java evaluates arguments left to right, so the second argument is read before
     // addSegment(item) is called on the same helper.
-    tracker.track(pathHelper, pathHelper.toString(), pathHelper.addSegment(item).toString(), pageName, null, null);
+    tracker.trackPage(pathHelper, pathHelper.toString(), pathHelper.addSegment(item).toString(), pageName, null, null);
   }
 
   private void openMyTv()
@@ -849,7 +848,7 @@ public class MainActivity extends BindingAdapterActivity
       openMyTvScreen();
     }
     else {
-      startActivityForResult(RNActivity.createScreenIntent(this, "StartupStack"), 100);
+      startActivityForResult(RNActivity.createIntent(this, "StartupStack"), 100);
     }
   }
 
@@ -863,7 +862,7 @@ public class MainActivity extends BindingAdapterActivity
   }
 
     private void setupMyTvMenuItem(MenuItem menuItem) {
-        String label = ReactModules.getBridge().getLabel(
+        String label = ReactModules.getBridgeModule().getLabel(
                 getResources(), R.array.label_my_tv_title);
         menuItem.setTitle(label);
 
@@ -1080,7 +1079,7 @@ public class MainActivity extends BindingAdapterActivity
   private void subscribeToTrayDismiss()
   {
     if ((myTvTray != null) && (Feature.FEATURE_ARRIVING_CONTENT_NOTIFICATION.isEnabled(this)))
-      arrivingContentSubscription = myTvTray.observeVisibility().a((Predicate<Boolean>) (b) -> isTrayDismissed(b)).a((Consumer<Boolean>) (b) -> refreshOnTrayDismiss(b)).subscribe((Consumer<Boolean>) (b) -> logTrayDismissed(b), (Consumer<Throwable>) (e) -> logNotificationError(e));
+      arrivingContentSubscription = myTvTray.observeVisibility().filter((Predicate<Boolean>) (b) -> isTrayDismissed(b)).doOnNext((Consumer<Boolean>) (b) -> refreshOnTrayDismiss(b)).subscribe((Consumer<Boolean>) (b) -> logTrayDismissed(b), (Consumer<Throwable>) (e) -> logNotificationError(e));
   }
 
     private static boolean isTrayDismissed(Boolean b) {
@@ -1170,10 +1169,10 @@ public class MainActivity extends BindingAdapterActivity
         final boolean isFeatureEnabled = Feature.FEATURE_CONTENT_LEAVING_SOON.isEnabled(this) && appState.isPinRequired();
 
         leavingContentSubscription = Observable.just(isFeatureEnabled)
-                .a((Predicate<Boolean>) aBoolean -> MainActivity.passLeavingContent(aBoolean))
-                .e(aBoolean -> MainActivity.this.createLeavingContentObservable(aBoolean))
-                .b(MainActivity.this.createLeavingContentStream())
-                .c(aBoolean -> MainActivity.this.checkCastVisible(aBoolean))
+                .filter((Predicate<Boolean>) aBoolean -> MainActivity.passLeavingContent(aBoolean))
+                .flatMap(aBoolean -> MainActivity.this.createLeavingContentObservable(aBoolean))
+                .mergeWith(MainActivity.this.createLeavingContentStream())
+                .map(aBoolean -> MainActivity.this.checkCastVisible(aBoolean))
                 .subscribe(
                         (Consumer<Boolean>) aBoolean -> MainActivity.this.handleLeavingContent(aBoolean),
                         (Consumer<Throwable>) throwable -> MainActivity.logMenuError(throwable),
@@ -1185,7 +1184,7 @@ public class MainActivity extends BindingAdapterActivity
         return aBoolean;
     }
 
-    private ObservableSource createLeavingContentObservable(Boolean aBoolean) {
+    private ObservableSource<Boolean> createLeavingContentObservable(Boolean aBoolean) {
         boolean isEnabled = aBoolean && ((NowTVApp) MainActivity.this.getApplication()).getAppSettings().getSession().isSignedIn();
         return Observable.just(isEnabled);
     }
@@ -1261,8 +1260,8 @@ public class MainActivity extends BindingAdapterActivity
   private Observable<Boolean> createLeavingContentStream() {
     boolean isEnabled = Feature.FEATURE_CONTENT_LEAVING_SOON.isEnabled(this) && appState.isPinRequired();
     return ServiceLocator.LeavingContentProvider.getInstance(this).getLeavingContent()
-      .b(createLeavingContentSource())
-      .c((leavingContent) -> combineWithSubscription(isEnabled, leavingContent));
+      .mergeWith(createLeavingContentSource())
+      .map((leavingContent) -> combineWithSubscription(isEnabled, leavingContent));
   }
 
   /**

@@ -20,7 +20,7 @@ import com.selnelix.react.CustomReactAppCompatActivity;
 import com.selnelix.react.ParentalPinReactScreen;
 import com.selnelix.react.rnModule.RNDimensionsModule;
 import com.selnelix.util.ReactContextHelper;
-import com.selnelix.util.ScreenMetrics;
+import com.selnelix.corecomponents.util.ScreenUtils;
 
 import de.sky.online.R;
 
@@ -100,8 +100,8 @@ public class RNActivity extends BindingAdapterActivity {
     }
 
     private void updateScreenDimensions(){
-        final float width = ScreenMetrics.getScreenWidth(this);
-        final float height = ScreenMetrics.getScreenHeight(this);
+        final float width = ScreenUtils.getScreenWidth(this);
+        final float height = ScreenUtils.getScreenHeight(this);
 
         final RNDimensionsModule dimensionsModule = getReactDimensionsModule();
         if (dimensionsModule != null) {

@@ -3,6 +3,7 @@ package com.selnelix.view.animation;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -16,7 +17,7 @@ public class MotionParser {
      *
      * @param source The bytes to parse the motion data from.
      */
-    public MotionData parseBytes(byte[] source) {
+    public MotionData parseBytes(byte[] source) throws JSONException {
         // The bytes are decoded with the platform default charset.
         JSONObject obj = new JSONObject(new String(source));
         return parseJson(obj);
@@ -27,7 +28,7 @@ public class MotionParser {
      *
      * @param source The object to parse the motion data from.
      */
-    public MotionData parseJson(JSONObject source) {
+    public MotionData parseJson(JSONObject source) throws JSONException {
         // "Motion", "_duration" and "source"/"Source" are required, and getJSONObject or getInt
         // throws JSONException if they are missing.
         JSONObject motionObj = source.getJSONObject("Motion");
@@ -57,7 +58,7 @@ public class MotionParser {
             double parsedRotate = 0;
 
             for (int i = 0, count = keyframesArray.length(); i < count; i++) {
-                JSONObject keyframeObj = keyframesArray.g(i);
+                JSONObject keyframeObj = keyframesArray.getJSONObject(i);
 
                 // Every keyframe must have "_index".
                 int time = keyframeObj.getInt("_index");

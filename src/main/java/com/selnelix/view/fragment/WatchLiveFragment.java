@@ -332,7 +332,7 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
                         ProgrammeDetailsActivity.createLiveIntent(
                                 getContext(),
                                 menuItem.getDeepLink(),
-                                PdpPlayerComponents.instance.getCatalogSource().convert(watchLiveItem.getColorPalette()),
+                                PdpPlayerComponents.instance.getCatalogSource().map(watchLiveItem.getColorPalette()),
                                 watchLiveItem,
                                 getActivity().getIntent()
                         )
@@ -350,13 +350,13 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
         TimeThrottle throttle = addOfflineFragment();
 
         // Repeated clicks that the throttle does not allow are dropped before any state changes.
-        if (!throttle.isAllowed()) {
+        if (!throttle.allow()) {
             return;
         }
 
         pendingItem = watchLiveItem;
 
-        if (NowTVApp.getInstance().getAppSettings().getAccountInfo().isLoggedIn()) {
+        if (NowTVApp.getInstance().getAppSettings().getAccountInfo().isSignedIn()) {
             // Without a programme UUID the item plays at once. Otherwise a start-or-live picker is
             // shown, with its color taken from the item palette when valid and from neutral
             // otherwise.
@@ -407,7 +407,7 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
         // The channel is kept so that a successful login can replay this click.
         pendingChannel = channel;
 
-        if (NowTVApp.getInstance().getAppSettings().getAccountInfo().isLoggedIn()) {
+        if (NowTVApp.getInstance().getAppSettings().getAccountInfo().isSignedIn()) {
             ColorPalette palette = ColorPalette.builder()
                     .setPrimaryColor(menuItem.getBadgeCount())
                     .setSecondaryColor(menuItem.getBadgeCount())

@@ -12,7 +12,7 @@ import com.selnelix.view.animation.MotionParser;
 
 import de.sky.online.R;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -154,7 +154,7 @@ public class RailCharacterAnimationLoader {
             buffer = new byte[stream.available()];
             stream.read(buffer);
         } catch (IOException e) {
-            a_2.c(e);
+            Timber.e(e);
         }
         return buffer;
     }
