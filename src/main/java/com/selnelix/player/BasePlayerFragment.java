@@ -301,7 +301,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         uiController = new ControlsSystemUiPresenter(this, createPlayerUiConfig());
         VideoMetaData videoMetaData = getArguments().getParcelable("BUNDLE_VIDEO_META_DATA");
         PlayerParams playerParams = getArguments().getParcelable("BUNDLE_PLAYBACK_PARAMS");
-        PlayerContentType playerContentType = videoMetaData.getContentType();
+        PlayerContentType playerContentType = videoMetaData.getVideoType();
         playerPresenter = createPresenter();
         // pipController is created only in onAttach, and only when the host is a PlayerActivity.
         // This call dereferences it directly, so the fragment must be hosted by a PlayerActivity.
@@ -380,7 +380,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         KidsLockFactory kidsLockFactory = KidsLockFactory.INSTANCE;
         KidsLockContract.KidsLockViewContract kidsLockView = kidsLockFactory.createView(getActivity(), videoMetaData, this);
         nextActionListener = kidsLockFactory.createPresenter(kidsLockView);
-        boolean isKidsContent = videoMetaData.isKidsContent();
+        boolean isKidsContent = videoMetaData.hasSubtitles();
         kidsLockView.setPresenter(nextActionListener);
         kidsLockView.attach(getControlsView(), isKidsContent);
     }
@@ -778,7 +778,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
             bingeOverlay.bind(new NextItemModel(
                     videoMetaData.getTitle(),
                     videoMetaData.getSeriesName(),
-                    videoMetaData.getEpisodeTitle(),
+                    videoMetaData.getSeasonNumber(),
                     videoMetaData.getImageUrl(),
                     videoMetaData.getInfoMessage(),
                     forceShow,
@@ -858,7 +858,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     @Override
     public void onVideoChanged(VideoMetaData adMetaData, boolean isNbaShowing) {
         if (pipController != null) {
-            pipController.setContentType(adMetaData.getContentType());
+            pipController.setContentType(adMetaData.getVideoType());
         }
 
         if (nextActionListener != null) {

@@ -70,7 +70,7 @@ public final class VideoMetaDataMapper {
         // endpoint, channel name and series name are normalised so that both null and empty become
         // "".
         return VideoMetaData.builderWithDefaults()
-                .title(metadata.getTitle())
+                .setSubtitle(metadata.getTitle())
                 .backgroundUrl(metadata.getBackgroundUrl())
                 .colorPalette(colorPalette)
                 .contentId(metadata.getContentId())
@@ -85,11 +85,11 @@ public final class VideoMetaDataMapper {
                 .colorPalette(colorPalette)
                 .downloadFileId(downloadContentInfo.getFileInfo().getFileId())
                 .remainingPlays(downloadContentInfo.getLicenseInfo().getRemainingPlays())
-                .playbackType(PlayerContentType.DOWNLOADS)
+                .setVideoType(PlayerContentType.DOWNLOADS)
                 .showTrailerBar(Boolean.valueOf(playerTheme.getTheme().showTrailerBar()))
                 .showPlayoffs(Boolean.valueOf(playerTheme.getTheme().showPlayoffs()))
                 .kids(Boolean.valueOf(playerTheme == PlayerTheme.KIDS))
-                .endpoint(TextUtils.isEmpty(metadata.getEndpoint()) ? "" : metadata.getEndpoint())
+                .setSeriesName(TextUtils.isEmpty(metadata.getEndpoint()) ? "" : metadata.getEndpoint())
                 .seriesEndpoint(TextUtils.isEmpty(metadata.getSeriesEndpoint()) ? "" : metadata.getSeriesEndpoint())
                 .channelName(TextUtils.isEmpty(metadata.getChannelName()) ? "" : metadata.getChannelName())
                 .seriesName(TextUtils.isEmpty(metadata.getSeriesName()) ? "" : metadata.getSeriesName())
@@ -108,17 +108,17 @@ public final class VideoMetaDataMapper {
                                                      final ColorPalette colorPalette,
                                                      final String seriesEndpoint) {
         return VideoMetaData.builderWithDefaults()
-                .title(seriesItem.getTitle())
+                .setSubtitle(seriesItem.getTitle())
                 .playerTitle(seriesItem.getPlayerTitle())
                 .seriesName(seriesName)
                 .contentId(seriesItem.getContentId())
                 .providerVariantId(seriesItem.getProviderVariantId())
-                .endpoint(seriesItem.getEndpoint())
+                .setSeriesName(seriesItem.getEndpoint())
                 .seriesEndpoint(seriesEndpoint)
                 .providerVariantId(seriesItem.getProviderVariantId())
                 .certificate(seriesItem.getCertificate())
                 .channelName(seriesItem.getChannelName())
-                .playbackType(PlayerContentType.VOD_OTT)
+                .setVideoType(PlayerContentType.VOD_OTT)
                 .sectionNavigation(sectionNavigation)
                 .assetType(ContentType.TYPE_ASSET_EPISODE)
                 .classification(seriesItem.getClassification())
@@ -156,14 +156,14 @@ public final class VideoMetaDataMapper {
         // the item's title also becomes the series name. For non-episodes, series name, season and
         // episode stay null. Certificate, descriptions and programme UUID turn null into "".
         return VideoMetaData.builderWithDefaults()
-                .title(myTvItem.getEpisodeNumber() > 0 && myTvItem.getSeasonNumber() > 0 ? resolver.getTitle(myTvItem) : myTvItem.getTitle())
+                .setSubtitle(myTvItem.getEpisodeNumber() > 0 && myTvItem.getSeasonNumber() > 0 ? resolver.getTitle(myTvItem) : myTvItem.getTitle())
                 .playerTitle(myTvItem.getPlayerTitle())
                 .seriesName(isEpisodeFrom ? myTvItem.getTitle() : null)
                 .contentId(myTvItem.getContentId())
                 .providerVariantId(myTvItem.getProviderVariantId())
-                .endpoint(myTvItem.getEndpoint())
+                .setSeriesName(myTvItem.getEndpoint())
                 .seriesEndpoint((seriesEndpoint == null) || seriesEndpoint.isEmpty() ? myTvItem.getEndpoint() : seriesEndpoint)
-                .playbackType(PlayerContentType.VOD_OTT)
+                .setVideoType(PlayerContentType.VOD_OTT)
                 .sectionNavigation(myTvItem.getSectionNavigation())
                 .assetType(isEpisodeFrom ? ContentType.TYPE_ASSET_EPISODE : ContentType.TYPE_ASSET_PROGRAMME)
                 .backgroundUrl(myTvItem.getBackgroundUrl())
@@ -199,14 +199,14 @@ public final class VideoMetaDataMapper {
         // type. Everything else becomes a programme.
         final boolean isEpisodeFrom = TextUtils.equals(recommendation.getType(), ContentType.TYPE_ASSET_EPISODE.getValue());
         return VideoMetaData.builderWithDefaults()
-                .title(recommendation.getTitle())
+                .setSubtitle(recommendation.getTitle())
                 .backgroundUrl(recommendation.getBackgroundUrl())
-                .endpoint(recommendation.getEndpoint())
+                .setSeriesName(recommendation.getEndpoint())
                 .contentId(contentId)
                 .providerVariantId(recommendation.getProviderVariantId())
                 .channelName(recommendation.getChannelName())
                 .assetType(isEpisodeFrom ? ContentType.TYPE_CATALOGUE_SERIES : ContentType.TYPE_ASSET_PROGRAMME)
-                .playbackType(PlayerContentType.VOD_OTT)
+                .setVideoType(PlayerContentType.VOD_OTT)
                 .classification(recommendation.getClassification())
                 .colorPalette(recommendation.getColorPalette())
                 .hasSubtitles(recommendation.hasSubtitles())
@@ -224,13 +224,13 @@ public final class VideoMetaDataMapper {
      */
     public static VideoMetaData fromKidsItem(final KidsItem kidsItem) {
         return VideoMetaData.builderWithDefaults()
-                .title(kidsItem.getTitle())
+                .setSubtitle(kidsItem.getTitle())
                 .playerTitle(kidsItem.getPlayerTitle())
-                .endpoint(kidsItem.getEndpoint())
+                .setSeriesName(kidsItem.getEndpoint())
                 .contentId(kidsItem.getContentId())
                 .providerVariantId(kidsItem.getProviderVariantId())
                 .channelName(kidsItem.getChannelName())
-                .playbackType(PlayerContentType.VOD_OTT)
+                .setVideoType(PlayerContentType.VOD_OTT)
                 .certificate(kidsItem.getCertificate())
                 .classification(kidsItem.getClassification())
                 .showTrailerBar(Boolean.valueOf(PlayerTheme.KIDS.getTheme().showTrailerBar()))
@@ -255,8 +255,8 @@ public final class VideoMetaDataMapper {
      */
     public static VideoMetaData fromWatchLiveItem(final WatchLiveItem watchLiveItem, final String sectionNavigation) {
         return VideoMetaData.builderWithDefaults()
-                .playbackType(PlayerContentType.LINEAR_OTT)
-                .title(watchLiveItem.getTitle())
+                .setVideoType(PlayerContentType.LINEAR_OTT)
+                .setSubtitle(watchLiveItem.getTitle())
                 .serviceKey(watchLiveItem.getServiceKey())
                 .channelName(watchLiveItem.getChannelName())
                 .classification(watchLiveItem.getClassification())
@@ -291,8 +291,8 @@ public final class VideoMetaDataMapper {
         // The asset type is episode only when the episode number is positive; 0 or a negative
         // number gives programme. Season and episode are stringified as they are.
         return VideoMetaData.builderWithDefaults()
-                .playbackType(PlayerContentType.VOD_OTT)
-                .title(entry.getTitle())
+                .setVideoType(PlayerContentType.VOD_OTT)
+                .setSubtitle(entry.getTitle())
                 .contentId(entry.getContentId())
                 .classification(entry.getClassification())
                 .backgroundUrl(entry.getBackgroundUrl())
@@ -339,8 +339,8 @@ public final class VideoMetaDataMapper {
         // A listing without a channel gets a null now-and-next URL instead of failing.
         final String nowAndNextUrl = entry.getChannel() != null ? entry.getChannel().getNowAndNextUrl() : null;
         return VideoMetaData.builderWithDefaults()
-                .playbackType(PlayerContentType.LINEAR_OTT)
-                .title(entry.getTitle())
+                .setVideoType(PlayerContentType.LINEAR_OTT)
+                .setSubtitle(entry.getTitle())
                 .classification(entry.getClassification())
                 .colorPalette(colorPalette)
                 .certificate(entry.getCertificate())
@@ -361,7 +361,7 @@ public final class VideoMetaDataMapper {
                                             final ColorPalette colorPalette,
                                             final String sectionNavigation) {
         return VideoMetaData.builderWithDefaults()
-                .playbackType(PlayerContentType.LINEAR_OTT)
+                .setVideoType(PlayerContentType.LINEAR_OTT)
                 .serviceKey(channel.getServiceKey())
                 .nowAndNextUrl(channel.getNowAndNextUrl())
                 .channelImageUrlAlt(channel.getLogoImageUrl())
@@ -380,13 +380,13 @@ public final class VideoMetaDataMapper {
     public static VideoMetaData fromLinearViewModel(final LinearViewModel linearViewModel,
                                                     final String sectionNavigation) {
         return VideoMetaData.builderWithDefaults()
-                .title(linearViewModel.getTitle())
+                .setSubtitle(linearViewModel.getTitle())
                 .serviceKey(linearViewModel.getServiceKey())
                 .channelName(linearViewModel.getChannelName())
                 .channelImageUrlAlt(linearViewModel.getChannelImageUrlAlt())
                 .backgroundUrl(linearViewModel.getBackgroundUrl())
                 .certificate(linearViewModel.getCertificate())
-                .playbackType(PlayerContentType.LINEAR_OTT)
+                .setVideoType(PlayerContentType.LINEAR_OTT)
                 .sectionNavigation(sectionNavigation)
                 .classification(linearViewModel.getClassification())
                 .contentId(linearViewModel.getContentId())
@@ -407,13 +407,13 @@ public final class VideoMetaDataMapper {
      */
     public static VideoMetaData fromKidsItemLinear(final KidsItem kidsItem) {
         return VideoMetaData.builderWithDefaults()
-                .title(kidsItem.getTitle())
+                .setSubtitle(kidsItem.getTitle())
                 .playerTitle(kidsItem.getPlayerTitle())
                 .serviceKey(kidsItem.getContentId())
                 .channelName(kidsItem.getChannelName())
                 .programmeId(kidsItem.getProgrammeId())
                 .nowAndNextUrl(kidsItem.getEndpoint())
-                .playbackType(PlayerContentType.LINEAR_OTT)
+                .setVideoType(PlayerContentType.LINEAR_OTT)
                 .showTrailerBar(Boolean.valueOf(PlayerTheme.KIDS.getTheme().showTrailerBar()))
                 .showPlayoffs(Boolean.valueOf(PlayerTheme.KIDS.getTheme().showPlayoffs()))
                 .kids(true)
@@ -435,8 +435,8 @@ public final class VideoMetaDataMapper {
      */
     public static VideoMetaData fromCatalogItem(final CatalogItem catalogItem) {
         return VideoMetaData.builderWithDefaults()
-                .playbackType(PlayerContentType.LINEAR_OTT)
-                .title(catalogItem.getTitle())
+                .setVideoType(PlayerContentType.LINEAR_OTT)
+                .setSubtitle(catalogItem.getTitle())
                 .backgroundUrl(catalogItem.getBackgroundUrl())
                 .channelName(catalogItem.getChannelName())
                 .classification(catalogItem.getClassification())
@@ -469,10 +469,10 @@ public final class VideoMetaDataMapper {
         final boolean playerShowTrailerBar = playerTheme.getTheme().showTrailerBar();
         // Preview types play as PREVIEW; everything else plays as VOD_OTT.
         return VideoMetaData.builderWithDefaults()
-                .playbackType(catalogItem.getType().isPreview()
+                .setVideoType(catalogItem.getType().isPreview()
                         ? PlayerContentType.PREVIEW
                         : PlayerContentType.VOD_OTT)
-                .title(catalogItem.getTitle())
+                .setSubtitle(catalogItem.getTitle())
                 .backgroundUrl(catalogItem.getBackgroundUrl())
                 .shortDescription(catalogItem.getShortDescription())
                 .channelName(catalogItem.getChannelName())
@@ -501,11 +501,11 @@ public final class VideoMetaDataMapper {
      */
     public static VideoMetaData fromCategoriesItem(final CategoriesItem item, final ColorPalette colorPalette) {
         return VideoMetaData.builderWithDefaults()
-                .playbackType(PlayerContentType.LINEAR_OTT)
+                .setVideoType(PlayerContentType.LINEAR_OTT)
                 .serviceKey(item.getServiceKey())
                 .colorPalette(colorPalette)
                 .classification(item.getClassification())
-                .title(item.getTitle())
+                .setSubtitle(item.getTitle())
                 .channelName(item.getTitle())
                 .assetType(findAssetType(item.getType()))
                 .build();
@@ -519,11 +519,11 @@ public final class VideoMetaDataMapper {
         // startOfCredits arrives as a double and the cast truncates it toward zero, so 12.9
         // becomes 12. Season and episode numbers are read as ints and stringified.
         return VideoMetaData.builderWithDefaults()
-                .title(ReadableMapConverter.getString(readableMap, "title"))
+                .setSubtitle(ReadableMapConverter.getString(readableMap, "title"))
                 .playerTitle(ReadableMapConverter.getString(readableMap, "playerTitle"))
                 .contentId(ReadableMapConverter.getString(readableMap, "contentId"))
                 .providerVariantId(ReadableMapConverter.getString(readableMap, "providerVariantId", false))
-                .endpoint(ReadableMapConverter.getString(readableMap, "endpoint", false))
+                .setSeriesName(ReadableMapConverter.getString(readableMap, "endpoint", false))
                 .seriesEndpoint(ReadableMapConverter.getString(readableMap, "endpoint"))
                 .certificate(ReadableMapConverter.getString(readableMap, "certificate"))
                 .backgroundUrl(ReadableMapConverter.getString(readableMap, "backgroundUrl"))
@@ -532,7 +532,7 @@ public final class VideoMetaDataMapper {
                 .classification(ReadableMapConverter.getString(readableMap, "classification"))
                 .startOfCredits((long) ReadableMapConverter.getDouble(readableMap, "startOfCredits"))
                 .channelName(ReadableMapConverter.getString(readableMap, "channelName"))
-                .playbackType(PlayerContentType.LINEAR_OTT)
+                .setVideoType(PlayerContentType.LINEAR_OTT)
                 .seasonNumber(String.valueOf(ReadableMapConverter.getInt(readableMap, "seasonNumber")))
                 .episodeNumber(String.valueOf(ReadableMapConverter.getInt(readableMap, "episodeNumber")))
                 .channelImageUrlAlt(ReadableMapConverter.getString(readableMap, "channelImageUrlAlt"))
@@ -572,13 +572,13 @@ public final class VideoMetaDataMapper {
         // "seriesEndpoint"; other types use "title" and "endpoint". The background comes from
         // "landscapeUrl", not the "backgroundUrl" key read by the linear variant.
         return VideoMetaData.builderWithDefaults()
-                .title(ReadableMapConverter.getString(readableMap, isEpisode
+                .setSubtitle(ReadableMapConverter.getString(readableMap, isEpisode
                         ? "episodeName"
                         : "title"))
                 .playerTitle(ReadableMapConverter.getString(readableMap, "playerTitle"))
                 .contentId(ReadableMapConverter.getString(readableMap, "contentId"))
                 .providerVariantId(ReadableMapConverter.getString(readableMap, "providerVariantId", false))
-                .endpoint(ReadableMapConverter.getString(readableMap, "endpoint", false))
+                .setSeriesName(ReadableMapConverter.getString(readableMap, "endpoint", false))
                 .seriesEndpoint(ReadableMapConverter.getString(readableMap, isEpisode
                         ? "seriesEndpoint"
                         : "endpoint"))
@@ -589,7 +589,7 @@ public final class VideoMetaDataMapper {
                 .classification(classification)
                 .startOfCredits((long) ReadableMapConverter.getDouble(readableMap, "startOfCredits"))
                 .channelName(ReadableMapConverter.getString(readableMap, "channelName"))
-                .playbackType(PlayerContentType.VOD_OTT)
+                .setVideoType(PlayerContentType.VOD_OTT)
                 .seriesName(isEpisode ? ReadableMapConverter.getString(readableMap, "seriesName") : null)
                 .seasonNumber(String.valueOf(ReadableMapConverter.getInt(readableMap, "seasonNumber")))
                 .episodeNumber(String.valueOf(ReadableMapConverter.getInt(readableMap, "episodeNumber")))
@@ -617,11 +617,11 @@ public final class VideoMetaDataMapper {
     private static VideoMetaData fromPlayableLinear(final RailData railData) {
         final ColorPalette colorPalette = PdpPlayerComponents.instance.getPlayerFactory().createColorPalette(railData.getColorPaletteData());
         return VideoMetaData.builderWithDefaults()
-                .title(railData.getTitle())
+                .setSubtitle(railData.getTitle())
                 .playerTitle(railData.getPlayerTitle())
                 .contentId(railData.getContentId())
                 .providerVariantId(railData.getProviderVariantId())
-                .endpoint(railData.getEndpoint())
+                .setSeriesName(railData.getEndpoint())
                 .seriesEndpoint(railData.getEndpoint())
                 .certificate(railData.getCertificate())
                 .backgroundUrl(railData.getBackgroundUrl())
@@ -630,7 +630,7 @@ public final class VideoMetaDataMapper {
                 .classification(railData.getClassification())
                 .startOfCredits(railData.getStartOfCredits())
                 .channelName(railData.getChannelName())
-                .playbackType(PlayerContentType.LINEAR_OTT)
+                .setVideoType(PlayerContentType.LINEAR_OTT)
                 .seasonNumber(railData.getSeasonLabel())
                 .episodeNumber(railData.getEpisodeLabel())
                 .channelImageUrlAlt(railData.getChannelImageUrlAlt())
@@ -661,7 +661,7 @@ public final class VideoMetaDataMapper {
         // The same exact, case-sensitive "KIDS" rule as for downloads.
         final PlayerTheme playerTheme = "KIDS".equals(offlineItem.getClassification()) ? PlayerTheme.KIDS : PlayerTheme.REGULAR;
         return VideoMetaData.builderWithDefaults()
-                .title(offlineItem.getTitle())
+                .setSubtitle(offlineItem.getTitle())
                 .backgroundUrl(offlineItem.getBackgroundUrl())
                 .colorPalette(colorPalette)
                 .contentId(offlineItem.getContentId())
@@ -675,11 +675,11 @@ public final class VideoMetaDataMapper {
                 .classification(offlineItem.getClassification())
                 .downloadFileId(offlineItem.getFileId())
                 .remainingPlays(offlineItem.getRemainingPlays() == null ? 9999 : offlineItem.getRemainingPlays())
-                .playbackType(PlayerContentType.DOWNLOADS)
+                .setVideoType(PlayerContentType.DOWNLOADS)
                 .showTrailerBar(Boolean.valueOf(playerTheme.getTheme().showTrailerBar()))
                 .showPlayoffs(Boolean.valueOf(playerTheme.getTheme().showPlayoffs()))
                 .kids(Boolean.valueOf(playerTheme == PlayerTheme.KIDS))
-                .endpoint(offlineItem.getEndpoint())
+                .setSeriesName(offlineItem.getEndpoint())
                 .seriesEndpoint(offlineItem.getSeriesEndpoint())
                 .channelName(offlineItem.getChannelName())
                 .seriesName(offlineItem.getSeriesName())
@@ -703,11 +703,11 @@ public final class VideoMetaDataMapper {
         // A null season or episode number becomes "0", not the "" used for downloads. Preview
         // types play as PREVIEW and everything else as VOD_OTT.
         return VideoMetaData.builderWithDefaults()
-                .title(isEpisode ? railData.getEpisodeName() : railData.getTitle())
+                .setSubtitle(isEpisode ? railData.getEpisodeName() : railData.getTitle())
                 .playerTitle(railData.getPlayerTitle())
                 .contentId(railData.getContentId())
                 .providerVariantId(railData.getProviderVariantId())
-                .endpoint(railData.getEndpoint())
+                .setSeriesName(railData.getEndpoint())
                 .seriesEndpoint(isEpisode ? railData.getSeriesEndpoint() : railData.getEndpoint())
                 .certificate(railData.getCertificate())
                 .backgroundUrl(railData.getLandscapeUrl())
@@ -716,7 +716,7 @@ public final class VideoMetaDataMapper {
                 .classification(classification)
                 .startOfCredits(railData.getStartOfCredits())
                 .channelName(railData.getChannelName())
-                .playbackType(railData.getType().isPreview() ? PlayerContentType.PREVIEW : PlayerContentType.VOD_OTT)
+                .setVideoType(railData.getType().isPreview() ? PlayerContentType.PREVIEW : PlayerContentType.VOD_OTT)
                 .seriesName(isEpisode ? railData.getSeriesName() : null)
                 .seasonNumber(railData.getSeasonNumber() == null ? "0" : String.valueOf(railData.getSeasonNumber()))
                 .episodeNumber(railData.getEpisodeNumber() == null ? "0" : String.valueOf(railData.getEpisodeNumber()))
@@ -775,13 +775,13 @@ public final class VideoMetaDataMapper {
      */
     public static VideoMetaData applyWatchLive(final WatchLiveItem watchLiveItem, final VideoMetaData mediaMetaData) {
         return mediaMetaData.toBuilder()
-                .title(watchLiveItem.getTitle())
+                .setSubtitle(watchLiveItem.getTitle())
                 .backgroundUrl(watchLiveItem.getBackgroundUrl())
                 .serviceKey(watchLiveItem.getServiceKey())
                 .channelName(watchLiveItem.getChannelName())
                 .nowAndNextUrl(watchLiveItem.getNowAndNextUrl())
                 .channelImageUrlAlt(watchLiveItem.getChannelImageUrl())
-                .playbackType(PlayerContentType.LINEAR_OTT)
+                .setVideoType(PlayerContentType.LINEAR_OTT)
                 .certificate(watchLiveItem.getCertificate())
                 .startTimeInSeconds(watchLiveItem.getStartTimeInSeconds())
                 .durationInSeconds(watchLiveItem.getDurationInSeconds())
@@ -827,10 +827,10 @@ public final class VideoMetaDataMapper {
                 .seriesName(seriesName)
                 .seasonNumber(seasonNumber)
                 .episodeNumber(episodeNumber)
-                .playbackType(PlayerContentType.VOD_OTT)
+                .setVideoType(PlayerContentType.VOD_OTT)
                 .channelName(metadata.getChannelName())
                 .startOfCredits(metadata.getStartOfCredits())
-                .title(metadata.getTitle())
+                .setSubtitle(metadata.getTitle())
                 .backgroundUrl(imageUrl("image16by9", metadata.getImages()))
                 .channelImageUrlAlt(imageUrl("logoImage", metadata.getImages()))
                 .classification(metadata.getClassification());
@@ -844,7 +844,7 @@ public final class VideoMetaDataMapper {
         final String providerVariantId = customData.optString("providerVariantId");
         final PlayerTheme playerTheme = autoPlay ? PlayerTheme.KIDS : PlayerTheme.REGULAR;
         // Cast media always gets the episode asset type.
-        builder.endpoint(customData.optString("episodeUrl"))
+        builder.setSeriesName(customData.optString("episodeUrl"))
                 .providerVariantId(providerVariantId)
                 .assetType(ContentType.TYPE_ASSET_EPISODE)
                 .showTrailerBar(Boolean.valueOf(playerTheme.getTheme().showTrailerBar()))

@@ -120,7 +120,7 @@ public abstract class PlaybackPresenterFactory {
      * Returns a new DownloadRepository, with its own event tracker, as the metadata listener on
      * each call.
      */
-    public DownloadListeners.VideoMetaDataListener createDownloadRepository(
+    public DownloadListeners.VideoMetaDataListener createDownloadsPresenter(
             DownloadListeners.VideoMetaDataContract contract,
             DownloadListeners.DownloadsStateListener listener) {
         DownloadEventTracker eventTracker = new DownloadEventTracker(context);
@@ -131,10 +131,10 @@ public abstract class PlaybackPresenterFactory {
      * Builds a LockedOutPresenter whose gate wraps a new ParentalPinChecker. No checker state is
      * shared between calls.
      */
-    public PinPromptContract.PinPromptListener createPlayerPresenter(PinPromptContract.PinPromptView pinPromptView) {
+    public PinPromptContract.PinPromptListener createPinPromptPresenter(PinPromptContract.PinPromptView pinPromptView) {
         final ParentalPinChecker parentalPinChecker = new ParentalPinChecker(context);
         final OttCertificateUseCaseImpl parentalPinPlaybackGate = new OttCertificateUseCaseImpl(new ParentalPinPlaybackGate(parentalPinChecker));
-        return new LockedOutPresenter(parentalPinPlaybackGate, pinPromptView, io.reactivex.g.a_2.b(), io.reactivex.a.b.a_2.a());
+        return new LockedOutPresenter(parentalPinPlaybackGate, pinPromptView, io.reactivex.schedulers.Schedulers.io(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 }

@@ -99,6 +99,11 @@ public class PlayoutPresenter extends PlayoutResultHandler implements PlayerCont
     }
 
     @Override
+    public void release() {
+        // Do nothing
+    }
+
+    @Override
     public void startPlayback(VideoMetaData videoMetaData, String contentId) {
         // Params come from the SPS params factory, using the prep model and a freshly built ad
         // config on every start.
@@ -111,9 +116,9 @@ public class PlayoutPresenter extends PlayoutResultHandler implements PlayerCont
         // Flags the cast manager as loading before the user details request is sent.
         setPlaybackFlag(true);
         spsClient.fetchUserDetails(callback)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .c();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     private void setPlaybackFlag(boolean isLoading) {
@@ -128,6 +133,6 @@ public class PlayoutPresenter extends PlayoutResultHandler implements PlayerCont
      */
     private void applyParams(PlayerParams params) {
         setPlayerParams(params);
-        view.setPlayerParams(getPlayerParams());
+        view.onPlayerParamsReady(getPlayerParams());
     }
 }

@@ -15,19 +15,18 @@ class PlayoutPresenterFactory(androidContext: Context,
                                        disposableWrapper: DisposableWrapper) : PlaybackPresenterFactory(androidContext, disposableWrapper) {
 
     /**
-     * view is cast to PlayerContract.View, so a view that does not implement it throws
-     * ClassCastException here. The presenter's stream source is built from module through
+     * The view is handed on as the presenter's PlayerView. The presenter's stream source is built from module through
      * createPlayerModule.
      */
-    override fun createPlayerPresenter(spsService: SpsApi, module: RNRequestDispatcherModule?, view: PlayBackPreparationView, adSmartConfigProvider: AdSmartConfigProvider?, playbackPrepModel: PlaybackPrepModel, accountInfo: AccountInfo?, paramsFactory: PlayerParamsFactory?, streamSourceProvider: StreamSourceProvider?, disposableWrapper: DisposableWrapper): PlayerContract.Presenter = PlayoutPresenter(
-            spsApi = spsService,
-            playerAPIService = module,
-            view = view as PlayerContract.View,
-            adSmartConfigProvider = adSmartConfigProvider,
-            playbackPrepModel = playbackPrepModel,
-            accountInfo = accountInfo,
-            paramsFactory = paramsFactory,
-            streamSourceProvider = createPlayerModule(module),
-            disposableWrapper = disposableWrapper
+    override fun createDefaultPresenter(spsService: SpsApi, module: RNRequestDispatcherModule?, view: PlayBackPreparationView, adSmartConfigProvider: AdSmartConfigProvider?, playbackPrepModel: PlaybackPrepModel, accountInfo: AccountInfo?, paramsFactory: PlayerParamsFactory?, streamSourceProvider: StreamSourceProvider?, disposableWrapper: DisposableWrapper): PlayerContract.PlayerActivityCallbacks = PlayoutPresenter(
+            spsService,
+            module,
+            view,
+            adSmartConfigProvider,
+            playbackPrepModel,
+            accountInfo,
+            paramsFactory,
+            createPlayerModule(module),
+            disposableWrapper
     )
 }

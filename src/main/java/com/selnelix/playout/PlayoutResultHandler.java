@@ -40,7 +40,7 @@ abstract class PlayoutResultHandler implements PlayerContract.PlayerActivityCall
             if (requestCode == 435) {
                 onPinAccepted();
             }
-            view.onPinCancelled();
+            view.close();
             return;
         }
         switch (requestCode) {
@@ -64,7 +64,7 @@ abstract class PlayoutResultHandler implements PlayerContract.PlayerActivityCall
      */
     private void resumePlayback() {
         play(metadata, null);
-        view.onPinValidated();
+        view.suppressResume();
     }
 
     @Override
@@ -80,14 +80,14 @@ abstract class PlayoutResultHandler implements PlayerContract.PlayerActivityCall
             reactModule.fetchParentalControl();
             startPlayback(videoMetaData, contentId);
         } else {
-            view.onPlaybackBlocked();
+            view.openSignIn();
         }
     }
 
     private void handleParentalLock(Intent data) {
         // A missing result intent is treated like a cancellation.
         if (data == null) {
-            view.onPinCancelled();
+            view.close();
             return;
         }
         // The locked-out flag takes precedence over a returned pin. If neither extra is present,
@@ -96,7 +96,7 @@ abstract class PlayoutResultHandler implements PlayerContract.PlayerActivityCall
             showLockedOut();
         } else if (data.hasExtra("RESULT_PIN_KEY")) {
             String pin = data.getStringExtra("RESULT_PIN_KEY");
-            view.validatePin(pin);
+            view.submitPin(pin);
         }
     }
 
@@ -105,12 +105,12 @@ abstract class PlayoutResultHandler implements PlayerContract.PlayerActivityCall
         if (data.hasExtra("IS_VALID_PIN")) {
             if (data.getBooleanExtra("IS_VALID_PIN", false)) {
                 String pin = data.getStringExtra("RESULT_PIN_KEY");
-                view.onPinAccepted(pin);
+                view.playWithPin(pin);
             } else {
-                view.onWrongPin();
+                view.showWrongPinError();
             }
         } else {
-            view.onWrongPin();
+            view.showWrongPinError();
         }
     }
 

@@ -17,16 +17,16 @@ import com.sky.sps.client.SpsCallback;
 public interface PlayerContract {
 
     interface PlayerActivityCallbacks {
-        void onResume();
+        void onStart();
 
-        void onPause();
+        void onStop();
 
-        void onErrorHandled(PlayerErrorHandler errorHandler);
+        void setSessionState(PlayerErrorHandler errorHandler);
 
         /**
          * The PIN is delivered together with the loaded metadata.
          */
-        void onContentLoaded(VideoMetaData metaData, String pin);
+        void play(VideoMetaData metaData, String pin);
 
         void onActivityResult(int requestCode, int resultCode, Intent data);
 
@@ -34,7 +34,9 @@ public interface PlayerContract {
          * The entitlement result arrives through an SPS callback carrying the user details
          * payload.
          */
-        void onEntitlementRequested(SpsCallback<SpsUserDetailsResponsePayload> callback);
+        void fetchUserDetails(SpsCallback<SpsUserDetailsResponsePayload> callback);
+
+        void release();
     }
 
     interface PlayerParamsProvider {
@@ -45,39 +47,39 @@ public interface PlayerContract {
     interface PlayerView {
         void showError(ErrorModel errorModel);
 
-        void setFullscreen(boolean b);
+        void openCastControls(boolean b);
 
-        String getContentTitle();
+        String getPassRequiredTitle();
 
-        void showTitle(String title);
+        void onPinEntered(String title);
 
-        String getStringResource(int resId);
+        String getPassRequiredMessage(int resId);
 
-        void showSubtitle(String subtitle);
+        void submitPin(String subtitle);
 
-        void reset();
+        void close();
 
-        boolean isPlaybackReady();
+        boolean isNetworkAvailable();
 
-        void hideControls();
+        void showWrongPinError();
 
-        void showLoading();
+        void openSignIn();
 
-        void showMessage(String format);
+        void playWithPin(String format);
 
-        void showEndOfContent();
+        void suppressResume();
 
         /**
          * Two error paths: from a named state with the last action's resource id, or from a
          * provider with button text and URL.
          */
-        void showErrorFromState(NamedState state, int lastActionResId, ErrorModelProvider errorModel);
+        void showPassError(NamedState state, int lastActionResId, ErrorModelProvider errorModel);
 
-        void showError(ErrorModelProvider errorModel, String buttonText, String url);
+        void showPassRequiredError(ErrorModelProvider errorModel, String buttonText, String url);
 
         /**
          * Applies the given player parameters to the view.
          */
-        void applyParams(PlayerParams playerParams);
+        void onPlayerParamsReady(PlayerParams playerParams);
     }
 }

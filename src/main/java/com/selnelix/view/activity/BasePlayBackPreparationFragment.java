@@ -81,7 +81,7 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
                 openSignIn();
                 break;
             case ACTION_WRONG_PIN_ENTERED:
-                pinPresenter.onPinChanged(videoMetaData.getCertificate());
+                pinPresenter.onPinChanged(videoMetaData.getStreamUrl());
                 break;
             case ACTION_CONTINUE_PLAYBACK_OVER_3G:
                 // Falls through on purpose. After the mobile-data confirmation is stored, playback
@@ -235,7 +235,7 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
             videoMetaData = getArguments().getParcelable("PARAM_PLAYER");
             showLoadingControls = getArguments().getBoolean("SHOW_LOADING_IMAGE_CONTROLS", false);
             if (videoMetaData == null) {
-                showError(ErrorModel.builder()
+                showError(ErrorModel.defaultBuilder()
                         .setTitleRes(ContentError.CONTENT_NOT_AVAILABLE.getTitleRes())
                         .setMessageRes(ContentError.CONTENT_NOT_AVAILABLE.getMessageRes())
                         .setPrimaryAction(ContentError.CONTENT_NOT_AVAILABLE.getAction())
@@ -324,11 +324,11 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
 
         // Without arguments, playback uses bookmark 0 and does not force resume.
         final PlaybackPrepModel playbackPrepModel = PlaybackPrepModel.create(Feature.FEATURE_LINEAR_PIN_PROMPT.isEnabled(context), dataPolicy.getPlaybackSettings(), bookmark, alwaysPlayFromResume);
-        playerController = createPlayoutController(ServiceLocator.provideChromecastManager(context).getImageTemplateLazy().getWatchHistory(), videoMetaData.getContentType(), playbackPrepModel);
+        playerController = createPlayoutController(ServiceLocator.provideChromecastManager(context).getImageTemplateLazy().getWatchHistory(), videoMetaData.getVideoType(), playbackPrepModel);
 
         // The error handler needs the controller, so the controller must be created first.
         final PlayerErrorHandler errorHandler = new PlayerErrorHandler(CastManager.getInstance(NowTVApp.getInstance()), playerController, this, videoMetaData);
-        playerController.setErrorHandler(errorHandler);
+        playerController.setSessionState(errorHandler);
         downloadsPresenter = playoutPresenter.createDownloadsPresenter(this, new DownloadListeners.DownloadsStateListener() {
             @Override
             public void hideLoading() {
@@ -348,7 +348,7 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
     }
 
     private void preparePlayback(final VideoMetaData videoMetaData, String parentalPinCode) {
-        playerController.startPlayback(videoMetaData, parentalPinCode);
+        playerController.play(videoMetaData, parentalPinCode);
     }
 
     private boolean shouldWarnMobileData() {
@@ -358,7 +358,7 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
     }
 
     private boolean isRestrictedNetwork() {
-        String dataPolicy = this.videoMetaData.getLocalPlaybackUrl();
+        String dataPolicy = this.videoMetaData.getBrandName();
         // Content with a local playback URL is never treated as restricted, whatever the network
         // is.
         if (null != dataPolicy) return false;
@@ -412,7 +412,7 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
         }
 
         if (playerController != null) {
-            playerController.stop();
+            playerController.onStop();
         }
 
     }
@@ -567,7 +567,7 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
         }
     }
 
-    private void forwardPlayerParams(PlayerParams playerParams) {
+    protected void forwardPlayerParams(PlayerParams playerParams) {
         playbackView.launchPlayer(videoMetaData, playerParams);
     }
 
@@ -597,7 +597,7 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
 
     @Override
     public void showDownloadPlaybackWarning(final VideoMetaData videoMetaData) {
-        ErrorModel errorModel = ErrorModel.builder()
+        ErrorModel errorModel = ErrorModel.defaultBuilder()
                 .setMessageRes(R.array.kids_downloads_playback_warning_message)
                 .setPrimaryAction(ErrorAction.ACTION_CONTINUE_DOWNLOAD_PLAYBACK)
                 .setSecondaryAction(ErrorAction.ACTION_CANCEL)
@@ -621,7 +621,7 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
 
     private void requestCertificate(final VideoMetaData videoMetaData) {
         final Bundle args = new Bundle();
-        args.putString("certificate", videoMetaData.getCertificate());
+        args.putString("certificate", videoMetaData.getStreamUrl());
         ParentalPinIntentFactoryImpl intentFactory = new ParentalPinIntentFactoryImpl();
         // Request code 430 returns the PIN prompt result through onActivityResult.
         AlertDialogHelper.startFragmentForResult(args, this, 430, intentFactory);

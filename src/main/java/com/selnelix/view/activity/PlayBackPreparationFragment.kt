@@ -19,7 +19,7 @@ class PlayBackPreparationFragment : BasePlayBackPreparationFragment(),
     ): PlayerContract.PlayerActivityCallbacks {
         // Missing arguments or a missing key both count as not from downloads.
         val fromDownloads = arguments?.getBoolean("downloads") ?: false
-        return playoutPresenter.createController(
+        return playoutPresenter.createPresenter(
             hasParentalPinBeenVerified,
             fromDownloads,
             videoType,
