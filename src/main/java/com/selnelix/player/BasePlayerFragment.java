@@ -82,7 +82,7 @@ import com.selnelix.player.systemui.ControlsSystemUiModel;
 import com.selnelix.player.systemui.ControlsSystemUiPresenter;
 import com.selnelix.player.systemui.SystemUiContract;
 import com.selnelix.player.ui.BaseVideoPlayerControlsView;
-import com.selnelix.player.ui.VideoPlayerControlListener;
+import com.selnelix.player.ui.PlayerControls;
 import com.selnelix.player.ui.VideoPlayerControlsView;
 import com.selnelix.player.tracks.PlayerScreenHelper;
 import com.selnelix.player.tracks.SessionTitleResolver;
@@ -123,7 +123,7 @@ import timber.log.Timber;
 public abstract class BasePlayerFragment extends BaseRxFragment implements NextUpContract.PlayerControls, BingeProvider.BingeView,
         KidsLockContract.PlayerListener, PlayerViewContracts.ContextProvider, PlayerViewContracts.PlayerControlsView,
         PlayerStateContract.View, PinPromptContract.PinPromptView, SystemUiContract.SystemUiView, PipContract.View,
-        VideoPlayerControlListener, SimpleAlertDialog.ButtonClickListener {
+        PlayerControls, SimpleAlertDialog.ButtonClickListener {
 
     protected Handler uiHandler = new Handler(Looper.getMainLooper());
     protected PlaybackSession playerSession;

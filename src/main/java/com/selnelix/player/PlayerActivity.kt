@@ -277,7 +277,7 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
             this.fragment = fragment as PlayerFragment
         }
         if (this.fragment == null && data != null && params != null) {
-            val newFragment = BasePlayerFragment.newInstance(data, params)
+            val newFragment = BasePlayerFragment.createFragment(data, params)
             this.fragment = newFragment
             if (newFragment != null) {
                 fragmentManager.beginTransaction().replace(android.R.id.content, newFragment).commit()

@@ -26,6 +26,7 @@ import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaQueueItem
 import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.framework.Session
 import com.google.android.gms.cast.framework.SessionManagerListener
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.google.android.gms.cast.framework.media.TracksChooserDialogFragment
@@ -41,7 +42,7 @@ import com.selnelix.domain.ottcertificate.model.StreamType
 import com.selnelix.domain.ottcertificate.usecase.OttCertificateUseCase
 import com.selnelix.domain.ottcertificate.usecase.OttCertificateUseCaseImpl
 import com.selnelix.error.ErrorAction
-import com.selnelix.error.codes.SpsErrorType
+import com.selnelix.error.codes.SpsErrorMapping
 import com.selnelix.feature.Feature
 import com.selnelix.parentalpin.ParentalPinIntentFactoryImpl
 import com.selnelix.parentalpin2.ParentalPinPlaybackGate
@@ -62,6 +63,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.text.SimpleDateFormat
+
+import timber.log.Timber
 
 class NowTvExpandedControlsActivity : BaseActivity() {
 
@@ -113,7 +116,7 @@ class NowTvExpandedControlsActivity : BaseActivity() {
 
     private val errorDialogListener = object : SimpleAlertDialog.ButtonClickListener {
         override fun onClick(dialog: DialogInterface, action: ErrorAction?) {
-            val remoteMediaClient = castWrapper?.remoteMediaClient
+            val remoteMediaClient = castWrapper?.getRemoteMediaClient()
             when (action) {
                 ErrorAction.ACTION_WRONG_PIN_ENTERED -> {
                     // A wrong-PIN action runs the certificate check again for the current media
@@ -136,11 +139,11 @@ class NowTvExpandedControlsActivity : BaseActivity() {
         override fun onStatusUpdated() {
             // With no CastManager or no remote client there is nothing to control, so the screen
             // closes and draws no state.
-            val client = castWrapper?.remoteMediaClient ?: run {
+            val client = castWrapper?.getRemoteMediaClient() ?: run {
                 finish()
                 return
             }
-            d.a.a.b("onStatusUpdated %d, %d", client.playerState, client.idleReason)
+            Timber.d("onStatusUpdated %d, %d", client.playerState, client.idleReason)
             refreshState()
             client.mediaStatus?.let { mediaStatus ->
                 applyPlaybackStatus(mediaStatus)
@@ -148,12 +151,12 @@ class NowTvExpandedControlsActivity : BaseActivity() {
         }
 
         override fun onMetadataUpdated() {
-            d.a.a.b("onMetadataUpdated ")
+            Timber.d("onMetadataUpdated ")
             refreshState()
         }
 
         override fun onSendingRemoteMediaRequest() {
-            d.a.a.b("onSendingRemoteMediaRequest")
+            Timber.d("onSendingRemoteMediaRequest")
             // The loading label stays until the next status update replaces the subtitle.
             setSubtitle(getLabel(getString(R.string.loading)))
         }
@@ -173,12 +176,13 @@ class NowTvExpandedControlsActivity : BaseActivity() {
         linearPinPromptEnabled =
             intent.getBooleanExtra("BUNDLE_IS_LINEAR_PIN_PROMPT_ENABLED", false)
 
+        @Suppress("UNCHECKED_CAST")
         sessionListener = object : CastSessionListener(this) {
-            override fun onSessionEnded(castSession: CastSession, error: Int) {
-                d.a.a.b("sessionManagerListener onSessionEnded")
+            override fun onSessionEnded(castSession: Session, error: Int) {
+                Timber.d("sessionManagerListener onSessionEnded")
                 this@NowTvExpandedControlsActivity.finish()
             }
-        }
+        } as SessionManagerListener<CastSession>
 
         castWrapper = CastManager.getInstance(this)
         setupToolbar()
@@ -285,7 +289,7 @@ class NowTvExpandedControlsActivity : BaseActivity() {
     }
 
     private fun showLanguageSelector() {
-        val client = castWrapper?.remoteMediaClient
+        val client = castWrapper?.getRemoteMediaClient()
         if (client != null && client.hasMediaSession()) {
             supportFragmentManager.beginTransaction().apply {
                 // Any existing chooser is removed in the same transaction, so only one instance is
@@ -314,13 +318,13 @@ class NowTvExpandedControlsActivity : BaseActivity() {
             } else if (resultCode == RESULT_CANCELED) {
                 // On cancel, the screen stops playback and closes only while a media session
                 // exists. Without one it stays open.
-                val client = castWrapper?.remoteMediaClient
+                val client = castWrapper?.getRemoteMediaClient()
                 if (client?.hasMediaSession() == true) {
                     client.stop()
                     finish()
                 }
             } else {
-                showError(SpsErrorType.SPS_WRONG_PARENTAL_PIN_ERROR.toErrorModel())
+                showError(SpsErrorMapping.SPS_WRONG_PARENTAL_PIN_ERROR.toErrorModel())
             }
         }
         // This check is separate from the PIN branch above. A cancelled result for request code 20
@@ -361,12 +365,12 @@ class NowTvExpandedControlsActivity : BaseActivity() {
         playPauseButton?.setImageDrawable(playDrawable)
         mediaController?.apply {
             // The button becomes INVISIBLE while there is no media session.
-            bindViewVisibilityToMediaSession(playPauseButton, View.INVISIBLE)
+            playPauseButton?.let { bindViewVisibilityToMediaSession(it, View.INVISIBLE) }
             val button = playPauseButton
             // The toggle is bound only when both play and pause drawables resolved; the stop
             // drawable may be null.
             if (button != null && playDrawable != null && pauseDrawable != null) {
-                bindImageViewToPlayPauseToggle(button, playDrawable, pauseDrawable, stopDrawable, loadingSpinner, true)
+                bindImageViewToPlayPauseToggle(button, playDrawable, pauseDrawable, stopDrawable ?: pauseDrawable, loadingSpinner, true)
             }
         }
     }
@@ -407,7 +411,7 @@ class NowTvExpandedControlsActivity : BaseActivity() {
 
     private fun updateArtwork(mediaInfo: MediaInfo) {
         val metadata = mediaInfo.metadata
-        val images = metadata.images
+        val images = metadata?.images
         // Index 1 is read as the channel logo and index 0 as the content image. A missing index
         // hides the view.
         val channelLogoUrl = getImageUrl(images, 1)
@@ -461,7 +465,7 @@ class NowTvExpandedControlsActivity : BaseActivity() {
 
     private fun applyPlaybackStatus(mediaStatus: MediaStatus) {
         val state = mediaStatus.playerState
-        d.a.a.b("onPlaybackStatusChanged state = %d", state)
+        Timber.d("onPlaybackStatusChanged state = %d", state)
         when (state) {
             MediaStatus.PLAYER_STATE_PLAYING,
             MediaStatus.PLAYER_STATE_PAUSED -> {
@@ -471,7 +475,7 @@ class NowTvExpandedControlsActivity : BaseActivity() {
             MediaStatus.PLAYER_STATE_IDLE -> {
                 setSubtitle(formatConnectedLabel(getString(R.string.chromecast_connected_to)))
                 val idleReason = mediaStatus.idleReason
-                d.a.a.b("onPlaybackStatusChanged idle reason = %d", idleReason)
+                Timber.d("onPlaybackStatusChanged idle reason = %d", idleReason)
                 when (idleReason) {
                     MediaStatus.IDLE_REASON_CANCELED,
                     MediaStatus.IDLE_REASON_INTERRUPTED,
@@ -507,7 +511,7 @@ class NowTvExpandedControlsActivity : BaseActivity() {
                 errorDialogListener
             )
         } catch (e: IllegalStateException) {
-            d.a.a.b(
+            Timber.d(
                 "IllegalStateException while trying to show alert dialog: %s",
                 e.message
             )
@@ -528,7 +532,7 @@ class NowTvExpandedControlsActivity : BaseActivity() {
 
     private fun refreshState() {
         // Nothing is refreshed without a media session.
-        castWrapper?.remoteMediaClient
+        castWrapper?.getRemoteMediaClient()
             ?.takeIf { it.hasMediaSession() }
             ?.also { remoteMediaClient ->
                 updateMetadata(remoteMediaClient)
@@ -548,7 +552,7 @@ class NowTvExpandedControlsActivity : BaseActivity() {
             val mediaStatus = remoteMediaClient.mediaStatus
             if (mediaInfo != null) {
                 // The PIN prompt is only considered while the player is not idle.
-                if (mediaStatus.playerState != MediaStatus.PLAYER_STATE_IDLE) {
+                if (mediaStatus != null && mediaStatus.playerState != MediaStatus.PLAYER_STATE_IDLE) {
                     showPinPromptIfRequired(mediaStatus, mediaInfo)
                 }
             }
@@ -556,7 +560,7 @@ class NowTvExpandedControlsActivity : BaseActivity() {
     }
 
     private fun showPinPromptIfRequired(mediaStatus: MediaStatus, mediaInfo: MediaInfo) {
-        if (CastHelper.isPinPromptRequired(mediaStatus)) {
+        if (CastHelper.shouldShowPin(mediaStatus)) {
             pinPromptView?.text = ReactModules.getBridgeModule()
                 .getLabel(resources.getString(R.string.chromecast_linear_pin_prompt_enter_pin))
             pinPromptView?.background?.setColorFilter(
@@ -604,9 +608,9 @@ class NowTvExpandedControlsActivity : BaseActivity() {
                     updateTimeLabels(startTime, duration)
                 } else {
                     mediaController?.apply {
-                        bindSeekBar(seekBar)
-                        bindTextViewToStreamPosition(positionView, true)
-                        bindTextViewToStreamDuration(durationView)
+                        seekBar?.let { bindSeekBar(it) }
+                        positionView?.let { bindTextViewToStreamPosition(it, true) }
+                        durationView?.let { bindTextViewToStreamDuration(it) }
                     }
                 }
             }
@@ -621,7 +625,7 @@ class NowTvExpandedControlsActivity : BaseActivity() {
         castWrapper?.also { castManager ->
             languageMenuItem?.also { menuItem ->
                 val languageSelectorVisible =
-                    isLanguageSelectorEnabled(castManager) && castManager.hasMultipleTracks
+                    isLanguageSelectorEnabled(castManager) && castManager.hasMultipleTracks()
                 menuItem.isVisible = languageSelectorVisible
             }
         }
@@ -631,7 +635,7 @@ class NowTvExpandedControlsActivity : BaseActivity() {
      * This is false when there is no remote client.
      */
     private fun isLanguageSelectorEnabled(chromecastWrapper: CastManager) =
-        chromecastWrapper.remoteMediaClient?.let { remoteMediaClient ->
+        chromecastWrapper.getRemoteMediaClient()?.let { remoteMediaClient ->
             if (remoteMediaClient.isLiveStream) {
                 Feature.FEATURE_CHROMECAST_LANGUAGE_SELECTOR_LIVE.isEnabled(applicationContext)
             } else {
@@ -677,7 +681,7 @@ class NowTvExpandedControlsActivity : BaseActivity() {
     }
 
     private fun requestParentalCheck(mediaInfo: MediaInfo) {
-        val castCertificate = mediaInfo.metadata.getString("certification")
+        val castCertificate = mediaInfo.metadata?.getString("certification")
         // The subscription is disposed in onStop. Empty leads to the locked-out dialog, any other
         // state to the PIN prompt, and an error shows neither.
         subscription = getService().execute(OttCertificateUseCase.Params(StreamType.NONE, castCertificate))
@@ -690,17 +694,17 @@ class NowTvExpandedControlsActivity : BaseActivity() {
                     } else {
                         launchPinPrompt()
                     }
-                }, { d.a.a.c(it) }
+                }, { Timber.e(it) }
             )
     }
 
     private fun launchPinPrompt() {
-        castWrapper?.remoteMediaClient?.mediaInfo?.let {
+        castWrapper?.getRemoteMediaClient()?.mediaInfo?.let {
             val extras = Bundle().apply {
-                putString("certificate", it.metadata.getString("certification"))
+                putString("certificate", it.metadata?.getString("certification"))
                 putBoolean(
                     "isLiveStream",
-                    it.metadata.getString("certification").contains("stream", ignoreCase = true)
+                    it.metadata?.getString("certification")?.contains("stream", ignoreCase = true) == true
                 )
             }
             putPinPromptExtras(it, extras)

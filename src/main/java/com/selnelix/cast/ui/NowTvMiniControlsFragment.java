@@ -75,7 +75,7 @@ public class NowTvMiniControlsFragment extends Fragment {
     private Drawable playDrawable;
     private Drawable pauseDrawable;
     private Drawable stopDrawable;
-    private io.reactivex.b.b_2 disposable = null;
+    private io.reactivex.disposables.Disposable disposable = null;
 
     /**
      * A wrong-pin action reruns the certificate check for the current media. Any other action
@@ -354,9 +354,9 @@ public class NowTvMiniControlsFragment extends Fragment {
         String certificate = mediaMetadata.getString("certification");
         disposable = getPresenter()
                 .execute(new OttCertificateUseCase.Params(StreamType.NONE, certificate))
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(certificateState -> this.handlePinResult(mediaMetadata, certificateState), a_2::c);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(certificateState -> this.handlePinResult(mediaMetadata, certificateState), Timber::e);
     }
 
     /**
@@ -414,7 +414,7 @@ public class NowTvMiniControlsFragment extends Fragment {
                         slideInLayout.setVisibility(View.GONE);
                         break;
                     case MediaStatus.IDLE_REASON_ERROR:
-                        showErrorDialog((ErrorModel.defaultBuilder().titleResId(ContentError.HEARTBEAT.getTitleRes()).messageResId(ContentError.HEARTBEAT.getMessageRes()).action(ContentError.HEARTBEAT.getAction()).level(ContentError.HEARTBEAT.getLevel()).cancelable(true).errorCode(20003).build()));
+                        showErrorDialog((ErrorModel.defaultBuilder().setTitleRes(ContentError.HEARTBEAT.getTitleRes()).setMessageRes(ContentError.HEARTBEAT.getMessageRes()).setPrimaryAction(ContentError.HEARTBEAT.getAction()).setLevel(ContentError.HEARTBEAT.getLevel()).setCancelable(true).setErrorCode(20003).build()));
                         break;
                     case MediaStatus.IDLE_REASON_INTERRUPTED:
                         break;
@@ -514,7 +514,7 @@ public class NowTvMiniControlsFragment extends Fragment {
     public void onStop() {
         super.onStop();
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
     }
 }

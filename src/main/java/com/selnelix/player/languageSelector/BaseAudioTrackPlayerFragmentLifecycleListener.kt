@@ -18,9 +18,9 @@ open class BaseAudioTrackPlayerFragmentLifecycleListener(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onViewStop() {
-        // The listener is detached before c() runs on the shared disposable.
+        // The listener is detached before clear() runs on the shared disposable.
         audioTrackPlayerController.detachListener()
-        compositeDisposable.c()
+        compositeDisposable.clear()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

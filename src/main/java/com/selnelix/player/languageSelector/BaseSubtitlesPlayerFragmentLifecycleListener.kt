@@ -18,7 +18,7 @@ open class BaseSubtitlesPlayerFragmentLifecycleListener(
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onViewStop() {
         subtitlePlayerController.detachListener()
-        compositeDisposable.c()
+        compositeDisposable.clear()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

@@ -6,7 +6,7 @@ import com.selnelix.domain.parentalpin.usecase.ParentalPinUseCase
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.u
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
@@ -33,9 +33,9 @@ class ParentalPinPresenter(
 
     open fun fetchForgottenPinUrl() {
         val disposable = parentalPinForgottenUrlUseCase.get()
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     if (it.isNotEmpty()) {
                         view.setForgottenPinUrl(it.removePrefix("https://"))
@@ -86,10 +86,10 @@ class ParentalPinPresenter(
     private fun showDigit(digit: String) {
         val length = pin.length
         view.setPinText(digit, length - 1)
-        val disposable = u.b(length)
-            .a(250L, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .a({
+        val disposable = Single.just(length)
+            .delay(250L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 view.showEllipse(it - 1)
                 // When the callback value is 4 the PIN goes to validation, and inputInProgress
                 // stays set until that finishes.
@@ -149,10 +149,10 @@ class ParentalPinPresenter(
     }
 
     private fun verifyPinRemotely() {
-        val disposable = parentalPinUseCase.validatePin(ParentalPinUseCase.Params(pin))
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(
+        val disposable = parentalPinUseCase.execute(ParentalPinUseCase.Params(pin))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     inputInProgress = false
                     when (it) {

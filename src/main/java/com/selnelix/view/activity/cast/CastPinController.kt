@@ -8,7 +8,7 @@ import com.selnelix.domain.cast.gateway.PinMessagesRepository
 import com.selnelix.domain.cast.receiver.ReceiverMessage.ReceiverCancellingPlayMessage
 import com.selnelix.domain.cast.receiver.ReceiverMessage.ReceiverNoOpMessage
 import io.reactivex.Observable
-import io.reactivex.h.c_2
+import io.reactivex.subjects.PublishSubject
 
 class CastPinController(
     private val castMessageParser: CastMessageFactory,
@@ -16,9 +16,9 @@ class CastPinController(
 ) : Cast.MessageReceivedCallback,
     PinMessagesRepository {
 
-    private val cancelPlaySubject by lazy { c_2.i<Boolean>() }
+    private val cancelPlaySubject by lazy { PublishSubject.create<Boolean>() }
 
-    private val wrongPinSubject by lazy { c_2.i<Boolean>() }
+    private val wrongPinSubject by lazy { PublishSubject.create<Boolean>() }
 
     /**
      * Registers this controller for receiver messages only while a subscriber is attached; values
@@ -36,7 +36,7 @@ class CastPinController(
         chromecastCastMessageManager.removeMessageReceivedCallback(this)
     }
 
-    override fun onMessageReceived(castDevice: CastDevice?, namespace: String?, message: String?) {
+    override fun onMessageReceived(castDevice: CastDevice, namespace: String, message: String) {
         // Any parsed message other than the two types below is dropped without emitting.
         when (val parsedMessage = castMessageParser.createMessage(message)) {
             is ReceiverCancellingPlayMessage -> cancelPlaySubject.onNext(parsedMessage.cancelPlayRequest)
@@ -45,6 +45,7 @@ class CastPinController(
                 // stream.
                 wrongPinSubject.onNext(true)
             }
+            else -> Unit
         }
     }
 }
