@@ -37,29 +37,29 @@ public interface DownloadActions {
 
     interface DownloadPresenter {
 
-        boolean isDownloading();
+        boolean isEnabled();
 
-        void onAssetSelected(String assetId);
+        void clearErrorFor(String assetId);
 
-        void onCancelled(final DownloadErrorCallback callback);
+        void disposeSubscription(final DownloadErrorCallback callback);
 
-        void onErrorDismissed(final DownloadErrorCallback callback);
+        void markNotInitiated(final DownloadErrorCallback callback);
 
-        void setDownloadsEnabled(boolean flag);
+        void setEnabled(boolean flag);
 
-        void onStart();
+        void registerDownloadListener();
 
-        void onStop();
+        void dispose();
 
-        void cancelDownload(DownloadAssetMetadata assetMetadata, DownloadErrorCallback callback);
+        void subscribeUpdates(DownloadAssetMetadata assetMetadata, DownloadErrorCallback callback);
 
-        void pauseDownload(DownloadAssetMetadata assetMetadata, DownloadErrorCallback callback);
+        void retryFailedDownload(DownloadAssetMetadata assetMetadata, DownloadErrorCallback callback);
 
-        void removeDownload(DownloadAssetMetadata assetMetadata, DownloadErrorCallback callback);
+        void showDownloadError(DownloadAssetMetadata assetMetadata, DownloadErrorCallback callback);
 
-        void retryDownload(DownloadAssetMetadata assetMetadata, DownloadErrorCallback callback, final int type);
+        void resumeDownload(DownloadAssetMetadata assetMetadata, DownloadErrorCallback callback, final int progress);
 
-        void startDownload(DownloadAssetMetadata assetMetadata, DownloadErrorCallback callback, final int type);
+        void pauseDownload(DownloadAssetMetadata assetMetadata, DownloadErrorCallback callback, final int progress);
 
     }
 
@@ -68,9 +68,9 @@ public interface DownloadActions {
      */
     interface DownloadController extends DownloadPresenter {
 
-        void onSelected(final DownloadAssetMetadata metadata, final DownloadErrorCallback callback);
+        void restartDownload(final DownloadAssetMetadata metadata, final DownloadErrorCallback callback);
 
-        void onCancelRequested(DownloadErrorCallback callback);
+        void showUnavailableError(DownloadErrorCallback callback);
     }
 
     /**
@@ -79,13 +79,15 @@ public interface DownloadActions {
      */
     interface DownloadActionListener extends DownloadPresenter {
 
-        void onRefresh();
+        void showDownloads();
 
-        void onDownloadsLoaded();
+        void refreshDownloads();
 
-        void onDownloadAction(DownloadAssetMetadata metadata, DownloadErrorCallback callback, int type, int position);
+        void notifyDownloadsChanged();
 
-        void onContentChanged(DownloadContentInfo contentInfo, int position);
+        void deleteDownload(DownloadAssetMetadata metadata, DownloadErrorCallback callback, int position, int total);
+
+        void updateDownloadState(DownloadContentInfo contentInfo, int position);
 
     }
 
@@ -95,27 +97,42 @@ public interface DownloadActions {
      */
     interface DownloadErrorCallback {
 
-        void clear();
+        /**
+         * Back to the idle (not downloaded) look.
+         */
+        void resetState();
 
-        void setVisible(boolean isLoadingProgressBarVisible);
+        void setQueued(boolean animate);
 
-        void setEnabled(boolean isCancelHintVisible);
+        void setPaused(boolean animate);
 
-        void setLoading(boolean isDownloadInProgressVisible);
+        void setCompleted(boolean animate);
 
-        void setSelected(boolean isCancelIconVisible);
+        /**
+         * The download could not be booked: the error look without a throwable.
+         */
+        void setBookingFailed(boolean animate);
 
-        void onProgress(final int progress, final boolean isAvailable);
+        void setProgress(final int progress, final boolean animate);
 
-        void onResult(boolean b, Throwable throwable);
+        /**
+         * The download failed (state FAILED, or a delete that failed).
+         */
+        void setError(boolean animate, Throwable throwable);
 
-        void onAssetId(String assetId);
+        /**
+         * The stream of updates for this download broke off with an error.
+         */
+        void showError(boolean animate, Throwable throwable);
 
-        void onContentState(final DownloadContentInfo content, final boolean isDeleted);
+        /**
+         * The item with this asset id was removed.
+         */
+        void removeItem(String assetId);
 
-        void onFailure(boolean b, Throwable validator);
+        void setInfo(final DownloadContentInfo content, final boolean animate);
 
-        void onStateChanged(final DownloadState state);
+        void setState(final DownloadState state);
 
         /**
          * Stores the disposable for the running operation, so it can be read back through
@@ -137,34 +154,34 @@ public interface DownloadActions {
 
     interface ContentPresenter {
 
-        void onContentReady();
+        void release();
 
     }
 
     /**
-     * Extends DetailsView, so a MyDownloadsScreen must also handle onDataLoaded and showError.
+     * Extends DetailsView, so a MyDownloadsScreen must also handle refresh and showDialog.
      */
     interface MyDownloadsScreen extends DetailsView {
 
-        void onRefresh();
+        void showLoading();
 
-        void onBack();
+        void hideLoading();
 
-        void showEmpty();
+        void showEmptyState();
 
-        void showDownloads(List<DownloadContentInfo> contentInfo);
+        void showList(List<DownloadContentInfo> contentInfo);
 
-        void setErrorListener(DownloadErrorDialogListener downloadDialogListener);
+        void showDeleteDialog(DownloadErrorDialogListener downloadDialogListener);
 
-        void showErrorState();
+        void showOfflineButtons();
 
     }
 
     interface DetailsView {
 
-        void onDataLoaded();
+        void refresh();
 
-        void showError(ErrorModel errorState, DownloadErrorDialogListener dialogListener);
+        void showDialog(ErrorModel errorState, DownloadErrorDialogListener dialogListener);
 
     }
 

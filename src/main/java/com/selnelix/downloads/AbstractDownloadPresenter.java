@@ -77,10 +77,10 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
         getDownloadManager().onDownloadProgress(metadata, initialProgress);
         callback.resetState();
         subscriptions.add(getObservable()
-            .a(io.reactivex.schedulers.Schedulers.b())
-            .a((Consumer<DownloadManager>) (manager) -> resumeAsset(metadata, manager))
-            .b(1L)
-            .a((Consumer<DownloadManager>) AbstractDownloadPresenter::logResumed,
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .doOnNext((Consumer<DownloadManager>) (manager) -> resumeAsset(metadata, manager))
+            .take(1L)
+            .subscribe((Consumer<DownloadManager>) AbstractDownloadPresenter::logResumed,
                 (Consumer<Throwable>) AbstractDownloadPresenter::logResumeError,
                 AbstractDownloadPresenter::logResumeCompleted)
         );
@@ -110,10 +110,10 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
         callback.resetState();
         getDownloadManager().onDownloadPaused(metadata, currentProgress);
         subscriptions.add(getObservable()
-            .a(io.reactivex.schedulers.Schedulers.b())
-            .a((Consumer<DownloadManager>) (manager) -> pauseAsset(metadata, manager))
-            .b(1L)
-            .a((Consumer<DownloadManager>) AbstractDownloadPresenter::logPaused,
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .doOnNext((Consumer<DownloadManager>) (manager) -> pauseAsset(metadata, manager))
+            .take(1L)
+            .subscribe((Consumer<DownloadManager>) AbstractDownloadPresenter::logPaused,
                 (Consumer<Throwable>) AbstractDownloadPresenter::logPauseError,
                 AbstractDownloadPresenter::logPauseCompleted)
 
@@ -156,14 +156,14 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
         // This disposable goes on the callback, not into subscriptions. dispose() therefore leaves
         // it running; only disposeSubscription(callback) ends it.
         callback.setDisposable(downloadsObservable
-            .a(io.reactivex.schedulers.Schedulers.b())
-            .a((g) (Function<DownloadManager, io.reactivex.ObservableSource>) (manager) -> subscribeToAsset(metadata, manager))
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-            .a((Consumer<DownloadContentInfo>) contentInfo -> handleUpdate(callback, contentInfo),
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .flatMap((Function<DownloadManager, io.reactivex.ObservableSource<DownloadContentInfo>>) (manager) -> subscribeToAsset(metadata, manager))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe((Consumer<DownloadContentInfo>) contentInfo -> handleUpdate(callback, contentInfo),
                 (Consumer<Throwable>) throwable -> handleUpdateError(metadata, callback, throwable)));
     }
 
-    private static io.reactivex.ObservableSource subscribeToAsset(DownloadAssetMetadata metadata, DownloadManager manager) {
+    private static io.reactivex.ObservableSource<DownloadContentInfo> subscribeToAsset(DownloadAssetMetadata metadata, DownloadManager manager) {
         return manager.getDownloadContent(metadata.getId());
     }
 
@@ -172,7 +172,7 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
      * when DRM info is absent.
      */
     private void handleUpdate(DownloadActions.DownloadErrorCallback callback, DownloadContentInfo contentInfo) {
-        DrmContentInfo drmInfo = contentInfo.getDrmInfo();
+        DrmContentInfo drmInfo = contentInfo.getDrmContentInfo();
         if (drmInfo != null) {
             timber.log.Timber.d("Some updates for %s  - %s", contentInfo.getMetadata().getTitle(), drmInfo.getState());
         }
@@ -238,8 +238,8 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
     public void disposeSubscription(DownloadActions.DownloadErrorCallback callback) {
         // A callback that never subscribed has no disposable, so null is skipped.
         io.reactivex.disposables.Disposable subscription = callback.getDisposable();
-        if (subscription != null && !subscription.b()) {
-            subscription.a();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
     }
 
@@ -270,7 +270,7 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
         // startDownload. The re-registration empties the list, so the next QUEUED update for that
         // id no longer matches.
         queuedIds.clear();
-        dependencies.getListenerRegistry().addListener(new DownloadContract.DownloadListener() {
+        dependencies.getListenerRegistry().onAttach(new DownloadContract.DownloadListener() {
             @Override
             public void onRetry(ErrorModel errorModel, DownloadActions.DownloadErrorDialogListener errorDialogListener) {
                 showDialog(errorModel, errorDialogListener);
@@ -287,9 +287,9 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
 
     private void reloadDownloads() {
         subscriptions.add(getObservable()
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a((Consumer<DownloadManager>) DownloadManager::stopSyncTimer, (Consumer<Throwable>) d.a.a_2::b)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe((Consumer<DownloadManager>) DownloadManager::stopSyncTimer, (Consumer<Throwable>) timber.log.Timber::e)
         );
     }
 
@@ -317,7 +317,7 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
     abstract PageName getDownloadCategory();
 
     private void handleContentInfo(DownloadActions.DownloadErrorCallback callback, DownloadContentInfo contentInfo) {
-        DrmContentInfo info = contentInfo.getDrmInfo();
+        DrmContentInfo info = contentInfo.getDrmContentInfo();
         // -1 marks "no progress". It stays when DRM info is missing or the state is not in
         // progress.
         int progress = -1;
@@ -328,7 +328,7 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
     }
 
     private void handleDownloadState(DownloadActions.DownloadErrorCallback callback, DownloadContentInfo contentInfo, int progress) {
-        DrmContentInfo info = contentInfo.getDrmInfo();
+        DrmContentInfo info = contentInfo.getDrmContentInfo();
         // Without DRM info the callback gets nothing, not even setState.
         if (info == null) {
             return;
@@ -429,21 +429,21 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
         DownloadUiCallback downloadUiCallback = analytics.create();
         downloadUiCallback.onDownloadCompleted(metadata);
         subscriptions.add(getObservable()
-            .a(io.reactivex.schedulers.Schedulers.b())
-            .a((g) (Function<DownloadManager, io.reactivex.ObservableSource>) manager -> startAsset(metadata, manager))
-            .b(1L)
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-            .b(1L)
-            .c(this::notifyUpdateHandler)
-            .a((Consumer<Boolean>) (result) -> onStartSuccess(callback, result),
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .flatMap((Function<DownloadManager, io.reactivex.ObservableSource<Boolean>>) manager -> startAsset(metadata, manager))
+            .take(1L)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .take(1L)
+            .doOnComplete(this::notifyUpdateHandler)
+            .subscribe((Consumer<Boolean>) (result) -> onStartSuccess(callback, result),
                 (Consumer<Throwable>) AbstractDownloadPresenter::logStartError,
                 AbstractDownloadPresenter::logStartComplete)
         );
     }
 
-    private static io.reactivex.ObservableSource startAsset(DownloadAssetMetadata metadata, DownloadManager manager) {
+    private static io.reactivex.ObservableSource<Boolean> startAsset(DownloadAssetMetadata metadata, DownloadManager manager) {
         return manager.enqueueDownload(metadata)
-            .c(io.reactivex.Observable.a(false));
+            .onErrorResumeNext(io.reactivex.Observable.just(false));
     }
 
     private void notifyUpdateHandler() {

@@ -41,20 +41,20 @@ class DownloadOperations {
                               final int total) {
 
         return removeFromAdapter(metadata.getId(), callback)
-            .a((Function<Boolean, io.reactivex.ObservableSource<DownloadContentInfo>>) isRemoved -> loadAfterRemove(metadata, isRemoved))
-            .a((Function<DownloadContentInfo, io.reactivex.ObservableSource<Boolean>>) contentInfo -> trackItemResult(pos, total, contentInfo))
-            .d(throwable -> reportRemoveError(callback, throwable))
-            .b(onComplete::onComplete);
+            .flatMap((Function<Boolean, io.reactivex.ObservableSource<DownloadContentInfo>>) isRemoved -> loadAfterRemove(metadata, isRemoved))
+            .flatMap((Function<DownloadContentInfo, io.reactivex.ObservableSource<Boolean>>) contentInfo -> trackItemResult(pos, total, contentInfo))
+            .onErrorReturn(throwable -> reportRemoveError(callback, throwable))
+            .doOnComplete(onComplete::onComplete);
     }
 
     /**
      * isRemoved is ignored; the content info is loaded whatever the adapter step returned.
      */
-    private io.reactivex.ObservableSource loadAfterRemove(DownloadAssetMetadata metadata, Boolean isRemoved) {
+    private io.reactivex.ObservableSource<DownloadContentInfo> loadAfterRemove(DownloadAssetMetadata metadata, Boolean isRemoved) {
         return loadContentInfo(metadata);
     }
 
-    private io.reactivex.ObservableSource trackItemResult(int pos, int total, DownloadContentInfo contentInfo) {
+    private io.reactivex.ObservableSource<Boolean> trackItemResult(int pos, int total, DownloadContentInfo contentInfo) {
         return deleteAndTrackInfo(pos, total, contentInfo);
     }
 
@@ -65,17 +65,17 @@ class DownloadOperations {
 
     private io.reactivex.Observable<DownloadContentInfo> loadContentInfo(DownloadAssetMetadata metadata) {
         return source
-            .a((Function<DownloadManager, io.reactivex.ObservableSource<? extends DownloadContentInfo>>) downloadManager -> fetchContentInfo(metadata, downloadManager));
+            .flatMap((Function<DownloadManager, io.reactivex.ObservableSource<? extends DownloadContentInfo>>) downloadManager -> fetchContentInfo(metadata, downloadManager));
     }
 
-    private static io.reactivex.ObservableSource fetchContentInfo(DownloadAssetMetadata metadata, DownloadManager manager) {
+    private static io.reactivex.ObservableSource<DownloadContentInfo> fetchContentInfo(DownloadAssetMetadata metadata, DownloadManager manager) {
         return manager.getDownloadByAssetId(metadata.getId());
     }
 
     private io.reactivex.Observable<Boolean> deleteAndTrackInfo(int pos, int total, DownloadContentInfo info) {
         // selectSecond keeps only the storage removal result and drops the tracking result.
         return trackItemObservable(info, pos, total)
-            .a(
+            .zipWith(
                 removeFromDownloadsAsync(info), DownloadOperations::selectSecond);
     }
 
@@ -84,8 +84,8 @@ class DownloadOperations {
     }
 
     private io.reactivex.Observable<Boolean> removeFromAdapter(final String assetId, final DownloadActions.DownloadErrorCallback callback) {
-        return io.reactivex.Observable.a(
-            (Callable<Boolean>) () -> removeAdapterItem(callback, assetId)).d(DownloadOperations::logRemoveError);
+        return io.reactivex.Observable.fromCallable(
+            (Callable<Boolean>) () -> removeAdapterItem(callback, assetId)).onErrorReturn(DownloadOperations::logRemoveError);
     }
 
     private static Boolean removeAdapterItem(DownloadActions.DownloadErrorCallback callback, String assetId) {
@@ -102,7 +102,7 @@ class DownloadOperations {
     }
 
     private io.reactivex.Observable<Boolean> trackItemObservable(final DownloadContentInfo info, final int pos, final int total) {
-        return io.reactivex.Observable.a((Callable<Boolean>) () -> trackItem(info, pos, total)).d(DownloadOperations::logTrackError);
+        return io.reactivex.Observable.fromCallable((Callable<Boolean>) () -> trackItem(info, pos, total)).onErrorReturn(DownloadOperations::logTrackError);
     }
 
     private Boolean trackItem(DownloadContentInfo info, int pos, int total) {
@@ -119,22 +119,22 @@ class DownloadOperations {
 
     private io.reactivex.Observable<Boolean> removeFromDownloadsAsync(final DownloadContentInfo info) {
         return source
-            .a(io.reactivex.schedulers.Schedulers.b())
-            .a((Function<DownloadManager, io.reactivex.ObservableSource<Boolean>>) downloadManager -> runRemove(info, downloadManager))
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-            .b(1L);
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .flatMap((Function<DownloadManager, io.reactivex.ObservableSource<Boolean>>) downloadManager -> runRemove(info, downloadManager))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .take(1L);
     }
 
-    private io.reactivex.ObservableSource runRemove(DownloadContentInfo info, DownloadManager downloadManager) {
+    private io.reactivex.ObservableSource<Boolean> runRemove(DownloadContentInfo info, DownloadManager downloadManager) {
         return removeDownloadInfo(info, downloadManager);
     }
 
     private io.reactivex.Observable<Boolean> removeDownloadInfo(DownloadContentInfo info, DownloadManager downloadManager) {
         // Without DRM info nothing is removed from storage and the result is false.
-        if (info.getDrmInfo() != null) {
-            return downloadManager.removeDownloads(Collections.singletonList(info.getDrmInfo().getId()));
+        if (info.getDrmContentInfo() != null) {
+            return downloadManager.removeDownloads(Collections.singletonList(info.getDrmContentInfo().getId()));
         } else {
-            return io.reactivex.Observable.a(false);
+            return io.reactivex.Observable.just(false);
         }
     }
 

@@ -31,15 +31,15 @@ public class DownloadsIntentService extends IntentService {
                 // facade.startSync.
                 case "CLEAN_UP_DOWNLOADS_ACTION":
                     getCleanUpObservable()
-                            .b(false)
-                            .d();
+                            .onErrorReturnItem(false)
+                            .subscribe();
                     break;
                 // Sync repeats the clean-up chain first and then calls
                 // DownloadManager.getDownloadErrors, which calls facade.clearAll.
                 case "SYNC_DOWNLOADS_ACTION":
                     getManagerObservable()
-                            .b(false)
-                            .d();
+                            .onErrorReturnItem(false)
+                            .subscribe();
                     break;
             }
         }
@@ -47,23 +47,23 @@ public class DownloadsIntentService extends IntentService {
 
     // Sync runs only after the clean-up step has finished
     private io.reactivex.Observable<Boolean> getManagerObservable() {
-        return getCleanUpObservable().a((Function<Boolean, io.reactivex.ObservableSource<? extends Boolean>>) b -> getCleanUpStatus(b));
+        return getCleanUpObservable().flatMap((Function<Boolean, io.reactivex.ObservableSource<? extends Boolean>>) b -> getCleanUpStatus(b));
     }
 
     /**
      * The clean-up value is not inspected, so sync proceeds whatever it emits.
      */
-    private io.reactivex.ObservableSource getCleanUpStatus(Boolean b) {
+    private io.reactivex.ObservableSource<Boolean> getCleanUpStatus(Boolean b) {
         return getSyncStatus();
     }
 
     private io.reactivex.Observable<Boolean> getSyncStatus() {
-        return getOrCreateManager().a((Function<DownloadManager, io.reactivex.ObservableSource<? extends Boolean>>) DownloadManager::getDownloadErrors);
+        return getOrCreateManager().flatMap((Function<DownloadManager, io.reactivex.ObservableSource<? extends Boolean>>) DownloadManager::getDownloadErrors);
 
     }
 
     private io.reactivex.Observable<Boolean> getCleanUpObservable() {
-        return getOrCreateManager().a((Function<DownloadManager, io.reactivex.ObservableSource<? extends Boolean>>) DownloadManager::getDownloadState);
+        return getOrCreateManager().flatMap((Function<DownloadManager, io.reactivex.ObservableSource<? extends Boolean>>) DownloadManager::getDownloadState);
     }
 
     /**

@@ -20,10 +20,10 @@ public class DownloadsReactEventEmitter {
 
     public io.reactivex.disposables.Disposable setListenerForDownloadUpdates(io.reactivex.Flowable<DownloadContentInfo> stream) {
         return stream
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.schedulers.Schedulers.b())
-            .a((Function<DownloadContentInfo, org.b.a_2<DownloadContentInfo>>) this::emitAsObservable)
-            .a((Consumer<DownloadContentInfo>) DownloadsReactEventEmitter::logEmitted,
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .flatMap((Function<DownloadContentInfo, org.reactivestreams.Publisher<DownloadContentInfo>>) this::emitAsObservable)
+            .subscribe((Consumer<DownloadContentInfo>) DownloadsReactEventEmitter::logEmitted,
                 DownloadsReactEventEmitter::logEmitError);
     }
 
@@ -36,12 +36,12 @@ public class DownloadsReactEventEmitter {
     }
 
     private io.reactivex.Flowable<DownloadContentInfo> emitAsObservable(DownloadContentInfo contentInfo) {
-        return io.reactivex.Flowable.b(() -> emitInfo(contentInfo));
+        return io.reactivex.Flowable.fromCallable(() -> emitInfo(contentInfo));
     }
 
     private DownloadContentInfo emitInfo(DownloadContentInfo downloadItem) {
         // Items without DRM info are sent with an empty state string.
-        String currentState = downloadItem.getDrmInfo() != null ? downloadItem.getDrmInfo().getState().toString() : "";
+        String currentState = downloadItem.getDrmContentInfo() != null ? downloadItem.getDrmContentInfo().getState().toString() : "";
         // Exactly one event per item: "downloadError" when an error is set, otherwise
         // "downloadUpdate".
         if (downloadItem.getError() == null) {

@@ -27,11 +27,11 @@ public class MyDownloadsPresenter extends AbstractDownloadPresenter implements D
 
     public void refreshDownloads() {
         subscriptions.add(getObservable()
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-            .a((g) (Function<DownloadManager, io.reactivex.ObservableSource>) DownloadManager::getDownloadList)
-            .b(1L)
-            .b((Consumer<io.reactivex.disposables.Disposable>) this::showLoading)
-            .a((Consumer<List>) this::displayDownloads,
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .flatMap((Function<DownloadManager, io.reactivex.ObservableSource<List<DownloadContentInfo>>>) DownloadManager::getDownloadList)
+            .take(1L)
+            .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) this::showLoading)
+            .subscribe((Consumer<List>) this::displayDownloads,
                 (Consumer<Throwable>) error -> logDownloadListError(error))
         );
     }
@@ -63,15 +63,15 @@ public class MyDownloadsPresenter extends AbstractDownloadPresenter implements D
      */
     void loadWhitelistedDownloads(List<Object> whitelist) {
         subscriptions.add(getObservable()
-            .a(io.reactivex.schedulers.Schedulers.b())
-            .a((g) (Function<DownloadManager, io.reactivex.ObservableSource>) DownloadManager::getDownloadList)
-            .b(1L)
-            .b((Function<List, Iterable>) downloads -> downloads)
-            .a((io.reactivex.functions.Predicate<DownloadContentInfo>) download -> isWhitelisted(whitelist, download))
-            .h()
-            .a((Consumer<io.reactivex.disposables.Disposable>) this::showWhitelistLoading)
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-            .a((Consumer<List>) this::displayWhitelisted,
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .flatMap((Function<DownloadManager, io.reactivex.ObservableSource<List<DownloadContentInfo>>>) DownloadManager::getDownloadList)
+            .take(1L)
+            .flatMapIterable((Function<List<DownloadContentInfo>, Iterable<DownloadContentInfo>>) downloads -> downloads)
+            .filter((io.reactivex.functions.Predicate<DownloadContentInfo>) download -> isWhitelisted(whitelist, download))
+            .toList()
+            .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) this::showWhitelistLoading)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe((Consumer<List>) this::displayWhitelisted,
                 (Consumer<Throwable>) error -> logWhitelistError(whitelist, error))
         );
     }
@@ -109,7 +109,7 @@ public class MyDownloadsPresenter extends AbstractDownloadPresenter implements D
             DownloadOperations operations = newDownloadOperations();
             subscriptions.add(operations
                 .deleteAndTrack(metadata, callback, pos, total)
-                .a((Consumer<Boolean>) MyDownloadsPresenter::logDeleteSuccess,
+                .subscribe((Consumer<Boolean>) MyDownloadsPresenter::logDeleteSuccess,
                     (Consumer<Throwable>) MyDownloadsPresenter::logDeleteError,
                     MyDownloadsPresenter::logDeleteCompleted)
 

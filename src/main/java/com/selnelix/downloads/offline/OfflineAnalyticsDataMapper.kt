@@ -8,7 +8,7 @@ import com.selnelix.domain.analytics.AnalyticsKey
 import com.selnelix.domain.analytics.AnalyticsLabel
 import com.selnelix.domain.analytics.AnalyticsTrackAction
 import com.selnelix.domain.analytics.AnalyticsTrackActionData
-import com.selnelix.domain.analytics.entity.PageType
+import com.selnelix.domain.analytics.PageName
 import com.selnelix.domain.convert.ValueProvider
 import com.selnelix.util.EnvironmentNameProvider
 
@@ -24,9 +24,9 @@ class OfflineAnalyticsDataMapper(
         return AnalyticsTrackAction.TrackActionData(
             AnalyticsTrackActionData(
                 AnalyticsEvent.MY_DOWNLOADS_CLICK,
-                listOf(PageType.KIDS.value, PageType.HOME.value),
-                PageType.KIDS.value,
-                PageType.HOME,
+                listOf(PageName.KIDS.pageName, PageName.HOME.pageName),
+                PageName.KIDS.pageName,
+                PageName.HOME,
                 buildAnalyticsMap()
             )
         )
@@ -39,17 +39,17 @@ class OfflineAnalyticsDataMapper(
             .append(
                 ContentSource.DOWNLOADS.label
             )
-            .appendSeparator()
-            .append(PageType.HOME.value)
-            .appendSeparator()
-            .appendSeparator()
+            .addSeparator()
+            .append(PageName.HOME.pageName)
+            .addSeparator()
+            .addSeparator()
             .append(AnalyticsLabel.GO_TO_DOWNLOADS.label)
-            .appendSeparator()
+            .addSeparator()
             .append(AnalyticsAction.CLICK.action)
 
         map[AnalyticsKey.KEY_LINK_DETAILS] = analyticsPathHelper.toString()
         // Records whether the app is currently online or offline.
-        map[AnalyticsKey.KEY_ONLINE_STATUS] = analyticsHelper.onlineOrOffline
+        map[AnalyticsKey.KEY_ONLINE_STATUS] = analyticsHelper.environmentName
         return map
     }
 }

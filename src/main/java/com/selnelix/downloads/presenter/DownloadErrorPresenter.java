@@ -319,7 +319,7 @@ public class DownloadErrorPresenter implements DownloadContract.DownloadsObserve
         for(DownloadContentInfo downloadContentInfo : downloadInfoList) {
             DrmContentInfo drmContentInfo = downloadContentInfo.getDrmContentInfo();
             if(drmContentInfo != null &&
-                    drmContentInfo.getDownloadState() == DownloadState.QUEUED) {
+                    drmContentInfo.getState() == DownloadState.QUEUED) {
                 hasQueuedDownloads = true;
                 break;
             }

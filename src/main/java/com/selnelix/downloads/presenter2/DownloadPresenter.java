@@ -15,8 +15,8 @@ import com.selnelix.view.widget.download.StyleResolver;
 
 /**
  * Drives one download widget for a series item. The callbacks pass these preview-state codes:
- * onInitialised 0, onQueued 1, onDownloadStarted 2, setProgress 3, onCancelDone 4, onDownloadError
- * 5, onCancelError 6, onDeleteDone 7.
+ * setBookingFailed 0, resetState 1, setQueued 2, setProgress 3, setCompleted 4, showError
+ * 5, setError 6, setPaused 7.
  */
 public class DownloadPresenter implements DownloadActions.ContentPresenter, DownloadActions.DownloadErrorCallback {
 
@@ -58,17 +58,17 @@ public class DownloadPresenter implements DownloadActions.ContentPresenter, Down
     }
 
     @Override
-    public void onAssetId(String assetId) {
+    public void removeItem(String assetId) {
 
     }
 
     @Override
-    public void onDownloadStarted(final boolean ofUser) {
+    public void setQueued(final boolean ofUser) {
         updateView(2, ofUser);
     }
 
     @Override
-    public void onDownloadError(final boolean ofUser, final Throwable e) {
+    public void showError(final boolean ofUser, final Throwable e) {
         // An error not caused by the user triggers a new download request with rebuilt metadata;
         // an error caused by the user only updates the view.
         updateView(5, ofUser);
@@ -79,12 +79,12 @@ public class DownloadPresenter implements DownloadActions.ContentPresenter, Down
 
     private void requestDownload() {
         if (seriesItem != null) {
-            view.download(buildMetadata(), this);
+            view.restartDownload(buildMetadata(), this);
         }
     }
 
     @Override
-    public void onDeleteDone(final boolean ofUser) {
+    public void setPaused(final boolean ofUser) {
         updateView(7, ofUser);
     }
 
@@ -99,7 +99,7 @@ public class DownloadPresenter implements DownloadActions.ContentPresenter, Down
     }
 
     @Override
-    public void onCancelDone(final boolean ofUser) {
+    public void setCompleted(final boolean ofUser) {
         updateView(4, ofUser);
     }
 
@@ -109,23 +109,23 @@ public class DownloadPresenter implements DownloadActions.ContentPresenter, Down
     }
 
     @Override
-    public void onInitialised(final boolean ofUser) {
+    public void setBookingFailed(final boolean ofUser) {
         // ofUser is ignored here and false is always passed.
         updateView(0, false);
     }
 
     @Override
-    public void onQueued() {
+    public void resetState() {
         updateView(1, false);
     }
 
     @Override
-    public void onCancelError(final boolean ofUser, final Throwable e) {
+    public void setError(final boolean ofUser, final Throwable e) {
         updateView(6, false);
     }
 
     @Override
-    public void onContentInfo(final DownloadContentInfo contentInfo, final boolean ofUser) {
+    public void setInfo(final DownloadContentInfo contentInfo, final boolean ofUser) {
         this.contentInfo = contentInfo;
     }
 
@@ -140,8 +140,8 @@ public class DownloadPresenter implements DownloadActions.ContentPresenter, Down
         // be non-null for clear.
         viewWidget = null;
         state = null;
-        view.clear(seriesItem.getCategory());
-        view.unregister(this);
+        view.clearErrorFor(seriesItem.getCategory());
+        view.disposeSubscription(this);
     }
 
     private void updateView(final int state, final boolean ofUser) {
@@ -159,14 +159,14 @@ public class DownloadPresenter implements DownloadActions.ContentPresenter, Down
             viewWidget.setColorStrategy(styleResolver);
             viewWidget.setPreviewState(0, false);
             final DownloadAssetMetadata metadata = buildMetadata();
-            view.register(metadata, this);
+            view.subscribeUpdates(metadata, this);
         } else {
             viewWidget.setViewVisibility(View.GONE);
         }
     }
 
     /**
-     * Null until onContentInfo has been called.
+     * Null until setInfo has been called.
      */
     public DownloadContentInfo getContentInfo() {
         return contentInfo;

@@ -38,10 +38,10 @@ public class DownloadSyncController {
 
             // The combining lambda is true only when all four checks are true, so any single false
             // makes the result false.
-            Observable.a(connectivityCheck, entitlementCheck, endSession, playbackCheck,
+            Observable.zip(connectivityCheck, entitlementCheck, endSession, playbackCheck,
                     (connectivityOk, entitlementOk, sessionClosed, playbackOk)
                             -> connectivityOk && entitlementOk && sessionClosed && playbackOk)
-                    .g();
+                    .subscribe();
         }
 
         // Pushed on every call, including duplicate ids, so each start needs its own stop.
@@ -51,11 +51,11 @@ public class DownloadSyncController {
 
     private Observable<Boolean> checkPlayback(Observable<DownloadManager> managerObservable) {
         return managerObservable
-                .a((Function<DownloadManager, ObservableSource<Boolean>>) manager -> manager.checkPlayback())
-                .a((Function<Boolean, ObservableSource<Boolean>>) ok -> Observable.a(true))
-                .d(error -> false)
-                .a(io.reactivex.schedulers.Schedulers.b())
-                .b(io.reactivex.schedulers.Schedulers.b());
+                .flatMap((Function<DownloadManager, ObservableSource<Boolean>>) manager -> manager.getPendingDownloads())
+                .flatMap((Function<Boolean, ObservableSource<Boolean>>) ok -> Observable.just(true))
+                .onErrorReturn(error -> false)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -71,26 +71,26 @@ public class DownloadSyncController {
     }
 
     public void dispose() {
-        disposables.c();
+        disposables.clear();
     }
 
     private Observable<Boolean> checkConnectivity(Observable<DownloadManager> managerObservable) {
 
        return managerObservable
-                .a((Function<DownloadManager, ObservableSource<Boolean>>) manager -> manager.checkConnectivity())
-                .a((Function<Boolean, ObservableSource<Boolean>>) ok -> Observable.a(true))
-                .d(error -> false)
-                .a(io.reactivex.schedulers.Schedulers.b())
-                .b(io.reactivex.schedulers.Schedulers.b());
+                .flatMap((Function<DownloadManager, ObservableSource<Boolean>>) manager -> manager.getDownloadQueue())
+                .flatMap((Function<Boolean, ObservableSource<Boolean>>) ok -> Observable.just(true))
+                .onErrorReturn(error -> false)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     private Observable<Boolean> checkEntitlement(Observable<DownloadManager> managerObservable) {
         return managerObservable
-                .a((Function<DownloadManager, ObservableSource<Boolean>>) manager -> manager.checkEntitlement())
-                .a((Function<Boolean, ObservableSource<Boolean>>) ok -> Observable.a(true))
-                .d(error -> false)
-                .a(io.reactivex.schedulers.Schedulers.b())
-                .b(io.reactivex.schedulers.Schedulers.b());
+                .flatMap((Function<DownloadManager, ObservableSource<Boolean>>) manager -> manager.getActiveDownloads())
+                .flatMap((Function<Boolean, ObservableSource<Boolean>>) ok -> Observable.just(true))
+                .onErrorReturn(error -> false)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -99,11 +99,11 @@ public class DownloadSyncController {
      */
     private Observable<Boolean> endSession(Observable<DownloadManager> managerObservable) {
         return managerObservable
-                .a((Consumer<DownloadManager>) manager -> manager.endSession())
-                .a((Function<DownloadManager, ObservableSource<Boolean>>) manager -> Observable.a(true))
-                .d(error -> false)
-                .a(io.reactivex.schedulers.Schedulers.b())
-                .b(io.reactivex.schedulers.Schedulers.b());
+                .doOnNext((Consumer<DownloadManager>) manager -> manager.stopSyncTimer())
+                .flatMap((Function<DownloadManager, ObservableSource<Boolean>>) manager -> Observable.just(true))
+                .onErrorReturn(error -> false)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
 }

@@ -29,7 +29,7 @@ public class DownloadNotification extends NotificationItem {
         this.context = context;
         DrmContentInfo drm = contentInfo.getDrmContentInfo();
         // Content without DRM info is treated as NOT_INITIATED.
-        this.state = drm != null ? drm.getDownloadState() : DownloadState.NOT_INITIATED;
+        this.state = drm != null ? drm.getState() : DownloadState.NOT_INITIATED;
         this.metadata = contentInfo.getMetadata();
         this.index = index;
         this.contentInfo = contentInfo;

@@ -51,9 +51,9 @@ public class DownloadsNotificationCancelService extends IntentService {
                     return;
                 }
                 io.reactivex.disposables.Disposable sub = appInstance.getDownloadsObservable()
-                        .a((io.reactivex.functions.Consumer<DownloadManager>) downloadManager -> onDownloadsReady(contentID, downloadManager),
+                        .subscribe((io.reactivex.functions.Consumer<DownloadManager>) downloadManager -> onDownloadsReady(contentID, downloadManager),
                            (io.reactivex.functions.Consumer<Throwable>) DownloadsNotificationCancelService::logError);
-                disposables.a(sub);
+                disposables.add(sub);
                 break;
             default:
                 break;
@@ -107,7 +107,7 @@ public class DownloadsNotificationCancelService extends IntentService {
      */
     @Override
     public void onDestroy() {
-        disposables.c();
+        disposables.clear();
         super.onDestroy();
     }
 }

@@ -65,7 +65,7 @@ public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implemen
     protected void onStart() {
         super.onStart();
         // Non-null here because attachFragment runs in onCreate.
-        downloadsPresenter.onStart();
+        downloadsPresenter.registerDownloadListener();
     }
 
     private void attachFragment(final FragmentManager fragmentManager) {
@@ -194,7 +194,7 @@ public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implemen
     protected void onDestroy() {
         if (notifyFinishListener() != null) {
             // Releases the presenter before the base class tears down.
-            notifyFinishListener().onDestroy();
+            notifyFinishListener().dispose();
         }
         super.onDestroy();
     }
