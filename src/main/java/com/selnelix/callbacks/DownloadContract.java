@@ -44,13 +44,16 @@ public interface DownloadContract {
         void onRetry(ErrorModel error, DownloadActions.DownloadErrorDialogListener downloadListener);
     }
 
-    interface DownloadManagerSource {
+    /**
+     * Network, feature and download-manager state that the download presenters read.
+     */
+    interface Environment {
 
-        boolean isSubscribed();
+        boolean isOnMobileData();
 
-        boolean isEnabled();
+        boolean isDownloadsFeatureEnabled();
 
-        Observable<DownloadManager> observeDownloadManager();
+        Observable<DownloadManager> getDownloadItems();
 
     }
 }

@@ -4,33 +4,44 @@ import com.selnelix.player.model.VideoMetaData;
 
 public interface DownloadListeners {
 
+    /**
+     * The screen that plays content and asks for a download's playout decision.
+     */
     interface VideoMetaDataContract {
-        void onMetaDataLoaded(VideoMetaData videoMetaData);
+        void playVideo(VideoMetaData videoMetaData);
 
-        void onMetaDataUpdated(VideoMetaData videoMetaData);
+        /**
+         * The content must pass the parental PIN first.
+         */
+        void onPinRequired(VideoMetaData videoMetaData);
 
-        void onMetaDataCleared(VideoMetaData videoMetaData);
+        /**
+         * Asks whether a download may be played; the answer goes back through
+         * VideoMetaDataListener.continueDownloadPlayback.
+         */
+        void showDownloadPlaybackWarning(VideoMetaData videoMetaData);
 
-        String getSource();
+        String getUserAgent();
     }
 
     interface VideoMetaDataListener {
 
-        void onMetaDataChanged(VideoMetaData videoMetaData, boolean isDownloaded);
+        void continueDownloadPlayback(VideoMetaData videoMetaData, boolean resumed);
 
-        void onMetaData(VideoMetaData videoMetaData);
+        void checkDownloadPlayback(VideoMetaData videoMetaData);
     }
 
     /**
-     * Parameterless counterparts of the load, update and clear events in VideoMetaDataContract.
+     * The screen's loading state while a download's playout is decided, and its end when the
+     * playout is cancelled.
      */
     interface DownloadsStateListener {
 
-        void onMetaDataLoaded();
+        void hideLoading();
 
-        void onMetaDataUpdated();
+        void showLoading();
 
-        void onMetaDataCleared();
+        void onFinish();
 
     }
 }

@@ -6,10 +6,13 @@ import com.facebook.react.bridge.WritableMap;
 
 public interface DownloadsContract {
 
+    /**
+     * Sends the screen its downloads while started.
+     */
     interface DownloadsPresenter {
-        void bind(Resources resources);
+        void start(Resources resources);
 
-        void onCreate();
+        void stop();
     }
 
     interface DownloadsView {

@@ -87,7 +87,7 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
     }
 
     private static void resumeAsset(DownloadAssetMetadata metadata, DownloadManager manager) {
-        manager.stopDownload(metadata.getId());
+        manager.stopDownload(metadata.getContentId());
     }
 
     private static void logResumed(DownloadManager manager) {
@@ -121,7 +121,7 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
     }
 
     private static void pauseAsset(DownloadAssetMetadata metadata, DownloadManager manager) {
-        manager.removeDownload(metadata.getId());
+        manager.removeDownload(metadata.getContentId());
     }
 
     private static void logPaused(DownloadManager downloadManager) {
@@ -164,7 +164,7 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
     }
 
     private static io.reactivex.ObservableSource<DownloadContentInfo> subscribeToAsset(DownloadAssetMetadata metadata, DownloadManager manager) {
-        return manager.getDownloadContent(metadata.getId());
+        return manager.getDownloadContent(metadata.getContentId());
     }
 
     /**
@@ -182,7 +182,7 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
     private void handleUpdateError(DownloadAssetMetadata metadata, DownloadActions.DownloadErrorCallback callback, Throwable throwable) {
         timber.log.Timber.e(throwable, "Error occurred on subscribeUpdates : %s", throwable.getMessage());
         // Recorded so that retryFailedDownload can show this error later for the same asset.
-        recordError(metadata.getId(), throwable);
+        recordError(metadata.getContentId(), throwable);
 
         callback.showError(false, throwable);
     }
@@ -191,8 +191,8 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
     public void retryFailedDownload(DownloadAssetMetadata metadata, DownloadActions.DownloadErrorCallback callback) {
         // Does nothing when no error is recorded for the id. A recorded null error still counts
         // and opens the dialog.
-        if (errors.containsKey(metadata.getId())) {
-            showErrorDialog(metadata, callback, errors.get(metadata.getId()));
+        if (errors.containsKey(metadata.getContentId())) {
+            showErrorDialog(metadata, callback, errors.get(metadata.getContentId()));
         }
     }
 
@@ -334,7 +334,7 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
             return;
         }
         DownloadState state = info.getState();
-        final boolean isFocused = contentInfo.isVisible();
+        final boolean isFocused = contentInfo.isPlaying();
 
         timber.log.Timber.d("handleDownloadState for content : %s", state);
 
@@ -342,7 +342,7 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
         // only this call.
         callback.setState(state);
         final DownloadAssetMetadata metadata = contentInfo.getMetadata();
-        final String id = metadata.getId();
+        final String id = metadata.getContentId();
         if (state == DownloadState.DOWNLOADING) {
             clearError(id);
             callback.setProgress(progress, isFocused);
@@ -379,7 +379,7 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
 
     private void restartIfQueued(DownloadContentInfo contentInfo, DownloadState state) {
         // a queued download started from this screen registers the listener again
-        if (state == DownloadState.QUEUED && queuedIds.contains(contentInfo.getMetadata().getId())) {
+        if (state == DownloadState.QUEUED && queuedIds.contains(contentInfo.getMetadata().getContentId())) {
             registerDownloadListener();
         }
     }
@@ -425,7 +425,7 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
 
     void startDownload(final DownloadAssetMetadata metadata, final DownloadActions.DownloadErrorCallback callback) {
         // Recorded before subscribing, so a QUEUED update for this id triggers restartIfQueued.
-        queuedIds.add(metadata.getId());
+        queuedIds.add(metadata.getContentId());
         DownloadUiCallback downloadUiCallback = analytics.create();
         downloadUiCallback.onDownloadCompleted(metadata);
         subscriptions.add(getObservable()

@@ -64,7 +64,7 @@ public class DownloadManager {
         drmManager.register(app);
         ScreenTrackingCallbacks screenTrackingCallbacks = new ScreenTrackingCallbacks();
         app.registerActivityLifecycleCallbacks(screenTrackingCallbacks);
-        DownloadErrorPresenter panelPresenter = new DownloadErrorPresenter(drmManager, app.createAnalyticsTracker().getTracker(), new DownloadEnvironment(app));
+        DownloadErrorPresenter panelPresenter = new DownloadErrorPresenter(drmManager, app.createAnalyticsTracker().createProgressTracker(), new DownloadEnvironment(app));
         screenTrackingCallbacks.setDownloadsPresenter(panelPresenter);
         app.setDownloadsObserver(panelPresenter);
         app.setDrmManager(drmManager);

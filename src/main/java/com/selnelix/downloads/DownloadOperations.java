@@ -40,7 +40,7 @@ class DownloadOperations {
                               final int pos,
                               final int total) {
 
-        return removeFromAdapter(metadata.getId(), callback)
+        return removeFromAdapter(metadata.getContentId(), callback)
             .flatMap((Function<Boolean, io.reactivex.ObservableSource<DownloadContentInfo>>) isRemoved -> loadAfterRemove(metadata, isRemoved))
             .flatMap((Function<DownloadContentInfo, io.reactivex.ObservableSource<Boolean>>) contentInfo -> trackItemResult(pos, total, contentInfo))
             .onErrorReturn(throwable -> reportRemoveError(callback, throwable))
@@ -69,7 +69,7 @@ class DownloadOperations {
     }
 
     private static io.reactivex.ObservableSource<DownloadContentInfo> fetchContentInfo(DownloadAssetMetadata metadata, DownloadManager manager) {
-        return manager.getDownloadByAssetId(metadata.getId());
+        return manager.getDownloadByAssetId(metadata.getContentId());
     }
 
     private io.reactivex.Observable<Boolean> deleteAndTrackInfo(int pos, int total, DownloadContentInfo info) {

@@ -32,14 +32,14 @@ public class DownloadPlayoutHandler implements DownloadListeners.VideoMetaDataLi
     }
 
     @Override
-    public void onDownloadRequested(final VideoMetaData videoMetaData) {
+    public void checkDownloadPlayback(final VideoMetaData videoMetaData) {
         // Without a subscription, the listener is told the download is blocked and the options are
         // shown instead of running the rating check.
         if (isDownloadBlocked()) {
             if (playerListener != null) {
-                playerListener.onDownloadBlocked();
+                playerListener.hideLoading();
             }
-            playerView.showDownloadOptions(videoMetaData);
+            playerView.showDownloadPlaybackWarning(videoMetaData);
         } else {
             checkContentRating(videoMetaData);
         }
@@ -54,28 +54,28 @@ public class DownloadPlayoutHandler implements DownloadListeners.VideoMetaDataLi
         // rating.
         String downloadContentRating = videoMetaData.getStreamUrl();
         timber.log.Timber.d("dload content rating -> %s", downloadContentRating);
-        String currentContentRating = playerView.getMinRating();
+        String currentContentRating = playerView.getUserAgent();
         timber.log.Timber.d("min parental content rating -> %s", currentContentRating);
         boolean isContentRestricted = ParentalControl.isContentRestricted(currentContentRating, downloadContentRating);
         if (isContentRestricted) {
-            playerView.startDownload(videoMetaData);
+            playerView.onPinRequired(videoMetaData);
         } else {
             startDownload(videoMetaData);
         }
     }
 
     @Override
-    public void onPlayoutDecision(VideoMetaData videoMetaData, boolean allow) {
+    public void continueDownloadPlayback(VideoMetaData videoMetaData, boolean allow) {
         // On allow: rating check, continue analytics and listener, then the access token is
         // cleared. On deny, only the cancel analytics and listener run.
         if (allow) {
             checkContentRating(videoMetaData);
             notifyPlayout(AnalyticsEvent.DOWNLOAD_PLAYOUT_CONTINUE, AnalyticsPlaybackState.CONTINUE);
-            if (playerListener != null) playerListener.onDownloadContinued();
+            if (playerListener != null) playerListener.showLoading();
             deviceInfo.clearAccessToken();
         } else {
             notifyPlayout(AnalyticsEvent.DOWNLOAD_PLAYOUT_CANCEL, AnalyticsPlaybackState.CANCEL);
-            if (playerListener != null) playerListener.onDownloadCancelled();
+            if (playerListener != null) playerListener.onFinish();
         }
     }
 
@@ -84,6 +84,6 @@ public class DownloadPlayoutHandler implements DownloadListeners.VideoMetaDataLi
     }
 
     private void startDownload(VideoMetaData videoMetaData) {
-        playerView.showParentalPin(videoMetaData);
+        playerView.playVideo(videoMetaData);
     }
 }

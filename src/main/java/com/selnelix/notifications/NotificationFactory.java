@@ -13,8 +13,8 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.neolane.android.v1.Neolane;
-import com.selnelix.localisation.Localiser;
 import com.selnelix.notifications.fcm.FcmRegistrationIntentService;
+import com.selnelix.services.ReactModules;
 import com.selnelix.startup.StartupActivity;
 
 import de.sky.online.R;
@@ -44,7 +44,7 @@ class NotificationFactory {
     }
 
     private CharSequence getChannelName(Context context) {
-        return Localiser.getInstance().getText(context.getResources(), R.array.system_notif_push_channel_name);
+        return ReactModules.getBridgeModule().getLabel(context.getResources(), R.array.system_notif_push_channel_name);
     }
 
     public Notification buildNotification(Context context, String message, PendingIntent pendingIntent, Uri soundUri, String channelId) {

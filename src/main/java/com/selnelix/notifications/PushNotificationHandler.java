@@ -19,7 +19,7 @@ import com.selnelix.util.PlayServicesChecker;
 import com.selnelix.util.UserSessionStore;
 import com.sky.vault.VaultInitException;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import de.sky.online.R;
 
@@ -57,9 +57,9 @@ public class PushNotificationHandler implements PushNotificationManager {
 
     public void clearRegistration() {
         if (isEnabled()) {
-            notificationFactory.getNeolaneClient().c("");
-            notificationFactory.getNeolaneClient().a("");
-            notificationFactory.getNeolaneClient().b("");
+            notificationFactory.getNeolaneClient().setIntegrationKey("");
+            notificationFactory.getNeolaneClient().setMarketingHost("");
+            notificationFactory.getNeolaneClient().setTrackingHost("");
         }
     }
 
@@ -67,10 +67,10 @@ public class PushNotificationHandler implements PushNotificationManager {
         if (isPushAvailable()) {
             // Registration starts only when there is no session id. Otherwise nothing is done.
             if (prefs.getSessionId() == null) {
-                Logger.debug("Don't have a FCM token, trying to register now");
+                Timber.d("Don't have a FCM token, trying to register now");
                 startRegistration(false, bypassToken);
             } else {
-                Logger.debug("Already has a FCM token no need to register again.");
+                Timber.d("Already has a FCM token no need to register again.");
             }
         }
     }
@@ -116,7 +116,7 @@ public class PushNotificationHandler implements PushNotificationManager {
 
     @Override
     public void startRegistration(boolean bypassToken, boolean pushAgreed) {
-        Logger.debug("Try to Register Push Notification if play services is available");
+        Timber.d("Try to Register Push Notification if play services is available");
         if (isPushAvailable()) {
             // Without Play Services, an error is shown and no registration service is started.
             if (PlayServicesChecker.isAvailable(context)) {
@@ -130,7 +130,7 @@ public class PushNotificationHandler implements PushNotificationManager {
     void startRegistrationService(boolean bypassToken, boolean pushAgreed) {
         context.startService(notificationFactory.getRegistrationIntent(context, bypassToken, pushAgreed));
 
-        Logger.debug("Start registration service");
+        Timber.d("Start registration service");
     }
 
     @Override
@@ -144,16 +144,16 @@ public class PushNotificationHandler implements PushNotificationManager {
                     id = !TextUtils.isEmpty(id) ? id : "0";
                     notificationFactory.getNeolaneClient().registerDevice(sessionId, id, extraParams, context);
 
-                    Logger.debug("Send device registration to the server up %s", id);
+                    Timber.d("Send device registration to the server up %s", id);
                     // This is stored only after the server call succeeds, so a failure leaves the
                     // old record and a later sync retries.
                     storeRegistration(sessionId, id, getAppVersion(), bypassToken);
                 } else {
                     ensureRegistered(bypassToken);
-                    Logger.debug("FCM token is empty need to setVideoMetaData push notification");
+                    Timber.d("FCM token is empty need to setVideoMetaData push notification");
                 }
             } catch (NeolaneException | IOException | VaultInitException exception) {
-                Logger.error(exception, "error in sendRegistrationToServer");
+                Timber.e(exception, "error in sendRegistrationToServer");
                 return false;
             }
         }
@@ -179,7 +179,7 @@ public class PushNotificationHandler implements PushNotificationManager {
         extraParams.put("appVersion", appVersionName);
         // The server receives the flag as the string "1" or "0".
         extraParams.put("pushAgreed", pushAgreed ? "1" : "0");
-        Logger.debug("Send device registration \u2020o the server push agreed %s", pushAgreed);
+        Timber.d("Send device registration \u2020o the server push agreed %s", pushAgreed);
         return extraParams;
     }
 
@@ -254,15 +254,15 @@ public class PushNotificationHandler implements PushNotificationManager {
         try {
             if (messageId != null && TextUtils.isDigitsOnly(messageId)) {
                 notificationFactory.getNeolaneClient().notifyReceive(Integer.valueOf(messageId), deviceId);
-                Logger.debug("Notification received");
+                Timber.d("Notification received");
                 return true;
             }
         } catch (NeolaneException exception) {
-            Logger.error(exception, "Neolane exception");
+            Timber.e(exception, "Neolane exception");
         } catch (IOException exception) {
-            Logger.error(exception, "Neolane IOException");
+            Timber.e(exception, "Neolane IOException");
         } catch (NumberFormatException exception) {
-            Logger.error(exception, "Neolane messageId is not a number");
+            Timber.e(exception, "Neolane messageId is not a number");
         }
         return false;
     }
@@ -278,9 +278,9 @@ public class PushNotificationHandler implements PushNotificationManager {
             if (canNotify(notificationManager)) {
                 // Notification id 0 is fixed, so a new message replaces the one already shown.
                 notificationManager.notify(0, notificationFactory.buildNotification(context, message, pendingIntent, soundUri, getPushNotificationId(context)));
-                Logger.debug("Display notification");
+                Timber.d("Display notification");
             } else {
-                Logger.debug("Notifications disabled");
+                Timber.d("Notifications disabled");
             }
         }
     }

@@ -75,7 +75,7 @@ public class AnalyticsEventTracker implements LinearTracker {
         String pageName = detailsPathHelper.toString();
         String subPageName = detailsPathHelper.addSegment(showTitle).toString();
 
-        analyticsTracker.trackState(detailsPathHelper, pageName, subPageName, PageName.RECOMMENDED, params, moreParams);
+        analyticsTracker.trackPage(detailsPathHelper, pageName, subPageName, PageName.RECOMMENDED, params, moreParams);
     }
 
     public void trackWatchlistChange(Context context,
@@ -96,7 +96,7 @@ public class AnalyticsEventTracker implements LinearTracker {
         // campaign, and only that flag is used.
         boolean isCampaign = previousPageName != null;
 
-        AnalyticsPathHelper helper = AnalyticsTracker.buildCueUpKey(sectionNavigation, programmeTitle);
+        AnalyticsPathHelper helper = AnalyticsTracker.createPathHelper(sectionNavigation, programmeTitle);
         Map<AnalyticsKey, String> params = new HashMap<>();
         params.put(AnalyticsKey.KEY_CONTENT_ID, programmeId);
         // channelName and programmeTitle must be non-null, since both are lowercased without a
@@ -106,7 +106,7 @@ public class AnalyticsEventTracker implements LinearTracker {
         params.put(AnalyticsKey.KEY_PRODUCTS, PlayOriginType.DETAILS.getPlayOrigin());
         params.put(AnalyticsKey.KEY_LINK_DETAILS, buildWatchlistLink(isFavourite, isCampaign));
 
-        AnalyticsPathHelper pageNameHelper = AnalyticsTracker.buildCueUpKey(sectionNavigation);
+        AnalyticsPathHelper pageNameHelper = AnalyticsTracker.createPathHelper(sectionNavigation);
 
         // true maps to removal both here and in the label built by buildWatchlistLink, so the two
         // must change together.
@@ -142,7 +142,7 @@ public class AnalyticsEventTracker implements LinearTracker {
 
         String pageName = pageNameHelper.toString();
         String subPageName = pageNameHelper.addSegment(AnalyticsTracker.formatValue(serie.getSlug())).toString();
-        analyticsTracker.trackState(pageNameHelper, pageName, subPageName, PageName.DETAILS, params, moreParams);
+        analyticsTracker.trackPage(pageNameHelper, pageName, subPageName, PageName.DETAILS, params, moreParams);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class AnalyticsEventTracker implements LinearTracker {
         String pageName = pageNameHelper.toString();
         String subPageName = pageNameHelper.addSegment(AnalyticsTracker.formatValue(intent.getStringExtra("title"))).toString();
 
-        analyticsTracker.trackState(pageNameHelper, pageName, subPageName, viewName, params, moreParams);
+        analyticsTracker.trackPage(pageNameHelper, pageName, subPageName, viewName, params, moreParams);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class AnalyticsEventTracker implements LinearTracker {
     }
 
     private void sendTileClick(Recommendation2 recommendation2, String rail, int tilePosition, AnalyticsTracker analyticsTracker) {
-        AnalyticsPathHelper helper = AnalyticsTracker.buildCueUpKey(rail, recommendation2.getTitle());
+        AnalyticsPathHelper helper = AnalyticsTracker.createPathHelper(rail, recommendation2.getTitle());
         Map<AnalyticsKey, String> params = new HashMap<>();
         // A null or empty content id falls back to the series uuid. For example, "" sends
         // getSeriesUuid() instead.
@@ -214,7 +214,7 @@ public class AnalyticsEventTracker implements LinearTracker {
                 .append(AnalyticsEvent.CLICK.getEventName());
         params.put(AnalyticsKey.KEY_LINK_DETAILS, linkHelper.toString());
 
-        AnalyticsPathHelper pageNameHelper = AnalyticsTracker.buildCueUpKey(rail);
+        AnalyticsPathHelper pageNameHelper = AnalyticsTracker.createPathHelper(rail);
 
         analyticsTracker.trackAction(RECOMMENDATION_EVENT, helper, pageNameHelper.toString(), PageName.RECOMMENDED, params);
     }
@@ -254,17 +254,17 @@ public class AnalyticsEventTracker implements LinearTracker {
         }
 
         AnalyticsContentType type = AnalyticsContentType.LINEAR;
-        params.put(AnalyticsKey.KEY_PROGRAM_TYPE, type.getContentType());
+        params.put(AnalyticsKey.KEY_PROGRAM_TYPE, type.getType());
 
         AnalyticsPathHelper playOrigin = new AnalyticsPathHelper(false);
-        String explorerKey = AnalyticsTracker.buildPlayOrigin(sectionNavigation, AnalyticsPathSegment.EXPLORER);
+        String explorerKey = AnalyticsTracker.buildCueUpKey(sectionNavigation, AnalyticsPathSegment.EXPLORER);
         playOrigin.addSegment(explorerKey);
         moreParams.put(AnalyticsKey.KEY_PLAY_ORIGIN, playOrigin.toString());
         moreParams.put(AnalyticsKey.KEY_PRODUCTS, PlayOriginType.DETAILS.getPlayOrigin());
 
         String pageName = pageNameHelper.toString();
         String subPageName = pageNameHelper.addSegment(AnalyticsTracker.formatValue(model.getId())).toString();
-        analyticsTracker.trackState(pageNameHelper, pageName, subPageName, viewName, params, moreParams);
+        analyticsTracker.trackPage(pageNameHelper, pageName, subPageName, viewName, params, moreParams);
     }
 
     public void trackMoviePopUp(Context context, Programme programme, boolean fromStart) {
@@ -273,16 +273,16 @@ public class AnalyticsEventTracker implements LinearTracker {
 
     private void sendMoviePopUp(Programme programme, boolean fromStart, AnalyticsTracker analyticsTracker) {
         Map<AnalyticsKey, String> params = new HashMap<>();
-        AnalyticsPathHelper helper = AnalyticsTracker.buildCueUpKey(programme.getClassification(), programme.getTitle());
+        AnalyticsPathHelper helper = AnalyticsTracker.createPathHelper(programme.getClassification(), programme.getTitle());
         params.put(AnalyticsKey.KEY_CONTENT_ID, programme.getContentId());
         params.put(AnalyticsKey.KEY_CHANNEL_NAME, programme.getChannelName());
         params.put(AnalyticsKey.KEY_SHOW_TITLE, AnalyticsTracker.formatValue(programme.getTitle()));
         // Both the cue-up key and the play origin are built from the classification, but the page
         // name comes from getSectionNavigation.
-        params.put(AnalyticsKey.KEY_PLAY_ORIGIN, AnalyticsTracker.buildPlayOrigin(programme.getClassification(), AnalyticsPathSegment.POPUP));
+        params.put(AnalyticsKey.KEY_PLAY_ORIGIN, AnalyticsTracker.buildCueUpKey(programme.getClassification(), AnalyticsPathSegment.POPUP));
         params.put(AnalyticsKey.KEY_LINK_DETAILS, buildPopUpLink(fromStart));
 
-        AnalyticsPathHelper pageNameHelper = AnalyticsTracker.buildCueUpKey(programme.getSectionNavigation());
+        AnalyticsPathHelper pageNameHelper = AnalyticsTracker.createPathHelper(programme.getSectionNavigation());
 
         analyticsTracker.trackAction(AnalyticsEvent.MOVIES_POP_UP_CLICK, helper, pageNameHelper.toString(), PageName.DETAILS, params);
     }

@@ -36,15 +36,14 @@ public class DownloadCompleteTracker {
      * subscription.
      */
     public void subscribe(Flowable<DownloadContentInfo> downloadList) {
-        subscription = downloadList.a(
+        subscription = downloadList.subscribe(
                 this::onDownloadInfo,
                 DownloadCompleteTracker::logError
         );
     }
 
     private void onDownloadInfo(DownloadContentInfo downloadContentInfo) {
-        DownloadState state = downloadContentInfo.getStatus()
-                .getState();
+        DownloadState state = downloadContentInfo.getDrmContentInfo().getState();
         // Every other state is ignored.
         if (state == DownloadState.COMPLETED) {
             trackComplete(downloadContentInfo.getMetadata());

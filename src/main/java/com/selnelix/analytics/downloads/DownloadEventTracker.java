@@ -54,7 +54,7 @@ public class DownloadEventTracker implements DownloadUiCallback.PlayoutAnalytics
                 .append(PageName.MY_DOWNLOADS.getPageName())
                 .addSeparator()
                 .addSeparator()
-                .append(buttonState.getLabel())
+                .append(buttonState.getState())
                 .addSeparator()
                 .append(AnalyticsAction.CLICK.getAction()).toString();
 

@@ -163,10 +163,10 @@ abstract class DownloadTrackerBase {
                     errorResult.getError().toErrorModel() != null &&
                     errorResult.getError()
                             .toErrorModel()
-                            .getErrorName() != null) {
+                            .getMessage() != null) {
                 downloadErrorName = errorResult.getError()
                         .toErrorModel()
-                        .getErrorName();
+                        .getMessage();
             }
             trackFailure(context, AnalyticsEvent.DOWNLOAD_GENERIC_FAILURE, errorCode, downloadErrorName, deeplink, assetMetadata);
         }

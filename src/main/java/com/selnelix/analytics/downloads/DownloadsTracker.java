@@ -68,7 +68,7 @@ class DownloadsTracker extends DownloadTrackerBase implements DownloadUiCallback
         oldPageTypeHlpr.addSegment(PageName.KIDS.getPageName());
 
         // Launch analytics
-        analytics.trackPage(
+        analytics.trackDownloadsPage(
                 pageNameHlpr,
                 oldPageTypeHlpr.toString(),
                 pageNameHlpr.toString(),
@@ -121,8 +121,8 @@ class DownloadsTracker extends DownloadTrackerBase implements DownloadUiCallback
             attributes.put(AnalyticsKey.KEY_CONTENT_ID, contentId);
 
             String showTitle = "";
-            if (downloadAssetMetadata.getShowTitle() != null) {
-                showTitle = downloadAssetMetadata.getShowTitle().toLowerCase();
+            if (downloadAssetMetadata.getSeriesTitle() != null) {
+                showTitle = downloadAssetMetadata.getSeriesTitle().toLowerCase();
             }
             attributes.put(AnalyticsKey.KEY_SHOW_TITLE, showTitle);
 
@@ -152,8 +152,8 @@ class DownloadsTracker extends DownloadTrackerBase implements DownloadUiCallback
         // in for any value that is null.
         String transactionId = " ";
         SpsContentInfo spsContentInfo = downloadContentInfo.getSpsContentInfo();
-        if (spsContentInfo != null && spsContentInfo.getContentId() != null) {
-            transactionId = spsContentInfo.getContentId();
+        if (spsContentInfo != null && spsContentInfo.getTransactionId() != null) {
+            transactionId = spsContentInfo.getTransactionId();
         }
 
 
@@ -254,8 +254,8 @@ class DownloadsTracker extends DownloadTrackerBase implements DownloadUiCallback
         // The show title and channel name fall back to an empty string here. In sendResume the
         // channel name falls back to a single space.
         String showTitle = "";
-        if (metadata.getShowTitle() != null) {
-            showTitle = metadata.getShowTitle().toLowerCase();
+        if (metadata.getSeriesTitle() != null) {
+            showTitle = metadata.getSeriesTitle().toLowerCase();
         }
         attributes.put(AnalyticsKey.KEY_SHOW_TITLE, showTitle);
 
@@ -298,7 +298,7 @@ class DownloadsTracker extends DownloadTrackerBase implements DownloadUiCallback
     private String getResourceLabel(int expiryTime) {
         String resourceLabel = "";
         try {
-            resourceLabel = TimeFormatter.formatExpiresInMinutes(context.getResources(), expiryTime).toLowerCase();
+            resourceLabel = TimeFormatter.formatExpiry(context.getResources(), expiryTime).toLowerCase();
         } catch (Exception e) {
             // Falls back to an empty label
         }
@@ -526,7 +526,7 @@ class DownloadsTracker extends DownloadTrackerBase implements DownloadUiCallback
         attributes.put(AnalyticsKey.KEY_LINK_DETAILS, status);
         attributes.put(AnalyticsKey.KEY_DOWNLOAD_FEATURE, downloadFeature);
         attributes.put(AnalyticsKey.KEY_CONTENT_ID, downloadAssetMetadata.getContentId());
-        attributes.put(AnalyticsKey.KEY_SHOW_TITLE, downloadAssetMetadata.getShowTitle().toLowerCase());
+        attributes.put(AnalyticsKey.KEY_SHOW_TITLE, downloadAssetMetadata.getSeriesTitle().toLowerCase());
         attributes.put(AnalyticsKey.KEY_VIDEO_TITLE, videoTitleOf(downloadAssetMetadata));
         attributes.put(AnalyticsKey.KEY_CHANNEL_NAME, channelName);
 
@@ -625,7 +625,7 @@ class DownloadsTracker extends DownloadTrackerBase implements DownloadUiCallback
 
         attributes.put(AnalyticsKey.KEY_LINK_DETAILS, status);
         attributes.put(AnalyticsKey.KEY_DOWNLOAD_FEATURE, downloadFeature);
-        attributes.put(AnalyticsKey.KEY_SHOW_TITLE, downloadAssetMetadata.getShowTitle().toLowerCase());
+        attributes.put(AnalyticsKey.KEY_SHOW_TITLE, downloadAssetMetadata.getSeriesTitle().toLowerCase());
         attributes.put(AnalyticsKey.KEY_VIDEO_TITLE, videoTitleOf(downloadAssetMetadata));
         attributes.put(AnalyticsKey.KEY_CHANNEL_NAME, channelName);
         attributes.put(AnalyticsKey.KEY_CONTENT_ID, downloadAssetMetadata.getContentId());

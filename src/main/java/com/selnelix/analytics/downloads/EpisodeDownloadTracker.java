@@ -43,7 +43,7 @@ class EpisodeDownloadTracker extends DownloadTrackerBase implements DownloadUiCa
     @Override
     public void onPlayoutDecision(ErrorModelProvider errorModel, boolean passed, DownloadAssetMetadata metadata)
     {
-        ErrorResult result = ErrorResult.convert(errorModel);
+        ErrorResult result = ErrorResult.of(errorModel);
         if (passed)
         {
             trackPassError(context, result, videoTitleOf(metadata));
@@ -129,10 +129,10 @@ class EpisodeDownloadTracker extends DownloadTrackerBase implements DownloadUiCa
         // The show title key gets the series path, while the link details above use showTitleOf.
         analyticsData.put(AnalyticsKey.KEY_SHOW_TITLE, seriesPathOf(metadata));
         analyticsData.put(AnalyticsKey.KEY_VIDEO_TITLE, seasonEpisodePath(metadata));
-        analyticsData.put(AnalyticsKey.KEY_ONLINE_STATUS, utilHelper.getOnlineStatus());
+        analyticsData.put(AnalyticsKey.KEY_ONLINE_STATUS, utilHelper.getEnvironmentName());
         analyticsData.put(AnalyticsKey.KEY_DOWNLOAD_FEATURE, downloadFeature);
 
-        tracker.trackEvent(event,
+        tracker.trackAction(event,
                 pathForEpisode,
                 pathBuilder.toString(),
                 PageName.DETAILS,

@@ -39,7 +39,7 @@ public class KidsTrackerImpl implements KidsTracker
         this.context = context.getApplicationContext();
         // The slug goes through MenuItemConverter before lowercasing; the other constructor uses
         // it as given.
-        this.slug = MenuItemConverter.convert(slug, configProvider).toLowerCase(Locale.ROOT);
+        this.slug = MenuItemConverter.findSectionKey(slug, configProvider).toLowerCase(Locale.ROOT);
     }
 
     public KidsTrackerImpl(Context context, String slug)
@@ -134,7 +134,7 @@ public class KidsTrackerImpl implements KidsTracker
                 .addSegment(slug)
                 .addSegment(PageName.HIGHLIGHTS.getPageName());
 
-        tracker.trackEvent(linearBrowse, pathHelper, pathHelper1.toString(), PageName.HOME, new HashMap<AnalyticsKey, String>());
+        tracker.trackAction(linearBrowse, pathHelper, pathHelper1.toString(), PageName.HOME, new HashMap<AnalyticsKey, String>());
     }
 
     @Override
@@ -181,7 +181,7 @@ public class KidsTrackerImpl implements KidsTracker
                 .append(AnalyticsAction.CLICK.getAction());
         map1.put(AnalyticsKey.KEY_LINK_DETAILS, linkCodeBuilder.toString());
 
-        tracker.trackEvent(
+        tracker.trackAction(
                 AnalyticsEvent.KIDS_VOD_TILE_CLICK,
                 pathHelper,
                 pathHelper1.toString(),
@@ -290,6 +290,6 @@ public class KidsTrackerImpl implements KidsTracker
                 .addSegment(slug)
                 .addSegment(PageName.HIGHLIGHTS.getPageName());
 
-        tracker.trackEvent(AnalyticsEvent.KIDS_LIVE_RAIL_BROWSE, pathHelper, pathHelper1.toString(), PageName.HOME, new HashMap<AnalyticsKey, String>());
+        tracker.trackAction(AnalyticsEvent.KIDS_LIVE_RAIL_BROWSE, pathHelper, pathHelper1.toString(), PageName.HOME, new HashMap<AnalyticsKey, String>());
     }
 }

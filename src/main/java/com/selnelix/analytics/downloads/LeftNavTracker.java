@@ -71,6 +71,6 @@ public class LeftNavTracker implements EntitlementTracker
 
     private static void sendLeftNavEvent(AnalyticsEvent event, AnalyticsPathHelper pathHelper, AnalyticsPathHelper pathHelper1, PageName pageName, HashMap analyticsData, AnalyticsTracker tracker)
     {
-        tracker.trackEvent(event, pathHelper, pathHelper1.toString(), pageName, analyticsData);
+        tracker.trackAction(event, pathHelper, pathHelper1.toString(), pageName, analyticsData);
     }
 }

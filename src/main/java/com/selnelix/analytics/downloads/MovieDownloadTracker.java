@@ -45,7 +45,7 @@ class MovieDownloadTracker extends DownloadTrackerBase implements DownloadUiCall
     @Override
     public void onPlayoutDecision(ErrorModelProvider errorModel, boolean passed, DownloadAssetMetadata metadata)
     {
-        ErrorResult result = ErrorResult.convert(errorModel);
+        ErrorResult result = ErrorResult.of(errorModel);
         // A passed playout decision is reported through trackPassError; any other outcome is
         // tracked as a download failure together with the metadata.
         if (passed)
@@ -131,9 +131,9 @@ class MovieDownloadTracker extends DownloadTrackerBase implements DownloadUiCall
         analyticsData.put(AnalyticsKey.KEY_SHOW_TITLE, showTitle);
         analyticsData.put(AnalyticsKey.KEY_VIDEO_TITLE, episodeTitle);
         analyticsData.put(AnalyticsKey.KEY_DOWNLOAD_FEATURE, downloadFeature);
-        analyticsData.put(AnalyticsKey.KEY_ONLINE_STATUS, utilHelper.getOnlineStatus());
+        analyticsData.put(AnalyticsKey.KEY_ONLINE_STATUS, utilHelper.getEnvironmentName());
 
-        tracker.trackEvent(event,
+        tracker.trackAction(event,
                 pathForEpisode,
                 pathBuilder.toString(),
                 PageName.DETAILS,

@@ -34,7 +34,42 @@ data class DownloadAssetMetadata(
         val bytesDownloaded: Long,
         val contentId: String? = null,
         val posterArtUrl: String? = null,
-        val heroImageUrl: String? = null
+        val heroImageUrl: String? = null,
+        val title: String? = null,
+        val seriesTitle: String? = null,
+        val seasonNumber: Int = -1,
+        val episodeNumber: Int = -1,
+        val channelName: String? = null,
+        val category: String? = null,
+        val sectionPath: String? = null,
+        val classification: String? = null,
+        val certificate: String? = null,
+        val ageRating: String? = null,
+        val endpoint: String? = null,
+        val seriesEndpoint: String? = null,
+        val seriesUuid: String? = null,
+        val synopsis: String? = null,
+        val directors: String? = null,
+        val cast: String? = null,
+        val genres: String? = null,
+        val yearOfRelease: String? = null,
+        val starRating: Double = 0.0,
+        val startOfCredits: Double = 0.0,
+        val startTime: Double = 0.0,
+        val duration: Long = 0L,
+        val fileSize: Long = 0L,
+        val playerTitle: String? = null,
+        val backgroundUrl: String? = null,
+        val imagePath: String? = null,
+        val landscapeUrl: String? = null,
+        val portraitUrl: String? = null,
+        val channelLogoUrl: String? = null,
+        val channelLogoImageUrlDark: String? = null,
+        val channelLogoImageUrlLight: String? = null,
+        val channelImageUrlAlt: String? = null,
+        val primaryColor: Int = 0,
+        val secondaryColor: Int = 0,
+        val tertiaryColor: Int = 0
 ) {
 
     class Builder {
@@ -72,6 +107,41 @@ data class DownloadAssetMetadata(
         private var contentId: String? = null
         private var posterArtUrl: String? = null
         private var heroImageUrl: String? = null
+        private var title: String? = null
+        private var seriesTitle: String? = null
+        private var seasonNumber: Int = -1
+        private var episodeNumber: Int = -1
+        private var channelName: String? = null
+        private var category: String? = null
+        private var sectionPath: String? = null
+        private var classification: String? = null
+        private var certificate: String? = null
+        private var ageRating: String? = null
+        private var endpoint: String? = null
+        private var seriesEndpoint: String? = null
+        private var seriesUuid: String? = null
+        private var synopsis: String? = null
+        private var directors: String? = null
+        private var cast: String? = null
+        private var genres: String? = null
+        private var yearOfRelease: String? = null
+        private var starRating: Double = 0.0
+        private var startOfCredits: Double = 0.0
+        private var startTime: Double = 0.0
+        private var duration: Long = 0L
+        private var fileSize: Long = 0L
+        private var playerTitle: String? = null
+        private var backgroundUrl: String? = null
+        private var imagePath: String? = null
+        private var landscapeUrl: String? = null
+        private var portraitUrl: String? = null
+        private var channelLogoUrl: String? = null
+        private var channelLogoImageUrlDark: String? = null
+        private var channelLogoImageUrlLight: String? = null
+        private var channelImageUrlAlt: String? = null
+        private var primaryColor: Int = 0
+        private var secondaryColor: Int = 0
+        private var tertiaryColor: Int = 0
 
         fun assetId(assetId: String?) = apply { this.assetId = assetId }
         fun imageUrl(imageUrl: String?) = apply { this.imageUrl = imageUrl }
@@ -107,8 +177,43 @@ data class DownloadAssetMetadata(
         fun contentId(contentId: String?) = apply { this.contentId = contentId }
         fun posterArtUrl(posterArtUrl: String?) = apply { this.posterArtUrl = posterArtUrl }
         fun heroImageUrl(heroImageUrl: String?) = apply { this.heroImageUrl = heroImageUrl }
+        fun title(title: String?) = apply { this.title = title }
+        fun seriesTitle(seriesTitle: String?) = apply { this.seriesTitle = seriesTitle }
+        fun seasonNumber(seasonNumber: Int) = apply { this.seasonNumber = seasonNumber }
+        fun episodeNumber(episodeNumber: Int) = apply { this.episodeNumber = episodeNumber }
+        fun channelName(channelName: String?) = apply { this.channelName = channelName }
+        fun category(category: String?) = apply { this.category = category }
+        fun sectionPath(sectionPath: String?) = apply { this.sectionPath = sectionPath }
+        fun classification(classification: String?) = apply { this.classification = classification }
+        fun certificate(certificate: String?) = apply { this.certificate = certificate }
+        fun ageRating(ageRating: String?) = apply { this.ageRating = ageRating }
+        fun endpoint(endpoint: String?) = apply { this.endpoint = endpoint }
+        fun seriesEndpoint(seriesEndpoint: String?) = apply { this.seriesEndpoint = seriesEndpoint }
+        fun seriesUuid(seriesUuid: String?) = apply { this.seriesUuid = seriesUuid }
+        fun synopsis(synopsis: String?) = apply { this.synopsis = synopsis }
+        fun directors(directors: String?) = apply { this.directors = directors }
+        fun cast(cast: String?) = apply { this.cast = cast }
+        fun genres(genres: String?) = apply { this.genres = genres }
+        fun yearOfRelease(yearOfRelease: String?) = apply { this.yearOfRelease = yearOfRelease }
+        fun starRating(starRating: Double) = apply { this.starRating = starRating }
+        fun startOfCredits(startOfCredits: Double) = apply { this.startOfCredits = startOfCredits }
+        fun startTime(startTime: Double) = apply { this.startTime = startTime }
+        fun duration(duration: Long) = apply { this.duration = duration }
+        fun fileSize(fileSize: Long) = apply { this.fileSize = fileSize }
+        fun playerTitle(playerTitle: String?) = apply { this.playerTitle = playerTitle }
+        fun backgroundUrl(backgroundUrl: String?) = apply { this.backgroundUrl = backgroundUrl }
+        fun imagePath(imagePath: String?) = apply { this.imagePath = imagePath }
+        fun landscapeUrl(landscapeUrl: String?) = apply { this.landscapeUrl = landscapeUrl }
+        fun portraitUrl(portraitUrl: String?) = apply { this.portraitUrl = portraitUrl }
+        fun channelLogoUrl(channelLogoUrl: String?) = apply { this.channelLogoUrl = channelLogoUrl }
+        fun channelLogoImageUrlDark(channelLogoImageUrlDark: String?) = apply { this.channelLogoImageUrlDark = channelLogoImageUrlDark }
+        fun channelLogoImageUrlLight(channelLogoImageUrlLight: String?) = apply { this.channelLogoImageUrlLight = channelLogoImageUrlLight }
+        fun channelImageUrlAlt(channelImageUrlAlt: String?) = apply { this.channelImageUrlAlt = channelImageUrlAlt }
+        fun primaryColor(primaryColor: Int) = apply { this.primaryColor = primaryColor }
+        fun secondaryColor(secondaryColor: Int) = apply { this.secondaryColor = secondaryColor }
+        fun tertiaryColor(tertiaryColor: Int) = apply { this.tertiaryColor = tertiaryColor }
 
-        fun build() = DownloadAssetMetadata(assetId, imageUrl, posterUrl, height, width, sourceType, localPath, mimeType, downloadUrl, contentType, completionRatio, statusText, episodeTitle, retryCount, priority, maxBitrate, progress, durationMillis, thumbnailUrl, subtitleLanguage, videoCodec, drmKeyId, audioCodec, audioLanguage, certificateUrl, playbackSpeed, streamUrl, quality, downloadSpeed, estimatedSize, bytesDownloaded, contentId, posterArtUrl, heroImageUrl)
+        fun build() = DownloadAssetMetadata(assetId, imageUrl, posterUrl, height, width, sourceType, localPath, mimeType, downloadUrl, contentType, completionRatio, statusText, episodeTitle, retryCount, priority, maxBitrate, progress, durationMillis, thumbnailUrl, subtitleLanguage, videoCodec, drmKeyId, audioCodec, audioLanguage, certificateUrl, playbackSpeed, streamUrl, quality, downloadSpeed, estimatedSize, bytesDownloaded, contentId, posterArtUrl, heroImageUrl, title, seriesTitle, seasonNumber, episodeNumber, channelName, category, sectionPath, classification, certificate, ageRating, endpoint, seriesEndpoint, seriesUuid, synopsis, directors, cast, genres, yearOfRelease, starRating, startOfCredits, startTime, duration, fileSize, playerTitle, backgroundUrl, imagePath, landscapeUrl, portraitUrl, channelLogoUrl, channelLogoImageUrlDark, channelLogoImageUrlLight, channelImageUrlAlt, primaryColor, secondaryColor, tertiaryColor)
     }
 
     companion object {

@@ -11,7 +11,7 @@ import com.selnelix.downloads.errors.DownloadException;
 import com.selnelix.downloads.model.DownloadContentInfo;
 import com.selnelix.downloads.model.DownloadState;
 import com.selnelix.downloads.model.DrmContentInfo;
-import com.selnelix.downloads.RatingCheckListener;
+import com.selnelix.downloads.DownloadUiCallback.RatingCheckListener;
 import com.selnelix.error.ErrorAction;
 import com.selnelix.error.ErrorMapper;
 import com.selnelix.player.PlayerActivity;
@@ -191,11 +191,11 @@ public class DownloadErrorPresenter implements DownloadContract.DownloadsObserve
     }
 
     private ErrorModel diskFullError() {
-        return ErrorMapper.fromDownloadException(DownloadException.create(DownloadErrorCode.ERROR_THROWN_DISK_FULL), "").toErrorModel();
+        return ErrorMapper.fromDownloadThrowable(DownloadException.create(DownloadErrorCode.ERROR_THROWN_DISK_FULL), "").toErrorModel();
     }
 
     private ErrorModel threeGDisabledError() {
-        return ErrorMapper.fromDownloadException(DownloadException.create(DownloadErrorCode.ERROR_THROWN_3G_DISABLED), "").toErrorModel();
+        return ErrorMapper.fromDownloadThrowable(DownloadException.create(DownloadErrorCode.ERROR_THROWN_3G_DISABLED), "").toErrorModel();
     }
 
     private boolean isOrdinaryScreen(DownloadContract.DownloadListener listener) {

@@ -24,7 +24,7 @@ public class ErrorDialogDelegate implements DownloadActions.DetailsView {
     }
 
     @Override
-    public void showError(final ErrorModel errorModel, final DownloadActions.DownloadErrorDialogListener listener) {
+    public void showDialog(final ErrorModel errorModel, final DownloadActions.DownloadErrorDialogListener listener) {
         DialogHelper.showErrorDialogDefault(provider.showContent(),
                 context.getResources(),
                 errorModel,
@@ -32,7 +32,7 @@ public class ErrorDialogDelegate implements DownloadActions.DetailsView {
     }
 
     @Override
-    public void onDialogDismissed() {
+    public void refresh() {
     }
 
     /**

@@ -24,7 +24,7 @@ public class ErrorDialogPresenter implements DownloadActions.DetailsView {
     }
 
     @Override
-    public void showError(ErrorModel errorModel, DownloadActions.DownloadErrorDialogListener listener) {
+    public void showDialog(ErrorModel errorModel, DownloadActions.DownloadErrorDialogListener listener) {
         DialogHelper.showErrorDialogDefault(fragmentManager,
                 context.getResources(),
                 errorModel,
@@ -33,7 +33,7 @@ public class ErrorDialogPresenter implements DownloadActions.DetailsView {
     }
 
     @Override
-    public void onDialogDismissed() {
+    public void refresh() {
     }
 
 }

@@ -46,7 +46,7 @@ public class DownloadNotification extends NotificationItem {
     private void setCompletedMessage(DownloadContentInfo contentInfo) {
         if (DownloadState.isCompleted(this.state)) {
 
-            if (DownloadWhitelists.getKidsDownloadsWhitelist().contains(contentInfo.getMetadata().getSection())) {
+            if (DownloadWhitelists.getKidsDownloadsWhitelist().contains(contentInfo.getMetadata().getCategory())) {
                 setMessageWithCount(R.array.in_app_notification_kids_download_completed);
             } else if (metadata.getSeriesTitle().isEmpty()) {
                 setMessageResource(R.array.in_app_notification_programme_download_completed);

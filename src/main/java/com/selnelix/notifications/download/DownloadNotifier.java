@@ -225,7 +225,7 @@ public class DownloadNotifier implements DownloadNotifications.Listener {
     }
 
     /**
-     * getSection() must not be null. KIDS content opens the kids downloads screen, and all other
+     * getCategory() must not be null. KIDS content opens the kids downloads screen, and all other
      * content opens the general one. The action is part of the match, so the two targets stay
      * separate PendingIntents.
      */
@@ -233,7 +233,7 @@ public class DownloadNotifier implements DownloadNotifications.Listener {
 
         Intent intent = new Intent(context, StartupActivity.class);
 
-        if (metadata.getSection().equals("KIDS")) {
+        if (metadata.getCategory().equals("KIDS")) {
             intent.setAction("de.sky.online.open.KidsMyDownloadsActivity");
         } else {
             intent.setAction("de.sky.online.open.RNMyTVActivity");

@@ -161,7 +161,7 @@ public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implemen
     protected void onPause() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
         // The DRM manager is paused together with the receiver, before the base class pause.
-        NowTVApp.getInstance().getDrmManager().onPause();
+        NowTVApp.getInstance().getDrmManager().clearListener();
         super.onPause();
     }
 
