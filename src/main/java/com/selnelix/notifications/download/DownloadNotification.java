@@ -29,7 +29,7 @@ public class DownloadNotification extends NotificationItem {
         this.context = context;
         DrmContentInfo drm = contentInfo.getDrmContentInfo();
         // Content without DRM info is treated as NOT_INITIATED.
-        this.state = drm != null ? drm.getDownloadState() : DownloadState.NOT_INITIATED;
+        this.state = drm != null ? drm.getState() : DownloadState.NOT_INITIATED;
         this.metadata = contentInfo.getMetadata();
         this.index = index;
         this.contentInfo = contentInfo;
@@ -46,7 +46,7 @@ public class DownloadNotification extends NotificationItem {
     private void setCompletedMessage(DownloadContentInfo contentInfo) {
         if (DownloadState.isCompleted(this.state)) {
 
-            if (DownloadWhitelists.getKidsDownloadsWhitelist().contains(contentInfo.getMetadata().getSection())) {
+            if (DownloadWhitelists.getKidsDownloadsWhitelist().contains(contentInfo.getMetadata().getCategory())) {
                 setMessageWithCount(R.array.in_app_notification_kids_download_completed);
             } else if (metadata.getSeriesTitle().isEmpty()) {
                 setMessageResource(R.array.in_app_notification_programme_download_completed);

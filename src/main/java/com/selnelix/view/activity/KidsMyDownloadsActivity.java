@@ -65,7 +65,7 @@ public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implemen
     protected void onStart() {
         super.onStart();
         // Non-null here because attachFragment runs in onCreate.
-        downloadsPresenter.onStart();
+        downloadsPresenter.registerDownloadListener();
     }
 
     private void attachFragment(final FragmentManager fragmentManager) {
@@ -161,7 +161,7 @@ public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implemen
     protected void onPause() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
         // The DRM manager is paused together with the receiver, before the base class pause.
-        NowTVApp.getInstance().getDrmManager().onPause();
+        NowTVApp.getInstance().getDrmManager().clearListener();
         super.onPause();
     }
 
@@ -194,7 +194,7 @@ public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implemen
     protected void onDestroy() {
         if (notifyFinishListener() != null) {
             // Releases the presenter before the base class tears down.
-            notifyFinishListener().onDestroy();
+            notifyFinishListener().dispose();
         }
         super.onDestroy();
     }
