@@ -33,8 +33,8 @@ import com.sky.sps.utils.TextUtils;
 import de.sky.online.R;
 
 /**
- * Product detail page view. It binds views in init, forwards taps to the presenter, and shows or
- * hides the more-like-this list with dimming animations. init must run before any other method
+ * Product detail page view. It binds views in initView, forwards taps to the presenter, and shows or
+ * hides the more-like-this list with dimming animations. initView must run before any other method
  * because every field is set there.
  */
 public class PdpView implements PdpView3 {
@@ -83,7 +83,7 @@ public class PdpView implements PdpView3 {
     private int ANIMATION_DURATION;
 
     @Override
-    public void init(Context context, View rootView, ColorPalette2 colorPalette, MoreLikeThisView.OnItemSelectedListener moreLikeThisItemSelectedListener, PdpPresenter2 presenter, ThemeColors themeColors) {
+    public void initView(Context context, View rootView, ColorPalette2 colorPalette, MoreLikeThisView.OnItemSelectedListener moreLikeThisItemSelectedListener, PdpPresenter2 presenter, ThemeColors themeColors) {
         this.context = context;
         this.listener = presenter;
         channelLogo = rootView.findViewById(R.id.img_channel_logo);
@@ -167,13 +167,13 @@ public class PdpView implements PdpView3 {
     }
 
     @Override
-    public void setProgressBarHidden(boolean hidden) {
+    public void setFavourite(boolean hidden) {
         // INVISIBLE keeps the bar's space in the layout, so the views around it do not shift.
         progressBar.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void showCarouselPosition(int progress) {
         // Zero and negative values are ignored, so the bar keeps whatever it showed before.
         if (progress > 0) {
             progressBar.setProgress(progress);
@@ -181,12 +181,12 @@ public class PdpView implements PdpView3 {
     }
 
     @Override
-    public void setPlayIconVisibility(int visibility) {
+    public void setProgressValue(int visibility) {
         playIcon.setVisibility(visibility);
     }
 
     @Override
-    public void setMovie(Programme movie) {
+    public void setContent(Programme movie) {
         moreLikeThisView.setMovie(movie);
         pdpLoadingView.setVisibility(View.GONE);
         loadingSpinner.setVisibility(View.GONE);
@@ -217,13 +217,13 @@ public class PdpView implements PdpView3 {
     }
 
     @Override
-    public void showMoreLikeThis(boolean isOnPdpPage, boolean arrowMoveRequired, Parcelable layoutState) {
+    public void showDetailsState(boolean isOnPdpPage, boolean arrowMoveRequired, Parcelable layoutState) {
         fadeOutDetails();
         moreLikeThisView.showWithState(isOnPdpPage, layoutState);
         if (arrowMoveRequired) {
             alignArrow(arrowImage, moreLikeThisButton);
         }
-        // Dims the hero image to 0.3 and slides it down by the list height. hideMoreLikeThis
+        // Dims the hero image to 0.3 and slides it down by the list height. onReady
         // animates it back to alpha 1 and translation 0.
         pdpImage.animate()
                 .alpha(0.3f)
@@ -252,7 +252,7 @@ public class PdpView implements PdpView3 {
     }
 
     @Override
-    public void hideMoreLikeThis() {
+    public void onReady() {
         fadeInDetails();
         moreLikeThisView.hide();
         pdpImage.animate()
@@ -296,26 +296,26 @@ public class PdpView implements PdpView3 {
     }
 
     @Override
-    public void applySingleEpisodicPackshotSize() {
+    public void refresh() {
         PackshotSizer.resize(context.getResources().getDimensionPixelSize(R.dimen.pdp_single_episodic_packshot_width), context.getResources().getDimensionPixelSize(R.dimen.pdp_single_episodic_packshot_height), pdpPackshotView);
     }
 
     @Override
-    public void showError(String errorTextBody) {
+    public void showTitle(String errorTextBody) {
         loadingSpinner.setVisibility(View.GONE);
         errorText.setVisibility(View.VISIBLE);
         errorText.setText(errorTextBody);
     }
 
     @Override
-    public void saveState(Bundle outState) {
+    public void restoreState(Bundle outState) {
         // Saves the list's layout state under "moreLikeThisState", so reading it back must use the
         // same key.
         outState.putParcelable("moreLikeThisState", moreLikeThisView.getLayoutState());
     }
 
     @Override
-    public void setDirectors(String director) {
+    public void setSeasonCount(String director) {
         // An empty or null value hides both the label and the list. A non-empty value only sets
         // the text and never makes hidden views visible again.
         if (TextUtils.isEmpty(director)) {
@@ -327,7 +327,7 @@ public class PdpView implements PdpView3 {
     }
 
     @Override
-    public void setStarring(String starring) {
+    public void setEpisodeCount(String starring) {
         if (TextUtils.isEmpty(starring)) {
             starringText.setVisibility(View.GONE);
             starringListText.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class PdpView implements PdpView3 {
     }
 
     @Override
-    public void setGenres(String genres) {
+    public void setAgeRating(String genres) {
         if (TextUtils.isEmpty(genres)) {
             genresText.setVisibility(View.GONE);
             genresListText.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public class PdpView implements PdpView3 {
     }
 
     @Override
-    public void setLiveMetadata(boolean isLive, boolean isUpcoming, String day, String startTime, String label) {
+    public void showMetadata(boolean isLive, boolean isUpcoming, String day, String startTime, String label) {
         // The format takes day then start time. Only the not-live, not-upcoming branch uses it.
         String liveWatchNext = context.getResources().getString(R.string.watch_live_next_meta_data_format);
         if (isUpcoming) {
@@ -374,7 +374,7 @@ public class PdpView implements PdpView3 {
     }
 
     @Override
-    public void setButtonsVisibility(boolean isLive, boolean shouldmarkZeroAsTransparent, boolean shouldShowCatchupOrAvod, boolean emptyMarkers) {
+    public void setFlags(boolean isLive, boolean shouldmarkZeroAsTransparent, boolean shouldShowCatchupOrAvod, boolean emptyMarkers) {
         // The movie button layout may be missing from this layout. It is hidden only for live
         // content with no catch-up or AVOD.
         if (movieButtonLayout != null && isLive && !shouldShowCatchupOrAvod) {
@@ -406,7 +406,7 @@ public class PdpView implements PdpView3 {
     }
 
     @Override
-    public void setMoreLikeThisButtonHidden(boolean visibility) {
+    public void setVisible(boolean visibility) {
         if (!visibility) {
             moreLikeThisButton.setVisibility(View.VISIBLE);
         } else {
@@ -415,7 +415,7 @@ public class PdpView implements PdpView3 {
     }
 
     @Override
-    public void setAddToMyTvVisible(boolean visibility) {
+    public void setLoading(boolean visibility) {
         if (visibility) {
             addToMyTvButton.setVisibility(View.VISIBLE);
         } else {
@@ -424,7 +424,7 @@ public class PdpView implements PdpView3 {
     }
 
     @Override
-    public void setDownloadVisibility(int visibility) {
+    public void setScrollPosition(int visibility) {
         // The spacers may not exist in every layout. The progress container is not null-checked.
         if(downloadSpace != null){
             downloadSpace.setVisibility(visibility);
@@ -437,7 +437,7 @@ public class PdpView implements PdpView3 {
     }
 
     @Override
-    public void setStarRating(Float minAvailableStarRating) {
+    public void setAlphaValue(Float minAvailableStarRating) {
         if (minAvailableStarRating <= 0) {
             ratingBar.setVisibility(View.GONE);
         } else {
@@ -446,7 +446,7 @@ public class PdpView implements PdpView3 {
     }
 
     @Override
-    public void setDuration(String duration) {
+    public void setDuration2(String duration) {
         if (TextUtils.isEmpty(duration)) {
             durationText.setVisibility(View.GONE);
         } else {
@@ -455,7 +455,7 @@ public class PdpView implements PdpView3 {
     }
 
     @Override
-    public void setYear(String year) {
+    public void setSynopsis(String year) {
         if (TextUtils.isEmpty(year)) {
             yearText.setVisibility(View.GONE);
         } else {
@@ -464,24 +464,24 @@ public class PdpView implements PdpView3 {
     }
 
     @Override
-    public void setAgeRating(String rating) {
+    public void setGenre(String rating) {
         ageRatingBadge.setText(rating);
     }
 
     @Override
-    public void setSubtitlesAvailable(Boolean isSubtitleAvailable) {
+    public void setProgress(Boolean isSubtitleAvailable) {
         if(!isSubtitleAvailable) {
             subtitlesIcon.setVisibility(View.GONE);
         } else {  subtitlesIcon.setVisibility(View.VISIBLE); }
     }
 
     /**
-     * All four click listeners call the presenter assigned in init.
+     * All four click listeners call the presenter assigned in initView.
      */
     private final View.OnClickListener buttonsClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            listener.onButtonsClicked();
+            listener.onPlayClicked();
         }
     };
 
@@ -489,21 +489,21 @@ public class PdpView implements PdpView3 {
     private View.OnClickListener heroPlayClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            listener.onHeroPlayClicked();
+            listener.onBack();
         }
     };
 
     private View.OnClickListener overlayClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            listener.onOverlayClicked();
+            listener.onHidden();
         }
     };
 
     private View.OnClickListener moreLikeThisClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            listener.onMoreLikeThisClicked();
+            listener.onShown();
         }
     };
 }

@@ -546,7 +546,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
      * the same bundle.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        programmeDetailsView.saveState(outState)
+        programmeDetailsView.restoreState(outState)
         super.onSaveInstanceState(outState)
     }
 

@@ -30,16 +30,16 @@ class ContentItemMapper : ListConverter<TvGuideListingData, BasePdpUiModel>() {
 
         return BasePdpUiModel(
             title = title,
-            synopsis = synopsis,
-            scalableImageUrl = landscapeImageUrl,
-            imageUrl = portraitImageUrl,
-            ageRating = ageRating,
-            channelLogoUrlDark = channelLogoUrlDark,
-            channelLogoUrlLight = channelLogoUrlLight,
-            showPlayButton = showPlayButton,
-            progress = progress,
-            isSubtitlesAvailable = isSubtitlesAvailable,
-            synopsisAvailability = synopsisAvailability
+            description = synopsis,
+            assetLandscapeImageUrl = landscapeImageUrl,
+            assetPortraitImageUrl = portraitImageUrl,
+            classification = ageRating,
+            darkChannelLogoUrlTemplate = channelLogoUrlDark,
+            lightChannelLogoUrlTemplate = channelLogoUrlLight,
+            shouldShowPlayButton = showPlayButton,
+            progressPercentage = progress,
+            shouldShowSubtitleBadge = isSubtitlesAvailable,
+            availability = synopsisAvailability
         )
     }
 

@@ -1,6 +1,6 @@
 package com.selnelix.pdp.convert
 
-import com.selnelix.common.tile.appendPercent
+import com.selnelix.common.tile.PercentFormat
 import com.selnelix.corecomponents.data.model.EventStatus
 import com.selnelix.domain.convert.ListConverter
 import com.selnelix.domain.model2.SingleLiveEvent
@@ -38,8 +38,8 @@ class ProgrammeMapper : ListConverter<SingleLiveEvent, BasePdpUiModel>() {
         val year = it?.yearOfRelease
         val certification = it?.certification
         val isSubtitlesAvailable = it?.subtitlesAvailable
-        val rottenTomatoesFilteredRatingValue = it?.rottenTomatoesFilteredRatingPercentage.appendPercent()
-        val ratingValue = it?.ratingPercentage.appendPercent()
+        val rottenTomatoesFilteredRatingValue = PercentFormat.appendPercent(it?.rottenTomatoesFilteredRatingPercentage)
+        val ratingValue = PercentFormat.appendPercent(it?.ratingPercentage)
         val ratingImageUrl = it?.ratingIconUrl
         val cast = it?.cast.limitToFirstThree()
         // The text is filtered before showBookmarkButton reads it. So the EXPIRED-text check below
@@ -62,35 +62,35 @@ class ProgrammeMapper : ListConverter<SingleLiveEvent, BasePdpUiModel>() {
         )
         return BasePdpUiModel(
             title = title,
-            synopsis = synopsis,
-            scalableImageUrl = landscapeImageUrl,
-            imageUrl = portraitImageUrl,
-            ageRating = ageRating,
-            channelLogoUrlDark = channelLogoUrlDark,
-            channelLogoUrlLight = channelLogoUrlLight,
-            showPlayButton = showPlayButton,
-            progress = progress,
-            rating = rating,
-            duration = duration,
-            year = year,
-            certification = certification,
-            isSubtitlesAvailable = isSubtitlesAvailable,
-            rottenTomatoesFilteredRatingValue = rottenTomatoesFilteredRatingValue,
-            ratingValue = ratingValue,
-            ratingImageUrl = ratingImageUrl,
+            description = synopsis,
+            assetLandscapeImageUrl = landscapeImageUrl,
+            assetPortraitImageUrl = portraitImageUrl,
+            classification = ageRating,
+            darkChannelLogoUrlTemplate = channelLogoUrlDark,
+            lightChannelLogoUrlTemplate = channelLogoUrlLight,
+            shouldShowPlayButton = showPlayButton,
+            progressPercentage = progress,
+            starRating = rating,
+            durationTxt = duration,
+            yearOfRelease = year,
+            ageRatingTxt = certification,
+            shouldShowSubtitleBadge = isSubtitlesAvailable,
+            rottenTomatoesFilteredRatingPercentage = rottenTomatoesFilteredRatingValue,
+            ratingPercentage = ratingValue,
+            ratingIconUrl = ratingImageUrl,
             cast = cast,
-            availabilityText = availabilityTxt,
+            availability = availabilityTxt,
             genres = genres,
             recommendations = seasonNumber,
             channelName = channelName,
-            upcomingBroadcast = isUpcomingBroadcast,
-            bookmarkMode = isBookmarkMode,
-            liveState = liveState,
-            archiveLiveState = timeInfo,
-            timeLeft = timeLeft,
-            showLiveOnPlayerScreen = true,
-            showBookmarkButton = showBookmarkButton,
-            onTime = onTime
+            showTimeInfoClock = isUpcomingBroadcast,
+            showWatchNowButton = isBookmarkMode,
+            eventStage = liveState,
+            preTimeInfo = timeInfo,
+            timeInfo = timeLeft,
+            isSle = true,
+            showWatchlistButton = showBookmarkButton,
+            airDate = onTime
         )
     }
 
