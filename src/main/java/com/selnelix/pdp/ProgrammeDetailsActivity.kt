@@ -164,7 +164,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
 
         watchLiveItem?.apply {
             // Refreshes only on tablets whose poster is not portrait.
-            if (resources.getBoolean(R.bool.is_tablet) && !PdpUtil.isPdpPosterPortrait(getPosterUrl())) {
+            if (resources.getBoolean(R.bool.is_tablet) && !PdpUtil.isPdpPosterPortrait(posterUrl)) {
                 programmeDetailsView.refresh()
             }
         }
@@ -495,7 +495,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
         val downloadView = findViewById<View>(R.id.icon_download_progress) as DownloadViewContract.View
         val playView = findViewById<View>(R.id.img_play_icon)
         val bitrateProvider = BitrateProviderFactory.bitrateProvider
-        val playerFactory = PdpPlayerComponents.getPlayerFactory()
+        val playerFactory = PdpPlayerComponents.playerFactory
         val downloadConverter = DownloadAssetMetadataConverter(
                 bitrateProvider,
                 playerFactory

@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Parcelable
 import android.view.MotionEvent
+import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -365,7 +366,7 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
      * Then the view is notified, and the state is published last.
      */
     private fun onAssetLoaded(series: Series) {
-        this.series = series.toBuilder().setFavourite(true).build()
+        this.series = series.toBuilder().setFavourite(ObservableBoolean(true)).build()
         this.series?.let {
             pdpAssetBehaviorSubject.onNext(it)
             val isFavourite = it.favourite

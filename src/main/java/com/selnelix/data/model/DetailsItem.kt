@@ -1,7 +1,10 @@
 package com.selnelix.data.model
 
+import android.os.Parcelable
 import com.selnelix.corecomponents.data.model.ColorPalette
+import kotlinx.parcelize.Parcelize
 
+@Parcelize
 data class DetailsItem(
         val title: String?,
         val endpoint: String?,
@@ -22,7 +25,7 @@ data class DetailsItem(
         val classification: String?,
         val seriesUuid: String?,
         val privacyRestrictions: List<String>?
-) {
+) : Parcelable {
 
     class Builder {
         private var title: String? = null

@@ -1,9 +1,13 @@
 package com.selnelix.data.model
 
+import android.os.Parcelable
 import com.selnelix.corecomponents.data.model.ColorPalette
 import com.selnelix.corecomponents.data.model.HDStreamFormatLinear
 import com.selnelix.corecomponents.data.model.HDStreamFormatVod
+import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
+@Parcelize
 data class WatchLiveItem(
         val title: String?,
         val channelName: String?,
@@ -34,13 +38,17 @@ data class WatchLiveItem(
         val serviceKey: String?,
         val channelImageUrl: String?,
         val channelImageUrlAlt: String?,
-        val hdStreamFormatLinear: HDStreamFormatLinear?,
-        val hdStreamFormatVod: HDStreamFormatVod?,
+        val hdStreamFormatLinear: @RawValue HDStreamFormatLinear?,
+        val hdStreamFormatVod: @RawValue HDStreamFormatVod?,
         val seasonNumber: Int,
         val episodeNumber: Int,
         val sportsAddToCalendarUrl: String?,
         val channelLogoImageUrlTemplate: String?
-) {
+) : Parcelable {
+
+    /** A watch-live item can be played while it is on now. */
+    fun isPlayable(): Boolean = isNow
+
 
     class Builder {
         private var title: String? = null

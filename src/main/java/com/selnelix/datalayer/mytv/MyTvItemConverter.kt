@@ -10,8 +10,8 @@ import com.selnelix.util.PdpPlayerComponents
 /**
  * Both converters default to instances from PdpPlayerComponents when none are passed in.
  */
-open class MyTvItemConverter(private val colorPaletteConverter: ColorPaletteConverter = PdpPlayerComponents.playerFactory(),
-                             private val hdStreamFormatVodConverter: HdStreamFormatConverter = PdpPlayerComponents.playerController()) : ListConverter<MyTvItem2, MyTvItem>() {
+open class MyTvItemConverter(private val colorPaletteConverter: ColorPaletteConverter = PdpPlayerComponents.playerFactory,
+                             private val hdStreamFormatVodConverter: HdStreamFormatConverter = PdpPlayerComponents.playerController) : ListConverter<MyTvItem2, MyTvItem>() {
 
     /**
      * Fields are copied one to one. Fields of MyTvItem2 not named here, such as uuid or
@@ -46,7 +46,7 @@ open class MyTvItemConverter(private val colorPaletteConverter: ColorPaletteConv
             .progress(toBeTransformed.progress)
             .streamPosition(toBeTransformed.streamPosition)
             .startOfCredits(toBeTransformed.startOfCredits)
-            .isSubtitlesAvailable(toBeTransformed.isSubtitlesAvailable)
+            .isSubtitlesAvailable(toBeTransformed.subtitlesAvailable)
             .providerVariantId(toBeTransformed.providerVariantId)
             .certificate(toBeTransformed.certificate)
             .genre(toBeTransformed.genre)

@@ -84,13 +84,13 @@ class CatalogItemPdpNavigator(
                 activity.startActivity(
                     BasePdpActivity.createIntent(
                         context = activity,
-                        pdpClass = SeriesDetailsActivity::class.java,
-                        title = title,
+                        aClass = SeriesDetailsActivity::class.java,
+                        poster = title,
                         colorPalette = oldColorPaletteConverter.map(colorPalette),
                         endpoint = endpoint,
-                        content = content,
+                        title = content,
                         series = series,
-                        originalIntent = activity.intent
+                        parentIntent = activity.intent
                     )
                 )
             }
@@ -202,13 +202,13 @@ class CatalogItemPdpNavigator(
         activity.startActivity(
             BasePdpActivity.createProgrammeIntent(
                 context = context,
-                pdpClass = ProgrammeDetailsActivity::class.java,
-                title = title,
+                cls = ProgrammeDetailsActivity::class.java,
+                poster = title,
                 colorPalette = colorPalette?.let { oldColorPaletteConverter.map(it) },
-                endpoint = endpoint,
+                pdpEndpoint = endpoint,
                 programme = programme,
-                content = content,
-                originalIntent = activity.intent
+                title = content,
+                parentIntent = activity.intent
             )
         )
     }

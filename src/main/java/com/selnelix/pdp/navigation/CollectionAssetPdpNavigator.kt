@@ -32,13 +32,13 @@ class CollectionAssetPdpNavigator(
                 activity.startActivity(
                     BasePdpActivity.createIntent(
                         context = activity,
-                        pdpClass = SeriesDetailsActivity::class.java,
-                        title = item.sectionNavigation,
+                        aClass = SeriesDetailsActivity::class.java,
+                        poster = item.sectionNavigation,
                         colorPalette = item.colorPalette,
                         endpoint = item.endpoint,
-                        content = item.title,
+                        title = item.title,
                         series = series,
-                        originalIntent = activity.intent
+                        parentIntent = activity.intent
                     )
                 )
             }
@@ -84,13 +84,13 @@ class CollectionAssetPdpNavigator(
         activity.startActivity(
             BasePdpActivity.createProgrammeIntent(
                 context = activity,
-                pdpClass = ProgrammeDetailsActivity::class.java,
-                title = item.sectionNavigation,
+                cls = ProgrammeDetailsActivity::class.java,
+                poster = item.sectionNavigation,
                 colorPalette = item.colorPalette,
-                endpoint = item.endpoint ?: "",
+                pdpEndpoint = item.endpoint ?: "",
                 programme = null,
-                content = item.title,
-                originalIntent = activity.intent
+                title = item.title,
+                parentIntent = activity.intent
             )
         )
     }

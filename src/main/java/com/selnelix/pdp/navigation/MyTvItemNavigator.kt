@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.selnelix.action.ActivityAction
 import com.selnelix.corecomponents.data.model.ColorPalette
-import com.selnelix.data.converter.MyTvItemConverter
+import com.selnelix.data.converter.MyTvConverter
 import com.selnelix.data.model.MyTvItem
 import com.selnelix.domain.convert.ContentType
 import com.selnelix.domain.convert.ListMapper
@@ -20,7 +20,7 @@ import com.selnelix.pdp.SeriesDetailsActivity
  */
 class MyTvItemNavigator(
     private val isFeatureEnabledUseCase: IsFeatureEnabled,
-    private val oldColorPaletteToColorPaletteConverter: ListMapper<ColorPalette, com.selnelix.corecomponents.data.model.ColorPalette>,
+    private val oldColorPaletteToColorPaletteConverter: ListMapper<ColorPalette, com.selnelix.domain.convert.model.ColorPalette2>,
 ) : ActivityAction<com.selnelix.data.model.MyTvItem> {
     override fun perform(item: MyTvItem, activity: Activity) {
         activity.startActivity(createIntent(activity, item))
@@ -29,33 +29,33 @@ class MyTvItemNavigator(
     private fun createIntent(context: Context, item: MyTvItem): Intent {
         // Matches the raw type string against ContentType values. Any other type, including an
         // unknown one, falls to else and opens programme details instead of being logged.
-        return when (item.type()) {
+        return when (item.catalogItemType) {
             // Episodes use SeriesDetailsActivity's own factory with the palette unconverted; the
             // other two branches convert it first.
             ContentType.TYPE_ASSET_EPISODE.value -> {
-                SeriesDetailsActivity.createIntent(
-                    context = context,
-                    title = item.id(),
-                    colorPalette = item.colorPalette(),
-                    endpoint = item.seasonNumber(),
-                    themeResourceId = item.title(),
-                    seasonNumberKey = item.episodeNumber(),
-                    episodeNumberKey = item.rating(),
-                    imageUrlKey = item.channel(),
-                    series = MyTvItemConverter.toSeries(item),
-                    intent = null,
+                SeriesDetailsActivity.createSeriesIntent(
+                    context,
+                    item.sectionNavigation,
+                    item.colorPalette,
+                    item.pdpEndPoint,
+                    item.title,
+                    item.seasonNumber,
+                    item.episodeNumber,
+                    item.identifier,
+                    MyTvConverter.toSeries(item),
+                    null,
                 )
             }
             ContentType.TYPE_CATALOGUE_SERIES.value -> {
                 BasePdpActivity.createIntent(
                     context = context,
-                    targetClass = SeriesDetailsActivity::class.java,
-                    title = item.id(),
-                    colorPalette = oldColorPaletteToColorPaletteConverter.map(item.colorPalette()),
-                    endpoint = item.endpoint(),
-                    themeResourceId = item.title(),
-                    series = MyTvItemConverter.toSeries(item),
-                    intent = null,
+                    aClass = SeriesDetailsActivity::class.java,
+                    poster = item.sectionNavigation,
+                    colorPalette = item.colorPalette?.let { oldColorPaletteToColorPaletteConverter.map(it) },
+                    endpoint = item.endpoint,
+                    title = item.title,
+                    series = MyTvConverter.toSeries(item),
+                    parentIntent = null,
                 )
             }
             else -> {
@@ -63,13 +63,13 @@ class MyTvItemNavigator(
                 // Series from MyTvItemConverter.
                 BasePdpActivity.createIntent(
                     context = context,
-                    targetClass = ProgrammeDetailsActivity::class.java,
-                    title = item.id(),
-                    colorPalette = oldColorPaletteToColorPaletteConverter.map(item.colorPalette()),
-                    endpoint = item.endpoint(),
-                    themeResourceId = item.title(),
+                    aClass = ProgrammeDetailsActivity::class.java,
+                    poster = item.sectionNavigation,
+                    colorPalette = item.colorPalette?.let { oldColorPaletteToColorPaletteConverter.map(it) },
+                    endpoint = item.endpoint,
+                    title = item.title,
                     series = null,
-                    intent = null,
+                    parentIntent = null,
                 )
             }
         }

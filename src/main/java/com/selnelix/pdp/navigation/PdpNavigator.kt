@@ -48,7 +48,7 @@ class PdpNavigator(
             is Recommendation2 -> recommendationNavigator.perform(item, activity)
             is Recommendation -> oldRecommendationNavigator.perform(item, activity)
             is MyTvItem -> myTvItemNavigator.perform(item, activity)
-            is MyTvItem2 -> myTvItemNavigator.perform(pdpRepository.toMyTvItem(item), activity)
+            is MyTvItem2 -> myTvItemNavigator.perform(pdpRepository.map(item), activity)
             is DetailsItem -> programmeDetailsNavigator.perform(ProgrammeDetailsWrapper(item), activity)
             is ProgrammeDetailsWrapper -> programmeDetailsNavigator.perform(item, activity)
             is SeriesItem -> seriesItemNavigator.perform(item, activity)

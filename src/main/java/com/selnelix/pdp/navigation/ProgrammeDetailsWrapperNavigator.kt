@@ -19,33 +19,33 @@ import timber.log.Timber
  */
 class ProgrammeDetailsWrapperNavigator(
     private val isFeatureEnabledUseCase: IsFeatureEnabled,
-    private val oldColorPaletteToColorPaletteConverter: ListMapper<ColorPalette, com.selnelix.corecomponents.data.model.ColorPalette>
+    private val oldColorPaletteToColorPaletteConverter: ListMapper<ColorPalette, com.selnelix.domain.convert.model.ColorPalette2>
 ) : ActivityAction<ProgrammeDetailsWrapper> {
 
     override fun perform(programmeDetailsWrapper: ProgrammeDetailsWrapper, activity: Activity) {
         val detailsItem = programmeDetailsWrapper.detailsItem
         // fromValue may give null for an unrecognised catalog type. The null-safe checks below
         // then fail and fall to the logged else branch, so no screen is started.
-        val contentType = ContentType.fromValue(detailsItem.catalogType())
+        val contentType = ContentType.fromValue(detailsItem.type)
         when {
             // Programme assets are matched first, so the later branches only ever see the
             // remaining types.
             contentType == ContentType.TYPE_ASSET_PROGRAMME -> navigateToProgrammeDetails(activity, programmeDetailsWrapper)
             // other content types that are also shown on the programme details page
-            contentType?.isProgrammeType() == true -> navigateToProgrammeDetails(activity, programmeDetailsWrapper)
+            contentType?.isShortform == true -> navigateToProgrammeDetails(activity, programmeDetailsWrapper)
             // Catalogue series open SeriesDetailsActivity through BasePdpActivity, with the
             // palette converted to the corecomponents ColorPalette model.
             contentType == ContentType.TYPE_CATALOGUE_SERIES -> {
                 activity.startActivity(
                     BasePdpActivity.createIntent(
                         context = activity,
-                        targetClass = SeriesDetailsActivity::class.java,
-                        title = detailsItem.title(),
-                        colorPalette = oldColorPaletteToColorPaletteConverter.map(detailsItem.colorPalette()),
-                        endpoint = detailsItem.endpoint(),
-                        themeResourceId = detailsItem.themeResource(),
+                        aClass = SeriesDetailsActivity::class.java,
+                        poster = detailsItem.sectionNavigation,
+                        colorPalette = detailsItem.colorPalette?.let { oldColorPaletteToColorPaletteConverter.map(it) },
+                        endpoint = detailsItem.endpoint,
+                        title = detailsItem.title,
                         series = DetailsConverter.toSeries(detailsItem),
-                        intent = activity.intent
+                        parentIntent = activity.intent
                     )
                 )
             }
@@ -53,21 +53,21 @@ class ProgrammeDetailsWrapperNavigator(
             // unconverted and adds season and episode keys.
             contentType == ContentType.TYPE_ASSET_EPISODE -> {
                 activity.startActivity(
-                    SeriesDetailsActivity.createIntent(
-                        context = activity,
-                        title = detailsItem.title(),
-                        colorPalette = detailsItem.colorPalette(),
-                        endpoint = detailsItem.endpoint(),
-                        themeResourceId = detailsItem.themeResource(),
-                        seasonNumberKey = detailsItem.seasonNumber(),
-                        episodeNumberKey = detailsItem.episodeNumber(),
-                        imageUrlKey = detailsItem.sequence(),
-                        series = DetailsConverter.toSeries(detailsItem),
-                        intent = activity.intent
+                    SeriesDetailsActivity.createSeriesIntent(
+                        activity,
+                        detailsItem.sectionNavigation,
+                        detailsItem.colorPalette,
+                        detailsItem.endpoint,
+                        detailsItem.title,
+                        detailsItem.seasonNumber,
+                        detailsItem.episodeNumber,
+                        detailsItem.identifier,
+                        DetailsConverter.toSeries(detailsItem),
+                        activity.intent
                     )
                 )
             }
-            else -> Timber.w("Could not navigate to Pdp with DetailsItem and catalogType ${detailsItem.catalogType()}")
+            else -> Timber.w("Could not navigate to Pdp with DetailsItem and catalogType ${detailsItem.type}")
         }
     }
 
@@ -82,15 +82,15 @@ class ProgrammeDetailsWrapperNavigator(
     private fun startProgrammeDetails(item: ProgrammeDetailsWrapper, activity: Activity) {
         val detailsItem = item.detailsItem
         activity.startActivity(
-            BasePdpActivity.createIntent(
+            BasePdpActivity.createProgrammeIntent(
                 context = activity,
-                targetClass = ProgrammeDetailsActivity::class.java,
-                title = detailsItem.title(),
-                colorPalette = oldColorPaletteToColorPaletteConverter.map(detailsItem.colorPalette()),
-                endpoint = detailsItem.endpoint(),
+                cls = ProgrammeDetailsActivity::class.java,
+                poster = detailsItem.sectionNavigation,
+                colorPalette = detailsItem.colorPalette?.let { oldColorPaletteToColorPaletteConverter.map(it) },
+                pdpEndpoint = detailsItem.endpoint ?: "",
                 programme = item.programme,
-                themeResourceId = detailsItem.themeResource(),
-                intent = activity.intent
+                title = detailsItem.title,
+                parentIntent = activity.intent
             )
         )
     }

@@ -20,7 +20,7 @@ import timber.log.Timber
  */
 class RecommendationNavigator(
     private val isFeatureEnabledUseCase: IsFeatureEnabled,
-    private val oldColorPaletteToColorPaletteConverter: ListMapper<ColorPalette, com.selnelix.corecomponents.data.model.ColorPalette>
+    private val oldColorPaletteToColorPaletteConverter: ListMapper<ColorPalette, com.selnelix.domain.convert.model.ColorPalette2>
 ) : ActivityAction<Recommendation> {
 
     override fun perform(item: Recommendation, activity: Activity) {
@@ -37,13 +37,13 @@ class RecommendationNavigator(
                 activity.startActivity(
                     BasePdpActivity.createIntent(
                         context = activity,
-                        targetClass = SeriesDetailsActivity::class.java,
-                        title = null,
+                        aClass = SeriesDetailsActivity::class.java,
+                        poster = null,
                         colorPalette = item.colorPalette?.let { oldColorPaletteToColorPaletteConverter.map(it) },
                         endpoint = item.id,
-                        themeResourceId = item.imageUrl,
+                        title = item.imageUrl,
                         series = series,
-                        intent = null,
+                        parentIntent = null,
                         )
                     )
             }
@@ -74,13 +74,13 @@ class RecommendationNavigator(
         activity.startActivity(
             BasePdpActivity.createIntent(
                 context = activity,
-                targetClass = ProgrammeDetailsActivity::class.java,
-                title = null,
+                aClass = ProgrammeDetailsActivity::class.java,
+                poster = null,
                 colorPalette = recommendation.colorPalette?.let { oldColorPaletteToColorPaletteConverter.map(it) },
                 endpoint = recommendation.id,
-                themeResourceId = recommendation.imageUrl,
+                title = recommendation.imageUrl,
                 series = null,
-                intent = null,
+                parentIntent = null,
                 )
         )
     }

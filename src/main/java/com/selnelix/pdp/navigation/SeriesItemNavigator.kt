@@ -24,16 +24,16 @@ class SeriesItemNavigator(
      * SeriesItemConverter.
      */
     private fun createIntent(context: Context, item: SeriesItem): Intent =
-        SeriesDetailsActivity.createIntent(
-            context = context,
-            title = item.rating,
-            colorPalette = item.colorPalette,
-            endpoint = item.duration,
-            themeResourceId = item.id,
-            seasonNumberKey = item.sequence,
-            episodeNumberKey = item.episodeNumber,
-            imageUrlKey = item.state,
-            series = SeriesItemConverter.toSeries(item),
-            intent = null
+        SeriesDetailsActivity.createSeriesIntent(
+            context,
+            item.rating,
+            item.colorPalette,
+            item.duration,
+            item.id,
+            item.sequence,
+            item.episodeNumber,
+            item.state,
+            SeriesItemConverter.toSeries(item),
+            null
         )
 }

@@ -3,7 +3,7 @@ package com.selnelix.view.model;
 import android.os.Parcel;
 import android.support.annotation.Nullable;
 
-import com.selnelix.dialog.DialogAction;
+import com.selnelix.error.ErrorAction;
 
 final class AutoValue_NowTvDialogLocalisedModel extends $AutoValue_NowTvDialogLocalisedModel {
 
@@ -17,8 +17,8 @@ final class AutoValue_NowTvDialogLocalisedModel extends $AutoValue_NowTvDialogLo
       return new AutoValue_NowTvDialogLocalisedModel(NowTvDialogLocalisedModel.DialogType.valueOf(in.readString()),
                                                      in.readString(),
                                                      in.readString(),
-                                                     DialogAction.valueOf(in.readString()),
-                                                     in.readInt() == 0 ? DialogAction.valueOf(in.readString()) : null,
+                                                     ErrorAction.valueOf(in.readString()),
+                                                     in.readInt() == 0 ? ErrorAction.valueOf(in.readString()) : null,
                                                      in.readString(),
                                                      in.readInt() == 0 ? in.readString() : null,
                                                      in.readInt(),
@@ -37,8 +37,8 @@ final class AutoValue_NowTvDialogLocalisedModel extends $AutoValue_NowTvDialogLo
   AutoValue_NowTvDialogLocalisedModel(NowTvDialogLocalisedModel.DialogType type,
                                       String title,
                                       String message,
-                                      DialogAction primaryAction,
-                                      @Nullable DialogAction secondaryAction,
+                                      ErrorAction primaryAction,
+                                      @Nullable ErrorAction secondaryAction,
                                       String primaryLabel,
                                       @Nullable String secondaryLabel,
                                       int count,

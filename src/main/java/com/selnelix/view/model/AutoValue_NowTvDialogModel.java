@@ -3,7 +3,7 @@ package com.selnelix.view.model;
 import android.os.Parcel;
 import android.support.annotation.Nullable;
 
-import com.selnelix.dialog.DialogAction;
+import com.selnelix.error.ErrorAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +19,8 @@ final class AutoValue_NowTvDialogModel extends $AutoValue_NowTvDialogModel {
       return new AutoValue_NowTvDialogModel(NowTvDialogModel.DialogType.valueOf(in.readString()),
                                             in.readInt(),
                                             in.readInt(),
-                                            DialogAction.valueOf(in.readString()),
-                                            in.readInt() == 0 ? DialogAction.valueOf(in.readString()) : null,
+                                            ErrorAction.valueOf(in.readString()),
+                                            in.readInt() == 0 ? ErrorAction.valueOf(in.readString()) : null,
                                             in.readInt(),
                                             in.readInt() == 0 ? in.readString() : null,
                                             in.readInt() == 1,
@@ -39,8 +39,8 @@ final class AutoValue_NowTvDialogModel extends $AutoValue_NowTvDialogModel {
   AutoValue_NowTvDialogModel(NowTvDialogModel.DialogType type,
                              int titleRes,
                              int messageRes,
-                             DialogAction primaryAction,
-                             @Nullable DialogAction secondaryAction,
+                             ErrorAction primaryAction,
+                             @Nullable ErrorAction secondaryAction,
                              int count,
                              @Nullable String footer,
                              boolean cancelable,

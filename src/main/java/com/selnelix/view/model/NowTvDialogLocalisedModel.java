@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.google.auto.value.AutoValue;
-import com.selnelix.dialog.DialogAction;
+import com.selnelix.error.ErrorAction;
 
 /**
  * An immutable dialog description that carries ready-made strings. AutoValue generates the
@@ -26,11 +26,11 @@ public abstract class NowTvDialogLocalisedModel implements Parcelable {
 
   public abstract String message();
 
-  public abstract DialogAction primaryAction();
+  public abstract ErrorAction primaryAction();
 
   public
   @Nullable
-  abstract DialogAction secondaryAction();
+  abstract ErrorAction secondaryAction();
 
   public abstract String primaryLabel();
 
@@ -58,7 +58,7 @@ public abstract class NowTvDialogLocalisedModel implements Parcelable {
                                                              .count(-1)
                                                              .cancelable(false)
                                                              .dismissOnTouch(false)
-                                                             .secondaryAction((DialogAction) null)
+                                                             .secondaryAction((ErrorAction) null)
                                                              .type(DialogType.GENERIC)
                                                              .showClose(false);
   }
@@ -71,9 +71,9 @@ public abstract class NowTvDialogLocalisedModel implements Parcelable {
 
     public abstract Builder message(String message);
 
-    public abstract Builder primaryAction(DialogAction primaryAction);
+    public abstract Builder primaryAction(ErrorAction primaryAction);
 
-    public abstract Builder secondaryAction(DialogAction secondaryAction);
+    public abstract Builder secondaryAction(ErrorAction secondaryAction);
 
     public abstract Builder primaryLabel(String primaryLabel);
 

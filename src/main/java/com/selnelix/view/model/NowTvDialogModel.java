@@ -5,7 +5,7 @@ import android.support.annotation.ArrayRes;
 import android.support.annotation.Nullable;
 
 import com.google.auto.value.AutoValue;
-import com.selnelix.dialog.DialogAction;
+import com.selnelix.error.ErrorAction;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,11 +34,11 @@ public abstract class NowTvDialogModel implements Parcelable {
   @ArrayRes
   abstract int messageRes();
 
-  public abstract DialogAction primaryAction();
+  public abstract ErrorAction primaryAction();
 
   public
   @Nullable
-  abstract DialogAction secondaryAction();
+  abstract ErrorAction secondaryAction();
 
   public abstract int count();
 
@@ -86,9 +86,9 @@ public abstract class NowTvDialogModel implements Parcelable {
 
     public abstract Builder messageRes(int messageRes);
 
-    public abstract Builder primaryAction(DialogAction primaryAction);
+    public abstract Builder primaryAction(ErrorAction primaryAction);
 
-    public abstract Builder secondaryAction(DialogAction secondaryAction);
+    public abstract Builder secondaryAction(ErrorAction secondaryAction);
 
     public abstract Builder count(int count);
 
