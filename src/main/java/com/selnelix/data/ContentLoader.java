@@ -23,7 +23,7 @@ public abstract class ContentLoader<T> extends ReactDataLoader implements Catalo
 
     private Context context;
     private final Handler handler;
-    private CatalogLoader.Listener<T> listener;
+    private CatalogLoader.Callback<T> listener;
     /**
      * This one callback instance lives as long as the loader. cancel passes this same
      * object to cancelPendingRequest, so it must not be replaced between start and cancel.
@@ -35,7 +35,7 @@ public abstract class ContentLoader<T> extends ReactDataLoader implements Catalo
             // The listener is null after cancel, so a late result is dropped instead of
             // delivered.
             if (listener != null) {
-                listener.onLoaded(result, false);
+                listener.onSuccess(result, false);
             }
         }
 
@@ -85,7 +85,7 @@ public abstract class ContentLoader<T> extends ReactDataLoader implements Catalo
      * @param listener a catalog loading callback to receive the catalog results
      */
     @Override
-    public void startLoading(CatalogLoader.Listener<T> listener) {
+    public void load(CatalogLoader.Callback<T> listener) {
         // Stored before initialize, so the listener is in place before any request starts.
         this.listener = listener;
         initialize(context);
@@ -94,7 +94,6 @@ public abstract class ContentLoader<T> extends ReactDataLoader implements Catalo
     /**
      * Cancels the pending request and drops the listener.
      */
-    @Override
     @Override
     public void cancel() {
         super.cancelPendingRequest(callback);

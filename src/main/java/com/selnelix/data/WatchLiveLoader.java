@@ -44,7 +44,7 @@ public class WatchLiveLoader extends ReactDataLoader implements CatalogLoader<Pr
         public void deliverResult(Programme result) {
             // The listener is null after cancel, so late results are dropped.
             if (listener != null) {
-                listener.onLoaded(result, false);
+                listener.onSuccess(result, false);
             }
         }
 
@@ -72,7 +72,7 @@ public class WatchLiveLoader extends ReactDataLoader implements CatalogLoader<Pr
         }
     };
     private Context context;
-    private CatalogLoader.Listener<Programme> listener;
+    private CatalogLoader.Callback<Programme> listener;
     private Handler handler;
     private ListMapper<SourceToProgrammeConverter.Source, Programme> fetcher;
 
@@ -90,7 +90,7 @@ public class WatchLiveLoader extends ReactDataLoader implements CatalogLoader<Pr
      * @param listener a catalog loading callback to receive the catalog results
      */
     @Override
-    public void startLoading(CatalogLoader.Listener<Programme> listener) {
+    public void load(CatalogLoader.Callback<Programme> listener) {
         this.listener = listener;
         initialize(context);
     }
@@ -98,7 +98,6 @@ public class WatchLiveLoader extends ReactDataLoader implements CatalogLoader<Pr
     /**
      * Cancels the pending request and drops the listener.
      */
-    @Override
     @Override
     public void cancel() {
         super.cancelPendingRequest(callback);

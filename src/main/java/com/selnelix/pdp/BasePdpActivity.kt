@@ -410,12 +410,12 @@ open class BasePdpActivity :
         } else {
             val series =
                 Series.builder()
-                    .title(recommendation.title)
-                    .landscapeImageUrl(recommendation.landscapeImageUrl)
-                    .channelLogoUrlDark(recommendation.channelLogoUrlLight)
-                    .channelLogoUrlLight(recommendation.channelLogoUrlLight)
-                    .channelName(recommendation.channelName)
-                    .classification(recommendation.classification)
+                    .setTitle(recommendation.title)
+                    .setImageUrl(recommendation.landscapeImageUrl)
+                    .setLogoUrl(recommendation.channelLogoUrlLight)
+                    .setBannerUrl(recommendation.channelLogoUrlLight)
+                    .setCreator(recommendation.channelName)
+                    .setCountry(recommendation.classification)
                     .build()
             val intent = createIntent(
                 this,

@@ -23,7 +23,7 @@ public class PendingPlaybackHandler implements PdpEvents.PdpViewListener {
 
     @Override
     public void onDownloadRequested(DownloadPresenter downloadStatus, SeriesItem episodeItem, int position) {
-        if (sessionChecker.isLoggedIn()) {
+        if (sessionChecker.isSignedIn()) {
             playbackView.onItemDownloadRequested(downloadStatus, episodeItem, position);
         } else {
             // Download and stream share pendingItem and pendingDownloadInfo, so a later pending
@@ -44,7 +44,7 @@ public class PendingPlaybackHandler implements PdpEvents.PdpViewListener {
 
     @Override
     public void onStreamRequested(SeriesItem item, DownloadPresenter downloadPresenter) {
-        if (sessionChecker.isLoggedIn()) {
+        if (sessionChecker.isSignedIn()) {
             playbackView.onItemSelected(item, downloadPresenter);
         } else {
             // pendingPosition keeps whatever an earlier download request left.

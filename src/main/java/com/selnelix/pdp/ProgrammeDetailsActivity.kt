@@ -556,7 +556,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
      */
     private fun getServerTime(): Long {
         return RNTimeService(ReactContextHelper.getReactContext() as ReactApplicationContext)
-                .getServerTimestampObserver().c(System.currentTimeMillis()).blockingFirst()
+                .getServerTimestampObserver().defaultIfEmpty(System.currentTimeMillis()).blockingFirst()
     }
 
     fun trackProgrammeView(programme: Programme) {

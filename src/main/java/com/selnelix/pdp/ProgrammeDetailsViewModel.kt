@@ -241,7 +241,7 @@ class ProgrammeDetailsViewModel(
         // now. When OTT is available, the user picks between the start and the current position
         // through pickerListener.
         if (programme?.isAvailable == true) {
-            if (watchLiveItem == null || watchLiveItem?.isOnNow == true) {
+            if (watchLiveItem == null || watchLiveItem?.isNow == true) {
                 if (programme.ottAvailable == true) {
                     pickerDialogEvent.value =
                         ShowWatchFromStartOrLiveMoviesDialogParams(programme, pickerListener)
@@ -262,12 +262,12 @@ class ProgrammeDetailsViewModel(
                 val directors = directors
                 val cast = cast
                 val genres = genres
-                val isWatchLiveOnNow = watchLiveItem?.takeIf { it.isOnNow }
-                val watchLiveScheduleTime = watchLiveItem?.scheduleTime
+                val isWatchLiveOnNow = watchLiveItem?.takeIf { it.isNow }
+                val watchLiveScheduleTime = watchLiveItem?.status
                 val isSimilarEmpty = similar == null || similar.isEmpty()
                 val isNotWatchLive = watchLiveItem == null
                 val programmeTitle = watchLiveItem?.title
-                val programmeSubtitle = watchLiveItem?.subtitle
+                val programmeSubtitle = watchLiveItem?.startTimeString
                 val shouldShowSubtitle = false
                 val isProgrammeDownloadable = isDownloadable == true
                 val rating = rating
@@ -381,7 +381,7 @@ class ProgrammeDetailsViewModel(
 
     override fun onBack() {
         collapse()
-        if (!isExpanded && debounceUtil.isLegitClick) {
+        if (!isExpanded && debounceUtil.allow()) {
             startPlayout()
         }
     }
@@ -402,7 +402,7 @@ class ProgrammeDetailsViewModel(
         cancelRequests()
         programmeStateController?.release()
         downloadsPresenter?.dispose()
-        disposables.c()
+        disposables.clear()
         // playbackReceiver is initialised whenever localBroadcastManager is non-null, because
         // setLocalBroadcastManager creates it first.
         localBroadcastManager?.unregisterReceiver(playbackReceiver)
@@ -659,7 +659,7 @@ class ProgrammeDetailsViewModel(
         pendingStateRefresh = false
         // Controls show for an on-now watch live item, or for VOD content with a non-empty content
         // id that is available. Every other case hides them.
-        if (watchLiveItem?.isOnNow == true ||
+        if (watchLiveItem?.isNow == true ||
             (watchLiveItem == null &&
                     (programme?.contentId?.isNotEmpty() == true &&
                             programme?.isAvailable == true))

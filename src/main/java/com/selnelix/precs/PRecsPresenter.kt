@@ -50,7 +50,7 @@ class PRecsPresenter(val view: PRecsContract.View,
                                     when (true) {
                                         // An empty catalog is not shown. The section config is
                                         // loaded instead and passed to showSection.
-                                        data.isEmpty() -> loadConfig()
+                                        data.items.isNullOrEmpty() -> loadConfig()
                                         else -> view.showCatalog(data)
                                     }
                                 },

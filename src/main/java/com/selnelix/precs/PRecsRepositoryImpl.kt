@@ -20,7 +20,7 @@ class PRecsRepositoryImpl(private val catalogItemDispatcher: ReactDataCallback, 
                 // A null or empty map becomes an empty CatalogData, which the presenter treats as
                 // the cue to load config.
                 ReadableMapUtils.isEmpty(map) -> CatalogData.empty()
-                else -> CatalogDataConverter.convert(map, false)
+                else -> CatalogDataConverter.toCatalogData(map, false)
             }
 
             override fun handleResult(catalogData: CatalogData?) {

@@ -164,7 +164,7 @@ public class TvGuideFragment : NetworkDownFragment(), TvGuideContract.TvGuideVie
 
     override fun openPdp(tvGuideListingData: TvGuideListingData) {
         startActivity(
-            PdpLinearActivity.buildIntentFromDomain(
+            PdpLinearActivity.buildIntent(
                 context,
                 activity?.intent,
                 menuItem?.deepLink,
@@ -174,7 +174,7 @@ public class TvGuideFragment : NetworkDownFragment(), TvGuideContract.TvGuideVie
     }
 
     override fun navigateToStartup() {
-        startActivityForResult(RNActivity.buildIntent(activity, "StartupStack"), requestCode)
+        startActivityForResult(RNActivity.createIntent(activity, "StartupStack"), requestCode)
     }
 
     override fun showPickerDialog(tvGuideListingData: TvGuideListingData) {

@@ -6,7 +6,7 @@ import com.selnelix.domain.analytics.AnalyticsKey
 import com.selnelix.domain.analytics.AnalyticsTrackAction
 import com.selnelix.domain.analytics.AnalyticsTrackPageData
 import com.selnelix.domain.analytics.PageName
-import com.selnelix.domain.analytics.ProductType
+import com.selnelix.domain.playorigin.PlayOriginType
 import com.selnelix.domain.convert.ListMapper
 import com.selnelix.domain.model2.Programme
 import com.selnelix.domain.model2.Series2
@@ -53,22 +53,22 @@ class AssetAnalyticsMapper : ListMapper<Any, AnalyticsTrackAction>() {
      * present.
      */
     private fun mapProgramme(programme: Programme): AnalyticsTrackAction {
-        val pathHelper = AnalyticsTracker.getAnalyticsPathHelper("my-account", AnalyticsTracker.cleanTitle(programme.title))
+        val pathHelper = AnalyticsTracker.createPathHelper("my-account", AnalyticsTracker.formatValue(programme.title))
         val customDimensions = hashMapOf<AnalyticsKey, String>()
         val props = hashMapOf<AnalyticsKey, String>()
-        customDimensions[AnalyticsKey.KEY_SHOW_TITLE] = AnalyticsTracker.cleanTitle(programme.title) ?: ""
+        customDimensions[AnalyticsKey.KEY_SHOW_TITLE] = AnalyticsTracker.formatValue(programme.title) ?: ""
         customDimensions[AnalyticsKey.KEY_CHANNEL_NAME] = programme.channelName ?: ""
         customDimensions[AnalyticsKey.KEY_CONTENT_ID] = programme.contentId ?: ""
         // The content id goes both into the custom dimensions and into the props.
         props[AnalyticsKey.KEY_CONTENT_ID] = programme.contentId ?: ""
-        props[AnalyticsKey.KEY_PRODUCTS] = ProductType.DETAILS.value
+        props[AnalyticsKey.KEY_PRODUCTS] = PlayOriginType.DETAILS.playOrigin
         // Arguments are evaluated left to right, so the sub-section string is read before
-        // appendSegment runs. If appendSegment changes the helper, the sub-section still lacks the
+        // addSegment runs. If addSegment changes the helper, the sub-section still lacks the
         // title.
         return buildPayload(
             emptyList(),
             pathHelper.toString(),
-            pathHelper.appendSegment(AnalyticsTracker.cleanTitle(programme.title)).toString(),
+            pathHelper.addSegment(AnalyticsTracker.formatValue(programme.title)).toString(),
             PageName.DETAILS,
             customDimensions,
             props
@@ -76,21 +76,21 @@ class AssetAnalyticsMapper : ListMapper<Any, AnalyticsTrackAction>() {
     }
 
     private fun mapSeries(series: Series2): AnalyticsTrackAction {
-        val pathHelper = AnalyticsTracker.getAnalyticsPathHelper("my-account", AnalyticsTracker.cleanTitle(series.title))
+        val pathHelper = AnalyticsTracker.createPathHelper("my-account", AnalyticsTracker.formatValue(series.title))
         val analyticsPathHelper = AnalyticsPathHelper(true)
         val customDimensions = hashMapOf<AnalyticsKey, String>()
         val props = hashMapOf<AnalyticsKey, String>()
         // Series have no content id of their own; the provider series id fills that key, in the
         // props only.
         props[AnalyticsKey.KEY_CONTENT_ID] = series.providerSeriesId
-        customDimensions[AnalyticsKey.KEY_CHANNEL_NAME] = AnalyticsTracker.cleanTitle(series.channelName)
-        customDimensions[AnalyticsKey.KEY_SHOW_TITLE] = AnalyticsTracker.cleanTitle(series.title)
-        props[AnalyticsKey.KEY_PRODUCTS] = ProductType.DETAILS.value
-        // The sub-section string is read before appendSegment runs, as in mapProgramme.
+        customDimensions[AnalyticsKey.KEY_CHANNEL_NAME] = AnalyticsTracker.formatValue(series.channelName)
+        customDimensions[AnalyticsKey.KEY_SHOW_TITLE] = AnalyticsTracker.formatValue(series.title)
+        props[AnalyticsKey.KEY_PRODUCTS] = PlayOriginType.DETAILS.playOrigin
+        // The sub-section string is read before addSegment runs, as in mapProgramme.
         return buildPayload(
             emptyList(),
             pathHelper.toString(),
-            pathHelper.appendSegment(series.title).toString(),
+            pathHelper.addSegment(series.title).toString(),
             PageName.DETAILS,
             customDimensions,
             props

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
-import com.selnelix.domain.cast.playback.state.ReceiverPlaybackState
+import com.selnelix.domain.cast.playback.state.ChromeCastPlaybackState as ReceiverPlaybackState
 import com.selnelix.domain.cast.session.CastPlaybackStateRepository
 import timber.log.Timber
 import io.reactivex.Observable

@@ -4,15 +4,15 @@ import com.selnelix.data.model.binge.NextCuedEpisodeData
 import com.selnelix.data.model.binge.NextEpisodeRawData
 import com.selnelix.data.model.binge.EpisodeNodeRawData
 import com.selnelix.domain.convert.ListMapper
-import com.selnelix.player.converter.PlayerEpisodeToVideoMetaDataConverter
+import com.selnelix.player.convert.EpisodeToVideoMetaDataConverter as PlayerEpisodeToVideoMetaDataConverter
 import com.selnelix.player.model.VideoMetaData
 
 open class EpisodeToVideoMetaDataConverter(
     private val episodeNodeRawDataToEpisodeConverter: EpisodeConverter = EpisodeConverter(),
     private val episodeDataToVideoMetadataConverter: PlayerEpisodeToVideoMetaDataConverter = PlayerEpisodeToVideoMetaDataConverter()
-) : ListMapper() {
+) : ListMapper<NextEpisodeRawData, VideoMetaData>() {
 
-    override fun transform(o: Any): Any = convert(o as NextEpisodeRawData)
+    override fun map(source: NextEpisodeRawData): VideoMetaData = convert(source)
 
     fun convert(toBeTransformed: NextEpisodeRawData): VideoMetaData {
         val currentVideoMetaData = toBeTransformed.currentVideoMetaData
@@ -22,7 +22,7 @@ open class EpisodeToVideoMetaDataConverter(
         // available episode.
         val seasonIndex = 0
         val isNextAvailableEpisode = false
-        val isSubtitlesEnabled = toBeTransformed.isSubtitlesEnabled
+        val isSubtitlesEnabled = toBeTransformed.subtitlesEnabled
         
         val episodeNodeRawData =
             EpisodeNodeRawData(seasonIndex, result, isNextAvailableEpisode, isSubtitlesEnabled)
@@ -33,11 +33,11 @@ open class EpisodeToVideoMetaDataConverter(
         val nextCuedEpisodeData =
             NextCuedEpisodeData(
                 episode,
-                currentVideoMetaData.colorPalette(),
+                currentVideoMetaData.colorPalette,
                 currentVideoMetaData.autoPlayOnBinge(),
                 currentVideoMetaData.showNba()
             )
         
-        return episodeDataToVideoMetadataConverter.convert(nextCuedEpisodeData)
+        return episodeDataToVideoMetadataConverter.map(nextCuedEpisodeData)
     }
 }

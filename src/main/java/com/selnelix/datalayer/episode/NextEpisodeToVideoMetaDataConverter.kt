@@ -8,9 +8,9 @@ import com.selnelix.player.bingenext.BingeModel
 
 open class NextEpisodeToVideoMetaDataConverter(
     private val nextEpisodeRawDataToVideoMetadataConverter: EpisodeToVideoMetaDataConverter
-) : ListMapper() {
+) : ListMapper<BingeRawData, BingeModel>() {
 
-    override fun transform(o: Any): Any = convert(o as BingeRawData)
+    override fun map(source: BingeRawData): BingeModel = convert(source)
 
     fun convert(toBeTransformed: BingeRawData): BingeModel {
         val data = toBeTransformed.data

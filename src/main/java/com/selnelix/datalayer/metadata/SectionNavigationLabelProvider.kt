@@ -34,5 +34,5 @@ class SectionNavigationLabelProvider(
     /**
      * Gives null when the bridge has no value under the key or the value is not a ReadableMap.
      */
-    fun getConfigMap(key: String) = ReactModules.getBridge()[key] as? ReadableMap
+    fun getConfigMap(key: String) = ReactModules.getBridge().getValue(key) as? ReadableMap
 }

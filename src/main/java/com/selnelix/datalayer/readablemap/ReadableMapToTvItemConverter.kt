@@ -59,7 +59,7 @@ open class ReadableMapToTvItemConverter(
             progress = (ReadableMapAttributes.getDouble(mappedItem, PROGRESS) * 100).toInt(),
             streamPosition = ReadableMapAttributes.getInt(mappedItem, STREAM_POSITION),
             startOfCredits = ReadableMapAttributes.getDouble(mappedItem, START_OF_CREDITS),
-            isSubtitlesAvailable = ReadableMapAttributes.getBoolean(mappedItem, HAS_SUBTITLES),
+            subtitlesAvailable = ReadableMapAttributes.getBoolean(mappedItem, HAS_SUBTITLES),
             providerVariantId = ReadableMapAttributes.getString(mappedItem, PROVIDER_VARIANT_ID),
             certificate = ReadableMapAttributes.getString(mappedItem, CERTIFICATE),
             genre = ReadableMapAttributes.getString(mappedItem, GENRES).firstItem(),
@@ -71,9 +71,9 @@ open class ReadableMapToTvItemConverter(
             channelLogoStyle = ReadableMapAttributes.getString(mappedItem, CHANNEL_LOGO_STYLE),
             episodeTitle = ReadableMapAttributes.getString(mappedItem, EPISODE_TITLE_KEY),
             pdpEpisodeTitle = ReadableMapAttributes.getString(mappedItem, PDP_EPISODE_TITLE),
-            sLABannerInfo = ReadableMapAttributes.getString(toBeTransformed, AVAILABILITY_INFO),
-            seasonsAsString = ReadableMapAttributes.getString(toBeTransformed, SEASONS_AS_STRING),
-            singleLiveEventTimeInfo = readableMapToSingleLiveEventTimeInfoConverter.map(toBeTransformed),
+            availabilityInfo = ReadableMapAttributes.getString(toBeTransformed, AVAILABILITY_INFO),
+            seasonAsString = ReadableMapAttributes.getString(toBeTransformed, SEASONS_AS_STRING),
+            sleTimeInfo = readableMapToSingleLiveEventTimeInfoConverter.map(toBeTransformed),
             eventStage = ReadableMapAttributes.getString(toBeTransformed, EVENT_STAGE),
             showPremiumBadge = ReadableMapAttributes.getBoolean(mappedItem, SHOW_PREMIUM_BADGE)
         )

@@ -7,7 +7,7 @@ import io.reactivex.Completable
 import io.reactivex.functions.Action
 
 /**
- * Both actions only flip the shared PushNotificationHandler.enableFirebase flag, so the effect is
+ * Both actions only flip the shared PushNotificationHandler.pushEnabled flag, so the effect is
  * process-wide. It takes effect only when the Completable is subscribed.
  */
 class FirebasePrivacyConsentHandler(
@@ -24,13 +24,13 @@ class FirebasePrivacyConsentHandler(
 
     private object FirebaseDisableAction : Action {
         override fun run() {
-            PushNotificationHandler.enableFirebase = false
+            PushNotificationHandler.pushEnabled = false
         }
     }
 
     private object FirebaseEnableAction : Action {
         override fun run() {
-            PushNotificationHandler.enableFirebase = true
+            PushNotificationHandler.pushEnabled = true
         }
     }
 }

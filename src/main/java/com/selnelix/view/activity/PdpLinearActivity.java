@@ -21,7 +21,7 @@ import androidx.databinding.DataBindingUtil;
 import com.selnelix.NowTVApp;
 import com.selnelix.analytics.downloads.AnalyticsEventTracker;
 import com.selnelix.analytics.downloads.CalendarReminderTracker;
-import com.selnelix.analytics.setup.AnalyticsTracker;
+import com.selnelix.analytics.AnalyticsTracker;
 import com.selnelix.analytics.setup.LinearTracker;
 import com.selnelix.badge.AgeRatingBadgeProvider;
 import com.selnelix.corecomponents.data.model.ColorPalette;
@@ -38,7 +38,7 @@ import com.selnelix.react.LinearWatchLiveUpdater;
 import com.selnelix.react.ReactScreen;
 import com.selnelix.react.WatchLiveForwarder;
 import com.selnelix.react.WatchLiveLauncher;
-import com.selnelix.services.RNModules;
+import com.selnelix.services.ReactModules;
 import com.selnelix.util.CalendarReminderManager;
 import com.selnelix.util.ConfigProvider;
 import com.selnelix.util.PermissionDialogHandler;
@@ -52,8 +52,8 @@ import com.bratevel.content.RailData;
 
 import de.sky.online.R;
 
-import io.reactivex.o;
-import io.reactivex.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -81,7 +81,7 @@ public class PdpLinearActivity extends BindingAdapterActivity
      * page view a second time.
      */
     private static final String STATE_ANALYTICS_LOG = "analyticsLogged";
-    private io.reactivex.h.a_2<LinearViewModel> viewModelSubject = io.reactivex.h.a_2.i();
+    private io.reactivex.subjects.BehaviorSubject<LinearViewModel> viewModelSubject = io.reactivex.subjects.BehaviorSubject.create();
     private LinearViewBinding binding;
     private boolean analyticsLogged;
     private LinearTracker pageTracker;
@@ -290,25 +290,25 @@ public class PdpLinearActivity extends BindingAdapterActivity
         // and onServerTime recomputes the live state.
         getDisposableWrapper().add(NowTVApp.getInstance().getTimeService()
                 .getServerTimestampObserver()
-                .a(io.reactivex.a.b.a_2.a())
-                .b(io.reactivex.g.a_2.b())
-                .a(this::onServerTime, PdpLinearActivity::logServerTimeError));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(this::onServerTime, PdpLinearActivity::logServerTimeError));
 
         if (getIntent().getExtras() != null) {
             LinearViewModel updateItem = getIntent().getExtras().getParcelable(PARAM_LINEAR_VIEW_MODEL);
             // Skipped when null, so a missing extra keeps the model already set in onCreate.
             if (updateItem != null) {
-                viewModelSubject.a_(updateItem);
+                viewModelSubject.onNext(updateItem);
             }
         }
 
         // A new forwarder and updater are built on each resume. The previous screen was stopped in
         // onPause.
         reactScreen = new WatchLiveForwarder();
-        reactStatus = new LinearWatchLiveUpdater(viewModelSubject.j(), reactScreen, binding, watchLiveNowFormat);
+        reactStatus = new LinearWatchLiveUpdater(viewModelSubject.getValue(), reactScreen, binding, watchLiveNowFormat);
         String sectionNavigation = getIntent().getStringExtra(PARAM_SECTION_NAVIGATION);
         reactScreen.start(this,
-                viewModelSubject.j().getServiceKey(),
+                viewModelSubject.getValue().getServiceKey(),
                 sectionNavigation,
                 reactStatus);
         // false: logs the page view only if it has not been logged yet, including in restored
@@ -333,15 +333,15 @@ public class PdpLinearActivity extends BindingAdapterActivity
 
         if (getIntent().getExtras() != null) {
             LinearViewModel updateItem = getIntent().getExtras().getParcelable(PARAM_LINEAR_VIEW_MODEL);
-            viewModelSubject.a_(updateItem);
+            viewModelSubject.onNext(updateItem);
         }
         pageTracker = new AnalyticsEventTracker();
-        CalendarReminderTracker calendarTracker = new CalendarReminderTracker(viewModelSubject.j());
+        CalendarReminderTracker calendarTracker = new CalendarReminderTracker(viewModelSubject.getValue());
         calendarAnalytics = calendarTracker;
         calendarHelper = new CalendarReminderManager(this, calendarTracker);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_pdp_linear);
         // 4 is the binding variable id of the view model
-        binding.setVariable(4, viewModelSubject.j());
+        binding.setVariable(4, viewModelSubject.getValue());
         notificationDropdown = findViewById(R.id.notification_popup);
         // Restoring the flag stops recordAnalytics from logging again after recreation.
         if (savedInstanceState != null) {
@@ -371,7 +371,7 @@ public class PdpLinearActivity extends BindingAdapterActivity
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setTitle("");
 
-        ColorPalette palette = viewModelSubject.j().getPalette();
+        ColorPalette palette = viewModelSubject.getValue().getPalette();
         // Falls back to tertiary_200 when the palette has no primary color.
         toolbar.setBackgroundColor(palette.hasPrimaryColor()
                 ? palette.getPrimaryColor()
@@ -487,9 +487,9 @@ public class PdpLinearActivity extends BindingAdapterActivity
      */
     private void getPipState() {
         if (NowTVApp.getInstance().getAppSettings().getSession().isSignedIn()) {
-            if (viewModelSubject.j() != null) {
+            if (viewModelSubject.getValue() != null) {
                 startActivityForResult(PlayBackPreparationActivity
-                        .createIntent(this, VideoMetaDataMapper.fromLinearViewModel(viewModelSubject.j(),
+                        .createIntent(this, VideoMetaDataMapper.fromLinearViewModel(viewModelSubject.getValue(),
                         getIntent().getStringExtra(PARAM_SECTION_NAVIGATION))), REQUEST_VIEW_PLAYER);
             }
         } else {
@@ -538,26 +538,26 @@ public class PdpLinearActivity extends BindingAdapterActivity
      * label, onCalendarUpdated shows the message, and failures go to logNotificationError.
      */
     private void toggleCalendar() {
-        o.a(calendarHelper.hasCalendarEvent(viewModelSubject.j()))
-                .a(io.reactivex.a.b.a_2.a())
-                .a(this::toggleCalendarEvent)
-                .b(this::renderCalendarButton)
-                .a(this::onCalendarUpdated, PdpLinearActivity::logNotificationError);
+        Observable.just(calendarHelper.hasCalendarEvent(viewModelSubject.getValue()))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(this::toggleCalendarEvent)
+                .doFinally(this::renderCalendarButton)
+                .subscribe(this::onCalendarUpdated, PdpLinearActivity::logNotificationError);
     }
 
     /**
      * Only adding is tracked, and the analytics event comes before the calendar write. Returns the
      * label shown in the notification dropdown.
      */
-    private r<String> toggleCalendarEvent(Boolean isOnTheCalendarAlready) {
+    private ObservableSource<String> toggleCalendarEvent(Boolean isOnTheCalendarAlready) {
         if (isOnTheCalendarAlready) {
-            calendarHelper.removeCalendarEvent(viewModelSubject.j());
-            return o.a(RNModules.getBridgeModule().
+            calendarHelper.removeCalendarEvent(viewModelSubject.getValue());
+            return Observable.just(ReactModules.getBridgeModule().
                     getLabel(getResources(), R.array.label_removed_from_calendar));
         } else {
             calendarAnalytics.trackAddToCalendar(this);
-            calendarHelper.addCalendarEvent(viewModelSubject.j());
-            return o.a(RNModules.getBridgeModule().
+            calendarHelper.addCalendarEvent(viewModelSubject.getValue());
+            return Observable.just(ReactModules.getBridgeModule().
                     getLabel(getResources(), R.array.label_added_to_calendar));
         }
     }
@@ -603,7 +603,7 @@ public class PdpLinearActivity extends BindingAdapterActivity
      * @param serverTimeInMs the value of the server time in milliseconds
      */
     private void updateLiveState(final Long serverTimeInMs) {
-        LinearViewModel viewModel = viewModelSubject.j();
+        LinearViewModel viewModel = viewModelSubject.getValue();
         if (viewModel != null) {
             // toSeconds truncates, e.g. 1,000,999 ms gives 1000 s. With start 1000 and duration
             // 1800: 999 is isPast, 2801 is isFuture, and 1000 through 2800 inclusive are live.
@@ -614,25 +614,25 @@ public class PdpLinearActivity extends BindingAdapterActivity
 
             // Calendar eligibility is recomputed with isPast as the future flag, so the button is
             // offered only while the slot has not started.
-            viewModelSubject.a_(viewModel
+            viewModelSubject.onNext(viewModel
                     .getWatchState()
                     .live(isLive)
                     .showAddToCalendar(canShowCalendarButton(this, viewModel.getEndTime(), isPast))
                     .build());
             // The binding needs the newly pushed model; without this call the layout keeps showing
             // the old one.
-            binding.setVariable(4, viewModelSubject.j());
+            binding.setVariable(4, viewModelSubject.getValue());
         }
     }
 
     private void renderCalendarButton() {
         // Acts only on a visible button. It reads "remove" only when both permissions are granted
         // and the event already exists; otherwise it reads "add".
-        o.a(findViewById(R.id.btn_add_to_calendar))
-                .a(io.reactivex.a.b.a_2.a())
-                .a(PdpLinearActivity::isVisible)
-                .a(TextView.class)
-                .a(this::applyCalendarButtonState, PdpLinearActivity::logMenuError);
+        Observable.just(findViewById(R.id.btn_add_to_calendar))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(PdpLinearActivity::isVisible)
+                .ofType(TextView.class)
+                .subscribe(this::applyCalendarButtonState, PdpLinearActivity::logMenuError);
     }
 
     private static boolean isVisible(View view) {
@@ -642,11 +642,11 @@ public class PdpLinearActivity extends BindingAdapterActivity
     private void applyCalendarButtonState(TextView textView) {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED
-                && calendarHelper.hasCalendarEvent(viewModelSubject.j())) {
-            final String removeFromCalendar = RNModules.getBridgeModule().getLabel(getResources(), R.array.label_remove_calendar);
+                && calendarHelper.hasCalendarEvent(viewModelSubject.getValue())) {
+            final String removeFromCalendar = ReactModules.getBridgeModule().getLabel(getResources(), R.array.label_remove_calendar);
             textView.setText(removeFromCalendar);
         } else {
-            final String addCalendar = RNModules.getBridgeModule().getLabel(getResources(), R.array.label_add_calendar);
+            final String addCalendar = ReactModules.getBridgeModule().getLabel(getResources(), R.array.label_add_calendar);
             textView.setText(addCalendar);
         }
     }
@@ -658,8 +658,8 @@ public class PdpLinearActivity extends BindingAdapterActivity
     protected final void recordAnalytics(final boolean videoPlayed) {
         // videoPlayed true always logs. false logs only if nothing has been logged yet. Nothing is
         // logged without a view model.
-        if (viewModelSubject.j() != null && !(analyticsLogged && !videoPlayed)) {
-            pageTracker.trackLinearIntent(this, getIntent(), viewModelSubject.j());
+        if (viewModelSubject.getValue() != null && !(analyticsLogged && !videoPlayed)) {
+            pageTracker.trackLinearIntent(this, getIntent(), viewModelSubject.getValue());
             analyticsLogged = true;
         }
     }
