@@ -164,7 +164,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
 
         watchLiveItem?.apply {
             // Refreshes only on tablets whose poster is not portrait.
-            if (resources.getBoolean(R.bool.is_tablet) && !PdpUtil.isPdpPosterPortrait(getPosterUrl())) {
+            if (resources.getBoolean(R.bool.is_tablet) && !PdpUtil.isPdpPosterPortrait(posterUrl)) {
                 programmeDetailsView.refresh()
             }
         }
@@ -495,7 +495,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
         val downloadView = findViewById<View>(R.id.icon_download_progress) as DownloadViewContract.View
         val playView = findViewById<View>(R.id.img_play_icon)
         val bitrateProvider = BitrateProviderFactory.bitrateProvider
-        val playerFactory = PdpPlayerComponents.getPlayerFactory()
+        val playerFactory = PdpPlayerComponents.playerFactory
         val downloadConverter = DownloadAssetMetadataConverter(
                 bitrateProvider,
                 playerFactory
@@ -546,7 +546,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
      * the same bundle.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        programmeDetailsView.saveState(outState)
+        programmeDetailsView.restoreState(outState)
         super.onSaveInstanceState(outState)
     }
 
@@ -556,7 +556,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
      */
     private fun getServerTime(): Long {
         return RNTimeService(ReactContextHelper.getReactContext() as ReactApplicationContext)
-                .getServerTimestampObserver().c(System.currentTimeMillis()).blockingFirst()
+                .getServerTimestampObserver().defaultIfEmpty(System.currentTimeMillis()).blockingFirst()
     }
 
     fun trackProgrammeView(programme: Programme) {
