@@ -31,7 +31,7 @@ class MyAccountActivity : RNActivity(), ReactInstanceManager.ReactInstanceEventL
         super.onReactContextInitialized(context)
         // The listener is registered only once the React context exists. If the context or module
         // is null, privacy option clicks do nothing here.
-        context?.getNativeModule(RNMyAccountModule::class.java)?.setOnPrivacyOptionsClickListener { refreshAccount() }
+        context?.getNativeModule(RNMyAccountModule::class.java)?.onPrivacyOptionsClickListener = { refreshAccount() }
     }
 
     private fun refreshAccount() {
@@ -39,18 +39,19 @@ class MyAccountActivity : RNActivity(), ReactInstanceManager.ReactInstanceEventL
         // request runs at a time.
         if (!isLoading) {
             isLoading = true
-            showFullScreenProgress()
+            // RNActivity shows its loading spinner under this name (getPipState hides it)
+            updateMenuFromIntent()
 
             privacyOptionsHandler.showPrivacyOptions(
                 this@MyAccountActivity,
                 {
-                    hideFullScreenProgress()
+                    getPipState()
                     // Both callbacks must clear isLoading. If either does not, every later click
                     // is ignored.
                     isLoading = false
                 },
                 { exception ->
-                    hideFullScreenProgress()
+                    getPipState()
                     isLoading = false
                     // Other exception types only hide the progress and show no dialog.
                     if (exception is NoInternetException) {
@@ -79,9 +80,9 @@ class MyAccountActivity : RNActivity(), ReactInstanceManager.ReactInstanceEventL
         DialogHelper.showAlertDialog(
             supportFragmentManager,
             SimpleAlertDialogModel.builder()
-                .title(title)
-                .message(message)
-                .primaryAction(ErrorAction.ACTION_FINISH_OK)
+                .setTitle(title)
+                .setMessage(message)
+                .setPrimaryAction(ErrorAction.ACTION_FINISH_OK)
                 .build(), null
         )
     }
@@ -97,9 +98,9 @@ class MyAccountActivity : RNActivity(), ReactInstanceManager.ReactInstanceEventL
         DialogHelper.showAlertDialog(
             supportFragmentManager,
             SimpleAlertDialogModel.builder()
-                .title(title)
-                .message(message)
-                .primaryAction(ErrorAction.ACTION_FINISH_OK)
+                .setTitle(title)
+                .setMessage(message)
+                .setPrimaryAction(ErrorAction.ACTION_FINISH_OK)
                 .build(), null
         )
     }

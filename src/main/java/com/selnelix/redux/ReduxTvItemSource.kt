@@ -18,16 +18,16 @@ import io.reactivex.Observable
 class ReduxTvItemSource(
     private val reduxModule: RNReduxModule,
     private val tvItemConverter: ReadableMapToTvItemConverter = ReadableMapToTvItemConverter(
-        colorPaletteConverter = ColorPaletteConverter(),
-        hdStreamConverter = HdStreamFormatVodConverter(),
-        timeInfoMapper = TimeInfoMapper()
+        ColorPaletteConverter(),
+        HdStreamFormatVodConverter(),
+        TimeInfoMapper()
     )
 ) : ReduxProxy {
 
     /**
      * Every state emitted for selectorKey becomes a new list.
      */
-    override fun subscribe(selectorKey: String, initialState: WritableMap?): Observable<MutableList<MyTvItem2>> {
+    override fun subscribe(selectorKey: String, initialState: WritableMap?): Observable<List<MyTvItem2>> {
         return reduxModule.selectState(selectorKey)
             .map { data: Dynamic ->
                 convertDynamicToTvItems(
@@ -47,7 +47,7 @@ class ReduxTvItemSource(
             for (index in 0 until size) {
                 run {
                     tvItems.add(
-                        tvItemConverter.toTvItem(array.getMap(index) ?: throw ConverterException(
+                        tvItemConverter.map(array.getMap(index) ?: throw ConverterException(
                             "MyTv item in index $index is null. Using redux selector $selectorKey"))
                     )
                 }

@@ -28,18 +28,18 @@ public class CatalogCollectionsLoader extends ReactDataLoader implements PagedDa
     private CatalogLoader.Callback<CatalogData> callback;
 
     /**
-     * Raw ReactCallback. convert() produces CatalogData, which onSuccess then casts.
+     * Raw ReactCallback. readData() produces CatalogData, which handleResult then casts.
      */
     @SuppressWarnings("unchecked")
     private ReactCallback<CatalogData> listener = new ReactCallback() {
 
         @Override
-        public void onSuccess(final Object data) {
+        public void handleResult(final Object data) {
             onSuccess((CatalogData) data);
         }
 
         @Override
-        public Object convert(final ReadableMap result) {
+        public Object readData(final ReadableMap result) {
             return parse(result);
         }
 
@@ -51,7 +51,7 @@ public class CatalogCollectionsLoader extends ReactDataLoader implements PagedDa
         }
 
         @Override
-        public void onError(final ReadableMap errorResponse) {
+        public void handleEvent(final ReadableMap errorResponse) {
             if (callback != null) {
                 callback.onError(() -> errorMessage(errorResponse));
             }

@@ -16,8 +16,8 @@ class CategoryItemsLoader(private val context: Context,
 
     private var loaderCallback: AsyncOperation.Callback<CollectionItem>? = null
 
-    override fun onItemsLoaded(list: List<CollectionItem>?) {
-        deliverItems(list)
+    override fun handleResult(result: List<CollectionItem>?) {
+        deliverItems(result)
     }
 
     override fun readData(data: ReadableMap?): List<CollectionItem> = parseItems(data)

@@ -33,7 +33,7 @@ public class KidsDataLoader extends ReactDataLoader implements CatalogLoader<Kid
         }
 
         @Override
-        public KidsData mapData(ReadableMap readableMap) {
+        public KidsData readData(ReadableMap readableMap) {
             return KidsDataConverter.toKidsData(readableMap);
         }
 

@@ -28,7 +28,7 @@ class TvGuideListingsLoader extends ReactDataLoader implements CatalogLoader<Cat
         }
 
         @Override
-        public CatalogData mapData(ReadableMap readableMap) {
+        public CatalogData readData(ReadableMap readableMap) {
             // Needs the context's resources to format each item's start and end time.
             return CatalogDataMapper.toCatalogData(context.getResources(), readableMap);
         }

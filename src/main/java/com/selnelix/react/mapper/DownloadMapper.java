@@ -41,7 +41,7 @@ public class DownloadMapper {
         // passed to the availability formatter.
         if (drmContentInfo != null) {
             status = drmContentInfo.getState().toString();
-            downloadId = drmContentInfo.getDownloadId().toString();
+            downloadId = String.valueOf(drmContentInfo.getId());
             expiresInMinutes = drmContentInfo.getExpiresInMinutes();
         }
 
@@ -76,7 +76,7 @@ public class DownloadMapper {
         }
 
         download.putString(DownloadField.SERIES_NAME.getKey(), metadataInfo.getSeriesName());
-        download.putString(DownloadField.AVAILABILITY_INFO.getKey(), TimeFormatter.formatExpiresInMinutes(resources, expiresInMinutes));
+        download.putString(DownloadField.AVAILABILITY_INFO.getKey(), TimeFormatter.formatExpiry(resources, expiresInMinutes));
         download.putString(DownloadField.CLASSIFICATION.getKey(), metadataInfo.getClassification());
         download.putString(DownloadField.CHANNEL_NAME.getKey(), metadataInfo.getChannelName());
         // Progress is 0 when there is no DRM info, so no null is handed to DownloadProgressHelper.

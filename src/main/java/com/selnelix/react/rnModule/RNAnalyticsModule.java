@@ -93,7 +93,7 @@ public class RNAnalyticsModule extends ReactContextBaseJavaModule {
                     // A missing section type is logged, and the entry is then left out of the site
                     // path only. It is already in the full path.
                     try {
-                        if (ReadableMapConverter.requireString(place, AnalyticsKey.KEY_SECTION_TYPE.getKey())
+                        if (ReadableMapConverter.getString(place, AnalyticsKey.KEY_SECTION_TYPE.getKey(), true)
                             .equalsIgnoreCase(AnalyticsKey.VALUE_SITE_SECTION.getKey())) {
                             sitePath.append(sectionValue);
                         }
@@ -147,7 +147,7 @@ public class RNAnalyticsModule extends ReactContextBaseJavaModule {
                             sectionValue = sectionValue.replace(" ", "-");
                         }
                         fullPath.append(sectionValue);
-                        if (ReadableMapConverter.requireString(place, AnalyticsKey.KEY_SECTION_TYPE.getKey())
+                        if (ReadableMapConverter.getString(place, AnalyticsKey.KEY_SECTION_TYPE.getKey(), true)
                             .equalsIgnoreCase(AnalyticsKey.VALUE_SITE_SECTION.getKey())) {
                             sitePath.append(sectionValue);
                         }

@@ -33,11 +33,13 @@ import com.selnelix.view.activity.PlayBackPreparationActivity;
 import com.selnelix.view.activity.RNMyTVActivity;
 import com.selnelix.view.model.ErrorModel;
 
-import io.reactivex.b.a_2;
-import io.reactivex.c.f;
-import io.reactivex.c.g;
-import io.reactivex.o;
-import io.reactivex.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +51,7 @@ import java.util.List;
  */
 @ReactModule(name = "RNDownloads")
 public class RNDownloadsModule extends ReactContextBaseJavaModule {
-    private a_2 compositeDisposable = new a_2();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
     /**
      * Written by retryDownload's first chain from the record's metadata and read by its second
      * chain to find the re-enqueued content. It is reset to null once that content is found. Being
@@ -72,16 +74,16 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void hasDownloads(final Promise promise) {
-        compositeDisposable.a(NowTVApp.getInstance().getDownloadsObservable().a(io.reactivex.a.b.a_2.a())
-                .a((g) (g<DownloadManager, r>) downloadManager -> downloadManager.getDownloadList())
-                .b(1L)
-                .a((f<List>) list -> {
+        compositeDisposable.add(NowTVApp.getInstance().getDownloadsObservable().observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function) (Function<DownloadManager, ObservableSource>) downloadManager -> downloadManager.getDownloadList())
+                .take(1L)
+                .subscribe((Consumer<List>) list -> {
                     if (list.size() != 0) {
                         promise.resolve(true);
                     } else {
                         promise.resolve(false);
                     }
-                }, (f<Throwable>) error -> {
+                }, (Consumer<Throwable>) error -> {
                     promise.reject(error);
                     timber.log.Timber.w("Error occurred on showOfflineButtons : %s", error.getMessage());
                 }));
@@ -127,13 +129,13 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void deleteAllDownloads(final Promise promise) {
-        compositeDisposable.a(NowTVApp.getInstance().getDownloadsObservable()
-                .a(io.reactivex.g.a_2.b())
-                .a((g) (g<DownloadManager, r>) downloadManager -> downloadManager.cleanUpDownloads())
-                .b(1L)
-                .c(() -> promise.resolve(true))
-                .a((f<Boolean>) b -> timber.log.Timber.d("Successfully deleted all downloads on signout "),
-                        (f<Throwable>) error -> timber.log.Timber.w("Error occurred while deleting downloads on signout %s ", error.getMessage())));
+        compositeDisposable.add(NowTVApp.getInstance().getDownloadsObservable()
+                .observeOn(Schedulers.io())
+                .flatMap((Function) (Function<DownloadManager, ObservableSource>) downloadManager -> downloadManager.cleanUpDownloads())
+                .take(1L)
+                .doOnComplete(() -> promise.resolve(true))
+                .subscribe((Consumer<Boolean>) b -> timber.log.Timber.d("Successfully deleted all downloads on signout "),
+                        (Consumer<Throwable>) error -> timber.log.Timber.w("Error occurred while deleting downloads on signout %s ", error.getMessage())));
     }
 
     /**
@@ -142,13 +144,13 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void deleteNonKidsDownloads(final ReadableArray nonKidsDownloadIds, final Promise promise) {
-        compositeDisposable.a(NowTVApp.getInstance().getDownloadsObservable()
-                .a(io.reactivex.g.a_2.b())
-                .a((g) (g<DownloadManager, r>) downloadManager -> downloadManager.removeDownloads(ReadableMapConverter.toLongList(nonKidsDownloadIds)))
-                .b(1L)
-                .c(() -> promise.resolve(true))
-                .a((f<Boolean>) b -> timber.log.Timber.d("Successfully deleted not kids downloads"),
-                        (f<Throwable>) error -> timber.log.Timber.w("Error occurred while deleting nod kids downloads %s ", error.getMessage())));
+        compositeDisposable.add(NowTVApp.getInstance().getDownloadsObservable()
+                .observeOn(Schedulers.io())
+                .flatMap((Function) (Function<DownloadManager, ObservableSource>) downloadManager -> downloadManager.removeDownloads(ReadableMapConverter.toLongList(nonKidsDownloadIds)))
+                .take(1L)
+                .doOnComplete(() -> promise.resolve(true))
+                .subscribe((Consumer<Boolean>) b -> timber.log.Timber.d("Successfully deleted not kids downloads"),
+                        (Consumer<Throwable>) error -> timber.log.Timber.w("Error occurred while deleting nod kids downloads %s ", error.getMessage())));
     }
 
     /**
@@ -159,14 +161,14 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
     public void getAllContentIds(final Promise promise) {
         getReactApplicationContext().getApplicationContext();
         NowTVApp.getInstance().getDownloadsObservable()
-                .a(io.reactivex.g.a_2.b())
-                .a((g) (g<DownloadManager, r>) DownloadManager::getDownloadList)
-                .b(1L)
-                .b(downloadsList -> downloadsList)
-                .c(downloadInfo -> downloadInfo.getAssetMetadata().getContentId())
-                .h()
-                .c((g<List, ReadableArray>) ReactArraysKt::toReadableArray)
-                .a((f<ReadableArray>) promise::resolve, error -> {
+                .observeOn(Schedulers.io())
+                .flatMap(DownloadManager::getDownloadList)
+                .take(1L)
+                .flatMapIterable(downloadsList -> downloadsList)
+                .map(downloadInfo -> downloadInfo.getMetadata().getContentId())
+                .toList()
+                .map(ReactArraysKt::toReadableArray)
+                .subscribe((Consumer<ReadableArray>) promise::resolve, error -> {
                     promise.reject(error);
                     timber.log.Timber.e(error);
                 });
@@ -181,14 +183,14 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
     public void getAllDownloads(final Promise promise) {
         final Resources resources = getReactApplicationContext().getApplicationContext().getResources();
 
-        final List<Long> whiteListAssetIds = DownloadWhitelists.getDownloadsWhitelist();
-        final List<Long> kidsAssetsIds = DownloadWhitelists.getKidsDownloadsWhitelist();
+        final List<Object> whiteListAssetIds = DownloadWhitelists.getDownloadsWhitelist();
+        final List<Object> kidsAssetsIds = DownloadWhitelists.getKidsDownloadsWhitelist();
 
-        compositeDisposable.a(NowTVApp.getInstance().getDownloadsObservable()
-                .a(io.reactivex.g.a_2.b())
-                .a((g) (g<DownloadManager, r>) DownloadManager::getDownloadList)
-                .b(1L)
-                .a((f<List<DownloadContentInfo>>) downloads -> {
+        compositeDisposable.add(NowTVApp.getInstance().getDownloadsObservable()
+                .observeOn(Schedulers.io())
+                .flatMap((Function) (Function<DownloadManager, ObservableSource>) DownloadManager::getDownloadList)
+                .take(1L)
+                .subscribe((Consumer<List<DownloadContentInfo>>) downloads -> {
                     // The kids flag and the listed entries are decided independently. For
                     // categories [5, 9], whitelist [5] and kids list [9], one entry is listed and
                     // isKidsMode is true.
@@ -197,17 +199,17 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
 
                     for (final DownloadContentInfo dci : downloads) {
                         // Entries with null metadata are skipped by both checks.
-                        if (dci.getAssetMetadata() != null && kidsAssetsIds.contains(dci.getAssetMetadata().getCategory())) {
+                        if (dci.getMetadata() != null && kidsAssetsIds.contains(dci.getMetadata().getCategory())) {
                             isKidsMode = true;
                         }
 
-                        if (dci.getAssetMetadata() != null && whiteListAssetIds.contains(dci.getAssetMetadata().getCategory())) {
+                        if (dci.getMetadata() != null && whiteListAssetIds.contains(dci.getMetadata().getCategory())) {
                             allDownloadedAssetsFilteredByWhitelist.add(dci);
                         }
                     }
                     final WritableMap downloadedEntities = DownloadMapper.toDownloadsMap(allDownloadedAssetsFilteredByWhitelist, resources, isKidsMode);
                     promise.resolve(downloadedEntities);
-                }, (f<Throwable>) error -> {
+                }, (Consumer<Throwable>) error -> {
                     promise.reject(error);
                     timber.log.Timber.e(error);
                 })
@@ -221,19 +223,19 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void resumeDownload(final String id, final Promise promise) {
-        final o<DownloadManager> dladManagerPipe = NowTVApp.getInstance().getDownloadsObservable().a(io.reactivex.g.a_2.b()).e();
+        final Observable<DownloadManager> dladManagerPipe = NowTVApp.getInstance().getDownloadsObservable().observeOn(Schedulers.io()).share();
 
-        compositeDisposable.a(dladManagerPipe
-                .a((g<DownloadManager, r>) downloadManager -> downloadManager.getDownloadById(Long.parseLong(id)))
-                .c(downloadContentInfo -> downloadContentInfo.getAssetMetadata().getContentId())
-                .b(1L)
-                .c(() -> promise.resolve(true))
-                .a(dladManagerPipe, (s, downloadManager) -> {
+        compositeDisposable.add(dladManagerPipe
+                .flatMap(downloadManager -> downloadManager.getDownloadById(Long.parseLong(id)))
+                .map(downloadContentInfo -> downloadContentInfo.getMetadata().getContentId())
+                .take(1L)
+                .doOnComplete(() -> promise.resolve(true))
+                .withLatestFrom(dladManagerPipe, (s, downloadManager) -> {
                     downloadManager.stopDownload(s);
                     return true;
                 })
-                .a((f<Boolean>) b -> timber.log.Timber.d("Successfully resumed the download for recordId %s ", id),
-                        (f<Throwable>) error -> {
+                .subscribe((Consumer<Boolean>) b -> timber.log.Timber.d("Successfully resumed the download for recordId %s ", id),
+                        (Consumer<Throwable>) error -> {
                             promise.reject(error);
                             timber.log.Timber.w("Error occurred when resuming a download : %s", error.getMessage());
                         }));
@@ -245,19 +247,19 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void pauseDownload(final String id, final Promise promise) {
-        final o<DownloadManager> dladManagerPipe = NowTVApp.getInstance().getDownloadsObservable().a(io.reactivex.g.a_2.b()).e();
+        final Observable<DownloadManager> dladManagerPipe = NowTVApp.getInstance().getDownloadsObservable().observeOn(Schedulers.io()).share();
 
-        compositeDisposable.a(dladManagerPipe
-                .a((g<DownloadManager, r>) downloadManager -> downloadManager.getDownloadById(Long.parseLong(id)))
-                .c(downloadContentInfo -> downloadContentInfo.getAssetMetadata().getContentId())
-                .b(1L)
-                .c(() -> promise.resolve(true))
-                .a(dladManagerPipe, (s, downloadManager) -> {
+        compositeDisposable.add(dladManagerPipe
+                .flatMap(downloadManager -> downloadManager.getDownloadById(Long.parseLong(id)))
+                .map(downloadContentInfo -> downloadContentInfo.getMetadata().getContentId())
+                .take(1L)
+                .doOnComplete(() -> promise.resolve(true))
+                .withLatestFrom(dladManagerPipe, (s, downloadManager) -> {
                     downloadManager.removeDownload(s);
                     return true;
                 })
-                .a((f<Boolean>) b -> timber.log.Timber.d("Successfully paused the download for recordId %s ", id),
-                        (f<Throwable>) error -> {
+                .subscribe((Consumer<Boolean>) b -> timber.log.Timber.d("Successfully paused the download for recordId %s ", id),
+                        (Consumer<Throwable>) error -> {
                             promise.reject(error);
                             timber.log.Timber.w("Error occurred when pausing a download : %s", error.getMessage());
                         }));
@@ -269,20 +271,20 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void cancelDownload(final String id, final Promise promise) {
-        final o<DownloadManager> dladManagerPipe = NowTVApp.getInstance().getDownloadsObservable().b(1L).e();
+        final Observable<DownloadManager> dladManagerPipe = NowTVApp.getInstance().getDownloadsObservable().take(1L).share();
 
-        final o downloadStatusO = dladManagerPipe
-                .a((g<DownloadManager, r>) downloadManager -> downloadManager.getDownloadById(Long.parseLong(id)))
-                .c(downloadContentInfo -> downloadContentInfo.getAssetMetadata().getContentId())
-                .b(1L).a(dladManagerPipe, (s, downloadManager) -> downloadManager.getDownloadStatus(s));
+        final Observable downloadStatusO = dladManagerPipe
+                .flatMap(downloadManager -> downloadManager.getDownloadById(Long.parseLong(id)))
+                .map(downloadContentInfo -> downloadContentInfo.getMetadata().getContentId())
+                .take(1L).withLatestFrom(dladManagerPipe, (s, downloadManager) -> downloadManager.getDownloadStatus(s));
 
-        compositeDisposable.a(o.a(downloadStatusO)
-                .b(io.reactivex.g.a_2.b())
-                .a((f<Boolean>) b -> {
+        compositeDisposable.add(Observable.merge(downloadStatusO)
+                .subscribeOn(Schedulers.io())
+                .subscribe((Consumer<Boolean>) b -> {
                             promise.resolve(true);
                             timber.log.Timber.d("Successfully canceled the download for recordId %s ", id);
                         },
-                        (f<Throwable>) error -> {
+                        (Consumer<Throwable>) error -> {
                             promise.reject(error);
                             timber.log.Timber.w("Error occurred when cancelling a download : %s", error.getMessage());
                         }));
@@ -290,10 +292,10 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void playDownload(final String id, final int videoQualityInMb, final Promise promise) {
-        compositeDisposable.a(NowTVApp.getInstance().getDownloadsObservable()
-                .a(io.reactivex.g.a_2.b())
-                .a((g) (g<DownloadManager, r>) downloadManager -> downloadManager.getDownloadById(Long.parseLong(id)))
-                .a((f<DownloadContentInfo>) downloadContentInfo -> {
+        compositeDisposable.add(NowTVApp.getInstance().getDownloadsObservable()
+                .observeOn(Schedulers.io())
+                .flatMap((Function) (Function<DownloadManager, ObservableSource>) downloadManager -> downloadManager.getDownloadById(Long.parseLong(id)))
+                .subscribe((Consumer<DownloadContentInfo>) downloadContentInfo -> {
                     // The intent is built from the current activity at this point. Each
                     // getCurrentActivity() call reads it afresh, so it is re-checked before
                     // launching.
@@ -311,23 +313,23 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
                     }
                     // Resolves true whether or not an activity was available to start playback.
                     promise.resolve(true);
-                }, (f<Throwable>) promise::reject));
+                }, (Consumer<Throwable>) promise::reject));
     }
 
     @ReactMethod
     public void deleteDownload(final String id, final Promise promise) {
-        compositeDisposable.a(NowTVApp.getInstance().getDownloadsObservable()
-                .a(io.reactivex.g.a_2.b())
-                .a((g) (g<DownloadManager, r>) downloadManager -> {
+        compositeDisposable.add(NowTVApp.getInstance().getDownloadsObservable()
+                .observeOn(Schedulers.io())
+                .flatMap((Function) (Function<DownloadManager, ObservableSource>) downloadManager -> {
                     // A single id is wrapped in a one-element list so the bulk removeDownloads
                     // path can be reused.
                     List<Long> idList = Collections.singletonList(Long.parseLong(id));
                     return downloadManager.removeDownloads(idList);
                 })
-                .b(1L)
-                .c(() -> promise.resolve(true))
-                .a((f<Boolean>) b -> timber.log.Timber.d("Successfully deleted downloads for recordId %s ", id),
-                        (f<Throwable>) error -> timber.log.Timber.w("Error occurred while deleting a download %s ", error.getMessage())));
+                .take(1L)
+                .doOnComplete(() -> promise.resolve(true))
+                .subscribe((Consumer<Boolean>) b -> timber.log.Timber.d("Successfully deleted downloads for recordId %s ", id),
+                        (Consumer<Throwable>) error -> timber.log.Timber.w("Error occurred while deleting a download %s ", error.getMessage())));
     }
 
     /**
@@ -337,28 +339,28 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void retryDownload(final String id, final Promise promise) {
 
-        final o<DownloadManager> dladManagerPipe = NowTVApp.getInstance().getDownloadsObservable().b(1L).e();
+        final Observable<DownloadManager> dladManagerPipe = NowTVApp.getInstance().getDownloadsObservable().take(1L).share();
 
-        final o retryO = dladManagerPipe
-                .a((g<DownloadManager, r>) downloadManager -> downloadManager.getDownloadById(Long.parseLong(id)))
-                .c(DownloadContentInfo::getAssetMetadata)
-                .b(1L).a((f<DownloadAssetMetadata>) metadata -> contentIdForRetry = metadata.getContentId())
-                .a(dladManagerPipe, (downloadAssetMetadata, downloadManager) ->
+        final Observable retryO = dladManagerPipe
+                .flatMap(downloadManager -> downloadManager.getDownloadById(Long.parseLong(id)))
+                .map(DownloadContentInfo::getMetadata)
+                .take(1L).doOnNext(metadata -> contentIdForRetry = metadata.getContentId())
+                .withLatestFrom(dladManagerPipe, (downloadAssetMetadata, downloadManager) ->
                         downloadManager.enqueueDownload(downloadAssetMetadata));
 
-        compositeDisposable.a(o.a(retryO)
-                .a((g<Boolean, r>) ignore -> dladManagerPipe)
-                .a((g<DownloadManager, r>) downloadManager -> downloadManager.getDownloadContent(contentIdForRetry))
-                .a((f<DownloadContentInfo>) downloadContentInfo -> contentIdForRetry = null)
-                .b(1L)
-                .b(io.reactivex.g.a_2.b())
-                .a((f<DownloadContentInfo>) downloadContentInfo -> {
+        compositeDisposable.add(Observable.merge(retryO)
+                .flatMap((Function<Boolean, ObservableSource>) ignore -> dladManagerPipe)
+                .flatMap((Function<DownloadManager, ObservableSource>) downloadManager -> downloadManager.getDownloadContent(contentIdForRetry))
+                .doOnNext((Consumer<DownloadContentInfo>) downloadContentInfo -> contentIdForRetry = null)
+                .take(1L)
+                .subscribeOn(Schedulers.io())
+                .subscribe((Consumer<DownloadContentInfo>) downloadContentInfo -> {
                             // Resolves with the record id of the content found by content id, as a
                             // string, rather than echoing the id passed in.
-                            promise.resolve(downloadContentInfo.getRecord().getId().toString());
-                            timber.log.Timber.d("Successfully started the download for recordId %s ", downloadContentInfo.getRecord().getId());
+                            promise.resolve(String.valueOf(downloadContentInfo.getDrmContentInfo().getId()));
+                            timber.log.Timber.d("Successfully started the download for recordId %s ", downloadContentInfo.getDrmContentInfo().getId());
                         },
-                        (f<Throwable>) error -> {
+                        (Consumer<Throwable>) error -> {
                             promise.reject(error);
                             timber.log.Timber.w("Error occurred when starting a download : %s", error.getMessage());
                         }));
@@ -370,7 +372,7 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
         // The listener is registered only when the current activity is an RNMyTVActivity. Errors
         // and warnings both show the same error dialog.
         if (getCurrentActivity() instanceof RNMyTVActivity) {
-            NowTVApp.getInstance().getDownloadsObserver().registerListener(new DownloadContract.DownloadListener() {
+            NowTVApp.getInstance().getDownloadsObserver().onAttach(new DownloadContract.DownloadListener() {
                 @Override
                 public void onError(ErrorModel errorModel, DownloadActions.DownloadErrorDialogListener listener) {
                     showError(errorModel, listener);
@@ -389,7 +391,7 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
     public void onCatalystInstanceDestroy() {
         super.onCatalystInstanceDestroy();
         // Runs after the superclass teardown, dealing with every subscription this module added.
-        compositeDisposable.c();
+        compositeDisposable.dispose();
     }
 
     /**

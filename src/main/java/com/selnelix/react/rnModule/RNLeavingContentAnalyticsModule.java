@@ -55,9 +55,9 @@ public class RNLeavingContentAnalyticsModule extends RNAnalyticsModule {
         if (!AnalyticsEvent.CONTENT_LEAVING_NOTIFICATION_CLICK_TO_PLAY.getEventName().equalsIgnoreCase(actionName)) {
             AnalyticsPathHelper builder = new AnalyticsPathHelper(false);
             builder.append(AnalyticsStatus.NOTIFICATION.getStatus())
-                    .appendSeparator()
+                    .addSeparator()
                     .append(AnalyticsStatus.NOTIFICATION_BANNER.getStatus())
-                    .appendSeparator()
+                    .addSeparator()
                     .append(AnalyticsStatus.NOTIFICATION_ACTIVE.getStatus());
 
             contentKeyMap.put(AnalyticsKey.KEY_IN_APP_FEATURE, builder.toString());
@@ -65,34 +65,32 @@ public class RNLeavingContentAnalyticsModule extends RNAnalyticsModule {
 
         AnalyticsPathHelper builder = new AnalyticsPathHelper(false);
         builder.append(ContentSource.NOTIFICATION_JOURNEY_BANNER.getLabel())
-                .appendSeparator()
+                .addSeparator()
                 .append(PageName.GRID.toString().toLowerCase());
 
         if (AnalyticsEvent.CONTENT_LEAVING_NOTIFICATION_CLICK_TO_PDP.getEventName().equalsIgnoreCase(actionName)) {
             AnalyticsPathHelper contentOriginBuilder = new AnalyticsPathHelper(false);
             contentOriginBuilder.append(AnalyticsStatus.NOTIFICATION.getStatus())
-                    .appendGap()
-                    .append(ContentSource.NOTIFICATION_BANNER_DETAILS.getLabel());
+                    .addSegment(ContentSource.NOTIFICATION_BANNER_DETAILS.getLabel());
             contentKeyMap.put(AnalyticsKey.KEY_PLAY_ORIGIN, contentOriginBuilder.toString());
         }
 
         if (AnalyticsEvent.CONTENT_LEAVING_NOTIFICATION_CLICK_TO_PLAY.getEventName().equalsIgnoreCase(actionName)) {
             AnalyticsPathHelper contentOriginBuilder = new AnalyticsPathHelper(false);
             contentOriginBuilder.append(AnalyticsStatus.NOTIFICATION.getStatus())
-                    .appendGap()
-                    .append(ContentSource.NOTIFICATION_BANNER_PLAY.getLabel());
+                    .addSegment(ContentSource.NOTIFICATION_BANNER_PLAY.getLabel());
             contentKeyMap.put(AnalyticsKey.KEY_PLAY_ORIGIN, contentOriginBuilder.toString());
             // The caller has already lowercased seriesName; formatValue is applied on top of that.
             contentKeyMap.put(AnalyticsKey.KEY_SHOW_TITLE, AnalyticsTracker.formatValue(seriesName));
             // Only click-to-play fills the position field. The other actions append a bare
             // separator, so the position field stays in place but empty and the interaction type
             // always lands in the same field.
-            builder.appendSeparator().append(PLAY_POSITION);
+            builder.addSeparator().append(PLAY_POSITION);
         } else {
-            builder.appendSeparator();
+            builder.addSeparator();
         }
 
-        builder.appendSeparator().append(getInteractionType(actionName, contentKeyMap));
+        builder.addSeparator().append(getInteractionType(actionName, contentKeyMap));
         contentKeyMap.put(AnalyticsKey.KEY_LINK_DETAILS, builder.toString());
 
         return contentKeyMap;
@@ -158,10 +156,10 @@ public class RNLeavingContentAnalyticsModule extends RNAnalyticsModule {
     private String getSubMenu(Activity activity) {
         if (activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
-            if (mainActivity.getMenuState().getSelectedItem() == null) {
+            if (mainActivity.getMenuState().getMenuItem() == null) {
                 return EMPTY_STRING;
             }
-            return NavigationKeys.toTabKey(mainActivity.getMenuState().getSelectedItem().getSortOrder());
+            return NavigationKeys.toTabKey(mainActivity.getMenuState().getMenuItem().getSortOrder());
         }
         return EMPTY_STRING;
     }
@@ -169,10 +167,10 @@ public class RNLeavingContentAnalyticsModule extends RNAnalyticsModule {
     private String getMenu(Activity activity) {
         if (activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
-            if (mainActivity.getMenuState().getSelectedItem() == null) {
+            if (mainActivity.getMenuState().getMenuItem() == null) {
                 return EMPTY_STRING;
             }
-            return mainActivity.getMenuState().getSelectedItem().getDeepLink();
+            return mainActivity.getMenuState().getMenuItem().getDeepLink();
         }
         return EMPTY_STRING;
     }
@@ -195,9 +193,9 @@ public class RNLeavingContentAnalyticsModule extends RNAnalyticsModule {
         // menu and category reflect the activity at that time, not when JS called.
         AnalyticsHolder.notifyWhenBound(getCurrentActivity(), analyticsRepository -> {
             Timber.d("track action triggered for " + actionName);
-            AnalyticsPathHelper menuPageName = AnalyticsTracker.buildMenuPath(getMenu(getCurrentActivity()),
-                new String[]{getSubMenu(getCurrentActivity())});
-            AnalyticsPathHelper categoryPageName = AnalyticsTracker.buildMenuPathWithCategory(getMenu(getCurrentActivity()), getSubMenu(getCurrentActivity()),
+            AnalyticsPathHelper menuPageName = AnalyticsTracker.createPathHelper(getMenu(getCurrentActivity()),
+                getSubMenu(getCurrentActivity()));
+            AnalyticsPathHelper categoryPageName = AnalyticsTracker.createPathHelper(getMenu(getCurrentActivity()), getSubMenu(getCurrentActivity()),
                 getSelectedCategoryName(getCurrentActivity()));
             AnalyticsEvent eventName = getActionType(actionName);
 
