@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.ads
 import ij.AdBreakData
 import ij.AdBreakType
 import ij.AdCue
-import ij.AdData
+import com.sky.core.player.addon.common.adbreak.AdData
 import ij.AdInsertionType
 import ij.AdPlacement
 import ij.AdProvider

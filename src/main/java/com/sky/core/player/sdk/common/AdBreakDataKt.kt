@@ -1,8 +1,8 @@
 package com.sky.core.player.sdk.common
 
-import shared.AdBreak
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 
-public fun List<AdBreak>.areAdBreaksImminent(
+public fun List<AdBreakData>.areAdBreaksImminent(
   elapsedTime: Long?,
   imminentLimit: Long,
 ): Boolean {
@@ -10,7 +10,7 @@ public fun List<AdBreak>.areAdBreaksImminent(
   return within(from = elapsedTime , to = elapsedTime + imminentLimit).isNotEmpty()
 }
 
-public fun List<AdBreak>.areAdBreaksRecent(
+public fun List<AdBreakData>.areAdBreaksRecent(
   elapsedTime: Long?,
   recentLimit: Long,
 ): Boolean {
@@ -21,10 +21,10 @@ public fun List<AdBreak>.areAdBreaksRecent(
   return within(from = from, to = to).isNotEmpty()
 }
 
-public fun List<AdBreak>.within(
+public fun List<AdBreakData>.within(
   from: Long,
   to: Long,
-): List<AdBreak> =
+): List<AdBreakData> =
   filter { adBreak ->
     adBreak.isWithin(from, to)
   }
@@ -33,7 +33,7 @@ public fun List<AdBreak>.within(
  * Both bounds are inclusive; a break matches when its startTime or its end, offset + duration,
  * lies in the range.
  */
-public fun AdBreak.isWithin(
+public fun AdBreakData.isWithin(
   from: Long,
   to: Long,
 ): Boolean = (from..to)

@@ -1,8 +1,7 @@
 package com.sky.core.player.sdk.data
 
 import android.location.Location
-import ij.CommonLocation
-import ij.Playlist
+import com.sky.core.player.addon.common.data.PlaylistData
 
 /**
  * UserMetadata holds user related data.
@@ -28,7 +27,7 @@ data class UserMetadata(
     val accountSegment: List<String>,
     val contentSegment: List<String>,
     val personaSegment: List<String>,
-    var playlist: Playlist?,
+    var playlist: PlaylistData?,
     val location: Location?,
     val siteSection: String?,
     val caid: String?,
@@ -47,7 +46,3 @@ data class UserMetadata(
     val callSign: String? = null,
 )
 
-/**
- * Only latitude and longitude are copied; altitude, accuracy, bearing and time are dropped.
- */
-fun Location.toCommonLocation() = CommonLocation(latitude, longitude)

@@ -15,13 +15,16 @@ data class OvpException(
     private val httpErrorCode: Int?
 ) : Exception(
     formatMessage(statusCode, description, httpErrorCode)
-) {
+), SessionError {
+
+    override val errorCode: String
+        get() = formatStatusCode(statusCode)
 
     /**
      * Always fatal. The status code goes into code, so message holds only the description and HTTP
      * code.
      */
-    fun toCommonPlayerError() = CommonPlayerError(
+    override fun toCommonPlayerError() = CommonPlayerError(
         code = formatStatusCode(statusCode),
         message = formatDescription(description) + formatHttpCode(httpErrorCode),
         isFatal = true

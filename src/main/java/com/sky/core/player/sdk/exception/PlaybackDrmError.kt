@@ -5,14 +5,14 @@ import com.sky.core.player.addon.common.error.CommonPlayerError
 /**
  * Wrapper for errors raised by the Player in a DRM context.
  */
-data class PlaybackDrmError constructor(val commonPlayerError: CommonPlayerError) {
+data class PlaybackDrmError constructor(val commonPlayerError: CommonPlayerError) : SessionError {
 
     /**
      * thirdPartyErrorCode is stored as text in extendedStatus, so the default -1 becomes "-1".
      */
     constructor(errorCode: String, thirdPartyErrorCode: Int = -1) : this(CommonPlayerError(errorCode, extendedStatus = thirdPartyErrorCode.toString()))
 
-    val errorCode = commonPlayerError.code
+    override val errorCode = commonPlayerError.code
     val extendedStatus = commonPlayerError.extendedStatus
 
     companion object

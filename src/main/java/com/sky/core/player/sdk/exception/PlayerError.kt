@@ -8,7 +8,7 @@ import com.sky.core.player.addon.common.error.CommonPlayerError
  *
  * For OVP Based exceptions, use [OvpException]...
  */
-class PlayerError constructor(val commonPlayerError: CommonPlayerError) : Exception(commonPlayerError.message) {
+class PlayerError constructor(val commonPlayerError: CommonPlayerError) : Exception(commonPlayerError.message), SessionError {
 
     /**
      * Builds the wrapped CommonPlayerError, defaulting to fatal with an empty extendedStatus.
@@ -21,6 +21,8 @@ class PlayerError constructor(val commonPlayerError: CommonPlayerError) : Except
     ) : this(CommonPlayerError(code, message, isFatal, extendedStatus))
 
     val code = commonPlayerError.code
+    override val errorCode: String
+        get() = code
     val isFatal = commonPlayerError.isFatal
     val extendedStatus = commonPlayerError.extendedStatus
 

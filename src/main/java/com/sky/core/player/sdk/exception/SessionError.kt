@@ -10,18 +10,17 @@ sealed interface SessionError {
 
     /**
      * The when has no else branch, so every SessionError subtype must be handled here. HTTP errors
-     * always become non-retryable with no third-party status.
+     * always become fatal.
      */
     fun toCommonPlayerError(): CommonPlayerError {
         return when (this) {
-            is PlayerError -> toCommon()
+            is PlayerError -> commonPlayerError
             is PlayerHttpError -> CommonPlayerError(
                 formattedCodeError,
-                thirdPartyStatus = null,
-                retryable = false
+                isFatal = true
             )
-            is PlaybackDrmError -> toCommon()
-            is OvpException -> toCommon()
+            is PlaybackDrmError -> commonPlayerError
+            is OvpException -> toCommonPlayerError()
         }
     }
 }

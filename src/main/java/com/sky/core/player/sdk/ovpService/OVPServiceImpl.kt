@@ -69,7 +69,7 @@ internal class OVPServiceImpl(
         bookmarkQueue?.run {
             // The timestamp is taken when the update is queued, not when it reaches the provider
             // up to SET_BOOKMARK_DEBOUNCE_MS later.
-            val millisNow = clock.currentTimeMillis()
+            val millisNow = clock.now()
             trySend(SetBookmarkArgs(sessionItem, bookmark, millisNow, callback))
         }
     }

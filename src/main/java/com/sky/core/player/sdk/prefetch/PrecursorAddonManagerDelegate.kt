@@ -4,7 +4,7 @@ import com.sky.core.player.addon.common.AddonManagerDelegate
 import logging.Logger
 import actions.AddonManagerAction
 import ads.Ad
-import ads.AdBreak
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import ads.AdBreakHolder
 import ads.AdBreakSource
 import ads.AdQuartile
@@ -148,26 +148,26 @@ class PrecursorAddonManagerDelegate(
         }
     }
 
-    override fun onAdBreakEnded(adBreak: AdBreak) {
+    override fun onAdBreakEnded(adBreak: AdBreakData) {
         delegate?.onAdBreakEnded(adBreak)
             ?: Logger.d(tag, message = { "onAdBreakEnded" })
     }
 
-    override fun onAdBreakStarted(adBreak: AdBreak) {
+    override fun onAdBreakStarted(adBreak: AdBreakData) {
         delegate?.onAdBreakStarted(adBreak) ?: Logger.d(
             tag,
             message = { "onAdBreakStarted" }
         )
     }
 
-    override fun onAdEnded(adData: Ad, adBreak: AdBreak) {
+    override fun onAdEnded(adData: Ad, adBreak: AdBreakData) {
         delegate?.onAdEnded(adData, adBreak) ?: Logger.d(
             tag,
             message = { "onAdEnded" }
         )
     }
 
-    override fun onAdError(error: AdError, adData: Ad?, adBreak: AdBreak) {
+    override fun onAdError(error: AdError, adData: Ad?, adBreak: AdBreakData) {
         delegate?.onAdError(error, adData, adBreak)
             ?: Logger.d(tag, message = { "onAdError" })
     }
@@ -177,28 +177,28 @@ class PrecursorAddonManagerDelegate(
             ?: Logger.d(tag, throwable = exception, message = { "onAdInsertionException" })
     }
 
-    override fun onAdStarted(adData: Ad, adBreak: AdBreak) {
+    override fun onAdStarted(adData: Ad, adBreak: AdBreakData) {
         delegate?.onAdStarted(adData, adBreak) ?: Logger.d(
             tag,
             message = { "onAdStarted" }
         )
     }
 
-    override fun onReportAdBreakStarted(adBreak: AdBreak) {
+    override fun onReportAdBreakStarted(adBreak: AdBreakData) {
         delegate?.onReportAdBreakStarted(adBreak) ?: Logger.d(
             tag,
             message = { "onReportAdBreakStarted" }
         )
     }
 
-    override fun onReportAdQuartileReached(quartile: AdQuartile, adData: Ad, adBreak: AdBreak) {
+    override fun onReportAdQuartileReached(quartile: AdQuartile, adData: Ad, adBreak: AdBreakData) {
         delegate?.onReportAdQuartileReached(quartile, adData, adBreak) ?: Logger.d(
             tag,
             message = { "onReportAdQuartileReached" }
         )
     }
 
-    override fun onReportAdStarted(adData: Ad, adBreak: AdBreak) {
+    override fun onReportAdStarted(adData: Ad, adBreak: AdBreakData) {
         delegate?.onReportAdStarted(adData, adBreak) ?: Logger.d(
             tag,
             message = { "onReportAdStarted" }

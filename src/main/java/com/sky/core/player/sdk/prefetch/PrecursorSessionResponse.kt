@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.prefetch
 import com.sky.core.player.addon.common.adbreak.AdBreakData
 import com.sky.core.player.sdk.common.SessionStateCode
 import com.sky.core.player.sdk.common.ovp.PlayoutResponse
-import com.sky.core.player.sdk.data.PinOvpError
+import com.sky.core.player.sdk.data.PinErrorCode
 import com.sky.core.player.sdk.sessionController.PrecursorSessionState
 
 /**
@@ -21,7 +21,7 @@ sealed class PrecursorSessionResponse {
     ) : PrecursorSessionResponse()
 
     data class WaitingForPin(
-        val error: PinOvpError,
+        val error: PinErrorCode,
         val pinAttempts: Int,
     ) : PrecursorSessionResponse()
 

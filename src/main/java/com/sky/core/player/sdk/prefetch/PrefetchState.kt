@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.prefetch
 
-import com.sky.core.player.sdk.data.PinOvpError
+import com.sky.core.player.sdk.data.PinErrorCode
 
 sealed class PrefetchState {
 
@@ -13,7 +13,7 @@ sealed class PrefetchState {
     object Initialising: PrefetchState()
     object Prefetching: PrefetchState()
     data class PlayoutResponseFailure(val error: Throwable): PrefetchState()
-    data class PlayoutPinError(val error: PinOvpError): PrefetchState()
+    data class PlayoutPinError(val error: PinErrorCode): PrefetchState()
     object Ready: PrefetchState()
     object Completed: PrefetchState()
     data class Failed(val error: Throwable): PrefetchState()

@@ -1,11 +1,11 @@
 package com.sky.core.player.sdk.sessionController
 
-import ij.AdBreak
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 
 class AdAwareSeeker(
     private val controller: SessionControllerImpl,
     private val position: Long,
-    private val callback: ((List<AdBreak>) -> Unit)?,
+    private val callback: ((List<AdBreakData>) -> Unit)?,
     private val accurate: Boolean
 ) : () -> Unit {
     override fun invoke() {

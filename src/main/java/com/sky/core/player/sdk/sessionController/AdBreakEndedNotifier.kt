@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.sessionController
 
-import ij.AdBreak
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import com.sky.core.player.addon.common.adbreak.AdEventListener
 
 /**
@@ -8,11 +8,11 @@ import com.sky.core.player.addon.common.adbreak.AdEventListener
  * of the session controller, one callback per run.
  */
 internal class AdBreakEndedNotifier(
-    private val adBreak: AdBreak,
+    private val adBreak: AdBreakData,
     private val sessionController: SessionControllerImpl? = null,
 ) : (AdEventListener) -> Unit, () -> Unit {
 
-    constructor(sessionController: SessionControllerImpl, adBreak: AdBreak) : this(adBreak, sessionController)
+    constructor(sessionController: SessionControllerImpl, adBreak: AdBreakData) : this(adBreak, sessionController)
 
     override fun invoke(listener: AdEventListener) = listener.onAdBreakEnded(adBreak)
 

@@ -1,22 +1,22 @@
 package com.sky.core.player.sdk.sessionController
 
-import ij.AdBreak
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import com.sky.core.player.addon.common.adbreak.AdData
-import ij.NonLinearAd
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 
 /**
  * Reports an ad end: a non-linear ad to addonManager, or an ad of a break to every ad listener.
  */
 class AdEndedNotifier private constructor(
     private val controller: SessionControllerImpl,
-    private val ad: NonLinearAd?,
+    private val ad: NonLinearAdData?,
     private val adData: AdData?,
-    private val adBreak: AdBreak?
+    private val adBreak: AdBreakData?
 ) : () -> Unit {
 
-    constructor(controller: SessionControllerImpl, ad: NonLinearAd) : this(controller, ad, null, null)
+    constructor(controller: SessionControllerImpl, ad: NonLinearAdData) : this(controller, ad, null, null)
 
-    constructor(sessionController: SessionControllerImpl, adData: AdData, adBreak: AdBreak) :
+    constructor(sessionController: SessionControllerImpl, adData: AdData, adBreak: AdBreakData) :
         this(sessionController, null, adData, adBreak)
 
     /**

@@ -4,14 +4,14 @@ import com.sky.core.player.addon.common.error.CommonPlayerError
 
 import com.sky.core.player.addon.common.adbreak.AdEventListener
 import com.sky.core.player.addon.common.adbreak.AdData
-import ij.AdBreak
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import ij.toAdError
 
 internal class AdErrorDispatcher(
     private val error: CommonPlayerError,
     private val adData: AdData,
     private val sessionController: SessionControllerImpl,
-    private val adBreak: AdBreak
+    private val adBreak: AdBreakData
 ) : Function1<AdEventListener, Unit> {
     /**
      * The break passed on is looked up again through getMatchingAdBreakFromPrivateState on each

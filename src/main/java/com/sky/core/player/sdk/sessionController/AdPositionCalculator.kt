@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.sessionController
 
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItem
 import com.sky.core.player.sdk.shared.StitchedUtils
-import common.AdBreak
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 
 internal class AdPositionCalculator() {
 
@@ -11,7 +11,7 @@ internal class AdPositionCalculator() {
      *
      * @return position in milliseconds in main content timeline at the moment is passed
      */
-    fun convertPositionInMilliseconds(playerEngineItem: PlayerEngineItem?, adBreakData: List<AdBreak>): Long = playerEngineItem?.let {
+    fun convertPositionInMilliseconds(playerEngineItem: PlayerEngineItem?, adBreakData: List<AdBreakData>): Long = playerEngineItem?.let {
         // Returns 0 both when there is no player engine item and when the stitched position cannot
         // be mapped to main content.
         StitchedUtils.convertStitchedToMainContentPositionMillis(adBreakData, it.currentPositionInMilliseconds)?.mainContentPlaybackTimeMS ?: 0L

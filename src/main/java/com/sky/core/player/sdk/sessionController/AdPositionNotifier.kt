@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.sessionController
 
 import com.sky.core.player.addon.common.adbreak.AdData
-import ij.AdBreak
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 
 /**
  * Snapshot of one position update: values are fixed at construction, so a delayed run reports the
@@ -12,7 +12,7 @@ internal class AdPositionNotifier(
     private val position: Long,
     private val duration: Long,
     private val adData: AdData,
-    private val adBreak: AdBreak,
+    private val adBreak: AdBreakData,
 ) : Function0<Unit> {
     override fun invoke() {
         sessionController.forEachAdListener(

@@ -37,7 +37,7 @@ internal class BufferingTimer(private val timeoutMs: Long, di: DI) {
 
         val id = uuidService.generateUuid()
 
-        val startTime = clock.getCurrentTimeMs()
+        val startTime = clock.now()
 
         listener.onTimerStarted(timeoutMs, id)
 
@@ -46,7 +46,7 @@ internal class BufferingTimer(private val timeoutMs: Long, di: DI) {
             if (isActive) {
                 listener.onTimeout(timeoutMs, id)
             } else {
-                val bufferingDuration = clock.getCurrentTimeMs() - startTime
+                val bufferingDuration = clock.now() - startTime
                 listener.onTimerError(
                     IllegalStateException("BufferingTimer timed out but was already reset"),
                     bufferingDuration,
@@ -59,7 +59,7 @@ internal class BufferingTimer(private val timeoutMs: Long, di: DI) {
                 cause?.let {
                     // Normal completion passes a null cause, so a fired timeout is not also
                     // reported as an error.
-                    val bufferingDuration = clock.getCurrentTimeMs() - startTime
+                    val bufferingDuration = clock.now() - startTime
                     listener.onTimerError(cause, bufferingDuration, id)
                 }
             }

@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.sessionController
 import adevents.AdBreakListener
 import adexceptions.AdInsertionException
 import ads.Ad
-import ads.AdBreak
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import com.sky.core.player.sdk.util.ThreadScope
 import com.sky.core.player.sdk.exception.PlayerError
 import kotlinx.coroutines.Job
@@ -87,11 +87,11 @@ class DelayedStatusChangedController(
         threadScope.postInMainThreadIfNeeded { sessionEventListener.onRebufferingDelayRequested() }
     }
 
-    override fun onAdEnded(adData: Ad, adBreak: AdBreak) {
+    override fun onAdEnded(adData: Ad, adBreak: AdBreakData) {
         enableDelay(force = false)
     }
 
-    override fun onAdError(error: PlayerError, adData: Ad?, adBreak: AdBreak) {
+    override fun onAdError(error: PlayerError, adData: Ad?, adBreak: AdBreakData) {
         enableDelay(force = false)
     }
 
@@ -99,7 +99,7 @@ class DelayedStatusChangedController(
         enableDelay(force = false)
     }
 
-    override fun onAdBreakDataReceived(adBreaks: List<AdBreak>) {
+    override fun onAdBreakDataReceived(adBreaks: List<AdBreakData>) {
         hasAdBreakData = true
     }
 

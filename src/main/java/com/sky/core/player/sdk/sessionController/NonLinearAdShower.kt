@@ -1,10 +1,10 @@
 package com.sky.core.player.sdk.sessionController
 
-import ij.NonLinearAd
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 
 class NonLinearAdShower(
     private val controller: SessionControllerImpl,
-    private val ad: NonLinearAd
+    private val ad: NonLinearAdData
 ) : () -> Unit? {
     override fun invoke(): Unit? {
         return controller.sessionListener?.run {

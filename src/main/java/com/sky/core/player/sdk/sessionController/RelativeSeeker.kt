@@ -1,12 +1,12 @@
 package com.sky.core.player.sdk.sessionController
 
-import ij.AdBreak
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 
 class RelativeSeeker(
     private val controller: SessionControllerImpl,
     private val offset: Long,
     private val accurate: Boolean,
-    private val callback: ((List<AdBreak>) -> Unit)?
+    private val callback: ((List<AdBreakData>) -> Unit)?
 ) : () -> Unit {
     override fun invoke() {
         controller.apply {

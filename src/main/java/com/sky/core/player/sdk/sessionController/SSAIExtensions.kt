@@ -3,13 +3,13 @@ package com.sky.core.player.sdk.sessionController
 import com.sky.core.player.sdk.common.ovp.PlayoutResponse
 import com.sky.core.player.sdk.data.SessionOptions
 import com.sky.core.player.sdk.shared.StitchedUtils
-import ads.AdBreak2
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import com.sky.core.player.addon.common.adbreak.AdPosition
 
 /**
  * Breaks with no ads are dropped, so an empty result means no break has any ads.
  */
-fun getSSAIdBreaks(adBreakData: List<AdBreak2>): List<AdBreak2> =
+fun getSSAIdBreaks(adBreakData: List<AdBreakData>): List<AdBreakData> =
     adBreakData.filter { it.ads.isNotEmpty() }
 
 /**
@@ -17,7 +17,7 @@ fun getSSAIdBreaks(adBreakData: List<AdBreak2>): List<AdBreak2> =
  * Starting from 0 jumps to the pre-roll break if there is one; any other position
  * is mapped to its position in the stitched stream.
  */
-fun checkForPreRollAd(bookmarkPositionMs: Long?, userStartPositionMs: Long?, breaks: List<AdBreak2>) = ((userStartPositionMs ?: bookmarkPositionMs) ?: 0)
+fun checkForPreRollAd(bookmarkPositionMs: Long?, userStartPositionMs: Long?, breaks: List<AdBreakData>) = ((userStartPositionMs ?: bookmarkPositionMs) ?: 0)
     .let { startPositionMs ->
         if (startPositionMs == 0L) {
             // With no pre-roll, or a pre-roll with no start position, a start of 0 is passed to
@@ -34,7 +34,7 @@ fun checkForPreRollAd(bookmarkPositionMs: Long?, userStartPositionMs: Long?, bre
 fun makeSessionOptions(
     playoutResponse: PlayoutResponse,
     sessionOptions: SessionOptions,
-    adBreakData: List<AdBreak2>
+    adBreakData: List<AdBreakData>
 ): SessionOptions = sessionOptions.copy(
     startPositionInMilliseconds = checkForPreRollAd(
         playoutResponse.bookmark?.positionMS,

@@ -16,7 +16,6 @@ import com.sky.core.player.sdk.data.SessionMetadata
 import com.sky.core.player.sdk.data.SessionOptions
 import com.sky.core.player.sdk.util.AdCueParser
 
-import common.AdBreak
 import com.sky.core.player.addon.common.adbreak.AdBreakData
 import common.AdCue
 import com.sky.core.player.addon.common.adbreak.AdPosition
@@ -25,7 +24,7 @@ import common.AdvertisingStateHandler
 import com.sky.core.player.addon.common.data.ClientData
 import common.MediaTailorSettings
 import common.NoOpAdvertisingSettings
-import common.NonLinearAd
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 import common.SpliceCommandType
 import common.YoSpaceSettings
 import common.copy
@@ -74,9 +73,9 @@ internal class SessionAdManagerImpl(
         is YoSpaceSettings, NoOpAdvertisingSettings -> SessionStateCode.VelnoDex
     }
 
-    private fun stubAdCue(adCue: AdCue) = mutableListOf<AdBreak>(StubAdBreakData.createStubAdBreakData(adCue))
+    private fun stubAdCue(adCue: AdCue) = mutableListOf<AdBreakData>(StubAdBreakData.createStubAdBreakData(adCue))
 
-    private suspend fun processAdCue(adCue: AdCue, ssaiAds: MutableList<NonLinearAd>) = buildList<AdBreak> {
+    private suspend fun processAdCue(adCue: AdCue, ssaiAds: MutableList<NonLinearAdData>) = buildList<AdBreakData> {
         addonManager.onAdCueProcessed(adCue)
 
         // Any failure becomes empty break data, so nothing is added, but a new startTime still
@@ -124,8 +123,8 @@ internal class SessionAdManagerImpl(
     override suspend fun getCSAIAdsFromScte35(
         data: Pair<Long, String>,
         isFreeview: Boolean,
-        ssaiAds: MutableList<NonLinearAd>
-    ): List<AdBreak> =
+        ssaiAds: MutableList<NonLinearAdData>
+    ): List<AdBreakData> =
         buildList {
             try {
                 val parser: AdCueParser = coreInjector.direct.instance()

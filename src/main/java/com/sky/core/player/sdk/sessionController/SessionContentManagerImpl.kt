@@ -11,7 +11,7 @@ import com.sky.core.player.sdk.common.ovp.PlayoutResponse
 import com.sky.core.player.sdk.common.ovp.toBase
 import com.sky.core.player.sdk.common.ovp.toCommon
 import com.sky.core.player.sdk.data.OvpSessionItem
-import com.sky.core.player.sdk.data.PinOvpError
+import com.sky.core.player.sdk.data.PinErrorCode
 import com.sky.core.player.sdk.data.SessionItem
 import com.sky.core.player.sdk.data.SessionMetadata
 import com.sky.core.player.sdk.data.SessionOptions
@@ -76,12 +76,12 @@ internal class SessionContentManagerImpl(
                 errorCallback = { error ->
                     when (error) {
                         is OvpException -> {
-                            val pinOvpError = PinOvpError.fromStatusCode(error.statusCode)
+                            val pinOvpError = PinErrorCode.fromName(error.statusCode)
                             when (pinOvpError) {
                                 // These PIN status codes become WaitingForPin only for an
                                 // OvpSessionItem. Any other item, and every other OVP status, goes
                                 // to onOvpError instead of the response callback.
-                                PinOvpError.OVP_00019, PinOvpError.OVP_00020, PinOvpError.OVP_00101 -> {
+                                PinErrorCode.OVP_00019, PinErrorCode.OVP_00020, PinErrorCode.OVP_00101 -> {
                                     if (sessionItem is OvpSessionItem) {
                                         response(
                                             SessionContentResponse.WaitingForPin(

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.sessionController
 
 import com.sky.core.player.sdk.common.ovp.PlayoutResponse
-import com.sky.core.player.sdk.data.PinOvpError
+import com.sky.core.player.sdk.data.PinErrorCode
 
 /**
  * Represents the response from the session content request to the OVP
@@ -15,9 +15,9 @@ sealed class SessionContentResponse {
 
     /**
      * Returned if pin validation failed
-     * @param error [PinOvpError] details
+     * @param error [PinErrorCode] details
      */
-    class WaitingForPin(val error: PinOvpError, val pinAttempts: Int) : SessionContentResponse()
+    class WaitingForPin(val error: PinErrorCode, val pinAttempts: Int) : SessionContentResponse()
 
     /**
      * Failed to retrieve the OVP playout details

@@ -5,7 +5,7 @@ import androidx.annotation.FloatRange
 import androidx.annotation.UiThread
 import com.sky.core.player.sdk.log.VideoStartupTimeDataItem
 import com.sky.core.player.sdk.ui.UiMode
-import ij.AdBreak2
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import com.sky.core.player.addon.common.adbreak.AdEventListener
 import ij.AssetMetadata2
 import ij.ConstantSourceZeta
@@ -54,10 +54,10 @@ interface SessionController {
 
     fun updateAssetMetadata(assetMetadata: AssetMetadata2?)
 
-    fun seek(position: Long, relative: Boolean = false, onComplete: ((adBreaks: List<AdBreak2>) -> Unit)? = null)
+    fun seek(position: Long, relative: Boolean = false, onComplete: ((adBreaks: List<AdBreakData>) -> Unit)? = null)
     // The default offset is derived from a runtime value
-    fun seekForward(offset: Long = ConstantSourceZeta.value() xor (0x1d481cae8af6904aL xor 0x2d278f5028d071f5L), relative: Boolean = false, onComplete: ((adBreaks: List<AdBreak2>) -> Unit)? = null)
-    fun seekBack(offset: Long = DEFAULT_FAST_FORWARD_REWIND_AMOUNT, relative: Boolean = false, onComplete: ((adBreaks: List<AdBreak2>) -> Unit)? = null)
+    fun seekForward(offset: Long = ConstantSourceZeta.value() xor (0x1d481cae8af6904aL xor 0x2d278f5028d071f5L), relative: Boolean = false, onComplete: ((adBreaks: List<AdBreakData>) -> Unit)? = null)
+    fun seekBack(offset: Long = DEFAULT_FAST_FORWARD_REWIND_AMOUNT, relative: Boolean = false, onComplete: ((adBreaks: List<AdBreakData>) -> Unit)? = null)
     fun seekTo(date: Date)
     fun seekToPlaybackStart()
     /**

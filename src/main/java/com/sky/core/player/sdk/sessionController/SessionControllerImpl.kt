@@ -72,10 +72,8 @@ import com.sky.core.player.sdk.util.Capabilities
 import com.sky.core.player.sdk.util.ThreadScope
 import com.sky.core.player.sdk.util.safeUnlock
 import ij.AdAction
-import ij.AdBreak
-import ij.AdBreak2
-import ij.AdBreakCopier
 import com.sky.core.player.addon.common.adbreak.AdBreakData
+import ij.AdBreakCopier
 import ij.AdBreakListener
 import com.sky.core.player.addon.common.adbreak.AdData
 import ij.AdDataCopier
@@ -90,7 +88,7 @@ import ij.ConstantSourceBeta
 import ij.ConstantSourceZeta
 import ij.DeviceHealthEvent
 import ij.DispatchKeys
-import ij.NonLinearAd
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 import ij.TimedMetaData
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -210,7 +208,7 @@ class SessionControllerImpl(
     /**
      * Non-linear ads
      */
-    private val nonLinearAds: MutableList<NonLinearAd> = mutableListOf()
+    private val nonLinearAds: MutableList<NonLinearAdData> = mutableListOf()
 
     /**
      * Async Threading
@@ -282,7 +280,7 @@ class SessionControllerImpl(
     private val bufferingLimitInMilliseconds: Long = this.options.getSessionBufferingTimeout(configuration)
 
     /**
-     * AdBreak Utilities
+     * AdBreakData Utilities
      */
     private val adPositionCalculator: AdPositionCalculator by sessionInjector.instance()
 
@@ -426,7 +424,7 @@ class SessionControllerImpl(
         adListeners.forEach { it.action() }
     }
 
-    private val adBreaksForLoadingPlayerEngineItem: List<AdBreak2>
+    private val adBreaksForLoadingPlayerEngineItem: List<AdBreakData>
         get() = adPositionCalculator.adBreaksForLoadingPlayerEngineItem
 
     internal val addonManager: AddonManager by sessionInjector.instance()
@@ -455,7 +453,7 @@ class SessionControllerImpl(
     private fun getHeartbeatPositionCallback(playbackType: PlaybackType): () -> Int =
         playerEngineItem?.getHeartbeatPositionCallback(playbackType) ?: { 0 }
 
-    internal fun getMatchingAdBreakFromPrivateState(adBreak: AdBreak2) =
+    internal fun getMatchingAdBreakFromPrivateState(adBreak: AdBreakData) =
         adBreaks.find { it.id == adBreak.id }
 
     private val orCreate: SessionPrecursor get() = precursorSessionProvider.orCreate
@@ -555,7 +553,7 @@ class SessionControllerImpl(
 
     private fun isSeekingBackwards() = state == States.Playing.ActiveScrubbingRewind
 
-    private fun markAdAsWatched(adData: AdData, adBreak: AdBreak2): AdData =
+    private fun markAdAsWatched(adData: AdData, adBreak: AdBreakData): AdData =
         adPositionCalculator.markAdAsWatched(adData, adBreak)
 
     private fun mutateSessionOptionsForRetry(error: PlayerError, retryPosition: Long): SessionOptions =
@@ -703,7 +701,7 @@ class SessionControllerImpl(
         startInternal(reportRestart = true)
     }
 
-    private fun seekRelative(relativePositionMillis: Long, allowed: Boolean, completion: (List<AdBreak2>) -> Unit) {
+    private fun seekRelative(relativePositionMillis: Long, allowed: Boolean, completion: (List<AdBreakData>) -> Unit) {
         if (isSeekInterceptionActive) {
             // While seeks are intercepted, relative seeks add up from the current position and are
             // not sent to the engine. For example, two +10 000 seeks from 60 000 leave 80 000
@@ -951,7 +949,7 @@ class SessionControllerImpl(
             101 -> return machine.value
             102 -> return mainThreadCoroutineScope.value
             103 -> {
-                val adBreak = obj[0] as AdBreak
+                val adBreak = obj[0] as AdBreakData
                 // Prefers the stored ad break with the matching key, so the caller gets the
                 // current copy. It returns the argument when no stored break matches.
                 return adBreaks.firstOrNull { (it.dispatch(351051) as Long) == (adBreak.dispatch(74698) as Long) }
@@ -1141,7 +1139,7 @@ class SessionControllerImpl(
 
             126 -> {
                 val ad = obj[0] as AdData
-                val adBreak = obj[1] as AdBreak
+                val adBreak = obj[1] as AdBreakData
                 val watchedAd = AdDataCopier.copy(ad, 0L, AdState.Watched, BitMaskSourceC.intKey() xor 0x422cefd5)
 
                 val index = adBreaks.indexOfFirst {
@@ -1159,7 +1157,7 @@ class SessionControllerImpl(
                 adBreaks[index] = AdBreakCopier.dispatch(
                     724496, targetAdBreak, ads, 0L, null, 0L, null,
                     BitMaskSourceC.intKey() xor 0x422b1197
-                ) as AdBreak
+                ) as AdBreakData
                 return watchedAd
             }
 
@@ -1405,7 +1403,7 @@ class SessionControllerImpl(
                         false
                     } else {
                         val rateLimit = options.sessionRetryRateLimitInMilliseconds
-                        rateLimit != null && clock.currentTimeMillis() - lastRetryAttempt > rateLimit.toLong()
+                        rateLimit != null && clock.now() - lastRetryAttempt > rateLimit.toLong()
                     }
                 } else {
                     false
@@ -1480,7 +1478,7 @@ class SessionControllerImpl(
             1 -> {
                 val position = args[0] as Long
                 val isSeekFinished = args[1] as Boolean
-                val adBreaks = args[2] as List<AdBreak2>
+                val adBreaks = args[2] as List<AdBreakData>
                 threadScope.postInMainThreadIfNeeded {
                     adListeners.forEach { it.onAdBreaksForPlaybackStartReceived(adBreaks, position, isSeekFinished) }
                 }
@@ -1605,7 +1603,7 @@ class SessionControllerImpl(
                 }
             }
             4439 -> {
-                val newAdBreaks = args[0] as List<AdBreak2>
+                val newAdBreaks = args[0] as List<AdBreakData>
                 // Once the SSAI session is released, incoming ad break data is dropped. Nothing in
                 // this method sets ssaiReleased back to false.
                 if (!ssaiReleased) {
@@ -1631,7 +1629,7 @@ class SessionControllerImpl(
                 }
             }
             4442 -> {
-                val matchingAdBreak = getMatchingAdBreakFromPrivateState(args[0] as AdBreak2)
+                val matchingAdBreak = getMatchingAdBreakFromPrivateState(args[0] as AdBreakData)
                 // Only listeners skip breaks without ads. inAdBreak is still cleared, and the
                 // addon manager and engine are still told.
                 if (!matchingAdBreak.ads().isEmpty()) {
@@ -1650,7 +1648,7 @@ class SessionControllerImpl(
                 }
             }
             4445 -> {
-                val adBreak = args[0] as AdBreak2
+                val adBreak = args[0] as AdBreakData
                 // During a backward seek the start is dropped entirely: listeners, addons and the
                 // engine are not told, and inAdBreak stays unchanged.
                 if (!isSeekingBackwards()) {
@@ -1666,7 +1664,7 @@ class SessionControllerImpl(
             }
             4453 -> {
                 val adData = args[0] as AdData
-                val adBreak = args[1] as AdBreak2
+                val adBreak = args[1] as AdBreakData
                 val adBreakPolicyConfiguration: AdBreakPolicyConfiguration? = configuration.adBreakPolicyConfiguration
                 // With no policy configuration the flag defaults to true, so ads are only marked
                 // as watched when the policy explicitly sets ignoreWatchedFlag to false.
@@ -1681,7 +1679,7 @@ class SessionControllerImpl(
             4455 -> {
                 val error = args[0] as CommonPlayerError
                 val adData = args[1] as AdData?
-                val adBreak = args[2] as AdBreak2
+                val adBreak = args[2] as AdBreakData
                 threadScope.postInMainThreadIfNeeded {
                     adListeners.forEach { it.onAdError(error, adData, adBreak) }
                 }
@@ -1700,7 +1698,7 @@ class SessionControllerImpl(
                 val position = args[0] as Long
                 val duration = args[1] as Long
                 val adData = args[2] as AdData
-                val adBreak = args[3] as AdBreak2
+                val adBreak = args[3] as AdBreakData
                 threadScope.postInMainThreadIfNeeded {
                     adListeners.forEach { it.onAdPositionUpdate(position, duration, adData, adBreak) }
                 }
@@ -1708,7 +1706,7 @@ class SessionControllerImpl(
             }
             4464 -> {
                 val adData = args[0] as AdData
-                val adBreak = args[1] as AdBreak2
+                val adBreak = args[1] as AdBreakData
                 threadScope.postInMainThreadIfNeeded {
                     adListeners.forEach { it.onAdSkipped(adData, adBreak) }
                 }
@@ -1716,7 +1714,7 @@ class SessionControllerImpl(
             }
             4466 -> {
                 val adData = args[0] as AdData
-                val adBreak = args[1] as AdBreak2
+                val adBreak = args[1] as AdBreakData
                 if (!isSeekingBackwards()) {
                     val matchingAdBreak = getMatchingAdBreakFromPrivateState(adBreak)
                     threadScope.postInMainThreadIfNeeded {
@@ -2043,12 +2041,12 @@ class SessionControllerImpl(
     override fun seek(
         milliseconds: Long,
         seekAround: Boolean,
-        callback: ((List<AdBreak2>) -> Unit)?
+        callback: ((List<AdBreakData>) -> Unit)?
     ) {
         dispatchSessionAction(461722, milliseconds, seekAround, callback)
     }
 
-    override fun seekBackward(offsetMs: Long, isUserInitiated: Boolean, callback: ((List<AdBreak2>) -> Unit)?) {
+    override fun seekBackward(offsetMs: Long, isUserInitiated: Boolean, callback: ((List<AdBreakData>) -> Unit)?) {
         // A backward seek is a forward relative seek with a negative offset.
         seekRelative(-offsetMs, isUserInitiated, callback)
     }
@@ -2056,7 +2054,7 @@ class SessionControllerImpl(
     override fun seekForward(
         amount: Long,
         seekAround: Boolean,
-        callback: ((List<AdBreak2>) -> Unit)?
+        callback: ((List<AdBreakData>) -> Unit)?
     ) {
         dispatchSessionAction(626044, amount, seekAround, callback)
     }
@@ -2167,7 +2165,7 @@ class SessionControllerImpl(
     fun adBreakAwareSeek(
         position: Long,
         seekAround: Boolean,
-        adBreaks: List<AdBreak2>
+        adBreaks: List<AdBreakData>
     ) {
         dispatchSessionAction(156850, position, seekAround, adBreaks)
     }
@@ -2279,23 +2277,23 @@ class SessionControllerImpl(
     /**
      * The list is forwarded as the caller passed it, and no copy is taken here.
      */
-    override fun onAdBreakDataReceived(adBreaks: List<AdBreak2>) {
+    override fun onAdBreakDataReceived(adBreaks: List<AdBreakData>) {
         dispatchSessionAction(64191, adBreaks)
     }
 
-    override fun onAdBreakEnded(adBreak: AdBreak2) {
+    override fun onAdBreakEnded(adBreak: AdBreakData) {
         dispatchSessionAction(183698, adBreak)
     }
 
-    override fun onAdBreakStarted(adBreak: AdBreak2) {
+    override fun onAdBreakStarted(adBreak: AdBreakData) {
         dispatchSessionAction(661717, adBreak)
     }
 
-    override fun onAdEnded(ad: AdData, adBreak: AdBreak2) {
+    override fun onAdEnded(ad: AdData, adBreak: AdBreakData) {
         dispatchSessionAction(691601, ad, adBreak)
     }
 
-    override fun onAdError(e: CommonPlayerError, ad: AdData?, adBreak: AdBreak2) {
+    override fun onAdError(e: CommonPlayerError, ad: AdData?, adBreak: AdBreakData) {
         dispatchSessionAction(288277, e, ad, adBreak)
     }
 
@@ -2307,16 +2305,16 @@ class SessionControllerImpl(
         position: Long,
         duration: Long,
         ad: AdData,
-        adBreak: AdBreak2
+        adBreak: AdBreakData
     ) {
         dispatchSessionAction(213594, position, duration, ad, adBreak)
     }
 
-    override fun onAdSkipped(ad: AdData, adBreak: AdBreak2) {
+    override fun onAdSkipped(ad: AdData, adBreak: AdBreakData) {
         dispatchSessionAction(288286, ad, adBreak)
     }
 
-    override fun onAdStarted(ad: AdData, adBreak: AdBreak2) {
+    override fun onAdStarted(ad: AdData, adBreak: AdBreakData) {
         dispatchSessionAction(706552, ad, adBreak)
     }
 
@@ -2437,7 +2435,7 @@ class SessionControllerImpl(
     override fun seekBack(
         amount: Long,
         seekAround: Boolean,
-        callback: ((List<AdBreak2>) -> Unit)?
+        callback: ((List<AdBreakData>) -> Unit)?
     ) {
         dispatchSessionAction(162964, amount, seekAround, callback)
     }
@@ -2629,7 +2627,7 @@ class SessionControllerImpl(
                 34 -> result = (args[0] as SessionControllerImpl).currentSeekableTimeRange
                 35 -> result = (args[0] as SessionControllerImpl).getHeartbeatPositionCallback(args[1] as PlaybackType)
                 36 -> result = (args[0] as SessionControllerImpl).getMachine()
-                37 -> result = (args[0] as SessionControllerImpl).getMatchingAdBreakFromPrivateState(args[1] as AdBreak2)
+                37 -> result = (args[0] as SessionControllerImpl).getMatchingAdBreakFromPrivateState(args[1] as AdBreakData)
                 38 -> result = (args[0] as SessionControllerImpl).options
                 39 -> result = (args[0] as SessionControllerImpl).overrideAutoPlay
                 40 -> result = (args[0] as SessionControllerImpl).getPlayerEngineItem()

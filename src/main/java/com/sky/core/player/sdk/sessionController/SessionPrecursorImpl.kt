@@ -150,7 +150,7 @@ internal class SessionPrecursorImpl constructor(
         // precached at 1_000_000 and now 1_400_000 gives 400_000, which is more than 300_000, so
         // it is expired.
         return lastPrecachedTimeMS != 0L
-                && (clock.currentTimeMillis() - lastPrecachedTimeMS) > PRECACHE_EXPIRY_MS
+                && (clock.now() - lastPrecachedTimeMS) > PRECACHE_EXPIRY_MS
     }
 
     /**
@@ -304,7 +304,7 @@ internal class SessionPrecursorImpl constructor(
         )
         // Each precache callback records the current time, which starts the PRECACHE_EXPIRY_MS
         // window checked by isPrecacheLicenseExpired.
-        component?.start(prefetchEventListener) { lastPrecachedTimeMS = clock.currentTimeMillis() }
+        component?.start(prefetchEventListener) { lastPrecachedTimeMS = clock.now() }
         prefetchingComponent = component
     }
 

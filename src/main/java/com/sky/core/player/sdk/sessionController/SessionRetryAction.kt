@@ -27,7 +27,7 @@ internal class SessionRetryAction(
 
         machine.currentState.playerRetrying()
         sessionListener?.onSessionRetryStarted()
-        lastRetryAttempt = clock.currentTimeMillis()
+        lastRetryAttempt = clock.now()
 
         sessionPrecursor.close()
         sessionContentManager.stopHeartbeat(sessionItem)

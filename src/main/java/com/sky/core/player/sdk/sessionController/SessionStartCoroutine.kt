@@ -43,7 +43,7 @@ class SessionStartCoroutine(
         // Prefetch sessions stamp the precache time before the prefetching component is set up
         // with this Success.
         if (precursor.isPrefetchSession) {
-            precursor.lastPrecachedTimeMS = precursor.clock.currentTimeMillis()
+            precursor.lastPrecachedTimeMS = precursor.clock.now()
             precursor.initialisePrefetchingComponent((successAdBreaksExample))
         }
 

@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.sessionController
 import android.graphics.Bitmap
 import com.sky.core.player.sdk.log.VideoStartupTimeDataItem
 import com.sky.core.player.sdk.ui.UiMode
-import ij.AdBreak2
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import com.sky.core.player.addon.common.adbreak.AdEventListener
 import ij.AssetMetadata2
 import java.util.Date
@@ -78,13 +78,13 @@ internal class SingleUseSessionController(sessionController: SessionControllerIn
     /**
      * After shutdown the seek callback is never invoked, unlike the thumbnail callback.
      */
-    override fun seek(seekTimeMs: Long, commit: Boolean, callback: Function1<List<AdBreak2>, Unit>?): Unit =
+    override fun seek(seekTimeMs: Long, commit: Boolean, callback: Function1<List<AdBreakData>, Unit>?): Unit =
         get()?.seek(seekTimeMs, commit, callback) ?: Unit
 
-    override fun seekBack(seekBackTimeMs: Long, commit: Boolean, callback: Function1<List<AdBreak2>, Unit>?): Unit =
+    override fun seekBack(seekBackTimeMs: Long, commit: Boolean, callback: Function1<List<AdBreakData>, Unit>?): Unit =
         get()?.seekBack(seekBackTimeMs, commit, callback) ?: Unit
 
-    override fun seekForward(seekForwardTimeMs: Long, commit: Boolean, callback: Function1<List<AdBreak2>, Unit>?): Unit =
+    override fun seekForward(seekForwardTimeMs: Long, commit: Boolean, callback: Function1<List<AdBreakData>, Unit>?): Unit =
         get()?.seekForward(seekForwardTimeMs, commit, callback) ?: Unit
 
     override fun seekTo(date: Date): Unit = get()?.seekTo(date) ?: Unit

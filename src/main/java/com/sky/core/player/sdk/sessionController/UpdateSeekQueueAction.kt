@@ -1,12 +1,12 @@
 package com.sky.core.player.sdk.sessionController
 
-import ij.AdBreak
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 
 /**
  * Rebuilds the engine seek queue from the ad breaks' start times plus the requested position.
  */
 internal class UpdateSeekQueueAction(
-    private val items: List<AdBreak>,
+    private val items: List<AdBreakData>,
     private val positionMs: Long,
     private val controller: SessionControllerImpl,
     private val seekAroundAdBreak: Boolean,

@@ -1,13 +1,13 @@
 package com.sky.core.player.sdk.sessionController
 
 import ij.AdState
-import ij.NonLinearAd
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 
 class WatchedAdMarker(
-    private val ad: NonLinearAd,
+    private val ad: NonLinearAdData,
     private val controller: SessionControllerImpl,
-) : () -> NonLinearAd {
-    override fun invoke(): NonLinearAd {
+) : () -> NonLinearAdData {
+    override fun invoke(): NonLinearAdData {
         // Ads with breaks have their start reported by AdStartedNotifier instead, avoiding
         // duplicates.
         if (ad.breaks.isEmpty()) {

@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.shared
 
-import ads.AdBreak2
-import ads.AdData
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
 
 /**
  * Playback positions in milliseconds within one advert and its ad break.
@@ -10,5 +10,5 @@ data class StitchedAdvert(
     val adPlaybackTimeMS: Long, // The time in the advert
     val adBreakPlaybackTimeMS: Long,
     val ad: AdData,
-    val adBreak: AdBreak2
+    val adBreak: AdBreakData
 )

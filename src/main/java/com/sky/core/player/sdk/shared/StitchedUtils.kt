@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.shared
 
-import ij.AdBreak
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import ij.Advert
 import ij.AdvertData
 import ij.NormalisedAdBreak
@@ -8,7 +8,7 @@ import ij.PodPlacement
 
 class StitchedUtils {
     companion object {
-        fun convertMainContentToStitchedPositionInMillis(adBreaks: List<AdBreak>, currentPositionInMillis: Long): Long {
+        fun convertMainContentToStitchedPositionInMillis(adBreaks: List<AdBreakData>, currentPositionInMillis: Long): Long {
             // all() is true for an empty list, but then the loop never runs and the position is
             // returned unchanged.
             val isSSAIStream = adBreaks.all {
@@ -35,7 +35,7 @@ class StitchedUtils {
             return totalDuration
         }
 
-        fun convertStitchedToMainContentPositionMillis(stitchedAds: List<AdBreak>, currentPositionInMillis: Long, isLeftInclusive: Boolean = false): StitchedTimeline {
+        fun convertStitchedToMainContentPositionMillis(stitchedAds: List<AdBreakData>, currentPositionInMillis: Long, isLeftInclusive: Boolean = false): StitchedTimeline {
 
             // Relies on breaks being ordered by startTime: takeWhile stops at the first break not
             // ended before the position, and a break ending exactly at the position is not counted
@@ -51,9 +51,9 @@ class StitchedUtils {
             return if (hasEnteredPod != null) {
                 var cumulativeAdDuration = 0L
 
-                fun isPositionInAd(adStartTime: Long, adEndTime: Long, adBreak: AdBreak): Boolean {
+                fun isPositionInAd(adStartTime: Long, adEndTime: Long, adBreak: AdBreakData): Boolean {
                     if (adBreak.contentStart == 0L) {
-                        // This AdBreak is located at time 0 of the content stream
+                        // This AdBreakData is located at time 0 of the content stream
                         if (isLeftInclusive) {
                             return currentPositionInMillis in adStartTime..adEndTime
                         } else {
@@ -97,7 +97,7 @@ class StitchedUtils {
             }
         }
 
-        fun getDurationWithoutStitchedAds(stitchedAds: List<AdBreak>, duration: Long): Long {
+        fun getDurationWithoutStitchedAds(stitchedAds: List<AdBreakData>, duration: Long): Long {
             // Subtracts the ads of every break, watched or not.
             return duration - stitchedAds.getActualTotalAdDuration()
         }
@@ -105,7 +105,7 @@ class StitchedUtils {
         /**
          * This converts the ad positions in the given timeline to their actual positions in the played content
          */
-        internal fun normaliseSSAIAdBreaksToContentTime(adBreaks: List<AdBreak>): List<NormalisedAdBreak> {
+        internal fun normaliseSSAIAdBreaksToContentTime(adBreaks: List<AdBreakData>): List<NormalisedAdBreak> {
             var cumulativeAdBreakDuration = 0L
 
             return adBreaks.sortedBy { it.startTime }.map {
@@ -136,7 +136,7 @@ class StitchedUtils {
             }
         }
 
-        private fun List<AdBreak>.getActualTotalAdDuration(): Long {
+        private fun List<AdBreakData>.getActualTotalAdDuration(): Long {
             return sumOf { adBreak ->
                 adBreak.ads.sumOf {
                     it.duration

@@ -1,14 +1,14 @@
 package com.sky.core.player.sdk.trigger
 
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItem
-import ij.AdBreak
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import ij.AdState
 
 internal object PlayheadTriggerFactory {
 
     fun getSkipAdPlayheadTrigger(
         playerEngine: PlayerEngineItem?,
-        adBreak: AdBreak
+        adBreak: AdBreakData
     ): PlayheadTrigger? {
         // all() is true for an empty ad list, so a break with no ads counts as watched.
         val isWatched = adBreak.ads.all { it.state == AdState.Watched }

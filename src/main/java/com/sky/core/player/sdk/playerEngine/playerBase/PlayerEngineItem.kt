@@ -7,7 +7,7 @@ import com.sky.core.player.sdk.common.ovp.PlayoutResponse
 import com.sky.core.player.sdk.data.SessionOptions
 import com.sky.core.player.sdk.prefetch.PrefetchedItem
 import com.sky.core.player.sdk.subtitles.SubtitleAppearance
-import ij.AdBreak2
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 
 /**
  * Every member of this interface is meant to be called on the main thread.
@@ -29,7 +29,7 @@ interface PlayerEngineItem {
      */
     fun loadParams(
         playoutUrl: PlayoutResponse,
-        adBreaks: List<AdBreak2>,
+        adBreaks: List<AdBreakData>,
         adBreakHeadDirectiveTags: List<String>?,
         prefetchedItem: PrefetchedItem? = null
     )
@@ -85,13 +85,13 @@ interface PlayerEngineItem {
      *
      * [adBreak] ad break object
      */
-    fun onAdBreakStarted(adBreak: AdBreak2) { /* optional */
+    fun onAdBreakStarted(adBreak: AdBreakData) { /* optional */
     }
 
     /**
      * Called whenever the ad break has ended.
      */
-    fun onAdBreakEnded(adBreak: AdBreak2) { /* optional */
+    fun onAdBreakEnded(adBreak: AdBreakData) { /* optional */
     }
 
     /**
@@ -99,7 +99,7 @@ interface PlayerEngineItem {
      *
      * [adBreaks] list of ad breaks objects
      */
-    fun onLiveSsaiAdBreakDataReceived(adBreaks: List<AdBreak2>) { /* optional */
+    fun onLiveSsaiAdBreakDataReceived(adBreaks: List<AdBreakData>) { /* optional */
     }
 
     /**

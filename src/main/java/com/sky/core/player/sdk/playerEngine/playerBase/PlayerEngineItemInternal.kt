@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.playerEngine.playerBase
 
-import adbreaks.AdBreak
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.sky.core.player.sdk.common.model.PlaybackType
 import common.TextTrack
@@ -26,12 +26,12 @@ interface PlayerEngineItemInternal : DropdownButtonComponent, PlayerEngineItemLi
     /**
      * reset defaults to false, so callers must pass true explicitly to request it.
      */
-    fun setUpAdBreaksAndTriggers(adBreakData: List<AdBreak>, assetType: PlaybackType, reset: Boolean = false)
+    fun setUpAdBreaksAndTriggers(adBreakData: List<AdBreakData>, assetType: PlaybackType, reset: Boolean = false)
 
     /**
      * The empty default lets implementers skip this unless they react to ad break changes.
      */
-    fun onAdBreaksChanged(adBreaks: List<AdBreak>) {}
+    fun onAdBreaksChanged(adBreaks: List<AdBreakData>) {}
 
     fun getTracks(): List<TextTrack>
 

@@ -14,7 +14,7 @@ import com.sky.core.player.addon.common.adbreak.AdEventListener
 import ij.TimedMetaData
 import com.sky.core.player.addon.common.adbreak.AdData
 import ij.DeviceHealthEvent
-import ij.AdBreak2
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 
 /**
  * Base interface defining what any listener wanting to respond to [PlayerEngine] concrete implementations
@@ -173,31 +173,31 @@ interface PlayerEngineItemListener : AdEventListener {
      * compiles only when that method has a body, so implementers may leave this and the ad
      * callbacks below unimplemented.
      */
-    override fun onAdBreakDataReceived(adBreaks: List<AdBreak2>) =
+    override fun onAdBreakDataReceived(adBreaks: List<AdBreakData>) =
         super.onAdBreakDataReceived(adBreaks)
 
-    override fun onAdBreakEnded(adBreak: AdBreak2) =
+    override fun onAdBreakEnded(adBreak: AdBreakData) =
         super.onAdBreakEnded(adBreak)
 
-    override fun onAdBreakStarted(adBreak: AdBreak2) =
+    override fun onAdBreakStarted(adBreak: AdBreakData) =
         super.onAdBreakStarted(adBreak)
 
-    override fun onAdEnded(adData: AdData, adBreak: AdBreak2) =
+    override fun onAdEnded(adData: AdData, adBreak: AdBreakData) =
         super.onAdEnded(adData, adBreak)
 
     /**
      * adData is nullable here, unlike the other ad callbacks, so an error can be reported for a
      * break with no specific ad attached.
      */
-    override fun onAdError(error: CommonPlayerError, adData: AdData?, adBreak: AdBreak2) =
+    override fun onAdError(error: CommonPlayerError, adData: AdData?, adBreak: AdBreakData) =
         super.onAdError(error, adData, adBreak)
 
-    override fun onAdPositionUpdate(adPosition: Long, adBreakPosition: Long, adData: AdData, adBreak: AdBreak2) =
+    override fun onAdPositionUpdate(adPosition: Long, adBreakPosition: Long, adData: AdData, adBreak: AdBreakData) =
         super.onAdPositionUpdate(adPosition, adBreakPosition, adData, adBreak)
 
-    override fun onAdSkipped(adData: AdData, adBreak: AdBreak2) =
+    override fun onAdSkipped(adData: AdData, adBreak: AdBreakData) =
         super.onAdSkipped(adData, adBreak)
 
-    override fun onAdStarted(adData: AdData, adBreak: AdBreak2) =
+    override fun onAdStarted(adData: AdData, adBreak: AdBreakData) =
         super.onAdStarted(adData, adBreak)
 }

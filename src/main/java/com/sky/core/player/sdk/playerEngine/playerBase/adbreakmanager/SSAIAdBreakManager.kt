@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.playerEngine.playerBase.adbreakmanager
 
-import adbreak.AdBreak
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import admanager.AdBreakManager
 
 /**
@@ -11,5 +11,5 @@ internal interface SSAIAdBreakManager : AdBreakManager {
      * Mark an ad break as watched.
      * @param watchedAdBreak AD break to mark as watched.
      */
-    fun onAdBreakWatched(watchedAdBreak: AdBreak)
+    fun onAdBreakWatched(watchedAdBreak: AdBreakData)
 }

@@ -4,7 +4,7 @@ import com.comcast.helio.subscription.SeekEvent
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEvent
 import com.sky.core.player.sdk.sessionController.StateHistory
 import playerdata.PlayerState
-import adbreak.AdBreak
+import com.sky.core.player.addon.common.adbreak.AdBreakData
 import playback.Player
 import timerange.SeekableTimeRange
 
@@ -17,7 +17,7 @@ internal interface SeekController {
         seekEvent: SeekEvent,
         stateHistory: StateHistory,
         lastKnownPlayState: PlayerState,
-        adBreaks: List<AdBreak>,
+        adBreaks: List<AdBreakData>,
         eventConsumer: List<PlayerEvent>,
         lastKnownPlayheadReset: () -> Unit,
         lastKnownPlayStateCallback: (PlayerState) -> Unit,
@@ -38,7 +38,7 @@ internal interface SeekController {
      * seekAction receives the seek start position and whether the seek moves forward.
      */
     fun seekToAdBreak(
-        adBreak: AdBreak,
+        adBreak: AdBreakData,
         seekAction: (seekStart: Long, directionForward: Boolean) -> Unit,
     )
 
@@ -46,7 +46,7 @@ internal interface SeekController {
         player: Player,
         mainContentPositionInMillis: Long,
         exact: Boolean,
-        adBreaks: List<AdBreak>,
+        adBreaks: List<AdBreakData>,
         currentSeekableTimeRange: SeekableTimeRange,
         lastKnownPlayStateCallback: (PlayerState) -> Unit,
         eventConsumer: List<PlayerEvent>,
