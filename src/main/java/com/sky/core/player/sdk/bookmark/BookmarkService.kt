@@ -2,8 +2,8 @@ package com.sky.core.player.sdk.bookmark
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 import nh0.o0_2
-import session.SessionItem
-import session.SessionMetadata
+import com.sky.core.player.sdk.data.SessionItem
+import com.sky.core.player.sdk.data.SessionMetadata
 import shared.PrimaryButtonComponent
 
 /**

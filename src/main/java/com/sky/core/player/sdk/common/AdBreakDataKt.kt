@@ -37,4 +37,4 @@ public fun AdBreakData.isWithin(
   from: Long,
   to: Long,
 ): Boolean = (from..to)
-  .run { startTime in this || offset + duration in this }
+  .run { startTime in this || startTime + totalDuration in this }

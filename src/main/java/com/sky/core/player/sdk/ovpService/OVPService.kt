@@ -7,14 +7,14 @@ import errors.OvpError
 import handler.BrightnessSoundSliderProgressHandler
 import ovp.ExperienceData
 import ovp.OvpSessionResponse
-import ovp.PlayoutResponse
+import com.sky.core.player.sdk.common.ovp.PlayoutResponse
 import session.BookmarkRules
 import session.OvpSessionData
 import session.PlaybackSession
 import com.sky.core.player.sdk.data.SessionItem
 import com.sky.core.player.sdk.data.SessionMetadata
 import com.sky.core.player.sdk.data.SessionOptions
-import status.SessionStatus
+import com.sky.core.player.sdk.sessionController.SessionStatus
 
 @Instrumented
 interface OVPService : BrightnessSoundSliderProgressHandler {

@@ -11,9 +11,9 @@ import com.sky.core.player.sdk.sessionController.PlayerSession
 import com.sky.core.player.sdk.userExperience.UserExperienceController
 import com.sky.core.player.sdk.playlist.Playlist
 import errors.PlayerException
-import session.SessionItem
-import session.SessionOptions
-import session.SessionMetadata
+import com.sky.core.player.sdk.data.SessionItem
+import com.sky.core.player.sdk.data.SessionOptions
+import com.sky.core.player.sdk.data.SessionMetadata
 
 @Instrumented
 interface PlayerController {

@@ -4,7 +4,7 @@ import ads.AdsFetchResult
 import com.sky.core.player.sdk.addon.AddonManager
 import media.AdSession
 import metadata.SessionMetadata
-import playout.PlayoutResponse
+import com.sky.core.player.sdk.common.ovp.PlayoutResponse
 import com.sky.core.player.sdk.data.SessionItem
 import com.sky.core.player.sdk.data.SessionOptions
 import com.sky.core.player.sdk.data.UserMetadata

@@ -56,7 +56,7 @@ internal abstract class AbstractHardwareCapabilities(
     private fun isHdmiHdrDisabled(): Boolean {
         // Only a Fire TV with the property equal to HDMI_HDR_DISABLED counts as disabled. Any
         // other value keeps HDR.
-        return context.isDeviceFireTV() && systemPropertiesProvider[HDMI_HDR_ENABLED_PROPERTY] == HDMI_HDR_DISABLED
+        return isDeviceFireTV(context) && systemPropertiesProvider[HDMI_HDR_ENABLED_PROPERTY] == HDMI_HDR_DISABLED
     }
 
     companion object {

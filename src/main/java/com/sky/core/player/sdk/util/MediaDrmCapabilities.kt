@@ -3,15 +3,14 @@ package com.sky.core.player.sdk.util
 import android.media.MediaDrm
 import android.os.Build
 import com.newrelic.agent.android.instrumentation.Instrumented
-import logging.e
-import logging.logTag
+import com.sky.core.player.sdk.logging.CvsdkLog
 
 @Instrumented
 class MediaDrmCapabilities internal constructor(
     private val mediaDrm: MediaDrm,
     private val sdkChecker: SdkChecker,
 ) {
-    private val log = logTag()
+    private val log = javaClass.simpleName
 
     /**
      * Read failures are logged and turned into EMPTY_MEDIA_DRM_PROP, so callers never see the
@@ -21,7 +20,7 @@ class MediaDrmCapabilities internal constructor(
         return try {
             mediaDrm.getPropertyString(property)
         } catch (exception: Exception) {
-            log.e { "Fail trying to get property $property from MediaDrm" }
+            CvsdkLog.e(log) { "Fail trying to get property $property from MediaDrm" }
             EMPTY_MEDIA_DRM_PROP
         }
     }
@@ -68,7 +67,7 @@ class MediaDrmCapabilities internal constructor(
             hdcpMapApi28[hdcpOrValue] ?: HdcpLevel.HDCP_LEVEL_UNKNOWN
         }
     } catch (exception: Exception) {
-        log.e { "Fail trying to get property from MediaDrm returning HDCP_LEVEL_UNKNOWN" }
+        CvsdkLog.e(log) { "Fail trying to get property from MediaDrm returning HDCP_LEVEL_UNKNOWN" }
         HdcpLevel.HDCP_LEVEL_UNKNOWN
     }
 

@@ -9,7 +9,7 @@ internal class SystemPropertiesProviderImpl : SystemPropertiesProvider {
      * The receiver is null because get is static. The result is null when the method was not found
      * or the call returns something other than a String.
      */
-    override fun get(key: String): String? = getMethod?.invoke(null, key) as? String
+    override fun get(key: String): String = getMethod?.invoke(null, key) as? String ?: ""
 
     companion object {
         @Deprecated("")

@@ -1,10 +1,10 @@
 package sky.wrapper.tv.player.coreVideoSDK.adverts
 
-import ij.AdvertCreativeInfo
+import com.sky.core.player.addon.common.ads.ConvivaAdInsights
 
 data class AdExtensionParam(
     val creativeId: String,
     val name: String,
     val type: String,
-    val value: AdvertCreativeInfo?
+    val value: ConvivaAdInsights?
 )

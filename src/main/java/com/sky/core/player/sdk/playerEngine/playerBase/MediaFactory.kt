@@ -12,7 +12,7 @@ import logging.d
 import media.PlayerMediaSource
 import ovp.Cdn
 import ovp.DownloadResponse
-import ovp.PlayoutResponse
+import com.sky.core.player.sdk.common.ovp.PlayoutResponse
 import progressive.Mp4MediaSource
 import x3.f0_2
 

@@ -8,7 +8,7 @@ import com.sky.core.player.sdk.trigger.PlayheadTriggerController
 import com.sky.core.player.sdk.util.AdCueParser
 import playerdata.TextTrack
 import playerdata.TextTrackFormatType
-import playout.PlayoutResponse
+import com.sky.core.player.sdk.common.ovp.PlayoutResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

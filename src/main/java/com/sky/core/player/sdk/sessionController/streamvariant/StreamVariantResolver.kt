@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.sessionController.streamvariant
 
-import playout.PlayoutResponse
+import com.sky.core.player.sdk.common.ovp.PlayoutResponse
 import com.sky.core.player.sdk.data.SessionOptions
 
 /**

@@ -3,10 +3,10 @@ package com.sky.core.player.sdk.playerEngine.playerBase.seek
 import com.comcast.helio.subscription.SeekEvent
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEvent
 import com.sky.core.player.sdk.sessionController.StateHistory
-import playerdata.PlayerState
+import com.sky.core.player.sdk.common.PlayerState
 import com.sky.core.player.addon.common.adbreak.AdBreakData
 import playback.Player
-import timerange.SeekableTimeRange
+import com.sky.core.player.sdk.time.SeekableTimeRange
 
 internal interface SeekController {
     /**

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.playerEngine.playerBase.stallchecker
 
 import com.comcast.helio.subscription.PlaybackSuppressionReason
 import com.sky.core.player.sdk.common.model.PlaybackType
-import playerdata.PlayerState
+import com.sky.core.player.sdk.common.PlayerState
 import stall.StallChecker
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
