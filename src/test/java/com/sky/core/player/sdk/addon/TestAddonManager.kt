@@ -15,10 +15,11 @@ fun createTestAddonManager(
     eventBoundaryConfiguration: EventBoundaryConfiguration? = null,
     nielsenConfiguration: NielsenConfiguration? = null,
     delegate: AddonManagerDelegate? = null,
+    advertConfiguration: AdvertisingConfiguration? = null,
 ): AddonManager = AddonManagerFactory.create(
     deviceContext = DeviceContextImpl(context, "1.0", "1.0", "1.0", "app", null, null, null, "en", null),
     addonFactoryConfiguration = AddonFactoryConfiguration(
-        advertConfiguration = null,
+        advertConfiguration = advertConfiguration,
         appConfiguration = AppConfiguration(isDebug = isDebug, clientName = "player", proposition = AppConfiguration.Proposition.Nowtv),
         displayAddonsConfiguration = DisplayAddonsConfiguration(ExternalDisplayConfiguration(enabled = externalDisplay), displayRecordCheck = displayRecordCheck),
         eventBoundaryConfiguration = eventBoundaryConfiguration,

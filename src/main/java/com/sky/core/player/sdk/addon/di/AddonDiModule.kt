@@ -134,6 +134,7 @@ open class AddonDiModule(
         //network interface
         import(networkApiModule)
         import(urlEncodeModule)
+        import(DiModule.instance)
         import(
             PlatformModule().createModule(
                 deviceContext = deviceContext,

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.velnodex
 
-internal class AdBreakWrapper(private val adBreak: com.ads.playback.stream.session.model.AdBreak) : AdBreak {
+internal class AdBreakWrapper(private val adBreak: com.velnodex.analytics.model.AdBreak) : AdBreak {
 
     override val adBreakId: String
         get() = adBreak.breakId

@@ -79,11 +79,5 @@ class AdInsertionAddon(preferredMediaType: String, injector: DI) :
 
     // Looks up the stored copy of the given break, falling back to the break itself
     fun findAdBreak(adBreak: AdBreakData): AdBreakData =
-        adBreaksCopy.firstOrNull {
-            // A mapped break matches when its mappedId equals the incoming break's id.
-            when (it) {
-                is AdBreakData.Mapped -> it.mappedId == adBreak.id
-                is AdBreakData.Regular -> it.id == adBreak.id
-            }
-        } ?: adBreak
+        adBreaksCopy.firstOrNull { it.identifier == adBreak.identifier } ?: adBreak
 }

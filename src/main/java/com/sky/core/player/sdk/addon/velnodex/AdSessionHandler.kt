@@ -1,8 +1,9 @@
 package com.sky.core.player.sdk.addon.velnodex
 
-import com.velnodex.analytics.model.a_2
-import com.velnodex.analytics.model.c_2
-import com.g.a.playlist.i
+import com.ads.playback.LoggingTrackingListener
+import com.g.a.playlist.CachedSegment
+import com.velnodex.analytics.model.AdBreak as VelnoDexAdBreak
+import com.velnodex.analytics.model.Advert as VelnoDexAdvert
 import com.sky.core.player.addon.common.adbreak.AdBreakData
 import com.sky.core.player.addon.common.adbreak.AdData
 import com.sky.core.player.addon.common.util.decrement
@@ -13,7 +14,7 @@ import com.sky.core.player.addon.common.util.decrement
  * @param session [VelnoDexSession] instance
  * @param listener [VelnoDexSessionListener] instance
  */
-internal class AdSessionHandler(private val session: VelnoDexSession, private val listener: VelnoDexSessionListener) : com.g.a.a.a.c_2(),
+internal class AdSessionHandler(private val session: VelnoDexSession, private val listener: VelnoDexSessionListener) : LoggingTrackingListener(),
   AdSessionApi {
   private var adInstance: AdBreakData? = null
   private val listenerAdapter: Adapter = Adapter()
@@ -21,13 +22,13 @@ internal class AdSessionHandler(private val session: VelnoDexSession, private va
   /**
    * The [getAdapter] returns the inner adapter that receives the ad break, advert and timeline callbacks.
    */
-  fun getAdapter(): com.g.a.a.a.c_2 = listenerAdapter
+  val adapter: LoggingTrackingListener get() = listenerAdapter
 
   fun getSession(): VelnoDexSession = session
 
   fun getListener(): VelnoDexSessionListener = listener
 
-  private inner class Adapter : com.g.a.a.a.c_2() {
+  private inner class Adapter : LoggingTrackingListener() {
     /**
      * [started] is set when an ad break start arrived while no ad break was pending.
      * The next timeline update then starts the ad break.
@@ -37,17 +38,17 @@ internal class AdSessionHandler(private val session: VelnoDexSession, private va
     /**
      * The [pendingAd] var holds the ad break that has not been turned into [AdBreakData] yet.
      */
-    private var pendingAd: a_2? = null
+    private var pendingAd: VelnoDexAdBreak? = null
 
     /**
      * The [pendingEvents] var stores adverts received while there is no current [AdBreakData].
      */
-    private val pendingEvents: MutableList<c_2> = ArrayList()
+    private val pendingEvents: MutableList<VelnoDexAdvert> = ArrayList()
 
     init {
-      a(true)
-      b(true)
-      c(true)
+      setLogAdverts(true)
+      setLogVerbose(true)
+      setLogTimeline(true)
     }
 
     /**
@@ -79,12 +80,12 @@ internal class AdSessionHandler(private val session: VelnoDexSession, private va
     /**
      * The [dispatchEvent] func maps advert event to corresponding [AdData] item and notifies the ad start.
      */
-    private fun dispatchEvent(advert: c_2?) {
+    private fun dispatchEvent(advert: VelnoDexAdvert?) {
       var adData: AdData? = null
       advert?.let { item ->
         adInstance?.let {
           adData = it.ads?.let { ads ->
-            val idx = decrement(item.l())
+            val idx = decrement(item.sequence)
             ads[idx]
           }
         }
@@ -97,7 +98,7 @@ internal class AdSessionHandler(private val session: VelnoDexSession, private va
      * Stores the given ad break, if any, and starts it when one is pending.
      * Otherwise we set [started] to true so that the next timeline update starts the ad break.
      */
-    override fun a(adBreak: a_2?) {
+    override fun onAdbreakStart(adBreak: VelnoDexAdBreak?) {
       adBreak?.also {
         pendingAd = it
       }
@@ -114,12 +115,12 @@ internal class AdSessionHandler(private val session: VelnoDexSession, private va
     /**
      * Notifies the listener of the end of the given advert.
      */
-    override fun a(advert: c_2?) {
+    override fun onAdvertEnd(advert: VelnoDexAdvert?) {
       var adData: AdData? = null
       advert?.let { item ->
         adInstance?.let {
           adData = it.ads?.let { ads ->
-            val idx = decrement(item.l())
+            val idx = decrement(item.sequence)
             ads[idx]
           }
         }
@@ -134,9 +135,9 @@ internal class AdSessionHandler(private val session: VelnoDexSession, private va
      *
      * @see Adapter.startAd
      */
-    override fun a(update: i?) {
+    override fun onPlaybackEvent(update: CachedSegment?) {
       // Overwrites any stored break, with null too when the update carries none.
-      pendingAd = update?.e()
+      pendingAd = update?.source
 
       // started is only cleared by startAd, so it stays set across updates until one brings an ad
       // break.
@@ -145,14 +146,14 @@ internal class AdSessionHandler(private val session: VelnoDexSession, private va
       }
     }
 
-    override fun b(adBreak: a_2?) {
+    override fun onAdbreakEnd(adBreak: VelnoDexAdBreak?) {
       listener.onAdBreakEnd(adInstance)
       // With adInstance cleared, adverts that arrive later are queued until the next ad break
       // starts.
       adInstance = null
     }
 
-    override fun b(advert: c_2?) {
+    override fun onAdvertStart(advert: VelnoDexAdvert?) {
       // Adverts that arrive before their break exists are queued and replayed after
       // onAdBreakStart; null adverts are dropped.
       if (adInstance != null) {

@@ -1,24 +1,24 @@
 package com.sky.core.player.sdk.addon.velnodex
 
-import com.velnodex.analytics.model.c_2
+import com.velnodex.analytics.model.Advert as VelnoDexAdvert
 import com.sky.core.player.addon.common.adbreak.AdVerification
 import com.sky.core.player.addon.common.ads.ConvivaAdInsights
 
 /**
- * [AdvertInfoAdapter] exposes a Velnodex advert as [SCSAdvert], reading extra data from the advert's extensions.
+ * [AdvertInfoAdapter] exposes a Velnodex advert as [Advert], reading extra data from the advert's extensions.
  */
-internal class AdvertInfoAdapter(private val advert: c_2) : SCSAdvert {
+internal class AdvertInfoAdapter(private val advert: VelnoDexAdvert) : Advert {
   /** [getCreativeParameter] helps obtain per [name] creative param string from Freewheel extension of the advert manifest metadata.
    */
   private fun getCreativeParameter(name: String): String? {
     // Only the first matching node at each level is read, and a missing level gives null.
-    return advert.h()
-      ?.firstOrNull { it.a("type") == "FreeWheel" }
-      ?.a()
-      ?.firstOrNull { it.b() == "CreativeParameters" }
-      ?.a()
-      ?.firstOrNull { it.b() == "CreativeParameter" && it.a("name") == name }
-      ?.c()
+    return advert.extensions
+      ?.firstOrNull { it.getAttribute("type") == "FreeWheel" }
+      ?.children
+      ?.firstOrNull { it.name == "CreativeParameters" }
+      ?.children
+      ?.firstOrNull { it.name == "CreativeParameter" && it.getAttribute("name") == name }
+      ?.text
   }
 
   /**
@@ -33,22 +33,22 @@ internal class AdvertInfoAdapter(private val advert: c_2) : SCSAdvert {
    */
   private fun getAdVerifications(): List<AdVerification> {
     // Without an AdVerifications extension the result is an empty list, not null.
-    val adVerifications = advert.h()
-      .firstOrNull { it.a("type") == "AdVerifications" }
-      ?.a()
-      ?.firstOrNull { it.b() == "AdVerifications" }
-      ?.a()
+    val adVerifications = advert.extensions
+      .firstOrNull { it.getAttribute("type") == "AdVerifications" }
+      ?.children
+      ?.firstOrNull { it.name == "AdVerifications" }
+      ?.children
       ?: return emptyList()
 
     return adVerifications.map { verification ->
-      val vendor = verification.a("vendor")
+      val vendor = verification.getAttribute("vendor")
       // A missing JavaScriptResource or VerificationParameters child leaves only that field null.
-      val verificationScriptUrl = verification.a()
-        .firstOrNull { it.b() == "JavaScriptResource" }
-        ?.c()
-      val verificationParameters = verification.a()
-        .firstOrNull { it.b() == "VerificationParameters" }
-        ?.c()
+      val verificationScriptUrl = verification.children
+        .firstOrNull { it.name == "JavaScriptResource" }
+        ?.text
+      val verificationParameters = verification.children
+        .firstOrNull { it.name == "VerificationParameters" }
+        ?.text
 
       AdVerification(vendor, verificationScriptUrl, verificationParameters)
     }
@@ -64,17 +64,17 @@ internal class AdvertInfoAdapter(private val advert: c_2) : SCSAdvert {
   }
 
   override val adId: String
-    get() = advert.b()
+    get() = advert.id
   override val creativeId: String
-    get() = advert.q()
+    get() = advert.creativeId
   override val title: String
-    get() = advert.c()
+    get() = advert.adTitle
   override val advertDuration: Long
-    get() = advert.f()
+    get() = advert.duration.toLong()
   override val sequence: Int
-    get() = advert.l()
+    get() = advert.sequence
   override val startTime: Long
-    get() = advert.o().h()
+    get() = advert.startOffset
   override val media: ConvivaAdInsights?
     get() = buildConvivaMetadata()
   /**
@@ -84,10 +84,10 @@ internal class AdvertInfoAdapter(private val advert: c_2) : SCSAdvert {
     get() = getCcrMeasurement()
   override val mediaUrl: String?
     get() = advert.let { adRoot ->
-      val url = adRoot.o().c()
-      // The linear URL wins; otherwise the last non-null e() of the p() entries is used, or null
-      // if there are none.
-      val creativeTypeFromNonLinear = advert.p()?.mapNotNull { it.e() }?.lastOrNull()
+      val url = adRoot.linear?.assetUri
+      // The linear URL wins; otherwise the last non-null creative type of the non-linear
+      // creatives is used, or null if there are none.
+      val creativeTypeFromNonLinear = advert.nonLinears?.mapNotNull { it.creativeType }?.lastOrNull()
       url ?: creativeTypeFromNonLinear
     }
 

@@ -50,7 +50,7 @@ class VelnoDexAddon2(
             emptyList()
         }
     override val isActive: Boolean
-        get() = session?.isReady() ?: false
+        get() = session?.isReady ?: false
 
     override fun startAds(
         adapter: PlayerAdapterSource,
@@ -170,7 +170,7 @@ class VelnoDexAddon2(
         request: PlaybackRequest,
         callback: (PlaybackRequest) -> Unit
     ) {
-        val isReady = session.isReady()
+        val isReady = session.isReady
         when {
             isReady -> {
                 // This local shadows the field, hence this.sessionListener below.
@@ -185,9 +185,9 @@ class VelnoDexAddon2(
 
                 // Ad breaks are pushed up front only for on-demand playback, converted to a
                 // stitched timeline.
-                if (request.playbackType.isOnDemand()) {
+                if (request.playbackType.isOnDemand) {
                     this.sessionListener.onAdBreaksLoaded(
-                        StitchedTimelineCalculator.convert(session.adBreaks)
+                        StitchedTimelineCalculator.rebaseAdBreaks(session.adBreaks)
                     )
                 }
             }
@@ -212,7 +212,7 @@ class VelnoDexAddon2(
         addonErrorDispatcher.sendAddonError(
             AddonLoadingError(
                 addon = args.addon,
-                throwable = cause
+                exception = cause
             )
         )
 

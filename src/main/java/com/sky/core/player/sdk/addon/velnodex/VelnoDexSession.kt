@@ -12,9 +12,10 @@ interface VelnoDexSession {
     fun addListener(listener: AdSessionApi)
     fun attachAdapter(adapter: PlayerAdapterSource)
     /**
-     * The start outcome is reported through onSuccess or onError. A String is also returned.
+     * The start outcome is reported through onSuccess or onError. A session that knows its URL at
+     * once also returns it, otherwise null.
      */
-    fun startSession(onSuccess: () -> Unit, onError: (Throwable) -> Unit): String
+    fun startSession(onSuccess: () -> Unit, onError: (Throwable) -> Unit): String?
     val url: String
     fun release()
 }

@@ -9,13 +9,10 @@ import com.sky.core.player.addon.common.error.CommonPlayerError
  */
 interface VelnoDexSessionListener {
     fun onSessionEnd()
-    /**
-     * Advert data is always supplied, but the ad break may be null.
-     */
-    fun onError(error: CommonPlayerError, adData: AdData, adBreakData: AdBreakData?)
+    fun onError(error: CommonPlayerError, adData: AdData?, adBreakData: AdBreakData?)
     fun onAdBreaksLoaded(adBreaksLoaded: List<AdBreakData>)
-    fun onAdBreakStart(adBreakStart: AdBreakData)
-    fun onAdStart(adStart: AdData, adBreakData: AdBreakData)
-    fun onAdBreakEnd(adBreakEnd: AdBreakData)
-    fun onAdEnd(adEnd: AdData, adBreakData: AdBreakData)
+    fun onAdBreakStart(adBreakStart: AdBreakData?)
+    fun onAdStart(adStart: AdData?, adBreakData: AdBreakData?)
+    fun onAdBreakEnd(adBreakEnd: AdBreakData?)
+    fun onAdEnd(adEnd: AdData?, adBreakData: AdBreakData?)
 }

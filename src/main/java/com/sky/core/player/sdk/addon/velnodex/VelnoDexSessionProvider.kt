@@ -5,7 +5,7 @@ import org.kodein.di.instance
 
 internal class VelnoDexSessionProvider(kodein: DI) : VelnoDexSessionHandler {
 
-    val sessionFactoryWrapper: SessionFactoryWrapperInterface by kodein.instance()
+    val sessionFactoryWrapper: AnalyticsSessionFactory by kodein.instance()
     /**
      * The outcome of a non-linear start reaches the caller only through the observer, because this
      * method returns nothing.

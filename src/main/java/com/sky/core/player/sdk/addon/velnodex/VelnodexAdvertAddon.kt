@@ -10,9 +10,9 @@ class VelnodexAdvertAddon(
     injector: DI,
 ) : AbstractVelnoDexSession() {
     private var listener: SessionWrapperObserver? = null
-    private val sessionWrapperFactory: SessionWrapperFactoryInterface by injector.instance(arg = injector)
+    private val sessionWrapperFactory: VelnoDexSessionHandler by injector.instance(arg = injector)
 
-    override fun getSessionUrl(
+    override fun startSession(
         onSuccess: () -> Unit,
         onError: (Throwable) -> Unit,
     ): String? {
@@ -21,7 +21,7 @@ class VelnodexAdvertAddon(
         val observer = SessionWrapperObserver(
             commonPlaybackType,
             { sessionWrapper: SessionWrapper ->
-                setSessionWrapper(sessionWrapper = sessionWrapper)
+                this.sessionWrapper = sessionWrapper
                 // The wrapper is stored before onSuccess runs, so the callback can already use it.
                 onSuccess()
             },
@@ -31,8 +31,8 @@ class VelnodexAdvertAddon(
         listener = observer
 
         return this.sessionWrapperFactory.createSession(
-            properties = properties,
-            listener = observer,
+            properties,
+            observer,
         )
     }
 }

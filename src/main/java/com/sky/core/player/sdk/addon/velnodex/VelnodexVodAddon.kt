@@ -9,9 +9,9 @@ class VelnodexVodAddon(
     injector: DI,
 ) : AbstractVelnoDexSession() {
     private var listener: SessionWrapperObserver? = null
-    private val sessionWrapperFactory: SessionWrapperFactoryInterface by injector.instance(arg = injector)
+    private val sessionWrapperFactory: VelnoDexSessionHandler by injector.instance(arg = injector)
 
-    override fun getSessionUrl(
+    override fun startSession(
         onSuccess: () -> Unit,
         onError: (error: Throwable) -> Unit,
     ): String? {
@@ -19,14 +19,14 @@ class VelnodexVodAddon(
         val observer = SessionWrapperObserver(
             ContentType.Vod,
             { sessionWrapper: SessionWrapper ->
-                setSessionWrapper(sessionWrapper = sessionWrapper)
+                this.sessionWrapper = sessionWrapper
                 onSuccess()
             },
             { onError(it) },
         )
         listener = observer
         // The session outcome arrives only through the observer callbacks.
-        this.sessionWrapperFactory.createVodSession(
+        this.sessionWrapperFactory.startSession(
             properties,
             observer,
         )
