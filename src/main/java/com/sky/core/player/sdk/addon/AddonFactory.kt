@@ -5,6 +5,7 @@ import com.sky.core.player.addon.common.adbreak.AdInsertionMode
 import com.sky.core.player.addon.common.adbreak.AdSource
 import com.sky.core.player.addon.common.data.CommonSessionOptions
 import com.sky.core.player.addon.common.playback.ContentType
+import com.sky.core.player.sdk.addon.comscore.ComScoreAddon
 import com.sky.core.player.sdk.addon.conviva.ConvivaAddon
 import com.sky.core.player.sdk.addon.di.AddonDiModule
 import com.sky.core.player.sdk.addon.displayrecorddetector.DisplayRecordDetectorAddon
@@ -128,6 +129,13 @@ open class AddonFactory(
                 configuration = it,
                 enableReporting = addonFactoryConfiguration.appConfiguration.isDebug,
                 advertisingStrategy = strategy,
+                injector = injector
+            ).also(analyticsAddons::add)
+        }
+
+        addonFactoryConfiguration.comScoreConfiguration?.also {
+            ComScoreAddon(
+                configuration = it,
                 injector = injector
             ).also(analyticsAddons::add)
         }

@@ -2,6 +2,7 @@ package com.sky.core.player.sdk.addon
 
 import android.content.Context
 import com.sky.core.player.addon.common.DeviceContextImpl
+import com.sky.core.player.sdk.addon.comscore.ComScoreConfiguration
 import com.sky.core.player.sdk.addon.eventboundary.EventBoundaryConfiguration
 import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayConfiguration
 import com.sky.core.player.sdk.addon.nielsen.NielsenConfiguration
@@ -16,6 +17,7 @@ fun createTestAddonManager(
     nielsenConfiguration: NielsenConfiguration? = null,
     delegate: AddonManagerDelegate? = null,
     advertConfiguration: AdvertisingConfiguration? = null,
+    comScoreConfiguration: ComScoreConfiguration? = null,
 ): AddonManager = AddonManagerFactory.create(
     deviceContext = DeviceContextImpl(context, "1.0", "1.0", "1.0", "app", null, null, null, "en", null),
     addonFactoryConfiguration = AddonFactoryConfiguration(
@@ -25,7 +27,7 @@ fun createTestAddonManager(
         eventBoundaryConfiguration = eventBoundaryConfiguration,
         adobeMediaConfiguration = null,
         convivaConfiguration = null,
-        comScoreConfiguration = null,
+        comScoreConfiguration = comScoreConfiguration,
         nielsenConfiguration = nielsenConfiguration,
         openMeasurementConfiguration = null,
     ),

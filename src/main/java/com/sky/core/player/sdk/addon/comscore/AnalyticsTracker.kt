@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.addon.comscore
 /**
  * In ComScoreTracker, every call before startSession does nothing.
  */
-internal interface AnalyticsTracker {
+interface AnalyticsTracker {
     fun play()
     fun startSession(persistentMetadata: PersistentMetadata)
     fun setAdMetadata(streamingMetadata: StreamingMetadata, adType: NativeAdType)

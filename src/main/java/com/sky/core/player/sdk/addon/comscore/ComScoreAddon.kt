@@ -17,10 +17,6 @@ import com.sky.core.player.addon.common.playback.ContentType as PlaybackContentT
 import com.sky.core.player.sdk.addon.di.AddonDiModule
 import kotlinx.coroutines.CoroutineScope
 import org.kodein.di.instance
-import kotlin.math.roundToLong
-import kotlin.time.ExperimentalTime
-import kotlin.time.Duration.Companion.seconds
-import kotlin.time.DurationUnit
 
 public class ComScoreAddon(
     private val configuration: ComScoreConfiguration,
@@ -34,7 +30,7 @@ public class ComScoreAddon(
 
     companion object
 
-    private val wrapper: ComScoreWrapper by injector.di.instance(
+    private val wrapper: AnalyticsTracker by injector.di.instance(
         arg = configuration,
     )
 
@@ -60,7 +56,7 @@ public class ComScoreAddon(
                 .setContentId(playbackRequest.userId)
                 .setVideoMetrixDictC6(programme.imageUrl, programme.title, programme.genres)
             programme.programmeStarted?.let { setDigitalAirdateFromDate(it) }
-            programme.broadcastDate?.let { setTvAirdateFromDate(it) }
+            programme.releaseDate?.let { setTvAirdateFromDate(it) }
         }.build()
     }
 
@@ -70,7 +66,7 @@ public class ComScoreAddon(
     ): StreamingMetadata {
         return createMetadataBuilder(vod).apply {
             val seriesMetaData = vod.seriesMetadata
-            setProgramTitle(seriesMetaData?.seriesName ?: vod.baseName)
+            setProgramTitle(seriesMetaData?.seriesName ?: vod.getBaseName())
                 .setContentId(playbackRequest.contentId)
                 .setVideoMetrixDictC6(
                     vod.imageUrl,
@@ -81,9 +77,9 @@ public class ComScoreAddon(
                 .setSeasonNumber(seriesMetaData?.seasonNumber)
                 .setEpisodeNumber(seriesMetaData?.episodeNumber)
 
-            vod.availableSince?.let { setDigitalAirdateFromDate(it) }
-            vod.broadcastDate?.let { setTvAirdateFromDate(it) }
-            seriesMetaData?.seriesId?.let { setProgramId(it) }
+            vod.getAvailableSince()?.let { setDigitalAirdateFromDate(it) }
+            vod.releaseDate?.let { setTvAirdateFromDate(it) }
+            seriesMetaData?.getSeriesId()?.let { setProgramId(it) }
         }.build()
     }
 
@@ -121,8 +117,7 @@ public class ComScoreAddon(
         }
     }
 
-    @OptIn(ExperimentalTime::class)
-    override fun onPlayoutDataReceived(
+    override fun onSessionStarted(
         playoutResponseData: PlaybackRequest,
         mediaItem: MediaItem?,
     ) {
@@ -149,14 +144,12 @@ public class ComScoreAddon(
             PlaybackContentType.Download -> ContentType.Other
         }
 
-        // The bookmark value is read as seconds, so 90 becomes 90000 ms; with no bookmark this is
-        // 0, so only breaks starting at 0 can hold back metadata.
-        this.playoutDurationMs = playoutResponseData.bookmark?.let { bookmark ->
-            bookmark.streamUrl.seconds.toDouble(DurationUnit.MILLISECONDS).roundToLong()
-        } ?: 0L
+        // The bookmark position, in ms; with no bookmark this is 0, so only breaks starting at 0
+        // can hold back metadata.
+        this.playoutDurationMs = playoutResponseData.bookmark?.positionMS ?: 0L
     }
 
-    override fun initialiseAddon(
+    override fun initialise(
         playbackType: PlaybackContentType,
         sessionOptions: CommonSessionOptions?,
         clientData: ClientData?,
@@ -178,11 +171,11 @@ public class ComScoreAddon(
         return shouldTrack
     }
 
-    override fun onSessionEnd(reason: PlayerExitReason) {
+    override fun sessionDidEnd(reason: PlayerExitReason) {
         wrapper.end()
     }
 
-    override fun onPlay() {
+    override fun nativePlayerWillPlay() {
         // Reports content metadata at most once per playback; onPlaybackRestarted sets the flag
         // again.
         if (awaitingBreakData) {
@@ -193,11 +186,11 @@ public class ComScoreAddon(
         wrapper.play()
     }
 
-    override fun onPause() {
+    override fun nativePlayerWillPause() {
         wrapper.pause()
     }
 
-    override fun onPlaybackRestarted() {
+    fun onPlaybackRestarted() {
         awaitingBreakData = true
     }
 

@@ -30,13 +30,13 @@ internal class ComScoreTracker constructor(
 
         Analytics.getConfiguration().apply {
             addClient(publisherConfig)
-            setApplicationName(deviceContext.applicationName)
+            setApplicationName(deviceContext.appName)
             setApplicationVersion(configuration.appVersion)
             // Comscore usage properties auto-update mode
             setUsagePropertiesAutoUpdateMode(20500)
         }
 
-        Analytics.start((deviceContext as DeviceContextImpl).rawApplicationContext)
+        Analytics.start((deviceContext as DeviceContextImpl).context.applicationContext)
     }
 
     private fun findPublisherConfiguration(): PublisherConfiguration? =

@@ -108,6 +108,10 @@ open class AddonDiModule(
         SessionBindings.configure(this)
     }
 
+    private val comscoreModule = DI.Module(name = "ComscoreModule") {
+        with(DisplayBindings) { configure() }
+    }
+
     private val networkApiModule = DI.Module(name = "NetworkApiModule") {
         NetworkBindings.bind(this)
     }
@@ -129,6 +133,7 @@ open class AddonDiModule(
         import(convivaModule)
         import(contentProtectionModule)
         import(eventBoundaryModule)
+        import(comscoreModule)
 
 
         //network interface

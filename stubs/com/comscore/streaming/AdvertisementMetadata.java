@@ -1,0 +1,34 @@
+// Stand-in for the comScore streaming tagger's advertisement metadata (analytics vendor, not served): its media type and custom labels.
+package com.comscore.streaming;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AdvertisementMetadata {
+    private final int mediaType;
+    private final Map<String, String> customLabels;
+
+    private AdvertisementMetadata(Builder builder) {
+        this.mediaType = builder.mediaType;
+        this.customLabels = new HashMap<>(builder.customLabels);
+    }
+
+    public static class Builder {
+        private int mediaType;
+        private final Map<String, String> customLabels = new HashMap<>();
+
+        public Builder mediaType(int mediaType) {
+            this.mediaType = mediaType;
+            return this;
+        }
+
+        public Builder customLabels(Map<String, String> labels) {
+            customLabels.putAll(labels);
+            return this;
+        }
+
+        public AdvertisementMetadata build() {
+            return new AdvertisementMetadata(this);
+        }
+    }
+}
