@@ -2,6 +2,7 @@ package com.sky.core.player.sdk.addon
 
 import android.content.Context
 import com.sky.core.player.addon.common.DeviceContextImpl
+import com.sky.core.player.sdk.addon.comscore.ComScoreConfiguration
 import com.sky.core.player.sdk.addon.eventboundary.EventBoundaryConfiguration
 import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayConfiguration
 import com.sky.core.player.sdk.addon.nielsen.NielsenConfiguration
@@ -15,16 +16,18 @@ fun createTestAddonManager(
     eventBoundaryConfiguration: EventBoundaryConfiguration? = null,
     nielsenConfiguration: NielsenConfiguration? = null,
     delegate: AddonManagerDelegate? = null,
+    advertConfiguration: AdvertisingConfiguration? = null,
+    comScoreConfiguration: ComScoreConfiguration? = null,
 ): AddonManager = AddonManagerFactory.create(
     deviceContext = DeviceContextImpl(context, "1.0", "1.0", "1.0", "app", null, null, null, "en", null),
     addonFactoryConfiguration = AddonFactoryConfiguration(
-        advertConfiguration = null,
+        advertConfiguration = advertConfiguration,
         appConfiguration = AppConfiguration(isDebug = isDebug, clientName = "player", proposition = AppConfiguration.Proposition.Nowtv),
         displayAddonsConfiguration = DisplayAddonsConfiguration(ExternalDisplayConfiguration(enabled = externalDisplay), displayRecordCheck = displayRecordCheck),
         eventBoundaryConfiguration = eventBoundaryConfiguration,
         adobeMediaConfiguration = null,
         convivaConfiguration = null,
-        comScoreConfiguration = null,
+        comScoreConfiguration = comScoreConfiguration,
         nielsenConfiguration = nielsenConfiguration,
         openMeasurementConfiguration = null,
     ),
