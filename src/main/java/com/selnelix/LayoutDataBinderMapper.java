@@ -55,7 +55,7 @@ import com.selnelix.databinding.RecentlyWatchedItemDetailsBindingImpl;
 import com.selnelix.databinding.RecentlyWatchedItemDetailsAltBindingImpl;
 import com.selnelix.databinding.TvItemDetailsBindingImpl;
 import com.selnelix.databinding.RecentlyWatchedItemImageBindingImpl;
-import com.selnelix.databinding.RecentlyWatchedItemMyTvTrayBindingImpl;
+import com.selnelix.databinding.RecentlyWatchedItemBindingImpl2;
 import com.selnelix.databinding.MoreLikeThisEntertainmentItemBindingImpl;
 import com.selnelix.databinding.MoreLikeThisMoviesItemBindingImpl;
 import com.selnelix.databinding.WatchLiveSmallItemBindingImpl;
@@ -598,7 +598,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
       }
       case  LAYOUT_RECENTLYWATCHEDITEMMYTVTRAY: {
         if ("layout/recently_watched_item_mytv_tray_0".equals(tag)) {
-          return new RecentlyWatchedItemMyTvTrayBindingImpl(bindingComponent, view);
+          return new RecentlyWatchedItemBindingImpl2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for recently_watched_item_mytv_tray is invalid. Received: " + tag);
       }

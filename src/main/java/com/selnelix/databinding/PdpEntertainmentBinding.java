@@ -45,7 +45,7 @@ public class PdpEntertainmentBinding extends PdpBinding  {
         VIEW_IDS.put(R.id.more_like_this_layout, 15);
     }
     @Nullable
-    private final com.selnelix.databinding.EntsDetailsExpandableShowSynopsisBinding synopsisBinding;
+    private final com.selnelix.databinding.ExpandableTextBaseBinding synopsisBinding;
     @NonNull
     private final android.widget.LinearLayout rootLayout;
     @NonNull
@@ -53,7 +53,7 @@ public class PdpEntertainmentBinding extends PdpBinding  {
     @NonNull
     private final com.selnelix.databinding.NotificationToolbarBinding toolbarBinding;
     @NonNull
-    private final com.selnelix.databinding.PdpButtonContainerBinding buttonContainerBinding;
+    private final com.selnelix.databinding.AbstractAddToMyTvBinding buttonContainerBinding;
 
     /**
      * Bit 0x1 marks a header change and bit 0x2 a full invalidation. Any nonzero value means a
@@ -98,9 +98,9 @@ public class PdpEntertainmentBinding extends PdpBinding  {
         this.toolbarContainer.setTag(null);
         this.toolbarBinding = (com.selnelix.databinding.NotificationToolbarBinding) bindings[10];
         setContainedBinding(this.toolbarBinding);
-        this.synopsisBinding = (com.selnelix.databinding.EntsDetailsExpandableShowSynopsisBinding) bindings[7];
+        this.synopsisBinding = (com.selnelix.databinding.ExpandableTextBaseBinding) bindings[7];
         setContainedBinding(this.synopsisBinding);
-        this.buttonContainerBinding = (com.selnelix.databinding.PdpButtonContainerBinding) bindings[9];
+        this.buttonContainerBinding = (com.selnelix.databinding.AbstractAddToMyTvBinding) bindings[9];
         setContainedBinding(this.buttonContainerBinding);
         this.infoContainer.setTag(null);
         this.bottomSpacer.setTag(null);

@@ -239,7 +239,7 @@ public class RecentlyWatchedItemAltBindingImpl extends RecentlyWatchedItemBindin
     // A click with no handler does nothing. A null item is still passed on.
     boolean hasHandler = (handler) != (null);
     if (hasHandler) {
-      handler.onItemClicked(item);
+      handler.onItemClick(item);
     }
   }
 }

@@ -230,7 +230,7 @@ public class RecentlyWatchedItemBindingImpl extends RecentlyWatchedItemBinding i
     // With no handler the click is dropped. The item is passed on even when it is null.
     boolean hasHandler = (handler) != (null);
     if (hasHandler) {
-      handler.onItemClicked(item);
+      handler.onItemClick(item);
     }
   }
 }

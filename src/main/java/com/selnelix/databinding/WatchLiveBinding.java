@@ -130,7 +130,7 @@ public class WatchLiveBinding extends AbstractWatchLiveBinding {
             if (watchLiveItem != null) {
                 watchLiveItemPrePlay = watchLiveItem.hasSubtitles();
                 watchLiveItemTitle = watchLiveItem.getTitle();
-                watchLiveItemAgeRating = watchLiveItem.getAgeRating();
+                watchLiveItemAgeRating = watchLiveItem.getParentalRatingCode();
             }
             if (watchLiveItemTitle != null) {
                 javaLangStringIsEmpty = watchLiveItemTitle.isEmpty();

@@ -236,8 +236,8 @@ public class WatchLiveCardBindingImpl extends WatchLiveCardBinding {
 
             if (watchLiveItem != null) {
 
-                watchLiveItemMetaItems = watchLiveItem.getMetaItems();
-                watchLiveItemIsLive = watchLiveItem.isLive();
+                watchLiveItemMetaItems = watchLiveItem.getTimeInfoString();
+                watchLiveItemIsLive = watchLiveItem.isNow();
             }
         }
 

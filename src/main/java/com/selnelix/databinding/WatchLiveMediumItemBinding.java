@@ -205,13 +205,13 @@ public class WatchLiveMediumItemBinding extends WatchLivePlayIconBinding impleme
                 // stay null, so the row takes the not-started path.
                 if (item != null) {
                     // read item.isStarted
-                    itemIsStarted = item.isStarted();
+                    itemIsStarted = item.isNow();
                     // read item.progress
                     itemProgress = item.getProgress();
                     // read item.title
                     itemTitle = item.getTitle();
                     // read item.imageUrl
-                    itemRuntimeProgress = item.getImageUrl();
+                    itemRuntimeProgress = item.getNowAndNextUrl();
                 }
             if((dirtyFlags & 6L) != 0) {
                 // Bits 8 and 16 are local to this pass and pick the title source read below: 16
@@ -233,9 +233,9 @@ public class WatchLiveMediumItemBinding extends WatchLivePlayIconBinding impleme
 
                 if (item != null) {
                     // read item.startTime
-                    itemStartTime = item.getStartTime();
+                    itemStartTime = item.getStartTimeString();
                     // read item.endTime
-                    itemEndTime = item.getEndTime();
+                    itemEndTime = item.getEndTimeString();
                 }
                 // Only a not-started item gets this text, formatted from item_start_end_time with
                 // the start and end time; both are null when the item is.
@@ -244,7 +244,7 @@ public class WatchLiveMediumItemBinding extends WatchLivePlayIconBinding impleme
         if ((dirtyFlags & 16L) != 0) {
 
                 if (item != null) {
-                    itemStartedTitle = item.getStartedTitle();
+                    itemStartedTitle = item.getTimeProgressedString();
                 }
         }
         java.lang.String titleTextisStartedTitleTextItemStartEndTime = null;

@@ -74,8 +74,8 @@ public class WatchLiveMediumItemBindingImpl extends WatchLiveBinding2 implements
         progress.setTag(null);
         container.setTag(null);
         actionsContainer.setTag(null);
-        subTitle.setTag(null);
-        subTitle1.setTag(null);
+        subtitleText.setTag(null);
+        descriptionText.setTag(null);
         setRootTag(root);
         // The root uses source id 1 and the actions container uses id 2. Both end in the same
         // presenter call.
@@ -175,14 +175,14 @@ public class WatchLiveMediumItemBindingImpl extends WatchLiveBinding2 implements
             String startTime = null;
             String endTime = null;
             if (watchLiveItem != null) {
-                startTime = watchLiveItem.getStartTime();
-                imagePosterUrl = watchLiveItem.getImageUrl();
-                live = watchLiveItem.isLive();
+                startTime = watchLiveItem.getStartTimeString();
+                imagePosterUrl = watchLiveItem.getNowAndNextUrl();
+                live = watchLiveItem.isNow();
                 videoViewProgress = watchLiveItem.getProgress();
                 subtitlesAvailable = watchLiveItem.hasSubtitles();
                 description = watchLiveItem.getDescription();
-                endTime = watchLiveItem.getEndTime();
-                ageRatingText = watchLiveItem.getAgeRating();
+                endTime = watchLiveItem.getEndTimeString();
+                ageRatingText = watchLiveItem.getParentalRatingCode();
             }
             if ((dirtyFlags & 0x6L) != 0) {
                 if (live) {
@@ -196,7 +196,7 @@ public class WatchLiveMediumItemBindingImpl extends WatchLiveBinding2 implements
             nowNext = live ? title.getResources().getStringArray(R.array.txt_now) : title.getResources().getStringArray(R.array.txt_next);
             // Formatted even when the item is null, in which case null start and end times go into
             // the format string.
-            startEndTime = subTitle.getResources().getString(R.string.item_start_end_time, startTime, endTime);
+            startEndTime = subtitleText.getResources().getString(R.string.item_start_end_time, startTime, endTime);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             TextViewBindingAdapter.setText(ageRating, ageRatingText);
@@ -208,8 +208,8 @@ public class WatchLiveMediumItemBindingImpl extends WatchLiveBinding2 implements
             mboundView1.setItem(watchLiveItem);
             progress.setProgress(videoViewProgress);
             BindingAdapterActivity.setVisibleOrGone(progress, live);
-            TextViewBindingAdapter.setText(subTitle, startEndTime);
-            TextViewBindingAdapter.setText(subTitle1, description);
+            TextViewBindingAdapter.setText(subtitleText, startEndTime);
+            TextViewBindingAdapter.setText(descriptionText, description);
         }
         // The listeners depend on no variable, so they are set only on a full rebind.
         if ((0x4L & dirtyFlags) != 0) {

@@ -74,8 +74,8 @@ public class WatchLiveMediumSwappedBindingImpl extends WatchLiveBinding2 impleme
         progress.setTag(null);
         container.setTag(null);
         actionsContainer.setTag(null);
-        subTitle.setTag(null);
-        subTitle1.setTag(null);
+        subtitleText.setTag(null);
+        descriptionText.setTag(null);
         setRootTag(root);
         // mCallback1 carries source id 2 and mCallback2 carries id 1. Because executeBindings
         // attaches mCallback2 to the root, the root still fires id 1 and the actions container
@@ -176,14 +176,14 @@ public class WatchLiveMediumSwappedBindingImpl extends WatchLiveBinding2 impleme
             String startTime = null;
             String endTime = null;
             if (watchLiveItem != null) {
-                startTime = watchLiveItem.getStartTime();
-                imagePosterUrl = watchLiveItem.getImageUrl();
-                live = watchLiveItem.isLive();
+                startTime = watchLiveItem.getStartTimeString();
+                imagePosterUrl = watchLiveItem.getNowAndNextUrl();
+                live = watchLiveItem.isNow();
                 videoViewProgress = watchLiveItem.getProgress();
                 subtitlesAvailable = watchLiveItem.hasSubtitles();
                 description = watchLiveItem.getDescription();
-                endTime = watchLiveItem.getEndTime();
-                ageRatingText = watchLiveItem.getAgeRating();
+                endTime = watchLiveItem.getEndTimeString();
+                ageRatingText = watchLiveItem.getParentalRatingCode();
             }
             if ((dirtyFlags & 0x6L) != 0) {
                 if (live) {
@@ -197,7 +197,7 @@ public class WatchLiveMediumSwappedBindingImpl extends WatchLiveBinding2 impleme
             nowNext = live ? title.getResources().getStringArray(R.array.txt_now) : title.getResources().getStringArray(R.array.txt_next);
             // Formatted even when the item is null, in which case null start and end times go into
             // the format string.
-            startEndTime = subTitle.getResources().getString(R.string.item_start_end_time, startTime, endTime);
+            startEndTime = subtitleText.getResources().getString(R.string.item_start_end_time, startTime, endTime);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             TextViewBindingAdapter.setText(ageRating, ageRatingText);
@@ -209,8 +209,8 @@ public class WatchLiveMediumSwappedBindingImpl extends WatchLiveBinding2 impleme
             mboundView1.setItem(watchLiveItem);
             progress.setProgress(videoViewProgress);
             BindingAdapterActivity.setVisibleOrGone(progress, live);
-            TextViewBindingAdapter.setText(subTitle, startEndTime);
-            TextViewBindingAdapter.setText(subTitle1, description);
+            TextViewBindingAdapter.setText(subtitleText, startEndTime);
+            TextViewBindingAdapter.setText(descriptionText, description);
         }
         // Set only on a full rebind. The callbacks are attached crosswise to match their swapped
         // source ids.

@@ -189,9 +189,9 @@ public class WatchLiveMetadataBindingImpl extends WatchLiveMetadataBinding {
 
             if (watchLiveItem != null) {
 
-                metaItemsPlay = watchLiveItem.getPlayTime();
+                metaItemsPlay = watchLiveItem.getTimeInfoString();
                 metaItemsTVChannel = watchLiveItem.getChannelName();
-                metaItemsVisibility = watchLiveItem.isLive();
+                metaItemsVisibility = watchLiveItem.isNow();
             } else {
 
                 // A null item leaves play time and channel name null, but they are still passed to

@@ -13,8 +13,8 @@ fun getStartTitleKey(configLoader: ConfigProvider, watchLiveItem: WatchLiveItem)
         if (it.isLoaded) {
             val watchLiveFromStartTitleClassifications =
                 configLoader.getValue("watchLiveFromStartTitleClassifications") as ReadableMap
-            if (watchLiveFromStartTitleClassifications?.hasKey(watchLiveItem.classification()) == true) {
-                watchLiveFromStartTitleClassifications.getMap(watchLiveItem.classification())?.let {
+            if (watchLiveFromStartTitleClassifications?.hasKey(watchLiveItem.classification) == true) {
+                watchLiveFromStartTitleClassifications.getMap(watchLiveItem.classification)?.let {
                     if (it.hasKey("watchLiveFromStartTitleKey")) {
                         it.getString("watchLiveFromStartTitleKey")?.let { key ->
                             startTitleKey = key
@@ -33,9 +33,9 @@ fun getEarliestStartMillis(list: List<Channel>, timeUnit: TimeUnit): Long {
     for (channel in list) {
         // Channels without a watch-live item count as the current time.
         var epoch = System.currentTimeMillis()
-        channel.watchLiveItem()?.let {
+        channel.now?.let {
             // Start plus duration, in timeUnit; e.g. 100 + 20 seconds gives 120000 ms.
-            val timeInSeconds = it.startTime() + it.duration()
+            val timeInSeconds = it.startTimeInSeconds + it.durationInSeconds
             epoch = TimeUnit.MILLISECONDS.convert(timeInSeconds.toLong(), timeUnit)
         }
         if (earliestStartMillis > epoch) {

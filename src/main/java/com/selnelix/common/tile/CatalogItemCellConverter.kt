@@ -19,19 +19,19 @@ internal open class CatalogItemCellConverter : ListConverter<Any, AssetCellUiMod
                 if (it > 0) it.toString() else null
             }
             AssetCellUiModel(
-                imageUrl = imageUrl(),
-                titleText = title(),
-                scoreText = PercentFormat.appendPercent(score()),
-                linkText = linkText(),
-                linkImage = linkImage(),
-                topText = null,
-                season = seasonCount,
-                channelName = channelName(),
-                bottomText = null,
-                channelTitle = channelTitle(),
-                uuid = progress(),
-                showBoxartOverlaySpinner = true,
-                radiusBottomEnd = R.dimen.grid_tile_large_corners,
+                assetImageUrl = imageUrl(),
+                title = title(),
+                filteredRatingPercentage = PercentFormat.appendPercent(score()),
+                ratingIconUrl = linkText(),
+                genre = linkImage(),
+                subGenre = null,
+                seasonCount = seasonCount,
+                year = channelName(),
+                duration = null,
+                channelUrl = channelTitle(),
+                progress = progress(),
+                showGradient = true,
+                cornerRadius = R.dimen.grid_tile_large_corners,
             )
         }
 }

@@ -15,16 +15,16 @@ open class ContentRowTileConverter : ListConverter<WatchListItem, AssetCellUiMod
         // Takes one trailing positional argument more than the other tile converters, passed as
         // null.
         return AssetCellUiModel(
-            imageUrl = toBeTransformed.imageUrl,
+            assetImageUrl = toBeTransformed.imageUrl,
             title = toBeTransformed.title,
-            matchRating = PercentFormat.appendPercent(toBeTransformed.ratingPercentage),
-            ratingIcon = toBeTransformed.ratingIconUrl,
-            badge = toBeTransformed.genre,
+            filteredRatingPercentage = PercentFormat.appendPercent(toBeTransformed.ratingPercentage),
+            ratingIconUrl = toBeTransformed.ratingIconUrl,
+            genre = toBeTransformed.genre,
             null,
-            seasons = toBeTransformed.seasons,
+            seasonCount = toBeTransformed.seasons,
             year = toBeTransformed.year,
             null,
-            channelLogoUrl = toBeTransformed.channelLogoUrl,
+            channelUrl = toBeTransformed.channelLogoUrl,
             true,
             R.dimen.grid_tile_large_corners,
             null)

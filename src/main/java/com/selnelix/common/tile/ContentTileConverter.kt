@@ -28,16 +28,16 @@ open class ContentTileConverter : ListConverter<Recommendation2, AssetCellUiMode
         } else null
 
         return AssetCellUiModel(
-                imageUrl = toBeTransformed.landscapeImageUrl,
+                assetImageUrl = toBeTransformed.landscapeImageUrl,
                 title = toBeTransformed.title,
-                matchRating = PercentFormat.appendPercent(toBeTransformed.filteredRatingPercentage),
-                ratingIcon = toBeTransformed.ratingIconUrl,
-                badge = toBeTransformed.genres.firstItem(),
+                filteredRatingPercentage = PercentFormat.appendPercent(toBeTransformed.filteredRatingPercentage),
+                ratingIconUrl = toBeTransformed.ratingIconUrl,
+                genre = toBeTransformed.genres.firstItem(),
                 "",
-                seasons = seasons,
+                seasonCount = seasons,
                 year = year,
                 null,
-                channelLogoUrl = toBeTransformed.channelLogoUrlLight,
+                channelUrl = toBeTransformed.channelLogoUrlLight,
                 true,
                 R.dimen.grid_tile_large_corners)
     }

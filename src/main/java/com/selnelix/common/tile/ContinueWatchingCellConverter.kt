@@ -15,19 +15,19 @@ internal open class ContinueWatchingCellConverter : ListConverter<Any, AssetCell
     open fun toCellUiModel(toBeTransformed: PlayableItem): AssetCellUiModel {
         // Season, top and bottom text are always null for these cells.
         return AssetCellUiModel(
-            imageUrl = toBeTransformed.imageUrl(),
-            titleText = toBeTransformed.title(),
-            scoreText = PercentFormat.appendPercent(toBeTransformed.score()),
-            linkText = toBeTransformed.linkText(),
-            linkImage = toBeTransformed.linkImage(),
-            topText = null,
-            season = null,
-            channelName = toBeTransformed.channelName(),
-            bottomText = null,
-            channelTitle = toBeTransformed.channelTitle(),
-            showBoxartOverlaySpinner = true,
-            uuid = toBeTransformed.progress(),
-            radiusBottomEnd = R.dimen.grid_tile_large_corners
+            assetImageUrl = toBeTransformed.imageUrl(),
+            title = toBeTransformed.title(),
+            filteredRatingPercentage = PercentFormat.appendPercent(toBeTransformed.score()),
+            ratingIconUrl = toBeTransformed.linkText(),
+            genre = toBeTransformed.linkImage(),
+            subGenre = null,
+            seasonCount = null,
+            year = toBeTransformed.channelName(),
+            duration = null,
+            channelUrl = toBeTransformed.channelTitle(),
+            showGradient = true,
+            progress = toBeTransformed.progress(),
+            cornerRadius = R.dimen.grid_tile_large_corners
         )
     }
 }

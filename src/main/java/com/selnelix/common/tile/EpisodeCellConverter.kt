@@ -19,24 +19,24 @@ internal open class EpisodeCellConverter : ListConverter<Any, AssetCellUiModel>(
 
     open fun toCellUiModel(toBeTransformed: Episode): AssetCellUiModel {
         return AssetCellUiModel(
-            imageUrl = toBeTransformed.imageUrl,
-            titleText = toBeTransformed.episodeName,
-            scoreText = null,
-            linkText = null,
-            linkImage = null,
-            topText = "",
-            season = formatEpisodeLabel(toBeTransformed),
-            channelName = "",
-            bottomText = formatDuration(toBeTransformed),
-            channelTitle = toBeTransformed.channelName,
-            showBoxartOverlaySpinner = true,
-            radiusBottomEnd = R.dimen.grid_tile_large_corners,
-            certification = toBeTransformed.certification,
-            availabilityInfo = toBeTransformed.pdpAvailabilityInfo ?: toBeTransformed.availabilityInfo,
-            synopsis = toBeTransformed.synopsisLong,
-            traitTitle = toBeTransformed.episodeTitle,
-            traitInfo = toBeTransformed.pdpEpisodeTitle,
-            uuid = toBeTransformed.progress
+            assetImageUrl = toBeTransformed.imageUrl,
+            title = toBeTransformed.episodeName,
+            filteredRatingPercentage = null,
+            ratingIconUrl = null,
+            genre = null,
+            subGenre = "",
+            seasonCount = formatEpisodeLabel(toBeTransformed),
+            year = "",
+            duration = formatDuration(toBeTransformed),
+            channelUrl = toBeTransformed.channelName,
+            showGradient = true,
+            cornerRadius = R.dimen.grid_tile_large_corners,
+            ageRating = toBeTransformed.certification,
+            availability = toBeTransformed.pdpAvailabilityInfo ?: toBeTransformed.availabilityInfo,
+            description = toBeTransformed.synopsisLong,
+            episodeTitle = toBeTransformed.episodeTitle,
+            pdpEpisodeTitle = toBeTransformed.pdpEpisodeTitle,
+            progress = toBeTransformed.progress
         )
     }
 

@@ -14,16 +14,16 @@ open class ListingTileConverter : ListConverter<Shortform, AssetCellUiModel>() {
 
     override fun convert(toBeTransformed: Shortform): AssetCellUiModel {
         return AssetCellUiModel(
-                imageUrl = toBeTransformed.landscapeImageUrl,
+                assetImageUrl = toBeTransformed.landscapeImageUrl,
                 title = toBeTransformed.title,
-                matchRating = "",
-                ratingIcon = "",
-                badge = toBeTransformed.genres.firstItem(),
+                filteredRatingPercentage = "",
+                ratingIconUrl = "",
+                genre = toBeTransformed.genres.firstItem(),
                 "",
-                seasons = "",
+                seasonCount = "",
                 year = "",
                 null,
-                channelLogoUrl = toBeTransformed.channelLogoUrlLight,
+                channelUrl = toBeTransformed.channelLogoUrlLight,
                 true,
                 R.dimen.grid_tile_large_corners)
     }

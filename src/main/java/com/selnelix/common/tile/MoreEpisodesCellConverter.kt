@@ -16,20 +16,20 @@ internal open class MoreEpisodesCellConverter : ListConverter<Any, AssetCellUiMo
         // Season and channel name are always null for these cells; the episode title goes in
         // traitTitle.
         return AssetCellUiModel(
-            imageUrl = toBeTransformed.imageUrl(),
-            titleText = toBeTransformed.title(),
-            scoreText = PercentFormat.appendPercent(toBeTransformed.score()),
-            linkText = toBeTransformed.linkText(),
-            linkImage = toBeTransformed.linkImage(),
-            topText = null,
-            season = null,
-            channelName = null,
-            bottomText = null,
-            channelTitle = toBeTransformed.channelTitle(),
-            showBoxartOverlaySpinner = true,
-            uuid = toBeTransformed.progress(),
-            radiusBottomEnd = R.dimen.grid_tile_large_corners,
-            traitTitle = toBeTransformed.episodeTitle()
+            assetImageUrl = toBeTransformed.imageUrl(),
+            title = toBeTransformed.title(),
+            filteredRatingPercentage = PercentFormat.appendPercent(toBeTransformed.score()),
+            ratingIconUrl = toBeTransformed.linkText(),
+            genre = toBeTransformed.linkImage(),
+            subGenre = null,
+            seasonCount = null,
+            year = null,
+            duration = null,
+            channelUrl = toBeTransformed.channelTitle(),
+            showGradient = true,
+            progress = toBeTransformed.progress(),
+            cornerRadius = R.dimen.grid_tile_large_corners,
+            episodeTitle = toBeTransformed.episodeTitle()
         )
     }
 }

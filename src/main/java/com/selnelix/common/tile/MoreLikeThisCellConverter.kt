@@ -16,18 +16,18 @@ internal open class MoreLikeThisCellConverter : ListConverter<Any, AssetCellUiMo
         // Unlike the other tile converters, no uuid is passed and the season comes straight from
         // the item.
         return AssetCellUiModel(
-            imageUrl = toBeTransformed.imageUrl(),
-            titleText = toBeTransformed.title(),
-            scoreText = PercentFormat.appendPercent(toBeTransformed.score()),
-            linkText = toBeTransformed.linkText(),
-            linkImage = toBeTransformed.linkImage(),
-            topText = null,
-            season = toBeTransformed.season(),
-            channelName = toBeTransformed.channelName(),
-            bottomText = null,
-            channelTitle = toBeTransformed.channelTitle(),
-            showBoxartOverlaySpinner = true,
-            radiusBottomEnd = R.dimen.grid_tile_large_corners,
+            assetImageUrl = toBeTransformed.imageUrl(),
+            title = toBeTransformed.title(),
+            filteredRatingPercentage = PercentFormat.appendPercent(toBeTransformed.score()),
+            ratingIconUrl = toBeTransformed.linkText(),
+            genre = toBeTransformed.linkImage(),
+            subGenre = null,
+            seasonCount = toBeTransformed.season(),
+            year = toBeTransformed.channelName(),
+            duration = null,
+            channelUrl = toBeTransformed.channelTitle(),
+            showGradient = true,
+            cornerRadius = R.dimen.grid_tile_large_corners,
         )
     }
 }

@@ -13,21 +13,21 @@ internal open class MyTvCellConverter : ListConverter<Any, AssetCellUiModel>() {
     open fun toCellUiModel(toBeTransformed: MyTvItem): AssetCellUiModel =
         with(toBeTransformed) {
             AssetCellUiModel(
-                imageUrl = imageUrl(),
-                titleText = resolveTitle(this),
-                scoreText = PercentFormat.appendPercent(score()),
-                linkText = linkText(),
-                linkImage = linkImage(),
-                topText = null,
-                season = null,
-                channelName = resolveSubtitle(this),
-                bottomText = null,
-                channelTitle = channelTitle(),
-                showBoxartOverlaySpinner = true,
-                uuid = progress(),
-                radiusBottomEnd = R.dimen.grid_tile_large_corners,
-                traitTitle = episodeTitle(),
-                traitInfo = pdpEpisodeTitle()
+                assetImageUrl = imageUrl(),
+                title = resolveTitle(this),
+                filteredRatingPercentage = PercentFormat.appendPercent(score()),
+                ratingIconUrl = linkText(),
+                genre = linkImage(),
+                subGenre = null,
+                seasonCount = null,
+                year = resolveSubtitle(this),
+                duration = null,
+                channelUrl = channelTitle(),
+                showGradient = true,
+                progress = progress(),
+                cornerRadius = R.dimen.grid_tile_large_corners,
+                episodeTitle = episodeTitle(),
+                pdpEpisodeTitle = pdpEpisodeTitle()
             )
         }
 

@@ -37,7 +37,7 @@ public abstract class ListPresenter<T> implements AdapterContract.Presenter {
                 // Raw items are stored before mapping because animateItem reads them at the same
                 // position as the mapped model, so the mapper must keep both lists aligned.
                 ListPresenter.this.items = items;
-                model = mapper.map(items);
+                model = mapper.toItemGroup(items);
 
                 // An empty mapped model is never bound; only its animation state is passed on. In
                 // both branches loading is switched off afterwards.
@@ -72,7 +72,7 @@ public abstract class ListPresenter<T> implements AdapterContract.Presenter {
      * animation state.
      */
     protected void showEmpty(AsyncOperation.Error error) {
-        model = mapper.map(new ArrayList<T>());
+        model = mapper.toItemGroup(new ArrayList<T>());
         onItemAnimationStarted(model.getAnimationState());
     }
 
@@ -97,7 +97,7 @@ public abstract class ListPresenter<T> implements AdapterContract.Presenter {
     public void animateItem(int position, int animationTime) {
         T sourceItem = getDataItem(position);
         AdapterItem adapterItem = getItemAt(position);
-        onAnimateItem(adapterItem, sourceItem, position, animationTime);
+        bind(adapterItem, sourceItem, position, animationTime);
     }
 
     @Override
@@ -127,5 +127,5 @@ public abstract class ListPresenter<T> implements AdapterContract.Presenter {
         return result;
     }
 
-    protected abstract void onAnimateItem(AdapterItem adapterItem, T sourceItem, int position, int animationDuration);
+    protected abstract void bind(AdapterItem adapterItem, T sourceItem, int position, int animationDuration);
 }

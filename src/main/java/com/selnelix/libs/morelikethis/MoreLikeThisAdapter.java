@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnelix.corecomponents.view.widget.NowTvImageView;
-import com.selnelix.ui.resources.AnimationResources;
+import de.sky.online.R;
 import com.selnelix.libs.adapter.AbstractItemAdapter;
 import com.selnelix.libs.adapter.animation.BaseChannelAdapter;
 
@@ -24,7 +24,7 @@ public class MoreLikeThisAdapter extends AbstractItemAdapter {
 
     public MoreLikeThisViewHolder createHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the view itself.
-        final View view = inflater.inflate(AnimationResources.Layout.nba_more_like_this_item_ents, parent, false);
+        final View view = inflater.inflate(R.layout.nba_more_like_this_item_ents, parent, false);
         return new MoreLikeThisViewHolder(view);
     }
 
@@ -34,7 +34,7 @@ public class MoreLikeThisAdapter extends AbstractItemAdapter {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindItem(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createHolder always builds MoreLikeThisViewHolder.
         bindItem((MoreLikeThisViewHolder) holder, position);
     }
@@ -69,9 +69,9 @@ public class MoreLikeThisAdapter extends AbstractItemAdapter {
          */
         MoreLikeThisViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(AnimationResources.Ids.title);
-            imageView = itemView.findViewById(AnimationResources.Ids.image);
-            channelLogoView = itemView.findViewById(AnimationResources.Ids.channel_logo);
+            titleView = itemView.findViewById(R.id.title);
+            imageView = itemView.findViewById(R.id.image);
+            channelLogoView = itemView.findViewById(R.id.channel_logo);
         }
 
         public void setTitle(String value) {

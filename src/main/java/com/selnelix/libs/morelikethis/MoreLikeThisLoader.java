@@ -22,14 +22,14 @@ public class MoreLikeThisLoader<T> extends ListPresenter<T> {
 
     @Override
     protected void bind(AdapterItem item, T data, int position, int remaining) {
-        // reset runs before open, so each bind starts from a cleared loader.
-        loader.reset();
-        loader.open(position, data);
+        // The screen is left before the chosen item opens.
+        loader.showLoading();
+        loader.notifyItemChanged(position, data);
     }
 
     @Override
     protected void onDataLoaded() {
-        loader.complete();
+        loader.scrollToTop();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class MoreLikeThisLoader<T> extends ListPresenter<T> {
         // Nothing is shown unless selected. setSelected does not refresh on its own, so the new
         // value applies at the next refreshItems.
         if (selected) {
-            loader.show(model, showTitle);
+            loader.bindSections(model, showTitle);
         }
     }
 

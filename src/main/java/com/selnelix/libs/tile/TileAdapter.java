@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnelix.corecomponents.view.widget.NowTvImageView;
-import com.selnelix.ui.resources.AnimationResources;
+import de.sky.online.R;
 import com.selnelix.libs.adapter.AbstractItemAdapter;
 import com.selnelix.libs.adapter.ItemProvider;
 import com.selnelix.libs.adapter.animation.BaseChannelAdapter;
@@ -20,7 +20,7 @@ import com.selnelix.libs.widget.ageRatingBadge.AgeRatingBadgeModel;
 import java.util.List;
 
 /**
- * Adapter for episode tiles. getTotalCount reports the span count taken from the list, not the
+ * Adapter for episode tiles. getScrollPosition reports the span count taken from the list, not the
  * number of items.
  */
 public class TileAdapter extends AbstractItemAdapter implements ItemProvider {
@@ -30,13 +30,13 @@ public class TileAdapter extends AbstractItemAdapter implements ItemProvider {
     public TileAdapter(Context context) {
         super(context);
         // Read from resources once, when the adapter is constructed.
-        ageRatingBadgeAlpha = context.getResources().getInteger(AnimationResources.Integers.age_rating_badge_alpha_30);
+        ageRatingBadgeAlpha = context.getResources().getInteger(R.integer.age_rating_badge_alpha_30);
     }
 
     public TileViewHolder createHolder(ViewGroup parent, int viewType) {
         // Uses the same layout as PlayableAdapter. This holder does not look up the channel logo
         // view.
-        final View view = inflater.inflate(AnimationResources.Layout.nba_playable_item, parent, false);
+        final View view = inflater.inflate(R.layout.nba_playable_item, parent, false);
         return new TileViewHolder(view);
     }
 
@@ -46,7 +46,7 @@ public class TileAdapter extends AbstractItemAdapter implements ItemProvider {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindItem(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createHolder always builds TileViewHolder.
         bindItem((TileViewHolder) holder, position);
     }
@@ -75,14 +75,14 @@ public class TileAdapter extends AbstractItemAdapter implements ItemProvider {
 
     @Override
     public void setItems(List items) {
-        // spanCount is computed from the incoming list before super stores it, so getTotalCount
+        // spanCount is computed from the incoming list before super stores it, so getScrollPosition
         // matches the list just set.
         spanCount = countLeadingHeaders(items);
         super.setItems(items);
     }
 
     @Override
-    public int getTotalCount() {
+    public int getScrollPosition() {
         return spanCount;
     }
 
@@ -107,13 +107,13 @@ public class TileAdapter extends AbstractItemAdapter implements ItemProvider {
          */
         TileViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(AnimationResources.Ids.title);
-            imageView = itemView.findViewById(AnimationResources.Ids.image);
-            subtitleView = itemView.findViewById(AnimationResources.Ids.subtitle);
-            contextualSubtitleView = itemView.findViewById(AnimationResources.Ids.contextual_subtitle);
-            playIconView = itemView.findViewById(AnimationResources.Ids.play_icon);
-            progressBar = itemView.findViewById(AnimationResources.Ids.progress_bar);
-            ageRatingBadge = itemView.findViewById(AnimationResources.Ids.age_rating);
+            titleView = itemView.findViewById(R.id.title);
+            imageView = itemView.findViewById(R.id.image);
+            subtitleView = itemView.findViewById(R.id.subtitle);
+            contextualSubtitleView = itemView.findViewById(R.id.contextual_subtitle);
+            playIconView = itemView.findViewById(R.id.play_icon);
+            progressBar = itemView.findViewById(R.id.progress_bar);
+            ageRatingBadge = itemView.findViewById(R.id.age_rating);
         }
 
         public void setTitle(String value) {

@@ -30,7 +30,7 @@ public class TileLoader<T> extends ListPresenter<T> {
         this.progress = progress;
         this.maxProgress = maxProgress;
 
-        loader.start();
+        loader.hideEmptyState();
     }
 
     @Override
@@ -39,10 +39,10 @@ public class TileLoader<T> extends ListPresenter<T> {
         // the cast throws.
         if (item != null && data != null) {
             if (((MoreEpisodesItem) item).isPlayable()) {
-                loader.play(data, progress, maxProgress);
+                loader.notifyItemRangeChanged(data, progress, maxProgress);
             }
         }
-        // finish runs on every unbind, even when nothing was played.
-        loader.finish();
+        // The list closes on every unbind, even when nothing was played.
+        loader.showContent();
     }
 }

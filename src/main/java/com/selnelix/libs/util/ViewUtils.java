@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.selnelix.corecomponents.view.widget.NowTvImageView;
-import com.selnelix.ui.resources.AnimationResources;
+import de.sky.online.R;
 
 public class ViewUtils {
 
@@ -40,8 +40,8 @@ public class ViewUtils {
 
 		Drawable selectedDrawable = createCornerDrawable(flavourColorDefault);
 		Drawable highlightDrawable = createCornerDrawable(flavourColorHighlight);
-		Drawable mouseOverDrawable = ContextCompat.getDrawable(context, AnimationResources.Drawables.nba_button_bg_active);
-		Drawable defaultDrawable = ContextCompat.getDrawable(context, AnimationResources.Drawables.nba_button_bg);
+		Drawable mouseOverDrawable = ContextCompat.getDrawable(context, R.drawable.nba_button_bg_active);
+		Drawable defaultDrawable = ContextCompat.getDrawable(context, R.drawable.nba_button_bg);
 
 		listDrawable.addState(selectedPressed, highlightDrawable);
 		listDrawable.addState(selectedFocused, highlightDrawable);

@@ -67,14 +67,14 @@ public class LiveChannelAdapter extends BaseChannelAdapter implements ItemProvid
     }
 
     @Override
-    protected void onBindChannel(final RecyclerView.ViewHolder holder, final int position) {
+    protected void onBindItem(final RecyclerView.ViewHolder holder, final int position) {
         bindChannel((ChannelViewHolder) holder, position);
     }
 
     protected void bindChannel(final ChannelViewHolder viewHolder, final int position) {
         // A channel without a WatchLiveItem is not bound at all, so a recycled holder keeps its
         // earlier content.
-        final WatchLiveItem liveItem = channels.get(position).getWatchLiveItem();
+        final WatchLiveItem liveItem = channels.get(position).getNow();
         if (liveItem != null) {
             loadThumbnail(liveItem, viewHolder.thumbnail);
             loadChannelLogo(liveItem, viewHolder.channelLogo);
@@ -84,7 +84,7 @@ public class LiveChannelAdapter extends BaseChannelAdapter implements ItemProvid
             @ColorInt final int defaultColor = palette.hasPrimaryColor() ? palette.getPrimaryColor() : ContextCompat.getColor(context, R.color.neutral);
             viewHolder.progressBar.applyTheme(ContextCompat.getColor(context, R.color.progress_background), defaultColor);
             bindProgress(liveItem, viewHolder);
-            viewHolder.ageRating.setText(liveItem.getAgeRating());
+            viewHolder.ageRating.setText(liveItem.getParentalRatingCode());
         }
     }
 
@@ -95,7 +95,7 @@ public class LiveChannelAdapter extends BaseChannelAdapter implements ItemProvid
      */
     private void bindProgress(WatchLiveItem liveItem, ChannelViewHolder viewHolder) {
         final int duration = (int) liveItem.getDuration();
-        final long startTime = liveItem.getStartTime();
+        final long startTime = liveItem.getStartTimeString();
         final int currentTime = (int) (TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - startTime);
         setProgressBar(viewHolder, duration, currentTime);
     }
@@ -111,7 +111,7 @@ public class LiveChannelAdapter extends BaseChannelAdapter implements ItemProvid
 
     private void loadThumbnail(final WatchLiveItem liveItem,
                                final NowTvImageView image) {
-        image.setImageURI(ImageUrls.buildUriFromPath(liveItem.getImageUrl(), imageWidth));
+        image.setImageURI(ImageUrls.buildUriFromPath(liveItem.getNowAndNextUrl(), imageWidth));
     }
 
     @Override
@@ -124,7 +124,7 @@ public class LiveChannelAdapter extends BaseChannelAdapter implements ItemProvid
      * Refreshes only the progress bar, leaving images and text as they are.
      */
     public void onBindItem(int position, RecyclerView.ViewHolder viewHolder) {
-        bindProgress(channels.get(position).getWatchLiveItem(), (ChannelViewHolder) viewHolder);
+        bindProgress(channels.get(position).getNow(), (ChannelViewHolder) viewHolder);
     }
 
     private void loadChannelLogo(final WatchLiveItem liveItem,
@@ -170,7 +170,7 @@ public class LiveChannelAdapter extends BaseChannelAdapter implements ItemProvid
     }
 
     @Override
-    public int getSelectedPosition() {
+    public int getScrollPosition() {
         return selectedPosition;
     }
 

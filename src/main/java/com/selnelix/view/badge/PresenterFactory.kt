@@ -4,13 +4,11 @@ import android.content.Context
 
 import com.selnelix.NowTVApp
 import com.selnelix.ServiceLocator
-import com.selnelix.collection.converter.BaseCollectionConverter
-import com.selnelix.collection.converter.CollectionConverter
-import com.selnelix.collection.converter.CollectionItemTemplateConverter
 import com.selnelix.collection.converter.EpisodeCollectionConverter
-import com.selnelix.collection.converter.MyTvCollectionConverter
+import com.selnelix.collection.converter.MyTvItemCollectionConverter
 import com.selnelix.collection.converter.RecommendationCollectionConverter
 import com.selnelix.collection.converter.ShortformCollectionConverter
+import com.selnelix.collection.converter.TemplateCollectionConverter
 import com.selnelix.collection.grid.CollectionGridFragment
 import com.selnelix.collection.grid.CollectionGridPresenter
 import com.selnelix.collection.grid.GridContract
@@ -99,14 +97,14 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
     )
 
     /**
-     * Each converter is upcast to BaseCollectionConverter; the template converter is given null.
+     * The template converter is given no template.
      */
-    private val collectionRepository = CollectionConverter(
-        CollectionItemTemplateConverter(null) as BaseCollectionConverter,
-        EpisodeCollectionConverter() as BaseCollectionConverter,
-        MyTvCollectionConverter() as BaseCollectionConverter,
-        RecommendationCollectionConverter() as BaseCollectionConverter,
-        ShortformCollectionConverter() as BaseCollectionConverter
+    private val collectionRepository = com.selnelix.collection.converter.CollectionAssetConverter(
+        TemplateCollectionConverter(null),
+        EpisodeCollectionConverter(),
+        MyTvItemCollectionConverter(),
+        RecommendationCollectionConverter(),
+        ShortformCollectionConverter()
     )
 
     /**

@@ -24,13 +24,13 @@ public class NowTvPickerMapper {
         // Title precedence: a non-empty key first, then a non-zero resource id. With neither, no
         // title is set.
         if (pickerModel.getTitleKey() != null && !pickerModel.getTitleKey().isEmpty()) {
-            builder.title(stringResolver.getLocalisedByKey(pickerModel.getTitleKey()));
+            builder.title(stringResolver.getLabel(pickerModel.getTitleKey()));
         } else if (pickerModel.getTitleResId() != 0) {
-            builder.title(stringResolver.getLocalisedString(resources, pickerModel.getTitleResId()));
+            builder.title(stringResolver.getLabel(resources, pickerModel.getTitleResId()));
         }
         // The message comes only from a resource id; 0 means no message.
         if (pickerModel.getMessageResId() != 0) {
-            builder.message(stringResolver.getLocalisedString(resources, pickerModel.getMessageResId()));
+            builder.message(stringResolver.getLabel(resources, pickerModel.getMessageResId()));
         }
 
         // Explicit non-empty text wins. Otherwise the button's label resource is used, so the
@@ -39,13 +39,13 @@ public class NowTvPickerMapper {
         if (pickerModel.getPrimaryButtonText() != null && !pickerModel.getPrimaryButtonText().isEmpty()) {
             builder.primaryButtonText(pickerModel.getPrimaryButtonText());
         } else {
-            builder.primaryButtonText(stringResolver.getLocalisedString(resources, pickerModel.getPrimaryButton().getLabelResId()));
+            builder.primaryButtonText(stringResolver.getLabel(resources, pickerModel.getPrimaryButton().getLabelResId()));
         }
 
         if (pickerModel.getSecondaryButtonText() != null && !pickerModel.getSecondaryButtonText().isEmpty()) {
             builder.secondaryButtonText(pickerModel.getSecondaryButtonText());
         } else {
-            builder.secondaryButtonText(stringResolver.getLocalisedString(resources, pickerModel.getSecondaryButton().getLabelResId()));
+            builder.secondaryButtonText(stringResolver.getLabel(resources, pickerModel.getSecondaryButton().getLabelResId()));
         }
 
         // Buttons, selection and items are passed through unchanged.

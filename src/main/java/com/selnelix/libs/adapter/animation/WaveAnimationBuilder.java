@@ -9,7 +9,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-import com.selnelix.common.ui.AnimationResources;
+import de.sky.online.R;
 
 /**
  * Builds one view's wave animator. It is reused across views and each animate() reads the current
@@ -45,8 +45,8 @@ public class WaveAnimationBuilder {
      * withAlpha), no start delay, overshoot interpolation.
      */
     public WaveAnimationBuilder(Context context) {
-        this.duration = context.getResources().getInteger(AnimationResources.Integers.wave_slow_animation_duration);
-        this.itemDelay = context.getResources().getInteger(AnimationResources.Integers.wave_slow_animation_items_delay);
+        this.duration = context.getResources().getInteger(R.integer.wave_slow_animation_duration);
+        this.itemDelay = context.getResources().getInteger(R.integer.wave_slow_animation_items_delay);
         this.startAlpha = 0f;
         this.endAlpha = 1f;
         this.startDelay = 0;

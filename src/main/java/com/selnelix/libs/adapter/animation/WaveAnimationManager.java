@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.selnelix.common.ui.AnimationResources;
+import de.sky.online.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +43,8 @@ public class WaveAnimationManager {
         this.parent = parent;
         this.context = parent.getContext();
         this.translationDistance = translationDistance;
-        this.duration = context.getResources().getInteger(AnimationResources.Integers.wave_animation_duration);
-        this.itemsDelay = context.getResources().getInteger(AnimationResources.Integers.wave_animation_items_delay);
+        this.duration = context.getResources().getInteger(R.integer.wave_animation_duration);
+        this.itemsDelay = context.getResources().getInteger(R.integer.wave_animation_items_delay);
 
         //Defaults
         this.reverseOrder = true;
@@ -78,7 +78,7 @@ public class WaveAnimationManager {
         cancelRunningAnimation();
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(createAnimators(animBuilder, false));
-        parent.setTag(AnimationResources.Ids.item_animation, animatorSet);
+        parent.setTag(R.id.item_animation, animatorSet);
         animatorSet.start();
     }
 
@@ -95,7 +95,7 @@ public class WaveAnimationManager {
         cancelRunningAnimation();
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(createAnimators(animBuilder, reverseOrder));
-        parent.setTag(AnimationResources.Ids.item_animation, animatorSet);
+        parent.setTag(R.id.item_animation, animatorSet);
         // Without a listener the tag is not cleared. The end callback also runs when the set is
         // cancelled, for example by a later animateIn.
         if (listener != null) {
@@ -103,7 +103,7 @@ public class WaveAnimationManager {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    parent.setTag(AnimationResources.Ids.item_animation, null);
+                    parent.setTag(R.id.item_animation, null);
                     listener.onChildrenOutAnimationEnd();
                 }
             });
@@ -112,7 +112,7 @@ public class WaveAnimationManager {
     }
 
     private void cancelRunningAnimation() {
-        Animator prevAnim = (Animator) parent.getTag(AnimationResources.Ids.item_animation);
+        Animator prevAnim = (Animator) parent.getTag(R.id.item_animation);
         if (prevAnim != null) {
             prevAnim.cancel();
         }

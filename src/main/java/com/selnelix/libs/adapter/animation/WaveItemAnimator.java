@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.selnelix.common.ui.AnimationResources;
+import de.sky.online.R;
 import com.selnelix.libs.util.ViewUtils;
 
 import timber.log.Timber;
@@ -64,7 +64,7 @@ public class WaveItemAnimator implements AnimationHook {
     }
 
     @Override
-    public void start() {
+    public void reset() {
         // State is reset before the full rebind so the rebound rows capture a fresh range and can
         // animate again.
         animating = true;
@@ -91,7 +91,7 @@ public class WaveItemAnimator implements AnimationHook {
         // If not animating hide row
         if (!animating) {
             itemView.setVisibility(View.INVISIBLE);
-            Animator tag = (Animator) itemView.getTag(AnimationResources.Ids.item_animation);
+            Animator tag = (Animator) itemView.getTag(R.id.item_animation);
             if (tag != null) {
                 tag.cancel();
             }
@@ -176,7 +176,7 @@ public class WaveItemAnimator implements AnimationHook {
                         .setItemDelay(itemsDelay);
             }
             Animator anim = animBuilder.animate(view);
-            view.setTag(AnimationResources.Ids.item_animation, anim);
+            view.setTag(R.id.item_animation, anim);
             anim.start();
         }
     }
@@ -189,8 +189,8 @@ public class WaveItemAnimator implements AnimationHook {
 
     private void loadDurations() {
         if (context != null) {
-            this.animationDuration = context.getResources().getInteger(AnimationResources.Integers.wave_fast_animation_duration);
-            this.itemsDelay = context.getResources().getInteger(AnimationResources.Integers.wave_fast_animation_items_delay);
+            this.animationDuration = context.getResources().getInteger(R.integer.wave_fast_animation_duration);
+            this.itemsDelay = context.getResources().getInteger(R.integer.wave_fast_animation_items_delay);
         }
     }
 

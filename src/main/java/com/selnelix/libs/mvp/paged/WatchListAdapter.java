@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnelix.corecomponents.view.widget.NowTvImageView;
-import com.selnelix.ui.resources.AnimationResources;
+import de.sky.online.R;
 import com.selnelix.libs.adapter.AbstractItemAdapter;
 import com.selnelix.libs.adapter.animation.BaseChannelAdapter;
 
@@ -39,14 +39,14 @@ public class WatchListAdapter extends AbstractItemAdapter
 	{
 		super(context);
 		// Resolved once here; the active title colour in bindSubtitle is looked up on every bind.
-		overlayColor = ContextCompat.getColor(context, AnimationResources.Colors.blackout_overlay);
-		subtitleDisabledColor = ContextCompat.getColor(context, AnimationResources.Colors.nba_watchlist_subtitle_disabled);
-		titleDisabledColor = ContextCompat.getColor(context, AnimationResources.Colors.nba_watchlist_title_disabled);
+		overlayColor = ContextCompat.getColor(context, R.color.blackout_overlay);
+		subtitleDisabledColor = ContextCompat.getColor(context, R.color.nba_watchlist_subtitle_disabled);
+		titleDisabledColor = ContextCompat.getColor(context, R.color.nba_watchlist_title_disabled);
 	}
 
 	public WatchListViewHolder createItemViewHolder(ViewGroup parent, int viewType)
 	{
-		View v = inflater.inflate(AnimationResources.Layout.nba_watch_list_item, parent, false);
+		View v = inflater.inflate(R.layout.nba_watch_list_item, parent, false);
 		return new WatchListViewHolder(v);
 	}
 
@@ -81,10 +81,10 @@ public class WatchListAdapter extends AbstractItemAdapter
 		WatchListViewHolder(View itemView)
 		{
 			super(itemView);
-			title = (TextView) itemView.findViewById(AnimationResources.Ids.title);
-			image = (NowTvImageView) itemView.findViewById(AnimationResources.Ids.image);
-			channelLogo = (NowTvImageView) itemView.findViewById(AnimationResources.Ids.channel_logo);
-			subtitle = (TextView) itemView.findViewById(AnimationResources.Ids.subtitle);
+			title = (TextView) itemView.findViewById(R.id.title);
+			image = (NowTvImageView) itemView.findViewById(R.id.image);
+			channelLogo = (NowTvImageView) itemView.findViewById(R.id.channel_logo);
+			subtitle = (TextView) itemView.findViewById(R.id.subtitle);
 		}
 
 		public void setTitle(String text)
@@ -112,7 +112,7 @@ public class WatchListAdapter extends AbstractItemAdapter
 			boolean noSubtitle = TextUtils.isEmpty(text);
 
 			title.setTextColor(noSubtitle
-					? ContextCompat.getColor(context, AnimationResources.Colors.nba_title1_active_selector)
+					? ContextCompat.getColor(context, R.color.nba_title1_active_selector)
 					: titleDisabledColor);
 
 			subtitle.setText(text);

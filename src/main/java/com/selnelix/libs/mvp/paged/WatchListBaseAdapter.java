@@ -16,10 +16,10 @@ public abstract class WatchListBaseAdapter<T> extends ListPresenter<T>
 	}
 
 	@Override
-	protected void bindItem(AdapterItem adapterItem, Object item, int position, int direction)
+	protected void bind(AdapterItem adapterItem, T item, int position, int direction)
 	{
-		loader.reset();
-		loader.loadItem(position, item);
+		loader.showLoading();
+		loader.notifyItemChanged(position, item);
 	}
 
 	@Override

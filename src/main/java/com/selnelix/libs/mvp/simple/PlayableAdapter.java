@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnelix.corecomponents.view.widget.NowTvImageView;
-import com.selnelix.ui.resources.AnimationResources;
+import de.sky.online.R;
 import com.selnelix.libs.adapter.AbstractItemAdapter;
 import com.selnelix.libs.adapter.ItemProvider;
 import com.selnelix.libs.adapter.animation.BaseChannelAdapter;
@@ -20,7 +20,7 @@ import com.selnelix.libs.widget.ageRatingBadge.AgeRatingBadgeModel;
 import java.util.List;
 
 /**
- * Adapter for playable tiles. getTotalCount reports the span count taken from the list, not the
+ * Adapter for playable tiles. getScrollPosition reports the span count taken from the list, not the
  * number of items.
  */
 public class PlayableAdapter extends AbstractItemAdapter implements ItemProvider {
@@ -32,7 +32,7 @@ public class PlayableAdapter extends AbstractItemAdapter implements ItemProvider
     public PlayableViewHolder createHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the view itself. Passing the parent
         // still gives the view its layout params.
-        View view = inflater.inflate(AnimationResources.Layout.nba_playable_item, parent, false);
+        View view = inflater.inflate(R.layout.nba_playable_item, parent, false);
         return new PlayableViewHolder(view);
     }
 
@@ -42,7 +42,7 @@ public class PlayableAdapter extends AbstractItemAdapter implements ItemProvider
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindItem(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createHolder always builds PlayableViewHolder.
         bindItem((PlayableViewHolder) holder, position);
     }
@@ -71,14 +71,14 @@ public class PlayableAdapter extends AbstractItemAdapter implements ItemProvider
 
     @Override
     public void setItems(List items) {
-        // spanCount is computed from the incoming list before super stores it, so getTotalCount
+        // spanCount is computed from the incoming list before super stores it, so getScrollPosition
         // matches the list just set.
         spanCount = countLeadingHeaders(items);
         super.setItems(items);
     }
 
     @Override
-    public int getTotalCount() {
+    public int getScrollPosition() {
         // This is spanCount, not getItemCount. The two differ whenever countLeadingHeaders returns
         // something other than the list size.
         return spanCount;
@@ -107,14 +107,14 @@ public class PlayableAdapter extends AbstractItemAdapter implements ItemProvider
          */
         PlayableViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(AnimationResources.Ids.title);
-            imageView = itemView.findViewById(AnimationResources.Ids.image);
-            channelLogoView = itemView.findViewById(AnimationResources.Ids.channel_logo);
-            subtitleView = itemView.findViewById(AnimationResources.Ids.subtitle);
-            contextualSubtitleView = itemView.findViewById(AnimationResources.Ids.contextual_subtitle);
-            playIconView = itemView.findViewById(AnimationResources.Ids.play_icon);
-            progressBar = itemView.findViewById(AnimationResources.Ids.progress_bar);
-            ageRatingBadge = itemView.findViewById(AnimationResources.Ids.age_rating);
+            titleView = itemView.findViewById(R.id.title);
+            imageView = itemView.findViewById(R.id.image);
+            channelLogoView = itemView.findViewById(R.id.channel_logo);
+            subtitleView = itemView.findViewById(R.id.subtitle);
+            contextualSubtitleView = itemView.findViewById(R.id.contextual_subtitle);
+            playIconView = itemView.findViewById(R.id.play_icon);
+            progressBar = itemView.findViewById(R.id.progress_bar);
+            ageRatingBadge = itemView.findViewById(R.id.age_rating);
         }
 
         public void setTitle(String value) {

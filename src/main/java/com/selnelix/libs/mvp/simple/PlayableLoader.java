@@ -31,7 +31,7 @@ public abstract class PlayableLoader<T> extends ListPresenter<T> {
         this.progress = progress;
         this.maxProgress = maxProgress;
 
-        loader.start();
+        loader.hideEmptyState();
     }
 
     @Override
@@ -40,11 +40,11 @@ public abstract class PlayableLoader<T> extends ListPresenter<T> {
         // PlayableItem, or the cast throws ClassCastException.
         if (item != null && data != null) {
             if (((PlayableItem) item).isPlayable()) {
-                loader.play(data, progress, maxProgress);
+                loader.notifyItemRangeChanged(data, progress, maxProgress);
             }
         }
-        // finish runs on every unbind, whether or not play ran.
-        loader.finish();
+        // The list closes on every unbind, whether or not play ran.
+        loader.showContent();
     }
 
     @Override

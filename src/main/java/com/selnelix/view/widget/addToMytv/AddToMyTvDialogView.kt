@@ -58,7 +58,7 @@ class AddToMyTvDialogView(private val lifecycleOwner: LifecycleOwner,
     }
 
     private fun showErrorToast() {
-        Toast.makeText(activity, localiser.localise(activity.resources, R.array.label_error_adding_to_my_tv), Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, localiser.getLabel(activity.resources, R.array.label_error_adding_to_my_tv), Toast.LENGTH_SHORT).show()
     }
 
     private fun showUnknownError() {

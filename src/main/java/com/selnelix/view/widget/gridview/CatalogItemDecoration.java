@@ -57,7 +57,7 @@ class CatalogItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     private boolean isShortform(final int position) {
-        return items.get(position).getContentType().getValue().contains(ContentType.TYPE_ASSET_SHORTFORM.getValue());
+        return items.get(position).getType().getValue().contains(ContentType.TYPE_ASSET_SHORTFORM.getValue());
     }
 
     private int topOffset(final int position) {

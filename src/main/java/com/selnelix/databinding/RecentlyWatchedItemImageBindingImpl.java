@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingComponent;
 
 import com.selnelix.PlaybackCallback;
-import com.selnelix.ui.click.OnItemClickListener;
+import com.selnelix.ui.click.PositionClickListener;
 import com.selnelix.data.model.MyTvItem;
 import com.selnelix.view.activity.BindingAdapterActivity;
 
@@ -21,7 +21,7 @@ import de.sky.online.R;
  * PlaybackCallback) onto its views, and routes clicks from the play icon and the container back
  * through onItemClick.
  */
-public class RecentlyWatchedItemBindingImpl extends RecentlyWatchedItemImageBinding implements OnItemClickListener.Listener {
+public class RecentlyWatchedItemImageBindingImpl extends RecentlyWatchedItemImageBinding implements PositionClickListener.OnItemClickListener {
 
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -37,13 +37,13 @@ public class RecentlyWatchedItemBindingImpl extends RecentlyWatchedItemImageBind
     private final android.view.View.OnClickListener mClickListener1;
     private final android.view.View.OnClickListener mClickListener2;
 
-    public RecentlyWatchedItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public RecentlyWatchedItemImageBindingImpl(DataBindingComponent bindingComponent, View root) {
         // mapBindings fills 7 slots. Slot 0 is the root layout and slot 3 the frame container; the
         // other five go to the parent constructor, so slot numbers must stay in step with the
         // casts below.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private RecentlyWatchedItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RecentlyWatchedItemImageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.selnelix.corecomponents.view.widget.NowTvImageView) bindings[4]
             , (com.selnelix.corecomponents.view.widget.NowTvImageView) bindings[2]
@@ -63,8 +63,8 @@ public class RecentlyWatchedItemBindingImpl extends RecentlyWatchedItemImageBind
         this.container.setTag(null);
         setRootTag(root);
         // listeners
-        mClickListener1 = new OnItemClickListener(this, 2);
-        mClickListener2 = new OnItemClickListener(this, 1);
+        mClickListener1 = new PositionClickListener(this, 2);
+        mClickListener2 = new PositionClickListener(this, 1);
         // Sets the first-bind bit so the first executeBindings runs every branch, including
         // attaching the click listeners.
         invalidateAll();

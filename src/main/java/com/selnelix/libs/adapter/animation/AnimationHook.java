@@ -1,0 +1,34 @@
+package com.selnelix.libs.adapter.animation;
+
+import android.view.View;
+
+/**
+ * Animates a list's rows as its adapter binds them.
+ */
+public interface AnimationHook {
+
+    void setNotifier(AdapterNotifier notifier);
+
+    /**
+     * Starts a new pass: the rows on screen are rebound and animate in again.
+     */
+    void reset();
+
+    void stop();
+
+    /**
+     * Called before a row is bound; answers whether the row is to be bound and shown now.
+     */
+    boolean prepareItem(View itemView);
+
+    /**
+     * Called once a row has been bound.
+     */
+    void onItemBound(View view, int position);
+
+    void setDelayEnabled(boolean enabled);
+
+    void setStartDelay(int startDelay);
+
+    void setReverseDirection(boolean reverseDirection);
+}

@@ -1,0 +1,34 @@
+package com.selnelix.libs.tile;
+
+import com.selnelix.libs.adapter.BaseItem;
+
+/**
+ * An episode tile of the "more episodes" row.
+ */
+public class MoreEpisodesItem extends BaseItem {
+
+    private String subtitle;
+    private String logoUrl;
+    private boolean progressVisible;
+    private String type;
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public void setLogoUrl(String logoUrl) {
+        this.logoUrl = logoUrl;
+    }
+
+    public void setProgressVisible(boolean progressVisible) {
+        this.progressVisible = progressVisible;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}
