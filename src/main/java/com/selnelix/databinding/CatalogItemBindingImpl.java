@@ -111,7 +111,7 @@ public class CatalogItemBindingImpl extends CatalogItemBinding3   {
         // read item.title
         javaLangStringItemGetTitle = item.getTitle();
         // read item.imageUrl
-        itemImageUrl = item.getImageUrl();
+        itemImageUrl = item.getPortraitImageUrl();
       }
     }
     if ((dirtyFlags & 0x3L) != 0) {

@@ -120,9 +120,9 @@ public class CatalogItemCardBinding extends CatalogItemBaseBinding {
         if ((dirtyFlags & 7) != 0) {
             if ((dirtyFlags & 5) != 0) {
                 if (catalogItem != null) {
-                    catalogItemSubtitle = catalogItem.getSubtitle();
+                    catalogItemSubtitle = catalogItem.getSubText();
                     catalogItemTitle = catalogItem.getTitle();
-                    catalogItemLogo = catalogItem.getChannelLogoUrl();
+                    catalogItemLogo = catalogItem.getChannelLogoUrlLight();
                 } else {
                     catalogItemTitle = null;
                     catalogItemSubtitle = null;
@@ -140,7 +140,7 @@ public class CatalogItemCardBinding extends CatalogItemBaseBinding {
             if (catalogItem != null) {
                 // The image URL is read on any change, because the image width binding also
                 // depends on the index.
-                imageUrl = catalogItem.getImageUrl();
+                imageUrl = catalogItem.getLandscapeImageUrl();
             } else {
                 imageUrl = null;
             }

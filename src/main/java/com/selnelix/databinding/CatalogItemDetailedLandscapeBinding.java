@@ -120,10 +120,10 @@ public class CatalogItemDetailedLandscapeBinding extends CatalogItemBinding2 {
         if ((dirtyFlags & 0x5L) != 0) {
 
             if (catalogItem != null) {
-                subtitleString = catalogItem.getSubtitle();
+                subtitleString = catalogItem.getSubText();
                 titleViewString = catalogItem.getTitle();
-                descriptionViewString = catalogItem.getDescription();
-                imageView = catalogItem.getImageUrl();
+                descriptionViewString = catalogItem.getSynopsisLong();
+                imageView = catalogItem.getLandscapeImageUrl();
             }
         }
         if ((dirtyFlags & 0x5L) != 0) {

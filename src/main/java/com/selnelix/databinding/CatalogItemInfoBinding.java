@@ -103,9 +103,9 @@ public class CatalogItemInfoBinding extends HeroMetadataBinding {
             // A null item leaves title, subtitle and age rating null, which clears all three
             // views.
             if (item != null) {
-                subtitle = item.getSubtitle();
+                subtitle = item.getSubText();
                 title = item.getTitle();
-                ageRating = item.getAgeRating();
+                ageRating = item.getCertificate();
             } else {
                 subtitle = null;
                 title = null;

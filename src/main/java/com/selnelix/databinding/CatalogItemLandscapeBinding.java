@@ -121,9 +121,9 @@ public class CatalogItemLandscapeBinding extends CatalogItemBinding2 {
         if ((dirtyFlags & 0x5L) != 0) {
 
             if (catalogItem != null) {
-                subtitleString = catalogItem.getSubtitle();
+                subtitleString = catalogItem.getSubText();
                 titleViewString = catalogItem.getTitle();
-                imageView = catalogItem.getImageUrl();
+                imageView = catalogItem.getLandscapeImageUrl();
             }
         }
         if ((dirtyFlags & 0x5L) != 0) {

@@ -176,7 +176,7 @@ public class HeroItemMetadataAltBinding extends HeroItemBinding {
             // The url is read on any change, including a position-only one (0x2), because
             // loadImageWidth needs the current url together with the new position.
             if (catalogItem != null) {
-                catalogItemImageUrl = catalogItem.getImageUrl();
+                catalogItemImageUrl = catalogItem.getLandscapeImageUrl();
             }
         }
 

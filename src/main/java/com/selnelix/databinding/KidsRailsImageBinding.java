@@ -141,7 +141,7 @@ public class KidsRailsImageBinding extends AbstractKidsRailsImageBinding {
             // A null item leaves the value null, so the badge text is cleared rather than left as
             // it was.
             if (kidsItem != null) {
-                kidsItemComingSoon = kidsItem.getAgeRating();
+                kidsItemComingSoon = kidsItem.getCertification();
             }
         }
         if ((dirtyFlagsLocal & 0x3L) != 0) {

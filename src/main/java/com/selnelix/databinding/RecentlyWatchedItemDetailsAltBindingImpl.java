@@ -130,7 +130,7 @@ public class RecentlyWatchedItemDetailsAltBindingImpl extends RecentlyWatchedIte
         episode = item.getEpisode();
         available = item.isAvailable();
         seasonLine = item.getSeason();
-        synopsis = item.getSynopsis();
+        synopsis = item.getSynopsisBrief();
         episodeTitle = item.getEpisodeTitle();
       } else {
         episode = null;

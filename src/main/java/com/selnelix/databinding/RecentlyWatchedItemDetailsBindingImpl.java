@@ -135,7 +135,7 @@ public class RecentlyWatchedItemDetailsBindingImpl extends RecentlyWatchedItemDe
         episode = item.getEpisode();
         available = item.isAvailable();
         seasonLine = item.getSeason();
-        synopsis = item.getSynopsis();
+        synopsis = item.getSynopsisBrief();
         episodeTitle = item.getEpisodeTitle();
       } else {
         episode = null;

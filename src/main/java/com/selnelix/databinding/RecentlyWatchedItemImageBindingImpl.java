@@ -204,8 +204,8 @@ public class RecentlyWatchedItemImageBindingImpl extends RecentlyWatchedItemImag
             }
             // A null item gives a null image url and a ratio of 0.0.
             if (item != null) {
-                itemImageUrl = item.getImageUrl();
-                itemImageRatio = item.getImageRatio();
+                itemImageUrl = item.getChannelLogoUrlLight();
+                itemImageRatio = item.getChannelLogoHeightPercentage();
             }
             else {
                 itemImageUrl = null;
@@ -223,7 +223,7 @@ public class RecentlyWatchedItemImageBindingImpl extends RecentlyWatchedItemImag
             // as unavailable, so it is drawn at alpha 0.5 with the icon hidden.
             if ((dirtyFlags & 0x11L) != 0) {
                 if (item != null) {
-                    itemThumbnailUrl = item.getThumbnailUrl();
+                    itemThumbnailUrl = item.getLandscapeImage();
                     itemProgress = item.getProgress();
                     itemIsAvailable = item.isAvailable();
                 }
@@ -293,7 +293,7 @@ public class RecentlyWatchedItemImageBindingImpl extends RecentlyWatchedItemImag
         // 0x1000 is set only when the item was re-read in this pass and is available.
         if ((dirtyFlags & 0x1000L) != 0) {
             if (item != null) {
-                itemPlaybackUrl = item.getPlaybackUrl();
+                itemPlaybackUrl = item.getEndpoint();
             }
             // A null playback url counts as not empty, so an available item without a url still
             // gets a visible icon.
@@ -352,7 +352,7 @@ public class RecentlyWatchedItemImageBindingImpl extends RecentlyWatchedItemImag
                 // nothing. Unavailable opens the item.
                 if (item != null) {
                     if (item.isAvailable()) {
-                        String itemPlaybackUrl = item.getPlaybackUrl();
+                        String itemPlaybackUrl = item.getEndpoint();
                         if (itemPlaybackUrl != null) {
                             if (!itemPlaybackUrl.isEmpty()) {
                                 if (handler != null) {

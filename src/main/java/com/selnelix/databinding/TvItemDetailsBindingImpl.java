@@ -125,7 +125,7 @@ public class TvItemDetailsBindingImpl extends TvItemDetailsBinding {
         episode = item.getEpisode();
         available = item.isAvailable();
         seasonLine = item.getSeason();
-        synopsis = item.getSynopsis();
+        synopsis = item.getSynopsisBrief();
         episodeTitle = item.getEpisodeTitle();
       } else {
         episode = null;
