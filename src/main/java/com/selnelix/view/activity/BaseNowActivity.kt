@@ -53,6 +53,13 @@ import featureflags.Feature
 import dialogactions.DialogAction
 import assettypes.AssetType
 import org.koin.android.ext.android.inject
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 abstract class BaseNowActivity : CustomReactAppCompatActivity(), ErrorDisplayer {
     private val inAppNotificationPresenter: InAppNotificationPresenter by lazy { InAppNotificationPresenter(this) }
@@ -68,7 +75,7 @@ abstract class BaseNowActivity : CustomReactAppCompatActivity(), ErrorDisplayer 
      */
     private val loadingSpinnerManager = LoadingSpinnerViewManager({ if (isDestroyed || isFinishing) null else findViewById<View>(android.R.id.content) as? ViewGroup })
     private val consentStateSubject = ConsentStateSubject<ConsentState>()
-    private val lifecycleTracker = lifecycleDisposableObserver.getDisposables()
+    private val lifecycleTracker = lifecycleDisposableObserver.disposableContainer
 
     private val featureFlagsUseCase: FeatureFlagsUseCase by inject()
 
@@ -88,13 +95,13 @@ abstract class BaseNowActivity : CustomReactAppCompatActivity(), ErrorDisplayer 
     }
 
     private var signOutHandlerModule: RNSignOutHandlerModule? = null
-    private val inAppNotificationDisposables = gp.a()
-    private val signOutDisposables = gp.a()
-    private val menuDisposables = gp.a()
+    private val inAppNotificationDisposables = CompositeDisposable()
+    private val signOutDisposables = CompositeDisposable()
+    private val menuDisposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ct.a.u(localClassName)
+        Timber.tag(localClassName)
         lifecycle.apply {
             addObserver(restartIfRequiredObserver)
             addObserver(lifecycleDisposableObserver)
@@ -121,21 +128,21 @@ abstract class BaseNowActivity : CustomReactAppCompatActivity(), ErrorDisplayer 
             removeObserver(loadingSpinnerManager)
         }
 
-        signOutDisposables.d()
+        signOutDisposables.clear()
         signOutHandlerModule = null
         super.onDestroy()
     }
 
     /**
      * Both holders are refilled by onResume and onReactContextReady, so the React listener removal
-     * and d() calls here pair with those re-subscriptions.
+     * and clear() calls here pair with those re-subscriptions.
      */
     override fun onPause() {
         mediaRouteManager.pause()
         reactInstanceManager.removeReactInstanceEventListener(this)
         Config.pauseCollectingLifecycleData()
-        inAppNotificationDisposables.d()
-        menuDisposables.d()
+        inAppNotificationDisposables.clear()
+        menuDisposables.clear()
         super.onPause()
     }
 
@@ -242,16 +249,16 @@ abstract class BaseNowActivity : CustomReactAppCompatActivity(), ErrorDisplayer 
     private fun bindSignOutModule(reactContext: ReactContext?) {
         // The guard keeps a second React context initialisation from binding a second forced
         // sign-out listener while one is still held; onDestroy and handleSignOutConfirmed both
-        // call d() on this holder.
-        if (signOutDisposables.f() == 0) {
+        // clear this holder.
+        if (signOutDisposables.size() == 0) {
             signOutHandlerModule = reactContext?.getNativeModule(RNSignOutHandlerModule::class.java)
-            // Events are observed on the scheduler from fp.a.a() before the dialog is built from
+            // Events are observed on the main thread before the dialog is built from
             // them.
-            val signOutObservable = signOutHandlerModule?.listenToForcedSignOutEvent()?.q(fp.a.a())
-            val disposable: gp.b? =
-                signOutObservable?.u { message -> showMessageDialog(message) }
+            val signOutObservable = signOutHandlerModule?.listenToForcedSignOutEvent()?.observeOn(AndroidSchedulers.mainThread())
+            val disposable: Disposable? =
+                signOutObservable?.subscribe { message -> showMessageDialog(message) }
             disposable?.let {
-                signOutDisposables.a(it)
+                signOutDisposables.add(it)
             }
         }
     }
@@ -282,25 +289,25 @@ abstract class BaseNowActivity : CustomReactAppCompatActivity(), ErrorDisplayer 
      */
     private fun handleSignOutConfirmed(activity: BaseNowActivity, di: DialogInterface) {
         activity.signOutHandlerModule?.onSignOutConfirmed()
-        activity.signOutDisposables.d()
+        activity.signOutDisposables.clear()
         di.dismiss()
     }
 
     private fun subscribeToInAppNotifications() {
         val inAppNotificationView = NowTVApp.getInstance().observeDownloadsManagerWrapper()
-            .y { downloadsManagerWrapper -> downloadsManagerWrapper.getInAppNotificationSource().observe() }
-            .a0(fp.a.a())
+            .flatMap { downloadsManagerWrapper -> downloadsManagerWrapper.getInAppNotificationSource().observe() }
+            .observeOn(AndroidSchedulers.mainThread())
 
         val inAppNotificationDisposable = inAppNotificationView
-            .W(
+            .subscribe(
                 { inAppNotificationData -> showInAppNotification(inAppNotificationData) },
-                { throwable -> ct.a.f(throwable, "BaseReactActivity: In App Notification error subscribeToNotifications") }
+                { throwable -> Timber.e(throwable, "BaseReactActivity: In App Notification error subscribeToNotifications") }
             )
-        inAppNotificationDisposables.a(inAppNotificationDisposable)
+        inAppNotificationDisposables.add(inAppNotificationDisposable)
     }
 
     open fun showInAppNotification(inAppNotificationData: InAppNotificationData) {
-        ct.a.p("showNotificationMessage")
+        Timber.d("showNotificationMessage")
         if (isCastEnabled()) {
             inAppNotificationPresenter.show(inAppNotificationData)
         }
@@ -315,28 +322,28 @@ abstract class BaseNowActivity : CustomReactAppCompatActivity(), ErrorDisplayer 
             )
         ) {
             val menuChangeObservable = buildMenuItemObservable(intent)
-                .R(pp.a.c())
-                .a0(fp.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
-            val menuChangeDisp = menuChangeObservable.W(
-                { model -> ct.a.a("JS sent data as : %s", model) },
+            val menuChangeDisp = menuChangeObservable.subscribe(
+                { model -> Timber.d("JS sent data as : %s", model) },
                 { throwable ->
-                    ct.a.d(
+                    Timber.e(
                         "An error occured while updating menu item : %s",
                         throwable.message
                     )
                 }
             )
-            menuDisposables.a(menuChangeDisp)
+            menuDisposables.add(menuChangeDisp)
         }
     }
 
     /**
      * Only an intent whose action equals DEEP_LINK, ignoring case, triggers a menu request; any
-     * other action, or a null intent, returns dp.o.w() and makes no request.
+     * other action, or a null intent, returns an empty Observable and makes no request.
      */
-    fun buildMenuItemObservable(intent: Intent?): dp.o<MenuItemModel> {
-        val menuItemObs: dp.o<MenuItemModel>
+    fun buildMenuItemObservable(intent: Intent?): Observable<MenuItemModel> {
+        val menuItemObs: Observable<MenuItemModel>
         if ("DEEP_LINK".equals(intent?.action, true)) {
             val sectionName = intent?.getStringExtra("SECTION_NAVIGATION")
             val subCategory = intent?.getStringExtra("CATEGORY_TITLE")
@@ -353,16 +360,16 @@ abstract class BaseNowActivity : CustomReactAppCompatActivity(), ErrorDisplayer 
                     getIntent().getStringExtra("ASSET_TYPE"),
                     true
                 )
-            ct.a.p(
+            Timber.d(
                 "updateMenuOnDeepLink() : %s, section navigation as: %s, endpoint as : %s",
                 javaClass.name,
                 sectionName,
                 endPoint
             )
-            ct.a.p("Update selected menu of deeplink >>>")
+            Timber.d("Update selected menu of deeplink >>>")
             // Whatever the listener emits is filtered to MenuItemModel and cast, so other values
             // never reach subscribers.
-            menuItemObs = dp.o.j { subscriber: dp.p<Any> ->
+            menuItemObs = Observable.create { subscriber: ObservableEmitter<Any> ->
                 requestMenuUpdate(
                     this@BaseNowActivity,
                     sectionName,
@@ -372,10 +379,10 @@ abstract class BaseNowActivity : CustomReactAppCompatActivity(), ErrorDisplayer 
                     subscriber
                 )
             }
-                .x { menuList -> menuList is MenuItemModel }
-                .f(MenuItemModel::class.java)
+                .filter { menuList -> menuList is MenuItemModel }
+                .cast(MenuItemModel::class.java)
         } else {
-            menuItemObs = dp.o.w()
+            menuItemObs = Observable.empty()
         }
         return menuItemObs
     }
@@ -386,7 +393,7 @@ abstract class BaseNowActivity : CustomReactAppCompatActivity(), ErrorDisplayer 
         endPoint: String?,
         isLive: Boolean,
         subCategory: String?,
-        subscriber: dp.p<Any>
+        subscriber: ObservableEmitter<Any>
     ) {
         // With no React context or no dispatcher module, no request is made and the subscriber
         // gets neither a value nor an error.
@@ -396,10 +403,10 @@ abstract class BaseNowActivity : CustomReactAppCompatActivity(), ErrorDisplayer 
                     // A non-null item is emitted once and then completes; null becomes an error
                     // carrying the localised no-data text.
                     if (menuItem != null) {
-                        subscriber.c(menuItem)
+                        subscriber.onNext(menuItem)
                         subscriber.onComplete()
                     } else {
-                        subscriber.a(Throwable(activity.stringProvider.getLocalisedString(R.array.label_key_no_data)))
+                        subscriber.onError(Throwable(activity.stringProvider.getLocalisedString(R.array.label_key_no_data)))
                     }
                 }
 
@@ -420,9 +427,9 @@ abstract class BaseNowActivity : CustomReactAppCompatActivity(), ErrorDisplayer 
                             activity.getString(R.string.error_detail)
                         ) == ReadableType.String
                     ) {
-                        subscriber.a(Throwable(errorData.getString(activity.getString(R.string.error_detail))))
+                        subscriber.onError(Throwable(errorData.getString(activity.getString(R.string.error_detail))))
                     } else {
-                        subscriber.a(Throwable(activity.stringProvider.getLocalisedString(R.array.label_key_no_data)))
+                        subscriber.onError(Throwable(activity.stringProvider.getLocalisedString(R.array.label_key_no_data)))
                     }
                 }
             },
@@ -520,11 +527,11 @@ abstract class BaseNowActivity : CustomReactAppCompatActivity(), ErrorDisplayer 
     ) { di, action -> dialogListener?.onDialogAction(di, action) }
 
     fun showSpinner() {
-        loadingSpinnerManager.show()
+        loadingSpinnerManager.startDelayed()
     }
 
     fun hideSpinner() {
-        loadingSpinnerManager.hide()
+        loadingSpinnerManager.cancelDelayed()
     }
 
     /**

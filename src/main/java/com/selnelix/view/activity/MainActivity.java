@@ -1278,7 +1278,7 @@ public class MainActivity extends BindingAdapterActivity
    */
   public String getPagingGridSection() {
     Fragment fragment = getSupportFragmentManager().findFragmentByTag("pagingGridTag");
-    return fragment instanceof PagingGridFragment ? ((PagingGridFragment)fragment).notifyHidden().getName() : " ";
+    return fragment instanceof PagingGridFragment ? ((PagingGridFragment)fragment).getPagingController().getSelectedCategory() : " ";
   }
 
   /**
