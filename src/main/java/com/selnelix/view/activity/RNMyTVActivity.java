@@ -141,7 +141,7 @@ public class RNMyTVActivity extends RNActivity implements MyTvContract.DownloadT
         super.onResume();
         // The container is made visible on every resume, not only when onLayout fires.
         reactContainer.setVisibility(View.VISIBLE);
-        hideSpinnerView().resume(getResources());
+        hideSpinnerView().start(getResources());
     }
 
     private void showSpinnerView() {
@@ -267,7 +267,7 @@ public class RNMyTVActivity extends RNActivity implements MyTvContract.DownloadT
         super.onDestroy();
         // This goes through hideSpinnerView, so if no presenter existed yet, one is created here
         // just to be destroyed.
-        hideSpinnerView().destroy();
+        hideSpinnerView().stop();
     }
 
     /**

@@ -45,7 +45,7 @@ public class DownloadsNavigationPresenter implements ActivityResultDispatcher.Li
 
         // A logged-out select asks for login with code 113 instead of toggling; onResult does the
         // toggle once login succeeds.
-        if (view.isLoggedIn()) {
+        if (view.isSignedIn()) {
             expanded = !expanded;
             controls.setExpanded(expanded, false);
         } else {

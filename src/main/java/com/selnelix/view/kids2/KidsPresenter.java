@@ -28,8 +28,8 @@ public class KidsPresenter implements ListEvents.ListEventListener {
     }
 
     @Override
-    public void onItemSelected(KidsItem item, KidsRail.KidsRailType kidsRailType) {
-        if (userSession.isLoggedIn()) {
+    public void onItemSelected(KidsItem item, KidsRail.RailType kidsRailType) {
+        if (userSession.isSignedIn()) {
             VideoMetaData metaData = toMetaData(item, kidsRailType);
             // autoPlay is fixed at construction and decides play versus details for every
             // selection.
@@ -44,33 +44,33 @@ public class KidsPresenter implements ListEvents.ListEventListener {
     }
 
     @Override
-    public void onItemDetail(KidsItem item, int groupIndex, int listIndex, String title, KidsRail.KidsRailType kidsRailType) {
+    public void onItemClicked(KidsItem item, int groupIndex, int listIndex, String title, KidsRail.RailType kidsRailType) {
         view.showItemDetail(item, groupIndex, listIndex, title, kidsRailType);
         view.loadItem(item, title, 20);
     }
 
     @Override
-    public void onCloseRequested() {
+    public void onEmpty() {
         view.close();
     }
 
     @Override
-    public void onDownloadSelected(DownloadContentInfo download) {
+    public void onDownloadRequested(DownloadContentInfo download) {
         view.playDownload(VideoMetaDataMapper.fromDownload(download));
     }
 
     @Override
-    public void onPickerResult(NowTvPickerDialog.PickerListener listener) {
+    public void onPickerOpened(NowTvPickerDialog.PickerListener listener) {
         view.setPickerListener(listener);
     }
 
     /**
      * Only Live and Details rails map to metadata. Any other rail type returns null.
      */
-    private VideoMetaData toMetaData(KidsItem item, KidsRail.KidsRailType kidsRailType) {
-        if (kidsRailType == KidsRail.KidsRailType.Live) {
+    private VideoMetaData toMetaData(KidsItem item, KidsRail.RailType kidsRailType) {
+        if (kidsRailType == KidsRail.RailType.Live) {
             return VideoMetaDataMapper.fromKidsItemLinear(item);
-        } else if (kidsRailType == KidsRail.KidsRailType.Details) {
+        } else if (kidsRailType == KidsRail.RailType.Details) {
             return VideoMetaDataMapper.fromKidsItem(item);
         }
         return null;

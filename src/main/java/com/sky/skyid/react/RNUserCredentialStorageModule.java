@@ -19,7 +19,7 @@ import com.selnelix.feature.FeatureToggle;
 import com.selnelix.player.contract.PlayerProvider;
 import com.selnelix.player.sps.SpsApi;
 import com.selnelix.react.AppReadyCallback;
-import com.selnelix.react.module.ModuleNameResolver;
+import com.selnelix.react.util.ModuleNameResolver;
 import com.selnelix.util.ReadableMapConverter;
 
 /**
@@ -55,7 +55,7 @@ public class RNUserCredentialStorageModule extends ReactContextBaseJavaModule {
 
     @Override
     public String getName() {
-        return ModuleNameResolver.resolveName(RNUserCredentialStorageModule.class);
+        return ModuleNameResolver.resolve(RNUserCredentialStorageModule.class);
     }
 
     @ReactMethod
@@ -306,12 +306,12 @@ public class RNUserCredentialStorageModule extends ReactContextBaseJavaModule {
 
         // Each key is applied on its own when present as a string, so one setting can change
         // without the other. Save results are ignored, and the promise always resolves null.
-        if (ReadableMapConverter.hasKeyOfType(data, KEY_HASHED_PIN, ReadableType.String)) {
+        if (ReadableMapConverter.hasTypedKey(data, KEY_HASHED_PIN, ReadableType.String)) {
             String parentalPinData = data.getString(KEY_HASHED_PIN);
             accountManager.saveParentalPin(parentalPinData);
         }
 
-        if (ReadableMapConverter.hasKeyOfType(data, KEY_RATING, ReadableType.String)) {
+        if (ReadableMapConverter.hasTypedKey(data, KEY_RATING, ReadableType.String)) {
             String ratingData = data.getString(KEY_RATING);
             accountManager.saveRating(ratingData);
         }
@@ -380,7 +380,7 @@ public class RNUserCredentialStorageModule extends ReactContextBaseJavaModule {
      * After sign-out, push notifications default back to enabled.
      */
     private void resetPushNotificationChoice() {
-        NowTVApp.getInstance().getAppStateManager().setPushNotificationEnabled(true);
+        NowTVApp.getInstance().getAppStateManager().setNotificationsEnabled(true);
     }
 
     private void resetPlaybackWifiOnlyPreference() {
@@ -390,7 +390,7 @@ public class RNUserCredentialStorageModule extends ReactContextBaseJavaModule {
     private void resetUserChoices() {
         // The reduced-quality reset runs only when its feature toggle is on.
         if (featureReducedQualityStreaming.isEnabled(getReactApplicationContext())) {
-            NowTVApp.getInstance().getAppStateManager().setReducedQualityEnabled(false);
+            NowTVApp.getInstance().getAppStateManager().setAutoPlay(false);
         }
     }
 
