@@ -87,7 +87,7 @@ public class KidsMainFragment extends KidsRailsBaseReactFragment implements List
      * The setter is stored here and handed to the adapter in onCreateView, so it must be set
      * before the view is created.
      */
-    public static KidsMainFragment showPickerDialog(final ContentDescriptionSetter contentDescriptionSetter) {
+    public static KidsMainFragment newInstance(final ContentDescriptionSetter contentDescriptionSetter) {
         final KidsMainFragment picker = new KidsMainFragment();
         picker.setRailsSource(contentDescriptionSetter);
         return picker;
@@ -253,7 +253,7 @@ public class KidsMainFragment extends KidsRailsBaseReactFragment implements List
         transitionHandler = new Handler(Looper.getMainLooper());
 
         AssetAvailabilityChecker assetAvailabilityChecker = new AssetAvailabilityChecker(getActivity());
-        downloadsEnabled = assetAvailabilityChecker.isAvailable(DownloadFeature.FEATURE_DOWNLOADS_KIDS);
+        downloadsEnabled = assetAvailabilityChecker.isFeatureEnabled(DownloadFeature.FEATURE_DOWNLOADS_KIDS);
         // Uses the application context so the loader does not hold on to an activity.
         kidsDataLoader = new KidsDataLoader(requireContext().getApplicationContext());
     }
