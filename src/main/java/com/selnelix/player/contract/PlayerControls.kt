@@ -20,7 +20,7 @@ interface PlayerControls {
         playerParams: PlayerParams,
         onError: (Throwable) -> Unit,
         extras: Map<String, String>,
-        subtitleStyle: SubtitleStyle
+        subtitleStyle: SubtitleStyle?
     )
 
     /**

@@ -81,8 +81,7 @@ class CorePlayer : FrameLayout, PlayerControls, PlayerScreen {
         addView(videoPlayerView)
     }
 
-    override val isPlaying: Boolean
-        get() = true
+    override fun isPlaying(): Boolean = true
 
     override fun load(
         playerParams: PlayerParams,

@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class PlaybackPresenter(
     playerView: PlayerViewContracts.PlayerControlsView,
-    nbaPlaybackView: NextUpContract.PlaybackView,
+    nbaPlaybackView: NextUpContract.PlayerControls,
     androidContext: PlayerViewContracts.ContextProvider,
     networkInfoRepository: NetworkInfoRepository,
     private val disposableWrapper: DisposableWrapper

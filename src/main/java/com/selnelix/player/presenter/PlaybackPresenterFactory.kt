@@ -6,7 +6,7 @@ import com.selnelix.libs.playback.nextup.NextUpContract
 
 class PlaybackPresenterFactory(
     private val playerView: PlayerViewContracts.PlayerControlsView,
-    private val playbackView: NextUpContract.PlaybackView,
+    private val playbackView: NextUpContract.PlayerControls,
     private val androidContext: PlayerViewContracts.ContextProvider,
     private val disposableWrapper: DisposableWrapper
 ) {
@@ -18,7 +18,7 @@ class PlaybackPresenterFactory(
             playerView,
             playbackView,
             androidContext,
-            ServiceLocator.getImageTemplateLazy(),
+            ServiceLocator.provideSessionStore(),
             disposableWrapper
         )
     }

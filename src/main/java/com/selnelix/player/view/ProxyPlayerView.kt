@@ -64,7 +64,7 @@ class ProxyPlayerView : FrameLayout, PlayerScreen, PlayerControls {
 
     override fun load(
         playerParams: PlayerParams,
-        playErrorListener: (Throwable?) -> Unit,
+        playErrorListener: (Throwable) -> Unit,
         manifestUrlQueryParams: Map<String, String>,
         subtitleStyle: SubtitleStyle?
     ) = playerView.load(
@@ -92,7 +92,7 @@ class ProxyPlayerView : FrameLayout, PlayerScreen, PlayerControls {
 
     override fun setPosition(position: Int) = playerView.setPosition(position)
 
-    override fun isPlaying() = playerView.isPlaying
+    override fun isPlaying() = playerView.isPlaying()
 
     override fun getAlternativeAudioTracks() = playerView.getAlternativeAudioTracks()
 
@@ -115,9 +115,11 @@ class ProxyPlayerView : FrameLayout, PlayerScreen, PlayerControls {
     /**
      * Returns -1 when the child does not implement PlayerScreen.
      */
-    override fun getPlayerScreenWidth(): Int = getConfigurableScreen()?.playerScreenWidth ?: -1
+    override val playerScreenWidth: Int
+        get() = getConfigurableScreen()?.playerScreenWidth ?: -1
 
-    override fun getPlayerScreenHeight(): Int = getConfigurableScreen()?.playerScreenHeight ?: -1
+    override val playerScreenHeight: Int
+        get() = getConfigurableScreen()?.playerScreenHeight ?: -1
 
     override fun setScreenMode(playerScreenMode: VideoFitMode) {
         getConfigurableScreen()?.setScreenMode(playerScreenMode)

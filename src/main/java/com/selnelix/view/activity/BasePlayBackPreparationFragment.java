@@ -44,6 +44,7 @@ import com.selnelix.util.ParentalControl;
 import com.selnelix.util.PlayerErrorHandler;
 import com.selnelix.util.UserSessionStore;
 import com.selnelix.view.model.ErrorModel;
+import com.selnelix.view.model.SimpleAlertDialogModel;
 import com.selnelix.view.widget.dialog.SimpleAlertDialog;
 
 import logging.core.Logger;
@@ -324,7 +325,7 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
 
         // Without arguments, playback uses bookmark 0 and does not force resume.
         final PlaybackPrepModel playbackPrepModel = PlaybackPrepModel.create(Feature.FEATURE_LINEAR_PIN_PROMPT.isEnabled(context), dataPolicy.getPlaybackSettings(), bookmark, alwaysPlayFromResume);
-        playerController = createPlayoutController(ServiceLocator.provideChromecastManager(context).getImageTemplateLazy().getWatchHistory(), videoMetaData.getVideoType(), playbackPrepModel);
+        playerController = createPlayoutController(ServiceLocator.provideChromecastManager(context).getConnectionSubject().getValue(), videoMetaData.getVideoType(), playbackPrepModel);
 
         // The error handler needs the controller, so the controller must be created first.
         final PlayerErrorHandler errorHandler = new PlayerErrorHandler(CastManager.getInstance(NowTVApp.getInstance()), playerController, this, videoMetaData);
@@ -513,7 +514,7 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
 
     @Override
     public void showPassRequiredError(ErrorModelProvider errorModelProvider, String assetName, String passName) {
-        final ErrorModel errorModel = AlertDialogHelper.buildAlertModel(errorModelProvider, assetName, passName);
+        final SimpleAlertDialogModel errorModel = AlertDialogHelper.buildAlertModel(errorModelProvider, assetName, passName);
         AlertDialogHelper.showAlertDialog(errorModel, getFragmentManager(), alertListener);
     }
 
