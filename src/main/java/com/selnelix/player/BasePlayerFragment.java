@@ -1898,9 +1898,9 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     public void updateWatchStatus(WatchStatusArgs watchStatusArgs) {
         playerComponent.getUpdateWatchStatusUseCase()
                 .execute(watchStatusArgs)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .c();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     @Override

@@ -238,7 +238,7 @@ public class PlayerComponentFactory {
             if (this.lockedOutPresenter == null) {
                 // getOttCertificateUseCase is called inside this lock, so the presenter and that
                 // getter share one use case.
-                this.lockedOutPresenter = new LockedOutPresenter(getOttCertificateUseCase(), pinPromptView, io.reactivex.g.a_2.b(), io.reactivex.a.b.a_2.a());
+                this.lockedOutPresenter = new LockedOutPresenter(getOttCertificateUseCase(), pinPromptView, io.reactivex.schedulers.Schedulers.io(), io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             }
         }
         return this.lockedOutPresenter;
@@ -337,7 +337,7 @@ public class PlayerComponentFactory {
     public TelephoneUseCase getTelephoneUseCase() {
         if (hasPhoneStatePermission() && telephoneUseCase == null) {
             TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-            TelephoneRepositoryImpl repository = new TelephoneRepositoryImpl(activity, telephonyManager, io.reactivex.h.a_2.i());
+            TelephoneRepositoryImpl repository = new TelephoneRepositoryImpl(activity, telephonyManager, io.reactivex.subjects.BehaviorSubject.create());
             telephoneUseCase = new TelephoneUseCase(repository);
         }
 

@@ -14,10 +14,10 @@ import java.util.Set;
 public class LanguageSelectionModelImpl implements LanguageSelectorModel {
 
     private final LanguageSettings config;
-    private io.reactivex.h.a_2<String> selectedLanguageSubject;
-    private io.reactivex.h.a_2<List<String>> availableLanguagesSubject;
+    private io.reactivex.subjects.BehaviorSubject<String> selectedLanguageSubject;
+    private io.reactivex.subjects.BehaviorSubject<List<String>> availableLanguagesSubject;
     private String selectedLanguage;
-    private io.reactivex.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private PlayerView playerSettings;
 
     /**
@@ -27,9 +27,9 @@ public class LanguageSelectionModelImpl implements LanguageSelectorModel {
     public LanguageSelectionModelImpl(LifecycleOwner lifecycleOwner, PlayerView playerSettings, LanguageSettings config) {
         this.playerSettings = playerSettings;
         this.config = config;
-        disposables = new io.reactivex.b.a_2();
-        selectedLanguageSubject = io.reactivex.h.a_2.i();
-        availableLanguagesSubject = io.reactivex.h.a_2.d(new ArrayList<>());
+        disposables = new io.reactivex.disposables.CompositeDisposable();
+        selectedLanguageSubject = io.reactivex.subjects.BehaviorSubject.create();
+        availableLanguagesSubject = io.reactivex.subjects.BehaviorSubject.createDefault(new ArrayList<>());
         initSelectedLanguage();
         subscribeToAvailableLanguages();
         lifecycleOwner.getLifecycle().addObserver((GenericLifecycleObserver) this::onLifecycleEvent);
@@ -38,9 +38,9 @@ public class LanguageSelectionModelImpl implements LanguageSelectorModel {
     private void onLifecycleEvent(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
         // Teardown runs only on ON_DESTROY. Other events are ignored.
         if (Lifecycle.Event.ON_DESTROY == event) {
-            disposables.c();
-            selectedLanguageSubject.d_();
-            availableLanguagesSubject.d_();
+            disposables.clear();
+            selectedLanguageSubject.onComplete();
+            availableLanguagesSubject.onComplete();
         }
     }
 
@@ -53,7 +53,7 @@ public class LanguageSelectionModelImpl implements LanguageSelectorModel {
     }
 
     private void subscribeToAvailableLanguages() {
-        this.disposables.a(availableLanguagesSubject.c((io.reactivex.c.f<List<String>>) this::onAvailableLanguagesChanged));
+        this.disposables.add(availableLanguagesSubject.subscribe((io.reactivex.functions.Consumer<List<String>>) this::onAvailableLanguagesChanged));
     }
 
     private void onAvailableLanguagesChanged(List<String> languages) {
@@ -72,7 +72,7 @@ public class LanguageSelectionModelImpl implements LanguageSelectorModel {
             } else {
                 language = languages.get(0);
             }
-            selectedLanguageSubject.a_(language);
+            selectedLanguageSubject.onNext(language);
         }
     }
 
@@ -89,24 +89,24 @@ public class LanguageSelectionModelImpl implements LanguageSelectorModel {
     }
 
     @Override
-    public io.reactivex.o<String> observeSelectedSubtitleLanguage() {
+    public io.reactivex.Observable<String> observeSelectedSubtitleLanguage() {
         return selectedLanguageSubject;
     }
 
     @Override
-    public io.reactivex.o<Boolean> observeHasAvailableLanguages() {
-        return availableLanguagesSubject.c(LanguageSelectionModelImpl::hasItems);
+    public io.reactivex.Observable<Boolean> observeHasAvailableLanguages() {
+        return availableLanguagesSubject.map(LanguageSelectionModelImpl::hasItems);
     }
 
     @Override
-    public io.reactivex.o<List<String>> observeAvailableLanguages() {
+    public io.reactivex.Observable<List<String>> observeAvailableLanguages() {
         return availableLanguagesSubject;
     }
 
     @Override
     public void setAvailableLanguages(List<String> subtitleTracks) {
         List<String> orderedLanguages = orderLanguages(subtitleTracks);
-        availableLanguagesSubject.a_(orderedLanguages);
+        availableLanguagesSubject.onNext(orderedLanguages);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class LanguageSelectionModelImpl implements LanguageSelectorModel {
         // The requested code is stored even if it is not in the current list. In that case the
         // first language is emitted, and the request is kept for later lists.
         selectedLanguage = languageCode;
-        List<String> languageList = availableLanguagesSubject.j();
+        List<String> languageList = availableLanguagesSubject.getValue();
         selectPreferredLanguage(languageList);
     }
 

@@ -11,7 +11,7 @@ public interface LanguageSelectorModel {
 
     void selectSubtitleLanguage(String languageCode);
 
-    io.reactivex.o<String> observeSelectedSubtitleLanguage();
-    io.reactivex.o<List<String>> observeAvailableLanguages();
-    io.reactivex.o<Boolean> observeHasAvailableLanguages();
+    io.reactivex.Observable<String> observeSelectedSubtitleLanguage();
+    io.reactivex.Observable<List<String>> observeAvailableLanguages();
+    io.reactivex.Observable<Boolean> observeHasAvailableLanguages();
 }

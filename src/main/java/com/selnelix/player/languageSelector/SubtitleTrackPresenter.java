@@ -20,7 +20,7 @@ public class SubtitleTrackPresenter {
     private SubtitleSelector lifecycleListener;
     private Map<String, Integer> trackIndexByLanguage;
     private Boolean subtitlesEnabled;
-    private io.reactivex.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private final Lifecycle lifecycle;
 
     SubtitleTrackPresenter(PlayerControls player, TrackSelectionSource view, LifecycleOwner lifecycleOwner, boolean subtitlesEnabledByDefault) {
@@ -28,7 +28,7 @@ public class SubtitleTrackPresenter {
         this.view = view;
         this.subtitlesEnabled = subtitlesEnabledByDefault;
         this.trackIndexByLanguage = new LinkedHashMap<>();
-        this.disposables = new io.reactivex.b.a_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.lifecycleListener = new SubtitleSelector(this, view);
         lifecycle = lifecycleOwner.getLifecycle();
         lifecycle.addObserver(new SubtitlesPlayerFragmentLifecycleListener(this, disposables, lifecycle));
@@ -49,8 +49,8 @@ public class SubtitleTrackPresenter {
     }
 
     protected void subscribeToSelections() {
-        disposables.a(view.observeSelectedSubtitleLanguage().c(this::onLanguageSelected));
-        disposables.a(view.observeHasAvailableLanguages().c(this::onSubtitleToggled));
+        disposables.add(view.observeSelectedSubtitleLanguage().subscribe(this::onLanguageSelected));
+        disposables.add(view.observeHasAvailableLanguages().subscribe(this::onSubtitleToggled));
     }
 
     private void onLanguageSelected(String name) {

@@ -7,17 +7,17 @@ import java.util.List;
  * TrackSelectionModel for it.
  */
 public interface TrackSelectionSource {
-    io.reactivex.o<String> observeSelectedSubtitleLanguage();
+    io.reactivex.Observable<String> observeSelectedSubtitleLanguage();
 
     void selectSubtitleLanguage(String languageCode);
 
     void setAvailableLanguages(List<String> subtitleTracks);
 
-    io.reactivex.o<List<String>> observeAvailableLanguages();
+    io.reactivex.Observable<List<String>> observeAvailableLanguages();
 
-    io.reactivex.o<Boolean> observeSubtitlesEnabled();
+    io.reactivex.Observable<Boolean> observeSubtitlesEnabled();
 
-    io.reactivex.o<Boolean> observeHasAvailableLanguages();
+    io.reactivex.Observable<Boolean> observeHasAvailableLanguages();
 
     void showSubtitleControls();
 

@@ -276,8 +276,8 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
         if (componentFactory.getAutoPlayStream() != null) {
             disposables2.add(componentFactory.getAutoPlayStream()
                                              .toStream()
-                                             .a((io.reactivex.c.f<Boolean>) this::updateCastPending,
-                                                (io.reactivex.c.f<Throwable>) Timber::e));
+                                             .subscribe((io.reactivex.functions.Consumer<Boolean>) this::updateCastPending,
+                                                (io.reactivex.functions.Consumer<Throwable>) Timber::e));
         }
     }
 
@@ -1075,10 +1075,10 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     @Override
     public void onRequestStream(final PinResultListener pinResultListener) {
         disposables2.add(((o) componentFactory.getOttCertificateUseCase().execute(new OttCertificateUseCase.Params()))
-                            .b(io.reactivex.g.a_2.b())
-                            .a(io.reactivex.a.b.a_2.a())
-                            .a((io.reactivex.c.f<CertificateState>) certificateState -> handleResult(pinResultListener, certificateState),
-                               (io.reactivex.c.f<Throwable>) Timber::e));
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe((io.reactivex.functions.Consumer<CertificateState>) certificateState -> handleResult(pinResultListener, certificateState),
+                               (io.reactivex.functions.Consumer<Throwable>) Timber::e));
     }
 
     /**
