@@ -1,7 +1,7 @@
 package com.selnelix.player;
 
 import com.selnelix.corecomponents.util.NetworkUtils;
-import com.selnelix.error.codes.DrmError;
+import com.selnelix.error.codes.DrmError2;
 import com.selnelix.error.codes.SpsErrorMapping;
 import com.selnelix.player.model.error.DrmErrorCode;
 import com.selnelix.player.model.error.OvpError;
@@ -16,18 +16,18 @@ public class PlayerErrorMapper {
     public PlayerErrorMapper() {}
 
     public ErrorModel mapError(DrmErrorCode drmErrorCode) {
-        return DrmError.fromDrmError(drmErrorCode, NetworkUtils.isConnected()).toErrorModel();
+        return DrmError2.fromDrmError(drmErrorCode, NetworkUtils.isConnected()).toErrorModel();
     }
 
     public ErrorModel mapErrorCode(PlaybackErrorCode playbackErrorCode) {
-        return DrmError.fromPlaybackError(playbackErrorCode, NetworkUtils.isConnected()).toErrorModel();
+        return DrmError2.fromPlaybackError(playbackErrorCode, NetworkUtils.isConnected()).toErrorModel();
     }
 
     /**
      * Uses the same path as mapErrorCode with PLAYBACK_GENERAL_ERROR fixed.
      */
     public ErrorModel mapGeneralError() {
-        return DrmError.fromPlaybackError(PlaybackErrorCode.PLAYBACK_GENERAL_ERROR, NetworkUtils.isConnected()).toErrorModel();
+        return DrmError2.fromPlaybackError(PlaybackErrorCode.PLAYBACK_GENERAL_ERROR, NetworkUtils.isConnected()).toErrorModel();
     }
 
     public ErrorModel mapNetworkError(OvpError ovpError) {

@@ -115,7 +115,7 @@ public class BingeController implements AsyncOperation.Callback<BingeModel>, Bin
         }
         // If the source answers synchronously, onSuccess runs before countdownMillis is set
         // below.
-        dataSource.getPlayerSource(metaData).execute(this);
+        dataSource.getBingeSource(metaData).execute(this);
         // The result is in seconds, matching the unit onTick converts progress into.
         this.countdownMillis = TimeWindow.remainingDuration(metaData.getPosition(), TimeUnit.SECONDS,
                 duration, unit,

@@ -27,7 +27,7 @@ public class AudioTrackSelector {
     void selectAlternativeAudio() {
         final List<TrackInfo> audioTracks = playerController.getAlternativeAudioTracks();
         if (audioTracks.size() > 0) {
-            playerController.setAudioTrack(trackFormatter.findTrackId(audioTracks, language));
+            playerController.setVolume(trackFormatter.findTrackId(audioTracks, language));
         }
     }
 

@@ -2,7 +2,7 @@ package com.selnelix.player.sps.factory;
 
 import com.selnelix.domain.player.entity.PlayerContentType;
 import com.selnelix.player.sps.mapping.PlayerParamsFactory;
-import com.selnelix.player.sps.factory.mapping.PlayerParamsFactoryImpl;
+import com.selnelix.player.sps.mapping.PlayerParamsFactory2;
 
 public final class SpsPlaybackFactory {
 
@@ -11,6 +11,6 @@ public final class SpsPlaybackFactory {
      * cached.
      */
     public static PlayerParamsFactory create(PlayerContentType playerContentType) {
-        return new PlayerParamsFactoryImpl(playerContentType);
+        return new PlayerParamsFactory2(playerContentType);
     }
 }
