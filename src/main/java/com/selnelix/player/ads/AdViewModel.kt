@@ -41,7 +41,7 @@ class AdViewModel internal constructor(
         // this twice handles every event twice.
         val disposable = Observable.merge(
             advertUseCase.execute(AdBreakStateUseCase.Params(showAdCountDown)),
-            playerEventRepository.events
+            playerEventRepository.getEvents()
         )
             .subscribeOn(subscribeOnScheduler)
             .observeOn(observeOnScheduler)
@@ -100,8 +100,8 @@ class AdViewModel internal constructor(
     }
 
     private fun handlePlayerEvent(event: PlayerEvent.Started) {
-        duration = event.contentDuration
-        playerPaused = event.isLiveStream
+        duration = event.getContentDuration()
+        playerPaused = event.isLiveStream()
         publishMarkers()
     }
 

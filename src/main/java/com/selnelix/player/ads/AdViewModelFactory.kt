@@ -16,7 +16,7 @@ class AdViewModelFactory(
      * Subscription work runs on the io scheduler and results are observed on the main thread,
      * which setting LiveData.value requires.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>) =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
         AdViewModel(
             advertUseCase,
             nowTvPlayerEventRepository,
