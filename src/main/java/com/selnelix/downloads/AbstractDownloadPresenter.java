@@ -14,7 +14,6 @@ import com.selnelix.downloads.model.DrmContentInfo;
 import com.selnelix.error.ErrorAction;
 import com.selnelix.error.ErrorMapper;
 import com.selnelix.error.codes.ErrorModelProvider;
-import com.selnelix.util.DownloadProgressHelper;
 import com.selnelix.util.PassLabelHelper;
 import com.selnelix.util.UserSessionStore;
 import com.selnelix.view.model.ErrorModel;

@@ -45,7 +45,7 @@ public class DownloadsReactEventEmitter {
         // Exactly one event per item: "downloadError" when an error is set, otherwise
         // "downloadUpdate".
         if (downloadItem.getError() == null) {
-            eventEmitter.emit("downloadUpdate", DownloadEventFormatter.formatUpdate(downloadItem, currentState));
+            eventEmitter.emit("downloadUpdate", DownloadEventFormatter.formatProgress(downloadItem, currentState));
         } else {
             eventEmitter.emit("downloadError", DownloadEventFormatter.formatError(downloadItem, currentState));
         }

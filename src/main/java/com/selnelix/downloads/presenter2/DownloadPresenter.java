@@ -173,6 +173,6 @@ public class DownloadPresenter implements DownloadActions.ContentPresenter, Down
     }
 
     private DownloadAssetMetadata buildMetadata() {
-        return DownloadMetadataFactory.create(this.seriesItem, this.series, this.downloadManager);
+        return DownloadMetadataFactory.fromSeriesItem(this.seriesItem, this.series, this.downloadManager);
     }
 }
