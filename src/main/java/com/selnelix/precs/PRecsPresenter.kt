@@ -64,7 +64,7 @@ class PRecsPresenter(val view: PRecsContract.View,
                                             else -> when (true) {
                                                 // A failure with no message shows normal content
                                                 // rather than an error.
-                                                message == null -> view.showContent()
+                                                (message == null) -> view.showContent()
                                                 else -> view.showErrorMessage(message)
                                             }
                                         }

@@ -57,7 +57,7 @@ class ProgrammeMapper : ListConverter<SingleLiveEvent, BasePdpUiModel>() {
         // The button is hidden for EXPIRED or CANCELLED stages, or when the kept availability text
         // upper-cases to the EXPIRED label. Locale.US keeps the upper-casing independent of the
         // device locale.
-        val showBookmarkButton = liveState != EventStatus.EXPIRED.label && liveState != EventStatus.CANCELLED.label && EventStatus.EXPIRED.label != availabilityTxt?.toUpperCase(
+        val showBookmarkButton = liveState != EventStatus.EXPIRED.label && liveState != EventStatus.CANCELLED.label && EventStatus.EXPIRED.label != availabilityTxt?.uppercase(
             Locale.US
         )
         return BasePdpUiModel(
