@@ -195,7 +195,7 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
                 Channel channelEvent = channels.get(i);
 
                 pathHelper.append("1x"+String.valueOf(i+1));
-                WatchLiveItem watchLiveItem = channelEvent.getWatchLiveItem();
+                WatchLiveItem watchLiveItem = channelEvent.getNow();
                 // A channel without a watch-live item still gets the appended space, followed by
                 // an empty title.
                 String activeEvent = watchLiveItem!=null?watchLiveItem.getTitle():"";
@@ -203,8 +203,8 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
                 // The active event title is appended to the id section after a space, not added as
                 // its own section.
                 pathHelper.addSegment("hud-channel-selector")
-                        .addSegment(channelEvent.getName().toLowerCase())
-                        .addSegment(channelEvent.getId())
+                        .addSegment(channelEvent.getChannelName().toLowerCase())
+                        .addSegment(channelEvent.getServiceKey())
                         .append(" " + activeEvent)
                         .addSegment(AnalyticsContentType.LINEAR.getType());
 

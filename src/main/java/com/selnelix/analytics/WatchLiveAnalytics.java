@@ -78,7 +78,7 @@ public class WatchLiveAnalytics {
         AnalyticsPathHelper cueUp = AnalyticsTracker.buildCueUpPath(menuItem.getDeepLink(),
                 new String[]{watchLiveItem.getTitle()});
 
-        params.put(AnalyticsKey.KEY_CONTENT_ID, watchLiveItem.getContentId());
+        params.put(AnalyticsKey.KEY_CONTENT_ID, watchLiveItem.getProgrammeId());
         params.put(AnalyticsKey.KEY_CHANNEL_NAME, watchLiveItem.getChannelName()
                 .toLowerCase());
         params.put(AnalyticsKey.KEY_SHOW_TITLE, watchLiveItem.getTitle()

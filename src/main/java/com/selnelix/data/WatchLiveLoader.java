@@ -110,10 +110,10 @@ public class WatchLiveLoader extends ReactDataLoader implements CatalogLoader<Pr
         String contentId;
 
         // A non-empty content id wins. A null or empty one falls back to the channel id.
-        if (!TextUtils.isEmpty(liveItem.getContentId())) {
-            contentId = liveItem.getContentId();
+        if (!TextUtils.isEmpty(liveItem.getProgrammeId())) {
+            contentId = liveItem.getProgrammeId();
         } else {
-            contentId = liveItem.getChannelId();
+            contentId = liveItem.getServiceKey();
         }
 
         // The id is chosen on the calling thread. The request itself runs on the handler's thread.
