@@ -447,11 +447,11 @@ public class PdpLinearActivity extends BindingAdapterActivity
                 if (permissionHelper.shouldShowRationale(this, Manifest.permission.READ_CALENDAR)
                         && permissionHelper.shouldShowRationale(this, Manifest.permission.WRITE_CALENDAR)) {
                     permissionHelper.showErrorDialog(this, ErrorModel.defaultBuilder()
-                            .title(R.array.permission_fyi_dialog_title)
-                            .message(R.array.calendar_permission_dialog_message)
-                            .positiveAction(ErrorAction.ACTION_PERMISSION_FYI_OK)
-                            .permissions(Arrays.asList(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR))
-                            .requestCode(ADD_TO_CALENDAR_PERMISSIONS)
+                            .setTitleRes(R.array.permission_fyi_dialog_title)
+                            .setMessageRes(R.array.calendar_permission_dialog_message)
+                            .setPrimaryAction(ErrorAction.ACTION_PERMISSION_FYI_OK)
+                            .setExtras(new java.util.ArrayList<>(Arrays.asList(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)))
+                            .setErrorCode(ADD_TO_CALENDAR_PERMISSIONS)
                             .build());
                 } else {
                     if (!needsCalendarPermissions()) {
@@ -580,10 +580,10 @@ public class PdpLinearActivity extends BindingAdapterActivity
             toggleCalendar();
         } else if (showContent() && grantResult.length > 0) {
             permissionHelper.showErrorDialog(this, ErrorModel.defaultBuilder()
-                    .title(R.array.permission_fyi_dialog_title)
-                    .message(R.array.calendar_permission_dialog_message_settings)
-                    .positiveAction(ErrorAction.ACTION_APP_SETTINGS)
-                    .negativeAction(ErrorAction.ACTION_CANCEL)
+                    .setTitleRes(R.array.permission_fyi_dialog_title)
+                    .setMessageRes(R.array.calendar_permission_dialog_message_settings)
+                    .setPrimaryAction(ErrorAction.ACTION_APP_SETTINGS)
+                    .setSecondaryAction(ErrorAction.ACTION_CANCEL)
                     .build());
         }
     }
