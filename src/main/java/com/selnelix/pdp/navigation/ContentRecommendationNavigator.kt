@@ -4,7 +4,7 @@ import android.app.Activity
 import com.selnelix.action.ActivityAction
 import com.selnelix.domain.convert.ContentType
 import com.selnelix.domain.feature.usecase.IsFeatureEnabled
-import com.selnelix.domain.recommendation.model.ContentRecommendation
+import com.selnelix.domain.model2.Recommendation2 as ContentRecommendation
 import com.selnelix.pdp.ProgrammeDetailsActivity
 import com.selnelix.pdp.SeriesDetailsActivity
 import timber.log.Timber
@@ -24,7 +24,7 @@ class ContentRecommendationNavigator(
 
             ContentType.TYPE_CATALOGUE_SERIES.value -> {
                 // Only the endpoint is passed, so every other factory parameter keeps its default.
-                activity.startActivity(SeriesDetailsActivity.createIntent(activity, endpoint = item.endpoint))
+                activity.startActivity(SeriesDetailsActivity.createEndpointIntent(activity, item.endpoint))
             }
 
             else -> Timber.w("Could not navigate to Pdp with Recommendation and type ${item.catalogItemType}")
@@ -37,7 +37,7 @@ class ContentRecommendationNavigator(
     private fun startProgrammeDetails(recommendation: ContentRecommendation, activity: Activity) {
         activity.startActivity(
             ProgrammeDetailsActivity.createIntent(
-                context = activity,
+                activity = activity,
                 endpoint = recommendation.endpoint
             )
         )
