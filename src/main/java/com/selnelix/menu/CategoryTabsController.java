@@ -19,7 +19,6 @@ import com.selnelix.data.model.CategoriesData;
 import com.selnelix.data.model.CategoriesItem;
 import com.selnelix.data.model.MenuItemModel;
 import com.selnelix.view.adapter.CategoriesAdapter;
-import com.tabs.pager.linker.TabViewPagerLinker;
 
 import de.sky.online.R;
 
@@ -63,11 +62,11 @@ public class CategoryTabsController implements TabLayout.OnTabSelectedListener {
                 menuItem.getBadgeCount());
         viewPager.setAdapter(categoriesAdapter);
 
-        // The current page follows the selected tab. setUpdateOnPageChange also keeps the tab in
+        // The current page follows the selected tab. The page change listener also keeps the tab in
         // step when the page is swiped.
-        final TabViewPagerLinker tabViewPagerLinker = new TabViewPagerLinker(tabLayout, viewPager);
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         tabLayout.addOnTabSelectedListener(this);
-        tabViewPagerLinker.setUpdateOnPageChange(true);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Only tab views that already exist at this point get the font.
         applyTabFont();
 
@@ -104,7 +103,7 @@ public class CategoryTabsController implements TabLayout.OnTabSelectedListener {
         Integer selectedCategoryIndex = null;
         for (int i = 0; i < categories.size(); i++) {
             CategoriesItem category = categories.get(i);
-            if (menuItemModel.getDescription().equals(category.getName())) {
+            if (menuItemModel.getDescription().equals(category.getTitle())) {
                 selectedCategoryIndex = i;
             }
         }
@@ -113,7 +112,7 @@ public class CategoryTabsController implements TabLayout.OnTabSelectedListener {
 
     private boolean hasDefaultCategory(final List<CategoriesItem> categories) {
         // Needs at least two entries, so the fallback index 1 always exists.
-        return categories.size() > 1 && categories.get(0).isDefault();
+        return categories.size() > 1 && categories.get(0).isSelected();
     }
 
     /**
@@ -122,7 +121,7 @@ public class CategoryTabsController implements TabLayout.OnTabSelectedListener {
     private void selectTab(final int index, final List<CategoriesItem> categories) {
         if (categories.size() > 0) {
             viewPager.setCurrentItem(index);
-            setSelectedCategory(categories.get(index).getName());
+            setSelectedCategory(categories.get(index).getTitle());
             scheduleTabSelect(index);
         }
     }

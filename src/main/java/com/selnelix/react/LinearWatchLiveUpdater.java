@@ -36,8 +36,8 @@ public class LinearWatchLiveUpdater implements WatchLiveLauncher.WatchLiveCallba
         if (viewModel.isLive() && !viewModel.getGenre().equals(watchLiveItem.getGenre())) {
             final String seasonLabel = viewModel.getSeasonLabel();
             viewModel = viewModel.getWatchState()
-                                 .live(false)
-                                 .title(seasonLabel)
+                                 .setLive(false)
+                                 .setTitle(seasonLabel)
                                  .progress(100)
                                  .build();
             if (listener != null) {
@@ -48,8 +48,8 @@ public class LinearWatchLiveUpdater implements WatchLiveLauncher.WatchLiveCallba
                                                viewModel.getBadge(),
                                                viewModel.getSportsLabel());
             viewModel = viewModel.getWatchState()
-                                 .live(true)
-                                 .title(title)
+                                 .setLive(true)
+                                 .setTitle(title)
                                  .build();
         }
         // binding variable id of the view model

@@ -16,7 +16,7 @@ public class WatchLiveForwarder extends ContextHolder
      * The launcher is taken from ReactModules once, when this forwarder is created.
      */
     private WatchLiveLauncher launcher = ReactModules.getSessionFactory();
-    private WatchLiveCallback callback;
+    private WatchLiveLauncher.WatchLiveCallback callback;
 
     private String channelId;
     private String channelType;
@@ -28,7 +28,7 @@ public class WatchLiveForwarder extends ContextHolder
     }
 
     @Override
-    public void init(final Context context, final String channelId, final String channelType, final WatchLiveCallback callback) {
+    public void init(final Context context, final String channelId, final String channelType, final WatchLiveLauncher.WatchLiveCallback callback) {
         super.setContext(context);
         this.callback = callback;
         this.channelId = channelId;

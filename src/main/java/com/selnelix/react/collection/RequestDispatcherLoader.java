@@ -28,12 +28,12 @@ public abstract class RequestDispatcherLoader implements CatalogLoader<Categorie
     ReactCallback listener = new ReactCallback() {
 
         @Override
-        public void onSuccess(Object data) {
+        public void handleResult(Object data) {
             onSuccess((CategoriesData) data);
         }
 
         @Override
-        public Object convert(ReadableMap result) {
+        public Object readData(ReadableMap result) {
             return parse(result);
         }
 
@@ -44,7 +44,7 @@ public abstract class RequestDispatcherLoader implements CatalogLoader<Categorie
         }
 
         @Override
-        public void onError(ReadableMap errorResponse) {
+        public void handleEvent(ReadableMap errorResponse) {
             if (callback != null) {
                 // The error response is not read, and the supplied message is always null.
                 callback.onError(() -> errorMessage());

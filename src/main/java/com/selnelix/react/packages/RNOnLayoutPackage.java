@@ -4,20 +4,22 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.selnelix.react.rnModule.RNDimensionsModule;
 import com.selnelix.react.rnModule.RNOnLayoutModule;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Exposes RNOnLayoutModule to the React Native bridge as its single native module. No view managers
- * are registered.
+ * Exposes RNOnLayoutModule and RNDimensionsModule (the screen size the React views lay out in) to
+ * the React Native bridge. No view managers are registered.
  */
 public class RNOnLayoutPackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(final ReactApplicationContext reactContext) {
-        return Collections.singletonList((NativeModule) new RNOnLayoutModule(reactContext));
+        return Arrays.<NativeModule>asList(new RNOnLayoutModule(reactContext), new RNDimensionsModule(reactContext));
     }
 
     @Override

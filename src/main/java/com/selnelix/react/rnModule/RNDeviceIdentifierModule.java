@@ -41,7 +41,7 @@ public class RNDeviceIdentifierModule extends ReactContextBaseJavaModule {
                 // cached. Otherwise a new lookup starts for it.
                 for (final Promise promise : promisesToCallback) {
                     if (deviceId == null) {
-                        compositeDisposable.add(PlayerProvider.INSTANCE.getPlayer().getCore()
+                        compositeDisposable.add(PlayerProvider.INSTANCE.getPlayer().reset()
                                 .subscribe(
                                         deviceIdValue -> resolveDeviceId(promise, deviceIdValue)
                                     )
@@ -85,7 +85,7 @@ public class RNDeviceIdentifierModule extends ReactContextBaseJavaModule {
         if (getReactApplicationContext().getLifecycleState() == LifecycleState.RESUMED) {
             if (deviceId == null) {
                 compositeDisposable.add(
-                    PlayerProvider.INSTANCE.getPlayer().getCore().subscribe(
+                    PlayerProvider.INSTANCE.getPlayer().reset().subscribe(
                         deviceIdValue -> {
                             deviceId = deviceIdValue;
                             promise.resolve(deviceIdValue);

@@ -80,7 +80,7 @@ public class RNLeavingContentModule extends ReactContextBaseJavaModule {
             getCurrentActivity().runOnUiThread(() -> {
                 try {
                     if (!currentActivity.isFinishing()) {
-                        final CatalogData catalogData = CatalogDataConverter.convert(readableMap, true);
+                        final CatalogData catalogData = CatalogDataConverter.toCatalogData(readableMap, true);
                         if (catalogData != null && catalogData.getItems() != null && catalogData.getItems().size() == 1) {
                             ((LeavingContentListener) currentActivity).openPdp(catalogData.getItems().get(0));
                         }
@@ -100,10 +100,10 @@ public class RNLeavingContentModule extends ReactContextBaseJavaModule {
             getCurrentActivity().runOnUiThread(() -> {
                 try {
                     if (!currentActivity.isFinishing()) {
-                        final CatalogData catalogData = CatalogDataConverter.convert(readableMap, true);
+                        final CatalogData catalogData = CatalogDataConverter.toCatalogData(readableMap, true);
                         if (catalogData != null && catalogData.getItems() != null && catalogData.getItems().size() == 1) {
                             ((LeavingContentListener) currentActivity).playAsset(SeriesItemConverter.toSeriesItem(readableMap, currentActivity),
-                                                                                catalogData.getItems().get(0).getSlug(),
+                                                                                catalogData.getItems().get(0).getChannelName(),
                                                                                 catalogData.getItems().get(0).getTitle());
                         }
                     }

@@ -46,7 +46,7 @@ public class RNParentalPinModule extends RNReactContextBaseJavaModule<RNParental
     private BuildChecks osHelper;
 
     public RNParentalPinModule(final AccountInfo accountInfo, ReactApplicationContext reactContext, Handler callBackHandler) {
-        this(accountInfo, reactContext, callBackHandler, BuildChecks.instance);
+        this(accountInfo, reactContext, callBackHandler, BuildChecks.INSTANCE);
     }
 
     RNParentalPinModule(AccountInfo accountManager, ReactApplicationContext reactContext, Handler callBackHandler, BuildChecks osHelper) {
