@@ -140,10 +140,10 @@ public class FrameCatalogLandscapeBinding extends FrameCatalogBinding {
             if (item != null) {
                 itemAspectRatio = item.aspectRatio();
                 itemContentFieldText = item.contentFieldText();
-                itemTitle = item.title();
-                itemPortraitImage = item.portraitImageUrl();
+                itemTitle = item.getTitle();
+                itemPortraitImage = item.getPortraitImageUrl();
                 // The logo gets imageUrl() and the main image gets portraitImageUrl().
-                itemLogoImage = item.imageUrl();
+                itemLogoImage = item.getLandscapeImageUrl();
             }
         }
         if ((dirtyFlags & 0x5L) != 0) {

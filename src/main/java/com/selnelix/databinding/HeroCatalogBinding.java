@@ -131,8 +131,8 @@ public class HeroCatalogBinding extends ChannelCatalogBinding {
 
             // With a null item the adapters receive null image and title.
             if (item != null) {
-                itemTitle = item.title();
-                itemHeroImage = item.imageUrl();
+                itemTitle = item.getTitle();
+                itemHeroImage = item.getLandscapeImageUrl();
             }
         }
         if ((dirtyFlags & 0x5L) != 0) {

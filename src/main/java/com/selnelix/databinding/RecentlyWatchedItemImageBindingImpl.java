@@ -113,7 +113,7 @@ public class RecentlyWatchedItemImageBindingImpl extends RecentlyWatchedItemImag
 
     @Override
     public void setItem(com.selnelix.data.model.MyTvItem Item) {
-        this.item = Item;
+        this.mItem = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -122,7 +122,7 @@ public class RecentlyWatchedItemImageBindingImpl extends RecentlyWatchedItemImag
     }
     @Override
     public void setImage(android.graphics.drawable.Drawable Image) {
-        this.image = Image;
+        this.mImage = Image;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -131,7 +131,7 @@ public class RecentlyWatchedItemImageBindingImpl extends RecentlyWatchedItemImag
     }
     @Override
     public void setVisible(boolean Visible) {
-        this.visible = Visible;
+        this.mVisible = Visible;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -140,7 +140,7 @@ public class RecentlyWatchedItemImageBindingImpl extends RecentlyWatchedItemImag
     }
     @Override
     public void setHandler(PlaybackCallback Handler) {
-        this.handler = Handler;
+        this.mHandler = Handler;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -161,10 +161,10 @@ public class RecentlyWatchedItemImageBindingImpl extends RecentlyWatchedItemImag
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        MyTvItem item = this.item;
-        Drawable image = this.image;
-        boolean visible = this.visible;
-        PlaybackCallback handler = this.handler;
+        MyTvItem item = this.mItem;
+        Drawable image = this.mImage;
+        boolean visible = this.mVisible;
+        PlaybackCallback handler = this.mHandler;
         String itemPlaybackUrl = null;
         boolean itemIsAvailable;
         float mRootLayoutWidth;
@@ -345,8 +345,8 @@ public class RecentlyWatchedItemImageBindingImpl extends RecentlyWatchedItemImag
         switch(sourceId) {
             case 1: {
                 // container click: play when a playback url is present, otherwise open the item
-                MyTvItem item = this.item;
-                PlaybackCallback handler = this.handler;
+                MyTvItem item = this.mItem;
+                PlaybackCallback handler = this.mHandler;
                 // Outcomes: null item does nothing. Available with a non-empty url plays.
                 // Available with an empty url opens the item. Available with a null url does
                 // nothing. Unavailable opens the item.
@@ -372,8 +372,8 @@ public class RecentlyWatchedItemImageBindingImpl extends RecentlyWatchedItemImag
             }
             case 2: {
                 // play icon click
-                MyTvItem item = this.item;
-                PlaybackCallback handler = this.handler;
+                MyTvItem item = this.mItem;
+                PlaybackCallback handler = this.mHandler;
                 if (handler != null) {
                     // The item is passed even when null; availability and url are not checked
                     // here.

@@ -219,7 +219,7 @@ public class WatchLiveSmallItemBindingImpl extends WatchLiveBinding2 implements 
         // 0x5 means view model (0x1) or full rebind (0x4). An item-only change (0x2) leaves the
         // play icon's presenter untouched.
         if ((dirtyFlags & 0x5L) != 0) {
-            mboundView1.setViewModel(viewModel);
+            mboundView1.setHandler(viewModel);
         }
         // Runs last so the included binding sees the item and presenter that were just pushed into
         // it.

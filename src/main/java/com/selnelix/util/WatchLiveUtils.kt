@@ -13,8 +13,8 @@ fun getStartTitleKey(configLoader: ConfigProvider, watchLiveItem: WatchLiveItem)
         if (it.isLoaded) {
             val watchLiveFromStartTitleClassifications =
                 configLoader.getValue("watchLiveFromStartTitleClassifications") as ReadableMap
-            if (watchLiveFromStartTitleClassifications?.hasKey(watchLiveItem.classification) == true) {
-                watchLiveFromStartTitleClassifications.getMap(watchLiveItem.classification)?.let {
+            if (watchLiveFromStartTitleClassifications?.hasKey(watchLiveItem.classification.orEmpty()) == true) {
+                watchLiveFromStartTitleClassifications.getMap(watchLiveItem.classification.orEmpty())?.let {
                     if (it.hasKey("watchLiveFromStartTitleKey")) {
                         it.getString("watchLiveFromStartTitleKey")?.let { key ->
                             startTitleKey = key

@@ -11,10 +11,23 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class BaseChannelAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH>
         implements AdapterNotifier {
 
+    /**
+     * Told when a row is tapped: its position and its view type.
+     */
+    public interface OnItemClickListener {
+        void onItemClick(int position, int viewType);
+    }
+
     private AnimationHook animationHook;
+
+    private OnItemClickListener onItemClickListener;
 
     public void setAnimationHook(AnimationHook animationHook) {
         this.animationHook = animationHook;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
     /**
@@ -24,6 +37,11 @@ public abstract class BaseChannelAdapter<VH extends RecyclerView.ViewHolder> ext
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position) {
         View itemView = holder.itemView;
+        itemView.setOnClickListener(view -> {
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(holder.getAdapterPosition(), holder.getItemViewType());
+            }
+        });
         if (animationHook == null) {
             onBindItem(holder, position);
         } else if (animationHook.prepareItem(itemView)) {

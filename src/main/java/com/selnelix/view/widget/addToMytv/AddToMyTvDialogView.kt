@@ -68,7 +68,7 @@ class AddToMyTvDialogView(private val lifecycleOwner: LifecycleOwner,
     private fun showSpsAuthError() {
         // Confirming the authentication error opens the "StartupStack" screen.
         DialogHelper.showErrorDialogDefault(activity.supportFragmentManager, activity.resources, SpsErrorMapping.SPS_AUTHENTICATION.toErrorModel(), SimpleAlertDialog.ButtonClickListener { _, _ ->
-            activity.startActivity(RNActivity.createScreenIntent(activity, "StartupStack"))
+            activity.startActivity(RNActivity.createIntent(activity, "StartupStack"))
         })
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -32,7 +31,8 @@ public class WaveItemAnimatorTest {
 
     /**
      * The next-best-action list joins its adapter and animator this way: rows stay hidden and
-     * unbound until the animator starts a pass, then they are bound and shown.
+     * unbound until the animator starts a pass, then they are bound and shown, and a tap reaches
+     * the list's listener.
      */
     @Test
     public void rowsAreBoundAndShownOnceTheAnimatorStartsAPass() {
@@ -40,7 +40,6 @@ public class WaveItemAnimatorTest {
         RecyclerView list = new RecyclerView(activity);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         list.setLayoutManager(layoutManager);
-        activity.setContentView(list, new FrameLayout.LayoutParams(800, 1200));
 
         MoreLikeThisAdapter adapter = new MoreLikeThisAdapter(activity);
         WaveItemAnimator animator = new WaveItemAnimator(activity, layoutManager);
@@ -49,17 +48,30 @@ public class WaveItemAnimatorTest {
         MoreLikeThisItem item = new MoreLikeThisItem();
         item.setImageUrl("Drama");
         adapter.setItems(Collections.<AdapterItem>singletonList(item));
+        int[] clicked = {-1};
+        adapter.setOnItemClickListener((position, viewType) -> clicked[0] = position);
 
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        list.setAdapter(adapter);
+        layOut(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
         TextView title = holder.itemView.findViewById(R.id.title);
-
-        adapter.onBindViewHolder(holder, 0);
         assertEquals(View.INVISIBLE, holder.itemView.getVisibility());
         assertTrue(TextUtils.isEmpty(title.getText()));
 
         animator.reset();
-        adapter.onBindViewHolder(holder, 0);
+        layOut(list);
+        holder = list.findViewHolderForAdapterPosition(0);
+        title = holder.itemView.findViewById(R.id.title);
         assertEquals(View.VISIBLE, holder.itemView.getVisibility());
         assertEquals("Drama", title.getText().toString());
+
+        holder.itemView.performClick();
+        assertEquals(0, clicked[0]);
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 1200);
     }
 }
