@@ -89,7 +89,7 @@ import ij.ConstantSourceZeta
 import ij.DeviceHealthEvent
 import ij.DispatchKeys
 import com.sky.core.player.addon.common.adbreak.NonLinearAdData
-import ij.TimedMetaData
+import com.sky.core.player.addon.common.playback.CommonTimedMetaData
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.time.DurationUnit
@@ -1782,7 +1782,7 @@ class SessionControllerImpl(
                 threadScope.postInMainThreadIfNeeded { adListeners.clear() }
             }
             5232 -> {
-                val timedMetaData = args[0] as TimedMetaData
+                val timedMetaData = args[0] as CommonTimedMetaData
                 threadScope.postInMainThreadIfNeeded { sessionListener?.onTimedMetaData(timedMetaData) }
             }
             5255 -> {
@@ -2371,7 +2371,7 @@ class SessionControllerImpl(
         dispatchSessionAction(662369)
     }
 
-    override fun onTimedMetaData(metaData: TimedMetaData) {
+    override fun onTimedMetaData(metaData: CommonTimedMetaData) {
         dispatchSessionAction(266647, metaData)
     }
 

@@ -11,7 +11,7 @@ import com.sky.core.player.sdk.exception.OvpException
 import com.sky.core.player.sdk.exception.PlaybackDrmError
 import com.sky.core.player.sdk.exception.PlayerError
 import com.sky.core.player.sdk.time.SeekableTimeRange
-import ij.TimedMetaData
+import com.sky.core.player.addon.common.playback.CommonTimedMetaData
 
 /**
  * Every member except dispatch has an empty default body, so implementers override only the events
@@ -34,7 +34,7 @@ interface SessionEventListener {
     fun onCachedThumbnails() {}
     fun onTracksChanged(audioTracks: List<AudioTrackMetaData>, textTracks: List<TextTrackMetaData>) {}
     fun onEventBoundaryChanged(eventData: EventData) {}
-    fun onTimedMetaData(commonTimedMetadata: TimedMetaData) {}
+    fun onTimedMetaData(commonTimedMetadata: CommonTimedMetaData) {}
 
     fun onShowNonLinearAd(nonLinearAdEvent: NonLinearAdEvent) {}
 

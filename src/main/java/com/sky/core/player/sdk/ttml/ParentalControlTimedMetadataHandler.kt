@@ -4,13 +4,13 @@ import com.sky.core.player.sdk.addon.ttml.RawTTMLEvent
 import com.sky.core.player.sdk.addon.ttml.RawTTMLEventExtractor
 import com.sky.core.player.sdk.addon.ttml.TTMLParser
 import com.sky.core.player.sdk.addon.ttml.TTMLParserImpl
-import ij.TimedMetaData
+import com.sky.core.player.addon.common.playback.CommonTimedMetaData
 
 internal class ParentalControlTimedMetadataHandler : TimedMetadataHandler() {
 
     private val ttmlParser: TTMLParser = TTMLParserImpl(listOf(RawTTMLEventExtractor()))
 
-    override fun addMessageDataTags(messageDataByteArray: ByteArray, commonTimedMetaData: TimedMetaData) {
+    override fun addMessageDataTags(messageDataByteArray: ByteArray, commonTimedMetaData: CommonTimedMetaData) {
         // Decoded with the platform default charset.
         val ttml = String(messageDataByteArray)
 

@@ -1,9 +1,9 @@
 package com.sky.core.player.sdk.ttml
 
-import ij.TimedMetaData
+import com.sky.core.player.addon.common.playback.CommonTimedMetaData
 
 internal class VelnoDexTimedMetadataHandler : TimedMetadataHandler() {
-    override fun addMessageDataTags(messageDataByteArray: ByteArray, commonTimedMetaData: TimedMetaData) {
+    override fun addMessageDataTags(messageDataByteArray: ByteArray, commonTimedMetaData: CommonTimedMetaData) {
         val messageData = String(messageDataByteArray)
         // comma separated "key=value" pairs
         val splitMessageData = messageData.split(",")

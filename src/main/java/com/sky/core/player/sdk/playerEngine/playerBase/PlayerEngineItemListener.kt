@@ -11,7 +11,7 @@ import com.sky.core.player.sdk.exception.PlayerWarning
 import com.sky.core.player.sdk.time.SeekableTimeRange
 
 import com.sky.core.player.addon.common.adbreak.AdEventListener
-import ij.TimedMetaData
+import com.sky.core.player.addon.common.playback.CommonTimedMetaData
 import com.sky.core.player.addon.common.adbreak.AdData
 import ij.DeviceHealthEvent
 import com.sky.core.player.addon.common.adbreak.AdBreakData
@@ -26,7 +26,7 @@ interface PlayerEngineItemListener : AdEventListener {
      * Like the other callbacks in this interface, the body is empty, so a listener overrides only
      * the events it handles and ignores the rest.
      */
-    fun onTimedMetaData(commonTimedMetaData: TimedMetaData) { }
+    fun onTimedMetaData(commonTimedMetaData: CommonTimedMetaData) { }
 
     fun onTracksChanged(
         audioTracks: List<AudioTrackMetaData>,
