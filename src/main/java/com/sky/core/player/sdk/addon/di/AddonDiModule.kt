@@ -108,6 +108,10 @@ open class AddonDiModule(
         SessionBindings.configure(this)
     }
 
+    private val velnodexModule = DI.Module(name = "VelnodexModule") {
+        import(DiModule.instance)
+    }
+
     private val comscoreModule = DI.Module(name = "ComscoreModule") {
         with(DisplayBindings) { configure() }
     }
@@ -133,13 +137,14 @@ open class AddonDiModule(
         import(convivaModule)
         import(contentProtectionModule)
         import(eventBoundaryModule)
+        import(velnodexModule)
+
         import(comscoreModule)
 
 
         //network interface
         import(networkApiModule)
         import(urlEncodeModule)
-        import(DiModule.instance)
         import(
             PlatformModule().createModule(
                 deviceContext = deviceContext,

@@ -7,7 +7,6 @@ import com.sky.core.player.sdk.addon.velnodex.AdSessionConfig
 import com.sky.core.player.sdk.addon.velnodex.AdSessionHandler
 import com.sky.core.player.sdk.addon.velnodex.AddonArgs
 import com.sky.core.player.sdk.addon.velnodex.AdsSession
-import com.sky.core.player.sdk.addon.velnodex.AnalyticsSessionFactory
 import com.sky.core.player.sdk.addon.velnodex.FreewheelVelnoDexProvider
 import com.sky.core.player.sdk.addon.velnodex.LiveVelnoDexProvider
 import com.sky.core.player.sdk.addon.velnodex.PlaybackEventHandler
@@ -16,7 +15,6 @@ import com.sky.core.player.sdk.addon.velnodex.PlayerAdapterSource
 import com.sky.core.player.sdk.addon.velnodex.PlayerAdapterSourceImpl
 import com.sky.core.player.sdk.addon.velnodex.UrlResolver
 import com.sky.core.player.sdk.addon.velnodex.VelnoDexAddon2
-import com.sky.core.player.sdk.addon.velnodex.VelnoDexAnalyticsSessionFactory
 import com.sky.core.player.sdk.addon.velnodex.VelnoDexListenerArgs
 import com.sky.core.player.sdk.addon.velnodex.VelnoDexSession
 import com.sky.core.player.sdk.addon.velnodex.VelnoDexSessionArgs
@@ -75,10 +73,6 @@ object DiModule {
         // This builds from the DI the caller passes in, not from the module's own di.
         bind<VelnoDexSessionHandler>() with factory{ kodein: DI ->
             VelnoDexSessionProvider(kodein)
-        }
-        // The ad SDK's sessions that VelnoDexSessionProvider starts.
-        bind<AnalyticsSessionFactory>() with singleton {
-            VelnoDexAnalyticsSessionFactory()
         }
         // UrlResolver binding picks the implementation for the app's proposition
         bind<UrlResolver>() with factory { playerArgs: AdSessionConfig ->

@@ -10,6 +10,8 @@ import com.sky.core.player.sdk.addon.networkLayer.NativeNetworkApi
 import com.sky.core.player.sdk.addon.networkLayer.NetworkApi
 import com.sky.core.player.sdk.addon.nielsen.NielsenSessionTracker
 import com.sky.core.player.sdk.addon.nielsen.NielsenTracker
+import com.sky.core.player.sdk.addon.velnodex.AnalyticsSessionFactory
+import com.sky.core.player.sdk.addon.velnodex.VelnoDexAnalyticsSessionFactory
 import okhttp3.OkHttpClient
 import org.kodein.di.DI
 import org.kodein.di.bind
@@ -47,6 +49,11 @@ class PlatformModule {
                 appConfiguration = configuration,
                 deviceContext = deviceContext
             )
+        }
+
+        // Provider, so every lookup gets a new factory instance.
+        bind<AnalyticsSessionFactory>() with provider {
+            VelnoDexAnalyticsSessionFactory()
         }
 
         // Reuses the device's client when the context provides one
