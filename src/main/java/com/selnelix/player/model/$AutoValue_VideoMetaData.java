@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Immutable value holder for player metadata. Each field is read back through an accessor whose
  * name differs from the field's name: getAssetId returns contentId, isTrailer returns
- * autoPlayOnBinge, getImageUrl returns releaseYear, and so on. The constructor order, accessors,
+ * autoPlayOnBinge, getReleaseYear returns releaseYear, and so on. The constructor order, accessors,
  * equals, hashCode, toString, the builder's copy constructor and build() all rely on the same
  * pairing. Change one and the others must change with it.
  */
@@ -119,6 +119,42 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
 
   private final Boolean canPlayPremiumVideo;
 
+  private final String backgroundUrl;
+
+  private final String channelImageUrlAlt;
+
+  private final String seriesEndpoint;
+
+  private final String programmeUuid;
+
+  private final String programmeId;
+
+  private final Long licenseExpiry;
+
+  private final String downloadFilePath;
+
+  private final String downloadFileId;
+
+  private final Integer remainingPlays;
+
+  private final String previewEndpoint;
+
+  private final String preTimeInfo;
+
+  private final String analyticsPath;
+
+  private final String broadcastInfo;
+
+  private final String mediaName;
+
+  private final String playOrigin;
+
+  private final String shortformId;
+
+  private final String infoMessage;
+
+  private final String serviceName;
+
   /**
    * Parameters follow field declaration order, and build() passes them positionally in that order.
    * Swapping two parameters of the same type still compiles but silently mixes up their values.
@@ -172,7 +208,25 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
       String genreList,
       String subGenreList,
       String accessChannel,
-      Boolean canPlayPremiumVideo) {
+      Boolean canPlayPremiumVideo,
+      String backgroundUrl,
+      String channelImageUrlAlt,
+      String seriesEndpoint,
+      String programmeUuid,
+      String programmeId,
+      Long licenseExpiry,
+      String downloadFilePath,
+      String downloadFileId,
+      Integer remainingPlays,
+      String previewEndpoint,
+      String preTimeInfo,
+      String analyticsPath,
+      String broadcastInfo,
+      String mediaName,
+      String playOrigin,
+      String shortformId,
+      String infoMessage,
+      String serviceName) {
     // Required properties are contentId, providerVariantId, streamType, autoPlayOnBinge, showNba,
     // isKids, colorPalette, classification, releaseYear, transactionId and canPlayPremiumVideo.
     // Null for any of them throws here, so equals and hashCode can dereference these fields
@@ -264,6 +318,24 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
       throw new NullPointerException("Null canPlayPremiumVideo");
     }
     this.canPlayPremiumVideo = canPlayPremiumVideo;
+    this.backgroundUrl = backgroundUrl;
+    this.channelImageUrlAlt = channelImageUrlAlt;
+    this.seriesEndpoint = seriesEndpoint;
+    this.programmeUuid = programmeUuid;
+    this.programmeId = programmeId;
+    this.licenseExpiry = licenseExpiry;
+    this.downloadFilePath = downloadFilePath;
+    this.downloadFileId = downloadFileId;
+    this.remainingPlays = remainingPlays;
+    this.previewEndpoint = previewEndpoint;
+    this.preTimeInfo = preTimeInfo;
+    this.analyticsPath = analyticsPath;
+    this.broadcastInfo = broadcastInfo;
+    this.mediaName = mediaName;
+    this.playOrigin = playOrigin;
+    this.shortformId = shortformId;
+    this.infoMessage = infoMessage;
+    this.serviceName = serviceName;
   }
 
   /**
@@ -350,13 +422,13 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
 
   @Override
   
-  public String getEpisodeNumber() {
+  public String getLongDescription() {
     return longDescription;
   }
 
   @Override
   
-  public String getSeasonNumber() {
+  public String getPlayerTitle() {
     return playerTitleForEpisode;
   }
 
@@ -380,7 +452,7 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
 
   @Override
   
-  public String getSeriesName() {
+  public String getEpisodeNumber() {
     return episode;
   }
 
@@ -404,7 +476,7 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
 
   @Override
   
-  public String getTitle() {
+  public String getNowAndNextUrl() {
     return nowAndNextUrl;
   }
 
@@ -467,7 +539,7 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
 
   @Override
   
-  public String getImageUrl() {
+  public String getReleaseYear() {
     return releaseYear;
   }
 
@@ -503,7 +575,7 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
 
   @Override
   
-  public String getChannelName() {
+  public String getSynopsis() {
     return genres;
   }
 
@@ -527,7 +599,7 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
 
   @Override
   
-  public String getReleaseYear() {
+  public String getChannelLogoImageUrlTemplate() {
     return channelLogoImageUrlTemplate;
   }
 
@@ -565,6 +637,96 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
   
   public Boolean isFree() {
     return canPlayPremiumVideo;
+  }
+
+  @Override
+  public String backgroundUrl() {
+    return backgroundUrl;
+  }
+
+  @Override
+  public String getChannelImageUrlAlt() {
+    return channelImageUrlAlt;
+  }
+
+  @Override
+  public String getSeriesEndpoint() {
+    return seriesEndpoint;
+  }
+
+  @Override
+  public String getProgrammeUuid() {
+    return programmeUuid;
+  }
+
+  @Override
+  public String getProgrammeId() {
+    return programmeId;
+  }
+
+  @Override
+  public Long getLicenseExpiry() {
+    return licenseExpiry;
+  }
+
+  @Override
+  public String getDownloadFilePath() {
+    return downloadFilePath;
+  }
+
+  @Override
+  public String getDownloadFileId() {
+    return downloadFileId;
+  }
+
+  @Override
+  public Integer getRemainingPlays() {
+    return remainingPlays;
+  }
+
+  @Override
+  public String getPreviewEndpoint() {
+    return previewEndpoint;
+  }
+
+  @Override
+  public String getPreTimeInfo() {
+    return preTimeInfo;
+  }
+
+  @Override
+  public String getAnalyticsPath() {
+    return analyticsPath;
+  }
+
+  @Override
+  public String getBroadcastInfo() {
+    return broadcastInfo;
+  }
+
+  @Override
+  public String getMediaName() {
+    return mediaName;
+  }
+
+  @Override
+  public String getPlayOrigin() {
+    return playOrigin;
+  }
+
+  @Override
+  public String getShortformId() {
+    return shortformId;
+  }
+
+  @Override
+  public String getInfoMessage() {
+    return infoMessage;
+  }
+
+  @Override
+  public String getServiceName() {
+    return serviceName;
   }
 
   /**
@@ -622,7 +784,25 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
         + "genreList=" + genreList + ", "
         + "subGenreList=" + subGenreList + ", "
         + "accessChannel=" + accessChannel + ", "
-        + "canPlayPremiumVideo=" + canPlayPremiumVideo
+        + "canPlayPremiumVideo=" + canPlayPremiumVideo + ", "
+        + "backgroundUrl=" + backgroundUrl + ", "
+        + "channelImageUrlAlt=" + channelImageUrlAlt + ", "
+        + "seriesEndpoint=" + seriesEndpoint + ", "
+        + "programmeUuid=" + programmeUuid + ", "
+        + "programmeId=" + programmeId + ", "
+        + "licenseExpiry=" + licenseExpiry + ", "
+        + "downloadFilePath=" + downloadFilePath + ", "
+        + "downloadFileId=" + downloadFileId + ", "
+        + "remainingPlays=" + remainingPlays + ", "
+        + "previewEndpoint=" + previewEndpoint + ", "
+        + "preTimeInfo=" + preTimeInfo + ", "
+        + "analyticsPath=" + analyticsPath + ", "
+        + "broadcastInfo=" + broadcastInfo + ", "
+        + "mediaName=" + mediaName + ", "
+        + "playOrigin=" + playOrigin + ", "
+        + "shortformId=" + shortformId + ", "
+        + "infoMessage=" + infoMessage + ", "
+        + "serviceName=" + serviceName
         + "}";
   }
 
@@ -655,16 +835,16 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
            && ((this.contentNodeType == null) ? (that.getDeviceProfile() == null) : this.contentNodeType.equals(that.getDeviceProfile()))
            && ((this.title == null) ? (that.getLogoUrl() == null) : this.title.equals(that.getLogoUrl()))
            && ((this.shortDescription == null) ? (that.getTitleId() == null) : this.shortDescription.equals(that.getTitleId()))
-           && ((this.longDescription == null) ? (that.getEpisodeNumber() == null) : this.longDescription.equals(that.getEpisodeNumber()))
-           && ((this.playerTitleForEpisode == null) ? (that.getSeasonNumber() == null) : this.playerTitleForEpisode.equals(that.getSeasonNumber()))
+           && ((this.longDescription == null) ? (that.getLongDescription() == null) : this.longDescription.equals(that.getLongDescription()))
+           && ((this.playerTitleForEpisode == null) ? (that.getPlayerTitle() == null) : this.playerTitleForEpisode.equals(that.getPlayerTitle()))
            && ((this.channelName == null) ? (that.getLanguage() == null) : this.channelName.equals(that.getLanguage()))
            && ((this.seriesName == null) ? (that.getRating() == null) : this.seriesName.equals(that.getRating()))
            && ((this.season == null) ? (that.getAnalyticsId() == null) : this.season.equals(that.getAnalyticsId()))
-           && ((this.episode == null) ? (that.getSeriesName() == null) : this.episode.equals(that.getSeriesName()))
+           && ((this.episode == null) ? (that.getEpisodeNumber() == null) : this.episode.equals(that.getEpisodeNumber()))
            && ((this.channelLogoUrl == null) ? (that.getAudioTrack() == null) : this.channelLogoUrl.equals(that.getAudioTrack()))
            && ((this.imageUrl == null) ? (that.getAspectRatio() == null) : this.imageUrl.equals(that.getAspectRatio()))
            && ((this.certificate == null) ? (that.getStreamUrl() == null) : this.certificate.equals(that.getStreamUrl()))
-           && ((this.nowAndNextUrl == null) ? (that.getTitle() == null) : this.nowAndNextUrl.equals(that.getTitle()))
+           && ((this.nowAndNextUrl == null) ? (that.getNowAndNextUrl() == null) : this.nowAndNextUrl.equals(that.getNowAndNextUrl()))
            && ((this.endpoint == null) ? (that.getSlug() == null) : this.endpoint.equals(that.getSlug()))
            && ((this.pdpEndpoint == null) ? (that.getLabel() == null) : this.pdpEndpoint.equals(that.getLabel()))
            && (this.startTime == that.getStartTime())
@@ -674,23 +854,41 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
            && ((this.recordId == null) ? (that.getEndTime() == null) : this.recordId.equals(that.getEndTime()))
            && ((this.downloadStreamUrl == null) ? (that.getBrandName() == null) : this.downloadStreamUrl.equals(that.getBrandName()))
            && ((this.dateTime == null) ? (that.getSubtitle() == null) : this.dateTime.equals(that.getSubtitle()))
-           && (this.releaseYear.equals(that.getImageUrl()))
+           && (this.releaseYear.equals(that.getReleaseYear()))
            && (this.subtitlesAvailable == that.isOnAir())
            && ((this.hdStreamFormatVod == null) ? (that.getHdVodStreamFormat() == null) : this.hdStreamFormatVod.equals(that.getHdVodStreamFormat()))
            && ((this.hdStreamFormatLinear == null) ? (that.getHdLinearStreamFormat() == null) : this.hdStreamFormatLinear.equals(that.getHdLinearStreamFormat()))
            && (this.transactionId.equals(that.getPlayerUrl()))
            && (this.expiryInMinutes == that.getAgeRating())
-           && ((this.genres == null) ? (that.getChannelName() == null) : this.genres.equals(that.getChannelName()))
+           && ((this.genres == null) ? (that.getSynopsis() == null) : this.genres.equals(that.getSynopsis()))
            && ((this.ratingPercentage == null) ? (that.getGenre() == null) : this.ratingPercentage.equals(that.getGenre()))
            && ((this.filteredRatingPercentage == null) ? (that.getCast() == null) : this.filteredRatingPercentage.equals(that.getCast()))
            && ((this.ratingIconUrl == null) ? (that.getDirector() == null) : this.ratingIconUrl.equals(that.getDirector()))
-           && ((this.channelLogoImageUrlTemplate == null) ? (that.getReleaseYear() == null) : this.channelLogoImageUrlTemplate.equals(that.getReleaseYear()))
+           && ((this.channelLogoImageUrlTemplate == null) ? (that.getChannelLogoImageUrlTemplate() == null) : this.channelLogoImageUrlTemplate.equals(that.getChannelLogoImageUrlTemplate()))
            && ((this.freeWheelCreativeId == null) ? (that.getFreeWheelCreativeId() == null) : this.freeWheelCreativeId.equals(that.getFreeWheelCreativeId()))
            && ((this.privacyRestrictions == null) ? (that.getTags() == null) : this.privacyRestrictions.equals(that.getTags()))
            && ((this.genreList == null) ? (that.getThumbnailUrl() == null) : this.genreList.equals(that.getThumbnailUrl()))
            && ((this.subGenreList == null) ? (that.getPosterUrl() == null) : this.subGenreList.equals(that.getPosterUrl()))
            && ((this.accessChannel == null) ? (that.getSeriesId() == null) : this.accessChannel.equals(that.getSeriesId()))
-           && (this.canPlayPremiumVideo.equals(that.isFree()));
+           && (this.canPlayPremiumVideo.equals(that.isFree()))
+           && ((this.backgroundUrl == null) ? (that.backgroundUrl() == null) : this.backgroundUrl.equals(that.backgroundUrl()))
+           && ((this.channelImageUrlAlt == null) ? (that.getChannelImageUrlAlt() == null) : this.channelImageUrlAlt.equals(that.getChannelImageUrlAlt()))
+           && ((this.seriesEndpoint == null) ? (that.getSeriesEndpoint() == null) : this.seriesEndpoint.equals(that.getSeriesEndpoint()))
+           && ((this.programmeUuid == null) ? (that.getProgrammeUuid() == null) : this.programmeUuid.equals(that.getProgrammeUuid()))
+           && ((this.programmeId == null) ? (that.getProgrammeId() == null) : this.programmeId.equals(that.getProgrammeId()))
+           && ((this.licenseExpiry == null) ? (that.getLicenseExpiry() == null) : this.licenseExpiry.equals(that.getLicenseExpiry()))
+           && ((this.downloadFilePath == null) ? (that.getDownloadFilePath() == null) : this.downloadFilePath.equals(that.getDownloadFilePath()))
+           && ((this.downloadFileId == null) ? (that.getDownloadFileId() == null) : this.downloadFileId.equals(that.getDownloadFileId()))
+           && ((this.remainingPlays == null) ? (that.getRemainingPlays() == null) : this.remainingPlays.equals(that.getRemainingPlays()))
+           && ((this.previewEndpoint == null) ? (that.getPreviewEndpoint() == null) : this.previewEndpoint.equals(that.getPreviewEndpoint()))
+           && ((this.preTimeInfo == null) ? (that.getPreTimeInfo() == null) : this.preTimeInfo.equals(that.getPreTimeInfo()))
+           && ((this.analyticsPath == null) ? (that.getAnalyticsPath() == null) : this.analyticsPath.equals(that.getAnalyticsPath()))
+           && ((this.broadcastInfo == null) ? (that.getBroadcastInfo() == null) : this.broadcastInfo.equals(that.getBroadcastInfo()))
+           && ((this.mediaName == null) ? (that.getMediaName() == null) : this.mediaName.equals(that.getMediaName()))
+           && ((this.playOrigin == null) ? (that.getPlayOrigin() == null) : this.playOrigin.equals(that.getPlayOrigin()))
+           && ((this.shortformId == null) ? (that.getShortformId() == null) : this.shortformId.equals(that.getShortformId()))
+           && ((this.infoMessage == null) ? (that.getInfoMessage() == null) : this.infoMessage.equals(that.getInfoMessage()))
+           && ((this.serviceName == null) ? (that.getServiceName() == null) : this.serviceName.equals(that.getServiceName()));
     }
     return false;
   }
@@ -809,6 +1007,42 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
     h$ ^= (accessChannel == null) ? 0 : accessChannel.hashCode();
     h$ *= 1000003;
     h$ ^= canPlayPremiumVideo.hashCode();
+    h$ *= 1000003;
+    h$ ^= (backgroundUrl == null) ? 0 : backgroundUrl.hashCode();
+    h$ *= 1000003;
+    h$ ^= (channelImageUrlAlt == null) ? 0 : channelImageUrlAlt.hashCode();
+    h$ *= 1000003;
+    h$ ^= (seriesEndpoint == null) ? 0 : seriesEndpoint.hashCode();
+    h$ *= 1000003;
+    h$ ^= (programmeUuid == null) ? 0 : programmeUuid.hashCode();
+    h$ *= 1000003;
+    h$ ^= (programmeId == null) ? 0 : programmeId.hashCode();
+    h$ *= 1000003;
+    h$ ^= (licenseExpiry == null) ? 0 : licenseExpiry.hashCode();
+    h$ *= 1000003;
+    h$ ^= (downloadFilePath == null) ? 0 : downloadFilePath.hashCode();
+    h$ *= 1000003;
+    h$ ^= (downloadFileId == null) ? 0 : downloadFileId.hashCode();
+    h$ *= 1000003;
+    h$ ^= (remainingPlays == null) ? 0 : remainingPlays.hashCode();
+    h$ *= 1000003;
+    h$ ^= (previewEndpoint == null) ? 0 : previewEndpoint.hashCode();
+    h$ *= 1000003;
+    h$ ^= (preTimeInfo == null) ? 0 : preTimeInfo.hashCode();
+    h$ *= 1000003;
+    h$ ^= (analyticsPath == null) ? 0 : analyticsPath.hashCode();
+    h$ *= 1000003;
+    h$ ^= (broadcastInfo == null) ? 0 : broadcastInfo.hashCode();
+    h$ *= 1000003;
+    h$ ^= (mediaName == null) ? 0 : mediaName.hashCode();
+    h$ *= 1000003;
+    h$ ^= (playOrigin == null) ? 0 : playOrigin.hashCode();
+    h$ *= 1000003;
+    h$ ^= (shortformId == null) ? 0 : shortformId.hashCode();
+    h$ *= 1000003;
+    h$ ^= (infoMessage == null) ? 0 : infoMessage.hashCode();
+    h$ *= 1000003;
+    h$ ^= (serviceName == null) ? 0 : serviceName.hashCode();
     return h$;
   }
 
@@ -881,6 +1115,42 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
     private String subGenreList;
     private String accessChannel;
     private Boolean canPlayPremiumVideo;
+
+    private String backgroundUrl;
+
+    private String channelImageUrlAlt;
+
+    private String seriesEndpoint;
+
+    private String programmeUuid;
+
+    private String programmeId;
+
+    private Long licenseExpiry;
+
+    private String downloadFilePath;
+
+    private String downloadFileId;
+
+    private Integer remainingPlays;
+
+    private String previewEndpoint;
+
+    private String preTimeInfo;
+
+    private String analyticsPath;
+
+    private String broadcastInfo;
+
+    private String mediaName;
+
+    private String playOrigin;
+
+    private String shortformId;
+
+    private String infoMessage;
+
+    private String serviceName;
     /**
      * All fields start null. build() fails until every required property has been set.
      */
@@ -904,16 +1174,16 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
       this.contentNodeType = source.getDeviceProfile();
       this.title = source.getLogoUrl();
       this.shortDescription = source.getTitleId();
-      this.longDescription = source.getEpisodeNumber();
-      this.playerTitleForEpisode = source.getSeasonNumber();
+      this.longDescription = source.getLongDescription();
+      this.playerTitleForEpisode = source.getPlayerTitle();
       this.channelName = source.getLanguage();
       this.seriesName = source.getRating();
       this.season = source.getAnalyticsId();
-      this.episode = source.getSeriesName();
+      this.episode = source.getEpisodeNumber();
       this.channelLogoUrl = source.getAudioTrack();
       this.imageUrl = source.getAspectRatio();
       this.certificate = source.getStreamUrl();
-      this.nowAndNextUrl = source.getTitle();
+      this.nowAndNextUrl = source.getNowAndNextUrl();
       this.endpoint = source.getSlug();
       this.pdpEndpoint = source.getLabel();
       // Unboxing happens later in the AutoValue_VideoMetaData constructor call inside build().
@@ -925,17 +1195,17 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
       this.recordId = source.getEndTime();
       this.downloadStreamUrl = source.getBrandName();
       this.dateTime = source.getSubtitle();
-      this.releaseYear = source.getImageUrl();
+      this.releaseYear = source.getReleaseYear();
       this.subtitlesAvailable = source.isOnAir();
       this.hdStreamFormatVod = source.getHdVodStreamFormat();
       this.hdStreamFormatLinear = source.getHdLinearStreamFormat();
       this.transactionId = source.getPlayerUrl();
       this.expiryInMinutes = source.getAgeRating();
-      this.genres = source.getChannelName();
+      this.genres = source.getSynopsis();
       this.ratingPercentage = source.getGenre();
       this.filteredRatingPercentage = source.getCast();
       this.ratingIconUrl = source.getDirector();
-      this.channelLogoImageUrlTemplate = source.getReleaseYear();
+      this.channelLogoImageUrlTemplate = source.getChannelLogoImageUrlTemplate();
       this.freeWheelCreativeId = source.getFreeWheelCreativeId();
       // Shares the source's list reference, so the source and any object built from this builder
       // use the same list.
@@ -944,6 +1214,24 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
       this.subGenreList = source.getPosterUrl();
       this.accessChannel = source.getSeriesId();
       this.canPlayPremiumVideo = source.isFree();
+      this.backgroundUrl = source.backgroundUrl();
+      this.channelImageUrlAlt = source.getChannelImageUrlAlt();
+      this.seriesEndpoint = source.getSeriesEndpoint();
+      this.programmeUuid = source.getProgrammeUuid();
+      this.programmeId = source.getProgrammeId();
+      this.licenseExpiry = source.getLicenseExpiry();
+      this.downloadFilePath = source.getDownloadFilePath();
+      this.downloadFileId = source.getDownloadFileId();
+      this.remainingPlays = source.getRemainingPlays();
+      this.previewEndpoint = source.getPreviewEndpoint();
+      this.preTimeInfo = source.getPreTimeInfo();
+      this.analyticsPath = source.getAnalyticsPath();
+      this.broadcastInfo = source.getBroadcastInfo();
+      this.mediaName = source.getMediaName();
+      this.playOrigin = source.getPlayOrigin();
+      this.shortformId = source.getShortformId();
+      this.infoMessage = source.getInfoMessage();
+      this.serviceName = source.getServiceName();
     }
     /**
      * Setters for required properties reject null immediately. The message names the stored field,
@@ -1211,13 +1499,13 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
     @Override
     
     public VideoMetaDataBuilder setTitle(String title) {
-      this.dateTime = title;
+      this.title = title;
       return this;
     }
 
     /**
      * Required. A null throws with "Null releaseYear", and the value is read back through
-     * getImageUrl.
+     * getReleaseYear.
      */
     @Override
     
@@ -1372,6 +1660,114 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
      * repeatedly, and each call returns a new instance.
      */
     @Override
+    public VideoMetaDataBuilder backgroundUrl(String backgroundUrl) {
+      this.backgroundUrl = backgroundUrl;
+      return this;
+    }
+
+    @Override
+    public VideoMetaDataBuilder channelImageUrlAlt(String channelImageUrlAlt) {
+      this.channelImageUrlAlt = channelImageUrlAlt;
+      return this;
+    }
+
+    @Override
+    public VideoMetaDataBuilder seriesEndpoint(String seriesEndpoint) {
+      this.seriesEndpoint = seriesEndpoint;
+      return this;
+    }
+
+    @Override
+    public VideoMetaDataBuilder programmeUuid(String programmeUuid) {
+      this.programmeUuid = programmeUuid;
+      return this;
+    }
+
+    @Override
+    public VideoMetaDataBuilder programmeId(String programmeId) {
+      this.programmeId = programmeId;
+      return this;
+    }
+
+    @Override
+    public VideoMetaDataBuilder licenseExpiry(Long licenseExpiry) {
+      this.licenseExpiry = licenseExpiry;
+      return this;
+    }
+
+    @Override
+    public VideoMetaDataBuilder downloadFilePath(String downloadFilePath) {
+      this.downloadFilePath = downloadFilePath;
+      return this;
+    }
+
+    @Override
+    public VideoMetaDataBuilder downloadFileId(String downloadFileId) {
+      this.downloadFileId = downloadFileId;
+      return this;
+    }
+
+    @Override
+    public VideoMetaDataBuilder remainingPlays(Integer remainingPlays) {
+      this.remainingPlays = remainingPlays;
+      return this;
+    }
+
+    @Override
+    public VideoMetaDataBuilder previewEndpoint(String previewEndpoint) {
+      this.previewEndpoint = previewEndpoint;
+      return this;
+    }
+
+    @Override
+    public VideoMetaDataBuilder setPreTimeInfo(String preTimeInfo) {
+      this.preTimeInfo = preTimeInfo;
+      return this;
+    }
+
+    @Override
+    public VideoMetaDataBuilder setAnalyticsPath(String analyticsPath) {
+      this.analyticsPath = analyticsPath;
+      return this;
+    }
+
+    @Override
+    public VideoMetaDataBuilder setBroadcastInfo(String broadcastInfo) {
+      this.broadcastInfo = broadcastInfo;
+      return this;
+    }
+
+    @Override
+    public VideoMetaDataBuilder setMediaName(String mediaName) {
+      this.mediaName = mediaName;
+      return this;
+    }
+
+    @Override
+    public VideoMetaDataBuilder setPlayOrigin(String playOrigin) {
+      this.playOrigin = playOrigin;
+      return this;
+    }
+
+    @Override
+    public VideoMetaDataBuilder setShortformId(String shortformId) {
+      this.shortformId = shortformId;
+      return this;
+    }
+
+    @Override
+    public VideoMetaDataBuilder setInfoMessage(String infoMessage) {
+      this.infoMessage = infoMessage;
+      return this;
+    }
+
+    @Override
+    public VideoMetaDataBuilder setServiceName(String serviceName) {
+      this.serviceName = serviceName;
+      return this;
+    }
+
+    @Override
     public VideoMetaData build() {
       // Every missing name is collected before throwing, so one failure lists them all. Each name
       // carries its own leading space. Example: with contentId and streamType unset the message
@@ -1480,7 +1876,25 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
           this.genreList,
           this.subGenreList,
           this.accessChannel,
-          this.canPlayPremiumVideo);
+          this.canPlayPremiumVideo,
+          this.backgroundUrl,
+          this.channelImageUrlAlt,
+          this.seriesEndpoint,
+          this.programmeUuid,
+          this.programmeId,
+          this.licenseExpiry,
+          this.downloadFilePath,
+          this.downloadFileId,
+          this.remainingPlays,
+          this.previewEndpoint,
+          this.preTimeInfo,
+          this.analyticsPath,
+          this.broadcastInfo,
+          this.mediaName,
+          this.playOrigin,
+          this.shortformId,
+          this.infoMessage,
+          this.serviceName);
     }
   }
 

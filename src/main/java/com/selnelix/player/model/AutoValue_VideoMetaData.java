@@ -73,7 +73,25 @@ final class AutoValue_VideoMetaData extends $AutoValue_VideoMetaData {
                     in.readString(),
                     in.readString(),
                     in.readString(),
-                    in.readInt() == 1);
+                    in.readInt() == 1,
+                    in.readString(),
+                    in.readString(),
+                    in.readString(),
+                    in.readString(),
+                    in.readString(),
+                    in.readInt() == 0 ? in.readLong() : null,
+                    in.readString(),
+                    in.readString(),
+                    in.readInt() == 0 ? in.readInt() : null,
+                    in.readString(),
+                    in.readString(),
+                    in.readString(),
+                    in.readString(),
+                    in.readString(),
+                    in.readString(),
+                    in.readString(),
+                    in.readString(),
+                    in.readString());
         }
 
         @Override
@@ -131,8 +149,26 @@ final class AutoValue_VideoMetaData extends $AutoValue_VideoMetaData {
             String genreList,
             String subGenreList,
             String accessChannel,
-            Boolean canPlayPremiumVideo) {
-        super(contentId, providerVariantId, channelId, streamType, autoPlayOnBinge, showNba, isKids, colorPalette, sectionNavigation, classification, contentNodeType, title, shortDescription, longDescription, playerTitleForEpisode, channelName, seriesName, season, episode, channelLogoUrl, imageUrl, certificate, nowAndNextUrl, endpoint, pdpEndpoint, startTime, duration, durationAsString, startOfCredits, recordId, downloadStreamUrl, dateTime, releaseYear, subtitlesAvailable, hdStreamFormatVod, hdStreamFormatLinear, transactionId, expiryInMinutes, genres, ratingPercentage, filteredRatingPercentage, ratingIconUrl, channelLogoImageUrlTemplate, freeWheelCreativeId, privacyRestrictions, genreList, subGenreList, accessChannel, canPlayPremiumVideo);
+            Boolean canPlayPremiumVideo,
+            String backgroundUrl,
+            String channelImageUrlAlt,
+            String seriesEndpoint,
+            String programmeUuid,
+            String programmeId,
+            Long licenseExpiry,
+            String downloadFilePath,
+            String downloadFileId,
+            Integer remainingPlays,
+            String previewEndpoint,
+            String preTimeInfo,
+            String analyticsPath,
+            String broadcastInfo,
+            String mediaName,
+            String playOrigin,
+            String shortformId,
+            String infoMessage,
+            String serviceName) {
+        super(contentId, providerVariantId, channelId, streamType, autoPlayOnBinge, showNba, isKids, colorPalette, sectionNavigation, classification, contentNodeType, title, shortDescription, longDescription, playerTitleForEpisode, channelName, seriesName, season, episode, channelLogoUrl, imageUrl, certificate, nowAndNextUrl, endpoint, pdpEndpoint, startTime, duration, durationAsString, startOfCredits, recordId, downloadStreamUrl, dateTime, releaseYear, subtitlesAvailable, hdStreamFormatVod, hdStreamFormatLinear, transactionId, expiryInMinutes, genres, ratingPercentage, filteredRatingPercentage, ratingIconUrl, channelLogoImageUrlTemplate, freeWheelCreativeId, privacyRestrictions, genreList, subGenreList, accessChannel, canPlayPremiumVideo, backgroundUrl, channelImageUrlAlt, seriesEndpoint, programmeUuid, programmeId, licenseExpiry, downloadFilePath, downloadFileId, remainingPlays, previewEndpoint, preTimeInfo, analyticsPath, broadcastInfo, mediaName, playOrigin, shortformId, infoMessage, serviceName);
     }
 
     @Override
@@ -155,16 +191,16 @@ final class AutoValue_VideoMetaData extends $AutoValue_VideoMetaData {
         }
         dest.writeString(getLogoUrl());
         dest.writeString(getTitleId());
-        dest.writeString(getEpisodeNumber());
-        dest.writeString(getSeasonNumber());
+        dest.writeString(getLongDescription());
+        dest.writeString(getPlayerTitle());
         dest.writeString(getLanguage());
         dest.writeString(getRating());
         dest.writeString(getAnalyticsId());
-        dest.writeString(getSeriesName());
+        dest.writeString(getEpisodeNumber());
         dest.writeString(getAudioTrack());
         dest.writeString(getAspectRatio());
         dest.writeString(getStreamUrl());
-        dest.writeString(getTitle());
+        dest.writeString(getNowAndNextUrl());
         dest.writeString(getSlug());
         dest.writeString(getLabel());
         dest.writeLong(getStartTime());
@@ -179,7 +215,7 @@ final class AutoValue_VideoMetaData extends $AutoValue_VideoMetaData {
         }
         dest.writeString(getBrandName());
         dest.writeString(getSubtitle());
-        dest.writeString(getImageUrl());
+        dest.writeString(getReleaseYear());
         dest.writeInt(isOnAir() ? 1 : 0);
         if (getHdVodStreamFormat() == null) {
             dest.writeInt(1);
@@ -195,11 +231,11 @@ final class AutoValue_VideoMetaData extends $AutoValue_VideoMetaData {
         }
         dest.writeString(getPlayerUrl());
         dest.writeInt(getAgeRating());
-        dest.writeString(getChannelName());
+        dest.writeString(getSynopsis());
         dest.writeString(getGenre());
         dest.writeString(getCast());
         dest.writeString(getDirector());
-        dest.writeString(getReleaseYear());
+        dest.writeString(getChannelLogoImageUrlTemplate());
         dest.writeString(getFreeWheelCreativeId());
         if (getTags() == null) {
             dest.writeInt(1);
@@ -211,6 +247,34 @@ final class AutoValue_VideoMetaData extends $AutoValue_VideoMetaData {
         dest.writeString(getPosterUrl());
         dest.writeString(getSeriesId());
         dest.writeInt(isFree() ? 1 : 0);
+        dest.writeString(backgroundUrl());
+        dest.writeString(getChannelImageUrlAlt());
+        dest.writeString(getSeriesEndpoint());
+        dest.writeString(getProgrammeUuid());
+        dest.writeString(getProgrammeId());
+        if (getLicenseExpiry() == null) {
+            dest.writeInt(1);
+        } else {
+            dest.writeInt(0);
+            dest.writeLong(getLicenseExpiry());
+        }
+        dest.writeString(getDownloadFilePath());
+        dest.writeString(getDownloadFileId());
+        if (getRemainingPlays() == null) {
+            dest.writeInt(1);
+        } else {
+            dest.writeInt(0);
+            dest.writeInt(getRemainingPlays());
+        }
+        dest.writeString(getPreviewEndpoint());
+        dest.writeString(getPreTimeInfo());
+        dest.writeString(getAnalyticsPath());
+        dest.writeString(getBroadcastInfo());
+        dest.writeString(getMediaName());
+        dest.writeString(getPlayOrigin());
+        dest.writeString(getShortformId());
+        dest.writeString(getInfoMessage());
+        dest.writeString(getServiceName());
     }
 
     @Override

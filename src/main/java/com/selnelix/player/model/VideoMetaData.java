@@ -16,7 +16,14 @@ import java.util.ArrayList;
  */
 public abstract class VideoMetaData implements Parcelable {
 
-    public abstract String getTitle();
+    /**
+     * The title, which the generated class keeps under getLogoUrl.
+     */
+    public String getTitle() {
+        return getLogoUrl();
+    }
+
+    public abstract String getNowAndNextUrl();
 
     public abstract String getSubtitle();
 
@@ -26,14 +33,14 @@ public abstract class VideoMetaData implements Parcelable {
 
     public abstract String getLabel();
 
-    /**
-     * The value given to setSynopsis, which the generated class keeps under getChannelName.
-     */
-    public String getSynopsis() {
-        return getChannelName();
-    }
+    public abstract String getSynopsis();
 
-    public abstract String getImageUrl();
+    /**
+     * The image url, which the generated class keeps under getAspectRatio.
+     */
+    public String getImageUrl() {
+        return getAspectRatio();
+    }
 
     public abstract String getPlayerUrl();
 
@@ -97,7 +104,12 @@ public abstract class VideoMetaData implements Parcelable {
 
     public abstract String getCast();
 
-    public abstract String getChannelName();
+    /**
+     * The channel name, which the generated class keeps under getLanguage.
+     */
+    public String getChannelName() {
+        return getLanguage();
+    }
 
     public abstract String getDirector();
 
@@ -126,19 +138,110 @@ public abstract class VideoMetaData implements Parcelable {
 
     public abstract String getEpisodeNumber();
 
-    public abstract String getSeasonNumber();
+    /**
+     * The season number, which the generated class keeps under getAnalyticsId.
+     */
+    public String getSeasonNumber() {
+        return getAnalyticsId();
+    }
+
+    public abstract String getPlayerTitle();
+
+    public abstract String getLongDescription();
 
     public abstract String getReleaseYear();
 
+    public abstract String getChannelLogoImageUrlTemplate();
+
     public abstract String getAnalyticsId();
 
-    public abstract String getSeriesName();
+    /**
+     * The series name, which the generated class keeps under getRating.
+     */
+    public String getSeriesName() {
+        return getRating();
+    }
+
+    public String getContentId() {
+        return getAssetId();
+    }
+
+    public String getCertificate() {
+        return getStreamUrl();
+    }
+
+    public String getTransactionId() {
+        return getPlayerUrl();
+    }
+
+    public int getExpiresInMinutes() {
+        return getAgeRating();
+    }
+
+    public ContentType getContentType() {
+        return getDeviceProfile();
+    }
+
+    public PlayerContentType getPlayerContentType() {
+        return getVideoType();
+    }
+
+    public Boolean autoPlayOnBinge() {
+        return isTrailer();
+    }
+
+    public Boolean showNba() {
+        return isPlayable();
+    }
 
     public abstract PlayerContentType getVideoType();
 
     public abstract HDStreamFormatVod getHdVodStreamFormat();
 
     public abstract HDStreamFormatLinear getHdLinearStreamFormat();
+
+    public abstract String backgroundUrl();
+
+    public abstract String getChannelImageUrlAlt();
+
+    public abstract String getSeriesEndpoint();
+
+    public abstract String getProgrammeUuid();
+
+    public abstract String getProgrammeId();
+
+    public abstract Long getLicenseExpiry();
+
+    public abstract String getDownloadFilePath();
+
+    public abstract String getDownloadFileId();
+
+    public abstract Integer getRemainingPlays();
+
+    public abstract String getPreviewEndpoint();
+
+    public abstract String getPreTimeInfo();
+
+    public abstract String getAnalyticsPath();
+
+    public abstract String getBroadcastInfo();
+
+    public abstract String getMediaName();
+
+    public abstract String getPlayOrigin();
+
+    public abstract String getShortformId();
+
+    public abstract String getInfoMessage();
+
+    public abstract String getServiceName();
+
+    /**
+     * The linear programme id, which the builder takes as programmeId.
+     */
+    public String getLinearContentId() {
+        return getProgrammeId();
+    }
 
     public abstract VideoMetaDataBuilder toBuilder();
 
@@ -275,7 +378,7 @@ public abstract class VideoMetaData implements Parcelable {
         }
 
         public VideoMetaDataBuilder setReleaseYear(String releaseYear) {
-            return setSubtitleUrl(releaseYear);
+            return setSlug(releaseYear);
         }
 
         public abstract VideoMetaDataBuilder setAnalyticsId(String analyticsId);
@@ -305,6 +408,150 @@ public abstract class VideoMetaData implements Parcelable {
         public abstract VideoMetaDataBuilder setSynopsisText(String synopsisText);
 
         public abstract VideoMetaDataBuilder setRatingText(String ratingText);
+
+        public VideoMetaDataBuilder contentId(String contentId) {
+            return setAssetId(contentId);
+        }
+
+        public VideoMetaDataBuilder providerVariantId(String providerVariantId) {
+            return setServiceKey(providerVariantId);
+        }
+
+        public VideoMetaDataBuilder classification(String classification) {
+            return setBrandName(classification);
+        }
+
+        public VideoMetaDataBuilder certificate(String certificate) {
+            return setRating(certificate);
+        }
+
+        public VideoMetaDataBuilder seriesName(String seriesName) {
+            return setLogoUrl(seriesName);
+        }
+
+        public VideoMetaDataBuilder seasonNumber(String seasonNumber) {
+            return setTitleId(seasonNumber);
+        }
+
+        public VideoMetaDataBuilder episodeNumber(String episodeNumber) {
+            return setEpisodeNumber(episodeNumber);
+        }
+
+        public VideoMetaDataBuilder channelName(String channelName) {
+            return setBackgroundUrl(channelName);
+        }
+
+        public VideoMetaDataBuilder endpoint(String endpoint) {
+            return setSeriesName(endpoint);
+        }
+
+        public VideoMetaDataBuilder nowAndNextUrl(String nowAndNextUrl) {
+            return setAnalyticsId(nowAndNextUrl);
+        }
+
+        public VideoMetaDataBuilder startOfCredits(long startOfCredits) {
+            return setStartTime(startOfCredits);
+        }
+
+        /**
+         * Kept in the same field as setDuration, which getStartTime reads.
+         */
+        public VideoMetaDataBuilder startTimeInSeconds(long startTimeInSeconds) {
+            return setDuration(startTimeInSeconds);
+        }
+
+        /**
+         * Kept in the same field as setPosition, which getDuration reads.
+         */
+        public VideoMetaDataBuilder durationInSeconds(long durationInSeconds) {
+            return setPosition(durationInSeconds);
+        }
+
+        public VideoMetaDataBuilder assetType(ContentType assetType) {
+            return setDeviceProfile(assetType);
+        }
+
+        public VideoMetaDataBuilder setAssetType(ContentType assetType) {
+            return setDeviceProfile(assetType);
+        }
+
+        public VideoMetaDataBuilder setContentType(ContentType contentType) {
+            return setDeviceProfile(contentType);
+        }
+
+        public VideoMetaDataBuilder kids(Boolean kids) {
+            return setFullscreen(kids);
+        }
+
+        public VideoMetaDataBuilder colorPalette(ColorPalette colorPalette) {
+            return setColorPalette(colorPalette);
+        }
+
+        public VideoMetaDataBuilder hdStreamFormat(HDStreamFormatVod hdStreamFormat) {
+            return setHdVodStreamFormat(hdStreamFormat);
+        }
+
+        public VideoMetaDataBuilder hdStreamFormat(HDStreamFormatLinear hdStreamFormat) {
+            return setHdLinearStreamFormat(hdStreamFormat);
+        }
+
+        /**
+         * Kept in the same field as setSeasonNumber, which getAudioTrack reads.
+         */
+        public VideoMetaDataBuilder setChannelLogoUrl(String channelLogoUrl) {
+            return setSeasonNumber(channelLogoUrl);
+        }
+
+        public VideoMetaDataBuilder setPrivacyRestrictions(ArrayList<String> privacyRestrictions) {
+            return setTags(privacyRestrictions);
+        }
+
+        public abstract VideoMetaDataBuilder backgroundUrl(String backgroundUrl);
+
+        public abstract VideoMetaDataBuilder channelImageUrlAlt(String channelImageUrlAlt);
+
+        public abstract VideoMetaDataBuilder seriesEndpoint(String seriesEndpoint);
+
+        public abstract VideoMetaDataBuilder programmeUuid(String programmeUuid);
+
+        public abstract VideoMetaDataBuilder programmeId(String programmeId);
+
+        public abstract VideoMetaDataBuilder licenseExpiry(Long licenseExpiry);
+
+        public abstract VideoMetaDataBuilder downloadFilePath(String downloadFilePath);
+
+        public abstract VideoMetaDataBuilder downloadFileId(String downloadFileId);
+
+        public abstract VideoMetaDataBuilder remainingPlays(Integer remainingPlays);
+
+        public abstract VideoMetaDataBuilder previewEndpoint(String previewEndpoint);
+
+        public abstract VideoMetaDataBuilder setPreTimeInfo(String preTimeInfo);
+
+        public abstract VideoMetaDataBuilder setAnalyticsPath(String analyticsPath);
+
+        public abstract VideoMetaDataBuilder setBroadcastInfo(String broadcastInfo);
+
+        public abstract VideoMetaDataBuilder setMediaName(String mediaName);
+
+        public abstract VideoMetaDataBuilder setPlayOrigin(String playOrigin);
+
+        public abstract VideoMetaDataBuilder setShortformId(String shortformId);
+
+        public abstract VideoMetaDataBuilder setInfoMessage(String infoMessage);
+
+        public abstract VideoMetaDataBuilder setServiceName(String serviceName);
+
+        public VideoMetaDataBuilder setSeriesEndpoint(String seriesEndpoint) {
+            return seriesEndpoint(seriesEndpoint);
+        }
+
+        /**
+         * The service key of a linear channel, which the generated class keeps under setCategory.
+         */
+        public VideoMetaDataBuilder serviceKey(String serviceKey) {
+            return setCategory(serviceKey);
+        }
 
         public abstract VideoMetaData build();
 
