@@ -58,9 +58,9 @@ public final class VideoMetaDataMapper {
     public static VideoMetaData fromDownload(DownloadContentInfo downloadContentInfo) {
         final DownloadAssetMetadata metadata = downloadContentInfo.getMetadata();
         final ColorPalette colorPalette = ColorPalette.builder()
-                .primaryColor(metadata.getPrimaryColor())
-                .secondaryColor(metadata.getSecondaryColor())
-                .tertiaryColor(metadata.getTertiaryColor())
+                .setPrimaryColor(metadata.getPrimaryColor())
+                .setSecondaryColor(metadata.getSecondaryColor())
+                .setTertiaryColor(metadata.getTertiaryColor())
                 .build();
         // This is an exact, case-sensitive match: only the classification "KIDS" selects the kids
         // theme. The theme then drives the trailer bar, playoffs and kids flags below.
@@ -284,9 +284,9 @@ public final class VideoMetaDataMapper {
      */
     public static VideoMetaData fromDomainAsset(final TvGuideListingData entry) {
         final ColorPalette colorPalette = ColorPalette.builder()
-                .primaryColor(entry.getPrimaryColor())
-                .secondaryColor(entry.getSecondaryColor())
-                .tertiaryColor(entry.getTertiaryColor())
+                .setPrimaryColor(entry.getPrimaryColor())
+                .setSecondaryColor(entry.getSecondaryColor())
+                .setTertiaryColor(entry.getTertiaryColor())
                 .build();
         // The asset type is episode only when the episode number is positive; 0 or a negative
         // number gives programme. Season and episode are stringified as they are.
@@ -332,9 +332,9 @@ public final class VideoMetaDataMapper {
      */
     public static VideoMetaData fromDomainLinearAsset(final TvGuideListingData entry) {
         final ColorPalette colorPalette = ColorPalette.builder()
-                .primaryColor(entry.getPrimaryColor())
-                .secondaryColor(entry.getSecondaryColor())
-                .tertiaryColor(entry.getTertiaryColor())
+                .setPrimaryColor(entry.getPrimaryColor())
+                .setSecondaryColor(entry.getSecondaryColor())
+                .setTertiaryColor(entry.getTertiaryColor())
                 .build();
         // A listing without a channel gets a null now-and-next URL instead of failing.
         final String nowAndNextUrl = entry.getChannel() != null ? entry.getChannel().getNowAndNextUrl() : null;
@@ -628,7 +628,7 @@ public final class VideoMetaDataMapper {
                 .setDescription(railData.getSectionNavigation())
                 .setDeviceProfile(ContentType.TYPE_WATCH_LIVE)
                 .setBrandName(railData.getClassification())
-                .setStartTime(railData.getStartOfCredits())
+                .setStartTime((long) railData.getStartOfCredits())
                 .setBackgroundUrl(railData.getChannelName())
                 .setVideoType(PlayerContentType.LINEAR_OTT)
                 .setTitleId(railData.getSeasonLabel())
@@ -654,9 +654,9 @@ public final class VideoMetaDataMapper {
      */
     public static VideoMetaData fromOfflineItem(final OfflineItem offlineItem) {
         final ColorPalette colorPalette = ColorPalette.builder()
-                .primaryColor(offlineItem.getPrimaryColor())
-                .secondaryColor(offlineItem.getSecondaryColor())
-                .tertiaryColor(offlineItem.getTertiaryColor())
+                .setPrimaryColor(offlineItem.getPrimaryColor())
+                .setSecondaryColor(offlineItem.getSecondaryColor())
+                .setTertiaryColor(offlineItem.getTertiaryColor())
                 .build();
         // The same exact, case-sensitive "KIDS" rule as for downloads.
         final PlayerTheme playerTheme = "KIDS".equals(offlineItem.getClassification()) ? PlayerTheme.KIDS : PlayerTheme.REGULAR;
@@ -714,7 +714,7 @@ public final class VideoMetaDataMapper {
                 .setDescription(railData.getSectionNavigation())
                 .setDeviceProfile(contentType)
                 .setBrandName(classification)
-                .setStartTime(railData.getStartOfCredits())
+                .setStartTime((long) railData.getStartOfCredits())
                 .setBackgroundUrl(railData.getChannelName())
                 .setVideoType(railData.getType().isPreview() ? PlayerContentType.PREVIEW : PlayerContentType.VOD_OTT)
                 .setLogoUrl(isEpisode ? railData.getSeriesName() : null)

@@ -33,7 +33,7 @@ class StreamConverter : ReadableMapConverter<OvpSessionDetails>() {
         return OvpSessionDetails(
             session,
             assetDetails,
-            rating = rating,
+            classification = rating,
             contentId = contentId
         )
     }

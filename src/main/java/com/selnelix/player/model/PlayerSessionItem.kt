@@ -2,22 +2,20 @@ package com.selnelix.player.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import playback.OvpType
-import playback.ResumeStrategy
-import video.VideoType
+import com.selnelix.domain.player.entity.PlayerContentType
 
 @Suppress("MagicNumber")
 data class PlayerSessionItem(
     val contentId: String?,
-    val videoType: VideoType,
-    val ovpType: OvpType,
+    val videoType: PlayerContentType,
+    val ovpType: ContentIdType,
     val playerSessionMetadata: PlayerSessionMetadata?,
     val urlForNonOvpType: String?,
     val maximumBitrate: Long?,
     val shouldPlayAds: Boolean,
     val enhancedBookmarkingInterval: Long?,
     val recordId: Long?,
-    val resumeStrategy: ResumeStrategy,
+    val resumeStrategy: ResumePolicy,
     val isLinearPinEnabled: Boolean,
     val minLivePauseBufferDuration: Long?
 ) : Parcelable {
@@ -77,15 +75,15 @@ data class PlayerSessionItem(
             // writeToParcel always writes a name for them.
             return PlayerSessionItem(
                 parcel.readString(),
-                VideoType.valueOf(parcel.readString()!!),
-                OvpType.valueOf(parcel.readString()!!),
+                PlayerContentType.valueOf(parcel.readString()!!),
+                ContentIdType.valueOf(parcel.readString()!!),
                 if (parcel.readInt() == 0) null else PlayerSessionMetadata.CREATOR.createFromParcel(parcel),
                 parcel.readString(),
                 if (parcel.readInt() == 0) null else parcel.readLong(),
                 parcel.readInt() != 0,
                 if (parcel.readInt() == 0) null else parcel.readLong(),
                 if (parcel.readInt() == 0) null else parcel.readLong(),
-                ResumeStrategy.valueOf(parcel.readString()!!),
+                ResumePolicy.valueOf(parcel.readString()!!),
                 parcel.readInt() != 0,
                 if (parcel.readInt() == 0) null else parcel.readLong()
             )

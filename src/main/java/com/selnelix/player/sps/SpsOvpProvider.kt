@@ -114,12 +114,12 @@ class SpsOvpProvider(
     }
 
     override fun scheduleHeartbeats(
-        streamPosition: () -> Int?,
+        streamPosition: () -> Int,
         callback: OvpResultCallback<in Unit, in OvpCommonException>
     ) {
         if (playing) {
             // The handle is kept so release can cancel heartbeats. It is also added to
-            // disposableWrapper, so clearDisposables disposes it too. It is only created while a
+            // disposableWrapper, so onReady disposes it too. It is only created while a
             // live or VOD session is marked as playing.
             playDisposable = spsService.postHeartbeatRequest(priorityProvider(streamPosition))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -163,7 +163,7 @@ class SpsOvpProvider(
         }
     }
 
-    override fun clearDisposables() {
+    override fun onReady() {
         // This disposes every tracked subscription, including heartbeats, without changing playing
         // or playoutType.
         disposableWrapper.clear()
@@ -449,6 +449,6 @@ class SpsOvpProvider(
         else -> false
     }
 
-    override fun addListener(listener: PlayerListener) { listeners.add(listener) }
-    override fun removeListener(listener: PlayerListener) { listeners.remove(listener) }
+    override fun onSessionChanged(listener: PlayerListener) { listeners.add(listener) }
+    override fun onError(listener: PlayerListener) { listeners.remove(listener) }
 }

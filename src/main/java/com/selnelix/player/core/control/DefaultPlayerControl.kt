@@ -143,7 +143,7 @@ internal class DefaultPlayerControl(
         // released last.
         proxyPlayerListenerController.onPlayerStop()
         currentSession(sessionControllerManager)?.shutdown()
-        ovpPlayer?.release()
+        ovpPlayer?.onReady()
     }
 
     override fun stop() {
@@ -161,13 +161,13 @@ internal class DefaultPlayerControl(
         Timber.d("removePlayerListener")
         // Add and remove mirror each other: both the OVP player, if present, and the proxy are
         // updated.
-        ovpPlayer?.removePlayerListener(playerListener)
+        ovpPlayer?.onError(playerListener)
         proxyPlayerListenerController.removeListener(playerListener)
     }
 
     override fun addPlayerListener(playerListener: PlayerListener) {
         Timber.d("addPlayerListener")
-        ovpPlayer?.addPlayerListener(playerListener)
+        ovpPlayer?.onSessionChanged(playerListener)
         proxyPlayerListenerController.addListener(playerListener)
     }
 

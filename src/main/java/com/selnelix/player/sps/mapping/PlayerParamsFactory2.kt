@@ -29,16 +29,16 @@ internal class PlayerParamsFactory2 constructor(private val videoType: PlayerCon
                         config: AdSmartConfig?,
                         spsService: SpsApi
     ): PlayerParams = PlayerParams.builder()
-            .contentId(chooseId(getContentId(videoMetaData), videoMetaData.category()))
-            .endTime(videoMetaData.endTime())
-            .brandName(videoMetaData.brandName())
-            .videoType(getCorrectedVideoType(videoMetaData))
-            .startOffsetMillis(getStartOffsetMillis(playbackPrepModel))
-            .resumePolicy(getPlayAction(videoMetaData, playbackPrepModel))
-            .autoPlay(false)
-            .linearPinPromptEnabled(playbackPrepModel.isLinearPinPromptEnabled)
-            .contentIdType(getContentIdType(videoMetaData))
-            .playerSessionMetadata(buildPlayerSessionMetaData(videoMetaData, playbackPrepModel, config, spsService))
+            .setContentId(chooseId(getContentId(videoMetaData), videoMetaData.category))
+            .setRecordId(videoMetaData.endTime)
+            .setUrl(videoMetaData.brandName)
+            .setVideoType(getCorrectedVideoType(videoMetaData))
+            .setPlayPosition(getStartOffsetMillis(playbackPrepModel))
+            .setResumeStrategy(getPlayAction(videoMetaData, playbackPrepModel))
+            .setBuffering(false)
+            .setLinearPinEnabled(playbackPrepModel.isLinearPinPromptEnabled)
+            .setOvpType(getContentIdType(videoMetaData))
+            .setPlayerSessionMetadata(buildPlayerSessionMetaData(videoMetaData, playbackPrepModel, config, spsService))
             .build()
 
     /**
@@ -54,11 +54,11 @@ internal class PlayerParamsFactory2 constructor(private val videoType: PlayerCon
      * and its type agree.
      */
     private fun getContentId(videoData: VideoMetaData): String {
-        return if (!videoData.providerVariantId().isNullOrEmpty()) videoData.providerVariantId() else videoData.contentId()
+        return if (!videoData.serviceKey.isNullOrEmpty()) videoData.serviceKey else videoData.assetId
     }
 
     private fun getContentIdType(videoData: VideoMetaData): ContentIdType {
-        return if (!videoData.providerVariantId().isNullOrEmpty()) ContentIdType.PROVIDER_VARIANT_ID else ContentIdType.ASSET_ID
+        return if (!videoData.serviceKey.isNullOrEmpty()) ContentIdType.PROVIDER_VARIANT_ID else ContentIdType.ASSET_ID
     }
 
     /**
@@ -66,10 +66,10 @@ internal class PlayerParamsFactory2 constructor(private val videoType: PlayerCon
      * case.
      */
     private fun getCorrectedVideoType(videoData: VideoMetaData): PlayerContentType? {
-        return if (ContentType.TYPE_ASSET_SHORTFORM == videoData.deviceProfile()) {
+        return if (ContentType.TYPE_ASSET_SHORTFORM == videoData.deviceProfile) {
             PlayerContentType.PREVIEW
         } else {
-            videoData.videoType()
+            videoData.videoType
         }
     }
 
@@ -77,23 +77,23 @@ internal class PlayerParamsFactory2 constructor(private val videoType: PlayerCon
                                            resumePoint: PlaybackPrepModel,
                                            config: AdSmartConfig?,
                                            spsVideo: SpsApi): PlayerSessionMetadata = PlayerSessionMetadata(
-            videoData.language(),
-            videoData.duration(),
+            videoData.language,
+            videoData.duration,
             getPlayerStartTime(getStartOffsetMillis(resumePoint), videoData, resumePoint),
-            videoData.deviceProfile(),
-            videoData.seriesName(),
-            videoData.logoUrl(),
-            videoData.analyticsId(),
-            videoData.rating(),
-            videoData.logoUrl(),
-            videoData.channelName(),
-            videoData.posterUrl(),
-            videoData.backgroundUrl(),
-            videoData.seriesId(),
+            videoData.deviceProfile,
+            videoData.episodeNumber,
+            videoData.logoUrl,
+            videoData.analyticsId,
+            videoData.rating,
+            videoData.logoUrl,
+            videoData.synopsis,
+            videoData.posterUrl,
+            videoData.backgroundUrl,
+            videoData.seriesId,
             buildAdvertisingData(videoData, config, spsVideo),
             null,
             false,
-            bufferingLimitInMilliseconds = when (videoData.videoType()) {
+            bufferingLimitInMilliseconds = when (videoData.videoType) {
                 // 60 s of buffering for VOD OTT and 15 s for linear OTT. Every other type gets
                 // null. The key is the raw videoType(), not the corrected type.
                 PlayerContentType.VOD_OTT -> 60000L
@@ -129,12 +129,12 @@ internal class PlayerParamsFactory2 constructor(private val videoType: PlayerCon
         // Types other than linear OTT and VOD OTT keep empty csid and network id.
         var csid = ""
         var networkId = ""
-        if (videoData.videoType() == PlayerContentType.LINEAR_OTT) {
-            csid = config.csidLinear()
-            networkId = config.linearNetworkId()
-        } else if (videoData.videoType() == PlayerContentType.VOD_OTT) {
-            csid = config.csidVod()
-            networkId = config.vodNetworkId()
+        if (videoData.videoType == PlayerContentType.LINEAR_OTT) {
+            csid = config.csidLinear
+            networkId = config.linearNetworkId
+        } else if (videoData.videoType == PlayerContentType.VOD_OTT) {
+            csid = config.csidVod
+            networkId = config.vodNetworkId
         }
         return AdvertisingData(
                 spsData.version,
@@ -142,9 +142,9 @@ internal class PlayerParamsFactory2 constructor(private val videoType: PlayerCon
                 networkId,
                 csid,
                 contentId,
-                config.velnoDexFeatures(),
-                config.isLinearAdsEnabled(),
-                config.isVodAdsEnabled()
+                config.velnoDexFeatures,
+                config.isLinearAdsEnabled,
+                config.isVodAdsEnabled
         )
     }
 
@@ -161,7 +161,7 @@ internal class PlayerParamsFactory2 constructor(private val videoType: PlayerCon
      * Only VOD OTT resumes from its bookmark.
      */
     private fun shouldResume(data: VideoMetaData, resumePoint: PlaybackPrepModel): Boolean =
-            resumePoint.shouldResume && data.videoType() == PlayerContentType.VOD_OTT
+            resumePoint.shouldResume() && data.videoType == PlayerContentType.VOD_OTT
 
 
     private fun shouldPlayFromBeginning(data: VideoMetaData, resumePoint: PlaybackPrepModel): Boolean =
@@ -186,19 +186,19 @@ internal class PlayerParamsFactory2 constructor(private val videoType: PlayerCon
     protected fun isBookmarkRestorable(videoMetaData: VideoMetaData, playbackPrepModel: PlaybackPrepModel): Boolean =
             isDownload(videoMetaData) && isPastBookmarkThreshold(getStartOffsetMillis(playbackPrepModel), videoMetaData)
 
-    private fun isDownload(data: VideoMetaData): Boolean = data.videoType() == PlayerContentType.DOWNLOADS
+    private fun isDownload(data: VideoMetaData): Boolean = data.videoType == PlayerContentType.DOWNLOADS
 
     /**
      * The offset is converted back to seconds, truncating, so 1999 ms counts as 1 s before the
      * comparison.
      */
     private fun isPastBookmarkThreshold(startOffset: Long, data: VideoMetaData): Boolean =
-            TimeUnit.MILLISECONDS.toSeconds(startOffset) > data.position()
+            TimeUnit.MILLISECONDS.toSeconds(startOffset) > data.position
 
     /**
      * The bookmark is in seconds. For example, 90 becomes 90000 ms.
      */
-    private fun getStartOffsetMillis(resumePoint: PlaybackPrepModel): Long = TimeUnit.SECONDS.toMillis(resumePoint.bookmark)
+    private fun getStartOffsetMillis(resumePoint: PlaybackPrepModel): Long = TimeUnit.SECONDS.toMillis(resumePoint.bookmark.toLong())
 
     companion object {
         // A start time of 0 means play from the beginning.
