@@ -53,7 +53,7 @@ internal class MyTvDataSource(private val myTvAssetType: MyTvSelector) : AsyncOp
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { myTvItems ->
-                        callback?.onSuccess(myTvItems.map(mapper::toMyTvItem))
+                        callback?.onSuccess(myTvItems.map(mapper::map))
                     },
                     { callback?.onError(FetchErrorResult(it)) })
         }

@@ -454,17 +454,17 @@ public abstract class VideoMetaData implements Parcelable {
         }
 
         /**
-         * Kept in the same field as setDuration, which getStartTime reads.
+         * Kept in whole seconds in the same field as setDuration, which getStartTime reads.
          */
-        public VideoMetaDataBuilder startTimeInSeconds(long startTimeInSeconds) {
-            return setDuration(startTimeInSeconds);
+        public VideoMetaDataBuilder startTimeInSeconds(double startTimeInSeconds) {
+            return setDuration((long) startTimeInSeconds);
         }
 
         /**
-         * Kept in the same field as setPosition, which getDuration reads.
+         * Kept in whole seconds in the same field as setPosition, which getDuration reads.
          */
-        public VideoMetaDataBuilder durationInSeconds(long durationInSeconds) {
-            return setPosition(durationInSeconds);
+        public VideoMetaDataBuilder durationInSeconds(double durationInSeconds) {
+            return setPosition((long) durationInSeconds);
         }
 
         public VideoMetaDataBuilder assetType(ContentType assetType) {

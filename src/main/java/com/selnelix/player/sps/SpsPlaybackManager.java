@@ -129,7 +129,7 @@ public class SpsPlaybackManager implements SpsApi {
                 PlayerProvider
                         .INSTANCE
                         .getPlayer()
-                        .getToken()
+                        .reset()
                         .subscribe((token) -> initClient(emitter, token)
                                 , new Consumer<Throwable>() {
                                     @Override
