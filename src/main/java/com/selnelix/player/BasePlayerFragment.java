@@ -46,7 +46,7 @@ import com.selnelix.error.codes.ContentError;
 import com.selnelix.error.codes.DrmError2;
 import com.selnelix.feature.Feature;
 import com.selnelix.libs.playback.nextup.NextUpContract;
-import com.selnelix.libs.adapter.animation.OutAnimationListener;
+import com.selnelix.libs.adapter.animation.WaveAnimationManager.OutAnimationListener;
 import com.selnelix.libs.widget.PlaybackEndVideoOverlay;
 import com.selnelix.services.ReactModules;
 import com.selnelix.my_account.MyAccountActivity;
@@ -79,7 +79,7 @@ import com.selnelix.player.presenter.PlayerStateContract;
 import com.selnelix.player.presenter.PlayerViewContracts;
 import com.selnelix.player.session.PlaybackSession;
 import com.selnelix.player.systemui.ControlsSystemUiModel;
-import com.selnelix.player.systemui.ControlsSystemUiPresenter;
+import com.selnelix.player.systemui.SystemUiPresenterImpl;
 import com.selnelix.player.systemui.SystemUiContract;
 import com.selnelix.player.ui.BaseVideoPlayerControlsView;
 import com.selnelix.player.ui.PlayerControls;
@@ -102,6 +102,7 @@ import com.selnelix.view.fragment.BaseNextBestActionFragment;
 import com.selnelix.view.fragment.NextBestActionFragment;
 import com.selnelix.view.model.ErrorModel;
 import com.selnelix.view.model.PickerDialogType;
+import com.selnelix.util.EntitlementCallback;
 import com.selnelix.view.model.SimpleAlertDialogModel;
 import com.selnelix.view.widget.NowTvPickerMapper;
 import com.selnelix.view.widget.dialog.NowTvPickerDialog;
@@ -189,7 +190,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     protected abstract PlayerViewContracts.PlayerPresenter createPresenter();
 
     private void fetchNextItem() {
-        playerPresenter.fetchNextLiveItem();
+        playerPresenter.launchReactPlayer();
     }
 
     private void handleAlertAction(DialogInterface dialogInterface, ErrorAction errorAction) {
@@ -231,7 +232,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         switch (errorAction) {
             case ACTION_ACTIVATE_PASS_OK:
                 playerPresenter.onPassActivated();
-                onVideoLoaded();
+                onPinAccepted();
                 break;
             case ACTION_GO_TO_SETTINGS:
                 startActivity(MyAccountActivity.Companion.createIntent(getContext()));
@@ -244,7 +245,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public String getStringResource(int id) {
+    public String getButtonLabel(int id) {
         String value;
         if (getContext() != null) {
             value = AlertDialogHelper.getLocalizedString(id, getContext().getApplicationContext(),
@@ -259,7 +260,13 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public String getContextString() {
+    public void requestEntitlement(EntitlementCallback entitlementCallback) {
+        getDisposableWrapper().add(playerComponent.getSpsApi().fetchUserDetails(entitlementCallback)
+                .subscribe(payload -> Timber.d("User details received"), Timber::e));
+    }
+
+    @Override
+    public String getUserSession() {
         String value;
         if (getContext() != null) {
             value = AlertDialogHelper.getPassRequiredTitle(getContext().getApplicationContext());
@@ -271,7 +278,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void showErrorWithCode(NamedState namedState, int code, ErrorModel errorModel) {
+    public void showPassNotActive(NamedState namedState, int code, ErrorModel errorModel) {
         if (getContext() != null) {
             AlertDialogHelper.showPassNotActiveDialog(namedState, code, errorModel,
                     getContext().getApplicationContext(), getFragmentManager(), errorDialogListener);
@@ -298,7 +305,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     @Override
     public void onActivityCreated(Bundle savedInstance) {
         super.onActivityCreated(savedInstance);
-        uiController = new ControlsSystemUiPresenter(this, createPlayerUiConfig());
+        uiController = new SystemUiPresenterImpl(this, createPlayerUiConfig());
         VideoMetaData videoMetaData = getArguments().getParcelable("BUNDLE_VIDEO_META_DATA");
         PlayerParams playerParams = getArguments().getParcelable("BUNDLE_PLAYBACK_PARAMS");
         PlayerContentType playerContentType = videoMetaData.getVideoType();
@@ -382,7 +389,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         nextActionListener = kidsLockFactory.createPresenter(kidsLockView);
         boolean isKidsContent = videoMetaData.hasSubtitles();
         kidsLockView.setPresenter(nextActionListener);
-        kidsLockView.attach(getControlsView(), isKidsContent);
+        kidsLockView.bind(getControlsView(), isKidsContent);
     }
 
     private ControlsSystemUiModel createPlayerUiConfig() {
@@ -491,7 +498,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         // In PiP, onPause does not mean the user has left, so the PiP presenter is told
         // separately.
         if (pipManager.isEnabled() && getActivity() != null && getActivity().isInPictureInPictureMode()) {
-            pipController.onPausedInPip();
+            pipController.setResumeOnExit();
         }
         // A finishing activity stops and releases playback here, during onPause, rather than
         // waiting for onStop.
@@ -505,7 +512,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         super.onStop();
         stopped = true;
         hideProgressBar();
-        playerPresenter.stopPlayback();
+        playerPresenter.saveAndReset();
         playerPresenter.release();
     }
 
@@ -522,21 +529,21 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void pauseVideoView() {
+    public void startCast() {
         if (videoPlayerView != null) {
             videoPlayerView.pause(playerSession);
         }
     }
 
     @Override
-    public void setDuration(int duration) {
+    public void setEpisodeNumber(int duration) {
         controlsView.setSeekBarMaxValue(duration);
         // A new duration always resets the seek bar to the start.
         controlsView.setSeekBarCurrentValue(0);
     }
 
     @Override
-    public void setVideoTitle(String title) {
+    public void setSubtitle(String title) {
         controlsView.setVideoTitle(title);
     }
 
@@ -558,21 +565,21 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void resumeVideoView() {
+    public void showPausedState() {
         if (videoPlayerView != null) {
             videoPlayerView.resume();
         }
     }
 
     @Override
-    public void startVideoView() {
+    public void sendProgressReport() {
         if (videoPlayerView != null) {
             videoPlayerView.start(playerSession);
         }
     }
 
     @Override
-    public void broadcastPlaybackStopped(HashMap<String, DownloadState> lastPlayedContent) {
+    public void restoreProgress(HashMap<String, DownloadState> lastPlayedContent) {
         Intent intent = new Intent();
         intent.setAction("nowtv.playbackStopped");
         intent.putExtra("LAST_PLAYED_CONTENT_ID", lastPlayedContent);
@@ -584,17 +591,17 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
      * so the system bars do not vanish just as the controls appear.
      */
     @Override
-    public void toggleControls() {
+    public void showControlsUi() {
         if (controlsLocked) {
             return;
         }
 
         playerPresenter.onControlsToggled();
         cancelHideDecor();
-        uiController.onControlsToggled();
+        uiController.onShowControls();
 
         // The auto-hide timer runs only while the controls are visible after the toggle.
-        if (!playerPresenter.areControlsHidden()) {
+        if (!playerPresenter.isPaused()) {
             scheduleHideControls();
         } else {
             cancelHideControls();
@@ -602,13 +609,13 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void showNextBestAction(VideoMetaData data, ContentSources type, boolean isDownloadItem, NextBestActionCallbacks callbacks) {
+    public void bindMetaData(VideoMetaData data, ContentSources type, boolean isDownloadItem, PlayerView callbacks) {
         NextBestActionFragment nbaFragment = getNextBestActionFragment();
         nbaFragment.show(data, type, isLinear(), callbacks);
     }
 
     @Override
-    public void setColorPalette(int color, ColorPalette colorPalette) {
+    public void setPaletteForSection(int color, ColorPalette colorPalette) {
         if (isAdded()) {
             // The palette may arrive off the main thread, so it is applied on the UI thread, and
             // only while the fragment is added.
@@ -667,18 +674,18 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void onPlaybackError(ErrorModel errorModel) {
+    public void showError(ErrorModel errorModel) {
         hideLoading();
         showErrorForPlayer(errorModel);
         playerPresenter.onPlaybackErrorShown();
     }
 
     @Override
-    public void playNextVideo(VideoMetaData videoMetaData) {
+    public void onMetaDataCleared(VideoMetaData videoMetaData) {
         pause();
         playerPresenter.playNext(videoMetaData);
         if (nextActionListener != null) {
-            nextActionListener.onVideoChanged();
+            nextActionListener.onControlsShown();
         }
 
         hideControlsIfIdle();
@@ -702,7 +709,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     private void showBingeOverlay(VideoMetaData videoMetaData) {
         playerPresenter.onBingeOverlayShown(videoMetaData);
         if (nextActionListener != null) {
-            nextActionListener.onBingeOverlayShown();
+            nextActionListener.onUnlockedTapped();
         }
         bingeOverlay.setVisibility(View.VISIBLE);
         bingeOverlay.startCountdown();
@@ -721,19 +728,19 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
 
     private void onPipResume() {
         if (pipController != null) {
-            pipController.onResume();
+            pipController.hidePipOverlay();
         }
     }
 
     @Override
-    public void cancelBingeOverlay() {
+    public void resetOverlays() {
         if (bingeOverlay != null) {
             bingeOverlay.cancelCountdown();
         }
     }
 
     @Override
-    public void positionBingeOverlayAboveControls() {
+    public void showOverlay() {
         if (bingeOverlay != null) {
             // The cast requires the overlay's parent to supply margin layout params. Phones get no
             // bottom margin and larger screens get half the spacing; for example, a 48px spacing
@@ -749,7 +756,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void positionBingeOverlayDefault() {
+    public void showCountdown() {
         if (bingeOverlay != null) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) bingeOverlay.getLayoutParams();
             params.bottomMargin = nextContentSpacing;
@@ -793,7 +800,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
 
     @Override
     public void show() {
-        updateSubtitleOffset();
+        hideControls();
         controlsView.dismissNbaMenu();
     }
 
@@ -830,12 +837,12 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void onControlsTouched() {
+    public void showControls() {
         scheduleHideControls();
     }
 
     @Override
-    public void onNbaButtonClicked() {
+    public void onNbaClosed() {
         playerPresenter.onNbaButtonClicked(controlsView.getSelectedNbaButton(), isNbaEnabled());
     }
 
@@ -844,7 +851,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void setActivityResult(boolean playbackSuccessful, String sectionNavigation, String nextContentId) {
+    public void setPlaybackUi(boolean playbackSuccessful, String sectionNavigation, String nextContentId) {
         Activity activity = getActivity();
         if (activity != null) {
             final Intent resultIntent = new Intent();
@@ -856,9 +863,9 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void onVideoChanged(VideoMetaData adMetaData, boolean isNbaShowing) {
+    public void showVideo(VideoMetaData adMetaData, boolean isNbaShowing) {
         if (pipController != null) {
-            pipController.setContentType(adMetaData.getVideoType());
+            pipController.setVideoType(adMetaData.getVideoType());
         }
 
         if (nextActionListener != null) {
@@ -886,21 +893,21 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void setControlsVisible(boolean visible) {
+    public void setNbaVisible(boolean visible) {
         controlsView.setControlsVisible(visible, videoContainer);
     }
 
     @Override
     public void onRestartRequested() {
-        restartWithDefaultParams();
+        showErrorControls();
     }
 
     @Override
-    public void setPipSafeSubtitle(String subtitleMessage, boolean isVisible) {
+    public void showPin(String subtitleMessage, boolean isVisible) {
         if (isVisible) {
             if (pipManager.isEnabled() && getActivity() != null && getActivity().isInPictureInPictureMode() && pipController != null) {
                 if (getActivity() != null) {
-                    pipController.showMessage(subtitleMessage);
+                    pipController.setOttCertificate(subtitleMessage);
                     onPipCleanup();
                 }
             } else {
@@ -911,7 +918,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
             // The hide path checks the API level and a non-null pipController. It does not consult
             // pipManager.isEnabled, unlike the show path above.
             if (isInPipMode()) {
-                pipController.hideMessage();
+                pipController.clearOttCertificate();
                 onPipCleanup();
             } else {
                 showDefaultError();
@@ -928,33 +935,38 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void onSeekTo(int progress, boolean initiatedByUser) {
+    public void setProgress(int progress, boolean initiatedByUser) {
         seekPlayerTo(progress);
         playerPresenter.seekTo(progress, initiatedByUser);
     }
 
     @Override
-    public void onVolumeAdjust() {
+    public void showPinPrompt() {
         if (isAdded()) {
             audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
         }
     }
 
     @Override
-    public void closePlayer() {
+    public void hidePinPrompt() {
         playerPresenter.onBackPressed();
         finishActivity();
     }
 
     @Override
-    public void onSeekStarted() {
+    public void onScrubStart() {
         playerPresenter.onSeekStarted();
         cancelHideControls();
     }
 
     @Override
-    public void onSeekFinished(int progress) {
-        playerPresenter.onSeekFinished();
+    public void onPositionChanged(int progress, int min, int max, boolean forward) {
+        playerPresenter.updateProgress(progress, min, max, progressSkipInterval, forward);
+    }
+
+    @Override
+    public void setVolume(int progress) {
+        playerPresenter.onReady();
         // The current position is read before seekPlayerTo moves the player, so it still reflects
         // the point before the seek. A target behind that point marks the binge overlay as skipped
         // back.
@@ -975,12 +987,12 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void play() {
-        playerPresenter.play();
+    public void resumePlayback() {
+        playerPresenter.playNow();
     }
 
     @Override
-    public void hidePlaybackEndOverlay() {
+    public void showPipControlsOnly() {
         playbackEndOverlay.setVisibility(View.GONE);
     }
 
@@ -1002,12 +1014,12 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
 
     public void stopPip() {
         if (pipController != null) {
-            pipController.stop();
+            pipController.clearDefaultErrorPending();
         }
     }
 
     @Override
-    public void onVideoLoaded() {
+    public void onPinAccepted() {
         if (videoPlayerView != null) {
             playerPresenter.loadVideo();
         }
@@ -1030,11 +1042,11 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
 
     @Override
     public void onPipStart() {
-        pipController.requestPip();
+        pipController.hideControls();
     }
 
     @Override
-    public void scheduleFetchNext() {
+    public void showLiveOttControls() {
         // The delay is spread at random so that many clients do not fetch the next live item at
         // the same moment. nextInt's bound is exclusive, so with a five-minute range the value is
         // 0 to 299999 ms. Adding one second gives a delay of 1000 to 300999 ms, and the fetch is
@@ -1062,7 +1074,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void updateSubtitleOffset() {
+    public void hideControls() {
         if (subtitleAppearance != null) {
             // The offset is negative, which lifts subtitles by the vertical space the controls
             // take up.
@@ -1071,17 +1083,17 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showOttCertificate(String message) {
         FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity != null) {
             ((PlayerMessageHost) fragmentActivity).showMessage(message);
-            pipController.onMessageShown();
+            pipController.showPendingError();
         }
     }
 
     @Override
-    public void showVideoInfoMessage() {
-        showMessage(playerPresenter.getVideoMetaData().getInfoMessage());
+    public void showNetworkState() {
+        showOttCertificate(playerPresenter.getVideoMetaData().getInfoMessage());
     }
 
     private void updateSubtitleMargin() {
@@ -1103,7 +1115,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void dismissPickerDialog() {
+    public void clearPreviousState() {
         NowTvPickerDialog dialog = (NowTvPickerDialog) getSupportFragmentManager()
                 .findFragmentByTag(NowTvPickerDialog.TAG);
         if (dialog != null) {
@@ -1112,7 +1124,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void showResumePrompt() {
+    public void showPauseOverlay() {
         final FragmentActivity activity = getActivity();
         final FragmentManager fragmentManager = getSupportFragmentManager();
         if (activity != null && fragmentManager != null) {
@@ -1132,29 +1144,29 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         if (pipController != null && getActivity() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             pipController.showError(errorModel, getActivity().isInPictureInPictureMode());
         } else {
-            showError(errorModel, false);
+            showErrorState(errorModel, false);
         }
     }
 
     @Override
-    public void showError(ErrorModel errorModel, boolean isInPipMode) {
+    public void showErrorState(ErrorModel errorModel, boolean isInPipMode) {
         // Showing a dialog fragment after the host has saved its state throws
         // IllegalStateException. That case is logged and swallowed here.
         try {
             VideoMetaData videoMetaData = getArguments().getParcelable("BUNDLE_VIDEO_META_DATA");
             DialogHelper.showErrorDialog(getSupportFragmentManager(), getResources(), errorModel, isInPipMode, videoMetaData.getTitle(), this);
-            pipController.onDialogShown();
+            pipController.blockPip();
         } catch (IllegalStateException e) {
             Timber.d("IllegalStateException while trying to show alert dialog: %s", e.getMessage());
         } finally {
             // onErrorHandled runs whether or not the dialog could be shown, and so does the
             // pipController dereference.
-            pipController.onErrorHandled();
+            pipController.clearError();
         }
     }
 
     @Override
-    public void applySubtitleStyle() {
+    public void showError() {
         if (subtitleAppearance != null) {
             subtitleAppearance.setTextColor(ContextCompat.getColor(getActivity(), R.color.subtitles_text_color));
             subtitleAppearance.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.subtitles_bg_color));
@@ -1171,18 +1183,18 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void showMobileDataRestricted() {
+    public void showNetworkError() {
         releaseVideoView();
         showErrorForPlayer(ContentError.STREAMING_OVER_MOBILE_DATA_RESTRICTED.toErrorModel());
     }
 
     @Override
-    public void onNbaSkipped(int current, int max) {
+    public void onProgress(int current, int max) {
         playerPresenter.onNbaScrolled(controlsView.getSelectedNbaButton(), current, max, isNbaEnabled());
     }
 
     @Override
-    public void onNbaItemClicked(int position) {
+    public void setCardState(int position) {
         playerPresenter.onNbaItemSelected(position, controlsView.getSelectedNbaButton(), isNbaEnabled());
     }
 
@@ -1196,48 +1208,49 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         playerPresenter.closeNextBestAction();
     }
 
-    public void onNbaHide() {
+    @Override
+    public void onSeekEnd() {
         playerPresenter.hideNextBestAction();
     }
 
     @Override
-    public void onNbaClosed(boolean closed) {
+    public void setFullscreen(boolean closed) {
         closeNextBestAction();
     }
 
     @Override
-    public void onUserInteraction() {
+    public void showLoading() {
         playerPresenter.onUserInteraction();
         scheduleHideControls();
     }
 
     @Override
-    public boolean isNbaMenuShowing() {
+    public boolean isVisible() {
         return isNbaSelected();
     }
 
     @Override
-    public void onSurfaceDetached() {
+    public void clearPlayerState() {
         if (videoPlayerView != null) {
             videoPlayerView.detachSurface();
         }
     }
 
     @Override
-    public void lockControls() {
-        controlsView.setControlsVisibility(BaseVideoPlayerControlsView.ControlsVisibility.VISIBILITY_HIDE_ALL_CONTROLS_WHEN_LOCKED, isAdPlaying());
+    public void onPlayerLocked() {
+        controlsView.setControlsVisibility(BaseVideoPlayerControlsView.ControlsVisibility.VISIBILITY_HIDE_ALL_CONTROLS_WHEN_LOCKED, isAutoPlay());
     }
 
     @Override
-    public void unlockControls() {
-        controlsView.setControlsVisibility(BaseVideoPlayerControlsView.ControlsVisibility.VISIBILITY_SHOW_ALL_CONTROLS_AFTER_UNLOCK, isAdPlaying());
+    public void onPlayerUnlocked() {
+        controlsView.setControlsVisibility(BaseVideoPlayerControlsView.ControlsVisibility.VISIBILITY_SHOW_ALL_CONTROLS_AFTER_UNLOCK, isAutoPlay());
         // Unlocking restores all controls and then toggles them, which also restarts the auto-hide
         // timer.
-        toggleControls();
+        showControlsUi();
     }
 
     @Override
-    public void onInactivity() {
+    public void onLockMessageShown() {
         scheduleHideControls();
     }
 
@@ -1256,7 +1269,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
             return;
         }
 
-        playerPresenter.setControlsVisibility(BaseVideoPlayerControlsView.ControlsVisibility.VISIBILITY_HIDDEN);
+        playerPresenter.applyVisibility(BaseVideoPlayerControlsView.ControlsVisibility.VISIBILITY_HIDDEN);
 
         if (nextActionListener != null) {
             nextActionListener.onControlsHidden();
@@ -1271,7 +1284,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     @Override
     public void setControlsVisibility(BaseVideoPlayerControlsView.ControlsVisibility mode) {
         if (nextActionListener != null) {
-            nextActionListener.onControlsVisibilityChanged(mode);
+            nextActionListener.setControlsVisibility(mode);
         }
     }
 
@@ -1333,7 +1346,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     private void showSimpleAlert(SimpleAlertDialogModel dialogModel) {
         try {
             DialogHelper.showAlertDialog(getSupportFragmentManager(), dialogModel, simpleAlertListener);
-            pipController.onDialogShown();
+            pipController.blockPip();
         } catch (IllegalStateException e) {
             Timber.d("IllegalStateException while trying to show alert dialog: %s", e.getMessage());
         }
@@ -1367,7 +1380,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void onNbaToggled() {
+    public void onSeekStart() {
         int nbaButton = controlsView.getSelectedNbaButton();
         // A value of -1 means no NBA button is selected. The flag is read before selectNbaButton
         // changes the selection, so open receives the state from before the toggle.
@@ -1375,27 +1388,27 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
 
         // 4 is the next best action menu button
         if (nbaButton != 4) {
-            toggleControls();
+            showControlsUi();
             // The menu button becomes selected only if no button was selected before this call.
             controlsView.selectNbaButton(4, !isNbaSelected());
             NextBestActionFragment nbaFragment = getNextBestActionFragment();
             nbaFragment.open(nbaSelected);
-            setControlsVisible(true);
+            setNbaVisible(true);
         }
     }
 
     @Override
-    public void onNbaButton(int position) {
+    public void seekView(int position) {
         controlsView.selectNbaButton(position, !isNbaSelected());
     }
 
     @Override
-    public void onNbaExpandChanged(int position, int top, boolean expand) {
+    public void updateTrackSelection(int position, int top, boolean expand) {
         getNextBestActionFragment().onExpandChanged(position, controlsView.getNbaButtonView(position), top, expand);
     }
 
     @Override
-    public void onNbaSelectedDirect(int position) {
+    public void updateTrackIndex(int position) {
         playerPresenter.onNbaItemSelected(position, controlsView.getSelectedNbaButton(), isNbaEnabled());
     }
 
@@ -1419,14 +1432,14 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     private void onHideDecorTimeout() {
-        uiController.hideDecor();
+        uiController.onPause();
     }
 
     public void showMessageInActivity(String message) {
         FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity != null) {
             ((PlayerMessageHost) fragmentActivity).showMessage(message);
-            pipController.onMessageShown();
+            pipController.showPendingError();
         }
     }
 
@@ -1436,17 +1449,17 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void hidePlayerView() {
+    public void hide() {
         videoPlayerView.hide();
     }
 
     @Override
-    public void showBlackout() {
+    public void prepareLoading() {
         blackoutScreen.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideBlackout() {
+    public void showPlayingState() {
         blackoutScreen.setVisibility(View.GONE);
     }
 
@@ -1463,7 +1476,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void hideProgressIndicator() {
+    public void hideSpinnerView() {
         setProgressVisible(false);
     }
 
@@ -1475,14 +1488,14 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void cancelShowError() {
+    public void hideError() {
         uiHandler.removeCallbacks(showErrorRunnable);
     }
 
     @Override
     public void showDefaultError() {
         AlertDialogHelper.showDefaultErrorAlert(playerPresenter.getVideoMetaData(), this, new NavigationSource());
-        pipController.onDefaultErrorShown();
+        pipController.setDefaultErrorPending();
     }
 
     @Override
@@ -1491,7 +1504,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void showPlayBackPreparationWithId(VideoMetaData videoMetaData, int durationSec) {
+    public void showDownloadProgress(VideoMetaData videoMetaData, int durationSec) {
         PlayBackPreparationFragment prepFragment = (PlayBackPreparationFragment)
                 getSupportFragmentManager().findFragmentById(R.id.playback_prep_container);
         if (prepFragment == null) {
@@ -1512,7 +1525,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
 
     @Override
     public boolean isEnabled() {
-        return playerPresenter.isEnabled();
+        return playerPresenter.isBingeSessionActive();
     }
 
     private void hideProgressBar() {
@@ -1539,7 +1552,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     @Override
     public void onDetach() {
         if (pipController != null) {
-            pipController.detach();
+            pipController.detachView();
         }
         // PiP state is detached while the activity is still reachable, before super clears it.
         super.onDetach();
@@ -1566,12 +1579,12 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     public void onPipStartLocal() {
         // PiP is entered only from API 26, and never while the NBA menu is selected.
         if (pipController != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !isNbaSelected()) {
-            pipController.enterPip(playerPresenter.isPlaying());
+            pipController.updatePipActions(playerPresenter.isPlaying());
         }
     }
 
     @Override
-    public void setSystemUiVisibility(final int uiVisibility, final boolean overlapNotifiable) {
+    public void setSystemUiVisibilityAndListener(final int uiVisibility, final boolean overlapNotifiable) {
         final Activity activity = getActivity();
 
         if (activity != null) {
@@ -1603,12 +1616,12 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void onPipResumeLocal() {
-        toggleControls();
+    public void showPlayerControls() {
+        showControlsUi();
     }
 
     @Override
-    public void enterPictureInPicture(List<RemoteAction> actions) {
+    public void setPauseActions(List<RemoteAction> actions) {
         PictureInPictureParams params = buildPipParams(actions);
         if (getActivity() != null) {
             getActivity().enterPictureInPictureMode(params);
@@ -1617,7 +1630,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
 
     @Override
     public void updateControlsVisibility(BaseVideoPlayerControlsView.ControlsVisibility visibility) {
-        playerPresenter.setControlsVisibility(visibility);
+        playerPresenter.applyVisibility(visibility);
     }
 
     @Override
@@ -1669,7 +1682,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void registerPipReceiver(PipActionsReceiver pipActionsReceiver, String actionName) {
+    public void registerReceiver(PipActionsReceiver pipActionsReceiver, String actionName) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             IntentFilter intentFilter = new IntentFilter();
@@ -1682,7 +1695,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void unregisterPipReceiver(PipActionsReceiver pipActionsReceiver) {
+    public void unregisterReceiver(PipActionsReceiver pipActionsReceiver) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.unregisterReceiver(pipActionsReceiver);
@@ -1690,7 +1703,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void updatePipActions(List<RemoteAction> remoteActions) {
+    public void setPipActions(List<RemoteAction> remoteActions) {
         FragmentActivity activity = getActivity();
         // PiP params can only be set from API 26. isPlayerReady is evaluated last, so the player
         // is stopped only when the other conditions already hold.
@@ -1700,17 +1713,17 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void refreshPipActions(List<RemoteAction> actions) {
+    public void setPlayActions(List<RemoteAction> actions) {
         setPipActionsNow(actions);
     }
 
     @Override
-    public void preparePlayerForPip() {
+    public void showEndState() {
         isPlayerReady();
     }
 
     @Override
-    public void setupNextBestAction() {
+    public void prepareForLoad() {
         if (controlsView != null) {
             controlsView.setupNBA(playerPresenter.supportsNextBestAction() && isNbaEnabled());
         }
@@ -1724,13 +1737,13 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void animateNextBestActionOut(boolean is4k, OutAnimationListener outAnimationListener) {
+    public void runWhenReady(boolean is4k, OutAnimationListener outAnimationListener) {
         NextBestActionFragment nextBestActionFragment = getNextBestActionFragment();
         nextBestActionFragment.animateOut(false, outAnimationListener);
     }
 
     @Override
-    public void onNbaHideLocal() {
+    public void dismissOverlay() {
         if (getActivity() != null && getNextBestActionFragment() != null) {
             getNextBestActionFragment().close();
         }
@@ -1744,7 +1757,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     private boolean isPlayerReady() {
         if (videoPlayerView != null && controlsView != null) {
             controlsView.hideForPip();
-            stopPlayerView();
+            showEndOverlay();
             return true;
         } else {
             return false;
@@ -1763,28 +1776,28 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
 
 
     private void setPipContentType(PlayerContentType playerContentType) {
-        pipController.setContentType(playerContentType);
+        pipController.setVideoType(playerContentType);
     }
 
     @Override
     public void setControlsMode(BaseVideoPlayerControlsView.ControlsVisibility controlsMode) {
-        controlsView.setControlsVisibility(controlsMode, isAdPlaying());
+        controlsView.setControlsVisibility(controlsMode, isAutoPlay());
     }
 
     @Override
-    public void onNbaCloseLocal() {
+    public void showNbaHint() {
         // The presenter hears about the close one second later, after the menu's close animation.
         uiHandler.postDelayed(() -> hideNbaMenu(), 1000);
     }
 
     private void hideNbaMenu() {
         if (playerPresenter != null) {
-            playerPresenter.onNbaCloseAnimationEnded();
+            playerPresenter.maybeCloseControls();
         }
     }
 
     @Override
-    public void showPipActions(ErrorModel errorModel, List<RemoteAction> pipActions) {
+    public void showErrorWithActions(ErrorModel errorModel, List<RemoteAction> pipActions) {
         pipController.setError(errorModel);
         setPipActionsNow(pipActions);
     }
@@ -1800,12 +1813,12 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void onPlaybackEndLocal() {
+    public void detachControls() {
         videoPlayerView.hide();
     }
 
     @Override
-    public void startPlayback(PlayerParams playerParams) {
+    public void loadPlayer(PlayerParams playerParams) {
 
         // The quality entry is added only when the feature is on. Otherwise the player receives an
         // empty policy map.
@@ -1820,34 +1833,34 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     private Unit onPlaybackFailure(Throwable e) {
-        showError(ThrowableErrorMapper.fromThrowable(e, isNbaEnabled()).toErrorModel(), isInPipMode());
+        showErrorState(ThrowableErrorMapper.fromThrowable(e, isNbaEnabled()).toErrorModel(), isInPipMode());
         // A Kotlin lambda returning Unit may return null from Java. The caller ignores the value.
         return null;
     }
 
     @Override
-    public void stopPlayerView() {
+    public void showEndOverlay() {
         videoPlayerView.stop();
     }
 
     @Override
-    public void resetPlayerView() {
+    public void resetPlaybackUi() {
         videoPlayerView.reset();
         videoPlayerView.stop();
     }
 
     @Override
-    public boolean isPlayerPlaying() {
+    public boolean isPlayerAttached() {
         return videoPlayerView.isPlaying();
     }
 
     @Override
-    public void setScreenMode(VideoFitMode scaleMode) {
+    public void setVideoFit(VideoFitMode scaleMode) {
         videoPlayerView.setScreenMode(scaleMode);
     }
 
     @Override
-    public boolean handleDoubleTap() {
+    public boolean isToastAllowed() {
         if (!PlayerScreenHelper.INSTANCE.shouldShowDoubleTapHint(videoPlayerView)) {
             return false;
         } else {
@@ -1865,7 +1878,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void setPlaybackEndButtonColor(int tintedColor) {
+    public void setPrimaryColor(int tintedColor) {
         if (playbackEndOverlay != null) {
             playbackEndOverlay.setVisibility(View.VISIBLE);
             playbackEndOverlay.setPlaybackEndButtonColor(tintedColor);
@@ -1904,19 +1917,19 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void restartWithDefaultParams() {
+    public void showErrorControls() {
         // A restart always uses the parental-control default params, not the params of the current
         // session.
         applyPlayerParams(ParentalControl.getDefaultPlayerParams());
     }
 
     @Override
-    public boolean isAdPlaying() {
+    public boolean isAutoPlay() {
         return adViewModel != null && adViewModel.isAdPlaying();
     }
 
     @Override
-    public boolean isExternalPlayback() {
+    public boolean isCasting() {
         return false;
     }
 }

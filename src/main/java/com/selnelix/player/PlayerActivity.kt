@@ -166,7 +166,7 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
             val fragment = fragment
             if (fragment != null) {
                 fragment.resumeSurface()
-                fragment.hideBlackout()
+                fragment.showPlayingState()
                 fragment.onPipCleanup()
                 fragment.setSessionToken(spsToken)
             }

@@ -47,7 +47,7 @@ class PlayerFragment : BasePlayerFragment() {
                 }
             }
         }
-        toggleControls()
+        showControlsUi()
     }
 
     override fun onPositionChanged(progress: Int, max: Int, currentPosition: Int, isManifest3Ad: Boolean) {

@@ -138,7 +138,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void setup(final PlayModel playModel,
+    public void initialize(final PlayModel playModel,
                       final BingeProvider.BingeView bingeView,
                       final PlayerComponentFactory componentFactory) {
         this.componentFactory = componentFactory;
@@ -169,7 +169,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      * setSeekingEnabled use it, so this must run before them.
      */
     @Override
-    public void reportBackgroundState(final boolean stateOfPlayer) {
+    public void setTrackRestartPlayback(final boolean stateOfPlayer) {
         playbackAnalytics = componentFactory.getPlaybackAnalytics();
         if (getPlayerParams() != null && getVideoMetaData() != null) {
             playbackAnalytics.trackPlaybackStart(getVideoMetaData(),
@@ -179,7 +179,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public int getLastProgress() {
+    public int getCurrentPosition() {
         return lastProgress;
     }
 
@@ -195,7 +195,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void onResumeCast() {
+    public void playFromResumePoint() {
         if (playbackStarted) {
             view.sendProgressReport();
         }
@@ -210,7 +210,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      * whether progressTracker exists.
      */
     @Override
-    public void initializeSession() {
+    public void onActivityCreated() {
         updateControls();
         startCastSession();
         initBinge();
@@ -223,7 +223,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      * config exists. Otherwise it keeps its previous value.
      */
     @Override
-    public void bindControls(final VideoPlayerControlsView controlsView) {
+    public void setupSubtitleButton(final VideoPlayerControlsView controlsView) {
         ReadableMap playerLanguageDefaults = null;
         if (ReactModules.getBridge().isReady()) {
             playerLanguageDefaults = (ReadableMap) ReactModules.getBridge().getConfig("playerLanguageDefaults");
@@ -240,7 +240,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      * audio key.
      */
     @Override
-    public void bindAudio(final TrackIdFinder trackIdFinder) {
+    public void setTrackIdFinder(final TrackIdFinder trackIdFinder) {
         ReadableMap playerLanguageDefaults = null;
         final String selectedAudio;
         if (ReactModules.getBridge().isReady()) {
@@ -258,7 +258,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void onViewAttached() {
+    public void onResume() {
         view.prepareForLoad();
         if (!isOfflineAvailable()) {
             playerTracker.onHostPause();
@@ -304,7 +304,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      * Uses the listener created in startCastSession, so initializeSession must have run first.
      */
     @Override
-    public void registerListeners() {
+    public void onStart() {
         final CastManager castManager = CastManager.getInstance(getContext());
         if (null != castManager) {
             castManager.addSessionListener(castSessionListener);
@@ -314,14 +314,14 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void unregisterListeners() {
+    public void release() {
         stopBingeTimer();
         resetUi();
         final CastManager castManager = CastManager.getInstance(getContext());
         if (null != castManager) {
             castManager.removeSessionListener(castSessionListener);
         }
-        view.hideControlsView();
+        view.cancelHideControls();
         cancelRecommendations();
         networkMonitor.stop();
     }
@@ -335,7 +335,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      * already updated. After the reset isLinear() reads false.
      */
     @Override
-    public void onPauseView() {
+    public void onPause() {
         if (boundaryCallback != null) {
             boundaryCallback.onPinDismissed();
         }
@@ -343,20 +343,20 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
         if (!isLinear() && getSeekPosition() > 0 && view.getControlsView().getSeekBarMaxValue() > 0) {
             view.restoreProgress(progressCache);
         }
-        view.resetTimeline();
+        view.cancelFetchNext();
         view.refreshControls();
-        view.updateOverlay();
+        view.onPipCleanup();
     }
 
     @Override
-    public void onFocusChanged(final boolean hasFocus) {
+    public void onStop(final boolean hasFocus) {
         if (!hasFocus || seekingEnabled) {
             view.clearPlayerState();
         }
     }
 
     @Override
-    public void onControlsShown() {
+    public void hideNextBestAction() {
         final VideoPlayerControlsView controlsView = view.getControlsView();
         if (controlsView != null) {
             saveProgressFromView(controlsView);
@@ -372,7 +372,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void applyColorPalette() {
+    public void loadVideo() {
         final ColorPalette colorPalette = playbackState.getVideoMetaData().getColorPalette();
         final int color;
         if (colorPalette.hasPrimaryColor()) {
@@ -389,7 +389,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      * asset is lost.
      */
     @Override
-    public void loadVideo(final VideoMetaData videoMetaData) {
+    public void playNext(final VideoMetaData videoMetaData) {
         if (isSameVideo(videoMetaData)) {
             maybeCloseControls();
         } else {
@@ -407,7 +407,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void onPlaybackStarted() {
+    public void onPlayerReady() {
         Timber.d("onPlaybackStarted");
         playbackStarted = true;
         view.showPlayingState();
@@ -437,7 +437,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void onPlayerDetached() {
+    public void onBackPressed() {
         if (!isOfflineAvailable()) {
             playerTracker.onHostDestroy();
         }
@@ -549,12 +549,12 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void onBufferingStart() {
-        view.hideUi();
+    public void onSeekStarted() {
+        view.hideControlsNow();
     }
 
     @Override
-    public void showPausedUi() {
+    public void pause() {
         view.showPausedState();
     }
 
@@ -565,7 +565,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      * casting.
      */
     @Override
-    public void togglePlayback(final boolean bufferingTimeout) {
+    public void resume(final boolean bufferingTimeout) {
         if (!playbackStarted) {
             final boolean awaitOrStartCast = !castPending;
             castPending = awaitOrStartCast;
@@ -628,8 +628,8 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
             }
         }
         bingeSession.reset();
-        if (view.isPlayerReady()) {
-            view.clearViewState();
+        if (view.hasPlayerView()) {
+            view.dismissAlertDialog();
             if (isLinear()) {
                 launchReactPlayer();
             }
@@ -644,7 +644,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      * metadata.
      */
     @Override
-    public void retryPlayback(final boolean playbackInitiatedOnError) {
+    public void onNbaToggled(final boolean playbackInitiatedOnError) {
         if (!isNetworkSuitable(getVideoMetaData())) {
             view.showNetworkError();
         } else if (hasPlayerParams()) {
@@ -652,7 +652,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
         } else if (isDownloadsPlayback()) {
             view.showDownloadProgress(playbackState.getVideoMetaData(), getCurrentSeconds());
         } else {
-            view.resetPlayer();
+            view.releaseVideoView();
             updateDownloadsUi();
             loadVideoMetaData(playbackState.getVideoMetaData());
         }
@@ -697,7 +697,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
 
 
     @Override
-    public void onActivityStop(final Activity activity) {
+    public void onActivityAvailable(final Activity activity) {
         subtitleController.toggleSubtitles();
     }
 
@@ -707,7 +707,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      * window.
      */
     @Override
-    public void onVideoOpened(final int videoDuration) {
+    public void onQualityChanged(final int videoDuration) {
         Timber.d("onVideoOpened");
         if (getPlayerParams() == null) {
             return;
@@ -824,6 +824,11 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      * and also yields false.
      */
     @Override
+    public boolean isPlaying() {
+        return playerState == PlaybackState.PLAYING;
+    }
+
+    @Override
     public boolean isLinear() {
         boolean isLinear = false;
         try {
@@ -838,7 +843,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      * The position only moves the UI while paused. Analytics are sent for every seek.
      */
     @Override
-    public void onSeek(final int progress, final boolean fromUser) {
+    public void seekTo(final int progress, final boolean fromUser) {
         if (isPaused()) {
             lastProgress = progress;
             updateProgress(progress);
@@ -861,7 +866,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      * drawn, so the seek bar catches up on the next progress after buffering.
      */
     @Override
-    public void onPlaybackProgress(final int value) {
+    public void onPositionChanged(final int value) {
         if (isRebuffering()) {
             updateDownloadsUi();
         }
@@ -898,7 +903,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void onStartLoading() {
+    public void onUserInteraction() {
     }
 
     public boolean isStopped() {
@@ -906,7 +911,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void onBufferingUpdate(final int buffered) {
+    public void onBufferUpdate(final int buffered) {
     }
 
     /**
@@ -946,7 +951,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void onCastEnd() {
+    public void onUserLeaveHint() {
     }
 
     private void restartWithData(final VideoMetaData videoMetaData) {
@@ -1005,7 +1010,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      * loaded and the flag stays unchanged.
      */
     @Override
-    public void onMetaDataChanged(final VideoMetaData videoMetaData) {
+    public void playNextBestActionItem(final VideoMetaData videoMetaData) {
         if (isNetworkSuitable(videoMetaData)) {
             startFromBeginning = true;
             if (progressTracker != null) {
@@ -1030,7 +1035,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void onBingeDismissed() {
+    public void onOverlayHidden() {
         bingeSession.hideOverlay();
     }
 
@@ -1043,8 +1048,8 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void hideLoading() {
-        view.updateOverlay();
+    public void onPlaybackErrorShown() {
+        view.onPipCleanup();
     }
 
     @Override
@@ -1057,7 +1062,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      * present, since they are rebuilt.
      */
     @Override
-    public void playQueued() {
+    public void onPassActivated() {
         final NamedState namedState = errorHandler.getEntitlement();
         if (namedState != null) {
             applyPlayerParams(getPlayerParams()
@@ -1073,7 +1078,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      * The subscription is kept in disposables2. The certificate result is passed to handleResult.
      */
     @Override
-    public void onRequestStream(final PinResultListener pinResultListener) {
+    public void onPinRequired(final PinResultListener pinResultListener) {
         disposables2.add(((o) componentFactory.getOttCertificateUseCase().execute(new OttCertificateUseCase.Params()))
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -1087,10 +1092,10 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      */
     private void handleResult(final PinResultListener pinResultListener, final CertificateState certificateState) {
         if (certificateState instanceof CertificateState.Empty) {
-            view.showPinError();
+            view.showDefaultError();
         } else {
             this.pinResultListener = pinResultListener;
-            view.showPinPrompt();
+            view.provideActivity();
         }
     }
 
@@ -1099,7 +1104,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      * dropped.
      */
     @Override
-    public void onPinEntered(final String pin) {
+    public void setSessionToken(final String pin) {
         if (pinResultListener != null) {
             pinResultListener.onPinResult(pin);
             pinResultListener = null;
@@ -1113,7 +1118,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      * bookmarked must not be null, because it is unboxed.
      */
     @Override
-    public void decideResume(final Boolean bookmarked, final BookmarkActionListener onBookmarkActionListener) {
+    public void onBookmarkAction(final Boolean bookmarked, final BookmarkActionListener onBookmarkActionListener) {
         final ResumePolicy resumePolicy = playbackState != null && getPlayerParams() != null
                                           ? getPlayerParams().getResumeStrategy() : ResumePolicy.NONE;
 
@@ -1140,7 +1145,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     protected void initBinge() {
-        if (isNbaEnabled() && view.isTapToSeekEnabled()) {
+        if (isNbaEnabled() && view.isNbaEnabled()) {
             progressTracker = componentFactory.createNextUpPresenter(view);
         }
     }
@@ -1228,7 +1233,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void onStateChanged(final PlaybackState state) {
+    public void onPlayStateChanged(final PlaybackState state) {
         // KILLED is stored as STOPPED, so isStopped() and the controls logic treat a killed player
         // like a stopped one.
         this.applyState(state == PlaybackState.KILLED ? PlaybackState.STOPPED : state);
@@ -1265,6 +1270,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
 
     abstract BaseVideoPlayerControlsView.ControlsVisibility getDefaultVisibility();
 
+
     private void updateControlIcon(final PlaybackState state) {
         switch (state) {
             case PAUSED:
@@ -1279,7 +1285,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void cancelBinge() {
+    public void reset() {
         bingeSession.showOverlay();
     }
 
@@ -1289,12 +1295,12 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void dismissBinge() {
+    public void playFromStart() {
         bingeSession.stop(false);
     }
 
     @Override
-    public void setSeekingEnabled(final boolean seekable) {
+    public void onPictureInPictureModeChanged(final boolean seekable) {
         seekingEnabled = seekable;
         if (seekable) {
             startBingeTimer();
@@ -1309,7 +1315,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void showExtraControls(final VideoMetaData videoMetaData) {
+    public void onBingeOverlayShown(final VideoMetaData videoMetaData) {
         showWithVisibility(videoMetaData, BaseVideoPlayerControlsView.ControlsVisibility.VISIBILITY_SHOW_EXTRA_CONTROLS_ONLY);
     }
 
@@ -1328,7 +1334,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
         final BaseVideoPlayerControlsView.ControlsVisibility controlsVisibility = seekingEnabled
                                ? BaseVideoPlayerControlsView.ControlsVisibility.VISIBILITY_HIDDEN
                                : visibility;
-        view.setControlsVisibility(controlsVisibility);
+        view.setControlsMode(controlsVisibility);
         if (isDownloadsPlayback()) {
             view.getControlsView().hideMediaRouteButton();
         }
@@ -1343,7 +1349,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void onBufferingResult(final int endReason, final boolean startShown) {
+    public void onNbaButtonClicked(final int endReason, final boolean startShown) {
         if (endReason != 4) {
             if (isNbaEnabled() && startShown) {
                 view.runWhenReady(false, this::hideOverlay);
@@ -1360,7 +1366,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void onAdjustPlayback(final boolean isBuffering) {
+    public void onPlayerReady(final boolean isBuffering) {
         if (isNbaEnabled() && isBuffering) {
             view.showNbaHint();
         }
@@ -1372,7 +1378,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      * buffering are shown.
      */
     @Override
-    public void onTrackChanged(final int currentIndex, final int previousIndex, final int selectedIndex, final boolean bufferingShown) {
+    public void onNbaScrolled(final int currentIndex, final int previousIndex, final int selectedIndex, final boolean bufferingShown) {
         if (currentIndex == selectedIndex) {
             if (canShowBinge()) {
                 maybeCloseControls();
@@ -1394,7 +1400,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void onCastResumed() {
+    public void onNextBestActionClosed() {
         if (isPlaybackActive()) {
             updateControlsState();
             hideAndNotify();
@@ -1409,7 +1415,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     private void updateControlsState() {
         final VideoPlayerControlsView controlsView = view.getControlsView();
         controlsView.deselectNbaButton(controlsView.getSelectedNbaButton() == 4, isStopped());
-        view.hideNba();
+        view.closeNextBestAction();
         view.setNbaVisible(false);
         if (!isCastVisible()) {
             if (!isStopped()) {
@@ -1437,13 +1443,13 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void onVideoTrackChanged(int newIndex, int oldIndex, boolean bufferingShown) {
+    public void onNbaItemSelected(int newIndex, int oldIndex, boolean bufferingShown) {
         view.showControlsUi();
 
         if (playbackState.isPhone()) {
             view.getControlsView().showBottomContainer();
         } else {
-            view.hideControls();
+            view.hideControlsIfIdle();
         }
 
         final boolean switchToShown = oldIndex == -1;
@@ -1458,7 +1464,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void onSkipNext() {
+    public void start() {
         if (progressTracker != null) {
             progressTracker.onStart();
         } else {
@@ -1474,7 +1480,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      * every case when isOfflineAvailable() is false.
      */
     @Override
-    public void onPlaybackComplete() {
+    public void onPlaybackClosed() {
         Timber.d("onPlaybackComplete");
         if (isBingeActive()) {
             bingeSession.stop(true);
@@ -1505,7 +1511,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void onBingeStart() {
+    public void startCountdown() {
         if (progressTracker != null) {
             progressTracker.onNextClicked();
         }
@@ -1523,7 +1529,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void showNextUp() {
+    public void onPlaybackEndOverlayClicked() {
         nextUpController.pausePlayerForOnboarding();
     }
 
@@ -1532,7 +1538,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void onControlsToggle() {
+    public void onControlsToggled() {
         if (isRebuffering()) {
             applyVisibility(BaseVideoPlayerControlsView.ControlsVisibility.VISIBILITY_HIDE_ON_VIDEO_CONTROLS);
         } else if (isStopped()) {
@@ -1549,7 +1555,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
 
     private void onDoubleTap() {
         if (!view.getControlsView().isShown()) {
-            if (isNbaEnabled() && view.isTapToSeekEnabled()) {
+            if (isNbaEnabled() && view.isNbaEnabled()) {
                 hideNextUp();
             }
             view.showControlsUi();
@@ -1609,7 +1615,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      * "10.5", falls back to the resource default.
      */
     @Override
-    public int getBingeDuration() {
+    public int getBingeCountdownSeconds() {
         final Object attribute =
                 ReactModules.getBridge().getConfig("bingeAutoPlayPopupDuration");
         if (attribute != null) {
@@ -1624,7 +1630,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void setAutoPlay(final boolean doContinue) {
+    public void setBingeForced(final boolean doContinue) {
         autoPlayEnabled = doContinue;
     }
 
@@ -1647,7 +1653,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     protected void updateDownloadsUi() {
-        view.setDownloadMode(isDownloadsPlayback());
+        view.setProgressVisible(isDownloadsPlayback());
     }
 
     private boolean isDownloadsPlayback() {
@@ -1680,7 +1686,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     @Override
-    public void resetControls() {
+    public void closeNextBestAction() {
         view.getControlsView().showMediaRouteButton();
     }
 }

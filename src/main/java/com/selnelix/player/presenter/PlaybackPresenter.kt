@@ -31,7 +31,7 @@ class PlaybackPresenter(
      */
     override fun updateProgress(progress: Int, min: Int, max: Int, step: Int, fromUser: Boolean) {
         val disposable = Single.just(progress)
-            .map { clampValue(it, min, max, step, fromUser) }
+            .map { clampValue(it, step, min, max, fromUser) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ view.setProgress(it, fromUser) }, ErrorLogger::logError)

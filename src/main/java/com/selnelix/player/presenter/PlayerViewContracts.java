@@ -37,146 +37,129 @@ public interface PlayerViewContracts {
      */
     interface PlayerControlsView {
 
-        void setColors(int player, ColorPalette appTheme);
+        void hideSpinnerView();
 
-        void applyColorPalette();
+        void sendProgressReport();
 
-        void hideAllControls();
+        void prepareForLoad();
 
-        void hideNbaControls();
+        void startCast();
 
-        void hideNbaButtons();
+        void cancelHideControls();
 
-        void showNbaButtons();
+        void resetOverlays();
 
-        void setVisibility(int visibility, boolean isChannelEnabled);
+        void cancelFetchNext();
 
-        void hideChannelsButton();
+        void refreshControls();
 
-        void setSeekBarProgress(int seconds);
+        void onPipCleanup();
 
-        void setDownloadStates(HashMap<String, DownloadState> selectedAudioLabel);
+        void clearPlayerState();
 
-        void showPlayButton();
+        void prepareLoading();
 
-        void showPauseButton();
+        void showPlayingState();
 
-        void setAutoPlay(boolean enabled);
+        void showControlsUi();
 
-        void showSeekBarViews();
+        void resetPlaybackUi();
 
-        void hideSeekBarViews();
+        void hideControlsNow();
 
-        void showAdViews();
+        void showPausedState();
 
-        void hideAdViews();
+        void showEndOverlay();
 
-        void hideTitleText();
+        void showNetworkState();
 
-        VideoPlayerControlsView getVideoPlayerControls();
+        void dismissAlertDialog();
 
-        boolean isNbaShowing();
+        void showNetworkError();
 
-        void showNbaOnboarding();
+        void releaseVideoView();
 
-        void showControls();
+        void clearPreviousState();
+
+        void detachControls();
+
+        void showDefaultError();
+
+        void provideActivity();
+
+        void showErrorControls();
+
+        void showPauseOverlay();
+
+        void dismissOverlay();
+
+        void showNbaHint();
+
+        void closeNextBestAction();
+
+        void hideControlsIfIdle();
+
+        void showEndState();
+
+        boolean isCasting();
+
+        boolean hasPlayerView();
+
+        boolean isPlayerAttached();
 
         boolean isNbaEnabled();
 
-        void reportWatchLive();
+        boolean isToastAllowed();
 
-        void setThemeColors(boolean showSpinner, String playedColor, String elapsedColor);
+        VideoPlayerControlsView getControlsView();
 
-        void showTitleText();
+        void setPaletteForSection(int color, ColorPalette colorPalette);
 
-        void setSubtitleEnabled(boolean isEnabled, WaveAnimationManager.OutAnimationListener listener);
+        void restoreProgress(HashMap<String, DownloadState> lastPlayedContent);
 
-        void resetPlayer();
+        void setPrimaryColor(int tintedColor);
 
-        void setLive(boolean isLive);
+        void seekView(int position);
 
-        void hideControls();
+        void updateTrackIndex(int position);
 
-        String getLabel(int resId);
+        void setPlaybackUi(boolean playbackSuccessful, String sectionNavigation, String nextContentId);
 
-        void hidePlayer();
+        void loadPlayer(PlayerParams playerParams);
 
-        void hideLanguageSelector();
+        void showDownloadProgress(VideoMetaData videoMetaData, int durationSec);
 
-        void showLanguageSelector();
+        void showVideo(VideoMetaData adMetaData, boolean isNbaShowing);
 
-        void setAudioTrack(int idx);
+        void bindMetaData(VideoMetaData data, ContentSources type, boolean isDownloadItem, com.selnelix.player.PlayerView callbacks);
 
-        void setBrightness(int amount);
+        void setControlsMode(BaseVideoPlayerControlsView.ControlsVisibility controlsMode);
 
-        /**
-         * Takes the played and buffered positions together. The flag controls whether progress
-         * reporting is enabled for this update.
-         */
-        void setProgress(int playedPosition, int bufferedPosition, boolean progressReportEnabled);
+        void runWhenReady(boolean is4k, WaveAnimationManager.OutAnimationListener outAnimationListener);
 
-        void setPlayerParams(PlayerParams playerParams);
+        void updateTrackSelection(int position, int top, boolean expand);
 
-        void setPlayerMode(VideoFitMode videoPlayerMode);
+        void setVideoFit(VideoFitMode scaleMode);
 
-        /**
-         * Overload used with content sources and the player view, which the list rows need. The
-         * other overload takes only an offline flag.
-         */
-        void setMetaData(VideoMetaData metaData, ContentSources contentSources, boolean appLaunch, com.selnelix.player.PlayerView playerView);
+        void setProgressVisible(boolean visible);
 
-        void setMetaData(VideoMetaData metaData, boolean isOffline);
+        void setNbaVisible(boolean visible);
 
-        void setEntitlement(EntitlementCallback entitlementCallback);
+        void showError(ErrorModel errorModel);
 
-        /**
-         * Error overloads: model only; model with a button label and link; or a named state with
-         * the resource id of the last action.
-         */
-        void showError(ErrorModel errorModelProvider);
+        void showErrorDialog(ErrorModel errorModel, String code, String contentId);
 
-        void showError(ErrorModel errorModelProvider, String button, String link);
+        String getUserSession();
 
+        String getButtonLabel(int id);
 
-        /**
-         * Shows controls for the given metadata at the given position id.
-         */
-        void showControls(VideoMetaData metaData, int positionId);
+        void showPassNotActive(NamedState namedState, int code, ErrorModel errorModel);
 
-        void showError(NamedState state, int lastActionResId, ErrorModel errorModelProvider);
+        void setSystemUiVisibilityAndListener(int uiVisibility, boolean overlapNotifiable);
 
-        String getContentId();
+        void requestEntitlement(EntitlementCallback entitlementCallback);
 
-        /**
-         * The controls listener is passed in through this interface.
-         */
-        void setControlsListener(BaseVideoPlayerControlsView.ControlsListener listener);
-
-        boolean isControlsVisible();
-
-        boolean isPlaying();
-
-        boolean isLanguageSelectorShowing();
-
-        void showLoadingSpinner();
-
-        void hideLoadingSpinner();
-
-        void showSubtitles();
-
-        void hideSubtitles();
-
-        void showChannelsButton();
-
-        void showNbaControls();
-
-        void showAllControls();
-
-        void hidePlayButton();
-
-        void showBingeOverlay();
-
-        void hideBingeOverlay();
+        void setProgress(int progress, boolean initiatedByUser);
 
     }
 
@@ -184,170 +167,155 @@ public interface PlayerViewContracts {
      * Presenter side of the player controls. It receives view, playback, cast, binge and ad
      * callbacks.
      */
-    interface PlayerControlsViewPresenter {
+    interface PlayerPresenter {
 
-        void onControlsToggle();
+        void initialize(PlayModel playModel, BingeProvider.BingeView bingeView, PlayerComponentFactory componentFactory);
 
-        void onBufferingUpdate(int percent);
+        void setTrackRestartPlayback(boolean stateOfPlayer);
 
-        void applyState(PlaybackState playbackState);
+        int getCurrentPosition();
 
-        void onBufferingStart();
+        void onReady();
 
-        void launchReactPlayer();
+        void playFromResumePoint();
 
-        void loadVideoMetaData(VideoMetaData metaData);
+        void onActivityCreated();
 
-        void onPlaybackComplete();
-
-        void onPlaybackStarted();
-
-        void onCastEnd();
-
-
-        void showPausedUi();
-
-
-        /**
-         * fromUser separates seeks made by the user from playback-driven updates. Duration comes
-         * with every call.
-         */
-        void onProgressChanged(int position, int bufferedPosition, int duration, boolean fromUser);
-
-        void reportMetaData(VideoMetaData metaData);
-
-        void showNextUp();
-
-        void registerListeners();
-
-        void unregisterListeners();
-
-        void saveAndReset();
-
-        void hideLoading();
-
-        void setVideoLoading(boolean isLoading);
-
-        void reportBackgroundState(boolean recentsBtnPressed);
-
-        /**
-         * The countdown length is given in seconds, as the parameter name says.
-         */
-        void startBingeCountdown(int durationInSeconds);
-
-        void seekTo(int position);
-
-        void saveProgressFromView(VideoPlayerControlsView videoControls);
-
-        void setSeekingEnabled(boolean isEnabled);
-
-        void onStartLoading();
-
-        void onAdjustPlayback(boolean showBackBtn);
-
-        void onPlayerDetached();
-
-        void onViewAttached();
-
-        void onPauseView();
-
-        void maybeCloseControls();
-
-        void setAutoPlay(boolean enabled);
-
-        void restartWithData(VideoMetaData videoMetaData);
-
-        void updateCastPending(boolean pending);
-
-        /**
-         * fromActivityResult marks positions restored after an activity result.
-         */
-        void setPlaybackPosition(int progress, boolean fromActivityResult);
-
-        void onControlsShown();
-
-        void onBingeDismissed();
-
-        void onBufferingResult(int progress, boolean isPlaying);
-
-        void togglePlayback(boolean playing);
-
-        boolean isLinear();
-
-        boolean isPlaying();
-
-        boolean isControlsVisible();
-
-        boolean isLive();
-
-        boolean isBingeShowing();
-
-        VideoMetaData getVideoMetaData();
-
-        int getPlaybackPosition();
-
-        int getDuration();
-
-        void onPlayPressed();
-
-        void onPausePressed();
-
-        void onStopPlayback();
-
-        void onReplay();
-
-        void onSeekStarted();
-
-        void onSeekFinished();
-
-        void onSubtitlesToggle();
-
-        void onLanguageSelectorOpened();
-
-        void onNbaShown();
-
-        void onNbaHidden();
-
-        void onAdStarted();
-
-        void onAdFinished();
-
-        void onDestroy();
-
-        /**
-         * Seek bar callback with the raw progress and its maximum.
-         */
-        void onSeekBarChanged(int progress, int max, boolean fromUser);
-
-        void attachActivity(Activity activity);
-
-        void setBookmarkListener(BookmarkActionListener listener);
-
-        /**
-         * Supplies the play model, binge provider and component factory the presenter works with.
-         */
-        void initialise(PlayModel playModel, BingeProvider bingeProvider, PlayerComponentFactory componentFactory);
+        void setupSubtitleButton(VideoPlayerControlsView controlsView);
 
         void setTrackIdFinder(TrackIdFinder trackIdFinder);
 
-        void onBoundaryEvent(BoundaryEvent event);
+        void onResume();
 
-        void startPlayback(PlayerParams playerParams, boolean recentlyPlayed);
+        void onStart();
 
-        void setVideoFitMode(VideoFitMode videoFitMode);
+        void release();
 
-        void setControlsListener(BaseVideoPlayerControlsView.ControlsListener listener);
+        void onPause();
 
-        void attachControls(VideoPlayerControlsView videoControls);
+        void onStop(boolean hasFocus);
+
+        void hideNextBestAction();
+
+        VideoMetaData getVideoMetaData();
+
+        void loadVideo();
+
+        void playNext(VideoMetaData videoMetaData);
+
+        void onPlayerReady();
+
+        void onBackPressed();
+
+        void startPlayback(PlayerParams player, boolean playbackInitiatedOnError);
+
+        void playNow();
+
+        void onSeekStarted();
+
+        void pause();
+
+        void resume(boolean bufferingTimeout);
+
+        void onNbaToggled(boolean playbackInitiatedOnError);
+
+        void onActivityAvailable(Activity activity);
+
+        void onQualityChanged(int videoDuration);
+
+        void launchReactPlayer();
+
+        boolean isPaused();
+
+        boolean isLinear();
+
+        void seekTo(int progress, boolean fromUser);
+
+        void onPositionChanged(int value);
+
+        void onUserInteraction();
+
+        void onBufferUpdate(int buffered);
+
+        void onUserLeaveHint();
+
+        void saveAndReset();
+
+        void playNextBestActionItem(VideoMetaData videoMetaData);
+
+        void onOverlayHidden();
+
+        void onPlaybackErrorShown();
 
         void showError(ErrorModel errorModel);
 
-        /**
-         * success is a boxed Boolean, so it can be null.
-         */
-        void onPinResult(Boolean success, PinResultListener listener);
+        void onPassActivated();
 
-        void setLanguage(String language);
+        void onPinRequired(PinResultListener pinResultListener);
+
+        void setSessionToken(String pin);
+
+        void onBookmarkAction(Boolean bookmarked, BookmarkActionListener onBookmarkActionListener);
+
+        boolean isNbaEnabled();
+
+        void onPlayStateChanged(PlaybackState state);
+
+        void reset();
+
+        boolean isBingeSessionActive();
+
+        void playFromStart();
+
+        void onPictureInPictureModeChanged(boolean seekable);
+
+        void onShowExtraControls();
+
+        void onBingeOverlayShown(VideoMetaData videoMetaData);
+
+        void applyVisibility(BaseVideoPlayerControlsView.ControlsVisibility visibility);
+
+        void onNbaButtonClicked(int endReason, boolean startShown);
+
+        void onPlayerReady(boolean isBuffering);
+
+        void onNbaScrolled(int currentIndex, int previousIndex, int selectedIndex, boolean bufferingShown);
+
+        void onNextBestActionClosed();
+
+        void onNbaItemSelected(int newIndex, int oldIndex, boolean bufferingShown);
+
+        void start();
+
+        void onPlaybackClosed();
+
+        void startCountdown();
+
+        void attachControls(VideoPlayerControlsView controlsView);
+
+        boolean isNextUpVisible();
+
+        void onPlaybackEndOverlayClicked();
+
+        void onControlsToggled();
+
+        void maybeCloseControls();
+
+        void onPlayerCommand(VideoFitMode fitMode);
+
+        void onBoundary(BoundaryEvent event);
+
+        int getBingeCountdownSeconds();
+
+        void setBingeForced(boolean doContinue);
+
+        void onTouch();
+
+        void closeNextBestAction();
+
+        boolean isPlaying();
+
+        void updateProgress(int progress, int min, int max, int step, boolean fromUser);
     }
 
     /**

@@ -10,7 +10,7 @@ interface SystemUiContract {
             visibility: Int,
             withListener: Boolean = false
         )
-        fun showPlayerControls2()
+        fun showControlsUi()
     }
 
     interface SystemUiModel {

@@ -24,7 +24,7 @@ internal class SystemUiPresenterImpl(
      */
     override fun onSystemUiVisibilityChanged(visibility: Int) {
         if (model.isSystemBarVisible(visibility)) {
-            view.showPlayerControls2()
+            view.showControlsUi()
             Timber.d("System bars visible - show controls")
         } else {
             Timber.d("System bars not visible")

@@ -49,7 +49,7 @@ public interface PlayerControls {
      */
     void hidePinPrompt();
 
-    void onReplay();
+    void onNbaClosed();
 
     /**
      * Progress and length are plain ints, so positions are limited to the int range.
@@ -62,7 +62,7 @@ public interface PlayerControls {
      */
     void onPositionChanged(int currentProgress, int length, int bufferedPosition, boolean isLive);
 
-    void onRetry();
+    void onScrubStart();
 
     /**
      * Changes player UI mode to/from fullscreen
