@@ -165,7 +165,7 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
             setPinVisible(false)
             val fragment = fragment
             if (fragment != null) {
-                fragment.resumeSurface()
+                fragment.showPlayerView()
                 fragment.showPlayingState()
                 fragment.onPipCleanup()
                 fragment.setSessionToken(spsToken)
@@ -231,14 +231,14 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
         super.onUserLeaveHint()
         // Playback is stopped on leaving only while no PIN prompt is showing.
         if (fragment != null && !pinVisible && fragment != null) {
-            fragment!!.stopPlaybackIfActive()
+            fragment!!.onPipEnter()
         }
     }
 
     private fun pausePlayback() {
         val fragment = fragment
-        if (fragment != null && fragment.isPlayerActive()) {
-            fragment.onMiniPlayerClosed()
+        if (fragment != null && fragment.hasPlayerView()) {
+            fragment.onPipStartLocal()
         }
     }
 
