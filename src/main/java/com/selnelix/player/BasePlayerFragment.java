@@ -57,7 +57,6 @@ import com.selnelix.player.binge.BaseOverlayView;
 import com.selnelix.player.binge.BingeProvider;
 import com.selnelix.player.binge.NextItemModel;
 import com.selnelix.player.binge.OverlayInflater;
-import com.selnelix.player.core.CorePlayer;
 import com.selnelix.player.kidslock.KidsLockContract;
 import com.selnelix.player.kidslock.KidsLockFactory;
 import com.selnelix.player.languageSelector.LanguageSelectorBinder;
@@ -74,6 +73,7 @@ import com.selnelix.player.pip.PipContract;
 import com.selnelix.player.pip.PipFactory;
 import com.selnelix.player.pip.PipFeatureSwitch;
 import com.selnelix.player.pip.PipPresenter;
+import com.selnelix.player.presenter.LockedOutContract;
 import com.selnelix.player.presenter.PinPromptContract;
 import com.selnelix.player.presenter.PlayerStateContract;
 import com.selnelix.player.presenter.PlayerViewContracts;
@@ -123,7 +123,7 @@ import timber.log.Timber;
 
 public abstract class BasePlayerFragment extends BaseRxFragment implements NextUpContract.PlayerControls, BingeProvider.BingeView,
         KidsLockContract.PlayerListener, PlayerViewContracts.ContextProvider, PlayerViewContracts.PlayerControlsView,
-        PlayerStateContract.View, PinPromptContract.PinPromptView, SystemUiContract.SystemUiView, PipContract.View,
+        PlayerStateContract.View, LockedOutContract.PinPromptView, PinPromptContract.PlayerService, SystemUiContract.SystemUiView, PipContract.View,
         PlayerControls, SimpleAlertDialog.ButtonClickListener {
 
     protected Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -169,14 +169,14 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
 
     private BaseNextBestActionFragment.Callbacks nbaListener = new BaseNextBestActionFragment.Callbacks() {
         @Override
-        public void onClosed() {
+        public void onClose() {
             playerPresenter.onNextBestActionClosed();
             closeNextBestAction();
             controlsView.dismissNbaMenu();
         }
 
         @Override
-        public void onVideoSelected(VideoMetaData metaData) {
+        public void onMetaData(VideoMetaData metaData) {
             playerPresenter.playNextBestActionItem(metaData);
         }
     };
@@ -262,7 +262,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     @Override
     public void requestEntitlement(EntitlementCallback entitlementCallback) {
         getDisposableWrapper().add(playerComponent.getSpsApi().fetchUserDetails(entitlementCallback)
-                .subscribe(payload -> Timber.d("User details received"), Timber::e));
+                .subscribe(payload -> Timber.d("User details received"), error -> Timber.e(error)));
     }
 
     @Override
@@ -341,11 +341,11 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     private void observeAdViewModel() {
-        adViewModel = new ViewModelProvider(this, playerComponent.getViewModelFactory()).get(AdViewModel.class);
-        adViewModel.getAdState().observe(getViewLifecycleOwner(), state -> onAdStateChanged(state));
+        adViewModel = new ViewModelProvider(this, playerComponent.getAdViewModelFactory()).get(AdViewModel.class);
+        adViewModel.getState().observe(getViewLifecycleOwner(), state -> onAdStateChanged(state));
 
         //If countdown timer for ad is enabled
-        adViewModel.setCountdownEnabled(getResources().getBoolean(R.bool.show_ad_countdown));
+        adViewModel.subscribe(getResources().getBoolean(R.bool.show_ad_countdown));
     }
 
     private void onAdStateChanged(AdCountdownState state) {
@@ -372,7 +372,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     protected PlayerHost createPlaybackListener() {
         return new PlayerHost() {
             @Override
-            public CorePlayer getPlayerView() {
+            public com.selnelix.player.contract.PlayerControls getPlayerState() {
                 return videoPlayerView;
             }
 
@@ -429,7 +429,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     protected void setupPlayerCallbacks() {
-        if (playerPresenter.supportsNextBestAction()) {
+        if (playerPresenter.isNbaEnabled()) {
             playbackEndOverlay.setPlaybackEndOverlayListener(() -> onPlaybackEndOverlayClick());
         }
         playerPresenter.attachControls(controlsView);
@@ -531,7 +531,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     @Override
     public void startCast() {
         if (videoPlayerView != null) {
-            videoPlayerView.pause(playerSession);
+            videoPlayerView.pause();
         }
     }
 
@@ -567,14 +567,14 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     @Override
     public void showPausedState() {
         if (videoPlayerView != null) {
-            videoPlayerView.resume();
+            videoPlayerView.play();
         }
     }
 
     @Override
     public void sendProgressReport() {
         if (videoPlayerView != null) {
-            videoPlayerView.start(playerSession);
+            videoPlayerView.play();
         }
     }
 
@@ -611,7 +611,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     @Override
     public void bindMetaData(VideoMetaData data, ContentSources type, boolean isDownloadItem, PlayerView callbacks) {
         NextBestActionFragment nbaFragment = getNextBestActionFragment();
-        nbaFragment.show(data, type, isLinear(), callbacks);
+        nbaFragment.initialize(data, type, isLinear(), callbacks);
     }
 
     @Override
@@ -701,7 +701,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
             if (bingeOverlay.getVisibility() != View.VISIBLE && isItMovie) {
                 uiHandler.post(() -> showBingeOverlay(videoMetaData));
             } else if (bingeOverlay.getVisibility() == View.VISIBLE && showed) {
-                bingeOverlay.updateCountdown(duration, timeUnit);
+                bingeOverlay.showCountdown(duration, timeUnit);
             }
         }
     }
@@ -712,7 +712,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
             nextActionListener.onUnlockedTapped();
         }
         bingeOverlay.setVisibility(View.VISIBLE);
-        bingeOverlay.startCountdown();
+        bingeOverlay.start();
     }
 
     private void broadcastVideoData(VideoMetaData videoMetaData) {
@@ -735,7 +735,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     @Override
     public void resetOverlays() {
         if (bingeOverlay != null) {
-            bingeOverlay.cancelCountdown();
+            bingeOverlay.dismiss();
         }
     }
 
@@ -782,7 +782,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
             OverlayInflater.INSTANCE.inflateOverlay(getControlsView(), isItMovie);
             bingeOverlay = getControlsView().findViewById(R.id.binge_overlay_view);
             int duration = playerPresenter.getBingeCountdownSeconds();
-            bingeOverlay.bind(new NextItemModel(
+            bingeOverlay.show(new NextItemModel(
                     videoMetaData.getTitle(),
                     videoMetaData.getSeriesName(),
                     videoMetaData.getSeasonNumber(),
@@ -1028,7 +1028,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     @Override
     public void releaseVideoView() {
         if (videoPlayerView != null) {
-            videoPlayerView.release();
+            videoPlayerView.stop();
             if (controlsView != null) {
                 controlsView.resetControls();
             }
@@ -1225,14 +1225,14 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isNbaMenuShowing() {
         return isNbaSelected();
     }
 
     @Override
     public void clearPlayerState() {
         if (videoPlayerView != null) {
-            videoPlayerView.detachSurface();
+            videoPlayerView.hide();
         }
     }
 
@@ -1311,7 +1311,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
             // current listener is always attached. The result is null while detached.
             nbaFragment = (NextBestActionFragment) getSupportFragmentManager().findFragmentById(R.id.next_action_fragment);
             if (nbaFragment == null) {
-                nbaFragment = NextBestActionFragment.newInstance();
+                nbaFragment = NextBestActionFragment.notifyHidden();
                 getSupportFragmentManager().beginTransaction().replace(R.id.next_action_fragment, nbaFragment, NextBestActionFragment.TAG).commit();
             }
             nbaFragment.setCallbacks(nbaListener);
@@ -1339,7 +1339,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
 
     private void seekPlayerTo(int position) {
         if (videoPlayerView != null) {
-            videoPlayerView.seekTo(position);
+            videoPlayerView.setPosition(position);
         }
     }
 
@@ -1392,7 +1392,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
             // The menu button becomes selected only if no button was selected before this call.
             controlsView.selectNbaButton(4, !isNbaSelected());
             NextBestActionFragment nbaFragment = getNextBestActionFragment();
-            nbaFragment.open(nbaSelected);
+            nbaFragment.loadSectionWhenReady(nbaSelected);
             setNbaVisible(true);
         }
     }
@@ -1508,7 +1508,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         PlayBackPreparationFragment prepFragment = (PlayBackPreparationFragment)
                 getSupportFragmentManager().findFragmentById(R.id.playback_prep_container);
         if (prepFragment == null) {
-            prepFragment = PlayBackPreparationFragment.newInstance(videoMetaData, true, true, true, false, durationSec);
+            prepFragment = PlayBackPreparationFragment.newInstanceWithBookmark(videoMetaData, true, true, true, false, durationSec);
             getSupportFragmentManager().beginTransaction().replace(R.id.playback_prep_container, prepFragment).commit();
         }
     }
@@ -1725,7 +1725,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     @Override
     public void prepareForLoad() {
         if (controlsView != null) {
-            controlsView.setupNBA(playerPresenter.supportsNextBestAction() && isNbaEnabled());
+            controlsView.setupNBA(playerPresenter.isNbaEnabled() && isNbaEnabled());
         }
     }
 
@@ -1739,7 +1739,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     @Override
     public void runWhenReady(boolean is4k, OutAnimationListener outAnimationListener) {
         NextBestActionFragment nextBestActionFragment = getNextBestActionFragment();
-        nextBestActionFragment.animateOut(false, outAnimationListener);
+        nextBestActionFragment.hideChildren(false, outAnimationListener);
     }
 
     @Override
@@ -1829,7 +1829,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         }
 
         contentId = SessionTitleResolver.INSTANCE.resolveTitle(playerParams.getPlaybackType());
-        videoPlayerView.play(playerParams, e -> onPlaybackFailure(e), policyParams, subtitleAppearance);
+        videoPlayerView.load(playerParams, e -> onPlaybackFailure(e), policyParams, subtitleAppearance);
     }
 
     private Unit onPlaybackFailure(Throwable e) {
@@ -1845,7 +1845,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
 
     @Override
     public void resetPlaybackUi() {
-        videoPlayerView.reset();
+        videoPlayerView.stop();
         videoPlayerView.stop();
     }
 
@@ -1861,7 +1861,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
 
     @Override
     public boolean isToastAllowed() {
-        if (!PlayerScreenHelper.INSTANCE.shouldShowDoubleTapHint(videoPlayerView)) {
+        if (!PlayerScreenHelper.Companion.isNonWidescreen(videoPlayerView)) {
             return false;
         } else {
             LocalizationHelper localizer = ReactModules.getBridgeModule();
@@ -1925,7 +1925,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
 
     @Override
     public boolean isAutoPlay() {
-        return adViewModel != null && adViewModel.isAdPlaying();
+        return adViewModel != null && adViewModel.isAdActive();
     }
 
     @Override

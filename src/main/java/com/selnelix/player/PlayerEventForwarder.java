@@ -42,7 +42,7 @@ public class PlayerEventForwarder extends DefaultPlayerListener {
     @Override
     public void onPositionChanged(int position) {
         playerPresenter.onPositionChanged(position);
-        eventSink.post(new PlayerEvent.Started(position, playerPresenter.isNbaEnabled()));
+        eventSink.post(new PlayerEvent.Started(position, playerPresenter.isLinear()));
     }
 
     @Override

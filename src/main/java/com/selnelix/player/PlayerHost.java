@@ -1,14 +1,14 @@
 package com.selnelix.player;
 
 import com.selnelix.libs.widget.PlaybackEndVideoOverlay;
-import com.selnelix.player.contract.PlayerState;
+import com.selnelix.player.contract.PlayerControls;
 
 /**
  * Supplies player state and an optional end-of-playback overlay. getEndOverlay may return null,
  * and createNextUpPresenter checks for that.
  */
 public interface PlayerHost {
-    PlayerState getPlayerState();
+    PlayerControls getPlayerState();
 
     PlaybackEndVideoOverlay getEndOverlay();
 }

@@ -58,7 +58,7 @@ import com.selnelix.player.tracks.TimeWindow;
 import com.selnelix.player.tracks.TrackIdFinder;
 import com.selnelix.player.ui.BaseVideoPlayerControlsView;
 import com.selnelix.player.ui.VideoPlayerControlsView;
-import com.selnelix.react.ReactBridge;
+import com.selnelix.react.ReactPlayerAnalytics;
 import com.selnelix.react.WatchLiveLauncher;
 import com.selnelix.services.ReactModules;
 import com.selnelix.util.AssetAvailabilityChecker;
@@ -97,7 +97,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     private PlayerComponentFactory componentFactory;
 
     private AudioTrackSelector audioController;
-    private ReactBridge reactBridge;
+    private ReactPlayerAnalytics reactBridge;
     private BingeProvider.BingePresenter bingeSession;
     private SubtitleAnalytics videoSettings;
     private WatchLiveLauncher reactPlayerLauncher;
@@ -108,7 +108,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     private int primaryColor;
     private NextUpContract.PlayerControls playbackGuard;
     private PlayerOnboardingController nextUpController;
-    private PlayerScreenContract.PlayerScreen playerEventHandler;
+    private PinPromptContract.PlayerScreen playerEventHandler;
     private NextUpContract.NextUpPresenter<BingeModel> progressTracker;
     protected PlayerViewContracts.ContextProvider host;
     private PinResultListener pinResultListener;
@@ -144,17 +144,17 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
         this.componentFactory = componentFactory;
         this.playbackState = playModel;
         this.playerSettings = componentFactory.getPlayerView();
-        this.networkMonitor = componentFactory.getNetworkMonitor();
+        this.networkMonitor = componentFactory.getNetworkMonitorPresenter();
         this.reactPlayerLauncher = componentFactory.getWatchLiveLauncher();
-        this.reactBridge = componentFactory.getReactBridge();
-        this.playerTracker = componentFactory.getLifecycleHandler();
+        this.reactBridge = componentFactory.getReactPlayerAnalytics();
+        this.playerTracker = componentFactory.getReactLifecycleHandler();
         this.videoSettings = componentFactory.createSubtitleAnalytics(playModel.getVideoMetaData());
-        this.boundaryCallback = componentFactory.getPinPromptListener();
-        this.playerEventHandler = componentFactory.getPlayerScreen();
+        this.boundaryCallback = componentFactory.getLockedOutPresenter();
+        this.playerEventHandler = componentFactory.getLinearPinPromptPresenter();
         // Must be assigned before createBingeSession, which reads this field.
         this.recommendationsProvider = componentFactory.getContentSources();
         this.bingeSession = createBingeSession(playModel, bingeView, componentFactory);
-        this.errorFactory = componentFactory.createErrorMapper();
+        this.errorFactory = componentFactory.getErrorMapper();
         this.errorHandler = componentFactory.createEntitlementCallback(this, this.view, playModel.getVideoMetaData());
     }
 
@@ -170,7 +170,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      */
     @Override
     public void setTrackRestartPlayback(final boolean stateOfPlayer) {
-        playbackAnalytics = componentFactory.getPlaybackAnalytics();
+        playbackAnalytics = componentFactory.getPlayerAnalytics();
         if (getPlayerParams() != null && getVideoMetaData() != null) {
             playbackAnalytics.trackPlaybackStart(getVideoMetaData(),
                                                  getPlayerParams().getPlayPosition(),
@@ -412,7 +412,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
         playbackStarted = true;
         view.showPlayingState();
         if (getVideoMetaData().getVideoType() == PlayerContentType.LINEAR_OTT) {
-            playerEventHandler.startLinear();
+            playerEventHandler.onShown();
         }
 
         if (!view.getControlsView().isShown()) {
@@ -539,7 +539,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
                 applyPlayerParams(getPlayerParams()
                         .toBuilder()
                         .setPlayerSessionMetadata(playerEventHandler
-                                .toSessionMetadata(getPlayerParams().getPlayerSessionMetadata()))
+                                .decorateMetadata(getPlayerParams().getPlayerSessionMetadata()))
                         .build());
             }
             view.loadPlayer(getPlayerParams());
@@ -613,7 +613,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      */
     private void startPlaybackWithParams(final boolean playbackInitiatedOnError) {
         if (getVideoMetaData().getVideoType() == PlayerContentType.LINEAR_OTT) {
-            playerEventHandler.stopLinear();
+            playerEventHandler.onHidden();
         }
         updateControls();
         recommendationsProvider.clearSources();
@@ -1603,7 +1603,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
 
     @Override
     public void onBoundary(final BoundaryEvent event) {
-        playerEventHandler.handleBoundary(event, boundaryCallback);
+        playerEventHandler.onBoundary(event, boundaryCallback);
     }
 
     protected boolean isPlaybackActive() {

@@ -6,7 +6,7 @@ import com.selnelix.player.PlayerView;
 import com.selnelix.player.model.BoundaryEvent;
 import com.selnelix.player.model.PlayerSessionMetadata;
 import com.selnelix.player.model.PlayerSessionMetadataFactory;
-import com.selnelix.preferences.AppPreferences;
+import com.selnelix.util.AppPreferences;
 import com.selnelix.util.ParentalControl;
 
 import logging.core.Logger;
@@ -14,15 +14,15 @@ import logging.core.Logger;
 /**
  * At each linear event boundary, decides between the watershed check and the parental PIN check.
  */
-public class LinearPinPromptPresenter implements PlayerScreen.Presenter {
+public class LinearPinPromptPresenter implements PinPromptContract.PlayerScreen {
 
     private final AppPreferences settings;
     private Context context;
-    private PlayerScreen.ScreenView view;
+    private PinPromptContract.PlayerService view;
     private boolean watershedEnabled;
     private PlayerView player;
 
-    public LinearPinPromptPresenter(PlayerScreen.ScreenView view, AppPreferences preferences, boolean watershedEnabled, Context context, PlayerView player) {
+    public LinearPinPromptPresenter(PinPromptContract.PlayerService view, AppPreferences preferences, boolean watershedEnabled, Context context, PlayerView player) {
         this.view = view;
         this.settings = preferences;
         this.watershedEnabled = watershedEnabled;
@@ -38,7 +38,7 @@ public class LinearPinPromptPresenter implements PlayerScreen.Presenter {
         // checkLinearPin is not run.
         if (ParentalControl.hasWatershedTimings()) {
             Logger.debug("LinearPinPromptPresenter: Watershed feature is enabled");
-            view.hideNextUp();
+            view.onNbaVisibilityToggled();
             boolean isLive = player.isLive();
             // The callback chooses between prompting and resuming. Live state is read before the
             // check starts.
@@ -69,7 +69,7 @@ public class LinearPinPromptPresenter implements PlayerScreen.Presenter {
         // hidden.
         if (isPinRequired()) {
             Logger.debug("LinearPinPromptPresenter: Starting Linear Event Parental Pin logic");
-            view.hideNextUp();
+            view.onNbaVisibilityToggled();
             String ageRating = ParentalControl.getAgeRating(event.getTag());
             // A missing age rating counts as unrestricted, so playout resumes.
             if (ageRating != null && ParentalControl.isContentRestricted(settings.getParentalControlLevel(), ageRating)) {
@@ -84,16 +84,16 @@ public class LinearPinPromptPresenter implements PlayerScreen.Presenter {
     }
 
     private void resumePlayout() {
-        view.showPlayback();
-        view.resetPlaybackState();
-        view.resumeControls();
+        view.showPlayerView();
+        view.onRestartRequested();
+        view.onPlayerCommand();
     }
 
     @Override
     public void onShown() {
         if (isPinRequired()) {
-            view.setPinTimeout(7000);
-            view.hideAndNotify();
+            view.scheduleShowError(7000);
+            view.stopPlayback();
         }
     }
 
@@ -114,9 +114,9 @@ public class LinearPinPromptPresenter implements PlayerScreen.Presenter {
     private void showPinPrompt() {
         // Guarded again because the watershed path calls this without checking first.
         if (isPinRequired()) {
-            view.hideWatershedOverlay();
-            view.startBingeTimer();
-            view.hideAndNotify();
+            view.scheduleHideControls();
+            view.onPipStart();
+            view.stopPlayback();
         }
     }
 

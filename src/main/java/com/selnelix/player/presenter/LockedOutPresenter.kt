@@ -17,7 +17,7 @@ class LockedOutPresenter(
     private val lockedOutView: PinPromptContract.PinPromptView,
     private val subscribeOnScheduler: Scheduler,
     private val observeOnScheduler: Scheduler
-) : PinPromptContract.PinPromptListener {
+) : LockedOutContract.PinPromptListener {
 
     private val disposables = CompositeDisposable()
 

@@ -1,5 +1,8 @@
 package com.selnelix.player.presenter;
 
+import com.selnelix.player.model.BoundaryEvent;
+import com.selnelix.player.model.PlayerSessionMetadata;
+
 /**
  * View and listener sides of the parental PIN prompt.
  */
@@ -22,5 +25,41 @@ public interface PinPromptContract {
         void onPinDismissed();
 
         void onPinChanged(String pin);
+    }
+
+    /**
+     * The player screen as the linear PIN prompt drives it.
+     */
+    interface PlayerService {
+
+        void onNbaVisibilityToggled();
+
+        void showPlayerView();
+
+        void onRestartRequested();
+
+        void onPlayerCommand();
+
+        void scheduleShowError(int delayMs);
+
+        void stopPlayback();
+
+        void scheduleHideControls();
+
+        void onPipStart();
+    }
+
+    /**
+     * The linear PIN prompt: boundary events of live content and the session metadata it marks.
+     */
+    interface PlayerScreen {
+
+        void onBoundary(BoundaryEvent event, PinPromptListener listener);
+
+        void onShown();
+
+        void onHidden();
+
+        PlayerSessionMetadata decorateMetadata(PlayerSessionMetadata metadata);
     }
 }

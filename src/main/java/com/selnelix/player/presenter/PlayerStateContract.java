@@ -6,32 +6,16 @@ import com.selnelix.player.ui.BaseVideoPlayerControlsView;
 import com.selnelix.util.WatchStatusArgs;
 
 /**
- * The player screen itself: stopping and restarting playback, the hide and error timers, the
- * picture-in-picture tasks and the watch status of what is played.
+ * The player screen itself: finishing it, its controls' visibility, the picture-in-picture tasks
+ * and the watch status of what is played.
  */
 public interface PlayerStateContract {
 
     interface View {
 
-        void stopPlayback();
-
         void finishActivity();
 
-        void onRestartRequested();
-
-        void onPlayerCommand();
-
-        void onNbaVisibilityToggled();
-
-        void scheduleHideControls();
-
-        void scheduleShowError(int delayMs);
-
-        void showPlayerView();
-
         void updateControlsVisibility(BaseVideoPlayerControlsView.ControlsVisibility visibility);
-
-        void onPipStart();
 
         void onPipStartLocal();
 
@@ -40,6 +24,8 @@ public interface PlayerStateContract {
         void finishPlayerTasks();
 
         Context getPlayerContext();
+
+        boolean isNbaMenuShowing();
 
         void updateWatchStatus(WatchStatusArgs watchStatusArgs);
     }
