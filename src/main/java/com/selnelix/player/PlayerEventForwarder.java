@@ -104,7 +104,7 @@ public class PlayerEventForwarder extends DefaultPlayerListener {
     }
 
     @Override
-    public void onOvpError(OvpError ovpError) {
+    public void onError(OvpError ovpError) {
         // OVP errors take the SPS mapping rather than the DRM one.
         playerPresenter.showError(errorMapper.mapNetworkError(ovpError));
     }
