@@ -1423,8 +1423,8 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         ErrorModel errorModel = DrmError2.GENERIC_PLAYBACK_ERROR.toErrorModel();
         VideoMetaData videoMetaData = getArguments().getParcelable("BUNDLE_VIDEO_META_DATA");
         return SimpleAlertDialogModel.builder()
-                .title(localizer.getLocalizedString(getResources(), errorModel.getTitle()))
-                .message(localizer.localize(message))
+                .title(localizer.getLabel(getResources(), errorModel.getTitle()))
+                .message(localizer.getLabel(message))
                 .action(ErrorAction.ACTION_LINEAR_PLAYBACK_ERROR)
                 .inPipMode(isInPipMode())
                 .contentTitle(videoMetaData.getTitle())
@@ -1866,7 +1866,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         } else {
             LocalizationHelper localizer = ReactModules.getBridgeModule();
             String enumValue = getResources().getString(R.string.player_double_tap);
-            String message = localizer.localize(enumValue);
+            String message = localizer.getLabel(enumValue);
             showToast(message);
             return true;
         }

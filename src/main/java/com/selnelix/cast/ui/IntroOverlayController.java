@@ -95,7 +95,7 @@ public class IntroOverlayController {
         // setOverlayColor takes a color resource id. The title is the localised string named by
         // the resource.
         return builder.setOverlayColor(R.color.cast_intro_background)
-                .setTitleText(ReactModules.getBridgeModule().localise(resourceName))
+                .setTitleText(ReactModules.getBridgeModule().getLabel(resourceName))
                 .setSingleTime()
                 .setOnOverlayDismissedListener(this::dismissOverlay)
                 .build();

@@ -36,21 +36,21 @@ public abstract class BaseLanguageSelectorView extends FrameLayout implements La
 
     private SimpleViewLifeCycleListener.LifecycleCallbacks lifeCycleCallback = new SimpleViewLifeCycleListener.LifecycleCallbacks() {
         @Override
-        public void onViewStop2() {
+        public void onViewStop() {
             if (null != presenter) {
                 presenter.onViewDetached();
             }
         }
 
         @Override
-        public void onViewStart2() {
+        public void onViewStart() {
             if (null != presenter) {
                 presenter.onViewAttached();
             }
         }
 
         @Override
-        public void onViewDestroy2() {
+        public void onViewDestroyed() {
             //Not implemented
         }
     };
@@ -85,8 +85,8 @@ public abstract class BaseLanguageSelectorView extends FrameLayout implements La
         // Localized text is fetched only at runtime. In the layout editor preview, the text from
         // the inflated layout is kept.
         if (!isInEditMode()) {
-            subtitleOffButton.setText(ReactModules.getBridgeModule().localize(getResources().getString(R.string.language_selector_subtitle_off_button)));
-            subtitleNotAvailableText.setText(ReactModules.getBridgeModule().localize(getContext().getString(R.string.language_selector_subtitle_not_available_for_this_program)));
+            subtitleOffButton.setText(ReactModules.getBridgeModule().getLabel(getResources().getString(R.string.language_selector_subtitle_off_button)));
+            subtitleNotAvailableText.setText(ReactModules.getBridgeModule().getLabel(getContext().getString(R.string.language_selector_subtitle_not_available_for_this_program)));
         }
     }
 

@@ -19,21 +19,21 @@ public class BasePlayerSubtitleButtonView extends ImageButton implements Subtitl
     private SimpleViewLifeCycleListener lifeCycleListener = new SimpleViewLifeCycleListener(this);
     private SimpleViewLifeCycleListener.LifecycleCallbacks lifeCycleCallback = new SimpleViewLifeCycleListener.LifecycleCallbacks() {
         @Override
-        public void onViewStop2() {
+        public void onViewStop() {
             if (null != presenter) {
                 presenter.onViewDetached();
             }
         }
 
         @Override
-        public void onViewStart2() {
+        public void onViewStart() {
             if (null != presenter) {
                 presenter.onViewAttached();
             }
         }
 
         @Override
-        public void onViewDestroy2() {
+        public void onViewDestroyed() {
             //Not implemented
         }
     };

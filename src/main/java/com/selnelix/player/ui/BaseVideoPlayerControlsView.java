@@ -200,8 +200,8 @@ public abstract class BaseVideoPlayerControlsView extends RelativeLayout impleme
         nbaOnboarding.setViewToPointTo(getViewToPointToForNBAOnboarding());
         nbaOnboarding.setOnboardingDimmedColour(getOnboardingDimmedColour());
         nbaOnboarding.setArrowOrientation(arrowOrientation);
-        nbaOnboarding.setTitle(localizationHelper.localize(getContext().getString(R.string.nba_on_boarding_heading)));
-        nbaOnboarding.setSubText(localizationHelper.localize(getContext().getString(R.string.nba_on_boarding_text)));
+        nbaOnboarding.setTitle(localizationHelper.getLabel(getContext().getString(R.string.nba_on_boarding_heading)));
+        nbaOnboarding.setSubText(localizationHelper.getLabel(getContext().getString(R.string.nba_on_boarding_text)));
     }
 
     @Override
@@ -518,7 +518,7 @@ public abstract class BaseVideoPlayerControlsView extends RelativeLayout impleme
         // INVISIBLE rather than GONE keeps the controls' space in the layout while the selector
         // covers them.
         onVideoControls.setVisibility(INVISIBLE);
-        subtitleButton.initView();
+        subtitleButton.applyThemeColor();
     }
 
     protected void hideLanguageSelector() {
@@ -621,7 +621,7 @@ public abstract class BaseVideoPlayerControlsView extends RelativeLayout impleme
         nbaArrowWidth = resources.getDimensionPixelSize(R.dimen.nba_arrow_width);
 
         playbackEndOverlay = contentView.findViewById(R.id.player_playback_end_button_overlay);
-        playbackEndOverlay.setText(ReactModules.getBridgeModule().localizeArray(getResources(), R.array.nba_playback_end_watch_something_else));
+        playbackEndOverlay.setText(ReactModules.getBridgeModule().getLabel(getResources(), R.array.nba_playback_end_watch_something_else));
 
         languageSelector = contentView.findViewById(R.id.player_language_selector);
 
@@ -1260,7 +1260,7 @@ public abstract class BaseVideoPlayerControlsView extends RelativeLayout impleme
     }
 
     @Override
-    public void showPlaybackEndButton() {
+    public void show() {
         int primaryColor;
         int secondaryColor;
 
@@ -1284,7 +1284,7 @@ public abstract class BaseVideoPlayerControlsView extends RelativeLayout impleme
     }
 
     @Override
-    public void hidePlaybackEndButton() {
+    public void hide() {
         playbackEndOverlay.hide();
     }
 

@@ -100,5 +100,7 @@ public interface NextUpContract {
 		void clearPause();
 
 		void setDataLoader(AsyncOperation<T> dataLoader);
+
+		void refreshButtons();
 	}
 }
