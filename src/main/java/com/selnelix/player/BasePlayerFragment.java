@@ -960,11 +960,6 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     @Override
-    public void onPositionChanged(int progress, int min, int max, boolean forward) {
-        playerPresenter.updateProgress(progress, min, max, progressSkipInterval, forward);
-    }
-
-    @Override
     public void setVolume(int progress) {
         playerPresenter.onReady();
         // The current position is read before seekPlayerTo moves the player, so it still reflects

@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 
-import logging.CrashLogger
+import timber.log.Timber
 
 class PipModeScreenLockReceiver(
     private val finishActivityListener: FinishActivityListener,
@@ -34,11 +34,11 @@ class PipModeScreenLockReceiver(
                 val keyguardManager = context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
                 when (action) {
                     Intent.ACTION_SCREEN_ON -> {
-                        CrashLogger.log("Screen ON")
+                        Timber.i("Screen ON")
                     }
 
                     Intent.ACTION_SCREEN_OFF -> {
-                        CrashLogger.log("Screen OFF")
+                        Timber.i("Screen OFF")
                         isDeviceMayBeLocked = true
                     }
 
@@ -62,7 +62,7 @@ class PipModeScreenLockReceiver(
         // Screen-on never closes the player; it needs the switch, a possible lock and active PiP
         // together.
         if (isPipFeatureSwitchEnabled && isDeviceMayBeLocked && isInPipModeListener.isInPipMode()) {
-            CrashLogger.log("Closing PIP since screen locked.")
+            Timber.i("Closing PIP since screen locked.")
             finishActivityListener.onFinish()
         }
     }

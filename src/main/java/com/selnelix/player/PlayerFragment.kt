@@ -37,7 +37,7 @@ class PlayerFragment : BasePlayerFragment() {
         super.bindViews(view)
         // Touches are caught on the container's parent. No listener is set when the parent is not
         // a ViewGroup or has no context.
-        val parent = mPlayerContainer.parent
+        val parent = videoContainer.parent
         (parent as? ViewGroup)?.let { group ->
             shouldShowSubtitles()?.let { playbackPresenter ->
                 group.context?.let {

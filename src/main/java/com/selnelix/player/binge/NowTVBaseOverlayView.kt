@@ -38,7 +38,7 @@ abstract class NowTVBaseOverlayView @JvmOverloads constructor(
 
     override fun showCountdown(timeRemaining: Int, timeRemainingTimeUnit: TimeUnit) {
         val counterLabel = findViewById<CustomTextView>(ViewIds.player_next_content_autoplay_counter)
-        counterLabel.text = TimeFormatter.formatDuration(timeRemaining, timeRemainingTimeUnit)
+        counterLabel.text = TimeFormatter.formatDuration(timeRemaining.toLong(), timeRemainingTimeUnit)
         // Switches only when needed. Setting displayedChild again on every tick would restart the
         // switcher's in animation.
         if (findViewById<ViewSwitcher>(ViewIds.next_content_title_switcher).displayedChild != 1) {

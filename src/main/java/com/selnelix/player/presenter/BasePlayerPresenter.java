@@ -1268,7 +1268,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
         needsUiRefresh = false;
     }
 
-    abstract BaseVideoPlayerControlsView.ControlsVisibility getDefaultVisibility();
+    protected abstract BaseVideoPlayerControlsView.ControlsVisibility getDefaultVisibility();
 
 
     private void updateControlIcon(final PlaybackState state) {

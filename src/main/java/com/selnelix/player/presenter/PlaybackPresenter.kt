@@ -22,8 +22,8 @@ class PlaybackPresenter(
     private val disposableWrapper: DisposableWrapper
 ) : BasePlayerPresenter(playerView, nbaPlaybackView, androidContext, networkInfoRepository, disposableWrapper) {
 
-    override val defaultVisibility: ControlsVisibility
-        get() = ControlsVisibility.VISIBILITY_HIDE_ON_VIDEO_CONTROLS
+    override fun getDefaultVisibility(): ControlsVisibility =
+        ControlsVisibility.VISIBILITY_HIDE_ON_VIDEO_CONTROLS
 
     /**
      * Clamps the progress on the io scheduler and applies it to the view on the main thread;
@@ -31,7 +31,7 @@ class PlaybackPresenter(
      */
     override fun updateProgress(progress: Int, min: Int, max: Int, step: Int, fromUser: Boolean) {
         val disposable = Single.just(progress)
-            .map { clampValue(it, step, min, max, fromUser) }
+            .map { clampValue(it, min, max, step, fromUser) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ view.setProgress(it, fromUser) }, ErrorLogger::logError)
