@@ -11,13 +11,13 @@ import com.selnelix.callbacks.AccountInfo;
 import com.selnelix.cast.CastHelper;
 import com.selnelix.cast.model.MediaInfoData;
 import com.selnelix.corecomponents.data.model.HDStreamFormatLinear;
-import com.selnelix.corecomponents.util.ImageUtils.ImageUrls;
+import com.selnelix.corecomponents.util.image.ImageUrls;
+import com.selnelix.services.ReactModules;
 import com.selnelix.data.model.MediaMetadataContainer;
 import com.selnelix.data.model.NamedState;
 import com.selnelix.domain.convert.ContentType;
 import com.selnelix.domain.player.entity.PlayerContentType;
 import com.selnelix.player.model.VideoMetaData;
-import com.selnelix.resources.StringArrayResolver;
 import com.selnelix.util.ChromecastUtils;
 import com.selnelix.util.IntParsingKt;
 
@@ -136,7 +136,7 @@ public class MediaInfoFactory {
             customData.put("language", mediaInfoData.getLanguage());
             customData.put("colorPalette", CastHelper.paletteToJson(videoMetaData.getColorPalette()));
             customData.put("parentalControlSetting", mediaInfoData.getParentalControlSetting());
-            customData.put("hdEntitlement", mediaInfoData.getIsUserEntitledToHd());
+            customData.put("hdEntitlement", mediaInfoData.isUserEntitledToHd());
             customData.put("personaId", accountInfo.getPersonaId());
             customData.put("personaAudioLanguage", mediaInfoData.getPersonaAudioLanguagePreference());
             customData.put("personaSubtitleLanguage", mediaInfoData.getPersonaSubtitleLanguagePreference());
@@ -201,7 +201,7 @@ public class MediaInfoFactory {
     private static String getSubtitle(String streamType, Context context, VideoMetaData videoMetaData) {
         // Only episodes get the formatted subtitle, and short form uses the title id. All other
         // types get an empty string.
-        String episodeSubTitle = "episode".equals(streamType) ? String.format(StringArrayResolver.getInstance().getSubtitleFormat(context.getResources(), R.array.chromecast_series_subtitle_format),
+        String episodeSubTitle = "episode".equals(streamType) ? String.format(ReactModules.getBridgeModule().getLabel(context.getResources(), R.array.chromecast_series_subtitle_format),
                 videoMetaData.getAnalyticsId(),
                 videoMetaData.getSeriesName()) : "";
         String subtitle = "shortForm".equals(streamType) ? videoMetaData.getTitleId() : episodeSubTitle;

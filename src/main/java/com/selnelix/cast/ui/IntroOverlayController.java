@@ -82,16 +82,16 @@ public class IntroOverlayController {
 
     private IntroductoryOverlay createOverlayForMenuItem(MenuItem menuItem, Activity activity) {
         IntroductoryOverlay.Builder builder = new IntroductoryOverlay.Builder(activity, menuItem);
-        return buildOverlay(builder);
+        return buildOverlay(builder, activity);
     }
 
     private IntroductoryOverlay createOverlayForButton(MediaRouteButton mediaRouteButton, Activity activity) {
         IntroductoryOverlay.Builder builder = new IntroductoryOverlay.Builder(activity, mediaRouteButton);
-        return buildOverlay(builder);
+        return buildOverlay(builder, activity);
     }
 
-    private IntroductoryOverlay buildOverlay(IntroductoryOverlay.Builder builder) {
-        String resourceName = builder.getActivity().getResources().getString(R.string.chromecast_introdution_overlay);
+    private IntroductoryOverlay buildOverlay(IntroductoryOverlay.Builder builder, Activity activity) {
+        String resourceName = activity.getResources().getString(R.string.chromecast_introdution_overlay);
         // setOverlayColor takes a color resource id. The title is the localised string named by
         // the resource.
         return builder.setOverlayColor(R.color.cast_intro_background)

@@ -376,7 +376,7 @@ public class NowTvMiniControlsFragment extends Fragment {
      */
     private void showPinDialog(MediaMetadata mediaMetadata) {
         Bundle extras = new Bundle();
-        extras.putString("certificate", CastHelper.getCertification(mediaMetadata.toJson()));
+        extras.putString("certificate", mediaMetadata.getString("certification"));
         extras.putBoolean("isLiveStream", isLiveStream);
         slideInLayout.setVisibility(View.GONE);
         AlertDialogHelper.startFragmentForResult(extras,
