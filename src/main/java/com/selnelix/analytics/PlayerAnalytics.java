@@ -186,7 +186,7 @@ public class PlayerAnalytics {
         return true;
     }
 
-    void trackPlayerEvent(final AnalyticsEvent coreProperties,
+    void trackEvent(final AnalyticsEvent coreProperties,
                           final VideoMetaData videoMetaData,
                           final Map<AnalyticsKey, String> extendedProperties) {
         final String path = videoMetaData.getAnalyticsPath();
@@ -213,7 +213,7 @@ public class PlayerAnalytics {
         tracker.trackAction(coreProperties, helper, currentPage, PageName.PLAYER, baseProperties);
     }
 
-    public void trackCueUp(final AnalyticsEvent action, final VideoMetaData videoMetaData, final VideoMetaData nextVideo) {
+    public void trackCueUpEvent(final AnalyticsEvent action, final VideoMetaData videoMetaData, final VideoMetaData nextVideo) {
         final String path = videoMetaData.getAnalyticsPath();
         final Map<AnalyticsKey, String> baseProperties = new HashMap<>();
 
@@ -337,7 +337,7 @@ public class PlayerAnalytics {
 
     }
 
-    void trackNextBestAction(final VideoMetaData videoMetaData, final AnalyticsTrigger trigger) {
+    void trackVideoTrigger(final VideoMetaData videoMetaData, final AnalyticsTrigger trigger) {
         final String path = videoMetaData.getAnalyticsPath();
         final Map<AnalyticsKey, String> baseProperties = new HashMap<>();
 
@@ -373,7 +373,7 @@ public class PlayerAnalytics {
 
     }
 
-    void trackNextBestActionClick(final VideoMetaData videoMetaData,
+    void trackChannelChange(final VideoMetaData videoMetaData,
                                          final VideoMetaData nextEpisode,
                                          final int tileNumber,
                                          final AnalyticsTrigger trigger) {
@@ -427,7 +427,7 @@ public class PlayerAnalytics {
      * When direction is true the skip is forward, and when it is false the skip is backward. The
      * event name and the link details both follow it.
      */
-    void trackSkip(final VideoMetaData videoMetaData, final double playTime, final double totalTime, final boolean direction) {
+    void trackPlaybackProgress(final VideoMetaData videoMetaData, final double playTime, final double totalTime, final boolean direction) {
         final String path = videoMetaData.getAnalyticsPath();
         final Map<AnalyticsKey, String> baseProperties = new HashMap<>();
 

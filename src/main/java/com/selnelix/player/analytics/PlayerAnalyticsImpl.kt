@@ -26,17 +26,17 @@ class PlayerAnalyticsImpl(private val playerAnalyticsModule: PlayerAnalyticsModu
         val subtitleAnalytics = playerAnalyticsModule.getFormatter(videoMetaData)
 
         val subtitleStatus =
-            if (player.isEndOfContent) AnalyticsStatus.SUBTITLES_ENABLED else AnalyticsStatus.SUBTITLES_DISABLED
+            if (player.isEndOfContent()) AnalyticsStatus.SUBTITLES_ENABLED else AnalyticsStatus.SUBTITLES_DISABLED
 
         val formattedSubtitleStatus =
-            subtitleAnalytics.buildSubtitlePath(videoMetaData.isOnAir, status = subtitleStatus.status)
+            subtitleAnalytics.buildSubtitlePath(videoMetaData.isOnAir, subtitleStatus.status)
         map[AnalyticsKey.KEY_SUBTITLE_STATUS] = formattedSubtitleStatus
 
         // The listener captures map, startPosition and resumed, so the tracker gets the values
         // from this call whenever dispatch invokes it.
         playerAnalyticsModule.dispatch(object : AnalyticsHolder.OnAnalyticsBoundListener {
             override fun onAnalyticsBoundListener(analyticsTracker: AnalyticsTracker) {
-                analyticsTracker.trackPlaybackStart(videoMetaData, startPosition, resumed, map)
+                analyticsTracker.trackVideoStart(videoMetaData, startPosition, resumed, map)
             }
         })
     }
@@ -49,7 +49,7 @@ class PlayerAnalyticsImpl(private val playerAnalyticsModule: PlayerAnalyticsModu
             override fun onAnalyticsBoundListener(analyticsTracker: AnalyticsTracker) {
                 // Positions arrive in milliseconds but the tracker takes seconds, and toSeconds
                 // truncates, so 59999 ms is sent as 59.
-                analyticsTracker.trackProgress(videoMetaData,
+                analyticsTracker.trackPlaybackProgress(videoMetaData,
                     TimeUnit.MILLISECONDS.toSeconds(positionMillis.toLong()),
                     TimeUnit.MILLISECONDS.toSeconds(durationMillis.toLong()),
                     isPaused)
@@ -60,7 +60,7 @@ class PlayerAnalyticsImpl(private val playerAnalyticsModule: PlayerAnalyticsModu
     override fun trackCueUpShown(videoMetaData: VideoMetaData, nextItemVideoMetaData: VideoMetaData) {
         playerAnalyticsModule.dispatch(object : AnalyticsHolder.OnAnalyticsBoundListener {
             override fun onAnalyticsBoundListener(analyticsTracker: AnalyticsTracker) {
-                analyticsTracker.trackEvent(AnalyticsEvent.CUE_UP_SHOWN, videoMetaData, nextItemVideoMetaData)
+                analyticsTracker.trackCueUpEvent(AnalyticsEvent.CUE_UP_SHOWN, videoMetaData, nextItemVideoMetaData)
             }
         })
     }
@@ -72,9 +72,9 @@ class PlayerAnalyticsImpl(private val playerAnalyticsModule: PlayerAnalyticsModu
         // URL and the display action, in that order. Lowercasing uses the device locale, so the
         // text can differ between locales.
         linkDetail
-            .append(ContentSource.PIP.label).appendSeparator()
-            .append(PageName.PLAYER.pageName).appendSeparator().appendSeparator()
-            .append(videoMetaData.logoUrl?.lowercase(Locale.getDefault())).appendSeparator()
+            .append(ContentSource.PIP.label).addSeparator()
+            .append(PageName.PLAYER.pageName).addSeparator().addSeparator()
+            .append(videoMetaData.logoUrl?.lowercase(Locale.getDefault())).addSeparator()
             .append(AnalyticsAction.DISPLAY.action)
         // The same link detail goes with both the on and the off event.
         link[AnalyticsKey.KEY_LINK_DETAILS] = linkDetail.toString()

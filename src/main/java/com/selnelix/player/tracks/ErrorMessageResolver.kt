@@ -2,7 +2,7 @@ package com.selnelix.player.tracks
 
 import android.content.res.Resources
 import com.facebook.react.bridge.ReadableMap
-import com.selnelix.localisation.LocaliserProvider.getLocaliser
+import com.selnelix.services.ReactModules
 import de.sky.online.R
 
 class ErrorMessageResolver {
@@ -20,7 +20,7 @@ class ErrorMessageResolver {
             }
         } else {
             // Without data, the localised no-data label is returned instead.
-            errorMessage = getLocaliser().getLabel(resources, R.array.label_key_no_data)
+            errorMessage = ReactModules.getBridgeModule().getLabel(resources, R.array.label_key_no_data)
         }
 
         return errorMessage
