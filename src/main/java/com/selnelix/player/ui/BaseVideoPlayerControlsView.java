@@ -1255,7 +1255,7 @@ public abstract class BaseVideoPlayerControlsView extends RelativeLayout impleme
     }
 
     @Override
-    public void setPlaybackEndButtonListener(PlaybackEndButtonOverlay.PlaybackEndButtonListener listener) {
+    public void setPlaybackEndButtonListener(PlaybackEndButtonOverlay.Listener listener) {
         playbackEndOverlay.setPlaybackEndButtonListener(listener);
     }
 
