@@ -27,18 +27,18 @@ public class DownloadPlayoutHandler<T> implements PickerCallbacks.ActionCallback
     }
 
     @Override
-    public void execute() {
+    public void run() {
         // Streams when download info or its state model is null, or when the state is anything but
         // COMPLETED. An unfinished download never plays locally.
         if (downloadInfo == null || downloadInfo.getDownloadStateModel() == null || DownloadState.COMPLETED != downloadInfo.getDownloadStateModel().getState()) {
-            callback.onPlayStream(content);
+            callback.onValuePicked(content);
         } else {
             // For a completed download, the listener decides whether the user picks between stream
             // and download, or the download plays directly.
-            if (callback.shouldShowPicker()) {
-                callback.showPicker(errorListener);
+            if (callback.isAvailable()) {
+                callback.onPickerListener(errorListener);
             } else {
-                callback.onPlayFromDownload(downloadInfo, content);
+                callback.onItemPicked(downloadInfo, content);
             }
         }
     }
@@ -51,10 +51,10 @@ public class DownloadPlayoutHandler<T> implements PickerCallbacks.ActionCallback
     private void handleError(ErrorAction errorAction, boolean retry) {
         switch (errorAction) {
             case ACTION_PLAY_STREAM:
-                callback.onPlayStream(content);
+                callback.onValuePicked(content);
                 break;
             case ACTION_PLAY_FROM_DOWNLOAD:
-                callback.onPlayFromDownload(downloadInfo, content);
+                callback.onItemPicked(downloadInfo, content);
                 break;
             // Any other action plays nothing, and the retry flag is not consulted.
             default:
