@@ -62,7 +62,7 @@ public class BingeFactory implements BingeProvider {
         }
 
         private static void sendEvent(boolean autoplay, VideoMetaData current, VideoMetaData next, AnalyticsTracker value) {
-            value.track(autoplay, current, next);
+            value.trackCueUp(autoplay, next, current);
         }
     }
 
@@ -72,7 +72,7 @@ public class BingeFactory implements BingeProvider {
         public boolean isAutoplayAllowed() {
             // Autoplay is always allowed while the kids opt-out toggle is off. With the toggle on,
             // it is allowed only when handleBack(false) returns false.
-            return !featureToggles.isEnabled(Feature.FEATURE_KIDS_AUTOPLAY_OPT_OUT) || !playerSettings.handleBack(false);
+            return !featureToggles.isFeatureEnabled(Feature.FEATURE_KIDS_AUTOPLAY_OPT_OUT) || !playerSettings.handleBack(false);
         }
     }
 }
