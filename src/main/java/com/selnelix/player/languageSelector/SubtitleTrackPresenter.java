@@ -70,11 +70,11 @@ public class SubtitleTrackPresenter {
     }
 
     protected void attachListener() {
-        player.removeListener(lifecycleListener);
+        player.addListener(lifecycleListener);
     }
 
     protected void detachListener() {
-        player.addListener(lifecycleListener);
+        player.removeListener(lifecycleListener);
     }
 
     protected Map<String, Integer> getTrackIndexMap() {
