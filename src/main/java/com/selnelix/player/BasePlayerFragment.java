@@ -77,7 +77,7 @@ import com.selnelix.player.presenter.LockedOutContract;
 import com.selnelix.player.presenter.PinPromptContract;
 import com.selnelix.player.presenter.PlayerStateContract;
 import com.selnelix.player.presenter.PlayerViewContracts;
-import com.selnelix.player.session.PlaybackSession;
+import com.selnelix.player.listeners.PlayerEventListener;
 import com.selnelix.player.systemui.ControlsSystemUiModel;
 import com.selnelix.player.systemui.SystemUiPresenterImpl;
 import com.selnelix.player.systemui.SystemUiContract;
@@ -127,7 +127,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         PlayerControls, SimpleAlertDialog.ButtonClickListener {
 
     protected Handler uiHandler = new Handler(Looper.getMainLooper());
-    protected PlaybackSession playerSession;
+    protected PlayerEventListener playerSession;
     private PlayerComponentFactory playerComponent;
 
     PlayerViewContracts.PlayerPresenter playerPresenter;
@@ -144,7 +144,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     protected View videoContainer;
     protected View blackoutScreen;
     protected ProxyPlayerView videoPlayerView;
-    protected SubtitleAppearance subtitleAppearance;
+    protected SubtitleStyle subtitleAppearance;
     protected VideoPlayerControlsView controlsView;
     private BaseOverlayView bingeOverlay;
     private Runnable pendingRunnable;
@@ -262,7 +262,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     @Override
     public void requestEntitlement(EntitlementCallback entitlementCallback) {
         getDisposableWrapper().add(playerComponent.getSpsApi().fetchUserDetails(entitlementCallback)
-                .subscribe(payload -> Timber.d("User details received"), error -> Timber.e(error)));
+                .subscribe(payload -> Timber.d("User details received"), error -> Timber.e((Throwable) error)));
     }
 
     @Override
@@ -314,7 +314,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         // This call dereferences it directly, so the fragment must be hosted by a PlayerActivity.
         setPipContentType(playerContentType);
         playerComponent = createPlayerComponent(getActivity());
-        playerSession = playerComponent.createPlaybackSession(playerPresenter);
+        playerSession = playerComponent.createPlayerListener(playerPresenter);
         // isPhone must be set before buildPlayerData runs, because PlayModel.create takes it. It
         // must also be set before bindViews, where shouldUseLegacySurface reads it.
         isPhone = getResources().getBoolean(R.bool.is_phone);
@@ -418,6 +418,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         controlsView.setVideoPlayerControlListener(this);
         controlsView.setAccessibilityHelper(new AccessibilityHelper(false));
         videoPlayerView.setupPlayerScreen(shouldUseLegacySurface());
+        videoPlayerView.addListener(playerSession);
         blackoutScreen = view.findViewById(R.id.blackout_screen);
         subtitleAppearance = videoPlayerView.getPlayerSubtitleAppearance();
         playbackEndOverlay = view.findViewById(R.id.player_playback_end_overlay);
@@ -1073,7 +1074,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         if (subtitleAppearance != null) {
             // The offset is negative, which lifts subtitles by the vertical space the controls
             // take up.
-            subtitleAppearance.setVerticalOffset(-SubtitleMetrics.INSTANCE.getSubtitleVerticalSpace(getResources()));
+            subtitleAppearance.setEdgeColor(-SubtitleMetrics.INSTANCE.getSubtitleVerticalSpace(getResources()));
         }
     }
 
@@ -1081,7 +1082,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     public void showOttCertificate(String message) {
         FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity != null) {
-            ((PlayerMessageHost) fragmentActivity).showMessage(message);
+            ((PlayerListener) fragmentActivity).onMessage(message);
             pipController.showPendingError();
         }
     }
@@ -1094,7 +1095,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     private void updateSubtitleMargin() {
         if (subtitleAppearance != null && getView() != null) {
             // The offset depends on the current view height. It is skipped while there is no view.
-            subtitleAppearance.setVerticalOffset(-SubtitleMetrics.INSTANCE.getSubtitleBottomOffset(getView().getHeight(), getResources()));
+            subtitleAppearance.setEdgeColor(-SubtitleMetrics.INSTANCE.getSubtitleBottomOffset(getView().getHeight(), getResources()));
         }
     }
 
@@ -1171,7 +1172,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
             subtitleAppearance.setTextSize(getResources().getDimension(R.dimen.subtitle_height));
             // The system caption style is applied after the app defaults, so the user's
             // accessibility choices override them.
-            if (subtitleAppearance.shouldUseSystemStyle()) {
+            if (subtitleAppearance.isEnabled()) {
                 applyCaptionStyle();
             }
         }
@@ -1433,7 +1434,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     public void showMessageInActivity(String message) {
         FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity != null) {
-            ((PlayerMessageHost) fragmentActivity).showMessage(message);
+            ((PlayerListener) fragmentActivity).onMessage(message);
             pipController.showPendingError();
         }
     }

@@ -12,7 +12,7 @@ import com.selnelix.player.model.error.PlaybackErrorCode
  * Every PlayerListener callback gets an empty body here, so a subclass overrides only what it
  * needs. A new PlayerListener method without a no-op here breaks every subclass.
  */
-abstract class DefaultPlayerListener : PlayerListener {
+abstract class DefaultPlayerListener : PlayerEventListener {
     override fun onPlayerReady() {
         // Default implementation
     }

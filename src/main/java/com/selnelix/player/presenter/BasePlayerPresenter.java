@@ -68,7 +68,6 @@ import com.selnelix.view.model.ErrorModel;
 
 import de.sky.online.R;
 
-import io.reactivex.o;
 
 import java.util.HashMap;
 import java.util.List;
@@ -225,8 +224,8 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     @Override
     public void setupSubtitleButton(final VideoPlayerControlsView controlsView) {
         ReadableMap playerLanguageDefaults = null;
-        if (ReactModules.getBridge().isReady()) {
-            playerLanguageDefaults = (ReadableMap) ReactModules.getBridge().getConfig("playerLanguageDefaults");
+        if (ReactModules.getBridge().isLoaded()) {
+            playerLanguageDefaults = (ReadableMap) ReactModules.getBridge().getValue("playerLanguageDefaults");
         }
         if (playerLanguageDefaults != null) {
             subtitleController = componentFactory.createSubtitleController(
@@ -243,8 +242,8 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     public void setTrackIdFinder(final TrackIdFinder trackIdFinder) {
         ReadableMap playerLanguageDefaults = null;
         final String selectedAudio;
-        if (ReactModules.getBridge().isReady()) {
-            playerLanguageDefaults = (ReadableMap) ReactModules.getBridge().getConfig("playerLanguageDefaults");
+        if (ReactModules.getBridge().isLoaded()) {
+            playerLanguageDefaults = (ReadableMap) ReactModules.getBridge().getValue("playerLanguageDefaults");
         }
         if (playerLanguageDefaults != null && playerLanguageDefaults.hasKey("audio")) {
             selectedAudio = playerLanguageDefaults.getString("audio");
@@ -766,8 +765,8 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
         view.setPaletteForSection(2, palette);
         view.setPaletteForSection(1, palette);
         if (hasVideoId()) {
-            final AsyncOperation<BingeModel> operation = recommendationsProvider.getPlayerSource(playbackState.getVideoMetaData());
-            operation.setCallback(null);
+            final AsyncOperation<BingeModel> operation = recommendationsProvider.getBingeSource(playbackState.getVideoMetaData());
+            operation.execute(null);
             updatePaletteUi(palette);
             if (progressTracker != null) {
                 progressTracker.setDataLoader(operation);
@@ -787,7 +786,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     protected void loadRecommendations(final ColorPalette palette) {
         if (playbackState.getVideoMetaData().getLabel() != null) {
             recommendationsRequest = (RecommendationLoader) recommendationsProvider.getRecommendationSource(playbackState.getVideoMetaData());
-            recommendationsRequest.setCallback(new AsyncOperation.Callback<Recommendation>() {
+            recommendationsRequest.execute(new AsyncOperation.Callback<Recommendation>() {
                 @Override
                 public void onSuccess(final List<Recommendation> model) {
                     if (!model.isEmpty()) {
@@ -804,7 +803,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
 
     private void updatePaletteUi(final ColorPalette palette) {
         view.setPaletteForSection(0, palette);
-        recommendationsProvider.getSeriesSource(playbackState.getVideoMetaData()).setCallback(null);
+        recommendationsProvider.getSeriesSource(playbackState.getVideoMetaData()).execute(null);
     }
 
     private void cancelRecommendations() {
@@ -1079,7 +1078,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      */
     @Override
     public void onPinRequired(final PinResultListener pinResultListener) {
-        disposables2.add(((o) componentFactory.getOttCertificateUseCase().execute(new OttCertificateUseCase.Params()))
+        disposables2.add(((io.reactivex.Observable<CertificateState>) componentFactory.getOttCertificateUseCase().execute(new OttCertificateUseCase.Params()))
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe((io.reactivex.functions.Consumer<CertificateState>) certificateState -> handleResult(pinResultListener, certificateState),
@@ -1617,7 +1616,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     @Override
     public int getBingeCountdownSeconds() {
         final Object attribute =
-                ReactModules.getBridge().getConfig("bingeAutoPlayPopupDuration");
+                ReactModules.getBridge().getValue("bingeAutoPlayPopupDuration");
         if (attribute != null) {
             try {
                 return Integer.parseInt(attribute.toString());
