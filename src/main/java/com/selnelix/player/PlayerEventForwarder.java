@@ -42,7 +42,7 @@ public class PlayerEventForwarder extends DefaultPlayerListener {
     @Override
     public void onPositionChanged(int position) {
         playerPresenter.onPositionChanged(position);
-        eventSink.post(new PlayerEvent.Started(position, playerPresenter.isLive()));
+        eventSink.post(new PlayerEvent.Started(position, playerPresenter.isLinear()));
     }
 
     @Override
@@ -104,7 +104,7 @@ public class PlayerEventForwarder extends DefaultPlayerListener {
     }
 
     @Override
-    public void onOvpError(OvpError ovpError) {
+    public void onError(OvpError ovpError) {
         // OVP errors take the SPS mapping rather than the DRM one.
         playerPresenter.showError(errorMapper.mapNetworkError(ovpError));
     }
