@@ -3,64 +3,67 @@ package com.selnelix.callbacks;
 import com.selnelix.data.account.AccountManagerProxy;
 
 /**
- * Account, session and profile state for the signed-in user. It also extends AccountManagerProxy,
- * so implementers must satisfy that contract as well.
+ * Account, session and profile state for the signed-in user: the tokens and ids that the identity
+ * module stores. It also extends AccountManagerProxy, so implementers must satisfy that contract as
+ * well.
  */
 public interface AccountInfo extends AccountManagerProxy {
 
     boolean isSignedIn();
 
-    boolean isAccountLinked(String service);
+    boolean isReady();
 
-    boolean isSubscribed();
+    boolean saveOAuthToken(String token);
 
-    boolean isEntitledTo(String entitlement);
+    boolean removeOAuthToken();
 
-    boolean isKidsProfile();
+    String getOAuthToken();
 
-    boolean isActiveProfile(String profile);
+    boolean saveOttToken(String token);
 
-    String getProfileId();
+    boolean removeOttToken();
 
-    boolean hasProfile(String profile);
+    String getOttToken();
 
-    boolean isParentalLockEnabled();
+    boolean saveAnalyticsTrackingId(String id);
 
-    boolean isRegistered(String date);
+    boolean removeAnalyticsTrackingId();
 
-    String getUserId();
+    String getAnalyticsTrackingId();
 
-    void setUserId(String userId);
+    void saveConvivaProfileId(String token);
 
-    void setAccountType(String accountType);
+    void removeConvivaProfileId();
 
-    boolean isVerified();
+    void saveVelnoDexId(String token);
 
-    String getEmail();
+    void removeVelnoDexId();
 
-    void setEmail(String email);
+    void savePersonaId(String personaId);
 
-    String getDisplayName();
+    void removePersonaId();
 
-    void setDisplayName(String displayName);
+    String getPersonaId();
 
-    void clearSession();
+    void saveProfileAlias(String profileAlias);
 
-    void setSessionToken(String sessionToken);
+    void removeProfileAlias();
 
-    void logout();
+    String getProfileAlias();
 
-    String getCountryCode();
+    void saveUserEntitlement(String entitlementId);
 
-    void refresh();
+    void removeUserEntitlement();
 
-    String getPlanName();
+    String getUserEntitlement();
 
-    void onSignedIn();
+    boolean saveParentalPin(String pin);
 
-    void onSignedOut();
+    String getParentalPin();
 
-    String getRegion();
+    void removeParentalPin();
 
-    void reset();
+    boolean saveRating(String rating);
+
+    String getRating();
 }

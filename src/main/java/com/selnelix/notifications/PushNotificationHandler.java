@@ -104,7 +104,7 @@ public class PushNotificationHandler implements PushNotificationManager {
      * logout makes the account id "0", which also counts.
      */
     private boolean isRegistrationStale(DeviceRegistration currentRegistration) {
-        String rai = resolveToken(idProvider.getUserId());
+        String rai = resolveToken(idProvider.getAnalyticsTrackingId());
         String sessionId = prefs.getSessionId();
         String appVersion = getAppVersion();
         boolean pushAgreed = prefs.isVerified();
@@ -139,7 +139,7 @@ public class PushNotificationHandler implements PushNotificationManager {
             try {
                 String sessionId = prefs.getSessionId();
                 if (sessionId != null) {
-                    String id = resolveToken(idProvider.getUserId());
+                    String id = resolveToken(idProvider.getAnalyticsTrackingId());
                     Map<String, Object> extraParams = createRegistrationParams(bypassToken);
                     id = !TextUtils.isEmpty(id) ? id : "0";
                     notificationFactory.getNeolaneClient().registerDevice(sessionId, id, extraParams, context);

@@ -66,6 +66,11 @@ public class AppAccountManagerAdapter implements AccountInfo {
     }
 
     @Override
+    public String getAccessToken() {
+        return getOAuthToken();
+    }
+
+    @Override
     public boolean isSignedIn() {
         // This goes through getOAuthToken, so checking sign-in can write the SPS id into the store
         // as a side effect.

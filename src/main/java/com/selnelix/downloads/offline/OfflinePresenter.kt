@@ -34,8 +34,8 @@ class OfflinePresenter constructor(
     }
 
     override fun onResumed() {
-        val kidsDownloadsEnabled = isFeatureEnabledUseCase.execute(IsFeatureEnabled.Params(FeatureType.KidsDownloads))
-        val downloadsEnabled = isFeatureEnabledUseCase.execute(IsFeatureEnabled.Params(FeatureType.Downloads))
+        val kidsDownloadsEnabled = isFeatureEnabledUseCase.execute(IsFeatureEnabled.Params(FeatureType.Standard))
+        val downloadsEnabled = isFeatureEnabledUseCase.execute(IsFeatureEnabled.Params(FeatureType.Premium))
 
         // Waits for both flags. If either fails, the view is left untouched and the error is only
         // logged.
@@ -163,7 +163,7 @@ class OfflinePresenter constructor(
 
     private fun checkFeatureEnabled() {
         // With MyTv enabled, the in-app screen opens; otherwise a separate activity opens.
-        val disposable = isFeatureEnabledUseCase.execute(IsFeatureEnabled.Params(FeatureType.MyTv))
+        val disposable = isFeatureEnabledUseCase.execute(IsFeatureEnabled.Params(FeatureType.Experimental))
             .subscribe { enabled: Boolean ->
                 if (enabled) {
                     view.openMyTvScreen()

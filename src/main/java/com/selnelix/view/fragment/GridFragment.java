@@ -428,7 +428,7 @@ public class GridFragment extends BaseReactFragment
      * logged out, login starts and playback resumes through REQUEST_LOGIN_PLAY.
      */
     private void startPlayback() {
-        if (NowTVApp.getInstance().getAppSettings().getAccountInfo().isLoggedIn()) {
+        if (NowTVApp.getInstance().getAppSettings().getAccountInfo().isSignedIn()) {
             int color = getArguments().getInt("themeColor", 0);
 
             ColorPalette palette = ColorPalette.builder()

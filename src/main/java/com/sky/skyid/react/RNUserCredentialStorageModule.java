@@ -89,7 +89,7 @@ public class RNUserCredentialStorageModule extends ReactContextBaseJavaModule {
      */
     private void registerForPushNotificationAfterChangesToAccount(boolean isAccountRemoval ) {
         if (isTrackingIdAvailable() || isAccountRemoval) {
-            nowTVApp.getNotificationManager().register();
+            nowTVApp.getNotificationManager().registerPush();
         }
     }
 
@@ -99,7 +99,7 @@ public class RNUserCredentialStorageModule extends ReactContextBaseJavaModule {
         if (success) {
             promise.resolve("Account removed");
             // Playback stops before the cast session ends and before preferences are reset.
-            PlayerProvider.INSTANCE.getPlayer().stopSession(nowTVApp);
+            PlayerProvider.INSTANCE.getPlayer().release(nowTVApp);
             disconnectChromecast();
             resetUserChoices();
             resetPlaybackWifiOnlyPreference();
@@ -384,7 +384,7 @@ public class RNUserCredentialStorageModule extends ReactContextBaseJavaModule {
     }
 
     private void resetPlaybackWifiOnlyPreference() {
-        NowTVApp.getInstance().getAppStateManager().setWifiOnlyPlayback(false);
+        NowTVApp.getInstance().getAppStateManager().refreshSession();
     }
 
     private void resetUserChoices() {
