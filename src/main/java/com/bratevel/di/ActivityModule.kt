@@ -42,15 +42,15 @@ val activityModule = module {
         // thread has none.
         ProgrammeDetailsViewModel(
             programmeToVideoMetaDataConverter = get<ProgrammeToVideoMetaDataConverter>(),
-            networkInfoUseCase = get<NetworkInfoUseCase>(),
-            downloadAssetMetadataConverter = get<DownloadAssetMetadataConverter>(),
-            userSessionStore = get<UserSessionStore>(),
-            loaderFactory = get<LoaderFactory>(),
-            accountInfo = get<AccountInfo>(),
-            pdpAnalytics = get<PdpAnalytics>(),
+            getConnectivityUseCase = get<NetworkInfoUseCase>(),
+            programmeToDownloadAssetMetadataConverter = get<DownloadAssetMetadataConverter>(),
+            preferenceManager = get<UserSessionStore>(),
+            repositoryFactory = get<LoaderFactory>(),
+            accountManager = get<AccountInfo>(),
+            debounceUtil = get<PdpAnalytics>(),
             addToWatchListUseCase = get<AddToWatchListUseCase>(),
-            assetDetailsUseCase = get<AssetDetailsUseCase>(),
-            mainHandler = Handler()
+            getProgrammeAssetDetailsUseCase = get<AssetDetailsUseCase>(),
+            handler = Handler()
         )
     }
 }

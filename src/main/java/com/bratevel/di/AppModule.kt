@@ -56,7 +56,7 @@ val koinModule = module {
     single {
         // Built once, on first request, so the resource strings are read only then.
         ConsentViewHandlerImpl(
-            IsFeatureEnabledImpl(ServiceLocator.getFeatureSwitchRepository(get())),
+            IsFeatureEnabledImpl(ServiceLocator.provideWatchHistory(get())),
             androidContext().resources.let { res ->
                 SourcePointConfig(
                     630,

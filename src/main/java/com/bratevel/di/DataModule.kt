@@ -13,7 +13,6 @@ import com.selnelix.datalayer.converters.HdStreamFormatVodConverter
 import com.selnelix.domain.model2.SingleLiveEventTimeInfo
 import com.selnelix.domain.assetdetails.usecase.AssetDetailsUseCase
 import com.selnelix.domain.assetdetails.usecase.AssetDetailsUseCaseImpl
-import com.selnelix.domain.convert.Converter
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -34,7 +33,7 @@ val dataModule = module {
                     ReadableMapToRecommendationConverter(
                         colorPaletteConverter,
                         hdStreamFormatVodConverter,
-                        TimeInfoMapper() as Converter<ReadableMap, SingleLiveEventTimeInfo>
+                        TimeInfoMapper()
                     ),
                     ReadableMapToShortformsConverter(
                         ColorPaletteConverter(),

@@ -8,7 +8,7 @@ import org.koin.dsl.module
 
 val domainModule = module(createdAtStart = false) {
   single<NetworkInfoRepository>(
-    definition = { ServiceLocator.getImageTemplateLazy() }
+    definition = { ServiceLocator.provideSessionStore() }
   )
   // A new use case is built on each request; get() resolves the single NetworkInfoRepository
   // above.

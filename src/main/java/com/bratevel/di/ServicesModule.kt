@@ -27,8 +27,8 @@ val servicesModule = module(createdAtStart = false) {
   // Player parts come from the shared PdpPlayerComponents instance, not from Koin, so Koin does
   // not manage their lifetime.
   factory<ProgrammeToVideoMetaDataConverter> {
-    val playerFactory = PdpPlayerComponents.instance.getPlayerFactory()
-    val playerController = PdpPlayerComponents.instance.getPlayerController()
+    val playerFactory = PdpPlayerComponents.playerFactory
+    val playerController = PdpPlayerComponents.playerController
 
     ProgrammeToVideoMetaDataConverter(playerFactory, playerController)
   }
@@ -45,8 +45,8 @@ val servicesModule = module(createdAtStart = false) {
   factory<DownloadAssetMetadataConverter> {
     // The provider comes from BitrateProviderFactory, not from the BitrateProvider definition
     // above.
-    val bitrateProvider = BitrateProviderFactory.instance.getBitrateProvider()
-    val playerFactory = PdpPlayerComponents.instance.getPlayerFactory()
+    val bitrateProvider = BitrateProviderFactory.bitrateProvider
+    val playerFactory = PdpPlayerComponents.playerFactory
 
     DownloadAssetMetadataConverter(bitrateProvider, playerFactory)
   }

@@ -1,7 +1,6 @@
 package com.bratevel.di3
 
 import com.selnelix.analytics.AnalyticsTracker
-import com.selnelix.data.analytics.AnalyticsHandler
 import com.selnelix.domain.analytics.usecase.TrackAnalyticsUseCase
 import com.bratevel.ui.homepage.tracking.HomepageDataMapper
 import com.bratevel.ui.homepage.tracking.HomepageTracker
@@ -20,10 +19,8 @@ val module = module {
     // shared use case.
     single<TrackAnalyticsUseCase> {
         TrackAnalyticsUseCase(
-                analyticsServiceRepository = AnalyticsHandler(
-                        analyticsTracker = AnalyticsTracker(
-                                context = get()
-                        )
+                analyticsServiceRepository = com.selnelix.data.analytics.AnalyticsTracker(
+                        analyticsHandler = AnalyticsTracker(get())
                 )
         )
     }
@@ -32,12 +29,12 @@ val module = module {
     // startup.
     single<HomepageTracker> {
         HomepageTracker(
-                trackAnalyticsUseCase = get(),
-                homepageDataMapper = get(),
-                railScrollEndMapper = get(),
-                tileClickedMapper = get(),
-                linkDataMapper = get(),
-                trackDispatcher = get()
+                analyticsTrackUseCase = get(),
+                homepageDataToAnalyticsDataMapper = get(),
+                railEndDataToAnalyticsDataMapper = get(),
+                tileDataToAnalyticsDataMapper = get(),
+                linkDataToAnalyticsDataMapper = get(),
+                coroutineDispatcher = get()
         )
     }
 

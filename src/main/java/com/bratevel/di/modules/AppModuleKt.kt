@@ -26,7 +26,7 @@ val appModule = module(createdAtStart = false) {
     single {
         // The "IO" and "MAIN" qualifiers must match the names the schedulers are registered under.
         DownloadsController(
-            app = get(),
+            nowTVApp = get(),
             ioScheduler = get(qualifier = named("IO")),
             mainScheduler = get(qualifier = named("MAIN"))
         )
@@ -37,27 +37,27 @@ val appModule = module(createdAtStart = false) {
     // in a loop.
     single {
         HomepageRepository(
-            getReactModule = { get() },
+            lazyJsModuleProvider = { get() },
             stateMapper = get(),
-            getLiveRepository = { get() },
-            dispatcher = get()
+            lazyLiveRepo = { get() },
+            coroutineDispatcher = get()
         )
     }
 
     single {
         MyTVRepository(
-            getReactModule = { get() },
-            stateMapper = get(),
-            dispatcher = get()
+            lazyJsModuleProvider = { get() },
+            myTVStateMapper = get(),
+            coroutineDispatcher = get()
         )
     }
 
     single {
         LiveRepository(
-            getReactModule = { get() },
+            lazyJsModuleProvider = { get() },
             homepageRepository = get(),
             liveStateMapper = get(),
-            dispatcher = get()
+            coroutineDispatcher = get()
         )
     }
 
@@ -65,9 +65,9 @@ val appModule = module(createdAtStart = false) {
     // when this single is first requested.
     single {
         ChromecastBoostState(
-            feature = ServiceLocator.provideAppPreferences(app = NowTVApp.getInstance()),
-            connectionSource = ServiceLocator.provideChromecastManager(app = NowTVApp.getInstance()),
-            castSession = ServiceLocator.provideChromecastProvider()
+            userPassesRepository = ServiceLocator.provideAppPreferences(app = NowTVApp.getInstance()),
+            castConnectionState = ServiceLocator.provideChromecastManager(context = NowTVApp.getInstance()),
+            receiverConfigurationRepository = ServiceLocator.provideChromecastProvider()
         )
     }
 
