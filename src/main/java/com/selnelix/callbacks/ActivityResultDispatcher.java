@@ -5,26 +5,25 @@ public interface ActivityResultDispatcher {
     interface ActivityResultListener {
 
         /**
-         * Receives the raw request and result codes. The three methods below report the outcome
-         * without any codes.
+         * Receives the raw request and result codes of a screen started for a result.
          */
         void onResult(final int requestCode, final int resultCode);
 
-        void onResultOk();
+        void onSelect();
 
-        void onResultCanceled();
+        void expand();
 
-        void onResultError();
+        void onTap();
 
     }
 
     interface ToggleCallbacks {
 
-        void onSelectionChanged(final int selected);
+        void openSignIn(final int requestCode);
 
-        void onStateChanged(final boolean visible, final boolean available);
+        void onModeChanged(final boolean expanded, final boolean animate);
 
-        void onCleared();
+        void onClose();
     }
 
 

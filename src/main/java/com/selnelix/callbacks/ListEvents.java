@@ -9,30 +9,34 @@ import com.selnelix.view.widget.dialog.NowTvPickerDialog;
 public interface ListEvents {
 
     /**
-     * The presenter is itself a ValueCallback, and accept() is how it receives its
-     * ListEventListener.
+     * The screen that shows the kids rails; setPresenter is how it receives its ListEventListener.
      */
-    interface ListEventsPresenter extends ValueCallback<ListEventListener> {
+    interface ListHost {
 
-        void onStart();
+        void setPresenter(ListEventListener listPresenter);
 
-        void onRefresh();
+        void openStartupStack();
 
-        void onItemAction(final KidsItem downloadContentInfo, final String title, final int position);
+        void openKidsDetails(final KidsItem item, final String origin, final int index);
 
-        /**
-         * Takes the same arguments as ListEventListener.onItemClicked: item, id, rail position,
-         * rail header and rail type.
-         */
-        void onItemClick(KidsItem item, final int id, final int railPosition, final String railHeader, KidsRail.RailType type);
+        void startPlayback(final VideoMetaData metaData);
 
-        void onVideoSelected(final VideoMetaData metaData);
+        void startDownloadPlayback(final VideoMetaData metaData);
 
-        void onPickerSelected(NowTvPickerDialog.PickerListener pickerListener);
+        void startStreamPlayback(final VideoMetaData metaData);
 
-        void onVideoResumed(final VideoMetaData metaData);
+        void reportItemSelected(KidsItem item, final int position, final int index, final String rail, KidsRail.RailType type);
 
-        void onVideoCompleted(VideoMetaData metaData);
+        void showPickerDialog(NowTvPickerDialog.PickerListener pickerListener);
+
+        void showContent();
+
+        void notifyShown();
+    }
+
+    interface Listener {
+
+        void onRetry();
     }
 
     interface ListEventListener {

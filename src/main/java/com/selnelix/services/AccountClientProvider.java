@@ -1,6 +1,6 @@
 package com.selnelix.services;
 
-import com.selnelix.TokenStore;
+import com.sky.skyid.KeyValueStore;
 import com.selnelix.callbacks.AccountInfo;
 import com.selnelix.data.account.AccountManagerProxy;
 import com.sky.skyid.AppAccountManagerAdapter;
@@ -9,9 +9,9 @@ public class AccountClientProvider {
 
     private final PlayerServiceLocator serviceLocator;
     private volatile AccountInfo accountClient;
-    private TokenStore config;
+    private KeyValueStore config;
 
-    public AccountClientProvider(PlayerServiceLocator serviceLocator, TokenStore config) {
+    public AccountClientProvider(PlayerServiceLocator serviceLocator, KeyValueStore config) {
         this.serviceLocator = serviceLocator;
         this.config = config;
     }

@@ -12,7 +12,7 @@ import androidx.annotation.LayoutRes;
 
 import com.selnelix.NowTVApp;
 import com.selnelix.analytics.downloads.DownloadTrackerFactory;
-import com.selnelix.contract.KidsToggleContract;
+import com.selnelix.callbacks.ActivityResultDispatcher;
 import com.selnelix.util.TransitionUtil;
 import com.selnelix.view.kids2.DownloadsNavigationPresenter;
 import com.selnelix.view.kids2.NavigationState;
@@ -23,11 +23,11 @@ import de.sky.online.R;
  * Base for kids screens with a header that can be toggled. The presenter decides what back presses
  * and activity results do.
  */
-public abstract class BaseKidsToggleableActivity extends BindingAdapterActivity implements KidsToggleContract.ToggleCallbacks {
+public abstract class BaseKidsToggleableActivity extends BindingAdapterActivity implements ActivityResultDispatcher.ToggleCallbacks {
 
     protected View rightContainerSub, rightContainerMain, leftContainerSub, leftContainerMain, headerLayout;
     protected int transitionDuration;
-    protected KidsToggleContract.TogglePresenter presenter;
+    protected ActivityResultDispatcher.ActivityResultListener presenter;
     protected ActivityFinishListener finishListener;
 
     @Override
@@ -117,7 +117,7 @@ public abstract class BaseKidsToggleableActivity extends BindingAdapterActivity 
     }
 
     @Override
-    public void toggleHeader(final boolean show, final boolean animate) {
+    public void onModeChanged(final boolean show, final boolean animate) {
         // The animate flag is ignored; the header always uses transitionDuration.
         setHeaderVisible(show, transitionDuration);
     }

@@ -58,7 +58,7 @@ public class KidsActivity extends BaseKidsActivity implements ActivityResultDisp
     private KidsExitFragment exitFragment;
 
     @Override
-    public void openStartupForResult(int code) {
+    public void openSignIn(int code) {
         startActivityForResult(RNActivity.createIntent(this, "StartupStack"), code);
     }
 
@@ -361,7 +361,7 @@ public class KidsActivity extends BaseKidsActivity implements ActivityResultDisp
     }
 
     @Override
-    public void onDismissed() {
+    public void onClose() {
 
     }
 

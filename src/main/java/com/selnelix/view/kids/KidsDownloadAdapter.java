@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnelix.callbacks.DownloadActions;
 import com.selnelix.callbacks.DownloadListeners;
-import com.selnelix.corecomponents.util.ImageUtils.ImageUrls;
+import com.selnelix.corecomponents.util.image.ImageUrls;
 import com.selnelix.corecomponents.view.widget.NowTvImageView;
 import com.selnelix.downloads.model.DownloadAssetMetadata;
 import com.selnelix.downloads.model.DownloadContentInfo;
@@ -36,13 +36,13 @@ import com.selnelix.view.widget.download.DownloadContract;
 import com.selnelix.view.widget.download.DownloadViewContract;
 import com.selnelix.view.widget.download.icons.DownloadIconFactory;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import de.sky.online.R;
 
-import io.reactivex.b.b_2;
-import io.reactivex.c.k;
-import io.reactivex.o;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,10 +101,10 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
     public void bindDownloadViewHolder(final CatalogItemViewHolder viewHolder, int position) {
         DownloadContentInfo downloadContentInfo = items.get(position);
         if (downloadContentInfo == null) {
-            a_2.b("downloadContentInfo is null");
+            Timber.d("downloadContentInfo is null");
             return;
         }
-        DownloadAssetMetadata downloadAssetMetadata = downloadContentInfo.getDownloadAssetMetadata();
+        DownloadAssetMetadata downloadAssetMetadata = downloadContentInfo.getMetadata();
         viewHolder.getBinding().setVariable(5, downloadAssetMetadata);
         KidsDownloadViewHolder kidsDownloadViewHolder = (KidsDownloadViewHolder) viewHolder;
         // Clear any state cached by the previous item this holder showed. Otherwise a click before
@@ -139,7 +139,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
             kidsDownloadViewHolder.playIcon.setVisibility(View.GONE);
         }
         hideProgressBar(kidsDownloadViewHolder);
-        a_2.b("onBindViewHolder called");
+        Timber.d("onBindViewHolder called");
         // Observation starts last, after the view is reset. Any state the observer pushes then
         // lands on a fully bound holder and is not overwritten by the defaults above.
         actionListener.observeDownload(downloadAssetMetadata, viewHolder);
@@ -149,13 +149,13 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
         int color;
         // Both 0 and -16777216 fall back to the theme colour primary_300. Any other value is used
         // directly as the progress tint.
-        switch (contentInfo.getDownloadAssetMetadata().getColor()) {
+        switch (contentInfo.getMetadata().getColor()) {
             case 0:
             case -16777216:
                 color = ContextCompat.getColor(context, R.color.primary_300);
                 break;
             default:
-                color = contentInfo.getDownloadAssetMetadata().getColor();
+                color = contentInfo.getMetadata().getColor();
                 break;
         }
         return DownloadIconFactory.createStandard(context, color);
@@ -175,7 +175,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
      * its space so the card layout does not shift.
      */
     private void updateRemainingDays(final DownloadContentInfo downloadContentInfo, final KidsDownloadViewHolder kidsDownloadViewHolder) {
-        a_2.b("setRemainingDays called for %s", downloadContentInfo.getDownloadAssetMetadata().getTitle());
+        Timber.d("setRemainingDays called for %s", downloadContentInfo.getMetadata().getTitle());
         final DrmContentInfo contentInfo = downloadContentInfo.getDrmContentInfo();
 
         if (contentInfo != null) {
@@ -184,7 +184,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
             } else {
                 kidsDownloadViewHolder.remainingDays.setVisibility(View.VISIBLE);
                 int timeLeftMins = contentInfo.getTimeLeftToExpirationMinutes();
-                a_2.b("setRemainingDays() DownloadingAsset getTimeLeftToExpirationMinutes -> %s", timeLeftMins);
+                Timber.d("setRemainingDays() DownloadingAsset getTimeLeftToExpirationMinutes -> %s", timeLeftMins);
                 kidsDownloadViewHolder.remainingDays.setText(TimeFormatter.formatExpiresInMinutes(kidsDownloadViewHolder.itemView.getContext().getResources(), timeLeftMins));
             }
         } else {
@@ -284,12 +284,12 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
 
         // Filter the list of DownloadContentInfo based on the whitelisted IDs
         List<DownloadContentInfo> filteredList =
-                o.a(downloadList)
-                        .a((k<DownloadContentInfo>) downloadContentInfo -> isIdInList(allowedAssetIds, downloadContentInfo))
-                        .h()
-                        .b();
+                Observable.fromIterable(downloadList)
+                        .filter((Predicate<DownloadContentInfo>) downloadContentInfo -> isIdInList(allowedAssetIds, downloadContentInfo))
+                        .toList()
+                        .blockingGet();
 
-        a_2.b("setDownloadList called");
+        Timber.d("setDownloadList called");
         // The diff is computed against the old items before they are swapped. The swap must happen
         // before dispatch, because the dispatched updates rebind rows from this.items.
         final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DownloadDiffCallback(this.items, filteredList));
@@ -300,7 +300,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
     private static boolean isIdInList(List<String> allowedAssetIds, DownloadContentInfo downloadContentInfo) {
         // Assumes every item has asset metadata. Items whose asset ID is not whitelisted are
         // dropped.
-        return allowedAssetIds.contains(downloadContentInfo.getDownloadAssetMetadata().getAssetId());
+        return allowedAssetIds.contains(downloadContentInfo.getMetadata().getAssetId());
     }
 
     @Override
@@ -330,7 +330,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
     private void handleDownloadAction(KidsDownloadViewHolder holder) {
         int position = holder.getAdapterPosition();
         final DownloadContentInfo contentInfo = items.get(position);
-        final DownloadAssetMetadata metaData = contentInfo.getDownloadAssetMetadata();
+        final DownloadAssetMetadata metaData = contentInfo.getMetadata();
         // Nothing happens if metadata or DRM info is missing, so the listener never receives a
         // partial item.
         if (metaData == null || contentInfo.getDrmContentInfo() == null) {
@@ -357,7 +357,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
         // With no state from either the holder or the DRM info, the click is ignored.
         if (currentState == null) return;
 
-        DownloadAssetMetadata metaData = contentInfo.getDownloadAssetMetadata();
+        DownloadAssetMetadata metaData = contentInfo.getMetadata();
         switch (currentState) {
             case DOWNLOADING:
                 actionListener.pauseDownload(metaData, holder, holder.getAdapterPosition());
@@ -379,7 +379,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
                 actionListener.pauseDownload(metaData, holder, holder.getAdapterPosition());
                 break;
             default:
-                a_2.b("Not doing anything. Should we handle this state for Kids Download Page? current state of asset: %s", currentState.name());
+                Timber.d("Not doing anything. Should we handle this state for Kids Download Page? current state of asset: %s", currentState.name());
         }
     }
 
@@ -405,7 +405,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
         final ImageView playIcon;
         DownloadViewContract.DownloadView progressIcon;
 
-        private b_2 disposable;
+        private Disposable disposable;
         private AgeRatingBadge ageRatingBadge;
         @javax.annotation.Nullable
         private DownloadState downloadState;
@@ -446,43 +446,43 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
         }
 
         @Override
-        public b_2 getDisposable() {
+        public Disposable getDisposable() {
             return disposable;
         }
 
         @Override
-        public void setDisposable(b_2 disposable) {
+        public void setDisposable(Disposable disposable) {
             this.disposable = disposable;
         }
 
         @Override
         public void showDownloadError(boolean animate, Throwable error) {
-            a_2.b("Some Download Errors %s", error.getMessage());
+            Timber.d("Some Download Errors %s", error.getMessage());
             updateProgressState(animate, 5);
         }
 
         @Override
         public void showQueued(boolean animate) {
-            a_2.b("Show Download Queued");
+            Timber.d("Show Download Queued");
             updateProgressState(animate, 2);
         }
 
         @Override
         public void showFailed(boolean animate, Throwable e) {
-            a_2.b("Show Download Failed");
+            Timber.d("Show Download Failed");
             updateProgressState(animate, 5);
         }
 
         @Override
         public void showPaused(boolean animate) {
-            a_2.b("Show Download Paused");
+            Timber.d("Show Download Paused");
             updateProgressState(animate, 7);
         }
 
         @SuppressWarnings("PMD")
         @Override
         public void showDownloading(int progress, boolean animate) {
-            a_2.b("Show Download Downloading");
+            Timber.d("Show Download Downloading");
             updateProgressState(animate, 3);
             progressIcon.animateTo(progress);
             playIcon.setVisibility(View.GONE);
@@ -490,7 +490,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
 
         @Override
         public void showCompleted(boolean animate) {
-            a_2.b("Show Download Completed");
+            Timber.d("Show Download Completed");
             remainingDays.setVisibility(View.VISIBLE);
             updateProgressState(animate, 4);
             // With direct playback, a completed item swaps the progress icon for the play icon.
@@ -548,7 +548,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
             int adapterPosition = getAdapterPosition();
             // The position may be -1 or stale while the list is changing, so it is range-checked
             // first. The given ID is compared with the item's content ID.
-            if (adapterPosition >= 0 && adapterPosition < items.size() && items.get(adapterPosition).getDownloadAssetMetadata().getContentId().equals(assetId)) {
+            if (adapterPosition >= 0 && adapterPosition < items.size() && items.get(adapterPosition).getMetadata().getContentId().equals(assetId)) {
                 // Removal changes items directly and notifies a single removal, without going
                 // through setDownloadList or its filter.
                 items.remove(adapterPosition);

@@ -108,16 +108,16 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
     }
 
     public void sendItemClick(KidsItem kidsItem) {
-        itemListener.onKidsItemClicked(kidsItem, railType);
+        itemListener.onItemSelected(kidsItem, railType);
     }
 
     public void sendDownloadInfo(DownloadContentInfo downloadInfo, final KidsItem item) {
-        itemListener.onDownloadInfoReceived(downloadInfo);
+        itemListener.onDownloadRequested(downloadInfo);
     }
 
     @Override
     public void onPickerEvent(NowTvPickerDialog.PickerListener pickerEvent) {
-        itemListener.onPickerRequested(pickerEvent);
+        itemListener.onPickerOpened(pickerEvent);
     }
 
     @Override
@@ -428,7 +428,7 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
     private void sendItemClickWithPosition(KidsRailViewHolder viewHolder) {
         int position = viewHolder.getAdapterPosition();
         KidsItem item = items.get(position);
-        itemListener.onRailItemClicked(item, railPosition, position, railTitle, railType);
+        itemListener.onItemClicked(item, railPosition, position, railTitle, railType);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.selnelix.downloads.DownloadUiCallback;
  * Keeps the expanded flag for the downloads panel and reports each select to the download tracker.
  * The navigation state is fixed at construction.
  */
-public class DownloadsNavigationPresenter implements ActivityResultDispatcher.Listener {
+public class DownloadsNavigationPresenter implements ActivityResultDispatcher.ActivityResultListener {
     private ActivityResultDispatcher.ToggleCallbacks controls;
     private NavigationState state;
     private AccountInfo view;
@@ -43,20 +43,20 @@ public class DownloadsNavigationPresenter implements ActivityResultDispatcher.Li
             downloads.onPlayoutCancelled();
         }
 
-        // A logged-out select asks for login with code 113 instead of toggling; onResult does the
+        // A logged-out select asks for sign-in with code 113 instead of toggling; onResult does the
         // toggle once login succeeds.
         if (view.isSignedIn()) {
             expanded = !expanded;
-            controls.setExpanded(expanded, false);
+            controls.onModeChanged(expanded, false);
         } else {
-            controls.requestLogin(113);
+            controls.openSignIn(113);
         }
     }
 
     @Override
     public void expand() {
         expanded = true;
-        controls.setExpanded(true, false);
+        controls.onModeChanged(true, false);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class DownloadsNavigationPresenter implements ActivityResultDispatcher.Li
         if (!isExpanded()) {
             expand();
         } else {
-            controls.collapse();
+            controls.onClose();
         }
     }
 
@@ -74,11 +74,11 @@ public class DownloadsNavigationPresenter implements ActivityResultDispatcher.Li
 
     @Override
     public void onResult(int requestCode, int resultCode) {
-        // 113 must match the code passed to requestLogin in onSelect. Other codes and non-OK
+        // 113 must match the code passed to openSignIn in onSelect. Other codes and non-OK
         // results leave the panel as it is.
         if (113 == requestCode && Activity.RESULT_OK == resultCode) {
             expanded = !expanded;
-            controls.setExpanded(expanded, true);
+            controls.onModeChanged(expanded, true);
         }
     }
 }

@@ -16,15 +16,15 @@ import com.selnelix.view.widget.dialog.NowTvPickerDialog;
 public class KidsPresenter implements ListEvents.ListEventListener {
     private final AccountInfo userSession;
     private final boolean autoPlay;
-    private ListEvents.View view;
+    private ListEvents.ListHost view;
 
-    public KidsPresenter(ListEvents.View view, AccountInfo accountInfo, boolean autoPlay) {
+    public KidsPresenter(ListEvents.ListHost view, AccountInfo accountInfo, boolean autoPlay) {
         this.userSession = accountInfo;
         this.autoPlay = autoPlay;
         this.view = view;
         // Registers itself from the constructor, so the view can call back before the caller holds
         // this presenter.
-        this.view.setEventListener(this);
+        this.view.setPresenter(this);
     }
 
     @Override
@@ -34,34 +34,34 @@ public class KidsPresenter implements ListEvents.ListEventListener {
             // autoPlay is fixed at construction and decides play versus details for every
             // selection.
             if (autoPlay) {
-                view.play(metaData);
+                view.startPlayback(metaData);
             } else {
-                view.showDetails(metaData);
+                view.startStreamPlayback(metaData);
             }
         } else {
-            view.showLogin();
+            view.openStartupStack();
         }
     }
 
     @Override
     public void onItemClicked(KidsItem item, int groupIndex, int listIndex, String title, KidsRail.RailType kidsRailType) {
-        view.showItemDetail(item, groupIndex, listIndex, title, kidsRailType);
-        view.loadItem(item, title, 20);
+        view.reportItemSelected(item, groupIndex, listIndex, title, kidsRailType);
+        view.openKidsDetails(item, title, 20);
     }
 
     @Override
     public void onEmpty() {
-        view.close();
+        view.showContent();
     }
 
     @Override
     public void onDownloadRequested(DownloadContentInfo download) {
-        view.playDownload(VideoMetaDataMapper.fromDownload(download));
+        view.startDownloadPlayback(VideoMetaDataMapper.fromDownload(download));
     }
 
     @Override
     public void onPickerOpened(NowTvPickerDialog.PickerListener listener) {
-        view.setPickerListener(listener);
+        view.showPickerDialog(listener);
     }
 
     /**

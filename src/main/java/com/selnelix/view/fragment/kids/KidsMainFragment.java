@@ -153,7 +153,7 @@ public class KidsMainFragment extends KidsRailsBaseReactFragment implements List
                     // the last scheduled one takes effect.
                     updateRailsVisibility(true, true);
                 }
-                presenter.onDataLoaded();
+                presenter.onEmpty();
             }
             hideLoading();
             createContainer();
