@@ -173,7 +173,7 @@ public class KidsDetailsActivity extends BaseKidsToggleableActivity implements N
     public void onModeChanged(final boolean kids, boolean shouldUpdateMenu) {
         // The download controller learns of the mode change before the base class updates the
         // menu.
-        this.presenter4.onModeChanged(kids);
+        this.presenter4.setEnabled(kids);
         super.onModeChanged(kids, shouldUpdateMenu);
 
         setRefreshResult(shouldUpdateMenu);

@@ -130,12 +130,12 @@ public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implemen
 
     @Override
     public void onModeChanged(boolean kids, boolean shouldUpdateMenu) {
-        this.downloadsPresenter.onModeChanged(kids);
+        this.downloadsPresenter.setEnabled(kids);
         super.onModeChanged(kids, shouldUpdateMenu);
 
         // Reads the mode after the presenter has been told of the change, so the title matches the
         // new mode.
-        String title = this.downloadsPresenter.isInNormalMode()
+        String title = this.downloadsPresenter.isEnabled()
                 ? ReactModules.getBridgeModule().getLabel(getResources(), R.array.kids_my_downloads_title)
                 : ReactModules.getBridgeModule().getLabel(getResources(), R.array.kids_my_downloads_delete_mode_title);
 
@@ -153,7 +153,7 @@ public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implemen
         LocalBroadcastManager.getInstance(this).registerReceiver(downloadReceiver, intentFilter);
         final DownloadActions.DownloadActionListener downloadActionListener = this.downloadsPresenter;
         if (downloadActionListener != null) {
-            downloadActionListener.onResume();
+            downloadActionListener.refreshDownloads();
         }
     }
 

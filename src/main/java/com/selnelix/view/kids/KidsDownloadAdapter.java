@@ -127,7 +127,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
         DrmContentInfo info = downloadContentInfo.getDrmContentInfo();
         // The play icon shows only when DRM info exists, direct playback is enabled and the state
         // is playable. In every other case it is hidden.
-        if (info != null && actionListener.isDirectPlaybackEnabled()) {
+        if (info != null && actionListener.isEnabled()) {
             if (DownloadState.isPlayable(info.getState())) {
                 kidsDownloadViewHolder.playIcon.setVisibility(View.VISIBLE);
                 kidsDownloadViewHolder.progressIcon.setMode(0);
@@ -142,7 +142,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
         Timber.d("onBindViewHolder called");
         // Observation starts last, after the view is reset. Any state the observer pushes then
         // lands on a fully bound holder and is not overwritten by the defaults above.
-        actionListener.observeDownload(downloadAssetMetadata, viewHolder);
+        actionListener.subscribeUpdates(downloadAssetMetadata, viewHolder);
     }
 
     private DownloadContract.StyleResolver getProgressColor(DownloadContentInfo contentInfo) {
@@ -225,7 +225,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
     public void recycleViewHolder(CatalogItemViewHolder holder) {
         super.onViewRecycled(holder);
         if (holder instanceof DownloadActions.DownloadErrorCallback) {
-            actionListener.stopObserving((DownloadActions.DownloadErrorCallback) holder);
+            actionListener.disposeSubscription((DownloadActions.DownloadErrorCallback) holder);
         }
     }
 
@@ -248,7 +248,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
         for (int index = 0; index < childCount; index++) {
             KidsDownloadViewHolder downloadViewHolder = (KidsDownloadViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(index));
             if (downloadViewHolder != null && actionListener != null) {
-                actionListener.stopObserving(downloadViewHolder);
+                actionListener.disposeSubscription(downloadViewHolder);
             }
         }
     }
@@ -320,7 +320,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
      * handed to the listener along with the expiry time.
      */
     private void handleItemClick(KidsDownloadViewHolder holder) {
-        if (actionListener.isDirectPlaybackEnabled()) {
+        if (actionListener.isEnabled()) {
             handleStatefulClick(holder);
         } else {
             handleDownloadAction(holder);
@@ -337,7 +337,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
             return;
         }
         final int timeLeft = getTimeLeftMinutes(contentInfo);
-        actionListener.onDownloadItemClicked(metaData, holder, position, timeLeft);
+        actionListener.deleteDownload(metaData, holder, position, timeLeft);
     }
 
     private int getTimeLeftMinutes(DownloadContentInfo contentInfo) {
@@ -366,13 +366,13 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
                 actionListener.resumeDownload(metaData, holder, holder.getAdapterPosition());
                 break;
             case COMPLETED:
-                clickListener.play(VideoMetaDataMapper.fromDownload(contentInfo));
+                clickListener.checkDownloadPlayback(VideoMetaDataMapper.fromDownload(contentInfo));
                 break;
             case FAILED:
-                actionListener.retryDownload(metaData, holder);
+                actionListener.retryFailedDownload(metaData, holder);
                 break;
             case BOOKING_FAILED:
-                actionListener.retryBooking(metaData, holder);
+                actionListener.showDownloadError(metaData, holder);
                 break;
             // A queued download is paused, the same as an active one.
             case QUEUED:
@@ -441,7 +441,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
             if (drmContentInfo != null && DownloadState.COMPLETED.equals(drmContentInfo.getState())) {
                 // The listener receives a one-based position, so the first item is reported as 1.
                 contentPosition += 1;
-                actionListener.onCompletedDownloadClicked(deviceContentInfo, contentPosition);
+                actionListener.updateDownloadState(deviceContentInfo, contentPosition);
             }
         }
 
@@ -495,7 +495,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
             updateProgressState(animate, 4);
             // With direct playback, a completed item swaps the progress icon for the play icon.
             // Without it, the progress icon stays visible and enabled.
-            if (actionListener.isDirectPlaybackEnabled()) {
+            if (actionListener.isEnabled()) {
                 progressIcon.setViewVisibility(View.GONE);
                 progressIcon.setIsEnabled(false);
                 playIcon.setVisibility(View.VISIBLE);
@@ -538,7 +538,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
         private void updateProgressState(boolean animate, int state) {
             // Same mode rule as in bindDownloadViewHolder, so a state update does not flip the
             // icon mode chosen at bind time.
-            int mode = actionListener.isDirectPlaybackEnabled() ? 0 : 1;
+            int mode = actionListener.isEnabled() ? 0 : 1;
             progressIcon.setMode(mode);
             progressIcon.setPreviewState(state, animate);
         }

@@ -166,7 +166,7 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
                     // controller reports, a click treats the item as never downloaded.
                     viewHolder.setDownloadState(null);
 
-                    final boolean isPlaying = downloadController.isPlaybackMode();
+                    final boolean isPlaying = downloadController.isEnabled();
                     final boolean isDownloadable = item.isDownloadable();
                     if (isDownloadable) {
                         viewHolder.downloadIcon.setOnClickListener(view -> onItemViewClick(viewHolder, view));
@@ -182,7 +182,7 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
                         viewHolder.downloadIcon.setVisibility(isPlaying ? View.GONE : View.VISIBLE);
                         viewHolder.downloadIcon.setColorStrategy(getDownloadColorStrategy(item));
                         viewHolder.downloadProgressView.setPreviewState(0, false);
-                        downloadController.subscribe(metadata, viewHolder);
+                        downloadController.subscribeUpdates(metadata, viewHolder);
                     } else {
                         // For items that cannot be downloaded, the overlay shows only when not in
                         // playback mode.
@@ -259,7 +259,7 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
         super.onViewRecycled(viewHolder);
         if (viewHolder instanceof DownloadActions.DownloadErrorCallback) {
             if (downloadController != null) {
-                downloadController.unsubscribe((DownloadActions.DownloadErrorCallback) viewHolder);
+                downloadController.disposeSubscription((DownloadActions.DownloadErrorCallback) viewHolder);
             }
         }
     }
@@ -352,15 +352,15 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
                     (KidsRailViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
             if (viewHolder != null) {
                 if (downloadController != null) {
-                    d.a.a_2.b("tearDown() : unsubscribing for %s", viewHolder.titleView.getText());
-                    downloadController.unsubscribe(viewHolder);
+                    timber.log.Timber.d("tearDown() : unsubscribing for %s", viewHolder.titleView.getText());
+                    downloadController.disposeSubscription(viewHolder);
                 }
             }
         }
     }
 
     private void handleDownloadClick(KidsRailViewHolder viewHolder) {
-        if (downloadController.isPlaybackMode()) {
+        if (downloadController.isEnabled()) {
             schedulePlayout(viewHolder);
         } else {
             handleDownloadStateClick(viewHolder);
@@ -373,7 +373,7 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
         // notifyDataSetChanged, so out-of-range positions are skipped.
         if (position >= 0 && position < items.size()) {
             final KidsItem item = items.get(position);
-            downloadController.refreshState(getDownloadMetadata(item), viewHolder);
+            downloadController.retryFailedDownload(getDownloadMetadata(item), viewHolder);
         }
     }
 
@@ -384,7 +384,7 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
         DownloadState downloadState = viewHolder.getDownloadState();
         KidsItem item = items.get(position);
         DownloadAssetMetadata info = getDownloadMetadata(item);
-        d.a.a_2.b("handleDownloadStateClicks() downloadState is %s", downloadState);
+        timber.log.Timber.d("handleDownloadStateClicks() downloadState is %s", downloadState);
 
         if (item.isDownloadable()) {
             // Downloading, queued and paused all count as active. No state yet, or a failed one,
@@ -395,14 +395,14 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
                 downloadController.onCompletedDownloadClicked(info, viewHolder, position);
             } else if (downloadState == null || DownloadState.isFailed(downloadState)) {
                 // prepareDownload runs before startDownload, with the same holder.
-                downloadController.prepareDownload(viewHolder);
-                d.a.a_2.b("startDownload icon clicked on %s", info);
-                downloadController.startDownload(info, viewHolder);
+                downloadController.markNotInitiated(viewHolder);
+                timber.log.Timber.d("startDownload icon clicked on %s", info);
+                downloadController.restartDownload(info, viewHolder);
             } else {
-                downloadController.refreshState(info, viewHolder);
+                downloadController.retryFailedDownload(info, viewHolder);
             }
         } else {
-            downloadController.onDownloadUnavailable(viewHolder);
+            downloadController.showUnavailableError(viewHolder);
         }
     }
 
@@ -510,7 +510,7 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
 
         @Override
         public void onDownloadError(boolean reset, Throwable error) {
-            d.a.a_2.b("Some Download Errors %s", error.getMessage());
+            timber.log.Timber.d("Some Download Errors %s", error.getMessage());
             setDownloadProgress(5);
         }
 
@@ -521,13 +521,13 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
 
         @Override
         public void onDownloadQueued(boolean reset) {
-            d.a.a_2.b("Show Download Queued");
+            timber.log.Timber.d("Show Download Queued");
             setDownloadProgress(2);
         }
 
         @Override
         public void onDownloadFailed(boolean reset, Throwable error) {
-            d.a.a_2.b("Show Download Failed");
+            timber.log.Timber.d("Show Download Failed");
             setDownloadProgress(5);
             // A reset failure only shows the failed state; otherwise the controller is asked to
             // refresh this holder's state.
@@ -539,13 +539,13 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
 
         @Override
         public void onDownloadPaused(boolean reset) {
-            d.a.a_2.b("Show Download Paused");
+            timber.log.Timber.d("Show Download Paused");
             setDownloadProgress(7);
         }
 
         @Override
         public void onDownloadProgress(int progress, boolean reset) {
-            d.a.a_2.b("Show Download Downloading");
+            timber.log.Timber.d("Show Download Downloading");
             // The state is switched to downloading before the progress animates on the same view.
             setDownloadProgress(3);
             downloadProgressView.animateTo(progress);
@@ -553,14 +553,14 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
         }
 
         private void updatePlayIcon() {
-            boolean isPlaying = downloadController.isPlaybackMode();
+            boolean isPlaying = downloadController.isEnabled();
             int visibility = isPlaying ? View.VISIBLE : View.INVISIBLE;
             playIcon.setVisibility(visibility);
         }
 
         @Override
         public void onDownloadCompleted(boolean reset) {
-            d.a.a_2.b("Show Download Completed");
+            timber.log.Timber.d("Show Download Completed");
             setDownloadProgress(4);
         }
 

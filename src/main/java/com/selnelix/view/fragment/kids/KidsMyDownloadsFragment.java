@@ -225,7 +225,7 @@ public class KidsMyDownloadsFragment extends Fragment implements DownloadActions
 
     private void notifyPresenterStarted() {
         if (getKidsListener() != null) {
-            getKidsListener().start();
+            getKidsListener().showDownloads();
         }
     }
 
@@ -234,7 +234,7 @@ public class KidsMyDownloadsFragment extends Fragment implements DownloadActions
         // Expects onViewCreated to have run, since the adapter is only created there.
         adapter.releaseVisibleHolders();
         if (getKidsListener() != null) {
-            getKidsListener().stop();
+            getKidsListener().dispose();
         }
         super.onDestroy();
     }
@@ -290,7 +290,7 @@ public class KidsMyDownloadsFragment extends Fragment implements DownloadActions
         // The listener is told only when at least one item is shown, the fragment has a context, a
         // DRM manager exists and the host supplies a listener.
         if (adapter.getItemCount() != 0 && context != null && NowTVApp.getInstance().getDrmManager() != null && getKidsListener() != null) {
-            getKidsListener().onDownloadsDisplayed();
+            getKidsListener().notifyDownloadsChanged();
         }
     }
 
