@@ -224,7 +224,7 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
                     public boolean onPreDraw() {
                         BindingAdapterActivity.applyAspectRatio(viewHolder.channelLogo, item.getChannelLogo(),
                                 viewHolder.imageView.getWidth());
-                        viewHolder.itemSubject.a_(item);
+                        viewHolder.itemSubject.onNext(item);
                         // Each bind adds a fresh listener, so it must remove itself. Otherwise
                         // listeners from earlier binds of a recycled holder pile up and run on
                         // every frame.
@@ -450,9 +450,9 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
         final FrameLayout gradientView;
         private DownloadContentInfo downloadInfo;
         private DownloadState downloadState;
-        private io.reactivex.b.b_2 disposable;
+        private io.reactivex.disposables.Disposable disposable;
         private DownloadViewContract.DownloadView downloadProgressView;
-        private io.reactivex.h.a_2<KidsItem> itemSubject;
+        private io.reactivex.subjects.BehaviorSubject<KidsItem> itemSubject;
 
         KidsRailViewHolder(ViewDataBinding binding) {
             super(binding);
@@ -471,7 +471,7 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
             ageRatingBadge.setAgeRatingBadgeModel(ageRatingModel);
             gradientView = itemView.findViewById(R.id.kids_image_button_gradient);
             itemView.setOnClickListener(this);
-            itemSubject = io.reactivex.h.a_2.i();
+            itemSubject = io.reactivex.subjects.BehaviorSubject.create();
             channelLogo = itemView.findViewById(R.id.channelLogo);
             // The subject created here goes to the channel logo presenter; the bound item is
             // passed to it in the pre-draw callback.
@@ -499,12 +499,12 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
         }
 
         @Override
-        public io.reactivex.b.b_2 getDisposable() {
+        public io.reactivex.disposables.Disposable getDisposable() {
             return disposable;
         }
 
         @Override
-        public void setDisposable(io.reactivex.b.b_2 disposable) {
+        public void setDisposable(io.reactivex.disposables.Disposable disposable) {
             this.disposable = disposable;
         }
 
