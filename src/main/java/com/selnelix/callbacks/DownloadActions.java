@@ -35,6 +35,13 @@ public interface DownloadActions {
         DownloadPresenter getPresenter();
     }
 
+    /**
+     * The screen that hosts the downloads list and shows its own content once the list is ready.
+     */
+    interface ContentHost {
+        void showContent();
+    }
+
     interface DownloadPresenter {
 
         boolean isEnabled();

@@ -29,7 +29,7 @@ import de.sky.online.R;
  * Kids details screen. It hosts one KidsDetailsFragment and a download controller built around it,
  * which is exposed through getPresenter and notifyFinishListener.
  */
-public class KidsDetailsActivity extends BaseKidsToggleableActivity implements NetworkDownFragment.Callback2, DownloadActions.DownloadLayerResolver {
+public class KidsDetailsActivity extends BaseKidsToggleableActivity implements NetworkDownFragment.Callback2, DownloadActions.PresenterHost {
 
     /**
      * Assigned in attachFragment during onCreate and rebuilt on every onCreate, including
@@ -107,8 +107,8 @@ public class KidsDetailsActivity extends BaseKidsToggleableActivity implements N
     }
 
     @Override
-    protected void updateMenuFromIntent() {
-        super.updateMenuFromIntent();
+    protected void bindHeaderViews() {
+        super.bindHeaderViews();
 
         if (leftContainerMain != null) {
             leftContainerMain.setOnClickListener(this :: onExitClicked);
@@ -157,7 +157,7 @@ public class KidsDetailsActivity extends BaseKidsToggleableActivity implements N
     }
 
     private void onExitClicked(View view) {
-        onExitPressed();
+        onClose();
     }
 
     private void onMainStateClicked(View view) {

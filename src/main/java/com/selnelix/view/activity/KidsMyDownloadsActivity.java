@@ -26,7 +26,7 @@ import de.sky.online.R;
  * Kids downloads list. It owns a MyDownloadsPresenter, shown by the title in its current mode, and
  * refetches items on local broadcasts.
  */
-public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implements DownloadActions.PresenterHost, NotificationEventReceiver.NotificationListener {
+public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implements DownloadActions.PresenterHost, DownloadActions.ContentHost, NotificationEventReceiver.NotificationListener {
 
     private TextView titleView;
     private DownloadActions.DownloadActionListener downloadsPresenter;
@@ -96,8 +96,8 @@ public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implemen
     }
 
     @Override
-    protected void updateMenuFromIntent() {
-        super.updateMenuFromIntent();
+    protected void bindHeaderViews() {
+        super.bindHeaderViews();
 
         if (leftContainerMain != null) {
             leftContainerMain.setOnClickListener(this::onExitClicked);
@@ -112,7 +112,7 @@ public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implemen
 
 
     private void onExitClicked(View view) {
-        onExitPressed();
+        onClose();
     }
 
     private void onBottomButtonClicked(View view) {

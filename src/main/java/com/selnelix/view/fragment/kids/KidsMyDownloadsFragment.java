@@ -90,7 +90,7 @@ public class KidsMyDownloadsFragment extends Fragment implements DownloadActions
     private ImageView emptyIcon;
     private View loadingSpinner;
     private VideoMetaData pendingVideo;
-    private DownloadListeners.Presenter presenter;
+    private DownloadListeners.VideoMetaDataListener presenter;
 
     /**
      * Only this factory turns the entry animation on. A fragment built any other way starts with
@@ -311,7 +311,8 @@ public class KidsMyDownloadsFragment extends Fragment implements DownloadActions
         }
     }
 
-    private void showEmptyState() {
+    @Override
+    public void showEmptyState() {
         // EMPTY STATE -- DOWNLOADS ARE NOT AVAILABLE
         emptyIcon.setVisibility(View.VISIBLE);
         // Both texts come from string-array resources, resolved through the bridge module.
@@ -335,7 +336,7 @@ public class KidsMyDownloadsFragment extends Fragment implements DownloadActions
     @Override
     public String getProfileId() {
         if (getContext() != null) {
-            return NowTVApp.getInstance().getAppComponent().getUserSession().getProfileId();
+            return NowTVApp.getInstance().getAppSettings().getUserSession().getPersonaId();
         }
         return null;
     }
@@ -369,7 +370,7 @@ public class KidsMyDownloadsFragment extends Fragment implements DownloadActions
 
     private void onPinResult(VideoMetaData videoMetaData, DialogInterface dialog, ErrorAction action) {
         boolean continuePlayback = ErrorAction.ACTION_CONTINUE_DOWNLOAD_PLAYBACK == action;
-        presenter.onPlayoutDecision(videoMetaData, continuePlayback);
+        presenter.continueDownloadPlayback(videoMetaData, continuePlayback);
     }
 
     @Override
