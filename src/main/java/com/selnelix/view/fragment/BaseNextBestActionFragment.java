@@ -539,7 +539,7 @@ abstract public class BaseNextBestActionFragment extends BaseReactFragment
 
     private Boolean isStreamingRestricted() {
         // Restricted only when the mobile-data setting is on and the connection is not Wi-Fi.
-        return NowTVApp.getInstance().getAppStateManager().isMobileDataRestricted()
+        return NowTVApp.getInstance().getAppStateManager().isPrimaryFlag()
                 && (NetworkUtils.getConnectionType() != ConnectionType.WIFI);
     }
 

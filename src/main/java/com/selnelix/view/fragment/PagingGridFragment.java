@@ -104,7 +104,7 @@ public class PagingGridFragment extends RenderObservableFragment implements Down
         // anything else shows the error state. In both cases emit(true) is posted behind the
         // current setup work, and nothing is emitted when there is no view.
         if (menuItem != null && data != null && isAdded()) {
-            hideError();
+            showLoading2();
             pagingController.setup(getActivity(), getChildFragmentManager(), menuItem, data);
         } else {
             createContainer();
@@ -130,7 +130,7 @@ public class PagingGridFragment extends RenderObservableFragment implements Down
 
     private void createContainer() {
         pagingController.hideSpinner();
-        showError();
+        showConnectionError();
     }
 
     @Override

@@ -186,7 +186,7 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
         if (channels == null) {
             showContent();
         } else {
-            hideError();
+            showLoading2();
             listController.setChannels(channels, selectedIndex, forceRefresh);
         }
 
@@ -217,7 +217,7 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
                 if (isAdded()) {
                     WatchLiveFragment.this.channels = channels;
                     hideSpinner();
-                    hideError();
+                    showLoading2();
                     listController.setChannels(channels, selectedIndex, false);
                 }
             }
@@ -232,7 +232,7 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
                 // content stays on screen.
                 if (listController.isEmpty()) {
                     hideSpinner();
-                    showError();
+                    showConnectionError();
                 }
             }
 
@@ -482,7 +482,7 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
                 }
 
                 hideSpinner();
-                showError();
+                showConnectionError();
             }
         };
     }

@@ -384,7 +384,7 @@ public class RNUserCredentialStorageModule extends ReactContextBaseJavaModule {
     }
 
     private void resetPlaybackWifiOnlyPreference() {
-        NowTVApp.getInstance().getAppStateManager().refreshSession();
+        NowTVApp.getInstance().getAppStateManager().setAnalyticsOptIn(false);
     }
 
     private void resetUserChoices() {

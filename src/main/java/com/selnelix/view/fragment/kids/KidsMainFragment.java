@@ -104,7 +104,7 @@ public class KidsMainFragment extends KidsRailsBaseReactFragment implements List
             if (activity == null) {
                 return;
             }
-            hideErrorView();
+            showLoading2();
             // Results may arrive off the main thread; the rails and views are only touched on the
             // UI thread.
             activity.runOnUiThread(() -> showData(data));
@@ -170,7 +170,7 @@ public class KidsMainFragment extends KidsRailsBaseReactFragment implements List
 
         private void showError() {
             hideLoading();
-            showErrorView();
+            showConnectionError();
         }
     };
 
