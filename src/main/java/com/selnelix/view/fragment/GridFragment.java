@@ -399,7 +399,7 @@ public class GridFragment extends BaseReactFragment
         } else {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                NowTVApp.getInstance().getEventLogger().getPlayHandler().handlePlayClick(item, activity);
+                NowTVApp.getInstance().getEventLogger().provideActions().perform(item, activity);
             }
         }
     }
