@@ -73,7 +73,7 @@ public class KidsActivity extends BaseKidsActivity implements ActivityResultDisp
      */
     private void refreshMainFragment(boolean refresh) {
         if (refresh && mainFragment != null) {
-            mainFragment.refreshData();
+            mainFragment.registerReceivers();
         }
     }
 
@@ -333,8 +333,8 @@ public class KidsActivity extends BaseKidsActivity implements ActivityResultDisp
 
         }
         // Nothing is tracked while there is no main fragment or its sectionName is null.
-        if (mainFragment != null && mainFragment.sectionName != null) {
-            new KidsTracker(this, mainFragment.sectionName).trackEvent(event);
+        if (mainFragment != null && mainFragment.sectionId != null) {
+            new KidsTracker(this, mainFragment.sectionId).trackEvent(event);
         }
     }
 

@@ -162,11 +162,11 @@ public class KidsDetailsActivity extends BaseKidsToggleableActivity implements N
 
     private void onMainStateClicked(View view) {
         // Uses the inherited presenter, not presenter4.
-        presenter.showMainState();
+        presenter.onSelect();
     }
 
     private void onSecondaryClicked(View view) {
-        presenter.showSubState();
+        presenter.expand();
     }
 
     @Override

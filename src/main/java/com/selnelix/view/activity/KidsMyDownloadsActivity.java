@@ -116,11 +116,11 @@ public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implemen
     }
 
     private void onBottomButtonClicked(View view) {
-        presenter.showMainState();
+        presenter.onSelect();
     }
 
     private void onSubButtonClicked(View view) {
-        presenter.showSubState();
+        presenter.expand();
     }
 
     private Fragment findDownloadsFragment(FragmentManager fragmentManager) {
@@ -186,7 +186,7 @@ public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implemen
     @Override
     public void showContent() {
         // Returns to the sub state and hides the right container again.
-        presenter.showSubState();
+        presenter.expand();
         rightContainerMain.setVisibility(View.GONE);
     }
 

@@ -149,13 +149,13 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
         int color;
         // Both 0 and -16777216 fall back to the theme colour primary_300. Any other value is used
         // directly as the progress tint.
-        switch (contentInfo.getMetadata().getColor()) {
+        switch (contentInfo.getMetadata().getPrimaryColor()) {
             case 0:
             case -16777216:
                 color = ContextCompat.getColor(context, R.color.primary_300);
                 break;
             default:
-                color = contentInfo.getMetadata().getColor();
+                color = contentInfo.getMetadata().getPrimaryColor();
                 break;
         }
         return DownloadIconFactory.createStandard(context, color);
