@@ -17,8 +17,9 @@ public interface DownloadsContract {
 
     interface DownloadsView {
         /**
-         * Event data is built as a React Native WritableMap for the JS side.
+         * Hands a Redux action to the React screen; its data is built as a React Native
+         * WritableMap for the JS side.
          */
-        void showEvent(final String id, final WritableMap contentInfo);
+        void dispatchReduxAction(final String actionName, final WritableMap actionData);
     }
 }

@@ -274,7 +274,7 @@ public class RNMyTVActivity extends RNActivity implements MyTvContract.DownloadT
      * Events arriving before the React context is active are dropped, not queued.
      */
     @Override
-    public void emitEvent(String eventName, WritableMap params) {
+    public void dispatchReduxAction(String eventName, WritableMap params) {
         ReactInstanceManager reactInstanceManager = getReactInstanceManager();
         if (ReactContextHelper.isReactContextActive(reactInstanceManager)) {
             ReactContext reactContext = reactInstanceManager.getCurrentReactContext();
