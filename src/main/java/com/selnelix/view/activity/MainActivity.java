@@ -1023,29 +1023,29 @@ public class MainActivity extends BindingAdapterActivity
   {
     if (ContentType.TYPE_ASSET_EPISODE.equals(catalogItem.getType())) {
       Series series = Series.builder()
-        .setSeriesId(catalogItem.getSeriesId())
+        .setSeriesId(catalogItem.getProviderSeriesId())
         .setTitle(catalogItem.getTitle())
-        .setImageUrl(catalogItem.getImageUrl())
+        .setImageUrl(catalogItem.getLandscapeImageUrl())
         .setChannelName(catalogItem.getChannelName())
         .setClassification(catalogItem.getClassification())
         .setGenres(catalogItem.getGenres())
-        .setYear(catalogItem.getYear())
+        .setYear(catalogItem.getYearOfRelease())
         .build();
-      startActivity(SeriesDetailsActivity.createIntent(this, null, catalogItem.getEndpoint(), catalogItem.getSeriesEndpoint(), catalogItem.getId(), catalogItem.getSeasonNumber(), catalogItem.getEpisodeNumber(), catalogItem.getEpisodeTitle(), series, getIntent()));
+      startActivity(SeriesDetailsActivity.createIntent(this, null, catalogItem.getEndpoint(), catalogItem.getSeriesEndpoint(), catalogItem.getContentId(), catalogItem.getSeasonNumber(), catalogItem.getEpisodeNumber(), catalogItem.getTitle(), series, getIntent()));
     }
     else if (ContentType.TYPE_CATALOGUE_SERIES.equals(catalogItem.getType())) {
-      Series series = Series.builder().setChannelName(catalogItem.getChannelName()).setImageUrl(catalogItem.getImageUrl()).setTitle(catalogItem.getTitle()).setSeriesId(catalogItem.getId()).setGenres(catalogItem.getGenres()).setClassification(catalogItem.getClassification()).setYear(catalogItem.getYear()).build();
-      startActivity(BasePdpActivity.createIntent(this, SeriesDetailsActivity.class, null, PdpPlayerComponents.instance.getCatalogSource().getItem(catalogItem.getEndpoint()), catalogItem.getProviderId(), catalogItem.getId(), series, getIntent()));
+      Series series = Series.builder().setChannelName(catalogItem.getChannelName()).setImageUrl(catalogItem.getLandscapeImageUrl()).setTitle(catalogItem.getTitle()).setSeriesId(catalogItem.getContentId()).setGenres(catalogItem.getGenres()).setClassification(catalogItem.getClassification()).setYear(catalogItem.getYearOfRelease()).build();
+      startActivity(BasePdpActivity.createIntent(this, SeriesDetailsActivity.class, null, PdpPlayerComponents.instance.getCatalogSource().getItem(catalogItem.getEndpoint()), catalogItem.getIdentifier(), catalogItem.getContentId(), series, getIntent()));
     }
     else {
-      startActivity(BasePdpActivity.createIntent(this, ProgrammeDetailsActivity.class, null, PdpPlayerComponents.instance.getCatalogSource().getItem(catalogItem.getEndpoint()), catalogItem.getProviderId(), catalogItem.getId(), null, getIntent()));
+      startActivity(BasePdpActivity.createIntent(this, ProgrammeDetailsActivity.class, null, PdpPlayerComponents.instance.getCatalogSource().getItem(catalogItem.getEndpoint()), catalogItem.getIdentifier(), catalogItem.getContentId(), null, getIntent()));
     }
   }
 
   @Override
   public void playAsset(SeriesItem seriesItem, String channelName, String section)
   {
-    startActivityForResult(PlayBackPreparationActivity.createIntent(this, VideoMetaDataMapper.fromSeriesItem(seriesItem, seriesItem.getTitle(), section, seriesItem.getSeriesName(), channelName)), 11);
+    startActivityForResult(PlayBackPreparationActivity.createIntent(this, VideoMetaDataMapper.fromSeriesItem(seriesItem, seriesItem.getEpisodeTitle(), section, seriesItem.getSeriesName(), channelName)), 11);
   }
 
   public MenuToolbarController getMenuState()
