@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.facebook.react.bridge.ReactContext;
 import com.selnelix.NowTVApp;
 import com.selnelix.analytics.downloads.DownloadTrackerFactory;
-import com.selnelix.analytics.downloads.KidsTracker;
+import com.selnelix.analytics.downloads.KidsTrackerImpl;
 import com.selnelix.callbacks.ActivityResultDispatcher;
 import com.selnelix.cast.CastHelper;
 import com.selnelix.cast.NowTvMediaRouteButton;
@@ -334,7 +334,7 @@ public class KidsActivity extends BaseKidsActivity implements ActivityResultDisp
         }
         // Nothing is tracked while there is no main fragment or its sectionName is null.
         if (mainFragment != null && mainFragment.sectionId != null) {
-            new KidsTracker(this, mainFragment.sectionId).trackEvent(event);
+            new KidsTrackerImpl(this, mainFragment.sectionId).trackKidsEvent(event);
         }
     }
 

@@ -121,7 +121,7 @@ public class KidsMainFragment extends KidsRailsBaseReactFragment implements List
             if (!categoryItems.isEmpty()) {
                 sectionId = data.getCategories().get(0).getSectionId();
                 // The tracker is rebuilt on every load with the first category's section id.
-                analyticsTracker = new com.selnelix.analytics.downloads.KidsTracker(requireContext(), sectionId);
+                analyticsTracker = new com.selnelix.analytics.downloads.KidsTrackerImpl(requireContext(), sectionId);
                 int railNumber = 0;
                 for (KidsCategoryItem item : categoryItems) {
                     if (item == null) {

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.selnelix.NowTVApp;
-import com.selnelix.analytics.downloads.KidsTracker;
+import com.selnelix.analytics.downloads.KidsTrackerImpl;
 import com.selnelix.callbacks.ListEvents;
 import com.selnelix.common.PlaybackBroadcasts;
 import com.selnelix.data.model.KidsItem;
@@ -126,8 +126,8 @@ public class KidsRailsBaseReactFragment extends BaseReactFragment implements Lis
     @Override
     public void reportItemSelected(@NonNull KidsItem item, int position, int index, @NonNull String rail, @NonNull KidsRail.RailType currentRailType) {
         // requireContext throws if the fragment is not attached when a tile is selected.
-        final KidsTracker tracker = new KidsTracker(requireContext(), item.getSlug(), ReactModules.getBridge());
-        tracker.sendTileClick(item, position, index, rail, currentRailType);
+        final KidsTrackerImpl tracker = new KidsTrackerImpl(requireContext(), item.getSlug(), ReactModules.getBridge());
+        tracker.trackKidsItem(item, position, index, rail, currentRailType);
     }
 
     @Override
