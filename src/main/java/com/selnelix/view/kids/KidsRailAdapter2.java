@@ -245,9 +245,9 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
     }
 
     private DownloadAssetMetadata getDownloadMetadata(KidsItem item) {
-        return DownloadMetadataFactory.create(
+        return DownloadMetadataFactory.fromKidsItem(
                 item,
-                BitrateProviderFactory.DownloadManagerHolder.getInstance()
+                BitrateProviderFactory.INSTANCE.getBitrateProvider()
         );
     }
 

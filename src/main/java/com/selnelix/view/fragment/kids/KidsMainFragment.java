@@ -283,7 +283,7 @@ public class KidsMainFragment extends KidsRailsBaseReactFragment implements List
                 AgeRatingBadgeProvider.getInstance().getBadge(getContext())
         );
         railsAdapter.setRails(rails);
-        railsAdapter.setContentDescriptionSetter(railsSource);
+        railsAdapter.setTracker(railsSource);
 
         railsLayoutManager = new LinearLayoutManager(activity.getApplicationContext(),
                                                      LinearLayoutManager.VERTICAL,
