@@ -104,7 +104,7 @@ public class KidsMainFragment extends KidsRailsBaseReactFragment implements List
             if (activity == null) {
                 return;
             }
-            hideErrorView();
+            showLoading2();
             // Results may arrive off the main thread; the rails and views are only touched on the
             // UI thread.
             activity.runOnUiThread(() -> showData(data));
@@ -121,7 +121,7 @@ public class KidsMainFragment extends KidsRailsBaseReactFragment implements List
             if (!categoryItems.isEmpty()) {
                 sectionId = data.getCategories().get(0).getSectionId();
                 // The tracker is rebuilt on every load with the first category's section id.
-                analyticsTracker = new com.selnelix.analytics.downloads.KidsTracker(requireContext(), sectionId);
+                analyticsTracker = new com.selnelix.analytics.downloads.KidsTrackerImpl(requireContext(), sectionId);
                 int railNumber = 0;
                 for (KidsCategoryItem item : categoryItems) {
                     if (item == null) {
@@ -153,7 +153,7 @@ public class KidsMainFragment extends KidsRailsBaseReactFragment implements List
                     // the last scheduled one takes effect.
                     updateRailsVisibility(true, true);
                 }
-                presenter.onDataLoaded();
+                presenter.onEmpty();
             }
             hideLoading();
             createContainer();
@@ -170,7 +170,7 @@ public class KidsMainFragment extends KidsRailsBaseReactFragment implements List
 
         private void showError() {
             hideLoading();
-            showErrorView();
+            showConnectionError();
         }
     };
 
@@ -283,7 +283,7 @@ public class KidsMainFragment extends KidsRailsBaseReactFragment implements List
                 AgeRatingBadgeProvider.getInstance().getBadge(getContext())
         );
         railsAdapter.setRails(rails);
-        railsAdapter.setContentDescriptionSetter(railsSource);
+        railsAdapter.setTracker(railsSource);
 
         railsLayoutManager = new LinearLayoutManager(activity.getApplicationContext(),
                                                      LinearLayoutManager.VERTICAL,
