@@ -119,7 +119,7 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
 
             // Entitlements are only formatted for a signed-in session.
             if (getUserSession().isSignedIn()) {
-                params.put(AnalyticsKey.KEY_ENTITLEMENTS.getKey(), EntitlementsFormatter.INSTANCE.format(getUserSession()));
+                params.put(AnalyticsKey.KEY_ENTITLEMENTS.getKey(), AnalyticsKeys.EntitlementFormatter.formatAccountEntitlements(getUserSession()));
             }
 
             addLoginStatus(getUserSession(), params);
@@ -268,7 +268,7 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
      * name must be non-null. "Name" with a status value of "x" gives "name:x".
      */
     public static String buildCueUpKey(String name, AnalyticsPathSegment status) {
-        return name.toLowerCase() + ":" + status.getValue();
+        return name.toLowerCase() + ":" + status.getSegment();
     }
 
     public String buildCueUpPath(VideoMetaData videoMetaData) {

@@ -2,9 +2,9 @@ package com.selnelix.pdp;
 
 import android.view.View;
 
-import com.selnelix.callbacks.ContentPresenter;
-import com.selnelix.callbacks.DownloadController;
-import com.selnelix.callbacks.DownloadErrorCallback;
+import com.selnelix.callbacks.DownloadActions.ContentPresenter;
+import com.selnelix.callbacks.DownloadActions.DownloadController;
+import com.selnelix.callbacks.DownloadActions.DownloadErrorCallback;
 import com.selnelix.domain.convert.ListConverter;
 import com.selnelix.domain.model2.Programme;
 import com.selnelix.downloads.model.DownloadAssetMetadata;
@@ -14,7 +14,7 @@ import com.selnelix.view.widget.download.DownloadViewContract;
 
 import timber.log.Timber;
 
-import io.reactivex.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Relays download callbacks to the download view as numeric states. Every view update is skipped
@@ -23,7 +23,7 @@ import io.reactivex.b.b_2;
 public class DownloadStatePresenter implements DownloadErrorCallback, ContentPresenter
 {
     private Programme content;
-    private b_2 subscription;
+    private Disposable subscription;
     private DownloadViewContract.DownloadView downloadView;
     private View view;
     private DownloadState downloadState;
@@ -43,25 +43,25 @@ public class DownloadStatePresenter implements DownloadErrorCallback, ContentPre
     }
 
     @Override
-    public b_2 getSubscription()
+    public Disposable getDisposable()
     {
         return subscription;
     }
 
     @Override
-    public void setSubscription(final b_2 subscription)
+    public void setDisposable(final Disposable subscription)
     {
         Timber.d("Download setDownloadStateChangeSubscriptionhowQueued");
         this.subscription = subscription;
     }
 
     @Override
-    public void onCancelled(boolean animated)
+    public void setQueued(boolean animated)
     {
         if (downloadView != null)
         {
             // Always passes false, whatever animated says.
-            downloadView.setState(2, false);
+            downloadView.setPreviewState(2, false);
         }
     }
 
@@ -70,7 +70,7 @@ public class DownloadStatePresenter implements DownloadErrorCallback, ContentPre
      * needs bound content.
      */
     @Override
-    public void onError(boolean animated, Throwable t)
+    public void showError(boolean animated, Throwable t)
     {
         Timber.d("Download showFailed");
         showState(5, animated);
@@ -85,19 +85,19 @@ public class DownloadStatePresenter implements DownloadErrorCallback, ContentPre
     {
         if (content != null)
         {
-            downloadManager.retry(getMetadata(), this);
+            downloadManager.restartDownload(getMetadata(), this);
         }
     }
 
     @Override
-    public void onPaused(boolean animated)
+    public void setPaused(boolean animated)
     {
         Timber.d("Download showPaused");
         showState(7, animated);
     }
 
     @Override
-    public void onDownloading(int progress, boolean animated)
+    public void setProgress(int progress, boolean animated)
     {
         Timber.d("Download showDownloading %d", progress);
         if (downloadView != null)
@@ -105,27 +105,27 @@ public class DownloadStatePresenter implements DownloadErrorCallback, ContentPre
             // Visibility is forced on every progress update, before the state and progress are
             // set.
             setViewVisibility(View.VISIBLE);
-            downloadView.setState(3, animated);
-            downloadView.setProgress(progress);
+            downloadView.setPreviewState(3, animated);
+            downloadView.animateTo(progress);
         }
     }
 
     @Override
-    public void onCompleted(boolean animated)
+    public void setCompleted(boolean animated)
     {
         Timber.d("Download showCompleted");
         showState(4, animated);
     }
 
     @Override
-    public void setDownloadState(final DownloadState state)
+    public void setState(final DownloadState state)
     {
         Timber.d("Download setDownloadState");
         downloadState = state;
     }
 
     @Override
-    public void onBookingFailed(boolean animated)
+    public void setBookingFailed(boolean animated)
     {
         Timber.d("Download onBookingFailed");
         // State 0 is shown without animation, whatever animated says.
@@ -133,20 +133,20 @@ public class DownloadStatePresenter implements DownloadErrorCallback, ContentPre
     }
 
     @Override
-    public void onRequestProcessing()
+    public void resetState()
     {
         Timber.d("Download showRequestProcessing");
         showState(1, false);
     }
 
     @Override
-    public void onFailed(boolean animated, Throwable t)
+    public void setError(boolean animated, Throwable t)
     {
         showState(6, false);
     }
 
     @Override
-    public void bindContentInfo(DownloadContentInfo contentInfo, final boolean isLicenseAvailable)
+    public void setInfo(DownloadContentInfo contentInfo, final boolean isLicenseAvailable)
     {
         // The view is made visible whatever the licence flag says.
         this.contentInfo = contentInfo;
@@ -157,12 +157,12 @@ public class DownloadStatePresenter implements DownloadErrorCallback, ContentPre
     }
 
     @Override
-    public void onMessage(String message)
+    public void removeItem(String message)
     {
     }
 
     @Override
-    public DownloadState getDownloadState()
+    public DownloadState getState()
     {
         return downloadState;
     }
@@ -177,9 +177,9 @@ public class DownloadStatePresenter implements DownloadErrorCallback, ContentPre
         downloadState = null;
         if (content != null)
         {
-            downloadManager.stopObserving(content.getContentId());
+            downloadManager.clearErrorFor(content.getContentId());
         }
-        downloadManager.removeCallback(this);
+        downloadManager.disposeSubscription(this);
     }
 
     private void showState(int downloadState, boolean animated)
@@ -187,7 +187,7 @@ public class DownloadStatePresenter implements DownloadErrorCallback, ContentPre
         if (downloadView != null)
         {
             setViewVisibility(View.VISIBLE);
-            downloadView.setState(downloadState, animated);
+            downloadView.setPreviewState(downloadState, animated);
         }
     }
 
@@ -203,7 +203,7 @@ public class DownloadStatePresenter implements DownloadErrorCallback, ContentPre
             {
                 showState(0, false);
             }
-            downloadManager.observe(getMetadata(), this);
+            downloadManager.subscribeUpdates(getMetadata(), this);
         }
         else
         {

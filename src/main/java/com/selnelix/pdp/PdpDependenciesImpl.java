@@ -6,10 +6,10 @@ import android.os.Handler;
 import com.selnelix.NowTVApp;
 import com.selnelix.analytics.downloads.DownloadTrackerFactory;
 import com.selnelix.callbacks.AccountInfo;
-import com.selnelix.callbacks.DetailsView;
-import com.selnelix.callbacks.DownloadController;
-import com.selnelix.callbacks.DownloadsObserver;
-import com.selnelix.callbacks.ActionCallback;
+import com.selnelix.callbacks.DownloadActions.DetailsView;
+import com.selnelix.callbacks.DownloadActions.DownloadController;
+import com.selnelix.callbacks.DownloadContract.DownloadsObserver;
+import com.selnelix.callbacks.PickerCallbacks.ActionCallback;
 import com.selnelix.data.LoaderFactory;
 import com.selnelix.data.ParentalControlLoader;
 import com.selnelix.data.model.SeriesItem;
@@ -124,7 +124,7 @@ public class PdpDependenciesImpl implements PdpDependencies {
         return NowTVApp.getInstance().getDownloadsObserver();
     }
 
-    public io.reactivex.o<DownloadManager> getDownloadStateStream() {
+    public io.reactivex.Observable<DownloadManager> getDownloadStateStream() {
         return NowTVApp.getInstance().getDownloadsObservable();
     }
 }

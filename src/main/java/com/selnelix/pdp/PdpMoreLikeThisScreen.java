@@ -25,7 +25,7 @@ import com.selnelix.corecomponents.util.ColorUtils;
 import com.selnelix.corecomponents.view.widget.NowTvImageView;
 import com.selnelix.data.model.Series;
 import com.selnelix.data.model.SeriesItem;
-import com.selnelix.domain.convert.model.ColorPalette;
+import com.selnelix.domain.convert.model.ColorPalette2;
 import com.selnelix.downloads.bitrate.BitrateProviderFactory;
 import com.selnelix.downloads.presenter2.DownloadPresenter;
 import com.selnelix.libs.widget.ageRatingBadge.AgeRatingBadge;
@@ -83,7 +83,7 @@ public class PdpMoreLikeThisScreen implements PdpScreen, SeasonAdapter.OnSeasonS
 
     @Override
     public void bindView(Context context, View rootView, MoreLikeThisView.OnItemSelectedListener listener,
-                         ColorPalette colorPalette, PdpPresenter presenter,
+                         ColorPalette2 colorPalette, PdpPresenter presenter,
                          DownloadActions.DownloadController downloadController,
                          SeriesEpisodesAdapter.EpisodeListener episodeListener, int duration,
                          AgeRatingBadgeModel ageRatingBadgeModel, ThemeColors themeColors) {
@@ -148,7 +148,7 @@ public class PdpMoreLikeThisScreen implements PdpScreen, SeasonAdapter.OnSeasonS
         }
         episodeAdapter = new SeriesEpisodesAdapter(rootView.getContext(),
                 color, downloadController, episodeListener, null, new AssetAvailabilityChecker(context),
-                ageRatingBadgeModel, BitrateProviderFactory.instance.getBitrateProvider(), createDownloadPresenter(context, color));
+                ageRatingBadgeModel, BitrateProviderFactory.INSTANCE.getBitrateProvider(), createDownloadPresenter(context, color));
     }
 
     private void onOverlayClick(View v) {

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnelix.DownloadState;
-import com.selnelix.callbacks.DownloadController;
+import com.selnelix.callbacks.DownloadActions.DownloadController;
 import com.selnelix.corecomponents.data.model.Season;
 import com.selnelix.corecomponents.util.ColorUtils;
 import com.selnelix.corecomponents.view.widget.NowTvImageView;
@@ -153,7 +153,7 @@ public class PdpPageView implements PdpScreen, PageSelectionListener
         int listColour;
         if (colorPalette.hasColor())
         {
-            listColour = colorPalette.getColor();
+            listColour = colorPalette.getPrimary();
         }
         else
         {
@@ -166,7 +166,7 @@ public class PdpPageView implements PdpScreen, PageSelectionListener
                                                    episodeListener,
                                                    this,
                                                    new AssetAvailabilityChecker(context),
-                                                   ageRatingModel, BitrateProviderFactory.Companion.getInstance(),
+                                                   ageRatingModel, BitrateProviderFactory.INSTANCE.getBitrateProvider(),
                                                    createStyleResolver(context, listColour)
         );
 
@@ -174,7 +174,7 @@ public class PdpPageView implements PdpScreen, PageSelectionListener
 
         if (colorPalette.hasColor())
         {
-            mltViewTint = colorPalette.getColor();
+            mltViewTint = colorPalette.getPrimary();
         }
         else
         {
@@ -266,7 +266,7 @@ public class PdpPageView implements PdpScreen, PageSelectionListener
     }
 
     @Override
-    public void hideMoreLikeThis()
+    public void showError()
     {
         // Undoes restoreState: app bar scroll 0, list translation 0, image opacity 1. The
         // description's alpha is set at once, not animated.
@@ -608,7 +608,7 @@ public class PdpPageView implements PdpScreen, PageSelectionListener
             super.onScrolled(recyclerView, dx, dy);
             // The controller is updated first, so the season lookup that follows uses the current
             // offset.
-            scrollController.updateScrollOffset(getScrollOffset());
+            scrollController.applyTranslation(getScrollOffset());
             syncSeasonSelector(recyclerView);
             applyScrollParallax(getScrollOffset());
             updateToolbarAlpha();

@@ -6,10 +6,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.selnelix.DownloadState;
-import com.selnelix.callbacks.DownloadController;
+import com.selnelix.callbacks.DownloadActions.DownloadController;
 import com.selnelix.data.model.Series;
 import com.selnelix.data.model.SeriesItem;
-import com.selnelix.domain.convert.model.ColorPalette;
+import com.selnelix.domain.convert.model.ColorPalette2;
 import com.selnelix.downloads.presenter2.DownloadPresenter;
 import com.selnelix.libs.widget.ageRatingBadge.AgeRatingBadgeModel;
 import com.selnelix.pdp.PdpContracts.PdpView;
@@ -24,7 +24,7 @@ import java.util.HashMap;
  * clearView is its counterpart.
  */
 public interface PdpScreen {
-    void bindView(Context context, View view, MoreLikeThisView.OnItemSelectedListener onItemSelectedListener, ColorPalette colorPalette, PdpView pdpView, DownloadController downloadController,
+    void bindView(Context context, View view, MoreLikeThisView.OnItemSelectedListener onItemSelectedListener, ColorPalette2 colorPalette, PdpView pdpView, DownloadController downloadController,
                   SeriesEpisodesAdapter.EpisodeListener episodeListener, int value, AgeRatingBadgeModel ageRatingBadgeModel, ThemeColors themeColors);
 
     void clearView();

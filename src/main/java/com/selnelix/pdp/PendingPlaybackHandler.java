@@ -22,7 +22,7 @@ public class PendingPlaybackHandler implements PdpEvents.PdpViewListener {
     }
 
     @Override
-    public void onDownloadRequested(DownloadPresenter downloadStatus, SeriesItem episodeItem, int position) {
+    public void onDownloadClick(DownloadPresenter downloadStatus, SeriesItem episodeItem, int position) {
         if (sessionChecker.isSignedIn()) {
             playbackView.onItemDownloadRequested(downloadStatus, episodeItem, position);
         } else {
@@ -43,7 +43,7 @@ public class PendingPlaybackHandler implements PdpEvents.PdpViewListener {
     }
 
     @Override
-    public void onStreamRequested(SeriesItem item, DownloadPresenter downloadPresenter) {
+    public void onEpisodeClick(SeriesItem item, DownloadPresenter downloadPresenter) {
         if (sessionChecker.isSignedIn()) {
             playbackView.onItemSelected(item, downloadPresenter);
         } else {

@@ -12,7 +12,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.selnelix.NowTVApp
 import com.selnelix.ServiceLocator
 import com.selnelix.analytics.downloads.AnalyticsEventTracker
-import com.selnelix.analytics.downloads.DownloadAnalyticsProvider
+import com.selnelix.analytics.downloads.DownloadTrackerFactory
 import com.selnelix.badge.AgeRatingBadgeProvider
 import com.selnelix.cast.CastManager
 import com.selnelix.corecomponents.util.NetworkUtils
@@ -37,7 +37,7 @@ import com.selnelix.react.rnModule.RNTimeService
 import com.selnelix.services.ReactModules
 import com.selnelix.util.DialogHelper
 import com.selnelix.util.PdpPlayerComponents
-import com.selnelix.util.PdpUtil
+import com.selnelix.util.StylesheetReader
 import com.selnelix.util.ReactContextHelper
 import com.selnelix.util.TimeFormatter
 import com.selnelix.view.activity.BaseReactActivity
@@ -122,7 +122,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
         setupLayout(R.layout.activity_pdp_programme)
 
         val cancelDownloadButton = findViewById<DownloadProgressView>(R.id.icon_download_progress)
-        cancelDownloadButton.setAccessibilityHelper(BaseReactActivity.getAccessibilityHelper())
+        cancelDownloadButton.setAccessibilityHelper(BaseReactActivity.createContentDescriptionSetter())
 
         val downloadPresenter = DownloadDetailsPresenter(ErrorDialogPresenter(
             this,
@@ -164,7 +164,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
 
         watchLiveItem?.apply {
             // Refreshes only on tablets whose poster is not portrait.
-            if (resources.getBoolean(R.bool.is_tablet) && !PdpUtil.isPdpPosterPortrait(posterUrl)) {
+            if (resources.getBoolean(R.bool.is_tablet) && !StylesheetReader.isPdpPosterPortrait(posterUrl)) {
                 programmeDetailsView.refresh()
             }
         }
@@ -442,7 +442,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
         // getReactContext must return a ReactApplicationContext, or the cast throws.
         val defaultAudioLanguageCode = RNPcmsLanguageModule(ReactContextHelper.getReactContext() as ReactApplicationContext,
                 NowTVApp.getInstance().appStateManager).defaultAudioLanguageCode
-        badgeView.setPresenter(viewController.createFiveDotOneBadgePresenter(badgeView, pdpAssetBehaviorSubject, defaultAudioLanguageCode))
+        badgeView.presenter = viewController.createFiveDotOneBadgePresenter(badgeView, pdpAssetBehaviorSubject, defaultAudioLanguageCode)
     }
 
     private fun setupHdBadge() {
@@ -457,16 +457,16 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
             R.drawable.square_badge_light
         })
         val viewController = nowTVApp.viewController ?: return
-        hdBadgeView.setPresenter(viewController.createHdBadgePresenter(hdBadgeView, pdpAssetBehaviorSubject))
+        hdBadgeView.presenter = viewController.createHdBadgePresenter(hdBadgeView, pdpAssetBehaviorSubject)
     }
 
     /**
      * Each read builds a new tracker and tags it with the PROGRAMME UI type.
      */
-    private val downloadAnalyticsProvider: DownloadAnalyticsProvider
+    private val downloadAnalyticsProvider: DownloadTrackerFactory
         get() {
             val downloadAnalyticsProvider = NowTVApp.getInstance().createAnalyticsTracker()
-            downloadAnalyticsProvider.setUiType(DownloadAnalyticsProvider.UiType.PROGRAMME)
+            downloadAnalyticsProvider.setUiType(DownloadTrackerFactory.UiType.PROGRAMME)
             return downloadAnalyticsProvider
         }
 
@@ -492,7 +492,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
     ) {
         // The view with id icon_download_progress must implement DownloadViewContract.View.
         // onCreate uses the same view as a DownloadProgressView.
-        val downloadView = findViewById<View>(R.id.icon_download_progress) as DownloadViewContract.View
+        val downloadView = findViewById<View>(R.id.icon_download_progress) as DownloadViewContract.DownloadView
         val playView = findViewById<View>(R.id.img_play_icon)
         val bitrateProvider = BitrateProviderFactory.bitrateProvider
         val playerFactory = PdpPlayerComponents.playerFactory

@@ -443,7 +443,7 @@ class ProgrammeDetailsViewModel(
         // onActivityResult.
         if (isLoggedIn) {
             val title = programmeStateController?.getContentInfo()
-            programmeDetailsModule.createPlayout(title, programme).start()
+            programmeDetailsModule.createPlayout(title, programme).execute()
         } else {
             activityRequestEvent.value = 12
         }
@@ -452,7 +452,7 @@ class ProgrammeDetailsViewModel(
     private fun addToDownloads() {
         programme?.let {
             DownloadActions.handleDownloadClick(
-                programmeStateController?.getDownloadState(),
+                programmeStateController?.getState(),
                 toDownloadMetadata(it),
                 downloadsPresenter,
                 programmeStateController
@@ -506,7 +506,7 @@ class ProgrammeDetailsViewModel(
                     w.itemId?.let { id ->
                         metaData = metaData.toBuilder()
                             .itemId(id)
-                            .seriesEndpoint(p.getSeriesEndpoint())
+                            .seriesEndpoint(p.seriesEndpoint)
                             .build()
                     }
                 }
@@ -683,7 +683,7 @@ class ProgrammeDetailsViewModel(
                 // The loader is kept in pendingRequests so onCleared can cancel it, and it is
                 // never removed from that list.
                 val watchLiveRepository = repositoryFactory.createWatchLiveLoader(watchLiveItem!!, handler)
-                watchLiveRepository.setCallback(assetLoaderCallback)
+                watchLiveRepository.load(assetLoaderCallback)
                 addRequest(watchLiveRepository)
             } else { // Vod
                 disposableWrapper.add(

@@ -126,11 +126,11 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
 
         onEpisodeInteractionListener = object : EpisodeListener {
             override fun onDownloadClick(downloadPresenter: DownloadPresenter?, seriesItem: SeriesItem, position: Int) {
-                listener?.onDownloadRequested(downloadPresenter, seriesItem, position)
+                listener?.onDownloadClick(downloadPresenter, seriesItem, position)
             }
 
             override fun onEpisodeClick(seriesItem: SeriesItem, downloadPresenter: DownloadPresenter?) {
-                listener?.onStreamRequested(seriesItem, downloadPresenter)
+                listener?.onEpisodeClick(seriesItem, downloadPresenter)
             }
         }
         pdpPresenter = seriesDetailsModule.downloadManager

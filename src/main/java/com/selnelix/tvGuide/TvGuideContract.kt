@@ -24,5 +24,6 @@ interface TvGuideContract {
         fun showContent()
         fun showPickerDialog(listingData: TvGuideListingData)
         fun navigateToStartup()
+        fun onStopGuide()
     }
 }

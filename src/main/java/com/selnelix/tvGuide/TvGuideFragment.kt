@@ -109,7 +109,7 @@ public class TvGuideFragment : NetworkDownFragment(), TvGuideContract.TvGuideVie
         if (menuItem == null || !isAdded) {
             showErrorState()
         } else {
-            hideNoConnectionState()
+            showLoading2()
             populateChannels(tvGuideChannelUiModelList)
         }
         // Publish the result once the view has handled the update.
@@ -179,9 +179,9 @@ public class TvGuideFragment : NetworkDownFragment(), TvGuideContract.TvGuideVie
 
     override fun showPickerDialog(tvGuideListingData: TvGuideListingData) {
         val palette = ColorPalette.builder()
-            .primaryColor(tvGuideListingData.primaryColor)
-            .secondaryColor(tvGuideListingData.secondaryColor)
-            .primaryForDarkBackgroundColor(tvGuideListingData.primaryForDarkBackgroundColor)
+            .setPrimaryColor(tvGuideListingData.primaryColor)
+            .setSecondaryColor(tvGuideListingData.secondaryColor)
+            .setTertiaryColor(tvGuideListingData.primaryForDarkBackgroundColor)
             .build()
 
         val pickerMapper = NowTvPickerMapper(ReactModules.getBridgeModule(), resources)

@@ -9,7 +9,9 @@ public enum AnalyticsPathSegment {
     MORE_LIKE_THIS("more-like-this"),
     LIVE_CHANNEL_SELECTOR("live-channel-selector"),
     EXPLORER("explorer"),
-    WATCH_LIST("watchlist");
+    WATCH_LIST("watchlist"),
+    CONTINUE_WATCHING("continue-watching"),
+    MORE_EPISODES("more-episodes");
 
     private final String segment;
 

@@ -43,7 +43,9 @@ data class WatchLiveItem(
         val seasonNumber: Int,
         val episodeNumber: Int,
         val sportsAddToCalendarUrl: String?,
-        val channelLogoImageUrlTemplate: String?
+        val channelLogoImageUrlTemplate: String?,
+        val itemType: Int = 0,
+        val itemId: String? = null
 ) : Parcelable {
 
     /** A watch-live item can be played while it is on now. */

@@ -18,32 +18,31 @@ class DownloadAssetMetadataConverter(
 ): ListConverter<Programme, DownloadAssetMetadata>() {
     /**
      * Missing numeric values default to zero so the builder never receives null for them; for
-     * example, a null durationSeconds becomes 0L. The subtitle is always empty.
+     * example, a null durationSeconds becomes 0L. 
      */
     override fun map(programme: Programme): DownloadAssetMetadata =
         DownloadAssetMetadata.builder()
             .contentId(programme.contentId)
             .channelName(programme.channelName)
-            .bitrate(dlBitrateRetriever.getBitrate())
-            .durationSeconds((programme.durationSeconds ?: 0).toLong())
-            .landscapeImageUrl(programme.landscapeImageUrl)
-            .portraitImageUrl(programme.portraitImageUrl)
-            .channelLogoUrlDark(programme.channelLogoUrlDark)
-            .channelLogoUrlLight(programme.channelLogoUrlLight)
-            .certification(programme.certification)
-            .subtitle("")
+            .maxBitrate(dlBitrateRetriever.bitrate)
+            .duration((programme.durationSeconds ?: 0).toLong())
+            .landscapeUrl(programme.landscapeImageUrl)
+            .portraitUrl(programme.portraitImageUrl)
+            .channelLogoImageUrlDark(programme.channelLogoUrlDark)
+            .channelLogoImageUrlLight(programme.channelLogoUrlLight)
+            .certificate(programme.certification)
             .title(programme.title)
             .endpoint(programme.endpoint)
-            .description(programme.description)
+            .synopsis(programme.description)
             .classification(programme.classification)
             .cast(programme.cast)
             .directors(programme.directors)
             .yearOfRelease(programme.yearOfRelease)
-            .rating(programme.rating ?: 0.0f)
+            .starRating((programme.rating ?: 0.0f).toDouble())
             .genres(programme.genres)
             .progress(programme.progress ?: 0)
             .startOfCredits(programme.startOfCredits ?: 0.0)
-            .startTimeSeconds(programme.startTimeSeconds ?: 0.0)
+            .startTime(programme.startTimeSeconds ?: 0.0)
             .apply {
                 // A palette is always added. A programme without one gets a default ColorPalette2.
                 addColorPalette(

@@ -1,6 +1,6 @@
 package com.selnelix.tvGuide.liveAssetCell
 
-import com.selnelix.corecomponents.util.ImageUtils
+import com.selnelix.corecomponents.util.image.ImageUrls
 import com.selnelix.tvGuide.liveAssetCell.LiveAssetCellContract.LiveAssetCellPresenterContract
 import com.selnelix.tvGuide.liveAssetCell.LiveAssetCellContract.LiveAssetCellViewContract
 import io.reactivex.Observable
@@ -40,7 +40,7 @@ class LiveAssetCellPresenter(
         // labels alone.
         disposables.add(tvGuideListingDataObs.subscribe(
             { listingData ->
-                val imageUrlWithParams = ImageUtils.appendSize(listingData.landscapeImageUrl, width)
+                val imageUrlWithParams = ImageUrls.appendSize(listingData.landscapeImageUrl, width)
                 view.setAssetImage(imageUrlWithParams)
             },
             ImageErrorLogger
