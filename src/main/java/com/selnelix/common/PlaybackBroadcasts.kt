@@ -15,6 +15,6 @@ class PlaybackBroadcasts {
 
         val playNextAction: String = "PlayNextAssetInCue"
 
-        val playNextAssetInCueFilter: IntentFilter = IntentFilter(playNextAction)
+        val playNextFilter: IntentFilter = IntentFilter(playNextAction)
     }
 }

@@ -117,7 +117,7 @@ public class CatalogItemBindingImpl extends CatalogItemBinding3   {
     if ((dirtyFlags & 0x3L) != 0) {
 
       // getDimension returns the vod_largest_image_size dimension in pixels, as a float.
-      BindingAdapterActivity.bindAlignedImage(this.image, itemImageUrl, 0, 0.0f, image.getResources().getDimension(R.dimen.vod_largest_image_size));
+      BindingAdapterActivity.bindImage(this.image, itemImageUrl, 0, 0.0f, image.getResources().getDimension(R.dimen.vod_largest_image_size));
       TextViewBindingAdapter.setText(this.title, javaLangStringItemGetTitle);
     }
   }

@@ -53,8 +53,8 @@ public class DetailsScreenBinding extends LinearViewBinding {
         // this binding.
         super(bindingComponent, root, 0, null, null, (LinearLayout)bindings[3], (NestedScrollView)bindings[9], null, null, (NowTvImageView)bindings[4], (ImageView)bindings[5], null, (ThemedProgressBar)bindings[6], (FrameLayout)bindings[2], null, (CustomTextView)bindings[10], null, null);
         contentContainer.setTag((Object)null);
-        heroImage.setTag((Object)null);
-        logoImage.setTag((Object)null);
+        backgroundImage.setTag((Object)null);
+        playIcon.setTag((Object)null);
         LinearLayout rootLayout = (LinearLayout)bindings[0];
         pdpLinearDetails = rootLayout;
         pdpLinearDetails.setTag((Object)null);
@@ -69,7 +69,7 @@ public class DetailsScreenBinding extends LinearViewBinding {
         channelDetailsToolbar = channelDetailsBinding;
         setContainedBinding(channelDetailsToolbar);
         progressBar.setTag((Object)null);
-        bottomFrame.setTag((Object)null);
+        container.setTag((Object)null);
         setRootTag(root);
         invalidateAll();
     }
@@ -161,8 +161,8 @@ public class DetailsScreenBinding extends LinearViewBinding {
         }
 
         if (changed != 0L) {
-            BindingAdapterActivity.bindImage(this.heroImage, imageUrl, 0, 0.0F, this.heroImage.getResources().getDimension(R.dimen.non_vod_largest_image_size));
-            BindingAdapterActivity.setVisibleOrGone(this.logoImage, logoVisible);
+            BindingAdapterActivity.bindImage(this.backgroundImage, imageUrl, 0, 0.0F, this.backgroundImage.getResources().getDimension(R.dimen.non_vod_largest_image_size));
+            BindingAdapterActivity.setVisibleOrGone(this.playIcon, logoVisible);
             // The possibly null model is handed down on every changed pass.
             this.channelDetailsToolbar.setViewModel(viewModel);
             this.progressBar.setProgress(progress);

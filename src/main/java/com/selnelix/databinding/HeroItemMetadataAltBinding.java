@@ -193,7 +193,7 @@ public class HeroItemMetadataAltBinding extends HeroItemBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // A position-only change reloads the image even though the item is unchanged.
-            BindingAdapterActivity.loadImageWidth(image, catalogItemImageUrl, position);
+            BindingAdapterActivity.bindImageWidth(image, catalogItemImageUrl, position);
         }
         // The badge, the child item and the progress bar update only when the item changes or on a
         // full invalidate, never on a position-only change.

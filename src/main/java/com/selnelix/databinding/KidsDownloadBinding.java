@@ -109,7 +109,7 @@ public class KidsDownloadBinding extends DownloadDetailsBaseBinding {
     }
 
     public void setMetadata(@Nullable DownloadAssetMetadata metadata) {
-        this.metadata = metadata;
+        this.mMetadata = metadata;
         synchronized (this) {
             // Set under the lock because executeBindings reads and clears the flags under the same
             // lock.
@@ -139,7 +139,7 @@ public class KidsDownloadBinding extends DownloadDetailsBaseBinding {
             // the next pass.
             dirtyFlags = 0;
         }
-        DownloadAssetMetadata metadataValue = metadata;
+        DownloadAssetMetadata metadataValue = mMetadata;
         if ((dirtyFlagsLocal & 0x3L) != 0) {
             kidsDownloadImage.setMetadata(metadataValue);
         }

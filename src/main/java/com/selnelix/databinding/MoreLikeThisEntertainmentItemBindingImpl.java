@@ -92,10 +92,10 @@ public class MoreLikeThisEntertainmentItemBindingImpl extends MoreLikeThisEntert
                 posterImageDimenPdp_more_like_this_entertainment_image_width = image.getResources().getDimension(R.dimen.pdp_more_like_this_entertainment_image_width);
         }
         if ((dirtyFlags & 0x1L) != 0) {
-            com.selnelix.view.activity.BindingAdapterActivity.setFrameWidth(this.mFrame, Float.valueOf(framePosterUrlDimenPdp_more_like_this_entertainment_image_width));
+            com.selnelix.view.activity.BindingAdapterActivity.setWidth(this.mFrame, Float.valueOf(framePosterUrlDimenPdp_more_like_this_entertainment_image_width));
             // The image is loaded with a null url and the entertainment image width; the frame
             // gets the same width.
-            com.selnelix.view.activity.BindingAdapterActivity.loadImage(this.image, imageNull, 0, 0.0f, posterImageDimenPdp_more_like_this_entertainment_image_width);
+            com.selnelix.view.activity.BindingAdapterActivity.bindImage(this.image, imageNull, 0, 0.0f, posterImageDimenPdp_more_like_this_entertainment_image_width);
         }
     }
 }

@@ -79,7 +79,7 @@ public class MoreLikeThisMoviesItemBindingImpl extends MoreLikeThisMoviesItemBin
                 posterImageDimenPdp_more_like_this_movies_image_height = image.getResources().getDimension(R.dimen.pdp_more_like_this_movies_image_height);
         }
         if ((dirtyFlags & 0x1L) != 0) {
-            com.selnelix.view.activity.BindingAdapterActivity.loadImage(this.image, imageNull, 0, 0.0f, posterImageDimenPdp_more_like_this_movies_image_height);
+            com.selnelix.view.activity.BindingAdapterActivity.bindImage(this.image, imageNull, 0, 0.0f, posterImageDimenPdp_more_like_this_movies_image_height);
         }
     }
 }

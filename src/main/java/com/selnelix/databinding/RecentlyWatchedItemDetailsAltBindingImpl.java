@@ -161,7 +161,7 @@ public class RecentlyWatchedItemDetailsAltBindingImpl extends RecentlyWatchedIte
       }
       TextViewBindingAdapter.setText(episodeText, episodeTitle);
       TextViewBindingAdapter.setText(seasonText, seasonLine);
-      BindingAdapterActivity.setGone(seasonText, seasonEmpty);
+      BindingAdapterActivity.setGoneIf(seasonText, seasonEmpty);
       TextViewBindingAdapter.setText(synopsisText, synopsis);
     }
   }

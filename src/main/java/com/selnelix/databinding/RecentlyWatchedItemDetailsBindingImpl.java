@@ -167,7 +167,7 @@ public class RecentlyWatchedItemDetailsBindingImpl extends RecentlyWatchedItemDe
       }
       TextViewBindingAdapter.setText(episodeText, episodeTitle);
       TextViewBindingAdapter.setText(seasonText, seasonLine);
-      BindingAdapterActivity.setGone(seasonText, seasonEmpty);
+      BindingAdapterActivity.setGoneIf(seasonText, seasonEmpty);
       TextViewBindingAdapter.setText(synopsisText, synopsis);
     }
   }

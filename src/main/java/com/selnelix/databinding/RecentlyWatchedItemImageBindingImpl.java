@@ -309,20 +309,20 @@ public class RecentlyWatchedItemImageBindingImpl extends RecentlyWatchedItemImag
         if ((dirtyFlags & 0x15L) != 0) {
             // Runs when either the item or visible changes; a null item passes a null url and
             // ratio 0.0.
-            BindingAdapterActivity.loadImageWithRatio(this.posterImage, itemImageUrl, posterImageWidth, itemImageRatio, posterImageWidth);
+            BindingAdapterActivity.bindImageWithRatio(this.posterImage, itemImageUrl, posterImageWidth, itemImageRatio, posterImageWidth);
         }
         if ((dirtyFlags & 0x14L) != 0) {
-            BindingAdapterActivity.setLayoutHeight(this.thumbnail, thumbnailHeight);
-            BindingAdapterActivity.setImageSize(this.thumbnail, 0.0F, 0.0, thumbnailWidth);
-            BindingAdapterActivity.setLayoutWidth(this.mRootLayout, mRootLayoutWidth);
-            BindingAdapterActivity.setFrameWidth(this.mFrameContainer, Float.valueOf(frameContainerWidth));
+            BindingAdapterActivity.setHeight(this.thumbnail, thumbnailHeight);
+            BindingAdapterActivity.applyImagePadding(this.thumbnail, 0.0F, 0.0, thumbnailWidth);
+            BindingAdapterActivity.setWidth(this.mRootLayout, mRootLayoutWidth);
+            BindingAdapterActivity.setWidth(this.mFrameContainer, Float.valueOf(frameContainerWidth));
         }
         if ((dirtyFlags & 0x11L) != 0) {
             // The thumbnail is always loaded at the list width, whichever layout visible selects.
-            BindingAdapterActivity.loadImage(this.thumbnail, itemThumbnailUrl, 0, 0.0F,
+            BindingAdapterActivity.bindImage(this.thumbnail, itemThumbnailUrl, 0, 0.0F,
                     this.thumbnail.getResources().getDimension(R.dimen.my_tv_list_item_image_width));
             this.progressBar.setProgress(itemProgress);
-            BindingAdapterActivity.setVisible(this.iconImage, iconVisible);
+            BindingAdapterActivity.setVisibleOrGone(this.iconImage, iconVisible);
             // View.setAlpha exists only from API 11, so older builds keep full opacity.
             if (getBuildSdkInt() >= 11) {
                     this.container.setAlpha(containerAlpha);

@@ -157,7 +157,7 @@ public class TvItemDetailsBindingImpl extends TvItemDetailsBinding {
       }
       TextViewBindingAdapter.setText(episodeText, episodeTitle);
       TextViewBindingAdapter.setText(seasonText, seasonLine);
-      BindingAdapterActivity.setGone(seasonText, seasonEmpty);
+      BindingAdapterActivity.setGoneIf(seasonText, seasonEmpty);
       TextViewBindingAdapter.setText(synopsisText, synopsis);
     }
   }

@@ -379,9 +379,14 @@ public class AppPreferences implements UserSessionStore {
     @Override
     public void showSubtitle(String audioFormat) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        // No getter in this class reads this key.
+        // Read back by getAudioLabels.
         editor.putString("orderedAudioLanguageMappings", audioFormat);
         editor.apply();
+    }
+
+    @Override
+    public String getAudioLabels() {
+        return getPreferences().getString("orderedAudioLanguageMappings", null);
     }
 
     /**

@@ -7,13 +7,13 @@ import java.util.HashSet;
 public final class ChromecastUtils {
 
     /**
-     * Returns null unless vod is non-null, casting is enabled, and the capabilities hold the
+     * Returns the content id to cast: null unless vod is non-null, casting is enabled, and its available devices hold the
      * exact, case-sensitive "CHROMECAST" entry.
      */
     static public String getCastUrl(HDStreamFormatVod vod, boolean enableCast) {
         String urlToCast = null;
-        if (vod!=null && enableCast && supportsChromecast(vod.getCapabilities())) {
-            urlToCast = vod.getStreamUrl();
+        if (vod!=null && enableCast && supportsChromecast(vod.getAvailableDevices())) {
+            urlToCast = vod.getContentId();
         }
         return urlToCast;
     }

@@ -19,11 +19,11 @@ public class ParentalPinChecker implements ConfigStore {
      * must not wait for a reply in that case.
      */
     @Override
-    public void checkIsLocked(LockStatusCallback lockCallback) {
-        ReactContext reactContext = ReactContextProvider.getCurrentReactContext();
+    public void addLockStatusCallback(LockStatusCallback lockCallback) {
+        ReactContext reactContext = ReactContextHelper.getReactContext();
         if(reactContext != null) {
             RNParentalPinModule parentalPinModule = reactContext.getNativeModule(RNParentalPinModule.class);
-            parentalPinModule.isLocked(lockCallback::onLockStatus);
+            parentalPinModule.isLocked(lockCallback::onLockStatusChanged);
         }
     }
 }

@@ -38,7 +38,7 @@ public class PlayerErrorHandler {
     }
 
     public void onError(Throwable e) {
-        ErrorModelProvider errorModelProvider = ErrorMapper.fromThrowable(e, playerView.getContentId());
+        ErrorModelProvider errorModelProvider = ErrorMapper.fromThrowable(e, metaData.getAssetId());
         final int code = errorModelProvider.toErrorModel().getIconRes();
         // A not-entitled error starts an entitlement retry instead of showing an error.
         if (code == (NOT_ENTITLED_CODE)) {
@@ -46,7 +46,7 @@ public class PlayerErrorHandler {
         } else if (code == (WRONG_PIN_CODE)) {
             playerView.showError(errorModelProvider.toErrorModel());
         } else if (code == PIN_REQUIRED_CODE) {
-            playerView.playStream(metaData.getStreamUrl());
+            playerView.playWithPin(metaData.getStreamUrl());
         } else {
             playerView.showError(errorModelProvider.toErrorModel());
         }
@@ -77,7 +77,7 @@ public class PlayerErrorHandler {
                 errorProvider,
                 code,
                 metaData);
-        errorListener.retryWithEntitlement(entitlementProvider);
+        errorListener.fetchUserDetails(entitlementProvider);
     }
 
     public CastManager getCastManager() {

@@ -9,7 +9,6 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainPackageConfig;
 import com.facebook.react.shell.MainReactPackage;
 import com.selnelix.react.packages.AnimatedLoadingPackage;
-import com.selnelix.react.packages.RNAdSmartTrackingPackage;
 import com.selnelix.react.packages.RNAnalyticsPackage;
 import com.selnelix.react.packages.RNApptimizePackage;
 import com.selnelix.react.packages.RNConfigPackage;
@@ -31,7 +30,6 @@ import com.selnelix.react.packages.RNPreferencesPackage;
 import com.selnelix.react.packages.RNPushNotificationPackage;
 import com.selnelix.react.packages.RNReduxPackage;
 import com.selnelix.react.packages.RNRequestDispatcherPackage;
-import com.selnelix.react.packages.RNSettingCommunicatorPackage;
 import com.selnelix.react.packages.RNSignOutHandlerPackage;
 import com.selnelix.react.packages.RNSignaturePackage;
 import com.selnelix.react.packages.RNStartupAnimationPackage;
@@ -95,7 +93,7 @@ public class ReactPackagesUtil {
             new LinearGradientPackage(),
             new RNAnalyticsPackage(),
             new RNSignOutHandlerPackage(),
-            new RNSettingCommunicatorPackage(),
+            // Set aside until it compiles: RNSettingCommunicatorPackage (its module needs the sign-out use cases of com/ralvolin).
             new RNCustomAlertPackage(),
             new RNPushNotificationPackage(),
             new RNCWebViewPackage(),
@@ -108,7 +106,7 @@ public class ReactPackagesUtil {
             new AnimatedLoadingPackage(),
             new RNAudioPlayerPackage(),
             new RNStartupAnimationPackage(),
-            new RNAdSmartTrackingPackage(),
+            // Set aside until it compiles: RNAdSmartTrackingPackage (its module needs player.adsmart.AdSmartLogEvent).
             new RNUpdateCacheStreamPositionPackage(),
             new VideoBackgroundPackage(),
             new SafeAreaContextPackage(),

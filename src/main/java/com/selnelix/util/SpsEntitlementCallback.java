@@ -57,10 +57,10 @@ public class SpsEntitlementCallback implements SpsCallback {
             // wins and stops the search.
             if (item.getState().equals("QUEUED")) {
                 for (SpsSegmentsItem segment : item.getIndicativeContentSegments()) {
-                    if (segment.getName().equalsIgnoreCase(PdpView.toSegmentName(videoMetaData.getBackgroundUrl()))) {
+                    if (segment.getName().equalsIgnoreCase(PassLabelHelper.resolvePassName(videoMetaData.getBackgroundUrl()))) {
                         matchedEntitlement = new NamedState(segment.getName(), videoMetaData.getBackgroundUrl(),
                                 item.getState(), item.getDuration());
-                        playerListener.handleEntitlement(matchedEntitlement, position, errorModel);
+                        playerListener.showPassError(matchedEntitlement, position, errorModel);
                         return;
                     }
                 }
@@ -68,13 +68,13 @@ public class SpsEntitlementCallback implements SpsCallback {
         }
         // Reached when no queued entitlement matches, including when the list is empty.
         Timber.d("error user details should contain entitlement name = " + videoMetaData.getBackgroundUrl());
-        playerListener.showError(errorModel, playerListener.getErrorState(), playerListener.buildError(errorModel.toErrorModel().getCode()));
+        playerListener.showPassRequiredError(errorModel, playerListener.getPassRequiredTitle(), playerListener.getPassRequiredMessage(errorModel.toErrorModel().getMessageRes()));
     }
 
     @Override
     public void onError(SpsError spsError) {
         Timber.d("error users details= " + spsError.getStatusCode());
-        playerListener.showError(errorModel, playerListener.getErrorState(), playerListener.buildError(errorModel.toErrorModel().getCode()));
+        playerListener.showPassRequiredError(errorModel, playerListener.getPassRequiredTitle(), playerListener.getPassRequiredMessage(errorModel.toErrorModel().getMessageRes()));
     }
 
     /**

@@ -115,6 +115,8 @@ public interface UserSessionStore extends BitratePreference {
 
     void showSubtitle(String audioFormat);
 
+    String getAudioLabels();
+
     String getQualityKey();
 
     String getDisplayName();

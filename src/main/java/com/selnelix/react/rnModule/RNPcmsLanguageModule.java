@@ -114,7 +114,7 @@ public class RNPcmsLanguageModule extends RNReactContextBaseJavaModule<RNPcmsLan
         // null and get() throws. A code missing from the map returns null.
         String value = "";
         try {
-            String stringValue = appPreferenceManager.getLanguageLabels();
+            String stringValue = appPreferenceManager.getSubtitle();
             Type stringStringMap = new TypeToken<Map<String, String>>() {}.getType();
             Map<String, String> languageLabelsMap = gson.fromJson(stringValue, stringStringMap);
             value = languageLabelsMap.get(languageCode);
@@ -160,7 +160,7 @@ public class RNPcmsLanguageModule extends RNReactContextBaseJavaModule<RNPcmsLan
     public String getAudioLanguageLabelFor(String languageCode) {
         String value = "";
         try {
-            String stringValue = appPreferenceManager.getLanguageLabels();
+            String stringValue = appPreferenceManager.getAudioLabels();
             Type stringStringMap = new TypeToken<Map<String, String>>() {}.getType();
             Map<String, String> languageLabelsMap = gson.fromJson(stringValue, stringStringMap);
             value = languageLabelsMap.get(languageCode);
@@ -181,7 +181,7 @@ public class RNPcmsLanguageModule extends RNReactContextBaseJavaModule<RNPcmsLan
         }
 
         String value = gson.toJson(languageLabelMap);
-        appPreferenceManager.setSubtitleLabels(value);
+        appPreferenceManager.showTitle(value);
     }
 
     /**
@@ -196,7 +196,7 @@ public class RNPcmsLanguageModule extends RNReactContextBaseJavaModule<RNPcmsLan
         }
 
         String value = gson.toJson(languageLabelMap);
-        appPreferenceManager.setAudioLabels(value);
+        appPreferenceManager.showSubtitle(value);
     }
 
     public interface JSPcmsLanguageModule extends JavaScriptModule { }

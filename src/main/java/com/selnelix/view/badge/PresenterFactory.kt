@@ -253,7 +253,7 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
                 CategoryItemsLoader(
                     it,
                     categoryId,
-                    PlayerModuleFactory.createDataLayerService() as ListMapper<CollectionItem, Any?>
+                    PlayerModuleFactory.createDataLayerService()
                 ) as AsyncOperation<CollectionItem>,
                 gridRepository,
                 getLazyRepository() as PlaybackEligibility,

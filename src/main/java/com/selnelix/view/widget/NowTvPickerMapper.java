@@ -3,6 +3,7 @@ package com.selnelix.view.widget;
 import android.content.res.Resources;
 
 import com.selnelix.data.model.PickerModel;
+import com.selnelix.error.ErrorAction;
 import com.selnelix.react.LocalizationHelper;
 import com.selnelix.view.model.NowTvDialogLocalisedPickerModel;
 
@@ -21,38 +22,34 @@ public class NowTvPickerMapper {
 
     public NowTvDialogLocalisedPickerModel toLocalisedModel(final PickerModel pickerModel) {
         NowTvDialogLocalisedPickerModel.NowTvDialogLocalisedPickerModelBuilder builder = NowTvDialogLocalisedPickerModel.builder();
-        // Title precedence: a non-empty key first, then a non-zero resource id. With neither, no
-        // title is set.
-        if (pickerModel.getTitleKey() != null && !pickerModel.getTitleKey().isEmpty()) {
-            builder.title(stringResolver.getLabel(pickerModel.getTitleKey()));
-        } else if (pickerModel.getTitleResId() != 0) {
-            builder.title(stringResolver.getLabel(resources, pickerModel.getTitleResId()));
-        }
-        // The message comes only from a resource id; 0 means no message.
-        if (pickerModel.getMessageResId() != 0) {
-            builder.message(stringResolver.getLabel(resources, pickerModel.getMessageResId()));
-        }
-
-        // Explicit non-empty text wins. Otherwise the button's label resource is used, so the
-        // button must be non-null when the text is empty. The same rule applies to the secondary
-        // button.
-        if (pickerModel.getPrimaryButtonText() != null && !pickerModel.getPrimaryButtonText().isEmpty()) {
-            builder.primaryButtonText(pickerModel.getPrimaryButtonText());
+        // Title precedence: a non-empty title (a label key or a text) first, then a non-zero
+        // resource id. With neither, the title is empty.
+        if (pickerModel.getTitle() != null && !pickerModel.getTitle().isEmpty()) {
+            builder.setTitle(stringResolver.getLabelOrKey(pickerModel.getTitle()));
+        } else if (pickerModel.getTitleRes() != 0) {
+            builder.setTitle(stringResolver.getLabel(resources, pickerModel.getTitleRes()));
         } else {
-            builder.primaryButtonText(stringResolver.getLabel(resources, pickerModel.getPrimaryButton().getLabelResId()));
+            builder.setTitle("");
         }
-
-        if (pickerModel.getSecondaryButtonText() != null && !pickerModel.getSecondaryButtonText().isEmpty()) {
-            builder.secondaryButtonText(pickerModel.getSecondaryButtonText());
+        // A non-zero message resource wins over the message text; with neither, no message.
+        if (pickerModel.getMessageRes() != 0) {
+            builder.setMessage(stringResolver.getLabel(resources, pickerModel.getMessageRes()));
         } else {
-            builder.secondaryButtonText(stringResolver.getLabel(resources, pickerModel.getSecondaryButton().getLabelResId()));
+            builder.setMessage(pickerModel.getMessage() != null ? pickerModel.getMessage() : "");
         }
 
-        // Buttons, selection and items are passed through unchanged.
-        builder.primaryButton(pickerModel.getPrimaryButton())
-                .secondaryButton(pickerModel.getSecondaryButton())
-                .selectedPosition(pickerModel.getSelectedPosition())
-                .pickerItems(pickerModel.getPickerItems());
+        // Each button's label is its action's label resource; a missing action has no label.
+        builder.setPrimaryLabel(labelOf(pickerModel.getPrimaryAction()))
+                .setSecondaryLabel(labelOf(pickerModel.getSecondaryAction()))
+                .setImageUrl("");
+
+        // The actions are passed through unchanged.
+        builder.setPrimaryAction(pickerModel.getPrimaryAction())
+                .setSecondaryAction(pickerModel.getSecondaryAction());
         return builder.build();
+    }
+
+    private String labelOf(final ErrorAction action) {
+        return action != null ? stringResolver.getLabel(resources, action.getResourceId()) : "";
     }
 }

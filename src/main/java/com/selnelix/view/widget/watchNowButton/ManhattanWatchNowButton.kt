@@ -47,7 +47,7 @@ class ManhattanWatchNowButton @JvmOverloads constructor(context: Context, attrib
     inner class MyObserver: LifecycleObserver {
         @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
         fun onResume() {
-            presenter?.onResume()
+            presenter?.onViewResume()
         }
     }
 

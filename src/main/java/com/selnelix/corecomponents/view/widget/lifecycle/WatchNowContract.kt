@@ -10,5 +10,8 @@ interface WatchNowContract {
         fun onViewResume()
         fun onViewStop()
         fun onViewDestroy()
+        fun onButtonClicked()
+        fun onAttachedToWindow()
+        fun onDetachedFromWindow()
     }
 }
