@@ -43,13 +43,17 @@ import com.google.android.exoplayer2.offline.DownloadManager as ExoDownloadManag
 /**
  * SDK downloads: the OVP opens a download transaction for the content, the stream's tracks are
  * chosen with the options' track selector, and the download runs in [DownloadServiceImpl]. Items
- * are keyed by content id; an item's id is its OVP transaction id.
+ * are keyed by content id; an item's id is its OVP transaction id. Only an [OVPIntegrationProvider]
+ * opens download transactions: with any other provider each OVP call fails.
  */
 class DownloadManagerImpl internal constructor(
     override val di: DI,
-    private val ovp: OVPIntegrationProvider,
+    private val provider: OVPIntegrationProvider?,
     private val marshaller: Marshaller = DefaultMarshaller(),
 ) : DownloadManager, DIAware {
+
+    private val ovp: OVPIntegrationProvider
+        get() = requireNotNull(provider) { "This is not a valid Provider." }
 
     private val context: Context by instance(tag = APPLICATION_CONTEXT)
     private val downloadUtil = DownloadUtil()

@@ -28,12 +28,10 @@ internal class DownloadModuleSetup(
         // Singleton: the provider check in DownloadManagerFactory runs on first resolution, not
         // when this binding is declared. Later lookups reuse that instance.
         bind<DefaultDownloadModule>() with singleton(creator = DownloadManagerFactory(parentModule = this@DownloadModuleSetup))
-        // The SDK download manager (CoreSDK.downloadManager) needs a provider that opens download
-        // transactions, an OVPIntegrationProvider.
+        // The SDK download manager (CoreSDK.downloadManager, which ensureDrmRegistered creates)
+        // opens download transactions only through an OVPIntegrationProvider.
         bind<DownloadManager>() with singleton {
-            val provider = dependencies.videoPlatformIntegrationProvider
-            require(provider is OVPIntegrationProvider) { "This is not a valid Provider." }
-            DownloadManagerImpl(di, provider)
+            DownloadManagerImpl(di, dependencies.videoPlatformIntegrationProvider as? OVPIntegrationProvider)
         }
     }
 }

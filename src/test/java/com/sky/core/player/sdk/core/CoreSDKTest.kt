@@ -20,6 +20,10 @@ import com.sky.core.player.sdk.ovp.SessionOperations
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import android.os.Looper
+import com.sky.core.player.sdk.exception.DrmError
+import org.robolectric.Shadows.shadowOf
 import androidx.fragment.app.FragmentActivity
 import com.sky.core.player.sdk.ui.VideoPlayerView
 import org.robolectric.Robolectric
@@ -91,5 +95,21 @@ class CoreSDKTest {
         val second = sdk.createPlayerController(VideoPlayerView(activity), null)
 
         assertNotSame(first, second)
+    }
+
+    @Test
+    fun registersDrmWithTheAppsOvpIntegration() {
+        val configuration = PlayerConfiguration.Builder(ClientInformation("NOWTV", PropositionType.Nowtv, "GB"))
+            .setApplicationData(ApplicationData("app", "1.0", "bundle", "1"))
+            .build()
+        val sdk = CoreSDK.getInstance()
+        sdk.initialize(configuration, RuntimeEnvironment.getApplication(), ovpIntegration)
+        val results = mutableListOf<Any>()
+
+        sdk.ensureDrmRegistered(Completable<Unit, DrmError>({ results += "registered" }, { results += it }))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf<Any>("registered"), results)
+        assertTrue(sdk.isRegistered)
     }
 }
