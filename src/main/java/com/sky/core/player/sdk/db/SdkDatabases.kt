@@ -1,10 +1,12 @@
 package com.sky.core.player.sdk.db
 
 /**
- * Implementations supply the database and accept observables through subscribe.
+ * Implementations supply the database and accept observables through registerDatabaseObservable.
  */
-internal abstract class SdkDatabases {
-    abstract fun subscribe(observable: Observable)
+abstract class SdkDatabases {
+    abstract fun registerDatabaseObservable(observable: DatabaseObservable)
 
-    abstract val database: Database
+    abstract fun unregisterDatabaseObservable(observable: DatabaseObservable)
+
+    abstract val offlineDb: OfflineInfoDatabase
 }

@@ -7,7 +7,7 @@ import com.sky.core.player.sdk.data.Configuration
 import com.sky.core.player.sdk.data.DRM
 import com.sky.core.player.sdk.data.PrecursorResponseDispatcherArgs
 import com.sky.core.player.sdk.data.PrefetchingControllerArgs
-import com.sky.core.player.sdk.data.Proposition
+import com.sky.core.player.sdk.data.PropositionType
 import com.sky.core.player.sdk.data.SessionAdManagerArgs
 import com.sky.core.player.sdk.data.SessionContentManagerArgs
 import com.sky.core.player.sdk.data.SessionPrecursorArgs
@@ -259,7 +259,7 @@ public class CoreInjector(
      */
     private val drmMainModule = DI.Module("DrmModule-main") {
         bind<String>(tag = DRM_DEVICE_ID) with singleton { DrmDeviceIdProvider(this@CoreInjector).provide(di) }
-        bind<Proposition>(tag = PROPOSITION) with singleton { PropositionProvider(this@CoreInjector).provide(di) }
+        bind<PropositionType>(tag = PROPOSITION) with singleton { PropositionProvider(this@CoreInjector).provide(di) }
         bind<DRM>(tag = DRM) with singleton { DrmConfigProvider(this@CoreInjector).provide(di) }
         bind<MediaDrmCapabilities>() with provider { MediaDrmCapabilitiesProvider.provide(di) }
     }

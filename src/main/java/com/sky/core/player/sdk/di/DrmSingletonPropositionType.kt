@@ -1,10 +1,10 @@
 package com.sky.core.player.sdk.di
 
-import com.sky.core.player.sdk.data.Proposition
+import com.sky.core.player.sdk.data.PropositionType
 import org.kodein.type.TypeToken
 import org.kodein.type.generic
 
 /**
- * Same Proposition type as DrmBindPropositionType, so both give one Kodein type.
+ * Same PropositionType as DrmBindPropositionType, so both give one Kodein type.
  */
-class DrmSingletonPropositionType: TypeToken<Proposition> by generic<Proposition>() {}
+class DrmSingletonPropositionType: TypeToken<PropositionType> by generic<PropositionType>() {}

@@ -1,15 +1,15 @@
 package com.sky.core.player.sdk.di
 
-import com.sky.core.player.sdk.data.Proposition
+import com.sky.core.player.sdk.data.PropositionType
 import org.kodein.di.bindings.NoArgBindingDI
 
 class PropositionProvider(
     private val injector: CoreInjector
-) : (NoArgBindingDI<Any>) -> Proposition {
+) : (NoArgBindingDI<Any>) -> PropositionType {
     /**
      * The di argument is not used. This reads the proposition from the injector's client
      * information on every call.
      */
-    override fun invoke(di: NoArgBindingDI<Any>): Proposition =
+    override fun invoke(di: NoArgBindingDI<Any>): PropositionType =
         injector.configuration.clientInformation.proposition
 }
