@@ -1,10 +1,10 @@
 package com.sky.core.player.sdk.injection2
 
-import kotlinx.coroutines.channels.x
+import kotlinx.coroutines.channels.ReceiveChannel
 import org.kodein.type.TypeToken
 import org.kodein.type.generic
 
 /**
  * The Unit type argument stays part of this token through subclassing.
  */
-internal class ChannelType: TypeToken<x<Unit>> by generic<x<Unit>>()
+internal class ChannelType: TypeToken<ReceiveChannel<Unit>> by generic<ReceiveChannel<Unit>>()

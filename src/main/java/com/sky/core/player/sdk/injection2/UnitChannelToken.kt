@@ -1,10 +1,10 @@
 package com.sky.core.player.sdk.injection2
 
-import kotlinx.coroutines.channels.x
+import kotlinx.coroutines.channels.ReceiveChannel
 import org.kodein.type.TypeToken
 import org.kodein.type.generic
 
 /**
  * Keeps the out-projected type argument, which a plain class literal would erase.
  */
-class UnitChannelToken : TypeToken<x<out kotlin.ae>> by generic<x<out kotlin.ae>>()
+class UnitChannelToken : TypeToken<ReceiveChannel<out Unit>> by generic<ReceiveChannel<out Unit>>()
