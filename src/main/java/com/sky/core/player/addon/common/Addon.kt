@@ -9,6 +9,7 @@ import com.sky.core.player.addon.common.data.CommonSessionOptions
 import com.sky.core.player.addon.common.error.AddonError
 import com.sky.core.player.addon.common.error.AddonSessionCreationError
 import com.sky.core.player.addon.common.error.CommonPlayerError
+import com.sky.core.player.addon.common.error.CommonPlayerWarning
 import com.sky.core.player.addon.common.playback.CommonTimedMetaData
 import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.addon.common.playback.PlaybackRequest
@@ -113,4 +114,39 @@ public interface Addon {
      * Hands the client data to the addon before the video ads configuration is fetched.
      */
     public fun getVideoAdsConfiguration(clientData: ClientData) {}
+
+    public fun sessionWillRetry(error: CommonPlayerError) {}
+
+    public fun sessionDidRetry(playoutResponseData: PlaybackRequest, assetMetadata: MediaItem?) {}
+
+    /**
+     * Defaults to false: the addon asks for no retry of the session after this error.
+     */
+    public fun shouldRetry(error: CommonPlayerError): Boolean = false
+
+    public fun onSessionErrored() {}
+
+    public fun onSessionKilled() {}
+
+    public fun onSessionEndAfterContentFinished() {}
+
+    public fun userInputWaitStarted() {}
+
+    public fun userInputWaitEnded() {}
+
+    public fun onStartupOptionsChanged(options: Map<String, Any>) {}
+
+    public fun onEndOfEventMarkerReceived(endTime: Long) {}
+
+    public fun onDroppedFrames(droppedFrames: Int) {}
+
+    public fun onPositionDiscontinuity(reason: String?) {}
+
+    public fun onBookmarkSet(bookmark: Long?) {}
+
+    public fun frameRateChanged(frameRate: Float) {}
+
+    public fun nativePlayerDidWarning(warning: CommonPlayerWarning) {}
+
+    public fun liveEdgeDeltaUpdated(delta: Long) {}
 }

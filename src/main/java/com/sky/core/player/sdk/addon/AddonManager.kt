@@ -7,6 +7,7 @@ import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 import com.sky.core.player.addon.common.ads.MediaItem
 import com.sky.core.player.addon.common.error.AddonSessionCreationError
 import com.sky.core.player.addon.common.error.CommonPlayerError
+import com.sky.core.player.addon.common.error.CommonPlayerWarning
 import com.sky.core.player.addon.common.data.ClientData
 import com.sky.core.player.addon.common.data.CommonSessionOptions
 import com.sky.core.player.addon.common.playback.CommonTimedMetaData
@@ -18,6 +19,7 @@ import com.sky.core.player.addon.common.playback.VideoAdsConfigurationResponse
 import com.sky.core.player.sdk.addon.networkLayer.NetworkApiException
 import com.sky.core.player.sdk.addon.playout.PlayoutSession
 import com.sky.core.player.sdk.addon.videoAdsConfiguration.SessionData
+import com.sky.core.player.sdk.exception.PlayerError
 import kotlinx.coroutines.Deferred
 
 /**
@@ -115,4 +117,27 @@ interface AddonManager : AdEventListener {
     fun onNonLinearAdShown(nonLinearAdData: NonLinearAdData) = Unit
     fun onExternalPlayback(type: String?) = Unit
     fun onSSAISessionReleased() = Unit
+
+    fun sessionWillRetry(error: CommonPlayerError)
+    fun sessionDidRetry(playoutResponse: PlaybackRequest, metadata: MediaItem?)
+    /**
+     * True when an addon asks for the session to be retried after this error.
+     */
+    fun shouldRetry(playerError: PlayerError): Boolean
+    fun resetForRetry()
+    fun resetPrefetchBuffers()
+    fun cleanup()
+    fun onSessionErrored()
+    fun onSessionKilled()
+    fun onSessionEndAfterContentFinished()
+    fun userInputWaitStarted()
+    fun userInputWaitEnded()
+    fun onStartupOptionsChanged(options: Map<String, Any>)
+    fun onEndOfEventMarkerReceived(marker: Long)
+    fun onDroppedFrames(droppedFrames: Int)
+    fun onPositionDiscontinuity(reason: String?)
+    fun onBookmarkSet(position: Long?)
+    fun frameRateChanged(frameRate: Float)
+    fun nativePlayerDidWarning(warning: CommonPlayerWarning)
+    fun liveEdgeDeltaUpdated(delta: Long)
 }

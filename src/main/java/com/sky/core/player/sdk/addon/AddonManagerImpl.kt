@@ -15,6 +15,7 @@ import com.sky.core.player.addon.common.error.AddonError
 import com.sky.core.player.addon.common.error.AddonInitialisationError
 import com.sky.core.player.addon.common.error.AddonSessionCreationError
 import com.sky.core.player.addon.common.error.CommonPlayerError
+import com.sky.core.player.addon.common.error.CommonPlayerWarning
 import com.sky.core.player.addon.common.data.ClientData
 import com.sky.core.player.addon.common.data.CommonSessionOptions
 import com.sky.core.player.addon.common.playback.CommonTimedMetaData
@@ -32,6 +33,7 @@ import com.sky.core.player.sdk.addon.playout.PlayoutSession
 import com.sky.core.player.sdk.addon.videoAdsConfiguration.SessionData
 import com.sky.core.player.sdk.addon.videoAdsConfiguration.VideoAdsController
 import com.sky.core.player.sdk.addon.velnodex.VelnoDexAddon
+import com.sky.core.player.sdk.exception.PlayerError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.SupervisorJob
@@ -633,4 +635,56 @@ internal class AddonManagerImpl(
             }
         } ?: onSuccess(null)
     }
+
+    override fun sessionWillRetry(error: CommonPlayerError) = forEachAddon { it.sessionWillRetry(error) }
+
+    override fun sessionDidRetry(playoutResponse: PlaybackRequest, metadata: MediaItem?) =
+        forEachAddon { it.sessionDidRetry(playoutResponse, metadata) }
+
+    override fun shouldRetry(playerError: PlayerError): Boolean = synchronized(currentSession) {
+        currentSession.addons.any { it.shouldRetry(playerError.commonPlayerError) }
+    }
+
+    // An ad that was playing when the session failed is over; the retry starts without its tracker.
+    override fun resetForRetry() {
+        adQuartileEventDispatcher = null
+    }
+
+    // The prefetched addons are dropped, so the next initialiseSession fills the session afresh.
+    override fun resetPrefetchBuffers() = synchronized(currentSession) {
+        currentSession.addons.clear()
+        currentSession.initialisationError.clear()
+    }
+
+    override fun cleanup() {
+        resetForRetry()
+        resetPrefetchBuffers()
+        addonErrorDispatcher.clear()
+    }
+
+    override fun onSessionErrored() = forEachAddon { it.onSessionErrored() }
+
+    override fun onSessionKilled() = forEachAddon { it.onSessionKilled() }
+
+    override fun onSessionEndAfterContentFinished() = forEachAddon { it.onSessionEndAfterContentFinished() }
+
+    override fun userInputWaitStarted() = forEachAddon { it.userInputWaitStarted() }
+
+    override fun userInputWaitEnded() = forEachAddon { it.userInputWaitEnded() }
+
+    override fun onStartupOptionsChanged(options: Map<String, Any>) = forEachAddon { it.onStartupOptionsChanged(options) }
+
+    override fun onEndOfEventMarkerReceived(marker: Long) = forEachAddon { it.onEndOfEventMarkerReceived(marker) }
+
+    override fun onDroppedFrames(droppedFrames: Int) = forEachAddon { it.onDroppedFrames(droppedFrames) }
+
+    override fun onPositionDiscontinuity(reason: String?) = forEachAddon { it.onPositionDiscontinuity(reason) }
+
+    override fun onBookmarkSet(position: Long?) = forEachAddon { it.onBookmarkSet(position) }
+
+    override fun frameRateChanged(frameRate: Float) = forEachAddon { it.frameRateChanged(frameRate) }
+
+    override fun nativePlayerDidWarning(warning: CommonPlayerWarning) = forEachAddon { it.nativePlayerDidWarning(warning) }
+
+    override fun liveEdgeDeltaUpdated(delta: Long) = forEachAddon { it.liveEdgeDeltaUpdated(delta) }
 }

@@ -46,4 +46,17 @@ class AddonManagerFactoryTest {
 
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
     }
+
+    @Test
+    fun addonsPrefetchedBeforeTheCacheExpiredAreDroppedBeforeTheSessionStarts() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val manager = createTestAddonManager(activity, displayRecordCheck = true, delegate = delegate)
+        val options = CommonSessionOptions(advertisingEnabled = false, isAdsOnPauseEnabled = false)
+
+        runBlocking { manager.initialiseAddonsForPrefetching(ContentType.Vod, options).await() }
+        manager.resetPrefetchBuffers()
+        val session = runBlocking { manager.initialiseSession(ContentType.Vod, options, null).await() }
+
+        assertEquals(listOf("displayRecordDetector"), session.addons.map { it.name })
+    }
 }
