@@ -16,6 +16,8 @@ import com.sky.core.player.addon.common.playback.PlaybackRequest
 import com.sky.core.player.addon.common.playback.PlayerExitReason
 import com.sky.core.player.addon.common.playback.ScreenMode
 import com.sky.core.player.addon.common.playback.VideoAdsConfigurationResponse
+import com.sky.core.player.addon.common.session.StartupMilestone
+import com.sky.core.player.addon.common.session.VideoStartUpTime
 
 /**
  * Interface implemented by addons. The add-on manager calls these methods for every addon of a
@@ -149,4 +151,8 @@ public interface Addon {
     public fun nativePlayerDidWarning(warning: CommonPlayerWarning) {}
 
     public fun liveEdgeDeltaUpdated(delta: Long) {}
+
+    public fun onStartupMilestone(milestone: StartupMilestone) {}
+
+    public fun onSessionVideoStartUpTimeGathered(times: List<VideoStartUpTime>) {}
 }

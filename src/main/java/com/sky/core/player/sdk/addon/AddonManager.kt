@@ -21,6 +21,8 @@ import com.sky.core.player.sdk.addon.playout.PlayoutSession
 import com.sky.core.player.sdk.addon.videoAdsConfiguration.SessionData
 import com.sky.core.player.sdk.exception.PlayerError
 import kotlinx.coroutines.Deferred
+import com.sky.core.player.addon.common.session.StartupMilestone
+import com.sky.core.player.addon.common.session.VideoStartUpTime
 
 /**
  * Extends AdEventListener, so ad event callbacks arrive through the same object as the session and
@@ -140,4 +142,6 @@ interface AddonManager : AdEventListener {
     fun frameRateChanged(frameRate: Float)
     fun nativePlayerDidWarning(warning: CommonPlayerWarning)
     fun liveEdgeDeltaUpdated(delta: Long)
+    fun onStartupMilestone(milestone: StartupMilestone)
+    fun onSessionVideoStartUpTimeGathered(times: List<VideoStartUpTime>)
 }

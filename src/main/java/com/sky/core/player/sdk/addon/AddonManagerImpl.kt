@@ -43,6 +43,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
 import org.kodein.di.instance
+import com.sky.core.player.addon.common.session.StartupMilestone
+import com.sky.core.player.addon.common.session.VideoStartUpTime
 
 /**
  * Fans player, session and ad events out to the addons of one shared PlayoutSession, and routes
@@ -687,4 +689,9 @@ internal class AddonManagerImpl(
     override fun nativePlayerDidWarning(warning: CommonPlayerWarning) = forEachAddon { it.nativePlayerDidWarning(warning) }
 
     override fun liveEdgeDeltaUpdated(delta: Long) = forEachAddon { it.liveEdgeDeltaUpdated(delta) }
+
+    override fun onStartupMilestone(milestone: StartupMilestone) = forEachAddon { it.onStartupMilestone(milestone) }
+
+    override fun onSessionVideoStartUpTimeGathered(times: List<VideoStartUpTime>) =
+        forEachAddon { it.onSessionVideoStartUpTimeGathered(times) }
 }

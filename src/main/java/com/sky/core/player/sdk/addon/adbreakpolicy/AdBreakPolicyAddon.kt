@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.addon.adbreakpolicy
 import com.sky.core.player.addon.common.error.CommonPlayerError
 import com.sky.core.player.addon.common.error.CommonPlayerWarning
 import com.sky.core.player.addon.common.adbreak.AdBreakData
-import ij.AdBreakEventNotifier
+import com.sky.core.player.addon.common.session.VideoStartUpTime
 import com.sky.core.player.addon.common.data.CommonSessionOptions
 import ij.AdCue
 import com.sky.core.player.addon.common.Addon
@@ -19,7 +19,7 @@ import com.sky.core.player.addon.common.playback.PlaybackRequest
 import com.sky.core.player.addon.common.session.PrefetchStage
 import com.sky.core.player.addon.common.playback.ScreenMode
 import ij.SessionItem2
-import ij.StartupMilestone
+import com.sky.core.player.addon.common.session.StartupMilestone
 import com.sky.core.player.addon.common.playback.CommonTimedMetaData
 import com.sky.core.player.addon.common.data.ClientData
 import com.sky.core.player.addon.common.playback.ContentType
@@ -359,7 +359,7 @@ interface AdBreakPolicyAddon : Addon {
     override fun userInputWaitStarted()
     override fun userInputWaitEnded()
     override fun onTimedMetaData(timedMetaData: CommonTimedMetaData)
-    override fun onSessionVideoStartUpTimeGathered(times: List<AdBreakEventNotifier>)
+    override fun onSessionVideoStartUpTimeGathered(times: List<VideoStartUpTime>)
     /**
      * This is declared here rather than overridden from Addon. Its dispatcher wrapper casts the
      * result to List<String>, and only the List part of that cast is checked at runtime.

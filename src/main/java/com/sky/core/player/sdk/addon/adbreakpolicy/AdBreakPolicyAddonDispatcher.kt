@@ -3,7 +3,7 @@ package com.sky.core.player.sdk.addon.adbreakpolicy
 import com.sky.core.player.addon.common.error.CommonPlayerError
 import com.sky.core.player.addon.common.error.CommonPlayerWarning
 import com.sky.core.player.addon.common.adbreak.AdBreakData
-import ij.AdBreakEventNotifier
+import com.sky.core.player.addon.common.session.VideoStartUpTime
 import com.sky.core.player.addon.common.data.CommonSessionOptions
 import ij.AdCue
 import com.sky.core.player.addon.common.error.AddonError
@@ -17,7 +17,7 @@ import com.sky.core.player.addon.common.playback.PlaybackRequest
 import com.sky.core.player.addon.common.session.PrefetchStage
 import com.sky.core.player.addon.common.playback.ScreenMode
 import ij.SessionItem2
-import ij.StartupMilestone
+import com.sky.core.player.addon.common.session.StartupMilestone
 import com.sky.core.player.addon.common.playback.CommonTimedMetaData
 import com.sky.core.player.addon.common.data.ClientData
 import ij.AdvertisingState
@@ -112,7 +112,7 @@ object AdBreakPolicyAddonDispatcher {
     @JvmStatic fun <T: AdBreakPolicyAddon> userInputWaitStarted(instance: T) { dispatch(Keys.userInputWaitStarted, instance) }
     @JvmStatic fun <T: AdBreakPolicyAddon> userInputWaitEnded(instance: T) { dispatch(Keys.userInputWaitEnded, instance) }
     @JvmStatic fun <T: AdBreakPolicyAddon> onTimedMetaData(instance: T, timedMetaData: CommonTimedMetaData) { dispatch(Keys.onTimedMetaData, instance, timedMetaData) }
-    @JvmStatic fun <T: AdBreakPolicyAddon> onSessionVideoStartUpTimeGathered(instance: T, startupTimings: List<AdBreakEventNotifier>) { dispatch(Keys.onSessionVideoStartUpTimeGathered, instance, startupTimings) }
+    @JvmStatic fun <T: AdBreakPolicyAddon> onSessionVideoStartUpTimeGathered(instance: T, startupTimings: List<VideoStartUpTime>) { dispatch(Keys.onSessionVideoStartUpTimeGathered, instance, startupTimings) }
     /**
      * Because of type erasure, only the List part of this cast is checked. A list holding
      * non-String items fails later, where an element is read.

@@ -4,7 +4,7 @@ import com.sky.core.player.addon.common.error.AdInsertionException
 import com.sky.core.player.addon.common.error.CommonPlayerError
 import com.sky.core.player.addon.common.error.CommonPlayerWarning
 import com.sky.core.player.addon.common.adbreak.AdBreakData
-import player.AdBreakEventNotifier
+import com.sky.core.player.addon.common.session.VideoStartUpTime
 import player.AdCue
 import com.sky.core.player.addon.common.adbreak.AdData
 import com.sky.core.player.addon.common.adbreak.AdEventListener
@@ -25,7 +25,7 @@ import com.sky.core.player.addon.common.session.PrefetchStage
 import com.sky.core.player.addon.common.playback.ScreenMode
 import com.sky.core.player.sdk.data.SessionItem
 import player.SessionListener
-import player.StartupMilestone
+import com.sky.core.player.addon.common.session.StartupMilestone
 import com.sky.core.player.addon.common.playback.CommonTimedMetaData
 import com.sky.core.player.sdk.data.UserMetadata
 
@@ -362,7 +362,7 @@ internal class AddonMetadataMediator(
         onDeviceHealthUpdate(it, deviceHealth)
     }.let { addon.onDeviceHealthUpdate(deviceHealth) }
 
-    override fun onSessionVideoStartUpTimeGathered(times: List<AdBreakEventNotifier>) =
+    override fun onSessionVideoStartUpTimeGathered(times: List<VideoStartUpTime>) =
         updateMetadata {
             onSessionVideoStartUpTimeGathered(it, times)
         }.let { addon.onSessionVideoStartUpTimeGathered(times) }

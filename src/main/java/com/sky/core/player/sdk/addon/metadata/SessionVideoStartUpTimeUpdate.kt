@@ -1,11 +1,11 @@
 package com.sky.core.player.sdk.addon.metadata
 
-import ij.AdBreakEventNotifier
+import com.sky.core.player.addon.common.session.VideoStartUpTime
 
 /**
  * @see AddonMetadataAdapter.onSessionVideoStartUpTimeGathered
  */
-class SessionVideoStartUpTimeUpdate(private val times: List<AdBreakEventNotifier>) :
+class SessionVideoStartUpTimeUpdate(private val times: List<VideoStartUpTime>) :
     (AddonMetadataAdapter<Any>, Any) -> Any {
     /**
      * The same list instance goes to every adapter; an empty list is still forwarded.

@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.addon.metadata
 
-import ij.StartupMilestone
+import com.sky.core.player.addon.common.session.StartupMilestone
 
 /**
  * @see AddonMetadataAdapter.onStartupMilestone

@@ -20,7 +20,7 @@ import com.sky.core.player.addon.common.playback.PlaybackRequest
 import com.sky.core.player.addon.common.session.PrefetchStage
 import ij.SessionItem2
 import ij.SsaiContentSource
-import ij.StartupMilestone
+import com.sky.core.player.addon.common.session.StartupMilestone
 import com.sky.core.player.addon.common.playback.CommonTimedMetaData
 import com.sky.core.player.addon.common.data.ClientData
 import kotlin.math.round

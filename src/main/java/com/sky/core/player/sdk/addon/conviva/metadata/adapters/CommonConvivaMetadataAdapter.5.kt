@@ -5,7 +5,7 @@ import com.sky.core.player.addon.common.error.CommonPlayerError
 import com.sky.core.player.sdk.addon.metadata.AddonMetadataAdapter
 import com.sky.core.player.addon.common.error.AddonError
 import com.sky.core.player.addon.common.adbreak.AdBreakData
-import ij.AdBreakEventNotifier
+import com.sky.core.player.addon.common.session.VideoStartUpTime
 import ij.AdCue
 import com.sky.core.player.addon.common.adbreak.AdData
 import ij.AdvertisingConfig
@@ -19,7 +19,7 @@ import com.sky.core.player.addon.common.playback.PlaybackRequest
 import com.sky.core.player.addon.common.session.PrefetchStage
 import com.sky.core.player.addon.common.playback.ScreenMode
 import ij.SessionItem2
-import ij.StartupMilestone
+import com.sky.core.player.addon.common.session.StartupMilestone
 import com.sky.core.player.addon.common.playback.CommonTimedMetaData
 import com.sky.core.player.addon.common.data.ClientData
 
@@ -152,7 +152,7 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
         dispatchCall(228779, data, droppedFrames)
 
     /**
-     * A CommonData caller whose list is not statically typed as List<AdBreakEventNotifier>
+     * A CommonData caller whose list is not statically typed as List<VideoStartUpTime>
      * resolves here instead of to the typed overload.
      */
     override fun onSessionVideoStartUpTimeGathered(data: Any?, notifiers: List<*>): Any? =
@@ -389,10 +389,10 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
     fun onDroppedFrames(data: CommonData, droppedFrames: Int) = dispatchCall(82196, data, droppedFrames) as CommonData
 
     /**
-     * The parameter is named adBreaks, but its elements are AdBreakEventNotifier. Named-argument
+     * The parameter is named adBreaks, but its elements are VideoStartUpTime. Named-argument
      * callers must use adBreaks.
      */
-    fun onSessionVideoStartUpTimeGathered(data: CommonData, adBreaks: List<AdBreakEventNotifier>) = dispatchCall(119555, data, adBreaks) as CommonData
+    fun onSessionVideoStartUpTimeGathered(data: CommonData, adBreaks: List<VideoStartUpTime>) = dispatchCall(119555, data, adBreaks) as CommonData
 
     /**
      * Needs non-null values. A Map<String, Any?> does not match and falls through to the Any?
