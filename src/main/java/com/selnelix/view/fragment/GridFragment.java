@@ -257,7 +257,7 @@ public class GridFragment extends BaseReactFragment
      */
     private void displayCatalog(CatalogData catalog) {
         int menuType = getArguments().getInt("subMenuType", 100);
-        hideError();
+        showLoading2();
 
         populateGrid(menuType, catalog);
         getLoadingSpinner().setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class GridFragment extends BaseReactFragment
     }
 
     private void showItems(List items, int total) {
-        hideError();
+        showLoading2();
         gridView.appendItems(items, total);
     }
 
@@ -399,7 +399,7 @@ public class GridFragment extends BaseReactFragment
         } else {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                NowTVApp.getInstance().getEventLogger().getPlayHandler().handlePlayClick(item, activity);
+                NowTVApp.getInstance().getEventLogger().provideActions().perform(item, activity);
             }
         }
     }
@@ -428,7 +428,7 @@ public class GridFragment extends BaseReactFragment
      * logged out, login starts and playback resumes through REQUEST_LOGIN_PLAY.
      */
     private void startPlayback() {
-        if (NowTVApp.getInstance().getAppSettings().getAccountInfo().isLoggedIn()) {
+        if (NowTVApp.getInstance().getAppSettings().getAccountInfo().isSignedIn()) {
             int color = getArguments().getInt("themeColor", 0);
 
             ColorPalette palette = ColorPalette.builder()
