@@ -153,8 +153,6 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
 
   private final String infoMessage;
 
-  private final String serviceName;
-
   /**
    * Parameters follow field declaration order, and build() passes them positionally in that order.
    * Swapping two parameters of the same type still compiles but silently mixes up their values.
@@ -225,8 +223,7 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
       String mediaName,
       String playOrigin,
       String shortformId,
-      String infoMessage,
-      String serviceName) {
+      String infoMessage) {
     // Required properties are contentId, providerVariantId, streamType, autoPlayOnBinge, showNba,
     // isKids, colorPalette, classification, releaseYear, transactionId and canPlayPremiumVideo.
     // Null for any of them throws here, so equals and hashCode can dereference these fields
@@ -335,7 +332,6 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
     this.playOrigin = playOrigin;
     this.shortformId = shortformId;
     this.infoMessage = infoMessage;
-    this.serviceName = serviceName;
   }
 
   /**
@@ -724,11 +720,6 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
     return infoMessage;
   }
 
-  @Override
-  public String getServiceName() {
-    return serviceName;
-  }
-
   /**
    * Labels use the field names, not the accessor names. The printed "contentId=" is the value of
    * getAssetId. Every field is included, including null ones, which print as "null".
@@ -801,8 +792,7 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
         + "mediaName=" + mediaName + ", "
         + "playOrigin=" + playOrigin + ", "
         + "shortformId=" + shortformId + ", "
-        + "infoMessage=" + infoMessage + ", "
-        + "serviceName=" + serviceName
+        + "infoMessage=" + infoMessage
         + "}";
   }
 
@@ -887,8 +877,7 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
            && ((this.mediaName == null) ? (that.getMediaName() == null) : this.mediaName.equals(that.getMediaName()))
            && ((this.playOrigin == null) ? (that.getPlayOrigin() == null) : this.playOrigin.equals(that.getPlayOrigin()))
            && ((this.shortformId == null) ? (that.getShortformId() == null) : this.shortformId.equals(that.getShortformId()))
-           && ((this.infoMessage == null) ? (that.getInfoMessage() == null) : this.infoMessage.equals(that.getInfoMessage()))
-           && ((this.serviceName == null) ? (that.getServiceName() == null) : this.serviceName.equals(that.getServiceName()));
+           && ((this.infoMessage == null) ? (that.getInfoMessage() == null) : this.infoMessage.equals(that.getInfoMessage()));
     }
     return false;
   }
@@ -1041,8 +1030,6 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
     h$ ^= (shortformId == null) ? 0 : shortformId.hashCode();
     h$ *= 1000003;
     h$ ^= (infoMessage == null) ? 0 : infoMessage.hashCode();
-    h$ *= 1000003;
-    h$ ^= (serviceName == null) ? 0 : serviceName.hashCode();
     return h$;
   }
 
@@ -1149,8 +1136,6 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
     private String shortformId;
 
     private String infoMessage;
-
-    private String serviceName;
     /**
      * All fields start null. build() fails until every required property has been set.
      */
@@ -1231,7 +1216,6 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
       this.playOrigin = source.getPlayOrigin();
       this.shortformId = source.getShortformId();
       this.infoMessage = source.getInfoMessage();
-      this.serviceName = source.getServiceName();
     }
     /**
      * Setters for required properties reject null immediately. The message names the stored field,
@@ -1762,12 +1746,6 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
     }
 
     @Override
-    public VideoMetaDataBuilder setServiceName(String serviceName) {
-      this.serviceName = serviceName;
-      return this;
-    }
-
-    @Override
     public VideoMetaData build() {
       // Every missing name is collected before throwing, so one failure lists them all. Each name
       // carries its own leading space. Example: with contentId and streamType unset the message
@@ -1893,8 +1871,7 @@ abstract class $AutoValue_VideoMetaData extends VideoMetaData {
           this.mediaName,
           this.playOrigin,
           this.shortformId,
-          this.infoMessage,
-          this.serviceName);
+          this.infoMessage);
     }
   }
 

@@ -90,7 +90,6 @@ final class AutoValue_VideoMetaData extends $AutoValue_VideoMetaData {
                     in.readString(),
                     in.readString(),
                     in.readString(),
-                    in.readString(),
                     in.readString());
         }
 
@@ -166,9 +165,8 @@ final class AutoValue_VideoMetaData extends $AutoValue_VideoMetaData {
             String mediaName,
             String playOrigin,
             String shortformId,
-            String infoMessage,
-            String serviceName) {
-        super(contentId, providerVariantId, channelId, streamType, autoPlayOnBinge, showNba, isKids, colorPalette, sectionNavigation, classification, contentNodeType, title, shortDescription, longDescription, playerTitleForEpisode, channelName, seriesName, season, episode, channelLogoUrl, imageUrl, certificate, nowAndNextUrl, endpoint, pdpEndpoint, startTime, duration, durationAsString, startOfCredits, recordId, downloadStreamUrl, dateTime, releaseYear, subtitlesAvailable, hdStreamFormatVod, hdStreamFormatLinear, transactionId, expiryInMinutes, genres, ratingPercentage, filteredRatingPercentage, ratingIconUrl, channelLogoImageUrlTemplate, freeWheelCreativeId, privacyRestrictions, genreList, subGenreList, accessChannel, canPlayPremiumVideo, backgroundUrl, channelImageUrlAlt, seriesEndpoint, programmeUuid, programmeId, licenseExpiry, downloadFilePath, downloadFileId, remainingPlays, previewEndpoint, preTimeInfo, analyticsPath, broadcastInfo, mediaName, playOrigin, shortformId, infoMessage, serviceName);
+            String infoMessage) {
+        super(contentId, providerVariantId, channelId, streamType, autoPlayOnBinge, showNba, isKids, colorPalette, sectionNavigation, classification, contentNodeType, title, shortDescription, longDescription, playerTitleForEpisode, channelName, seriesName, season, episode, channelLogoUrl, imageUrl, certificate, nowAndNextUrl, endpoint, pdpEndpoint, startTime, duration, durationAsString, startOfCredits, recordId, downloadStreamUrl, dateTime, releaseYear, subtitlesAvailable, hdStreamFormatVod, hdStreamFormatLinear, transactionId, expiryInMinutes, genres, ratingPercentage, filteredRatingPercentage, ratingIconUrl, channelLogoImageUrlTemplate, freeWheelCreativeId, privacyRestrictions, genreList, subGenreList, accessChannel, canPlayPremiumVideo, backgroundUrl, channelImageUrlAlt, seriesEndpoint, programmeUuid, programmeId, licenseExpiry, downloadFilePath, downloadFileId, remainingPlays, previewEndpoint, preTimeInfo, analyticsPath, broadcastInfo, mediaName, playOrigin, shortformId, infoMessage);
     }
 
     @Override
@@ -274,7 +272,6 @@ final class AutoValue_VideoMetaData extends $AutoValue_VideoMetaData {
         dest.writeString(getPlayOrigin());
         dest.writeString(getShortformId());
         dest.writeString(getInfoMessage());
-        dest.writeString(getServiceName());
     }
 
     @Override

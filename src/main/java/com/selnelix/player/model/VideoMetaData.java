@@ -234,7 +234,16 @@ public abstract class VideoMetaData implements Parcelable {
 
     public abstract String getInfoMessage();
 
-    public abstract String getServiceName();
+    /**
+     * The pass the content needs, which the generated class keeps under getBackgroundUrl.
+     */
+    public String getServiceName() {
+        return getBackgroundUrl();
+    }
+
+    public String getPassType() {
+        return getBackgroundUrl();
+    }
 
     /**
      * The linear programme id, which the builder takes as programmeId.
@@ -539,8 +548,6 @@ public abstract class VideoMetaData implements Parcelable {
         public abstract VideoMetaDataBuilder setShortformId(String shortformId);
 
         public abstract VideoMetaDataBuilder setInfoMessage(String infoMessage);
-
-        public abstract VideoMetaDataBuilder setServiceName(String serviceName);
 
         public VideoMetaDataBuilder setSeriesEndpoint(String seriesEndpoint) {
             return seriesEndpoint(seriesEndpoint);
