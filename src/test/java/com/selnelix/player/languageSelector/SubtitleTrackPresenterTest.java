@@ -1,0 +1,55 @@
+package com.selnelix.player.languageSelector;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+import com.selnelix.player.contract.PlayerControls;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.Observable;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SubtitleTrackPresenterTest {
+
+    private final List<String> playerCalls = new ArrayList<>();
+
+    @Test
+    public void listensToThePlayerWhileTheScreenIsStartedOnly() {
+        PlayerControls player = (PlayerControls) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{PlayerControls.class}, (proxy, method, args) -> {
+                    playerCalls.add(method.getName());
+                    return null;
+                });
+        TrackSelectionSource source = (TrackSelectionSource) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{TrackSelectionSource.class},
+                (proxy, method, args) -> method.getName().startsWith("observe") ? Observable.never() : null);
+        LifecycleOwner owner = new LifecycleOwner() {
+            final LifecycleRegistry registry = LifecycleRegistry.createUnsafe(this);
+
+            @Override
+            public Lifecycle getLifecycle() {
+                return registry;
+            }
+        };
+        new SubtitleTrackPresenter(player, source, owner, true);
+        LifecycleRegistry registry = (LifecycleRegistry) owner.getLifecycle();
+
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        assertEquals(List.of("addListener"), playerCalls);
+
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        assertEquals(List.of("addListener", "removeListener"), playerCalls);
+    }
+}
