@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.facebook.react.bridge.ReactContext;
 import com.selnelix.NowTVApp;
 import com.selnelix.analytics.downloads.DownloadTrackerFactory;
-import com.selnelix.analytics.downloads.KidsTracker;
+import com.selnelix.analytics.downloads.KidsTrackerImpl;
 import com.selnelix.callbacks.ActivityResultDispatcher;
 import com.selnelix.cast.CastHelper;
 import com.selnelix.cast.NowTvMediaRouteButton;
@@ -58,7 +58,7 @@ public class KidsActivity extends BaseKidsActivity implements ActivityResultDisp
     private KidsExitFragment exitFragment;
 
     @Override
-    public void openStartupForResult(int code) {
+    public void openSignIn(int code) {
         startActivityForResult(RNActivity.createIntent(this, "StartupStack"), code);
     }
 
@@ -73,7 +73,7 @@ public class KidsActivity extends BaseKidsActivity implements ActivityResultDisp
      */
     private void refreshMainFragment(boolean refresh) {
         if (refresh && mainFragment != null) {
-            mainFragment.refreshData();
+            mainFragment.registerReceivers();
         }
     }
 
@@ -333,8 +333,8 @@ public class KidsActivity extends BaseKidsActivity implements ActivityResultDisp
 
         }
         // Nothing is tracked while there is no main fragment or its sectionName is null.
-        if (mainFragment != null && mainFragment.sectionName != null) {
-            new KidsTracker(this, mainFragment.sectionName).trackEvent(event);
+        if (mainFragment != null && mainFragment.sectionId != null) {
+            new KidsTrackerImpl(this, mainFragment.sectionId).trackKidsEvent(event);
         }
     }
 
@@ -361,7 +361,7 @@ public class KidsActivity extends BaseKidsActivity implements ActivityResultDisp
     }
 
     @Override
-    public void onDismissed() {
+    public void onClose() {
 
     }
 

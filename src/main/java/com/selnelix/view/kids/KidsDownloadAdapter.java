@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnelix.callbacks.DownloadActions;
 import com.selnelix.callbacks.DownloadListeners;
-import com.selnelix.corecomponents.util.ImageUtils.ImageUrls;
+import com.selnelix.corecomponents.util.image.ImageUrls;
 import com.selnelix.corecomponents.view.widget.NowTvImageView;
 import com.selnelix.downloads.model.DownloadAssetMetadata;
 import com.selnelix.downloads.model.DownloadContentInfo;
@@ -36,13 +36,13 @@ import com.selnelix.view.widget.download.DownloadContract;
 import com.selnelix.view.widget.download.DownloadViewContract;
 import com.selnelix.view.widget.download.icons.DownloadIconFactory;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import de.sky.online.R;
 
-import io.reactivex.b.b_2;
-import io.reactivex.c.k;
-import io.reactivex.o;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,10 +101,10 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
     public void bindDownloadViewHolder(final CatalogItemViewHolder viewHolder, int position) {
         DownloadContentInfo downloadContentInfo = items.get(position);
         if (downloadContentInfo == null) {
-            a_2.b("downloadContentInfo is null");
+            Timber.d("downloadContentInfo is null");
             return;
         }
-        DownloadAssetMetadata downloadAssetMetadata = downloadContentInfo.getDownloadAssetMetadata();
+        DownloadAssetMetadata downloadAssetMetadata = downloadContentInfo.getMetadata();
         viewHolder.getBinding().setVariable(5, downloadAssetMetadata);
         KidsDownloadViewHolder kidsDownloadViewHolder = (KidsDownloadViewHolder) viewHolder;
         // Clear any state cached by the previous item this holder showed. Otherwise a click before
@@ -127,7 +127,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
         DrmContentInfo info = downloadContentInfo.getDrmContentInfo();
         // The play icon shows only when DRM info exists, direct playback is enabled and the state
         // is playable. In every other case it is hidden.
-        if (info != null && actionListener.isDirectPlaybackEnabled()) {
+        if (info != null && actionListener.isEnabled()) {
             if (DownloadState.isPlayable(info.getState())) {
                 kidsDownloadViewHolder.playIcon.setVisibility(View.VISIBLE);
                 kidsDownloadViewHolder.progressIcon.setMode(0);
@@ -139,23 +139,23 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
             kidsDownloadViewHolder.playIcon.setVisibility(View.GONE);
         }
         hideProgressBar(kidsDownloadViewHolder);
-        a_2.b("onBindViewHolder called");
+        Timber.d("onBindViewHolder called");
         // Observation starts last, after the view is reset. Any state the observer pushes then
         // lands on a fully bound holder and is not overwritten by the defaults above.
-        actionListener.observeDownload(downloadAssetMetadata, viewHolder);
+        actionListener.subscribeUpdates(downloadAssetMetadata, viewHolder);
     }
 
     private DownloadContract.StyleResolver getProgressColor(DownloadContentInfo contentInfo) {
         int color;
         // Both 0 and -16777216 fall back to the theme colour primary_300. Any other value is used
         // directly as the progress tint.
-        switch (contentInfo.getDownloadAssetMetadata().getColor()) {
+        switch (contentInfo.getMetadata().getPrimaryColor()) {
             case 0:
             case -16777216:
                 color = ContextCompat.getColor(context, R.color.primary_300);
                 break;
             default:
-                color = contentInfo.getDownloadAssetMetadata().getColor();
+                color = contentInfo.getMetadata().getPrimaryColor();
                 break;
         }
         return DownloadIconFactory.createStandard(context, color);
@@ -175,7 +175,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
      * its space so the card layout does not shift.
      */
     private void updateRemainingDays(final DownloadContentInfo downloadContentInfo, final KidsDownloadViewHolder kidsDownloadViewHolder) {
-        a_2.b("setRemainingDays called for %s", downloadContentInfo.getDownloadAssetMetadata().getTitle());
+        Timber.d("setRemainingDays called for %s", downloadContentInfo.getMetadata().getTitle());
         final DrmContentInfo contentInfo = downloadContentInfo.getDrmContentInfo();
 
         if (contentInfo != null) {
@@ -184,7 +184,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
             } else {
                 kidsDownloadViewHolder.remainingDays.setVisibility(View.VISIBLE);
                 int timeLeftMins = contentInfo.getTimeLeftToExpirationMinutes();
-                a_2.b("setRemainingDays() DownloadingAsset getTimeLeftToExpirationMinutes -> %s", timeLeftMins);
+                Timber.d("setRemainingDays() DownloadingAsset getTimeLeftToExpirationMinutes -> %s", timeLeftMins);
                 kidsDownloadViewHolder.remainingDays.setText(TimeFormatter.formatExpiresInMinutes(kidsDownloadViewHolder.itemView.getContext().getResources(), timeLeftMins));
             }
         } else {
@@ -225,7 +225,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
     public void recycleViewHolder(CatalogItemViewHolder holder) {
         super.onViewRecycled(holder);
         if (holder instanceof DownloadActions.DownloadErrorCallback) {
-            actionListener.stopObserving((DownloadActions.DownloadErrorCallback) holder);
+            actionListener.disposeSubscription((DownloadActions.DownloadErrorCallback) holder);
         }
     }
 
@@ -248,7 +248,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
         for (int index = 0; index < childCount; index++) {
             KidsDownloadViewHolder downloadViewHolder = (KidsDownloadViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(index));
             if (downloadViewHolder != null && actionListener != null) {
-                actionListener.stopObserving(downloadViewHolder);
+                actionListener.disposeSubscription(downloadViewHolder);
             }
         }
     }
@@ -284,12 +284,12 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
 
         // Filter the list of DownloadContentInfo based on the whitelisted IDs
         List<DownloadContentInfo> filteredList =
-                o.a(downloadList)
-                        .a((k<DownloadContentInfo>) downloadContentInfo -> isIdInList(allowedAssetIds, downloadContentInfo))
-                        .h()
-                        .b();
+                Observable.fromIterable(downloadList)
+                        .filter((Predicate<DownloadContentInfo>) downloadContentInfo -> isIdInList(allowedAssetIds, downloadContentInfo))
+                        .toList()
+                        .blockingGet();
 
-        a_2.b("setDownloadList called");
+        Timber.d("setDownloadList called");
         // The diff is computed against the old items before they are swapped. The swap must happen
         // before dispatch, because the dispatched updates rebind rows from this.items.
         final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DownloadDiffCallback(this.items, filteredList));
@@ -300,7 +300,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
     private static boolean isIdInList(List<String> allowedAssetIds, DownloadContentInfo downloadContentInfo) {
         // Assumes every item has asset metadata. Items whose asset ID is not whitelisted are
         // dropped.
-        return allowedAssetIds.contains(downloadContentInfo.getDownloadAssetMetadata().getAssetId());
+        return allowedAssetIds.contains(downloadContentInfo.getMetadata().getAssetId());
     }
 
     @Override
@@ -320,7 +320,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
      * handed to the listener along with the expiry time.
      */
     private void handleItemClick(KidsDownloadViewHolder holder) {
-        if (actionListener.isDirectPlaybackEnabled()) {
+        if (actionListener.isEnabled()) {
             handleStatefulClick(holder);
         } else {
             handleDownloadAction(holder);
@@ -330,14 +330,14 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
     private void handleDownloadAction(KidsDownloadViewHolder holder) {
         int position = holder.getAdapterPosition();
         final DownloadContentInfo contentInfo = items.get(position);
-        final DownloadAssetMetadata metaData = contentInfo.getDownloadAssetMetadata();
+        final DownloadAssetMetadata metaData = contentInfo.getMetadata();
         // Nothing happens if metadata or DRM info is missing, so the listener never receives a
         // partial item.
         if (metaData == null || contentInfo.getDrmContentInfo() == null) {
             return;
         }
         final int timeLeft = getTimeLeftMinutes(contentInfo);
-        actionListener.onDownloadItemClicked(metaData, holder, position, timeLeft);
+        actionListener.deleteDownload(metaData, holder, position, timeLeft);
     }
 
     private int getTimeLeftMinutes(DownloadContentInfo contentInfo) {
@@ -357,7 +357,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
         // With no state from either the holder or the DRM info, the click is ignored.
         if (currentState == null) return;
 
-        DownloadAssetMetadata metaData = contentInfo.getDownloadAssetMetadata();
+        DownloadAssetMetadata metaData = contentInfo.getMetadata();
         switch (currentState) {
             case DOWNLOADING:
                 actionListener.pauseDownload(metaData, holder, holder.getAdapterPosition());
@@ -366,20 +366,20 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
                 actionListener.resumeDownload(metaData, holder, holder.getAdapterPosition());
                 break;
             case COMPLETED:
-                clickListener.play(VideoMetaDataMapper.fromDownload(contentInfo));
+                clickListener.checkDownloadPlayback(VideoMetaDataMapper.fromDownload(contentInfo));
                 break;
             case FAILED:
-                actionListener.retryDownload(metaData, holder);
+                actionListener.retryFailedDownload(metaData, holder);
                 break;
             case BOOKING_FAILED:
-                actionListener.retryBooking(metaData, holder);
+                actionListener.showDownloadError(metaData, holder);
                 break;
             // A queued download is paused, the same as an active one.
             case QUEUED:
                 actionListener.pauseDownload(metaData, holder, holder.getAdapterPosition());
                 break;
             default:
-                a_2.b("Not doing anything. Should we handle this state for Kids Download Page? current state of asset: %s", currentState.name());
+                Timber.d("Not doing anything. Should we handle this state for Kids Download Page? current state of asset: %s", currentState.name());
         }
     }
 
@@ -405,7 +405,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
         final ImageView playIcon;
         DownloadViewContract.DownloadView progressIcon;
 
-        private b_2 disposable;
+        private Disposable disposable;
         private AgeRatingBadge ageRatingBadge;
         @javax.annotation.Nullable
         private DownloadState downloadState;
@@ -441,48 +441,48 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
             if (drmContentInfo != null && DownloadState.COMPLETED.equals(drmContentInfo.getState())) {
                 // The listener receives a one-based position, so the first item is reported as 1.
                 contentPosition += 1;
-                actionListener.onCompletedDownloadClicked(deviceContentInfo, contentPosition);
+                actionListener.updateDownloadState(deviceContentInfo, contentPosition);
             }
         }
 
         @Override
-        public b_2 getDisposable() {
+        public Disposable getDisposable() {
             return disposable;
         }
 
         @Override
-        public void setDisposable(b_2 disposable) {
+        public void setDisposable(Disposable disposable) {
             this.disposable = disposable;
         }
 
         @Override
         public void showDownloadError(boolean animate, Throwable error) {
-            a_2.b("Some Download Errors %s", error.getMessage());
+            Timber.d("Some Download Errors %s", error.getMessage());
             updateProgressState(animate, 5);
         }
 
         @Override
         public void showQueued(boolean animate) {
-            a_2.b("Show Download Queued");
+            Timber.d("Show Download Queued");
             updateProgressState(animate, 2);
         }
 
         @Override
         public void showFailed(boolean animate, Throwable e) {
-            a_2.b("Show Download Failed");
+            Timber.d("Show Download Failed");
             updateProgressState(animate, 5);
         }
 
         @Override
         public void showPaused(boolean animate) {
-            a_2.b("Show Download Paused");
+            Timber.d("Show Download Paused");
             updateProgressState(animate, 7);
         }
 
         @SuppressWarnings("PMD")
         @Override
         public void showDownloading(int progress, boolean animate) {
-            a_2.b("Show Download Downloading");
+            Timber.d("Show Download Downloading");
             updateProgressState(animate, 3);
             progressIcon.animateTo(progress);
             playIcon.setVisibility(View.GONE);
@@ -490,12 +490,12 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
 
         @Override
         public void showCompleted(boolean animate) {
-            a_2.b("Show Download Completed");
+            Timber.d("Show Download Completed");
             remainingDays.setVisibility(View.VISIBLE);
             updateProgressState(animate, 4);
             // With direct playback, a completed item swaps the progress icon for the play icon.
             // Without it, the progress icon stays visible and enabled.
-            if (actionListener.isDirectPlaybackEnabled()) {
+            if (actionListener.isEnabled()) {
                 progressIcon.setViewVisibility(View.GONE);
                 progressIcon.setIsEnabled(false);
                 playIcon.setVisibility(View.VISIBLE);
@@ -538,7 +538,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
         private void updateProgressState(boolean animate, int state) {
             // Same mode rule as in bindDownloadViewHolder, so a state update does not flip the
             // icon mode chosen at bind time.
-            int mode = actionListener.isDirectPlaybackEnabled() ? 0 : 1;
+            int mode = actionListener.isEnabled() ? 0 : 1;
             progressIcon.setMode(mode);
             progressIcon.setPreviewState(state, animate);
         }
@@ -548,7 +548,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
             int adapterPosition = getAdapterPosition();
             // The position may be -1 or stale while the list is changing, so it is range-checked
             // first. The given ID is compared with the item's content ID.
-            if (adapterPosition >= 0 && adapterPosition < items.size() && items.get(adapterPosition).getDownloadAssetMetadata().getContentId().equals(assetId)) {
+            if (adapterPosition >= 0 && adapterPosition < items.size() && items.get(adapterPosition).getMetadata().getContentId().equals(assetId)) {
                 // Removal changes items directly and notifies a single removal, without going
                 // through setDownloadList or its filter.
                 items.remove(adapterPosition);
