@@ -209,7 +209,7 @@ public class GridFragment extends BaseReactFragment
     @Override
     public void onPause() {
         super.onPause();
-        notifyHidden();
+        unregisterListener();
         presenter.onPause();
     }
 

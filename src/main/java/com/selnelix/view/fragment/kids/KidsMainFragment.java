@@ -371,7 +371,7 @@ public class KidsMainFragment extends KidsRailsBaseReactFragment implements List
         // Reset so the next resume sends rail tracking and the live reset event once again.
         analyticsSent = false;
         liveTrackingSent = false;
-        super.cancelRequest(channelCallback);
+        super.cancelRequest2(channelCallback);
 
         if (kidsDataLoader != null) {
             kidsDataLoader.cancel();
