@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selnelix.catalog.loader.CatalogSourceFactory;
-import com.selnelix.catalog.presenter.DownloadContract;
-import com.selnelix.catalog.presenter.DownloadLayerResolverImpl;
+import com.selnelix.guide.presenter.CategoriesContract;
+import com.selnelix.guide.presenter.CategoriesPresenterImpl;
+import com.selnelix.react.collection.MenuLoaderFactory;
 import com.selnelix.common.RenderObservableFragment;
 import com.selnelix.data.model.CategoriesData;
 import com.selnelix.data.model.MenuItemModel;
@@ -17,13 +17,13 @@ import com.selnelix.view.activity.MainActivity;
 import de.sky.online.R;
 
 /**
- * Hosts the category tabs for one menu item. The resolver loads categories and calls back into
- * this presenter interface.
+ * Hosts the category tabs for one menu item. The categories presenter loads the menu item's
+ * categories and calls back into this view.
  */
-public class PagingGridFragment extends RenderObservableFragment implements DownloadContract.DownloadPresenter {
+public class PagingGridFragment extends RenderObservableFragment implements CategoriesContract.CategoriesView {
     private final CategoryTabsController pagingController = new CategoryTabsController();
 
-    private DownloadContract.DownloadLayerResolver presenter;
+    private CategoriesContract.CategoriesPresenter presenter;
     private MenuItemModel menuItem;
 
     @Override
@@ -35,8 +35,8 @@ public class PagingGridFragment extends RenderObservableFragment implements Down
             menuItem = getArguments().getParcelable("PARAM_MENU_ITEM");
         }
         
-        CatalogSourceFactory factory = new CatalogSourceFactory();
-        presenter = new DownloadLayerResolverImpl(this, factory.create(menuItem));
+        MenuLoaderFactory factory = new MenuLoaderFactory();
+        presenter = new CategoriesPresenterImpl(this, factory.createLoader(menuItem));
     }
 
     /**
@@ -74,13 +74,13 @@ public class PagingGridFragment extends RenderObservableFragment implements Down
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onResume();
+        presenter.load();
     }
 
     @Override
     public void onPause() {
         // The presenter is paused before the fragment's own pause runs.
-        presenter.onPause();
+        presenter.cancel();
         super.onPause();
     }
 
@@ -89,17 +89,17 @@ public class PagingGridFragment extends RenderObservableFragment implements Down
     }
 
     @Override
-    public void showSpinner() {
+    public void showLoading() {
         pagingController.showSpinner();
     }
 
     @Override
-    public void trackSelection() {
+    public void hideLoading() {
         pagingController.trackSelection(getActivity());
     }
 
     @Override
-    public void onCategoriesLoaded(CategoriesData data) {
+    public void showCategories(CategoriesData data) {
         // Tabs are set up only when the menu item, the data and the attachment are all present;
         // anything else shows the error state. In both cases emit(true) is posted behind the
         // current setup work, and nothing is emitted when there is no view.
@@ -122,7 +122,7 @@ public class PagingGridFragment extends RenderObservableFragment implements Down
     }
 
     @Override
-    public void onCategoriesError() {
+    public void showError() {
         createContainer();
         // The error path emits false at once, not posted.
         emit(false);
@@ -133,10 +133,9 @@ public class PagingGridFragment extends RenderObservableFragment implements Down
         showConnectionError();
     }
 
-    @Override
     public void loadContent() {
         if (presenter != null) {
-            presenter.loadCategories();
+            presenter.refresh();
         }
     }
 }
