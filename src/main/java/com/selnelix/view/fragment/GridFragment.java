@@ -77,7 +77,7 @@ public class GridFragment extends BaseReactFragment
     private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            presenter.loadCatalog();
+            presenter.load();
             handler.postDelayed(refreshTask, 60 * 1000); // every minute
         }
     };
@@ -165,7 +165,7 @@ public class GridFragment extends BaseReactFragment
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        presenter.onConfigurationChanged();
+        presenter.reloadView();
     }
 
     protected View getLoadingSpinner() {
@@ -203,14 +203,14 @@ public class GridFragment extends BaseReactFragment
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onResume();
+        presenter.refresh();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         unregisterListener();
-        presenter.onPause();
+        presenter.cancel();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class GridFragment extends BaseReactFragment
         if (presenter == null) {
             presenter = createContainer();
         }
-        presenter.loadCatalog();
+        presenter.load();
     }
 
     @Override
@@ -238,12 +238,12 @@ public class GridFragment extends BaseReactFragment
         int pageSize = getResources().getInteger(R.integer.catalog_items_limit);
         int totalItems = getArguments().getInt("itemsCount");
 
-        return presenter.shouldLoadMore(itemsListPosition, pageSize, totalItems);
+        return presenter.requestNextPage(itemsListPosition, pageSize, totalItems);
     }
 
     @Override
     public void onItemClick(CatalogItem item, int position) {
-        presenter.onItemClicked(item);
+        presenter.openItem(item);
     }
 
     @Override
@@ -395,7 +395,7 @@ public class GridFragment extends BaseReactFragment
         // Short-form assets take the same presenter path as a plain item click. All other types go
         // to the play handler, which needs a live activity.
         if (ContentType.TYPE_ASSET_SHORTFORM.equals(item.getType())) {
-            presenter.onItemClicked(item);
+            presenter.openItem(item);
         } else {
             FragmentActivity activity = getActivity();
             if (activity != null) {
@@ -460,7 +460,7 @@ public class GridFragment extends BaseReactFragment
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_LOGIN_PDP:
-                    presenter.onItemClicked(pendingItem);
+                    presenter.openItem(pendingItem);
                     break;
 
                 case REQUEST_LOGIN_PLAY:
