@@ -457,10 +457,10 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
         }
     }
 
-    private CatalogLoader.LoadListener<Programme> createPlaybackListener() {
-        return new CatalogLoader.LoadListener<Programme>() {
+    private CatalogLoader.Callback<Programme> createPlaybackListener() {
+        return new CatalogLoader.Callback<Programme>() {
             @Override
-            public void onLoaded(Programme programme, boolean fromCache) {
+            public void onSuccess(Programme programme, boolean fromCache) {
                 VideoMetaData metaData = metaDataMapper.convertValue(programme);
 
                 // Series name and endpoint are added only for episodes, meaning a non-zero episode
@@ -476,7 +476,7 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
             }
 
             @Override
-            public void onError(CatalogLoader.LoadError error) {
+            public void onError(CatalogLoader.ErrorInfo error) {
                 if (getActivity() == null) {
                     return;
                 }
