@@ -99,7 +99,7 @@ public class KidsMainFragment extends KidsRailsBaseReactFragment implements List
 
     private final CatalogLoader.Callback<KidsData> kidsDataCallback = new CatalogLoader.Callback<KidsData>() {
         @Override
-        public void handleResult(final KidsData data, boolean fromCache) {
+        public void onSuccess(final KidsData data, boolean fromCache) {
             Activity activity = getActivity();
             if (activity == null) {
                 return;
@@ -160,7 +160,7 @@ public class KidsMainFragment extends KidsRailsBaseReactFragment implements List
         }
 
         @Override
-        public void handleError(final com.selnelix.react.collection.CatalogLoader.Failure error) {
+        public void onError(final com.selnelix.react.collection.CatalogLoader.ErrorInfo error) {
             Activity activity = getActivity();
             if (activity == null) {
                 return;
