@@ -18,8 +18,8 @@ public class ViewRegistrationInit {
         return Completable.fromAction(new Action() {
             @Override
             public void run() {
-                // Replaces the app component on each run; code holding the previous component
-                // keeps using it.
+                // Replaces the view controller on each run; code holding the previous one keeps
+                // using it.
                 app.setViewController(new PresenterFactory(app));
             }
         });
