@@ -19,7 +19,7 @@ import com.selnelix.view.widget.gridview.ColdPrecsProfileView;
 
 import de.sky.online.R;
 
-public class PRecsFragment extends GridFragment implements PRecsContract.PRecsView {
+public class PRecsFragment extends GridFragment implements PRecsContract.View {
 
     private PRecsContract.Presenter presenter;
     private ColdPrecsProfileView profileView;

@@ -115,38 +115,41 @@ public final class DetailsConverter {
         final boolean hasSubtitles = ReadableMapConverter.getBoolean(readableMap, "hasSubtitles");
 
         return KidsItem.builder()
-                .title(title)
-                .endpoint(endpoint)
-                .categoryImageUrl(categoryImageUrl)
-                .channelName(channelName)
-                .colorPalette(ColorPaletteConverter.fromMap(readableMap, "colorPalette"))
-                .channelImageUrl(channelLogoUrl)
-                .episodeNumber(episodeNumber)
-                .classification(classification)
-                .seasonNumber(seasonNumber)
-                .sectionNavigation(sectionNavigation)
-                .hasSubtitles(hasSubtitles)
-                .privacyRestrictions(privacyRestrictions)
+                .setTitle(title)
+                .setEndpoint(endpoint)
+                .setImageUrl(categoryImageUrl)
+                .setChannelName(channelName)
+                .setColorPalette(ColorPaletteConverter.fromMap(readableMap, "colorPalette"))
+                .setChannelLogoUrl(channelLogoUrl)
+                .setEpisodeNumber(episodeNumber)
+                .setClassification(classification)
+                .setSeasonNumber(seasonNumber)
+                .setSectionNavigation(sectionNavigation)
+                .setHasSubtitles(hasSubtitles)
+                .setPrivacyRestrictions(privacyRestrictions)
                 .build();
     }
 
     /**
      * The endpoint copied here is the one toDetailsItem already picked, so it may be the series
-     * endpoint. Fields not listed keep their builder defaults.
+     * endpoint. Fields not listed keep their builder defaults. Series keeps these values under the
+     * names Series.fromDto uses (the title as slug, the long synopsis as director, the channel
+     * images as title and id, the landscape image as genre, seasonsAsString as year, the
+     * classification as country, the endpoint as creator, the series uuid as cast); it has no
+     * place for episodesAsString.
      */
     public static Series toSeries(DetailsItem detailsItem) {
         return Series.builder()
-                .title(detailsItem.title())
-                .synopsisLong(detailsItem.synopsisLong())
-                .channelImageUrl(detailsItem.channelImageUrl())
-                .channelImageUrlAlt(detailsItem.channelImageUrlAlt())
-                .landscapeUrl(detailsItem.landscapeUrl())
-                .certificate(detailsItem.certificate())
-                .seasonsAsString(detailsItem.seasonsAsString())
-                .episodesAsString(detailsItem.episodesAsString())
-                .classification(detailsItem.classification())
-                .endpoint(detailsItem.endpoint())
-                .seriesUuid(detailsItem.seriesUuid())
+                .setSlug(detailsItem.getTitle())
+                .setDirector(detailsItem.getSynopsisLong())
+                .setTitle(detailsItem.getChannelImageUrl())
+                .setId(detailsItem.getChannelImageUrlAlt())
+                .setGenre(detailsItem.getLandscapeUrl())
+                .setCertificate(detailsItem.getCertificate())
+                .setYear(detailsItem.getSeasonsAsString())
+                .setCountry(detailsItem.getClassification())
+                .setCreator(detailsItem.getEndpoint())
+                .setCast(detailsItem.getSeriesUuid())
                 .build();
     }
 

@@ -65,14 +65,14 @@ public class KidsDataConverter {
 
         return KidsCategoryItem.builder()
                 .categoryId(categoryId)
-                .identifier(identifier)
+                .slug(identifier)
                 .catalogueType(catalogueType)
                 .attributeType(attributeType)
                 .title(title)
                 .categoryImageTitle(categoryImageTitle)
-                .categoryImageUrl(categoryImageUrl)
-                .sectionNavigation(sectionNavigation)
-                .collections(collections)
+                .imageUrl(categoryImageUrl)
+                .sectionId(sectionNavigation)
+                .catalogItems(collections)
                 .build();
 
     }
@@ -99,22 +99,22 @@ public class KidsDataConverter {
     private static CatalogItem toCatalogItem(ReadableMap collection) throws ConverterException {
        // identifier, channelName, endpoint, title and type are required. seriesEndpoint is
        // optional.
-       return CatalogItem.builder().identifier(ReadableMapConverter.getString(collection, "identifier", true))
-                .channelName(ReadableMapConverter.getString(collection, "channelName", true))
-                .endpoint(ReadableMapConverter.getString(collection, "endpoint", true))
-                .seriesEndpoint(ReadableMapConverter.getString(collection, "seriesEndpoint", false))
-                .title(ReadableMapConverter.getString(collection, "title", true))
-                .type(CatalogDataConverter.toCatalogItemType(ReadableMapConverter.getString(collection, "type", true)))
-                .seasonNumber(ReadableMapConverter.getInt(collection, "seasonNumber"))
-                .channelImageUrl(ReadableMapConverter.getString(collection, "channelImageUrl"))
-                .channelImageUrlAlt(ReadableMapConverter.getString(collection, "channelImageUrlAlt"))
-                .episodeNumber(ReadableMapConverter.getInt(collection, "episodeNumber"))
-                .classification(ReadableMapConverter.getString(collection, "classification"))
-                .landscapeUrl(ReadableMapConverter.getString(collection, "landscapeUrl"))
-                .colorPalette(ColorPalette.builder().setPrimaryColor(0).setSecondaryColor(0).setTertiaryColor(0).build())
-               .channelLogoHeightPercentage(ReadableMapConverter.getDouble(collection, "channelLogoHeightPercentage"))
-               .channelLogoPdpHeightPercentage(ReadableMapConverter.getDouble(collection, "channelLogoPDPHeightPercentage"))
-               .providerSeriesId(ReadableMapConverter.getString(collection, "providerSeriesId"))
+       return CatalogItem.builder().setIdentifier(ReadableMapConverter.getString(collection, "identifier", true))
+                .setChannelName(ReadableMapConverter.getString(collection, "channelName", true))
+                .setEndpoint(ReadableMapConverter.getString(collection, "endpoint", true))
+                .setSeriesEndpoint(ReadableMapConverter.getString(collection, "seriesEndpoint", false))
+                .setTitle(ReadableMapConverter.getString(collection, "title", true))
+                .setType(CatalogDataConverter.toItemType(ReadableMapConverter.getString(collection, "type", true)))
+                .setSeasonNumber(ReadableMapConverter.getInt(collection, "seasonNumber"))
+                .setChannelLogoUrlDark(ReadableMapConverter.getString(collection, "channelImageUrl"))
+                .setChannelLogoUrlLight(ReadableMapConverter.getString(collection, "channelImageUrlAlt"))
+                .setEpisodeNumber(ReadableMapConverter.getInt(collection, "episodeNumber"))
+                .setClassification(ReadableMapConverter.getString(collection, "classification"))
+                .setLandscapeImageUrl(ReadableMapConverter.getString(collection, "landscapeUrl"))
+                .setColorPalette(ColorPalette.builder().setPrimaryColor(0).setSecondaryColor(0).setTertiaryColor(0).build())
+               .setChannelLogoHeightPercentage(ReadableMapConverter.getDouble(collection, "channelLogoHeightPercentage"))
+               .setChannelLogoPdpHeightPercentage(ReadableMapConverter.getDouble(collection, "channelLogoPDPHeightPercentage"))
+               .setProviderSeriesId(ReadableMapConverter.getString(collection, "providerSeriesId"))
                .build();
     }
 }

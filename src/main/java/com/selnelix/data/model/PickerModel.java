@@ -2,73 +2,71 @@ package com.selnelix.data.model;
 
 import android.os.Parcelable;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.auto.value.AutoValue;
 import com.selnelix.error.ErrorAction;
 
 /**
- * Immutable picker state. The ErrorAction properties are nullable, while the three labels are
- * declared non-null.
+ * Immutable picker state, as PickerDialogType builds it and NowTvPickerMapper reads it: the title
+ * and message as resources or texts, the two actions, and the asset item and play types the
+ * choice is made for.
  */
 @AutoValue
 public abstract class PickerModel implements Parcelable {
 
     /**
-     * Index, item count and both bounds start at 0, and both errors start as null. The non-null
-     * labels have no default here, so they must be set before build().
+     * Resources, asset item type and play type start at 0; texts and actions start as null.
      */
     public static Builder builder() {
         return new AutoValue_PickerModel.Builder()
-                .setSelectedIndex(0)
-                .setLeftError(null)
-                .setRightError(null)
-                .setMaxValue(0)
-                .setMinValue(0)
-                .setItemCount(0);
+                .setTitleRes(0)
+                .setMessageRes(0)
+                .setTitle(null)
+                .setMessage(null)
+                .setPrimaryAction(null)
+                .setSecondaryAction(null)
+                .setAssetItemType(0)
+                .setPlayType(0);
     }
 
-    public abstract int getSelectedIndex();
-
-    @NonNull
-    public abstract String getSelectedLabel();
-
-    public abstract int getItemCount();
+    public abstract int getTitleRes();
 
     @Nullable
-    public abstract ErrorAction getLeftError();
+    public abstract String getTitle();
 
-    @NonNull
-    public abstract String getLeftLabel();
+    public abstract int getMessageRes();
 
     @Nullable
-    public abstract ErrorAction getRightError();
+    public abstract String getMessage();
 
-    @NonNull
-    public abstract String getRightLabel();
+    @Nullable
+    public abstract ErrorAction getPrimaryAction();
 
-    public abstract int getMinValue();
+    @Nullable
+    public abstract ErrorAction getSecondaryAction();
 
-    public abstract int getMaxValue();
+    public abstract int getAssetItemType();
+
+    public abstract int getPlayType();
 
     @AutoValue.Builder
     public abstract static class Builder {
-        public abstract Builder setSelectedIndex(int selectedIndex);
+        public abstract Builder setTitleRes(int titleRes);
 
-        public abstract Builder setSelectedLabel(@NonNull final String label);
+        public abstract Builder setTitle(@Nullable final String title);
 
-        public abstract Builder setItemCount(int itemCount);
+        public abstract Builder setMessageRes(int messageRes);
 
-        public abstract Builder setLeftError(@Nullable final ErrorAction leftError);
+        public abstract Builder setMessage(@Nullable final String message);
 
-        public abstract Builder setRightLabel(@NonNull final String rightLabel);
+        public abstract Builder setPrimaryAction(@Nullable final ErrorAction primaryAction);
 
-        public abstract Builder setRightError(@Nullable final ErrorAction rightError);
+        public abstract Builder setSecondaryAction(@Nullable final ErrorAction secondaryAction);
 
-        public abstract Builder setMinValue(int minValue);
+        public abstract Builder setAssetItemType(int assetItemType);
 
-        public abstract Builder setMaxValue(int maxValue);
+        public abstract Builder setPlayType(int playType);
 
         public abstract PickerModel build();
     }

@@ -78,8 +78,7 @@ public abstract class Series implements Parcelable {
     public abstract boolean isFollowed();
 
     /**
-     * Recommendations and items are non-null and have no builder default, so build() fails unless
-     * both are set.
+     * Recommendations and items are non-null; builder() starts both as empty lists.
      */
     public abstract List<Recommendation> getRecommendations();
 
@@ -104,9 +103,9 @@ public abstract class Series implements Parcelable {
     public abstract Builder toBuilder();
 
     /**
-     * Counts start at 0, certificate and image URLs at "", and followed at false. Seasons start as
-     * an immutable empty list. Each builder gets its own ObservableBoolean, so separately built
-     * series do not share favourite state.
+     * Counts start at 0, certificate and image URLs at "", and followed at false. Seasons,
+     * recommendations and items start as immutable empty lists. Each builder gets its own
+     * ObservableBoolean, so separately built series do not share favourite state.
      */
     public static Builder builder() {
         return new AutoValue_Series.Builder()
@@ -116,6 +115,8 @@ public abstract class Series implements Parcelable {
                 .setFollowed(false)
                 .setFavourite(new ObservableBoolean(false))
                 .setSeasons(Collections.emptyList())
+                .setRecommendations(Collections.emptyList())
+                .setItems(Collections.emptyList())
                 .setBannerUrl("")
                 .setPosterUrl("")
                 .setLogoUrl("");

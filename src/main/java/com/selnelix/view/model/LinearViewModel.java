@@ -74,8 +74,10 @@ public abstract class LinearViewModel implements Parcelable, ChannelLogoAsset {
 
     public abstract String getSportsLabel();
 
+    @Nullable
     public abstract String getEpisodeTitle();
 
+    @Nullable
     public abstract String getChannelId();
 
     @Override
@@ -95,7 +97,7 @@ public abstract class LinearViewModel implements Parcelable, ChannelLogoAsset {
     @Override
     public String getHdLogoUrl() {
         if(getStreamFormat() != null) {
-            return getStreamFormat().getLogoUrl();
+            return getStreamFormat().getChannelImageUrlAlt();
         }
         return getLogoUrl();
     }
@@ -103,7 +105,7 @@ public abstract class LinearViewModel implements Parcelable, ChannelLogoAsset {
     @Override
     public String getDarkHdLogoUrl() {
         if(getStreamFormat() != null) {
-            return getStreamFormat().getDarkLogoUrl();
+            return getStreamFormat().getChannelImageUrl();
         }
         return getDarkLogoUrl();
     }
@@ -136,10 +138,9 @@ public abstract class LinearViewModel implements Parcelable, ChannelLogoAsset {
                 .setFree(railData.getSubtitlesAvailable())
                 .setEpisodeLabel(railData.getSynopsisLong())
                 .setProgressStart(railData.getProgress())
-                .setSeasonLabel(railData.getSeasonLabel())
+                .setSeasonLabel(railData.getSeasonEpisodeLabel(false))
                 .setLive(railData.isNow())
                 .setGenre(railData.getProgrammeUuid())
-                .setPosition(railData.getPosition())
                 .setProgressEnd(railData.getDurationInSeconds())
                 .setAvailability(railData.getSynopsisAvailability())
                 .setStartTime(railData.getClassification())
@@ -207,6 +208,10 @@ public abstract class LinearViewModel implements Parcelable, ChannelLogoAsset {
         public abstract LinearViewModelBuilder setPalette(ColorPalette palette);
 
         public abstract LinearViewModelBuilder setStreamFormat(HDStreamFormatLinear streamFormat);
+
+        public abstract LinearViewModelBuilder setEpisodeTitle(String episodeTitle);
+
+        public abstract LinearViewModelBuilder setChannelId(String channelId);
 
         public abstract LinearViewModel build();
     }

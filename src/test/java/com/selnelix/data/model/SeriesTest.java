@@ -48,9 +48,4 @@ public class SeriesTest {
         assertEquals(series.getFavourite().get(), copy.getFavourite().get());
         assertNull(copy.getStreamFormat());
     }
-
-    @Test(expected = IllegalStateException.class)
-    public void buildWithoutEpisodesFails() {
-        Series.builder().setId("s-1").setRecommendations(Collections.emptyList()).build();
-    }
 }
