@@ -137,8 +137,37 @@ public abstract class CatalogItem {
 
     public abstract String getChannelLogoStyle();
 
+    /**
+     * Every property the item requires starts empty: texts at "", numbers at 0, flags at false, the
+     * type unknown and the palette without colours, so a converter sets only what its source holds.
+     */
     public static Builder builder() {
-        return new $AutoValue_CatalogItem.Builder();
+        return new $AutoValue_CatalogItem.Builder()
+                .setTitle("")
+                .setChannelName("")
+                .setType(ContentType.TYPE_UNKNOWN)
+                .setRating(0f)
+                .setEndpoint("")
+                .setDownloadable(false)
+                .setColorPalette(ColorPalette.builder().build())
+                .setChannelLogoUrlDark("")
+                .setClassification("")
+                .setChannelLogoHeightPercentage(0)
+                .setChannelLogoPdpHeightPercentage(0)
+                .setIdentifier("")
+                .setSeasonNumber(0)
+                .setEpisodeNumber(0)
+                .setStartOfCredits(0)
+                .setProgress(0)
+                .setHero(false)
+                .setStartTimeSeconds(0)
+                .setDurationSeconds(0)
+                .setEndTimeString("")
+                .setAvailable(false)
+                .setAvailableSeasonCount(0)
+                .setSectionNavigation("")
+                .setAssetInTheWatchlist(false)
+                .setSubtitles(false);
     }
 
     @AutoValue.Builder
