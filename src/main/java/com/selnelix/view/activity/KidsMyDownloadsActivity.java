@@ -26,7 +26,7 @@ import de.sky.online.R;
  * Kids downloads list. It owns a MyDownloadsPresenter, shown by the title in its current mode, and
  * refetches items on local broadcasts.
  */
-public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implements DownloadActions.PresenterHost, NotificationEventReceiver.NotificationListener {
+public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implements DownloadActions.PresenterHost, DownloadActions.ContentHost, NotificationEventReceiver.NotificationListener {
 
     private TextView titleView;
     private DownloadActions.DownloadActionListener downloadsPresenter;
@@ -96,8 +96,8 @@ public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implemen
     }
 
     @Override
-    protected void updateMenuFromIntent() {
-        super.updateMenuFromIntent();
+    protected void bindHeaderViews() {
+        super.bindHeaderViews();
 
         if (leftContainerMain != null) {
             leftContainerMain.setOnClickListener(this::onExitClicked);
@@ -112,15 +112,15 @@ public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implemen
 
 
     private void onExitClicked(View view) {
-        onExitPressed();
+        onClose();
     }
 
     private void onBottomButtonClicked(View view) {
-        presenter.showMainState();
+        presenter.onSelect();
     }
 
     private void onSubButtonClicked(View view) {
-        presenter.showSubState();
+        presenter.expand();
     }
 
     private Fragment findDownloadsFragment(FragmentManager fragmentManager) {
@@ -130,12 +130,12 @@ public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implemen
 
     @Override
     public void onModeChanged(boolean kids, boolean shouldUpdateMenu) {
-        this.downloadsPresenter.onModeChanged(kids);
+        this.downloadsPresenter.setEnabled(kids);
         super.onModeChanged(kids, shouldUpdateMenu);
 
         // Reads the mode after the presenter has been told of the change, so the title matches the
         // new mode.
-        String title = this.downloadsPresenter.isInNormalMode()
+        String title = this.downloadsPresenter.isEnabled()
                 ? ReactModules.getBridgeModule().getLabel(getResources(), R.array.kids_my_downloads_title)
                 : ReactModules.getBridgeModule().getLabel(getResources(), R.array.kids_my_downloads_delete_mode_title);
 
@@ -153,7 +153,7 @@ public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implemen
         LocalBroadcastManager.getInstance(this).registerReceiver(downloadReceiver, intentFilter);
         final DownloadActions.DownloadActionListener downloadActionListener = this.downloadsPresenter;
         if (downloadActionListener != null) {
-            downloadActionListener.onResume();
+            downloadActionListener.refreshDownloads();
         }
     }
 
@@ -186,7 +186,7 @@ public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implemen
     @Override
     public void showContent() {
         // Returns to the sub state and hides the right container again.
-        presenter.showSubState();
+        presenter.expand();
         rightContainerMain.setVisibility(View.GONE);
     }
 
