@@ -46,7 +46,7 @@ class CollectionAssetPdpNavigator(
                 // A missing palette is replaced by a default ColorPalette2 before conversion. Null
                 // season or episode numbers are sent as 0.
                 activity.startActivity(
-                    SeriesDetailsActivity.createEpisodeIntent(
+                    SeriesDetailsActivity.createSeriesIntent(
                         activity,
                         item.sectionNavigation,
                         colorPaletteToOldColorPaletteConverter.map(item.colorPalette ?: ColorPalette2()),
