@@ -488,7 +488,7 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
     public void trackChannelSelectorDisplayed(final VideoMetaData videoMetaData, List<Channel> channelEvents){
 
         // A null channel name is sent as "".
-        new PlayerAnalytics(this).trackChannelChangeDisplayed(videoMetaData.getMediaName(),videoMetaData.getContentType(),videoMetaData.getChannelName()!=null ? videoMetaData.getChannelName().toLowerCase(Locale.ROOT):"",formatValue(videoMetaData.getTitle())!=null?formatValue(videoMetaData.getTitle()).toLowerCase(Locale.ROOT):"",videoMetaData.getPlayOrigin(), channelEvents);
+        new PlayerAnalytics(this).trackChannelChangeDisplayed(videoMetaData.getMediaName(),videoMetaData.getContentId(),videoMetaData.getChannelName()!=null ? videoMetaData.getChannelName().toLowerCase(Locale.ROOT):"",formatValue(videoMetaData.getTitle())!=null?formatValue(videoMetaData.getTitle()).toLowerCase(Locale.ROOT):"",videoMetaData.getPlayOrigin(), channelEvents);
     }
 
     public void trackVideoTrigger(final VideoMetaData videoMetadata, final AnalyticsTrigger bookmarkTrigger) {

@@ -443,7 +443,7 @@ class ProgrammeDetailsViewModel(
         // onActivityResult.
         if (isLoggedIn) {
             val title = programmeStateController?.getContentInfo()
-            programmeDetailsModule.createPlayout(title, programme).execute()
+            programmeDetailsModule.createPlayout(title, programme).run()
         } else {
             activityRequestEvent.value = 12
         }

@@ -318,7 +318,7 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
 
     @Override
     public void showPlayDownloadOrStreamDialog(final NowTvPickerDialog.PickerListener listener) {
-        NowTvDialogLocalisedPickerModel pickerModel = new NowTvPickerMapper(ReactModules.getBridgeModule(), getResources()).map(PickerDialogType.PLAY_DOWNLOAD_OR_STREAM.toDefaultPickerModel());
+        NowTvDialogLocalisedPickerModel pickerModel = new NowTvPickerMapper(ReactModules.getBridgeModule(), getResources()).toLocalisedModel(PickerDialogType.PLAY_DOWNLOAD_OR_STREAM.toDefaultPickerModel());
         DialogHelper.showPickerDialog(getSupportFragmentManager(), pickerModel, listener);
     }
 
