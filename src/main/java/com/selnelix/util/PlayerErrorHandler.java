@@ -38,7 +38,7 @@ public class PlayerErrorHandler {
     }
 
     public void onError(Throwable e) {
-        ErrorModelProvider errorModelProvider = ErrorMapper.fromThrowable(e, metaData.getAssetId());
+        ErrorModelProvider errorModelProvider = ErrorMapper.fromThrowable(e, playerView.isNetworkAvailable());
         final int code = errorModelProvider.toErrorModel().getIconRes();
         // A not-entitled error starts an entitlement retry instead of showing an error.
         if (code == (NOT_ENTITLED_CODE)) {

@@ -152,7 +152,7 @@ public class RNParentalPinModule extends RNReactContextBaseJavaModule<RNParental
         boolean showParentalPin = false;
         // A null rating counts as unrestricted, so the promise resolves false.
         if (assetRating != null) {
-            showParentalPin = ParentalControl.isContentRestricted(accountManager.getRegion(), assetRating);
+            showParentalPin = ParentalControl.isContentRestricted(accountManager.getRating(), assetRating);
         }
         promise.resolve(showParentalPin);
     }
