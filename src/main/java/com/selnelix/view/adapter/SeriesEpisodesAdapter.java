@@ -32,7 +32,7 @@ import com.selnelix.feature.DownloadFeature;
 import com.selnelix.libs.widget.ageRatingBadge.AgeRatingBadge;
 import com.selnelix.libs.widget.ageRatingBadge.AgeRatingBadgeModel;
 import com.selnelix.menu.PageSelectionListener;
-import com.selnelix.callbacks.DownloadController;
+import com.selnelix.callbacks.DownloadActions;
 import com.selnelix.react.rnModule.RNPcmsLanguageModule;
 import com.selnelix.util.AppPreferences;
 import com.selnelix.util.AssetAvailabilityChecker;
@@ -79,7 +79,7 @@ public class SeriesEpisodesAdapter extends DownloadIconAdapter {
 
     public SeriesEpisodesAdapter(Context context,
                                  int textColor,
-                                 DownloadController downloadController,
+                                 DownloadActions.DownloadController downloadController,
                                  EpisodeListener episodeListener,
                                  PageSelectionListener pageSelectionListener,
                                  AssetAvailabilityChecker assetAvailabilityChecker,
@@ -94,7 +94,7 @@ public class SeriesEpisodesAdapter extends DownloadIconAdapter {
         this.ageRatingModel = ageRatingBadgeModel;
         this.downloadListener = listener;
         this.episodeActions = new EpisodeActions();
-        this.downloadsEnabled = assetAvailabilityChecker.isAvailable(DownloadFeature.FEATURE_DOWNLOADS_OTHER);
+        this.downloadsEnabled = assetAvailabilityChecker.isFeatureEnabled(DownloadFeature.FEATURE_DOWNLOADS_OTHER);
         this.downloadManager = bitrateProvider;
         this.items = new ArrayList<>();
     }
@@ -463,8 +463,8 @@ public class SeriesEpisodesAdapter extends DownloadIconAdapter {
     }
 
     private void startDownload(DownloadPresenter downloadPresenter, SeriesItem item, BitrateProvider bitrateProvider) {
-        getPresenter().register(downloadPresenter);
-        getPresenter().download(buildMetadata(item, series, bitrateProvider), downloadPresenter);
+        getPresenter().registerDownloadListener();
+        getPresenter().restartDownload(buildMetadata(item, series, bitrateProvider), downloadPresenter);
     }
 
     private static DownloadAssetMetadata buildMetadata(SeriesItem item, Series series, BitrateProvider bitrateProvider) {
