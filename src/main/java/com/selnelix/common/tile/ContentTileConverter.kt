@@ -4,7 +4,7 @@ import com.selnelix.corecomponents.view.asset.AssetCellUiModel
 import com.selnelix.domain.model2.Recommendation2
 import com.selnelix.domain.convert.ContentType
 import com.selnelix.domain.convert.ListConverter
-import com.selnelix.pdp.model.convert.firstItem
+import com.selnelix.pdp.convert.firstItem
 import de.sky.online.R
 
 /**

@@ -3,7 +3,7 @@ package com.selnelix.common.tile
 import com.selnelix.corecomponents.view.asset.AssetCellUiModel
 import com.selnelix.domain.model2.Shortform
 import com.selnelix.domain.convert.ListConverter
-import com.selnelix.pdp.model.convert.firstItem
+import com.selnelix.pdp.convert.firstItem
 import de.sky.online.R
 
 /**
