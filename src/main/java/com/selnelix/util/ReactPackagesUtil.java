@@ -39,7 +39,6 @@ import com.selnelix.react.packages.VideoBackgroundPackage;
 import com.selnelix.react.packages.RNAudioPlayerPackage;
 import com.selnelix.react.packages.RNChromecastPackage;
 import com.selnelix.react.packages.RNMyAccountPackage;
-import com.bratevel.data.react.modules.packages.ReactModulePackage;
 import com.reactnativecommunity.asyncstorage.AsyncStoragePackage;
 import com.reactnativecommunity.netinfo.NetInfoPackage;
 import com.reactnativecommunity.webview.RNCWebViewPackage;
@@ -111,7 +110,7 @@ public class ReactPackagesUtil {
             new VideoBackgroundPackage(),
             new SafeAreaContextPackage(),
             new ReanimatedPackage(),
-            new ReactModulePackage(),
+            // Set aside until it compiles: com.bratevel's ReactModulePackage (its HomepageModule calls HomepageRepository.getStateMapper and MyTVRepository.publishMyTVState2, which those classes lack).
             new LottiePackage(),
             new RNMyAccountPackage()
         );
