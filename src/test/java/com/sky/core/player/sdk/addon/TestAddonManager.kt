@@ -6,6 +6,7 @@ import com.sky.core.player.sdk.addon.comscore.ComScoreConfiguration
 import com.sky.core.player.sdk.addon.eventboundary.EventBoundaryConfiguration
 import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayConfiguration
 import com.sky.core.player.sdk.addon.nielsen.NielsenConfiguration
+import com.sky.core.player.sdk.addon.openMeasurement.OpenMeasurementConfiguration
 
 /** The add-on manager as AddonManagerFactory builds it for a session, with only the given add-ons configured. */
 fun createTestAddonManager(
@@ -18,6 +19,7 @@ fun createTestAddonManager(
     delegate: AddonManagerDelegate? = null,
     advertConfiguration: AdvertisingConfiguration? = null,
     comScoreConfiguration: ComScoreConfiguration? = null,
+    openMeasurementConfiguration: OpenMeasurementConfiguration? = null,
 ): AddonManager = AddonManagerFactory.create(
     deviceContext = DeviceContextImpl(context, "1.0", "1.0", "1.0", "app", null, null, null, "en", null),
     addonFactoryConfiguration = AddonFactoryConfiguration(
@@ -29,7 +31,7 @@ fun createTestAddonManager(
         convivaConfiguration = null,
         comScoreConfiguration = comScoreConfiguration,
         nielsenConfiguration = nielsenConfiguration,
-        openMeasurementConfiguration = null,
+        openMeasurementConfiguration = openMeasurementConfiguration,
     ),
     obfuscatedProfileIds = emptyMap(),
     obfuscatedPersonaIds = emptyMap(),

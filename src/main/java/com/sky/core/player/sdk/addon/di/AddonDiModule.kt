@@ -120,6 +120,10 @@ open class AddonDiModule(
         NetworkBindings.bind(this)
     }
 
+    private val openMeasurementModule = DI.Module(name = "OpenMeasurementModule") {
+        CommonAddonBindings(deviceContext).bind(this)
+    }
+
     private val urlEncodeModule = DI.Module(name = "URLEncodeModule") {
         UrlEncoderBindings(this)
     }
@@ -140,6 +144,7 @@ open class AddonDiModule(
         import(velnodexModule)
 
         import(comscoreModule)
+        import(openMeasurementModule)
 
 
         //network interface

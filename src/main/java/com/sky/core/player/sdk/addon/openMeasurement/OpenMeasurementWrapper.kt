@@ -22,7 +22,7 @@ interface OpenMeasurementWrapper {
      * @param OMIDJSServiceScriptResourceType The type of resource for OMSDK.
      * @returns A Boolean value indicating whether the initialization was successful.
      */
-    fun initialize(configuration: OpenMeasurementConfiguration?, OMIDJSServiceVersion: String, OMIDJSServiceScriptResourceType: String): Boolean
+    fun initialize(configuration: OpenMeasurementConfiguration, OMIDJSServiceVersion: String, OMIDJSServiceScriptResourceType: String): Boolean
 
     /**
      * Notifies the OMSDK service that an ad has started.

@@ -1,16 +1,21 @@
 package com.sky.core.player.sdk.addon.openMeasurement
 
 import android.content.Context
-import com.d.a.a.a.b.a
-import com.d.a.a.a.b.b
-import com.d.a.a.a.b.c
-import com.d.a.a.a.b.d
-import com.d.a.a.a.b.f
-import com.d.a.a.a.b.g
-import com.d.a.a.a.b.h
-import com.d.a.a.a.b.i
-import com.d.a.a.a.b.j
-import com.d.a.a.a.b.k
+import com.iab.omid.library.Omid
+import com.iab.omid.library.adsession.AdEvents
+import com.iab.omid.library.adsession.AdSession
+import com.iab.omid.library.adsession.AdSessionConfiguration
+import com.iab.omid.library.adsession.AdSessionContext
+import com.iab.omid.library.adsession.CreativeType
+import com.iab.omid.library.adsession.FriendlyObstructionPurpose
+import com.iab.omid.library.adsession.ImpressionType
+import com.iab.omid.library.adsession.Owner
+import com.iab.omid.library.adsession.Partner
+import com.iab.omid.library.adsession.VerificationScriptResource
+import com.iab.omid.library.adsession.media.MediaEvents
+import com.iab.omid.library.adsession.media.PlayerState
+import com.iab.omid.library.adsession.media.Position
+import com.iab.omid.library.adsession.media.VastProperties
 import com.sky.core.player.addon.common.DeviceContext
 import com.sky.core.player.addon.common.DeviceContextImpl
 import com.sky.core.player.addon.common.adbreak.AdBreakType
@@ -33,12 +38,12 @@ internal class OpenMeasurementWrapperImpl(
 ) :
     OpenMeasurementWrapper {
 
-    private var configuration: OpenMeasurementConfiguration by Delegates.observable(::initialise)
+    private var configuration: OpenMeasurementConfiguration by Delegates.initOnce(::initialize)
 
-    private var videoEvents: com.d.a.a.a.b.a.a? = null
+    private var videoEvents: MediaEvents? = null
 
-    private var adSession: b? = null
-    private var adEvents: com.d.a.a.a.b.a? = null
+    private var adSession: AdSession? = null
+    private var adEvents: AdEvents? = null
 
     private var omidResourcePath: String? = null
 
@@ -51,14 +56,14 @@ internal class OpenMeasurementWrapperImpl(
         .context.applicationContext
 
     override fun startAd() {
-        videoEvents?.e()
+        videoEvents?.bufferStart()
     }
 
     override fun setVolume(volume: Float) {
-        videoEvents?.a(volume)
+        videoEvents?.volumeChange(volume)
     }
 
-    override fun initialise(
+    override fun initialize(
         configuration: OpenMeasurementConfiguration,
         omidResourceName: String,
         omidResourceExtension: String
@@ -84,34 +89,34 @@ internal class OpenMeasurementWrapperImpl(
     }
 
     override fun playAd() {
-        videoEvents?.f()
+        videoEvents?.bufferFinish()
     }
 
-    override fun startAd(
+    override fun notifyAdStarted(
         duration: Float,
         volume: Float,
         startTime: Long?,
         customReferenceData: String?,
         adBreakType: AdBreakType?,
         playerViewObstructions: PlayerViewObstructions?,
-        verifications: List<AdVerification>?
+        verifications: List<AdVerification>
     ) {
 
         val session = createAdSession(verifications, customReferenceData)
 
         if (session != null) {
-            adEvents = a.a(session)
-            videoEvents = com.d.a.a.a.b.a.a.a(session)
+            adEvents = AdEvents.createAdEvents(session)
+            videoEvents = MediaEvents.createMediaEvents(session)
             playerViewObstructions?.also {
                 addFriendlyObstructions(session, it)
             }
-            session.a()
+            session.start()
             adSession = session
             adEvents?.let { sendAdStart(it, adBreakType, startTime) }
-            videoEvents?.a(duration, volume)
+            videoEvents?.start(duration, volume)
             // If adEvents is null here, the session that was just started is ended and all state
             // is cleared.
-            adEvents?.a() ?: reset()
+            adEvents?.impressionOccurred() ?: reset()
         } else {
             // With no usable verifications, no session is created, and any state left from an
             // earlier ad is dropped.
@@ -121,19 +126,20 @@ internal class OpenMeasurementWrapperImpl(
 
     override fun reportQuartile(quartile: QuartileEvent) {
         when (quartile) {
-            QuartileEvent.FIRST_QUARTILE -> videoEvents?.a()
-            QuartileEvent.MID_POINT -> videoEvents?.b()
-            QuartileEvent.THIRD_QUARTILE -> videoEvents?.c()
-            QuartileEvent.VIEWED_TO_COMPLETION -> videoEvents?.d()
+            QuartileEvent.FIRST_QUARTILE -> videoEvents?.firstQuartile()
+            QuartileEvent.MID_POINT -> videoEvents?.midpoint()
+            QuartileEvent.THIRD_QUARTILE -> videoEvents?.thirdQuartile()
+            QuartileEvent.VIEWED_TO_COMPLETION -> videoEvents?.complete()
+            QuartileEvent.UNKNOWN -> Unit
         }
     }
 
     override fun reportScreenState(screenState: ScreenMode) {
-        videoEvents?.a(screenState.toOmidScreenState())
+        videoEvents?.playerStateChange(screenState.toOmidScreenState())
     }
 
     override fun skipAd() {
-        videoEvents?.i()
+        videoEvents?.skipped()
     }
 
     override fun endAd() {
@@ -141,17 +147,17 @@ internal class OpenMeasurementWrapperImpl(
     }
 
     override fun pauseAd() {
-        videoEvents?.g()
+        videoEvents?.pause()
     }
 
     override fun resumeAd() {
-        videoEvents?.h()
+        videoEvents?.resume()
     }
 
     private fun createAdSession(
         verifications: List<AdVerification>?,
         customReferenceData: String?
-    ): b? {
+    ): AdSession? {
 
         val verificationScripts = createVerificationScripts(verifications)
 
@@ -160,8 +166,8 @@ internal class OpenMeasurementWrapperImpl(
         return if (verificationScripts.isNullOrEmpty()) {
             null
         } else {
-            val context = d.a(
-                j.a(
+            val context = AdSessionContext.createNativeAdSessionContext(
+                Partner.createPartner(
                     configuration.partnerName,
                     configuration.playerVersion
                 ),
@@ -170,18 +176,18 @@ internal class OpenMeasurementWrapperImpl(
                 null,
                 customReferenceData
             )
-            val config = c.a(
-                f.VIDEO,
-                h.VIEWABLE,
-                i.NATIVE,
-                i.NATIVE,
+            val config = AdSessionConfiguration.createAdSessionConfiguration(
+                CreativeType.VIDEO,
+                ImpressionType.VIEWABLE,
+                Owner.NATIVE,
+                Owner.NATIVE,
                 false
             )
-            b.a(config, context)
+            AdSession.createAdSession(config, context)
         }
     }
 
-    private fun createVerificationScripts(verifications: List<AdVerification>?): List<k>? {
+    private fun createVerificationScripts(verifications: List<AdVerification>?): List<VerificationScriptResource>? {
         return if (verifications.isNullOrEmpty()) {
             null
         } else {
@@ -198,29 +204,29 @@ internal class OpenMeasurementWrapperImpl(
     }
 
     private fun sendAdStart(
-        events: com.d.a.a.a.b.a, adBreakType: AdBreakType?, startTime: Long?
+        events: AdEvents, adBreakType: AdBreakType?, startTime: Long?
     ) {
         val position = adBreakType?.toOmidPosition()
         // The start time is passed only when one is given; otherwise the variant without it is
         // used.
         val eventData = startTime?.let {
-            com.d.a.a.a.b.a.d.a(it, true, position)
-        } ?: com.d.a.a.a.b.a.d.a(true, position)
-        events.a(eventData)
+            VastProperties.createVastPropertiesForSkippableMedia(it.toFloat(), true, position)
+        } ?: VastProperties.createVastPropertiesForNonSkippableMedia(true, position)
+        events.loaded(eventData)
     }
 
-    private fun AdBreakType.toOmidPosition(): com.d.a.a.a.b.a.c {
+    private fun AdBreakType.toOmidPosition(): Position {
         return when (this) {
-            AdBreakType.PreRoll -> com.d.a.a.a.b.a.c.PREROLL
-            AdBreakType.MidRoll -> com.d.a.a.a.b.a.c.MIDROLL
-            AdBreakType.PostRoll -> com.d.a.a.a.b.a.c.POSTROLL
+            AdBreakType.PreRoll -> Position.PREROLL
+            AdBreakType.MidRoll -> Position.MIDROLL
+            AdBreakType.PostRoll -> Position.POSTROLL
         }
     }
 
     private fun reset() {
         // The session is ended before its references are dropped. The null checks make repeated
         // calls harmless.
-        adSession?.b()
+        adSession?.finish()
         adSession = null
         videoEvents = null
         adEvents = null
@@ -229,7 +235,7 @@ internal class OpenMeasurementWrapperImpl(
     // Activates the SDK if needed, blocking until activation has run on the main dispatcher
     private fun activateOMSDK(): Boolean {
         // Skips the blocking switch to the main dispatcher when activation has already happened.
-        if (com.d.a.a.a.a.a()) {
+        if (Omid.isActive()) {
             return true
         }
         // Must not be called on the main thread. runBlocking would hold it while waiting for the
@@ -237,60 +243,60 @@ internal class OpenMeasurementWrapperImpl(
         runBlocking {
             performOmidActivation(context)
         }
-        return com.d.a.a.a.a.a()
+        return Omid.isActive()
     }
 
     internal suspend fun performOmidActivation(context: Context) =
         withContext(Dispatchers.Main) {
-            com.d.a.a.a.a.a(context)
+            Omid.activate(context)
         }
 
     private fun addFriendlyObstructions(
-        session: b,
+        session: AdSession,
         viewObstructions: PlayerViewObstructions
     ) {
 
         viewObstructions.playerView?.also {
-            session.a(it)
+            session.registerAdView(it)
         }
 
         viewObstructions.friendlyObstructionViews.forEach {
 
-            session.a(
+            session.addFriendlyObstruction(
                 it.view,
-                it.purposeType.toOmidOwner(),
+                it.purposeType?.toOmidOwner(),
                 it.detailedReason
             )
         }
     }
 
     /**
-     * Every ObstructionPurpose name must match a constant of g exactly, or valueOf throws
+     * Every ObstructionPurpose name must match a constant of FriendlyObstructionPurpose exactly, or valueOf throws
      * IllegalArgumentException.
      */
-    private fun ObstructionPurpose.toOmidOwner() = g.valueOf(name)
+    private fun ObstructionPurpose.toOmidOwner() = FriendlyObstructionPurpose.valueOf(name)
 
     // Parameters are attached only when the verification provides a non-empty parameter string
     private fun createVerificationScript(
         javaScriptResourceUrl: String,
         vendor: String?,
         verificationParams: String?
-    ): k {
+    ): VerificationScriptResource {
 
         // A malformed URL throws MalformedURLException, which propagates out of startAd.
         val url = URL(javaScriptResourceUrl)
         val params = verificationParams.orEmpty()
 
         return if (params.isNotEmpty()) {
-            k.a(vendor, url, params)
+            VerificationScriptResource.createVerificationScriptResourceWithParameters(vendor, url, params)
         } else {
-            k.a(url)
+            VerificationScriptResource.createVerificationScriptResourceWithoutParameters(url)
         }
     }
 
     private fun ScreenMode.toOmidScreenState() =
         when (this) {
-            ScreenMode.FULLSCREEN -> com.d.a.a.a.b.a.b.FULLSCREEN
-            ScreenMode.NORMAL -> com.d.a.a.a.b.a.b.NORMAL
+            ScreenMode.FULLSCREEN -> PlayerState.FULLSCREEN
+            ScreenMode.NORMAL -> PlayerState.NORMAL
         }
 }
