@@ -22,8 +22,8 @@ class PlaybackPresenter(
     private val disposableWrapper: DisposableWrapper
 ) : BasePlayerPresenter(playerView, nbaPlaybackView, androidContext, networkInfoRepository, disposableWrapper) {
 
-    override val defaultVisibility: ControlsVisibility
-        get() = ControlsVisibility.VISIBILITY_HIDE_ON_VIDEO_CONTROLS
+    override fun getDefaultVisibility(): ControlsVisibility =
+        ControlsVisibility.VISIBILITY_HIDE_ON_VIDEO_CONTROLS
 
     /**
      * Clamps the progress on the io scheduler and applies it to the view on the main thread;

@@ -29,7 +29,7 @@ import de.sky.online.R;
  * Kids details screen. It hosts one KidsDetailsFragment and a download controller built around it,
  * which is exposed through getPresenter and notifyFinishListener.
  */
-public class KidsDetailsActivity extends BaseKidsToggleableActivity implements NetworkDownFragment.Callback2, DownloadActions.DownloadLayerResolver {
+public class KidsDetailsActivity extends BaseKidsToggleableActivity implements NetworkDownFragment.Callback2, DownloadActions.PresenterHost {
 
     /**
      * Assigned in attachFragment during onCreate and rebuilt on every onCreate, including
@@ -107,8 +107,8 @@ public class KidsDetailsActivity extends BaseKidsToggleableActivity implements N
     }
 
     @Override
-    protected void updateMenuFromIntent() {
-        super.updateMenuFromIntent();
+    protected void bindHeaderViews() {
+        super.bindHeaderViews();
 
         if (leftContainerMain != null) {
             leftContainerMain.setOnClickListener(this :: onExitClicked);
@@ -157,23 +157,23 @@ public class KidsDetailsActivity extends BaseKidsToggleableActivity implements N
     }
 
     private void onExitClicked(View view) {
-        onExitPressed();
+        onClose();
     }
 
     private void onMainStateClicked(View view) {
         // Uses the inherited presenter, not presenter4.
-        presenter.showMainState();
+        presenter.onSelect();
     }
 
     private void onSecondaryClicked(View view) {
-        presenter.showSubState();
+        presenter.expand();
     }
 
     @Override
     public void onModeChanged(final boolean kids, boolean shouldUpdateMenu) {
         // The download controller learns of the mode change before the base class updates the
         // menu.
-        this.presenter4.onModeChanged(kids);
+        this.presenter4.setEnabled(kids);
         super.onModeChanged(kids, shouldUpdateMenu);
 
         setRefreshResult(shouldUpdateMenu);
