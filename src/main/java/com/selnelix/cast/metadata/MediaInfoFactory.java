@@ -181,7 +181,7 @@ public class MediaInfoFactory {
         String channelName = getChannelName(videoMetaData, chromecastUseHdStreaming);
         Map<String, WebImage> imageMap = buildImageMap(videoMetaData, chromecastUseHdStreaming, defaultLogoImage, defaultSmallImage);
         // Parses to 0 when the value is not a number, and toMetadata then leaves releaseDate out.
-        int releaseDate = IntParsingKt.parseIntOrZero(videoMetaData.getImageUrl());
+        int releaseDate = IntParsingKt.parseIntOrZero(videoMetaData.getReleaseYear());
         return CastMetadataConverter.toMetadata(MediaMetadataContainer.m()
                 .a(title)
                 .b(subtitle)
@@ -203,7 +203,7 @@ public class MediaInfoFactory {
         // types get an empty string.
         String episodeSubTitle = "episode".equals(streamType) ? String.format(ReactModules.getBridgeModule().getLabel(context.getResources(), R.array.chromecast_series_subtitle_format),
                 videoMetaData.getAnalyticsId(),
-                videoMetaData.getSeriesName()) : "";
+                videoMetaData.getEpisodeNumber()) : "";
         String subtitle = "shortForm".equals(streamType) ? videoMetaData.getTitleId() : episodeSubTitle;
         return subtitle;
     }

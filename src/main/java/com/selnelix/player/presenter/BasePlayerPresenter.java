@@ -462,11 +462,11 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
         final int shamrockColor = ContextCompat.getColor(getContext(), R.color.player_scrubbing_bar_remaining_progress);
         view.getControlsView().setMarkdownColors(shamrockColor, legionsColor);
 
-        if (TextUtils.isEmpty(videoMetaData.getSeriesName()) || TextUtils.isEmpty(videoMetaData.getSeasonNumber())) {
+        if (TextUtils.isEmpty(videoMetaData.getEpisodeNumber()) || TextUtils.isEmpty(videoMetaData.getPlayerTitle())) {
             view.getControlsView().setVideoTitle(videoMetaData.getLogoUrl());
         } else {
             view.getControlsView().setVideoTitle(
-                    videoMetaData.getSeasonNumber());
+                    videoMetaData.getPlayerTitle());
         }
         if (!playbackState.isPhone()) {
             view.getControlsView().setChannelLogo(videoMetaData.getAudioTrack());
