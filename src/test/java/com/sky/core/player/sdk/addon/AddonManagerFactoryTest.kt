@@ -6,8 +6,6 @@ import android.os.Looper
 import android.view.WindowManager
 import com.sky.core.player.addon.common.data.CommonSessionOptions
 import com.sky.core.player.addon.common.playback.ContentType
-import com.sky.core.player.sdk.addon.playout.CommonEventData
-import com.sky.core.player.sdk.addon.playout.PlayerViewObstructions
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,14 +20,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class AddonManagerFactoryTest {
 
-    private val delegate = object : AddonManagerDelegate {
-        override fun performAction(addonManagerAction: AddonManagerAction) {}
-        override fun provideAdvertisingViews(): PlayerViewObstructions? = null
-        override fun notifyWarning(code: String, message: String) {}
-        override fun onBoundaryEventDetected(event: CommonEventData) {}
-        override fun onEventBoundaryError() {}
-        override fun onSSAISessionReleased() {}
-    }
+    private val delegate = IgnoringAddonManagerDelegate
 
     @Test
     fun sessionStartReachesTheScreenRecordAddon() {

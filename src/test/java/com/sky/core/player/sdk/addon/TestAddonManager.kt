@@ -7,6 +7,8 @@ import com.sky.core.player.sdk.addon.eventboundary.EventBoundaryConfiguration
 import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayConfiguration
 import com.sky.core.player.sdk.addon.nielsen.NielsenConfiguration
 import com.sky.core.player.sdk.addon.openMeasurement.OpenMeasurementConfiguration
+import com.sky.core.player.sdk.addon.playout.CommonEventData
+import com.sky.core.player.sdk.addon.playout.PlayerViewObstructions
 
 /** The add-on manager as AddonManagerFactory builds it for a session, with only the given add-ons configured. */
 fun createTestAddonManager(
@@ -37,3 +39,13 @@ fun createTestAddonManager(
     obfuscatedPersonaIds = emptyMap(),
     delegate = delegate
 )
+
+/** A delegate that ignores every call, for tests that watch the add-ons themselves. */
+object IgnoringAddonManagerDelegate : AddonManagerDelegate {
+    override fun performAction(addonManagerAction: AddonManagerAction) {}
+    override fun provideAdvertisingViews(): PlayerViewObstructions? = null
+    override fun notifyWarning(code: String, message: String) {}
+    override fun onBoundaryEventDetected(event: CommonEventData) {}
+    override fun onEventBoundaryError() {}
+    override fun onSSAISessionReleased() {}
+}

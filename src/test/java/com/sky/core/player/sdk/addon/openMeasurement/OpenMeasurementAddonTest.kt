@@ -14,11 +14,8 @@ import com.sky.core.player.addon.common.adbreak.AdStatus
 import com.sky.core.player.addon.common.adbreak.AdVerification
 import com.sky.core.player.addon.common.data.CommonSessionOptions
 import com.sky.core.player.addon.common.playback.ContentType
-import com.sky.core.player.sdk.addon.AddonManagerAction
-import com.sky.core.player.sdk.addon.AddonManagerDelegate
+import com.sky.core.player.sdk.addon.IgnoringAddonManagerDelegate
 import com.sky.core.player.sdk.addon.createTestAddonManager
-import com.sky.core.player.sdk.addon.playout.CommonEventData
-import com.sky.core.player.sdk.addon.playout.PlayerViewObstructions
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -32,14 +29,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class OpenMeasurementAddonTest {
 
-    private val delegate = object : AddonManagerDelegate {
-        override fun performAction(addonManagerAction: AddonManagerAction) {}
-        override fun provideAdvertisingViews(): PlayerViewObstructions? = null
-        override fun notifyWarning(code: String, message: String) {}
-        override fun onBoundaryEventDetected(event: CommonEventData) {}
-        override fun onEventBoundaryError() {}
-        override fun onSSAISessionReleased() {}
-    }
+    private val delegate = IgnoringAddonManagerDelegate
 
     @OptIn(ExperimentalCoroutinesApi::class)
     @Test
