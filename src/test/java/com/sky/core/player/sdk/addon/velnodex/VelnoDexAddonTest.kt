@@ -9,11 +9,9 @@ import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.addon.common.playback.PlaybackRequest
 import com.sky.core.player.addon.common.playback.PlayerExitReason
 import com.sky.core.player.addon.common.adbreak.AdBreakData
-import com.sky.core.player.sdk.addon.AddonManagerAction
 import com.sky.core.player.sdk.addon.AddonManagerDelegate
+import com.sky.core.player.sdk.addon.IgnoringAddonManagerDelegate
 import com.sky.core.player.sdk.addon.AdvertisingConfiguration
-import com.sky.core.player.sdk.addon.playout.CommonEventData
-import com.sky.core.player.sdk.addon.playout.PlayerViewObstructions
 import com.sky.core.player.sdk.addon.AdvertisingStrategyProvider
 import com.sky.core.player.sdk.addon.SSAIConfigurationProvider
 import com.sky.core.player.sdk.addon.createTestAddonManager
@@ -120,13 +118,7 @@ class VelnoDexAddonTest {
     fun vodSessionWithAdsReportsTheVmapBreaksAndTheBreakThePlayheadReaches() {
         val received = CompletableDeferred<List<AdBreakData>>()
         val started = CompletableDeferred<AdBreakData>()
-        val delegate = object : AddonManagerDelegate {
-            override fun performAction(addonManagerAction: AddonManagerAction) {}
-            override fun provideAdvertisingViews(): PlayerViewObstructions? = null
-            override fun notifyWarning(code: String, message: String) {}
-            override fun onBoundaryEventDetected(event: CommonEventData) {}
-            override fun onEventBoundaryError() {}
-            override fun onSSAISessionReleased() {}
+        val delegate = object : AddonManagerDelegate by IgnoringAddonManagerDelegate {
             override fun onAdBreakDataReceived(adBreaks: List<AdBreakData>) { received.complete(adBreaks) }
             override fun onAdBreakStarted(adBreak: AdBreakData) { started.complete(adBreak) }
         }
