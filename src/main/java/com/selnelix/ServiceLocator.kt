@@ -74,6 +74,7 @@ class ServiceLocator {
         @Volatile
         private var profileRepository: ParentalPinRepository? = null
 
+        @JvmStatic
         fun provideSessionStore(): NetworkInfoRepository = getSessionStore()
             ?: synchronized(ServiceLocator) {
                 getSessionStore()
@@ -85,6 +86,7 @@ class ServiceLocator {
          * instance whatever context they pass, and the same holds for every provider taking a
          * Context or app.
          */
+        @JvmStatic
         fun providePreferencesStore(context: Context): DeviceInfoRepository = getPreferencesStore()
             ?: synchronized(ServiceLocator) {
                 getPreferencesStore()
@@ -119,6 +121,7 @@ class ServiceLocator {
                     ?: CastStateRepository(context).also { setChromecastManager(it) }
             }
 
+        @JvmStatic
         fun provideAppPreferences(app: NowTVApp): FeatureRepository = getAppPreferences()
             ?: synchronized(ServiceLocator) {
                 // appStateManager is read before the inner null check, so it is fetched on every
@@ -132,12 +135,14 @@ class ServiceLocator {
         /**
          * Uses a freshly built ImageTemplateResolver, not the Koin-injected CastMessageFactory.
          */
+        @JvmStatic
         fun provideDatabaseStore(): LabelBuilder = getDatabaseStore()
             ?: synchronized(ServiceLocator) {
                 getDatabaseStore()
                     ?: ImageUrlFormatterAdapter(createImageTemplateResolver()).also { setDatabaseStore(it) }
             }
 
+        @JvmStatic
         fun provideContentRepository(context: Context): TvGuideChannelsRepo = getContentRepository()
             ?: synchronized(ServiceLocator) {
                 getContentRepository()
@@ -146,18 +151,21 @@ class ServiceLocator {
                     }
             }
 
+        @JvmStatic
         fun provideSessionRepository(): ContentRemoteSource = getSessionRepository()
             ?: synchronized(ServiceLocator) {
                 getSessionRepository()
                     ?: ConfigRepository().also { setSessionRepository(it) }
             }
 
+        @JvmStatic
         fun provideWatchHistory(context: Context): FeatureSwitchRepository = getWatchHistory()
             ?: synchronized(ServiceLocator) {
                 getWatchHistory()
                     ?: FeatureStoreAdapter(FeatureAvailabilityChecker(context)).also { setWatchHistory(it) }
             }
 
+        @JvmStatic
         fun provideProfileRepository(context: Context): ParentalPinRepository = getProfileRepository()
             ?: synchronized(ServiceLocator) {
                 getProfileRepository()

@@ -13,6 +13,22 @@ import java.util.List;
 public interface DownloadActions {
 
     /**
+     * A click on a details page's download button: with no download yet, or a failed one, the
+     * download starts again; otherwise the controller shows the error recorded for it, if any.
+     */
+    static void handleDownloadClick(DownloadState state,
+                                    DownloadAssetMetadata metadata,
+                                    DownloadController controller,
+                                    DownloadErrorCallback callback) {
+        if (state == null || state == DownloadState.NOT_INITIATED || DownloadState.isFailed(state)) {
+            controller.markNotInitiated(callback);
+            controller.restartDownload(metadata, callback);
+        } else {
+            controller.retryFailedDownload(metadata, callback);
+        }
+    }
+
+    /**
      * Supplies a presenter of type T on request.
      */
     interface PresenterSource<T extends DownloadPresenter> {
