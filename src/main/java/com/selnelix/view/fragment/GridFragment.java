@@ -223,7 +223,6 @@ public class GridFragment extends BaseReactFragment
         }
     }
 
-    @Override
     public void loadContent() {
         if (presenter == null) {
             presenter = createContainer();
@@ -275,7 +274,17 @@ public class GridFragment extends BaseReactFragment
     }
 
     @Override
-    public void onCatalogUnavailable(String message) {
+    public void showLoading() {
+        runWhenActive(() -> getLoadingSpinner().setVisibility(View.VISIBLE));
+    }
+
+    @Override
+    public void hideLoading() {
+        runWhenActive(() -> getLoadingSpinner().setVisibility(View.GONE));
+    }
+
+    @Override
+    public void showError(String message) {
         // The message is ignored. Unavailable and error both end in the same state, with grid and
         // spinner hidden.
         runWhenActive(this::onCatalogUnavailable);
@@ -286,7 +295,7 @@ public class GridFragment extends BaseReactFragment
     }
 
     @Override
-    public void onCatalogError() {
+    public void showOffline() {
         runWhenActive(this::onCatalogFailed);
     }
 
@@ -295,7 +304,7 @@ public class GridFragment extends BaseReactFragment
     }
 
     @Override
-    public void onFallbackShown() {
+    public void showEmpty() {
         runWhenActive(this::showFallbackView);
     }
 
@@ -337,7 +346,7 @@ public class GridFragment extends BaseReactFragment
     }
 
     @Override
-    public void onFallbackHidden() {
+    public void refreshView() {
         runWhenActive(this::hideFallbackView);
     }
 
@@ -357,7 +366,7 @@ public class GridFragment extends BaseReactFragment
     }
 
     @Override
-    public void openPdp(CatalogItem item) {
+    public void navigateToItem(CatalogItem item) {
         Context context = getContext();
 
         if (context != null) {

@@ -505,7 +505,6 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
     /**
      * loadContent rebuilds the whole list and forces a channel refresh.
      */
-    @Override
     public void loadContent() {
         createContainer();
     }

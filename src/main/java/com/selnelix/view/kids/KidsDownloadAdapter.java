@@ -456,32 +456,32 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
         }
 
         @Override
-        public void showDownloadError(boolean animate, Throwable error) {
+        public void showError(boolean animate, Throwable error) {
             Timber.d("Some Download Errors %s", error.getMessage());
             updateProgressState(animate, 5);
         }
 
         @Override
-        public void showQueued(boolean animate) {
+        public void setQueued(boolean animate) {
             Timber.d("Show Download Queued");
             updateProgressState(animate, 2);
         }
 
         @Override
-        public void showFailed(boolean animate, Throwable e) {
+        public void setError(boolean animate, Throwable e) {
             Timber.d("Show Download Failed");
             updateProgressState(animate, 5);
         }
 
         @Override
-        public void showPaused(boolean animate) {
+        public void setPaused(boolean animate) {
             Timber.d("Show Download Paused");
             updateProgressState(animate, 7);
         }
 
         @SuppressWarnings("PMD")
         @Override
-        public void showDownloading(int progress, boolean animate) {
+        public void setProgress(int progress, boolean animate) {
             Timber.d("Show Download Downloading");
             updateProgressState(animate, 3);
             progressIcon.animateTo(progress);
@@ -489,7 +489,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
         }
 
         @Override
-        public void showCompleted(boolean animate) {
+        public void setCompleted(boolean animate) {
             Timber.d("Show Download Completed");
             remainingDays.setVisibility(View.VISIBLE);
             updateProgressState(animate, 4);
@@ -507,7 +507,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
         }
 
         @Override
-        public void onContentInfoChanged(DownloadContentInfo downloadContentInfo, boolean isDeleting) {
+        public void setInfo(DownloadContentInfo downloadContentInfo, boolean isDeleting) {
             // Null updates and updates for items being deleted are ignored, so a deleted item is
             // not written back into the list.
             if (downloadContentInfo != null && !isDeleting) {
@@ -516,22 +516,22 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
         }
 
         @Override
-        public void setDownloadState(DownloadState state) {
+        public void setState(DownloadState state) {
             downloadState = state;
         }
 
         @Override
-        public DownloadState getDownloadState() {
+        public DownloadState getState() {
             return downloadState;
         }
 
         @Override
-        public void showErrorState(boolean animate) {
+        public void setBookingFailed(boolean animate) {
             updateProgressState(animate, 5);
         }
 
         @Override
-        public void showIdle() {
+        public void resetState() {
             updateProgressState(false, 1);
         }
 
@@ -544,7 +544,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
         }
 
         @Override
-        public void removeIfAssetMatches(String assetId) {
+        public void removeItem(String assetId) {
             int adapterPosition = getAdapterPosition();
             // The position may be -1 or stale while the list is changing, so it is range-checked
             // first. The given ID is compared with the item's content ID.

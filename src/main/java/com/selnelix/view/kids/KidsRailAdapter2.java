@@ -107,21 +107,23 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
         return viewHolder;
     }
 
-    public void sendItemClick(KidsItem kidsItem) {
+    @Override
+    public void onValuePicked(KidsItem kidsItem) {
         itemListener.onItemSelected(kidsItem, railType);
     }
 
-    public void sendDownloadInfo(DownloadContentInfo downloadInfo, final KidsItem item) {
+    @Override
+    public void onItemPicked(DownloadContentInfo downloadInfo, final KidsItem item) {
         itemListener.onDownloadRequested(downloadInfo);
     }
 
     @Override
-    public void onPickerEvent(NowTvPickerDialog.PickerListener pickerEvent) {
+    public void onPickerListener(NowTvPickerDialog.PickerListener pickerEvent) {
         itemListener.onPickerOpened(pickerEvent);
     }
 
     @Override
-    public boolean isAccessibilityEnabled() {
+    public boolean isAvailable() {
         return NetworkUtils.isConnected();
     }
 
@@ -164,7 +166,7 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
                 if (DownloadFeature.FEATURE_DOWNLOADS_KIDS.isEnabled(context.getApplicationContext()) && downloadController != null) {
                     // Clears the state left by the item this holder showed before. Until the
                     // controller reports, a click treats the item as never downloaded.
-                    viewHolder.setDownloadState(null);
+                    viewHolder.setState(null);
 
                     final boolean isPlaying = downloadController.isEnabled();
                     final boolean isDownloadable = item.isDownloadable();
@@ -381,7 +383,7 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
         // Expects the holder to still have a valid adapter position; -1 would make items.get
         // throw.
         int position = viewHolder.getAdapterPosition();
-        DownloadState downloadState = viewHolder.getDownloadState();
+        DownloadState downloadState = viewHolder.getState();
         KidsItem item = items.get(position);
         DownloadAssetMetadata info = getDownloadMetadata(item);
         timber.log.Timber.d("handleDownloadStateClicks() downloadState is %s", downloadState);
@@ -417,8 +419,8 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
     private void startPlayout(KidsRailViewHolder viewHolder) {
         int position = viewHolder.getAdapterPosition();
         KidsItem item = items.get(position);
-        DownloadPlayoutHandler<KidsRailAdapter2, KidsItem, KidsRailViewHolder> playoutHandler = new DownloadPlayoutHandler<>(this, viewHolder.downloadInfo, item);
-        playoutHandler.execute();
+        DownloadPlayoutHandler<KidsItem> playoutHandler = new DownloadPlayoutHandler<>(this, viewHolder.downloadInfo, item);
+        playoutHandler.run();
     }
 
     private void postToRecyclerView(@NonNull Runnable runnable) {
@@ -509,24 +511,24 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
         }
 
         @Override
-        public void onDownloadError(boolean reset, Throwable error) {
+        public void showError(boolean reset, Throwable error) {
             timber.log.Timber.d("Some Download Errors %s", error.getMessage());
             setDownloadProgress(5);
         }
 
         @Override
-        public void onNotice(String notice) {
+        public void removeItem(String notice) {
 
         }
 
         @Override
-        public void onDownloadQueued(boolean reset) {
+        public void setQueued(boolean reset) {
             timber.log.Timber.d("Show Download Queued");
             setDownloadProgress(2);
         }
 
         @Override
-        public void onDownloadFailed(boolean reset, Throwable error) {
+        public void setError(boolean reset, Throwable error) {
             timber.log.Timber.d("Show Download Failed");
             setDownloadProgress(5);
             // A reset failure only shows the failed state; otherwise the controller is asked to
@@ -538,13 +540,13 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
         }
 
         @Override
-        public void onDownloadPaused(boolean reset) {
+        public void setPaused(boolean reset) {
             timber.log.Timber.d("Show Download Paused");
             setDownloadProgress(7);
         }
 
         @Override
-        public void onDownloadProgress(int progress, boolean reset) {
+        public void setProgress(int progress, boolean reset) {
             timber.log.Timber.d("Show Download Downloading");
             // The state is switched to downloading before the progress animates on the same view.
             setDownloadProgress(3);
@@ -559,33 +561,33 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
         }
 
         @Override
-        public void onDownloadCompleted(boolean reset) {
+        public void setCompleted(boolean reset) {
             timber.log.Timber.d("Show Download Completed");
             setDownloadProgress(4);
         }
 
         @Override
-        public void setDownloadState(DownloadState downloadState) {
+        public void setState(DownloadState downloadState) {
             this.downloadState = downloadState;
         }
 
         @Override
-        public DownloadState getDownloadState() {
+        public DownloadState getState() {
             return downloadState;
         }
 
         @Override
-        public void onDownloadCancelled(boolean reset) {
+        public void setBookingFailed(boolean reset) {
             setDownloadProgress(0);
         }
 
         @Override
-        public void onDownloadIdle() {
+        public void resetState() {
             setDownloadProgress(1);
         }
 
         @Override
-        public void setDownloadInfo(DownloadContentInfo info, boolean forcePlay) {
+        public void setInfo(DownloadContentInfo info, boolean forcePlay) {
             downloadInfo = info;
         }
 
