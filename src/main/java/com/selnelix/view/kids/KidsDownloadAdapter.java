@@ -142,7 +142,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
         Timber.d("onBindViewHolder called");
         // Observation starts last, after the view is reset. Any state the observer pushes then
         // lands on a fully bound holder and is not overwritten by the defaults above.
-        actionListener.subscribeUpdates(downloadAssetMetadata, viewHolder);
+        actionListener.subscribeUpdates(downloadAssetMetadata, kidsDownloadViewHolder);
     }
 
     private DownloadContract.StyleResolver getProgressColor(DownloadContentInfo contentInfo) {
@@ -276,7 +276,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
 
     public void setDownloadList(List<DownloadContentInfo> downloadList) {
 
-        final List<String> allowedAssetIds = DownloadWhitelists.getKidsDownloadsWhitelist();
+        final List<Object> allowedAssetIds = DownloadWhitelists.getKidsDownloadsWhitelist();
 
         // This removes nulls from the caller's own list, so the argument must be mutable and is
         // changed in place.
@@ -297,7 +297,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
         diffResult.dispatchUpdatesTo(this);
     }
 
-    private static boolean isIdInList(List<String> allowedAssetIds, DownloadContentInfo downloadContentInfo) {
+    private static boolean isIdInList(List<Object> allowedAssetIds, DownloadContentInfo downloadContentInfo) {
         // Assumes every item has asset metadata. Items whose asset ID is not whitelisted are
         // dropped.
         return allowedAssetIds.contains(downloadContentInfo.getMetadata().getAssetId());

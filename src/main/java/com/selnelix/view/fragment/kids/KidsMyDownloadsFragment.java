@@ -240,9 +240,9 @@ public class KidsMyDownloadsFragment extends Fragment implements DownloadActions
     }
 
     @Override
-    public void onDownloadsChanged() {
+    public void refresh() {
         // Changes that arrive before the view exists are dropped. The list is filled later through
-        // onDownloadsLoaded.
+        // showList.
         if (adapter != null) {
             adapter.notifyDataSetChanged();
             updateActivityVisibility();
@@ -250,7 +250,7 @@ public class KidsMyDownloadsFragment extends Fragment implements DownloadActions
     }
 
     @Override
-    public void showDeleteConfirmation(@NonNull DownloadActions.DownloadErrorDialogListener dialogListener) {
+    public void showDeleteDialog(@NonNull DownloadActions.DownloadErrorDialogListener dialogListener) {
         // With no fragment manager (the fragment is detached), no dialog is shown and
         // dialogListener is never called.
         if (getFragmentManager() != null) {
@@ -273,7 +273,7 @@ public class KidsMyDownloadsFragment extends Fragment implements DownloadActions
     }
 
     @Override
-    public void showErrorDialog(@NonNull ErrorModel error, @NonNull DownloadActions.DownloadErrorDialogListener dialogListener) {
+    public void showDialog(@NonNull ErrorModel error, @NonNull DownloadActions.DownloadErrorDialogListener dialogListener) {
         if (getFragmentManager() != null) {
             DialogHelper.showErrorDialogDefault(
                     getFragmentManager(),
@@ -284,7 +284,7 @@ public class KidsMyDownloadsFragment extends Fragment implements DownloadActions
     }
 
     @Override
-    public void onDownloadsLoaded(@NonNull List<DownloadContentInfo> downloads) {
+    public void showList(@NonNull List<DownloadContentInfo> downloads) {
         setDownloads(downloads);
         Context context = getContext();
         // The listener is told only when at least one item is shown, the fragment has a context, a
@@ -294,7 +294,6 @@ public class KidsMyDownloadsFragment extends Fragment implements DownloadActions
         }
     }
 
-    @Override
     public void onNoDownloads() {
         // Nothing here hides the empty state again. It is shown only while the adapter has no
         // items.
@@ -304,7 +303,7 @@ public class KidsMyDownloadsFragment extends Fragment implements DownloadActions
     }
 
     @Override
-    public void onDownloadsReady() {
+    public void showOfflineButtons() {
         FragmentActivity activity = getActivity();
         if (isAdapterEmpty() && activity instanceof DownloadActions.ContentHost) {
             ((DownloadActions.ContentHost) activity).showContent();
@@ -325,7 +324,7 @@ public class KidsMyDownloadsFragment extends Fragment implements DownloadActions
     }
 
     @Override
-    public void startPlayback(@NonNull VideoMetaData videoMetaData) {
+    public void playVideo(@NonNull VideoMetaData videoMetaData) {
         Intent intent = PlayBackPreparationActivity.createIntent(getContext(), videoMetaData);
 
         if (getActivity() != null) {
@@ -334,7 +333,7 @@ public class KidsMyDownloadsFragment extends Fragment implements DownloadActions
     }
 
     @Override
-    public String getProfileId() {
+    public String getUserAgent() {
         if (getContext() != null) {
             return NowTVApp.getInstance().getAppSettings().getUserSession().getPersonaId();
         }
@@ -350,7 +349,7 @@ public class KidsMyDownloadsFragment extends Fragment implements DownloadActions
     }
 
     @Override
-    public void showPlaybackWarning(VideoMetaData videoMetaData) {
+    public void showDownloadPlaybackWarning(VideoMetaData videoMetaData) {
         ErrorModel errorModel = ErrorModel.defaultBuilder()
                 .setMessageRes(R.array.kids_downloads_playback_warning_message)
                 .setPrimaryAction(ErrorAction.ACTION_CONTINUE_DOWNLOAD_PLAYBACK)
@@ -390,7 +389,7 @@ public class KidsMyDownloadsFragment extends Fragment implements DownloadActions
         if (resultCode == Activity.RESULT_OK && requestCode == 435 && data.hasExtra("IS_VALID_PIN")) {
             if (data.getBooleanExtra("IS_VALID_PIN", false)) {
                 Timber.d("onComingBackFromSignInScreen() VALID pin");
-                startPlayback(pendingVideo);
+                playVideo(pendingVideo);
             } else {
                 ErrorModel errorModel = SpsErrorMapping.SPS_WRONG_PARENTAL_PIN_ERROR.toErrorModel();
                 FragmentManager fragmentManager = getFragmentManager();
