@@ -186,6 +186,8 @@ public class DownloadContentConverter {
                 .percentComplete(item.getPercentComplete())
                 .downloadedBytes(resolveRangeEnd(item, progress))
                 .totalBytes(resolveRangeStart(item, progress))
+                // The player framework's item reports the licence's minutes left as its size.
+                .timeLeftToExpirationMinutes((int) item.getSize())
                 .build();
     }
 

@@ -5,7 +5,8 @@ data class DrmContentInfo(
         val id: Long?,
         val percentComplete: Int,
         val downloadedBytes: Long,
-        val totalBytes: Long
+        val totalBytes: Long,
+        val timeLeftToExpirationMinutes: Int = 0
 ) {
 
     class Builder {
@@ -14,14 +15,17 @@ data class DrmContentInfo(
         private var percentComplete: Int = 0
         private var downloadedBytes: Long = 0L
         private var totalBytes: Long = 0L
+        private var timeLeftToExpirationMinutes: Int = 0
 
         fun state(state: DownloadState?) = apply { this.state = state }
         fun id(id: Long?) = apply { this.id = id }
         fun percentComplete(percentComplete: Int) = apply { this.percentComplete = percentComplete }
         fun downloadedBytes(downloadedBytes: Long) = apply { this.downloadedBytes = downloadedBytes }
         fun totalBytes(totalBytes: Long) = apply { this.totalBytes = totalBytes }
+        fun timeLeftToExpirationMinutes(timeLeftToExpirationMinutes: Int) =
+            apply { this.timeLeftToExpirationMinutes = timeLeftToExpirationMinutes }
 
-        fun build() = DrmContentInfo(state, id, percentComplete, downloadedBytes, totalBytes)
+        fun build() = DrmContentInfo(state, id, percentComplete, downloadedBytes, totalBytes, timeLeftToExpirationMinutes)
     }
 
     companion object {
