@@ -1259,7 +1259,7 @@ public class MainActivity extends BindingAdapterActivity
 
   private Observable<Boolean> createLeavingContentStream() {
     boolean isEnabled = Feature.FEATURE_CONTENT_LEAVING_SOON.isEnabled(this) && appState.isPinRequired();
-    return ServiceLocator.LeavingContentProvider.getInstance(this).getLeavingContent()
+    return ServiceLocator.provideChromecastManager(this).getConnectionSubject()
       .mergeWith(createLeavingContentSource())
       .map((leavingContent) -> combineWithSubscription(isEnabled, leavingContent));
   }
