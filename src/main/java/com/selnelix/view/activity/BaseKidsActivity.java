@@ -65,6 +65,14 @@ public class BaseKidsActivity extends BindingAdapterActivity {
     }
 
     private void onBackClicked(View v) {
+        onExitRequested();
+    }
+
+    /**
+     * The header's back button: leaves the kids screen; a screen that asks before leaving
+     * overrides this.
+     */
+    protected void onExitRequested() {
         navigateUp();
     }
 
