@@ -38,7 +38,7 @@ class HomepageStateMapper(
      */
     private fun toRail(readableMap: ReadableMapReader, isLive: Boolean): Rail {
         return Rail(
-            isLive = isLive,
+            isEnabled = isLive,
             attributes = toRailHeader(readableMap),
             items = toRails(readableMap.optArray("data")),
             endpoint = readableMap.optString("endpoint") ?: "",

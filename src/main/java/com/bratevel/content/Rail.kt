@@ -29,13 +29,13 @@ open class Rail(
         }
 
     /**
-     * Cluster layouts take their limit from ClusterSpec, so attributes.maxItems only applies to
+     * Cluster layouts take their limit (the expanded item count) from ClusterSpec, so attributes.maxItems only applies to
      * plain rails.
      */
     fun getMaxItems(): Int {
         return when (layoutType) {
             "CLUSTER", "CLUSTER LARGE" -> {
-                ClusterSpec.createFor(this).layout().maxItems
+                ClusterSpec.createFor(this).layout().expandedItems
             }
             else -> attributes.maxItems
         }

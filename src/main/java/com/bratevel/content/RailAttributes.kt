@@ -15,5 +15,14 @@ data class RailAttributes(
     val imageUrl: String = "",
     val maxItems: Int = 11,
     val renderHint: RenderHint = RenderHint(),
-    val colorPalette: ColorPalette2 = ColorPalette2()
+    val colorPalette: ColorPalette2 = ColorPalette2(),
+    val moreTileSettings: MoreTileSettings = MoreTileSettings(),
+    val moreTile: RailData = RailData()
+)
+
+/**
+ * Whether a standard rail ends with its "more" tile.
+ */
+data class MoreTileSettings(
+    val isEnabled: Boolean = false
 )

@@ -12,9 +12,9 @@ import com.bratevel.data.react.modules.ReactModuleProvider
 import com.bratevel.content.HomepageStateMapper
 import com.bratevel.live.LiveStateMapper
 import com.bratevel.mytv.MyTVStateMapper
-import com.ott.core.client.OttHeaderInterceptor
+import com.e.a.client.PlatformHeaderInterceptor
 import com.e.a.client.repository.AssetRepository
-import com.ott.core.viewmodel.AssetDataSource
+import com.e.a.viewmodel.AssetDataSource
 import com.e.a.viewmodel.AssetViewModel
 import com.e.b.model.AssetObservable
 import kotlinx.coroutines.Dispatchers
@@ -72,10 +72,11 @@ val module: Module = module {
 
     single {
         // As a single, the URL and language code are read once, at first resolution; later changes
-        // are not picked up. The cast to String throws if the bridge returns null.
+        // are not picked up. The cast to String throws if the bridge returns null. The session
+        // store keeps its language code (default "eng") under getToken().
         AssetRepository(
-            ReactModules.getBridge().getString("graphQlUrl") as String,
-            OttHeaderInterceptor("DE", NowTVApp.getInstance().appStateManager.languageCode, "NOWTV")
+            ReactModules.getBridge().getValue("graphQlUrl") as String,
+            PlatformHeaderInterceptor("DE", NowTVApp.getInstance().appStateManager.token, "NOWTV")
         ) as AssetDataSource
     }
 }

@@ -9,45 +9,46 @@ import com.selnelix.downloads.model.DrmContentInfo
  * Reads metadata per field on each call. Drm and SPS info may be null, and then the fields taken
  * from them are null.
  */
-fun DownloadContentInfo.mapToDomain(): DownloadItem {
-    val title = this.downloadAssetMetadata().title()
-    val seriesName = this.downloadAssetMetadata().seriesName()
-    val episodeNumber = this.downloadAssetMetadata().episodeNumber()
-    val seasonNumber = this.downloadAssetMetadata().seasonNumber()
-    val contentInfo = this.drmContentInfo()
+fun DownloadContentInfo.mapToDomain(): Download {
+    val title = this.metadata.title ?: ""
+    val seriesName = this.metadata.seriesTitle ?: ""
+    val episodeNumber = this.metadata.episodeNumber
+    val seasonNumber = this.metadata.seasonNumber
+    val contentInfo = this.drmContentInfo
     // A missing DRM state maps to INITIALISED, the same as NOT_INITIATED.
-    val downloadStatus = (contentInfo?.state()).toDomainStatus()
-    val contentId = this.downloadAssetMetadata().contentId()
+    val downloadStatus = (contentInfo?.state).toDomainStatus()
+    val contentId = this.metadata.contentId ?: ""
     // Gives 0 when DRM info is absent.
     val downloadProgressPercent = contentInfo.downloadProgressPercent()
     // bits per second * milliseconds -> megabytes
     val totalDownloadSizeMB =
-        downloadAssetMetadata().bitrate() * downloadAssetMetadata().durationMs() / 1000 / 8388608
-    val synopsis = this.downloadAssetMetadata().synopsis()
-    val playbackDurationMs = this.downloadAssetMetadata().durationMs()
-    val channelName = this.downloadAssetMetadata().channelName()
-    val assetSizeMb = this.downloadAssetMetadata().assetSizeMb()
-    val imageUrlLandscape = this.downloadAssetMetadata().imageUrl()
-    val imageUrlPortrait = this.downloadAssetMetadata().portraitImageUrl()
-    val primaryColour = this.downloadAssetMetadata().primaryColour()
-    val secondaryColour = this.downloadAssetMetadata().secondaryColour()
-    val primaryColourForDarkBackground = this.downloadAssetMetadata().primaryColourForDarkBackground()
-    val playerTitle = this.downloadAssetMetadata().playerTitleForEpisode()
-    val recordId = this.drmContentInfo()?.recordId()
-    val transactionId = this.spsContentInfo()?.transactionId()
-    val rating = this.downloadAssetMetadata().rating()
-    val classification = this.downloadAssetMetadata().classification()
-    val progress = this.downloadAssetMetadata().progress()
-    val endPoint = this.downloadAssetMetadata().endpoint()
-    val seriesEndPoint = this.downloadAssetMetadata().seriesEndpoint()
-    val contentBitrateBitsPerSecond = this.downloadAssetMetadata().bitrate()
+        metadata.maxBitrate * metadata.durationMillis / 1000 / 8388608
+    val synopsis = this.metadata.synopsis ?: ""
+    val playbackDurationMs = this.metadata.durationMillis
+    val channelName = this.metadata.channelName ?: ""
+    val startOfCredits = this.metadata.startOfCredits
+    val imageUrlLandscape = this.metadata.imageUrl ?: ""
+    val imageUrlPortrait = this.metadata.portraitUrl ?: ""
+    val primaryColour = this.metadata.primaryColor
+    val secondaryColour = this.metadata.secondaryColor
+    val primaryColourForDarkBackground = this.metadata.tertiaryColor
+    val playerTitle = this.metadata.playerTitle ?: ""
+    val recordId = this.drmContentInfo?.id
+    val transactionId = this.spsContentInfo?.transactionId
+    val rating = this.metadata.ageRating ?: ""
+    val classification = this.metadata.classification ?: ""
+    val progress = this.metadata.progress
+    val endPoint = this.metadata.endpoint ?: ""
+    val seriesEndPoint = this.metadata.seriesEndpoint ?: ""
+    val contentBitrateBitsPerSecond = this.metadata.maxBitrate
     // Fills the size placeholder with a fixed 100x100. A URL without "{width}/{height}" passes
     // through unchanged.
-    val channelLogoDark = this.downloadAssetMetadata().channelLogoUrlDark().replace("{width}/{height}", "100/100")
-    val channelLogoLight = this.downloadAssetMetadata().channelLogoUrlLight().replace("{width}/{height}", "100/100")
-    val expiryDate = this.drmContentInfo()?.expiryDate()
-    val spsExpiration = this.spsContentInfo()?.expiration()
-    return DownloadItem(
+    val channelLogoDark = (this.metadata.channelLogoImageUrlDark ?: "").replace("{width}/{height}", "100/100")
+    val channelLogoLight = (this.metadata.channelLogoImageUrlLight ?: "").replace("{width}/{height}", "100/100")
+    // The DRM info carries no expiry, so the time left stays unknown.
+    val timeLeftToExpirationMinutes: Int? = null
+    val streamUrl = this.spsContentInfo?.streamUrl
+    return Download(
         title,
         seriesName,
         episodeNumber,
@@ -59,7 +60,7 @@ fun DownloadContentInfo.mapToDomain(): DownloadItem {
         synopsis,
         playbackDurationMs,
         channelName,
-        assetSizeMb,
+        startOfCredits,
         imageUrlLandscape,
         imageUrlPortrait,
         primaryColour,
@@ -76,8 +77,8 @@ fun DownloadContentInfo.mapToDomain(): DownloadItem {
         contentBitrateBitsPerSecond,
         channelLogoDark,
         channelLogoLight,
-        expiryDate,
-        spsExpiration
+        timeLeftToExpirationMinutes,
+        streamUrl
     )
 }
 
@@ -85,17 +86,17 @@ fun DownloadContentInfo.mapToDomain(): DownloadItem {
  * Only these fields go back into metadata. Series, episode, progress, endpoint, logo and expiry
  * data are dropped, so a round trip through mapToDomain loses them.
  */
-fun DownloadItem.mapFromDomain(): DownloadAssetMetadata {
+fun Download.mapFromDomain(): DownloadAssetMetadata {
     return DownloadAssetMetadata.builder()
         .contentId(contentId)
         .channelName(channelName)
-        .bitrate(contentBitrateBitsPerSecond)
-        .primaryColour(primaryColour)
-        .secondaryColour(secondaryColour)
-        .primaryColourForDarkBackground(primaryColourForDarkBackground)
-        .durationMs(durationMs)
+        .maxBitrate(contentBitrateBitsPerSecond)
+        .primaryColor(primaryColour)
+        .secondaryColor(secondaryColour)
+        .tertiaryColor(primaryColourForDarkBackground)
+        .durationMillis(durationMs)
         .imageUrl(imageUrlLandscape)
-        .rating(rating)
+        .ageRating(rating)
         .title(title)
         .classification(classification)
         .build()
@@ -125,8 +126,8 @@ private fun DownloadState?.toDomainStatus(): DownloadStatus {
  */
 fun DrmContentInfo?.downloadProgressPercent(): Int {
     return if (this == null) 0 else {
-        val current = this.downloadedSize()
-        val total = this.totalSize()
+        val current = this.downloadedBytes
+        val total = this.totalBytes
         if (current > 0 && total > 0) {
             minOf(100L, (current * 100) / total).toInt()
         } else {

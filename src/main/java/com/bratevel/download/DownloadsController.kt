@@ -44,8 +44,8 @@ class DownloadsController(
                     // Items without an assetId are dropped. Each kept item also gets a change
                     // subscription registered under its contentId.
                     val downloads = it!!
-                            .filter{ it.assetId != null }
-                            .map { toDomain(it) }
+                            .filter{ it.metadata?.assetId != null }
+                            .map { it.mapToDomain() }
                             .map { observeDownloadChanges(it.contentId); it }
 
                     clearDownloads()
@@ -77,7 +77,7 @@ class DownloadsController(
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
                 .flatMap(Function {
-                    it.enqueueDownload(toDownloadAssetMetadata(download))
+                    it.enqueueDownload(download.mapFromDomain())
                             .switchIfEmpty(io.reactivex.Observable.just(false))}
                 )
                 .take(1)
@@ -183,7 +183,7 @@ class DownloadsController(
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
                 .flatMap(Function {it.getDownloadContent(contentId)})
-                .map(Function {toDomain(it)}) // to domain model
+                .map(Function {it.mapToDomain()}) // to domain model
                 .subscribe(Consumer<Download>{
 
                     // A null emission throws here and ends this subscription.

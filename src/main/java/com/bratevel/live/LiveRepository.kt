@@ -53,7 +53,7 @@ class LiveRepository(
         observable.removeObserver(observer)
     }
 
-    override fun hasObservers() = observable.hasObservers()
+    fun hasObservers() = observable.hasObservers()
 
     fun notifyObservers() = observable.notifyObservers()
 
@@ -79,31 +79,31 @@ class LiveRepository(
         handler.postDelayed({
             // With no observers nothing is fetched, but the chain still reschedules itself below.
             if(hasObservers()) {
-                fetchLiveRails(homepageRepository.getState().rails)
+                fetchLiveRails(homepageRepository.state.rails)
             }
             scheduleRefresh()
         }, 60000)
     }
 
-    companion object
+    companion object {}
 
     /**
      * Inner so it can write to this repository's liveDataMap and notify its observers.
      */
     inner class OnDataLoadedForSection(val sectionNavigation: String) : ReactCallback<Unit> {
 
-        override fun handleResult(result: Unit) {
+        override fun handleResult(result: Unit?) {
             Timber.d("onDataLoaded")
         }
 
         /**
          * Only logged; the stored live data stays as it was.
          */
-        override fun handleEvent(map: ReadableMap) {
+        override fun handleEvent(map: ReadableMap?) {
             Timber.d("onError $map")
         }
 
-        override fun readData(map: ReadableMap) {
+        override fun readData(map: ReadableMap?) {
             onResponse(map)
         }
 

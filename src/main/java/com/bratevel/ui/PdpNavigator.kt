@@ -30,15 +30,15 @@ class PdpNavigator(
 
     fun navigateToPdp(railData: RailData, canPlay: Boolean, context: Context) {
       // Playable items go straight to playback, everything else opens its details page
-        if (railData.isNow || railData.type.isShortform() || canPlay) {
+        if (railData.isNow || railData.type.isShortform || canPlay) {
                 // context must be an Activity here and in the kids and live branches, or the cast
                 // throws.
-                PlayBackPreparationActivity.start(context as Activity,railData)
+                PlayBackPreparationActivity.startFromRail(context as Activity,railData)
         } else {
             // Kids items get their own details screen only when the kids feature is available and
             // the classification is exactly "KIDS". All other items fall through to the type
             // checks.
-            if (featureStoreWrapper.isAvailable(Feature.FEATURE_KIDS_EXPERIENCE)
+            if (featureStoreWrapper.isFeatureEnabled(Feature.FEATURE_KIDS_EXPERIENCE)
                 && railData.classification == "KIDS") {
 
                 // Scheduled before the kids screen starts, so the menu switch runs after the
@@ -47,13 +47,13 @@ class PdpNavigator(
                 KidsDetailsActivity.start(context as Activity,railData)
             } else {
                 if(railData.type == ContentType.TYPE_ASSET_PROGRAMME) {
-                    ProgrammeDetailsActivity.start(context, railData)
+                    ProgrammeDetailsActivity.launch(context, railData)
                 } else if (railData.type == ContentType.TYPE_CATALOGUE_SERIES) {
                     SeriesDetailsActivity.startForSeries(context, railData)
                 } else if (railData.type == ContentType.TYPE_ASSET_EPISODE) {
                     SeriesDetailsActivity.startForEpisode(context, railData)
-                } else if (railData.type.isLive()) {
-                    PdpLinearActivity.launch(context as Activity, railData, railData.sectionNavigation)
+                } else if (railData.type.isLive) {
+                    PdpLinearActivity.start(context as Activity, railData, railData.sectionNavigation)
                     } else {
                    Timber.d("Could not navigate to PDP with RailData and catalogType ${railData.type.value}")
                     }
@@ -68,7 +68,7 @@ class PdpNavigator(
     private fun openKidsMenuDelayed(context: Context, railData: RailData) {
         val handler = Handler()
         handler.postDelayed({
-            val item = MenuItemConverter.createKidsMenuItem(railData)
+            val item = MenuItemConverter.fromRailData(railData)
             openSideMenu(context, item)
 
             val reactContext: ReactContext? = ReactContextHelper.getReactContext()
@@ -81,10 +81,10 @@ class PdpNavigator(
     }
 
     /**
-     * context must implement SideMenuEventListener, or the cast throws ClassCastException.
+     * context must implement MenuListener, or the cast throws ClassCastException.
      */
     private fun openSideMenu(context: Context, item: MenuItemModel) {
-        (context as RNMenuCommunicatorModule.SideMenuEventListener).onMenuItemChosen(item)
+        (context as RNMenuCommunicatorModule.MenuListener).onMenuItemChosen(item)
     }
 
 }

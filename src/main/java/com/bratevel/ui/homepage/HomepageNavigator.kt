@@ -23,7 +23,7 @@ class HomepageNavigator(
             is HomepageEvent.HomepageViewAll -> {
                 when (from.rail.attributes.sectionNavigation) {
                     "HOME" -> {
-                        when (from.rail.attributes.sectionTemplate) {
+                        when (from.rail.attributes.renderHint.template) {
                             "CONTINUE_WATCHING" -> RNMyTVActivity.startContinueWatching(context)
                             "WATCHLIST" -> RNMyTVActivity.moveToPlayerTaskFront(context)
                         }

@@ -59,21 +59,21 @@ class OnePageTemplateFragment: RenderObservableFragment() {
         super.onResume()
         // Runs on every resume, including the first, so data is reloaded each time the fragment
         // returns to the foreground.
-        viewModel.forceRefresh()
+        viewModel.refreshAll()
         viewModel.trackPageOnFocus()
     }
 
     private fun observeViewModel() {
         // Tied to the view lifecycle so render() never touches the synthetic views after
         // onDestroyView.
-        viewModel.onePageTemplateState.observe(this.viewLifecycleOwner, Observer { render(it) })
+        viewModel.homepageStateData.observe(this.viewLifecycleOwner, Observer { render(it) })
     }
 
     private fun render(viewState: HomepageViewState) {
         if (viewState.isNetworkConnected) {
-            showContent()
+            showLoading2()
             homepage_loading_prog.visibility = if (viewState.hasData) View.VISIBLE else View.GONE
-            onePageTemplateAdapter.updateRails(viewState.onePageTemplateState.rails)
+            onePageTemplateAdapter.updateRails(viewState.homepageState.rails)
         } else {
             // The adapter keeps its previous rails here, so they reappear unchanged once the
             // connection returns.

@@ -16,11 +16,11 @@ class OnePageTemplateNavigation(featureStoreWrapper: AssetAvailabilityChecker) {
         when (from) {
             is OnePageTemplateEvent.ViewAll -> {
                 // A "HOME" rail opens the watchlist or continue-watching screen, chosen by its
-                // sub-section type. Any other HOME sub-section does nothing. Every non-HOME
+                // template. Any other HOME sub-section does nothing. Every non-HOME
                 // section is routed to the matching menu item instead.
-                when (from.rail.attributes.sectionName()) {
-                    "HOME" -> when (from.rail.attributes.subSectionType()) {
-                        "WATCHLIST" -> RNMyTVActivity.startWatchlist(context)
+                when (from.rail.attributes.sectionNavigation) {
+                    "HOME" -> when (from.rail.attributes.renderHint.template) {
+                        "WATCHLIST" -> RNMyTVActivity.moveToPlayerTaskFront(context)
                         "CONTINUE_WATCHING" -> RNMyTVActivity.startContinueWatching(context)
                     }
                     else -> selectMenuItem(context, from.rail)
@@ -42,9 +42,9 @@ class OnePageTemplateNavigation(featureStoreWrapper: AssetAvailabilityChecker) {
      */
     private fun selectMenuItem(context: Context, selectedRail: Rail) {
         (context as BaseReactActivity).requestDispatcherModule.selectMenuItemBySectionNavigation(
-            selectedRail.attributes.sectionName(),
-            selectedRail.attributes.sectionId(),
-            selectedRail.attributes.sectionType(),
+            selectedRail.attributes.sectionNavigation,
+            selectedRail.attributes.linkId,
+            selectedRail.attributes.title,
             selectedRail.type
         )
     }

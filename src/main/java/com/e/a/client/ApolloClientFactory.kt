@@ -8,8 +8,8 @@ object ApolloClientFactory {
 
     fun createClient(serverUrl: String, vararg interceptors: Interceptor): ApolloClient {
         return ApolloClient.builder()
-            .a(serverUrl)
-            .a(createOkHttpClient(*interceptors))
+            .serverUrl(serverUrl)
+            .okHttpClient(createOkHttpClient(*interceptors))
             .build()
     }
 

@@ -1,8 +1,8 @@
 package com.e.a.client
 
-import co.early.fore.a.a.a_2
+import co.early.fore.net.apollo.ErrorHandler
 
 /**
- * Declares no members, so it compiles only while a_2 requires no overrides.
+ * The asset repository's global error handler.
  */
-class ResponseProcessor : a_2<Any>
+class ResponseProcessor : ErrorHandler<Any>

@@ -60,7 +60,7 @@ class ClusterRailView @JvmOverloads constructor(
         // Recycling in finally returns the TypedArray even if ClusterSpec construction throws.
         try {
             val itemStyle =
-                if (array.getBoolean(0, false)) ClusterItemStyle.RailOrientation else ClusterItemStyle.ClusterOrientation
+                if (array.getBoolean(0, false)) ItemOrientation.RailOrientation else ItemOrientation.ClusterOrientation
             // The spec is fixed when the view is built. Device and orientation are not re-read
             // later, so a configuration change needs a new view instance.
             clusterSpec = ClusterSpec(itemStyle, device, screenOrientation)
@@ -89,14 +89,14 @@ class ClusterRailView @JvmOverloads constructor(
                 viewModel.trackTileClick(TileClickedData(it, railIndex, idx))
             }
         }, clusterSpec)
-        val gridLayoutManager = GridLayoutManager(context, clusterSpec.layout.spanCount)
+        val gridLayoutManager = GridLayoutManager(context, clusterSpec.layout().spanCount)
 
         // Position 0 takes firstItemSpanCount columns and every other tile takes one. For example,
         // with spanCount 2 and firstItemSpanCount 2, the first tile fills a row and the rest pair
         // up.
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int) =
-                if (0 == position) clusterSpec.layout.firstItemSpanCount else 1
+                if (0 == position) clusterSpec.layout().firstItemSpanCount else 1
         }
         findViewById<RecyclerView>(ViewIds.cluster_recycler_view).layoutManager =
             gridLayoutManager
@@ -160,9 +160,9 @@ class ClusterRailView @JvmOverloads constructor(
         // Every status except Failed, including those not yet Loaded, gets the expanded item
         // count.
         return if (status == HomepageLoadStatus.Failed) {
-            clusterSpec.layout.contractedItems
+            clusterSpec.layout().contractedItems
         } else {
-            clusterSpec.layout.expandedItems
+            clusterSpec.layout().expandedItems
         }
     }
 

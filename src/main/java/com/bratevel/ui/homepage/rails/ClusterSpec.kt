@@ -66,7 +66,7 @@ class ClusterSpec(
                     Portrait
                 }
             val itemOrientation =
-                if (rail.attributes.type.isCluster()) {
+                if (rail.attributes.renderHint.isPortraitOrientation) {
                     ClusterOrientation
                 } else {
                     RailOrientation

@@ -1,5 +1,6 @@
 package com.bratevel.ui.homepage.rails
 
+import java.util.Locale
 import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -103,11 +104,11 @@ class HorizontalRailView @JvmOverloads constructor(
             viewModel.trackLinkClick(LinkClickedData(rail, index, LinkType.ViewAll))
         }
 
-        val ageRatingBadgeModel = ageRatingBadgeModelFactory.getAgeRatingBadgeModel(context)
+        val ageRatingBadgeModel = ageRatingBadgeModelFactory.getBadge(context)
         val isTablet = isTablet()
 
-        adapter = HorizontalRailAdapter(itemOnClickListener, viewAllOnclickListener, style, ageRatingBadgeModel,
-                isTablet = isTablet)
+        adapter = RailAdapter2(itemOnClickListener, viewAllOnclickListener, style, ageRatingBadgeModel,
+                expanded = isTablet)
         // Must run before setAdapterDivider, which casts layoutManager and would fail while it is
         // still null.
         setupLayoutManager()
@@ -139,7 +140,7 @@ class HorizontalRailView @JvmOverloads constructor(
     private fun updateContentDescription(rail: Rail) {
         // Spaces are dropped and the result is lowercased in the default locale, so "Top Picks"
         // becomes "toppicks-carousel".
-        contentDescription = "${rail.attributes.title.replace(" ", "").toLowerCase()}-carousel"
+        contentDescription = "${rail.attributes.title.replace(" ", "").lowercase(Locale.getDefault())}-carousel"
     }
 
     /**
@@ -161,6 +162,6 @@ class HorizontalRailView @JvmOverloads constructor(
 
         // Skipped while no adapter is set (before onFinishInflate). The cast assumes the adapter
         // is still the one set in setupAdapter.
-        adapter?.let { (it as HorizontalRailAdapter).updateRail(viewState) }
+        adapter?.let { (it as RailAdapter2).updateRail(viewState) }
     }
 }

@@ -40,14 +40,14 @@ class HomepageDataMapper : AnalyticsMapper<HomepageViewState>() {
 
     /**
      * Only RailHeader rails are counted, and index counts RailHeaders only, so other rails don't
-     * shift row numbers. Each rail adds only its first visibleItemCount items. Keys are joined
+     * shift row numbers. Each rail adds only its first getMaxItems() items. Keys are joined
      * with "|", and with no tiles the result is "".
      */
     private fun buildTileKeys(list: List<Rail>): String {
         var tileKeys = ""
         list.filterIsInstance<RailHeader>().forEachIndexed { index, railHeader ->
             railHeader.rail.items.forEachIndexed { railOffset, _ ->
-                if (railOffset < railHeader.visibleItemCount) {
+                if (railOffset < railHeader.rail.getMaxItems()) {
                     tileKeys += "${buildRailKey(index, railOffset, railHeader.rail)}|"
                 }
             }

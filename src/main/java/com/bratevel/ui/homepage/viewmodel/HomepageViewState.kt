@@ -33,12 +33,12 @@ class HomepageViewState(
                 val railData = it.attributes.sectionNavigation
 
                 // sectionNavigation chooses where tiles come from. WATCHLIST and CONTINUE_WATCHING
-                // read from MyTV. LIVE reads live data by railKey and falls back to the rail's own
+                // read from MyTV. LIVE reads live data by sectionNavigation (the live repository's key) and falls back to the rail's own
                 // items. Blank or other values keep the rail's items.
                 val finalRailData: List<RailData> = if (railData.isNotBlank()) when (railData) {
                     "WATCHLIST" -> myTVStateCopy.watchList
                     "CONTINUE_WATCHING" -> myTVStateCopy.continueWatching
-                    "LIVE" -> liveStateCopy.liveData[it.attributes.railKey] ?: it.items
+                    "LIVE" -> liveStateCopy.liveData[it.attributes.sectionNavigation] ?: it.items
                     else -> it.items
                 } else {
                     it.items

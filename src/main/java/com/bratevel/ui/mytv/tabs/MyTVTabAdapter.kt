@@ -104,16 +104,16 @@ class MyTVTabAdapter(
 			itemView.findViewById<ThemedProgressBar?>(ViewIds.item_progress_bar)?.setProgress(railData.progress)
 			// Uses the palette foreground when it is available. Otherwise it falls back to neutral
 			// here, while the other bindings fall back to primary_300.
-			val progressForegroundColor = if (railData.colorPalette.isAvailable()) {
-				railData.colorPalette.foregroundNormal()
+			val progressForegroundColor = if (railData.colorPalette.hasColor()) {
+				railData.colorPalette.primary
 			} else {
 				ContextCompat.getColor(itemView.context, R.color.neutral)
 			}
 
 			val backgroundColor = ContextCompat.getColor(itemView.context, R.color.progress_background)
 			itemView.findViewById<ThemedProgressBar?>(ViewIds.item_progress_bar)?.applyTheme(
-				backgroundColor = backgroundColor,
-				foregroundColor = progressForegroundColor,
+				backgroundColor,
+				progressForegroundColor,
 			)
 		}
 
@@ -132,8 +132,8 @@ class MyTVTabAdapter(
 		private fun bindAvailability(railData: RailData) {
 			itemView.findViewById<CustomTextView>(ViewIds.item_availability_info_textview).visibility =
 				if (railData.availabilityInfo.isNotEmpty()) View.VISIBLE else View.GONE
-			val availabilityTextColor = if (railData.colorPalette.isAvailable()) {
-				railData.colorPalette.foregroundNormal()
+			val availabilityTextColor = if (railData.colorPalette.hasColor()) {
+				railData.colorPalette.primary
 			} else {
 				ContextCompat.getColor(itemView.context, R.color.primary_300)
 			}
@@ -149,8 +149,8 @@ class MyTVTabAdapter(
 		}
 
 		private fun bindPassIndicator(railData: RailData) {
-			val passRequiredColor = if (railData.colorPalette.isAvailable()) {
-				railData.colorPalette.foregroundNormal()
+			val passRequiredColor = if (railData.colorPalette.hasColor()) {
+				railData.colorPalette.primary
 			} else {
 				ContextCompat.getColor(itemView.context, R.color.primary_300)
 			}
@@ -167,8 +167,8 @@ class MyTVTabAdapter(
 					View.GONE
 				}
 
-			val contentArrivalTextColor = if (railData.colorPalette.isAvailable()) {
-				railData.colorPalette.foregroundNormal()
+			val contentArrivalTextColor = if (railData.colorPalette.hasColor()) {
+				railData.colorPalette.primary
 			} else {
 				ContextCompat.getColor(itemView.context, R.color.primary_300)
 			}

@@ -50,7 +50,7 @@ class MyTVTabFragment : Fragment(R.layout.fragment_mytv_tab) {
         // Initialize the adapter and set it to the RecyclerView
 	    myTVTabAdapter = MyTVTabAdapter(
 			    onItemClicked = { item, _ ->
-				    repository.navigate(MyTvDestination.Builder(item = item, tabPosition = viewModel.selectedTab), requireContext())
+				    repository.navigate(MyTvDestination.Item(railData = item, tabType = viewModel.selectedTab), requireContext())
 			    },
 			    tabPosition = viewModel.selectedTab,
 			    isTablet= isTablet,
@@ -72,7 +72,7 @@ class MyTVTabFragment : Fragment(R.layout.fragment_mytv_tab) {
 	private fun renderState(state: TabState<RailData>) {
         // The first state, empty or not, hides the loading spinner; nothing here shows it again.
         requireView().findViewById<AnimatedSpinner>(ViewIds.tab_loading_prog).visibility = View.GONE
-        if (state.items.isEmpty()) { // nothing to show for this tab
+        if (state.itemsList.isEmpty()) { // nothing to show for this tab
             requireView().findViewById<RecyclerView>(ViewIds.tab_recyclerView).visibility = View.GONE
             requireView().findViewById<ConstraintLayout>(ViewIds.no_assets_view).visibility = View.VISIBLE
             requireView().findViewById<NowTvImageView>(ViewIds.my_tv_empty_view_icon).visibility = View.VISIBLE
@@ -95,7 +95,7 @@ class MyTVTabFragment : Fragment(R.layout.fragment_mytv_tab) {
 
 		// Submitted in both branches so that an empty state also clears rows left from an earlier
 		// list.
-		myTVTabAdapter.submitList(state.items)
+		myTVTabAdapter.submitList(state.itemsList)
     }
 
 	companion object Factory {

@@ -54,8 +54,8 @@ class MyTVTabViewModel(private val myTVRepository: MyTVRepository,
 	    // 0 maps to continueWatching and any other value to watchList. postValue accepts calls off
 	    // the main thread, and posts made before the main thread runs keep only the last value.
 	    _tabData.postValue(TabState(if (selectedTab != 0) {
-		    myTVRepository.getMyTVState().watchList }
-	    else {  myTVRepository.getMyTVState().continueWatching  }, selectedTab)
+		    myTVRepository.myTVState.watchList }
+	    else {  myTVRepository.myTVState.continueWatching  }, selectedTab)
         )
     }
 

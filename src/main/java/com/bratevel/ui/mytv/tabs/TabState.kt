@@ -2,7 +2,7 @@ package com.bratevel.ui.mytv.tabs
 
 import de.sky.online.R
 
-class TabState<T>(val itemsList: List<T>, tabType: Int) {
+open class TabState<T>(val itemsList: List<T>, tabType: Int) {
 
     val emptyIconResId: Int
     val emptyTitleResId: Int

@@ -8,7 +8,7 @@ class ClusterItemDecoration(
     private val clusterSpec: ClusterSpec
 ) : RecyclerView.ItemDecoration() {
 
-    companion object
+    companion object {}
 
     /**
      * The offsets depend only on the adapter position and the spec.

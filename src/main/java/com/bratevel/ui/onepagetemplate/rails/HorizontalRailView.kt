@@ -56,7 +56,7 @@ class HorizontalRailView @JvmOverloads constructor(
     private var position: Int = 0
 
     private val ageRatingBadgeModel: AgeRatingBadgeModel
-        get() = ageRatingBadgeModelFactory.getAgeRatingBadgeModel(context)
+        get() = ageRatingBadgeModelFactory.getBadge(context)
     private val isTablet: Boolean
         get() = context?.resources?.getBoolean(R.bool.is_tablet) ?: false
     private val isLandscape: Boolean
@@ -113,12 +113,12 @@ class HorizontalRailView @JvmOverloads constructor(
         }
 
         // ageRatingBadgeModel and isTablet are read once, when the adapter is created.
-        adapter = HorizontalRailAdapter(
+        adapter = RailAdapter2(
             onItemClicked = onItemClicked,
             onViewAllClicked = onViewAllClicked,
-            ratio = railSpec,
+            itemSize = railSpec,
             ageRatingBadgeModel = ageRatingBadgeModel,
-            isTablet = isTablet
+            expanded = isTablet
         )
 
         // Must run before the cast below, which expects a LinearLayoutManager.
@@ -178,6 +178,6 @@ class HorizontalRailView @JvmOverloads constructor(
 
         updateContentDescription(viewState)
         // This is skipped while no adapter has been set.
-        adapter?.let { (it as HorizontalRailAdapter).updateRail(viewState) }
+        adapter?.let { (it as RailAdapter2).updateRail(viewState) }
     }
 }

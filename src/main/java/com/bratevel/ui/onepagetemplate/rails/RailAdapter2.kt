@@ -259,7 +259,7 @@ class RailAdapter2(
                 setTextColor(timeLeftColour)
             }
             itemView.findViewById<CustomTextView>(ViewIds.homepage_railitem_timeLeft_textview)?.apply {
-                text = item.getTimeInfoString()
+                text = item.timeInfoString
             }
         }
 
@@ -299,7 +299,7 @@ class RailAdapter2(
                     setAgeRatingBadgeModel(ageRatingBadgeModel)
                 }
                 itemView.findViewById<AgeRatingBadge>(ViewIds.age_rating)?.apply {
-                    text = item.getCertificate()
+                    text = item.certificate
                 }
             }
         }
@@ -378,7 +378,7 @@ class RailAdapter2(
             // Setting labelArrayResId fills the text, which is read back below as the first format
             // argument.
             itemView.findViewById<CustomTextView>(ViewIds.homepage_railitem_view_all_tile_text).apply {
-                labelArrayResId = R.array.homepage_view_all
+                setLabelArrayResId(R.array.homepage_view_all)
             }
             val text = itemView.findViewById<CustomTextView>(ViewIds.homepage_railitem_view_all_tile_text).text
             val strFormat = itemView.context.getString(R.string.horizontal_rail_view_all)

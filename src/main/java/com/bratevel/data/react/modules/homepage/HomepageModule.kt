@@ -53,20 +53,20 @@ class HomepageModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
      */
     @ReactMethod
     fun publishHomepageViewState(readableMap: ReadableMap) {
-        homepageRepository.getStateMapper(ReadableMapReader(readableMap))
+        homepageRepository.publishHomepageState(ReadableMapReader(readableMap))
     }
 
     /**
-     * Both list publishers share publishMyTVState2 and differ only in the section they tag.
+     * Both list publishers share publishMyTVState and differ only in the section they tag.
      */
     @ReactMethod
     fun publishContinueWatchingViewState(readableArray: ReadableArray) {
-        myTVRepository.publishMyTVState2(MyTVStateSection.ContinueWatching, ReadableArrayReader(readableArray))
+        myTVRepository.publishMyTVState(MyTVStateSection.ContinueWatching, ReadableArrayReader(readableArray))
     }
 
     @ReactMethod
     fun publishWatchlistViewState(readableArray: ReadableArray) {
-        myTVRepository.publishMyTVState2(MyTVStateSection.WatchList, ReadableArrayReader(readableArray))
+        myTVRepository.publishMyTVState(MyTVStateSection.WatchList, ReadableArrayReader(readableArray))
     }
 
     override fun getName() = "HomepageModule"

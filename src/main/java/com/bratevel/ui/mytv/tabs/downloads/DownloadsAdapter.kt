@@ -16,7 +16,7 @@ import com.selnelix.view.widget.ThemedProgressBar
 import com.bratevel.download.Download
 import com.bratevel.ui.common.ChannelLogoView
 import com.bratevel.ui.common.downloadicon.DownloadIconBinder
-import com.bratevel.ui.common.downloadicon.DownloadingIconStateMapper
+import com.bratevel.ui.common.downloadicon.mapToState
 import com.bratevel.ui.common.downloadicon.DownloadingIconView
 import de.sky.online.R
 import org.koin.android.ext.android.inject
@@ -51,10 +51,10 @@ class DownloadsAdapter(val onPlayClicked: (Download) -> Unit,
         // The callback is given the new delete mode, but it compares it with the adapter's current
         // field. calculateDiff runs before deleteMode is reassigned below, so it still sees the
         // old value. Swapping the order would hide every mode change from the diff.
-        val diff = DownloadsDiffCallback(items, downloadsState.items, downloadsState.isDeleteCancelToolbarVisible)
+        val diff = DownloadsDiffCallback(items, downloadsState.itemsList, downloadsState.isDeleteCancelToolbarVisible)
         val diffResult = DiffUtil.calculateDiff(diff)
         // defensive copy
-        items = downloadsState.items.map { it.copy() }
+        items = downloadsState.itemsList.map { it.copy() }
         deleteMode = downloadsState.isDeleteCancelToolbarVisible
         // Dispatched after items and deleteMode are replaced, so the binds this triggers read the
         // new list and mode.
@@ -79,7 +79,7 @@ class DownloadsAdapter(val onPlayClicked: (Download) -> Unit,
             // NO_POSITION, and the click is ignored.
             if (holder.adapterPosition != RecyclerView.NO_POSITION) {
                 // State is rebuilt at click time from the icon view's current finalState.
-                val downloadItemState = DownloadingIconStateMapper.mapToState(item, holder.itemView.findViewById<DownloadingIconView>(R.id.mytv_downloads_icon_item).finalState)
+                val downloadItemState = mapToState(item, holder.itemView.findViewById<DownloadingIconView>(R.id.mytv_downloads_icon_item).finalState)
                 downloadManager.handleClick(holder.adapterPosition,
                         downloadItemState,
                         { onPlayClicked.invoke(item) },
@@ -107,8 +107,8 @@ class DownloadsAdapter(val onPlayClicked: (Download) -> Unit,
         holder.itemView.findViewById<CustomTextView>(R.id.item_season_textview)?.text = item.seriesName
         // 1000 * 60 = 60,000 ms per minute, so 5,400,000 ms reads as 90.
         holder.itemView.findViewById<CustomTextView>(R.id.item_description_textview)?.text = "${item.durationMs / (1000 * 60)} mins ${item.totalDownloadSizeMB} MB"
-        // A missing expiry is formatted as 0 minutes.
-        holder.itemView.findViewById<CustomTextView>(R.id.item_info_textview).text = TimeFormatter.formatExpiresInMinutes(holder.itemView.resources, item.timeLeftToExpirationMinutes ?: 0)
+        // A missing expiry is formatted as 0 minutes, which gives an empty text.
+        holder.itemView.findViewById<CustomTextView>(R.id.item_info_textview).text = TimeFormatter.formatExpiry(holder.itemView.resources, (item.timeLeftToExpirationMinutes ?: 0).toDouble())
         val deleteBtn = holder.itemView.findViewById<ImageView>(R.id.mytv_downloads_delete)
         // In delete mode, the delete button replaces the download icon. Exactly one of the two is
         // shown.
@@ -116,7 +116,7 @@ class DownloadsAdapter(val onPlayClicked: (Download) -> Unit,
         val itemView = holder.itemView.findViewById<DownloadingIconView>(R.id.mytv_downloads_icon_item)
         itemView.visibility = if (deleteMode) View.GONE else View.VISIBLE
         // The mapper also gets the recycled view's previous finalState.
-        itemView.setItem(DownloadingIconStateMapper.mapToState(item, itemView.finalState))
+        itemView.setItem(mapToState(item, itemView.finalState))
     }
 
     class DownloadViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

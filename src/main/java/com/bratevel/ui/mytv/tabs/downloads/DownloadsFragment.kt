@@ -80,7 +80,7 @@ class DownloadsFragment : Fragment(R.layout.fragment_mytv_tab) {
         viewModel.state.observe(viewLifecycleOwner, Observer { render(it) })
     }
 
-    private fun render(state: TabState<Download>) {
+    private fun render(state: DownloadsViewState) {
         Timber.e("render() newListSize:${state.itemsList.size}")
         // The loading spinner is hidden for every state, whether empty or not.
         tab_loading_prog.visibility = View.GONE

@@ -60,7 +60,7 @@ class DownloadsViewModel(private val downloadsRepository: DownloadsController,
         if (isDeleteMode && isSelectionMode) {
             toggleDeleteMode()
         } else {
-            navigation.navigate(MyTvDestination.Back, context)
+            navigation.navigate(MyTvDestination.Up, context)
         }
     }
 
@@ -68,8 +68,8 @@ class DownloadsViewModel(private val downloadsRepository: DownloadsController,
         Timber.d("syncView()")
 
         val downloadItems: MutableList<Download> = mutableListOf()
-        downloadsRepository.getDownloadsState().downloads.forEach{ downloadsItem ->
-            val contentItem: RailData? = myTVRepository.myTVState.rails.filter { p -> p.contentId == downloadsItem.contentId }.firstOrNull()
+        downloadsRepository.downloadsState.downloads.forEach{ downloadsItem ->
+            val contentItem: RailData? = myTVRepository.myTVState.continueWatching.filter { p -> p.contentId == downloadsItem.contentId }.firstOrNull()
             if(contentItem != null) {
                 downloadItems.add(downloadsItem.copy(progress = contentItem.progress))
             } else  {

@@ -4,12 +4,12 @@ import com.bratevel.download.Download
 import com.bratevel.ui.mytv.tabs.TabState
 
 /**
- * Always laid out in two columns.
+ * Tab type 2, the downloads tab (its empty state).
  */
 class DownloadsViewState(private val downloads: List<Download>,
                          val isDeleteButtonVisible: Boolean,
-                         val isDeleteCancelToolbarVisible: Boolean) : TabState<Download>(items = downloads,
-        columns = 2) {
+                         val isDeleteCancelToolbarVisible: Boolean) : TabState<Download>(itemsList = downloads,
+        tabType = 2) {
     /**
      * Value equality over the list and both flags. Two states built from equal data compare equal.
      */

@@ -2,53 +2,53 @@ package com.bratevel.ui.homepage.rails
 
 /**
  * contractedItems and expandedItems are item counts. firstItemSpanCount defaults to 1 and never
- * exceeds spanCount here. For example, WideSpan contracted is one item across all 4 columns plus 8
+ * exceeds spanCount here. For example, TabletLandscapeLayout contracted is one item across all 4 columns plus 8
  * single-column items filling two rows, 9 in all.
  */
-sealed class RailLayoutSpec(
+sealed class ClusterLayout(
     val contractedItems: Int,
     val expandedItems: Int,
     val spanCount: Int,
     val firstItemSpanCount: Int = 1
 ) {
     /*
-     * Highlights rail spans over 2 columns.
+     * Phone rail (landscape items) spans over 2 columns.
      */
-    object HighlightsSpan: RailLayoutSpec(
+    object PhoneRailLayout: ClusterLayout(
         contractedItems = 5,
         expandedItems = 9,
         spanCount = 2,
         firstItemSpanCount = 2
     )
     /*
-     * Standard rail spans over 3 columns.
+     * Phone cluster (portrait items) spans over 3 columns.
      */
-    object StandardSpan : RailLayoutSpec(
+    object PhoneClusterLayout : ClusterLayout(
         contractedItems = 6,
         expandedItems = 12,
         spanCount = 3
     )
     /*
-     * Large rail spans over 6 columns.
+     * Tablet cluster (portrait items) spans over 6 columns.
      */
-    object LargeSpan : RailLayoutSpec(
+    object TabletClusterLayout : ClusterLayout(
         contractedItems = 12,
         expandedItems = 24,
         spanCount = 6
     )
     /*
-     * Wide rail spans over 4 columns.
+     * Tablet rail in landscape spans over 4 columns.
      */
-    object WideSpan : RailLayoutSpec(
+    object TabletLandscapeLayout : ClusterLayout(
         contractedItems = 9,
         expandedItems = 17,
         spanCount = 4,
         firstItemSpanCount = 4
     )
     /*
-     * Compact rail spans over 3 columns.
+     * Tablet rail in portrait spans over 3 columns.
      */
-    object CompactSpan: RailLayoutSpec(
+    object TabletPortraitLayout: ClusterLayout(
         contractedItems = 6,
         expandedItems = 15,
         spanCount = 3,
