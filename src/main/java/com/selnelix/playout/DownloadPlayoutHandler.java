@@ -28,9 +28,9 @@ public class DownloadPlayoutHandler<T> implements PickerCallbacks.ActionCallback
 
     @Override
     public void run() {
-        // Streams when download info or its state model is null, or when the state is anything but
+        // Streams when download info or its DRM info is null, or when the state is anything but
         // COMPLETED. An unfinished download never plays locally.
-        if (downloadInfo == null || downloadInfo.getDownloadStateModel() == null || DownloadState.COMPLETED != downloadInfo.getDownloadStateModel().getState()) {
+        if (downloadInfo == null || downloadInfo.getDrmContentInfo() == null || DownloadState.COMPLETED != downloadInfo.getDrmContentInfo().getState()) {
             callback.onValuePicked(content);
         } else {
             // For a completed download, the listener decides whether the user picks between stream

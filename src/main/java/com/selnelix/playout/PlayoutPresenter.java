@@ -113,7 +113,8 @@ public class PlayoutPresenter extends PlayoutResultHandler implements PlayerCont
 
     @Override
     public void fetchUserDetails(SpsCallback<SpsUserDetailsResponsePayload> callback) {
-        // Flags the cast manager as loading before the user details request is sent.
+        // Turns the cast manager's autoplay on before the user details request is sent; the
+        // entitlement callback turns it off again when the details arrive.
         setPlaybackFlag(true);
         spsClient.fetchUserDetails(callback)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -123,7 +124,7 @@ public class PlayoutPresenter extends PlayoutResultHandler implements PlayerCont
 
     private void setPlaybackFlag(boolean isLoading) {
         if ((sessionState != null) && (sessionState.getCastManager() != null)) {
-            sessionState.getCastManager().setLoading(isLoading);
+            sessionState.getCastManager().setAutoplayEnabled(isLoading);
         }
     }
 

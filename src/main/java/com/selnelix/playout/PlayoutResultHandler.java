@@ -71,12 +71,11 @@ abstract class PlayoutResultHandler implements PlayerContract.PlayerActivityCall
     public void play(VideoMetaData videoMetaData, String contentId) {
         metadata = videoMetaData;
         this.contentId = contentId;
-        // Short-form assets start without the parental check. Other content starts only when
-        // parental lock is enabled, after requesting parental control; otherwise playback is
-        // blocked.
+        // Short-form assets start without the sign-in check. Other content starts only when the
+        // user is signed in, after requesting parental control; otherwise sign-in opens.
         if (ContentType.TYPE_ASSET_SHORTFORM.equals(videoMetaData.getDeviceProfile())) {
             startPlayback(videoMetaData, contentId);
-        } else if (config.isParentalLockEnabled()) {
+        } else if (config.isSignedIn()) {
             reactModule.fetchParentalControl();
             startPlayback(videoMetaData, contentId);
         } else {

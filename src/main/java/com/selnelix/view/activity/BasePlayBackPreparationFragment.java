@@ -87,13 +87,13 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
             case ACTION_CONTINUE_PLAYBACK_OVER_3G:
                 // Falls through on purpose. After the mobile-data confirmation is stored, playback
                 // restarts with a null PIN, the same as for CONTINUE_PLAYBACK.
-                dataPolicy.confirmMobileStreaming();
+                dataPolicy.refreshSession();
             case ACTION_CONTINUE_PLAYBACK:
             case ACTION_ACTIVATE_PASS_OK:
                 preparePlayback(videoMetaData, null);
                 break;
             case ACTION_GO_TO_SETTINGS:
-                startActivity(MyAccountActivity.MyAccountIntents.createIntent(getContext()));
+                startActivity(MyAccountActivity.Companion.createIntent(getContext()));
                 finishPlayback(true);
                 break;
             // Any other action ends the host activity and the cast session.
@@ -240,7 +240,7 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
                         .setTitleRes(ContentError.CONTENT_NOT_AVAILABLE.getTitleRes())
                         .setMessageRes(ContentError.CONTENT_NOT_AVAILABLE.getMessageRes())
                         .setPrimaryAction(ContentError.CONTENT_NOT_AVAILABLE.getAction())
-                        .setLevel(ContentError.CONTENT_NOT_AVAILABLE.getLevel())
+                        .setRetries(ContentError.CONTENT_NOT_AVAILABLE.getLevel())
                         .setCancelable(true)
                         .setErrorCode(20002)
                         .build());
@@ -324,7 +324,7 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
         }
 
         // Without arguments, playback uses bookmark 0 and does not force resume.
-        final PlaybackPrepModel playbackPrepModel = PlaybackPrepModel.create(Feature.FEATURE_LINEAR_PIN_PROMPT.isEnabled(context), dataPolicy.getPlaybackSettings(), bookmark, alwaysPlayFromResume);
+        final PlaybackPrepModel playbackPrepModel = PlaybackPrepModel.create(Feature.FEATURE_LINEAR_PIN_PROMPT.isEnabled(context), dataPolicy.isMuted(), bookmark, alwaysPlayFromResume);
         playerController = createPlayoutController(ServiceLocator.provideChromecastManager(context).getConnectionSubject().getValue(), videoMetaData.getVideoType(), playbackPrepModel);
 
         // The error handler needs the controller, so the controller must be created first.
@@ -355,7 +355,7 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
     private boolean shouldWarnMobileData() {
         // The warning applies only to the playout controller. It stops showing once the user has
         // confirmed mobile streaming.
-        return isUsingPlayout() && !dataPolicy.isMobileStreamingConfirmed() && NetworkUtils.getConnectionType() == ConnectionType.MOBILE_DATA;
+        return isUsingPlayout() && !dataPolicy.isSignedIn() && NetworkUtils.getConnectionType() == ConnectionType.MOBILE_DATA;
     }
 
     private boolean isRestrictedNetwork() {
@@ -363,7 +363,7 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
         // Content with a local playback URL is never treated as restricted, whatever the network
         // is.
         if (null != dataPolicy) return false;
-        return isUsingPlayout() && this.dataPolicy.isWifiOnly() && NetworkUtils.getConnectionType() != ConnectionType.WIFI;
+        return isUsingPlayout() && this.dataPolicy.isPrimaryFlag() && NetworkUtils.getConnectionType() != ConnectionType.WIFI;
     }
 
     /**
