@@ -33,7 +33,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.selnelix.DownloadState;
 import com.selnelix.NowTVApp;
-import com.selnelix.accessibility.AccessibilityHelper;
+import com.selnelix.accessibility.MockAwareContentDescriptionSetter;
 import com.selnelix.common.BaseRxFragment;
 import com.selnelix.common.PlaybackBroadcasts;
 import com.selnelix.corecomponents.data.model.ColorPalette;
@@ -41,7 +41,7 @@ import com.selnelix.corecomponents.util.FontManager;
 import com.selnelix.data.model.NamedState;
 import com.selnelix.domain.player.entity.PlayerContentType;
 import com.selnelix.error.ErrorAction;
-import com.selnelix.error.ThrowableErrorMapper;
+import com.selnelix.error.ErrorMapper;
 import com.selnelix.error.codes.ContentError;
 import com.selnelix.error.codes.DrmError2;
 import com.selnelix.feature.Feature;
@@ -50,7 +50,7 @@ import com.selnelix.libs.adapter.animation.WaveAnimationManager.OutAnimationList
 import com.selnelix.libs.widget.PlaybackEndVideoOverlay;
 import com.selnelix.services.ReactModules;
 import com.selnelix.my_account.MyAccountActivity;
-import com.selnelix.navigation.NavigationSource;
+import com.selnelix.parentalpin.ParentalPinIntentFactoryImpl;
 import com.selnelix.player.ads.AdCountdownState;
 import com.selnelix.player.ads.AdViewModel;
 import com.selnelix.player.binge.BaseOverlayView;
@@ -96,7 +96,6 @@ import com.selnelix.util.ParentalControl;
 import com.selnelix.util.ReactContextHelper;
 import com.selnelix.util.SubtitleMetrics;
 import com.selnelix.util.UserSessionStore;
-import com.selnelix.util.WatchStatusArgs;
 import com.selnelix.view.activity.PlayBackPreparationFragment;
 import com.selnelix.view.fragment.BaseNextBestActionFragment;
 import com.selnelix.view.fragment.NextBestActionFragment;
@@ -331,7 +330,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
 
         observeAdViewModel();
 
-        boolean analyticsTrackRestartPlayback = playerParams.isAnalyticsTrackRestartPlayback();
+        boolean analyticsTrackRestartPlayback = playerParams.getAnalyticsTrackRestartPlayback();
         playerPresenter.setTrackRestartPlayback(analyticsTrackRestartPlayback);
 
         setupVideo(playerPresenter.getVideoMetaData());
@@ -416,7 +415,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         videoContainer = view.findViewById(R.id.videoplayer_container);
         controlsView = view.findViewById(R.id.controller_layout);
         controlsView.setVideoPlayerControlListener(this);
-        controlsView.setAccessibilityHelper(new AccessibilityHelper(false));
+        controlsView.setAccessibilityHelper(new MockAwareContentDescriptionSetter(false));
         videoPlayerView.setupPlayerScreen(shouldUseLegacySurface());
         videoPlayerView.addListener(playerSession);
         blackoutScreen = view.findViewById(R.id.blackout_screen);
@@ -451,7 +450,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
             LanguageSelectorView container = controlsView.findViewById(R.id.player_language_selector);
             PlayerSubtitleButtonView button = controlsView.findViewById(R.id.subtitle_button);
             styleSubtitleButton(button);
-            UserSessionStore appSettings = NowTVApp.getInstance().getAppSettings();
+            UserSessionStore appSettings = NowTVApp.getInstance().getAppStateManager();
             // The selector is built and bound only once. Later calls, such as the one from
             // onVideoChanged, only restyle the subtitle button.
             if (languageSelector == null) {
@@ -1126,7 +1125,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         if (activity != null && fragmentManager != null) {
             LocalizationHelper localizer = ReactModules.getBridgeModule();
             NowTvPickerMapper mapper = new NowTvPickerMapper(localizer, getResources());
-            DialogHelper.showPickerDialog(fragmentManager, mapper.map(PickerDialogType.WATCH_FROM_RESUME_POINT_OR_START.toPickerModel()), pickerListener);
+            DialogHelper.showPickerDialog(fragmentManager, mapper.map(PickerDialogType.WATCH_FROM_RESUME_POINT_OR_START.toPickerModel(null, 0, 0)), pickerListener);
         } else {
             // With no activity or fragment manager, no prompt can be shown, so playback resumes
             // from the resume point as if the user had chosen it.
@@ -1419,7 +1418,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         ErrorModel errorModel = DrmError2.GENERIC_PLAYBACK_ERROR.toErrorModel();
         VideoMetaData videoMetaData = getArguments().getParcelable("BUNDLE_VIDEO_META_DATA");
         return SimpleAlertDialogModel.builder()
-                .title(localizer.getLabel(getResources(), errorModel.getTitle()))
+                .title(localizer.getLabel(getResources(), errorModel.getTitleRes()))
                 .message(localizer.getLabel(message))
                 .action(ErrorAction.ACTION_LINEAR_PLAYBACK_ERROR)
                 .inPipMode(isInPipMode())
@@ -1490,13 +1489,13 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
 
     @Override
     public void showDefaultError() {
-        AlertDialogHelper.showDefaultErrorAlert(playerPresenter.getVideoMetaData(), this, new NavigationSource());
+        AlertDialogHelper.launchWithMetadata(playerPresenter.getVideoMetaData(), this, new ParentalPinIntentFactoryImpl());
         pipController.setDefaultErrorPending();
     }
 
     @Override
     public boolean isNbaEnabled() {
-        return AlertDialogHelper.isLandscapeLockEnabled();
+        return AlertDialogHelper.isConnected();
     }
 
     @Override
@@ -1824,12 +1823,12 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
             policyParams.put("quality", quality);
         }
 
-        contentId = SessionTitleResolver.INSTANCE.resolveTitle(playerParams.getPlaybackType());
+        contentId = SessionTitleResolver.INSTANCE.resolveTitle(playerParams.getPlayerSessionMetadata());
         videoPlayerView.load(playerParams, e -> onPlaybackFailure(e), policyParams, subtitleAppearance);
     }
 
     private Unit onPlaybackFailure(Throwable e) {
-        showErrorState(ThrowableErrorMapper.fromThrowable(e, isNbaEnabled()).toErrorModel(), isInPipMode());
+        showErrorState(ErrorMapper.fromThrowable(e, isNbaEnabled()).toErrorModel(), isInPipMode());
         // A Kotlin lambda returning Unit may return null from Java. The caller ignores the value.
         return null;
     }
@@ -1903,14 +1902,16 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         }
     }
 
-    @Override
-    public void updateWatchStatus(WatchStatusArgs watchStatusArgs) {
-        playerComponent.getUpdateWatchStatusUseCase()
-                .execute(watchStatusArgs)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe();
-    }
+    // Set aside until it compiles (nothing calls it yet): util.WatchStatusArgs and the component
+    // factory's update-watch-status use case are missing.
+    // @Override
+    // public void updateWatchStatus(WatchStatusArgs watchStatusArgs) {
+    //     playerComponent.getUpdateWatchStatusUseCase()
+    //             .execute(watchStatusArgs)
+    //             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+    //             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+    //             .subscribe();
+    // }
 
     @Override
     public void showErrorControls() {

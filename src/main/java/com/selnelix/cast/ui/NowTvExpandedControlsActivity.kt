@@ -48,10 +48,10 @@ import com.selnelix.parentalpin.ParentalPinIntentFactoryImpl
 import com.selnelix.parentalpin2.ParentalPinPlaybackGate
 import com.selnelix.services.ReactModules
 import com.selnelix.util.AlertDialogHelper
-import com.selnelix.util.DateFormatUtil
 import com.selnelix.util.DialogHelper
+import com.selnelix.util.ParentalControl
 import com.selnelix.util.ParentalPinChecker
-import com.selnelix.util.ParentalPinUtil
+import com.selnelix.util.TimeFormatter
 import com.selnelix.view.activity.BaseActivity
 import com.selnelix.view.model.ErrorModel
 import com.selnelix.view.widget.dialog.SimpleAlertDialog
@@ -662,7 +662,7 @@ class NowTvExpandedControlsActivity : BaseActivity() {
             val timeFormat = SimpleDateFormat(
                 dateTimeFormat.getMap("chromecastControl")?.getString("startEndTime")
             )
-            return DateFormatUtil.format(time, timeFormat)
+            return TimeFormatter.formatTime(time, timeFormat)
         }
         return ""
     }
@@ -690,7 +690,7 @@ class NowTvExpandedControlsActivity : BaseActivity() {
             .subscribe(
                 { certificateState ->
                     if (certificateState is CertificateState.Empty) {
-                        showError(ParentalPinUtil.getLockedOutDialogModel())
+                        showError(ParentalControl.lockedOutError())
                     } else {
                         launchPinPrompt()
                     }

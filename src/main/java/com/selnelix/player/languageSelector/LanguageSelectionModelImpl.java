@@ -4,7 +4,7 @@ import androidx.lifecycle.GenericLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.selnelix.player.PlayerView;
+import com.selnelix.util.UserSessionStore;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -18,13 +18,13 @@ public class LanguageSelectionModelImpl implements LanguageSelectorModel {
     private io.reactivex.subjects.BehaviorSubject<List<String>> availableLanguagesSubject;
     private String selectedLanguage;
     private io.reactivex.disposables.CompositeDisposable disposables;
-    private PlayerView playerSettings;
+    private UserSessionStore playerSettings;
 
     /**
      * The language list starts out empty. The saved or default language is set up before the list
      * subscription, so the first non-empty list can match against it.
      */
-    public LanguageSelectionModelImpl(LifecycleOwner lifecycleOwner, PlayerView playerSettings, LanguageSettings config) {
+    public LanguageSelectionModelImpl(LifecycleOwner lifecycleOwner, UserSessionStore playerSettings, LanguageSettings config) {
         this.playerSettings = playerSettings;
         this.config = config;
         disposables = new io.reactivex.disposables.CompositeDisposable();

@@ -2,7 +2,7 @@ package com.selnelix.player.languageSelector;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.selnelix.player.PlayerView;
+import com.selnelix.util.UserSessionStore;
 import com.selnelix.player.contract.PlayerControls;
 
 public class LanguageSelectorBinder {
@@ -10,7 +10,7 @@ public class LanguageSelectorBinder {
     private final LanguageSelectorContract.LanguageSelectorView view;
     private final SubtitleButtonContract.SubtitleButtonView subtitleButtonView;
     private final LifecycleOwner lifecycleOwner;
-    private PlayerView playerSettings;
+    private UserSessionStore playerSettings;
     private LanguageSettings config;
     boolean subtitlesEnabledByDefault;
 
@@ -18,7 +18,7 @@ public class LanguageSelectorBinder {
                                   PlayerControls player,
                                   LanguageSelectorContract.LanguageSelectorView view,
                                   SubtitleButtonContract.SubtitleButtonView subtitleButtonView,
-                                  PlayerView playerSettings,
+                                  UserSessionStore playerSettings,
                                   LanguageSettings config,
                                   boolean subtitlesEnabledByDefault) {
         this.lifecycleOwner = lifecycleOwner;

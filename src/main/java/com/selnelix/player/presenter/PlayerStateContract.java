@@ -3,11 +3,10 @@ package com.selnelix.player.presenter;
 import android.content.Context;
 
 import com.selnelix.player.ui.BaseVideoPlayerControlsView;
-import com.selnelix.util.WatchStatusArgs;
 
 /**
- * The player screen itself: finishing it, its controls' visibility, the picture-in-picture tasks
- * and the watch status of what is played.
+ * The player screen itself: finishing it, its controls' visibility and the picture-in-picture
+ * tasks.
  */
 public interface PlayerStateContract {
 
@@ -26,7 +25,5 @@ public interface PlayerStateContract {
         Context getPlayerContext();
 
         boolean isNbaMenuShowing();
-
-        void updateWatchStatus(WatchStatusArgs watchStatusArgs);
     }
 }

@@ -44,7 +44,6 @@ import com.selnelix.libs.widget.NextBestActionMenuControl;
 import com.selnelix.libs.widget.NextBestActionOnBoarding;
 import com.selnelix.libs.widget.PlaybackEndButtonOverlay;
 import com.selnelix.player.PlayerCallback;
-import com.selnelix.player.PlayerView;
 import com.selnelix.player.ads.AdCountdownView;
 import com.selnelix.player.ads.AdSeekbarView;
 import com.selnelix.player.languageSelector.LanguageSelectorView;
@@ -55,6 +54,7 @@ import com.selnelix.util.PlayServicesChecker;
 import com.selnelix.util.ImageLoader;
 import com.selnelix.util.StylesheetReader;
 import com.selnelix.util.TimeFormatter;
+import com.selnelix.util.UserSessionStore;
 
 import de.sky.online.R;
 
@@ -168,7 +168,7 @@ public abstract class BaseVideoPlayerControlsView extends RelativeLayout impleme
 
     private boolean tintNbaIcons;
 
-    protected PlayerView playerPreferences;
+    protected UserSessionStore playerPreferences;
     private NowTvMediaRouteButton mediaRouteButton;
 
     public BaseVideoPlayerControlsView(Context context) {
