@@ -2,6 +2,7 @@ package com.selnelix.player.convert
 
 import com.selnelix.domain.convert.ContentType
 import com.selnelix.domain.convert.ListConverter
+import com.selnelix.domain.convert.model.ColorPalette2
 import com.selnelix.domain.model2.Episode2
 import com.selnelix.domain.player.entity.PlayerContentType
 import com.selnelix.player.model.VideoMetaData
@@ -31,11 +32,11 @@ class EpisodeMetaDataConverter(
         .setBrandName(toBeTransformed.classification)
         .setTrailer(PlayerTheme.REGULAR.theme.autoPlayOnBinge)
         .setPlayable(PlayerTheme.REGULAR.theme.showNba)
-        .setAssetType(toBeTransformed.type)
+        .setAssetType(ContentType.fromValue(toBeTransformed.type))
         .setSeasonNumber(toBeTransformed.channelLogoUrlLight)
         .setEpisodeNumber(toBeTransformed.number.toString())
         .setTitleId(toBeTransformed.seasonNumber.toString())
-        .setColorPalette(colorPaletteToOldColorPaletteConverter.convertColorPalette(toBeTransformed.colorPalette))
+        .setColorPalette(colorPaletteToOldColorPaletteConverter.convertColorPalette(toBeTransformed.colorPalette ?: ColorPalette2()))
         .setStartTime(toBeTransformed.startOfCredits.toLong())
         .setAssetId(toBeTransformed.contentId)
         .setHdVodStreamFormat(hdStreamFormatVodToOldHdStreamFormatVodConverter.convertHdStreamFormat(toBeTransformed.hdStreamFormatVod))
@@ -44,7 +45,7 @@ class EpisodeMetaDataConverter(
         .setOnAir(toBeTransformed.subtitlesAvailable)
         .setLanguage(toBeTransformed.imageUrl)
         .setPreTimeInfo(toBeTransformed.preTimeInfo)
-        .setPosition(toBeTransformed.durationSeconds)
+        .setPosition(toBeTransformed.durationSeconds?.toLong() ?: 0L)
         .setRatingText(toBeTransformed.accessChannel)
         .setFree(toBeTransformed.showPremiumBadge.not())
         .build()

@@ -53,7 +53,7 @@ class ProgrammeToVideoMetaDataConverter(
             .setTags(programme.privacyRestrictions)
             .setDirectorName(programme.genreList)
             .setSynopsisText(programme.subGenreList)
-            .setRatingText(programme.ratingText)
+            .setRatingText(programme.accessChannel)
             .setPosition(programme.durationSeconds?.toLong() ?: 0L)
             .setFree(!(programme.showPremiumBadge ?: false))
             .build()

@@ -71,10 +71,10 @@ internal class PlayerEventDispatcher(
 
     override fun onTrackChanged(seekableTimeRange: SeekableTimeRange) {
         for (listener in playerListeners) {
-            listener.onDurationChanged(seekableTimeRange.getDuration())
+            listener.onDurationChanged(seekableTimeRange.duration)
         }
         for (listener in playerListeners) {
-            listener.onPositionChanged(seekableTimeRange.getDuration().toInt())
+            listener.onPositionChanged(seekableTimeRange.duration.toInt())
         }
     }
 
@@ -175,7 +175,7 @@ internal class PlayerEventDispatcher(
         for (listener in playerListeners) {
             // This first argument always equals position, because totalDuration minus
             // (totalDuration minus position) cancels out.
-            listener.onTimerUpdate(adBreak.totalDuration - duration, seconds.toString())
+            listener.onTimerUpdate((adBreak.totalDuration - duration).toFloat(), seconds.toString())
         }
     }
 
@@ -184,7 +184,7 @@ internal class PlayerEventDispatcher(
 
         // Filter AdBreaks with a type midroll and get list of corresponding start times.
         val startTimes = adBreaks
-            .filter { data -> data.positionWithinStream?.getType() == AdBreakType.MidRoll }
+            .filter { data -> data.positionWithinStream?.type == AdBreakType.MidRoll }
             .map { data -> data.startTime }
 
         // Breaks with a null positionWithinStream fail the MidRoll check and are left out. The
@@ -220,12 +220,12 @@ internal class PlayerEventDispatcher(
         Timber.w("handlePlaybackState called with %s", state.name)
 
         when (state) {
-            REBUFFERING -> listener.onPositionChanged()
+            REBUFFERING -> listener.onBufferUpdate()
             WAITING_FOR_CONTENT -> {
                 // Resetting clears the flags of every listener, not just this one, so the next
                 // PLAYING sends onPlayerReady to all of them again.
                 resetPlayingListeners()
-                listener.onPositionChanged()
+                listener.onBufferUpdate()
             }
             PLAYING -> {
                 // A listener gets onPlayerReady only on its first PLAYING since the last reset.

@@ -37,7 +37,7 @@ class PlaybackSessionMapper : PlayerSessionFactory {
                 .apply {
                     // Duration is set on the VOD item itself. The shared mapping in
                     // applyDeclarative never sets it.
-                    this.setDuration(sessionOptions?.durationInMilliseconds)
+                    this.duration = sessionOptions?.durationInMilliseconds
                 }.applyDeclarative(sessionOptions, contentId)
 
             PlayerContentType.LINEAR_OTT -> Programme().applyDeclarative(sessionOptions, contentId)
@@ -108,7 +108,7 @@ class PlaybackSessionMapper : PlayerSessionFactory {
         )
     }
 
-    private fun PlayerSessionMetadata.contentSubType(): ContentSubType? = this.contentNodeType.toContentType()
+    private fun PlayerSessionMetadata.contentSubType(): ContentSubType = this.contentNodeType.toContentType()
 
     /**
      * A null location gives null. Otherwise the Location has an empty provider name and only
@@ -128,11 +128,11 @@ class PlaybackSessionMapper : PlayerSessionFactory {
      */
     private fun MediaItem.applyDeclarative(playerSessionOptions: PlayerSessionMetadata?, contentId: String): MediaItem? =
         playerSessionOptions?.let {
-            setSubType(it.contentSubType())
-            setImageUrl(it.accessChannel)
-            setTitle(contentId)
-            setGenres(it.subGenreList.fromCsvListToList())
-            setSubtitle(it.classification.orEmpty())
+            subType = it.contentSubType()
+            imageUrl = it.accessChannel
+            title = contentId
+            genres = it.subGenreList.fromCsvListToList()
+            subtitle = it.classification.orEmpty()
 
             // VOD items take the asset title as base name and programmes take the channel name as
             // tracking id. Each is skipped when null.
@@ -143,18 +143,18 @@ class PlaybackSessionMapper : PlayerSessionFactory {
                     )
                 }
 
-                is Programme -> it.channelName?.let { channelName -> setTrackingId(channelName) }
+                is Programme -> it.channelName?.let { channelName -> trackingId = channelName }
             }
 
             // Series metadata is attached only for episode and series nodes. A non-numeric episode
             // or season string becomes null through toIntOrNull.
             if (it.contentNodeType == ContentType.TYPE_ASSET_EPISODE || it.contentNodeType == ContentType.TYPE_CATALOGUE_SERIES) {
                 MediaItem.SeriesMetadata().apply {
-                    this.setEpisodeNumber(it.videoEpisode?.toIntOrNull())
-                    this.setEpisodeTitle(it.videoEpisodeTitle)
-                    this.setSeasonNumber(it.videoSeason?.toIntOrNull())
-                    this.setSeriesName(it.seriesName)
-                    setSeriesMetadata(this)
+                    this.episodeNumber = it.videoEpisode?.toIntOrNull()
+                    this.episodeTitle = it.videoEpisodeTitle
+                    this.seasonNumber = it.videoSeason?.toIntOrNull()
+                    this.seriesName = it.seriesName
+                    this@applyDeclarative.seriesMetadata = this
                 }
             }
             this
@@ -166,7 +166,7 @@ class PlaybackSessionMapper : PlayerSessionFactory {
     private fun String?.fromCsvListToList() = this?.split(listSeparator) ?: emptyList()
 
     /**
-     * A null content type passes null on to fromValue.
+     * A null content type passes null on to fromAssetType, which gives None.
      */
-    private fun ContentType?.toContentType(): ContentSubType? = ContentSubType.fromValue(this?.value)
+    private fun ContentType?.toContentType(): ContentSubType = ContentSubType.fromAssetType(this?.value)
 }
