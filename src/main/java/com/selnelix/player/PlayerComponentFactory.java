@@ -226,7 +226,7 @@ public class PlayerComponentFactory {
         synchronized (this) {
             if (this.linearPinPromptPresenter == null) {
                 AccountInfo accountInfo = NowTVApp.getInstance().getAppSettings().getAccountInfo();
-                boolean isLinearPinEnabled = new AssetAvailabilityChecker(activity.getApplicationContext()).isAvailable(Feature.FEATURE_LINEAR_PIN_PROMPT);
+                boolean isLinearPinEnabled = new AssetAvailabilityChecker(activity.getApplicationContext()).isFeatureEnabled(Feature.FEATURE_LINEAR_PIN_PROMPT);
                 this.linearPinPromptPresenter = new LinearPinPromptPresenter(playerService, accountInfo, isLinearPinEnabled, activity.getApplicationContext(), getPlayerView());
             }
         }

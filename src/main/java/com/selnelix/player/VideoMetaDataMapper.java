@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.facebook.react.bridge.ReadableMap;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.common.images.WebImage;
-import com.selnelix.cast.CastColorPaletteConverter;
+import com.selnelix.cast.CastHelper;
 import com.selnelix.cast.metadata.CastMetadataConverter;
 import com.selnelix.corecomponents.data.model.ColorPalette;
 import com.selnelix.corecomponents.data.model.Recommendation;
@@ -92,7 +92,7 @@ public final class VideoMetaDataMapper {
                 .setSeriesName(TextUtils.isEmpty(metadata.getEndpoint()) ? "" : metadata.getEndpoint())
                 .seriesEndpoint(TextUtils.isEmpty(metadata.getSeriesEndpoint()) ? "" : metadata.getSeriesEndpoint())
                 .setBackgroundUrl(TextUtils.isEmpty(metadata.getChannelName()) ? "" : metadata.getChannelName())
-                .setLogoUrl(TextUtils.isEmpty(metadata.getSeriesName()) ? "" : metadata.getSeriesName())
+                .setLogoUrl(TextUtils.isEmpty(metadata.getSeriesTitle()) ? "" : metadata.getSeriesTitle())
                 .setStartTime(metadata.getStartOfCredits())
                 .build();
     }
@@ -150,23 +150,23 @@ public final class VideoMetaDataMapper {
         final String seriesEndpoint = myTvItem.getSeriesEndpoint();
         // An exact match on the episode type value. It decides the series name, the asset type,
         // and whether season and episode numbers are set at all.
-        final boolean isEpisodeFrom = TextUtils.equals(myTvItem.getType(), ContentType.TYPE_ASSET_EPISODE.getValue());
+        final boolean isEpisodeFrom = TextUtils.equals(myTvItem.getCatalogItemType(), ContentType.TYPE_ASSET_EPISODE.getValue());
         // The resolver builds the title only when both episode and season numbers are positive;
         // otherwise the raw title is used, so season 2 episode 0 keeps getTitle(). For episodes
         // the item's title also becomes the series name. For non-episodes, series name, season and
         // episode stay null. Certificate, descriptions and programme UUID turn null into "".
         return VideoMetaData.builderWithDefaults()
                 .setSubtitle(myTvItem.getEpisodeNumber() > 0 && myTvItem.getSeasonNumber() > 0 ? resolver.getTitle(myTvItem) : myTvItem.getTitle())
-                .setCoverUrl(myTvItem.getPlayerTitle())
+                .setCoverUrl(myTvItem.getPlayerTitleForEpisode())
                 .setLogoUrl(isEpisodeFrom ? myTvItem.getTitle() : null)
-                .setAssetId(myTvItem.getContentId())
+                .setAssetId(myTvItem.getIdentifier())
                 .setServiceKey(myTvItem.getProviderVariantId())
                 .setSeriesName(myTvItem.getEndpoint())
                 .seriesEndpoint((seriesEndpoint == null) || seriesEndpoint.isEmpty() ? myTvItem.getEndpoint() : seriesEndpoint)
                 .setVideoType(PlayerContentType.VOD_OTT)
                 .setDescription(myTvItem.getSectionNavigation())
                 .setDeviceProfile(isEpisodeFrom ? ContentType.TYPE_ASSET_EPISODE : ContentType.TYPE_ASSET_PROGRAMME)
-                .backgroundUrl(myTvItem.getBackgroundUrl())
+                .backgroundUrl(myTvItem.getLandscapeImage())
                 .setBackgroundUrl(myTvItem.getChannelName())
                 .channelImageUrlAlt(myTvItem.getChannelImageUrlAlt())
                 .setBrandName(myTvItem.getClassification())
@@ -175,10 +175,10 @@ public final class VideoMetaDataMapper {
                 .setEpisodeNumber(isEpisodeFrom ? String.valueOf(myTvItem.getEpisodeNumber()) : null)
                 .setColorPalette(myTvItem.getColorPalette())
                 .setStartTime(myTvItem.getStartOfCredits())
-                .hdStreamFormat(myTvItem.getHdStreamFormat())
-                .setOnAir(myTvItem.hasSubtitles())
+                .hdStreamFormat(myTvItem.getHdStreamFormatVod())
+                .setOnAir(myTvItem.isSubtitlesAvailable())
                 .setRating(myTvItem.getCertificate() != null ? myTvItem.getCertificate() : "")
-                .setImageUrl(myTvItem.getShortDescription() != null ? myTvItem.getShortDescription() : "")
+                .setImageUrl(myTvItem.getSynopsisBrief() != null ? myTvItem.getSynopsisBrief() : "")
                 .setPlayerUrl(myTvItem.getSynopsisLong() != null ? myTvItem.getSynopsisLong() : "")
                 .setGenre(myTvItem.getRatingPercentage())
                 .setTrailerUrl(myTvItem.getFilteredRatingPercentage())
@@ -189,7 +189,7 @@ public final class VideoMetaDataMapper {
     }
 
     public static VideoMetaData fromRecommendation(final Recommendation recommendation) {
-        final String primaryContentId = recommendation.getContentId();
+        final String primaryContentId = recommendation.getId();
         // Prefers the primary content id. A null or empty one falls back to the fallback id, which
         // is passed through even if it is also null or empty.
         final String contentId = primaryContentId == null || primaryContentId.isEmpty()
@@ -197,17 +197,17 @@ public final class VideoMetaDataMapper {
                 : primaryContentId;
         // An episode recommendation gets the catalogue-series asset type rather than the episode
         // type. Everything else becomes a programme.
-        final boolean isEpisodeFrom = TextUtils.equals(recommendation.getType(), ContentType.TYPE_ASSET_EPISODE.getValue());
+        final boolean isEpisodeFrom = TextUtils.equals(recommendation.getContentType(), ContentType.TYPE_ASSET_EPISODE.getValue());
         return VideoMetaData.builderWithDefaults()
                 .setSubtitle(recommendation.getTitle())
-                .backgroundUrl(recommendation.getBackgroundUrl())
-                .setSeriesName(recommendation.getEndpoint())
+                .backgroundUrl(recommendation.getImageUrl())
+                .setSeriesName(recommendation.getDeepLink())
                 .setAssetId(contentId)
                 .setServiceKey(recommendation.getProviderVariantId())
                 .setBackgroundUrl(recommendation.getChannelName())
                 .setDeviceProfile(isEpisodeFrom ? ContentType.TYPE_CATALOGUE_SERIES : ContentType.TYPE_ASSET_PROGRAMME)
                 .setVideoType(PlayerContentType.VOD_OTT)
-                .setBrandName(recommendation.getClassification())
+                .setBrandName(recommendation.getCertificate())
                 .setColorPalette(recommendation.getColorPalette())
                 .setOnAir(recommendation.hasSubtitles())
                 .setGenre(recommendation.getRatingPercentage())
@@ -225,13 +225,13 @@ public final class VideoMetaDataMapper {
     public static VideoMetaData fromKidsItem(final KidsItem kidsItem) {
         return VideoMetaData.builderWithDefaults()
                 .setSubtitle(kidsItem.getTitle())
-                .setCoverUrl(kidsItem.getPlayerTitle())
+                .setCoverUrl(kidsItem.getPlayerTitleForEpisode())
                 .setSeriesName(kidsItem.getEndpoint())
                 .setAssetId(kidsItem.getContentId())
                 .setServiceKey(kidsItem.getProviderVariantId())
                 .setBackgroundUrl(kidsItem.getChannelName())
                 .setVideoType(PlayerContentType.VOD_OTT)
-                .setRating(kidsItem.getCertificate())
+                .setRating(kidsItem.getCertification())
                 .setBrandName(kidsItem.getClassification())
                 .setTrailer(Boolean.valueOf(PlayerTheme.KIDS.getTheme().getAutoPlayOnBinge()))
                 .setPlayable(Boolean.valueOf(PlayerTheme.KIDS.getTheme().getShowNba()))
@@ -244,8 +244,8 @@ public final class VideoMetaDataMapper {
                 .setLogoUrl(kidsItem.getSeriesName())
                 .setEpisodeNumber(String.valueOf(kidsItem.getEpisodeNumber()))
                 .backgroundUrl(String.valueOf(kidsItem.getBackgroundUrl()))
-                .hdStreamFormat(kidsItem.getHdStreamFormat())
-                .setOnAir(kidsItem.hasSubtitles())
+                .hdStreamFormat(kidsItem.getHdStreamFormatVod())
+                .setOnAir(kidsItem.getHasSubtitles())
                 .build();
     }
 
@@ -263,8 +263,8 @@ public final class VideoMetaDataMapper {
                 .setAnalyticsId(watchLiveItem.getNowAndNextUrl())
                 .setDescription(sectionNavigation)
                 .setAssetId(watchLiveItem.getContentId())
-                .setRating(watchLiveItem.getCertificate())
-                .hdStreamFormat(watchLiveItem.getHdStreamFormat())
+                .setRating(watchLiveItem.getParentalRatingCode())
+                .hdStreamFormat(watchLiveItem.getHdStreamFormatLinear())
                 .backgroundUrl(watchLiveItem.getBackgroundUrl())
                 .channelImageUrlAlt(watchLiveItem.getChannelImageUrlAlt())
                 .startTimeInSeconds(watchLiveItem.getStartTimeInSeconds())
@@ -286,7 +286,7 @@ public final class VideoMetaDataMapper {
         final ColorPalette colorPalette = ColorPalette.builder()
                 .setPrimaryColor(entry.getPrimaryColor())
                 .setSecondaryColor(entry.getSecondaryColor())
-                .setTertiaryColor(entry.getTertiaryColor())
+                .setTertiaryColor(entry.getPrimaryForDarkBackgroundColor())
                 .build();
         // The asset type is episode only when the episode number is positive; 0 or a negative
         // number gives programme. Season and episode are stringified as they are.
@@ -296,9 +296,9 @@ public final class VideoMetaDataMapper {
                 .setAssetId(entry.getContentId())
                 .setBrandName(entry.getClassification())
                 .backgroundUrl(entry.getBackgroundUrl())
-                .channelImageUrlAlt(entry.getChannelImageUrlAlt())
+                .channelImageUrlAlt(entry.getChannelLogoUrlDark())
                 .setRating(entry.getCertificate())
-                .setOnAir(entry.hasSubtitles())
+                .setOnAir(entry.getHasSubtitles())
                 .setServiceKey(entry.getProviderVariantId())
                 .programmeId(entry.getProgrammeId())
                 .setTitleId(String.valueOf(entry.getSeasonNumber()))
@@ -334,10 +334,10 @@ public final class VideoMetaDataMapper {
         final ColorPalette colorPalette = ColorPalette.builder()
                 .setPrimaryColor(entry.getPrimaryColor())
                 .setSecondaryColor(entry.getSecondaryColor())
-                .setTertiaryColor(entry.getTertiaryColor())
+                .setTertiaryColor(entry.getPrimaryForDarkBackgroundColor())
                 .build();
         // A listing without a channel gets a null now-and-next URL instead of failing.
-        final String nowAndNextUrl = entry.getChannel() != null ? entry.getChannel().getNowAndNextUrl() : null;
+        final String nowAndNextUrl = entry.getTvGuideChannelData() != null ? entry.getTvGuideChannelData().getNowAndNextUrl() : null;
         return VideoMetaData.builderWithDefaults()
                 .setVideoType(PlayerContentType.LINEAR_OTT)
                 .setSubtitle(entry.getTitle())
@@ -345,9 +345,9 @@ public final class VideoMetaDataMapper {
                 .setColorPalette(colorPalette)
                 .setRating(entry.getCertificate())
                 .serviceKey(entry.getServiceKey())
-                .setOnAir(entry.hasSubtitles())
-                .startTimeInSeconds(entry.getStartTimeInSeconds())
-                .durationInSeconds(entry.getDurationInSeconds())
+                .setOnAir(entry.getHasSubtitles())
+                .startTimeInSeconds(entry.getStartTimeSeconds())
+                .durationInSeconds(entry.getDurationSeconds())
                 .setDeviceProfile(findAssetType(entry.getType()))
                 .setAnalyticsId(nowAndNextUrl)
                 .build();
@@ -364,12 +364,12 @@ public final class VideoMetaDataMapper {
                 .setVideoType(PlayerContentType.LINEAR_OTT)
                 .serviceKey(channel.getServiceKey())
                 .setAnalyticsId(channel.getNowAndNextUrl())
-                .channelImageUrlAlt(channel.getLogoImageUrl())
-                .setBackgroundUrl(channel.getName())
+                .channelImageUrlAlt(channel.getChannelImageUrlAlt())
+                .setBackgroundUrl(channel.getChannelName())
                 .setDescription(sectionNavigation)
                 .setBrandName(sectionNavigation)
                 .setColorPalette(colorPalette)
-                .hdStreamFormat(channel.getHdStreamFormat())
+                .hdStreamFormat(channel.getHdStreamFormatLinear())
                 .setDeviceProfile(ContentType.TYPE_WATCH_LIVE)
                 .build();
     }
@@ -381,21 +381,21 @@ public final class VideoMetaDataMapper {
                                                     final String sectionNavigation) {
         return VideoMetaData.builderWithDefaults()
                 .setSubtitle(linearViewModel.getTitle())
-                .serviceKey(linearViewModel.getServiceKey())
+                .serviceKey(linearViewModel.getChannelName())
                 .setBackgroundUrl(linearViewModel.getChannelName())
-                .channelImageUrlAlt(linearViewModel.getChannelImageUrlAlt())
-                .backgroundUrl(linearViewModel.getBackgroundUrl())
-                .setRating(linearViewModel.getCertificate())
+                .channelImageUrlAlt(linearViewModel.getDescription())
+                .backgroundUrl(linearViewModel.getImageUrl())
+                .setRating(linearViewModel.getFallbackTitle())
                 .setVideoType(PlayerContentType.LINEAR_OTT)
                 .setDescription(sectionNavigation)
-                .setBrandName(linearViewModel.getClassification())
+                .setBrandName(linearViewModel.getStartTime())
                 .setAssetId(linearViewModel.getContentId())
                 .startTimeInSeconds(linearViewModel.getStartTimeInSeconds())
-                .durationInSeconds(linearViewModel.getDurationInSeconds())
+                .durationInSeconds(linearViewModel.getProgressEnd())
                 .programmeId(linearViewModel.getProgrammeId())
                 .setAnalyticsId(linearViewModel.getNowAndNextUrl())
-                .hdStreamFormat(linearViewModel.getHdStreamFormat())
-                .setOnAir(linearViewModel.hasSubtitles())
+                .hdStreamFormat(linearViewModel.getStreamFormat())
+                .setOnAir(linearViewModel.isFree())
                 .setDeviceProfile(ContentType.TYPE_WATCH_LIVE)
                 .build();
     }
@@ -408,7 +408,7 @@ public final class VideoMetaDataMapper {
     public static VideoMetaData fromKidsItemLinear(final KidsItem kidsItem) {
         return VideoMetaData.builderWithDefaults()
                 .setSubtitle(kidsItem.getTitle())
-                .setCoverUrl(kidsItem.getPlayerTitle())
+                .setCoverUrl(kidsItem.getPlayerTitleForEpisode())
                 .serviceKey(kidsItem.getContentId())
                 .setBackgroundUrl(kidsItem.getChannelName())
                 .programmeId(kidsItem.getProgrammeId())
@@ -418,13 +418,13 @@ public final class VideoMetaDataMapper {
                 .setPlayable(Boolean.valueOf(PlayerTheme.KIDS.getTheme().getShowNba()))
                 .setFullscreen(true)
                 .setBrandName(kidsItem.getClassification())
-                .setRating(kidsItem.getCertificate())
+                .setRating(kidsItem.getCertification())
                 .setColorPalette(kidsItem.getColorPalette())
                 .channelImageUrlAlt(kidsItem.getChannelImageUrlAlt())
-                .startTimeInSeconds(kidsItem.getStartTimeInSeconds())
-                .durationInSeconds(kidsItem.getDurationInSeconds())
-                .hdStreamFormat(kidsItem.getLinearHdStreamFormat())
-                .setOnAir(kidsItem.hasLinearSubtitles())
+                .startTimeInSeconds(kidsItem.getStartTimeSeconds())
+                .durationInSeconds(kidsItem.getDurationSeconds())
+                .hdStreamFormat(kidsItem.getHdStreamFormatLinear())
+                .setOnAir(kidsItem.getHasSubtitles())
                 .backgroundUrl(kidsItem.getBackgroundUrl())
                 .setDeviceProfile(ContentType.TYPE_WATCH_LIVE)
                 .build();
@@ -437,26 +437,26 @@ public final class VideoMetaDataMapper {
         return VideoMetaData.builderWithDefaults()
                 .setVideoType(PlayerContentType.LINEAR_OTT)
                 .setSubtitle(catalogItem.getTitle())
-                .backgroundUrl(catalogItem.getBackgroundUrl())
+                .backgroundUrl(catalogItem.getLandscapeImageUrl())
                 .setBackgroundUrl(catalogItem.getChannelName())
                 .setBrandName(catalogItem.getClassification())
                 .setAssetId(catalogItem.getContentId())
                 .setRating(catalogItem.getCertificate())
                 .serviceKey(catalogItem.getServiceKey())
                 .setOnAir(catalogItem.hasSubtitles())
-                .startTimeInSeconds(catalogItem.getStartTimeInSeconds())
-                .durationInSeconds(catalogItem.getDurationInSeconds())
+                .startTimeInSeconds(catalogItem.getStartTimeSeconds())
+                .durationInSeconds(catalogItem.getDurationSeconds())
                 .setDeviceProfile(catalogItem.getType())
                 .setSynopsis(catalogItem.getGenres())
-                .setSlug(catalogItem.getReleaseYear())
+                .setSlug(catalogItem.getYearOfRelease())
                 .setTrailerUrl(catalogItem.getFilteredRatingPercentage())
                 .setAudioUrl(catalogItem.getRatingIconUrl())
-                .programmeUuid(catalogItem.getProgrammeUuid())
+                .programmeUuid(catalogItem.getProgramUuid())
                 .build();
     }
 
     /**
-     * getType() must be non-null. The shortform check below tolerates null, but the isPreview call
+     * getType() must be non-null. The shortform check below tolerates null, but the isShortform call
      * dereferences it.
      */
     public static VideoMetaData fromCatalogItemPreviewable(final CatalogItem catalogItem) {
@@ -469,27 +469,27 @@ public final class VideoMetaDataMapper {
         final boolean playerShowTrailerBar = playerTheme.getTheme().getAutoPlayOnBinge();
         // Preview types play as PREVIEW; everything else plays as VOD_OTT.
         return VideoMetaData.builderWithDefaults()
-                .setVideoType(catalogItem.getType().isPreview()
+                .setVideoType(catalogItem.getType().isShortform()
                         ? PlayerContentType.PREVIEW
                         : PlayerContentType.VOD_OTT)
                 .setSubtitle(catalogItem.getTitle())
-                .backgroundUrl(catalogItem.getBackgroundUrl())
+                .backgroundUrl(catalogItem.getLandscapeImageUrl())
                 .setImageUrl(catalogItem.getShortDescription())
                 .setBackgroundUrl(catalogItem.getChannelName())
                 .setBrandName(catalogItem.getClassification())
                 .setAssetId(catalogItem.getContentId())
                 .setColorPalette(catalogItem.getColorPalette())
                 .setDeviceProfile(catalogItem.getType())
-                .backgroundUrl(catalogItem.getBackgroundUrl())
-                .channelImageUrlAlt(catalogItem.getChannelImageUrlAlt())
+                .backgroundUrl(catalogItem.getLandscapeImageUrl())
+                .channelImageUrlAlt(catalogItem.getChannelLogoUrlDark())
                 .setTrailer(Boolean.valueOf(playerShowTrailerBar))
                 .setPlayable(Boolean.valueOf(playerShowPlayoffs))
                 .setSynopsis(catalogItem.getGenres())
-                .setSlug(catalogItem.getReleaseYear())
+                .setSlug(catalogItem.getYearOfRelease())
                 .setTrailerUrl(catalogItem.getFilteredRatingPercentage())
                 .setAudioUrl(catalogItem.getRatingIconUrl())
                 .setRating(catalogItem.getCertificate())
-                .programmeUuid(catalogItem.getProgrammeUuid())
+                .programmeUuid(catalogItem.getProgramUuid())
                 .previewEndpoint(catalogItem.getPreviewEndpoint())
                 .setTags(catalogItem.getPrivacyRestrictions())
                 .build();
@@ -536,7 +536,7 @@ public final class VideoMetaDataMapper {
                 .setTitleId(String.valueOf(ReadableMapConverter.getInt(readableMap, "seasonNumber")))
                 .setEpisodeNumber(String.valueOf(ReadableMapConverter.getInt(readableMap, "episodeNumber")))
                 .channelImageUrlAlt(ReadableMapConverter.getString(readableMap, "channelImageUrlAlt"))
-                .setColorPalette(ColorPaletteConverter.fromReadableMap(readableMap, "colorPalette"))
+                .setColorPalette(ColorPaletteConverter.fromMap(readableMap, "colorPalette"))
                 .hdStreamFormat(StreamFormatConverter.toHdVodFormat(readableMap))
                 .setOnAir(ReadableMapConverter.getBoolean(readableMap, "hasSubtitles"))
                 .serviceKey(ReadableMapConverter.getString(readableMap, "serviceKey"))
@@ -594,7 +594,7 @@ public final class VideoMetaDataMapper {
                 .setTitleId(String.valueOf(ReadableMapConverter.getInt(readableMap, "seasonNumber")))
                 .setEpisodeNumber(String.valueOf(ReadableMapConverter.getInt(readableMap, "episodeNumber")))
                 .channelImageUrlAlt(ReadableMapConverter.getString(readableMap, "channelImageUrlAlt"))
-                .setColorPalette(ColorPaletteConverter.fromReadableMap(readableMap, "colorPalette"))
+                .setColorPalette(ColorPaletteConverter.fromMap(readableMap, "colorPalette"))
                 .hdStreamFormat(StreamFormatConverter.toHdVodFormat(readableMap))
                 .setOnAir(ReadableMapConverter.getBoolean(readableMap, "hasSubtitles"))
                 .setTrailer(Boolean.valueOf(playerShowTrailerBar))
@@ -615,7 +615,7 @@ public final class VideoMetaDataMapper {
      * description fills both synopsis fields.
      */
     private static VideoMetaData fromPlayableLinear(final RailData railData) {
-        final ColorPalette colorPalette = PdpPlayerComponents.instance.getPlayerFactory().createColorPalette(railData.getColorPaletteData());
+        final ColorPalette colorPalette = PdpPlayerComponents.instance.getPlayerFactory().convertColorPalette(railData.getColorPalette());
         return VideoMetaData.builderWithDefaults()
                 .setSubtitle(railData.getTitle())
                 .setCoverUrl(railData.getPlayerTitle())
@@ -631,19 +631,19 @@ public final class VideoMetaDataMapper {
                 .setStartTime((long) railData.getStartOfCredits())
                 .setBackgroundUrl(railData.getChannelName())
                 .setVideoType(PlayerContentType.LINEAR_OTT)
-                .setTitleId(railData.getSeasonLabel())
-                .setEpisodeNumber(railData.getEpisodeLabel())
-                .channelImageUrlAlt(railData.getChannelImageUrlAlt())
+                .setTitleId(railData.getSeason())
+                .setEpisodeNumber(railData.getEpisode())
+                .channelImageUrlAlt(railData.getChannelDarkTemplateUrlCurrent())
                 .setColorPalette(colorPalette)
-                .hdStreamFormat(railData.getHdStreamFormat())
-                .setOnAir(railData.hasSubtitles())
+                .hdStreamFormat(railData.getHdStreamFormatLinear())
+                .setOnAir(railData.getSubtitlesAvailable())
                 .serviceKey(railData.getServiceKey())
                 .startTimeInSeconds(railData.getStartTimeInSeconds())
                 .durationInSeconds(railData.getDurationInSeconds())
                 .setImageUrl(railData.getShortDescription())
                 .setPlayerUrl(railData.getShortDescription())
                 .setAnalyticsId(railData.getNowAndNextUrl())
-                .setSubtitleUrl(railData.getChannelLogoImageUrlTemplate())
+                .setSubtitleUrl(railData.getChannelLightTemplateUrlCurrent())
                 .build();
     }
 
@@ -688,14 +688,14 @@ public final class VideoMetaDataMapper {
     }
 
     private static VideoMetaData fromPlayableVod(final RailData railData) {
-        // getType() must be non-null; it is dereferenced here and again for isPreview.
+        // getType() must be non-null; it is dereferenced here and again for isShortform.
         final String type = railData.getType().getValue();
         final ContentType contentType = findAssetType(type);
         // The same prefix-versus-exact split as in fromReadableMapVod applies between contentType
         // and isEpisode.
         final boolean isEpisode = type.equals(ContentType.TYPE_ASSET_EPISODE.getValue());
         final String classification = railData.getClassification();
-        final ColorPalette colorPalette = PdpPlayerComponents.instance.getPlayerFactory().createColorPalette(railData.getColorPaletteData());
+        final ColorPalette colorPalette = PdpPlayerComponents.instance.getPlayerFactory().convertColorPalette(railData.getColorPalette());
         final PlayerTheme playerTheme = resolveSection(contentType, classification);
         final boolean playerShowTrailerBar = playerTheme.getTheme().getAutoPlayOnBinge();
         final boolean playerShowPlayoffs = playerTheme.getTheme().getShowNba();
@@ -716,14 +716,14 @@ public final class VideoMetaDataMapper {
                 .setBrandName(classification)
                 .setStartTime((long) railData.getStartOfCredits())
                 .setBackgroundUrl(railData.getChannelName())
-                .setVideoType(railData.getType().isPreview() ? PlayerContentType.PREVIEW : PlayerContentType.VOD_OTT)
+                .setVideoType(railData.getType().isShortform() ? PlayerContentType.PREVIEW : PlayerContentType.VOD_OTT)
                 .setLogoUrl(isEpisode ? railData.getSeriesName() : null)
                 .setTitleId(railData.getSeasonNumber() == null ? "0" : String.valueOf(railData.getSeasonNumber()))
                 .setEpisodeNumber(railData.getEpisodeNumber() == null ? "0" : String.valueOf(railData.getEpisodeNumber()))
-                .channelImageUrlAlt(railData.getChannelImageUrlAlt())
+                .channelImageUrlAlt(railData.getChannelDarkTemplateUrlCurrent())
                 .setColorPalette(colorPalette)
-                .hdStreamFormat(railData.getHdStreamFormat())
-                .setOnAir(railData.hasSubtitles())
+                .hdStreamFormat(railData.getHdStreamFormatVod())
+                .setOnAir(railData.getSubtitlesAvailable())
                 .setTrailer(Boolean.valueOf(playerShowTrailerBar))
                 .setPlayable(Boolean.valueOf(playerShowPlayoffs))
                 .setImageUrl(railData.getShortDescription())
@@ -782,7 +782,7 @@ public final class VideoMetaDataMapper {
                 .nowAndNextUrl(watchLiveItem.getNowAndNextUrl())
                 .channelImageUrlAlt(watchLiveItem.getChannelImageUrl())
                 .setVideoType(PlayerContentType.LINEAR_OTT)
-                .certificate(watchLiveItem.getCertificate())
+                .certificate(watchLiveItem.getParentalRatingCode())
                 .startTimeInSeconds(watchLiveItem.getStartTimeInSeconds())
                 .durationInSeconds(watchLiveItem.getDurationInSeconds())
                 .assetType(ContentType.TYPE_WATCH_LIVE)
@@ -821,18 +821,18 @@ public final class VideoMetaDataMapper {
         // The cast metadata's certificate wins, and the next-episode certificate is used only when
         // that is null. Classification is set twice with the same value.
         builder
-                .contentId(metadata.getContentId())
+                .contentId(metadata.e())
                 .classification(metadata.getClassification())
-                .certificate(metadata.getCertificate() != null ? metadata.getCertificate() : ottCertificate)
+                .certificate(metadata.l() != null ? metadata.l() : ottCertificate)
                 .seriesName(seriesName)
                 .seasonNumber(seasonNumber)
                 .episodeNumber(episodeNumber)
                 .setVideoType(PlayerContentType.VOD_OTT)
-                .channelName(metadata.getChannelName())
-                .startOfCredits(metadata.getStartOfCredits())
-                .setSubtitle(metadata.getTitle())
-                .backgroundUrl(imageUrl("image16by9", metadata.getImages()))
-                .channelImageUrlAlt(imageUrl("logoImage", metadata.getImages()))
+                .channelName(metadata.g())
+                .startOfCredits(metadata.f())
+                .setSubtitle(metadata.a())
+                .backgroundUrl(imageUrl("image16by9", metadata.h()))
+                .channelImageUrlAlt(imageUrl("logoImage", metadata.h()))
                 .classification(metadata.getClassification());
     }
 
@@ -850,7 +850,7 @@ public final class VideoMetaDataMapper {
                 .setTrailer(Boolean.valueOf(playerTheme.getTheme().getAutoPlayOnBinge()))
                 .setPlayable(Boolean.valueOf(playerTheme.getTheme().getShowNba()))
                 .kids(Boolean.valueOf(playerTheme == PlayerTheme.KIDS))
-                .colorPalette(CastColorPaletteConverter.jsonToPalette(customData.optJSONObject("colorPalette")));
+                .colorPalette(CastHelper.jsonToPalette(customData.optJSONObject("colorPalette")));
     }
 
     /**

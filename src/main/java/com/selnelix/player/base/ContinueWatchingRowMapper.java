@@ -49,7 +49,7 @@ public class ContinueWatchingRowMapper implements Source<MyTvItem> {
         itemWidth = resources.getDimensionPixelSize(R.dimen.nba_item_width);
         this.context = context;
         this.profileId = profileId;
-        this.currentlyWatchingLabel = ReactModules.getBridgeModule().translate(context.getString(R.string.currently_watching));
+        this.currentlyWatchingLabel = ReactModules.getBridgeModule().getLabel(context.getString(R.string.currently_watching));
         this.progressEmptyColor = ContextCompat.getColor(context, R.color.progressbar_empty);
         this.player = player;
         this.ageRatingBadge = ageRatingBadge;
@@ -79,7 +79,7 @@ public class ContinueWatchingRowMapper implements Source<MyTvItem> {
                 applyTimeBadge(item, tile);
                 applyBadge(item, tile);
                 applyProgress(item, tile);
-                tile.setContent(ContentType.fromValue(item.getType()));
+                tile.setContent(ContentType.fromValue(item.getCatalogItemType()));
                 tile.setLinkUrl(item.getSynopsis());
                 tile.setBrand(item.getSlug());
                 tile.setSlug(item.getSlug());
@@ -105,16 +105,16 @@ public class ContinueWatchingRowMapper implements Source<MyTvItem> {
         String optOutHeader = context.getResources().getString(R.string.label_global_bookmarking_opt_out_title);
         String optOutMessage = context.getResources().getString(R.string.label_global_bookmarking_opt_out_details);
         return new ItemAnimationState(R.drawable.ic_vd_continue_watching,
-                                      ReactModules.getBridgeModule().translate(optOutHeader),
-                                      ReactModules.getBridgeModule().translate(optOutMessage));
+                                      ReactModules.getBridgeModule().getLabel(optOutHeader),
+                                      ReactModules.getBridgeModule().getLabel(optOutMessage));
     }
 
     private ItemAnimationState createNoDataRow() {
         String noContentHeader = context.getResources().getString(R.string.label_no_data_continue_watching_title);
         String noContentMessage = context.getResources().getString(R.string.label_no_data_continue_watching_details);
         return new ItemAnimationState(R.drawable.ic_vd_continue_watching,
-                                      ReactModules.getBridgeModule().translate(noContentHeader),
-                                      ReactModules.getBridgeModule().translate(noContentMessage));
+                                      ReactModules.getBridgeModule().getLabel(noContentHeader),
+                                      ReactModules.getBridgeModule().getLabel(noContentMessage));
     }
 
     /**
@@ -136,7 +136,7 @@ public class ContinueWatchingRowMapper implements Source<MyTvItem> {
         tile.setRating(item.getRating());
 
         // Genre is left unset for episodes only; every other content type copies it.
-        if (ContentType.fromValue(item.getType()) != ContentType.TYPE_ASSET_EPISODE) {
+        if (ContentType.fromValue(item.getCatalogItemType()) != ContentType.TYPE_ASSET_EPISODE) {
             tile.setGenre(item.getGenre());
         }
     }
@@ -148,7 +148,7 @@ public class ContinueWatchingRowMapper implements Source<MyTvItem> {
             // When the item has no colour palette, the badge falls back to primary_200. Items that
             // are not playable get neither status text nor badge colour, though the tile is still
             // marked playable.
-            int color = item.getColorPalette().isPresent() ? item.getColorPalette().getColor() : ContextCompat.getColor(context, R.color.primary_200);
+            int color = item.getColorPalette().hasPrimaryColor() ? item.getColorPalette().getPrimaryColor() : ContextCompat.getColor(context, R.color.primary_200);
             tile.setBadgeColor(color);
         }
     }
@@ -158,7 +158,7 @@ public class ContinueWatchingRowMapper implements Source<MyTvItem> {
         // not the item is playable.
         tile.setPlayable(false);
         tile.setStatusText(currentlyWatchingLabel);
-        int color = item.getColorPalette().isPresent() ? item.getColorPalette().getColor() : ContextCompat.getColor(context, R.color.primary_200);
+        int color = item.getColorPalette().hasPrimaryColor() ? item.getColorPalette().getPrimaryColor() : ContextCompat.getColor(context, R.color.primary_200);
         tile.setBadgeColor(color);
     }
 
@@ -171,7 +171,7 @@ public class ContinueWatchingRowMapper implements Source<MyTvItem> {
 
             // The fill colour falls back to the neutral colour here, not primary_200 as the badge
             // does.
-            int color = item.getColorPalette().isPresent() ? item.getColorPalette().getColor() : ContextCompat.getColor(context, R.color.neutral);
+            int color = item.getColorPalette().hasPrimaryColor() ? item.getColorPalette().getPrimaryColor() : ContextCompat.getColor(context, R.color.neutral);
             tile.setProgressFillColor(color);
         } else {
             tile.setProgress(0);
@@ -198,7 +198,7 @@ public class ContinueWatchingRowMapper implements Source<MyTvItem> {
 
     private boolean isEpisode(MyTvItem item) {
         // TextUtils.equals is null-safe, so an item with a null type is never an episode.
-        return TextUtils.equals(item.getType(), ContentType.TYPE_ASSET_EPISODE.getValue());
+        return TextUtils.equals(item.getCatalogItemType(), ContentType.TYPE_ASSET_EPISODE.getValue());
     }
 
     /**
@@ -206,7 +206,7 @@ public class ContinueWatchingRowMapper implements Source<MyTvItem> {
      * then the episode number.
      */
     private String formatEpisodeSubtitle(MyTvItem item) {
-        return String.format(ReactModules.getBridgeModule().getString(context.getResources(),
+        return String.format(ReactModules.getBridgeModule().getLabel(context.getResources(),
                                  R.array.continue_watching_subtitle_format),
                              item.getSeasonNumber(),
                              item.getEpisodeNumber());

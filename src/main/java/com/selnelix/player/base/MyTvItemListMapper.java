@@ -37,7 +37,7 @@ public class MyTvItemListMapper implements Source<MyTvItem> {
     }
 
     @Override
-    public ItemGroup map(List<MyTvItem> items) {
+    public ItemGroup toItemGroup(List<MyTvItem> items) {
         List<AdapterItem> listItems = new ArrayList<>(items.size());
         for (MyTvItem myTvItem : items) {
             WatchListItem item = new WatchListItem();
@@ -45,17 +45,17 @@ public class MyTvItemListMapper implements Source<MyTvItem> {
             // Available items get an empty string rather than null, and only unavailable ones
             // carry the label.
             item.setAvailabilityText(myTvItem.isAvailable() ? "" : unavailableText);
-            item.setContentId(myTvItem.getContentId());
+            item.setContentId(myTvItem.getIdentifier());
             item.setProviderVariantId(myTvItem.getProviderVariantId());
             item.setSeriesUuid(myTvItem.getSeriesUuid());
             item.setChannelName(myTvItem.getChannelName());
-            item.setSeriesName(myTvItem.getSeriesName());
+            item.setSeriesName(myTvItem.getSeriesTitle());
             item.setCertificate(myTvItem.getCertificate());
-            item.setContentType(ContentType.fromValue(myTvItem.getType()));
+            item.setContentType(ContentType.fromValue(myTvItem.getCatalogItemType()));
             item.setEndpoint(myTvItem.getEndpoint());
-            item.setChannelLogoUrl(myTvItem.getChannelLogoUrl());
+            item.setChannelLogoUrl(myTvItem.getChannelLogoUrlLight());
             // The same raw logo URL is stored both as the URL and as the template.
-            item.setChannelLogoUrlTemplate(myTvItem.getChannelLogoUrl());
+            item.setChannelLogoUrlTemplate(myTvItem.getChannelLogoUrlLight());
             fillItemFields(item, myTvItem);
             listItems.add(item);
         }
@@ -69,18 +69,18 @@ public class MyTvItemListMapper implements Source<MyTvItem> {
      * Built anew on every map call, so the empty-state labels are read at mapping time.
      */
     private ItemAnimationState buildNoDataState() {
-        String emptyTitle = ReactModules.getBridgeModule().getLabelFromArray(context.getResources(), R.array.label_no_data_watch_list_title);
-        String emptyDetails = ReactModules.getBridgeModule().getLabelFromArray(context.getResources(), R.array.label_no_data_watch_list_details);
+        String emptyTitle = ReactModules.getBridgeModule().getLabel(context.getResources(), R.array.label_no_data_watch_list_title);
+        String emptyDetails = ReactModules.getBridgeModule().getLabel(context.getResources(), R.array.label_no_data_watch_list_details);
         return new ItemAnimationState(R.drawable.ic_vd_watchlist, emptyTitle, emptyDetails);
     }
 
     private void fillItemFields(WatchListItem item, MyTvItem myTvItem) {
-        final String coverUrl = myTvItem.getImageUrl();
+        final String coverUrl = myTvItem.getLandscapeImage();
         // With no cover URL the item's image URL is left unset.
         if (coverUrl != null) {
             item.setImageUrl(ImageUrls.buildUriWithHeight(coverUrl, itemWidth).toString());
         }
         // The logo is sized by the logo height dimension, not the item width.
-        item.setLogoImageUrl(ImageUrls.buildUri(myTvItem.getChannelLogoUrl(), logoHeight).toString());
+        item.setLogoImageUrl(ImageUrls.buildUri(myTvItem.getChannelLogoUrlLight(), logoHeight).toString());
     }
 }

@@ -25,7 +25,7 @@ import java.util.List;
 public class RecommendationLoader extends ReactDataLoader implements AsyncOperation<Recommendation> {
     private final String sectionId;
     private List<Recommendation> recommendations;
-    private AsyncOperation.Callback2<Recommendation> listener;
+    private AsyncOperation.Callback<Recommendation> listener;
     private Context context;
 
     private final ReactCallback<List<Recommendation>> recommendationsCallback = new ReactCallback<List<Recommendation>>() {
@@ -47,7 +47,7 @@ public class RecommendationLoader extends ReactDataLoader implements AsyncOperat
 
         @Override
         public List<Recommendation> readData(@NonNull ReadableMap reactResult) {
-            return RecommendationConverter.toRecommendations(reactResult);
+            return RecommendationConverter.parseRecommendations(reactResult);
         }
     };
 
@@ -58,7 +58,7 @@ public class RecommendationLoader extends ReactDataLoader implements AsyncOperat
 
 
     @Override
-    public void fetch(Callback2<Recommendation> callback2) {
+    public void execute(Callback<Recommendation> callback2) {
         this.listener = callback2;
         this.initialize(context);
     }
@@ -98,7 +98,7 @@ public class RecommendationLoader extends ReactDataLoader implements AsyncOperat
                     // The message is only built when read. A null result falls back to the
                     // bridge's no-data string.
                     return result != null ? result.getString(context.getResources().getString(R.string.error_detail)) :
-                            ReactModules.getBridgeModule().getString(context.getResources(), R.array.label_key_no_data);
+                            ReactModules.getBridgeModule().getLabel(context.getResources(), R.array.label_key_no_data);
                 }
             });
         }

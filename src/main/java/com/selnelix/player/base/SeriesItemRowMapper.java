@@ -41,7 +41,7 @@ public class SeriesItemRowMapper implements Source<SeriesItem> {
         itemWidth = resources.getDimensionPixelSize(R.dimen.nba_item_width);
         logoHeight = resources.getDimensionPixelSize(R.dimen.nba_logo_height_movies);
         this.profileId = profileId;
-        this.watchingLabel = ReactModules.getBridgeModule().translate(context.getString(R.string.currently_watching));
+        this.watchingLabel = ReactModules.getBridgeModule().getLabel(context.getString(R.string.currently_watching));
         this.progressEmptyColor = ContextCompat.getColor(context, R.color.progressbar_empty);
         this.ageRatingBadge = ageRatingBadge;
     }
@@ -107,7 +107,7 @@ public class SeriesItemRowMapper implements Source<SeriesItem> {
         if (item.isPlayable()) {
             tile.setStatusText(item.getPlayerUrl());
             // Without a colour palette, the badge falls back to primary_200.
-            int color = item.getColorPalette().isPresent() ? item.getColorPalette().getColor() : ContextCompat.getColor(context, R.color.primary_200);
+            int color = item.getColorPalette().hasPrimaryColor() ? item.getColorPalette().getPrimaryColor() : ContextCompat.getColor(context, R.color.primary_200);
             tile.setBadgeColor(color);
         }
     }
@@ -115,7 +115,7 @@ public class SeriesItemRowMapper implements Source<SeriesItem> {
     private void applyWatching(MoreEpisodesItem tile, SeriesItem item) {
         tile.setProgressVisible(false);
         tile.setStatusText(watchingLabel);
-        int color = item.getColorPalette().isPresent() ? item.getColorPalette().getColor() : ContextCompat.getColor(context, R.color.primary_200);
+        int color = item.getColorPalette().hasPrimaryColor() ? item.getColorPalette().getPrimaryColor() : ContextCompat.getColor(context, R.color.primary_200);
         tile.setBadgeColor(color);
     }
 
@@ -126,7 +126,7 @@ public class SeriesItemRowMapper implements Source<SeriesItem> {
             tile.setProgressColor(progressEmptyColor);
             tile.setProgress(item.getViewCount());
 
-            int color = item.getColorPalette().isPresent() ? item.getColorPalette().getColor() : ContextCompat.getColor(context, R.color.neutral);
+            int color = item.getColorPalette().hasPrimaryColor() ? item.getColorPalette().getPrimaryColor() : ContextCompat.getColor(context, R.color.neutral);
             tile.setProgressFillColor(color);
         } else {
             tile.setProgress(0);

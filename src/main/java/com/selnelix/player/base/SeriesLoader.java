@@ -26,7 +26,7 @@ import java.util.List;
 public class SeriesLoader extends ReactDataLoader implements AsyncOperation<SeriesItem> {
 
     private List<SeriesItem> seriesItems;
-    private AsyncOperation.Callback2<SeriesItem> listener;
+    private AsyncOperation.Callback<SeriesItem> listener;
     private String seriesId;
     private Context context;
 
@@ -90,7 +90,7 @@ public class SeriesLoader extends ReactDataLoader implements AsyncOperation<Seri
 
 
     @Override
-    public void fetch(Callback2<SeriesItem> callback2) {
+    public void execute(Callback<SeriesItem> callback2) {
         this.listener = callback2;
 
         initialize(context);
