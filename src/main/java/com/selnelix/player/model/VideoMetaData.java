@@ -422,6 +422,13 @@ public abstract class VideoMetaData implements Parcelable {
             return setAssetId(contentId);
         }
 
+        /**
+         * The id of the item a watch-live entry plays, kept as its content id.
+         */
+        public VideoMetaDataBuilder itemId(String itemId) {
+            return setAssetId(itemId);
+        }
+
         public VideoMetaDataBuilder providerVariantId(String providerVariantId) {
             return setServiceKey(providerVariantId);
         }

@@ -8,7 +8,7 @@ import com.selnelix.util.ReadableMapConverter
  * This class implements [ErrorMapper] interface
  */
 class OvpErrorMapper : ErrorMapper {
-    companion object
+    companion object {}
 
     /**
      * A statusCode of 0 maps to a generic HTTP_NETWORK_ERROR. The errorCode and message read above
