@@ -81,6 +81,6 @@ public class MyTvItemListMapper implements Source<MyTvItem> {
             item.setImageUrl(ImageUrls.buildUriWithHeight(coverUrl, itemWidth).toString());
         }
         // The logo is sized by the logo height dimension, not the item width.
-        item.setLogoImageUrl(ImageUrls.buildUri(myTvItem.getChannelLogoUrlLight(), logoHeight).toString());
+        item.setLogoImageUrl(ImageUrls.buildUriWithHeight(myTvItem.getChannelLogoUrlLight(), logoHeight).toString());
     }
 }
