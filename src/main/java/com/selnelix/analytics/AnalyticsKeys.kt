@@ -39,7 +39,7 @@ class AnalyticsKeys {
          * "movies_inactive_unknown|sports_active_unknown"; null or empty input gives "none".
          */
         fun formatAccountEntitlements(accountManager: AccountInfo): String {
-            return joinEntitlements(sortEntitlements(parseEntitlements(accountManager.entitlements)))
+            return joinEntitlements(sortEntitlements(parseEntitlements(accountManager.userEntitlement)))
         }
 
         private fun formatEntitlement(entitlement: NamedState): String {
