@@ -13,7 +13,7 @@ interface PRecsContract {
     }
 
     interface View {
-        fun showLoading()
+        fun showLoading2()
         fun showContent()
         fun showConnectionError()
         fun showSignIn()

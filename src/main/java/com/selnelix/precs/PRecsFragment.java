@@ -89,8 +89,8 @@ public class PRecsFragment extends GridFragment implements PRecsContract.View {
 
         profileView.bind(sectionTitle, colorPalette);
         profileView.setVisibility(View.VISIBLE);
-        // Showing the section hides the grid and the error text.
-        notifyHidden().setVisibility(View.GONE);
+        // Showing the section hides the loading spinner and the error text.
+        getLoadingSpinner().setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
     }
 
@@ -100,7 +100,6 @@ public class PRecsFragment extends GridFragment implements PRecsContract.View {
         return false;
     }
 
-    @Override
     public void onRetry() {
         presenter.onRetry();
     }
@@ -110,8 +109,8 @@ public class PRecsFragment extends GridFragment implements PRecsContract.View {
      */
     @Override
     public void showCatalog(CatalogData catalogData) {
-        setCatalogData(catalogData);
-        notifyHidden().setVisibility(View.GONE);
+        super.showCatalog(catalogData);
+        getLoadingSpinner().setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
         profileView.setVisibility(View.GONE);
     }
@@ -121,7 +120,7 @@ public class PRecsFragment extends GridFragment implements PRecsContract.View {
         // The label is resolved through the React bridge module.
         errorView.setText(ReactModules.getBridgeModule().getLabel(getResources(), R.array.label_key_recommendations_not_signed_in));
         errorView.setVisibility(View.VISIBLE);
-        notifyHidden().setVisibility(View.GONE);
+        getLoadingSpinner().setVisibility(View.GONE);
         profileView.setVisibility(View.GONE);
     }
 

@@ -28,7 +28,7 @@ class PRecsPresenter(val view: PRecsContract.View,
      * Only a retry shows loading first. onStart goes straight to the fetch.
      */
     override fun onRetry() {
-        view.showLoading()
+        view.showLoading2()
         loadCatalog()
     }
 

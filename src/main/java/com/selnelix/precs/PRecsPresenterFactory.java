@@ -22,11 +22,11 @@ public class PRecsPresenterFactory {
     }
 
     public IsLoggedInUseCase createSectionUseCase() {
-        return new IsLoggedInUseCase(ServiceLocator.repositories.provideAccountManager(app));
+        return new IsLoggedInUseCase(ServiceLocator.provideAccountManager(app));
     }
 
     public NetworkInfoUseCaseImpl createContentUseCase() {
-        return new NetworkInfoUseCaseImpl(ServiceLocator.repositories.provideNetworkInfoRepository());
+        return new NetworkInfoUseCaseImpl(ServiceLocator.Companion.provideSessionStore());
     }
 
     public RecsConfigUseCase createRecommendationsUseCase() {

@@ -2,6 +2,7 @@ package com.selnelix.data.model;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.ObservableBoolean;
+import com.selnelix.corecomponents.data.model.ColorPalette;
 import com.selnelix.corecomponents.data.model.HDStreamFormatVod;
 import com.selnelix.corecomponents.data.model.Recommendation;
 import com.selnelix.corecomponents.data.model.Season;
@@ -34,8 +35,15 @@ abstract class $AutoValue_Series extends Series {
     private final String posterUrl;
     private final String bannerUrl;
     private final String logoUrl;
+    private final String channelName;
+    private final String providerSeriesId;
+    private final String episodesAsString;
+    private final String filteredRatingPercentage;
+    private final String subtitle;
+    private final String badgeUrl;
+    private final ColorPalette colorPalette;
 
-    $AutoValue_Series(@Nullable String id, @Nullable String title, @Nullable String slug, @Nullable String description, @Nullable String imageUrl, @Nullable String rating, @Nullable String genre, @Nullable List<Season> seasons, int episodeCount, int seasonCount, @Nullable String year, @Nullable String country, @Nullable String language, @Nullable String certificate, @Nullable String cast, @Nullable String director, @Nullable String creator, @Nullable ObservableBoolean favourite, boolean followed, List<Recommendation> recommendations, List<SeriesItem> items, @Nullable HDStreamFormatVod streamFormat, @Nullable String posterUrl, @Nullable String bannerUrl, @Nullable String logoUrl) {
+    $AutoValue_Series(@Nullable String id, @Nullable String title, @Nullable String slug, @Nullable String description, @Nullable String imageUrl, @Nullable String rating, @Nullable String genre, @Nullable List<Season> seasons, int episodeCount, int seasonCount, @Nullable String year, @Nullable String country, @Nullable String language, @Nullable String certificate, @Nullable String cast, @Nullable String director, @Nullable String creator, @Nullable ObservableBoolean favourite, boolean followed, List<Recommendation> recommendations, List<SeriesItem> items, @Nullable HDStreamFormatVod streamFormat, @Nullable String posterUrl, @Nullable String bannerUrl, @Nullable String logoUrl, @Nullable String channelName, @Nullable String providerSeriesId, @Nullable String episodesAsString, @Nullable String filteredRatingPercentage, @Nullable String subtitle, @Nullable String badgeUrl, @Nullable ColorPalette colorPalette) {
         this.id = id;
         this.title = title;
         this.slug = slug;
@@ -67,6 +75,13 @@ abstract class $AutoValue_Series extends Series {
         this.posterUrl = posterUrl;
         this.bannerUrl = bannerUrl;
         this.logoUrl = logoUrl;
+        this.channelName = channelName;
+        this.providerSeriesId = providerSeriesId;
+        this.episodesAsString = episodesAsString;
+        this.filteredRatingPercentage = filteredRatingPercentage;
+        this.subtitle = subtitle;
+        this.badgeUrl = badgeUrl;
+        this.colorPalette = colorPalette;
     }
 
     @Nullable
@@ -214,6 +229,48 @@ abstract class $AutoValue_Series extends Series {
         return logoUrl;
     }
 
+    @Nullable
+    @Override
+    public String getChannelName() {
+        return channelName;
+    }
+
+    @Nullable
+    @Override
+    public String getProviderSeriesId() {
+        return providerSeriesId;
+    }
+
+    @Nullable
+    @Override
+    public String getEpisodesAsString() {
+        return episodesAsString;
+    }
+
+    @Nullable
+    @Override
+    public String getFilteredRatingPercentage() {
+        return filteredRatingPercentage;
+    }
+
+    @Nullable
+    @Override
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    @Nullable
+    @Override
+    public String getBadgeUrl() {
+        return badgeUrl;
+    }
+
+    @Nullable
+    @Override
+    public ColorPalette getColorPalette() {
+        return colorPalette;
+    }
+
     @Override
     public String toString() {
         return "Series{"
@@ -242,6 +299,13 @@ abstract class $AutoValue_Series extends Series {
                 + ", posterUrl=" + posterUrl
                 + ", bannerUrl=" + bannerUrl
                 + ", logoUrl=" + logoUrl
+                + ", channelName=" + channelName
+                + ", providerSeriesId=" + providerSeriesId
+                + ", episodesAsString=" + episodesAsString
+                + ", filteredRatingPercentage=" + filteredRatingPercentage
+                + ", subtitle=" + subtitle
+                + ", badgeUrl=" + badgeUrl
+                + ", colorPalette=" + colorPalette
                 + "}";
     }
 
@@ -276,7 +340,14 @@ abstract class $AutoValue_Series extends Series {
                     && (this.streamFormat == null ? that.getStreamFormat() == null : this.streamFormat.equals(that.getStreamFormat()))
                     && (this.posterUrl == null ? that.getPosterUrl() == null : this.posterUrl.equals(that.getPosterUrl()))
                     && (this.bannerUrl == null ? that.getBannerUrl() == null : this.bannerUrl.equals(that.getBannerUrl()))
-                    && (this.logoUrl == null ? that.getLogoUrl() == null : this.logoUrl.equals(that.getLogoUrl()));
+                    && (this.logoUrl == null ? that.getLogoUrl() == null : this.logoUrl.equals(that.getLogoUrl()))
+                    && (this.channelName == null ? that.getChannelName() == null : this.channelName.equals(that.getChannelName()))
+                    && (this.providerSeriesId == null ? that.getProviderSeriesId() == null : this.providerSeriesId.equals(that.getProviderSeriesId()))
+                    && (this.episodesAsString == null ? that.getEpisodesAsString() == null : this.episodesAsString.equals(that.getEpisodesAsString()))
+                    && (this.filteredRatingPercentage == null ? that.getFilteredRatingPercentage() == null : this.filteredRatingPercentage.equals(that.getFilteredRatingPercentage()))
+                    && (this.subtitle == null ? that.getSubtitle() == null : this.subtitle.equals(that.getSubtitle()))
+                    && (this.badgeUrl == null ? that.getBadgeUrl() == null : this.badgeUrl.equals(that.getBadgeUrl()))
+                    && (this.colorPalette == null ? that.getColorPalette() == null : this.colorPalette.equals(that.getColorPalette()));
         }
         return false;
     }
@@ -334,6 +405,20 @@ abstract class $AutoValue_Series extends Series {
         h ^= (bannerUrl == null) ? 0 : bannerUrl.hashCode();
         h *= 1000003;
         h ^= (logoUrl == null) ? 0 : logoUrl.hashCode();
+        h *= 1000003;
+        h ^= (channelName == null) ? 0 : channelName.hashCode();
+        h *= 1000003;
+        h ^= (providerSeriesId == null) ? 0 : providerSeriesId.hashCode();
+        h *= 1000003;
+        h ^= (episodesAsString == null) ? 0 : episodesAsString.hashCode();
+        h *= 1000003;
+        h ^= (filteredRatingPercentage == null) ? 0 : filteredRatingPercentage.hashCode();
+        h *= 1000003;
+        h ^= (subtitle == null) ? 0 : subtitle.hashCode();
+        h *= 1000003;
+        h ^= (badgeUrl == null) ? 0 : badgeUrl.hashCode();
+        h *= 1000003;
+        h ^= (colorPalette == null) ? 0 : colorPalette.hashCode();
         return h;
     }
 
@@ -369,6 +454,13 @@ abstract class $AutoValue_Series extends Series {
         private String posterUrl;
         private String bannerUrl;
         private String logoUrl;
+        private String channelName;
+        private String providerSeriesId;
+        private String episodesAsString;
+        private String filteredRatingPercentage;
+        private String subtitle;
+        private String badgeUrl;
+        private ColorPalette colorPalette;
 
         Builder() {
         }
@@ -399,6 +491,13 @@ abstract class $AutoValue_Series extends Series {
             this.posterUrl = source.getPosterUrl();
             this.bannerUrl = source.getBannerUrl();
             this.logoUrl = source.getLogoUrl();
+            this.channelName = source.getChannelName();
+            this.providerSeriesId = source.getProviderSeriesId();
+            this.episodesAsString = source.getEpisodesAsString();
+            this.filteredRatingPercentage = source.getFilteredRatingPercentage();
+            this.subtitle = source.getSubtitle();
+            this.badgeUrl = source.getBadgeUrl();
+            this.colorPalette = source.getColorPalette();
         }
 
         @Override
@@ -558,6 +657,48 @@ abstract class $AutoValue_Series extends Series {
         }
 
         @Override
+        public Series.Builder setChannelName(String channelName) {
+            this.channelName = channelName;
+            return this;
+        }
+
+        @Override
+        public Series.Builder setProviderSeriesId(String providerSeriesId) {
+            this.providerSeriesId = providerSeriesId;
+            return this;
+        }
+
+        @Override
+        public Series.Builder setEpisodesAsString(String episodesAsString) {
+            this.episodesAsString = episodesAsString;
+            return this;
+        }
+
+        @Override
+        public Series.Builder setFilteredRatingPercentage(String filteredRatingPercentage) {
+            this.filteredRatingPercentage = filteredRatingPercentage;
+            return this;
+        }
+
+        @Override
+        public Series.Builder setSubtitle(String subtitle) {
+            this.subtitle = subtitle;
+            return this;
+        }
+
+        @Override
+        public Series.Builder setBadgeUrl(String badgeUrl) {
+            this.badgeUrl = badgeUrl;
+            return this;
+        }
+
+        @Override
+        public Series.Builder setColorPalette(ColorPalette colorPalette) {
+            this.colorPalette = colorPalette;
+            return this;
+        }
+
+        @Override
         public Series build() {
             String missing = "";
             if (this.episodeCount == null) {
@@ -603,7 +744,14 @@ abstract class $AutoValue_Series extends Series {
                     this.streamFormat,
                     this.posterUrl,
                     this.bannerUrl,
-                    this.logoUrl);
+                    this.logoUrl,
+                    this.channelName,
+                    this.providerSeriesId,
+                    this.episodesAsString,
+                    this.filteredRatingPercentage,
+                    this.subtitle,
+                    this.badgeUrl,
+                    this.colorPalette);
         }
     }
 }

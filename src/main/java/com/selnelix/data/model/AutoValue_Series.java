@@ -3,6 +3,7 @@ package com.selnelix.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 import androidx.databinding.ObservableBoolean;
+import com.selnelix.corecomponents.data.model.ColorPalette;
 import com.selnelix.corecomponents.data.model.HDStreamFormatVod;
 import com.selnelix.corecomponents.data.model.OceanAudioTrack;
 import com.selnelix.corecomponents.data.model.Recommendation;
@@ -41,7 +42,14 @@ final class AutoValue_Series extends $AutoValue_Series {
                     in.readInt() == 0 ? new HDStreamFormatVod(in.readString(), in.readInt() == 1, in.readInt() == 1, in.readInt() == 1, (HashSet<String>) in.readSerializable(), (List<OceanAudioTrack>) in.readArrayList(OceanAudioTrack.class.getClassLoader())) : null,
                     in.readInt() == 0 ? in.readString() : null,
                     in.readInt() == 0 ? in.readString() : null,
-                    in.readInt() == 0 ? in.readString() : null);
+                    in.readInt() == 0 ? in.readString() : null,
+                    in.readInt() == 0 ? in.readString() : null,
+                    in.readInt() == 0 ? in.readString() : null,
+                    in.readInt() == 0 ? in.readString() : null,
+                    in.readInt() == 0 ? in.readString() : null,
+                    in.readInt() == 0 ? in.readString() : null,
+                    in.readInt() == 0 ? in.readString() : null,
+                    in.readInt() == 0 ? (ColorPalette) in.readParcelable(Series.class.getClassLoader()) : null);
         }
 
         @Override
@@ -50,8 +58,8 @@ final class AutoValue_Series extends $AutoValue_Series {
         }
     };
 
-    AutoValue_Series(String id, String title, String slug, String description, String imageUrl, String rating, String genre, List<Season> seasons, int episodeCount, int seasonCount, String year, String country, String language, String certificate, String cast, String director, String creator, ObservableBoolean favourite, boolean followed, List<Recommendation> recommendations, List<SeriesItem> items, HDStreamFormatVod streamFormat, String posterUrl, String bannerUrl, String logoUrl) {
-        super(id, title, slug, description, imageUrl, rating, genre, seasons, episodeCount, seasonCount, year, country, language, certificate, cast, director, creator, favourite, followed, recommendations, items, streamFormat, posterUrl, bannerUrl, logoUrl);
+    AutoValue_Series(String id, String title, String slug, String description, String imageUrl, String rating, String genre, List<Season> seasons, int episodeCount, int seasonCount, String year, String country, String language, String certificate, String cast, String director, String creator, ObservableBoolean favourite, boolean followed, List<Recommendation> recommendations, List<SeriesItem> items, HDStreamFormatVod streamFormat, String posterUrl, String bannerUrl, String logoUrl, String channelName, String providerSeriesId, String episodesAsString, String filteredRatingPercentage, String subtitle, String badgeUrl, ColorPalette colorPalette) {
+        super(id, title, slug, description, imageUrl, rating, genre, seasons, episodeCount, seasonCount, year, country, language, certificate, cast, director, creator, favourite, followed, recommendations, items, streamFormat, posterUrl, bannerUrl, logoUrl, channelName, providerSeriesId, episodesAsString, filteredRatingPercentage, subtitle, badgeUrl, colorPalette);
     }
 
     @Override
@@ -185,6 +193,48 @@ final class AutoValue_Series extends $AutoValue_Series {
         } else {
             dest.writeInt(0);
             dest.writeString(getLogoUrl());
+        }
+        if (getChannelName() == null) {
+            dest.writeInt(1);
+        } else {
+            dest.writeInt(0);
+            dest.writeString(getChannelName());
+        }
+        if (getProviderSeriesId() == null) {
+            dest.writeInt(1);
+        } else {
+            dest.writeInt(0);
+            dest.writeString(getProviderSeriesId());
+        }
+        if (getEpisodesAsString() == null) {
+            dest.writeInt(1);
+        } else {
+            dest.writeInt(0);
+            dest.writeString(getEpisodesAsString());
+        }
+        if (getFilteredRatingPercentage() == null) {
+            dest.writeInt(1);
+        } else {
+            dest.writeInt(0);
+            dest.writeString(getFilteredRatingPercentage());
+        }
+        if (getSubtitle() == null) {
+            dest.writeInt(1);
+        } else {
+            dest.writeInt(0);
+            dest.writeString(getSubtitle());
+        }
+        if (getBadgeUrl() == null) {
+            dest.writeInt(1);
+        } else {
+            dest.writeInt(0);
+            dest.writeString(getBadgeUrl());
+        }
+        if (getColorPalette() == null) {
+            dest.writeInt(1);
+        } else {
+            dest.writeInt(0);
+            dest.writeParcelable(getColorPalette(), flags);
         }
     }
 

@@ -137,6 +137,98 @@ public abstract class CatalogItem {
 
     public abstract String getChannelLogoStyle();
 
+    /*
+     * Other names under which callers read the values above.
+     */
+
+    public ContentType getContentType() {
+        return getType();
+    }
+
+    public String getUuid() {
+        return getProgramUuid();
+    }
+
+    public String getProgrammeUuid() {
+        return getProgramUuid();
+    }
+
+    public String getId() {
+        return getContentId();
+    }
+
+    public String getPosterUrl() {
+        return getPortraitImageUrl();
+    }
+
+    public String getBackgroundUrl() {
+        return getLandscapeImageUrl();
+    }
+
+    public String getLandscapeUrl() {
+        return getLandscapeImageUrl();
+    }
+
+    public String getImageUrl() {
+        return getLandscapeImageUrl();
+    }
+
+    public String getLogoUrl() {
+        return getChannelLogoUrlLight();
+    }
+
+    public String getChannelImageUrlAlt() {
+        return getChannelLogoUrlLight();
+    }
+
+    public String getBrandLogoUrl() {
+        return getChannelLogoUrlDark();
+    }
+
+    public String getName() {
+        return getTitle();
+    }
+
+    public String getDescription() {
+        return getSummary();
+    }
+
+    public String getShortDescription() {
+        return getSummary();
+    }
+
+    public String getYear() {
+        return getYearOfRelease();
+    }
+
+    public String getReleaseYear() {
+        return getYearOfRelease();
+    }
+
+    public String getStartTime() {
+        return getStartTimeString();
+    }
+
+    public String getAvailabilityText() {
+        return getListAvailability();
+    }
+
+    public String getChannelId() {
+        return getServiceKey();
+    }
+
+    public double getDurationInSeconds() {
+        return getDurationSeconds();
+    }
+
+    public double getStartTimeInSeconds() {
+        return getStartTimeSeconds();
+    }
+
+    public boolean isPlayable() {
+        return isAvailable();
+    }
+
     /**
      * Every property the item requires starts empty: texts at "", numbers at 0, flags at false, the
      * type unknown and the palette without colours, so a converter sets only what its source holds.

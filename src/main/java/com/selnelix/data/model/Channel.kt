@@ -15,6 +15,27 @@ data class Channel(
         val next: WatchLiveItem?
 ) {
 
+    /*
+     * Other names under which callers read the values above.
+     */
+    val id: String?
+        get() = serviceKey
+
+    val name: String?
+        get() = channelName
+
+    val logoImageUrl: String?
+        get() = channelImageUrlAlt
+
+    val hdStreamFormat: HDStreamFormatLinear?
+        get() = hdStreamFormatLinear
+
+    val background: ColorPalette?
+        get() = colorPalette
+
+    val watchLiveItem: WatchLiveItem?
+        get() = now
+
     class Builder {
         private var serviceKey: String? = null
         private var channelName: String? = null

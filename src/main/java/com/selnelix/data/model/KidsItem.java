@@ -68,6 +68,58 @@ public abstract class KidsItem {
 
     public abstract HDStreamFormatLinear getHdStreamFormatLinear();
 
+    /*
+     * Other names under which callers read the values above.
+     */
+
+    public String getCertificate() {
+        return getCertification();
+    }
+
+    public String getChannelImageUrlAlt() {
+        return getChannelLogoLightUrlHd();
+    }
+
+    public double getDurationInSeconds() {
+        return getDurationSeconds();
+    }
+
+    public double getStartTimeInSeconds() {
+        return getStartTimeSeconds();
+    }
+
+    public HDStreamFormatVod getHdStreamFormat() {
+        return getHdStreamFormatVod();
+    }
+
+    public HDStreamFormatLinear getLinearHdStreamFormat() {
+        return getHdStreamFormatLinear();
+    }
+
+    public String getPlayerTitle() {
+        return getPlayerTitleForEpisode();
+    }
+
+    public boolean hasSubtitles() {
+        return getHasSubtitles();
+    }
+
+    public boolean hasLinearSubtitles() {
+        return getHasSubtitles();
+    }
+
+    public String getBackgroundUrl() {
+        return getImageUrl();
+    }
+
+    public String getChannelLogo() {
+        return getChannelLogoUrl();
+    }
+
+    public int getProgressPercentage() {
+        return getProgress();
+    }
+
     public static Builder builder() {
         return new $AutoValue_KidsItem.Builder();
     }

@@ -105,6 +105,34 @@ public final class MediaMetadataContainer {
         return certification;
     }
 
+    /*
+     * The same values under the names the player's mappers read.
+     */
+
+    public String getTitle() {
+        return a();
+    }
+
+    public String getContentId() {
+        return e();
+    }
+
+    public long getStartOfCredits() {
+        return f();
+    }
+
+    public String getChannelName() {
+        return g();
+    }
+
+    public Map<String, WebImage> getImages() {
+        return h();
+    }
+
+    public String getCertificate() {
+        return l();
+    }
+
     public static final class Builder {
 
         private String title;

@@ -44,6 +44,49 @@ data class MyTvItem(
         val hdStreamFormatVod: HDStreamFormatVod?
 ) {
 
+    /*
+     * Other names under which callers read the values above.
+     */
+    val type: String?
+        get() = catalogItemType
+
+    val contentId: String?
+        get() = programId
+
+    val playerTitle: String?
+        get() = playerTitleForEpisode
+
+    val backgroundUrl: String?
+        get() = landscapeImage
+
+    val imageUrl: String?
+        get() = landscapeImage
+
+    val channelImageUrlAlt: String?
+        get() = channelLogoUrlLight
+
+    val channelLogoUrl: String?
+        get() = channelLogoUrlLight
+
+    val hdStreamFormat: HDStreamFormatVod?
+        get() = hdStreamFormatVod
+
+    @get:JvmName("hasSubtitles")
+    val hasSubtitles: Boolean
+        get() = isSubtitlesAvailable
+
+    val shortDescription: String?
+        get() = synopsisBrief
+
+    val seriesName: String?
+        get() = seriesTitle
+
+    val seriesEndpoint: String?
+        get() = pdpEndPoint
+
+    val isPlayable: Boolean
+        get() = isAvailable
+
     class Builder {
         private var identifier: String? = null
         private var title: String? = null

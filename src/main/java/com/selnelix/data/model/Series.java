@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ObservableBoolean;
 
 import com.google.auto.value.AutoValue;
+import com.selnelix.corecomponents.data.model.ColorPalette;
 import com.selnelix.corecomponents.data.model.HDStreamFormatVod;
 import com.selnelix.corecomponents.data.model.Recommendation;
 import com.selnelix.corecomponents.data.model.Season;
@@ -100,6 +101,27 @@ public abstract class Series implements Parcelable {
      * The returned builder starts from every current property, including the shared favourite
      * instance.
      */
+    @Nullable
+    public abstract String getChannelName();
+
+    @Nullable
+    public abstract String getProviderSeriesId();
+
+    @Nullable
+    public abstract String getEpisodesAsString();
+
+    @Nullable
+    public abstract String getFilteredRatingPercentage();
+
+    @Nullable
+    public abstract String getSubtitle();
+
+    @Nullable
+    public abstract String getBadgeUrl();
+
+    @Nullable
+    public abstract ColorPalette getColorPalette();
+
     public abstract Builder toBuilder();
 
     /**
@@ -193,6 +215,177 @@ public abstract class Series implements Parcelable {
         public abstract Builder setBannerUrl(String bannerUrl);
 
         public abstract Builder setLogoUrl(String logoUrl);
+
+        public abstract Builder setChannelName(String channelName);
+
+        public abstract Builder setProviderSeriesId(String providerSeriesId);
+
+        public abstract Builder setEpisodesAsString(String episodesAsString);
+
+        public abstract Builder setFilteredRatingPercentage(String filteredRatingPercentage);
+
+        public abstract Builder setSubtitle(String subtitle);
+
+        public abstract Builder setBadgeUrl(String badgeUrl);
+
+        public abstract Builder setColorPalette(ColorPalette colorPalette);
+
+        /*
+         * The names the converters use, kept in the fields that DetailsConverter and fromDto fill
+         * with the same values (the title in slug, the synopsis in director, ...).
+         */
+
+        public Builder title(String title) {
+            return setSlug(title);
+        }
+
+        public Builder seriesTitle(String seriesTitle) {
+            return setSlug(seriesTitle);
+        }
+
+        public Builder synopsisLong(String synopsisLong) {
+            return setDirector(synopsisLong);
+        }
+
+        public Builder synopsis(String synopsis) {
+            return setDirector(synopsis);
+        }
+
+        public Builder channelImageUrl(String channelImageUrl) {
+            return setTitle(channelImageUrl);
+        }
+
+        public Builder channelImageUrlAlt(String channelImageUrlAlt) {
+            return setId(channelImageUrlAlt);
+        }
+
+        public Builder landscapeUrl(String landscapeUrl) {
+            return setGenre(landscapeUrl);
+        }
+
+        public Builder certificate(String certificate) {
+            return setCertificate(certificate);
+        }
+
+        public Builder seasonsAsString(String seasonsAsString) {
+            return setYear(seasonsAsString);
+        }
+
+        public Builder classification(String classification) {
+            return setCountry(classification);
+        }
+
+        public Builder setClassification(String classification) {
+            return setCountry(classification);
+        }
+
+        public Builder endpoint(String endpoint) {
+            return setCreator(endpoint);
+        }
+
+        public Builder seriesUuid(String seriesUuid) {
+            return setCast(seriesUuid);
+        }
+
+        public Builder seasons(List<Season> seasons) {
+            return setSeasons(seasons);
+        }
+
+        public Builder seriesItems(List<SeriesItem> seriesItems) {
+            return setItems(seriesItems);
+        }
+
+        public Builder availableSeasonCount(int availableSeasonCount) {
+            return setSeasonCount(availableSeasonCount);
+        }
+
+        public Builder numberOfEpisodes(int numberOfEpisodes) {
+            return setEpisodeCount(numberOfEpisodes);
+        }
+
+        public Builder recommendations(List<Recommendation> recommendations) {
+            return setRecommendations(recommendations);
+        }
+
+        public Builder isAssetInTheWatchlist(ObservableBoolean isAssetInTheWatchlist) {
+            return setFavourite(isAssetInTheWatchlist);
+        }
+
+        public Builder hdStreamFormatVod(HDStreamFormatVod hdStreamFormatVod) {
+            return setStreamFormat(hdStreamFormatVod);
+        }
+
+        public Builder portraitUrl(String portraitUrl) {
+            return setPosterUrl(portraitUrl);
+        }
+
+        public Builder imageUrl(String imageUrl) {
+            return setImageUrl(imageUrl);
+        }
+
+        public Builder description(String description) {
+            return setDescription(description);
+        }
+
+        public Builder logoUrl(String logoUrl) {
+            return setLogoUrl(logoUrl);
+        }
+
+        public Builder backgroundUrl(String backgroundUrl) {
+            return setBannerUrl(backgroundUrl);
+        }
+
+        public Builder backgroundImageUrl(String backgroundImageUrl) {
+            return setBannerUrl(backgroundImageUrl);
+        }
+
+        public Builder id(String id) {
+            return setId(id);
+        }
+
+        public Builder setSeriesId(String seriesId) {
+            return setId(seriesId);
+        }
+
+        public Builder genre(String genre) {
+            return setGenre(genre);
+        }
+
+        public Builder setGenres(String genres) {
+            return setGenre(genres);
+        }
+
+        public Builder year(String year) {
+            return setYear(year);
+        }
+
+        public Builder channelName(String channelName) {
+            return setChannelName(channelName);
+        }
+
+        public Builder providerSeriesId(String providerSeriesId) {
+            return setProviderSeriesId(providerSeriesId);
+        }
+
+        public Builder episodesAsString(String episodesAsString) {
+            return setEpisodesAsString(episodesAsString);
+        }
+
+        public Builder filteredRatingPercentage(String filteredRatingPercentage) {
+            return setFilteredRatingPercentage(filteredRatingPercentage);
+        }
+
+        public Builder subtitle(String subtitle) {
+            return setSubtitle(subtitle);
+        }
+
+        public Builder badgeUrl(String badgeUrl) {
+            return setBadgeUrl(badgeUrl);
+        }
+
+        public Builder colorPalette(ColorPalette colorPalette) {
+            return setColorPalette(colorPalette);
+        }
 
         public abstract Series build();
     }

@@ -51,6 +51,42 @@ data class WatchLiveItem(
     /** A watch-live item can be played while it is on now. */
     fun isPlayable(): Boolean = isNow
 
+    /*
+     * Other names under which callers read the values above.
+     */
+    val certificate: String?
+        get() = parentalRatingCode
+
+    val contentId: String?
+        get() = programmeId
+
+    val genre: String?
+        get() = programmeUuid
+
+    val hdStreamFormat: HDStreamFormatLinear?
+        get() = hdStreamFormatLinear
+
+    val channelLogoUrl: String?
+        get() = channelImageUrl
+
+    val channelLogoUrlDark: String?
+        get() = channelImageUrl
+
+    val channelLogoUrlLight: String?
+        get() = channelImageUrlAlt
+
+    val landscapeImageUrl: String?
+        get() = backgroundUrl
+
+    val summary: String?
+        get() = description
+
+    val startTime: String?
+        get() = startTimeString
+
+    val isLive: Boolean
+        get() = isNow
+
 
     class Builder {
         private var title: String? = null

@@ -41,6 +41,12 @@ enum class ContentType(val value: String) {
             this == TYPE_ASSET_SHORTFORM_PRESENTATION
 
     /**
+     * The shortform assets (trailers, teasers, clips, ...) are the ones that play as previews.
+     */
+    val isPreview
+        get() = isShortform
+
+    /**
      * TYPE_ASSET_LIVE_TILE is not counted as live here.
      */
     val isLive

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Opens the details screen for a CatalogItem, picking the activity from its content type.
  */
-class CatalogItemPdpNavigator(
+class CatalogItemPdpNavigator internal constructor(
     private val isFeatureEnabledUseCase: IsFeatureEnabled,
     private val systemTime: Clock,
     private val oldColorPaletteConverter: ListMapper<ColorPalette, ColorPalette2>,
@@ -48,15 +48,15 @@ class CatalogItemPdpNavigator(
             itemType == ContentType.TYPE_ASSET_EPISODE && !sectionNavigation.isNullOrEmpty() -> {
                 val series = buildSeries(item)
                 activity.startActivity(
-                    SeriesDetailsActivity.createEpisodeIntent(
+                    SeriesDetailsActivity.createSeriesIntent(
                         activity,
-                        title,
-                        colorPalette,
                         sectionNavigation,
+                        colorPalette,
+                        item.seriesEndpoint,
+                        title,
+                        item.seasonNumber,
+                        item.episodeNumber,
                         content,
-                        item.posterUrl,
-                        item.backgroundUrl,
-                        item.logoUrl,
                         series,
                         activity.intent
                     )
@@ -68,7 +68,7 @@ class CatalogItemPdpNavigator(
             itemType?.value.isLinearType() -> {
                 val viewModel = buildLinearViewModel(item, activity)
                 activity.startActivity(
-                    PdpLinearActivity.buildIntentWithModel(
+                    PdpLinearActivity.buildIntent(
                         activity,
                         activity.intent,
                         title,
@@ -179,20 +179,20 @@ class CatalogItemPdpNavigator(
      * at exactly 1200 it is false.
      */
     private fun CatalogItem.isNotYetStarted(): Boolean =
-        TimeUnit.MILLISECONDS.toSeconds(systemTime.currentTimeMillis) < startTimeSeconds
+        TimeUnit.MILLISECONDS.toSeconds(systemTime.currentTimeMillis()) < startTimeSeconds
 
     /**
      * Both ends are excluded. With start 1000 s and duration 3600 s, it is live only for now
      * values strictly between 1000 and 4600. The milliseconds are truncated to seconds first.
      */
     private fun CatalogItem.isCurrentlyAiring(): Boolean =
-        TimeUnit.MILLISECONDS.toSeconds(systemTime.currentTimeMillis).toDouble()
+        TimeUnit.MILLISECONDS.toSeconds(systemTime.currentTimeMillis()).toDouble()
             .let { it > startTimeSeconds && it < startTimeSeconds + durationSeconds }
 
     private fun startProgrammeDetailsActivity(
         item: CatalogItem,
         activity: Activity,
-        endpoint: String?,
+        endpoint: String,
         title: String?,
         colorPalette: ColorPalette?,
         content: String?

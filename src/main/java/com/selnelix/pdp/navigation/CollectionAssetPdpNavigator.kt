@@ -103,7 +103,7 @@ class CollectionAssetPdpNavigator(
             .id(item.title)
             .backgroundUrl(item.channelLogoUrlDark)
             .description(item.synopsis)
-            .title(item.name)
+            .title(item.seriesName)
             .imageUrl(item.imageUrl)
             .year(item.year)
             .channelName(item.channelName)

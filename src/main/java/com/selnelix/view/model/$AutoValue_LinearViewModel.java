@@ -34,8 +34,11 @@ abstract class $AutoValue_LinearViewModel extends LinearViewModel {
     private final String sportsLabel;
     private final String episodeTitle;
     private final String channelId;
+    private final String nowAndNextUrl;
+    private final double startTimeInSeconds;
+    private final boolean showCalendarButton;
 
-    $AutoValue_LinearViewModel(String title, String genre, String seasonLabel, String episodeLabel, String startTime, String endTime, @Nullable ColorPalette palette, @Nullable HDStreamFormatLinear streamFormat, String id, boolean live, double progressEnd, boolean downloadable, String duration, double progressStart, boolean free, String channelName, String description, String imageUrl, String logoUrl3, String availability, String subtitle, String badge, String rating, String fallbackTitle, int position, String sportsLabel, @Nullable String episodeTitle, @Nullable String channelId) {
+    $AutoValue_LinearViewModel(String title, String genre, String seasonLabel, String episodeLabel, String startTime, String endTime, @Nullable ColorPalette palette, @Nullable HDStreamFormatLinear streamFormat, String id, boolean live, double progressEnd, boolean downloadable, String duration, double progressStart, boolean free, String channelName, String description, String imageUrl, String logoUrl3, String availability, String subtitle, String badge, String rating, String fallbackTitle, int position, String sportsLabel, @Nullable String episodeTitle, @Nullable String channelId, @Nullable String nowAndNextUrl, double startTimeInSeconds, boolean showCalendarButton) {
         if (title == null) {
             throw new NullPointerException("Null title");
         }
@@ -118,6 +121,9 @@ abstract class $AutoValue_LinearViewModel extends LinearViewModel {
         this.sportsLabel = sportsLabel;
         this.episodeTitle = episodeTitle;
         this.channelId = channelId;
+        this.nowAndNextUrl = nowAndNextUrl;
+        this.startTimeInSeconds = startTimeInSeconds;
+        this.showCalendarButton = showCalendarButton;
     }
 
     @Override
@@ -264,6 +270,22 @@ abstract class $AutoValue_LinearViewModel extends LinearViewModel {
         return channelId;
     }
 
+    @Nullable
+    @Override
+    public String getNowAndNextUrl() {
+        return nowAndNextUrl;
+    }
+
+    @Override
+    public double getStartTimeInSeconds() {
+        return startTimeInSeconds;
+    }
+
+    @Override
+    public boolean isShowCalendarButton() {
+        return showCalendarButton;
+    }
+
     @Override
     public String toString() {
         return "LinearViewModel{"
@@ -295,6 +317,9 @@ abstract class $AutoValue_LinearViewModel extends LinearViewModel {
                 + ", sportsLabel=" + sportsLabel
                 + ", episodeTitle=" + episodeTitle
                 + ", channelId=" + channelId
+                + ", nowAndNextUrl=" + nowAndNextUrl
+                + ", startTimeInSeconds=" + startTimeInSeconds
+                + ", showCalendarButton=" + showCalendarButton
                 + "}";
     }
 
@@ -334,6 +359,9 @@ abstract class $AutoValue_LinearViewModel extends LinearViewModel {
                     && this.sportsLabel.equals(that.getSportsLabel())
                     && (this.episodeTitle == null ? that.getEpisodeTitle() == null : this.episodeTitle.equals(that.getEpisodeTitle()))
                     && (this.channelId == null ? that.getChannelId() == null : this.channelId.equals(that.getChannelId()))
+                    && (this.nowAndNextUrl == null ? that.getNowAndNextUrl() == null : this.nowAndNextUrl.equals(that.getNowAndNextUrl()))
+                    && Double.doubleToLongBits(this.startTimeInSeconds) == Double.doubleToLongBits(that.getStartTimeInSeconds())
+                    && this.showCalendarButton == that.isShowCalendarButton()
                     ;
         }
         return false;
@@ -398,6 +426,12 @@ abstract class $AutoValue_LinearViewModel extends LinearViewModel {
         h ^= (episodeTitle == null) ? 0 : episodeTitle.hashCode();
         h *= 1000003;
         h ^= (channelId == null) ? 0 : channelId.hashCode();
+        h *= 1000003;
+        h ^= (nowAndNextUrl == null) ? 0 : nowAndNextUrl.hashCode();
+        h *= 1000003;
+        h ^= (int) ((Double.doubleToLongBits(startTimeInSeconds) >>> 32) ^ Double.doubleToLongBits(startTimeInSeconds));
+        h *= 1000003;
+        h ^= showCalendarButton ? 1231 : 1237;
         return h;
     }
 
@@ -436,6 +470,9 @@ abstract class $AutoValue_LinearViewModel extends LinearViewModel {
         private String sportsLabel;
         private String episodeTitle;
         private String channelId;
+        private String nowAndNextUrl;
+        private Double startTimeInSeconds;
+        private Boolean showCalendarButton;
 
         Builder() {
         }
@@ -469,6 +506,9 @@ abstract class $AutoValue_LinearViewModel extends LinearViewModel {
             this.sportsLabel = source.getSportsLabel();
             this.episodeTitle = source.getEpisodeTitle();
             this.channelId = source.getChannelId();
+            this.nowAndNextUrl = source.getNowAndNextUrl();
+            this.startTimeInSeconds = source.getStartTimeInSeconds();
+            this.showCalendarButton = source.isShowCalendarButton();
         }
 
         @Override
@@ -694,6 +734,24 @@ abstract class $AutoValue_LinearViewModel extends LinearViewModel {
         }
 
         @Override
+        public LinearViewModel.LinearViewModelBuilder setNowAndNextUrl(@Nullable String nowAndNextUrl) {
+            this.nowAndNextUrl = nowAndNextUrl;
+            return this;
+        }
+
+        @Override
+        public LinearViewModel.LinearViewModelBuilder setStartTimeInSeconds(double startTimeInSeconds) {
+            this.startTimeInSeconds = startTimeInSeconds;
+            return this;
+        }
+
+        @Override
+        public LinearViewModel.LinearViewModelBuilder setShowCalendarButton(boolean showCalendarButton) {
+            this.showCalendarButton = showCalendarButton;
+            return this;
+        }
+
+        @Override
         public LinearViewModel build() {
             String missing = "";
             if (this.title == null) {
@@ -768,11 +826,17 @@ abstract class $AutoValue_LinearViewModel extends LinearViewModel {
             if (this.sportsLabel == null) {
                 missing += " sportsLabel";
             }
+            if (this.startTimeInSeconds == null) {
+                missing += " startTimeInSeconds";
+            }
+            if (this.showCalendarButton == null) {
+                missing += " showCalendarButton";
+            }
             if (!missing.isEmpty()) {
                 throw new IllegalStateException("Missing required properties:" + missing);
             }
             return new AutoValue_LinearViewModel(
-                    this.title, this.genre, this.seasonLabel, this.episodeLabel, this.startTime, this.endTime, this.palette, this.streamFormat, this.id, this.live, this.progressEnd, this.downloadable, this.duration, this.progressStart, this.free, this.channelName, this.description, this.imageUrl, this.logoUrl3, this.availability, this.subtitle, this.badge, this.rating, this.fallbackTitle, this.position, this.sportsLabel, this.episodeTitle, this.channelId);
+                    this.title, this.genre, this.seasonLabel, this.episodeLabel, this.startTime, this.endTime, this.palette, this.streamFormat, this.id, this.live, this.progressEnd, this.downloadable, this.duration, this.progressStart, this.free, this.channelName, this.description, this.imageUrl, this.logoUrl3, this.availability, this.subtitle, this.badge, this.rating, this.fallbackTitle, this.position, this.sportsLabel, this.episodeTitle, this.channelId, this.nowAndNextUrl, this.startTimeInSeconds, this.showCalendarButton);
         }
     }
 }

@@ -38,7 +38,10 @@ final class AutoValue_LinearViewModel extends $AutoValue_LinearViewModel {
                     in.readInt(),
                     in.readString(),
                     in.readInt() == 0 ? in.readString() : null,
-                    in.readInt() == 0 ? in.readString() : null);
+                    in.readInt() == 0 ? in.readString() : null,
+                    in.readInt() == 0 ? in.readString() : null,
+                    in.readDouble(),
+                    in.readInt() == 1);
         }
 
         @Override
@@ -47,8 +50,8 @@ final class AutoValue_LinearViewModel extends $AutoValue_LinearViewModel {
         }
     };
 
-    AutoValue_LinearViewModel(String title, String genre, String seasonLabel, String episodeLabel, String startTime, String endTime, ColorPalette palette, HDStreamFormatLinear streamFormat, String id, boolean live, double progressEnd, boolean downloadable, String duration, double progressStart, boolean free, String channelName, String description, String imageUrl, String logoUrl3, String availability, String subtitle, String badge, String rating, String fallbackTitle, int position, String sportsLabel, String episodeTitle, String channelId) {
-        super(title, genre, seasonLabel, episodeLabel, startTime, endTime, palette, streamFormat, id, live, progressEnd, downloadable, duration, progressStart, free, channelName, description, imageUrl, logoUrl3, availability, subtitle, badge, rating, fallbackTitle, position, sportsLabel, episodeTitle, channelId);
+    AutoValue_LinearViewModel(String title, String genre, String seasonLabel, String episodeLabel, String startTime, String endTime, ColorPalette palette, HDStreamFormatLinear streamFormat, String id, boolean live, double progressEnd, boolean downloadable, String duration, double progressStart, boolean free, String channelName, String description, String imageUrl, String logoUrl3, String availability, String subtitle, String badge, String rating, String fallbackTitle, int position, String sportsLabel, String episodeTitle, String channelId, String nowAndNextUrl, double startTimeInSeconds, boolean showCalendarButton) {
+        super(title, genre, seasonLabel, episodeLabel, startTime, endTime, palette, streamFormat, id, live, progressEnd, downloadable, duration, progressStart, free, channelName, description, imageUrl, logoUrl3, availability, subtitle, badge, rating, fallbackTitle, position, sportsLabel, episodeTitle, channelId, nowAndNextUrl, startTimeInSeconds, showCalendarButton);
     }
 
     @Override
@@ -104,6 +107,14 @@ final class AutoValue_LinearViewModel extends $AutoValue_LinearViewModel {
             dest.writeInt(0);
             dest.writeString(getChannelId());
         }
+        if (getNowAndNextUrl() == null) {
+            dest.writeInt(1);
+        } else {
+            dest.writeInt(0);
+            dest.writeString(getNowAndNextUrl());
+        }
+        dest.writeDouble(getStartTimeInSeconds());
+        dest.writeInt(isShowCalendarButton() ? 1 : 0);
     }
 
     @Override

@@ -51,6 +51,13 @@ public abstract class ErrorModel implements Parcelable {
 
     public abstract int getRetries();
 
+    /**
+     * The title is held as its string resource.
+     */
+    public int getTitle() {
+        return getTitleRes();
+    }
+
     @NonNull
     public static ErrorModel.ErrorModelBuilder defaultBuilder() {
         // Supplies every property except messageRes and secondaryAction; secondaryAction is
@@ -97,6 +104,13 @@ public abstract class ErrorModel implements Parcelable {
         public abstract ErrorModelBuilder setDetails(@NonNull List<String> details);
 
         public abstract ErrorModelBuilder setRetries(int retries);
+
+        /**
+         * A content error's level is kept in the retries field, as ErrorMapper sets it.
+         */
+        public ErrorModelBuilder setLevel(int level) {
+            return setRetries(level);
+        }
 
         public abstract ErrorModel build();
     }

@@ -80,6 +80,13 @@ public abstract class LinearViewModel implements Parcelable, ChannelLogoAsset {
     @Nullable
     public abstract String getChannelId();
 
+    @Nullable
+    public abstract String getNowAndNextUrl();
+
+    public abstract double getStartTimeInSeconds();
+
+    public abstract boolean isShowCalendarButton();
+
     @Override
     public String getLogoUrl() {
         return getFallbackTitle();
@@ -110,6 +117,46 @@ public abstract class LinearViewModel implements Parcelable, ChannelLogoAsset {
         return getDarkLogoUrl();
     }
 
+    /**
+     * The fields below hold these values under other names, as fromContent fills them.
+     */
+    public String getServiceKey() {
+        return getChannelName();
+    }
+
+    public String getBackgroundUrl() {
+        return getImageUrl();
+    }
+
+    public String getChannelImageUrlAlt() {
+        return getSubtitle();
+    }
+
+    public String getCertificate() {
+        return getFallbackTitle();
+    }
+
+    public String getClassification() {
+        return getStartTime();
+    }
+
+    public double getDurationInSeconds() {
+        return getProgressEnd();
+    }
+
+    @Nullable
+    public HDStreamFormatLinear getHdStreamFormat() {
+        return getStreamFormat();
+    }
+
+    public boolean hasSubtitles() {
+        return isFree();
+    }
+
+    public int getProgress() {
+        return (int) getProgressStart();
+    }
+
     @NonNull
     public static LinearViewModelBuilder builder() {
         return new $AutoValue_LinearViewModel.Builder()
@@ -119,7 +166,9 @@ public abstract class LinearViewModel implements Parcelable, ChannelLogoAsset {
                 .setPosition(0)
                 .setFree(false)
                 .setLive(false)
-                .setDownloadable(false);
+                .setDownloadable(false)
+                .setStartTimeInSeconds(0)
+                .setShowCalendarButton(false);
     }
 
     public static LinearViewModel fromContent(RailData railData, boolean isDownloadable, ColorPaletteConverter colorPaletteConverter) {
@@ -213,6 +262,140 @@ public abstract class LinearViewModel implements Parcelable, ChannelLogoAsset {
 
         public abstract LinearViewModelBuilder setChannelId(String channelId);
 
+        public abstract LinearViewModelBuilder setNowAndNextUrl(String nowAndNextUrl);
+
+        public abstract LinearViewModelBuilder setStartTimeInSeconds(double startTimeInSeconds);
+
+        public abstract LinearViewModelBuilder setShowCalendarButton(boolean showCalendarButton);
+
         public abstract LinearViewModel build();
+
+        /*
+         * The names the converters use, kept in the fields that fromContent fills with the same values.
+         */
+
+        public LinearViewModelBuilder title(String title) {
+            return setId(title);
+        }
+
+        public LinearViewModelBuilder backgroundUrl(String backgroundUrl) {
+            return setImageUrl(backgroundUrl);
+        }
+
+        public LinearViewModelBuilder landscapeImageUrl(String landscapeImageUrl) {
+            return setImageUrl(landscapeImageUrl);
+        }
+
+        public LinearViewModelBuilder channelName(String channelName) {
+            return setTitle(channelName);
+        }
+
+        public LinearViewModelBuilder serviceKey(String serviceKey) {
+            return setChannelName(serviceKey);
+        }
+
+        public LinearViewModelBuilder channelImageUrl(String channelImageUrl) {
+            return setDescription(channelImageUrl);
+        }
+
+        public LinearViewModelBuilder channelLogoUrlDark(String channelLogoUrlDark) {
+            return setDescription(channelLogoUrlDark);
+        }
+
+        public LinearViewModelBuilder channelImageUrlAlt(String channelImageUrlAlt) {
+            return setSubtitle(channelImageUrlAlt);
+        }
+
+        public LinearViewModelBuilder channelLogoUrlLight(String channelLogoUrlLight) {
+            return setSubtitle(channelLogoUrlLight);
+        }
+
+        public LinearViewModelBuilder listAvailability(String listAvailability) {
+            return setLogoUrl3(listAvailability);
+        }
+
+        public LinearViewModelBuilder certificate(String certificate) {
+            return setFallbackTitle(certificate);
+        }
+
+        public LinearViewModelBuilder hasSubtitles(boolean hasSubtitles) {
+            return setFree(hasSubtitles);
+        }
+
+        public LinearViewModelBuilder subtitlesAvailable(boolean subtitlesAvailable) {
+            return setFree(subtitlesAvailable);
+        }
+
+        public LinearViewModelBuilder synopsis(String synopsis) {
+            return setEpisodeLabel(synopsis);
+        }
+
+        public LinearViewModelBuilder progress(int progress) {
+            return setProgressStart(progress);
+        }
+
+        public LinearViewModelBuilder isNow(boolean isNow) {
+            return setLive(isNow);
+        }
+
+        public LinearViewModelBuilder live(boolean live) {
+            return setLive(live);
+        }
+
+        public LinearViewModelBuilder programmeUuid(String programmeUuid) {
+            return setGenre(programmeUuid);
+        }
+
+        public LinearViewModelBuilder durationInSeconds(double durationInSeconds) {
+            return setProgressEnd(durationInSeconds);
+        }
+
+        public LinearViewModelBuilder synopsisAvailability(String synopsisAvailability) {
+            return setAvailability(synopsisAvailability);
+        }
+
+        public LinearViewModelBuilder classification(String classification) {
+            return setStartTime(classification);
+        }
+
+        public LinearViewModelBuilder startTimeString(String startTimeString) {
+            return setDuration(startTimeString);
+        }
+
+        public LinearViewModelBuilder endTimeString(String endTimeString) {
+            return setBadge(endTimeString);
+        }
+
+        public LinearViewModelBuilder dayLabel(String dayLabel) {
+            return setSportsLabel(dayLabel);
+        }
+
+        public LinearViewModelBuilder colorPalette(ColorPalette colorPalette) {
+            return setPalette(colorPalette);
+        }
+
+        public LinearViewModelBuilder sportsAddToCalendarUrl(String sportsAddToCalendarUrl) {
+            return setEndTime(sportsAddToCalendarUrl);
+        }
+
+        public LinearViewModelBuilder streamFormat(HDStreamFormatLinear streamFormat) {
+            return setStreamFormat(streamFormat);
+        }
+
+        public LinearViewModelBuilder nowAndNextUrl(String nowAndNextUrl) {
+            return setNowAndNextUrl(nowAndNextUrl);
+        }
+
+        public LinearViewModelBuilder startTimeInSeconds(double startTimeInSeconds) {
+            return setStartTimeInSeconds(startTimeInSeconds);
+        }
+
+        public LinearViewModelBuilder showCalendarButton(boolean showCalendarButton) {
+            return setShowCalendarButton(showCalendarButton);
+        }
+
+        public LinearViewModelBuilder showAddToCalendar(boolean showAddToCalendar) {
+            return setShowCalendarButton(showAddToCalendar);
+        }
     }
 }

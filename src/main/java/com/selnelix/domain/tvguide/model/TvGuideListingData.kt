@@ -21,7 +21,7 @@ data class TvGuideListingData(
     val startTimeSeconds: Double,
     val durationSeconds: Double,
     val serviceKey: String,
-    val hasSubtitles: Boolean,
+    @get:JvmName("hasSubtitles") val hasSubtitles: Boolean,
     val certificate: String,
     val sportsAddToCalendarUrl: String,
     val progress: Int,
@@ -39,4 +39,22 @@ data class TvGuideListingData(
     val dateTime: String,
     val startTimeEndTime: String,
     var tvGuideChannelData: TvGuideChannelData? = null
-)
+) {
+    /*
+     * Other names under which callers read the values above.
+     */
+    val channel: TvGuideChannelData?
+        get() = tvGuideChannelData
+
+    val contentId: String
+        get() = identifier
+
+    val channelImageUrlAlt: String
+        get() = channelLogoUrlLight
+
+    val startTimeInSeconds: Double
+        get() = startTimeSeconds
+
+    val durationInSeconds: Double
+        get() = durationSeconds
+}
