@@ -115,7 +115,7 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
 
             params.put(AnalyticsKey.KEY_RSID.getKey(), "your-report-suite-id");
 
-            params.put(AnalyticsKey.KEY_TRACKING_ID.getKey(), getUserSession().getTrackingId());
+            params.put(AnalyticsKey.KEY_TRACKING_ID.getKey(), getUserSession().getAnalyticsTrackingId());
 
             // Entitlements are only formatted for a signed-in session.
             if (getUserSession().isSignedIn()) {

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import static com.selnelix.analytics.AnalyticsTracker.buildChannelSelectorPath;
 import static com.selnelix.analytics.AnalyticsTracker.buildCueUpKey;
-import static com.selnelix.analytics.AnalyticsTracker.buildPath;
+import static com.selnelix.analytics.AnalyticsTracker.createPathHelper;
 import static com.selnelix.analytics.AnalyticsTracker.formatValue;
 
 /**
@@ -201,14 +201,14 @@ public class PlayerAnalytics {
         }
         // The action path includes the player page name, while currentPage below is the bare
         // analytics path.
-        final AnalyticsPathHelper helper = buildPath(path, PageName.PLAYER.getPageName());
+        final AnalyticsPathHelper helper = createPathHelper(path, PageName.PLAYER.getPageName());
 
-        final String currentPage = buildPath(path).toString();
+        final String currentPage = createPathHelper(path).toString();
 
         if (coreProperties == AnalyticsEvent.CUE_UP_CLICK ||
             coreProperties == AnalyticsEvent.CUE_UP_SHOWN ||
             coreProperties == AnalyticsEvent.CUE_UP_AUTOPLAY) {
-            baseProperties.put(AnalyticsKey.KEY_LINK_DETAILS, tracker.buildLinkDetails(videoMetaData));
+            baseProperties.put(AnalyticsKey.KEY_LINK_DETAILS, tracker.buildCueUpPath(videoMetaData));
         }
         tracker.trackAction(coreProperties, helper, currentPage, PageName.PLAYER, baseProperties);
     }
@@ -221,10 +221,10 @@ public class PlayerAnalytics {
 
         // The next video is preferred for both the cue-up link and the series name. The current
         // video is used only when nextVideo is null.
-        baseProperties.put(AnalyticsKey.KEY_CUE_UP, tracker.buildCueUpLink(nextVideo != null ? nextVideo : videoMetaData));
+        baseProperties.put(AnalyticsKey.KEY_CUE_UP, tracker.buildCueUpTitle(nextVideo != null ? nextVideo : videoMetaData));
 
-        final AnalyticsPathHelper helper = buildPath(path, PageName.PLAYER.getPageName());
-        final String currentPage = buildPath(path).toString();
+        final AnalyticsPathHelper helper = createPathHelper(path, PageName.PLAYER.getPageName());
+        final String currentPage = createPathHelper(path).toString();
         final String value = nextVideo != null ? nextVideo.getSeriesName() : videoMetaData.getSeriesName();
         // KEY_LINK_DETAILS is written only when a series name is available, so cue-up actions for
         // content without a series carry no link details.
@@ -277,7 +277,7 @@ public class PlayerAnalytics {
         final String path = videoMetaData.getAnalyticsPath();
         final Map<AnalyticsKey, String> baseProperties = new HashMap<>();
 
-        final AnalyticsPathHelper helper = buildPath(path, PageName.PLAYER.getPageName());
+        final AnalyticsPathHelper helper = createPathHelper(path, PageName.PLAYER.getPageName());
 
         AnalyticsPathHelper pageDetails = new AnalyticsPathHelper(false);
         pageDetails.addSegment("hud-channel-selector").addSeparator().append(PageName.PLAYER.getPageName()).addSeparator()
@@ -304,7 +304,7 @@ public class PlayerAnalytics {
         baseProperties.put(AnalyticsKey.KEY_TILE_CLICKED, tileDetails.toString());
         baseProperties.put(AnalyticsKey.KEY_PLAY_ORIGIN, pageViewParams.toString());
 
-        final String currentPage = buildPath(path).toString();
+        final String currentPage = createPathHelper(path).toString();
         tracker.trackAction(AnalyticsEvent.LIVE_PLAYER_CHANGE_CHANNEL, helper, currentPage, PageName.PLAYER, baseProperties);
     }
 
@@ -312,7 +312,7 @@ public class PlayerAnalytics {
             showTitle, String broadcastInfo, final List<Channel> channels) {
         final Map<AnalyticsKey, String> baseProperties = new HashMap<>();
 
-        final AnalyticsPathHelper helper = buildPath(path, PageName.PLAYER.getPageName());
+        final AnalyticsPathHelper helper = createPathHelper(path, PageName.PLAYER.getPageName());
 
         AnalyticsPathHelper pageDetailsPath = new AnalyticsPathHelper(false);
         // The double separator leaves an empty segment after the player page name, matching the
@@ -332,7 +332,7 @@ public class PlayerAnalytics {
         baseProperties.put(AnalyticsKey.KEY_TILE_LOADED, buildChannelSelectorPath(channels));
         baseProperties.put(AnalyticsKey.KEY_BROADCAST_INFO, broadcastInfo);
 
-        final String currentPage = buildPath(path).toString();
+        final String currentPage = createPathHelper(path).toString();
         tracker.trackAction(AnalyticsEvent.LIVE_PLAYER_CHANGE_CHANNEL_DISPLAYED, helper, currentPage, PageName.PLAYER, baseProperties);
 
     }
@@ -341,7 +341,7 @@ public class PlayerAnalytics {
         final String path = videoMetaData.getAnalyticsPath();
         final Map<AnalyticsKey, String> baseProperties = new HashMap<>();
 
-        final AnalyticsPathHelper helper = buildPath(path, PageName.PLAYER.getPageName());
+        final AnalyticsPathHelper helper = createPathHelper(path, PageName.PLAYER.getPageName());
 
         AnalyticsPathHelper pageDetails = new AnalyticsPathHelper(false);
         pageDetails.addSegment("next-best-action").addSeparator().append(trigger.getCategory()).addSeparator()
@@ -367,7 +367,7 @@ public class PlayerAnalytics {
                 PageName.PLAYER_HUD.getPageName() + ":" + trigger.getLabel() + "::");
         baseProperties.put(AnalyticsKey.KEY_NBA_SELECT, AnalyticsValues.VALUE_NBA_SELECT.getValue());
 
-        final String currentPage = buildPath(path).toString();
+        final String currentPage = createPathHelper(path).toString();
         // The event comes from the trigger, so each trigger decides which select event is sent.
         tracker.trackAction(trigger.getSelectEvent(), helper, currentPage, PageName.PLAYER, baseProperties);
 
@@ -382,7 +382,7 @@ public class PlayerAnalytics {
         final String path = nextEpisode.getAnalyticsPath();
         final Map<AnalyticsKey, String> baseProperties = new HashMap<>();
 
-        AnalyticsPathHelper helper = buildPath(path, PageName.PLAYER.getPageName());
+        AnalyticsPathHelper helper = createPathHelper(path, PageName.PLAYER.getPageName());
 
         AnalyticsPathHelper pageDetails = new AnalyticsPathHelper(false);
         pageDetails.addSegment("next-best-action").addSeparator().append(trigger.getLabel()).addSeparator()
@@ -416,7 +416,7 @@ public class PlayerAnalytics {
         baseProperties.put(AnalyticsKey.KEY_PLAY_ORIGIN, pageViewParams.toString());
         baseProperties.put(AnalyticsKey.KEY_NBA_CONTENT_CLICK, AnalyticsValues.VALUE_NBA_CONTENT_CLICK.getValue());
 
-        final String currentPage = buildPath(path).toString();
+        final String currentPage = createPathHelper(path).toString();
         // The event comes from the trigger's content-click event, not from a fixed constant.
         tracker.trackAction(trigger.getContentClickEvent(), helper, currentPage, PageName.PLAYER, baseProperties);
 
@@ -431,7 +431,7 @@ public class PlayerAnalytics {
         final String path = videoMetaData.getAnalyticsPath();
         final Map<AnalyticsKey, String> baseProperties = new HashMap<>();
 
-        final AnalyticsPathHelper helper = buildPath(path, PageName.PLAYER.getPageName());
+        final AnalyticsPathHelper helper = createPathHelper(path, PageName.PLAYER.getPageName());
 
         final AnalyticsPathHelper pageDetails = new AnalyticsPathHelper(false);
         pageDetails.addSegment("player-options").addSeparator().append(PageName.PLAYER.getPageName()).addSeparator()
@@ -465,7 +465,7 @@ public class PlayerAnalytics {
             baseProperties.put(AnalyticsKey.KEY_PLAY_DURATION, playDuration.toString());
         }
 
-        final String currentPage = buildPath(path).toString();
+        final String currentPage = createPathHelper(path).toString();
         tracker.trackAction(direction ? AnalyticsEvent.SKIP_FORWARD_CLICK : AnalyticsEvent.SKIP_BACKWARD_CLICK,
                 helper, currentPage, PageName.PLAYER, baseProperties);
     }

@@ -45,7 +45,7 @@ public class WatchLiveAnalytics {
         // live" is added and the third is the path after it. The helper passed first already holds
         // the extra segment by the time trackState runs. Reordering these arguments changes what
         // is sent.
-        tracker.trackState(pathHelper,
+        tracker.trackPage(pathHelper,
                 pathHelper.toString(),
                 pathHelper.addSegment("watch live")
                         .toString(),
@@ -75,7 +75,7 @@ public class WatchLiveAnalytics {
 
         // The cue-up path is built from the deep link plus the item title. The page argument below
         // uses the same deep link with no extra segments.
-        AnalyticsPathHelper cueUp = AnalyticsTracker.buildCueUpPath(menuItem.getDeepLink(),
+        AnalyticsPathHelper cueUp = AnalyticsTracker.createPathHelper(menuItem.getDeepLink(),
                 new String[]{watchLiveItem.getTitle()});
 
         params.put(AnalyticsKey.KEY_CONTENT_ID, watchLiveItem.getProgrammeId());
@@ -90,7 +90,7 @@ public class WatchLiveAnalytics {
 
         tracker.trackAction(event,
                 cueUp,
-                AnalyticsTracker.buildCueUpPath(menuItem.getDeepLink(), new String[0])
+                AnalyticsTracker.createPathHelper(menuItem.getDeepLink(), new String[0])
                         .toString(),
                 PageName.DETAILS,
                 params);

@@ -23,6 +23,17 @@ public final class ColorPaletteConverter {
                 .build();
     }
 
+    /**
+     * The same conversion under the names the player's and the collection's mappers call.
+     */
+    public static ColorPalette fromReadableMap(ReadableMap parent, String colorPaletteKey) {
+        return fromMap(parent, colorPaletteKey);
+    }
+
+    public static ColorPalette toColorPalette(ReadableMap parent, String colorPaletteKey) {
+        return fromMap(parent, colorPaletteKey);
+    }
+
     private static int colorOf(ReadableMap colorPalette, String key) {
         // Null or empty maps to opaque black instead of reaching parseColor.
         if (TextUtils.isEmpty(ReadableMapConverter.getString(colorPalette, key))) {

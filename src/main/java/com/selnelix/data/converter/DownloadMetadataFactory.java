@@ -71,6 +71,13 @@ public class DownloadMetadataFactory {
     }
 
     /**
+     * The episode form under the name the episode list calls.
+     */
+    public static DownloadAssetMetadata create(SeriesItem seriesItem, Series series, BitrateProvider bitrateProvider) {
+        return fromSeriesItem(seriesItem, series, bitrateProvider);
+    }
+
+    /**
      * A null palette leaves the colours unset. primaryForDarkBackground is never copied.
      */
     public static void applyPalette(DownloadAssetMetadata.Builder builder, ColorPalette palette) {

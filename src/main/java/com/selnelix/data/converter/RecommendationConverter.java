@@ -19,6 +19,13 @@ import java.util.List;
  */
 public final class RecommendationConverter {
     /**
+     * The same parse under the name the recommendation loader calls.
+     */
+    public static List<Recommendation> toRecommendations(final ReadableMap pdpResult) {
+        return parseRecommendations(pdpResult);
+    }
+
+    /**
      * Returns an empty list when there is no "recommendations" key or its array is null.
      */
     public static List<Recommendation> parseRecommendations(final ReadableMap pdpResult) {

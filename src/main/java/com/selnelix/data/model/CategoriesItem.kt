@@ -19,6 +19,14 @@ data class CategoriesItem(
         val classification: String?
 ) {
 
+    /*
+     * Other names under which callers read the values above.
+     */
+    val collectionType: String?
+        get() = type
+
+    fun hasPortraitImages(): Boolean = portrait
+
     class Builder {
         private var endpoint: String? = null
         private var channelImageUrlAlt: String? = null
@@ -53,6 +61,10 @@ data class CategoriesItem(
         fun serviceKey(serviceKey: String?) = apply { this.serviceKey = serviceKey }
         fun selected(selected: Boolean) = apply { this.selected = selected }
         fun classification(classification: String?) = apply { this.classification = classification }
+
+        fun setServiceKey(serviceKey: String?) = serviceKey(serviceKey)
+        fun setClassification(classification: String?) = classification(classification)
+        fun setTitle(title: String?) = title(title)
 
         fun build() = CategoriesItem(endpoint, channelImageUrlAlt, identifier, type, title, collectionId, linkId, promo, itemsCount, portrait, channelName, scheduleUrl, channelImageUrl, serviceKey, selected, classification)
     }

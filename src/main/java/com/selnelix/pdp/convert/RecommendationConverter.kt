@@ -13,6 +13,11 @@ class RecommendationConverter(
     private val oldHdStreamFormatVodToHdStreamFormatVodConverter: HdStreamFormatVodConverter,
 ) : ListMapper<Recommendation, Recommendation2>() {
     /**
+     * The list form under the name the more-like-this view calls.
+     */
+    fun toRecommendations(recommendations: List<Recommendation>): List<Recommendation2> = mapAll(recommendations)
+
+    /**
      * Fields that Recommendation has no source for, such as the channel logos and names, are
      * always null.
      */
