@@ -148,9 +148,9 @@ public class DetailsScreenBinding extends LinearViewBinding {
             // progress bar are hidden.
             if (viewModel != null) {
                 imageUrl = viewModel.getImageUrl();
-                progressVisible = viewModel.isProgressVisible();
-                logoVisible = viewModel.isProgressVisible();
-                progress = viewModel.getProgress();
+                progressVisible = viewModel.isLive();
+                logoVisible = viewModel.isLive();
+                progress = (int) viewModel.getProgressStart();
             } else {
                 progress = 0;
                 logoVisible = false;

@@ -26,24 +26,24 @@ public class LinearWatchLiveUpdater implements WatchLiveLauncher.WatchLiveCallba
 
     @Override
     public void onItemsChanged(final WatchLiveItem watchLiveItem, final WatchLiveItem nextWatchLiveItem) {
-        // Progress is refreshed whenever the genre still matches, before the live checks below
-        // read the rebuilt model.
-        if (viewModel.getGenre().equals(watchLiveItem.getGenre())) {
-            viewModel = viewModel.getWatchState().progress(watchLiveItem.getProgress()).build();
+        // Progress is refreshed whenever the programme (the model holds its uuid under genre) still
+        // matches, before the live checks below read the rebuilt model.
+        if (viewModel.getGenre().equals(watchLiveItem.getProgrammeUuid())) {
+            viewModel = viewModel.getWatchState().setProgressStart(watchLiveItem.getProgress()).build();
         }
-        // Genre changed while live: the programme is shown as finished, at 100% with the season
+        // Programme changed while live: the programme is shown as finished, at 100% with the season
         // label, and the screen is released.
-        if (viewModel.isLive() && !viewModel.getGenre().equals(watchLiveItem.getGenre())) {
+        if (viewModel.isLive() && !viewModel.getGenre().equals(watchLiveItem.getProgrammeUuid())) {
             final String seasonLabel = viewModel.getSeasonLabel();
             viewModel = viewModel.getWatchState()
                                  .setLive(false)
                                  .setTitle(seasonLabel)
-                                 .progress(100)
+                                 .setProgressStart(100)
                                  .build();
             if (listener != null) {
                 listener.release();
             }
-        } else if (!viewModel.isLive() && viewModel.getGenre().equals(watchLiveItem.getGenre())) {
+        } else if (!viewModel.isLive() && viewModel.getGenre().equals(watchLiveItem.getProgrammeUuid())) {
             final String title = String.format(titleFormat,
                                                viewModel.getBadge(),
                                                viewModel.getSportsLabel());

@@ -1,6 +1,7 @@
 package com.selnelix.redux
 
 import com.facebook.react.bridge.Dynamic
+import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
 import com.selnelix.data.exception.ConverterException
 import com.selnelix.data.mytv.ReduxProxy
@@ -8,7 +9,9 @@ import com.selnelix.datalayer.assets.TimeInfoMapper
 import com.selnelix.datalayer.converters.ColorPaletteConverter
 import com.selnelix.datalayer.converters.HdStreamFormatVodConverter
 import com.selnelix.datalayer.readablemap.ReadableMapToTvItemConverter
+import com.selnelix.domain.convert.ListMapper
 import com.selnelix.domain.model.MyTvItem2
+import com.selnelix.domain.model2.SingleLiveEventTimeInfo
 import com.selnelix.react.rnModule.RNReduxModule
 import io.reactivex.Observable
 
@@ -20,7 +23,9 @@ class ReduxTvItemSource(
     private val tvItemConverter: ReadableMapToTvItemConverter = ReadableMapToTvItemConverter(
         ColorPaletteConverter(),
         HdStreamFormatVodConverter(),
-        TimeInfoMapper()
+        // The converter takes a mapper to a nullable time info; TimeInfoMapper never maps to null.
+        @Suppress("UNCHECKED_CAST")
+        (TimeInfoMapper() as ListMapper<ReadableMap, SingleLiveEventTimeInfo?>)
     )
 ) : ReduxProxy {
 

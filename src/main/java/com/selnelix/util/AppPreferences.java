@@ -408,4 +408,9 @@ public class AppPreferences implements UserSessionStore {
         return getPreferences().getString("language", "en");
     }
 
+    @Override
+    public boolean live2VodEnabled() {
+        // No method in this class writes this key.
+        return getPreferences().getBoolean("live2VodEnabled", false);
+    }
 }

@@ -10,7 +10,7 @@ import android.provider.CalendarContract;
 
 import androidx.core.content.ContextCompat;
 
-import com.selnelix.analytics.setup.AnalyticsTracker;
+import com.selnelix.analytics.setup.CalendarTracker;
 import com.selnelix.services.ReactModules;
 import com.selnelix.view.model.LinearViewModel;
 
@@ -70,9 +70,9 @@ public class CalendarReminderManager {
     private ContentValuesFactory contentValuesFactory;
     private Context context;
     private TimeZone timeZone;
-    private AnalyticsTracker analytics;
+    private CalendarTracker analytics;
 
-    public CalendarReminderManager(Context context, AnalyticsTracker analytics) {
+    public CalendarReminderManager(Context context, CalendarTracker analytics) {
         // Only this constructor sets analytics, and addCalendarEvent uses it on both success and
         // failure.
         this(context, new ContentValuesFactory(), new CalendarUriBuilder(context));
@@ -135,10 +135,10 @@ public class CalendarReminderManager {
             // getGenre() is stored under "programmeUuId", and findEventId matches on the same
             // getter, so the two must stay in step.
             addProgrammeIdProperty(eventId, sportsProgramme.getGenre());
-            analytics.trackCalendarEventAdded(context);
+            analytics.trackCalendarSuccess(context);
             return true;
         } else {
-            analytics.trackCalendarEventFailed(context, "Failed to add calendar event");
+            analytics.trackCalendarFailure(context, "Failed to add calendar event");
             return false;
         }
     }

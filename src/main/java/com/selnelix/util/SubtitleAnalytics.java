@@ -34,7 +34,7 @@ public class SubtitleAnalytics {
     }
 
     private void sendSubtitlesOnEvent(final HashMap params, final AnalyticsTracker analyticsTracker) {
-        analyticsTracker.trackAction(AnalyticsEvent.SUBTITLE_ON, videoMetaData, params);
+        analyticsTracker.trackEvent(AnalyticsEvent.SUBTITLE_ON, videoMetaData, params);
     }
 
     public void trackSubtitlesOff() {
@@ -44,7 +44,7 @@ public class SubtitleAnalytics {
     }
 
     private void sendSubtitlesOffEvent(final HashMap params, final AnalyticsTracker analyticsTracker) {
-        analyticsTracker.trackAction(AnalyticsEvent.SUBTITLE_OFF, videoMetaData, params);
+        analyticsTracker.trackEvent(AnalyticsEvent.SUBTITLE_OFF, videoMetaData, params);
     }
 
     /**

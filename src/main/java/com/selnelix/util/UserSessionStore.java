@@ -121,4 +121,8 @@ public interface UserSessionStore extends BitratePreference {
 
     String getDisplayName();
 
+    /**
+     * Whether a live programme may be started again from its beginning (live to VOD).
+     */
+    boolean live2VodEnabled();
 }

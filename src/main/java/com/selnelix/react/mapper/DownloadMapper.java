@@ -52,7 +52,7 @@ public class DownloadMapper {
 
         // TextUtils.isEmpty treats null and "" alike, so a missing series name marks the item as a
         // programme and any other value marks it as an episode.
-        final ContentType downloadType = TextUtils.isEmpty(metadataInfo.getSeriesName()) ? ContentType.TYPE_ASSET_PROGRAMME : ContentType.TYPE_ASSET_EPISODE;
+        final ContentType downloadType = TextUtils.isEmpty(metadataInfo.getSeriesTitle()) ? ContentType.TYPE_ASSET_PROGRAMME : ContentType.TYPE_ASSET_EPISODE;
         final String type = downloadType.getValue();
 
         download.putString(DownloadField.DOWNLOAD_ID.getKey(), downloadId);
@@ -75,7 +75,7 @@ public class DownloadMapper {
             download.putString(DownloadField.FILE_SIZE.getKey(), size);
         }
 
-        download.putString(DownloadField.SERIES_NAME.getKey(), metadataInfo.getSeriesName());
+        download.putString(DownloadField.SERIES_NAME.getKey(), metadataInfo.getSeriesTitle());
         download.putString(DownloadField.AVAILABILITY_INFO.getKey(), TimeFormatter.formatExpiry(resources, expiresInMinutes));
         download.putString(DownloadField.CLASSIFICATION.getKey(), metadataInfo.getClassification());
         download.putString(DownloadField.CHANNEL_NAME.getKey(), metadataInfo.getChannelName());

@@ -89,13 +89,13 @@ public class LiveChannelAdapter extends BaseChannelAdapter implements ItemProvid
     }
 
     /**
-     * Subtracting start time from the current time in seconds means getStartTime() must be in
+     * Subtracting start time from the current time in seconds means the start time must be in
      * epoch seconds. For example, a start 1000 seconds ago with a duration of 3600 shows 1000 of
      * 3600. Values outside 0 to max are clamped by the bar.
      */
     private void bindProgress(WatchLiveItem liveItem, ChannelViewHolder viewHolder) {
-        final int duration = (int) liveItem.getDuration();
-        final long startTime = liveItem.getStartTimeString();
+        final int duration = (int) liveItem.getDurationInSeconds();
+        final long startTime = (long) liveItem.getStartTimeInSeconds();
         final int currentTime = (int) (TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - startTime);
         setProgressBar(viewHolder, duration, currentTime);
     }
@@ -129,7 +129,7 @@ public class LiveChannelAdapter extends BaseChannelAdapter implements ItemProvid
 
     private void loadChannelLogo(final WatchLiveItem liveItem,
                                  final NowTvImageView channelImage) {
-        ImageLoader.loadImage(channelImage, liveItem.getChannelLogoUrl(), 0);
+        ImageLoader.loadImage(channelImage, liveItem.getChannelImageUrl(), 0);
 
     }
 
@@ -145,7 +145,7 @@ public class LiveChannelAdapter extends BaseChannelAdapter implements ItemProvid
             viewHolder.subtitleView.setTextColor(subtitleColor);
         } else {
             viewHolder.playIconView.setVisibility(View.VISIBLE);
-            viewHolder.subtitleView.setText(liveItem.getSubtitle());
+            viewHolder.subtitleView.setText(liveItem.getTimeInfoString());
             viewHolder.subtitleView.setTextColor(detailsColor);
         }
     }
@@ -159,7 +159,7 @@ public class LiveChannelAdapter extends BaseChannelAdapter implements ItemProvid
         boolean found = false;
         int position = 0;
         for (Channel channel : channels) {
-            if (channel.getId().equals(channelId)) {
+            if (channel.getServiceKey().equals(channelId)) {
                 found = true;
                 break;
             }

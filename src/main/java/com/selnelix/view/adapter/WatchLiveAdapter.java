@@ -88,11 +88,11 @@ public class WatchLiveAdapter extends RecyclerView.Adapter<WatchLiveAdapter.Watc
 
 
     /**
-     * Reads getBackground() on each check, so it must be stable between calls.
+     * Reads getColorPalette() on each check, so it must be stable between calls.
      */
     private int getBackgroundColor(Channel item) {
-        return item.getBackground() != null && item.getBackground().isValid() ?
-                item.getBackground().getColor() : ContextCompat.getColor(context, R.color.neutral);
+        return item.getColorPalette() != null && item.getColorPalette().hasPrimaryColor() ?
+                item.getColorPalette().getPrimaryColor() : ContextCompat.getColor(context, R.color.neutral);
     }
 
     @SuppressWarnings("WeakerAccess")

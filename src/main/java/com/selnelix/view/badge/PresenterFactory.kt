@@ -20,16 +20,6 @@ import com.selnelix.common.expirationbadge.ExpirationBadgeConverter
 import com.selnelix.common.expirationbadge.MoreEpisodesConverter
 import com.selnelix.common.expirationbadge.MoreLikeThisConverter
 import com.selnelix.common.expirationbadge.WatchlistConverter
-import com.selnelix.common.tile.AnyToAssetCellConverter
-import com.selnelix.common.tile.CatalogItemCellConverter
-import com.selnelix.common.tile.ContentRowTileConverter
-import com.selnelix.common.tile.ContentTileConverter
-import com.selnelix.common.tile.ContinueWatchingCellConverter
-import com.selnelix.common.tile.EpisodeCellConverter
-import com.selnelix.common.tile.ListingTileConverter
-import com.selnelix.common.tile.MoreEpisodesCellConverter
-import com.selnelix.common.tile.MoreLikeThisCellConverter
-import com.selnelix.common.tile.MyTvCellConverter
 import com.selnelix.corecomponents.view.widget.badges.fiveDotOne.FiveDotOneBadgeContract
 import com.selnelix.corecomponents.view.widget.badges.fiveDotOne.FiveDotOneBadgeView
 import com.selnelix.corecomponents.view.widget.badges.hd.HdBadgeContract
@@ -42,7 +32,6 @@ import com.selnelix.corecomponents.view.widget.expirationbadge.view.ExpirationBa
 import com.selnelix.corecomponents.view.widget.watchlist.WatchlistContract
 import com.selnelix.data.mytv.AssetListAdapter
 import com.selnelix.data.mytv.ReduxProxy
-import com.selnelix.datalayer.mytv.MyTvItemConverter
 import com.selnelix.datalayer.watchlist.AddToWatchList
 import com.selnelix.datalayer.watchlist.ReadableMapToAddToWatchListException
 import com.selnelix.datalayer.watchlist.RemoveFromWatchList
@@ -119,24 +108,14 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
      * is first requested; every later grid presenter gets this same instance.
      */
     private val lazyRepository: Lazy<ConfigPlaybackEligibility> = lazy {
-        ConfigPlaybackEligibility(ServiceLocator.LeavingContentProvider.providePlaybackConfig())
+        ConfigPlaybackEligibility(ServiceLocator.provideSessionRepository())
     }
 
-    /**
-     * Created once per factory with one converter per cell or tile kind.
-     */
-    private val metadataRepository = AnyToAssetCellConverter(
-        CatalogItemCellConverter(),
-        ContinueWatchingCellConverter(),
-        MoreEpisodesCellConverter(),
-        MoreLikeThisCellConverter(),
-        ContentRowTileConverter(),
-        MyTvCellConverter(),
-        ContentTileConverter(),
-        EpisodeCellConverter(),
-        MyTvItemConverter(),
-        ListingTileConverter()
-    )
+    // Set aside until it compiles: metadataRepository, created once per factory with one converter per
+    // cell or tile kind (AnyToAssetCellConverter over CatalogItemCellConverter, ContinueWatchingCellConverter,
+    // MoreEpisodesCellConverter, MoreLikeThisCellConverter, ContentRowTileConverter, MyTvCellConverter,
+    // ContentTileConverter, EpisodeCellConverter, MyTvItemConverter and ListingTileConverter). Nothing reads it;
+    // the converters of common/tile call members that their items lack.
 
     override fun createFiveDotOneBadgePresenter(
         view: FiveDotOneBadgeView,
@@ -196,7 +175,7 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
                 app,
                 uuidRetriever
             ) as WatchlistAssetAdder,
-            ServiceLocator.LeavingContentProvider.provideUserRepository(app),
+            ServiceLocator.provideAccountManager(app),
             isAssetAddedToWatchListObservables,
             AndroidSchedulers.mainThread()
         )
@@ -209,7 +188,7 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
                 app,
                 uuidRetriever
             ) as WatchlistAssetRemover,
-            ServiceLocator.LeavingContentProvider.provideUserRepository(app),
+            ServiceLocator.provideAccountManager(app),
             isAssetAddedToWatchListObservables,
             AndroidSchedulers.mainThread()
         )
@@ -219,7 +198,7 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
             isAssetAddedToWatchListObservables,
             addToWatchListUseCase,
             removeFromWatchListUseCase,
-            NetworkInfoUseCaseImpl(ServiceLocator.LeavingContentProvider.provideNetworkRepository()),
+            NetworkInfoUseCaseImpl(ServiceLocator.provideSessionStore()),
             assetObservable
         )
     }
@@ -292,10 +271,10 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
         return ChannelLogoPresenter(
             view,
             ChannelLogoUrlUseCaseImpl(
-                ServiceLocator.LeavingContentProvider.provideConfigRepository(app),
-                ServiceLocator.LeavingContentProvider.provideDeviceRepository(app as Context),
-                ServiceLocator.LeavingContentProvider.provideFeatureRepository(),
-                ServiceLocator.LeavingContentProvider.provideImageRepository(),
+                ServiceLocator.provideAppPreferences(app),
+                ServiceLocator.provideChromecastManager(app as Context),
+                ServiceLocator.provideChromecastProvider(),
+                ServiceLocator.provideDatabaseStore(),
                 channelLogoAssetObservable
             )
         )
@@ -312,10 +291,10 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
             view,
             assetObservable,
             HdOnlyUseCaseImpl(
-                ServiceLocator.LeavingContentProvider.provideConfigRepository(app),
-                ServiceLocator.LeavingContentProvider.provideDeviceRepository(app as Context),
-                ServiceLocator.LeavingContentProvider.provideCapabilityRepository(app as Context),
-                ServiceLocator.LeavingContentProvider.provideFeatureRepository()
+                ServiceLocator.provideAppPreferences(app),
+                ServiceLocator.provideChromecastManager(app as Context),
+                ServiceLocator.provideWatchHistory(app as Context),
+                ServiceLocator.provideChromecastProvider()
             )
         )
     }
@@ -332,10 +311,10 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
             assetObservable,
             languageCode,
             HdPlaybackUseCaseImpl(
-                ServiceLocator.LeavingContentProvider.provideConfigRepository(app),
-                ServiceLocator.LeavingContentProvider.provideDeviceRepository(app as Context),
-                ServiceLocator.LeavingContentProvider.provideCapabilityRepository(app as Context),
-                ServiceLocator.LeavingContentProvider.provideFeatureRepository()
+                ServiceLocator.provideAppPreferences(app),
+                ServiceLocator.provideChromecastManager(app as Context),
+                ServiceLocator.provideWatchHistory(app as Context),
+                ServiceLocator.provideChromecastProvider()
             )
         )
     }

@@ -39,18 +39,18 @@ public class MyTvReactView extends LinearLayout implements DownloadsContract.Dow
     private SimpleViewLifeCycleListener lifeCycleListener = new SimpleViewLifeCycleListener(this);
     private SimpleViewLifeCycleListener.LifecycleCallbacks lifeCycleCallbacks = new SimpleViewLifeCycleListener.LifecycleCallbacks() {
         @Override
-        public void onViewStop2() {
+        public void onViewStop() {
             getMyTvDownloadsPresenter().stop();
         }
 
         @Override
-        public void onViewStart2() {
+        public void onViewStart() {
             Resources resources = getContext().getResources();
             getMyTvDownloadsPresenter().start(resources);
         }
 
         @Override
-        public void onViewDestroy2() {
+        public void onViewDestroyed() {
         }
     };
 

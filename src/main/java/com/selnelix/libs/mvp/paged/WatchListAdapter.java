@@ -63,8 +63,8 @@ public class WatchListAdapter extends AbstractItemAdapter
 		if (items.get(position) instanceof WatchListItem)
 		{
 			WatchListItem item = (WatchListItem) items.get(position);
-			holder.setTitle(item.getImageUrl());
-			holder.setImage(item.getDescription());
+			holder.setTitle(item.getTitle());
+			holder.setImage(item.getImageUrl());
 			holder.setChannelLogo(item.getDuration());
 			holder.bindSubtitle(item.getSubtitle());
 		}

@@ -1,0 +1,7 @@
+package com.selnelix.util;
+
+/**
+ * What the player hands to the watch-status update (PlayerStateContract.updateWatchStatus).
+ */
+public class WatchStatusArgs {
+}
