@@ -31,4 +31,49 @@ data class ClientAdsConfig(
      * Default is false, which means Brightline SDK is disabled.
      **/
     val enableBrightline: Boolean = false,
-)
+) {
+    /**
+     * The app's form: the app name stands as the brand, ad tagging as the tracking consent; the
+     * device advertising id and the segments stay empty. The other ad request values (app version,
+     * ids, key values, ceng, app store url, geo, Nielsen app id) have no field in the client data
+     * that the add-ons read.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(
+        appName: String,
+        adTaggingEnabled: Boolean,
+        cId: String,
+        appVersion: String,
+        enableLogging: Boolean,
+        customParams: Map<String, String>?,
+        logoUrlsAllowedByOperator: Boolean,
+        streamIds: List<String>,
+        keyValues: List<String>,
+        operatorEntitlementCodes: List<String>,
+        latLong: String?,
+        location: Location?,
+        ceng: String,
+        appStoreUrl: String?,
+        geo: String,
+        nielsenAppId: String?,
+        playlist: PlaylistData?,
+    ) : this(
+        brand = appName,
+        coppaApplies = false,
+        deviceAdvertisingId = "",
+        deviceAdvertisingIdType = "",
+        deviceAdvertisingTrackingConsent = adTaggingEnabled,
+        bingeCount = null,
+        isMiniPlayer = false,
+        accountSegment = emptyList(),
+        contentSegment = emptyList(),
+        personaSegment = emptyList(),
+        playlist = playlist,
+        location = location,
+        siteSection = null,
+        caid = null,
+        fwVcid2 = null,
+        velnodexFeatures = null,
+        fwCuratorId = null,
+    )
+}

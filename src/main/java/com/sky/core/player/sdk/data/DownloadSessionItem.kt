@@ -20,8 +20,8 @@ data class DownloadSessionItem
 
         // Builds an already-downloaded item from a stream URL. The asset id serves as both content
         // id and asset id, and startOfCreditsInMilliseconds stays null.
-        constructor(downloadStreamUrl: String, recordId: Long, assetId: String, drmType: DrmType) :
-                this(recordId, downloadStreamUrl.buildDownloadItem(title = assetId, drmType = drmType))
+        constructor(url: String, downloadKey: Long, assetId: String, drmType: DrmType) :
+                this(downloadKey, url.buildDownloadItem(title = assetId, drmType = drmType))
 
         companion object {
             private fun String.buildDownloadItem(

@@ -21,4 +21,20 @@ data class SessionMetadata(
     val obfuscatedProfileIds: Map<MeasurementVendor, String?> = emptyMap(),
     val obfuscatedPersonaIds: Map<AdProvider, String?> = emptyMap(),
     val userInfo: Map<String, Any>? = null,
-)
+) {
+    /**
+     * The app's form: the media item, the ids per measurement vendor and the queued passes, which
+     * the app's OVP integration reads back from [userInfo].
+     */
+    constructor(
+        mediaItem: MediaItem?,
+        clientAdsConfig: ClientAdsConfig?,
+        measurementIds: Map<MeasurementVendor, String?>,
+        queuedPasses: Map<String, Any>?,
+    ) : this(
+        assetMetadata = mediaItem,
+        clientAdsConfig = clientAdsConfig,
+        obfuscatedProfileIds = measurementIds,
+        userInfo = queuedPasses,
+    )
+}

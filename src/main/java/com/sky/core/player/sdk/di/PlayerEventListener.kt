@@ -43,7 +43,7 @@ interface PlayerEventListener {
 
     fun onNonLinearAdEvent(nonLinearAdEvent: AdCallbacks) {}
 
-    fun onAdEvent(eventData: EventData) {}
+    fun onPlayerEvent(eventData: EventData) {}
 
     fun onTracksChanged(
         audioTracks: List<TrackMetaData>,
@@ -60,7 +60,7 @@ interface PlayerEventListener {
 
     fun onStarted() {}
 
-    fun onSeekCompleted(position: Long)
+    fun onSeekCompleted(position: Long) {}
 
     fun onPlayoutResponded() {}
 

@@ -41,6 +41,7 @@ import com.sky.core.player.sdk.data.AddonManagerArgs
 import com.sky.core.player.sdk.data.ClientAdsConfig
 import com.sky.core.player.sdk.data.CompletionReason
 import com.sky.core.player.sdk.data.DrmType
+import com.sky.core.player.sdk.data.EventData
 import com.sky.core.player.sdk.data.OvpSessionItem
 import com.sky.core.player.sdk.data.PinCallbacks
 import com.sky.core.player.sdk.data.PinErrorCode
@@ -828,7 +829,7 @@ internal class SessionController constructor(
 
     override fun onBoundaryEventDetected(eventData: CommonEventData) {
         mainThreadDispatcher.runInForeground {
-            sessionListener?.onBoundaryEvent(eventData)
+            sessionListener?.onPlayerEvent(EventData(eventData))
         }
     }
 
