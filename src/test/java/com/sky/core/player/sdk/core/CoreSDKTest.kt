@@ -28,6 +28,19 @@ import androidx.fragment.app.FragmentActivity
 import com.sky.core.player.sdk.ui.VideoPlayerView
 import org.robolectric.Robolectric
 import org.junit.Before
+import com.sky.core.player.addon.common.ads.VodMetadata
+import com.sky.core.player.sdk.addon.playout.CommonEventData
+import com.sky.core.player.sdk.data.EventData
+import com.sky.core.player.sdk.data.PinCallbacks
+import com.sky.core.player.sdk.data.PinRequiredInfo
+import com.sky.core.player.sdk.data.SessionItemWrapper
+import com.sky.core.player.sdk.data.SessionOptions
+import com.sky.core.player.sdk.di.PlaybackState
+import com.sky.core.player.sdk.di.PlayerEventListener
+import com.sky.core.player.sdk.di.SessionController
+import com.sky.core.player.sdk.exception.PlaybackDrmError
+import com.sky.core.player.sdk.exception.PlayerError
+import com.sky.core.player.sdk.time.SeekableTimeRange
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
@@ -51,6 +64,7 @@ class CoreSDKTest {
         }
         override fun loadVod(sessionItem: OvpSessionItem, metadata: SessionMetadata?, callback: Completable<in VodPlayoutResponse, in Exception>) {
             loaded += "vod:" + sessionItem.contentId
+            metadata?.userInfo?.get("queuedPass")?.let { loaded += "pass:$it" }
         }
         override fun loadSingleLiveEvent(sessionItem: OvpSessionItem, metadata: SessionMetadata?, callback: Completable<in SingleLiveEventPlayoutResponse, in Exception>) {
             loaded += "sle:" + sessionItem.contentId
@@ -111,5 +125,44 @@ class CoreSDKTest {
 
         assertEquals(listOf<Any>("registered"), results)
         assertTrue(sdk.isRegistered)
+    }
+
+    @Test
+    fun aSessionPlaysOutWithTheAppsMetadataAndHandsTheProgrammeBoundaryToItsListener() {
+        val configuration = PlayerConfiguration.Builder(ClientInformation("NOWTV", PropositionType.Nowtv, "GB"))
+            .setApplicationData(ApplicationData("app", "1.0", "bundle", "1"))
+            .build()
+        val sdk = CoreSDK.getInstance()
+        sdk.initialize(configuration, RuntimeEnvironment.getApplication(), ovpIntegration)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val events = mutableListOf<EventData>()
+        val listener = object : PlayerEventListener {
+            override fun onBitrateChanged(bitrateInKbps: Int) {}
+            override fun onError(error: OvpException) {}
+            override fun onPlayerError(playerError: PlayerError) {}
+            override fun onException(exception: PlaybackDrmError) {}
+            override fun onPinRequired(sessionItem: SessionItemWrapper, requiredInfo: PinRequiredInfo, pinCallbacks: PinCallbacks) {}
+            override fun onStateChanged(state: PlaybackState) {}
+            override fun onTrackChanged(timeRange: SeekableTimeRange) {}
+            override fun onReady() {}
+            override fun onBufferingChanged(percentFull: Int) {}
+            override fun onDurationChanged(duration: Long) {}
+            override fun onPlayerEvent(eventData: EventData) { events += eventData }
+        }
+        val metadata = SessionMetadata(
+            mediaItem = VodMetadata(),
+            clientAdsConfig = null,
+            measurementIds = emptyMap(),
+            queuedPasses = mapOf("queuedPass" to "month-pass"),
+        )
+
+        val session = sdk.createPlayerController(VideoPlayerView(activity), null)
+            .startSession(OvpSessionItem("asset-3", PlaybackType.VOD), SessionOptions(), metadata, listener, emptyList())
+        shadowOf(Looper.getMainLooper()).idle()
+        (session as SessionController).onBoundaryEventDetected(CommonEventData(presentId = "programme-4", programmeRating = "12"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("vod:asset-3", "pass:month-pass"), loaded)
+        assertEquals(listOf("programme-4" to "12"), events.map { it.presentId to it.programmeRating })
     }
 }
