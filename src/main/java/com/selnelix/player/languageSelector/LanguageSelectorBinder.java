@@ -38,10 +38,10 @@ public class LanguageSelectorBinder {
     public void bind() {
         final TrackSelectionModel trackSelectionModel = new TrackSelectionModel(lifecycleOwner, this.playerSettings, this.config);
         final LanguageSelectionModelImpl languageSelectionModel = new LanguageSelectionModelImpl(lifecycleOwner, this.playerSettings, this.config);
-        // Not stored here. Its constructor registers a lifecycle observer that keeps a reference
-        // to it.
+        // Neither is stored here. Each constructor registers a lifecycle observer that keeps a
+        // reference to it.
         new SubtitleTrackPresenter(this.player, trackSelectionModel, this.lifecycleOwner, this.subtitlesEnabledByDefault);
-        new BaseSubtitlesPlayerFragmentLifecycleListener(lifecycleOwner, this.player, languageSelectionModel);
+        new AudioTrackPlayerController(lifecycleOwner, this.player, languageSelectionModel);
         final LanguageSelectorPresenterImpl languageSelectorPresenter = new LanguageSelectorPresenterImpl(this.view, trackSelectionModel, languageSelectionModel, config);
         view.setPresenter(languageSelectorPresenter);
 
