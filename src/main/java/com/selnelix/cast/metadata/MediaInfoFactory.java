@@ -93,10 +93,10 @@ public class MediaInfoFactory {
 
     private static String getLinearStreamUrl(VideoMetaData videoMetaData, boolean chromecastUseHdStreaming) {
         String streamUrl = videoMetaData.getCategory();
-        // The HD URL is used only when HD casting is on and an HD linear format exists. Otherwise
-        // the category value stands.
+        // The HD channel's service key is used only when HD casting is on and an HD linear format
+        // exists. Otherwise the category value (the service key) stands.
         if (null != videoMetaData.getHdLinearStreamFormat() && chromecastUseHdStreaming) {
-            streamUrl = videoMetaData.getHdLinearStreamFormat().getStreamUrl();
+            streamUrl = videoMetaData.getHdLinearStreamFormat().getServiceKey();
         }
         return streamUrl;
     }
@@ -266,12 +266,12 @@ public class MediaInfoFactory {
     }
 
     private static String getLinearLogoUrl(HDStreamFormatLinear streamFormatLinear, String videoLogoUrl) {
-        if (null == streamFormatLinear.getLogoUrl()) {
+        if (null == streamFormatLinear.getChannelImageUrl()) {
             Timber.d("For %s Channel Logo Url is NULL", videoLogoUrl);
             return null;
         }
 
-        return ImageUrls.buildUriWithHeight(streamFormatLinear.getLogoUrl(), 75).toString();
+        return ImageUrls.buildUriWithHeight(streamFormatLinear.getChannelImageUrl(), 75).toString();
     }
 
     private static String getChannelName(VideoMetaData videoMetaData, boolean chromecastUseHdStreaming) {

@@ -414,7 +414,7 @@ public class NowTvMiniControlsFragment extends Fragment {
                         slideInLayout.setVisibility(View.GONE);
                         break;
                     case MediaStatus.IDLE_REASON_ERROR:
-                        showErrorDialog((ErrorModel.defaultBuilder().setTitleRes(ContentError.HEARTBEAT.getTitleRes()).setMessageRes(ContentError.HEARTBEAT.getMessageRes()).setPrimaryAction(ContentError.HEARTBEAT.getAction()).setLevel(ContentError.HEARTBEAT.getLevel()).setCancelable(true).setErrorCode(20003).build()));
+                        showErrorDialog((ErrorModel.defaultBuilder().setTitleRes(ContentError.HEARTBEAT.getTitleRes()).setMessageRes(ContentError.HEARTBEAT.getMessageRes()).setPrimaryAction(ContentError.HEARTBEAT.getAction()).setRetries(ContentError.HEARTBEAT.getLevel()).setCancelable(true).setErrorCode(20003).build()));
                         break;
                     case MediaStatus.IDLE_REASON_INTERRUPTED:
                         break;

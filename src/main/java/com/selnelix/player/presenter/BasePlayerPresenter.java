@@ -19,7 +19,6 @@ import com.selnelix.corecomponents.util.networkmonitor.ConnectionType;
 import com.selnelix.corecomponents.util.networkmonitor.NetworkMonitorPresenter;
 import com.selnelix.data.model.NamedState;
 import com.selnelix.data.model.WatchLiveItem;
-import com.selnelix.domain.network.model.NetworkType;
 import com.selnelix.domain.network.repository.NetworkInfoRepository;
 import com.selnelix.domain.ottcertificate.model.CertificateState;
 import com.selnelix.domain.ottcertificate.usecase.OttCertificateUseCase;
@@ -670,7 +669,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
                || videoMetaData.getBrandName() != null
                || networkInfoProvider
                 .getConnectionType()
-                .getType() == NetworkType.WIFI;
+                .blockingGet() == com.selnelix.domain.network.model.ConnectionType.WIFI;
     }
 
     private void setVideoLoading(final boolean state) {
