@@ -624,7 +624,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     private void applyPalette(int color, ColorPalette colorPalette) {
-        controlsView.applyColorPalette(color, colorPalette);
+        controlsView.setNbaPalette(color, colorPalette);
     }
 
     @Override
@@ -894,7 +894,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
 
     @Override
     public void setNbaVisible(boolean visible) {
-        controlsView.setControlsVisible(visible, videoContainer);
+        controlsView.animatePlayerContainer(visible, videoContainer);
     }
 
     @Override
@@ -1025,7 +1025,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         if (videoPlayerView != null) {
             videoPlayerView.stop();
             if (controlsView != null) {
-                controlsView.resetControls();
+                controlsView.showSeekBarViews();
             }
         }
     }
@@ -1125,7 +1125,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         if (activity != null && fragmentManager != null) {
             LocalizationHelper localizer = ReactModules.getBridgeModule();
             NowTvPickerMapper mapper = new NowTvPickerMapper(localizer, getResources());
-            DialogHelper.showPickerDialog(fragmentManager, mapper.map(PickerDialogType.WATCH_FROM_RESUME_POINT_OR_START.toPickerModel(null, 0, 0)), pickerListener);
+            DialogHelper.showPickerDialog(fragmentManager, mapper.toLocalisedModel(PickerDialogType.WATCH_FROM_RESUME_POINT_OR_START.toPickerModel(null, 0, 0)), pickerListener);
         } else {
             // With no activity or fragment manager, no prompt can be shown, so playback resumes
             // from the resume point as if the user had chosen it.
@@ -1195,7 +1195,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
 
     @Override
     public void setAutoPlayState(boolean visibility, boolean showAdvisory) {
-        controlsView.setAutoPlayState(visibility, showAdvisory);
+        controlsView.setSeekBarScrubbing(visibility, showAdvisory);
     }
 
     @Override
@@ -1399,7 +1399,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
 
     @Override
     public void updateTrackSelection(int position, int top, boolean expand) {
-        getNextBestActionFragment().onExpandChanged(position, controlsView.getNbaButtonView(position), top, expand);
+        getNextBestActionFragment().onExpandChanged(position, controlsView.getNbaButtonOffset(position), top, expand);
     }
 
     @Override
@@ -1418,9 +1418,9 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         ErrorModel errorModel = DrmError2.GENERIC_PLAYBACK_ERROR.toErrorModel();
         VideoMetaData videoMetaData = getArguments().getParcelable("BUNDLE_VIDEO_META_DATA");
         return SimpleAlertDialogModel.builder()
-                .title(localizer.getLabel(getResources(), errorModel.getTitleRes()))
-                .message(localizer.getLabel(message))
-                .action(ErrorAction.ACTION_LINEAR_PLAYBACK_ERROR)
+                .setTitle(localizer.getLabel(getResources(), errorModel.getTitleRes()))
+                .setMessage(localizer.getLabel(message))
+                .setPrimaryAction(ErrorAction.ACTION_LINEAR_PLAYBACK_ERROR)
                 .inPipMode(isInPipMode())
                 .contentTitle(videoMetaData.getTitle())
                 .build();
@@ -1727,7 +1727,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     @Override
     public void refreshControls() {
         if (controlsView != null) {
-            controlsView.refreshNbaButtons();
+            controlsView.updateExpandButtonVisibility();
         }
     }
 
@@ -1751,7 +1751,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
      */
     private boolean isPlayerReady() {
         if (videoPlayerView != null && controlsView != null) {
-            controlsView.hideForPip();
+            controlsView.scheduleHideNba();
             showEndOverlay();
             return true;
         } else {

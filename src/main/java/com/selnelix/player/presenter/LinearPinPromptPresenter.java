@@ -2,11 +2,11 @@ package com.selnelix.player.presenter;
 
 import android.content.Context;
 
+import com.selnelix.callbacks.AccountInfo;
 import com.selnelix.player.PlayerView;
 import com.selnelix.player.model.BoundaryEvent;
 import com.selnelix.player.model.PlayerSessionMetadata;
 import com.selnelix.player.model.PlayerSessionMetadataFactory;
-import com.selnelix.util.AppPreferences;
 import com.selnelix.util.ParentalControl;
 
 import logging.core.Logger;
@@ -16,13 +16,13 @@ import logging.core.Logger;
  */
 public class LinearPinPromptPresenter implements PinPromptContract.PlayerScreen {
 
-    private final AppPreferences settings;
+    private final AccountInfo settings;
     private Context context;
     private PinPromptContract.PlayerService view;
     private boolean watershedEnabled;
     private PlayerView player;
 
-    public LinearPinPromptPresenter(PinPromptContract.PlayerService view, AppPreferences preferences, boolean watershedEnabled, Context context, PlayerView player) {
+    public LinearPinPromptPresenter(PinPromptContract.PlayerService view, AccountInfo preferences, boolean watershedEnabled, Context context, PlayerView player) {
         this.view = view;
         this.settings = preferences;
         this.watershedEnabled = watershedEnabled;
@@ -72,7 +72,7 @@ public class LinearPinPromptPresenter implements PinPromptContract.PlayerScreen 
             view.onNbaVisibilityToggled();
             String ageRating = ParentalControl.getAgeRating(event.getTag());
             // A missing age rating counts as unrestricted, so playout resumes.
-            if (ageRating != null && ParentalControl.isContentRestricted(settings.getParentalControlLevel(), ageRating)) {
+            if (ageRating != null && ParentalControl.isContentRestricted(settings.getRating(), ageRating)) {
                 Logger.debug("LinearPinPromptPresenter: Linear Event Pin should be shown if not locked.");
                 showPinPrompt();
                 listener.onPinEntered(ageRating);
@@ -123,6 +123,6 @@ public class LinearPinPromptPresenter implements PinPromptContract.PlayerScreen 
     private boolean isPinRequired() {
         // A PIN is required only when watershed is enabled and the level is not exactly "OFF". A
         // null level also counts as required.
-        return watershedEnabled && !"OFF".equals(settings.getParentalControlLevel());
+        return watershedEnabled && !"OFF".equals(settings.getRating());
     }
 }

@@ -1,8 +1,8 @@
 package com.selnelix.libs.playback.nextup;
 
 import com.selnelix.libs.adapter.AsyncOperation;
-import com.selnelix.libs.util.TimeConverter;
 import com.selnelix.libs.widget.PlaybackEndButtonOverlay;
+import com.selnelix.util.TimeFormatter;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -124,7 +124,7 @@ public class NextUpPresenterImpl<T> implements NextUpContract.NextUpPresenter<T>
 
 	@Override
 	public void onTimeUpdate(int remaining, TimeUnit timeUnit) {
-		long remainingSeconds = TimeConverter.convert(remaining, timeUnit, TimeUnit.SECONDS);
+		long remainingSeconds = TimeFormatter.convertRounded(remaining, timeUnit, TimeUnit.SECONDS);
 
 		//Only count down when auto play is off or there is no next item
 		if (!autoPlayEnabled || item == null) {
