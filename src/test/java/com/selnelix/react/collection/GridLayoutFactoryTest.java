@@ -25,15 +25,15 @@ public class GridLayoutFactoryTest {
     @Test
     public void tvGuideAndHeroGridsHaveOneColumnAndPhonePortraitFollowsTheWidth() {
         CatalogGridConfig tvGuide = factory.createLayout(res, 6, true, false);
-        assertEquals(1, tvGuide.getColumnCountForWidth(2000));
-        assertEquals(R.layout.grid_tv_guide_hero_item, tvGuide.getLayoutId());
+        assertEquals(1, tvGuide.getColumnCount(2000));
+        assertEquals(R.layout.grid_tv_guide_hero_item, tvGuide.getHeroLayoutId());
 
-        assertEquals(1, factory.createLayout(res, 0, true, true).getColumnCountForWidth(2000));
+        assertEquals(1, factory.createLayout(res, 0, true, true).getColumnCount(2000));
 
         CatalogGridConfig portrait = factory.createLayout(res, 0, true, false);
         int item = res.getDimensionPixelSize(R.dimen.catalog_grid_item_ref_width_portrait);
         int gutter = res.getDimensionPixelSize(R.dimen.nowtv_item_horizontal_margin_portrait);
-        assertEquals(2, portrait.getColumnCountForWidth(2 * (item + 2 * gutter) + 2 * gutter));
-        assertEquals(res.getInteger(R.integer.maximum_grid_columns_potrait), portrait.getColumnCountForWidth(10 * item));
+        assertEquals(2, portrait.getColumnCount(2 * (item + 2 * gutter) + 2 * gutter));
+        assertEquals(res.getInteger(R.integer.maximum_grid_columns_potrait), portrait.getColumnCount(10 * item));
     }
 }

@@ -100,10 +100,10 @@ class CatalogGridAdapter extends RecyclerView.Adapter {
             playIcon.setOnClickListener(v -> onPlayIconClicked(item, position, v));
         }
 
-        // data binding variable ids: image width, item, ripple content description
+        // data binding variable ids: image width, item, position
         holder.getBinding().setVariable(17, context.getResources().getDisplayMetrics().widthPixels);
         holder.getBinding().setVariable(1, item);
-        holder.getBinding().setVariable(12, gridConfig.getRippleContentDescription());
+        holder.getBinding().setVariable(12, position);
         // Bindings are flushed now so the row shows this item before RecyclerView measures it.
         holder.getBinding().executePendingBindings();
         // Every item layout must contain the ripple container. Its click goes to onPlayClick and

@@ -5,15 +5,15 @@ package com.selnelix.view.widget.gridview.item;
  */
 public interface CatalogGridConfig {
 
-    int getSpanCount();
+    int getItemLayoutId();
 
     int getItemSpacing();
 
-    int getItemHeight();
+    int getHeroImageHeight();
 
-    int getLayoutId();
+    int getHeroLayoutId();
 
-    int getColumnCountForWidth(int width);
+    int getColumnCount(int width);
 
     int getTileHeight();
 }

@@ -46,12 +46,12 @@ public class GridItem extends GridItemStyle {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getHeroLayoutId() {
         return layoutId;
     }
 
     @Override
-    public int getColumnCountForWidth(int width) {
+    public int getColumnCount(int width) {
         // The width is ignored: the same column count is returned for every width.
         return columnCount;
     }

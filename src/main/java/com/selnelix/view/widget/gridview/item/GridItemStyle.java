@@ -29,7 +29,7 @@ public abstract class GridItemStyle implements CatalogGridConfig {
     }
 
     @Override
-    public int getSpanCount() {
+    public int getItemLayoutId() {
         return spanCount;
     }
 
@@ -39,13 +39,13 @@ public abstract class GridItemStyle implements CatalogGridConfig {
     }
 
     @Override
-    public int getItemHeight() {
+    public int getHeroImageHeight() {
         return itemHeight;
     }
 
     @Override
-    public int getLayoutId() {
-        // GridItem overrides this so that a different item layout can be used.
+    public int getHeroLayoutId() {
+        // GridItem overrides this so that a different hero layout can be used.
         return R.layout.grid_hero_item;
     }
 }

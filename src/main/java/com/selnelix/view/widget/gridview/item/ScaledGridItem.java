@@ -29,7 +29,7 @@ public class ScaledGridItem extends GridItemStyle {
     }
 
     @Override
-    public int getColumnCountForWidth(int width) {
+    public int getColumnCount(int width) {
         // The side margin serves as the gutter on both sides of every item. The result is capped
         // by maxColumns only when maxColumns is positive.
         return new ItemWidthCalculator(width, maxColumns, sideMargin, itemWidth).calculateColumnCount();
