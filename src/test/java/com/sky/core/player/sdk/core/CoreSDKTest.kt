@@ -147,6 +147,7 @@ class CoreSDKTest {
             override fun onReady() {}
             override fun onBufferingChanged(percentFull: Int) {}
             override fun onDurationChanged(duration: Long) {}
+            override fun onSeekCompleted(position: Long) {}
             override fun onPlayerEvent(eventData: EventData) { events += eventData }
         }
         val metadata = SessionMetadata(
@@ -158,7 +159,12 @@ class CoreSDKTest {
 
         val session = sdk.createPlayerController(VideoPlayerView(activity), null)
             .startSession(OvpSessionItem("asset-3", PlaybackType.VOD), SessionOptions(), metadata, listener, emptyList())
-        shadowOf(Looper.getMainLooper()).idle()
+        // The playout is requested from the session's background scope.
+        val deadline = System.currentTimeMillis() + 5000
+        while (loaded.size < 2 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         (session as SessionController).onBoundaryEventDetected(CommonEventData(presentId = "programme-4", programmeRating = "12"))
         shadowOf(Looper.getMainLooper()).idle()
 
