@@ -60,7 +60,7 @@ interface PlayerEventListener {
 
     fun onStarted() {}
 
-    fun onSeekCompleted(position: Long)
+    fun onSeekCompleted(position: Long) {}
 
     fun onPlayoutResponded() {}
 
