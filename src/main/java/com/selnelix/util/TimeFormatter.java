@@ -126,7 +126,7 @@ public class TimeFormatter {
     }
 
 
-    private static String formatExpiresInMinutes(Resources res, int minutes) {
+    public static String formatExpiresInMinutes(Resources res, int minutes) {
         String template;
         if (minutes > 1) {
             template = ReactModules.getBridgeModule().getLabel(res, R.array.downloadsExpiresInMinutesPlural);

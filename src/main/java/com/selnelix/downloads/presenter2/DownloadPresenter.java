@@ -11,7 +11,7 @@ import com.selnelix.downloads.model.DownloadAssetMetadata;
 import com.selnelix.downloads.model.DownloadContentInfo;
 import com.selnelix.downloads.model.DownloadState;
 import com.selnelix.view.widget.download.DownloadViewContract;
-import com.selnelix.view.widget.download.StyleResolver;
+import com.selnelix.view.widget.download.DownloadContract.StyleResolver;
 
 /**
  * Drives one download widget for a series item. The callbacks pass these preview-state codes:

@@ -3,7 +3,7 @@ package com.selnelix.react.mapper;
 /**
  * The keys of a download's map as DownloadMapper hands it to JS.
  */
-enum DownloadField {
+public enum DownloadField {
     DOWNLOAD_ID("downloadId"),
     TRANSACTION_ID("transactionId"),
     STATUS("status"),
@@ -46,7 +46,7 @@ enum DownloadField {
         this.key = key;
     }
 
-    String getKey() {
+    public String getKey() {
         return key;
     }
 }

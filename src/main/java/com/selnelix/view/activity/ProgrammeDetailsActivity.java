@@ -33,7 +33,7 @@ import com.selnelix.downloads.model.DownloadContentInfo;
 import com.selnelix.features.Feature;
 import com.selnelix.libs.widget.ageRatingBadge.AgeRatingBadge;
 import com.selnelix.player.VideoMetaData;
-import com.selnelix.player.VideoMetaDataFactory;
+import com.selnelix.player.VideoMetaDataMapper;
 import com.selnelix.programme.ProgrammeInteractor;
 import com.selnelix.programme.ProgrammePresenter;
 import com.selnelix.ratings.AgeRatingProvider;
@@ -416,7 +416,7 @@ public class ProgrammeDetailsActivity extends BasePdpActivity implements Program
     @Override
     public void playDownload(DownloadContentInfo downloadContentInfo) {
         // Downloaded content is started without a result, unlike streamed playback.
-        Intent intent = PlayBackPreparationActivity.createIntent(this, VideoMetaDataFactory.fromDownload(downloadContentInfo));
+        Intent intent = PlayBackPreparationActivity.createIntent(this, VideoMetaDataMapper.fromDownload(downloadContentInfo));
         intent.putExtra("downloads", true);
         startActivity(intent);
     }

@@ -24,7 +24,7 @@ import com.selnelix.downloads.helpers.DownloadSource;
 import com.selnelix.downloads.model.DownloadContentInfo;
 import com.selnelix.features.Feature;
 import com.selnelix.libs.widget.ageRatingBadge.AgeRatingBadge;
-import com.selnelix.player.VideoMetaDataFactory;
+import com.selnelix.player.VideoMetaDataMapper;
 import com.selnelix.ratings.AgeRatingProvider;
 import com.selnelix.series.SeriesContract;
 import com.selnelix.series.SeriesInteractor;
@@ -279,7 +279,7 @@ public class SeriesDetailsActivity extends BasePdpActivity
     public void onItemClicked(SeriesItem episode) {
         ColorPalette colorPalette = (ColorPalette) getIntent().getParcelableExtra("colorPalette");
         Intent intent = PlayBackPreparationActivity.createEpisodeIntent(this,
-                VideoMetaDataFactory.fromSeriesItem(episode, episode.getTitle(), getIntent().getStringExtra("sectionNavigation"), colorPalette, getIntent().getStringExtra("endpoint")));
+                VideoMetaDataMapper.fromSeriesItem(episode, episode.getTitle(), getIntent().getStringExtra("sectionNavigation"), colorPalette, getIntent().getStringExtra("endpoint")));
 
         // Episode playback is started for a result, which is then forwarded to the series
         // presenter.
@@ -288,7 +288,7 @@ public class SeriesDetailsActivity extends BasePdpActivity
 
     @Override
     public void playDownload(DownloadContentInfo downloadContentInfo) {
-        Intent intent = PlayBackPreparationActivity.createIntent(this, VideoMetaDataFactory.fromDownload(downloadContentInfo));
+        Intent intent = PlayBackPreparationActivity.createIntent(this, VideoMetaDataMapper.fromDownload(downloadContentInfo));
         intent.putExtra("downloads", true);
         startActivity(intent);
     }

@@ -35,7 +35,7 @@ import com.selnelix.libs.adapter.animation.WaveAnimationManager;
 import com.selnelix.libs.adapter.animation.WaveAnimationManager.OutAnimationListener;
 import com.selnelix.libs.adapter.animation.WaveItemAnimator;
 import com.selnelix.libs.util.ViewUtils;
-import com.selnelix.libs.widget.LoadingViewSwitcher;
+import com.selnelix.view.widget.LoadingViewSwitcher;
 import com.selnelix.my_account.MyAccountActivity;
 import com.selnelix.player.PlayerView;
 import com.selnelix.player.VideoMetaDataMapper;

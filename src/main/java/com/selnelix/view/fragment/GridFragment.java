@@ -25,7 +25,7 @@ import com.selnelix.guide.presenter.GridContract;
 import com.selnelix.guide.presenter.GridPresenter;
 import com.selnelix.guide.presenter.GridRouter;
 import com.selnelix.corecomponents.data.model.ColorPalette;
-import com.selnelix.corecomponents.util.ImageUtils;
+import com.selnelix.corecomponents.util.image.ImageUrls;
 import com.selnelix.corecomponents.view.widget.NowTvImageView;
 import com.selnelix.data.model.CatalogData;
 import com.selnelix.data.model.CatalogItem;
@@ -331,7 +331,7 @@ public class GridFragment extends BaseReactFragment
 
             // The logo height is read right after the view is added, before any layout pass, so it
             // can be 0 at this point.
-            String imageUrl = ImageUtils.getImageUri(getArguments().getString("channelImageUrl"), channelLogo.getHeight()).toString();
+            String imageUrl = ImageUrls.getImageUri(getArguments().getString("channelImageUrl"), channelLogo.getHeight()).toString();
 
             if (!TextUtils.isEmpty(imageUrl)) {
                 channelLogo.setImageURI(imageUrl);

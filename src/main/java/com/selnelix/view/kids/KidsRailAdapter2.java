@@ -20,7 +20,7 @@ import com.selnelix.NowTVApp;
 import com.selnelix.callbacks.DownloadActions;
 import com.selnelix.callbacks.ListEvents;
 import com.selnelix.callbacks.PickerCallbacks;
-import com.selnelix.corecomponents.util.ImageUtils;
+import com.selnelix.corecomponents.util.image.ImageUrls;
 import com.selnelix.corecomponents.util.NetworkUtils;
 import com.selnelix.corecomponents.view.widget.NowTvImageView;
 import com.selnelix.corecomponents.view.widget.channel_logo.ChannelLogoImageView;
@@ -137,7 +137,7 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
         tv_title.setText(item.getTitle());
 
         // The image is requested at the item width used for the title.
-        Uri uri = ImageUtils.ImageUrls.buildUriFromPath(item.getImageUrl(), itemWidth);
+        Uri uri = ImageUrls.buildUriFromPath(item.getImageUrl(), itemWidth);
         viewHolder.imageView.setPlaceHolderResId(R.drawable.placeholder_16_9);
         viewHolder.imageView.setImageURI(uri);
 
