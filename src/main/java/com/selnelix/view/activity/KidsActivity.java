@@ -289,7 +289,7 @@ public class KidsActivity extends BaseKidsActivity implements ActivityResultDisp
     }
 
     private void scheduleReturnToMain() {
-        showContent();
+        hideHeader();
         mainHandler.removeCallbacks(returnToMainRunnable);
         mainHandler.postDelayed(returnToMainRunnable, entryTransitionDelay);
     }

@@ -702,7 +702,7 @@ public class MainActivity extends BindingAdapterActivity
                 getSupportFragmentManager().beginTransaction().replace(R.id.content_container, currentFragment, "watchlistTag").commitAllowingStateLoss();
             } else {
                 RenderObservableFragment fragment = FragmentFactories.createFragmentFor(ThemeType.NOWTV, getSupportFragmentManager(), menuItem)
-                  .withRnHomepage(isRnHomepageEnabled());
+                  .createFragment(isRnHomepageEnabled());
                 subscribeToGridRender(fragment);
                 this.currentFragment = fragment;
             }
@@ -825,7 +825,7 @@ public class MainActivity extends BindingAdapterActivity
         openMyTv();
         break;
       case "my_account":
-        startActivityForResult(MyAccountActivity.MyAccountIntents.createIntent(this), 3456);
+        startActivityForResult(MyAccountActivity.Companion.createIntent(this), 3456);
         pathHelper.addSegment("my-account");
         trackSettingsClick(pathHelper, "settings", PageName.MYACCOUNT);
         break;
@@ -1031,21 +1031,21 @@ public class MainActivity extends BindingAdapterActivity
         .setGenres(catalogItem.getGenres())
         .setYear(catalogItem.getYearOfRelease())
         .build();
-      startActivity(SeriesDetailsActivity.createIntent(this, null, catalogItem.getEndpoint(), catalogItem.getSeriesEndpoint(), catalogItem.getContentId(), catalogItem.getSeasonNumber(), catalogItem.getEpisodeNumber(), catalogItem.getTitle(), series, getIntent()));
+      startActivity(SeriesDetailsActivity.createSeriesIntent(this, null, catalogItem.getColorPalette(), catalogItem.getSeriesEndpoint(), catalogItem.getTitle(), catalogItem.getSeasonNumber(), catalogItem.getEpisodeNumber(), catalogItem.getContentId(), series, getIntent()));
     }
     else if (ContentType.TYPE_CATALOGUE_SERIES.equals(catalogItem.getType())) {
       Series series = Series.builder().setChannelName(catalogItem.getChannelName()).setImageUrl(catalogItem.getLandscapeImageUrl()).setTitle(catalogItem.getTitle()).setSeriesId(catalogItem.getContentId()).setGenres(catalogItem.getGenres()).setClassification(catalogItem.getClassification()).setYear(catalogItem.getYearOfRelease()).build();
-      startActivity(BasePdpActivity.createIntent(this, SeriesDetailsActivity.class, null, PdpPlayerComponents.instance.getCatalogSource().getItem(catalogItem.getEndpoint()), catalogItem.getIdentifier(), catalogItem.getContentId(), series, getIntent()));
+      startActivity(BasePdpActivity.createIntent(this, SeriesDetailsActivity.class, null, PdpPlayerComponents.instance.getCatalogSource().map(catalogItem.getColorPalette()), catalogItem.getIdentifier(), catalogItem.getContentId(), series, getIntent()));
     }
     else {
-      startActivity(BasePdpActivity.createIntent(this, ProgrammeDetailsActivity.class, null, PdpPlayerComponents.instance.getCatalogSource().getItem(catalogItem.getEndpoint()), catalogItem.getIdentifier(), catalogItem.getContentId(), null, getIntent()));
+      startActivity(BasePdpActivity.createIntent(this, ProgrammeDetailsActivity.class, null, PdpPlayerComponents.instance.getCatalogSource().map(catalogItem.getColorPalette()), catalogItem.getIdentifier(), catalogItem.getContentId(), null, getIntent()));
     }
   }
 
   @Override
   public void playAsset(SeriesItem seriesItem, String channelName, String section)
   {
-    startActivityForResult(PlayBackPreparationActivity.createIntent(this, VideoMetaDataMapper.fromSeriesItem(seriesItem, seriesItem.getEpisodeTitle(), section, seriesItem.getSeriesName(), channelName)), 11);
+    startActivityForResult(PlayBackPreparationActivity.createIntent(this, VideoMetaDataMapper.fromSeriesItem(seriesItem, seriesItem.getEpisodeTitle(), section, seriesItem.getColorPalette(), seriesItem.getEndpoint())), 11);
   }
 
   public MenuToolbarController getMenuState()

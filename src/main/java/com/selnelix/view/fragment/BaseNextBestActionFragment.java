@@ -301,7 +301,7 @@ abstract public class BaseNextBestActionFragment extends BaseReactFragment
             VideoMetaData metaData = VideoMetaDataMapper.fromWatchLiveItem(adapter.getChannels().get(position).getWatchLiveItem(), this.metaData.getCoverUrl());
             callbacks.onMetaData(metaData);
             AnalyticsHolder.notifyWhenBound(getActivity(), tracker -> {
-                tracker.trackChannelSelected(metaData, position);
+                tracker.trackChannelSelectorClick(metaData, position);
             });
         }
     }
@@ -489,7 +489,7 @@ abstract public class BaseNextBestActionFragment extends BaseReactFragment
 
     private void showTitle(ItemGroup itemGroup) {
         setSectionOffset(0);
-        String label = ReactModules.getBridgeModule().formatTitle(getString(itemGroup.getTitleRes()));
+        String label = ReactModules.getBridgeModule().getLabelOrKey(getString(itemGroup.getTitleRes()));
         titleView.setText(label);
     }
 
@@ -603,7 +603,7 @@ abstract public class BaseNextBestActionFragment extends BaseReactFragment
                 // The adapter and its channels are read when the tracker callback runs, not when
                 // the impression was requested.
                 List<Channel> channels = ((LiveChannelAdapter)adapter).getChannels();
-                tracker.trackImpression(metaData, channels);
+                tracker.trackChannelSelectorDisplayed(metaData, channels);
             });
         }
     }
@@ -631,7 +631,7 @@ abstract public class BaseNextBestActionFragment extends BaseReactFragment
     private void trackSection() {
         AnalyticsTrigger trigger = new AnalyticsTrigger(pageNumber, sectionPosition, rowIndex);
         AnalyticsHolder.notifyWhenBound(getActivity(), tracker -> {
-            tracker.trackSection(metaData, trigger);
+            tracker.trackVideoTrigger(metaData, trigger);
         });
     }
 
@@ -641,7 +641,7 @@ abstract public class BaseNextBestActionFragment extends BaseReactFragment
             // builds its trigger up front.
             AnalyticsTrigger trigger = new AnalyticsTrigger(pageNumber, sectionPosition,
                 rowIndex);
-            tracker.trackItem(this.metaData, metaData, position, trigger);
+            tracker.trackChannelChange(this.metaData, metaData, position, trigger);
         });
     }
 

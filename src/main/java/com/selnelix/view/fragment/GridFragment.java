@@ -108,11 +108,9 @@ public class GridFragment extends BaseReactFragment
         args.putString("sectionNavigation", sectionNavigation);
         args.putInt("subMenuType", subMenuId);
         args.putInt("themeColor", bucketColor);
-        args.putParcelable("analyticsPathHelper", pathHelper);
         args.putString("genreTitle", item.getTitle());
-        args.putBoolean("createHero", item.shouldCreateHero());
+        args.putBoolean("createHero", item.isPromo());
         args.putString("collectionID", item.getCollectionId());
-        args.putParcelable("categories_item", item);
         args.putBoolean("portraitImages", item.hasPortraitImages());
         args.putString("classification", item.getClassification());
         args.putBoolean("shouldHaveTimer", subMenuId == 6);
@@ -159,7 +157,7 @@ public class GridFragment extends BaseReactFragment
      * application context and the full arguments bundle.
      */
     private CatalogLoader<CatalogData> removeOfflineFragment() {
-        return new CatalogLoaderFactory(getContext().getApplicationContext(), getArguments()).create(subMenuType);
+        return new CatalogLoaderFactory(getContext().getApplicationContext(), getArguments()).createLoader(subMenuType);
     }
 
     @Override

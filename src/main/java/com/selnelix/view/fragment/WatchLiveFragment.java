@@ -320,7 +320,7 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
             // either id open programme details.
             if (TextUtils.isEmpty(watchLiveItem.getContentId()) && TextUtils.isEmpty(watchLiveItem.getProgrammeUuid())) {
                 startActivity(
-                        PdpLinearActivity.buildIntentFromWatchLive(
+                        PdpLinearActivity.buildIntent(
                                 getContext(),
                                 getActivity().getIntent(),
                                 menuItem.getDeepLink(),
@@ -366,13 +366,13 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
                 String startTitleKey = WatchLiveUtilsKt.getStartTitleKey(ReactModules.getBridge(), watchLiveItem);
 
                 NowTvPickerMapper mapper = new NowTvPickerMapper(ReactModules.getBridgeModule(), getResources());
-                int fgColor = watchLiveItem.getColorPalette().isValid() ? watchLiveItem.getColorPalette().getPrimaryColor() : ContextCompat.getColor(getContext(), R.color.neutral);
+                int fgColor = watchLiveItem.getColorPalette().hasPrimaryColor() ? watchLiveItem.getColorPalette().getPrimaryColor() : ContextCompat.getColor(getContext(), R.color.neutral);
 
                 NowTvDialogLocalisedPickerModel model = mapper.toLocalisedModel(
                         PickerDialogType.WATCH_FROM_START_OR_LIVE_MOVIES.toPickerModelWithMessage(
                                 startTitleKey,
                                 watchLiveItem.getTitle(),
-                                watchLiveItem.getSubtitle(),
+                                watchLiveItem.getProgress(),
                                 fgColor
                         )
                 );
@@ -465,9 +465,9 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
 
                 // Series name and endpoint are added only for episodes, meaning a non-zero episode
                 // number together with a series name.
-                if (pendingItem.getEpisodeNumber() != 0 && pendingItem.getSeriesName() != null) {
+                if (pendingItem.getEpisodeNumber() != 0 && pendingItem.getTitle() != null) {
                     metaData = metaData.toBuilder()
-                            .setSeriesName(pendingItem.getSeriesName())
+                            .setSeriesName(pendingItem.getTitle())
                             .setSeriesEndpoint(programme.getSeriesEndpoint())
                             .build();
                 }
