@@ -224,7 +224,7 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
                 new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
-                        BindingAdapterActivity.applyAspectRatio(viewHolder.channelLogo, item.getChannelLogo(),
+                        BindingAdapterActivity.applyAspectRatio(viewHolder.channelLogo, item.getChannelLogoHeightPercentage(),
                                 viewHolder.imageView.getWidth());
                         viewHolder.itemSubject.onNext(item);
                         // Each bind adds a fresh listener, so it must remove itself. Otherwise
@@ -270,8 +270,8 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
         // Assumes the start time and duration are in seconds, like the clock value here. Example:
         // now 1000 s and start 400 s give progress 600, which with a duration of 1800 fills a
         // third of the bar. Before the start time the value is negative.
-        int progress = (int) (TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - item.getStartTime());
-        int max = (int) item.getDuration();
+        int progress = (int) (TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - item.getStartTimeSeconds());
+        int max = (int) item.getDurationSeconds();
         int progressColor = item.getColorPalette().getPrimaryColor();
         showProgress(viewHolder, max, progress, progressColor);
     }
@@ -389,12 +389,15 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
         timber.log.Timber.d("handleDownloadStateClicks() downloadState is %s", downloadState);
 
         if (item.isDownloadable()) {
-            // Downloading, queued and paused all count as active. No state yet, or a failed one,
-            // starts a new download. Any other state only asks the controller to refresh.
-            if (DownloadState.isDownloading(downloadState) || DownloadState.isQueued(downloadState) || DownloadState.isPaused(downloadState)) {
-                downloadController.onActiveDownloadClicked(info, viewHolder, position);
+            // Downloading, queued and paused all count as active: a paused one resumes, the others
+            // pause. A completed one plays. No state yet, or a failed one, starts a new download.
+            // Any other state only asks the controller to refresh.
+            if (DownloadState.isPaused(downloadState)) {
+                downloadController.resumeDownload(info, viewHolder, position);
+            } else if (DownloadState.isDownloading(downloadState) || DownloadState.isQueued(downloadState)) {
+                downloadController.pauseDownload(info, viewHolder, position);
             } else if (DownloadState.isCompleted(downloadState)) {
-                downloadController.onCompletedDownloadClicked(info, viewHolder, position);
+                startPlayout(viewHolder);
             } else if (downloadState == null || DownloadState.isFailed(downloadState)) {
                 // prepareDownload runs before startDownload, with the same holder.
                 downloadController.markNotInitiated(viewHolder);
