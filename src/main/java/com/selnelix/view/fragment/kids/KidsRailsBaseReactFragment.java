@@ -126,7 +126,7 @@ public class KidsRailsBaseReactFragment extends BaseReactFragment implements Lis
     @Override
     public void reportItemSelected(@NonNull KidsItem item, int position, int index, @NonNull String rail, @NonNull KidsRail.RailType currentRailType) {
         // requireContext throws if the fragment is not attached when a tile is selected.
-        final KidsTrackerImpl tracker = new KidsTrackerImpl(requireContext(), item.getSlug(), ReactModules.getBridge());
+        final KidsTrackerImpl tracker = new KidsTrackerImpl(requireContext(), item.getSectionNavigation(), ReactModules.getBridge());
         tracker.trackKidsItem(item, position, index, rail, currentRailType);
     }
 
