@@ -14,9 +14,9 @@ import com.selnelix.domain.analytics.AnalyticsKey;
   */
 public class ReactResultHandler {
 
-    private ModalContract.Listener listener;
+    private ModalContract.PlayoutCallback listener;
 
-    public ReactResultHandler(ModalContract.Listener reactNativeDispatchListener) {
+    public ReactResultHandler(ModalContract.PlayoutCallback reactNativeDispatchListener) {
         this.listener = reactNativeDispatchListener;
     }
 
