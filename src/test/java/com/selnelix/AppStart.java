@@ -4,7 +4,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -35,6 +40,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        installProviders(RuntimeEnvironment.getApplication());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
@@ -57,6 +63,23 @@ public class AppStart {
         System.out.println("Screen: " + activity.getClass().getName());
         print(root, "  ");
         screenshot(root, new File("target/screenshot.png"));
+    }
+
+    /**
+     * Creates the manifest's content providers as the device does when the process starts (among
+     * them androidx.startup's InitializationProvider, which runs the app's initializers); Robolectric
+     * creates none by itself.
+     */
+    @SuppressWarnings("unchecked")
+    private static void installProviders(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+        if (info.providers == null) {
+            return;
+        }
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
+        }
     }
 
     @SuppressWarnings("unchecked")
