@@ -157,12 +157,33 @@ public abstract class LinearViewModel implements Parcelable, ChannelLogoAsset {
         return (int) getProgressStart();
     }
 
+    /**
+     * Every property the model requires starts empty (texts "", numbers 0, flags false), so a
+     * builder sets only what its source holds.
+     */
     @NonNull
     public static LinearViewModelBuilder builder() {
         return new $AutoValue_LinearViewModel.Builder()
                 .setChannelName("")
                 .setRating("")
                 .setTitle("")
+                .setGenre("")
+                .setSeasonLabel("")
+                .setEpisodeLabel("")
+                .setStartTime("")
+                .setEndTime("")
+                .setId("")
+                .setProgressEnd(0)
+                .setDuration("")
+                .setProgressStart(0)
+                .setDescription("")
+                .setImageUrl("")
+                .setLogoUrl3("")
+                .setAvailability("")
+                .setSubtitle("")
+                .setBadge("")
+                .setFallbackTitle("")
+                .setSportsLabel("")
                 .setPosition(0)
                 .setFree(false)
                 .setLive(false)
