@@ -165,12 +165,12 @@ public final class SeriesItemConverter {
     public static Series toSeries(SeriesItem seriesItem) {
 
         return Series.builder()
-                .title(seriesItem.title())
-                .channelImageUrlAlt(seriesItem.channelImageUrlAlt())
-                .channelImageUrl(seriesItem.channelImageUrl())
-                .landscapeUrl(seriesItem.landscapeUrl())
-                .classification(seriesItem.classification())
-                .hdStreamFormatVod(seriesItem.hdStreamFormatVod())
+                .title(seriesItem.getTitle())
+                .channelImageUrlAlt(seriesItem.getChannelImageUrlAlt())
+                .channelImageUrl(seriesItem.getChannelImageUrl())
+                .landscapeUrl(seriesItem.getLandscapeUrl())
+                .classification(seriesItem.getClassification())
+                .hdStreamFormatVod(seriesItem.getHdStreamFormat())
                 .build();
     }
 }

@@ -141,6 +141,114 @@ public abstract class SeriesItem implements Parcelable {
     @Nullable
     public abstract String getSynopsis();
 
+    /*
+     * The names the series converter and the player's mapper use, read from the fields that
+     * SeriesItemConverter fills with those values (the title in id, the content id in slug, ...).
+     */
+
+    @Nullable
+    public String getTitle() {
+        return getId();
+    }
+
+    @Nullable
+    public String getPlayerTitle() {
+        return getEpisodeSubtitle();
+    }
+
+    @Nullable
+    public String getContentId() {
+        return getSlug();
+    }
+
+    @Nullable
+    public String getProviderVariantId() {
+        return getType();
+    }
+
+    @Nullable
+    public String getEndpoint() {
+        return getPromoUrl();
+    }
+
+    @Nullable
+    public String getChannelName() {
+        return getChannel();
+    }
+
+    @Nullable
+    public String getClassification() {
+        return getRightsCode();
+    }
+
+    @Nullable
+    public String getChannelImageUrl() {
+        return getLogoUrl();
+    }
+
+    @Nullable
+    public String getChannelImageUrlAlt() {
+        return getThumbnailUrl();
+    }
+
+    @Nullable
+    public String getLandscapeUrl() {
+        return getBackgroundUrl();
+    }
+
+    public double getStartOfCredits() {
+        return getRatingScore();
+    }
+
+    @Nullable
+    public HDStreamFormatVod getHdStreamFormat() {
+        return getStreamFormat();
+    }
+
+    public boolean hasSubtitles() {
+        return isLive();
+    }
+
+    @Nullable
+    public String getShortDescription() {
+        return getCurrency();
+    }
+
+    @Nullable
+    public String getSynopsisLong() {
+        return getCurrency();
+    }
+
+    @Nullable
+    public String getGenres() {
+        return getSynopsis();
+    }
+
+    @Nullable
+    public String getReleaseYear() {
+        return getAvailabilityText();
+    }
+
+    @Nullable
+    public String getRatingPercentage() {
+        return getRating();
+    }
+
+    @Nullable
+    public String getFilteredRatingPercentage() {
+        return getStartTime();
+    }
+
+    @Nullable
+    public String getProgrammeUuid() {
+        return getName();
+    }
+
+    @Nullable
+    public ArrayList<String> getPrivacyRestrictions() {
+        return getTags();
+    }
+
     /**
      * The returned builder starts from every current property, so a copy can change a few fields
      * and keep the rest.
@@ -279,5 +387,170 @@ public abstract class SeriesItem implements Parcelable {
 
         public abstract Builder setSynopsis(String synopsis);
         public abstract SeriesItem build();
+
+        /*
+         * The names SeriesItemConverter uses, each kept in the field its reader above takes it from.
+         */
+
+        public Builder title(String title) {
+            return setId(title);
+        }
+
+        public Builder identifier(String identifier) {
+            return setName(identifier);
+        }
+
+        public Builder viewType(int viewType) {
+            return setPriority(viewType);
+        }
+
+        public Builder colorPalette(ColorPalette colorPalette) {
+            return setColorPalette(colorPalette);
+        }
+
+        public Builder seasonsAsString(String seasonsAsString) {
+            return setLanguage(seasonsAsString);
+        }
+
+        public Builder sectionNavigation(String sectionNavigation) {
+            return setState(sectionNavigation);
+        }
+
+        public Builder providerVariantId(String providerVariantId) {
+            return setType(providerVariantId);
+        }
+
+        public Builder playerTitle(String playerTitle) {
+            return setEpisodeSubtitle(playerTitle);
+        }
+
+        public Builder channelName(String channelName) {
+            return setChannel(channelName);
+        }
+
+        public Builder endpoint(String endpoint) {
+            return setPromoUrl(endpoint);
+        }
+
+        public Builder contentId(String contentId) {
+            return setSlug(contentId);
+        }
+
+        public Builder providerSeriesId(String providerSeriesId) {
+            return setDescription(providerSeriesId);
+        }
+
+        public Builder synopsisBrief(String synopsisBrief) {
+            return setCurrency(synopsisBrief);
+        }
+
+        public Builder seriesUuid(String seriesUuid) {
+            return setReleaseDate(seriesUuid);
+        }
+
+        public Builder landscapeUrl(String landscapeUrl) {
+            return setBackgroundUrl(landscapeUrl);
+        }
+
+        public Builder episodeNumber(int episodeNumber) {
+            return setEpisodeNumber(episodeNumber);
+        }
+
+        public Builder classification(String classification) {
+            return setRightsCode(classification);
+        }
+
+        public Builder seasonNumber(int seasonNumber) {
+            return setSeasonNumber(seasonNumber);
+        }
+
+        public Builder seasonIndex(int seasonIndex) {
+            return setPosition(seasonIndex);
+        }
+
+        public Builder duration(String duration) {
+            return setDuration(duration);
+        }
+
+        public Builder availabilityInfo(String availabilityInfo) {
+            return setEndTime(availabilityInfo);
+        }
+
+        public Builder certificate(String certificate) {
+            return setCertificate(certificate);
+        }
+
+        public Builder hasSubtitles(boolean hasSubtitles) {
+            return setLive(hasSubtitles);
+        }
+
+        public Builder isAvailable(boolean isAvailable) {
+            return setPlayable(isAvailable);
+        }
+
+        public Builder progress(int progress) {
+            return setViewCount(progress);
+        }
+
+        public Builder streamPosition(int streamPosition) {
+            return setLikes(streamPosition);
+        }
+
+        public Builder durationInSeconds(int durationInSeconds) {
+            return setDurationSeconds(durationInSeconds);
+        }
+
+        public Builder startOfCredits(double startOfCredits) {
+            return setRatingScore(startOfCredits);
+        }
+
+        public Builder isNextAvailableEpisode(boolean isNextAvailableEpisode) {
+            return setDownloadable(isNextAvailableEpisode);
+        }
+
+        public Builder channelImageUrl(String channelImageUrl) {
+            return setLogoUrl(channelImageUrl);
+        }
+
+        public Builder channelImageUrlAlt(String channelImageUrlAlt) {
+            return setThumbnailUrl(channelImageUrlAlt);
+        }
+
+        public Builder hdStreamFormatVod(HDStreamFormatVod hdStreamFormatVod) {
+            return setStreamFormat(hdStreamFormatVod);
+        }
+
+        public Builder isNowAndNext(boolean isNowAndNext) {
+            return setWatched(isNowAndNext);
+        }
+
+        public Builder genres(String genres) {
+            return setSynopsis(genres);
+        }
+
+        public Builder genre(String genre) {
+            return setGenre(genre);
+        }
+
+        public Builder ratingIconUrl(String ratingIconUrl) {
+            return setImageUrl(ratingIconUrl);
+        }
+
+        public Builder ratingPercentage(String ratingPercentage) {
+            return setRating(ratingPercentage);
+        }
+
+        public Builder filteredRatingPercentage(String filteredRatingPercentage) {
+            return setStartTime(filteredRatingPercentage);
+        }
+
+        public Builder privacyRestrictions(ArrayList<String> privacyRestrictions) {
+            return setTags(privacyRestrictions);
+        }
+
+        public Builder episodeTitle(String episodeTitle) {
+            return setEpisodeTitle(episodeTitle);
+        }
+
     }
 }

@@ -17,7 +17,7 @@ import com.selnelix.util.ReadableMapConverter as ReadableMapAttributes
 open class ReadableMapToTvItemConverter(
     private val readableMapToColorPaletteConverter: ColorPaletteConverter,
     private val readableMapToHDStreamFormatVodConverter: HdStreamFormatVodConverter,
-    private val readableMapToSingleLiveEventTimeInfoConverter: ListMapper<ReadableMap, SingleLiveEventTimeInfo?>
+    private val readableMapToSingleLiveEventTimeInfoConverter: ListMapper<ReadableMap, out SingleLiveEventTimeInfo?>
 ) : ReadableMapConverter<MyTvItem2?>() {
 
     /**
@@ -73,6 +73,7 @@ open class ReadableMapToTvItemConverter(
             pdpEpisodeTitle = ReadableMapAttributes.getString(mappedItem, PDP_EPISODE_TITLE),
             availabilityInfo = ReadableMapAttributes.getString(toBeTransformed, AVAILABILITY_INFO),
             seasonAsString = ReadableMapAttributes.getString(toBeTransformed, SEASONS_AS_STRING),
+            seriesUuid = ReadableMapAttributes.getString(mappedItem, SERIES_UUID),
             sleTimeInfo = readableMapToSingleLiveEventTimeInfoConverter.map(toBeTransformed),
             eventStage = ReadableMapAttributes.getString(toBeTransformed, EVENT_STAGE),
             showPremiumBadge = ReadableMapAttributes.getBoolean(mappedItem, SHOW_PREMIUM_BADGE)
@@ -153,6 +154,7 @@ open class ReadableMapToTvItemConverter(
         private const val EPISODE_TITLE_KEY = "episodeTitle"
         private const val PDP_EPISODE_TITLE = "pdpEpisodeTitle"
         private const val SEASONS_AS_STRING = "seasonsAsString"
+        private const val SERIES_UUID = "seriesUuid"
         private const val EVENT_STAGE = "eventStage"
         private const val SHOW_PREMIUM_BADGE = "showPremiumBadge"
     }

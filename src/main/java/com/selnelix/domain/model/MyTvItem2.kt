@@ -57,6 +57,7 @@ data class MyTvItem2(
     val pdpEpisodeTitle: String? = null,
     val availabilityInfo: String? = null,
     val seasonAsString: String? = null,
+    val seriesUuid: String? = null,
     val sleTimeInfo: SingleLiveEventTimeInfo? = null,
     val eventStage: String? = null,
     val showPremiumBadge: Boolean = false

@@ -48,5 +48,6 @@ data class Episode2(
     val nowAndNextUrl: String? = null,
     val accessChannel: String? = null,
     val availabilityInfo: String? = null,
+    val preTimeInfo: String? = null,
     val privacyRestrictions: ArrayList<String>? = null,
 ) : Serializable

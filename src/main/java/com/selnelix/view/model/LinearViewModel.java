@@ -124,6 +124,14 @@ public abstract class LinearViewModel implements Parcelable, ChannelLogoAsset {
         return getChannelName();
     }
 
+    public String getContentId() {
+        return getChannelName();
+    }
+
+    public String getProgrammeId() {
+        return getGenre();
+    }
+
     public String getBackgroundUrl() {
         return getImageUrl();
     }
