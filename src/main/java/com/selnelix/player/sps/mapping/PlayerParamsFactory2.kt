@@ -137,8 +137,8 @@ internal class PlayerParamsFactory2 constructor(private val videoType: PlayerCon
             networkId = config.vodNetworkId
         }
         return AdvertisingData(
-                spsData.version,
-                spsData.playUrl,
+                spsData.convivaProfileId,
+                spsData.velnodexId,
                 networkId,
                 csid,
                 contentId,
