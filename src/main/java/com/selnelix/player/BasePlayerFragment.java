@@ -364,7 +364,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
                 this,
                 this,
                 this,
-                NowTVApp.getInstance().getAppComponent().providePlayerDependencies(),
+                NowTVApp.getInstance().getAppComponent().getSpsManager(),
                 getDisposableWrapper());
     }
 

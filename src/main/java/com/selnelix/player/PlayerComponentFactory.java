@@ -174,7 +174,7 @@ public class PlayerComponentFactory {
                     new NextUpPresenterImpl<>(
                             cardFactory,
                             playbackEndVideoOverlay,
-                            controlsView.getNextUpView(),
+                            controlsView.getControlsView(),
                             playerControls,
                             autoPlayControls
                     );

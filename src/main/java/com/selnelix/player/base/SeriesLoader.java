@@ -36,10 +36,10 @@ public class SeriesLoader extends ReactDataLoader implements AsyncOperation<Seri
 
             // A null series or null seasons produces no callback at all: the listener gets neither
             // success nor error.
-            if (series != null && series.getSeasons() != null) {
+            if (series != null && series.getItems() != null) {
                 // The result is cached even when the listener is null, so a later fetch can reuse
                 // it.
-                seriesItems = filterPlayable(series.getSeasons());
+                seriesItems = filterPlayable(series.getItems());
                 if (listener != null) {
                     listener.onSuccess(seriesItems);
                 }

@@ -17,4 +17,11 @@ object PlayerSessionMetadataFactory {
     @JvmStatic
     fun withQueuedPass(metadata: PlayerSessionMetadata?, queuedPassData: QueuedPassData): PlayerSessionMetadata =
         (metadata ?: PlayerSessionMetadata()).copy(queuedPassData = queuedPassData)
+
+    /**
+     * The metadata of a linear playout that waits behind the PIN prompt: it starts muted.
+     */
+    @JvmStatic
+    fun withParentalPin(metadata: PlayerSessionMetadata?): PlayerSessionMetadata =
+        (metadata ?: PlayerSessionMetadata()).copy(startMuted = true)
 }
