@@ -2,7 +2,6 @@ package com.selnelix.view
 
 import com.selnelix.datalayer.assets.TimeInfoMapper
 import com.selnelix.datalayer.converters.HdStreamFormatVodConverter
-import com.selnelix.datalayer.converters.PlayableAssetDataMapper
 import com.selnelix.datalayer.detail.ProgrammeConverter
 import com.selnelix.player.convert.CollectionAssetMetaDataConverter
 import com.selnelix.player.convert.ColorPaletteConverter
@@ -42,7 +41,7 @@ object PlayerModuleFactory {
         // A fresh ProgrammeConverter with its own new mappers is built on every call, so callers
         // never share mapper state.
         return ProgrammeConverter(
-            PlayableAssetDataMapper(),
+            com.selnelix.datalayer.converters.ColorPaletteConverter(),
             HdStreamFormatVodConverter(),
             TimeInfoMapper()
         )

@@ -1,17 +1,17 @@
 package com.selnelix.player.base;
 
-import com.selnelix.libs.nba.adapter.controls.ControlsView;
+import com.selnelix.libs.widget.NextBestActionControls;
 import com.selnelix.player.PlayerView;
 
 import de.sky.online.R;
 
 public class PlayerOnboardingController {
 
-    private ControlsView controls;
+    private NextBestActionControls.OnButtonsClickListener controls;
     private boolean expandable;
     private PlayerView player;
 
-    public PlayerOnboardingController(ControlsView controls, boolean expandable, PlayerView player) {
+    public PlayerOnboardingController(NextBestActionControls.OnButtonsClickListener controls, boolean expandable, PlayerView player) {
         this.controls = controls;
         this.expandable = expandable;
         this.player = player;
@@ -24,9 +24,9 @@ public class PlayerOnboardingController {
     public void showOnboardingHint() {
         if (!player.isFullscreen()) {
             if (expandable) {
-                controls.showHint(R.id.nba_controls_expand_button, 1);
+                controls.showNbaOnboarding(R.id.nba_controls_expand_button, 1);
             } else {
-                controls.showHint(R.id.nba_controls_buttons_container, 2);
+                controls.showNbaOnboarding(R.id.nba_controls_buttons_container, 2);
             }
         }
     }
@@ -41,8 +41,7 @@ public class PlayerOnboardingController {
     }
 
     public boolean isOnboardingShown() {
-        // Reports whether the controls are expanded.
-        return controls.isExpanded();
+        return controls.isNbaOnboardingShowing();
     }
 
     public void setupOnboarding() {
