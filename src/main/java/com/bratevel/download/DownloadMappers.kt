@@ -1,5 +1,6 @@
 package com.bratevel.download
 
+import com.bratevel.data.downloads.OfflineItem
 import com.selnelix.downloads.model.DownloadAssetMetadata
 import com.selnelix.downloads.model.DownloadContentInfo
 import com.selnelix.downloads.model.DownloadState
@@ -100,6 +101,36 @@ fun Download.mapFromDomain(): DownloadAssetMetadata {
         .title(title)
         .classification(classification)
         .build()
+}
+
+/**
+ * The downloaded item as the player plays it offline: the local stream and the DRM record stand for
+ * its file. The licence expiry and plays left are not carried by Download, so they stay unknown.
+ */
+fun Download.mapToOfflineItem(): OfflineItem {
+    return OfflineItem(
+        contentId = contentId,
+        title = title,
+        seriesName = seriesName,
+        seasonNumber = seasonNumber,
+        episodeNumber = episodeNumber,
+        playerTitle = playerTitleForEpisode,
+        classification = classification,
+        certificate = rating,
+        channelName = channelName,
+        channelImageUrlAlt = channelLogoForDarkBackground,
+        backgroundUrl = imageUrlLandscape,
+        endpoint = endPoint,
+        seriesEndpoint = seriesEndPoint,
+        primaryColor = primaryColour,
+        secondaryColor = secondaryColour,
+        tertiaryColor = primaryColourForDarkBackground,
+        startOfCredits = startOfCredits.toLong(),
+        licenseExpiry = null,
+        remainingPlays = null,
+        filePath = streamUrl,
+        fileId = recordId?.toString()
+    )
 }
 
 /**

@@ -6,10 +6,11 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.selnelix.player.VideoMetaDataFactory
+import com.selnelix.player.VideoMetaDataMapper
 import com.selnelix.player.model.VideoMetaData
 import com.selnelix.view.activity.PlayBackPreparationActivity
 import com.bratevel.download.Download
+import com.bratevel.download.mapToOfflineItem
 import com.bratevel.ui.common.ToastHelper
 import com.bratevel.ui.common.downloadicon.ReuseItemAnimator
 import com.bratevel.ui.mytv.tabs.TabState
@@ -111,7 +112,7 @@ class DownloadsFragment : Fragment(R.layout.fragment_mytv_tab) {
     private fun startPlayback(download: Download, position: Int) {
         // Playback is skipped when the fragment is detached and has no context.
         context?.let {
-            val data: VideoMetaData = VideoMetaDataFactory.createVideoMetaData(download)
+            val data: VideoMetaData = VideoMetaDataMapper.fromOfflineItem(download.mapToOfflineItem())
             startActivity(PlayBackPreparationActivity.createDownloadIntent(it, data, position))
         }
     }
