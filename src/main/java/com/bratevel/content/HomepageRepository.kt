@@ -55,6 +55,15 @@ class HomepageRepository(
         }
     }
 
+    /**
+     * Back to the empty home page (on sign-out, before JS publishes the next one); observers are
+     * told at once.
+     */
+    fun clearState() {
+        state = HomepageState()
+        notifyStateChanged()
+    }
+
     override fun addObserver(observer: Observer?) = observableDelegate.addObserver(observer)
     override fun removeObserver(observer: Observer?) = observableDelegate.removeObserver(observer)
     fun notifyStateChanged() = observableDelegate.notifyObservers()

@@ -13,6 +13,10 @@ import com.bratevel.live.LiveRepository
 import com.bratevel.mytv.FetchMyTVUseCase
 import com.bratevel.mytv.MyTVRepository
 import com.bratevel.network.NetworkConnectionMonitor
+import com.ralvolin.domain.iap.usecase.AmazonBillingUseCase
+import com.ralvolin.domain.mytv.MyTvUseCase
+import com.ralvolin.domain.notifications.inapp.usecase.InAppNotificationUseCase
+import com.ralvolin.domain.personalisedrails.usecase.PersonalisedRailsUseCase
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -85,4 +89,10 @@ val appModule = module(createdAtStart = false) {
     single {
         FetchMyTVUseCase(get())
     }
+
+    // The sign-out steps that RNSettingCommunicatorModule runs, and its billing check.
+    factory { MyTvUseCase(get()) }
+    factory { PersonalisedRailsUseCase(get()) }
+    factory { InAppNotificationUseCase(get()) }
+    factory { AmazonBillingUseCase() }
 }

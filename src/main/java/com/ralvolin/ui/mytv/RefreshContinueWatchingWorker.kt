@@ -3,7 +3,7 @@ package com.ralvolin.ui.mytv
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import com.ralvolin.domain.personalisedrails.usecase.RefreshContinueWatchingUseCase
+import com.bratevel.mytv.FetchMyTVUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
@@ -14,7 +14,7 @@ class RefreshContinueWatchingWorker(
     workerParams: WorkerParameters,
 ) : CoroutineWorker(context, workerParams), KoinComponent {
 
-    private val useCase: RefreshContinueWatchingUseCase by inject()
+    private val useCase: FetchMyTVUseCase by inject()
 
     /**
      * The refresh runs on the IO dispatcher.
@@ -22,7 +22,7 @@ class RefreshContinueWatchingWorker(
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
         // Any failure from the refresh yields Result.failure(), so WorkManager does not retry this
         // run.
-        runCatching { useCase.refresh() }
+        runCatching { useCase.execute(Unit) }
             .fold(
                 onSuccess = { Result.success() },
                 onFailure = { Result.failure() },
