@@ -10,4 +10,8 @@ enum class AudioChannelType(private val caption: String) {
     SURROUND_5_1("5.1 Surround"),
     SURROUND_7_1("7.1 Surround"),
     UNKNOWN("Unknown"),
+    ;
+
+    /** The add-ons' model carries the channel type by its constant name. */
+    internal fun toCommon(): String = name
 }

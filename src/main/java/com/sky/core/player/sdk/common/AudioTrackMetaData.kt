@@ -1,6 +1,5 @@
 package com.sky.core.player.sdk.common
 
-import shared.CommonAudioTrackMetaData
 import java.util.EnumSet
 
 public data class AudioTrackMetaData(

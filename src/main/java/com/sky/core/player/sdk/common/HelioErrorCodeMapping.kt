@@ -19,7 +19,7 @@ import com.google.android.exoplayer2.source.dash.DashManifestStaleException
 import com.google.android.exoplayer2.text.SubtitleDecoderException
 import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.google.android.exoplayer2.upstream.Loader
-import com.google.android.exoplayer2.util.EGLSurfaceTexture
+import com.google.android.exoplayer2.util.GlUtil
 import com.google.android.exoplayer2.video.MediaCodecVideoDecoderException
 import com.sky.core.player.sdk.exception.BufferingTimeoutException
 import com.sky.core.player.sdk.exception.TestPlaybackException
@@ -85,7 +85,7 @@ object HelioErrorCodeMapping {
             is BehindLiveWindowException -> "EBLW"
             is XmlPullParserException -> "XPP"
             is SubtitleDecoderException -> "ESDE"
-            is EGLSurfaceTexture.GlException -> "EESTG"
+            is GlUtil.GlException -> "EESTG"
             is EOFException -> "JEOF"
             is ArrayIndexOutOfBoundsException -> "JAOB"
             is IllegalArgumentException -> "JIAR"

@@ -1,6 +1,5 @@
 package com.sky.core.player.sdk.common
 
-import common.CommonTextTrack
 
 data class TextTrackMetaData(
     val id: Int,

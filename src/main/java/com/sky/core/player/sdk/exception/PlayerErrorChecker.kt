@@ -1,33 +1,22 @@
 package com.sky.core.player.sdk.exception
 
-import errors.AdError
-
 /**
  * Interface for checking the nature of playback errors.
  */
 public interface PlayerErrorChecker {
 
     /**
-     * Determines if the given error is a network-related issue.
+     * Determines if a failure to play a 4K SDR asset should be retried in another format.
      *
      * @param error The error to be checked.
-     * @return `true` if the error is network-related, `false` otherwise.
+     * @return `true` if the session should retry, `false` otherwise (the default rule).
      */
-    public fun isNetworkError(error : AdError): Boolean
+    public fun shouldRetryOn4kSdrAssetError(error: PlayerError): Boolean = Defaults.shouldRetryOn4kSdrAssetError(this, error)
 
-    /**
-     * Determines if the given error is a Digital Rights Management (DRM) issue.
-     *
-     * @param error The error to be checked.
-     * @return `true` if the error is DRM-related, `false` otherwise.
-     */
-    public fun isDrmError(error: AdError): Boolean
+    public fun dispatch(i: Int, vararg os: Any?): Any? = null
 
-    /**
-     * Determines if the given error should be considered fatal.
-     *
-     * @param error The error to be checked.
-     * @return `true` if the error is fatal, `false` otherwise.
-     */
-    public fun isFatalError(error: AdError): Boolean
+    public object Defaults {
+        @JvmStatic
+        public fun shouldRetryOn4kSdrAssetError(checker: PlayerErrorChecker, error: PlayerError): Boolean = false
+    }
 }

@@ -151,14 +151,14 @@ internal class SynchronousEventProcessor {
                 appendLine("Total VST : ${formatDuration(totalNonAudioDuration)}")
                 // The summed duration of every other event class is the denominator for each
                 // class's percentage.
-                val sniffTotalDurationOfGroup = filterNot {
+                val sniffTotalDurationOfGroup = this@run.filterNot {
                     it is Event.Session || it is Event.Monitoring
                 }
                     .distinctBy { it.javaClass }
                     .fold(initial = 0L) { acc: Long, event: Event ->
                         acc + eventClassDuration(event.javaClass)
                     }.toInt()
-                filterNot {
+                this@run.filterNot {
                     it is Event.Session || it is Event.Monitoring
                 }.distinctBy { it.javaClass }
                     .forEach {

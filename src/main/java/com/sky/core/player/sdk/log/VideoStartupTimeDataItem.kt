@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.log
 
-import ij.AdBreakEventNotifier
+import com.sky.core.player.addon.common.session.VideoStartUpTime
 
 data class VideoStartupTimeDataItem(
     val group: String,
@@ -9,5 +9,5 @@ data class VideoStartupTimeDataItem(
     /**
      * Passes group and duration through unchanged, in that order.
      */
-    fun toVideoStartUpTime() = AdBreakEventNotifier(group, duration)
+    fun toVideoStartUpTime() = VideoStartUpTime(group, duration)
 }

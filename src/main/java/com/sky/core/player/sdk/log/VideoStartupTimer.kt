@@ -1,24 +1,26 @@
 package com.sky.core.player.sdk.log
 
-import com.sky.core.player.sdk.sessionController.SessionEvent
-import milestone.Milestone
+import com.sky.core.player.sdk.sessionController.PrecursorSessionState
 import java.util.Queue
 
 /**
- * This class is responsible for emitting [Milestone] events for the very first startup of a player.
+ * This class times the steps of the very first startup of a player: it logs the session's events,
+ * and on flush works out the time of each event group.
  */
 public interface VideoStartupTimer {
 
-    public fun addListener(function: (Milestone) -> Unit)
-
-    public fun addCompletionListener(function: () -> Unit)
-
-    public fun addEvents(queue: Queue<SessionEvent>)
+    public fun log(event: Event)
 
     /**
-     * Internal, so only this module can record or read timed events.
+     * Works out the totals of everything logged so far, then runs the callback.
      */
-    internal fun recordEvent(triggeredEvent: StartupEvent)
+    public fun flush(callback: () -> Unit)
 
-    internal fun getEvents(): List<TimedEvent>
+    public fun setPrefetchEvents(events: Queue<PrecursorSessionState>)
+
+    public fun getVstTotals(): List<VideoStartupTimeDataItem> = emptyList()
+
+    public fun getVstOutput(): String? = null
+
+    public fun dispatch(code: Int, vararg args: Any?): Any? = null
 }

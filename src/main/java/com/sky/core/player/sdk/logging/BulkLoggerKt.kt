@@ -48,4 +48,7 @@ fun CvsdkLog.getBulkLogger(tag: String) = object: BulkLogger {
             delegate.println(Log.ERROR, tag, null, msg.toString())
         }
     }
+
+    // No member is routed by key.
+    override fun dispatch(p0: Int, vararg p1: Any?): Any? = null
 }

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.sessionController
 
 import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 
-internal class NonLinearAd(
+class NonLinearAd internal constructor(
     private val nonLinearAdData: NonLinearAdData,
     private val onShownCallback: (() -> Unit)?,
     private val onEndedCallback: () -> Unit

@@ -2,7 +2,7 @@ package com.sky.core.player.sdk.sessionController
 
 import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 
-internal class NonLinearAdEvent(
+class NonLinearAdEvent internal constructor(
     private val onAdConsumed: () -> NonLinearAdData,
     private val onShownCallback: (() -> Unit)?,
     private val onEndedCallback: () -> Unit

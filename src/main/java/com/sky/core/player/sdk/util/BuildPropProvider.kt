@@ -4,12 +4,12 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
 interface BuildPropProvider {
-    fun getId(): String
-    fun getDevice(): String
-    fun getProduct(): String
-    fun getCodename(): String
-    fun getModel(): String
-    fun getVersion(): String
-    fun getManufacturer(): String
-    fun getFingerPrint(): String
+    val id: String
+    val device: String
+    val product: String
+    val codename: String
+    val model: String
+    val version: String
+    val manufacturer: String
+    val fingerPrint: String
 }

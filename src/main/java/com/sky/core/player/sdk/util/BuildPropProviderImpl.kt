@@ -20,6 +20,10 @@ internal class BuildPropProviderImpl : BuildPropProvider {
         get() = Build.PRODUCT
     override val fingerPrint: String
         get() = Build.FINGERPRINT
+    override val codename: String
+        get() = Build.VERSION.CODENAME
+    override val version: String
+        get() = Build.VERSION.RELEASE
 
     init {
         val deviceInfo =

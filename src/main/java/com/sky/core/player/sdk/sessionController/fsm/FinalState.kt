@@ -6,7 +6,7 @@ import com.sky.core.player.sdk.exception.SessionError
  * Terminal state: every event is reported as an illegal transition, except becomeActive, which
  * goes to the shared StateActions handler.
  */
-abstract class FinalState: State {
+sealed class FinalState: State {
     override fun addonManagerInit() = logException()
 
     override fun becomeActive() = State.StateActions.becomeActive(this)

@@ -6,27 +6,27 @@ import com.sky.core.player.sdk.exception.SessionError
     Definitions for session controller states.
     An event that is not valid in the current state is reported as an illegal state transition.
  */
-interface State {
+sealed interface State {
     fun playbackPosition(): Int? = StateActions.playbackPosition(this)
-    fun addonManagerInit()
-    fun becomeActive()
-    fun fetchingAds()
-    fun activatingDRM()
-    fun makingPlayoutRequest()
-    fun playerErrored(e: SessionError)
-    fun playerExternalDisplayPresent(e: SessionError)
-    fun playerStopped()
-    fun playerInitializing()
-    fun playerLoading()
-    fun waitingForUserInput()
-    fun playerSeeking()
-    fun playerRebuffering()
-    fun playerFinished()
-    fun playerPlaying()
-    fun playerPaused()
-    fun playerRetrying()
-    fun logException(e: IllegalStateTransitionException? = null)
-    fun name(): String
+    fun addonManagerInit() = StateActions.addonManagerInit(this)
+    fun becomeActive() = StateActions.becomeActive(this)
+    fun fetchingAds() = StateActions.fetchingAds(this)
+    fun activatingDRM() = StateActions.activatingDRM(this)
+    fun makingPlayoutRequest() = StateActions.makingPlayoutRequest(this)
+    fun playerErrored(e: SessionError) = StateActions.playerErrored(this, e)
+    fun playerExternalDisplayPresent(e: SessionError) = StateActions.playerExternalDisplayPresent(this, e)
+    fun playerStopped() = StateActions.playerStopped(this)
+    fun playerInitializing() = StateActions.playerInitializing(this)
+    fun playerLoading() = StateActions.playerLoading(this)
+    fun waitingForUserInput() = StateActions.waitingForUserInput(this)
+    fun playerSeeking() = StateActions.playerSeeking(this)
+    fun playerRebuffering() = StateActions.playerRebuffering(this)
+    fun playerFinished() = StateActions.playerFinished(this)
+    fun playerPlaying() = StateActions.playerPlaying(this)
+    fun playerPaused() = StateActions.playerPaused(this)
+    fun playerRetrying() = StateActions.playerRetrying(this)
+    fun logException(e: IllegalStateTransitionException? = null) = StateActions.logException(this, e)
+    fun name(): String = StateActions.name(this)
 
     companion object StateLogHelper {
         /**

@@ -17,8 +17,8 @@ class StateErrored(
     override fun becomeActive() {
         // Listeners receive the SessionError as the params of the ERRORED notification.
         stateMachine.notify(
-            sessionState = SessionStatus.ERRORED,
-            params = error
+            status = SessionStatus.ERRORED,
+            payload = error
         )
     }
 }

@@ -29,7 +29,7 @@ class StateFinished(val stateMachine: StateMachine) : State {
         // An external display is handled exactly like a player error.
         playerErrored(playerError)
     }
-    override fun becomeActive() { stateMachine.notify(sessionState = SessionStatus.FINISHED) }
+    override fun becomeActive() { stateMachine.notify(SessionStatus.FINISHED) }
     /**
      * Null when no position was recorded. Otherwise the stored value is narrowed with toInt().
      */

@@ -11,7 +11,7 @@ class StateKilled(
     }
 
     override fun becomeActive() {
-        stateMachine.notify(sessionState = SessionStatus.KILLED)
+        stateMachine.notify(SessionStatus.KILLED)
     }
 
     /**

@@ -19,18 +19,19 @@ import com.sky.core.player.sdk.sessionController.fsm.action.Action
 import com.sky.core.player.sdk.sessionController.fsm.action.ActionType
 import com.sky.core.player.sdk.util.ThreadScope
 
-import startup.FreewheelResponded
-import startup.LongParser
-import startup.PlayerEngineCreated
-import startup.SessionVideoStartupHandler
+import com.sky.core.player.addon.common.playback.PlayerExitReason
+import com.sky.core.player.addon.common.session.StartupMilestone.DrmResponded
+import com.sky.core.player.addon.common.session.StartupMilestone.FreewheelResponded
+import com.sky.core.player.addon.common.session.StartupMilestone.OvpResponded
+import com.sky.core.player.addon.common.session.StartupMilestone.PlayerEngineCreated
 
 import kotlin.properties.Delegates
 
-internal class StateMachine(
+class StateMachine internal constructor(
     internal var sessionListener: SessionEventListener?,
     private val threadScope: ThreadScope,
     private val bufferingTimer: BufferingTimer?,
-    private val bufferingTimerListener: BufferingTimer.Listener,
+    private val bufferingTimerListener: BufferingTimer.BufferingListener,
     private val setMidstreamBookmarkLambda: () -> Unit,
     private val addonManager: AddonManager,
     private val vstTimer: VideoStartupTimer,
@@ -62,7 +63,7 @@ internal class StateMachine(
             type = ActionType.ENTERING,
             status = SessionStatus.KILLED,
             actionBlock = {
-                addonManager.nativePlayerWillStop()
+                addonManager.nativePlayerWillStop(if (isFinished) PlayerExitReason.Finished else PlayerExitReason.UserInput)
                 clearSessionLambda()
                 notifySessionEndToAddonManager()
             },
@@ -74,7 +75,7 @@ internal class StateMachine(
                 sessionError as SessionError
                 addonManagerNativePlayerDidError(sessionError)
                 notifyErrorToSessionListener(sessionError)
-                addonManager.nativePlayerWillStop()
+                addonManager.nativePlayerWillStop(PlayerExitReason.Error)
                 clearSessionLambda()
                 addonManager.onSessionErrored()
             },
@@ -123,7 +124,7 @@ internal class StateMachine(
     ) {
         // isRebuffering is updated inside the posted block, so it stays unchanged until that block
         // runs.
-        threadScope.postInMainThreadIfNeeded {
+        threadScope.runInForeground {
             isRebuffering = status == SessionStatus.REBUFFERING
             sessionListener?.sessionStatusChanged(status)
         }
@@ -161,19 +162,19 @@ internal class StateMachine(
         // Other SessionError types reach no listener callback; an HTTP error passes only its
         // status.
         when (error) {
-            is PlayerError -> threadScope.postInMainThreadIfNeeded {
+            is PlayerError -> threadScope.runInForeground {
                 sessionListener?.playbackError(error)
             }
 
-            is PlayerHttpError -> threadScope.postInMainThreadIfNeeded {
+            is PlayerHttpError -> threadScope.runInForeground {
                 sessionListener?.playbackHttpError(error.httpErrorStatus)
             }
 
-            is PlaybackDrmError -> threadScope.postInMainThreadIfNeeded {
+            is PlaybackDrmError -> threadScope.runInForeground {
                 sessionListener?.playbackDrmError(error)
             }
 
-            is OvpException -> threadScope.postInMainThreadIfNeeded {
+            is OvpException -> threadScope.runInForeground {
                 sessionListener?.ovpError(error)
             }
         }
@@ -246,7 +247,7 @@ internal class StateMachine(
             is Event.Addon,
             is Event.Monitoring,
             is Event.VAC,
-            is Event.VelnoDexEvent,
+            is Event.VelnoDex,
             -> null
 
             is Event.Session -> {
@@ -254,7 +255,7 @@ internal class StateMachine(
                 if (SessionEventType.Playing == event.sessionEvent) {
                     vstTimer.flush {
                         addonManager.onSessionVideoStartUpTimeGathered(
-                            vstTimer.vstTotals.map { it.toVideoStartUpTime() },
+                            vstTimer.getVstTotals().map { it.toVideoStartUpTime() },
                         )
                     }
                 }
@@ -265,13 +266,13 @@ internal class StateMachine(
                 takeIf { RequestEventType.Responded == event.freewheelRequest }?.let { FreewheelResponded(0) }
 
             is Event.OVP ->
-                takeIf { RequestEventType.Responded == event.ovpRequest }?.let { SessionVideoStartupHandler(0) }
+                takeIf { RequestEventType.Responded == event.ovpRequest }?.let { OvpResponded(0) }
 
             is Event.PEI ->
                 takeIf { PlayerEngineEventType.Created == event.playerEngineEventType }?.let { PlayerEngineCreated(0) }
 
             is Event.DRM ->
-                takeIf { RequestEventType.Responded == event.drmStatus }?.let { LongParser(0) }
+                takeIf { RequestEventType.Responded == event.drmStatus }?.let { DrmResponded(0) }
         }
         // Only Responded or Created events give a milestone; every other event is logged by the
         // timer but sends nothing.

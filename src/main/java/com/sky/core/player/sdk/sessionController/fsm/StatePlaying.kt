@@ -84,6 +84,6 @@ class StatePlaying(
         // Every entry into Playing records that playback reached this state and clears the
         // retrying flag.
         stateMachine.enteredPlayingState = true
-        stateMachine.retrying = false
+        stateMachine.isRetrying = false
     }
 }

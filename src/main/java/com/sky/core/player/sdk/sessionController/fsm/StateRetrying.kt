@@ -8,7 +8,7 @@ internal class StateRetrying(val stateMachine: StateMachine) : State {
      * The flag stays set through the playout request and is cleared only on error or stop.
      */
     override fun becomeActive() {
-        stateMachine.retrying = true
+        stateMachine.isRetrying = true
     }
 
     /**
@@ -23,7 +23,7 @@ internal class StateRetrying(val stateMachine: StateMachine) : State {
     }
 
     override fun playerErrored(e: SessionError) {
-        stateMachine.retrying = false
+        stateMachine.isRetrying = false
         stateMachine.transitionTo(StateErrored(stateMachine, e))
     }
 
@@ -32,7 +32,7 @@ internal class StateRetrying(val stateMachine: StateMachine) : State {
     }
 
     override fun playerStopped() {
-        stateMachine.retrying = false
+        stateMachine.isRetrying = false
         stateMachine.keepScreenStatusLambda(false)
         stateMachine.transitionTo(StateKilled(stateMachine))
     }
