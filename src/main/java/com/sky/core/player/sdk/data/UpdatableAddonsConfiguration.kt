@@ -1,7 +1,7 @@
 package com.sky.core.player.sdk.data
 
 import com.sky.core.player.sdk.addon.adobe.AdobeMediaConfiguration
-import com.sky.core.player.sdk.addon.eventBoundary.EventBoundaryConfiguration
+import com.sky.core.player.sdk.addon.eventboundary.EventBoundaryConfiguration
 
 /**
  * A wrapper for all addons configurations that might change over the lifecycle of the app or when loading stream.
