@@ -5,6 +5,7 @@ import com.sky.core.player.addon.common.adbreak.AdInsertionMode
 import com.sky.core.player.addon.common.adbreak.AdSource
 import com.sky.core.player.addon.common.data.CommonSessionOptions
 import com.sky.core.player.addon.common.playback.ContentType
+import com.sky.core.player.sdk.addon.adobe.AdobeMediaAddon
 import com.sky.core.player.sdk.addon.comscore.ComScoreAddon
 import com.sky.core.player.sdk.addon.conviva.ConvivaAddon
 import com.sky.core.player.sdk.addon.di.AddonDiModule
@@ -120,6 +121,14 @@ open class AddonFactory(
                 proposition = addonFactoryConfiguration.appConfiguration.proposition,
                 advertisingStrategy = strategy,
                 advertisingVendor = adSource,
+                injector = injector
+            ).also(analyticsAddons::add)
+        }
+
+        addonFactoryConfiguration.adobeMediaConfiguration?.also {
+            AdobeMediaAddon(
+                configuration = it,
+                playerName = addonFactoryConfiguration.appConfiguration.clientName,
                 injector = injector
             ).also(analyticsAddons::add)
         }

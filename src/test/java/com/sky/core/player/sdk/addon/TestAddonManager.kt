@@ -2,6 +2,7 @@ package com.sky.core.player.sdk.addon
 
 import android.content.Context
 import com.sky.core.player.addon.common.DeviceContextImpl
+import com.sky.core.player.sdk.addon.adobe.AdobeMediaConfiguration
 import com.sky.core.player.sdk.addon.comscore.ComScoreConfiguration
 import com.sky.core.player.sdk.addon.eventboundary.EventBoundaryConfiguration
 import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayConfiguration
@@ -22,6 +23,7 @@ fun createTestAddonManager(
     advertConfiguration: AdvertisingConfiguration? = null,
     comScoreConfiguration: ComScoreConfiguration? = null,
     openMeasurementConfiguration: OpenMeasurementConfiguration? = null,
+    adobeMediaConfiguration: AdobeMediaConfiguration? = null,
 ): AddonManager = AddonManagerFactory.create(
     deviceContext = DeviceContextImpl(context, "1.0", "1.0", "1.0", "app", null, null, null, "en", null),
     addonFactoryConfiguration = AddonFactoryConfiguration(
@@ -29,7 +31,7 @@ fun createTestAddonManager(
         appConfiguration = AppConfiguration(isDebug = isDebug, clientName = "player", proposition = AppConfiguration.Proposition.Nowtv),
         displayAddonsConfiguration = DisplayAddonsConfiguration(ExternalDisplayConfiguration(enabled = externalDisplay), displayRecordCheck = displayRecordCheck),
         eventBoundaryConfiguration = eventBoundaryConfiguration,
-        adobeMediaConfiguration = null,
+        adobeMediaConfiguration = adobeMediaConfiguration,
         convivaConfiguration = null,
         comScoreConfiguration = comScoreConfiguration,
         nielsenConfiguration = nielsenConfiguration,

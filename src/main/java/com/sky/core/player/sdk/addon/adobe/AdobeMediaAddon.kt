@@ -16,7 +16,7 @@ import com.sky.core.player.addon.common.playback.CommonTimedMetaData
 import com.sky.core.player.addon.common.playback.PlaybackRequest
 import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.addon.common.playback.PlayerExitReason
-import com.sky.core.player.sdk.addon.adobe.AdobeAnalyticsKeys.ChapterDataProvider
+import com.sky.core.player.sdk.addon.adobe.AnalyticsProvider.ChapterDataProvider
 import com.sky.core.player.sdk.addon.di.AddonDiModule
 import com.sky.core.player.sdk.addon.playout.AdProvider
 import com.sky.core.player.sdk.addon.playout.MeasurementVendor
@@ -37,7 +37,7 @@ class AdobeMediaAddon(
 ) : Addon, AdEventListener {
 
     // Injected dependencies
-    private val adobeMediaWrapperFactory: AdobeMediaHeartbeatFactory by injector.di.instance()
+    private val adobeMediaWrapperFactory: AdobeTrackerFactory by injector.di.instance()
     private val deviceContext: DeviceContext by injector.di.instance()
     private val kotlinDateProvider: KotlinDateProvider by injector.di.instance()
     private val obfuscatedPersonaId: String by injector.di.instance(
@@ -58,7 +58,7 @@ class AdobeMediaAddon(
 
     private var paused: Boolean = false
 
-    private var mediaSession: AdobeAnalyticsKeys? = injector.di.direct.instanceOrNull()
+    private var mediaSession: PlayerAnalytics? = injector.di.direct.instanceOrNull()
 
     private enum class AdobePlayState { PLAYING, PAUSED, NONE }
 
@@ -70,7 +70,7 @@ class AdobeMediaAddon(
         if (old != new) {
             when (new) {
                 AdobePlayState.PLAYING -> {
-                    heartbeat?.play()
+                    heartbeat?.resume()
                 }
                 AdobePlayState.PAUSED -> {
                     heartbeat?.pause()
@@ -101,10 +101,10 @@ class AdobeMediaAddon(
 
     // Ad event callbacks
     override fun onAdBreakDataReceived(adBreaks: List<AdBreakData>) {
-        val assetName = mediaSession?.assetName ?: "Asset"
+        val assetName = mediaSession?.name ?: "Asset"
         // contentDuration is read as milliseconds; with no session the chapters get a duration of
         // 0.
-        val contentDuration = mediaSession?.let { it.contentDuration.milliseconds.toDouble(DurationUnit.MILLISECONDS).toLong() } ?: 0L
+        val contentDuration = mediaSession?.let { it.duration.milliseconds.toDouble(DurationUnit.MILLISECONDS).toLong() } ?: 0L
         chapters.clear()
         chapters += ChapterFactory()
             .createChapters(assetName, contentDuration, adBreaks)
@@ -123,7 +123,7 @@ class AdobeMediaAddon(
             if (chapterToExtend == null) {
                 // No chapter starts at this ad break yet, so a new one is added.
                 adBreakIndex += 1
-                val assetName = mediaSession?.assetName ?: DefaultValue.NotAvailable.value
+                val assetName = mediaSession?.name ?: DefaultValue.NotAvailable.value
                 // Without a known media duration the chapter length falls back to 86400 seconds.
                 val duration = (mediaAsset?.duration?.milliseconds?.toDouble(DurationUnit.SECONDS) ?: 86400).toLong()
                 chapters += ChapterFactory()
@@ -143,7 +143,7 @@ class AdobeMediaAddon(
                 heartbeat.completeAdBreak(adBreak)
                 findChapterForAdBreak(adBreak)?.let {
                     // A post-roll ends the content, so no chapter is reopened after it.
-                    if (adBreak.type?.type != AdBreakType.PostRoll) {
+                    if (adBreak.positionWithinStream?.type != AdBreakType.PostRoll) {
                         startChapter(it)
                     }
                 }
@@ -194,7 +194,7 @@ class AdobeMediaAddon(
     override fun nativePlayerIsBuffering() {
         heartbeat?.let {  heartbeat ->
             if (!paused) {
-                heartbeat.bufferStart()
+                heartbeat.startBuffer()
                 paused = true
             }
         }
@@ -226,15 +226,15 @@ class AdobeMediaAddon(
         }
         if (!inAdBreak) {
             mediaSession?.let{ analyticsKeys ->
-                analyticsKeys.playhead = when (analyticsKeys.assetType) {
-                    AssetType.Live, AssetType.Linear, AssetType.ExclusiveChannel -> {
+                analyticsKeys.playhead = when (analyticsKeys.streamType) {
+                    AdobeMediaStreamType.Live, AdobeMediaStreamType.Linear, AdobeMediaStreamType.ExclusiveChannel -> {
                         // Linear content reports the seconds elapsed since midnight
                         val now = kotlinDateProvider.now().time
                         // Whole days are subtracted from the epoch time, e.g. 1.5 days (129600 s)
                         // leaves 43200 s.
                         now.milliseconds.toDouble(DurationUnit.SECONDS) - now.milliseconds.toDouble(DurationUnit.DAYS).toInt().days.toDouble(DurationUnit.SECONDS)
                     }
-                    AssetType.Vod, AssetType.FullEpisodePlayer, AssetType.Movie, AssetType.ShortForm, AssetType.FullEventReplay -> {
+                    AdobeMediaStreamType.Vod, AdobeMediaStreamType.FullEpisodePlayer, AdobeMediaStreamType.Movie, AdobeMediaStreamType.ShortForm, AdobeMediaStreamType.FullEventReplay -> {
                         timeInMilliseconds.milliseconds.toDouble(DurationUnit.SECONDS)
                     }
                 }
@@ -287,7 +287,7 @@ class AdobeMediaAddon(
     }
 
     fun onSeekOffsetChanged(seekOffset: Int) {
-        mediaSession?.setSeekOffset(seekOffset.toLong())
+        mediaSession?.seekOffset = seekOffset.toLong()
     }
 
     override fun updateAssetMetaData(mediaItem: MediaItem?) {
@@ -300,7 +300,7 @@ class AdobeMediaAddon(
     }
 
     override fun onCdnSwitched(failoverUrl: String, failoverCdn: String, error: CommonPlayerError) {
-        mediaSession?.setCdn(failoverCdn)
+        mediaSession?.cdn = failoverCdn
     }
 
     // End of Playback
@@ -310,10 +310,10 @@ class AdobeMediaAddon(
     override fun getVideoAdsConfiguration(clientData: ClientData) {
         val clientAdConfig = clientData
         clientAdConfig.playlist?.let {
-            adServerId = it.playlistIdentifier
+            adServerId = it.playlistIdentifier ?: DefaultValue.NotAvailable.value
             adServerDetail = it.positionInPlaylist.toString()
         }
-        clientFlag = clientAdConfig.isCoppaApplies
+        clientFlag = clientAdConfig.coppaApplies
 
     }
 
@@ -332,19 +332,19 @@ class AdobeMediaAddon(
         mediaItem: MediaItem?) {
         val playoutResponseData = contentResponse
         mediaAsset = mediaItem
-        val heartbeatData = AdobeMediaHeartbeatData(
+        val heartbeatData = PlayerAnalytics(
             mediaItem, playoutResponseData, playerName,
             deviceContext, obfuscatedProfileId, injector.di
         )
-        heartbeat = adobeMediaWrapperFactory.create(configuration, heartbeatData)
+        heartbeat = adobeMediaWrapperFactory.createTracker(configuration, heartbeatData)
         // Values stored by onClientDataReceived are applied here only if that callback ran before
         // this one; they are set after the tracker is created from the same data object.
-        heartbeatData.setObfuscatedProfileId(adServerId)
-        heartbeatData.setAdServerId(adServerDetail)
-        heartbeatData.setClientFlag(clientFlag)
-        heartbeatData.setPersonaId(obfuscatedPersonaId)
+        heartbeatData.videoPlaylist = adServerId
+        heartbeatData.videoItemNumber = adServerDetail
+        heartbeatData.coppaApplies = clientFlag
+        heartbeatData.personaId = obfuscatedPersonaId
         mediaSession = heartbeatData
-        heartbeat?.startSession()
+        heartbeat?.buildSessionObject()
     }
 // End of Session
 
@@ -417,17 +417,17 @@ class AdobeMediaAddon(
         // current playhead.
         adBreakIndex = 0
 
-        mediaSession?.setMediaItem(playoutResponseData)
+        mediaSession?.setPlayerState(playoutResponseData)
         heartbeat?.let { hb ->
             hb.endSession()
 
-            hb.startSession()
+            hb.buildSessionObject()
         }
 
         adBreakIndex += 1
 
-        mediaSession?.setChapterIndex(adBreakIndex)
-        val assetName = mediaSession?.assetName ?: DefaultValue.NotAvailable.value
+        mediaSession?.chapterIndex = adBreakIndex
+        val assetName = mediaSession?.name ?: DefaultValue.NotAvailable.value
         val chapterLength = (playoutResponseData?.duration?.milliseconds?.toDouble(DurationUnit.SECONDS) ?: 86400).toLong()
         startChapter(
             ChapterFactory()

@@ -47,18 +47,14 @@ interface AnalyticsProvider {
     fun toAdvertProvider(adData: AdData): AdvertDataProvider
 
 
-    fun setPlayhead(playhead: Double)
+    var bitrate: Int
 
-    fun setBitrate(bitrate: Int)
-
-    fun setStartupTime(startupTime: Long)
-
-    fun setPlayerState(mediaItem: MediaItem)
+    fun setPlayerState(mediaItem: MediaItem?)
 
     /**
      * Becomes the first argument of the QoS object built on every heartbeat request.
      */
-    val startupTime: Long
+    var startupTime: Long
 
     val fps: Double
     /**
@@ -72,7 +68,7 @@ interface AnalyticsProvider {
     /**
      * Gets the current playhead or playback time for the video being tracked.
      */
-    val playhead: Double
+    var playhead: Double
     /**
      * Read once, like channel and playerName, when the heartbeat config is built. Later changes do
      * not reach that config.
@@ -97,7 +93,7 @@ interface AnalyticsProvider {
     /**
      * Sets the type of stream to be tracked.
      */
-    fun setStreamType(streamType: String)
+    fun setStreamType(streamType: String?)
 
     /**
      * Adobe's available channel.

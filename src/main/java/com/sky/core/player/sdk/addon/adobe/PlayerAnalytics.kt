@@ -5,9 +5,9 @@ import com.sky.core.player.addon.common.KotlinDateProvider
 import com.sky.core.player.addon.common.adbreak.AdBreakData
 import com.sky.core.player.addon.common.adbreak.AdBreakType
 import com.sky.core.player.addon.common.adbreak.AdData
-import com.sky.core.player.addon.common.metadata.LiveMetadata
 import com.sky.core.player.addon.common.ads.MediaItem
-import com.sky.core.player.addon.common.metadata.VodMetadata
+import com.sky.core.player.addon.common.ads.Programme
+import com.sky.core.player.addon.common.ads.VodMetadata
 import com.sky.core.player.addon.common.playback.PlaybackRequest
 import com.sky.core.player.addon.common.util.LocaleType
 import com.sky.core.player.addon.common.util.format
@@ -69,6 +69,9 @@ class PlayerAnalytics(
     var videoPlaylist: String? = DefaultValue.NotAvailable.value
     var videoItemNumber: String? = DefaultValue.NotAvailable.value
     var genres = DefaultValue.NotAvailable.value
+    var cdn: String? = null
+    var chapterIndex = 0
+    var seekOffset = 0L
     override var duration = 0.0
     var screen: String? = null
         private set
@@ -95,7 +98,7 @@ class PlayerAnalytics(
 
     private fun updateMetadata() {
         val item = mediaItem
-        name = item?.name ?: DefaultValue.NoValue.value
+        name = item?.title ?: DefaultValue.NoValue.value
         channel =
             playoutResponseData.thirdParty?.freewheel?.contentId ?: DefaultValue.NotAvailable.value
         streamType =
@@ -112,7 +115,7 @@ class PlayerAnalytics(
         genres = item?.genres?.takeIf { it.isNotEmpty() }?.joinToString(",")
             ?: DefaultValue.NotAvailable.value
         subtitle = item?.description ?: DefaultValue.NotAvailable.value
-        (item as? VodMetadata)?.duration?.let { duration = it.milliseconds.toDouble(DurationUnit.SECONDS) }
+        item?.duration?.let { duration = it.milliseconds.toDouble(DurationUnit.SECONDS) }
         // The live branch runs after the VOD duration is set, so live types always report one day
         // (86400.0 s). An item that is neither VodMetadata nor a live type keeps the previous
         // duration.
@@ -146,7 +149,7 @@ class PlayerAnalytics(
             // earlier maps overrides it.
             val itemMetadata: Map<String, String> = when (item) {
                 is VodMetadata -> vodMetadata(item)
-                is LiveMetadata -> programmeMetadata(item)
+                is Programme -> programmeMetadata(item)
                 else -> emptyMap()
             }
             putAll(itemMetadata)
@@ -173,8 +176,8 @@ class PlayerAnalytics(
             format(it.time.milliseconds, pattern)
         } ?: DefaultValue.NotAvailable.value
 
-    private fun programmeMetadata(programme: LiveMetadata?): Map<String, String> {
-        val programmeName = programme?.name.orEmpty().ifEmpty { DefaultValue.NotAvailable.value }
+    private fun programmeMetadata(programme: Programme?): Map<String, String> {
+        val programmeName = programme?.title.orEmpty().ifEmpty { DefaultValue.NotAvailable.value }
         val publishDate = formatDate(programme?.programmeStarted, "MM-dd-yyyy")
         val startTime = programme?.currentContentSegmentEpochStartTimeInSeconds?.toString()
             ?: DefaultValue.NoValue.value
@@ -183,7 +186,7 @@ class PlayerAnalytics(
             AdobeMediaStreamType.Linear,
             AdobeMediaStreamType.ExclusiveChannel,
             AdobeMediaStreamType.Live,
-            -> streamType.name.toLowerCase()
+            -> streamType.name.lowercase()
             else -> DefaultValue.NoValue.value
         }
 
@@ -225,7 +228,7 @@ class PlayerAnalytics(
             AdobeMediaStreamType.Linear,
             AdobeMediaStreamType.ExclusiveChannel,
             -> {
-                val currentTimestamp = kotlinDateProvider.getDate().time
+                val currentTimestamp = kotlinDateProvider.now().time
                 // Programme start relative to now, in milliseconds
                 val playhead1970 = programme?.programmeStarted?.let {
                     it.time.milliseconds.toDouble(DurationUnit.MILLISECONDS) - currentTimestamp.milliseconds.toDouble(DurationUnit.MILLISECONDS)
@@ -254,7 +257,7 @@ class PlayerAnalytics(
     }
 
     private fun vodMetadata(vod: VodMetadata?): Map<String, String> {
-        val publishDate = formatDate(vod?.availableSince, "MM-dd-yyyy")
+        val publishDate = formatDate(vod?.getAvailableSince(), "MM-dd-yyyy")
         return mapOf(
             AdobeAnalyticsKeys.VideoMetadataKey.Asset.key to (playoutResponseData.contentId ?: DefaultValue.NotAvailable.value),
             AdobeAnalyticsKeys.VideoMetadataKey.PublishDate.key to publishDate,
@@ -262,7 +265,7 @@ class PlayerAnalytics(
     }
 
     private fun adBreakTypeName(adBreak: AdBreakData): String =
-        when (adBreak.position?.type) {
+        when (adBreak.positionWithinStream?.type) {
             AdBreakType.PreRoll -> "pre-roll"
             AdBreakType.MidRoll -> "mid-roll"
             AdBreakType.PostRoll -> "post-roll"
@@ -272,21 +275,21 @@ class PlayerAnalytics(
     private fun contentMetadata(item: MediaItem?): Map<String, String> =
         mapOf(
             AdobeAnalyticsKeys.VideoMetadataKey.Gtm.key to (item?.contentId ?: DefaultValue.NotAvailable.value),
-            AdobeAnalyticsKeys.VideoMetadataKey.SportCategory.key to (item?.sportsMetadata?.category ?: DefaultValue.NotAvailable.value),
-            AdobeAnalyticsKeys.VideoMetadataKey.SportLeague.key to (item?.sportsMetadata?.league ?: DefaultValue.NotAvailable.value),
+            AdobeAnalyticsKeys.VideoMetadataKey.SportCategory.key to (item?.sportsMetadata?.getSportsCategory() ?: DefaultValue.NotAvailable.value),
+            AdobeAnalyticsKeys.VideoMetadataKey.SportLeague.key to (item?.sportsMetadata?.getSportsLeague() ?: DefaultValue.NotAvailable.value),
             AdobeAnalyticsKeys.VideoMetadataKey.Network.key to (item?.logo ?: DefaultValue.NotAvailable.value),
             AdobeAnalyticsKeys.VideoMetadataKey.Program.key to (item?.seriesMetadata?.seriesName ?: DefaultValue.NotAvailable.value),
             AdobeAnalyticsKeys.VideoMetadataKey.SeasonNumber.key to (item?.seriesMetadata?.seasonNumber ?: DefaultValue.NotAvailable.value).toString(),
             AdobeAnalyticsKeys.VideoMetadataKey.EpisodeNumber.key to (item?.seriesMetadata?.episodeNumber ?: DefaultValue.NotAvailable.value).toString(),
             AdobeAnalyticsKeys.VideoMetadataKey.EpisodeTitle.key to (item?.seriesMetadata?.episodeTitle ?: DefaultValue.NotAvailable.value),
-            AdobeAnalyticsKeys.VideoMetadataKey.Status.key to (item?.offerType?.label ?: DefaultValue.NotAvailable.value),
+            AdobeAnalyticsKeys.VideoMetadataKey.Status.key to (item?.offerType?.getLabel() ?: DefaultValue.NotAvailable.value),
             AdobeAnalyticsKeys.VideoMetadataKey.StreamSubType.key to (item?.genres?.takeIf { it.isNotEmpty() }?.joinToString(",") ?: DefaultValue.NotAvailable.value),
             AdobeAnalyticsKeys.VideoMetadataKey.Genre.key to (item?.description ?: DefaultValue.NotAvailable.value),
-            AdobeAnalyticsKeys.VideoMetadataKey.VideoInitiate.key to (item?.playbackMode?.type ?: DefaultValue.NotAvailable.value),
+            AdobeAnalyticsKeys.VideoMetadataKey.VideoInitiate.key to (item?.playbackMode?.getType() ?: DefaultValue.NotAvailable.value),
             AdobeAnalyticsKeys.VideoMetadataKey.VideoExperience.key to (item?.rating ?: DefaultValue.NotAvailable.value),
             AdobeAnalyticsKeys.VideoMetadataKey.VideoPlaylist.key to (videoPlaylist ?: DefaultValue.NotAvailable.value),
             AdobeAnalyticsKeys.VideoMetadataKey.VideoItemNumber.key to (videoItemNumber ?: DefaultValue.NotAvailable.value),
-            AdobeAnalyticsKeys.VideoMetadataKey.VideoCuration.key to (item?.sortType?.type ?: DefaultValue.NotAvailable.value),
+            AdobeAnalyticsKeys.VideoMetadataKey.VideoCuration.key to (item?.sortType?.getType() ?: DefaultValue.NotAvailable.value),
             AdobeAnalyticsKeys.VideoMetadataKey.CoppaApplies.key to coppaApplies.toString(),
             AdobeAnalyticsKeys.VideoMetadataKey.Language.key to language,
             AdobeAnalyticsKeys.VideoMetadataKey.FirstAirDate.key to formatDate(
@@ -303,15 +306,15 @@ class PlayerAnalytics(
         // TimeSource is looked up again on each call rather than cached.
         val timeZoneOffset = kodein.direct.instance<TimeSource>().offsetMillis
         return mapOf(
-            AdobeAnalyticsKeys.TimeKey.Date.key to format(now, "MM-dd-yyyy"),
-            AdobeAnalyticsKeys.TimeKey.Day.key to format(
+            AdobeAnalyticsKeys.VideoTimeKey.Date.key to format(now, "MM-dd-yyyy"),
+            AdobeAnalyticsKeys.VideoTimeKey.Day.key to format(
                 now,
                 "EEEE",
                 LocaleType.EN_US
             ),
-            AdobeAnalyticsKeys.TimeKey.Hour.key to format(now, "HH"),
-            AdobeAnalyticsKeys.TimeKey.Minute.key to format(now, "mm"),
-            AdobeAnalyticsKeys.TimeKey.TimeZone.key to (-timeZoneOffset.toDouble(DurationUnit.MINUTES).toInt()).toString(),
+            AdobeAnalyticsKeys.VideoTimeKey.Hour.key to format(now, "HH"),
+            AdobeAnalyticsKeys.VideoTimeKey.Minute.key to format(now, "mm"),
+            AdobeAnalyticsKeys.VideoTimeKey.TimeZone.key to (-timeZoneOffset.toDouble(DurationUnit.MINUTES).toInt()).toString(),
         )
     }
 
@@ -322,12 +325,12 @@ class PlayerAnalytics(
             if (liveStream) {
                 bitrate
             } else {
-                (advertBreakData.position?.index ?: 0) + 1
+                (advertBreakData.positionWithinStream?.index ?: 0) + 1
             }
         return AnalyticsProvider.AdvertBreakDataProvider(
             name = adBreakTypeName(advertBreakData),
             position = position.toString(),
-            startTime = advertBreakData.startTime,
+            startTime = advertBreakData.startTime.toDouble(),
         )
     }
 
@@ -335,7 +338,7 @@ class PlayerAnalytics(
         return AnalyticsProvider.AdvertDataProvider(
             name = advertData.name ?: DefaultValue.NotAvailable.value,
             identifier = advertData.identifier,
-            position = ((advertData.position?.index ?: 0) + 1).toDouble(),
+            position = ((advertData.positionWithinAdBreak?.index ?: 0) + 1).toDouble(),
             length = advertData.duration.milliseconds.toDouble(DurationUnit.SECONDS),
         )
     }

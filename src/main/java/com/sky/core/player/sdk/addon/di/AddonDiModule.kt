@@ -112,6 +112,10 @@ open class AddonDiModule(
         import(DiModule.instance)
     }
 
+    private val adobeMediaModule = DI.Module(name = "AdobeMediaModule") {
+        with(CoreBindings) { configure() }
+    }
+
     private val comscoreModule = DI.Module(name = "ComscoreModule") {
         with(DisplayBindings) { configure() }
     }
@@ -143,6 +147,7 @@ open class AddonDiModule(
         import(eventBoundaryModule)
         import(velnodexModule)
 
+        import(adobeMediaModule)
         import(comscoreModule)
         import(openMeasurementModule)
 
