@@ -122,6 +122,7 @@ open class AddonDiModule(
 
     private val networkApiModule = DI.Module(name = "NetworkApiModule") {
         NetworkBindings.bind(this)
+        NetworkBindings.configure(this)
     }
 
     private val openMeasurementModule = DI.Module(name = "OpenMeasurementModule") {

@@ -20,7 +20,7 @@ import com.sky.core.player.addon.common.playback.PlaybackRequest
 import com.sky.core.player.addon.common.playback.VideoAdsConfigurationResponse
 import com.sky.core.player.sdk.addon.AdInsertionErrorDispatcher
 import com.sky.core.player.sdk.addon.di.AddonDiModule
-import com.sky.core.player.sdk.addon.freewheel.parser.FreewheelParser
+import com.sky.core.player.sdk.addon.vmap.VmapParser
 import com.sky.core.player.sdk.addon.freewheel.service.FreewheelInteractor
 import com.sky.core.player.sdk.addon.freewheel.service.InteractorArgs
 import com.sky.core.player.sdk.addon.freewheel.vast.FreewheelUrlBuilder
@@ -53,7 +53,7 @@ internal class FreewheelAddon(
     private val parsedAdBreaks = mutableListOf<VmapAdBreak>()
     private val parsedNonLinears = mutableListOf<VmapNonLinearAdData>()
     private val freewheelInteractor: FreewheelInteractor by injector.di.instance(arg = InteractorArgs(this, injector.di))
-    private val freewheelParser: FreewheelParser by injector.di.instance()
+    private val freewheelParser: VmapParser by injector.di.instance()
     private val scope: CoroutineScope by injector.di.instance(tag = "ASYNC_COROUTINE_SCOPE")
     private val urlEncoder: UrlEncoder by injector.di.instance()
     private val adInsertionErrorDispatcher: AdInsertionErrorDispatcher by injector.di.instance(arg = preferredMediaType)
