@@ -4,6 +4,7 @@ import android.content.Context
 import com.sky.core.player.addon.common.DeviceContextImpl
 import com.sky.core.player.sdk.addon.adobe.AdobeMediaConfiguration
 import com.sky.core.player.sdk.addon.comscore.ComScoreConfiguration
+import com.sky.core.player.sdk.addon.conviva.ConvivaConfiguration
 import com.sky.core.player.sdk.addon.eventboundary.EventBoundaryConfiguration
 import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayConfiguration
 import com.sky.core.player.sdk.addon.nielsen.NielsenConfiguration
@@ -24,6 +25,7 @@ fun createTestAddonManager(
     comScoreConfiguration: ComScoreConfiguration? = null,
     openMeasurementConfiguration: OpenMeasurementConfiguration? = null,
     adobeMediaConfiguration: AdobeMediaConfiguration? = null,
+    convivaConfiguration: ConvivaConfiguration? = null,
 ): AddonManager = AddonManagerFactory.create(
     deviceContext = DeviceContextImpl(context, "1.0", "1.0", "1.0", "app", null, null, null, "en", null),
     addonFactoryConfiguration = AddonFactoryConfiguration(
@@ -32,7 +34,7 @@ fun createTestAddonManager(
         displayAddonsConfiguration = DisplayAddonsConfiguration(ExternalDisplayConfiguration(enabled = externalDisplay), displayRecordCheck = displayRecordCheck),
         eventBoundaryConfiguration = eventBoundaryConfiguration,
         adobeMediaConfiguration = adobeMediaConfiguration,
-        convivaConfiguration = null,
+        convivaConfiguration = convivaConfiguration,
         comScoreConfiguration = comScoreConfiguration,
         nielsenConfiguration = nielsenConfiguration,
         openMeasurementConfiguration = openMeasurementConfiguration,

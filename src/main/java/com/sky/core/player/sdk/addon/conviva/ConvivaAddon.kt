@@ -8,6 +8,7 @@ import com.sky.core.player.addon.common.adbreak.AdInsertionMode
 import com.sky.core.player.addon.common.adbreak.AdSource
 import com.sky.core.player.addon.common.ads.MediaItem
 import com.sky.core.player.addon.common.error.AddonError
+import com.sky.core.player.addon.common.error.AddonSessionCreationError
 import com.sky.core.player.addon.common.error.CommonPlayerError
 import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.addon.common.playback.PlaybackRequest
@@ -333,8 +334,9 @@ open class ConvivaAddon(
         }
     }
 
-    override fun updateAssetMetaData(mediaItem: MediaItem?) {
-        // Throws, rather than reporting the stream change, when the wrapper has no active session.
+    override fun sessionWillStart(mediaItem: MediaItem?, errors: MutableList<AddonSessionCreationError>) {
+        // Opens the Conviva content session that onSessionStarted fills in. Throws, rather than
+        // reporting the stream change, when the wrapper has no active session.
         if (convivaWrapper.isSessionActive) {
             convivaWrapper.reportStreamChange(playerName, playbackType, mediaItem, obfuscatedProfileId)
         } else {
