@@ -46,23 +46,24 @@ internal class MediaTailorAddon(
     private var session: MediaTailorSession? = null
     private var lastHeartbeatTime: Long? = null
 
-    private val mediaTailorAdvertServiceFactory: MediaTailorAdvertServiceFactory by injector.instance(arg = configuration.proxyEndpoint)
+    private val mediaTailorAdvertServiceFactory: MediaTailorAdvertServiceFactory by injector.di.instance(arg = configuration.proxyEndpoint)
 
-    private val urlEncoder: UrlEncoder by injector.instance()
+    private val urlEncoder: UrlEncoder by injector.di.instance()
 
-    private val scope: CoroutineScope by injector.instance("ASYNC_COROUTINE_SCOPE")
+    private val scope: CoroutineScope by injector.di.instance(tag = "ASYNC_COROUTINE_SCOPE")
 
-    private val adInsertionErrorDispatcher: AdInsertionErrorDispatcher by injector.instance(arg = preferredMediaType)
+    private val adInsertionErrorDispatcher: AdInsertionErrorDispatcher by injector.di.instance(arg = preferredMediaType)
 
     override val name: String
         get() = "mediaTailor"
 
-    override fun modifyPlaybackRequest(
+    override fun buildSSAIBootstrapUrl(
         assetId: String,
         clientData: ClientData,
         playoutResponseData: PlaybackRequest,
-        vacResponse: VideoAdsConfigurationResponse?,
+        vac: VideoAdsConfigurationResponse?,
     ): PlaybackRequest {
+        val vacResponse = vac
         UrlComponents(playoutResponseData.session.streamUrl).let {
             val path = it.path
             // Without both mtConfig and a path, the request is returned unchanged and no session
@@ -101,7 +102,7 @@ internal class MediaTailorAddon(
         session = mediaTailorAdvertServiceFactory.createSession(params, isLive)
     }
 
-    override fun startSessionAndGetSSAIStreamCdnAsync(playoutResponseData: PlaybackRequest): Deferred<PlaybackRequest> = scope.async {
+    override fun sessionDidStart(playoutResponseData: PlaybackRequest): Deferred<PlaybackRequest> = scope.async {
         val url = playoutResponseData.session.adsUrl
         // Copy the field so later changes to it do not affect this call, and so the null check
         // smart-casts.
@@ -144,15 +145,15 @@ internal class MediaTailorAddon(
         result
     }
 
-    override fun onPlayheadUpdated(positionMillis: Long) {
-        session?.updatePlayhead(positionMillis)
+    override fun playbackCurrentTimeChanged(currentTimeInMillis: Long, currentTimeWithoutSSAIinMillis: Long?) {
+        session?.updatePlayhead(currentTimeInMillis)
     }
 
-    override fun onPlayheadChanged(positionMillis: Long) {
-        session?.updatePlayhead(positionMillis)
+    override fun nativePlayerDidSeek(positionInMs: Long) {
+        session?.updatePlayhead(positionInMs)
     }
 
-    override fun onPlayheadRange(rangeInMilliseconds: ClosedRange<Long>) {
+    override fun playbackSeekableRangeChanged(rangeInMilliseconds: ClosedRange<Long>) {
         // Heartbeats are sent at most once per interval
         val now = Date().time
         // The first call always sends, since a missing last time counts as 0. abs() also sends
@@ -168,13 +169,15 @@ internal class MediaTailorAddon(
         session?.onQuartileEvent(quartile, adData, adBreak)
     }
 
-    override fun onPlaybackInit(
-        playbackType: ContentType,
-        options: CommonSessionOptions?,
+    override fun initialise(
+        sessionType: ContentType,
+        sessionOptions: CommonSessionOptions?,
         clientData: ClientData?,
     ): Boolean {
+        val playbackType = sessionType
+        val options = sessionOptions
         // startSession reads isLive when the session is created, so this must run before
-        // modifyPlaybackRequest to take effect.
+        // buildSSAIBootstrapUrl to take effect.
         isLive = options?.isAdsOnPauseEnabled ?: false
         return when (playbackType) {
             // Downloads are declined, and every other content type is accepted.
@@ -183,7 +186,7 @@ internal class MediaTailorAddon(
         }
     }
 
-    override fun onPlayerRelease(reason: PlayerExitReason) {
+    override fun sessionDidEnd(reason: PlayerExitReason) {
         session?.stop()
         session = null
     }
