@@ -1,5 +1,6 @@
 package com.selnelix.player.sps.factory
 
+import com.selnelix.corecomponents.data.model.ColorPalette
 import com.selnelix.domain.player.entity.PlayerContentType
 import com.selnelix.player.config.ads.AdSmartConfig
 import com.selnelix.player.model.ContentIdType
@@ -40,6 +41,8 @@ class PlayerParamsFactoryTest {
             .setVideoType(PlayerContentType.VOD_OTT)
             .setAssetId("asset-1")
             .setServiceKey("variant-1")
+            .setColorPalette(ColorPalette.builder().build())
+            .classification("15")
             .build()
 
         val params = SpsPlaybackFactory.create(PlayerContentType.VOD_OTT)
@@ -61,6 +64,8 @@ class PlayerParamsFactoryTest {
         val video = VideoMetaData.builderWithDefaults()
             .setVideoType(PlayerContentType.VOD_OTT)
             .setAssetId("asset-1")
+            .setColorPalette(ColorPalette.builder().build())
+            .classification("15")
             .build()
 
         val params = SpsPlaybackFactory.create(PlayerContentType.VOD_OTT)
