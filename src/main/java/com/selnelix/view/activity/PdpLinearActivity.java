@@ -21,7 +21,7 @@ import androidx.databinding.DataBindingUtil;
 import com.selnelix.NowTVApp;
 import com.selnelix.analytics.downloads.AnalyticsEventTracker;
 import com.selnelix.analytics.downloads.CalendarReminderTracker;
-import com.selnelix.analytics.AnalyticsTracker;
+import com.selnelix.analytics.setup.CalendarTracker;
 import com.selnelix.analytics.setup.LinearTracker;
 import com.selnelix.badge.AgeRatingBadgeProvider;
 import com.selnelix.corecomponents.data.model.ColorPalette;
@@ -40,7 +40,7 @@ import com.selnelix.react.WatchLiveForwarder;
 import com.selnelix.react.WatchLiveLauncher;
 import com.selnelix.services.ReactModules;
 import com.selnelix.util.CalendarReminderManager;
-import com.selnelix.util.ConfigProvider;
+import com.selnelix.util.PdpPlayerComponents;
 import com.selnelix.util.PermissionDialogHandler;
 import com.selnelix.util.StylesheetReader;
 import com.selnelix.util.TimeThrottle;
@@ -86,7 +86,7 @@ public class PdpLinearActivity extends BindingAdapterActivity
     private boolean analyticsLogged;
     private LinearTracker pageTracker;
 
-    private AnalyticsTracker calendarAnalytics;
+    private CalendarTracker calendarAnalytics;
     private CalendarReminderManager calendarHelper;
     private NotificationDropdown notificationDropdown;
     private ReactScreen reactScreen;
@@ -94,8 +94,8 @@ public class PdpLinearActivity extends BindingAdapterActivity
     private PermissionDialogHandler permissionHelper;
     private TimeThrottle featureGate;
     /**
-     * Static, so it is shared by all instances. Only the WatchLiveItem overload of buildIntent
-     * sets it, and onResume reads it; until that overload has run in this process it stays null.
+     * Static, so it is shared by all instances. Only buildIntentFromWatchLive
+     * sets it, and onResume reads it; until that method has run in this process it stays null.
      */
     private static String watchLiveNowFormat;
 
@@ -106,9 +106,11 @@ public class PdpLinearActivity extends BindingAdapterActivity
     public static void start(Activity activity,
                              RailData railData,
                              String sectionNavigationContext) {
-        LinearViewModel linearViewModel = LinearViewModel.fromRailData(railData,
-                canShowCalendarButton(activity, railData.getClassification(), !railData.isLive()),
-                ConfigProvider.INSTANCE.getConfig());
+        LinearViewModel linearViewModel = LinearViewModel.fromContent(railData, false,
+                PdpPlayerComponents.instance.getPlayerFactory())
+                .getWatchState()
+                .setShowCalendarButton(canShowCalendarButton(activity, railData.getClassification(), !railData.isNow()))
+                .build();
         // The caller's own intent becomes the parent that up navigation returns to.
         activity.startActivity(buildIntent(activity, activity.getIntent(), sectionNavigationContext, linearViewModel));
     }
@@ -133,17 +135,17 @@ public class PdpLinearActivity extends BindingAdapterActivity
                 .landscapeImageUrl(tvGuideListingItem.getLandscapeImageUrl())
                 .channelLogoUrlDark(tvGuideListingItem.getChannelLogoUrlDark())
                 .channelLogoUrlLight(tvGuideListingItem.getChannelLogoUrlLight())
-                .metaData(tvGuideListingItem.getSynopsisAvailability())
+                .setTitle(tvGuideListingItem.getSynopsisAvailability())
                 .certificate(tvGuideListingItem.getCertificate())
                 .subtitlesAvailable(tvGuideListingItem.hasSubtitles())
-                .summary(tvGuideListingItem.getSummary())
+                .synopsis(tvGuideListingItem.getSummary())
                 .progress(tvGuideListingItem.getProgress())
-                .nextTitle("")
+                .setSeasonLabel("")
                 .live(false)
                 .colorPalette(colorPalette)
-                .identifier(tvGuideListingItem.getIdentifier())
-                .startTime(tvGuideListingItem.getStartTimeSeconds())
-                .duration(tvGuideListingItem.getDurationSeconds())
+                .programmeUuid(tvGuideListingItem.getIdentifier())
+                .startTimeInSeconds(tvGuideListingItem.getStartTimeSeconds())
+                .durationInSeconds(tvGuideListingItem.getDurationSeconds())
                 .synopsisAvailability(tvGuideListingItem.getSynopsisAvailability())
                 .classification(tvGuideListingItem.getClassification())
                 .serviceKey(tvGuideListingItem.getServiceKey())
@@ -160,7 +162,7 @@ public class PdpLinearActivity extends BindingAdapterActivity
      * then slot time; the "next" format takes next slot time then slot title, so the argument
      * order differs.
      */
-    public static Intent buildIntent(Context context,
+    public static Intent buildIntentFromWatchLive(Context context,
                                      Intent parentIntent,
                                      String sectionNavigationContext,
                                      WatchLiveItem watchLiveItem) {
@@ -169,8 +171,8 @@ public class PdpLinearActivity extends BindingAdapterActivity
         watchLiveNowFormat = context.getResources().getString(R.string.watch_live_now_meta_data_format);
         String watchLiveNextFormat =  context.getResources().getString(R.string.watch_live_next_meta_data_format);
         String epg = watchLiveItem.isLive()
-                ? String.format(watchLiveNowFormat, watchLiveItem.getSlotTitle(), watchLiveItem.getSlotTimeText())
-                : String.format(watchLiveNextFormat, watchLiveItem.getNextSlotTimeText(), watchLiveItem.getSlotTitle());
+                ? String.format(watchLiveNowFormat, watchLiveItem.getTitle(), watchLiveItem.getTimeInfoString())
+                : String.format(watchLiveNextFormat, watchLiveItem.getTimeInfoString(), watchLiveItem.getTitle());
 
         LinearViewModel linearViewModel = LinearViewModel.builder()
                 .title(watchLiveItem.getTitle())
@@ -179,25 +181,21 @@ public class PdpLinearActivity extends BindingAdapterActivity
                 .channelName(watchLiveItem.getChannelName())
                 .channelLogoUrlDark(watchLiveItem.getChannelLogoUrlDark())
                 .channelLogoUrlLight(watchLiveItem.getChannelLogoUrlLight())
-                .metaData(epg)
+                .setTitle(epg)
                 .certificate(watchLiveItem.getCertificate())
                 .subtitlesAvailable(watchLiveItem.hasSubtitles())
-                .summary(watchLiveItem.getSummary())
+                .synopsis(watchLiveItem.getSummary())
                 .progress(watchLiveItem.getProgress())
-                .nextTitle(watchLiveItem.getNextTitle())
                 .live(watchLiveItem.isLive())
-                .identifier(watchLiveItem.getIdentifier())
-                .startTime(watchLiveItem.getStartTime())
-                .duration(watchLiveItem.getDuration())
-                .synopsisAvailability(watchLiveItem.getSynopsisAvailability())
+                .programmeUuid(watchLiveItem.getProgrammeUuid())
+                .startTimeInSeconds(watchLiveItem.getStartTimeInSeconds())
+                .durationInSeconds(watchLiveItem.getDurationInSeconds())
                 .classification(watchLiveItem.getClassification())
-                .slotTitle(watchLiveItem.getSlotTitle())
-                .slotTimeText(watchLiveItem.getSlotTimeText())
-                .nextSlotTimeText(watchLiveItem.getNextSlotTimeText())
+                .setBadge(watchLiveItem.getTitle())
+                .setSportsLabel(watchLiveItem.getTimeInfoString())
                 .colorPalette(watchLiveItem.getColorPalette())
                 .showAddToCalendar(canShowCalendarButton(context, watchLiveItem.getClassification(), !watchLiveItem.isLive()))
                 .sportsAddToCalendarUrl(watchLiveItem.getSportsAddToCalendarUrl())
-                .additionalInfo(watchLiveItem.getAdditionalInfo())
                 .build();
 
         intent.putExtra(PARAM_LINEAR_VIEW_MODEL, linearViewModel);
@@ -220,23 +218,22 @@ public class PdpLinearActivity extends BindingAdapterActivity
                 .channelName(catalogItem.getChannelName())
                 .channelLogoUrlDark(catalogItem.getChannelLogoUrlDark())
                 .channelLogoUrlLight(catalogItem.getChannelLogoUrlLight())
-                .metaData(catalogItem.getSynopsisAvailability())
+                .setTitle(catalogItem.getSynopsisAvailability())
                 .certificate(catalogItem.getCertificate())
                 .subtitlesAvailable(catalogItem.hasSubtitles())
-                .summary(catalogItem.getSummary())
+                .synopsis(catalogItem.getSummary())
                 .progress(catalogItem.getProgress())
-                .nextTitle("")
+                .setSeasonLabel("")
                 .live(false)
                 .colorPalette(catalogItem.getColorPalette())
-                .identifier(catalogItem.getIdentifier())
-                .startTime(catalogItem.getStartTime())
-                .duration(catalogItem.getDuration())
+                .programmeUuid(catalogItem.getIdentifier())
+                .startTimeInSeconds(catalogItem.getStartTimeSeconds())
+                .durationInSeconds(catalogItem.getDurationSeconds())
                 .synopsisAvailability(catalogItem.getSynopsisAvailability())
                 .classification(catalogItem.getClassification())
                 .serviceKey(catalogItem.getServiceKey())
                 .sportsAddToCalendarUrl(catalogItem.getSportsAddToCalendarUrl())
                 .showAddToCalendar(canShowCalendarButton(context, catalogItem.getClassification(), true))
-                .additionalInfo(catalogItem.getAdditionalInfo())
                 .build();
 
         intent.putExtra(PARAM_LINEAR_VIEW_MODEL, linearViewModel);
@@ -273,7 +270,7 @@ public class PdpLinearActivity extends BindingAdapterActivity
     @Override
     protected void onPause() {
         if (reactScreen != null) {
-            reactScreen.stop();
+            reactScreen.release();
         }
 
         // reactStatus holds the empty callback between pause and the next resume, where a new one
@@ -307,10 +304,11 @@ public class PdpLinearActivity extends BindingAdapterActivity
         reactScreen = new WatchLiveForwarder();
         reactStatus = new LinearWatchLiveUpdater(viewModelSubject.getValue(), reactScreen, binding, watchLiveNowFormat);
         String sectionNavigation = getIntent().getStringExtra(PARAM_SECTION_NAVIGATION);
-        reactScreen.start(this,
+        reactScreen.init(this,
                 viewModelSubject.getValue().getServiceKey(),
                 sectionNavigation,
                 reactStatus);
+        reactScreen.startWatchLive();
         // false: logs the page view only if it has not been logged yet, including in restored
         // state.
         recordAnalytics(false);
@@ -555,7 +553,7 @@ public class PdpLinearActivity extends BindingAdapterActivity
             return Observable.just(ReactModules.getBridgeModule().
                     getLabel(getResources(), R.array.label_removed_from_calendar));
         } else {
-            calendarAnalytics.trackAddToCalendar(this);
+            calendarAnalytics.trackCalendarClick(this);
             calendarHelper.addCalendarEvent(viewModelSubject.getValue());
             return Observable.just(ReactModules.getBridgeModule().
                     getLabel(getResources(), R.array.label_added_to_calendar));
@@ -608,8 +606,8 @@ public class PdpLinearActivity extends BindingAdapterActivity
             // toSeconds truncates, e.g. 1,000,999 ms gives 1000 s. With start 1000 and duration
             // 1800: 999 is isPast, 2801 is isFuture, and 1000 through 2800 inclusive are live.
             double serverTimeInSeconds = TimeUnit.MILLISECONDS.toSeconds(serverTimeInMs);
-            boolean isPast = (serverTimeInSeconds < viewModel.getStartTime());
-            boolean isFuture = (serverTimeInSeconds > viewModel.getStartTime() + viewModel.getDuration());
+            boolean isPast = (serverTimeInSeconds < viewModel.getStartTimeInSeconds());
+            boolean isFuture = (serverTimeInSeconds > viewModel.getStartTimeInSeconds() + viewModel.getDurationInSeconds());
             boolean isLive = !(isPast || isFuture);
 
             // Calendar eligibility is recomputed with isPast as the future flag, so the button is
@@ -617,7 +615,7 @@ public class PdpLinearActivity extends BindingAdapterActivity
             viewModelSubject.onNext(viewModel
                     .getWatchState()
                     .live(isLive)
-                    .showAddToCalendar(canShowCalendarButton(this, viewModel.getEndTime(), isPast))
+                    .showAddToCalendar(canShowCalendarButton(this, viewModel.getClassification(), isPast))
                     .build());
             // The binding needs the newly pushed model; without this call the layout keeps showing
             // the old one.
