@@ -1,5 +1,6 @@
 package com.selnelix.player.sps.factory
 
+import com.selnelix.corecomponents.data.model.ColorPalette
 import com.selnelix.domain.player.entity.PlayerContentType
 import com.selnelix.player.config.ads.AdSmartConfig
 import com.selnelix.player.model.ContentIdType
@@ -38,6 +39,8 @@ class PlayerParamsFactoryTest {
     fun aVodWithABookmarkResumesThereAndCarriesItsAdTargeting() {
         val video = VideoMetaData.builderWithDefaults()
             .setVideoType(PlayerContentType.VOD_OTT)
+            .setBrandName("ENTERTAINMENT")
+            .setColorPalette(ColorPalette.builder().build())
             .setAssetId("asset-1")
             .setServiceKey("variant-1")
             .build()
@@ -60,6 +63,8 @@ class PlayerParamsFactoryTest {
     fun optingOutOfBookmarksPlaysFromTheBeginning() {
         val video = VideoMetaData.builderWithDefaults()
             .setVideoType(PlayerContentType.VOD_OTT)
+            .setBrandName("ENTERTAINMENT")
+            .setColorPalette(ColorPalette.builder().build())
             .setAssetId("asset-1")
             .build()
 
