@@ -43,6 +43,8 @@ class PlayerParamsFactoryTest {
             .setColorPalette(ColorPalette.builder().build())
             .setAssetId("asset-1")
             .setServiceKey("variant-1")
+            .setColorPalette(ColorPalette.builder().build())
+            .classification("15")
             .build()
 
         val params = SpsPlaybackFactory.create(PlayerContentType.VOD_OTT)
@@ -66,6 +68,8 @@ class PlayerParamsFactoryTest {
             .setBrandName("ENTERTAINMENT")
             .setColorPalette(ColorPalette.builder().build())
             .setAssetId("asset-1")
+            .setColorPalette(ColorPalette.builder().build())
+            .classification("15")
             .build()
 
         val params = SpsPlaybackFactory.create(PlayerContentType.VOD_OTT)
