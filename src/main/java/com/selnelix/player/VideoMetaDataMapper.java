@@ -130,7 +130,7 @@ public final class VideoMetaDataMapper {
                 .setPlayable(Boolean.valueOf(PlayerTheme.REGULAR.getTheme().getShowNba()))
                 .backgroundUrl(seriesItem.getBackgroundUrl())
                 .channelImageUrlAlt(seriesItem.getChannelImageUrlAlt())
-                .setStartTime(seriesItem.getStartOfCredits())
+                .setStartTime((long) seriesItem.getStartOfCredits())
                 .hdStreamFormat(seriesItem.getHdStreamFormat())
                 .setOnAir(seriesItem.hasSubtitles())
                 .setImageUrl(seriesItem.getShortDescription())

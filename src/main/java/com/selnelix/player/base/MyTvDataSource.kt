@@ -1,6 +1,5 @@
 package com.selnelix.player.base
 
-import com.facebook.react.bridge.ReadableMap
 import com.selnelix.data.model.MyTvItem
 import com.selnelix.data.mytv.AssetListAdapter
 import com.selnelix.datalayer.assets.TimeInfoMapper
@@ -8,8 +7,6 @@ import com.selnelix.datalayer.converters.ColorPaletteConverter
 import com.selnelix.datalayer.converters.HdStreamFormatVodConverter
 import com.selnelix.datalayer.mytv.MyTvItemConverter
 import com.selnelix.datalayer.readablemap.ReadableMapToTvItemConverter
-import com.selnelix.domain.convert.ListMapper
-import com.selnelix.domain.model2.SingleLiveEventTimeInfo
 import com.selnelix.domain.mytv.selection.MyTvRepository
 import com.selnelix.domain.mytv.selection.MyTvSelector
 import com.selnelix.libs.adapter.AsyncOperation
@@ -40,10 +37,7 @@ internal class MyTvDataSource(private val myTvAssetType: MyTvSelector) : AsyncOp
                 ReduxTvItemSource(
                     it,
                     ReadableMapToTvItemConverter(
-                        ColorPaletteConverter(), HdStreamFormatVodConverter(),
-                        // The converter takes a mapper to a nullable time info; TimeInfoMapper never maps to null.
-                        @Suppress("UNCHECKED_CAST")
-                        (TimeInfoMapper() as ListMapper<ReadableMap, SingleLiveEventTimeInfo?>)
+                        ColorPaletteConverter(), HdStreamFormatVodConverter(), TimeInfoMapper()
                     )
                 )
             )

@@ -39,8 +39,6 @@ class PlayerParamsFactoryTest {
     fun aVodWithABookmarkResumesThereAndCarriesItsAdTargeting() {
         val video = VideoMetaData.builderWithDefaults()
             .setVideoType(PlayerContentType.VOD_OTT)
-            .setBrandName("ENTERTAINMENT")
-            .setColorPalette(ColorPalette.builder().build())
             .setAssetId("asset-1")
             .setServiceKey("variant-1")
             .setColorPalette(ColorPalette.builder().build())
@@ -65,8 +63,6 @@ class PlayerParamsFactoryTest {
     fun optingOutOfBookmarksPlaysFromTheBeginning() {
         val video = VideoMetaData.builderWithDefaults()
             .setVideoType(PlayerContentType.VOD_OTT)
-            .setBrandName("ENTERTAINMENT")
-            .setColorPalette(ColorPalette.builder().build())
             .setAssetId("asset-1")
             .setColorPalette(ColorPalette.builder().build())
             .classification("15")
