@@ -1,8 +1,14 @@
 package com.selnelix.view
 
+import com.facebook.react.bridge.ReadableMap
+import com.selnelix.corecomponents.data.model.HDStreamFormatVod
 import com.selnelix.datalayer.assets.TimeInfoMapper
 import com.selnelix.datalayer.converters.HdStreamFormatVodConverter
 import com.selnelix.datalayer.detail.ProgrammeConverter
+import com.selnelix.domain.convert.ListConverter
+import com.selnelix.domain.convert.ListMapper
+import com.selnelix.domain.convert.model.VodStreamFormat
+import com.selnelix.domain.model2.SingleLiveEventTimeInfo
 import com.selnelix.player.convert.CollectionAssetMetaDataConverter
 import com.selnelix.player.convert.ColorPaletteConverter
 import com.selnelix.player.convert.CompositeVideoMetaDataConverter
@@ -32,7 +38,12 @@ object PlayerModuleFactory {
             ProgrammeToVideoMetaDataConverter(playableAssetDataMapper, hdStreamFormatDataMapper),
             EpisodeMetaDataConverter(playableAssetDataMapper, hdStreamFormatDataMapper),
             CollectionAssetMetaDataConverter(playableAssetDataMapper, hdStreamFormatDataMapper),
-            VodItemToVideoMetaDataConverter(playableAssetDataMapper, hdStreamFormatDataMapper)
+            VodItemToVideoMetaDataConverter(
+                playableAssetDataMapper,
+                // This converter maps only a format that is there, to a non-null one.
+                @Suppress("UNCHECKED_CAST")
+                (hdStreamFormatDataMapper as ListConverter<VodStreamFormat, HDStreamFormatVod>)
+            )
         )
     }
 
@@ -43,7 +54,9 @@ object PlayerModuleFactory {
         return ProgrammeConverter(
             com.selnelix.datalayer.converters.ColorPaletteConverter(),
             HdStreamFormatVodConverter(),
-            TimeInfoMapper()
+            // ProgrammeConverter hands the mapper only the item's own (non-null) map.
+            @Suppress("UNCHECKED_CAST")
+            (TimeInfoMapper() as ListMapper<ReadableMap?, SingleLiveEventTimeInfo>)
         )
     }
 }
