@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.selnelix.corecomponents.view.widget.CustomTextView
+import com.selnelix.services.ReactModules
 import de.sky.online.R
 
 class MyTvPagerAdapter(
@@ -21,8 +22,11 @@ class MyTvPagerAdapter(
      */
     override fun getCount(): Int = MyTvTabs.tabs.size
 
+    /**
+     * The tab's label, looked up the same way as the tab views' text.
+     */
     fun getTabTitle(i: Int): String {
-        return MyTvTabs.tabs[i].first.toString()
+        return ReactModules.getBridgeModule().getLabel(context.resources, MyTvTabs.tabs[i].first)
     }
 
     override fun getItem(position: Int): Fragment {
