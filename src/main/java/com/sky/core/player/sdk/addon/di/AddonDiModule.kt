@@ -112,12 +112,17 @@ open class AddonDiModule(
         import(DiModule.instance)
     }
 
+    private val adobeMediaModule = DI.Module(name = "AdobeMediaModule") {
+        with(CoreBindings) { configure() }
+    }
+
     private val comscoreModule = DI.Module(name = "ComscoreModule") {
         with(DisplayBindings) { configure() }
     }
 
     private val networkApiModule = DI.Module(name = "NetworkApiModule") {
         NetworkBindings.bind(this)
+        NetworkBindings.configure(this)
     }
 
     private val openMeasurementModule = DI.Module(name = "OpenMeasurementModule") {
@@ -143,6 +148,7 @@ open class AddonDiModule(
         import(eventBoundaryModule)
         import(velnodexModule)
 
+        import(adobeMediaModule)
         import(comscoreModule)
         import(openMeasurementModule)
 
