@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.addon
 
+import com.sky.core.player.sdk.addon.mediaTailor.MediaTailorAddon
+
 import com.sky.core.player.addon.common.Addon
 import com.sky.core.player.addon.common.adbreak.AdInsertionMode
 import com.sky.core.player.addon.common.adbreak.AdSource
@@ -67,7 +69,11 @@ sealed class AdvertAddonsCreator(
                             advertisingConfig.preferredMediaType,
                             injector
                         )
-                        is AdSource.MediaTailor -> null
+                        is AdSource.MediaTailor -> MediaTailorAddon(
+                            ssaiConfig,
+                            advertisingConfig.preferredMediaType,
+                            injector
+                        )
                     }
                 )
             } ?: emptyList()

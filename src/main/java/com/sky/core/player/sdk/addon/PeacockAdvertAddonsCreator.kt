@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.addon
 
+import com.sky.core.player.sdk.addon.mediaTailor.MediaTailorAddon
+
 import com.sky.core.player.addon.common.Addon
 import com.sky.core.player.addon.common.adbreak.AdInsertionMode
 import com.sky.core.player.addon.common.adbreak.AdSource
@@ -29,7 +31,11 @@ internal class PeacockAdvertAddonsCreator(
             ?.let { ssaiSource ->
                 listOfNotNull(
                     when (ssaiSource) {
-                        is AdSource.MediaTailor -> null
+                        is AdSource.MediaTailor -> MediaTailorAddon(
+                            ssaiSource,
+                            advertisingConfig.preferredMediaType,
+                            injector
+                        )
 
                         is AdSource.ServerAdSource -> VelnoDexAddon(
                             ssaiSource,

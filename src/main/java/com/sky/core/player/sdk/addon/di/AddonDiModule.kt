@@ -17,6 +17,15 @@ import com.sky.core.player.sdk.addon.PeacockAdvertAddonsCreator
 import com.sky.core.player.sdk.addon.playout.AdProvider
 import com.sky.core.player.sdk.addon.playout.MeasurementVendor
 import com.sky.core.player.sdk.addon.networkLayer.NetworkApi
+import com.sky.core.player.sdk.addon.mediaTailor.MediaTailorAdvertServiceFactory
+import com.sky.core.player.sdk.addon.mediaTailor.MediaTailorAdvertServiceFactory2
+import com.sky.core.player.sdk.addon.mediaTailor.analytics.DefaultMediaTailorTrackerFactory
+import com.sky.core.player.sdk.addon.mediaTailor.analytics.MediaTailorAdEventForwarder
+import com.sky.core.player.sdk.addon.mediaTailor.analytics.MediaTailorAdTimingRepositoryImpl
+import com.sky.core.player.sdk.addon.mediaTailor.analytics.MediaTailorTrackerFactory
+import com.sky.core.player.sdk.addon.mediaTailor.analytics.MediaTailorTrackingListener
+import com.sky.core.player.sdk.addon.mediaTailor.network.MediaTailorNetworkService
+import com.sky.core.player.sdk.addon.mediaTailor.network.MediaTailorNetworkServiceImpl
 
 import java.lang.ref.WeakReference
 
@@ -112,6 +121,26 @@ open class AddonDiModule(
         import(DiModule.instance)
     }
 
+    private val mediaTailorModule = DI.Module(name = "MediaTailorModule") {
+
+        // Provider bindings build a new instance on every request.
+        bind<MediaTailorNetworkService>() with provider { MediaTailorNetworkServiceImpl(instance(), instance()) }
+
+        // The argument-free forwarder gets null when no delegate was bound.
+        bind<MediaTailorTrackingListener>() with provider {
+            MediaTailorAdEventForwarder(this@AddonDiModule.direct.instanceOrNull<WeakReference<AddonManagerDelegate>>())
+        }
+
+        bind<MediaTailorAdvertServiceFactory>() with factory { proxyEndpoint: String ->
+            // The tracker factory is resolved from the container-level DI, keyed by the endpoint
+            MediaTailorAdvertServiceFactory2(proxyEndpoint, instance(), this@AddonDiModule.direct.instance(arg = proxyEndpoint), instance(), instance(tag = "ASYNC_COROUTINE_SCOPE"))
+        }
+
+        bind<MediaTailorTrackerFactory>() with factory { proxyEndpoint: String ->
+            DefaultMediaTailorTrackerFactory(proxyEndpoint, instance(), MediaTailorAdTimingRepositoryImpl(), instance(tag = "ASYNC_COROUTINE_SCOPE"))
+        }
+    }
+
     private val adobeMediaModule = DI.Module(name = "AdobeMediaModule") {
         with(CoreBindings) { configure() }
     }
@@ -148,6 +177,7 @@ open class AddonDiModule(
         import(eventBoundaryModule)
         import(velnodexModule)
 
+        import(mediaTailorModule)
         import(adobeMediaModule)
         import(comscoreModule)
         import(openMeasurementModule)

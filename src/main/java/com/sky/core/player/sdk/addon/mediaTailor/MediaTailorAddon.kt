@@ -46,7 +46,7 @@ internal class MediaTailorAddon(
     private var session: MediaTailorSession? = null
     private var lastHeartbeatTime: Long? = null
 
-    private val mediaTailorAdvertServiceFactory: MediaTailorAdvertServiceFactory by injector.di.instance(arg = configuration.proxyEndpoint)
+    private val mediaTailorAdvertServiceFactory: MediaTailorAdvertServiceFactory by injector.di.instance(arg = configuration.proxyEndpoint.orEmpty())
 
     private val urlEncoder: UrlEncoder by injector.di.instance()
 

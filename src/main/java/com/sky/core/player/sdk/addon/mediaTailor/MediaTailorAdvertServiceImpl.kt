@@ -35,7 +35,7 @@ internal class MediaTailorAdvertServiceImpl(
     // MediaTailor Analytics session
     private var analyticsSession: MediaTailorTracker? = null
 
-    override suspend fun startSession(url: String): String {
+    override suspend fun resolveUrl(url: String): String {
         // If this request throws, no tracker is created, the exception reaches the caller, and
         // analyticsSession keeps its previous value.
         val bootstrapResponse: MediaTailorBootstrapResponse = networkService.getBootstrapResponse(
@@ -45,7 +45,7 @@ internal class MediaTailorAdvertServiceImpl(
 
         val analyticsSession: MediaTailorTracker = analyticsSessionFactory.createTracker(
             bootstrapResponse = bootstrapResponse,
-            isLive = isLive,
+            enableTracking = isLive,
         ).apply {
             // The listener is attached before start(), so it receives everything the tracker
             // reports from start onward.
@@ -58,7 +58,7 @@ internal class MediaTailorAdvertServiceImpl(
         }
 
         // Ensure the SSAI stitched stream URL is absolute, not relative.
-        val responseUrl = bootstrapResponse.url
+        val responseUrl = bootstrapResponse.manifestUrl
         val hasScheme: Boolean = UrlComponents(responseUrl).scheme != null
         return if (hasScheme && responseUrl != null) {
             responseUrl
@@ -67,7 +67,7 @@ internal class MediaTailorAdvertServiceImpl(
         }
     }
 
-    override fun refreshTracking() {
+    override fun sendHeartbeat() {
         // This returns at once. The tracker is read when the coroutine runs, so a stop() before
         // then turns the refresh into a no-op.
         coroutineScope.launch {
@@ -87,18 +87,13 @@ internal class MediaTailorAdvertServiceImpl(
         adData: AdData,
         adBreak: AdBreakData,
     ) {
-        analyticsSession?.onQuartileEvent(
-            quartile = quartile,
-            adData = adData,
-            adBreak = adBreak,
-        )
+        analyticsSession?.onQuartileEvent(quartile, adData, adBreak)
     }
 
     override fun stop() {
-        // The listener is removed first, so it receives nothing while the tracker stops. Clearing
-        // the field makes later calls, including another stop(), do nothing.
+        // The listener is removed, so it receives nothing more from the tracker. Clearing the
+        // field makes later calls, including another stop(), do nothing.
         analyticsSession?.removeListener(analyticsSessionListener)
-        analyticsSession?.stop()
         analyticsSession = null
     }
 }

@@ -37,16 +37,16 @@ internal class MediaTailorAdTimingRepositoryImpl : MediaTailorAdTimingRepository
     private fun applyResponse(response: MediaTailorTrackingResponse): Boolean {
         var hasChanges = false
         response.avails.forEach { mediaTailorAvail ->
-            when (val currentEntry = adBreaksById[mediaTailorAvail.id]) {
+            when (val currentEntry = adBreaksById[mediaTailorAvail.availId]) {
                 null -> {
                     hasChanges = true
-                    adBreaksById[mediaTailorAvail.id] = mediaTailorAvail.adBreak
+                    adBreaksById[mediaTailorAvail.availId] = mediaTailorAvail.avail
                 }
 
                 else -> {
                     if (currentEntry.ads.size != mediaTailorAvail.ads.size) {
                         hasChanges = true
-                        adBreaksById[mediaTailorAvail.id] = mediaTailorAvail.adBreak
+                        adBreaksById[mediaTailorAvail.availId] = mediaTailorAvail.avail
                     }
                 }
             }
@@ -54,7 +54,7 @@ internal class MediaTailorAdTimingRepositoryImpl : MediaTailorAdTimingRepository
 
         // Remove stale cached entries
         adBreaksById.keys.toList().filter { id ->
-            response.avails.any { it.id == id } == false
+            response.avails.any { it.availId == id } == false
         }.forEach { id ->
             adBreaksById.remove(id)
             // Any removal counts as a change, so the index drops the ranges of the stale break.
@@ -92,7 +92,7 @@ internal class MediaTailorAdTimingRepositoryImpl : MediaTailorAdTimingRepository
         // response.
         val updated = applyResponse(trackingResponse)
         val nonLinearAds =
-            if (includeNonLinear) trackingResponse.nonLinearAvails.flatMap { it.nonLinearAds } else emptyList()
+            if (includeNonLinear) trackingResponse.nonLinearAvails.flatMap { it.toAvails() } else emptyList()
         // Non-linear ads alone trigger a notification, so listeners get them on every response
         // that carries them, even when breaks are unchanged.
         if (updated || nonLinearAds.isNotEmpty()) listeners.forEach {

@@ -1,7 +1,6 @@
 package com.sky.core.player.sdk.addon.mediaTailor.analytics.models
 
 import com.sky.core.player.addon.common.adbreak.AdPosition
-import com.sky.core.player.addon.common.util.time.toMillis
 import com.sky.core.player.sdk.addon.freewheel.vast.VastAdData
 import kotlinx.serialization.Serializable
 import kotlin.time.ExperimentalTime
@@ -43,28 +42,23 @@ data class MediaTailorAd(
                 // An offset that falls before this ad's start is dropped rather than clamped to
                 // zero.
                 if (skipOffsetInSeconds >= 0)
-                    skipOffsetInSeconds.seconds.toMillis()
+                    skipOffsetInSeconds.seconds.inWholeMilliseconds
                 else null
             } else null
         }
 
-        // The unnamed null arguments are positional, so their order against the named ones must
-        // stay as it is.
         return VastAdData(
-            id = vastAdId,
-            uris = trackingEvents.flatMap { it.trackingUrls() }.toMutableList(),
-            adTitle = adTitle,
-            adSystem = adSystem,
-            durationInMillis = durationInSeconds.seconds.toMillis(),
-            null,
-            positionWithinBreak = positionWithinBreak,
-            null,
-            null,
-            skipOffsetInMillis = skipOffsetInMillis,
+            adId = vastAdId,
+            trackingEvents = trackingEvents.flatMap { it.beacons }.toMutableList(),
+            name = adTitle,
+            system = adSystem,
+            duration = durationInSeconds.seconds.inWholeMilliseconds,
+            positionWithinAdBreak = positionWithinBreak,
+            skipOffset = skipOffsetInMillis,
             creativeId = creativeId,
             extensions = (extensions?.mapNotNull { it.creative } ?: emptyList()) +
                     (adVerifications?.mapNotNull { it.verificationList } ?: emptyList()),
-            videoContent = companionAds?.mapNotNull { it.resourceInfo }?.firstOrNull()
+            brightlineData = companionAds?.mapNotNull { it.resourceInfo }?.firstOrNull()
         )
     }
 }

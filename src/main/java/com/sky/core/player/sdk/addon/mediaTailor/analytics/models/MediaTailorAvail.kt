@@ -2,9 +2,10 @@ package com.sky.core.player.sdk.addon.mediaTailor.analytics.models
 
 import com.sky.core.player.addon.common.adbreak.AdBreakType
 import com.sky.core.player.addon.common.adbreak.AdPosition
-import com.sky.core.player.addon.common.util.time.secondsToMillis
+import kotlin.time.Duration.Companion.seconds
 import com.sky.core.player.sdk.addon.freewheel.vast.VmapAdBreak
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 import kotlin.math.roundToLong
 
 @Serializable
@@ -18,12 +19,11 @@ data class MediaTailorAvail(
     private val startTimeInSeconds: Double
 ) {
 
-    val avail: VmapAdBreak
-
     /**
      * Times round before conversion, e.g. 29.6 s gives 30000 ms.
      */
-    init {
+    @Transient
+    val avail: VmapAdBreak = run {
         // A start of 0 or below counts as a pre-roll and any positive start as a mid-roll, so a
         // post-roll is never produced.
         val mediaTailorAdBreakType =
@@ -32,28 +32,28 @@ data class MediaTailorAvail(
         // Each ad's index and break size are counted within this avail only.
         val adList = ads.mapIndexed { index, ad ->
             ad.toVastAdData(
-                position = AdPosition(
+                positionWithinBreak = AdPosition(
                     index = index,
-                    breakSize = ads.size,
-                    breakType = mediaTailorAdBreakType,
+                    totalNumber = ads.size,
+                    type = mediaTailorAdBreakType,
                 )
             )
         }
         // The break holds every ad's tracking events, in ad order.
-        val trackingEvents = adList.flatMap { it.trackingEvents }.toList()
+        val trackingEvents = adList.flatMap { it.trackingEvents }.toMutableList()
 
         // Seconds are rounded to whole seconds before being converted to milliseconds
-        avail = VmapAdBreak(
-            id = availId,
+        VmapAdBreak(
+            identifier = availId,
             trackingEvents = trackingEvents,
-            adList = adList,
-            totalDurationMs = secondsToMillis(durationInSeconds.roundToLong()),
-            position = AdPosition(
+            ads = adList,
+            totalDuration = durationInSeconds.roundToLong().seconds.inWholeMilliseconds,
+            positionWithinStream = AdPosition(
                 index = 0,
-                breakSize = 1,
-                breakType = mediaTailorAdBreakType,
+                totalNumber = 1,
+                type = mediaTailorAdBreakType,
             ),
-            startTimeMs = secondsToMillis(startTimeInSeconds.roundToLong())
+            startTime = startTimeInSeconds.roundToLong().seconds.inWholeMilliseconds
         )
     }
 }

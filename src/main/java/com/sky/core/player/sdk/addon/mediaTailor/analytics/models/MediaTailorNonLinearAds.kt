@@ -16,8 +16,8 @@ data class MediaTailorNonLinearAds(
         val creativeUrl = this.staticResource ?: return null
 
         return VmapNonLinearAdCreative(
-            creativeUrl = creativeUrl,
-            mimeType = this.staticResourceCreativeType,
+            url = creativeUrl,
+            type = this.staticResourceCreativeType,
             width = this.width,
             height = this.height,
             clickUrl = this.clickTracking
@@ -45,9 +45,9 @@ data class MediaTailorNonLinearAds(
 
             VmapNonLinearAdData(
                 adId = adId,
-                adSystem = adSystem,
-                adTitle = adTitle,
-                beaconUrls = beacons,
+                system = adSystem,
+                name = adTitle,
+                trackingEvents = beacons,
                 creatives = nonLinearCreatives,
             )
         }
