@@ -91,9 +91,10 @@ internal class MediaTailorAdvertServiceImpl(
     }
 
     override fun stop() {
-        // The listener is removed, so it receives nothing more from the tracker. Clearing the
-        // field makes later calls, including another stop(), do nothing.
+        // The listener is removed first, so it receives nothing while the tracker stops. Clearing
+        // the field makes later calls, including another stop(), do nothing.
         analyticsSession?.removeListener(analyticsSessionListener)
+        analyticsSession?.stop()
         analyticsSession = null
     }
 }

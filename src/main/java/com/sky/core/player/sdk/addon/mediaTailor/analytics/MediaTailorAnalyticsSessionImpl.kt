@@ -72,6 +72,10 @@ internal class MediaTailorAnalyticsSessionImpl(
     }
 
     override fun start() {
+        scope.launch { awaitStart() }
+    }
+
+    override fun stop() {
         repository.removeListener(this)
         listeners.clear()
     }

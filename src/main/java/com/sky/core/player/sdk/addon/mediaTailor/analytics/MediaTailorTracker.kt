@@ -10,6 +10,8 @@ import com.sky.core.player.addon.common.adbreak.AdQuartileListener
 interface MediaTailorTracker : AdQuartileListener {
     suspend fun awaitStart()
     fun start()
+
+    fun stop()
     fun updatePlayhead(position: Long)
     /**
      * These tracking listeners are separate from the repository's ad timing listeners.
