@@ -76,7 +76,7 @@ internal class MediaTailorAdvertServiceImpl(
     }
 
     /**
-     * Before startSession or after stop(), playhead and quartile updates are dropped.
+     * Before resolveUrl or after stop(), playhead and quartile updates are dropped.
      */
     override fun updatePlayhead(position: Long) {
         analyticsSession?.updatePlayhead(position)
