@@ -38,7 +38,8 @@ public enum DownloadField {
     START_TIME("startTime"),
     COLOR_PALETTE("colorPalette"),
     PRIMARY_COLOR("primary"),
-    SECONDARY_COLOR("secondary");
+    SECONDARY_COLOR("secondary"),
+    MESSAGE("message");
 
     private final String key;
 
