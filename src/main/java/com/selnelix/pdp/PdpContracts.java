@@ -92,9 +92,9 @@ public interface PdpContracts {
          */
         boolean onTouchEvent(MotionEvent motionEvent, boolean pdpAllowsPagerScroll);
 
-        void onRefresh();
+        void onContentClicked();
 
-        void onDestroy();
+        void onMoreLikeThisClicked();
 
         /**
          * Download states keyed by String; PdpScreen.showErrors takes the same map shape.

@@ -56,7 +56,7 @@ public class PdpMoreLikeThisScreen implements PdpScreen, SeasonAdapter.OnSeasonS
         }
     };
     private Context context;
-    private PdpPresenter presenter;
+    private PdpContracts.PdpView presenter;
     private RecyclerView episodeList;
     private RecyclerView seasonList;
     private ImageView arrowImage;
@@ -83,7 +83,7 @@ public class PdpMoreLikeThisScreen implements PdpScreen, SeasonAdapter.OnSeasonS
 
     @Override
     public void bindView(Context context, View rootView, MoreLikeThisView.OnItemSelectedListener listener,
-                         ColorPalette2 colorPalette, PdpPresenter presenter,
+                         ColorPalette2 colorPalette, PdpContracts.PdpView presenter,
                          DownloadActions.DownloadController downloadController,
                          SeriesEpisodesAdapter.EpisodeListener episodeListener, int duration,
                          AgeRatingBadgeModel ageRatingBadgeModel, ThemeColors themeColors) {
@@ -193,7 +193,7 @@ public class PdpMoreLikeThisScreen implements PdpScreen, SeasonAdapter.OnSeasonS
             // Offsets include every season, even empty ones, so a season's offset counts the
             // header rows of all earlier seasons. For example, seasons of 3 and 5 episodes give
             // offsets 0 and 4.
-            count += season.getEpisodes().size() + 1;
+            count += season.episodes().size() + 1;
         }
 
         episodeList.hasFixedSize();
@@ -204,8 +204,8 @@ public class PdpMoreLikeThisScreen implements PdpScreen, SeasonAdapter.OnSeasonS
         int len = series.getSeasons().size();
         for (int i = 0; i < len; i++) {
             Season season = series.getSeasons().get(i);
-            if (!season.getEpisodes().isEmpty()) {
-                names.add(season.getTitle());
+            if (!season.episodes().isEmpty()) {
+                names.add(season.title());
             }
         }
         seasonAdapter = new SeasonAdapter(rootView.getContext(), names, this);
@@ -213,7 +213,7 @@ public class PdpMoreLikeThisScreen implements PdpScreen, SeasonAdapter.OnSeasonS
         seasonList.setOnClickListener(contentClickListener);
         episodeList.addOnScrollListener(episodeScrollListener);
         moreLikeThis.setSeries(series);
-        moreLikeThis.populate();
+        moreLikeThis.populateList(false, null);
         if (showDownloadIcon) {
             // Reopens the more-like-this list with its own current layout state.
             restoreState(false, getLayoutState());
@@ -296,13 +296,13 @@ public class PdpMoreLikeThisScreen implements PdpScreen, SeasonAdapter.OnSeasonS
     public void showContent() {
         // The adapter exists only after bindView, so this call can come before binding.
         if (episodeAdapter != null) {
-            episodeAdapter.refresh();
+            episodeAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void showDownloadState(DownloadPresenter presenter, SeriesItem seriesItem, int position) {
-        episodeAdapter.updateDownloadState(presenter, seriesItem, position);
+        episodeAdapter.requestDownload(presenter, seriesItem, position);
     }
 
     private Parcelable getLayoutState() {

@@ -144,7 +144,7 @@ public class PdpPageView implements PdpScreen, PageSelectionListener
         this.scrollController = new PdpExpandableTouchListener(appBarLayout, isPhone);
         this.descriptionView = rootView.findViewById(R.id.expandableContainer);
 
-        this.descriptionView.reset();
+        this.descriptionView.collapse();
 
         episodeList.addOnScrollListener(scrollListener);
 
@@ -209,7 +209,7 @@ public class PdpPageView implements PdpScreen, PageSelectionListener
                 final ViewGroup.LayoutParams lparams = episodeList.getChildAt(0).getLayoutParams();
                 lparams.height = appBarLayout.getHeight();
                 episodeList.getChildAt(0).setLayoutParams(lparams);
-                episodeAdapter.setHeaderHeight(appBarLayout.getHeight());
+                episodeAdapter.setExpandedHeight(appBarLayout.getHeight());
             }
 
             @Override
@@ -218,7 +218,7 @@ public class PdpPageView implements PdpScreen, PageSelectionListener
                 final ViewGroup.LayoutParams lparams = episodeList.getChildAt(0).getLayoutParams();
                 lparams.height = appBarLayout.getHeight();
                 episodeList.getChildAt(0).setLayoutParams(lparams);
-                episodeAdapter.setHeaderHeight(appBarLayout.getHeight());
+                episodeAdapter.setExpandedHeight(appBarLayout.getHeight());
             }
         });
 
@@ -447,8 +447,8 @@ public class PdpPageView implements PdpScreen, PageSelectionListener
                 for (int i = 0; i < series.getSeasons().size(); i++)
                 {
                     Season season = series.getSeasons().get(i);
-                    String seasonTitle = season.getTitle();
-                    if (!season.getEpisodes().isEmpty())
+                    String seasonTitle = season.title();
+                    if (!season.episodes().isEmpty())
                     {
                         seasonNames.add(seasonTitle);
                     }
@@ -579,14 +579,14 @@ public class PdpPageView implements PdpScreen, PageSelectionListener
         // This may be called before bindView has created the adapter.
         if (episodeAdapter != null)
         {
-            episodeAdapter.clear();
+            episodeAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void showDownloadState(DownloadPresenter presenter, SeriesItem item, int position)
     {
-        episodeAdapter.updateDownloadState(presenter, item, position);
+        episodeAdapter.requestDownload(presenter, item, position);
     }
 
     @Override

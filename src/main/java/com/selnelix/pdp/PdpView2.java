@@ -443,7 +443,7 @@ public class PdpView2 implements PdpView3 {
     @Override
     public void refresh() {
         // The packshot is always sized to the single episodic packshot dimensions.
-        PackshotSizer.setSize(context.getResources().getDimensionPixelSize(R.dimen.pdp_single_episodic_packshot_width),
+        PackshotSizer.resize(context.getResources().getDimensionPixelSize(R.dimen.pdp_single_episodic_packshot_width),
                 context.getResources().getDimensionPixelSize(R.dimen.pdp_single_episodic_packshot_height),
                 packshotView);
     }

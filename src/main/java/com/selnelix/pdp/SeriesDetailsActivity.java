@@ -235,7 +235,7 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
         // for the strings.
         SeriesInitParams seriesInitParams = new SeriesInitParams(series, getIntent().getStringExtra("endpoint"), getIntent().getStringExtra("selectedEpisodeIdentifier"),
                 getIntent().getIntExtra("seasonNumber", -1), getIntent().getIntExtra("episodeNumber", -1), getIntent().getBooleanExtra("WATCH_LIST_ADD", false));
-        viewModel.initialize(pdpDependencies, getAssetSubject(), seriesInitParams, this.getAddToWatchlist(),
+        viewModel.initialize(pdpDependencies, getPdpAssetBehaviorSubject(), seriesInitParams, this.getAddToWatchlist(),
                 new AddToWatchListInteractor(new AddToWatchList(new ReadableMapToAddToWatchListException(), this, new UuidRetriever()), ServiceLocator.provideAccountManager(NowTVApp.getInstance()), this.getAddToWatchlist(), AndroidSchedulers.mainThread()));
     }
 
@@ -300,7 +300,7 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
     }
 
     @Override
-    public void onItemClicked(final SeriesItem seriesItem) {
+    public void onValuePicked(final SeriesItem seriesItem) {
         // The same palette extra is mapped to ColorPalette for the playback intent. The result
         // comes back with code 11.
         ColorPalette2 palette2 = (ColorPalette2) getIntent().getSerializableExtra("colorPalette");
@@ -309,21 +309,21 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
     }
 
     @Override
-    public void playDownload(final DownloadContentInfo downloadContentInfo, final SeriesItem seriesItem) {
-        Intent downloadIntent = PlayBackPreparationActivity.createParentalPinIntent(this, VideoMetaDataMapper.fromDownload(downloadContentInfo), seriesItem.getLikes());
+    public void onItemPicked(final DownloadContentInfo downloadContentInfo, final SeriesItem seriesItem) {
+        Intent downloadIntent = PlayBackPreparationActivity.createDownloadIntent(this, VideoMetaDataMapper.fromDownload(downloadContentInfo), seriesItem.getLikes());
         // Started without a request code, so no result reaches onActivityResult.
         downloadIntent.putExtra("downloads", true);
         startActivity(downloadIntent);
     }
 
     @Override
-    public void showPlayDownloadOrStreamDialog(final NowTvPickerDialog.PickerListener listener) {
+    public void onPickerListener(final NowTvPickerDialog.PickerListener listener) {
         NowTvDialogLocalisedPickerModel pickerModel = new NowTvPickerMapper(ReactModules.getBridgeModule(), getResources()).toLocalisedModel(PickerDialogType.PLAY_DOWNLOAD_OR_STREAM.toDefaultPickerModel());
         DialogHelper.showPickerDialog(getSupportFragmentManager(), pickerModel, listener);
     }
 
     @Override
-    public boolean isNetworkConnected() {
+    public boolean isAvailable() {
         return NetworkUtils.isConnected();
     }
 
@@ -342,7 +342,7 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
 
     @Override
     public void onSeriesRemoved(final Series pdpInfo) {
-        analyticsTracker2.trackMoreLikeThis(this, pdpInfo.getCountry(), pdpInfo.getCast(), pdpInfo.getSlug(), pdpInfo.getDescription(), PdpPlayerComponents.instance.getPdpBundle().map(pdpInfo.getRecommendations()));
+        analyticsTracker2.trackMoreLikeThis(this, pdpInfo.getCountry(), pdpInfo.getCast(), pdpInfo.getSlug(), pdpInfo.getDescription(), PdpPlayerComponents.instance.getPdpBundle().toRecommendations(pdpInfo.getRecommendations()));
     }
 
     @Override

@@ -283,7 +283,7 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
         view?.onSeriesDownloadRequested(series)
     }
 
-    override fun onRefresh() {
+    override fun onContentClicked() {
         if (isExpanded) {
             collapse()
         }
@@ -292,7 +292,7 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
     /**
      * Each call flips the expanded state.
      */
-    override fun onDestroy() {
+    override fun onMoreLikeThisClicked() {
         if (isExpanded) {
             collapse()
         } else {

@@ -10,61 +10,53 @@ import com.selnelix.downloads.model.DownloadAssetMetadata;
 public class DownloadMetadataFactory {
 
     /**
-     * Kids metadata sets contentType but no seriesSlug, type, image or cast fields.
+     * Kids metadata sets no series, image or cast fields. The category carries the classification
+     * that the download whitelists filter on. Position, content type, availability text, release
+     * date, sequence, synopsis and price have no field in the download metadata.
      */
     public static DownloadAssetMetadata fromKidsItem(KidsItem kidsItem, BitrateProvider bitrateProvider) {
         DownloadAssetMetadata.Builder builder = DownloadAssetMetadata.builder()
-                .category(kidsItem.getCategory())
-                .slug(kidsItem.getSlug())
-                .bitrate(bitrateProvider.getBitrate())
-                .position(((long) kidsItem.getPosition()) * 1000)
-                .rightsCode(kidsItem.getRightsCode())
-                .episodeTitle(kidsItem.getEpisodeTitle())
-                .contentType(kidsItem.getContentType())
-                .availabilityText(kidsItem.getAvailabilityText())
-                .id(kidsItem.getId())
-                .releaseDate(kidsItem.getReleaseDate())
-                .name(kidsItem.getName())
-                .sequence(kidsItem.getSequence())
+                .category(kidsItem.getClassification())
+                .contentId(kidsItem.getContentId())
+                .maxBitrate(bitrateProvider.getBitrate())
+                .classification(kidsItem.getClassification())
+                .episodeTitle(kidsItem.getPlayerTitle())
+                .assetId(kidsItem.getContentId())
+                .title(kidsItem.getTitle())
                 .episodeNumber(kidsItem.getEpisodeNumber())
-                .synopsis(kidsItem.getSynopsis())
-                .ratingScore(kidsItem.getRatingScore())
-                .price(kidsItem.getPrice());
+                .startOfCredits(kidsItem.getStartOfCredits());
 
         applyPalette(builder, kidsItem.getColorPalette());
         return builder.build();
     }
 
     /**
-     * The series slug, cast and creator come from the parent series; everything else comes from
-     * the episode item.
+     * The series title, cast and creator come from the parent series; everything else comes from
+     * the episode item, read under the names of the values it holds. The category carries the
+     * classification that the download whitelists filter on. Position, availability text,
+     * sequence, type and price have no field in the download metadata.
      */
     public static DownloadAssetMetadata fromSeriesItem(SeriesItem seriesItem, Series series, BitrateProvider bitrateProvider) {
         DownloadAssetMetadata.Builder builder = DownloadAssetMetadata.builder()
-                .category(seriesItem.getCategory())
-                .slug(seriesItem.getSlug())
-                .bitrate(bitrateProvider.getBitrate())
-                .position(((long) seriesItem.getPosition()) * 1000)
-                .rightsCode(seriesItem.getRightsCode())
-                .seriesSlug(series.getSlug())
+                .category(seriesItem.getClassification())
+                .contentId(seriesItem.getContentId())
+                .maxBitrate(bitrateProvider.getBitrate())
+                .classification(seriesItem.getClassification())
+                .seriesTitle(series.getSlug())
                 .episodeTitle(seriesItem.getEpisodeTitle())
-                .availabilityText(seriesItem.getAvailabilityText())
-                .id(seriesItem.getId())
-                .releaseDate(seriesItem.getReleaseDate())
-                .name(seriesItem.getName())
-                .sequence(seriesItem.getSequence())
+                .title(seriesItem.getTitle())
+                .seriesUuid(seriesItem.getReleaseDate())
+                .assetId(seriesItem.getProgrammeUuid())
                 .episodeNumber(seriesItem.getEpisodeNumber())
-                .synopsis(seriesItem.getSynopsis())
-                .type(seriesItem.getType())
+                .genres(seriesItem.getGenres())
                 .imageUrl(seriesItem.getImageUrl())
-                .contentRightsCode(seriesItem.getRightsCode())
-                .episodeSubtitle(seriesItem.getEpisodeSubtitle())
-                .thumbnailUrl(seriesItem.getThumbnailUrl())
-                .seriesCast(series.getCast())
-                .seriesCreator(series.getCreator())
-                .viewCount(seriesItem.getViewCount())
-                .ratingScore(seriesItem.getRatingScore())
-                .price(seriesItem.getPrice());
+                .certificate(seriesItem.getCertificate())
+                .playerTitle(seriesItem.getPlayerTitle())
+                .channelImageUrlAlt(seriesItem.getChannelImageUrlAlt())
+                .cast(series.getCast())
+                .directors(series.getCreator())
+                .progress(seriesItem.getViewCount())
+                .startOfCredits(seriesItem.getStartOfCredits());
 
         applyPalette(builder, seriesItem.getColorPalette());
         return builder.build();

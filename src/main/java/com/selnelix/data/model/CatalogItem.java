@@ -229,6 +229,10 @@ public abstract class CatalogItem {
         return isAvailable();
     }
 
+    public String getPreviewEndpoint() {
+        return getEndpoint();
+    }
+
     /**
      * Every property the item requires starts empty: texts at "", numbers at 0, flags at false, the
      * type unknown and the palette without colours, so a converter sets only what its source holds.
@@ -380,5 +384,12 @@ public abstract class CatalogItem {
         public abstract Builder setChannelLogoStyle(String channelLogoStyle);
 
         public abstract CatalogItem build();
+
+        /*
+         * The name the collection mapper uses: the programme on now is the one that can be played.
+         */
+        public Builder isNow(boolean isNow) {
+            return setAvailable(isNow);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.selnelix.data.model
 
 import com.selnelix.corecomponents.data.model.ColorPalette
 import com.selnelix.corecomponents.data.model.HDStreamFormatLinear
+import com.selnelix.domain.linear.ChannelLogoAsset
 
 data class Channel(
         val serviceKey: String?,
@@ -13,7 +14,7 @@ data class Channel(
         val hdStreamFormatLinear: HDStreamFormatLinear?,
         val now: WatchLiveItem?,
         val next: WatchLiveItem?
-) {
+) : ChannelLogoAsset {
 
     /*
      * Other names under which callers read the values above.
@@ -35,6 +36,22 @@ data class Channel(
 
     val watchLiveItem: WatchLiveItem?
         get() = now
+
+    /*
+     * The channel's logo for the logo presenter: the one logo it holds, and the HD stream
+     * format's logos when it has one.
+     */
+    override val logoUrl: String
+        get() = channelImageUrlAlt ?: ""
+
+    override val darkLogoUrl: String
+        get() = logoUrl
+
+    override val hdLogoUrl: String
+        get() = hdStreamFormatLinear?.channelImageUrlAlt ?: logoUrl
+
+    override val darkHdLogoUrl: String
+        get() = hdStreamFormatLinear?.channelImageUrl ?: darkLogoUrl
 
     class Builder {
         private var serviceKey: String? = null

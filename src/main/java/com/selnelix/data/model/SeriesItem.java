@@ -250,6 +250,19 @@ public abstract class SeriesItem implements Parcelable {
     }
 
     /**
+     * The content id, under which the episode list keys its download states.
+     */
+    @Nullable
+    public String getCategory() {
+        return getSlug();
+    }
+
+    @Nullable
+    public String getPlayerUrl() {
+        return getPromoUrl();
+    }
+
+    /**
      * The returned builder starts from every current property, so a copy can change a few fields
      * and keep the rest.
      */
@@ -378,6 +391,8 @@ public abstract class SeriesItem implements Parcelable {
         public abstract Builder setRatingScore(double ratingScore);
 
         public abstract Builder setLikes(int likes);
+
+        public abstract Builder setSequence(int sequence);
 
         public abstract Builder setName(String name);
 
@@ -550,6 +565,13 @@ public abstract class SeriesItem implements Parcelable {
 
         public Builder episodeTitle(String episodeTitle) {
             return setEpisodeTitle(episodeTitle);
+        }
+
+        /**
+         * The download status the episode list writes, kept in sequence.
+         */
+        public Builder status(int status) {
+            return setSequence(status);
         }
 
     }

@@ -24,6 +24,8 @@ import com.selnelix.analytics.downloads.CalendarReminderTracker;
 import com.selnelix.analytics.setup.CalendarTracker;
 import com.selnelix.analytics.setup.LinearTracker;
 import com.selnelix.badge.AgeRatingBadgeProvider;
+import com.selnelix.common.DisposableWrapper;
+import com.selnelix.common.DisposableWrapperImpl;
 import com.selnelix.corecomponents.data.model.ColorPalette;
 import com.selnelix.corecomponents.view.widget.channel_logo.ChannelLogoImageView;
 import com.selnelix.data.model.CatalogItem;
@@ -93,6 +95,7 @@ public class PdpLinearActivity extends BindingAdapterActivity
     private WatchLiveLauncher.WatchLiveCallback reactStatus;
     private PermissionDialogHandler permissionHelper;
     private TimeThrottle featureGate;
+    private final DisposableWrapper disposableWrapper = new DisposableWrapperImpl();
     /**
      * Static, so it is shared by all instances. Only buildIntentFromWatchLive
      * sets it, and onResume reads it; until that method has run in this process it stays null.
@@ -125,9 +128,9 @@ public class PdpLinearActivity extends BindingAdapterActivity
                                      TvGuideListingData tvGuideListingItem) {
         Intent intent = buildBaseIntent(context, parentIntent, sectionNavigationContext);
         ColorPalette colorPalette = ColorPalette.builder()
-                .primaryColor(tvGuideListingItem.getPrimaryColor())
-                .secondaryColor(tvGuideListingItem.getSecondaryColor())
-                .primaryForDarkBackgroundColor(tvGuideListingItem.getPrimaryForDarkBackgroundColor())
+                .setPrimaryColor(tvGuideListingItem.getPrimaryColor())
+                .setSecondaryColor(tvGuideListingItem.getSecondaryColor())
+                .setTertiaryColor(tvGuideListingItem.getPrimaryForDarkBackgroundColor())
                 .build();
 
         LinearViewModel linearViewModel = LinearViewModel.builder()
@@ -276,6 +279,8 @@ public class PdpLinearActivity extends BindingAdapterActivity
         // reactStatus holds the empty callback between pause and the next resume, where a new one
         // is built.
         reactStatus = WatchLiveLauncher.WatchLiveCallback.EMPTY_CALLBACK;
+        // onResume subscribes to the server time again.
+        disposableWrapper.clear();
         super.onPause();
     }
 
@@ -285,7 +290,7 @@ public class PdpLinearActivity extends BindingAdapterActivity
         renderCalendarButton();
         // Subscribes again on every resume. The subscription is held by the disposable wrapper,
         // and onServerTime recomputes the live state.
-        getDisposableWrapper().add(NowTVApp.getInstance().getTimeService()
+        disposableWrapper.add(NowTVApp.getInstance().getTimeService()
                 .getServerTimestampObserver()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -626,7 +631,7 @@ public class PdpLinearActivity extends BindingAdapterActivity
     private void renderCalendarButton() {
         // Acts only on a visible button. It reads "remove" only when both permissions are granted
         // and the event already exists; otherwise it reads "add".
-        Observable.just(findViewById(R.id.btn_add_to_calendar))
+        Observable.<View>just(findViewById(R.id.btn_add_to_calendar))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .filter(PdpLinearActivity::isVisible)
                 .ofType(TextView.class)
