@@ -581,7 +581,7 @@ abstract class $AutoValue_SeriesItem extends SeriesItem {
         private Integer viewCount;
         private Double ratingScore;
         private Integer likes;
-        // Stays 0 unless set or copied by toBuilder().
+        // The builder declares no setter for sequence, so it stays 0 unless copied by toBuilder().
         private int sequence;
         private String name;
         private String thumbnailUrl;
@@ -850,12 +850,6 @@ abstract class $AutoValue_SeriesItem extends SeriesItem {
         @Override
         public SeriesItem.Builder setViewCount(int viewCount) {
             this.viewCount = viewCount;
-            return this;
-        }
-
-        @Override
-        public SeriesItem.Builder setSequence(int sequence) {
-            this.sequence = sequence;
             return this;
         }
 

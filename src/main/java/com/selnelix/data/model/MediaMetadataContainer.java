@@ -133,6 +133,14 @@ public final class MediaMetadataContainer {
         return l();
     }
 
+    /**
+     * The classification travels in the content type slot (MediaInfoFactory fills it from the
+     * video's pass type).
+     */
+    public String getClassification() {
+        return c();
+    }
+
     public static final class Builder {
 
         private String title;

@@ -392,8 +392,6 @@ public abstract class SeriesItem implements Parcelable {
 
         public abstract Builder setLikes(int likes);
 
-        public abstract Builder setSequence(int sequence);
-
         public abstract Builder setName(String name);
 
         public abstract Builder setThumbnailUrl(String thumbnailUrl);
@@ -565,13 +563,6 @@ public abstract class SeriesItem implements Parcelable {
 
         public Builder episodeTitle(String episodeTitle) {
             return setEpisodeTitle(episodeTitle);
-        }
-
-        /**
-         * The download status the episode list writes, kept in sequence.
-         */
-        public Builder status(int status) {
-            return setSequence(status);
         }
 
     }

@@ -107,6 +107,24 @@ public abstract class SimpleAlertDialogModel implements Parcelable {
         public abstract SimpleAlertDialogModelBuilder setDetails(@NonNull List<String> details);
 
         public abstract SimpleAlertDialogModel build();
+
+        /*
+         * The names the player's timeout dialog uses.
+         */
+
+        /**
+         * A dialog shown over picture-in-picture does not take the full screen.
+         */
+        public SimpleAlertDialogModelBuilder inPipMode(boolean inPipMode) {
+            return setFullScreen(!inPipMode);
+        }
+
+        /**
+         * The playing content's title, which fills the message's format specifier.
+         */
+        public SimpleAlertDialogModelBuilder contentTitle(String contentTitle) {
+            return setExtras(new ArrayList<>(Collections.singletonList(contentTitle)));
+        }
     }
 
 }
