@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.selnelix.NowTVApp;
+import com.selnelix.ServiceLocator;
 import com.selnelix.analytics.KeepAliveScheduler;
 import com.selnelix.badge.AgeRatingBadgeProvider;
 import com.selnelix.callbacks.AccountInfo;
@@ -20,6 +21,7 @@ import com.selnelix.datalayer.playout.ads.mapping.AdBreakStartTimeInfoMapper;
 import com.selnelix.datalayer.telephony.TelephoneRepositoryImpl;
 import com.selnelix.domain.adbreak.usecase.AdBreakStateUseCase;
 import com.selnelix.domain.adbreak.usecase.AdBreakStateUseCaseImpl;
+import com.selnelix.domain.cast.session.CastConnectionSource;
 import com.selnelix.domain.ottcertificate.usecase.OttCertificateUseCase;
 import com.selnelix.domain.ottcertificate.usecase.OttCertificateUseCaseImpl;
 import com.selnelix.domain.telephone.usecase.TelephoneUseCase;
@@ -142,6 +144,13 @@ public class PlayerComponentFactory {
      */
     public PlayerView getPlayerView() {
         return NowTVApp.getInstance().getAppStateManager();
+    }
+
+    /**
+     * The app's cast connection state: true once a cast session is connecting or connected.
+     */
+    public CastConnectionSource getAutoPlayStream() {
+        return ServiceLocator.provideChromecastManager(activity.getApplicationContext());
     }
 
     public SubtitleController createSubtitleController(VideoPlayerControlsView videoPlayerControlsView, SubtitleAnalytics subtitleAnalytics, String defaultLanguage) {

@@ -26,4 +26,5 @@ interface PlayerView : Toggle {
     fun getSubtitle(): String?
     fun isCasting(): Boolean
     fun reset()
+    fun isMobileDataAllowed(): Boolean
 }

@@ -174,7 +174,8 @@ public class CastSessionListener implements SessionManagerListener {
             try {
                 JSONObject jsonObj = ReadableMapConverter.toJsonObject(config);
                 connectBuilder.append("--").append(jsonObj.toString());
-            } catch (JSONException e) {
+            } catch (Exception e) {
+                // toJsonObject throws its JSONException without declaring it.
                 Timber.i(e);
             }
         }

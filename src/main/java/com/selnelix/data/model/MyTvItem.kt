@@ -41,7 +41,10 @@ data class MyTvItem(
         val seriesTitle: String?,
         val episodeTitle: String?,
         val colorPalette: ColorPalette?,
-        val hdStreamFormatVod: HDStreamFormatVod?
+        val hdStreamFormatVod: HDStreamFormatVod?,
+        val programmeUuid: String? = null,
+        val seriesUuid: String? = null,
+        val privacyRestrictions: List<String>? = null
 ) {
 
     /*
@@ -87,6 +90,43 @@ data class MyTvItem(
     val isPlayable: Boolean
         get() = isAvailable
 
+    val synopsis: String?
+        get() = synopsisBrief
+
+    val name: String?
+        get() = title
+
+    val playerUrl: String?
+        get() = endpoint
+
+    /** The back art image path of a tile. */
+    val description: String?
+        get() = landscapeImage
+
+    val thumbnail: String?
+        get() = landscapeImage
+
+    /** The logo image path of a tile. */
+    val slug: String?
+        get() = channelLogoUrlLight
+
+    val label: String?
+        get() = channelName
+
+    val badge: String?
+        get() = ratingIconUrl
+
+    val rating: String?
+        get() = certificate
+
+    /** Seconds watched so far. */
+    val duration: Int
+        get() = streamPosition
+
+    /** The asset the item stands for; a player list compares it with the playing asset's id. */
+    val ownerProfileId: String?
+        get() = identifier
+
     class Builder {
         private var identifier: String? = null
         private var title: String? = null
@@ -126,6 +166,9 @@ data class MyTvItem(
         private var episodeTitle: String? = null
         private var colorPalette: ColorPalette? = null
         private var hdStreamFormatVod: HDStreamFormatVod? = null
+        private var programmeUuid: String? = null
+        private var seriesUuid: String? = null
+        private var privacyRestrictions: List<String>? = null
 
         fun identifier(identifier: String?) = apply { this.identifier = identifier }
         fun title(title: String?) = apply { this.title = title }
@@ -165,8 +208,11 @@ data class MyTvItem(
         fun episodeTitle(episodeTitle: String?) = apply { this.episodeTitle = episodeTitle }
         fun colorPalette(colorPalette: ColorPalette?) = apply { this.colorPalette = colorPalette }
         fun hdStreamFormatVod(hdStreamFormatVod: HDStreamFormatVod?) = apply { this.hdStreamFormatVod = hdStreamFormatVod }
+        fun programmeUuid(programmeUuid: String?) = apply { this.programmeUuid = programmeUuid }
+        fun seriesUuid(seriesUuid: String?) = apply { this.seriesUuid = seriesUuid }
+        fun privacyRestrictions(privacyRestrictions: List<String>?) = apply { this.privacyRestrictions = privacyRestrictions }
 
-        fun build() = MyTvItem(identifier, title, playerTitleForEpisode, episodeName, isAvailable, endpoint, pdpEndPoint, landscapeImage, channelLogoUrlLight, channelLogoHeightPercentage, channelName, classification, sectionNavigation, catalogItemType, season, episode, ratingPercentage, filteredRatingPercentage, ratingIconUrl, episodeNumber, seasonNumber, daysLeft, programId, timeProgressed, progress, streamPosition, startOfCredits, isSubtitlesAvailable, providerVariantId, certificate, genre, year, synopsisBrief, synopsisLong, seriesTitle, episodeTitle, colorPalette, hdStreamFormatVod)
+        fun build() = MyTvItem(identifier, title, playerTitleForEpisode, episodeName, isAvailable, endpoint, pdpEndPoint, landscapeImage, channelLogoUrlLight, channelLogoHeightPercentage, channelName, classification, sectionNavigation, catalogItemType, season, episode, ratingPercentage, filteredRatingPercentage, ratingIconUrl, episodeNumber, seasonNumber, daysLeft, programId, timeProgressed, progress, streamPosition, startOfCredits, isSubtitlesAvailable, providerVariantId, certificate, genre, year, synopsisBrief, synopsisLong, seriesTitle, episodeTitle, colorPalette, hdStreamFormatVod, programmeUuid, seriesUuid, privacyRestrictions)
     }
 
     companion object {

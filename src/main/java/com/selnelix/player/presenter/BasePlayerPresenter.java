@@ -273,7 +273,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
 
         if (componentFactory.getAutoPlayStream() != null) {
             disposables2.add(componentFactory.getAutoPlayStream()
-                                             .toStream()
+                                             .getConnectionSubject()
                                              .subscribe((io.reactivex.functions.Consumer<Boolean>) this::updateCastPending,
                                                 (io.reactivex.functions.Consumer<Throwable>) Timber::e));
         }
