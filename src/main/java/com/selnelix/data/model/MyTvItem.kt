@@ -44,7 +44,7 @@ data class MyTvItem(
         val hdStreamFormatVod: HDStreamFormatVod?,
         val programmeUuid: String? = null,
         val seriesUuid: String? = null,
-        val privacyRestrictions: List<String>? = null
+        val privacyRestrictions: ArrayList<String>? = null
 ) {
 
     /*
@@ -168,7 +168,7 @@ data class MyTvItem(
         private var hdStreamFormatVod: HDStreamFormatVod? = null
         private var programmeUuid: String? = null
         private var seriesUuid: String? = null
-        private var privacyRestrictions: List<String>? = null
+        private var privacyRestrictions: ArrayList<String>? = null
 
         fun identifier(identifier: String?) = apply { this.identifier = identifier }
         fun title(title: String?) = apply { this.title = title }
@@ -210,7 +210,7 @@ data class MyTvItem(
         fun hdStreamFormatVod(hdStreamFormatVod: HDStreamFormatVod?) = apply { this.hdStreamFormatVod = hdStreamFormatVod }
         fun programmeUuid(programmeUuid: String?) = apply { this.programmeUuid = programmeUuid }
         fun seriesUuid(seriesUuid: String?) = apply { this.seriesUuid = seriesUuid }
-        fun privacyRestrictions(privacyRestrictions: List<String>?) = apply { this.privacyRestrictions = privacyRestrictions }
+        fun privacyRestrictions(privacyRestrictions: ArrayList<String>?) = apply { this.privacyRestrictions = privacyRestrictions }
 
         fun build() = MyTvItem(identifier, title, playerTitleForEpisode, episodeName, isAvailable, endpoint, pdpEndPoint, landscapeImage, channelLogoUrlLight, channelLogoHeightPercentage, channelName, classification, sectionNavigation, catalogItemType, season, episode, ratingPercentage, filteredRatingPercentage, ratingIconUrl, episodeNumber, seasonNumber, daysLeft, programId, timeProgressed, progress, streamPosition, startOfCredits, isSubtitlesAvailable, providerVariantId, certificate, genre, year, synopsisBrief, synopsisLong, seriesTitle, episodeTitle, colorPalette, hdStreamFormatVod, programmeUuid, seriesUuid, privacyRestrictions)
     }
