@@ -9,9 +9,9 @@ import com.selnelix.player.systemui.SystemUiContract.SystemUiModel
  */
 internal class ControlsSystemUiModel(private val showStatusAndNavigationBarWithControls: Boolean) : SystemUiModel {
     override val visibleFlags: Int
-        get() = if (showStatusAndNavigationBarWithControls) HIDE_SYSTEM_UI_FLAGS else HIDE_SYSTEM_UI_FLAGS_NO_BARS
-    override val hiddenFlags: Int
         get() = if (showStatusAndNavigationBarWithControls) HIDE_PLAYER_UI_FLAGS else HIDE_SYSTEM_UI_FLAGS_NO_BARS
+    override val hiddenFlags: Int
+        get() = if (showStatusAndNavigationBarWithControls) HIDE_SYSTEM_UI_FLAGS else HIDE_SYSTEM_UI_FLAGS_NO_BARS
     override fun isSystemBarVisible(flags: Int): Boolean {
         // The bars count as visible whenever the fullscreen bit is clear, whatever the navigation
         // bits say.
