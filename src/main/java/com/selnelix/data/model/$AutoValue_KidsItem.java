@@ -74,6 +74,8 @@ abstract class $AutoValue_KidsItem extends KidsItem {
 
   private final HDStreamFormatLinear hdStreamFormatLinear;
 
+  private final String programmeId;
+
   /**
    * Many neighbouring parameters share a type, such as the leading strings and the doubles
    * channelLogoHeightPercentage and channelLogoPdpHeightPercentage, so arguments in the wrong
@@ -108,7 +110,8 @@ abstract class $AutoValue_KidsItem extends KidsItem {
       String sectionNavigation,
       ArrayList<String> privacyRestrictions,
       HDStreamFormatVod hdStreamFormatVod,
-      HDStreamFormatLinear hdStreamFormatLinear) {
+      HDStreamFormatLinear hdStreamFormatLinear,
+      String programmeId) {
     // endpoint and the other optional references are stored without a check; only the six required
     // ones throw a NullPointerException naming the property.
     this.endpoint = endpoint;
@@ -160,6 +163,7 @@ abstract class $AutoValue_KidsItem extends KidsItem {
     this.privacyRestrictions = privacyRestrictions;
     this.hdStreamFormatVod = hdStreamFormatVod;
     this.hdStreamFormatLinear = hdStreamFormatLinear;
+    this.programmeId = programmeId;
   }
 
   @Override
@@ -311,6 +315,11 @@ abstract class $AutoValue_KidsItem extends KidsItem {
   }
 
   @Override
+  public String getProgrammeId() {
+    return programmeId;
+  }
+
+  @Override
   public String toString() {
     // Unset optional properties print as null, and privacyRestrictions prints its elements in list
     // form.
@@ -343,7 +352,8 @@ abstract class $AutoValue_KidsItem extends KidsItem {
         + "sectionNavigation=" + sectionNavigation + ", "
         + "privacyRestrictions=" + privacyRestrictions + ", "
         + "hdStreamFormatVod=" + hdStreamFormatVod + ", "
-        + "hdStreamFormatLinear=" + hdStreamFormatLinear
+        + "hdStreamFormatLinear=" + hdStreamFormatLinear + ", "
+        + "programmeId=" + programmeId
         + "}";
   }
 
@@ -353,7 +363,7 @@ abstract class $AutoValue_KidsItem extends KidsItem {
       return true;
     }
     // Any KidsItem is accepted and read through its getters, so items of different concrete
-    // classes with the same 29 values compare equal.
+    // classes with the same 30 values compare equal.
     if (o instanceof KidsItem) {
       KidsItem that = (KidsItem) o;
       // Optional properties compare null-safely: both null counts as equal, one null as unequal.
@@ -389,7 +399,8 @@ abstract class $AutoValue_KidsItem extends KidsItem {
            && (this.sectionNavigation.equals(that.getSectionNavigation()))
            && ((this.privacyRestrictions == null) ? (that.getPrivacyRestrictions() == null) : this.privacyRestrictions.equals(that.getPrivacyRestrictions()))
            && ((this.hdStreamFormatVod == null) ? (that.getHdStreamFormatVod() == null) : this.hdStreamFormatVod.equals(that.getHdStreamFormatVod()))
-           && ((this.hdStreamFormatLinear == null) ? (that.getHdStreamFormatLinear() == null) : this.hdStreamFormatLinear.equals(that.getHdStreamFormatLinear()));
+           && ((this.hdStreamFormatLinear == null) ? (that.getHdStreamFormatLinear() == null) : this.hdStreamFormatLinear.equals(that.getHdStreamFormatLinear()))
+           && ((this.programmeId == null) ? (that.getProgrammeId() == null) : this.programmeId.equals(that.getProgrammeId()));
     }
     return false;
   }
@@ -465,6 +476,8 @@ abstract class $AutoValue_KidsItem extends KidsItem {
     h ^= (hdStreamFormatVod == null) ? 0 : this.hdStreamFormatVod.hashCode();
     h *= 1000003;
     h ^= (hdStreamFormatLinear == null) ? 0 : this.hdStreamFormatLinear.hashCode();
+    h *= 1000003;
+    h ^= (programmeId == null) ? 0 : this.programmeId.hashCode();
     return h;
   }
 
@@ -502,6 +515,7 @@ abstract class $AutoValue_KidsItem extends KidsItem {
     private ArrayList<String> privacyRestrictions;
     private HDStreamFormatVod hdStreamFormatVod;
     private HDStreamFormatLinear hdStreamFormatLinear;
+    private String programmeId;
     Builder() {
     }
     /**
@@ -678,6 +692,11 @@ abstract class $AutoValue_KidsItem extends KidsItem {
       return this;
     }
     @Override
+    public KidsItem.Builder setProgrammeId(String programmeId) {
+      this.programmeId = programmeId;
+      return this;
+    }
+    @Override
     public KidsItem build() {
       // Only the six non-null references and the ten primitives are checked; endpoint, contentId,
       // imageUrl and the other optional references may be left unset and pass through as null.
@@ -765,7 +784,8 @@ abstract class $AutoValue_KidsItem extends KidsItem {
           this.sectionNavigation,
           this.privacyRestrictions,
           this.hdStreamFormatVod,
-          this.hdStreamFormatLinear);
+          this.hdStreamFormatLinear,
+          this.programmeId);
     }
   }
 

@@ -1,14 +1,19 @@
 package com.selnelix.data.model;
 
+import android.os.Parcelable;
+
+import com.bratevel.content.RailData;
 import com.selnelix.corecomponents.data.model.ColorPalette;
 import com.selnelix.corecomponents.data.model.HDStreamFormatLinear;
 import com.selnelix.corecomponents.data.model.HDStreamFormatVod;
+import com.selnelix.domain.linear.ChannelLogoAsset;
+import com.selnelix.player.convert.ColorPaletteConverter;
 import java.util.ArrayList;
 
 import com.google.auto.value.AutoValue;
 
 @AutoValue
-public abstract class KidsItem {
+public abstract class KidsItem implements Parcelable, ChannelLogoAsset {
 
     public abstract String getEndpoint();
 
@@ -68,6 +73,11 @@ public abstract class KidsItem {
 
     public abstract HDStreamFormatLinear getHdStreamFormatLinear();
 
+    /**
+     * The programme on air, for a live channel's item; null for others.
+     */
+    public abstract String getProgrammeId();
+
     /*
      * Other names under which callers read the values above.
      */
@@ -118,6 +128,69 @@ public abstract class KidsItem {
 
     public int getProgressPercentage() {
         return getProgress();
+    }
+
+    /*
+     * The channel logo variants, as ChannelLogoAsset hands them to the channel logo presenter. A
+     * kids item holds no standard-definition dark logo, so the dark HD one stands for both.
+     */
+
+    @Override
+    public String getLogoUrl() {
+        return getChannelLogoUrl();
+    }
+
+    @Override
+    public String getHdLogoUrl() {
+        return getChannelLogoLightUrlHd();
+    }
+
+    @Override
+    public String getDarkLogoUrl() {
+        return getChannelLogoDarkUrlHd();
+    }
+
+    @Override
+    public String getDarkHdLogoUrl() {
+        return getChannelLogoDarkUrlHd();
+    }
+
+    /**
+     * Builds the kids item of a rail tile, its palette converted for the player.
+     */
+    public static KidsItem from(final RailData rail, final ColorPaletteConverter colorPaletteConverter) {
+        return builder()
+                .setEndpoint(rail.getEndpoint())
+                .setTitle(rail.getTitle())
+                .setPlayerTitleForEpisode(rail.getPlayerTitle())
+                .setSeriesName(rail.getSeriesName())
+                .setImageUrl(rail.getBackgroundUrl())
+                .setChannelLogoUrl(rail.getChannelSdLightTemplateUrl())
+                .setChannelLogoLightUrlHd(rail.getChannelHdLightTemplateUrl())
+                .setHasSubtitles(rail.getSubtitlesAvailable())
+                .setChannelLogoDarkUrlHd(rail.getChannelHdDarkTemplateUrl())
+                .setChannelLogoHeightPercentage(0)
+                .setChannelLogoPdpHeightPercentage(0)
+                .setContentId(rail.getContentId())
+                .setColorPalette(colorPaletteConverter.convert(rail.getColorPalette()))
+                .setCertification(rail.getCertificate())
+                .setChannelName(rail.getChannelName())
+                .setDateTime(rail.getTimeInfoString())
+                .setStartOfCredits(rail.getStartOfCredits())
+                .setStartTimeSeconds(rail.getStartTimeInSeconds())
+                .setClassification(rail.getClassification())
+                .setDurationSeconds(rail.getDurationInSeconds())
+                .setEpisodeNumber(rail.getEpisodeNumber() == null ? 0 : rail.getEpisodeNumber())
+                .setSeasonNumber(rail.getSeasonNumber() == null ? 0 : rail.getSeasonNumber())
+                .setProgress(rail.getProgress())
+                .setDownloadable(rail.getDownloadable())
+                .setProviderVariantId(rail.getProviderVariantId())
+                .setSectionNavigation(rail.getSectionNavigation())
+                .setPrivacyRestrictions(rail.getPrivacyRestrictions())
+                .setHdStreamFormatVod(rail.getHdStreamFormatVod())
+                .setHdStreamFormatLinear(rail.getHdStreamFormatLinear())
+                .setProgrammeId(rail.getProgrammeUuid())
+                .build();
     }
 
     public static Builder builder() {
@@ -184,6 +257,8 @@ public abstract class KidsItem {
         public abstract Builder setHdStreamFormatVod(HDStreamFormatVod hdStreamFormatVod);
 
         public abstract Builder setHdStreamFormatLinear(HDStreamFormatLinear hdStreamFormatLinear);
+
+        public abstract Builder setProgrammeId(String programmeId);
 
         public abstract KidsItem build();
     }
