@@ -495,14 +495,14 @@ public class SeriesEpisodesAdapter extends DownloadIconAdapter {
                 items.set(i, item
                         .toBuilder()
                         .progress(0)
-                        .status(0)
+                        .streamPosition(0)
                         .build());
             } else if (progresses.containsKey(item.getCategory())) {
                 int newProgress = getDownloadProgress(item, progresses);
                 items.set(i, item
                         .toBuilder()
                         .progress(newProgress)
-                        .status(progresses.get(item.getCategory()).getStatus())
+                        .streamPosition(progresses.get(item.getCategory()).getStreamPosition())
                         .build());
             }
             notifyItemChanged(i);
@@ -510,14 +510,14 @@ public class SeriesEpisodesAdapter extends DownloadIconAdapter {
     }
 
     /**
-     * Returns 100 when getRatingScore() is at or below the DownloadState's getStatus() value, and
-     * its getProgress() value otherwise. For example, status 5 and progress 40 give 100 with a
-     * rating score of 3 but 40 with a rating score of 7.
+     * Returns 100 when getRatingScore() (the item's start of credits) is at or below the
+     * DownloadState's stream position, and its getProgress() value otherwise. For example, stream
+     * position 5 and progress 40 give 100 with a rating score of 3 but 40 with a rating score of 7.
      */
     private int getDownloadProgress(SeriesItem item, HashMap<String, DownloadState> progresses) {
-        int downloaded = progresses.get(item.getCategory()).getStatus();
+        int downloaded = progresses.get(item.getCategory()).getStreamPosition();
         int total = progresses.get(item.getCategory()).getProgress();
-        int ratingScore = item.getRatingScore();
+        double ratingScore = item.getRatingScore();
 
         int newProgress = total;
         if (ratingScore <= downloaded) {
