@@ -144,7 +144,7 @@ public class CatalogLandscapeBinding extends CatalogItemBinding {
             // With a null item the adapters still run, receiving ratio 0 and null strings.
             if (item != null) {
                 itemAspectRatio = item.aspectRatio();
-                itemContentFieldText = item.contentFieldText();
+                itemContentFieldText = item.getSubText();
                 itemTitle = item.getTitle();
                 itemPortraitImage = item.getPortraitImageUrl();
                 // The logo gets imageUrl() and the main image gets portraitImageUrl().

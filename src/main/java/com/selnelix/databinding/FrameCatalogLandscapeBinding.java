@@ -139,7 +139,7 @@ public class FrameCatalogLandscapeBinding extends FrameCatalogBinding {
             // With a null item the adapters receive ratio 0 and null strings.
             if (item != null) {
                 itemAspectRatio = item.aspectRatio();
-                itemContentFieldText = item.contentFieldText();
+                itemContentFieldText = item.getSubText();
                 itemTitle = item.getTitle();
                 itemPortraitImage = item.getPortraitImageUrl();
                 // The logo gets imageUrl() and the main image gets portraitImageUrl().

@@ -42,7 +42,7 @@ public class DownloadMapper {
         if (drmContentInfo != null) {
             status = drmContentInfo.getState().toString();
             downloadId = String.valueOf(drmContentInfo.getId());
-            expiresInMinutes = drmContentInfo.getExpiresInMinutes();
+            expiresInMinutes = drmContentInfo.getTimeLeftToExpirationMinutes();
         }
 
         String transactionId = null;
