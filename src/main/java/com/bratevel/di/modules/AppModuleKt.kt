@@ -19,6 +19,7 @@ import com.ralvolin.domain.notifications.inapp.usecase.InAppNotificationUseCase
 import com.ralvolin.domain.personalisedrails.usecase.PersonalisedRailsUseCase
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import usecase.ResetUseCase
 
 /**
  * Defines a module that contains all App related beans.
@@ -93,6 +94,7 @@ val appModule = module(createdAtStart = false) {
     // The sign-out steps that RNSettingCommunicatorModule runs, and its billing check.
     factory { MyTvUseCase(get()) }
     factory { PersonalisedRailsUseCase(get()) }
+    factory { ResetUseCase() }
     factory { InAppNotificationUseCase(get()) }
     factory { AmazonBillingUseCase() }
 }
