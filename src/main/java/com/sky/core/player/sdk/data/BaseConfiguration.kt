@@ -7,14 +7,14 @@ import com.sky.core.player.sdk.addon.DisplayAddonsConfiguration
 import com.sky.core.player.sdk.addon.SSAIConfigurationProvider
 import com.sky.core.player.sdk.addon.adbreakpolicy.AdBreakPolicyConfiguration
 import com.sky.core.player.sdk.addon.adobe.AdobeMediaConfiguration
-import com.sky.core.player.sdk.addon.eventBoundary.EventBoundaryConfiguration
+import com.sky.core.player.sdk.addon.eventboundary.EventBoundaryConfiguration
 import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayConfiguration
 import com.sky.core.player.sdk.addon.freewheel.FreewheelConfiguration
 import com.sky.core.player.sdk.addon.nielsen.NielsenConfiguration
 import com.sky.core.player.sdk.playerController.PlayerControllerManager
 
-import common.AppConfiguration
-import common.ConvivaConfiguration
+import com.sky.core.player.addon.common.factory.AppConfiguration
+import com.sky.core.player.sdk.addon.conviva.ConvivaConfiguration
 
 import kotlin.properties.Delegates
 import kotlin.time.DurationUnit
