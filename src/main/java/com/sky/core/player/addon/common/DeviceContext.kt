@@ -9,6 +9,9 @@ interface DeviceContext {
     val playerFrameworkVersion: String
     val appName: String
     val appVersion: String
+    val appBundleId: String
+    val appBuild: String
+    val sdkName: String
     val platform: String
     val osName: String
     val locale: String

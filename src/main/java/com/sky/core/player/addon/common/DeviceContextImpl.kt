@@ -1,7 +1,7 @@
 package com.sky.core.player.addon.common
 
 import android.content.Context
-import android.os.Build
+import com.sky.core.player.sdk.BuildConfig
 import com.sky.core.player.sdk.util.userAgent as deviceUserAgent
 import okhttp3.OkHttpClient
 
@@ -15,23 +15,21 @@ class DeviceContextImpl(
     override val playerVersion: String,
     override val playerFrameworkVersion: String,
     override val appName: String,
-    val appId: String?,
-    val appType: String?,
-    val appVariant: String?,
+    override val appVersion: String,
+    override val appBundleId: String,
+    override val appBuild: String,
     override val locale: String,
     val okHttpClient: OkHttpClient?
 ) : DeviceContext {
 
-    override val appVersion: String
-        get() = runCatching {
-            context.packageManager.getPackageInfo(context.packageName, 0).versionName
-        }.getOrNull() ?: ""
+    override val sdkName: String
+        get() = BuildConfig.LIBRARY_PACKAGE_NAME
 
     override val platform: String
         get() = "Android"
 
     override val osName: String
-        get() = "Android " + Build.VERSION.RELEASE
+        get() = "Android"
 
     override val userAgent: String
         get() = deviceUserAgent()

@@ -15,6 +15,7 @@ import com.sky.core.player.sdk.addon.externalDisplay.ExternalDisplayAddon
 import com.sky.core.player.sdk.addon.logging.LoggerAddon
 import com.sky.core.player.sdk.addon.nielsen.NielsenAddon
 import com.sky.core.player.sdk.addon.openMeasurement.OpenMeasurementAddon
+import com.sky.core.player.sdk.addon.videoAdsConfiguration.nbcu.NbcuVideoAdsConfigurationAddon
 import org.kodein.di.instance
 
 open class AddonFactory(
@@ -206,7 +207,15 @@ open class AddonFactory(
         return when (strategy) {
             AdInsertionMode.AutomaticSSAI,
             AdInsertionMode.AutomaticCSAI -> {
-                emptyList()
+                configuration.vacUrl?.let {
+                    listOf(NbcuVideoAdsConfigurationAddon(
+                        strategy = strategy,
+                        baseUrl = it,
+                        timeout = configuration.vacTimeout,
+                        playerName = addonFactoryConfiguration.appConfiguration.clientName,
+                        injector = injector
+                    ))
+                } ?: emptyList()
             }
 
             AdInsertionMode.ManualCSAI,

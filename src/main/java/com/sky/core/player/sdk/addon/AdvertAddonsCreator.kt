@@ -11,6 +11,7 @@ import com.sky.core.player.sdk.addon.adbreak.AdBreakSeekRules
 import com.sky.core.player.sdk.addon.di.AddonDiModule
 import com.sky.core.player.sdk.addon.freewheel.FreewheelAddon
 import com.sky.core.player.sdk.addon.playout.AdStitcher
+import com.sky.core.player.sdk.addon.videoAdsConfiguration.nbcu.NbcuVideoAdsConfigurationAddon
 import com.sky.core.player.sdk.addon.velnodex.VelnoDexAddon
 
 /**
@@ -41,6 +42,13 @@ sealed class AdvertAddonsCreator(
     fun getAutomaticCSAIAdvertAddons(advertisingConfig: AdvertisingConfiguration): List<Addon> =
         advertisingConfig.takeIf { it.vacUrl != null }?.let { configuration ->
             listOf<Addon>(
+                NbcuVideoAdsConfigurationAddon(
+                    AdInsertionMode.AutomaticCSAI,
+                    configuration.vacUrl!!,
+                    configuration.vacTimeout,
+                    addonFactoryConfiguration.appConfiguration.clientName,
+                    injector
+                ),
                 AdBreakPolicy(getAdsRulesByConfiguration(advertisingConfig)),
                 FreewheelAddon(
                     null,
@@ -62,6 +70,14 @@ sealed class AdvertAddonsCreator(
             ?.configurationForType(playbackType)
             ?.let { ssaiConfig ->
                 listOfNotNull<Addon>(
+                    NbcuVideoAdsConfigurationAddon(
+                        AdInsertionMode.AutomaticSSAI,
+                        advertisingConfig.vacUrl!!,
+                        advertisingConfig.vacTimeout,
+                        addonFactoryConfiguration.appConfiguration.clientName,
+                        injector,
+                        getVACVariant(ssaiConfig)
+                    ),
                     when (ssaiConfig) {
                         is AdSource.ServerAdSource -> VelnoDexAddon(
                             ssaiConfig,

@@ -8,6 +8,7 @@ import com.sky.core.player.addon.common.adbreak.AdSource
 import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.sdk.addon.adbreak.AdBreakPolicy
 import com.sky.core.player.sdk.addon.di.AddonDiModule
+import com.sky.core.player.sdk.addon.videoAdsConfiguration.nbcu.NbcuVideoAdsConfigurationAddon
 import com.sky.core.player.sdk.addon.velnodex.VelnoDexAddon
 
 
@@ -30,6 +31,14 @@ internal class PeacockAdvertAddonsCreator(
             ?.ssaiConfigurationProvider?.configurationForType(playbackType)
             ?.let { ssaiSource ->
                 listOfNotNull(
+                    NbcuVideoAdsConfigurationAddon(
+                        strategy = AdInsertionMode.ManualSSAI,
+                        baseUrl = advertisingConfig.vacUrl!!,
+                        timeout = advertisingConfig.vacTimeout,
+                        playerName = addonFactoryConfiguration.appConfiguration.clientName,
+                        overrideConfig = getVACVariant(ssaiSource),
+                        injector = injector
+                    ),
                     when (ssaiSource) {
                         is AdSource.MediaTailor -> MediaTailorAddon(
                             ssaiSource,

@@ -27,7 +27,7 @@ fun createTestAddonManager(
     adobeMediaConfiguration: AdobeMediaConfiguration? = null,
     convivaConfiguration: ConvivaConfiguration? = null,
 ): AddonManager = AddonManagerFactory.create(
-    deviceContext = DeviceContextImpl(context, "1.0", "1.0", "1.0", "app", null, null, null, "en", null),
+    deviceContext = DeviceContextImpl(context, "1.0", "1.0", "1.0", "app", "1.0", "app.bundle", "1", "en", null),
     addonFactoryConfiguration = AddonFactoryConfiguration(
         advertConfiguration = advertConfiguration,
         appConfiguration = AppConfiguration(isDebug = isDebug, clientName = "player", proposition = AppConfiguration.Proposition.Nowtv),

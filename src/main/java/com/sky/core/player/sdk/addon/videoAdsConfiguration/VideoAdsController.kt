@@ -12,8 +12,8 @@ interface VideoAdsController : Addon {
      * media details.
      */
     suspend fun fetchAds(
-        clientData: ClientData?,
-        sessionData: SessionData?,
+        clientData: ClientData,
+        sessionData: SessionData,
         mediaItem: MediaItem?,
         isCsai: Boolean
     ): VideoAdsConfigurationResponse

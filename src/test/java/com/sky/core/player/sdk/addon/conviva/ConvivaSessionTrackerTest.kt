@@ -30,7 +30,7 @@ class ConvivaSessionTrackerTest {
     private val tracker = DI {
         AddonBindingsModule.bind(this)
         bind<DeviceContext>() with instance(
-            DeviceContextImpl(RuntimeEnvironment.getApplication(), "1", "1", "1", "app", null, null, null, "en", null)
+            DeviceContextImpl(RuntimeEnvironment.getApplication(), "1", "1", "1", "app", "1.0", "app.bundle", "1", "en", null)
         )
         bind<NativeLogger>() with factory { tag: String -> TaggedServiceFactory.create(this, tag) }
         bind<String>(tag = "DRM_DEVICE_ID") with instance("drm")

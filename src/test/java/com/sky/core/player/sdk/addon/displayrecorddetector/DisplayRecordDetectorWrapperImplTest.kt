@@ -26,7 +26,7 @@ class DisplayRecordDetectorWrapperImplTest {
     fun startMarksThePlayerWindowSecure() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val wrapper = DisplayRecordDetectorWrapperImpl(DI {
-            bind<DeviceContext>() with instance(DeviceContextImpl(activity, "1", "1", "1", "app", null, null, null, "en_US", null))
+            bind<DeviceContext>() with instance(DeviceContextImpl(activity, "1", "1", "1", "app", "1.0", "app.bundle", "1", "en_US", null))
             bind<CoroutineScope>(tag = "MAIN_THREAD_COROUTINE_SCOPE") with instance(CoroutineScope(Dispatchers.Unconfined))
         })
 

@@ -29,7 +29,7 @@ class ExternalDisplayWrapperImplTest {
     }
 
     private val wrapper = ExternalDisplayWrapperImpl(DI {
-        bind<DeviceContext>() with instance(DeviceContextImpl(context, "1", "1", "1", "app", null, null, null, "en_US", null))
+        bind<DeviceContext>() with instance(DeviceContextImpl(context, "1", "1", "1", "app", "1.0", "app.bundle", "1", "en_US", null))
         bind<CoroutineScope>(tag = "MAIN_THREAD_COROUTINE_SCOPE") with instance(CoroutineScope(Dispatchers.Unconfined))
     })
 

@@ -29,7 +29,7 @@ import org.kodein.di.instance
  * Fetches the ad configuration with a GET to baseUrl plus "/freewheel-params", using query
  * parameters built from the session.
  */
-class NBCUVideoAdsConfigurationAddon(
+class NbcuVideoAdsConfigurationAddon(
     private val strategy: AdInsertionMode,
     private val baseUrl: String,
     private val timeout: Long,
@@ -64,15 +64,15 @@ class NBCUVideoAdsConfigurationAddon(
      * and commonConfig, are declared above this line.
      */
     private val parametersFactory = VamParametersFactory(
-        commonConfig = commonConfig,
+        deviceContext = commonConfig,
         playerName = playerName,
-        freewheelProfileId = obfuscatedFreewheelProfileId,
-        freewheelPersonaId = obfuscatedFreewheelPersonaId
+        obfuscatedFreewheelProfileId = obfuscatedFreewheelProfileId,
+        obfuscatedFreewheelPersonaId = obfuscatedFreewheelPersonaId
     )
 
     override suspend fun fetchAds(
-        clientData: ClientData?,
-        sessionData: SessionData?,
+        clientData: ClientData,
+        sessionData: SessionData,
         mediaItem: MediaItem?,
         isCsai: Boolean
     ): VideoAdsConfigurationResponse {
