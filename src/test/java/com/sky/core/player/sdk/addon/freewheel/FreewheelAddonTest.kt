@@ -5,6 +5,7 @@ import com.sky.core.player.addon.common.adbreak.AdInsertionMode
 import com.sky.core.player.addon.common.data.CommonSessionOptions
 import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.addon.common.playback.PlaybackRequest
+import com.sky.core.player.addon.common.playback.VideoAdsConfigurationResponse
 import com.sky.core.player.sdk.addon.AdvertisingConfiguration
 import com.sky.core.player.sdk.addon.AdvertisingStrategyProvider
 import com.sky.core.player.sdk.addon.createTestAddonManager
@@ -91,5 +92,30 @@ class FreewheelAddonTest {
         val adBreak = adverts.adBreaks.single()
         assertEquals("preroll", adBreak.identifier)
         assertEquals(listOf("ad1"), adBreak.ads.map { it.identifier })
+    }
+
+    @Test
+    fun automaticCsaiAdsAreFetchedFromTheAdServerTheVideoAdsConfigurationNames() {
+        val advertising = AdvertisingConfiguration(
+            vacUrl = "http://127.0.0.1:${adServer.address.port}/vac",
+            preferredMediaType = "mp4",
+            strategyProvider = object : AdvertisingStrategyProvider {
+                override fun strategyForType(playbackType: ContentType) = AdInsertionMode.AutomaticCSAI
+            }
+        )
+        val manager = createTestAddonManager(RuntimeEnvironment.getApplication(), advertConfiguration = advertising)
+        val options = CommonSessionOptions(advertisingEnabled = true, isAdsOnPauseEnabled = false)
+        val vac = VideoAdsConfigurationResponse(
+            baseUrlIpv4 = "http://127.0.0.1:${adServer.address.port}/ad/g/1?", baseUrlIpv6 = "http://[::1]/ad/g/1?",
+            globalParameters = mapOf("nw" to "1"), keyValues = emptyMap()
+        )
+
+        val adverts = runBlocking {
+            manager.initialiseSession(ContentType.Vod, options).await()
+            manager.getCSAIAdvertsWithVAC(vac)
+        }
+
+        assertEquals(listOf("/ad/g/1"), requestedPaths)
+        assertEquals(listOf("ad1"), adverts.adBreaks.single().ads.map { it.identifier })
     }
 }
