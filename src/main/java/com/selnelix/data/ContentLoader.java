@@ -101,7 +101,7 @@ public abstract class ContentLoader<T> extends ReactDataLoader implements Catalo
     }
 
     private void attachDispatcher(final RNRequestDispatcherModule pDispatcher) {
-        // The feature flag is read from accessChecker each time a request is made, not at
+        // The signed-in state is read from accessChecker each time a request is made, not at
         // construction.
         pDispatcher.getContentForDetails(callback, contentId, isFeatureEnabled(), detailsType);
     }
@@ -113,6 +113,6 @@ public abstract class ContentLoader<T> extends ReactDataLoader implements Catalo
     }
 
     private boolean isFeatureEnabled() {
-        return accessChecker.isFeatureEnabled();
+        return accessChecker.isSignedIn();
     }
 }

@@ -300,7 +300,7 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
     }
 
     @Override
-    public void onItemClicked(final SeriesItem seriesItem) {
+    public void onValuePicked(final SeriesItem seriesItem) {
         // The same palette extra is mapped to ColorPalette for the playback intent. The result
         // comes back with code 11.
         ColorPalette2 palette2 = (ColorPalette2) getIntent().getSerializableExtra("colorPalette");
@@ -309,7 +309,7 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
     }
 
     @Override
-    public void playDownload(final DownloadContentInfo downloadContentInfo, final SeriesItem seriesItem) {
+    public void onItemPicked(final DownloadContentInfo downloadContentInfo, final SeriesItem seriesItem) {
         Intent downloadIntent = PlayBackPreparationActivity.createParentalPinIntent(this, VideoMetaDataMapper.fromDownload(downloadContentInfo), seriesItem.getLikes());
         // Started without a request code, so no result reaches onActivityResult.
         downloadIntent.putExtra("downloads", true);
@@ -317,13 +317,13 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
     }
 
     @Override
-    public void showPlayDownloadOrStreamDialog(final NowTvPickerDialog.PickerListener listener) {
+    public void onPickerListener(final NowTvPickerDialog.PickerListener listener) {
         NowTvDialogLocalisedPickerModel pickerModel = new NowTvPickerMapper(ReactModules.getBridgeModule(), getResources()).toLocalisedModel(PickerDialogType.PLAY_DOWNLOAD_OR_STREAM.toDefaultPickerModel());
         DialogHelper.showPickerDialog(getSupportFragmentManager(), pickerModel, listener);
     }
 
     @Override
-    public boolean isNetworkConnected() {
+    public boolean isAvailable() {
         return NetworkUtils.isConnected();
     }
 

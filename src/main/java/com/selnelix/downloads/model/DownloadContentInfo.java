@@ -50,6 +50,22 @@ public class DownloadContentInfo {
         return isPlaying;
     }
 
+    /**
+     * The licence as far as the download knows it: the minutes left from the DRM state (null
+     * without one); the plays left are not reported, so they stay null.
+     */
+    public LicenseInfo getLicenseInfo() {
+        return new LicenseInfo(drmContentInfo == null ? null : (long) drmContentInfo.getTimeLeftToExpirationMinutes(), null);
+    }
+
+    /**
+     * The local file: the stream the SPS booking handed out and the DRM record's id.
+     */
+    public FileInfo getFileInfo() {
+        return new FileInfo(spsContentInfo == null ? null : spsContentInfo.getStreamUrl(),
+                drmContentInfo == null || drmContentInfo.getId() == null ? null : String.valueOf(drmContentInfo.getId()));
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {
@@ -109,6 +125,44 @@ public class DownloadContentInfo {
 
         public DownloadContentInfo build() {
             return new DownloadContentInfo(metadata, spsContentInfo, drmContentInfo, error, isPlaying);
+        }
+    }
+
+    public static final class LicenseInfo {
+
+        private final Long expiry;
+        private final Integer remainingPlays;
+
+        LicenseInfo(Long expiry, Integer remainingPlays) {
+            this.expiry = expiry;
+            this.remainingPlays = remainingPlays;
+        }
+
+        public Long getExpiry() {
+            return expiry;
+        }
+
+        public Integer getRemainingPlays() {
+            return remainingPlays;
+        }
+    }
+
+    public static final class FileInfo {
+
+        private final String filePath;
+        private final String fileId;
+
+        FileInfo(String filePath, String fileId) {
+            this.filePath = filePath;
+            this.fileId = fileId;
+        }
+
+        public String getFilePath() {
+            return filePath;
+        }
+
+        public String getFileId() {
+            return fileId;
         }
     }
 }

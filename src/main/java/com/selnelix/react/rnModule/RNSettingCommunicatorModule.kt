@@ -8,9 +8,9 @@ import com.ralvolin.domain.iap.usecase.AmazonBillingUseCase
 import com.ralvolin.domain.mytv.MyTvUseCase
 import com.ralvolin.domain.notifications.inapp.usecase.InAppNotificationUseCase
 import com.ralvolin.domain.personalisedrails.usecase.PersonalisedRailsUseCase
-import com.ralvolin.ui.iap.WelcomeActivity
 import com.selnelix.NowTVApp
 import com.selnelix.cast.CastManager
+import com.selnelix.view.activity.RNActivity
 import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.android.get
 import org.koin.core.component.KoinComponent
@@ -36,8 +36,8 @@ class RNSettingCommunicatorModule(reactApplicationContext: ReactApplicationConte
         // thread in this order.
         currentActivity?.runOnUiThread {
             val context = NowTVApp.getInstance()
-            // getInstance may return null, in which case disconnect is skipped.
-            CastManager.getInstance(context)?.disconnect()
+            // getInstance may return null, in which case ending the cast session is skipped.
+            CastManager.getInstance(context)?.endSession()
             context.get<MyTvUseCase>().invoke()
             context.get<PersonalisedRailsUseCase>().invoke()
             context.get<ResetUseCase>().invoke()
@@ -56,13 +56,14 @@ class RNSettingCommunicatorModule(reactApplicationContext: ReactApplicationConte
             isAmazonBillingEnabledUseCase.invoke()
         }
 
-        // Only the Amazon billing flow goes on to the welcome screen; other flows end here.
+        // Only the Amazon billing flow goes on to the welcome screen (the React startup stack);
+        // other flows end here.
         if (!isAmazonFlow) return
 
         currentActivity?.let {
             it.runOnUiThread {
                 it.startActivity(
-                    WelcomeActivity.createIntent(it.applicationContext)
+                    RNActivity.createIntent(it.applicationContext, "StartupStack")
                 )
             }
         }

@@ -583,7 +583,7 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
         String userAgent = null;
         final Context context = getContext();
         if (context != null) {
-            userAgent = NowTVApp.getInstance().getAppComponent().getDeviceInfo().getUserAgent();
+            userAgent = NowTVApp.getInstance().getAppSettings().getUserSession().getPersonaId();
         } else {
             final NullPointerException exception = new NullPointerException("Context cannot be null");
             Logger.report(exception);

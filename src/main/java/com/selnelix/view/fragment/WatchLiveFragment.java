@@ -320,7 +320,7 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
             // either id open programme details.
             if (TextUtils.isEmpty(watchLiveItem.getContentId()) && TextUtils.isEmpty(watchLiveItem.getProgrammeUuid())) {
                 startActivity(
-                        PdpLinearActivity.buildIntent(
+                        PdpLinearActivity.buildIntentFromWatchLive(
                                 getContext(),
                                 getActivity().getIntent(),
                                 menuItem.getDeepLink(),
