@@ -40,6 +40,11 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // A device always gives the app a native library directory; Robolectric leaves it unset, and
+        // SoLoader (Fresco's and React Native's) reads it when it starts.
+        File nativeLibraries = new File("target/native-libs");
+        nativeLibraries.mkdirs();
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = nativeLibraries.getAbsolutePath();
         installProviders(RuntimeEnvironment.getApplication());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
