@@ -19,8 +19,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The start command (README): runs the app in Robolectric from its manifest, the Application and
@@ -45,6 +50,10 @@ public class AppStart {
         File nativeLibraries = new File("target/native-libs");
         nativeLibraries.mkdirs();
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = nativeLibraries.getAbsolutePath();
+        // Frames come at a device's pace (React Native's event and layout dispatch asks for one
+        // frame after another; Robolectric would otherwise run them all at once, without end).
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         installProviders(RuntimeEnvironment.getApplication());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -56,12 +65,14 @@ public class AppStart {
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
         Activity activity = start(launch);
+        waitForReact(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 5; i++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 break;
             }
             activity = start(next);
+            waitForReact(RuntimeEnvironment.getApplication());
         }
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
@@ -85,6 +96,22 @@ public class AppStart {
         for (ProviderInfo provider : info.providers) {
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
         }
+    }
+
+    /**
+     * React Native makes its context on a thread of its own and then hands it to the screens on the
+     * main thread: waits (up to five seconds) until it is there.
+     */
+    private static void waitForReact(Application app) throws InterruptedException {
+        if (!(app instanceof ReactApplication) || !((ReactApplication) app).getReactNativeHost().hasInstance()) {
+            return;
+        }
+        ReactInstanceManager manager = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager();
+        for (int i = 0; i < 50 && manager.getCurrentReactContext() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("React context: " + (manager.getCurrentReactContext() != null ? "ready" : "not ready"));
     }
 
     @SuppressWarnings("unchecked")
