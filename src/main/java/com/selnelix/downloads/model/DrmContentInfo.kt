@@ -9,9 +9,6 @@ data class DrmContentInfo(
         val timeLeftToExpirationMinutes: Int = 0
 ) {
 
-    /** The minutes left on the licence, under the name the React download map reads. */
-    val expiresInMinutes: Int get() = timeLeftToExpirationMinutes
-
     class Builder {
         private var state: DownloadState? = null
         private var id: Long? = null
