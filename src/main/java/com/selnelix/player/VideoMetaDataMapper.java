@@ -93,7 +93,7 @@ public final class VideoMetaDataMapper {
                 .seriesEndpoint(TextUtils.isEmpty(metadata.getSeriesEndpoint()) ? "" : metadata.getSeriesEndpoint())
                 .setBackgroundUrl(TextUtils.isEmpty(metadata.getChannelName()) ? "" : metadata.getChannelName())
                 .setLogoUrl(TextUtils.isEmpty(metadata.getSeriesTitle()) ? "" : metadata.getSeriesTitle())
-                .setStartTime(metadata.getStartOfCredits())
+                .setStartTime((long) metadata.getStartOfCredits())
                 .build();
     }
 
