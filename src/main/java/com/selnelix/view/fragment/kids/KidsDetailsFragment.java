@@ -36,7 +36,7 @@ public class KidsDetailsFragment extends KidsRailsBaseReactFragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            item = (KidsItem) getArguments().getSerializable("KIDS_ASSET");
+            item = getArguments().getParcelable("KIDS_ASSET");
         }
     }
 
