@@ -250,6 +250,19 @@ public abstract class SeriesItem implements Parcelable {
     }
 
     /**
+     * The content id, under which the episode list keys its download states.
+     */
+    @Nullable
+    public String getCategory() {
+        return getSlug();
+    }
+
+    @Nullable
+    public String getPlayerUrl() {
+        return getPromoUrl();
+    }
+
+    /**
      * The returned builder starts from every current property, so a copy can change a few fields
      * and keep the rest.
      */
