@@ -66,4 +66,12 @@ public interface AccountInfo extends AccountManagerProxy {
     boolean saveRating(String rating);
 
     String getRating();
+
+    /**
+     * Whether a grid's items play at once instead of opening their details (GridPresenter.openItem).
+     * No account setting of this version turns that on, so only short-form items play at once.
+     */
+    default boolean shouldPlayDirectly() {
+        return false;
+    }
 }
