@@ -69,6 +69,7 @@ open class EpisodeConverter : ListMapper<EpisodeNodeRawData, Episode>() {
                 .filteredRatingPercentage(
                     ReadableMapConverter.getString(episodeNode, "filteredRatingPercentage")
                 )
+                .ratingIconUrl(ReadableMapConverter.getString(episodeNode, "ratingIconUrl"))
                 .year(ReadableMapConverter.getString(episodeNode, "year"))
                 .programmeUuid(ReadableMapConverter.getString(episodeNode, "programmeUuid"))
                 .privacyRestrictions(episodeNode.getStringList("privacyRestrictions"))

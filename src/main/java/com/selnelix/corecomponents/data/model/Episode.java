@@ -42,6 +42,7 @@ public final class Episode {
     private final String genres;
     private final String ratingPercentage;
     private final String filteredRatingPercentage;
+    private final String ratingIconUrl;
     private final String year;
     private final String programmeUuid;
     private final ArrayList<String> privacyRestrictions;
@@ -85,6 +86,7 @@ public final class Episode {
         this.genres = builder.genres;
         this.ratingPercentage = builder.ratingPercentage;
         this.filteredRatingPercentage = builder.filteredRatingPercentage;
+        this.ratingIconUrl = builder.ratingIconUrl;
         this.year = builder.year;
         this.programmeUuid = builder.programmeUuid;
         this.privacyRestrictions = builder.privacyRestrictions;
@@ -234,6 +236,10 @@ public final class Episode {
         return filteredRatingPercentage;
     }
 
+    public String ratingIconUrl() {
+        return ratingIconUrl;
+    }
+
     public String year() {
         return year;
     }
@@ -298,6 +304,7 @@ public final class Episode {
         private String genres;
         private String ratingPercentage;
         private String filteredRatingPercentage;
+        private String ratingIconUrl;
         private String year;
         private String programmeUuid;
         private ArrayList<String> privacyRestrictions;
@@ -476,6 +483,11 @@ public final class Episode {
 
         public Builder filteredRatingPercentage(String filteredRatingPercentage) {
             this.filteredRatingPercentage = filteredRatingPercentage;
+            return this;
+        }
+
+        public Builder ratingIconUrl(String ratingIconUrl) {
+            this.ratingIconUrl = ratingIconUrl;
             return this;
         }
 
