@@ -1399,7 +1399,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
 
     @Override
     public void updateTrackSelection(int position, int top, boolean expand) {
-        getNextBestActionFragment().onExpandChanged(position, controlsView.getNbaButtonOffset(position), top, expand);
+        getNextBestActionFragment().showSection(position, controlsView.getNbaButtonOffset(position), top, expand);
     }
 
     @Override
