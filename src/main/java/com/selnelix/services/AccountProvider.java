@@ -67,6 +67,11 @@ public class AccountProvider implements SkyIdProvider {
         return NowTVApp.getInstance().getAppStateManager().isAdPlaying();
     }
 
+    @Override
+    public KidsConfig getKidsConfig() {
+        return new KidsConfig(NowTVApp.getInstance());
+    }
+
     public AccountInfo getAccountInfoProvider() {
         return accountInfo;
     }

@@ -24,4 +24,6 @@ public interface SkyIdProvider {
     AccountInfo getUserSession();
 
     boolean isReducedQualityEnabled();
+
+    KidsConfig getKidsConfig();
 }

@@ -2,6 +2,7 @@ package com.selnelix.util;
 
 import com.BV.LinearGradient.LinearGradientPackage;
 import com.airbnb.android.react.lottie.LottiePackage;
+import com.bratevel.data.react.modules.packages.ReactModulePackage;
 import com.chirag.RNMail.RNMail;
 import com.dylanvann.fastimage.FastImageViewPackage;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -30,6 +31,7 @@ import com.selnelix.react.packages.RNPreferencesPackage;
 import com.selnelix.react.packages.RNPushNotificationPackage;
 import com.selnelix.react.packages.RNReduxPackage;
 import com.selnelix.react.packages.RNRequestDispatcherPackage;
+import com.selnelix.react.packages.RNSettingCommunicatorPackage;
 import com.selnelix.react.packages.RNSignOutHandlerPackage;
 import com.selnelix.react.packages.RNSignaturePackage;
 import com.selnelix.react.packages.RNStartupAnimationPackage;
@@ -92,7 +94,7 @@ public class ReactPackagesUtil {
             new LinearGradientPackage(),
             new RNAnalyticsPackage(),
             new RNSignOutHandlerPackage(),
-            // Set aside until it compiles: RNSettingCommunicatorPackage (its module needs the sign-out use cases of com/ralvolin).
+            new RNSettingCommunicatorPackage(),
             new RNCustomAlertPackage(),
             new RNPushNotificationPackage(),
             new RNCWebViewPackage(),
@@ -110,7 +112,7 @@ public class ReactPackagesUtil {
             new VideoBackgroundPackage(),
             new SafeAreaContextPackage(),
             new ReanimatedPackage(),
-            // Set aside until it compiles: com.bratevel's ReactModulePackage (its HomepageModule calls HomepageRepository.getStateMapper and MyTVRepository.publishMyTVState2, which those classes lack).
+            new ReactModulePackage(),
             new LottiePackage(),
             new RNMyAccountPackage()
         );
