@@ -233,6 +233,21 @@ public abstract class CatalogItem {
         return getEndpoint();
     }
 
+    /*
+     * The landscape tiles size their image by this ratio, as the recently watched tile does with
+     * the logo height percentage.
+     */
+    public double aspectRatio() {
+        return getChannelLogoHeightPercentage();
+    }
+
+    /*
+     * The hero tile of the TV guide shows its badge on the programme that is on now (isNow).
+     */
+    public boolean isBadgeVisible() {
+        return isAvailable();
+    }
+
     /**
      * Every property the item requires starts empty: texts at "", numbers at 0, flags at false, the
      * type unknown and the palette without colours, so a converter sets only what its source holds.

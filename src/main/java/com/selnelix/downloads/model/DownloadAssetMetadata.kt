@@ -72,6 +72,13 @@ data class DownloadAssetMetadata(
         val tertiaryColor: Int = 0
 ) {
 
+    /**
+     * The ratio the kids grid tile scales its 16:9 image frame by: the asset's height over the
+     * height of a 16:9 frame of its width (1.0 for a 16:9 asset); 0 while the width is unknown.
+     */
+    val imageRatio: Double
+        get() = if (width == 0) 0.0 else height * 16.0 / (width * 9.0)
+
     class Builder {
         private var assetId: String? = null
         private var imageUrl: String? = null
