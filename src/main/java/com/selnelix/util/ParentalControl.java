@@ -3,8 +3,10 @@ package com.selnelix.util;
 import android.content.Context;
 
 import com.facebook.react.bridge.ReactContext;
+import com.selnelix.domain.player.entity.PlayerContentType;
 import com.selnelix.error.ErrorAction;
 import com.selnelix.player.PlayerListener;
+import com.selnelix.player.model.PlayerParams;
 import com.selnelix.react.rnModule.RNParentalPinModule;
 import com.selnelix.services.ReactModules;
 import com.selnelix.view.model.ErrorModel;
@@ -62,6 +64,14 @@ public final class ParentalControl {
     public static ErrorModel lockedOutError() {
         return ErrorModel.defaultBuilder().setMessageRes(R.array.parental_pin_locked_out_message)
                 .setPrimaryAction(ErrorAction.ACTION_LOCKED_OUT).build();
+    }
+
+    /**
+     * The params a restart falls back to: the builder's presets (position 0, PIN prompt off,
+     * ResumePolicy.NONE) for content of no known type.
+     */
+    public static PlayerParams getDefaultPlayerParams() {
+        return PlayerParams.builder().setVideoType(PlayerContentType.UNKNOWN).build();
     }
 
     /**
