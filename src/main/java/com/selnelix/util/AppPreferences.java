@@ -42,16 +42,32 @@ public class AppPreferences implements UserSessionStore {
     }
 
     @Override
-    public boolean hasClearedCache() {
-        // Only markCacheCleared() writes this key, always as true, so once set no method here clears it.
+    public boolean isCasting() {
+        // Only reset() writes this key, always as true, so once set no method here clears it.
         return getPreferences().getBoolean("hasCachedBeenDeleted", false);
     }
 
     @Override
-    public void markCacheCleared() {
+    public void reset() {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean("hasCachedBeenDeleted", true);
         editor.apply();
+    }
+
+    @Override
+    public boolean hasClearedCache() {
+        return isCasting();
+    }
+
+    @Override
+    public void markCacheCleared() {
+        reset();
+    }
+
+    @Override
+    public boolean isMobileDataAllowed() {
+        // Same key that refreshSession writes and isSignedIn reads.
+        return getPreferences().getBoolean("stream_over_mobile_data", false);
     }
 
     @Override
@@ -72,6 +88,11 @@ public class AppPreferences implements UserSessionStore {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean("streaming_subtitle_index_user_pref", forceHls);
         editor.apply();
+    }
+
+    @Override
+    public boolean isLive() {
+        return isEndOfContent();
     }
 
     @Override
@@ -296,6 +317,11 @@ public class AppPreferences implements UserSessionStore {
     @Override
     public boolean isEnabled() {
         return getPreferences().getBoolean("isSubtitleSwitchedOn", false);
+    }
+
+    @Override
+    public boolean isOn() {
+        return isEnabled();
     }
 
     @Override

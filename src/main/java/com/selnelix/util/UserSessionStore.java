@@ -1,11 +1,13 @@
 package com.selnelix.util;
 
 import com.selnelix.downloads.bitrate.BitratePreference;
+import com.selnelix.player.PlayerView;
 
 /**
  * The app's session and settings flags (the user's preferences): {@link AppPreferences} stores them.
+ * The player reads them as its {@link PlayerView}.
  */
-public interface UserSessionStore extends BitratePreference {
+public interface UserSessionStore extends BitratePreference, PlayerView {
 
     boolean isSignedIn();
 

@@ -457,7 +457,7 @@ abstract public class BaseNextBestActionFragment extends BaseReactFragment
         }
     }
 
-    public void removeOfflineFragment() {
+    public void close() {
         if (listAnimator != null) {
             listAnimator.reset();
         }
