@@ -79,7 +79,7 @@ public class ErrorResult {
 
         private final int titleRes, messageRes;
         private final int errorCode;
-        public ArrayList<String> messages;
+        public ArrayList<String> messages = new ArrayList<>();
         private final ErrorAction action;
 
         SpsErrorKind(int titleRes, int messageRes, ErrorAction action, int errorCode) {
