@@ -85,7 +85,7 @@ import kotlin.time.Duration.Companion.seconds
 
 internal class SessionController constructor(
     sessionItem: SessionItemWrapper,
-    private val options: SessionOptions,
+    internal val options: SessionOptions,
     private val sessionMetaData: SessionMetadata?,
     sessionListener: SessionEventListener?,
     advertEventListeners: List<AdEventListener>,
@@ -107,7 +107,7 @@ internal class SessionController constructor(
     private var previousPlayheadTime: Long? = null
 
     private var paused: Boolean = false
-    private var sessionItem: SessionItemWrapper = sessionItem // Var so that this can be replaced with pin updates.
+    internal var sessionItem: SessionItemWrapper = sessionItem // Var so that this can be replaced with pin updates.
     private var sessionListener: SessionEventListener? = sessionListener
     private val adBreaks = mutableListOf<AdBreakData>()
     private val adBreakIds = mutableSetOf<Long>()
@@ -119,7 +119,7 @@ internal class SessionController constructor(
     /**
      * This is resolved on first use. A missing profile or persona id map becomes an empty map.
      */
-    private val addonManager: AddonManager by sessionInjector.instance(
+    internal val addonManager: AddonManager by sessionInjector.instance(
         arg = AddonManagerArgs(
             this,
             options.displayAddonsConfigurationOverride,
@@ -131,7 +131,7 @@ internal class SessionController constructor(
     private val scope: CoroutineScope =
         sessionInjector.direct.instance<CoroutineScope>(tag = "ASYNC_COROUTINE_SCOPE") + Job()
     private val bookmarkService: BookmarkManager by sessionInjector.instance()
-    private val eventDispatcher: EventLogger = sessionInjector.direct.instance()
+    internal val eventDispatcher: EventLogger = sessionInjector.direct.instance()
     private val nonLinearAds: MutableList<NonLinearAdData> = mutableListOf()
     private val ovpService: SessionOperations by sessionInjector.instance()
     private val stateHistory = PlaybackStateList()
@@ -157,13 +157,13 @@ internal class SessionController constructor(
     private fun getAdBreakSourceOverridesAll(): Map<PersonaProvider, String?>? =
         sessionMetaData?.obfuscatedPersonaIds
 
-    private fun getMediaItem(): MediaItem? =
+    internal fun getMediaItem(): MediaItem? =
         sessionMetaData?.assetMetadata
 
     private fun getClientAdsConfig(): ClientAdsConfig? =
         sessionMetaData?.clientAdsConfig
 
-    private fun getClientData(): ClientData? =
+    internal fun getClientData(): ClientData? =
         getClientAdsConfig()?.let {
             buildAdvertConfigData(it, getMediaItem())
         }
@@ -181,9 +181,14 @@ internal class SessionController constructor(
         mainThreadDispatcher.runInForeground {
             sessionListener?.onStarted()
         }
+        // The add-ons start their session first; the playout is requested once they have.
         scope.launch {
-            requestPlayout()
+            SessionStartCoroutine(this@SessionController)(this)
         }
+    }
+
+    fun onSessionStarted() {
+        requestPlayout()
     }
 
     private fun requestPlayout() {
@@ -424,9 +429,16 @@ internal class SessionController constructor(
     fun preparePlayback(playoutResponse: PlayoutResponse) {
         scope.launch {
             initialiseAddons(playoutResponse)
+            // The add-ons hear that the session started and may hand back a changed playout
+            // (an SSAI add-on's stream), which the timeline then plays.
+            val startedResponse = addonManager.sessionDidStart(
+                playoutResponse.toCommon(sessionItem.playbackType!!),
+                getMediaItem(),
+                options.toAddonOptions()
+            ).await().toBase(sessionItem)
             mainThreadDispatcher.runInForeground {
                 timeline.setAdBreaks(adBreaks)
-                timeline.prepare(playoutResponse)
+                timeline.prepare(startedResponse)
             }
         }
     }
@@ -591,6 +603,7 @@ internal class SessionController constructor(
 
         ovpService.stop(sessionItem)
 
+        addonManager.sessionWillEnd(reason.toCommon())
         addonManager.nativePlayerWillStop(reason.toCommon())
 
         asyncScope.launch {
@@ -767,7 +780,7 @@ internal class SessionController constructor(
 
         val content =
             if (inAdBreak) PlaybackContentType.Advert else PlaybackContentType.MainContent
-        val status = PlayerStatus.map(stateHistory.last())
+        val status = PlayerStatus.map(stateHistory.lastOrNull())
         // The code becomes "code:source:status:content". For example, error BLC raised before any
         // playout source is set reads "BLC:null:<status>:<content ordinal>". The content part uses
         // the Advert ordinal while inAdBreak is true.
@@ -1034,7 +1047,7 @@ internal class SessionController constructor(
         addonManager.sessionDidEnd(reason.toCommon())
     }
 
-    private fun logAddonErrors(errors: List<AddonError>) {
+    internal fun logAddonErrors(errors: List<AddonError>) {
         errors.forEach {
             Log.d(
                 "SessionController",

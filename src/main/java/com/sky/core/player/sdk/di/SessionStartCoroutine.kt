@@ -1,6 +1,6 @@
 package com.sky.core.player.sdk.di
 
-import com.sky.core.player.sdk.common.model.toCommonSource
+import com.sky.core.player.sdk.common.model.toCommon
 import com.sky.core.player.sdk.events.LoadState
 import com.sky.core.player.sdk.events.TimedEvent
 import kotlinx.coroutines.CoroutineScope
@@ -10,20 +10,20 @@ internal class SessionStartCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The Loading and Loaded events bracket only addon initialisation, not sessionWillStart.
-        controller.timedEventListener.onTimedEvent(TimedEvent.AddonEvent(LoadState.Loading))
+        controller.eventDispatcher.log(TimedEvent.AddonEvent(LoadState.Loading))
         val initialisationErrors =
             controller.addonManager.initialiseSession(
-                source = controller.sessionItem.item.toCommonSource(),
-                items = controller.sessionParams.timelineItems,
-                sessionIdentifier = controller.sessionIdentifier
+                contentType = controller.sessionItem.playbackType!!.toCommon(),
+                sessionOptions = controller.options.toAddonOptions(),
+                clientData = controller.getClientData()
             ).await()
-        controller.timedEventListener.onTimedEvent(TimedEvent.AddonEvent(LoadState.Loaded))
+        controller.eventDispatcher.log(TimedEvent.AddonEvent(LoadState.Loaded))
 
         // Initialisation errors are applied before sessionWillStart runs, and its errors are
         // applied before onSessionStarted.
-        controller.applyAddonErrors(initialisationErrors.initialisationErrors)
-        val addonErrors = controller.addonManager.sessionWillStart(controller.sessionRequest)
-        controller.applyAddonErrors(addonErrors)
+        controller.logAddonErrors(initialisationErrors.initialisationError)
+        val addonErrors = controller.addonManager.sessionWillStart(controller.getMediaItem())
+        controller.logAddonErrors(addonErrors)
         controller.onSessionStarted()
     }
 }

@@ -134,6 +134,9 @@ class CoreSDKTest {
             .build()
         val sdk = CoreSDK.getInstance()
         sdk.initialize(configuration, RuntimeEnvironment.getApplication(), ovpIntegration)
+        // A session's add-ons start before its playout, keyed to the DRM device id that registration gives.
+        sdk.ensureDrmRegistered(Completable<Unit, DrmError>({}, {}))
+        shadowOf(Looper.getMainLooper()).idle()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val events = mutableListOf<EventData>()
         val listener = object : PlayerEventListener {

@@ -1,0 +1,107 @@
+package com.sky.core.player.sdk.di
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.sky.core.player.sdk.common.Completable
+import com.sky.core.player.sdk.common.model.LivePlayoutResponse
+import com.sky.core.player.sdk.common.model.PlaybackType
+import com.sky.core.player.sdk.common.model.PreviewPlayoutResponse
+import com.sky.core.player.sdk.common.model.SingleLiveEventPlayoutResponse
+import com.sky.core.player.sdk.common.model.VodPlayoutResponse
+import com.sky.core.player.sdk.core.CoreSDK
+import com.sky.core.player.sdk.data.ApplicationData
+import com.sky.core.player.sdk.data.ClientInformation
+import com.sky.core.player.sdk.data.EventData
+import com.sky.core.player.sdk.data.OvpSessionItem
+import com.sky.core.player.sdk.data.PinCallbacks
+import com.sky.core.player.sdk.data.PinRequiredInfo
+import com.sky.core.player.sdk.data.PlayerConfiguration
+import com.sky.core.player.sdk.data.PropositionType
+import com.sky.core.player.sdk.data.SessionItemWrapper
+import com.sky.core.player.sdk.data.SessionMetadata
+import com.sky.core.player.sdk.data.SessionOptions
+import com.sky.core.player.sdk.exception.DrmError
+import com.sky.core.player.sdk.exception.OvpException
+import com.sky.core.player.sdk.exception.PlaybackDrmError
+import com.sky.core.player.sdk.exception.PlayerError
+import com.sky.core.player.sdk.ovp.OvpIntegration
+import com.sky.core.player.sdk.time.SeekableTimeRange
+import com.sky.core.player.sdk.ui.VideoPlayerView
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SessionControllerTest {
+
+    private val loaded = mutableListOf<String>()
+
+    private val ovpIntegration = object : OvpIntegration {
+        override fun loadPreview(sessionItem: OvpSessionItem, metadata: SessionMetadata?, callback: Completable<in PreviewPlayoutResponse, in Exception>) {}
+        override fun loadLinear(sessionItem: OvpSessionItem, metadata: SessionMetadata?, callback: Completable<in LivePlayoutResponse, in Exception>) {}
+        override fun loadVod(sessionItem: OvpSessionItem, metadata: SessionMetadata?, callback: Completable<in VodPlayoutResponse, in Exception>) {
+            loaded += sessionItem.contentId
+        }
+        override fun loadSingleLiveEvent(sessionItem: OvpSessionItem, metadata: SessionMetadata?, callback: Completable<in SingleLiveEventPlayoutResponse, in Exception>) {}
+        override fun setBookmark(sessionItem: OvpSessionItem, bookmark: Long, timestamp: Long, callback: Completable<in Unit, in OvpException>) {}
+        override fun reportStreamPosition(streamPosition: () -> Int, callback: Completable<in Unit, in OvpException>) {}
+        override fun stopSession() {}
+    }
+
+    /** The SDK is a process-wide singleton: each test starts from none, whatever ran before it. */
+    @Before
+    fun forgetTheSdkInstance() {
+        CoreSDK::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    @Test
+    fun theConfiguredExternalDisplayAddonWatchesFromTheSessionStartAndStopsPlaybackOnAnHdmiDisplay() {
+        val configuration = PlayerConfiguration.Builder(ClientInformation("NOWTV", PropositionType.Nowtv, "GB"))
+            .setApplicationData(ApplicationData("app", "1.0", "bundle", "1"))
+            .build()
+        val sdk = CoreSDK.getInstance()
+        sdk.initialize(configuration, RuntimeEnvironment.getApplication(), ovpIntegration)
+        sdk.ensureDrmRegistered(Completable<Unit, DrmError>({}, {}))
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val errors = mutableListOf<String>()
+        val listener = object : PlayerEventListener {
+            override fun onBitrateChanged(bitrateInKbps: Int) {}
+            override fun onError(error: OvpException) {}
+            override fun onPlayerError(playerError: PlayerError) { errors += playerError.commonPlayerError.code }
+            override fun onException(exception: PlaybackDrmError) {}
+            override fun onPinRequired(sessionItem: SessionItemWrapper, requiredInfo: PinRequiredInfo, pinCallbacks: PinCallbacks) {}
+            override fun onStateChanged(state: PlaybackState) {}
+            override fun onTrackChanged(timeRange: SeekableTimeRange) {}
+            override fun onReady() {}
+            override fun onBufferingChanged(percentFull: Int) {}
+            override fun onDurationChanged(duration: Long) {}
+            override fun onSeekCompleted(position: Long) {}
+            override fun onPlayerEvent(eventData: EventData) {}
+        }
+
+        sdk.createPlayerController(VideoPlayerView(activity), null)
+            .startSession(OvpSessionItem("asset-5", PlaybackType.VOD), SessionOptions(), null, listener, emptyList())
+        // The playout is requested once the add-ons have started their session.
+        val deadline = System.currentTimeMillis() + 5000
+        while (loaded.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.sendBroadcast(Intent("android.intent.action.HDMI_PLUGGED").putExtra("state", true))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("asset-5"), loaded)
+        assertEquals(listOf("EDD"), errors.map { it.substringBefore(':') })
+    }
+}
