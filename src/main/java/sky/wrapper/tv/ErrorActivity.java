@@ -15,7 +15,7 @@ public final class ErrorActivity extends Activity {
 
     @Override // android.app.Activity
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        handleLifecycle(321169, savedInstanceState);
+        handleLifecycle(2, savedInstanceState);
     }
 
     private Object handleLifecycle(int selector, Object... args) {
@@ -43,7 +43,7 @@ public final class ErrorActivity extends Activity {
 
     @Override // android.app.Activity
     public void onResume() {
-        handleLifecycle(186729);
+        handleLifecycle(4);
     }
 
     public Object dispatch(int selector, Object... args) {

@@ -2,6 +2,7 @@ package sky.wrapper.tv
 
 import android.content.Intent
 import android.os.Bundle
+import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.view.MotionEvent
 import android.webkit.WebView
@@ -54,6 +55,7 @@ class MainActivity : FragmentActivity() {
         mediaSession.setCallback(mediaSessionCallback)
         eventEmitter.subscribe(mediaSessionCallback)
         mediaSession.isActive = true
+        MediaControllerCompat.setMediaController(this, mediaSession.controller)
 
         webController.onDeeplink(intent?.dataString)
         webController.load()

@@ -7,27 +7,27 @@ class EventEmitter {
     val listeners = mutableListOf<EventListener>()
 
     fun emitEvent(eventName: String, eventValue: Double) {
-        runOperation(485486, eventName, eventValue)
+        runOperation(1, eventName, eventValue)
     }
 
     fun emitEvent(eventName: String, eventValue: Int) {
-        runOperation(104568, eventName, eventValue)
+        runOperation(2, eventName, eventValue)
     }
 
     fun emitEvent(eventName: String, eventValue: Long) {
-        runOperation(164321, eventName, eventValue)
+        runOperation(3, eventName, eventValue)
     }
 
     fun emitEvent(eventName: String, eventValue: String) {
-        runOperation(440675, eventName, eventValue)
+        runOperation(4, eventName, eventValue)
     }
 
     fun subscribe(listener: EventListener) {
-        runOperation(500428, listener)
+        runOperation(5, listener)
     }
 
     fun unsubscribe(listener: EventListener?) {
-        runOperation(515367, listener)
+        runOperation(6, listener)
     }
 
     // Each opcode is reduced to its case number by the dispatch key.

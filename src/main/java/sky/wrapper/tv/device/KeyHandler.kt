@@ -97,7 +97,7 @@ class KeyHandler(@JvmField val webView: WebView) {
         return -1 - (-1 - source or (-1 - gamepadMask)) == gamepadMask && event.action == BitMaskSourceE.key() xor 0x4a9880cb
     }
 
-    fun onGenericMotionEvent(event: MotionEvent): Boolean = dispatchAxisEvent(283823, event) as Boolean
+    fun onGenericMotionEvent(event: MotionEvent): Boolean = dispatchAxisEvent(1, event) as Boolean
 
     fun dispatch(switchCase: Int, vararg args: Any?): Any? = dispatchAxisEvent(switchCase, *args)
 

@@ -8,7 +8,10 @@ import android.widget.FrameLayout
 
 import com.sky.clientlib.event.EventEmitter
 import com.sky.core.player.addon.common.adbreak.NonLinearAdData
+import com.sky.core.player.sdk.common.AudioTrackMetaData
 import com.sky.core.player.sdk.common.Completable
+import com.sky.core.player.sdk.common.MediaCharacteristic
+import com.sky.core.player.sdk.common.TextTrackMetaData
 import com.sky.core.player.sdk.common.TrackMetaData
 import com.sky.core.player.sdk.common.model.LivePlayoutResponse
 import com.sky.core.player.sdk.common.model.PreviewPlayoutResponse
@@ -38,18 +41,21 @@ import com.sky.core.player.sdk.subtitles.SubtitleAppearance
 import com.sky.core.player.sdk.time.SeekableTimeRange
 import com.sky.core.player.sdk.ui.VideoPlayerView
 
+import java.util.EnumSet
 import java.util.concurrent.TimeUnit
 
 import sky.wrapper.tv.BuildConfig
 import sky.wrapper.tv.MediaSessionCallback
+import sky.wrapper.tv.player.coreVideoSDK.CoreVideoSdkCreatorImpl
 import sky.wrapper.tv.player.coreVideoSDK.FormatTypeUtil
 import sky.wrapper.tv.player.data.AssetMetadata
 import sky.wrapper.tv.player.data.CTVNativeLoadData
 import sky.wrapper.tv.player.data.PlayoutRect
+import sky.wrapper.tv.player.tracks.TrackController
 
 /**
  * Plays what the web app loads through the player SDK, in a player view inside [container], and
- * tells the playback state and position to the app's listeners (the media session, the web app).
+ * tells the playback state, position and tracks to the app's listeners (the media session, the web app).
  */
 class PlayerController(
     private val activity: Activity,
@@ -57,7 +63,8 @@ class PlayerController(
     private val eventEmitter: EventEmitter,
 ) : PlayerEventListener {
 
-    private val coreSdk: CoreSDK = CoreSDK.getInstance()
+    private val coreSdk: CoreSDK = CoreVideoSdkCreatorImpl().create()
+    private val trackController = TrackController(eventEmitter)
     private var videoPlayerView: VideoPlayerView? = null
     private var sessionController: SessionController? = null
     private var playback: Playback? = null
@@ -79,6 +86,8 @@ class PlayerController(
             activity.applicationContext,
             WebAppPlayouts
         )
+        // The SDK's sessions name the DRM's device id (as the app registers it before playback)
+        coreSdk.ensureDrmRegistered(Completable({}, { Log.e(TAG, "" + it) }))
     }
 
     /**
@@ -243,7 +252,14 @@ class PlayerController(
 
     override fun onPinRequired(sessionItem: SessionItemWrapper, requiredInfo: PinRequiredInfo, pinCallbacks: PinCallbacks) {}
 
-    override fun onTracksChanged(audioTracks: List<TrackMetaData>, subtitleTracks: List<TrackMetaData>) {}
+    override fun onTracksChanged(audioTracks: List<TrackMetaData>, subtitleTracks: List<TrackMetaData>) {
+        trackController.emitTracks(
+            audioTracks.map {
+                AudioTrackMetaData(it.id, it.name, it.language, it.isSelected, it.audioChannelType, EnumSet.noneOf(MediaCharacteristic::class.java))
+            },
+            subtitleTracks.map { TextTrackMetaData(it.id, it.name, it.language, it.isSelected) }
+        )
+    }
 
     override fun onTrackChanged(timeRange: SeekableTimeRange) {}
 

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class DeeplinkCheckerKt {
     public static final boolean isValidDeeplinkFormat(@Nullable String deeplink) {
-        return ((Boolean) dispatchDeeplinkCheck(112036, deeplink)).booleanValue();
+        return ((Boolean) dispatchDeeplinkCheck(1, deeplink)).booleanValue();
     }
 
     // The selector is reduced by a runtime key to pick the branch to run.

@@ -5,7 +5,7 @@ import ij.DispatchKeys;
 
 public class QueryString {
     public static String getString() {
-        return (String) dispatchQueryString(672212);
+        return (String) dispatchQueryString(2);
     }
 
     // The selector is reduced by a runtime key to pick the branch to run.

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,16 @@ public class WebInterfaceTest {
     private static WebInterface bridge(MainActivity activity) {
         WebView webView = activity.findViewById(R.id.wrapper_web_view);
         return (WebInterface) shadowOf(webView).getJavascriptInterface("WebInterface");
+    }
+
+    @Test
+    public void theLauncherLoadsTheWebAppAndHandsItTheDeepLink() {
+        String link = "https://watch.example/play?content=42";
+        MainActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        WebView webView = activity.findViewById(R.id.wrapper_web_view);
+
+        assertEquals(activity.getString(R.string.url), shadowOf(webView).getLastLoadedUrl());
+        assertEquals(link, bridge(activity).getDeeplinkParam());
     }
 
     @Test

@@ -30,7 +30,7 @@ object BroadcastCapabilities {
 
     fun broadcastCapabilities(context: Context, intent: Intent, appIsUsable: Boolean = false,
                               packages: ArrayList<String> = arrayListOf()) {
-        sendCapabilityBroadcast(642335, context, intent, appIsUsable, packages)
+        sendCapabilityBroadcast(1, context, intent, appIsUsable, packages)
     }
 
     // Applies the defaults chosen by the bitmask: bit 4 resets the flag, bit 8 supplies an empty list.

@@ -8,7 +8,7 @@ import ij.DispatchKeys
 
 class CapabilityRequestReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        receiveAction(455611, context, intent)
+        receiveAction(2, context, intent)
     }
 
     private fun receiveAction(selector: Int, vararg arguments: Any?) : Any? = when(selector % (0xde86398d.toInt() xor DispatchKeys.value())) {

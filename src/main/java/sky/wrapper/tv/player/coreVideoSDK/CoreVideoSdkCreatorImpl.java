@@ -15,7 +15,7 @@ public final class CoreVideoSdkCreatorImpl implements CoreVideoSdkCreator {
     @Override // sky.wrapper.tv.player.coreVideoSDK.CoreVideoSdkCreator
     @NotNull
     public CoreSDK create() {
-        return (CoreSDK) resolveCoreSdk(314621);
+        return (CoreSDK) resolveCoreSdk(923);
     }
 
     private Object resolveCoreSdk(int selector, Object... args) {

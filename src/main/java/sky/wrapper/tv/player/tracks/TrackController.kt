@@ -46,11 +46,11 @@ class TrackController(@JvmField val eventEmitter: EventEmitter) {
     val gson = Gson()
 
     private fun emitAudioTracks(audio: List<AudioTrackMetaData>) {
-        processTrackTask(567649, audio)
+        processTrackTask(5, audio)
     }
 
     private fun emitSubtitleTracks(subtitles: List<TextTrackMetaData>) {
-        processTrackTask(231545, subtitles)
+        processTrackTask(6, subtitles)
     }
 
     /**
@@ -63,16 +63,16 @@ class TrackController(@JvmField val eventEmitter: EventEmitter) {
      * then emits the subtitle tracks using [emitSubtitleTracks].
      */
     fun emitTracks(audio: List<AudioTrackMetaData>, subtitles: List<TextTrackMetaData>) {
-        processTrackTask(440674, audio, subtitles)
+        processTrackTask(3, audio, subtitles)
     }
 
     @VisibleForTesting
     fun convertAudioTracks(audio: List<AudioTrackMetaData>): List<Track> =
-        processTrackTask(149381, audio) as List<Track>
+        processTrackTask(1, audio) as List<Track>
 
     @VisibleForTesting
     fun convertTextTracks(textProfiles: List<TextTrackMetaData>): List<Track> =
-        processTrackTask(336107, textProfiles) as List<Track>
+        processTrackTask(2, textProfiles) as List<Track>
 
 
     fun runTrackTask(op: Int, vararg args: Any?): Any? = processTrackTask(op, *args)
