@@ -1,0 +1,73 @@
+package com.selnelix.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.selnelix.error.ErrorAction;
+import com.selnelix.error.codes.ContentError;
+import com.selnelix.react.Localiser;
+import com.selnelix.services.ReactModules;
+import com.selnelix.view.widget.dialog.SimpleAlertDialog;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/** An error shows as an alert with its localised texts; a button hands its action to the caller. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DialogHelperTest {
+
+    @Test
+    public void anErrorShowsOneDialogWhoseButtonReturnsItsAction() {
+        Application app = RuntimeEnvironment.getApplication();
+        Realm.init(app);
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("dialog-test").schemaVersion(3L).build());
+        Localiser localiser = (Localiser) ReactModules.getBridgeModule();
+        localiser.init(app, null, () -> { });
+        HashMap<String, String> labels = new HashMap<>();
+        labels.put("error_streaming_over_mobile_data_restricted_title", "Mobile data is off");
+        labels.put("error_streaming_over_mobile_data_restricted_message", "Turn on streaming over mobile data");
+        labels.put("action_go_to_my_account", "Settings");
+        labels.put("action_cancel", "Not now");
+        localiser.setLabels(labels);
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        List<ErrorAction> chosen = new ArrayList<>();
+        DialogHelper.showErrorDialogDefault(fragmentManager, activity.getResources(),
+                ContentError.STREAMING_OVER_MOBILE_DATA_RESTRICTED.toErrorModel(), (d, action) -> chosen.add(action));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogHelper.showErrorDialogDefault(fragmentManager, activity.getResources(),
+                ContentError.UNKNOWN_ERROR.toErrorModel(), (d, action) -> chosen.add(ErrorAction.ACTION_FINISH_OK));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) fragmentManager.findFragmentByTag(SimpleAlertDialog.TAG)).getDialog();
+        assertEquals("Turn on streaming over mobile data", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Settings", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The second error came while the first was on screen: it was dropped with its listener.
+        assertEquals(List.of(ErrorAction.ACTION_GO_TO_SETTINGS), chosen);
+    }
+}
