@@ -7,18 +7,29 @@ import com.selnelix.domain.parentalpin.usecase.ParentalPinUseCaseImpl
 import io.reactivex.Single
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 
 /** The PIN keypad: four digits go to validation; a wrong PIN shows the error card until delete clears it. */
 class ParentalPinPresenterTest {
 
-    private val clock = TestScheduler()
+    /** The digit delay, the validation and the main thread all run on this clock. */
+    private val clock = TestScheduler().also { clock ->
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        RxJavaPlugins.setIoSchedulerHandler { clock }
+        RxAndroidPlugins.setInitMainThreadSchedulerHandler { clock }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { clock }
+    }
+
+    @After
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+    }
+
     private val calls = mutableListOf<String>()
     private val checked = mutableListOf<String>()
 
@@ -52,20 +63,6 @@ class ParentalPinPresenterTest {
         DisposableWrapperImpl()
     )
 
-    @Before
-    fun setUp() {
-        RxJavaPlugins.setComputationSchedulerHandler { clock }
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setInitMainThreadSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-    }
-
-    @After
-    fun tearDown() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-    }
-
     private fun enter(pin: String) {
         pin.forEach { presenter.onDigitEntered(it.toString()) }
         clock.advanceTimeBy(250, TimeUnit.MILLISECONDS)
@@ -77,7 +74,7 @@ class ParentalPinPresenterTest {
         enter("1234")
 
         assertEquals(listOf("1234"), checked)
-        assertEquals(listOf("url pin.example/forgotten", "digit 0", "digit 1", "digit 2", "digit 3", "valid"), calls)
+        assertEquals(listOf("digit 0", "digit 1", "digit 2", "digit 3", "url pin.example/forgotten", "valid"), calls)
     }
 
     @Test
