@@ -30,7 +30,7 @@ public class RealmDownloadDao implements DownloadDao {
     public DownloadItem2 findByContentId(String contentId) {
         return openRealm()
                 .where(DownloadItem2.class)
-                .equalTo("contentId", contentId)
+                .equalTo("assetId", contentId)
                 .findFirst();
     }
 

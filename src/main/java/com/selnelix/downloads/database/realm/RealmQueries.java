@@ -29,7 +29,7 @@ class RealmQueries {
      */
     static void deleteByContentId(Realm realm, String contentId) {
         DownloadItem2 item = realm.where(DownloadItem2.class)
-                .equalTo("contentId", contentId)
+                .equalTo("assetId", contentId)
                 .findFirst();
 
         if (item != null) {
