@@ -5,14 +5,18 @@ import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.sky.core.player.sdk.common.Completable
+import com.sky.core.player.sdk.common.model.DownloadResponse
 import com.sky.core.player.sdk.common.model.LivePlayoutResponse
 import com.sky.core.player.sdk.common.model.PlaybackType
+import com.sky.core.player.sdk.common.model.PlayoutResponse
 import com.sky.core.player.sdk.common.model.PreviewPlayoutResponse
 import com.sky.core.player.sdk.common.model.SingleLiveEventPlayoutResponse
 import com.sky.core.player.sdk.common.model.VodPlayoutResponse
 import com.sky.core.player.sdk.core.CoreSDK
 import com.sky.core.player.sdk.data.ApplicationData
 import com.sky.core.player.sdk.data.ClientInformation
+import com.sky.core.player.sdk.data.DownloadSessionItem
+import com.sky.core.player.sdk.data.DrmType
 import com.sky.core.player.sdk.data.EventData
 import com.sky.core.player.sdk.data.OvpSessionItem
 import com.sky.core.player.sdk.data.PinCallbacks
@@ -57,6 +61,25 @@ class SessionControllerTest {
         override fun stopSession() {}
     }
 
+    private val errors = mutableListOf<String>()
+    private val responses = mutableListOf<PlayoutResponse>()
+
+    private val listener = object : PlayerEventListener {
+        override fun onBitrateChanged(bitrateInKbps: Int) {}
+        override fun onError(error: OvpException) {}
+        override fun onPlayerError(playerError: PlayerError) { errors += playerError.commonPlayerError.code }
+        override fun onException(exception: PlaybackDrmError) {}
+        override fun onPinRequired(sessionItem: SessionItemWrapper, requiredInfo: PinRequiredInfo, pinCallbacks: PinCallbacks) {}
+        override fun onStateChanged(state: PlaybackState) {}
+        override fun onTrackChanged(timeRange: SeekableTimeRange) {}
+        override fun onReady() {}
+        override fun onBufferingChanged(percentFull: Int) {}
+        override fun onDurationChanged(duration: Long) {}
+        override fun onSeekCompleted(position: Long) {}
+        override fun onPlayerEvent(eventData: EventData) {}
+        override fun onPlayoutResponse(playoutResponse: PlayoutResponse) { responses += playoutResponse }
+    }
+
     /** The SDK is a process-wide singleton: each test starts from none, whatever ran before it. */
     @Before
     fun forgetTheSdkInstance() {
@@ -65,6 +88,28 @@ class SessionControllerTest {
 
     @Test
     fun theConfiguredExternalDisplayAddonWatchesFromTheSessionStartAndStopsPlaybackOnAnHdmiDisplay() {
+        val activity = startSession(OvpSessionItem("asset-5", PlaybackType.VOD)) { loaded.isNotEmpty() }
+
+        activity.sendBroadcast(Intent("android.intent.action.HDMI_PLUGGED").putExtra("state", true))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("asset-5"), loaded)
+        assertEquals(listOf("EDD"), errors.map { it.substringBefore(':') })
+    }
+
+    @Test
+    fun aDownloadedItemPlaysOutFromItsStoredStreamWithoutThePlayoutService() {
+        startSession(DownloadSessionItem("file:///downloads/asset-6/index.mpd", 7L, "asset-6", DrmType.None)) { responses.isNotEmpty() }
+
+        val response = responses.single() as DownloadResponse
+        assertEquals("file:///downloads/asset-6/index.mpd", response.session.streamUrl)
+        assertEquals(7L, response.recordId)
+        assertEquals(emptyList<String>(), loaded)
+        assertEquals(emptyList<String>(), errors)
+    }
+
+    /** Starts a session the way the app does, after DRM registration, and waits until [done]. */
+    private fun startSession(item: SessionItemWrapper, done: () -> Boolean): FragmentActivity {
         val configuration = PlayerConfiguration.Builder(ClientInformation("NOWTV", PropositionType.Nowtv, "GB"))
             .setApplicationData(ApplicationData("app", "1.0", "bundle", "1"))
             .build()
@@ -73,35 +118,16 @@ class SessionControllerTest {
         sdk.ensureDrmRegistered(Completable<Unit, DrmError>({}, {}))
         shadowOf(Looper.getMainLooper()).idle()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val errors = mutableListOf<String>()
-        val listener = object : PlayerEventListener {
-            override fun onBitrateChanged(bitrateInKbps: Int) {}
-            override fun onError(error: OvpException) {}
-            override fun onPlayerError(playerError: PlayerError) { errors += playerError.commonPlayerError.code }
-            override fun onException(exception: PlaybackDrmError) {}
-            override fun onPinRequired(sessionItem: SessionItemWrapper, requiredInfo: PinRequiredInfo, pinCallbacks: PinCallbacks) {}
-            override fun onStateChanged(state: PlaybackState) {}
-            override fun onTrackChanged(timeRange: SeekableTimeRange) {}
-            override fun onReady() {}
-            override fun onBufferingChanged(percentFull: Int) {}
-            override fun onDurationChanged(duration: Long) {}
-            override fun onSeekCompleted(position: Long) {}
-            override fun onPlayerEvent(eventData: EventData) {}
-        }
 
         sdk.createPlayerController(VideoPlayerView(activity), null)
-            .startSession(OvpSessionItem("asset-5", PlaybackType.VOD), SessionOptions(), null, listener, emptyList())
+            .startSession(item, SessionOptions(), null, listener, emptyList())
         // The playout is requested once the add-ons have started their session.
         val deadline = System.currentTimeMillis() + 5000
-        while (loaded.isEmpty() && System.currentTimeMillis() < deadline) {
+        while (!done() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
         shadowOf(Looper.getMainLooper()).idle()
-        activity.sendBroadcast(Intent("android.intent.action.HDMI_PLUGGED").putExtra("state", true))
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(listOf("asset-5"), loaded)
-        assertEquals(listOf("EDD"), errors.map { it.substringBefore(':') })
+        return activity
     }
 }
