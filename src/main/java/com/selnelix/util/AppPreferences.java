@@ -2,12 +2,14 @@ package com.selnelix.util;
 
 import android.content.SharedPreferences;
 
+import com.selnelix.data.preferences.AppPreferenceManager;
+
 /**
  * Reads and writes flags and strings in one SharedPreferences instance. Most keys are fixed
  * literals; two come from the constructor. Every write uses apply(), so the in-memory value
  * changes at once and a later read on this instance sees it before the disk write ends.
  */
-public class AppPreferences implements UserSessionStore {
+public class AppPreferences implements UserSessionStore, AppPreferenceManager {
 
     private SharedPreferences preferences;
     private String primaryKey;
@@ -203,6 +205,11 @@ public class AppPreferences implements UserSessionStore {
     public boolean isPlaying() {
         // No method in this class writes this key.
         return getPreferences().getBoolean("HdEntitlement", false);
+    }
+
+    @Override
+    public boolean isHdStreaming() {
+        return isPlaying();
     }
 
     @Override
