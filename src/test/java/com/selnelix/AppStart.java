@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,16 +22,30 @@ import android.widget.TextView;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.CatalystInstanceImpl;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.queue.MessageQueueThread;
+import com.selnelix.react.rnModule.RNConfigModule;
+import com.selnelix.react.rnModule.RNInitialisationModule;
+import com.selnelix.react.rnModule.RNTimeService;
+import com.sky.vault.cipher.ShadowKeyManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import timber.log.Timber;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -41,33 +56,14 @@ import org.robolectric.shadows.ShadowChoreographer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowKeyManager.class)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
-        // A device always gives the app a native library directory; Robolectric leaves it unset, and
-        // SoLoader (Fresco's and React Native's) reads it when it starts.
-        File nativeLibraries = new File("target/native-libs");
-        nativeLibraries.mkdirs();
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = nativeLibraries.getAbsolutePath();
-        // Frames come at a device's pace (React Native's event and layout dispatch asks for one
-        // frame after another; Robolectric would otherwise run them all at once, without end).
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        installProviders(RuntimeEnvironment.getApplication());
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
-        if (launcher == null) {
-            System.out.println("The manifest names no launcher activity in the build yet (com.selnelix.startup.StartupActivity).");
-            fail("no launcher activity");
-        }
-        System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
-        launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
-        Activity activity = start(launch);
-        waitForReact(RuntimeEnvironment.getApplication());
+        Activity activity = startLauncher();
         for (int i = 0; i < 5; i++) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
+            Intent next = nextStarted(activity);
             if (next == null || next.getComponent() == null) {
                 break;
             }
@@ -79,6 +75,99 @@ public class AppStart {
         System.out.println("Screen: " + activity.getClass().getName());
         print(root, "  ");
         screenshot(root, new File("target/screenshot.png"));
+    }
+
+    /**
+     * Starts the app as a device does: the Application, the manifest's content providers (among them
+     * the initializers), then the launcher activity, with this harness playing the JS bundle's part;
+     * waits for the React context and returns the launcher.
+     */
+    public static Activity startLauncher() throws Exception {
+        // A device always gives the app a native library directory; Robolectric leaves it unset, and
+        // SoLoader (Fresco's and React Native's) reads it when it starts.
+        File nativeLibraries = new File("target/native-libs");
+        nativeLibraries.mkdirs();
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = nativeLibraries.getAbsolutePath();
+        // Frames come at a device's pace (React Native's event and layout dispatch asks for one
+        // frame after another; Robolectric would otherwise run them all at once, without end).
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        playJsSide();
+        installProviders(RuntimeEnvironment.getApplication());
+        // The app's warnings and errors (its Timber log, whose trees the initializers set) are printed too.
+        Timber.plant(new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                if (priority >= Log.WARN) {
+                    System.out.println("Log: " + message + (t != null && !message.contains(t.toString()) ? " " + t : ""));
+                }
+            }
+        });
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
+        if (launcher == null) {
+            System.out.println("The manifest names no launcher activity in the build yet (com.selnelix.startup.StartupActivity).");
+            fail("no launcher activity");
+        }
+        System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+        Activity activity = start(launch);
+        waitForReact(RuntimeEnvironment.getApplication());
+        return activity;
+    }
+
+    /**
+     * Plays the JS bundle's part in the start-up hand-over, as the bundle calls the native modules
+     * (no JS engine runs here): asked to initialise, JS sets up its services and calls initialiseDrm,
+     * and once native code resolves that promise (its own initialisation is done) JS asks to launch the
+     * app; asked for the configuration or the time, JS sends them back. The configuration is a plain one:
+     * the SPS host is a local address where no server listens.
+     */
+    public static void playJsSide() {
+        Map<String, Object> config = new HashMap<>();
+        config.put("territory", "DE");
+        config.put("spsEndpointHost", "http://localhost:9");
+        config.put("convivaMobileApp", new HashMap<String, Object>());
+        CatalystInstanceImpl.setJsSide((instance, module, method, arguments) -> {
+            MessageQueueThread nativeModules = instance.getReactQueueConfiguration().getNativeModulesQueueThread();
+            System.out.println("JS: " + module + "." + method + " " + ((ReadableArray) arguments).toArrayList());
+            switch (module + "." + method) {
+                case "JSInitialisationModule.initialise": {
+                    RNInitialisationModule initialisation = instance.getNativeModule(RNInitialisationModule.class);
+                    nativeModules.runOnQueue(() -> initialisation.initialiseDrm(new PromiseImpl(
+                            done -> nativeModules.runOnQueue(() -> initialisation.launchApp(false, null, null)),
+                            failed -> System.out.println("JS: native initialisation failed"))));
+                    break;
+                }
+                case "JSConfigModule.getAllConfigValues": {
+                    int requestId = ((ReadableArray) arguments).getInt(0);
+                    RNConfigModule configModule = instance.getNativeModule(RNConfigModule.class);
+                    nativeModules.runOnQueue(() -> configModule.receivedConfig(requestId, Arguments.makeNativeMap(config)));
+                    break;
+                }
+                case "JSTimeServiceModule.getTimestamp": {
+                    RNTimeService time = instance.getNativeModule(RNTimeService.class);
+                    nativeModules.runOnQueue(() -> time.receivedTimestamp(System.currentTimeMillis() / 1000.0));
+                    break;
+                }
+                default:
+                    break;
+            }
+        });
+    }
+
+    /** Waits (up to thirty seconds) for the activity to start another one, as the launcher does once JS asks it to. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(100);
+        }
+        return null;
     }
 
     /**
@@ -152,6 +241,12 @@ public class AppStart {
     private static void screenshot(View root, File file) throws Exception {
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
         int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        // Frames are paused (see start), so the window may not have been laid out yet.
+        if (root.getWidth() == 0 || root.isLayoutRequested()) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, width, height);
+        }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -23,9 +23,23 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The Java side of the bridge without the native one: it keeps the native modules, their queues and
  * the JS module proxies, tells the modules when the instance is set up and torn down, and loads the
  * JS bundle by name only (the bundle is not part of the project and no JS engine runs here). Calls
- * to JS functions and callbacks are logged and dropped, as a bridge with no JS behind it would.
+ * to JS functions and callbacks are logged and dropped, as a bridge with no JS behind it would,
+ * unless a host (such as the start command) plays the JS side: then each call to a JS function is
+ * handed to it.
  */
 public class CatalystInstanceImpl implements CatalystInstance {
+
+    /** Stands where the JS bundle would: hears each call that native code makes on a JS module. */
+    public interface JsSide {
+        void onCall(CatalystInstance instance, String module, String method, NativeArray arguments);
+    }
+
+    private static volatile @Nullable JsSide sJsSide;
+
+    /** Sets (or, with null, removes) what plays the JS side for every instance. */
+    public static void setJsSide(@Nullable JsSide jsSide) {
+        sJsSide = jsSide;
+    }
 
     private final ReactQueueConfigurationImpl mReactQueueConfiguration;
     private final JavaScriptModuleRegistry mJSModuleRegistry = new JavaScriptModuleRegistry();
@@ -146,11 +160,16 @@ public class CatalystInstanceImpl implements CatalystInstance {
         return mSourceURL;
     }
 
-    /** No JS runs here, so the call reaches no function. */
+    /** No JS runs here, so the call reaches no function, but the host that plays the JS side. */
     @Override
     public void callFunction(final String module, final String method, final NativeArray arguments) {
         if (mDestroyed) {
             FLog.w(ReactConstants.TAG, "Calling JS function after bridge has been destroyed: " + module + "." + method);
+            return;
+        }
+        JsSide jsSide = sJsSide;
+        if (jsSide != null) {
+            jsSide.onCall(this, module, method, arguments);
             return;
         }
         FLog.d(ReactConstants.TAG, "No JS engine: " + module + "." + method + " is not run");
