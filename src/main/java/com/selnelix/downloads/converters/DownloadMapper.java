@@ -39,39 +39,8 @@ public class DownloadMapper {
         // Only an exact estimated size of zero is replaced, with downloadSize. Any other value,
         // including a negative one, is kept as given.
         if (metadata.getEstimatedSize() == 0.0d) {
-            // Copies each field listed below unchanged and overrides only estimatedSize.
-            DownloadAssetMetadata newMetadata = DownloadAssetMetadata.builder()
-                    .assetId(metadata.getAssetId())
-                    .imageUrl(metadata.getImageUrl())
-                    .posterUrl(metadata.getPosterUrl())
-                    .height(metadata.getHeight())
-                    .width(metadata.getWidth())
-                    .sourceType(metadata.getSourceType())
-                    .localPath(metadata.getLocalPath())
-                    .mimeType(metadata.getMimeType())
-                    .downloadUrl(metadata.getDownloadUrl())
-                    .contentType(metadata.getContentType())
-                    .completionRatio(metadata.getCompletionRatio())
-                    .statusText(metadata.getStatusText())
-                    .episodeTitle(metadata.getEpisodeTitle())
-                    .retryCount(metadata.getRetryCount())
-                    .priority(metadata.getPriority())
-                    .maxBitrate(metadata.getMaxBitrate())
-                    .progress(metadata.getProgress())
-                    .durationMillis(metadata.getDurationMillis())
-                    .thumbnailUrl(metadata.getThumbnailUrl())
-                    .subtitleLanguage(metadata.getSubtitleLanguage())
-                    .videoCodec(metadata.getVideoCodec())
-                    .drmKeyId(metadata.getDrmKeyId())
-                    .audioCodec(metadata.getAudioCodec())
-                    .audioLanguage(metadata.getAudioLanguage())
-                    .certificateUrl(metadata.getCertificateUrl())
-                    .playbackSpeed(metadata.getPlaybackSpeed())
-                    .streamUrl(metadata.getStreamUrl())
-                    .quality(metadata.getQuality())
-                    .downloadSpeed(metadata.getDownloadSpeed())
-                    .estimatedSize(downloadSize)
-                    .build();
+            // Copies every field unchanged and overrides only estimatedSize.
+            DownloadAssetMetadata newMetadata = metadata.copyWithEstimatedSize(downloadSize);
             info = DownloadContentInfo.builder().metadata(newMetadata).spsContentInfo(spsData).isPlaying(false).build();
         } else {
             info = DownloadContentInfo.builder().metadata(metadata).spsContentInfo(spsData).isPlaying(false).build();

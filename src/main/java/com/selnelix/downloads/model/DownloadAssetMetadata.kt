@@ -79,6 +79,9 @@ data class DownloadAssetMetadata(
     val imageRatio: Double
         get() = if (width == 0) 0.0 else height * 16.0 / (width * 9.0)
 
+    /** This metadata with only its estimated size replaced (the download record's size). */
+    fun copyWithEstimatedSize(estimatedSize: Double) = copy(estimatedSize = estimatedSize)
+
     class Builder {
         private var assetId: String? = null
         private var imageUrl: String? = null
