@@ -61,6 +61,9 @@ public class CategoryTabsController implements TabLayout.OnTabSelectedListener {
                 menuItem.getSortOrder(),
                 menuItem.getBadgeCount());
         viewPager.setAdapter(categoriesAdapter);
+        for (int i = 0; i < categoriesAdapter.getCount(); i++) {
+            tabLayout.addTab(tabLayout.newTab().setText(categoriesAdapter.getPageTitle(i)));
+        }
 
         // The current page follows the selected tab. The page change listener also keeps the tab in
         // step when the page is swiped.

@@ -14,23 +14,17 @@ import androidx.fragment.app.FragmentManager;
 
 import com.selnelix.error.ErrorAction;
 import com.selnelix.error.codes.ContentError;
-import com.selnelix.react.Localiser;
-import com.selnelix.services.ReactModules;
 import com.selnelix.view.widget.dialog.SimpleAlertDialog;
-
-import io.realm.Realm;
-import io.realm.RealmConfiguration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** An error shows as an alert with its localised texts; a button hands its action to the caller. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,17 +33,11 @@ public class DialogHelperTest {
 
     @Test
     public void anErrorShowsOneDialogWhoseButtonReturnsItsAction() {
-        Application app = RuntimeEnvironment.getApplication();
-        Realm.init(app);
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("dialog-test").schemaVersion(3L).build());
-        Localiser localiser = (Localiser) ReactModules.getBridgeModule();
-        localiser.init(app, null, () -> { });
-        HashMap<String, String> labels = new HashMap<>();
-        labels.put("error_streaming_over_mobile_data_restricted_title", "Mobile data is off");
-        labels.put("error_streaming_over_mobile_data_restricted_message", "Turn on streaming over mobile data");
-        labels.put("action_go_to_my_account", "Settings");
-        labels.put("action_cancel", "Not now");
-        localiser.setLabels(labels);
+        JsLabels.load("dialog-test", Map.of(
+                "error_streaming_over_mobile_data_restricted_title", "Mobile data is off",
+                "error_streaming_over_mobile_data_restricted_message", "Turn on streaming over mobile data",
+                "action_go_to_my_account", "Settings",
+                "action_cancel", "Not now"));
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
