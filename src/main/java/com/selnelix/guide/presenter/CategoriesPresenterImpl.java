@@ -14,9 +14,9 @@ public class CategoriesPresenterImpl implements CategoriesContract.CategoriesPre
         @Override
         public void onSuccess(CategoriesData categoriesData, boolean nextPageData) {
             categories = categoriesData;
-            // Assumes getItems is non-null. An empty list is shown as an error, not as an empty
-            // state.
-            if (!categories.getItems().isEmpty()) {
+            // The categories are the list the view shows as tabs. An empty list is shown as an
+            // error, not as an empty state.
+            if (!categories.getCategories().isEmpty()) {
                 view.showCategories(categories);
             } else {
                 view.showError();
