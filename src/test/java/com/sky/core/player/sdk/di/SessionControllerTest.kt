@@ -58,7 +58,7 @@ class SessionControllerTest {
         override fun loadSingleLiveEvent(sessionItem: OvpSessionItem, metadata: SessionMetadata?, callback: Completable<in SingleLiveEventPlayoutResponse, in Exception>) {}
         override fun setBookmark(sessionItem: OvpSessionItem, bookmark: Long, timestamp: Long, callback: Completable<in Unit, in OvpException>) {}
         override fun reportStreamPosition(streamPosition: () -> Int, callback: Completable<in Unit, in OvpException>) {}
-        override fun stopSession() {}
+        override fun stopSession() { stoppedPlayouts++ }
     }
 
     private val errors = mutableListOf<String>()
@@ -78,7 +78,17 @@ class SessionControllerTest {
         override fun onSeekCompleted(position: Long) {}
         override fun onPlayerEvent(eventData: EventData) {}
         override fun onPlayoutResponse(playoutResponse: PlayoutResponse) { responses += playoutResponse }
+        override fun onMuteChanged(muted: Boolean) { heard += "muted:$muted" }
+        override fun onAudioTrackSelected(index: Int) { heard += "audio:$index" }
+        override fun onSubtitleTrackSelected(index: Int) { heard += "subtitles:$index" }
+        override fun onSessionStopping() { heard += "stopping" }
+        override fun onSessionEnded() { heard += "ended" }
     }
+
+    private val heard = mutableListOf<String>()
+    private var stoppedPlayouts = 0
+    private lateinit var controller: com.sky.core.player.sdk.playerController.SessionController
+    private lateinit var session: Playback
 
     /** The SDK is a process-wide singleton: each test starts from none, whatever ran before it. */
     @Before
@@ -108,6 +118,21 @@ class SessionControllerTest {
         assertEquals(emptyList<String>(), errors)
     }
 
+    @Test
+    fun theAppsControlsReachTheSessionAndEndingItStopsItsPlayoutSession() {
+        startSession(OvpSessionItem("asset-7", PlaybackType.VOD)) { loaded.isNotEmpty() }
+
+        session.isMuted = true
+        session.selectAudioTrack(1)
+        session.selectSubtitleTrack(2)
+        controller.endSession()
+        waitFor { "ended" in heard }
+
+        assertEquals(listOf("asset-7"), loaded)
+        assertEquals(1, stoppedPlayouts)
+        assertEquals(listOf("muted:true", "audio:1", "subtitles:2", "stopping", "ended"), heard)
+    }
+
     /** Starts a session the way the app does, after DRM registration, and waits until [done]. */
     private fun startSession(item: SessionItemWrapper, done: () -> Boolean): FragmentActivity {
         val configuration = PlayerConfiguration.Builder(ClientInformation("NOWTV", PropositionType.Nowtv, "GB"))
@@ -119,15 +144,19 @@ class SessionControllerTest {
         shadowOf(Looper.getMainLooper()).idle()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
-        sdk.createPlayerController(VideoPlayerView(activity), null)
-            .startSession(item, SessionOptions(), null, listener, emptyList())
+        controller = sdk.createPlayerController(VideoPlayerView(activity), null)
+        session = controller.startSession(item, SessionOptions(), null, listener, emptyList())
         // The playout is requested once the add-ons have started their session.
+        waitFor(done)
+        return activity
+    }
+
+    private fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000
         while (!done() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
         shadowOf(Looper.getMainLooper()).idle()
-        return activity
     }
 }
