@@ -1,15 +1,13 @@
 package com.bratevel.data.react.modules.homepage
 
 import android.os.Looper
-import androidx.startup.AppInitializer
 import co.early.fore.core.observer.Observer
 import com.bratevel.mytv.MyTVRepository
 import com.bratevel.ui.mytv.tabs.MyTVTabViewModel
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.WritableNativeArray
 import com.facebook.react.bridge.WritableNativeMap
-import com.selnelix.NowTVApp
-import com.selnelix.app_init.NowTVAppInitializer
+import com.bratevel.startAppGraph
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.android.get
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The native side of JS's "HomepageModule": what JS publishes reaches the My TV screen's view model. */
@@ -44,8 +41,7 @@ class HomepageModuleTest {
 
     @Test
     fun continueWatchingThatJsPublishesReachesTheMyTvTab() {
-        val app = RuntimeEnvironment.getApplication() as NowTVApp
-        AppInitializer.getInstance(app).initializeComponent(NowTVAppInitializer::class.java)
+        val app = startAppGraph()
         val viewModel = app.get<MyTVTabViewModel>()
         val published = CountDownLatch(1)
         app.get<MyTVRepository>().addObserver(object : Observer {
