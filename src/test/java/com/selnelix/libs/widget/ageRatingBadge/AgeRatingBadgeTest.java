@@ -30,8 +30,15 @@ public class AgeRatingBadgeTest {
     }
 
     @Test
-    public void ratingShowsAsTheFeatureAndTheModelAllow() {
+    public void ratingShowsAsTheFeatureAndTheModelAllow() throws Exception {
         Feature.clearCache();
+        // The provider lives for the process: start from a fresh one, as a new process does, so that its
+        // models read this test's application and not one that an earlier test left there.
+        java.lang.reflect.Field instance = AgeRatingBadgeProvider.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        java.lang.reflect.Constructor<AgeRatingBadgeProvider> fresh = AgeRatingBadgeProvider.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        instance.set(null, fresh.newInstance());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AgeRatingBadge badge = new AgeRatingBadge(activity);
         badge.setText("15");
