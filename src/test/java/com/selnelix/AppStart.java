@@ -160,7 +160,9 @@ public class AppStart {
     /** Waits (up to thirty seconds) for the activity to start another one, as the launcher does once JS asks it to. */
     public static Intent nextStarted(Activity activity) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main thread's clock moves on with the waiting, so that frames come (a pending
+            // layout holds back the main thread's other messages until its frame).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 return next;
@@ -198,7 +200,7 @@ public class AppStart {
         ReactInstanceManager manager = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager();
         for (int i = 0; i < 50 && manager.getCurrentReactContext() == null; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         System.out.println("React context: " + (manager.getCurrentReactContext() != null ? "ready" : "not ready"));
     }
