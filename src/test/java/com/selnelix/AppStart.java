@@ -79,10 +79,23 @@ public class AppStart {
 
     /**
      * Starts the app as a device does: the Application, the manifest's content providers (among them
-     * the initializers), then the launcher activity, with this harness playing the JS bundle's part;
-     * waits for the React context and returns the launcher.
+     * the initializers), then the launcher activity, with this harness playing the JS bundle's part (with playJsSide,
+     * unless a test has already set it up with calls of its own); waits for the React context and returns the launcher.
      */
     public static Activity startLauncher() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
+        if (launcher == null) {
+            System.out.println("The manifest names no launcher activity in the build yet (com.selnelix.startup.StartupActivity).");
+            fail("no launcher activity");
+        }
+        launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+        return startLauncher(launch);
+    }
+
+    /** Starts the app as startLauncher() does, the launcher with the given intent (a link, for example). */
+    public static Activity startLauncher(Intent launch) throws Exception {
         // A device always gives the app a native library directory; Robolectric leaves it unset, and
         // SoLoader (Fresco's and React Native's) reads it when it starts.
         File nativeLibraries = new File("target/native-libs");
@@ -92,7 +105,10 @@ public class AppStart {
         // frame after another; Robolectric would otherwise run them all at once, without end).
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        playJsSide();
+        if (!jsSidePlayed) {
+            playJsSide(null);
+        }
+        Timber.uprootAll();
         installProviders(RuntimeEnvironment.getApplication());
         // The app's warnings and errors (its Timber log, whose trees the initializers set) are printed too.
         Timber.plant(new Timber.Tree() {
@@ -103,15 +119,7 @@ public class AppStart {
                 }
             }
         });
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
-        if (launcher == null) {
-            System.out.println("The manifest names no launcher activity in the build yet (com.selnelix.startup.StartupActivity).");
-            fail("no launcher activity");
-        }
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
-        launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
         Activity activity = start(launch);
         waitForReact(RuntimeEnvironment.getApplication());
         return activity;
@@ -124,7 +132,8 @@ public class AppStart {
      * app; asked for the configuration or the time, JS sends them back. The configuration is a plain one:
      * the SPS host is a local address where no server listens.
      */
-    public static void playJsSide() {
+    public static void playJsSide(CatalystInstanceImpl.JsSide otherCalls) {
+        jsSidePlayed = true;
         Map<String, Object> config = new HashMap<>();
         config.put("territory", "DE");
         config.put("spsEndpointHost", "http://localhost:9");
@@ -152,10 +161,21 @@ public class AppStart {
                     break;
                 }
                 default:
+                    if (otherCalls != null) {
+                        otherCalls.onCall(instance, module, method, arguments);
+                    }
                     break;
             }
         });
     }
+
+    /** Ends the harness's part of the JS side (tests call it when they are done). */
+    public static void stopJsSide() {
+        CatalystInstanceImpl.setJsSide(null);
+        jsSidePlayed = false;
+    }
+
+    private static boolean jsSidePlayed;
 
     /** Waits (up to thirty seconds) for the activity to start another one, as the launcher does once JS asks it to. */
     public static Intent nextStarted(Activity activity) throws InterruptedException {
@@ -179,6 +199,11 @@ public class AppStart {
      */
     @SuppressWarnings("unchecked")
     private static void installProviders(Application app) throws Exception {
+        // Each run is a new process to the app, but androidx.startup keeps the initializers it ran
+        // in a static that outlives a test.
+        java.lang.reflect.Field initializer = androidx.startup.AppInitializer.class.getDeclaredField("sInstance");
+        initializer.setAccessible(true);
+        initializer.set(null, null);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
         if (info.providers == null) {

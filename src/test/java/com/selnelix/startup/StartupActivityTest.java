@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.facebook.react.bridge.CatalystInstanceImpl;
 import com.selnelix.AppStart;
 import com.selnelix.view.activity.MainActivity;
 import com.sky.vault.cipher.ShadowKeyManager;
@@ -29,7 +28,7 @@ public class StartupActivityTest {
 
     @After
     public void tearDown() {
-        CatalystInstanceImpl.setJsSide(null);
+        AppStart.stopJsSide();
         GlobalContext.INSTANCE.stopKoin();
     }
 

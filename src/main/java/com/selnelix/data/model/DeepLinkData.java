@@ -32,7 +32,7 @@ public abstract class DeepLinkData {
     public abstract String getSelectedCategoryTitle();
 
     public static Builder builder() {
-        return new $AutoValue_DeepLinkData.Builder();
+        return new $AutoValue_DeepLinkData.Builder().setSeasonNumber(0).setEpisodeNumber(0);
     }
 
     @AutoValue.Builder
