@@ -90,6 +90,7 @@ public class PlayoutPresenterTest {
                 .classification("15")
                 .build();
 
+        locator.getSpsManager().setSessionToken("");
         presenter.play(film, null);
         locator.getSpsManager().setSessionToken("web-token-of-anna");
         presenter.play(film, null);
