@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.selnelix.analytics.AdobeAnalyticsConfigLoader;
 import com.selnelix.data.model.CategoriesData;
 import com.selnelix.data.model.CategoriesItem;
 import com.selnelix.data.model.MenuItemModel;
@@ -40,6 +41,8 @@ public class CategoryTabsControllerTest {
     @Test
     public void tabsOpenAtTheNamedCategoryAndFollowTheChosenTab() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // The tabs report to analytics, whose configuration the app loads at its start.
+        AdobeAnalyticsConfigLoader.loadConfig(activity.getApplicationContext());
         View page = LayoutInflater.from(activity).inflate(R.layout.fragment_paging_grid, null);
         CategoryTabsController tabs = new CategoryTabsController();
         tabs.bindViews(page);
