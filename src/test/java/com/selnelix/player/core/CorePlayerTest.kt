@@ -22,6 +22,7 @@ import com.selnelix.player.model.PlayerSessionMetadata
 import com.selnelix.player.sps.idleMainUntil
 import com.selnelix.player.sps.ovpSessionOver
 import com.selnelix.player.sps.spsManagerOn
+import com.sky.core.player.sdk.core.CoreSDK
 import com.sky.vault.cipher.ShadowKeyManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,6 +49,9 @@ class CorePlayerTest {
 
     @Test
     fun aChannelLoadedInThePlayerViewPlaysOutThroughThePlayerServiceAndSps() {
+        // The player service is built once per process, on the SDK of that moment; the player view asks the SDK's
+        // process-wide instance, which tests before this one may have replaced: make it the service's own again.
+        CoreSDK::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, sdkOfThePlayerService())
         val manager = spsManagerOn(server, app)
         val sps = ovpSessionOver(manager, app)
         // The app's OVP session API, noting the playout the SDK asks it for and what SPS answers.
@@ -81,5 +85,12 @@ class CorePlayerTest {
 
         // The engine (NexPlayer) then needs its licence, which stays in force: playback goes no further here.
         assertEquals(listOf("drm true", "device true", "WAITING_FOR_CONTENT", "playout live/channel-7/manifest.mpd"), seen)
+    }
+
+    private fun sdkOfThePlayerService(): Any {
+        val facade = PlayerProvider.player
+        val module = facade.javaClass.getDeclaredField("module").apply { isAccessible = true }.get(facade)
+        val gateway = (module.javaClass.getDeclaredField("playerGateway\$delegate").apply { isAccessible = true }.get(module) as Lazy<*>).value!!
+        return gateway.javaClass.getDeclaredField("coreSdk").apply { isAccessible = true }.get(gateway)
     }
 }
