@@ -27,6 +27,7 @@ import com.facebook.react.bridge.CatalystInstanceImpl;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.queue.MessageQueueThread;
+import com.selnelix.app_init.AppInitProvider;
 import com.selnelix.react.rnModule.RNConfigModule;
 import com.selnelix.react.rnModule.RNInitialisationModule;
 import com.selnelix.react.rnModule.RNTimeService;
@@ -204,6 +205,10 @@ public class AppStart {
         java.lang.reflect.Field initializer = androidx.startup.AppInitializer.class.getDeclaredField("sInstance");
         initializer.setAccessible(true);
         initializer.set(null, null);
+        // So does the app's own holder of its start-up tasks, which are bound to the Application.
+        java.lang.reflect.Field initTasks = AppInitProvider.class.getDeclaredField("initTasks");
+        initTasks.setAccessible(true);
+        initTasks.set(AppInitProvider.getInstance(), null);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
         if (info.providers == null) {
