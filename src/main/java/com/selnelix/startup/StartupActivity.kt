@@ -31,6 +31,10 @@ class StartupActivity : BindingAdapterActivity(), StartUpContract.StartUpView,
     private lateinit var navigator: StartUpNavigator
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The launcher names no React component, so nothing makes the React instance before it
+        // resumes: made here, React takes the launcher as its resumed host, and JS's replies to
+        // the launcher's requests (a deep link's) reach it.
+        NowTVApp.getInstance().reactNativeHost.reactInstanceManager
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_start_up)
         val module = StartUpModule(applicationContext)
