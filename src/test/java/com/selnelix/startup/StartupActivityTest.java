@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.selnelix.AppStart;
+import com.selnelix.view.activity.KidsActivity;
+import com.selnelix.view.activity.KidsMyDownloadsActivity;
 import com.selnelix.view.activity.MainActivity;
 import com.sky.vault.cipher.ShadowKeyManager;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -40,6 +43,20 @@ public class StartupActivityTest {
 
         assertNotNull("the launcher opened nothing", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void theKidsDownloadsShortcutOpensTheKidsDownloadsWithKidsAboveIt() throws Exception {
+        Activity launcher = AppStart.startLauncher(new Intent("de.sky.online.open.KidsMyDownloadsActivity")
+                .setClass(RuntimeEnvironment.getApplication(), StartupActivity.class));
+
+        Intent next = AppStart.nextStarted(launcher);
+
+        assertNotNull("the shortcut opened nothing", next);
+        assertEquals(KidsMyDownloadsActivity.class.getName(), next.getComponent().getClassName());
+        Intent up = next.getParcelableExtra("upIntent");
+        assertEquals(KidsActivity.class.getName(), up.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
     }
 }
