@@ -1,7 +1,6 @@
 package com.sky.core.player.sdk.downloads
 
 import android.app.Application
-import android.content.Context
 import android.os.Looper
 import com.google.android.exoplayer2.offline.DownloadRequest
 import com.google.android.exoplayer2.offline.DownloadService
@@ -33,19 +32,25 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
+import com.sky.core.player.sdk.core.CoreSDK
+import com.sky.core.player.sdk.core.DiHolder
+import com.sky.core.player.sdk.data.ApplicationData
+import com.sky.core.player.sdk.data.ClientInformation
+import com.sky.core.player.sdk.data.PlayerConfiguration
+import com.sky.core.player.sdk.data.PropositionType
 import org.junit.runner.RunWith
-import org.kodein.di.DI
-import org.kodein.di.bind
-import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * A download starts with the OVP's download transaction, is prepared for its stream and handed to
- * the download service; pausing goes to the service too.
+ * A download started through the SDK's download manager (CoreSDK.downloadManager, over the provider
+ * the host initialised the SDK with) starts with the OVP's download transaction, is prepared for
+ * its stream and handed to the download service; pausing goes to the service too.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -88,10 +93,22 @@ class DownloadManagerImplTest {
         override fun confirmBatchDeleteDownload(downloadIds: List<String>, completable: Completable<DeleteBatchDownloadsResponse, OvpException>) = throw UnsupportedOperationException()
     }
 
+    /** The SDK is a process-wide singleton: the test starts from none and leaves none behind. */
+    @Before
+    @After
+    fun forgetTheSdkInstance() {
+        CoreSDK::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        DiHolder.setCurrentDi(null)
+    }
+
     @Test
     fun startsTheDownloadThroughTheOvpAndTheDownloadServiceThenPausesAndRemovesIt() {
         val app = RuntimeEnvironment.getApplication()
-        val manager = DownloadManagerImpl(DI { bind<Context>("APPLICATION_CONTEXT") with instance(app) }, ovp)
+        val configuration = PlayerConfiguration.Builder(ClientInformation("NOWTV", PropositionType.Nowtv, "GB"))
+            .setApplicationData(ApplicationData("app", "1.0", "bundle", "1"))
+            .build()
+        CoreSDK.getInstance().initialize(configuration, app, ovp)
+        val manager = CoreSDK.getInstance().downloadManager()
 
         val started = GlobalScope.async(Dispatchers.IO) {
             manager.startDownload(
