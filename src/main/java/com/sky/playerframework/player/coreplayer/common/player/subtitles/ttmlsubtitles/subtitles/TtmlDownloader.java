@@ -149,7 +149,6 @@ public class TtmlDownloader implements CueLoader, Runnable {
             log("attempt connection " + this);
             this.connection = (HttpURLConnection)(new URL(url)).openConnection();
 
-            this.connection.setChunkedStreamingMode(0);
             // A stalled connect or read throws and so leads to a retry.
             this.connection.setConnectTimeout(3000);
             this.connection.setReadTimeout(9000);
