@@ -130,7 +130,7 @@ public class AppStart {
      * (no JS engine runs here): asked to initialise, JS sets up its services and calls initialiseDrm,
      * and once native code resolves that promise (its own initialisation is done) JS asks to launch the
      * app; asked for the configuration or the time, JS sends them back. The configuration is a plain one:
-     * the SPS host is a local address where no server listens.
+     * the SPS host is a local address where no server listens, and the one stream format the device plays.
      */
     public static void playJsSide(CatalystInstanceImpl.JsSide otherCalls) {
         jsSidePlayed = true;
@@ -138,6 +138,8 @@ public class AppStart {
         config.put("territory", "DE");
         config.put("spsEndpointHost", "http://localhost:9");
         config.put("convivaMobileApp", new HashMap<String, Object>());
+        config.put("sps", Map.of("capabilities", java.util.List.of(Map.of("acodec", "AAC", "container", "ISOBMFF",
+                "protection", "WIDEVINE", "transport", "DASH", "vcodec", "H264"))));
         CatalystInstanceImpl.setJsSide((instance, module, method, arguments) -> {
             MessageQueueThread nativeModules = instance.getReactQueueConfiguration().getNativeModulesQueueThread();
             System.out.println("JS: " + module + "." + method + " " + ((ReadableArray) arguments).toArrayList());
@@ -204,6 +206,10 @@ public class AppStart {
         java.lang.reflect.Field initializer = androidx.startup.AppInitializer.class.getDeclaredField("sInstance");
         initializer.setAccessible(true);
         initializer.set(null, null);
+        // So does the app's own holder of the start-up tasks (built for the first Application it saw).
+        java.lang.reflect.Field initTasks = com.selnelix.app_init.AppInitProvider.class.getDeclaredField("initTasks");
+        initTasks.setAccessible(true);
+        initTasks.set(com.selnelix.app_init.AppInitProvider.getInstance(), null);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
         if (info.providers == null) {

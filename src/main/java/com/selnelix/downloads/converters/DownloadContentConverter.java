@@ -47,6 +47,7 @@ public class DownloadContentConverter {
         try {
             DownloadAssetMetadata data = DownloadAssetMetadata.builder()
                     .assetId(record.getAssetId())
+                    .contentId(record.getAssetId())
                     .imageUrl(record.getImageUrl())
                     .posterUrl(record.getPosterUrl())
                     .height(record.getHeight())

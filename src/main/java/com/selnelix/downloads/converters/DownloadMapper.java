@@ -63,13 +63,14 @@ public class DownloadMapper {
             throw DownloadException.create(DownloadErrorCode.ERROR_THROWN_SPS_PARAMS_NULL);
         }
         // The argument order here must match toPlayerParams, which builds the same parameters from
-        // a stored record.
+        // a stored record. The player reports the download's events by the client reference, which
+        // the app reads as the record's asset id.
         return new DownloadParams(
                 spsParams.getStreamUrl(),
                 toPlayerMetadata(info),
                 spsParams.getLicenceToken(),
                 spsParams.getAssetId(),
-                spsParams.getTransactionId(),
+                info.getMetadata().getAssetId(),
                 "ExampleScreen"
         );
     }
@@ -158,13 +159,13 @@ public class DownloadMapper {
         metadata.setAssetId(existingDownload.getAssetId());
         metadata.setPosterUrl(existingDownload.getImageUrl());
         // Reads back the column layout used by toRealm: licenseUrl as the stream URL, manifestUrl
-        // as the licence token, title as the asset id and subtitle as the transaction id.
+        // as the licence token, title as the SPS asset id; the record's asset id is the client reference.
         return new DownloadParams(
                 existingDownload.getLicenseUrl(),
                 metadata,
                 existingDownload.getManifestUrl(),
                 existingDownload.getTitle(),
-                existingDownload.getSubtitle(),
+                existingDownload.getAssetId(),
                 "ExampleScreen"
         );
     }

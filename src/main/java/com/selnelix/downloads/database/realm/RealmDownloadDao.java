@@ -35,9 +35,10 @@ public class RealmDownloadDao implements DownloadDao {
     }
 
     public DownloadItem2 findById(long id) {
+        // The player's record id, which a record keeps as its file size.
         return openRealm()
                 .where(DownloadItem2.class)
-                .equalTo("recordId", id)
+                .equalTo("fileSize", id)
                 .findFirst();
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.selnelix.downloads.database.DatabaseActions;
 import com.selnelix.downloads.database.realm.model.DownloadItem2;
 import com.selnelix.downloads.database.realm.model.DownloadProgressRange;
+import com.selnelix.downloads.database.realm.model.DownloadUpdate;
 import com.selnelix.downloads.errors.DownloadErrorCode;
 import com.selnelix.downloads.errors.DownloadException;
 
@@ -21,13 +22,13 @@ class RealmUpdateStateAction implements DatabaseActions.UpdateStateAction,
     }
 
     /**
-     * Only the first record with this contentId is updated.
+     * Only the first record with this content id (stored as its asset id) is updated.
      */
     @Override
     public void writeContent(Realm realm) {
         DownloadItem2 item =
                 realm.where(DownloadItem2.class)
-                        .equalTo("contentId", update.getContentId())
+                        .equalTo("assetId", update.getContentId())
                         .findFirst();
 
         if (item != null) {
@@ -38,6 +39,10 @@ class RealmUpdateStateAction implements DatabaseActions.UpdateStateAction,
             }
             if (update.getState() != null) {
                 item.setState(update.getState());
+            }
+            // The player's record id of the asset, which the record keeps as its file size.
+            if (update instanceof DownloadUpdate && ((DownloadUpdate) update).getRecordId() != null) {
+                item.setFileSize(((DownloadUpdate) update).getRecordId());
             }
 
         } else {

@@ -1,0 +1,127 @@
+package com.selnelix.downloads;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.facebook.react.bridge.CatalystInstance;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReadableArray;
+import com.selnelix.AppStart;
+import com.selnelix.NowTVApp;
+import com.selnelix.downloads.model.DownloadAssetMetadata;
+import com.selnelix.feature.Feature;
+import com.selnelix.react.rnModule.RNDownloadsModule;
+import com.selnelix.react.rnModule.RNPreferencesModule;
+import com.selnelix.react.util.ModuleNameResolver;
+import com.sky.skyid.react.RNUserCredentialStorageModule;
+import com.sky.vault.cipher.ShadowKeyManager;
+
+import io.reactivex.observers.TestObserver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import standin.sps.LocalSpsServer;
+
+/**
+ * On the started app, JS lists and deletes the downloads that the download manager queued
+ * (RNDownloads → DownloadManager → the player's download facade, the DRM downloader and the store).
+ * The SPS stand-in answers at the SPS host of the start command's configuration.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowKeyManager.class)
+public class DownloadsFromJsTest {
+
+    private LocalSpsServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // The SPS host that the start command's configuration names (http://localhost:9).
+        System.setProperty("sps.server.port", "9");
+        server = new LocalSpsServer();
+    }
+
+    @After
+    public void tearDown() {
+        // The SPS client is process-wide: the next start finds it signed out, as before.
+        NowTVApp.getInstance().getAppComponent().getSpsManager().setSessionToken("");
+        AppStart.stopJsSide();
+        GlobalContext.INSTANCE.stopKoin();
+        server.stop();
+        System.clearProperty("sps.server.port");
+        Feature.clearCache();
+    }
+
+    @Test
+    public void jsListsAndDeletesAQueuedDownload() throws Exception {
+        // JS keeps the record ids that the download updates carry.
+        List<String> recordIds = answers();
+        AppStart.playJsSide((instance, module, method, arguments) -> {
+            ReadableArray event = (ReadableArray) arguments;
+            if ("RCTDeviceEventEmitter.emit".equals(module + "." + method) && "downloadUpdate".equals(event.getString(0))) {
+                recordIds.add(String.valueOf(event.getMap(1).toHashMap().get("downloadId")));
+            }
+        });
+        AppStart.nextStarted(AppStart.startLauncher());
+        NowTVApp app = NowTVApp.getInstance();
+        CatalystInstance js = app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext().getCatalystInstance();
+        // JS stores the feature toggles and signs the user in.
+        ((RNPreferencesModule) js.getNativeModule(ModuleNameResolver.resolve(RNPreferencesModule.class)))
+                .setString("{\"downloads\":true}", "featureToggles");
+        ((RNUserCredentialStorageModule) js.getNativeModule(ModuleNameResolver.resolve(RNUserCredentialStorageModule.class)))
+                .addOAuthToken("anna", "web-token-of-anna", promise(answers()));
+
+        // A details page queues a film.
+        TestObserver<Boolean> queued = app.getDownloadsObservable().flatMap(manager -> manager.enqueueDownload(
+                DownloadAssetMetadata.builder().assetId("film-42").contentId("film-42").title("Film")
+                        .heroImageUrl(server.getUrl() + "/hero.jpg").posterArtUrl(server.getUrl() + "/poster.jpg").build()))
+                .take(1).test();
+        for (int i = 0; i < 400 && queued.valueCount() == 0 && queued.errorCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        queued.assertNoErrors().assertValue(true);
+
+        RNDownloadsModule downloads = (RNDownloadsModule) js.getNativeModule("RNDownloads");
+        List<Object> ids = answers();
+        downloads.getAllContentIds(promise(ids));
+        await(ids);
+        assertEquals(List.of("film-42"), ((ReadableArray) ids.get(0)).toArrayList());
+
+        // JS deletes it by its record id.
+        List<Object> deleted = answers();
+        downloads.deleteDownload(recordIds.get(recordIds.size() - 1), promise(deleted));
+        await(deleted);
+        List<Object> any = answers();
+        downloads.hasDownloads(promise(any));
+        await(any);
+        assertEquals(List.of(true, false), List.of(deleted.get(0), any.get(0)));
+    }
+
+    private static <T> List<T> answers() {
+        return Collections.synchronizedList(new ArrayList<>());
+    }
+
+    private static PromiseImpl promise(List<Object> answers) {
+        return new PromiseImpl(args -> answers.add(args.length > 0 ? args[0] : null),
+                args -> answers.add("rejected: " + (args.length > 0 ? args[0] : null)));
+    }
+
+    private static void await(List<Object> answers) throws InterruptedException {
+        for (int i = 0; i < 200 && answers.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+}
