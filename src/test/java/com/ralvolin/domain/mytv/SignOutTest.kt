@@ -7,10 +7,17 @@ import co.early.fore.core.observer.Observer
 import com.bratevel.content.HomepageRepository
 import com.bratevel.data.react.modules.homepage.HomepageModule
 import com.bratevel.mytv.MyTVRepository
+import com.bratevel.recordJsCalls
 import com.bratevel.startAppGraph
+import com.bratevel.startReactContext
+import com.facebook.common.logging.FLog
+import com.facebook.common.logging.FLogDefaultLoggingDelegate
+import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.WritableNativeArray
 import com.facebook.react.bridge.WritableNativeMap
+import com.selnelix.feature.Feature
+import com.selnelix.react.rnModule.RNPreferencesModule
 import com.selnelix.react.rnModule.RNSettingCommunicatorModule
 import com.selnelix.view.activity.RNActivity
 import java.util.concurrent.CountDownLatch
@@ -29,7 +36,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 
 /**
- * JS's sign-out start (RNSettingCommunicatorModule) empties My TV's rails and the home page's personalised rails;
+ * JS's sign-out start (RNSettingCommunicatorModule) empties My TV's rails and the home page's personalised rails
+ * and has JS end the in-app notifications;
  * its end goes on to the welcome (the React startup stack) on Amazon devices only.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +45,8 @@ class SignOutTest {
 
     @After
     fun stopGraph() {
+        FLog.setLoggingDelegate(FLogDefaultLoggingDelegate.getInstance())
+        Feature.clearCache()
         stopKoin()
     }
 
@@ -58,8 +68,10 @@ class SignOutTest {
     }
 
     @Test
-    fun signOutStartedEmptiesMyTvAndTheHomePage() {
+    fun signOutStartedEmptiesMyTvAndTheHomePageAndEndsTheInAppNotifications() {
         val app = startAppGraph()
+        startReactContext(app)
+        RNPreferencesModule(ReactApplicationContext(app)).setObject(JavaOnlyMap.of("lightstreamer", true), RNPreferencesModule.RN_FEATURE_TOGGLES)
         val myTv = app.get<MyTVRepository>()
         val homepage = app.get<HomepageRepository>()
         val js = HomepageModule(ReactApplicationContext(app))
@@ -76,10 +88,13 @@ class SignOutTest {
         val context = ReactApplicationContext(app)
         context.onHostResume(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
 
+        val jsCalls = recordJsCalls()
+
         RNSettingCommunicatorModule(context).onSignOutStarted()
 
         assertEquals(0, myTv.myTVState.continueWatching.size)
         assertEquals(0, homepage.state.rails.size)
+        assertTrue(jsCalls.toString(), jsCalls.any { "JSInAppNotificationModule.unsubscribe" in it })
     }
 
     @Test
