@@ -18,6 +18,8 @@ import com.sky.core.player.sdk.exception.OvpException
 import com.sky.core.player.sdk.ovp.OvpIntegration
 import com.sky.core.player.sdk.ovp.SessionOperations
 import org.junit.Assert.assertEquals
+import com.sky.core.player.sdk.drm.DrmConfiguration
+import com.sky.playerframework.player.coreplayer.drm.DrmFactory
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
@@ -125,6 +127,25 @@ class CoreSDKTest {
 
         assertEquals(listOf<Any>("registered"), results)
         assertTrue(sdk.isRegistered)
+    }
+
+    @Test
+    fun configuresTheDrmSessionWithTheGivenShutdownDelay() {
+        val configuration = PlayerConfiguration.Builder(ClientInformation("NOWTV", PropositionType.Nowtv, "GB"))
+            .setApplicationData(ApplicationData("app", "1.0", "bundle", "1"))
+            .build()
+        val sdk = CoreSDK.getInstance()
+        sdk.initialize(configuration, RuntimeEnvironment.getApplication(), ovpIntegration)
+        // The DRM session is the player framework's process-wide one: its configuration goes back after.
+        val session = DrmFactory().getDrmInstance(RuntimeEnvironment.getApplication())
+        val before = session.config
+        try {
+            sdk.configureDrm(DrmConfiguration("downloads", null, 600))
+
+            assertEquals(600, session.config.shutdownDelaySeconds)
+        } finally {
+            session.config = before
+        }
     }
 
     @Test
