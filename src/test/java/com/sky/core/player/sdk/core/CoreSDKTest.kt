@@ -84,9 +84,7 @@ class CoreSDKTest {
 
     @Test
     fun initializeBindsTheConfigurationAndPlaysOutThroughTheAppsOvpIntegration() {
-        val configuration = PlayerConfiguration.Builder(ClientInformation("NOWTV", PropositionType.Nowtv, "GB"))
-            .setApplicationData(ApplicationData("app", "1.0", "bundle", "1"))
-            .build()
+        val configuration = appConfiguration()
 
         CoreSDK.getInstance().initialize(configuration, RuntimeEnvironment.getApplication(), ovpIntegration)
 
@@ -100,11 +98,7 @@ class CoreSDKTest {
 
     @Test
     fun createsAPlayerControllerForEachViewOfAnActivity() {
-        val configuration = PlayerConfiguration.Builder(ClientInformation("NOWTV", PropositionType.Nowtv, "GB"))
-            .setApplicationData(ApplicationData("app", "1.0", "bundle", "1"))
-            .build()
-        val sdk = CoreSDK.getInstance()
-        sdk.initialize(configuration, RuntimeEnvironment.getApplication(), ovpIntegration)
+        val sdk = initialisedSdk()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
         val first = sdk.createPlayerController(VideoPlayerView(activity), null)
@@ -115,11 +109,7 @@ class CoreSDKTest {
 
     @Test
     fun registersDrmWithTheAppsOvpIntegration() {
-        val configuration = PlayerConfiguration.Builder(ClientInformation("NOWTV", PropositionType.Nowtv, "GB"))
-            .setApplicationData(ApplicationData("app", "1.0", "bundle", "1"))
-            .build()
-        val sdk = CoreSDK.getInstance()
-        sdk.initialize(configuration, RuntimeEnvironment.getApplication(), ovpIntegration)
+        val sdk = initialisedSdk()
         val results = mutableListOf<Any>()
 
         sdk.ensureDrmRegistered(Completable<Unit, DrmError>({ results += "registered" }, { results += it }))
@@ -131,11 +121,7 @@ class CoreSDKTest {
 
     @Test
     fun configuresTheDrmSessionWithTheGivenShutdownDelay() {
-        val configuration = PlayerConfiguration.Builder(ClientInformation("NOWTV", PropositionType.Nowtv, "GB"))
-            .setApplicationData(ApplicationData("app", "1.0", "bundle", "1"))
-            .build()
-        val sdk = CoreSDK.getInstance()
-        sdk.initialize(configuration, RuntimeEnvironment.getApplication(), ovpIntegration)
+        val sdk = initialisedSdk()
         // The DRM session is the player framework's process-wide one: its configuration goes back after.
         val session = DrmFactory().getDrmInstance(RuntimeEnvironment.getApplication())
         val before = session.config
@@ -150,11 +136,7 @@ class CoreSDKTest {
 
     @Test
     fun aSessionPlaysOutWithTheAppsMetadataAndHandsTheProgrammeBoundaryToItsListener() {
-        val configuration = PlayerConfiguration.Builder(ClientInformation("NOWTV", PropositionType.Nowtv, "GB"))
-            .setApplicationData(ApplicationData("app", "1.0", "bundle", "1"))
-            .build()
-        val sdk = CoreSDK.getInstance()
-        sdk.initialize(configuration, RuntimeEnvironment.getApplication(), ovpIntegration)
+        val sdk = initialisedSdk()
         // A session's add-ons start before its playout, keyed to the DRM device id that registration gives.
         sdk.ensureDrmRegistered(Completable<Unit, DrmError>({}, {}))
         shadowOf(Looper.getMainLooper()).idle()
@@ -194,5 +176,14 @@ class CoreSDKTest {
 
         assertEquals(listOf("vod:asset-3", "pass:month-pass"), loaded)
         assertEquals(listOf("programme-4" to "12"), events.map { it.presentId to it.programmeRating })
+    }
+
+    private fun appConfiguration() = PlayerConfiguration.Builder(ClientInformation("NOWTV", PropositionType.Nowtv, "GB"))
+        .setApplicationData(ApplicationData("app", "1.0", "bundle", "1"))
+        .build()
+
+    /** The SDK as the app's player service has it after start: initialised with the app's OVP integration. */
+    private fun initialisedSdk() = CoreSDK.getInstance().also {
+        it.initialize(appConfiguration(), RuntimeEnvironment.getApplication(), ovpIntegration)
     }
 }
