@@ -18,6 +18,8 @@ import com.sky.core.player.sdk.exception.OvpException
 import com.sky.core.player.sdk.ovp.OvpIntegration
 import com.sky.core.player.sdk.ovp.SessionOperations
 import org.junit.Assert.assertEquals
+import com.sky.core.player.sdk.drm.DrmConfiguration
+import com.sky.playerframework.player.coreplayer.drm.DrmFactory
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
@@ -82,9 +84,7 @@ class CoreSDKTest {
 
     @Test
     fun initializeBindsTheConfigurationAndPlaysOutThroughTheAppsOvpIntegration() {
-        val configuration = PlayerConfiguration.Builder(ClientInformation("NOWTV", PropositionType.Nowtv, "GB"))
-            .setApplicationData(ApplicationData("app", "1.0", "bundle", "1"))
-            .build()
+        val configuration = appConfiguration()
 
         CoreSDK.getInstance().initialize(configuration, RuntimeEnvironment.getApplication(), ovpIntegration)
 
@@ -98,11 +98,7 @@ class CoreSDKTest {
 
     @Test
     fun createsAPlayerControllerForEachViewOfAnActivity() {
-        val configuration = PlayerConfiguration.Builder(ClientInformation("NOWTV", PropositionType.Nowtv, "GB"))
-            .setApplicationData(ApplicationData("app", "1.0", "bundle", "1"))
-            .build()
-        val sdk = CoreSDK.getInstance()
-        sdk.initialize(configuration, RuntimeEnvironment.getApplication(), ovpIntegration)
+        val sdk = initialisedSdk()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
         val first = sdk.createPlayerController(VideoPlayerView(activity), null)
@@ -113,11 +109,7 @@ class CoreSDKTest {
 
     @Test
     fun registersDrmWithTheAppsOvpIntegration() {
-        val configuration = PlayerConfiguration.Builder(ClientInformation("NOWTV", PropositionType.Nowtv, "GB"))
-            .setApplicationData(ApplicationData("app", "1.0", "bundle", "1"))
-            .build()
-        val sdk = CoreSDK.getInstance()
-        sdk.initialize(configuration, RuntimeEnvironment.getApplication(), ovpIntegration)
+        val sdk = initialisedSdk()
         val results = mutableListOf<Any>()
 
         sdk.ensureDrmRegistered(Completable<Unit, DrmError>({ results += "registered" }, { results += it }))
@@ -128,12 +120,23 @@ class CoreSDKTest {
     }
 
     @Test
+    fun configuresTheDrmSessionWithTheGivenShutdownDelay() {
+        val sdk = initialisedSdk()
+        // The DRM session is the player framework's process-wide one: its configuration goes back after.
+        val session = DrmFactory().getDrmInstance(RuntimeEnvironment.getApplication())
+        val before = session.config
+        try {
+            sdk.configureDrm(DrmConfiguration("downloads", null, 600))
+
+            assertEquals(600, session.config.shutdownDelaySeconds)
+        } finally {
+            session.config = before
+        }
+    }
+
+    @Test
     fun aSessionPlaysOutWithTheAppsMetadataAndHandsTheProgrammeBoundaryToItsListener() {
-        val configuration = PlayerConfiguration.Builder(ClientInformation("NOWTV", PropositionType.Nowtv, "GB"))
-            .setApplicationData(ApplicationData("app", "1.0", "bundle", "1"))
-            .build()
-        val sdk = CoreSDK.getInstance()
-        sdk.initialize(configuration, RuntimeEnvironment.getApplication(), ovpIntegration)
+        val sdk = initialisedSdk()
         // A session's add-ons start before its playout, keyed to the DRM device id that registration gives.
         sdk.ensureDrmRegistered(Completable<Unit, DrmError>({}, {}))
         shadowOf(Looper.getMainLooper()).idle()
@@ -173,5 +176,14 @@ class CoreSDKTest {
 
         assertEquals(listOf("vod:asset-3", "pass:month-pass"), loaded)
         assertEquals(listOf("programme-4" to "12"), events.map { it.presentId to it.programmeRating })
+    }
+
+    private fun appConfiguration() = PlayerConfiguration.Builder(ClientInformation("NOWTV", PropositionType.Nowtv, "GB"))
+        .setApplicationData(ApplicationData("app", "1.0", "bundle", "1"))
+        .build()
+
+    /** The SDK as the app's player service has it after start: initialised with the app's OVP integration. */
+    private fun initialisedSdk() = CoreSDK.getInstance().also {
+        it.initialize(appConfiguration(), RuntimeEnvironment.getApplication(), ovpIntegration)
     }
 }
