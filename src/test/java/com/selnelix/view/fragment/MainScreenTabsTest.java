@@ -20,7 +20,6 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableArray;
 import com.google.android.material.tabs.TabLayout;
 import com.selnelix.AppStart;
-import com.selnelix.app_init.AppInitProvider;
 import com.selnelix.my_account.MyAccountActivity;
 import com.selnelix.react.rnModule.RNMenuCommunicatorModule;
 import com.selnelix.react.rnModule.RNRequestDispatcherModule;
@@ -31,7 +30,6 @@ import com.sky.vault.cipher.ShadowKeyManager;
 import de.sky.online.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
@@ -40,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -56,26 +53,10 @@ public class MainScreenTabsTest {
 
     private final List<String> requests = new CopyOnWriteArrayList<>();
 
-    @Before
-    public void setUp() throws Exception {
-        forgetInitTasks();
-    }
-
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         AppStart.stopJsSide();
         GlobalContext.INSTANCE.stopKoin();
-        forgetInitTasks();
-    }
-
-    /**
-     * Each start is a new process to the app, but the process-wide AppInitProvider keeps the start-up
-     * tasks of the first Application it saw (whose tasks then never finish for the next one).
-     */
-    private static void forgetInitTasks() throws Exception {
-        Field tasks = AppInitProvider.class.getDeclaredField("initTasks");
-        tasks.setAccessible(true);
-        tasks.set(AppInitProvider.getInstance(), null);
     }
 
     @Test
