@@ -137,7 +137,7 @@ public class AppStart {
         jsSidePlayed = true;
         Map<String, Object> config = new HashMap<>();
         config.put("territory", "DE");
-        config.put("spsEndpointHost", "http://localhost:9");
+        config.put("spsEndpointHost", "http://localhost:19099");
         config.put("convivaMobileApp", new HashMap<String, Object>());
         CatalystInstanceImpl.setJsSide((instance, module, method, arguments) -> {
             MessageQueueThread nativeModules = instance.getReactQueueConfiguration().getNativeModulesQueueThread();

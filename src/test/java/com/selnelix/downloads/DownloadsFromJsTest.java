@@ -47,8 +47,8 @@ public class DownloadsFromJsTest {
 
     @Before
     public void startServer() throws Exception {
-        // The SPS host that the start command's configuration names (http://localhost:9).
-        System.setProperty("sps.server.port", "9");
+        // The SPS host that the start command's configuration names (http://localhost:19099).
+        System.setProperty("sps.server.port", "19099");
         server = new LocalSpsServer();
     }
 
