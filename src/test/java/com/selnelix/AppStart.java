@@ -131,13 +131,15 @@ public class AppStart {
      * (no JS engine runs here): asked to initialise, JS sets up its services and calls initialiseDrm,
      * and once native code resolves that promise (its own initialisation is done) JS asks to launch the
      * app; asked for the configuration or the time, JS sends them back. The configuration is a plain one:
-     * the SPS host is a local address where no server listens.
+     * the SPS host is a local address where no server listens, and the one stream format the device plays.
      */
     public static void playJsSide(CatalystInstanceImpl.JsSide otherCalls) {
         jsSidePlayed = true;
         Map<String, Object> config = new HashMap<>();
         config.put("territory", "DE");
         config.put("spsEndpointHost", "http://localhost:19099");
+        config.put("sps", Map.of("capabilities", java.util.List.of(Map.of("acodec", "AAC", "container", "ISOBMFF",
+                "protection", "WIDEVINE", "transport", "DASH", "vcodec", "H264"))));
         config.put("convivaMobileApp", new HashMap<String, Object>());
         CatalystInstanceImpl.setJsSide((instance, module, method, arguments) -> {
             MessageQueueThread nativeModules = instance.getReactQueueConfiguration().getNativeModulesQueueThread();
