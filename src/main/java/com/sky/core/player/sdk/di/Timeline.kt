@@ -35,15 +35,16 @@ internal class Timeline(
     private var engine: PlayerEngine? = null
     private val adBreaks = mutableListOf<AdBreakData>()
 
-    /** Takes an engine, listens to it and prepares the playout with the ad breaks known so far. */
+    /** Takes an engine, listens to it, prepares the playout with the ad breaks known so far and starts it. */
     fun prepare(playoutResponse: PlayoutResponse, autoPlay: Boolean = sessionOptions.autoPlay) {
         val playerEngine = engine ?: engineManager.createEngine(logger)?.also {
             it.addListener(playerEngineItemListener)
-            it.setSourceConfig(sessionOptions)
             engineManager.activateEngine(it)
             engine = it
         } ?: return
         playerEngine.prepare(playoutResponse, adBreaks.toList(), adBreaks.mapNotNull { it.identifier }, autoPlay)
+        // The engine starts the stream once it holds both the playout and the session's options.
+        playerEngine.setSourceConfig(sessionOptions)
     }
 
     fun setAdBreaks(breaks: List<AdBreakData>) {
