@@ -11,6 +11,7 @@ import com.sky.core.player.sdk.engine.PlayerEngine
 import com.sky.core.player.sdk.engine.PlayerEngineManager
 import com.sky.core.player.sdk.engine.PlayerEventListener
 import com.sky.core.player.sdk.events.EventLogger
+import com.sky.core.player.sdk.exception.PlayerError
 import org.kodein.di.DI
 import org.kodein.di.direct
 import org.kodein.di.instance
@@ -37,14 +38,19 @@ internal class Timeline(
 
     /** Takes an engine, listens to it, prepares the playout with the ad breaks known so far and starts it. */
     fun prepare(playoutResponse: PlayoutResponse, autoPlay: Boolean = sessionOptions.autoPlay) {
-        val playerEngine = engine ?: engineManager.createEngine(logger)?.also {
-            it.addListener(playerEngineItemListener)
-            engineManager.activateEngine(it)
-            engine = it
-        } ?: return
-        playerEngine.prepare(playoutResponse, adBreaks.toList(), adBreaks.mapNotNull { it.identifier }, autoPlay)
-        // The engine starts the stream once it holds both the playout and the session's options.
-        playerEngine.setSourceConfig(sessionOptions)
+        try {
+            val playerEngine = engine ?: engineManager.createEngine(logger)?.also {
+                it.addListener(playerEngineItemListener)
+                engineManager.activateEngine(it)
+                engine = it
+            } ?: return
+            playerEngine.prepare(playoutResponse, adBreaks.toList(), adBreaks.mapNotNull { it.identifier }, autoPlay)
+            // The engine starts the stream once it holds both the playout and the session's options.
+            playerEngine.setSourceConfig(sessionOptions)
+        } catch (e: Exception) {
+            // An engine that can't be made or started is the session's player error.
+            playerEngineItemListener.onError(PlayerError("Failed to create player engine", e.localizedMessage))
+        }
     }
 
     fun setAdBreaks(breaks: List<AdBreakData>) {

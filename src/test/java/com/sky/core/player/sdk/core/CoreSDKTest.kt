@@ -1,6 +1,7 @@
 package com.sky.core.player.sdk.core
 
 import android.app.Application
+import android.content.Context
 import com.sky.core.player.sdk.common.Completable
 import com.sky.core.player.sdk.common.model.LivePlayoutResponse
 import com.sky.core.player.sdk.common.model.PlaybackType
@@ -23,6 +24,7 @@ import com.sky.playerframework.player.coreplayer.drm.DrmFactory
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import android.os.Looper
 import com.sky.core.player.sdk.exception.DrmError
 import org.robolectric.Shadows.shadowOf
@@ -117,6 +119,45 @@ class CoreSDKTest {
 
         assertEquals(listOf<Any>("registered"), results)
         assertTrue(sdk.isRegistered)
+    }
+
+    @Test
+    fun aLicenceFetchedAfterRegistrationActivatesTheDrmUntilUnregisteredAndReleaseEndsTheRegistration() {
+        val sdk = initialisedSdk()
+        val results = mutableListOf<Any>()
+        sdk.ensureDrmRegistered(Completable<Unit, DrmError>({}, { results += it }))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(sdk.drmDeviceId.isNotEmpty())
+
+        sdk.fetchLicense("user", "licence-token", Completable<Unit, DrmError>({ results += "licensed" }, { results += it }))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(sdk.isDrmActive)
+        sdk.unregister(Completable<Unit, DrmError>({ results += "unregistered" }, { results += it }))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(sdk.isDrmActive)
+        assertTrue(sdkDrmClients().any { it in drmHolders() })
+        sdk.release()
+
+        assertEquals(listOf<Any>("licensed", "unregistered"), results)
+        // The DRM shuts down once nothing holds it; other holders (a download, another test's) may keep it up.
+        assertEquals(emptyList<String>(), sdkDrmClients().filter { it in drmHolders() })
+    }
+
+    /** What holds the player framework's process-wide DRM now, by reference id. */
+    private fun drmHolders(): Set<String> {
+        val manager = Class.forName("com.sky.playerframework.player.coreplayer.drm.DrmManager")
+            .getDeclaredMethod("getInstance", Context::class.java).apply { isAccessible = true }
+            .invoke(null, RuntimeEnvironment.getApplication())
+        val holders = manager.javaClass.getDeclaredField("activeReferences").apply { isAccessible = true }.get(manager)
+        return (holders as Set<*>).map { it.toString() }.toSet()
+    }
+
+    /** The reference ids of the DRM session's registration and activation clients, which the SDK drives. */
+    private fun sdkDrmClients(): List<String> {
+        val session = DrmFactory().getDrmInstance(RuntimeEnvironment.getApplication())
+        return listOf("initializeRequest", "activateRequest").map {
+            session.javaClass.getDeclaredField(it).apply { isAccessible = true }.get(session).toString()
+        }
     }
 
     @Test

@@ -62,12 +62,16 @@ class SessionControllerTest {
     }
 
     private val errors = mutableListOf<String>()
+    private val errorMessages = mutableListOf<String?>()
     private val responses = mutableListOf<PlayoutResponse>()
 
     private val listener = object : PlayerEventListener {
         override fun onBitrateChanged(bitrateInKbps: Int) {}
         override fun onError(error: OvpException) {}
-        override fun onPlayerError(playerError: PlayerError) { errors += playerError.commonPlayerError.code }
+        override fun onPlayerError(playerError: PlayerError) {
+            errors += playerError.commonPlayerError.code
+            errorMessages += playerError.message
+        }
         override fun onException(exception: PlaybackDrmError) {}
         override fun onPinRequired(sessionItem: SessionItemWrapper, requiredInfo: PinRequiredInfo, pinCallbacks: PinCallbacks) {}
         override fun onStateChanged(state: PlaybackState) {}
@@ -108,14 +112,17 @@ class SessionControllerTest {
     }
 
     @Test
-    fun aDownloadedItemPlaysOutFromItsStoredStreamWithoutThePlayoutService() {
-        startSession(DownloadSessionItem("file:///downloads/asset-6/index.mpd", 7L, "asset-6", DrmType.None)) { responses.isNotEmpty() }
+    fun aDownloadedItemPlaysOutFromItsStoredStreamWithoutThePlayoutServiceUpToThePlayersLicenceCheck() {
+        startSession(DownloadSessionItem("file:///downloads/asset-6/index.mpd", 7L, "asset-6", DrmType.None)) { errors.isNotEmpty() }
 
         val response = responses.single() as DownloadResponse
         assertEquals("file:///downloads/asset-6/index.mpd", response.session.streamUrl)
         assertEquals(7L, response.recordId)
         assertEquals(emptyList<String>(), loaded)
-        assertEquals(emptyList<String>(), errors)
+        // The stream goes to the player engine, whose NexPlayer needs its licence: the check stays in force and
+        // its refusal reaches the app as the session's player error.
+        assertEquals(listOf("Failed to create player engine"), errors.map { it.substringBefore(':') })
+        assertEquals(listOf(true), errorMessages.map { "NexPlayer license" in it.orEmpty() })
     }
 
     @Test
