@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import timber.log.Timber;
 
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
@@ -110,6 +112,7 @@ public class AppStart {
             playJsSide(null);
         }
         Timber.uprootAll();
+        resumed.clear();
         installProviders(RuntimeEnvironment.getApplication());
         // The app's warnings and errors (its Timber log, whose trees the initializers set) are printed too.
         Timber.plant(new Timber.Tree() {
@@ -180,7 +183,14 @@ public class AppStart {
 
     private static boolean jsSidePlayed;
 
-    /** Waits (up to thirty seconds) for the activity to start another one, as the launcher does once JS asks it to. */
+    /** The activities this harness started that are still resumed, with their controllers. */
+    private static final Map<Activity, ActivityController<?>> resumed = new WeakHashMap<>();
+
+    /**
+     * Waits (up to thirty seconds) for the activity to start another one, as the launcher does once JS asks it to.
+     * As on a device, an activity that this harness started is then paused before the other one comes up (React
+     * takes the next resumed activity as its host only once the one before has paused).
+     */
     public static Intent nextStarted(Activity activity) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             // The main thread's clock moves on with the waiting, so that frames come (a pending
@@ -188,6 +198,10 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
+                ActivityController<?> controller = resumed.remove(activity);
+                if (controller != null) {
+                    controller.pause();
+                }
                 return next;
             }
             Thread.sleep(100);
@@ -241,7 +255,9 @@ public class AppStart {
     private static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("Starting " + cls.getName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        resumed.put(controller.get(), controller);
+        return controller.get();
     }
 
     /** Prints the visible views under view: class, id, text, and the address a web view loads. */
