@@ -3,10 +3,12 @@ package com.sky.core.player.sdk.addon
 import android.app.Application
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import com.selnelix.player.config.ads.AdSmartConfig
+import com.selnelix.player.core.config.PlayerConfigFactory
+import com.selnelix.player.model.ConvivaConfig
+import com.selnelix.player.model.FacadeConfig
 import com.sky.core.player.addon.common.data.CommonSessionOptions
 import com.sky.core.player.addon.common.playback.ContentType
-import com.sky.core.player.sdk.addon.conviva.ConvivaConfiguration
-import com.sky.core.player.sdk.addon.eventboundary.EventBoundaryConfiguration
 import com.sky.core.player.sdk.common.Completable
 import com.sky.core.player.sdk.common.model.LivePlayoutResponse
 import com.sky.core.player.sdk.common.model.PlaybackType
@@ -16,11 +18,7 @@ import com.sky.core.player.sdk.common.model.VodPlayoutResponse
 import com.sky.core.player.sdk.core.CoreSDK
 import com.sky.core.player.sdk.core.DiHolder
 import com.sky.core.player.sdk.data.AddonManagerArgs
-import com.sky.core.player.sdk.data.ApplicationData
-import com.sky.core.player.sdk.data.ClientInformation
 import com.sky.core.player.sdk.data.OvpSessionItem
-import com.sky.core.player.sdk.data.PlayerConfiguration
-import com.sky.core.player.sdk.data.PropositionType
 import com.sky.core.player.sdk.data.SessionMetadata
 import com.sky.core.player.sdk.exception.DrmError
 import com.sky.core.player.sdk.exception.OvpException
@@ -62,31 +60,34 @@ class SdkSessionAddonsTest {
 
     @Test
     fun aSessionsAddonManagerFromTheSdkGraphHoldsTheAddonsTheAppConfigures() {
-        // The app's configuration: Conviva, event boundary (linear sessions), and the default display add-ons.
-        val configuration = PlayerConfiguration.Builder(ClientInformation("NOWTV", PropositionType.Nowtv, "GB"))
-            .setApplicationData(ApplicationData("app", "1.0", "bundle", "1"))
-            .setAnalyticsConfiguration(ConvivaConfiguration(customerKey = "key", gatewayUrl = null))
-            .setEventBoundaryConfiguration(EventBoundaryConfiguration(true, 120000))
-            .build()
+        // The app's configuration, as the player service makes it at start (FacadeInitTask's facade config:
+        // Conviva, ads from the ad-smart settings, screen-record check on).
+        val facadeConfig = FacadeConfig.create("DE", ConvivaConfig.from("1.0", "player", "key", "", true),
+            { AdSmartConfig.defaultBuilder().build() }, true)
+        val configuration = PlayerConfigFactory.createFacadeConfig(facadeConfig, RuntimeEnvironment.getApplication())
         val sdk = CoreSDK.getInstance()
         sdk.initialize(configuration, RuntimeEnvironment.getApplication(), ovpIntegration)
         // A session's add-on manager is keyed to the DRM device id, known once DRM is registered.
         sdk.ensureDrmRegistered(Completable<Unit, DrmError>({}, {}))
         shadowOf(Looper.getMainLooper()).idle()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val sessionDi = VideoPlayerInjector(VideoPlayerView(activity), DiHolder.currentDi()!!)
-            .getSessionInjector(OvpSessionItem("channel-1", PlaybackType.Linear))
-
-        val manager = sessionDi.direct.instance<AddonManagerArgs, AddonManager>(
-            arg = AddonManagerArgs(IgnoringAddonManagerDelegate, null, emptyMap(), emptyMap())
-        )
-        val session = runBlocking {
-            manager.initialiseSession(ContentType.Linear, CommonSessionOptions(advertisingEnabled = false, isAdsOnPauseEnabled = false)).await()
+        fun addonsOfSession(item: OvpSessionItem, type: ContentType): List<String> {
+            val manager = VideoPlayerInjector(VideoPlayerView(activity), DiHolder.currentDi()!!).getSessionInjector(item)
+                .direct.instance<AddonManagerArgs, AddonManager>(arg = AddonManagerArgs(IgnoringAddonManagerDelegate, null, emptyMap(), emptyMap()))
+            return runBlocking {
+                manager.initialiseSession(type, CommonSessionOptions(advertisingEnabled = true, isAdsOnPauseEnabled = false)).await()
+            }.addons.map { it.name }
         }
 
+        // Event boundaries are enforced on live sessions, the ad-break policy on on-demand ones; Adobe's media
+        // tracking is on because the app ships its configuration (assets/adobe/ADBMobileConfig.json).
         assertEquals(
-            listOf("eventBoundary", "conviva", "externalDisplayAddon", "displayRecordDetector"),
-            session.addons.map { it.name }
+            listOf("eventBoundary", "conviva", "adobe", "externalDisplayAddon", "displayRecordDetector", "velnodex"),
+            addonsOfSession(OvpSessionItem("channel-1", PlaybackType.Linear), ContentType.Linear)
+        )
+        assertEquals(
+            listOf("conviva", "adobe", "externalDisplayAddon", "displayRecordDetector", "velnodex", "adBreakPolicy"),
+            addonsOfSession(OvpSessionItem("asset-1", PlaybackType.VOD), ContentType.Vod)
         )
     }
 }
