@@ -9,6 +9,8 @@ import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.addon.common.playback.PlaybackRequest
 import com.sky.core.player.addon.common.playback.PlayerExitReason
 import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdData
+import com.sky.core.player.addon.common.playback.CommonTimedMetaData
 import com.sky.core.player.sdk.addon.AddonManagerDelegate
 import com.sky.core.player.sdk.addon.IgnoringAddonManagerDelegate
 import com.sky.core.player.sdk.addon.AdvertisingConfiguration
@@ -19,7 +21,9 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URL
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -49,7 +53,9 @@ class VelnoDexAddonTest {
             exchange.responseBody.use { it.write(body) }
         }
         origin.createContext("/live/master.m3u8") { exchange ->
-            val body = "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\nlow.m3u8\n".toByteArray()
+            // The live master playlist names the analytics URL, which answers with the ad server's VMAP.
+            val body = ("#EXTM3U\n#EXT-X-VELNODEX-ANALYTICS-URL:\"http://$host/csm/analytics;jsessionid=abc\"\n" +
+                "#EXT-X-STREAM-INF:BANDWIDTH=800000\nhttp://$host/live/low.m3u8\n").toByteArray()
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
@@ -89,9 +95,22 @@ class VelnoDexAddonTest {
         velnodexFeatures = null, fwCuratorId = null, brightlineEnabled = false
     )
 
+    /** Timed metadata of an advert as the player hands it on: each tag's value behind one leading byte, which the add-on drops. */
+    private fun advertMetadata(type: String) = CommonTimedMetaData().apply {
+        mapOf("YMID" to "system1", "YSEQ" to "1:1", "YTYP" to type, "YDUR" to "20").forEach { (tag, value) -> putTag(tag, "\u0003$value") }
+    }
+
     @Test
-    fun linearSessionWithAdsPlaysThroughTheAdSessionProxy() {
-        val manager = createTestAddonManager(RuntimeEnvironment.getApplication(), advertConfiguration = advertising)
+    fun linearSessionWithAdsPlaysThroughTheAdSessionProxyAndReportsTheAdvertsItsMetadataNames() {
+        val reports = CopyOnWriteArrayList<String>()
+        val ended = CompletableDeferred<Unit>()
+        val delegate = object : AddonManagerDelegate by IgnoringAddonManagerDelegate {
+            override fun onAdBreakStarted(adBreak: AdBreakData) { reports += "breakStart " + adBreak.identifier }
+            override fun onAdStarted(adData: AdData, adBreak: AdBreakData) { reports += "adStart " + adData.name }
+            override fun onAdEnded(adData: AdData, adBreak: AdBreakData) { reports += "adEnd " + adData.name }
+            override fun onAdBreakEnded(adBreak: AdBreakData) { reports += "breakEnd " + adBreak.identifier; ended.complete(Unit) }
+        }
+        val manager = createTestAddonManager(RuntimeEnvironment.getApplication(), advertConfiguration = advertising, delegate = delegate)
         val options = CommonSessionOptions(advertisingEnabled = true, isAdsOnPauseEnabled = false)
         val adsUrl = "http://127.0.0.1:${origin.address.port}/live/master.m3u8?yo.av=4"
         val request = PlaybackRequest(
@@ -110,6 +129,22 @@ class VelnoDexAddonTest {
         assertTrue(proxied, proxied.startsWith("http://localhost:"))
         assertTrue(proxied.endsWith("/$adsUrl&vcid=&vcid2=vcid2&csid=section"))
         assertEquals("#EXTM3U", URL(proxied).readText().lines().first())
+
+        // The ad session is set up once the proxy has handed on the manifest; until then the add-on drops the player's
+        // events, so the player's state and the advert's start metadata come again with each segment, as in a stream.
+        // The ad session polls the analytics URL, and the start metadata waits for its break.
+        runBlocking {
+            withTimeout(10_000) {
+                while (reports.isEmpty()) {
+                    manager.nativePlayerWillPlay()
+                    manager.onTimedMetaData(advertMetadata("S"))
+                    delay(100)
+                }
+            }
+        }
+        manager.onTimedMetaData(advertMetadata("E"))
+        runBlocking { withTimeout(10_000) { ended.await() } }
+        assertEquals(listOf("breakStart mid1", "adStart advert one", "adEnd advert one", "breakEnd mid1"), reports)
 
         manager.sessionDidEnd(PlayerExitReason.Finished)
     }
