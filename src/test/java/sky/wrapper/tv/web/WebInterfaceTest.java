@@ -1,11 +1,13 @@
 package sky.wrapper.tv.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import sky.wrapper.tv.ErrorActivity;
@@ -89,5 +92,30 @@ public class WebInterfaceTest {
         ViewGroup container = activity.findViewById(R.id.wrapper_player_container);
         assertEquals(1, container.getChildCount());
         assertTrue(container.getChildAt(0) instanceof VideoPlayerView);
+    }
+
+    @Test
+    public void theWebAppsLoginIsBroadcastAsTheAppsCapabilities() {
+        MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
+        int before = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
+
+        bridge(activity).setLoginStatus(true, "[\"carrier-1\"]");
+
+        assertEquals(before + 1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
+    }
+
+    /**
+     * The update prompt is posted to the main thread; there it reads the TV app's own setting, whose id
+     * (0x7f050002, a bool in the TV app's resource table) names a layout in this build's table, so it stops there.
+     */
+    @Test
+    public void theUpdatePromptStopsAtTheTvAppsOwnResourceId() {
+        MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
+
+        bridge(activity).showUpdatePrompt();
+
+        Resources.NotFoundException stop = assertThrows(Resources.NotFoundException.class,
+                () -> shadowOf(Looper.getMainLooper()).idle());
+        assertTrue(stop.getMessage(), stop.getMessage().contains("7f050002"));
     }
 }

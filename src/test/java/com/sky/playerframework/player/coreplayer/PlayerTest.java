@@ -5,6 +5,7 @@ import static org.junit.Assert.assertThrows;
 
 import android.app.Activity;
 
+import com.sky.core.player.sdk.ui.VideoPlayerView;
 import com.sky.playerframework.player.coreplayer.api.player.PlaybackParams;
 import com.sky.playerframework.player.coreplayer.api.player.PlaybackType;
 import com.sky.playerframework.player.coreplayer.common.exceptions.PlayerNotInitializedException;
@@ -20,13 +21,14 @@ import org.robolectric.annotation.Config;
 public class PlayerTest {
 
     /**
-     * The video view refuses to play before set-up, and set-up needs the engine licence the app
+     * The video view that the SDK's engine plays through (its player view's active player) refuses to
+     * play before set-up, and set-up needs the engine licence the app
      * ships in its assets; none is shipped here, so set-up stops there.
      */
     @Test
     public void needsSetUpWithTheEngineLicenceBeforePlaying() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Player player = new Player(activity);
+        Player player = new VideoPlayerView(activity).getActivePlayer();
 
         assertThrows(PlayerNotInitializedException.class,
                 () -> player.setPlaybackParams(new PlaybackParams("http://localhost/live.m3u8", PlaybackType.LINEAR_OTT)));
