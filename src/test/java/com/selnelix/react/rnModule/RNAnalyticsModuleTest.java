@@ -24,9 +24,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import timber.log.Timber;
 
 /**
- * On the started app, the page views and actions JS tracks reach the analytics tracker as Adobe's
- * context data: the screen stack makes the page name and site section, JS's data the page type and
- * its own keys, and the app adds the territory of its configuration.
+ * On the started app, the page views and actions JS tracks (RNAnalytics, and RNLeavingContentAnalytics
+ * for the content-leaving banner) reach the analytics tracker as Adobe's context data: the screen
+ * stack makes the page name and site section, JS's data the page type and its own keys, and the app
+ * adds the territory of its configuration.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowKeyManager.class)
@@ -72,6 +73,21 @@ public class RNAnalyticsModuleTest {
                 JavaOnlyMap.of("pageType", "grid"));
         Map<?, ?> action = awaitHit("trackAction ");
         assertEquals("settings", action.get("siteSection"));
+        assertEquals("grid", action.get("pageType"));
+    }
+
+    @Test
+    public void aTapOnPlayInTheLeavingContentBannerIsTrackedWithTheSeriesAndWhereItWasPlayedFrom() throws Exception {
+        AppStart.nextStarted(AppStart.startLauncher());
+        Timber.plant(tracker);
+        RNLeavingContentAnalyticsModule analytics = NowTVApp.getInstance().getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(RNLeavingContentAnalyticsModule.class);
+
+        analytics.trackAction(JavaOnlyMap.of("seriesName", "The  Big Show "), "clickToPlayFromContentLeavingBanner");
+
+        Map<?, ?> action = awaitHit("trackAction ");
+        assertEquals("content_leaving_banner|grid|1|the-big-show|click", action.get("linkDetails"));
+        assertEquals("notification:content_leaving_banner_play", action.get("playOrigin"));
         assertEquals("grid", action.get("pageType"));
     }
 
