@@ -337,6 +337,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         audioManager = (AudioManager) getActivity().getSystemService(getPlayerContext().getApplicationContext().AUDIO_SERVICE);
         playerPresenter.onActivityCreated();
         setupLanguageSelector();
+        applyPlayerParams(playerParams);
     }
 
     private void observeAdViewModel() {

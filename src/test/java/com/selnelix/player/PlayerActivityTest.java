@@ -9,23 +9,35 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
 import com.selnelix.corecomponents.data.model.ColorPalette;
 import com.selnelix.domain.player.entity.PlayerContentType;
+import com.selnelix.player.listeners.DefaultPlayerListener;
+import com.selnelix.player.model.PlaybackState;
 import com.selnelix.player.model.VideoMetaData;
 import com.selnelix.player.sps.LocalSpsSessionKt;
 import com.selnelix.player.sps.SpsApi;
 import com.selnelix.player.sps.SpsPlaybackManager;
 import com.selnelix.player.ui.VideoPlayerControlsView;
+import com.selnelix.player.view.ProxyPlayerView;
 import com.selnelix.view.activity.PlayBackPreparationActivity;
 import com.sky.vault.cipher.ShadowKeyManager;
 
 import de.sky.online.R;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import standin.sps.LocalSpsServer;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,8 +75,38 @@ public class PlayerActivityTest {
         assertEquals("The Long Film", ((TextView) controls.findViewById(R.id.player_title)).getText().toString());
     }
 
+    @Test
+    public void thePreparedProgrammeIsLoadedIntoThePlayer() throws Exception {
+        List<String> seen = new ArrayList<>();
+        ActivityController<PlayerActivity> player =
+                Robolectric.buildActivity(PlayerActivity.class, preparedPlayerIntent()).create();
+        player.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+                ((ProxyPlayerView) v.findViewById(R.id.videoplayer)).addListener(new DefaultPlayerListener() {
+                    @Override
+                    public void onPlayStateChanged(PlaybackState playState) {
+                        seen.add(playState.name());
+                    }
+                });
+            }
+        }, false);
+        player.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The player service starts a session for the programme; the engine (NexPlayer) then needs its
+        // licence, which stays in force: playback goes no further here.
+        assertEquals(Collections.singletonList("WAITING_FOR_CONTENT"), seen);
+    }
+
     /** Starts the app up to its main screen, signs a user in on a local SPS server and plays a film on Wi-Fi. */
     private ActivityController<PlayerActivity> openPlayer() throws Exception {
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, preparedPlayerIntent()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return player;
+    }
+
+    private Intent preparedPlayerIntent() throws Exception {
         AppStart.nextStarted(AppStart.startLauncher());
         Application app = RuntimeEnvironment.getApplication();
         server = new LocalSpsServer();
@@ -88,8 +130,6 @@ public class PlayerActivityTest {
 
         assertNotNull("the preparation opened nothing", next);
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, next).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return player;
+        return next;
     }
 }

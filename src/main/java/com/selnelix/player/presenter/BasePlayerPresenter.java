@@ -631,6 +631,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
             if (isLinear()) {
                 launchReactPlayer();
             }
+            playNow();
         } else {
             showError(errorFactory.mapErrorCode(PlaybackErrorCode.PLAYBACK_INITIALIZATION_ERROR));
         }

@@ -68,7 +68,7 @@ internal class DefaultPlayerControl(
         contentType: PlayerContentType,
         contentIdType: ContentIdType,
         metadata: PlayerSessionMetadata,
-        url: String,
+        url: String?,
         recordId: Long?,
         resumePolicy: ResumePolicy?,
         map: Map<String, String>,
