@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds the text of an analytics value. A segment is joined to what comes before it with ":"
- * (for example "home:movies"); a separator "|" ends one field or entry of the value, so
+ * Builds the text of an analytics value. A segment or an appended value is joined to what comes before it
+ * in its field with ":" (for example "home:movies"); a separator "|" ends one field or entry of the value, so
  * "login|login||auto login|click" holds an empty third field. A helper made for a page path
  * also remembers its first segments as the page's subsections.
  */
@@ -24,6 +24,9 @@ public class AnalyticsPathHelper {
     }
 
     public AnalyticsPathHelper append(String value) {
+        if (!fieldStart) {
+            path.append(SEGMENT_DELIMITER);
+        }
         path.append(value);
         fieldStart = false;
         return this;

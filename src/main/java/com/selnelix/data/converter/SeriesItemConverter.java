@@ -131,6 +131,7 @@ public final class SeriesItemConverter {
                 .channelName(ReadableMapConverter.getString(readableMap, "channelName"))
                 .endpoint(ReadableMapConverter.getString(readableMap, "endpoint"))
                 .contentId(ReadableMapConverter.getString(readableMap, "contentId"))
+                .providerVariantId(ReadableMapConverter.getString(readableMap, "providerVariantId"))
                 .identifier(ReadableMapConverter.getString(readableMap, "identifier", false))
                 .synopsisBrief(ReadableMapConverter.getString(readableMap, "synopsisBrief"))
                 .channelName(ReadableMapConverter.getString(readableMap, "channelName"))
