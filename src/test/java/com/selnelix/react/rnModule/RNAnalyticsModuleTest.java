@@ -60,10 +60,11 @@ public class RNAnalyticsModuleTest {
         RNAnalyticsModule analytics = NowTVApp.getInstance().getReactNativeHost().getReactInstanceManager()
                 .getCurrentReactContext().getNativeModule(RNAnalyticsModule.class);
 
-        analytics.trackState(JavaOnlyArray.of(JavaOnlyMap.of("sectionValue", "My Account", "sectionType", "siteSection")),
+        analytics.trackState(JavaOnlyArray.of(JavaOnlyMap.of("sectionValue", "My Account", "sectionType", "siteSection"),
+                        JavaOnlyMap.of("sectionValue", "imprint", "sectionType", "page")),
                 JavaOnlyMap.of("pageType", "article", "articleTitle", "Imprint"));
         Map<?, ?> page = awaitHit("trackPage - ");
-        assertEquals("my-account", page.get("pName"));
+        assertEquals("my-account:imprint", page.get("pName"));
         assertEquals("my-account", page.get("siteSection"));
         assertEquals("article", page.get("pageType"));
         assertEquals("Imprint", page.get("articleTitle"));

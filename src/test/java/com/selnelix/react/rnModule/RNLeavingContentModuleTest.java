@@ -15,6 +15,7 @@ import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
 import com.selnelix.pdp.ProgrammeDetailsActivity;
 import com.selnelix.view.activity.MainActivity;
+import com.selnelix.view.activity.PlayBackPreparationActivity;
 import com.sky.vault.cipher.ShadowKeyManager;
 
 import org.junit.After;
@@ -61,5 +62,23 @@ public class RNLeavingContentModuleTest {
         Intent details = shadowOf(main).getNextStartedActivity();
         assertNotNull("no details page opened", details);
         assertEquals(ProgrammeDetailsActivity.class.getName(), details.getComponent().getClassName());
+    }
+
+    @Test
+    public void playingFromTheBannerOpensThePlaybackPreparationOfItsEpisode() throws Exception {
+        Intent opened = AppStart.nextStarted(AppStart.startLauncher());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RNLeavingContentModule banner = NowTVApp.getInstance().getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(RNLeavingContentModule.class);
+
+        JavaOnlyMap episode = JavaOnlyMap.of("type", "ASSET/EPISODE", "title", "Folge 1", "contentId", "ep-1",
+                "providerVariantId", "pv-1", "endpoint", "/series/s-1/ep-1", "identifier", "ep-1");
+        episode.putArray("result", JavaOnlyArray.of(PROGRAMME));
+        banner.playAssetFromNotification(episode);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent preparation = shadowOf(main).getNextStartedActivity();
+        assertNotNull("no playback preparation opened", preparation);
+        assertEquals(PlayBackPreparationActivity.class.getName(), preparation.getComponent().getClassName());
     }
 }
