@@ -92,6 +92,10 @@ public class MainScreenTabsTest {
     @Test
     public void menuAndToolbarOpenMyAccountAndSearch() throws Exception {
         MainActivity main = openMainScreen();
+        // what was started before (the launcher's opening of this screen) is not the menu's doing
+        while (shadowOf(main).getNextStartedActivityForResult() != null) {
+            continue;
+        }
 
         chooseInJs("onSettingItemSelected", JavaOnlyMap.of("identifier", "my_account"));
 
