@@ -11,28 +11,18 @@ import com.facebook.react.bridge.ReadableArray;
 import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
 import com.selnelix.downloads.model.DownloadAssetMetadata;
-import com.selnelix.feature.Feature;
 import com.selnelix.react.rnModule.RNDownloadsModule;
-import com.selnelix.react.rnModule.RNPreferencesModule;
-import com.selnelix.react.util.ModuleNameResolver;
-import com.sky.skyid.react.RNUserCredentialStorageModule;
 import com.sky.vault.cipher.ShadowKeyManager;
 
-import io.reactivex.observers.TestObserver;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import standin.sps.LocalSpsServer;
 
 /**
  * On the started app, JS lists and deletes the downloads that the download manager queued
@@ -43,25 +33,8 @@ import standin.sps.LocalSpsServer;
 @Config(shadows = ShadowKeyManager.class)
 public class DownloadsFromJsTest {
 
-    private LocalSpsServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        // The SPS host that the start command's configuration names (http://localhost:19099).
-        System.setProperty("sps.server.port", "19099");
-        server = new LocalSpsServer();
-    }
-
-    @After
-    public void tearDown() {
-        // The SPS client is process-wide: the next start finds it signed out, as before.
-        NowTVApp.getInstance().getAppComponent().getSpsManager().setSessionToken("");
-        AppStart.stopJsSide();
-        GlobalContext.INSTANCE.stopKoin();
-        server.stop();
-        System.clearProperty("sps.server.port");
-        Feature.clearCache();
-    }
+    @Rule
+    public final SignedInDownloads sps = new SignedInDownloads();
 
     @Test
     public void jsListsAndDeletesAQueuedDownload() throws Exception {
@@ -74,24 +47,12 @@ public class DownloadsFromJsTest {
             }
         });
         AppStart.nextStarted(AppStart.startLauncher());
-        NowTVApp app = NowTVApp.getInstance();
+        NowTVApp app = SignedInDownloads.signIn();
         CatalystInstance js = app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext().getCatalystInstance();
-        // JS stores the feature toggles and signs the user in.
-        ((RNPreferencesModule) js.getNativeModule(ModuleNameResolver.resolve(RNPreferencesModule.class)))
-                .setString("{\"downloads\":true}", "featureToggles");
-        ((RNUserCredentialStorageModule) js.getNativeModule(ModuleNameResolver.resolve(RNUserCredentialStorageModule.class)))
-                .addOAuthToken("anna", "web-token-of-anna", promise(answers()));
 
         // A details page queues a film.
-        TestObserver<Boolean> queued = app.getDownloadsObservable().flatMap(manager -> manager.enqueueDownload(
-                DownloadAssetMetadata.builder().assetId("film-42").contentId("film-42").title("Film")
-                        .heroImageUrl(server.getUrl() + "/hero.jpg").posterArtUrl(server.getUrl() + "/poster.jpg").build()))
-                .take(1).test();
-        for (int i = 0; i < 400 && queued.valueCount() == 0 && queued.errorCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        queued.assertNoErrors().assertValue(true);
+        SignedInDownloads.queue(app, DownloadAssetMetadata.builder().assetId("film-42").contentId("film-42").title("Film")
+                .heroImageUrl(sps.url() + "/hero.jpg").posterArtUrl(sps.url() + "/poster.jpg").build());
 
         RNDownloadsModule downloads = (RNDownloadsModule) js.getNativeModule("RNDownloads");
         List<Object> ids = answers();
