@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.ReactContext;
 import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
 import com.selnelix.downloads.model.DownloadAssetMetadata;
@@ -72,15 +71,9 @@ public final class SignedInDownloads extends ExternalResource {
         queued.assertNoErrors().assertValue(true);
     }
 
-    /** Leaves the process as a start finds it: the user and the SPS client signed out, no JS side, no Koin, no server. */
+    /** Leaves the process as a start finds it: the SPS client signed out, no JS side, no Koin, no server. */
     @Override
     protected void after() {
-        ReactContext react = NowTVApp.getInstance().getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
-        if (react != null) {
-            ((RNUserCredentialStorageModule) react.getCatalystInstance().getNativeModule(
-                    ModuleNameResolver.resolve(RNUserCredentialStorageModule.class))).removeOAuthToken(new PromiseImpl(a -> { }, a -> { }));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         NowTVApp.getInstance().getAppComponent().getSpsManager().setSessionToken("");
         AppStart.stopJsSide();
         GlobalContext.INSTANCE.stopKoin();
