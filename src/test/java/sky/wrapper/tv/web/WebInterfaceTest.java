@@ -1,6 +1,7 @@
 package sky.wrapper.tv.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,17 +106,20 @@ public class WebInterfaceTest {
     }
 
     /**
-     * The update prompt is posted to the main thread; there it reads the TV app's own setting, whose id
-     * (0x7f050002, a bool in the TV app's resource table) names a layout in this build's table, so it stops there.
+     * The update prompt is posted to the main thread; there it reads the TV app's own setting by its id (0x7f050002,
+     * kept by its public declaration) and builds the dialog, whose title id is one the hidden constants decide: it
+     * stops there.
      */
     @Test
-    public void theUpdatePromptStopsAtTheTvAppsOwnResourceId() {
+    public void theUpdatePromptReadsTheTvAppsSettingAndStopsAtTheHiddenTitle() {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
 
         bridge(activity).showUpdatePrompt();
 
         Resources.NotFoundException stop = assertThrows(Resources.NotFoundException.class,
                 () -> shadowOf(Looper.getMainLooper()).idle());
-        assertTrue(stop.getMessage(), stop.getMessage().contains("7f050002"));
+        assertFalse(stop.getMessage(), stop.getMessage().contains("7f050002"));
+        assertTrue(stop.getStackTrace()[0].toString(), java.util.Arrays.stream(stop.getStackTrace())
+                .anyMatch(frame -> frame.getMethodName().equals("setTitle")));
     }
 }
