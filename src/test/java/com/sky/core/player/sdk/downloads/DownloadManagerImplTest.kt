@@ -2,6 +2,7 @@ package com.sky.core.player.sdk.downloads
 
 import android.app.Application
 import android.os.Looper
+import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadRequest
 import com.google.android.exoplayer2.offline.DownloadService
 import com.sky.core.player.sdk.common.Completable
@@ -32,6 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -50,13 +52,14 @@ import org.robolectric.annotation.Config
 /**
  * A download started through the SDK's download manager (CoreSDK.downloadManager, over the provider
  * the host initialised the SDK with) starts with the OVP's download transaction, is prepared for
- * its stream and handed to the download service; pausing goes to the service too.
+ * its stream and handed to the download service; pausing and resuming go to the service too.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DownloadManagerImplTest {
 
     private val ovpCalls = mutableListOf<String>()
+    private var refuseCancel = false
 
     private val ovp = object : OVPIntegrationProvider {
         override fun initiateDownload(contentId: String, bitrate: Int?, completable: Completable<InitiateDownloadResponse, OvpException>) {
@@ -76,7 +79,7 @@ class DownloadManagerImplTest {
         }
         override fun cancelDownload(downloadId: String, completable: Completable<String, OvpException>) {
             ovpCalls += "cancel $downloadId"
-            completable.onComplete(downloadId)
+            if (refuseCancel) completable.onError(OvpException("OVP_1", "refused", 409)) else completable.onComplete(downloadId)
         }
         override fun getParentalPin(completable: Completable<ParentalPinResponse, Exception>) = throw UnsupportedOperationException()
         override fun sendHeartbeat(positionProvider: () -> Int, completable: Completable<Unit, OvpException>) = throw UnsupportedOperationException()
@@ -101,22 +104,29 @@ class DownloadManagerImplTest {
         DiHolder.setCurrentDi(null)
     }
 
-    @Test
-    fun startsTheDownloadThroughTheOvpAndTheDownloadServiceThenPausesAndRemovesIt() {
-        val app = RuntimeEnvironment.getApplication()
+    private fun startedManager(): DownloadManager {
         val configuration = PlayerConfiguration.Builder(ClientInformation("NOWTV", PropositionType.Nowtv, "GB"))
             .setApplicationData(ApplicationData("app", "1.0", "bundle", "1"))
             .build()
-        CoreSDK.getInstance().initialize(configuration, app, ovp)
-        val manager = CoreSDK.getInstance().downloadManager()
+        CoreSDK.getInstance().initialize(configuration, RuntimeEnvironment.getApplication(), ovp)
+        return CoreSDK.getInstance().downloadManager()
+    }
 
-        val started = GlobalScope.async(Dispatchers.IO) {
-            manager.startDownload(
-                DownloadOptions("c1", minimumFreeDiskSpaceToTryDownloadInBytes = DISABLE_MINIMUM_FREE_DISK_SPACE_TO_TRY_DOWNLOAD),
-            )
-        }
-        while (!started.isCompleted) shadowOf(Looper.getMainLooper()).idle()
-        val item = started.getCompleted().getOrThrow()
+    private fun <T> await(block: suspend () -> T): T {
+        val call = GlobalScope.async(Dispatchers.IO) { block() }
+        while (!call.isCompleted) shadowOf(Looper.getMainLooper()).idle()
+        return call.getCompleted()
+    }
+
+    private fun options(contentId: String) =
+        DownloadOptions(contentId, minimumFreeDiskSpaceToTryDownloadInBytes = DISABLE_MINIMUM_FREE_DISK_SPACE_TO_TRY_DOWNLOAD)
+
+    @Test
+    fun startsTheDownloadThroughTheOvpAndTheDownloadServiceThenPausesResumesAndRemovesIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val manager = startedManager()
+
+        val item = await { manager.startDownload(options("c1")) }.getOrThrow()
 
         assertEquals(listOf("initiate c1"), ovpCalls)
         assertEquals(DownloadState.Queued, item.state)
@@ -134,11 +144,33 @@ class DownloadManagerImplTest {
         val pause = shadowOf(app).nextStartedService
         assertEquals(DownloadService.ACTION_SET_STOP_REASON, pause.action)
         assertEquals("c1", pause.getStringExtra(DownloadService.KEY_CONTENT_ID))
+        assertTrue(pause.getIntExtra(DownloadService.KEY_STOP_REASON, Download.STOP_REASON_NONE) != Download.STOP_REASON_NONE)
 
-        val removed = GlobalScope.async(Dispatchers.IO) { manager.removeDownload("c1") }
-        while (!removed.isCompleted) shadowOf(Looper.getMainLooper()).idle()
-        removed.getCompleted().getOrThrow()
+        manager.resumeDownload("c1")
+        val resume = shadowOf(app).nextStartedService
+        assertEquals(DownloadService.ACTION_SET_STOP_REASON, resume.action)
+        assertEquals(Download.STOP_REASON_NONE, resume.getIntExtra(DownloadService.KEY_STOP_REASON, -1))
+
+        await { manager.removeDownload("c1") }.getOrThrow()
         assertEquals(listOf("initiate c1", "cancel tx-1"), ovpCalls)
+        assertEquals(DownloadService.ACTION_REMOVE_DOWNLOAD, shadowOf(app).nextStartedService.action)
+        assertEquals(null, manager.downloads.value["c1"])
+    }
+
+    /** Removing all: a download whose cancellation the OVP refuses stays, unless the removal is forced. */
+    @Test
+    fun removeAllKeepsADownloadTheOvpRefusedUnlessForced() {
+        val app = RuntimeEnvironment.getApplication()
+        val manager = startedManager()
+        await { manager.startDownload(options("c1")) }.getOrThrow()
+        while (shadowOf(app).nextStartedService != null) Unit
+        refuseCancel = true
+
+        assertTrue(await { manager.removeAll(false) }.isFailure)
+        assertEquals(null, shadowOf(app).nextStartedService)
+        assertEquals(DownloadState.Queued, manager.downloads.value["c1"]?.state)
+
+        assertTrue(await { manager.removeAll(true) }.isSuccess)
         assertEquals(DownloadService.ACTION_REMOVE_DOWNLOAD, shadowOf(app).nextStartedService.action)
         assertEquals(null, manager.downloads.value["c1"])
     }
