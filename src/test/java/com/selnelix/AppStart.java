@@ -27,10 +27,15 @@ import com.facebook.react.bridge.CatalystInstanceImpl;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.queue.MessageQueueThread;
+import com.selnelix.analytics.AnalyticsTracker;
 import com.selnelix.app_init.AppInitProvider;
+import com.selnelix.feature.DownloadFeature;
+import com.selnelix.feature.Feature;
 import com.selnelix.react.rnModule.RNConfigModule;
 import com.selnelix.react.rnModule.RNInitialisationModule;
 import com.selnelix.react.rnModule.RNTimeService;
+import com.selnelix.services.PlayerServiceLocator;
+import com.sky.sps.client.SpsLibrary;
 import com.sky.vault.cipher.ShadowKeyManager;
 
 import java.io.File;
@@ -175,10 +180,43 @@ public class AppStart {
         });
     }
 
-    /** Ends the harness's part of the JS side (tests call it when they are done). */
+    /**
+     * Ends the harness's part of the JS side (tests call it when they are done) and leaves the process
+     * as a new one finds it for the next test: the app's analytics thread has run what the app posted
+     * to it, and no singleton keeps an earlier app's SPS client, repositories or feature
+     * toggles (Robolectric gives each test a new Application, whose stores start empty).
+     */
     public static void stopJsSide() {
         CatalystInstanceImpl.setJsSide(null);
         jsSidePlayed = false;
+        java.util.concurrent.CountDownLatch analytics = new java.util.concurrent.CountDownLatch(1);
+        new AnalyticsTracker(RuntimeEnvironment.getApplication()).getHandler().post(analytics::countDown);
+        try {
+            analytics.await(10, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        clearStatics(PlayerServiceLocator.class, ServiceLocator.class, SpsLibrary.class);
+        Feature.clearCache();
+        DownloadFeature.clearCache();
+    }
+
+    /** Sets the classes' static fields that the program assigns (not final) to null, as a new process has them. */
+    private static void clearStatics(Class<?>... classes) {
+        for (Class<?> cls : classes) {
+            for (java.lang.reflect.Field field : cls.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)
+                        && !field.getType().isPrimitive()) {
+                    try {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
     }
 
     private static boolean jsSidePlayed;
@@ -225,6 +263,8 @@ public class AppStart {
         java.lang.reflect.Field initTasks = AppInitProvider.class.getDeclaredField("initTasks");
         initTasks.setAccessible(true);
         initTasks.set(AppInitProvider.getInstance(), null);
+        // And the singletons that keep an earlier app (a test that ended without stopJsSide).
+        clearStatics(PlayerServiceLocator.class, ServiceLocator.class, SpsLibrary.class);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
         if (info.providers == null) {

@@ -9,6 +9,7 @@ import com.facebook.react.bridge.PromiseImpl;
 import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
 import com.selnelix.downloads.model.DownloadAssetMetadata;
+import com.selnelix.feature.DownloadFeature;
 import com.selnelix.feature.Feature;
 import com.selnelix.react.rnModule.RNPreferencesModule;
 import com.selnelix.react.util.ModuleNameResolver;
@@ -47,9 +48,7 @@ public final class SignedInDownloads extends ExternalResource {
     /** On the started app, JS stores the feature toggles (downloads on) and signs the user in. */
     public static NowTVApp signIn() throws InterruptedException {
         NowTVApp app = NowTVApp.getInstance();
-        CatalystInstance js = app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext().getCatalystInstance();
-        ((RNPreferencesModule) js.getNativeModule(ModuleNameResolver.resolve(RNPreferencesModule.class)))
-                .setString("{\"downloads\":true}", "featureToggles");
+        CatalystInstance js = storeFeatureToggles(app, "{\"downloads\":true}");
         List<Object> signedIn = Collections.synchronizedList(new ArrayList<>());
         ((RNUserCredentialStorageModule) js.getNativeModule(ModuleNameResolver.resolve(RNUserCredentialStorageModule.class)))
                 .addOAuthToken("anna", "web-token-of-anna", new PromiseImpl(a -> signedIn.add(true), a -> signedIn.add(false)));
@@ -58,6 +57,16 @@ public final class SignedInDownloads extends ExternalResource {
             Thread.sleep(50);
         }
         return app;
+    }
+
+    /** On the started app, JS stores the feature toggles (JSON) that the features read; returns JS's bridge. */
+    public static CatalystInstance storeFeatureToggles(NowTVApp app, String toggles) {
+        CatalystInstance js = app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext().getCatalystInstance();
+        ((RNPreferencesModule) js.getNativeModule(ModuleNameResolver.resolve(RNPreferencesModule.class)))
+                .setString(toggles, "featureToggles");
+        Feature.clearCache();
+        DownloadFeature.clearCache();
+        return js;
     }
 
     /** Queues the download as a details page does, and waits until the download manager has taken it. */
@@ -79,6 +88,5 @@ public final class SignedInDownloads extends ExternalResource {
         GlobalContext.INSTANCE.stopKoin();
         server.stop();
         System.clearProperty("sps.server.port");
-        Feature.clearCache();
     }
 }
