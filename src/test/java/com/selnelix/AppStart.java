@@ -196,14 +196,17 @@ public class AppStart {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        clearStatics(PlayerServiceLocator.class, ServiceLocator.class, SpsLibrary.class);
-        Feature.clearCache();
-        DownloadFeature.clearCache();
+        forgetEarlierApps();
     }
 
-    /** Sets the classes' static fields that the program assigns (not final) to null, as a new process has them. */
-    private static void clearStatics(Class<?>... classes) {
-        for (Class<?> cls : classes) {
+    /**
+     * Sets the static fields that the program assigns (not final) of the singletons that keep an app to
+     * null, and empties the feature toggle caches, as a new process has them.
+     */
+    private static void forgetEarlierApps() {
+        Feature.clearCache();
+        DownloadFeature.clearCache();
+        for (Class<?> cls : new Class<?>[] {PlayerServiceLocator.class, ServiceLocator.class, SpsLibrary.class}) {
             for (java.lang.reflect.Field field : cls.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)
@@ -264,7 +267,7 @@ public class AppStart {
         initTasks.setAccessible(true);
         initTasks.set(AppInitProvider.getInstance(), null);
         // And the singletons that keep an earlier app (a test that ended without stopJsSide).
-        clearStatics(PlayerServiceLocator.class, ServiceLocator.class, SpsLibrary.class);
+        forgetEarlierApps();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
         if (info.providers == null) {
