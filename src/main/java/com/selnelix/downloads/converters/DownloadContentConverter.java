@@ -77,6 +77,11 @@ public class DownloadContentConverter {
                     .quality(record.getQuality())
                     .downloadSpeed(record.getDownloadSpeed())
                     .estimatedSize(record.getEstimatedSize())
+                    .title(record.getProgrammeTitle())
+                    .seriesTitle(record.getSeriesTitle())
+                    .category(record.getCategory())
+                    .seasonNumber(record.getSeasonNumber())
+                    .episodeNumber(record.getEpisodeNumber())
                     .build();
 
             // SPS data is read back from the record fields that DownloadMapper.toRealm writes it

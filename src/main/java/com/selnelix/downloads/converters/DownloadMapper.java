@@ -136,6 +136,11 @@ public class DownloadMapper {
         itemToSave.setWidth(metadata.getWidth());
         itemToSave.setHeight(metadata.getHeight());
         itemToSave.setSubtitleLanguage(metadata.getSubtitleLanguage());
+        itemToSave.setProgrammeTitle(metadata.getTitle());
+        itemToSave.setSeriesTitle(metadata.getSeriesTitle());
+        itemToSave.setCategory(metadata.getCategory());
+        itemToSave.setSeasonNumber(metadata.getSeasonNumber());
+        itemToSave.setEpisodeNumber(metadata.getEpisodeNumber());
 
         SpsContentInfo spsParams = content.getSpsContentInfo();
         // Without SPS info those four columns stay unset, so records saved this way cannot later

@@ -56,6 +56,11 @@ public class DownloadItem2 extends RealmObject {
     private long durationMillis;
     private double completionRatio;
     private String state;
+    private String programmeTitle;
+    private String seriesTitle;
+    private String category;
+    private int seasonNumber;
+    private int episodeNumber;
 
     /**
      * realm$injectObjectContext() runs only when the instance is also a RealmObjectProxy; a
@@ -166,6 +171,20 @@ public class DownloadItem2 extends RealmObject {
      * The state is stored as the enum constant's name.
      */
     public void setState(SideloadState state) { this.state = state.name(); }
+    /**
+     * What the messages, notifications and download lists show of the asset (the title column
+     * holds the SPS asset id). A stored null series title reads as "", the mark of a programme.
+     */
+    public String getProgrammeTitle() { return programmeTitle; }
+    public void setProgrammeTitle(String programmeTitle) { this.programmeTitle = programmeTitle; }
+    public String getSeriesTitle() { return seriesTitle != null ? seriesTitle : ""; }
+    public void setSeriesTitle(String seriesTitle) { this.seriesTitle = seriesTitle; }
+    public String getCategory() { return category; }
+    public void setCategory(String category) { this.category = category; }
+    public int getSeasonNumber() { return seasonNumber; }
+    public void setSeasonNumber(int seasonNumber) { this.seasonNumber = seasonNumber; }
+    public int getEpisodeNumber() { return episodeNumber; }
+    public void setEpisodeNumber(int episodeNumber) { this.episodeNumber = episodeNumber; }
 
     /**
      * Plain field writers used by every public setter. They store the value as given, including
