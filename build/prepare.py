@@ -34,6 +34,17 @@ APK = os.path.join(TARGET, "resources.ap_")
 
 REACT_NATIVE = "0.63.4"
 
+# Classes of the AARs that a stand-in of stubs/ replaces (with their inner classes): the Cast framework's sessions
+# run in the Play services app, which no host here has (cast).
+REPLACED_CLASSES = [
+    "com/google/android/gms/cast/framework/CastContext",
+    "com/google/android/gms/cast/framework/CastSession",
+    "com/google/android/gms/cast/framework/Session",
+    "com/google/android/gms/cast/framework/SessionManager",
+    "com/google/android/gms/cast/framework/media/RemoteMediaClient",
+    "com/google/android/gms/cast/framework/media/uicontroller/UIMediaController",
+]
+
 # R packages that the code imports besides the manifest's own package.
 EXTRA_R_PACKAGES = [
     "com.selnelix",
@@ -106,6 +117,8 @@ def unpack_classes(aar_dirs):
             with zipfile.ZipFile(jar) as z:
                 for name in z.namelist():
                     # Kotlin finds top-level functions through META-INF/*.kotlin_module.
+                    if name.endswith(".class") and re.sub(r"[$.].*", "", name) in REPLACED_CLASSES:
+                        continue
                     if (name.endswith(".class") and not name.startswith("META-INF/")) or name.endswith(".kotlin_module"):
                         z.extract(name, CLASSES)
 
