@@ -19,8 +19,8 @@ class AnalyticsStartupTest {
     fun adobeTakesTheAppsConfigFileFromItsAssets() {
         loadConfig(RuntimeEnvironment.getApplication())
 
-        // the shipped configuration starts with the user opted out
-        assertEquals(MobilePrivacyStatus.MOBILE_PRIVACY_STATUS_OPT_OUT, Config.getPrivacyStatus())
+        // the shipped configuration waits for the user's consent
+        assertEquals(MobilePrivacyStatus.MOBILE_PRIVACY_STATUS_UNKNOWN, Config.getPrivacyStatus())
     }
 
     @Test

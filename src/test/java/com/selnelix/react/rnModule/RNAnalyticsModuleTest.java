@@ -3,6 +3,7 @@ package com.selnelix.react.rnModule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.adobe.mobile.Analytics;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.google.gson.Gson;
@@ -27,7 +28,7 @@ import timber.log.Timber;
  * On the started app, the page views and actions JS tracks (RNAnalytics, and RNLeavingContentAnalytics
  * for the content-leaving banner) reach the analytics tracker as Adobe's context data: the screen
  * stack makes the page name and site section, JS's data the page type and its own keys, and the app
- * adds the territory of its configuration.
+ * adds the territory of its configuration; Adobe, configured from the app's assets, holds the hits.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowKeyManager.class)
@@ -59,6 +60,7 @@ public class RNAnalyticsModuleTest {
         Timber.plant(tracker);
         RNAnalyticsModule analytics = NowTVApp.getInstance().getReactNativeHost().getReactInstanceManager()
                 .getCurrentReactContext().getNativeModule(RNAnalyticsModule.class);
+        long held = Analytics.getQueueSize();
 
         analytics.trackState(JavaOnlyArray.of(JavaOnlyMap.of("sectionValue", "My Account", "sectionType", "siteSection"),
                         JavaOnlyMap.of("sectionValue", "imprint", "sectionType", "page")),
@@ -75,6 +77,11 @@ public class RNAnalyticsModuleTest {
         Map<?, ?> action = awaitHit("trackAction ");
         assertEquals("settings", action.get("siteSection"));
         assertEquals("grid", action.get("pageType"));
+        // Adobe holds both hits until the user's consent opts in or out
+        for (int i = 0; i < 100 && Analytics.getQueueSize() < held + 2; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(held + 2, Analytics.getQueueSize());
     }
 
     @Test
