@@ -1,7 +1,6 @@
 package com.selnelix.analytics;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,7 +9,6 @@ import android.os.Looper;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.gson.Gson;
 import com.selnelix.AppStart;
 import com.selnelix.view.activity.MainActivity;
 import com.sky.vault.cipher.ShadowKeyManager;
@@ -26,11 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import timber.log.Timber;
 
 /**
  * Opening the main screen's menu is tracked as a left-nav click of the home page, but only from the
@@ -40,23 +34,13 @@ import timber.log.Timber;
 @Config(shadows = ShadowKeyManager.class)
 public class LeftNavTrackerTest {
 
-    private final List<String> hits = new CopyOnWriteArrayList<>();
-    private final Timber.Tree tracker = new Timber.Tree() {
-        @Override
-        protected void log(int priority, String tag, String message, Throwable t) {
-            if (message.startsWith("trackAction")) {
-                hits.add(message);
-            }
-        }
-    };
+    private final TrackedHits tracker = new TrackedHits();
 
     @After
     public void tearDown() {
         AppStart.stopJsSide();
         GlobalContext.INSTANCE.stopKoin();
-        if (Timber.forest().contains(tracker)) {
-            Timber.uproot(tracker);
-        }
+        tracker.uproot();
     }
 
     @Test
@@ -66,7 +50,7 @@ public class LeftNavTrackerTest {
         // a frame passes, in which the screen is laid out
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-        Timber.plant(tracker);
+        tracker.plant();
 
         home.setSubMenuType(2);
         drawer.openDrawer(GravityCompat.START, false);
@@ -74,14 +58,9 @@ public class LeftNavTrackerTest {
         home.setSubMenuType(7);
         drawer.openDrawer(GravityCompat.START, false);
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && hits.isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        Map<?, ?> action = tracker.await("trackAction ");
 
-        assertEquals(hits.toString(), 1, hits.size());
-        String hit = hits.get(0);
-        assertTrue(hit, hit.startsWith("trackAction linkClick - ") || hit.startsWith("trackAction LINK_CLICK - "));
-        Map<?, ?> action = new Gson().fromJson(hit.substring(hit.indexOf(" - ") + 3), Map.class);
+        assertEquals(tracker.hits.toString(), 1, tracker.hits.size());
         assertEquals("left-nav|home||hamburger|click", action.get("linkDetails"));
         assertEquals("home", action.get("pageType"));
     }

@@ -1,14 +1,13 @@
 package com.selnelix.react.rnModule;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.adobe.mobile.Analytics;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
-import com.google.gson.Gson;
 import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
+import com.selnelix.analytics.TrackedHits;
 import com.sky.vault.cipher.ShadowKeyManager;
 
 import org.junit.After;
@@ -18,11 +17,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import timber.log.Timber;
 
 /**
  * On the started app, the page views and actions JS tracks (RNAnalytics, and RNLeavingContentAnalytics
@@ -34,30 +29,19 @@ import timber.log.Timber;
 @Config(shadows = ShadowKeyManager.class)
 public class RNAnalyticsModuleTest {
 
-    /** What the tracker logs as it hands each hit to Adobe. */
-    private final List<String> hits = new CopyOnWriteArrayList<>();
-    private final Timber.Tree tracker = new Timber.Tree() {
-        @Override
-        protected void log(int priority, String tag, String message, Throwable t) {
-            if (message.startsWith("trackPage") || message.startsWith("trackAction")) {
-                hits.add(message);
-            }
-        }
-    };
+    private final TrackedHits tracker = new TrackedHits();
 
     @After
     public void tearDown() {
         AppStart.stopJsSide();
         GlobalContext.INSTANCE.stopKoin();
-        if (Timber.forest().contains(tracker)) {
-            Timber.uproot(tracker);
-        }
+        tracker.uproot();
     }
 
     @Test
     public void jsTracksAPageAndAnActionWithItsScreenStack() throws Exception {
         AppStart.nextStarted(AppStart.startLauncher());
-        Timber.plant(tracker);
+        tracker.plant();
         RNAnalyticsModule analytics = NowTVApp.getInstance().getReactNativeHost().getReactInstanceManager()
                 .getCurrentReactContext().getNativeModule(RNAnalyticsModule.class);
         long held = Analytics.getQueueSize();
@@ -65,7 +49,7 @@ public class RNAnalyticsModuleTest {
         analytics.trackState(JavaOnlyArray.of(JavaOnlyMap.of("sectionValue", "My Account", "sectionType", "siteSection"),
                         JavaOnlyMap.of("sectionValue", "imprint", "sectionType", "page")),
                 JavaOnlyMap.of("pageType", "article", "articleTitle", "Imprint"));
-        Map<?, ?> page = awaitHit("trackPage - ");
+        Map<?, ?> page = tracker.await("trackPage - ");
         assertEquals("my-account:imprint", page.get("pName"));
         assertEquals("my-account", page.get("siteSection"));
         assertEquals("article", page.get("pageType"));
@@ -74,7 +58,7 @@ public class RNAnalyticsModuleTest {
 
         analytics.trackAction("click", JavaOnlyArray.of(JavaOnlyMap.of("sectionValue", "settings", "sectionType", "siteSection")),
                 JavaOnlyMap.of("pageType", "grid"));
-        Map<?, ?> action = awaitHit("trackAction ");
+        Map<?, ?> action = tracker.await("trackAction ");
         assertEquals("settings", action.get("siteSection"));
         assertEquals("grid", action.get("pageType"));
         // Adobe holds both hits until the user's consent opts in or out
@@ -87,28 +71,15 @@ public class RNAnalyticsModuleTest {
     @Test
     public void aTapOnPlayInTheLeavingContentBannerIsTrackedWithTheSeriesAndWhereItWasPlayedFrom() throws Exception {
         AppStart.nextStarted(AppStart.startLauncher());
-        Timber.plant(tracker);
+        tracker.plant();
         RNLeavingContentAnalyticsModule analytics = NowTVApp.getInstance().getReactNativeHost().getReactInstanceManager()
                 .getCurrentReactContext().getNativeModule(RNLeavingContentAnalyticsModule.class);
 
         analytics.trackAction(JavaOnlyMap.of("seriesName", "The  Big Show "), "clickToPlayFromContentLeavingBanner");
 
-        Map<?, ?> action = awaitHit("trackAction ");
+        Map<?, ?> action = tracker.await("trackAction ");
         assertEquals("content_leaving_banner|grid|1|the-big-show|click", action.get("linkDetails"));
         assertEquals("notification:content_leaving_banner_play", action.get("playOrigin"));
         assertEquals("grid", action.get("pageType"));
-    }
-
-    private Map<?, ?> awaitHit(String prefix) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (String hit : hits) {
-                if (hit.startsWith(prefix)) {
-                    return new Gson().fromJson(hit.substring(hit.indexOf(" - ") + 3), Map.class);
-                }
-            }
-            Thread.sleep(50);
-        }
-        assertTrue("no " + prefix + "in " + hits, false);
-        return null;
     }
 }
