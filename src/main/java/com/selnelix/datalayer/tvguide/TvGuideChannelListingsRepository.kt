@@ -38,6 +38,7 @@ class TvGuideChannelListingsRepository(
                 this.sectionNavigation = sectionNavigation
                 initialize(context)
             }
+            .subscribeOn(AndroidSchedulers.mainThread()) // the loader's handler needs a looper thread
             .observeOn(AndroidSchedulers.mainThread())
 
     /**

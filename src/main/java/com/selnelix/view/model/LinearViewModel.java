@@ -89,12 +89,12 @@ public abstract class LinearViewModel implements Parcelable, ChannelLogoAsset {
 
     @Override
     public String getLogoUrl() {
-        return getFallbackTitle();
+        return getSubtitle();
     }
 
     @Override
     public String getDarkLogoUrl() {
-        return getSubtitle();
+        return getDescription();
     }
 
     /**

@@ -9,23 +9,36 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableArray;
+import com.bratevel.ui.mytv.MyTvActivity;
+import com.bratevel.ui.mytv.MyTvTab;
 import com.google.android.material.tabs.TabLayout;
 import com.selnelix.AppStart;
+import com.selnelix.feature.Feature;
 import com.selnelix.my_account.MyAccountActivity;
+import com.selnelix.pdp.SeriesDetailsActivity;
+import com.selnelix.react.rnModule.RNLeavingContentModule;
 import com.selnelix.react.rnModule.RNMenuCommunicatorModule;
+import com.selnelix.react.rnModule.RNPreferencesModule;
 import com.selnelix.react.rnModule.RNRequestDispatcherModule;
+import com.selnelix.tvGuide.TvGuideFragment;
+import com.selnelix.tvGuide.liveAssetCell.LiveAssetCellView;
 import com.selnelix.view.activity.MainActivity;
+import com.selnelix.view.activity.PdpLinearActivity;
 import com.selnelix.view.activity.RNActivity;
 import com.sky.vault.cipher.ShadowKeyManager;
+import com.sun.net.httpserver.HttpServer;
 
 import de.sky.online.R;
 
@@ -38,24 +51,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
  * The main screen's tabs as the started app opens them: JS's menu chooses an item, the main screen
- * puts its fragment into the content container, and the fragment asks JS for its data.
+ * puts its fragment into the content container, and the fragment asks JS for its data; and the
+ * screens that the main screen opens for JS's menu and notifications.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowKeyManager.class)
 public class MainScreenTabsTest {
 
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    private String logoHost = "";
+    private HttpServer server;
 
     @After
     public void tearDown() {
         AppStart.stopJsSide();
+        Feature.clearCache();
+        if (server != null) {
+            server.stop(0);
+        }
         GlobalContext.INSTANCE.stopKoin();
     }
 
@@ -92,21 +115,89 @@ public class MainScreenTabsTest {
     @Test
     public void menuAndToolbarOpenMyAccountAndSearch() throws Exception {
         MainActivity main = openMainScreen();
-        // what was started before (the launcher's opening of this screen) is not the menu's doing
-        while (shadowOf(main).getNextStartedActivityForResult() != null) {
-            continue;
-        }
 
-        chooseInJs("onSettingItemSelected", JavaOnlyMap.of("identifier", "my_account"));
-
-        assertTrue(waitFor(main, () -> shadowOf(main).peekNextStartedActivityForResult() != null));
-        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent opened = chooseSettingInJs(main, "my_account");
         assertEquals(MyAccountActivity.class.getName(), opened.getComponent().getClassName());
 
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_search_item));
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(RNActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("SearchResultsScreen", search.getStringExtra("screen"));
+    }
+
+    @Test
+    public void tvGuideTabShowsEachChannelsListingsThatJsSends() throws Exception {
+        MainActivity main = openMainScreen();
+
+        assertTrue("no listings in the TV guide", openTvGuide(main));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("tvGuideTag") instanceof TvGuideFragment);
+        assertEquals(List.of("getChannelsForSection SPORTS", "getTVGuideForChannel /schedule/1402"), requests);
+    }
+
+    @Test
+    public void aTvGuideListingPreviewedOnItsChannelPageShowsTheChannelsDarkLogo() throws Exception {
+        List<String> images = new CopyOnWriteArrayList<>();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            images.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        logoHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        MainActivity main = openMainScreen();
+        assertTrue(openTvGuide(main));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            continue;
+        }
+
+        View cell = withText(guide(main), "Late Film");
+        while (!(cell instanceof LiveAssetCellView)) {
+            cell = (View) cell.getParent();
+        }
+        cell.findViewById(R.id.bottom_overlay).performClick();
+
+        Intent linear = shadowOf(main).getNextStartedActivity();
+        assertEquals(PdpLinearActivity.class.getName(), linear.getComponent().getClassName());
+        Robolectric.buildActivity(PdpLinearActivity.class, linear).setup();
+        assertTrue("the channel's dark logo was not loaded " + images,
+                waitFor(main, () -> images.contains("/logo/arts-dark.png")));
+    }
+
+    @Test
+    public void myTvFromTheMenuAsksASignedOutUserToSignInThenOpensMyTv() throws Exception {
+        MainActivity main = openMainScreen();
+
+        Intent signIn = chooseSettingInJs(main, "my_tv");
+        assertEquals("StartupStack", signIn.getStringExtra("screen"));
+        shadowOf(main).receiveResult(signIn, Activity.RESULT_OK, null);
+        Intent myTv = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyTvActivity.class.getName(), myTv.getComponent().getClassName());
+        MyTvActivity screen = Robolectric.buildActivity(MyTvActivity.class, myTv).setup().get();
+        assertEquals(MyTvTab.ContinueWatching.INSTANCE.getPosition(),
+                ((ViewPager) screen.findViewById(R.id.my_tv_view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void aLeavingContentNotificationOpensTheEpisodesSeriesPageFilledFromJs() throws Exception {
+        MainActivity main = openMainScreen();
+        CatalystInstance instance = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext().getCatalystInstance();
+        RNLeavingContentModule leaving = instance.getNativeModule(RNLeavingContentModule.class);
+
+        runOnNativeQueue(instance, () -> leaving.navigateToPdpFromNotification(JavaOnlyMap.of("result", JavaOnlyArray.of(
+                JavaOnlyMap.of("type", "ASSET/EPISODE", "title", "Pilot", "endpoint", "/episode/1",
+                        "seriesEndpoint", "/series/coast", "seasonNumber", 1, "episodeNumber", 2)))));
+
+        assertTrue(waitFor(main, () -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(SeriesDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(2, details.getIntExtra("episodeNumber", -1));
+        SeriesDetailsActivity page = Robolectric.buildActivity(SeriesDetailsActivity.class, details).setup().get();
+        RecyclerView episodes = page.findViewById(R.id.episode_list);
+        assertTrue("no episodes on the series page", waitFor(main, () -> episodes.getAdapter() != null
+                && episodes.getAdapter().getItemCount() > 0 && episodes.getVisibility() == View.VISIBLE));
+        assertEquals("getContentForPdp /series/coast", requests.get(0));
     }
 
     /** Starts the app and opens the main screen, with JS answering the data requests of the tabs. */
@@ -125,6 +216,23 @@ public class MainScreenTabsTest {
                         "next", JavaOnlyMap.of("title", "Late Film"));
                 runOnNativeQueue(instance, () -> dispatcher.receivedData(handlerId,
                         JavaOnlyMap.of("result", JavaOnlyArray.of(channel))));
+            } else if ("getChannelsForSection".equals(method)) {
+                JavaOnlyMap channel = JavaOnlyMap.of("serviceKey", "1402", "channelName", "Arts",
+                        "scheduleUrl", "/schedule/1402", "channelImageUrl", "https://img/arts");
+                runOnNativeQueue(instance, () -> dispatcher.receivedData(handlerId,
+                        JavaOnlyMap.of("result", JavaOnlyArray.of(channel))));
+            } else if ("getTVGuideForChannel".equals(method)) {
+                runOnNativeQueue(instance, () -> dispatcher.receivedData(handlerId, JavaOnlyMap.of("result", JavaOnlyArray.of(
+                        JavaOnlyMap.of("title", "Evening News", "isNow", true, "programmeId", "p1", "progress", 0.25),
+                        JavaOnlyMap.of("title", "Late Film", "isNow", false, "channelImageUrl", logoHost + "/logo/arts-dark.png",
+                                "channelImageUrlAlt", logoHost + "/logo/arts-light.png")))));
+            } else if ("getContentForPdp".equals(method)) {
+                JavaOnlyMap episode = JavaOnlyMap.of("title", "Pilot", "episodeNumber", 2, "seasonNumber", 1,
+                        "identifier", "e2", "endpoint", "/episode/1");
+                JavaOnlyMap season = JavaOnlyMap.of("identifier", "s1", "seasonNumber", 1, "title", "Season 1",
+                        "episodes", JavaOnlyArray.of(episode));
+                runOnNativeQueue(instance, () -> dispatcher.receivedData(handlerId, JavaOnlyMap.of("result",
+                        JavaOnlyMap.of("title", "Coast", "seasons", JavaOnlyArray.of(season), "numberOfEpisodes", 1))));
             } else if ("getCatalogCategories".equals(method)) {
                 runOnNativeQueue(instance, () -> dispatcher.receivedData(handlerId, JavaOnlyMap.of("result",
                         JavaOnlyMap.of("categories", JavaOnlyArray.of(category("Action"), category("Drama"))))));
@@ -141,6 +249,17 @@ public class MainScreenTabsTest {
                 "type", "CATALOGUE/COLLECTION", "renderHint", "landscape");
     }
 
+    /** JS's menu chooses a setting; what the main screen then starts for a result. */
+    private static Intent chooseSettingInJs(MainActivity main, String identifier) throws InterruptedException {
+        // what was started before (the launcher's opening of this screen) is not the menu's doing
+        while (shadowOf(main).getNextStartedActivityForResult() != null) {
+            continue;
+        }
+        chooseInJs("onSettingItemSelected", JavaOnlyMap.of("identifier", identifier));
+        assertTrue(waitFor(main, () -> shadowOf(main).peekNextStartedActivityForResult() != null));
+        return shadowOf(main).getNextStartedActivityForResult().intent;
+    }
+
     /** Calls the menu module as JS does, on the native modules' queue. */
     private static void chooseInJs(String method, JavaOnlyMap argument) {
         CatalystInstance instance = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
@@ -153,6 +272,47 @@ public class MainScreenTabsTest {
                 menu.onSettingItemSelected(argument);
             }
         });
+    }
+
+    /** JS stores the feature toggles with the TV guide on and chooses the sports section; true once its listings show. */
+    private static boolean openTvGuide(MainActivity main) throws InterruptedException {
+        CatalystInstance instance = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext().getCatalystInstance();
+        instance.getNativeModule(RNPreferencesModule.class).setString("{\"tvGuide\":true}", "featureToggles");
+        chooseInJs("onMenuItemSelected", JavaOnlyMap.of("alias", "sports", "themeColor", "#336699",
+                "submenu", JavaOnlyMap.of("endpoint", "SPORTS", "title", "Sports", "alias", "watch live")));
+        return waitFor(main, () -> texts(guide(main)).containsAll(List.of("Evening News", "Late Film")));
+    }
+
+    private static View guide(MainActivity main) {
+        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("tvGuideTag");
+        return fragment != null ? fragment.getView() : null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts that the view and its children show. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(String.valueOf(((TextView) view).getText()));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     private static void runOnNativeQueue(CatalystInstance instance, Runnable call) {
