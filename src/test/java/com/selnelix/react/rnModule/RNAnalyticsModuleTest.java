@@ -44,7 +44,7 @@ public class RNAnalyticsModuleTest {
         tracker.plant();
         RNAnalyticsModule analytics = NowTVApp.getInstance().getReactNativeHost().getReactInstanceManager()
                 .getCurrentReactContext().getNativeModule(RNAnalyticsModule.class);
-        long held = Analytics.getQueueSize();
+        long held = settledQueueSize();
 
         analytics.trackState(JavaOnlyArray.of(JavaOnlyMap.of("sectionValue", "My Account", "sectionType", "siteSection"),
                         JavaOnlyMap.of("sectionValue", "imprint", "sectionType", "page")),
@@ -66,6 +66,16 @@ public class RNAnalyticsModuleTest {
             Thread.sleep(50);
         }
         assertEquals(held + 2, Analytics.getQueueSize());
+    }
+
+    /** Adobe's queue once the hits of the app's own start (its lifecycle hit among them) are in. */
+    private static long settledQueueSize() throws InterruptedException {
+        long size = -1;
+        while (size != Analytics.getQueueSize()) {
+            size = Analytics.getQueueSize();
+            Thread.sleep(500);
+        }
+        return size;
     }
 
     @Test
