@@ -83,6 +83,7 @@ public class NowTvExpandedControlsActivityTest {
         CastContext.getSharedInstance(app).getSessionManager().endCurrentSession(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controls.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     /** JS's localiser sends each label under its key; here the text is the key itself. */
