@@ -9,8 +9,6 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
-import java.time.Duration;
-
 import com.google.android.gms.cast.framework.CastSession;
 import com.selnelix.AppStart;
 import com.selnelix.cast.CastManager;
@@ -20,6 +18,8 @@ import com.selnelix.parentalpin.ParentalPinIntentFactoryImpl;
 import com.selnelix.view.activity.ParentalPinRNActivity;
 import com.sky.vault.cipher.ShadowKeyManager;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +27,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The PIN screen opened while casting listens to the receiver: it stays for other messages and closes when the receiver cancels the play request. */
@@ -49,8 +50,9 @@ public class CastPinViewModelTest {
         CastManager.getInstance(app);
         CastSession session = CastManagerTest.castTo(app, "Living room");
 
-        Activity pin = Robolectric.buildActivity(ParentalPinRNActivity.class, new ParentalPinIntentFactoryImpl()
-                .createIntent(app, "18", new Bundle())).setup().get();
+        ActivityController<ParentalPinRNActivity> controller = Robolectric.buildActivity(ParentalPinRNActivity.class,
+                new ParentalPinIntentFactoryImpl().createIntent(app, "18", new Bundle())).setup();
+        Activity pin = controller.get();
         settle(500);
         session.receiverSends(CastManagerTest.COMMANDS, "{\"cancelPlayRequest\": false}");
         settle(300);
@@ -61,6 +63,7 @@ public class CastPinViewModelTest {
             settle(100);
         }
         assertTrue(pin.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     /** The view model listens on the io scheduler and answers on the main thread, whose frames come as its clock moves. */
