@@ -1,0 +1,85 @@
+package com.selnelix.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReadableArray;
+import com.selnelix.AppStart;
+import com.selnelix.data.converter.ChannelConverter;
+import com.selnelix.data.model.WatchLiveItem;
+import com.selnelix.react.rnModule.RNRequestDispatcherModule;
+import com.sky.vault.cipher.ShadowKeyManager;
+
+import de.sky.online.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The linear programme page opened from a watch-live entry: it shows the entry's title, asks JS for
+ * the channel's programmes, and once JS says the programme has begun, shows it as the one now on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowKeyManager.class)
+public class PdpLinearActivityTest {
+
+    private final List<String> requests = new CopyOnWriteArrayList<>();
+
+    @After
+    public void tearDown() {
+        AppStart.stopJsSide();
+    }
+
+    @Test
+    public void aComingProgrammeShowsAsNowOnOnceJsSaysItHasBegun() throws Exception {
+        JavaOnlyMap channel = JavaOnlyMap.of("serviceKey", "1402", "channelName", "Arts",
+                "now", JavaOnlyMap.of("title", "Late Film", "timeInfoString", "21:00"),
+                "next", JavaOnlyMap.of("title", "Night Talk", "timeInfoString", "23:00"));
+        AppStart.playJsSide((instance, module, method, arguments) -> {
+            if ("JSDispatcherModule".equals(module) && "getWatchLiveChannel".equals(method)) {
+                ReadableArray args = (ReadableArray) arguments;
+                requests.add(method + " " + args.getString(1));
+                RNRequestDispatcherModule dispatcher = instance.getNativeModule(RNRequestDispatcherModule.class);
+                instance.getReactQueueConfiguration().getNativeModulesQueueThread().runOnQueue(() ->
+                        dispatcher.receivedData(args.getInt(0), JavaOnlyMap.of("result", JavaOnlyArray.of(channel))));
+            }
+        });
+        assertTrue("the app did not start", AppStart.nextStarted(AppStart.startLauncher()) != null);
+        // the watch-live list's entry for the programme coming next, as the list reads it from JS
+        WatchLiveItem coming = ChannelConverter.toChannels(JavaOnlyMap.of("result", JavaOnlyArray.of(
+                JavaOnlyMap.of("serviceKey", "1402", "channelName", "Arts",
+                        "now", JavaOnlyMap.of("title", "Evening News", "timeInfoString", "19:00"),
+                        "next", JavaOnlyMap.of("title", "Late Film", "timeInfoString", "21:00")))),
+                RuntimeEnvironment.getApplication()).get(0).getNext();
+        Intent intent = PdpLinearActivity.buildIntentFromWatchLive(RuntimeEnvironment.getApplication(),
+                new Intent(), "watch live", coming);
+
+        PdpLinearActivity page = Robolectric.buildActivity(PdpLinearActivity.class, intent).setup().get();
+        TextView title = page.findViewById(R.id.txt_title);
+
+        assertEquals("Next: 21:00 Late Film", String.valueOf(title.getText()));
+        // the main thread runs (up to ten seconds) while JS answers
+        for (int i = 0; i < 100 && !"Now: Late Film 21:00".contentEquals(title.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        assertEquals("Now: Late Film 21:00", String.valueOf(title.getText()));
+        assertEquals(List.of("getWatchLiveChannel 1402"), requests);
+    }
+}
