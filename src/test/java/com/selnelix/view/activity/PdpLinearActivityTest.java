@@ -22,6 +22,7 @@ import de.sky.online.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +45,7 @@ public class PdpLinearActivityTest {
     @After
     public void tearDown() {
         AppStart.stopJsSide();
+        GlobalContext.INSTANCE.stopKoin();
     }
 
     @Test
