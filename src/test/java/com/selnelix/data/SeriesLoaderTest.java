@@ -63,28 +63,33 @@ public class SeriesLoaderTest {
         Intent main = AppStart.nextStarted(AppStart.startLauncher());
         // The screen on show, whose thread gets JS's answers.
         Robolectric.buildActivity(MainActivity.class, main).setup();
-        List<Series> loaded = Collections.synchronizedList(new ArrayList<>());
-
-        NowTVApp.getInstance().getRepository().createSeriesLoader("/series/coast", new Handler(Looper.getMainLooper()))
-                .load(new CatalogLoader.Callback<Series>() {
-                    @Override
-                    public void onSuccess(Series data, boolean nextPageData) {
-                        loaded.add(data);
-                    }
-
-                    @Override
-                    public void onError(CatalogLoader.ErrorInfo errorInfo) {
-                    }
-                });
-        for (int i = 0; i < 100 && loaded.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        List<Series> loaded = loadFromJs(
+                NowTVApp.getInstance().getRepository().createSeriesLoader("/series/coast", new Handler(Looper.getMainLooper())));
 
         assertEquals(List.of("/series/coast"), asked);
         assertEquals(1, loaded.size());
         // The model keeps the title as its slug (as the details converter does).
         assertEquals("Coast", loaded.get(0).getSlug());
         assertEquals(12, loaded.get(0).getEpisodeCount());
+    }
+
+    /** What a loader of the app delivers through JS's answer, waiting up to 5 s (the main screen hosts JS's replies). */
+    static <T> List<T> loadFromJs(CatalogLoader<T> loader) throws InterruptedException {
+        List<T> loaded = Collections.synchronizedList(new ArrayList<>());
+        loader.load(new CatalogLoader.Callback<T>() {
+            @Override
+            public void onSuccess(T data, boolean nextPageData) {
+                loaded.add(data);
+            }
+
+            @Override
+            public void onError(CatalogLoader.ErrorInfo errorInfo) {
+            }
+        });
+        for (int i = 0; i < 100 && loaded.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        return loaded;
     }
 }

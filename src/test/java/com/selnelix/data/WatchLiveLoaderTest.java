@@ -1,7 +1,6 @@
 package com.selnelix.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -16,13 +15,11 @@ import com.selnelix.NowTVApp;
 import com.selnelix.data.converter.ChannelConverter;
 import com.selnelix.data.model.WatchLiveItem;
 import com.selnelix.domain.model2.Programme;
-import com.selnelix.react.collection.CatalogLoader;
 import com.selnelix.react.rnModule.RNRequestDispatcherModule;
 import com.selnelix.react.util.ModuleNameResolver;
 import com.selnelix.view.activity.MainActivity;
 import com.sky.vault.cipher.ShadowKeyManager;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -69,23 +66,8 @@ public class WatchLiveLoaderTest {
         WatchLiveItem live = ChannelConverter.toChannels(JavaOnlyMap.of("result", JavaOnlyArray.of(JavaOnlyMap.of(
                 "serviceKey", "1402", "channelName", "Arts",
                 "now", JavaOnlyMap.of("title", "Evening News", "programmeId", "prog-6")))), home).get(0).getNow();
-        List<Programme> loaded = Collections.synchronizedList(new ArrayList<>());
-
-        NowTVApp.getInstance().getRepository().createWatchLiveLoader(live, new Handler(Looper.getMainLooper()))
-                .load(new CatalogLoader.Callback<Programme>() {
-                    @Override
-                    public void onSuccess(Programme data, boolean nextPageData) {
-                        loaded.add(data);
-                    }
-
-                    @Override
-                    public void onError(CatalogLoader.ErrorInfo errorInfo) {
-                    }
-                });
-        for (int i = 0; i < 100 && loaded.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        List<Programme> loaded = SeriesLoaderTest.loadFromJs(
+                NowTVApp.getInstance().getRepository().createWatchLiveLoader(live, new Handler(Looper.getMainLooper())));
 
         assertEquals(List.of("prog-6"), asked);
         assertEquals(1, loaded.size());
