@@ -37,6 +37,7 @@ REACT_NATIVE = "0.63.4"
 # Classes of the AARs that a stand-in of stubs/ replaces (with their inner classes): the Cast framework's sessions
 # run in the Play services app, which no host here has (cast).
 REPLACED_CLASSES = [
+    "com/google/android/gms/cast/framework/CastButtonFactory",
     "com/google/android/gms/cast/framework/CastContext",
     "com/google/android/gms/cast/framework/CastSession",
     "com/google/android/gms/cast/framework/Session",

@@ -27,6 +27,7 @@ import com.facebook.react.bridge.CatalystInstanceImpl;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.queue.MessageQueueThread;
+import com.google.android.gms.cast.framework.CastContext;
 import com.selnelix.analytics.AnalyticsTracker;
 import com.selnelix.app_init.AppInitProvider;
 import com.selnelix.feature.DownloadFeature;
@@ -206,7 +207,8 @@ public class AppStart {
     private static void forgetEarlierApps() {
         Feature.clearCache();
         DownloadFeature.clearCache();
-        for (Class<?> cls : new Class<?>[] {PlayerServiceLocator.class, ServiceLocator.class, SpsLibrary.class}) {
+        for (Class<?> cls : new Class<?>[] {PlayerServiceLocator.class, ServiceLocator.class, SpsLibrary.class,
+                CastContext.class}) {
             for (java.lang.reflect.Field field : cls.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)

@@ -156,7 +156,7 @@ public class NowTvMiniControlsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.mini_controller, container);
+        rootView = inflater.inflate(R.layout.mini_controller, container, false);
 
         // Stays hidden until the media controller binding shows it for an active media session.
         rootView.setVisibility(View.GONE);

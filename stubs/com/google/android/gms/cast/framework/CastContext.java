@@ -1,10 +1,15 @@
 // Stands in for the Google Cast framework's entry point (play-services-cast-framework, which loads its engine from
 // the Play services app, which no host here has): one context a process, with the session manager and the cast
-// state (not connected, or connected while a session is) that it tells its listeners.
+// state (not connected, or connected while a session is) that it tells its listeners, and the route selector of the
+// receiver application that its options name.
 package com.google.android.gms.cast.framework;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+
+import androidx.mediarouter.media.MediaRouteSelector;
+
+import com.google.android.gms.cast.CastMediaControlIntent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +56,13 @@ public class CastContext {
             }
         }
         return options;
+    }
+
+    /** The routes to the receiver application of the options: the cast devices that run it. */
+    public MediaRouteSelector getMergedSelector() {
+        return new MediaRouteSelector.Builder()
+                .addControlCategory(CastMediaControlIntent.categoryForCast(getCastOptions().getReceiverApplicationId()))
+                .build();
     }
 
     public int getCastState() {

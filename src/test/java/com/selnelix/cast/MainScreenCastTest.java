@@ -1,0 +1,112 @@
+package com.selnelix.cast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.MenuItemCompat;
+import androidx.mediarouter.app.MediaRouteActionProvider;
+
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.google.android.gms.cast.CastMediaControlIntent;
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.framework.CastContext;
+import com.selnelix.AppStart;
+import com.selnelix.NowTVApp;
+import com.selnelix.react.rnModule.RNLabelingModule;
+import com.selnelix.react.rnModule.RNPreferencesModule;
+import com.selnelix.view.activity.MainActivity;
+import com.sky.vault.cipher.ShadowKeyManager;
+
+import de.sky.online.R;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** The main screen with cast on: the toolbar's cast item and the mini controls of the programme on the receiver. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowKeyManager.class, PlayServicesDevice.class})
+public class MainScreenCastTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> main;
+
+    @After
+    public void tearDown() throws Exception {
+        // The paused screen's mini controls leave the shared cast message dispatcher.
+        main.pause();
+        PlayServicesDevice.reset();
+        AppStart.stopJsSide();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void theToolbarsCastItemLooksForDevicesRunningTheReceiverTheJsSideStored() throws Exception {
+        Intent opened = AppStart.nextStarted(AppStart.startLauncher());
+        new RNPreferencesModule(new ReactApplicationContext(app)).setString("C0FFEE42", "chromecastAppId");
+        MainActivity screen = openMainScreen(opened);
+
+        MediaRouteActionProvider cast = (MediaRouteActionProvider) MenuItemCompat.getActionProvider(
+                ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.media_route_menu_item));
+        assertEquals(Arrays.asList(CastMediaControlIntent.categoryForCast("C0FFEE42")),
+                cast.getRouteSelector().getControlCategories());
+    }
+
+    @Test
+    public void theMiniControlsShowTheProgrammeCastToTheDeviceUntilTheSessionEnds() throws Exception {
+        Intent opened = AppStart.nextStarted(AppStart.startLauncher());
+        String casting = app.getString(R.string.chromecast_casting_to_device);
+        NowTVApp.getInstance().getReactNativeHost().getReactInstanceManager().getCurrentReactContext()
+                .getNativeModule(RNLabelingModule.class).writeToRealm(JavaOnlyArray.of(
+                        JavaOnlyMap.of("key", casting, "value", casting)));
+        CastManagerTest.enableCast(app);
+        CastManager castManager = CastManager.getInstance(app);
+        CastManagerTest.castTo(app, "Living room");
+        MediaMetadata metadata = new MediaMetadata();
+        metadata.putString(MediaMetadata.KEY_TITLE, "Show");
+        metadata.putString(MediaMetadata.KEY_SUBTITLE, "Episode 1");
+        castManager.loadMedia(new MediaInfo.Builder("programme-1")
+                .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).setContentType("application/dash+xml")
+                .setMetadata(metadata).setStreamDuration(1800000).setCustomData(new JSONObject()).build(),
+                60, true, null, r -> { });
+
+        View controls = openMainScreen(opened).getSupportFragmentManager()
+                .findFragmentById(R.id.cast_mini_controller).getView();
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        assertEquals("Show: Episode 1", ((TextView) controls.findViewById(R.id.title_view)).getText().toString());
+        assertEquals("Casting to Living room",
+                ((TextView) controls.findViewById(R.id.subtitle_view)).getText().toString());
+
+        CastContext.getSharedInstance(app).getSessionManager().endCurrentSession(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, controls.getVisibility());
+    }
+
+    private MainActivity openMainScreen(Intent opened) {
+        CastManagerTest.enableCast(app);
+        main = Robolectric.buildActivity(MainActivity.class, opened).setup();
+        // The toolbar's menu is made at the next frame.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return main.get();
+    }
+}
