@@ -3,17 +3,26 @@ package com.selnelix.pdp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableArray;
+import com.google.android.gms.cast.framework.CastSession;
 import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
+import com.selnelix.cast.CastManagerTest;
+import com.selnelix.cast.PlayServicesDevice;
 import com.selnelix.corecomponents.data.model.ColorPalette;
 import com.selnelix.data.model.CatalogItem;
 import com.selnelix.domain.convert.ContentType;
+import com.selnelix.feature.Feature;
+import com.selnelix.react.rnModule.RNPreferencesModule;
 import com.selnelix.react.rnModule.RNRequestDispatcherModule;
 import com.selnelix.react.util.ModuleNameResolver;
 import com.selnelix.view.activity.MainActivity;
@@ -26,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,33 +47,71 @@ import org.robolectric.annotation.Config;
 
 /**
  * A programme tile on the main screen opens the programme's details page (the app's action
- * provider), which asks JS for the programme's details and shows them.
+ * provider), which asks JS for the programme's details and shows them, with the badges it places.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowKeyManager.class)
+@Config(shadows = {ShadowKeyManager.class, PlayServicesDevice.class})
 public class ProgrammeDetailsActivityTest {
 
+    private final List<String> asked = Collections.synchronizedList(new ArrayList<>());
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        PlayServicesDevice.reset();
         AppStart.stopJsSide();
         GlobalContext.INSTANCE.stopKoin();
     }
 
     @Test
     public void aProgrammeTileOpensItsDetailsFilledFromJs() throws Exception {
-        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        ProgrammeDetailsActivity page = openProgrammePage();
+
+        assertEquals(List.of("/programme/42"), asked);
+        assertEquals("Ann Lee", ((TextView) page.findViewById(R.id.txt_director_list)).getText().toString());
+    }
+
+    @Test
+    public void theHdAndSurroundSoundBadgesShowOnlyWhileTheProgrammeIsCastToAnHdReadyReceiver() throws Exception {
+        ProgrammeDetailsActivity page = openProgrammePage();
+        Application app = NowTVApp.getInstance();
+        // JS stores the viewer's HD entitlement; the stream availability badges are switched on.
+        new RNPreferencesModule(new ReactApplicationContext(app)).setBoolean("HdEntitlement", true);
+        app.getSharedPreferences(app.getString(R.string.shared_preference_key), Context.MODE_PRIVATE).edit()
+                .putString("featureToggles", "{\"chromecast\": true, \"streamAvailabilityBadges\": true}").commit();
+        Feature.clearCache();
+        View hd = page.findViewById(R.id.hd_badge);
+        View surround = page.findViewById(R.id.five_dot_one_badge);
+
+        idleUntil(() -> hd.getVisibility() == View.GONE && surround.getVisibility() == View.GONE);
+        assertEquals(View.GONE, hd.getVisibility());
+        assertEquals(View.GONE, surround.getVisibility());
+
+        CastSession session = CastManagerTest.castTo(app, "Living room");
+        session.receiverSends(CastManagerTest.COMMANDS, "{\"type\":\"configuration\",\"payload\":{\"supportsHdVideos\":true}}");
+        idleUntil(() -> hd.getVisibility() == View.VISIBLE && surround.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, hd.getVisibility());
+        assertEquals(View.VISIBLE, surround.getVisibility());
+    }
+
+    /** Opens the programme's page from a tile on the main screen, and waits until JS's details show. */
+    private ProgrammeDetailsActivity openProgrammePage() throws Exception {
         AppStart.playJsSide((instance, module, method, arguments) -> {
             ReadableArray args = (ReadableArray) arguments;
             if ("JSDispatcherModule.getContentForPdp".equals(module + "." + method)) {
                 asked.add(args.getString(1));
                 RNRequestDispatcherModule dispatcher = (RNRequestDispatcherModule) instance.getNativeModule(
                         ModuleNameResolver.resolve(RNRequestDispatcherModule.class));
-                Map<String, Object> film = Map.of("title", "Film", "director", "Ann Lee");
+                // Its HD stream plays on cast devices, with 5.1 sound in the default audio language.
+                Map<String, Object> hd = Map.of("type", "HD", "availableDevices", List.of("CHROMECAST"),
+                        "audioTracks", Map.of("eng", List.of("5.1")));
+                Map<String, Object> film = Map.of("title", "Film", "director", "Ann Lee",
+                        "deviceAvailability", List.of(hd));
                 instance.getReactQueueConfiguration().getNativeModulesQueueThread().runOnQueue(() ->
                         dispatcher.receivedData(args.getInt(0), Arguments.makeNativeMap(Map.of("result", film))));
             }
         });
         Intent main = AppStart.nextStarted(AppStart.startLauncher());
+        CastManagerTest.enableCast(NowTVApp.getInstance());
         MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         ColorPalette palette = ColorPalette.builder().setPrimaryColor(1).setSecondaryColor(2).setTertiaryColor(3)
                 .setQuaternaryColor(4).build();
@@ -74,12 +122,15 @@ public class ProgrammeDetailsActivityTest {
         Intent details = shadowOf(home).getNextStartedActivity();
         ProgrammeDetailsActivity page = Robolectric.buildActivity(ProgrammeDetailsActivity.class, details).setup().get();
         TextView directors = page.findViewById(R.id.txt_director_list);
-        for (int i = 0; i < 100 && !"Ann Lee".contentEquals(directors.getText()); i++) {
+        idleUntil(() -> "Ann Lee".contentEquals(directors.getText()));
+        return page;
+    }
+
+    /** Lets the main thread's clock and the app's background work run on, for up to five seconds, until done. */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
-
-        assertEquals(List.of("/programme/42"), asked);
-        assertEquals("Ann Lee", directors.getText().toString());
     }
 }
