@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -79,16 +80,11 @@ public class MainScreenCastTest {
         NowTVApp.getInstance().getReactNativeHost().getReactInstanceManager().getCurrentReactContext()
                 .getNativeModule(RNLabelingModule.class).writeToRealm(JavaOnlyArray.of(
                         JavaOnlyMap.of("key", casting, "value", casting)));
-        CastManagerTest.enableCast(app);
-        CastManager castManager = CastManager.getInstance(app);
-        CastManagerTest.castTo(app, "Living room");
         MediaMetadata metadata = new MediaMetadata();
         metadata.putString(MediaMetadata.KEY_TITLE, "Show");
         metadata.putString(MediaMetadata.KEY_SUBTITLE, "Episode 1");
-        castManager.loadMedia(new MediaInfo.Builder("programme-1")
-                .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).setContentType("application/dash+xml")
-                .setMetadata(metadata).setStreamDuration(1800000).setCustomData(new JSONObject()).build(),
-                60, true, null, r -> { });
+        cast(new MediaInfo.Builder("programme-1").setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).setMetadata(metadata)
+                .setStreamDuration(1800000));
 
         View controls = openMainScreen(opened).getSupportFragmentManager()
                 .findFragmentById(R.id.cast_mini_controller).getView();
@@ -100,6 +96,30 @@ public class MainScreenCastTest {
         CastContext.getSharedInstance(app).getSessionManager().endCurrentSession(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, controls.getVisibility());
+    }
+
+    @Test
+    public void theMiniControlsShowHowFarTheLiveProgrammeOnTheReceiverHasRun() throws Exception {
+        Intent opened = AppStart.nextStarted(AppStart.startLauncher());
+        MediaMetadata metadata = new MediaMetadata();
+        metadata.putString(MediaMetadata.KEY_TITLE, "News");
+        // On air for a quarter of its hour and 18 seconds more (25.5 %).
+        metadata.putString("startTime", String.valueOf(System.currentTimeMillis() / 1000 - 15 * 60 - 18));
+        metadata.putString("duration", "3600");
+        cast(new MediaInfo.Builder("channel-1").setStreamType(MediaInfo.STREAM_TYPE_LIVE).setMetadata(metadata));
+
+        ProgressBar progress = openMainScreen(opened).findViewById(R.id.progressBar);
+        assertEquals(100, progress.getMax());
+        assertEquals(25, progress.getProgress());
+    }
+
+    /** The user casts to the living room's device, where the programme is loaded and plays. */
+    private void cast(MediaInfo.Builder programme) {
+        CastManagerTest.enableCast(app);
+        CastManager castManager = CastManager.getInstance(app);
+        CastManagerTest.castTo(app, "Living room");
+        castManager.loadMedia(programme.setContentType("application/dash+xml").setCustomData(new JSONObject()).build(),
+                60, true, null, r -> { });
     }
 
     private MainActivity openMainScreen(Intent opened) {
