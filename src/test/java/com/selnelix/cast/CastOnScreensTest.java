@@ -25,6 +25,7 @@ import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
 import com.selnelix.react.rnModule.RNLabelingModule;
 import com.selnelix.react.rnModule.RNPreferencesModule;
+import com.selnelix.view.activity.KidsActivity;
 import com.selnelix.view.activity.MainActivity;
 import com.sky.vault.cipher.ShadowKeyManager;
 
@@ -44,18 +45,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The main screen with cast on: the toolbar's cast item and the mini controls of the programme on the receiver. */
+/**
+ * Screens with cast on: the main screen's toolbar cast item and mini controls of the programme on the receiver, and
+ * the cast button that the kids home holds in its own layout.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowKeyManager.class, PlayServicesDevice.class})
-public class MainScreenCastTest {
+public class CastOnScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<MainActivity> main;
+    private ActivityController<?> screen;
 
     @After
     public void tearDown() throws Exception {
-        // The paused screen's mini controls leave the shared cast message dispatcher.
-        main.pause();
+        // The paused screen's cast parts leave the shared cast message dispatcher and cast context.
+        screen.pause();
         PlayServicesDevice.reset();
         AppStart.stopJsSide();
         GlobalContext.INSTANCE.stopKoin();
@@ -113,6 +117,24 @@ public class MainScreenCastTest {
         assertEquals(25, progress.getProgress());
     }
 
+    @Test
+    public void theKidsHomesCastButtonShowsAndLooksForDevicesRunningTheStoredReceiver() throws Exception {
+        AppStart.nextStarted(AppStart.startLauncher());
+        new RNPreferencesModule(new ReactApplicationContext(app)).setString("C0FFEE42", "chromecastAppId");
+        CastManagerTest.enableCast(app);
+
+        ActivityController<KidsActivity> kids = Robolectric.buildActivity(KidsActivity.class,
+                new Intent(app, KidsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)).setup();
+        screen = kids;
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NowTvMediaRouteButton button = kids.get().findViewById(R.id.media_route_button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(View.VISIBLE, kids.get().findViewById(R.id.media_route_container).getVisibility());
+        assertEquals(Arrays.asList(CastMediaControlIntent.categoryForCast("C0FFEE42")),
+                button.getRouteSelector().getControlCategories());
+    }
+
     /** The user casts to the living room's device, where the programme is loaded and plays. */
     private void cast(MediaInfo.Builder programme) {
         CastManagerTest.enableCast(app);
@@ -124,7 +146,8 @@ public class MainScreenCastTest {
 
     private MainActivity openMainScreen(Intent opened) {
         CastManagerTest.enableCast(app);
-        main = Robolectric.buildActivity(MainActivity.class, opened).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, opened).setup();
+        screen = main;
         // The toolbar's menu is made at the next frame.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return main.get();
