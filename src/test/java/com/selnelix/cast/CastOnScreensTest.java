@@ -59,7 +59,9 @@ public class CastOnScreensTest {
     @After
     public void tearDown() throws Exception {
         // The paused screen's cast parts leave the shared cast message dispatcher and cast context.
-        screen.pause();
+        if (screen != null) {
+            screen.pause();
+        }
         PlayServicesDevice.reset();
         AppStart.stopJsSide();
         GlobalContext.INSTANCE.stopKoin();
@@ -80,10 +82,7 @@ public class CastOnScreensTest {
     @Test
     public void theMiniControlsShowTheProgrammeCastToTheDeviceUntilTheSessionEnds() throws Exception {
         Intent opened = AppStart.nextStarted(AppStart.startLauncher());
-        String casting = app.getString(R.string.chromecast_casting_to_device);
-        NowTVApp.getInstance().getReactNativeHost().getReactInstanceManager().getCurrentReactContext()
-                .getNativeModule(RNLabelingModule.class).writeToRealm(JavaOnlyArray.of(
-                        JavaOnlyMap.of("key", casting, "value", casting)));
+        labels(R.string.chromecast_casting_to_device);
         MediaMetadata metadata = new MediaMetadata();
         metadata.putString(MediaMetadata.KEY_TITLE, "Show");
         metadata.putString(MediaMetadata.KEY_SUBTITLE, "Episode 1");
@@ -100,6 +99,26 @@ public class CastOnScreensTest {
         CastContext.getSharedInstance(app).getSessionManager().endCurrentSession(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, controls.getVisibility());
+    }
+
+    @Test
+    public void theMiniControlsOfferThePinEntryThatTheReceiverAsksFor() throws Exception {
+        Intent opened = AppStart.nextStarted(AppStart.startLauncher());
+        labels(R.string.chromecast_casting_to_device, R.string.chromecast_linear_pin_prompt_enter_pin);
+        MediaMetadata metadata = new MediaMetadata();
+        metadata.putString(MediaMetadata.KEY_TITLE, "Late Film");
+        cast(new MediaInfo.Builder("channel-1").setStreamType(MediaInfo.STREAM_TYPE_LIVE).setMetadata(metadata));
+        View controls = openMainScreen(opened).getSupportFragmentManager()
+                .findFragmentById(R.id.cast_mini_controller).getView();
+        View prompt = controls.findViewById(R.id.cc_slide_in_layout);
+        assertEquals(View.GONE, prompt.getVisibility());
+
+        CastManager.getInstance(app).getRemoteMediaClient().receiverReports(new JSONObject().put("shouldShowPin", true));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        assertEquals(app.getString(R.string.chromecast_linear_pin_prompt_enter_pin),
+                ((TextView) controls.findViewById(R.id.cc_watch_next_episode_button)).getText().toString());
     }
 
     @Test
@@ -133,6 +152,17 @@ public class CastOnScreensTest {
         assertEquals(View.VISIBLE, kids.get().findViewById(R.id.media_route_container).getVisibility());
         assertEquals(Arrays.asList(CastMediaControlIntent.categoryForCast("C0FFEE42")),
                 button.getRouteSelector().getControlCategories());
+    }
+
+    /** JS's localiser sends each label under its key; here the text is the key itself. */
+    private static void labels(int... keys) {
+        JavaOnlyArray labels = new JavaOnlyArray();
+        for (int key : keys) {
+            labels.pushMap(JavaOnlyMap.of("key", RuntimeEnvironment.getApplication().getString(key),
+                    "value", RuntimeEnvironment.getApplication().getString(key)));
+        }
+        NowTVApp.getInstance().getReactNativeHost().getReactInstanceManager().getCurrentReactContext()
+                .getNativeModule(RNLabelingModule.class).writeToRealm(labels);
     }
 
     /** The user casts to the living room's device, where the programme is loaded and plays. */

@@ -1,8 +1,8 @@
 // Stands in for the Google Cast framework's remote media client (play-services-cast-framework; on a device it talks
 // to the receiver through the Play services app, which no host here has): the media channel of one stand-in cast
 // session. A load puts the media on the receiver, which plays it (or holds it paused without autoplay) from the
-// load's position; pause and stop change the receiver's player state; each change is told to the callbacks as the
-// receiver's media status.
+// load's position; pause and stop change the receiver's player state; each change, and the data the receiver reports
+// with it, is told to the callbacks as the receiver's media status.
 package com.google.android.gms.cast.framework.media;
 
 import com.google.android.gms.cast.MediaError;
@@ -28,6 +28,7 @@ public class RemoteMediaClient {
     private String playerState = "IDLE";
     private double currentTime;
     private int mediaSessionId;
+    private JSONObject statusData;
 
     public PendingResult<MediaChannelResult> load(MediaInfo mediaInfo, MediaLoadOptions options) {
         for (Callback callback : new ArrayList<>(callbacks)) {
@@ -68,6 +69,12 @@ public class RemoteMediaClient {
         return PendingResults.immediatePendingResult(result(Status.RESULT_SUCCESS));
     }
 
+    /** The receiver's side: it reports its own data with the media status (a PIN it asks for, for example). */
+    public void receiverReports(JSONObject customData) {
+        statusData = customData;
+        statusChanged();
+    }
+
     private void statusChanged() {
         for (Callback callback : new ArrayList<>(callbacks)) {
             callback.onStatusUpdated();
@@ -87,7 +94,8 @@ public class RemoteMediaClient {
                     .put("mediaSessionId", mediaSessionId)
                     .put("playerState", playerState)
                     .put("currentTime", currentTime)
-                    .put("media", media));
+                    .put("media", media)
+                    .putOpt("customData", statusData));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
