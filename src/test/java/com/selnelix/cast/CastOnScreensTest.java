@@ -3,6 +3,7 @@ package com.selnelix.cast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,9 +25,11 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
 import com.selnelix.react.rnModule.RNLabelingModule;
+import com.selnelix.react.rnModule.RNParentalPinModule;
 import com.selnelix.react.rnModule.RNPreferencesModule;
 import com.selnelix.view.activity.KidsActivity;
 import com.selnelix.view.activity.MainActivity;
+import com.selnelix.view.activity.ParentalPinRNActivity;
 import com.sky.vault.cipher.ShadowKeyManager;
 
 import de.sky.online.R;
@@ -102,11 +105,19 @@ public class CastOnScreensTest {
     }
 
     @Test
-    public void theMiniControlsOfferThePinEntryThatTheReceiverAsksFor() throws Exception {
+    public void theMiniControlsOfferThePinEntryThatTheReceiverAsksForAndOpenThePinScreen() throws Exception {
+        // JS answers that the PIN is not locked.
+        AppStart.playJsSide((instance, module, method, arguments) -> {
+            if ("isPinLocked".equals(method)) {
+                RNParentalPinModule pin = instance.getNativeModule(RNParentalPinModule.class);
+                instance.getReactQueueConfiguration().getNativeModulesQueueThread().runOnQueue(() -> pin.receivePinLocked(false));
+            }
+        });
         Intent opened = AppStart.nextStarted(AppStart.startLauncher());
         labels(R.string.chromecast_casting_to_device, R.string.chromecast_linear_pin_prompt_enter_pin);
         MediaMetadata metadata = new MediaMetadata();
         metadata.putString(MediaMetadata.KEY_TITLE, "Late Film");
+        metadata.putString("certification", "18");
         cast(new MediaInfo.Builder("channel-1").setStreamType(MediaInfo.STREAM_TYPE_LIVE).setMetadata(metadata));
         View controls = openMainScreen(opened).getSupportFragmentManager()
                 .findFragmentById(R.id.cast_mini_controller).getView();
@@ -117,8 +128,17 @@ public class CastOnScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.VISIBLE, prompt.getVisibility());
-        assertEquals(app.getString(R.string.chromecast_linear_pin_prompt_enter_pin),
-                ((TextView) controls.findViewById(R.id.cc_watch_next_episode_button)).getText().toString());
+        TextView enterPin = controls.findViewById(R.id.cc_watch_next_episode_button);
+        assertEquals(app.getString(R.string.chromecast_linear_pin_prompt_enter_pin), enterPin.getText().toString());
+
+        enterPin.performClick();
+        Intent pin = null;
+        for (int i = 0; i < 50 && pin == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            pin = shadowOf((Activity) screen.get()).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertEquals(ParentalPinRNActivity.class.getName(), pin.getComponent().getClassName());
     }
 
     @Test
