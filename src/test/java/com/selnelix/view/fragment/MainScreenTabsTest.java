@@ -92,6 +92,10 @@ public class MainScreenTabsTest {
         RecyclerView list = waitFor(main, () -> channelList(main) != null
                 && channelList(main).getAdapter().getItemCount() > 0) ? channelList(main) : null;
         assertNotNull("no channels on the watch live tab", list);
+        // the channel's row (landscape tiles where JS's stylesheet names no layout) shows what is on now and next
+        List<String> row = List.of("Now", "Headlines of the day", "18:00 - 18:30", "Next", "A late film", "18:30 - 20:00");
+        waitFor(main, () -> texts(list).containsAll(row));
+        assertTrue(texts(list).toString(), texts(list).containsAll(row));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("watchLiveTag") instanceof WatchLiveFragment);
         assertEquals("getWatchLiveForSection /live/channels", requests.get(0));
         assertEquals(View.VISIBLE, main.findViewById(R.id.content_container).getVisibility());
@@ -179,7 +183,8 @@ public class MainScreenTabsTest {
     }
 
     @Test
-    public void aLeavingContentNotificationOpensTheEpisodesSeriesPageFilledFromJs() throws Exception {
+    @Config(qualifiers = "h800dp") // a phone tall enough to show the first episode below the series' header
+    public void aLeavingContentNotificationOpensTheEpisodesSeriesPageListingItsEpisodes() throws Exception {
         MainActivity main = openMainScreen();
         CatalystInstance instance = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
                 .getReactInstanceManager().getCurrentReactContext().getCatalystInstance();
@@ -198,6 +203,16 @@ public class MainScreenTabsTest {
         assertTrue("no episodes on the series page", waitFor(main, () -> episodes.getAdapter() != null
                 && episodes.getAdapter().getItemCount() > 0 && episodes.getVisibility() == View.VISIBLE));
         assertEquals("getContentForPdp /series/coast", requests.get(0));
+        assertTrue("the episode's row is not shown", waitFor(main, () -> withText(episodes, "Pilot") != null));
+        View row = withText(episodes, "Pilot");
+        while (row.getParent() != episodes) {
+            row = (View) row.getParent();
+        }
+        // the episode's HD and 5.1 badges show only while an HD-ready device is cast to: here nothing is
+        View episodeRow = row;
+        assertTrue("the episode's badges show while nothing is cast", waitFor(main, () ->
+                episodeRow.findViewById(R.id.hd_badge).getVisibility() == View.GONE
+                        && episodeRow.findViewById(R.id.five_dot_one_badge).getVisibility() == View.GONE));
     }
 
     /** Starts the app and opens the main screen, with JS answering the data requests of the tabs. */
@@ -212,8 +227,10 @@ public class MainScreenTabsTest {
             RNRequestDispatcherModule dispatcher = instance.getNativeModule(RNRequestDispatcherModule.class);
             if ("getWatchLiveForSection".equals(method)) {
                 JavaOnlyMap channel = JavaOnlyMap.of("serviceKey", "1402", "channelName", "Arts",
-                        "now", JavaOnlyMap.of("title", "Evening News", "progress", 0.25),
-                        "next", JavaOnlyMap.of("title", "Late Film"));
+                        "now", JavaOnlyMap.of("title", "Evening News", "progress", 0.25, "description", "Headlines of the day",
+                                "startTimeString", "18:00", "endTimeString", "18:30"),
+                        "next", JavaOnlyMap.of("title", "Late Film", "description", "A late film",
+                                "startTimeString", "18:30", "endTimeString", "20:00"));
                 runOnNativeQueue(instance, () -> dispatcher.receivedData(handlerId,
                         JavaOnlyMap.of("result", JavaOnlyArray.of(channel))));
             } else if ("getChannelsForSection".equals(method)) {
