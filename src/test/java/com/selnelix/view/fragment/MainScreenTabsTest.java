@@ -84,6 +84,7 @@ public class MainScreenTabsTest {
 
     @Test
     public void watchLiveTabListsTheChannelsThatJsSends() throws Exception {
+        List<String> images = serveImages();
         MainActivity main = openMainScreen();
 
         chooseInJs("onMenuItemSelected", JavaOnlyMap.of("alias", "watchlive", "themeColor", "#336699",
@@ -96,6 +97,7 @@ public class MainScreenTabsTest {
         List<String> row = List.of("Now", "Headlines of the day", "18:00 - 18:30", "Next", "A late film", "18:30 - 20:00");
         waitFor(main, () -> texts(list).containsAll(row));
         assertTrue(texts(list).toString(), texts(list).containsAll(row));
+        assertTrue("the channel's logo was not loaded " + images, waitFor(main, () -> images.contains("/logo/arts.png")));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("watchLiveTag") instanceof WatchLiveFragment);
         assertEquals("getWatchLiveForSection /live/channels", requests.get(0));
         assertEquals(View.VISIBLE, main.findViewById(R.id.content_container).getVisibility());
@@ -140,15 +142,7 @@ public class MainScreenTabsTest {
 
     @Test
     public void aTvGuideListingPreviewedOnItsChannelPageShowsTheChannelsDarkLogo() throws Exception {
-        List<String> images = new CopyOnWriteArrayList<>();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            images.add(exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
-        server.start();
-        logoHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        List<String> images = serveImages();
         MainActivity main = openMainScreen();
         assertTrue(openTvGuide(main));
         while (shadowOf(main).getNextStartedActivity() != null) {
@@ -215,6 +209,20 @@ public class MainScreenTabsTest {
                         && episodeRow.findViewById(R.id.five_dot_one_badge).getVisibility() == View.GONE));
     }
 
+    /** Starts a local image host (the logos that JS names are on it); the paths that the app asks it for. */
+    private List<String> serveImages() throws java.io.IOException {
+        List<String> images = new CopyOnWriteArrayList<>();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            images.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        logoHost = "http://127.0.0.1:" + server.getAddress().getPort();
+        return images;
+    }
+
     /** Starts the app and opens the main screen, with JS answering the data requests of the tabs. */
     private MainActivity openMainScreen() throws Exception {
         AppStart.playJsSide((instance, module, method, arguments) -> {
@@ -227,6 +235,7 @@ public class MainScreenTabsTest {
             RNRequestDispatcherModule dispatcher = instance.getNativeModule(RNRequestDispatcherModule.class);
             if ("getWatchLiveForSection".equals(method)) {
                 JavaOnlyMap channel = JavaOnlyMap.of("serviceKey", "1402", "channelName", "Arts",
+                        "channelImageUrlAlt", logoHost + "/logo/arts.png",
                         "now", JavaOnlyMap.of("title", "Evening News", "progress", 0.25, "description", "Headlines of the day",
                                 "startTimeString", "18:00", "endTimeString", "18:30"),
                         "next", JavaOnlyMap.of("title", "Late Film", "description", "A late film",
