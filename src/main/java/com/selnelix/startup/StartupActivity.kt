@@ -10,6 +10,7 @@ import com.selnelix.app_init.AppInitTasks
 import com.selnelix.app_init.StartupInitializer
 import com.selnelix.common.DisposableWrapperImpl
 import com.selnelix.react.rnModule.RNInitialisationModule
+import com.selnelix.react.rnModule.RNStartupAnimationModule
 import com.selnelix.view.activity.BindingAdapterActivity
 import com.selnelix.view.activity.RNActivity
 import de.sky.online.R
@@ -22,7 +23,7 @@ import timber.log.Timber
  * screen, the shortcut's screen or the deep link.
  */
 class StartupActivity : BindingAdapterActivity(), StartUpContract.StartUpView,
-    RNInitialisationModule.InitialisationListener {
+    RNInitialisationModule.InitialisationListener, RNStartupAnimationModule.LogoLoadedListener {
 
     private val disposableWrapper = DisposableWrapperImpl()
 
@@ -67,6 +68,8 @@ class StartupActivity : BindingAdapterActivity(), StartUpContract.StartUpView,
                 )
         )
     }
+
+    override fun onLogoLoaded() = Unit
 
     override fun onLaunchRequested() {
         runOnUiThread { presenter.checkDeviceSupported() }

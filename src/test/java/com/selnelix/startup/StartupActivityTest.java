@@ -1,13 +1,20 @@
 package com.selnelix.startup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactContext;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.selnelix.AppStart;
+import com.selnelix.NowTVApp;
+import com.selnelix.react.rnModule.RNStartupAnimationModule;
 import com.selnelix.view.activity.KidsActivity;
 import com.selnelix.view.activity.KidsMyDownloadsActivity;
 import com.selnelix.view.activity.MainActivity;
@@ -20,6 +27,13 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import timber.log.Timber;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: the initializers run, the launcher runs the essential and the deferred tasks, hands
@@ -58,5 +72,37 @@ public class StartupActivityTest {
         Intent up = next.getParcelableExtra("upIntent");
         assertEquals(KidsActivity.class.getName(), up.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void jsGoesOnOnceItsLogoIsLoadedWhileTheLauncherIsCurrent() throws Exception {
+        Activity launcher = AppStart.startLauncher();
+        ReactContext react = NowTVApp.getInstance().getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        RNStartupAnimationModule logo = react.getNativeModule(RNStartupAnimationModule.class);
+        List<Object> resolved = new ArrayList<>();
+
+        logo.onReactNativeLogoLoaded(new PromiseImpl(args -> resolved.add("done"), args -> { }));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(launcher, react.getCurrentActivity());
+        assertEquals(1, resolved.size());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void theStartHandsTheAppsErrorsAndDebugLinesToCrashReporting() throws Exception {
+        AppStart.nextStarted(AppStart.startLauncher());
+
+        Timber.e("card refused");
+        Timber.d("card checked");
+        Timber.w("card slow");
+        Timber.i("card shown");
+
+        java.lang.reflect.Field field = FirebaseCrashlytics.class.getDeclaredField("logs");
+        field.setAccessible(true);
+        List<String> logs = (List<String>) field.get(FirebaseCrashlytics.getInstance());
+        assertTrue(logs.contains("ERROR-card refused"));
+        assertTrue(logs.contains("DEBUG-card checked"));
+        assertFalse(logs.stream().anyMatch(line -> line.endsWith("card slow") || line.endsWith("card shown")));
     }
 }
