@@ -3,17 +3,21 @@ package com.selnelix.startup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.react.bridge.CatalystInstanceImpl;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReadableArray;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
+import com.selnelix.react.rnModule.RNConfigModule;
 import com.selnelix.react.rnModule.RNStartupAnimationModule;
 import com.selnelix.view.activity.KidsActivity;
 import com.selnelix.view.activity.KidsMyDownloadsActivity;
@@ -104,5 +108,25 @@ public class StartupActivityTest {
         assertTrue(logs.contains("ERROR-card refused"));
         assertTrue(logs.contains("DEBUG-card checked"));
         assertFalse(logs.stream().anyMatch(line -> line.endsWith("card slow") || line.endsWith("card shown")));
+    }
+
+    @Test
+    public void aConfigThatJsClearsStopsTheStartBeforeTheMainScreen() throws Exception {
+        AppStart.playJsSide(null);
+        java.lang.reflect.Field played = CatalystInstanceImpl.class.getDeclaredField("sJsSide");
+        played.setAccessible(true);
+        CatalystInstanceImpl.JsSide harness = (CatalystInstanceImpl.JsSide) played.get(null);
+        CatalystInstanceImpl.setJsSide((instance, module, method, arguments) -> {
+            if ("JSConfigModule.getAllConfigValues".equals(module + "." + method)) {
+                int requestId = ((ReadableArray) arguments).getInt(0);
+                RNConfigModule config = instance.getNativeModule(RNConfigModule.class);
+                instance.getReactQueueConfiguration().getNativeModulesQueueThread()
+                        .runOnQueue(() -> config.receivedConfig(requestId, null));
+            } else {
+                harness.onCall(instance, module, method, arguments);
+            }
+        });
+
+        assertNull(AppStart.nextStarted(AppStart.startLauncher()));
     }
 }
