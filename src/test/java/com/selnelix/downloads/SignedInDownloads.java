@@ -80,13 +80,19 @@ public final class SignedInDownloads extends ExternalResource {
         queued.assertNoErrors().assertValue(true);
     }
 
-    /** Leaves the process as a start finds it: the SPS client signed out, no JS side, no Koin, no server. */
+    /**
+     * Leaves the process as a start finds it: the SPS client signed out, no JS side, no Koin, no server
+     * (all of them released even when signing out fails, as it does where the start left SPS uninitialised).
+     */
     @Override
     protected void after() {
-        NowTVApp.getInstance().getAppComponent().getSpsManager().setSessionToken("");
-        AppStart.stopJsSide();
-        GlobalContext.INSTANCE.stopKoin();
-        server.stop();
-        System.clearProperty("sps.server.port");
+        try {
+            NowTVApp.getInstance().getAppComponent().getSpsManager().setSessionToken("");
+        } finally {
+            AppStart.stopJsSide();
+            GlobalContext.INSTANCE.stopKoin();
+            server.stop();
+            System.clearProperty("sps.server.port");
+        }
     }
 }

@@ -298,9 +298,9 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
     }
 
     private static boolean isIdInList(List<Object> allowedAssetIds, DownloadContentInfo downloadContentInfo) {
-        // Assumes every item has asset metadata. Items whose asset ID is not whitelisted are
+        // Assumes every item has asset metadata. Items whose category is not whitelisted are
         // dropped.
-        return allowedAssetIds.contains(downloadContentInfo.getMetadata().getAssetId());
+        return allowedAssetIds.contains(downloadContentInfo.getMetadata().getCategory());
     }
 
     @Override
