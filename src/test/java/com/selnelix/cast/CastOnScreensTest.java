@@ -106,13 +106,7 @@ public class CastOnScreensTest {
 
     @Test
     public void theMiniControlsOfferThePinEntryThatTheReceiverAsksForAndOpenThePinScreen() throws Exception {
-        // JS answers that the PIN is not locked.
-        AppStart.playJsSide((instance, module, method, arguments) -> {
-            if ("isPinLocked".equals(method)) {
-                RNParentalPinModule pin = instance.getNativeModule(RNParentalPinModule.class);
-                instance.getReactQueueConfiguration().getNativeModulesQueueThread().runOnQueue(() -> pin.receivePinLocked(false));
-            }
-        });
+        jsAnswersPinNotLocked();
         Intent opened = AppStart.nextStarted(AppStart.startLauncher());
         labels(R.string.chromecast_casting_to_device, R.string.chromecast_linear_pin_prompt_enter_pin);
         MediaMetadata metadata = new MediaMetadata();
@@ -174,8 +168,18 @@ public class CastOnScreensTest {
                 button.getRouteSelector().getControlCategories());
     }
 
+    /** JS answers that the PIN is not locked. */
+    public static void jsAnswersPinNotLocked() {
+        AppStart.playJsSide((instance, module, method, arguments) -> {
+            if ("isPinLocked".equals(method)) {
+                RNParentalPinModule pin = instance.getNativeModule(RNParentalPinModule.class);
+                instance.getReactQueueConfiguration().getNativeModulesQueueThread().runOnQueue(() -> pin.receivePinLocked(false));
+            }
+        });
+    }
+
     /** JS's localiser sends each label under its key; here the text is the key itself. */
-    private static void labels(int... keys) {
+    public static void labels(int... keys) {
         JavaOnlyArray labels = new JavaOnlyArray();
         for (int key : keys) {
             labels.pushMap(JavaOnlyMap.of("key", RuntimeEnvironment.getApplication().getString(key),

@@ -5,27 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.react.bridge.JavaOnlyArray;
-import com.facebook.react.bridge.JavaOnlyMap;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.selnelix.AppStart;
-import com.selnelix.NowTVApp;
 import com.selnelix.cast.CastManager;
 import com.selnelix.cast.CastManagerTest;
+import com.selnelix.cast.CastOnScreensTest;
 import com.selnelix.cast.PlayServicesDevice;
-import com.selnelix.react.rnModule.RNLabelingModule;
+import com.selnelix.view.activity.ParentalPinRNActivity;
 import com.sky.vault.cipher.ShadowKeyManager;
 
 import de.sky.online.R;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,8 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
-/** The expanded cast controls show the programme on the receiver, pause it, and close when the session ends. */
+/**
+ * The expanded cast controls show the programme on the receiver, pause it, and close when the session ends; on a
+ * linear channel they offer the PIN entry the receiver asks for.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowKeyManager.class, PlayServicesDevice.class})
 public class NowTvExpandedControlsActivityTest {
@@ -54,10 +60,7 @@ public class NowTvExpandedControlsActivityTest {
     public void theControlsShowAndPauseTheProgrammeOnTheReceiverAndCloseWithTheSession() throws Exception {
         AppStart.nextStarted(AppStart.startLauncher());
         Application app = RuntimeEnvironment.getApplication();
-        NowTVApp.getInstance().getReactNativeHost().getReactInstanceManager().getCurrentReactContext()
-                .getNativeModule(RNLabelingModule.class).writeToRealm(JavaOnlyArray.of(
-                        label(app, R.string.chromecast_connected_to), label(app, R.string.chromecast_casting_to_device),
-                        label(app, R.string.loading)));
+        CastOnScreensTest.labels(R.string.chromecast_connected_to, R.string.chromecast_casting_to_device, R.string.loading);
         CastManagerTest.enableCast(app);
         CastManager castManager = CastManager.getInstance(app);
         CastSession session = CastManagerTest.castTo(app, "Living room");
@@ -86,8 +89,63 @@ public class NowTvExpandedControlsActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** JS's localiser sends each label under its key; here the text is the key itself. */
-    private static JavaOnlyMap label(Application app, int key) {
-        return JavaOnlyMap.of("key", app.getString(key), "value", app.getString(key));
+    @Test
+    public void theLinearPinEntryOpensAPinScreenThatClosesByItselfAndAValidPinIsSentToTheReceiver() throws Exception {
+        CastOnScreensTest.jsAnswersPinNotLocked();
+        AppStart.nextStarted(AppStart.startLauncher());
+        Application app = RuntimeEnvironment.getApplication();
+        CastOnScreensTest.labels(R.string.chromecast_connected_to, R.string.chromecast_casting_to_device, R.string.loading,
+                R.string.chromecast_linear_pin_prompt_enter_pin);
+        CastManagerTest.enableCast(app);
+        CastManager castManager = CastManager.getInstance(app);
+        CastSession session = CastManagerTest.castTo(app, "Living room");
+        MediaMetadata metadata = new MediaMetadata();
+        metadata.putString(MediaMetadata.KEY_TITLE, "Late Film");
+        metadata.putString("certification", "18");
+        castManager.loadMedia(new MediaInfo.Builder("channel-1").setStreamType(MediaInfo.STREAM_TYPE_LIVE)
+                .setContentType("application/dash+xml").setMetadata(metadata)
+                .setCustomData(new JSONObject()).build(), 0, true, null, r -> { });
+
+        ActivityController<NowTvExpandedControlsActivity> controller = Robolectric.buildActivity(
+                NowTvExpandedControlsActivity.class, new Intent(app, NowTvExpandedControlsActivity.class)
+                        .putExtra("BUNDLE_IS_LINEAR_PIN_PROMPT_ENABLED", true)).setup();
+        NowTvExpandedControlsActivity controls = controller.get();
+        castManager.getRemoteMediaClient().receiverReports(new JSONObject().put("shouldShowPin", true));
+        settle(50);
+        View prompt = controls.findViewById(R.id.cc_slide_in_layout);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+
+        controls.findViewById(R.id.cc_watch_next_episode_button).performClick();
+        ShadowActivity.IntentForResult pinRequest = null;
+        for (int i = 0; i < 50 && pinRequest == null; i++) {
+            settle(50);
+            pinRequest = shadowOf(controls).getNextStartedActivityForResult();
+        }
+        Intent pinIntent = pinRequest.intent;
+        assertEquals(ParentalPinRNActivity.class.getName(), pinIntent.getComponent().getClassName());
+        assertTrue(pinIntent.getBooleanExtra("PIN_PROMPT_AUTO_SHUTDOWN", false));
+        assertEquals(45000L, pinIntent.getLongExtra("PIN_PROMPT_AUTO_SHUTDOWN_DURATION", 0));
+
+        // The PIN screen closes by itself once its time is up (here a fifth of a second).
+        ActivityController<ParentalPinRNActivity> pinScreen = Robolectric.buildActivity(ParentalPinRNActivity.class,
+                new Intent(pinIntent).putExtra("PIN_PROMPT_AUTO_SHUTDOWN_DURATION", 200L)).setup();
+        Activity pin = pinScreen.get();
+        assertFalse(pin.isFinishing());
+        for (int i = 0; i < 50 && !pin.isFinishing(); i++) {
+            settle(100);
+        }
+        assertTrue(pin.isFinishing());
+        pinScreen.pause().stop().destroy();
+
+        shadowOf(controls).receiveResult(pinIntent, Activity.RESULT_OK, new Intent().putExtra("IS_VALID_PIN", true));
+        assertTrue(session.getReceivedMessages(CastManagerTest.COMMANDS).contains("parentalPinSuccess:"));
+        assertEquals(View.GONE, prompt.getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    /** The PIN check answers on the main thread after background work, and the PIN screen's timer on its own thread. */
+    private static void settle(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }
