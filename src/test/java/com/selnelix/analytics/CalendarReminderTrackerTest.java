@@ -8,12 +8,9 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.facebook.react.bridge.JavaOnlyArray;
-import com.facebook.react.bridge.JavaOnlyMap;
 import com.selnelix.AppStart;
-import com.selnelix.data.converter.ChannelConverter;
-import com.selnelix.data.model.WatchLiveItem;
 import com.selnelix.view.activity.PdpLinearActivity;
+import com.selnelix.view.activity.PdpLinearActivityTest;
 import com.sky.vault.cipher.ShadowKeyManager;
 
 import de.sky.online.R;
@@ -50,13 +47,7 @@ public class CalendarReminderTrackerTest {
     @Test
     public void addingToTheCalendarIsTrackedAsASportsReminderClick() throws Exception {
         assertTrue("the app did not start", AppStart.nextStarted(AppStart.startLauncher()) != null);
-        WatchLiveItem coming = ChannelConverter.toChannels(JavaOnlyMap.of("result", JavaOnlyArray.of(
-                JavaOnlyMap.of("serviceKey", "1402", "channelName", "Arts",
-                        "now", JavaOnlyMap.of("title", "Evening News", "timeInfoString", "19:00"),
-                        "next", JavaOnlyMap.of("title", "Late Film", "timeInfoString", "21:00")))),
-                RuntimeEnvironment.getApplication()).get(0).getNext();
-        Intent intent = PdpLinearActivity.buildIntentFromWatchLive(RuntimeEnvironment.getApplication(),
-                new Intent(), "watch live", coming);
+        Intent intent = PdpLinearActivityTest.comingProgrammePage();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         PdpLinearActivity page = Robolectric.buildActivity(PdpLinearActivity.class, intent).setup().get();

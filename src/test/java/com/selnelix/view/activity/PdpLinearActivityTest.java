@@ -63,16 +63,7 @@ public class PdpLinearActivityTest {
             }
         });
         assertTrue("the app did not start", AppStart.nextStarted(AppStart.startLauncher()) != null);
-        // the watch-live list's entry for the programme coming next, as the list reads it from JS
-        WatchLiveItem coming = ChannelConverter.toChannels(JavaOnlyMap.of("result", JavaOnlyArray.of(
-                JavaOnlyMap.of("serviceKey", "1402", "channelName", "Arts",
-                        "now", JavaOnlyMap.of("title", "Evening News", "timeInfoString", "19:00"),
-                        "next", JavaOnlyMap.of("title", "Late Film", "timeInfoString", "21:00")))),
-                RuntimeEnvironment.getApplication()).get(0).getNext();
-        Intent intent = PdpLinearActivity.buildIntentFromWatchLive(RuntimeEnvironment.getApplication(),
-                new Intent(), "watch live", coming);
-
-        PdpLinearActivity page = Robolectric.buildActivity(PdpLinearActivity.class, intent).setup().get();
+        PdpLinearActivity page = Robolectric.buildActivity(PdpLinearActivity.class, comingProgrammePage()).setup().get();
         TextView title = page.findViewById(R.id.txt_title);
 
         assertEquals("Next: 21:00 Late Film", String.valueOf(title.getText()));
@@ -83,5 +74,15 @@ public class PdpLinearActivityTest {
         }
         assertEquals("Now: Late Film 21:00", String.valueOf(title.getText()));
         assertEquals(List.of("getWatchLiveChannel 1402"), requests);
+    }
+
+    /** The linear page of the watch-live list's entry for the programme coming next, as the list reads it from JS. */
+    public static Intent comingProgrammePage() {
+        WatchLiveItem coming = ChannelConverter.toChannels(JavaOnlyMap.of("result", JavaOnlyArray.of(
+                JavaOnlyMap.of("serviceKey", "1402", "channelName", "Arts",
+                        "now", JavaOnlyMap.of("title", "Evening News", "timeInfoString", "19:00"),
+                        "next", JavaOnlyMap.of("title", "Late Film", "timeInfoString", "21:00")))),
+                RuntimeEnvironment.getApplication()).get(0).getNext();
+        return PdpLinearActivity.buildIntentFromWatchLive(RuntimeEnvironment.getApplication(), new Intent(), "watch live", coming);
     }
 }
