@@ -72,7 +72,7 @@ public class KidsActivityTest {
     }
 
     /** JS chooses the kids home in the menu; the main screen's kids page opens the kids home. */
-    private static KidsActivity openKidsHome(MainActivity main) throws Exception {
+    public static KidsActivity openKidsHome(MainActivity main) throws Exception {
         CatalystInstance js = NowTVApp.getInstance().getReactNativeHost().getReactInstanceManager()
                 .getCurrentReactContext().getCatalystInstance();
         RNMenuCommunicatorModule menu = js.getNativeModule(RNMenuCommunicatorModule.class);
