@@ -1,6 +1,7 @@
 package com.selnelix.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,10 @@ import com.facebook.react.bridge.ReadableArray;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.selnelix.AppStart;
+import com.selnelix.downloads.SignedInDownloads;
 import com.selnelix.NowTVApp;
 import com.selnelix.react.rnModule.RNMenuCommunicatorModule;
+import com.selnelix.react.rnModule.RNPreferencesModule;
 import com.selnelix.react.rnModule.RNRequestDispatcherModule;
 import com.selnelix.view.activity.MainActivity;
 import com.sky.vault.cipher.ShadowKeyManager;
@@ -40,7 +43,8 @@ import java.util.Map;
  * The main screen's trackers: opening its menu is tracked as a left-nav click of the home page, but
  * only from the section whose menu type is 7; a section's category tabs (JS's menu chooses the
  * section, JS sends its categories) are tracked as the section's collection page, once as the tabs
- * open on the first category, again for each category the user chooses.
+ * open on the first category, again for each category the user chooses; for a guest, while the
+ * arriving-content notification is on, the rendered section is also tracked as reached from it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowKeyManager.class)
@@ -79,6 +83,43 @@ public class MainScreenTrackersTest {
 
     @Test
     public void openingAndChoosingACategoryTabAreTrackedAsTheSectionsCollectionPage() throws Exception {
+        MainActivity main = mainScreenWithMovieCategories();
+        tracker.plant();
+        chooseMoviesInJs();
+        Map<?, ?> opened = awaitHit(1);
+
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        Map<?, ?> chosen = awaitHit(2);
+
+        assertEquals(tracker.hits.toString(), 2, tracker.hits.size());
+        assertTrue(tracker.hits.toString(), String.valueOf(opened.get("playOrigin")).endsWith("action"));
+        assertTrue(tracker.hits.toString(), String.valueOf(chosen.get("playOrigin")).endsWith("drama"));
+    }
+
+    @Test
+    public void aSectionRenderedForAGuestIsTrackedAsReachedFromTheArrivingContentNotification() throws Exception {
+        mainScreenWithMovieCategories();
+        // JS turns the arriving-content notification on and marks the user a guest (the flag the app reads)
+        SignedInDownloads.storeFeatureToggles(NowTVApp.getInstance(), "{\"arrivingContentNotification\":true}")
+                .getNativeModule(RNPreferencesModule.class).setBoolean("NewMyTVNotification", true);
+        tracker.plant();
+        chooseMoviesInJs();
+        awaitHit(2);
+
+        Map<?, ?> notification = null;
+        for (String hit : tracker.hits) {
+            if (hit.contains("inAppFeature")) {
+                notification = new Gson().fromJson(hit.substring(hit.indexOf(" - ") + 3), Map.class);
+            }
+        }
+        assertNotNull(tracker.hits.toString(), notification);
+        assertEquals("notification|topNav|active", notification.get("inAppFeature"));
+        assertEquals("/movies:notification", notification.get("playOrigin"));
+    }
+
+    /** The started app's main screen, with JS answering a section's categories request with two categories. */
+    private static MainActivity mainScreenWithMovieCategories() throws Exception {
         AppStart.playJsSide((instance, module, method, arguments) -> {
             if ("JSDispatcherModule.getCatalogCategories".equals(module + "." + method)) {
                 int handlerId = ((ReadableArray) arguments).getInt(0);
@@ -92,24 +133,17 @@ public class MainScreenTrackersTest {
                         dispatcher.receivedData(handlerId, JavaOnlyMap.of("result", JavaOnlyMap.of("categories", categories))));
             }
         });
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                AppStart.nextStarted(AppStart.startLauncher())).setup().get();
-        tracker.plant();
+        return Robolectric.buildActivity(MainActivity.class, AppStart.nextStarted(AppStart.startLauncher())).setup().get();
+    }
+
+    /** JS's menu chooses the movies section. */
+    private static void chooseMoviesInJs() {
         CatalystInstance js = NowTVApp.getInstance().getReactNativeHost().getReactInstanceManager()
                 .getCurrentReactContext().getCatalystInstance();
         RNMenuCommunicatorModule menu = js.getNativeModule(RNMenuCommunicatorModule.class);
         js.getReactQueueConfiguration().getNativeModulesQueueThread().runOnQueue(() -> menu.onMenuItemSelected(
                 JavaOnlyMap.of("alias", "movies", "themeColor", "#336699", "submenu", JavaOnlyMap.of("endpoint", "/movies",
                         "title", "Movies", "alias", "movies", "sectionNavigation", "movies-collection"))));
-        Map<?, ?> opened = awaitHit(1);
-
-        TabLayout tabs = main.findViewById(R.id.tab_layout);
-        tabs.getTabAt(1).select();
-        Map<?, ?> chosen = awaitHit(2);
-
-        assertEquals(tracker.hits.toString(), 2, tracker.hits.size());
-        assertTrue(tracker.hits.toString(), String.valueOf(opened.get("playOrigin")).endsWith("action"));
-        assertTrue(tracker.hits.toString(), String.valueOf(chosen.get("playOrigin")).endsWith("drama"));
     }
 
     /** The context data of the count-th page view, while the main thread runs (up to ten seconds). */
