@@ -1,0 +1,67 @@
+package com.selnelix.analytics;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.adobe.mobile.Config;
+import com.selnelix.AppStart;
+import com.sky.vault.cipher.ShadowKeyManager;
+
+import de.sky.online.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+
+/**
+ * With the A/B-testing toggle that JS stored in an earlier run, the app's start sets up the
+ * experiments and reports the user's participation to Adobe, whose queue takes the hit (it waits
+ * there for the user's consent).
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = ShadowKeyManager.class)
+public class ApptimizeStartTest {
+
+    @After
+    public void tearDown() {
+        Config.setDebugLogging(false);
+        AppStart.stopJsSide();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void theStartReportsTheParticipationInExperimentsToAdobeWhileTheToggleIsOn() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getString(R.string.shared_preference_key), Context.MODE_PRIVATE).edit()
+                .putString("featureToggles", "{\"apptimize\":true}").commit();
+        // Adobe's log names each hit it queues
+        Config.setDebugLogging(true);
+
+        AppStart.nextStarted(AppStart.startLauncher());
+
+        assertTrue(queued("apptimizeParticipated"));
+    }
+
+    /** Whether Adobe queued a hit of the action, waiting up to 5 s. */
+    private static boolean queued(String action) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ADBMobile")) {
+                if (item.msg.contains("Analytics - Request Queued") && item.msg.contains("&action=" + action + "&")) {
+                    return true;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}
