@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -25,6 +26,7 @@ import com.bratevel.ui.mytv.MyTvActivity;
 import com.bratevel.ui.mytv.MyTvTab;
 import com.google.android.material.tabs.TabLayout;
 import com.selnelix.AppStart;
+import com.selnelix.databinding.WatchLiveItemsInPortraitBinding;
 import com.selnelix.feature.Feature;
 import com.selnelix.my_account.MyAccountActivity;
 import com.selnelix.pdp.SeriesDetailsActivity;
@@ -101,6 +103,23 @@ public class MainScreenTabsTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("watchLiveTag") instanceof WatchLiveFragment);
         assertEquals("getWatchLiveForSection /live/channels", requests.get(0));
         assertEquals(View.VISIBLE, main.findViewById(R.id.content_container).getVisibility());
+    }
+
+    @Test
+    public void watchLiveTabOfASectionThatJsStylesAsPortraitShowsPortraitRows() throws Exception {
+        MainActivity main = openMainScreen();
+
+        // JS's stylesheet (AppStart's configuration) lays out this section's live grid in portrait
+        chooseInJs("onMenuItemSelected", JavaOnlyMap.of("alias", "watchlive", "themeColor", "#336699",
+                "submenu", JavaOnlyMap.of("endpoint", "/live/kids", "title", "Live", "alias", "watch live")));
+
+        assertTrue("no channels on the watch live tab", waitFor(main, () -> channelList(main) != null
+                && channelList(main).findViewHolderForAdapterPosition(0) != null));
+        View row = channelList(main).findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(String.valueOf(DataBindingUtil.getBinding(row)),
+                DataBindingUtil.getBinding(row) instanceof WatchLiveItemsInPortraitBinding);
+        assertTrue(texts(row).toString(), waitFor(main, () -> texts(row.findViewById(R.id.now_item)).contains("Evening News")
+                && texts(row.findViewById(R.id.next_item)).contains("Late Film")));
     }
 
     @Test
