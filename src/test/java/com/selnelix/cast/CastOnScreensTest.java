@@ -1,19 +1,31 @@
 package com.selnelix.cast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.MenuItemCompat;
 import androidx.mediarouter.app.MediaRouteActionProvider;
+import androidx.mediarouter.media.MediaRouteDescriptor;
+import androidx.mediarouter.media.MediaRouteProvider;
+import androidx.mediarouter.media.MediaRouteProviderDescriptor;
+import androidx.mediarouter.media.MediaRouter;
 
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -22,8 +34,10 @@ import com.google.android.gms.cast.CastMediaControlIntent;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.IntroductoryOverlay;
 import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
+import com.selnelix.feature.Feature;
 import com.selnelix.react.rnModule.RNLabelingModule;
 import com.selnelix.react.rnModule.RNParentalPinModule;
 import com.selnelix.react.rnModule.RNPreferencesModule;
@@ -49,7 +63,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Screens with cast on: the main screen's toolbar cast item and mini controls of the programme on the receiver, and
+ * Screens with cast on: the main screen's toolbar cast item with its one-time introduction, and mini controls of the programme on the receiver, and
  * the cast button that the kids home holds in its own layout.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +73,14 @@ public class CastOnScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<?> screen;
 
+    private MediaRouteProvider devices;
+
     @After
     public void tearDown() throws Exception {
+        if (devices != null) {
+            MediaRouter.getInstance(app).removeProvider(devices);
+            newMediaRouter();
+        }
         // The paused screen's cast parts leave the shared cast message dispatcher and cast context.
         if (screen != null) {
             screen.pause();
@@ -166,6 +186,82 @@ public class CastOnScreensTest {
         assertEquals(View.VISIBLE, kids.get().findViewById(R.id.media_route_container).getVisibility());
         assertEquals(Arrays.asList(CastMediaControlIntent.categoryForCast("C0FFEE42")),
                 button.getRouteSelector().getControlCategories());
+    }
+
+    @Test
+    public void theCastIntroductionShowsOverTheToolbarsCastItemUntilTheUserTapsItAway() throws Exception {
+        Intent opened = AppStart.nextStarted(AppStart.startLauncher());
+        new RNPreferencesModule(new ReactApplicationContext(app)).setString("C0FFEE42", "chromecastAppId");
+        labels(R.string.chromecast_introdution_overlay);
+        deviceOnTheNetwork("C0FFEE42");
+        MainActivity main = openMainScreen(opened);
+        app.getSharedPreferences(app.getString(R.string.shared_preference_key), Context.MODE_PRIVATE).edit()
+                .putString("featureToggles", "{\"chromecast\": true, \"chromecastOnboarding\": true}").commit();
+        Feature.clearCache();
+
+        CastManagerTest.castTo(app, "Living room");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        View overlay = overlay(main.getWindow().getDecorView());
+        assertNotNull("no cast introduction over the main screen", overlay);
+        assertTrue(overlay.isShown());
+        assertTrue(withText(overlay, app.getString(R.string.chromecast_introdution_overlay)));
+        // the user taps it away; at the next change of the cast state it stays away
+        View highlight = ((ViewGroup) overlay).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        highlight.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        highlight.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull("the cast introduction stayed after the tap", overlay(main.getWindow().getDecorView()));
+        CastContext.getSharedInstance(app).getSessionManager().endCurrentSession(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNull("the cast introduction showed twice", overlay(main.getWindow().getDecorView()));
+    }
+
+    /**
+     * A cast device on the network that runs the receiver: the media router lists its route. The router is a new
+     * process's (an earlier test's one is bound to that test's system router).
+     */
+    private void deviceOnTheNetwork(String receiver) throws Exception {
+        newMediaRouter();
+        IntentFilter cast = new IntentFilter();
+        cast.addCategory(CastMediaControlIntent.categoryForCast(receiver));
+        devices = new MediaRouteProvider(app) { };
+        devices.setDescriptor(new MediaRouteProviderDescriptor.Builder().addRoute(new MediaRouteDescriptor.Builder(
+                "living-room", "Living room").addControlFilter(cast).setEnabled(true).build()).build());
+        MediaRouter.getInstance(app).addProvider(devices);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void newMediaRouter() throws Exception {
+        java.lang.reflect.Field global = MediaRouter.class.getDeclaredField("sGlobal");
+        global.setAccessible(true);
+        global.set(null, null);
+    }
+
+    private static View overlay(View view) {
+        if (view instanceof IntroductoryOverlay) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = overlay(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (withText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** JS answers that the PIN is not locked. */
