@@ -123,7 +123,7 @@ public class MainScreenTabsTest {
     }
 
     @Test
-    public void sectionTabShowsTheCategoriesOfItsCollection() throws Exception {
+    public void sectionTabShowsTheCategoriesOfItsCollectionAndTheFirstOnesItems() throws Exception {
         MainActivity main = openMainScreen();
 
         chooseInJs("onMenuItemSelected", JavaOnlyMap.of("alias", "movies", "themeColor", "#336699",
@@ -135,6 +135,11 @@ public class MainScreenTabsTest {
         assertEquals("getCatalogCategories movies-collection", requests.get(0));
         assertEquals("Action", String.valueOf(tabs(main).getTabAt(0).getText()));
         assertEquals("Action", main.getPagingGridSection());
+        // the first category's grid: the first of its collection's items is in view, the grid holds both
+        assertTrue("the collection's items are not in the grid", waitFor(main, () -> grid(main) != null
+                && texts(grid(main)).contains("Alien")));
+        assertEquals(2, ((RecyclerView) grid(main).findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertTrue(requests.toString(), requests.contains("getCatalogCollections /movies/Action"));
     }
 
     @Test
@@ -278,6 +283,10 @@ public class MainScreenTabsTest {
                         "episodes", JavaOnlyArray.of(episode));
                 runOnNativeQueue(instance, () -> dispatcher.receivedData(handlerId, JavaOnlyMap.of("result",
                         JavaOnlyMap.of("title", "Coast", "seasons", JavaOnlyArray.of(season), "numberOfEpisodes", 1))));
+            } else if ("getCatalogCollections".equals(method)) {
+                runOnNativeQueue(instance, () -> dispatcher.receivedData(handlerId, JavaOnlyMap.of("result", JavaOnlyArray.of(
+                        JavaOnlyMap.of("title", "Alien", "endpoint", "/film/alien", "type", "ASSET/PROGRAMME"),
+                        JavaOnlyMap.of("title", "Heat", "endpoint", "/film/heat", "type", "ASSET/PROGRAMME")))));
             } else if ("getCatalogCategories".equals(method)) {
                 runOnNativeQueue(instance, () -> dispatcher.receivedData(handlerId, JavaOnlyMap.of("result",
                         JavaOnlyMap.of("categories", JavaOnlyArray.of(category("Action"), category("Drama"))))));
@@ -368,6 +377,11 @@ public class MainScreenTabsTest {
         Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("watchLiveTag");
         return fragment != null && fragment.getView() != null
                 ? fragment.getView().findViewById(R.id.watch_live_recycler_view) : null;
+    }
+
+    private static View grid(MainActivity main) {
+        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("pagingGridTag");
+        return fragment != null && fragment.getView() != null ? fragment.getView().findViewById(R.id.grid_view) : null;
     }
 
     private static TabLayout tabs(MainActivity main) {
