@@ -41,10 +41,10 @@ class DownloadsController(
                 .flatMap(Function { it.downloadList })
                 .take(1)
                 .subscribe(Consumer<List<DownloadContentInfo>> {
-                    // Items without an assetId are dropped. Each kept item also gets a change
+                    // Items without a contentId are dropped. Each kept item also gets a change
                     // subscription registered under its contentId.
                     val downloads = it!!
-                            .filter{ it.metadata?.assetId != null }
+                            .filter{ it.metadata?.contentId != null }
                             .map { it.mapToDomain() }
                             .map { observeDownloadChanges(it.contentId); it }
 

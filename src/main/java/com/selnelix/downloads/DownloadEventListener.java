@@ -291,7 +291,7 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
      * any.
      */
     void emitMetadataFailure(DownloadAssetMetadata metadata, Throwable throwable) {
-        DownloadProgress progress = getProgress(metadata.getAssetId());
+        DownloadProgress progress = getProgress(metadata.getContentId());
         contentInfoSubject.onNext(DownloadContentConverter.fromMetadata(metadata, throwable, SideloadState.FAILED, progress, false));
     }
 

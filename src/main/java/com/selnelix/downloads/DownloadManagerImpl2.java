@@ -516,12 +516,12 @@ class DownloadManagerImpl2 implements DownloadFacade {
     private io.reactivex.Completable preloadImages(DownloadContentInfo contentInfo) {
 
         DownloadAssetMetadata assetMetadata = contentInfo.getMetadata();
-        final String posterArtUrl = assetMetadata.getPosterArtUrl();
+        final String posterArtUrl = assetMetadata.getPortraitUrl();
         // The poster URL has its size placeholders stripped before preloading. The hero URL is
         // preloaded as given.
         final String strippedUrl = ImageUrls.stripSizePlaceholders(posterArtUrl);
 
-        final io.reactivex.Completable heroImgFlow = imagePreloader.preload(assetMetadata.getHeroImageUrl());
+        final io.reactivex.Completable heroImgFlow = imagePreloader.preload(assetMetadata.getLandscapeUrl());
         final io.reactivex.Completable posterArtFlow = imagePreloader.preload(strippedUrl);
 
         return io.reactivex.Completable.mergeArray(heroImgFlow, posterArtFlow);

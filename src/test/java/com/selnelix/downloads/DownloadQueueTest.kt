@@ -67,8 +67,8 @@ class DownloadQueueTest {
         val facade = module.createDownloader(app, false, preloader).downloadManager
 
         // No estimated size yet: the record takes the size it is given, keeping the other fields.
-        val queued = facade.queueDownload(DownloadAssetMetadata.builder().assetId("film-42").contentId("film-42")
-            .title("Film").heroImageUrl("https://img/hero.jpg").posterArtUrl("https://img/poster/{width}x{height}.jpg")
+        val queued = facade.queueDownload(DownloadAssetMetadata.builder().contentId("film-42")
+            .title("Film").landscapeUrl("https://img/hero.jpg").portraitUrl("https://img/poster/{width}x{height}.jpg")
             .build()).test()
         val until = System.currentTimeMillis() + 20000
         while ((queued.valueCount() == 0 && queued.errorCount() == 0 || preloaded.size < 2) && System.currentTimeMillis() < until) {

@@ -51,8 +51,8 @@ public class DownloadsFromJsTest {
         CatalystInstance js = app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext().getCatalystInstance();
 
         // A details page queues a film.
-        SignedInDownloads.queue(app, DownloadAssetMetadata.builder().assetId("film-42").contentId("film-42").title("Film")
-                .heroImageUrl(sps.url() + "/hero.jpg").posterArtUrl(sps.url() + "/poster.jpg").build());
+        SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("film-42").title("Film")
+                .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
 
         RNDownloadsModule downloads = (RNDownloadsModule) js.getNativeModule("RNDownloads");
         List<Object> ids = answers();

@@ -21,7 +21,6 @@ public class DownloadMetadataFactory {
                 .maxBitrate(bitrateProvider.getBitrate())
                 .classification(kidsItem.getClassification())
                 .episodeTitle(kidsItem.getPlayerTitle())
-                .assetId(kidsItem.getContentId())
                 .title(kidsItem.getTitle())
                 .episodeNumber(kidsItem.getEpisodeNumber())
                 .startOfCredits(kidsItem.getStartOfCredits());
@@ -46,7 +45,6 @@ public class DownloadMetadataFactory {
                 .episodeTitle(seriesItem.getEpisodeTitle())
                 .title(seriesItem.getTitle())
                 .seriesUuid(seriesItem.getReleaseDate())
-                .assetId(seriesItem.getProgrammeUuid())
                 .episodeNumber(seriesItem.getEpisodeNumber())
                 .genres(seriesItem.getGenres())
                 .imageUrl(seriesItem.getImageUrl())

@@ -46,7 +46,6 @@ public class DownloadContentConverter {
         // keeps only the original message.
         try {
             DownloadAssetMetadata data = DownloadAssetMetadata.builder()
-                    .assetId(record.getAssetId())
                     .contentId(record.getAssetId())
                     .imageUrl(record.getImageUrl())
                     .posterUrl(record.getPosterUrl())

@@ -70,7 +70,7 @@ public class DownloadMapper {
                 toPlayerMetadata(info),
                 spsParams.getLicenceToken(),
                 spsParams.getAssetId(),
-                info.getMetadata().getAssetId(),
+                info.getMetadata().getContentId(),
                 "ExampleScreen"
         );
     }
@@ -85,8 +85,8 @@ public class DownloadMapper {
      */
     private static DownloadMetadata mapMetadata(final DownloadAssetMetadata metadata) {
         DownloadMetadata downloadMetadata = new DownloadMetadata();
-        downloadMetadata.setAssetId(metadata.getAssetId());
-        downloadMetadata.setContentId(metadata.getAssetId());
+        downloadMetadata.setAssetId(metadata.getContentId());
+        downloadMetadata.setContentId(metadata.getContentId());
         downloadMetadata.setSourceType(metadata.getSourceType());
         downloadMetadata.setProgress(metadata.getProgress());
         downloadMetadata.setDurationMillis(metadata.getDurationMillis());
@@ -114,7 +114,7 @@ public class DownloadMapper {
         itemToSave.setImageUrl(metadata.getImageUrl());
         itemToSave.setPosterUrl(metadata.getPosterUrl());
         itemToSave.setProgress(metadata.getProgress());
-        itemToSave.setAssetId(metadata.getAssetId());
+        itemToSave.setAssetId(metadata.getContentId());
         itemToSave.setSourceType(metadata.getSourceType());
         itemToSave.setDurationMillis(metadata.getDurationMillis());
         itemToSave.setBytesDownloaded(metadata.getBytesDownloaded());

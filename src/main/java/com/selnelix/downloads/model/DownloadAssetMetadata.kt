@@ -1,7 +1,6 @@
 package com.selnelix.downloads.model
 
 data class DownloadAssetMetadata(
-        val assetId: String?,
         val imageUrl: String?,
         val posterUrl: String?,
         val height: Int,
@@ -33,8 +32,6 @@ data class DownloadAssetMetadata(
         val estimatedSize: Double,
         val bytesDownloaded: Long,
         val contentId: String? = null,
-        val posterArtUrl: String? = null,
-        val heroImageUrl: String? = null,
         val title: String? = null,
         val seriesTitle: String? = null,
         val seasonNumber: Int = -1,
@@ -42,7 +39,6 @@ data class DownloadAssetMetadata(
         val channelName: String? = null,
         val category: String? = null,
         val sectionPath: String? = null,
-        val classification: String? = null,
         val certificate: String? = null,
         val ageRating: String? = null,
         val endpoint: String? = null,
@@ -79,11 +75,17 @@ data class DownloadAssetMetadata(
     val imageRatio: Double
         get() = if (width == 0) 0.0 else height * 16.0 / (width * 9.0)
 
+    /**
+     * The category under the name the details page's converter and the player's mapper use: the
+     * whitelists, the kids checks and the download record read it as category.
+     */
+    val classification: String?
+        get() = category
+
     /** This metadata with only its estimated size replaced (the download record's size). */
     fun copyWithEstimatedSize(estimatedSize: Double) = copy(estimatedSize = estimatedSize)
 
     class Builder {
-        private var assetId: String? = null
         private var imageUrl: String? = null
         private var posterUrl: String? = null
         private var height: Int = 0
@@ -115,8 +117,6 @@ data class DownloadAssetMetadata(
         private var estimatedSize: Double = 0.0
         private var bytesDownloaded: Long = 0L
         private var contentId: String? = null
-        private var posterArtUrl: String? = null
-        private var heroImageUrl: String? = null
         private var title: String? = null
         private var seriesTitle: String? = null
         private var seasonNumber: Int = -1
@@ -124,7 +124,6 @@ data class DownloadAssetMetadata(
         private var channelName: String? = null
         private var category: String? = null
         private var sectionPath: String? = null
-        private var classification: String? = null
         private var certificate: String? = null
         private var ageRating: String? = null
         private var endpoint: String? = null
@@ -153,7 +152,6 @@ data class DownloadAssetMetadata(
         private var secondaryColor: Int = 0
         private var tertiaryColor: Int = 0
 
-        fun assetId(assetId: String?) = apply { this.assetId = assetId }
         fun imageUrl(imageUrl: String?) = apply { this.imageUrl = imageUrl }
         fun posterUrl(posterUrl: String?) = apply { this.posterUrl = posterUrl }
         fun height(height: Int) = apply { this.height = height }
@@ -185,16 +183,14 @@ data class DownloadAssetMetadata(
         fun estimatedSize(estimatedSize: Double) = apply { this.estimatedSize = estimatedSize }
         fun bytesDownloaded(bytesDownloaded: Long) = apply { this.bytesDownloaded = bytesDownloaded }
         fun contentId(contentId: String?) = apply { this.contentId = contentId }
-        fun posterArtUrl(posterArtUrl: String?) = apply { this.posterArtUrl = posterArtUrl }
-        fun heroImageUrl(heroImageUrl: String?) = apply { this.heroImageUrl = heroImageUrl }
         fun title(title: String?) = apply { this.title = title }
         fun seriesTitle(seriesTitle: String?) = apply { this.seriesTitle = seriesTitle }
         fun seasonNumber(seasonNumber: Int) = apply { this.seasonNumber = seasonNumber }
         fun episodeNumber(episodeNumber: Int) = apply { this.episodeNumber = episodeNumber }
         fun channelName(channelName: String?) = apply { this.channelName = channelName }
         fun category(category: String?) = apply { this.category = category }
+        fun classification(classification: String?) = category(classification)
         fun sectionPath(sectionPath: String?) = apply { this.sectionPath = sectionPath }
-        fun classification(classification: String?) = apply { this.classification = classification }
         fun certificate(certificate: String?) = apply { this.certificate = certificate }
         fun ageRating(ageRating: String?) = apply { this.ageRating = ageRating }
         fun endpoint(endpoint: String?) = apply { this.endpoint = endpoint }
@@ -223,7 +219,7 @@ data class DownloadAssetMetadata(
         fun secondaryColor(secondaryColor: Int) = apply { this.secondaryColor = secondaryColor }
         fun tertiaryColor(tertiaryColor: Int) = apply { this.tertiaryColor = tertiaryColor }
 
-        fun build() = DownloadAssetMetadata(assetId, imageUrl, posterUrl, height, width, sourceType, localPath, mimeType, downloadUrl, contentType, completionRatio, statusText, episodeTitle, retryCount, priority, maxBitrate, progress, durationMillis, thumbnailUrl, subtitleLanguage, videoCodec, drmKeyId, audioCodec, audioLanguage, certificateUrl, playbackSpeed, streamUrl, quality, downloadSpeed, estimatedSize, bytesDownloaded, contentId, posterArtUrl, heroImageUrl, title, seriesTitle, seasonNumber, episodeNumber, channelName, category, sectionPath, classification, certificate, ageRating, endpoint, seriesEndpoint, seriesUuid, synopsis, directors, cast, genres, yearOfRelease, starRating, startOfCredits, startTime, duration, fileSize, playerTitle, backgroundUrl, imagePath, landscapeUrl, portraitUrl, channelLogoUrl, channelLogoImageUrlDark, channelLogoImageUrlLight, channelImageUrlAlt, primaryColor, secondaryColor, tertiaryColor)
+        fun build() = DownloadAssetMetadata(imageUrl, posterUrl, height, width, sourceType, localPath, mimeType, downloadUrl, contentType, completionRatio, statusText, episodeTitle, retryCount, priority, maxBitrate, progress, durationMillis, thumbnailUrl, subtitleLanguage, videoCodec, drmKeyId, audioCodec, audioLanguage, certificateUrl, playbackSpeed, streamUrl, quality, downloadSpeed, estimatedSize, bytesDownloaded, contentId, title, seriesTitle, seasonNumber, episodeNumber, channelName, category, sectionPath, certificate, ageRating, endpoint, seriesEndpoint, seriesUuid, synopsis, directors, cast, genres, yearOfRelease, starRating, startOfCredits, startTime, duration, fileSize, playerTitle, backgroundUrl, imagePath, landscapeUrl, portraitUrl, channelLogoUrl, channelLogoImageUrlDark, channelLogoImageUrlLight, channelImageUrlAlt, primaryColor, secondaryColor, tertiaryColor)
     }
 
     companion object {

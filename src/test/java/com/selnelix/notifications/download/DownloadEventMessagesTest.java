@@ -44,8 +44,8 @@ public class DownloadEventMessagesTest {
         TestObserver<DownloadNotification> shown = app.getDownloadsObservable().take(1)
                 .flatMap(manager -> manager.getNotificationPresenter().get()).test();
 
-        SignedInDownloads.queue(app, DownloadAssetMetadata.builder().assetId("ep-5").contentId("ep-5").title("Pilot")
-                .seriesTitle("Show").seasonNumber(2).episodeNumber(5).category("DRAMA").heroImageUrl(sps.url() + "/hero.jpg").posterArtUrl(sps.url() + "/poster.jpg").build());
+        SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("ep-5").title("Pilot")
+                .seriesTitle("Show").seasonNumber(2).episodeNumber(5).category("DRAMA").landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
         NotificationManager system = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (int i = 0; i < 200 && (shown.valueCount() == 0 || shadowOf(system).size() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();

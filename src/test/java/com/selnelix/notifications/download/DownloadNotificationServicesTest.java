@@ -55,9 +55,9 @@ public class DownloadNotificationServicesTest {
         AppStart.nextStarted(AppStart.startLauncher());
         NowTVApp app = SignedInDownloads.signIn();
 
-        DownloadAssetMetadata film = DownloadAssetMetadata.builder().assetId("film-42").contentId("film-42").title("Film")
-                .seriesTitle("").category("MOVIES").heroImageUrl(sps.url() + "/hero.jpg")
-                .posterArtUrl(sps.url() + "/poster.jpg").build();
+        DownloadAssetMetadata film = DownloadAssetMetadata.builder().contentId("film-42").title("Film")
+                .seriesTitle("").category("MOVIES").landscapeUrl(sps.url() + "/hero.jpg")
+                .portraitUrl(sps.url() + "/poster.jpg").build();
         SignedInDownloads.queue(app, film);
         while (shadowOf(app).getNextStartedService() != null) {
             // Services that the download has asked for so far.
