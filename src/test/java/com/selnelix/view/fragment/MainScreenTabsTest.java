@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -25,6 +26,7 @@ import com.bratevel.ui.mytv.MyTvActivity;
 import com.bratevel.ui.mytv.MyTvTab;
 import com.google.android.material.tabs.TabLayout;
 import com.selnelix.AppStart;
+import com.selnelix.databinding.WatchLiveItemsInPortraitBinding;
 import com.selnelix.feature.Feature;
 import com.selnelix.my_account.MyAccountActivity;
 import com.selnelix.pdp.SeriesDetailsActivity;
@@ -104,7 +106,24 @@ public class MainScreenTabsTest {
     }
 
     @Test
-    public void sectionTabShowsTheCategoriesOfItsCollection() throws Exception {
+    public void watchLiveTabOfASectionThatJsStylesAsPortraitShowsPortraitRows() throws Exception {
+        MainActivity main = openMainScreen();
+
+        // JS's stylesheet (AppStart's configuration) lays out this section's live grid in portrait
+        chooseInJs("onMenuItemSelected", JavaOnlyMap.of("alias", "watchlive", "themeColor", "#336699",
+                "submenu", JavaOnlyMap.of("endpoint", "/live/kids", "title", "Live", "alias", "watch live")));
+
+        assertTrue("no channels on the watch live tab", waitFor(main, () -> channelList(main) != null
+                && channelList(main).findViewHolderForAdapterPosition(0) != null));
+        View row = channelList(main).findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(String.valueOf(DataBindingUtil.getBinding(row)),
+                DataBindingUtil.getBinding(row) instanceof WatchLiveItemsInPortraitBinding);
+        assertTrue(texts(row).toString(), waitFor(main, () -> texts(row.findViewById(R.id.now_item)).contains("Evening News")
+                && texts(row.findViewById(R.id.next_item)).contains("Late Film")));
+    }
+
+    @Test
+    public void sectionTabShowsTheCategoriesOfItsCollectionAndTheFirstOnesItems() throws Exception {
         MainActivity main = openMainScreen();
 
         chooseInJs("onMenuItemSelected", JavaOnlyMap.of("alias", "movies", "themeColor", "#336699",
@@ -116,6 +135,11 @@ public class MainScreenTabsTest {
         assertEquals("getCatalogCategories movies-collection", requests.get(0));
         assertEquals("Action", String.valueOf(tabs(main).getTabAt(0).getText()));
         assertEquals("Action", main.getPagingGridSection());
+        // the first category's grid: the first of its collection's items is in view, the grid holds both
+        assertTrue("the collection's items are not in the grid", waitFor(main, () -> grid(main) != null
+                && texts(grid(main)).contains("Alien")));
+        assertEquals(2, ((RecyclerView) grid(main).findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertTrue(requests.toString(), requests.contains("getCatalogCollections /movies/Action"));
     }
 
     @Test
@@ -259,6 +283,10 @@ public class MainScreenTabsTest {
                         "episodes", JavaOnlyArray.of(episode));
                 runOnNativeQueue(instance, () -> dispatcher.receivedData(handlerId, JavaOnlyMap.of("result",
                         JavaOnlyMap.of("title", "Coast", "seasons", JavaOnlyArray.of(season), "numberOfEpisodes", 1))));
+            } else if ("getCatalogCollections".equals(method)) {
+                runOnNativeQueue(instance, () -> dispatcher.receivedData(handlerId, JavaOnlyMap.of("result", JavaOnlyArray.of(
+                        JavaOnlyMap.of("title", "Alien", "endpoint", "/film/alien", "type", "ASSET/PROGRAMME"),
+                        JavaOnlyMap.of("title", "Heat", "endpoint", "/film/heat", "type", "ASSET/PROGRAMME")))));
             } else if ("getCatalogCategories".equals(method)) {
                 runOnNativeQueue(instance, () -> dispatcher.receivedData(handlerId, JavaOnlyMap.of("result",
                         JavaOnlyMap.of("categories", JavaOnlyArray.of(category("Action"), category("Drama"))))));
@@ -349,6 +377,11 @@ public class MainScreenTabsTest {
         Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("watchLiveTag");
         return fragment != null && fragment.getView() != null
                 ? fragment.getView().findViewById(R.id.watch_live_recycler_view) : null;
+    }
+
+    private static View grid(MainActivity main) {
+        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("pagingGridTag");
+        return fragment != null && fragment.getView() != null ? fragment.getView().findViewById(R.id.grid_view) : null;
     }
 
     private static TabLayout tabs(MainActivity main) {
