@@ -107,23 +107,26 @@ public class PlayerActivityTest {
     }
 
     private Intent preparedPlayerIntent() throws Exception {
+        server = new LocalSpsServer();
+        return preparedPlayerIntent(server, VideoMetaData.builderWithDefaults()
+                .setVideoType(PlayerContentType.VOD_OTT)
+                .setAssetId("film-42")
+                .setTitle("The Long Film")
+                .setColorPalette(ColorPalette.builder().build())
+                .classification("15")
+                .build());
+    }
+
+    /** Starts the app, signs a user in on the local SPS server and prepares the programme on Wi-Fi: the player's intent. */
+    public static Intent preparedPlayerIntent(LocalSpsServer server, VideoMetaData film) throws Exception {
         AppStart.nextStarted(AppStart.startLauncher());
         Application app = RuntimeEnvironment.getApplication();
-        server = new LocalSpsServer();
         SpsApi sps = NowTVApp.getInstance().getAppComponent().getSpsManager();
         LocalSpsSessionKt.spsManagerOn(server, app, (SpsPlaybackManager) sps);
         sps.setSessionToken("web-token-of-anna");
         // Robolectric's default network is mobile data, on which the app first warns.
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        VideoMetaData film = VideoMetaData.builderWithDefaults()
-                .setVideoType(PlayerContentType.VOD_OTT)
-                .setAssetId("film-42")
-                .setTitle("The Long Film")
-                .setColorPalette(ColorPalette.builder().build())
-                .classification("15")
-                .build();
-
         Activity preparation = Robolectric.buildActivity(PlayBackPreparationActivity.class,
                 PlayBackPreparationActivity.createIntent(app, film)).setup().get();
         Intent next = AppStart.nextStarted(preparation);
