@@ -19,10 +19,10 @@ import java.util.List;
  */
 public final class RecommendationConverter {
     /**
-     * The same parse under the name the recommendation loader calls.
+     * The recommendation loader's name for a programme page's answer: its programme is under "result".
      */
     public static List<Recommendation> toRecommendations(final ReadableMap pdpResult) {
-        return parseRecommendations(pdpResult);
+        return RecommendationListMapper.toRecommendations(pdpResult);
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.facebook.react.bridge.ReadableMap;
 import com.selnelix.corecomponents.data.model.Recommendation;
 import com.selnelix.data.callback.ReactCallback;
-import com.selnelix.data.converter.RecommendationListMapper;
+import com.selnelix.data.converter.RecommendationConverter;
 import com.selnelix.domain.convert.ContentType;
 import com.selnelix.libs.adapter.AsyncOperation;
 import com.selnelix.react.rnModule.RNRequestDispatcherModule;
@@ -47,7 +47,7 @@ public class RecommendationLoader extends ReactDataLoader implements AsyncOperat
 
         @Override
         public List<Recommendation> readData(@NonNull ReadableMap reactResult) {
-            return RecommendationListMapper.toRecommendations(reactResult);
+            return RecommendationConverter.toRecommendations(reactResult);
         }
     };
 
