@@ -19,6 +19,8 @@ import com.selnelix.view.activity.KidsActivityTest;
 import com.selnelix.view.activity.MainActivity;
 import com.sky.vault.cipher.ShadowKeyManager;
 
+import de.sky.online.R;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +36,8 @@ import java.util.Map;
 /**
  * The kids home's tracking: JS's menu chooses the kids home and JS answers its rails request; the
  * loaded rails are tracked as the section's highlights page (one entry a tile), a tile click as a
- * kids tile click with its rail and position, and the exit page as a soft-lock impression.
+ * kids tile click with its rail and position, and the exit page as a soft-lock impression. Scrolling
+ * the rails (once idle) shows the header's left shadow.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowKeyManager.class)
@@ -49,21 +52,29 @@ public class KidsHomeTrackingTest {
         GlobalContext.INSTANCE.stopKoin();
     }
 
-    @Test
-    public void theKidsHomeTracksItsRailsATileClickAndTheExitPage() throws Exception {
+    /** JS answers the kids home's rails request with the given number of rails, each with one tile. */
+    private static void answerKidsRails(int count) {
         AppStart.playJsSide((instance, module, method, arguments) -> {
             if ("JSDispatcherModule".equals(module) && "getKidsRails".equals(method)) {
                 int handlerId = ((ReadableArray) arguments).getInt(0);
-                JavaOnlyArray tiles = JavaOnlyArray.of(JavaOnlyMap.of("identifier", "peppa", "channelName", "Nick Jr",
-                        "endpoint", "/kids/peppa", "title", "Peppa", "type", "ASSET/PROGRAMME"));
-                JavaOnlyArray rails = JavaOnlyArray.of(JavaOnlyMap.of("title", "Top Shows", "categoryId", "c1",
-                        "identifier", "top_shows", "catalogueType", "KIDS", "categoryImageTitle", "top",
-                        "collections", tiles, "sectionNavigation", "Kids"));
+                JavaOnlyArray rails = new JavaOnlyArray();
+                for (int i = 0; i < count; i++) {
+                    JavaOnlyArray tiles = JavaOnlyArray.of(JavaOnlyMap.of("identifier", "peppa", "channelName", "Nick Jr",
+                            "endpoint", "/kids/peppa", "title", "Peppa", "type", "ASSET/PROGRAMME"));
+                    rails.pushMap(JavaOnlyMap.of("title", "Top Shows", "categoryId", "c" + (i + 1),
+                            "identifier", i == 0 ? "top_shows" : "rail_" + i, "catalogueType", "KIDS", "categoryImageTitle", "top",
+                            "collections", tiles, "sectionNavigation", "Kids"));
+                }
                 RNRequestDispatcherModule dispatcher = instance.getNativeModule(RNRequestDispatcherModule.class);
                 instance.getReactQueueConfiguration().getNativeModulesQueueThread().runOnQueue(() ->
                         dispatcher.receivedData(handlerId, JavaOnlyMap.of("result", rails)));
             }
         });
+    }
+
+    @Test
+    public void theKidsHomeTracksItsRailsATileClickAndTheExitPage() throws Exception {
+        answerKidsRails(1);
         KidsActivity kids = KidsActivityTest.openKidsHome(Robolectric.buildActivity(MainActivity.class,
                 AppStart.nextStarted(AppStart.startLauncher())).setup().get());
         tracker.plant();
@@ -85,6 +96,25 @@ public class KidsHomeTrackingTest {
         kids.onBackPressed();
         Map<?, ?> exit = awaitHit("trackAction SOFT_LOCK_IMPRESSION");
         assertEquals("kids", exit.get("siteSection"));
+    }
+
+    @Test
+    public void scrollingTheKidsRailsShowsTheHeaderShadow() throws Exception {
+        answerKidsRails(12);
+        KidsActivity kids = KidsActivityTest.openKidsHome(Robolectric.buildActivity(MainActivity.class,
+                AppStart.nextStarted(AppStart.startLauncher())).setup().get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        kids.onEnterAnimationComplete();
+        RecyclerView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getAdapter().getItemCount() <= 12); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            list = kids.findViewById(R.id.list);
+            Thread.sleep(50);
+        }
+        list.smoothScrollBy(0, 600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(View.VISIBLE, kids.findViewById(R.id.kids_scroll_shadow_left).getVisibility());
     }
 
     /** The context data of the first hit whose log line starts with the prefix, while the main thread runs. */
