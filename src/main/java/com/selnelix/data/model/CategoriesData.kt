@@ -1,18 +1,17 @@
 package com.selnelix.data.model
 
 data class CategoriesData(
-        val categories: List<CategoriesItem>?,
-        val items: List<CategoriesItem>?
+        val categories: List<CategoriesItem>?
 ) {
 
     class Builder {
         private var categories: List<CategoriesItem>? = null
-        private var items: List<CategoriesItem>? = null
 
         fun categories(categories: List<CategoriesItem>?) = apply { this.categories = categories }
-        fun items(items: List<CategoriesItem>?) = apply { this.items = items }
+        /** The mapper's name for the categories (a TV guide's channels). */
+        fun items(items: List<CategoriesItem>?) = categories(items)
 
-        fun build() = CategoriesData(categories, items)
+        fun build() = CategoriesData(categories)
     }
 
     companion object {

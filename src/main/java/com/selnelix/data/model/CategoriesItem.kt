@@ -11,8 +11,6 @@ data class CategoriesItem(
         @get:JvmName("isPromo") val promo: Boolean,
         val itemsCount: Int,
         @get:JvmName("isPortrait") val portrait: Boolean,
-        val channelName: String?,
-        val scheduleUrl: String?,
         val channelImageUrl: String?,
         val serviceKey: String?,
         @get:JvmName("isSelected") val selected: Boolean,
@@ -38,8 +36,6 @@ data class CategoriesItem(
         private var promo: Boolean = false
         private var itemsCount: Int = 0
         private var portrait: Boolean = false
-        private var channelName: String? = null
-        private var scheduleUrl: String? = null
         private var channelImageUrl: String? = null
         private var serviceKey: String? = null
         private var selected: Boolean = false
@@ -55,8 +51,9 @@ data class CategoriesItem(
         fun promo(promo: Boolean) = apply { this.promo = promo }
         fun itemsCount(itemsCount: Int) = apply { this.itemsCount = itemsCount }
         fun portrait(portrait: Boolean) = apply { this.portrait = portrait }
-        fun channelName(channelName: String?) = apply { this.channelName = channelName }
-        fun scheduleUrl(scheduleUrl: String?) = apply { this.scheduleUrl = scheduleUrl }
+        /** A TV guide channel's name is its category title, and its schedule address its endpoint. */
+        fun channelName(channelName: String?) = title(channelName)
+        fun scheduleUrl(scheduleUrl: String?) = endpoint(scheduleUrl)
         fun channelImageUrl(channelImageUrl: String?) = apply { this.channelImageUrl = channelImageUrl }
         fun serviceKey(serviceKey: String?) = apply { this.serviceKey = serviceKey }
         fun selected(selected: Boolean) = apply { this.selected = selected }
@@ -66,7 +63,7 @@ data class CategoriesItem(
         fun setClassification(classification: String?) = classification(classification)
         fun setTitle(title: String?) = title(title)
 
-        fun build() = CategoriesItem(endpoint, channelImageUrlAlt, identifier, type, title, collectionId, linkId, promo, itemsCount, portrait, channelName, scheduleUrl, channelImageUrl, serviceKey, selected, classification)
+        fun build() = CategoriesItem(endpoint, channelImageUrlAlt, identifier, type, title, collectionId, linkId, promo, itemsCount, portrait, channelImageUrl, serviceKey, selected, classification)
     }
 
     companion object {

@@ -24,7 +24,7 @@ public class CategoriesDataMapper {
             for (int i = 0; i < resultArray.size(); ++i) {
                 listItems.add(toCategoriesItem(resultArray.getMap(i)));
             }
-            categoriesData.categories(listItems);
+            categoriesData.items(listItems);
         } catch (ConverterException e) {
             // Errors are logged and swallowed; a CategoriesData is always returned.
             timber.log.Timber.w(e.getMessage());
@@ -45,8 +45,8 @@ public class CategoriesDataMapper {
         String classification = ReadableMapConverter.getString(data, "classification");
 
         return resultItemBuilder
-                .title(channelName)
-                .endpoint(scheduleUrl)
+                .channelName(channelName)
+                .scheduleUrl(scheduleUrl)
                 .channelImageUrl(channelImageUrl)
                 .serviceKey(serviceKey)
                 .promo(promo)
