@@ -150,6 +150,7 @@ public class AppStart {
         config.put("sps", Map.of("capabilities", java.util.List.of(Map.of("acodec", "AAC", "container", "ISOBMFF",
                 "protection", "WIDEVINE", "transport", "DASH", "vcodec", "H264"))));
         config.put("convivaMobileApp", new HashMap<String, Object>());
+        config.put("downloadsClassificationWhitelistFilter", java.util.List.of("MOVIES"));
         config.put("stylesheet", Map.of("sectionNavigations", Map.of("/live/kids", Map.of("watchLiveGridLayout", "portrait"))));
         CatalystInstanceImpl.setJsSide((instance, module, method, arguments) -> {
             MessageQueueThread nativeModules = instance.getReactQueueConfiguration().getNativeModulesQueueThread();

@@ -67,7 +67,7 @@ class DownloadQueueTest {
         val facade = module.createDownloader(app, false, preloader).downloadManager
 
         // No estimated size yet: the record takes the size it is given, keeping the other fields.
-        val queued = facade.queueDownload(DownloadAssetMetadata.builder().contentId("film-42")
+        val queued = facade.queueDownload(DownloadAssetMetadata.builder().contentId("film-42").category("MOVIES")
             .title("Film").landscapeUrl("https://img/hero.jpg").portraitUrl("https://img/poster/{width}x{height}.jpg")
             .build()).test()
         val until = System.currentTimeMillis() + 20000

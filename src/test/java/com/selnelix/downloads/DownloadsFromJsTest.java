@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
 import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
 import com.selnelix.downloads.model.DownloadAssetMetadata;
@@ -25,8 +26,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * On the started app, JS lists and deletes the downloads that the download manager queued
- * (RNDownloads → DownloadManager → the player's download facade, the DRM downloader and the store).
+ * On the started app, JS lists (by content id, and as the downloads screen's entries) and deletes the
+ * downloads that the download manager queued (RNDownloads → DownloadManager → the player's download
+ * facade, the DRM downloader and the store).
  * The SPS stand-in answers at the SPS host of the start command's configuration.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +53,7 @@ public class DownloadsFromJsTest {
         CatalystInstance js = app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext().getCatalystInstance();
 
         // A details page queues a film.
-        SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("film-42").title("Film")
+        SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("film-42").title("Film").category("MOVIES")
                 .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
 
         RNDownloadsModule downloads = (RNDownloadsModule) js.getNativeModule("RNDownloads");
@@ -59,6 +61,15 @@ public class DownloadsFromJsTest {
         downloads.getAllContentIds(promise(ids));
         await(ids);
         assertEquals(List.of("film-42"), ((ReadableArray) ids.get(0)).toArrayList());
+        // The downloads screen's list: the downloads of the categories that JS's configuration names.
+        List<Object> screen = answers();
+        downloads.getAllDownloads(promise(screen));
+        await(screen);
+        ReadableMap listed = (ReadableMap) screen.get(0);
+        ReadableMap film = listed.getArray("downloads").getMap(0);
+        assertEquals(List.of(1, false, "film-42", "Film", "ASSET/PROGRAMME", "COMPLETED"),
+                List.of(listed.getArray("downloads").size(), listed.getBoolean("hasKidsDownloads"), film.getString("contentId"),
+                        film.getString("title"), film.getString("type"), film.getString("status")));
 
         // JS deletes it by its record id.
         List<Object> deleted = answers();
