@@ -26,6 +26,8 @@ import com.bratevel.ui.mytv.MyTvActivity;
 import com.bratevel.ui.mytv.MyTvTab;
 import com.google.android.material.tabs.TabLayout;
 import com.selnelix.AppStart;
+import com.selnelix.databinding.CatalogLandscapeBinding;
+import com.selnelix.databinding.HeroCatalogBinding;
 import com.selnelix.databinding.WatchLiveItemsInPortraitBinding;
 import com.selnelix.feature.Feature;
 import com.selnelix.my_account.MyAccountActivity;
@@ -126,9 +128,7 @@ public class MainScreenTabsTest {
     public void sectionTabShowsTheCategoriesOfItsCollectionAndTheFirstOnesItems() throws Exception {
         MainActivity main = openMainScreen();
 
-        chooseInJs("onMenuItemSelected", JavaOnlyMap.of("alias", "movies", "themeColor", "#336699",
-                "submenu", JavaOnlyMap.of("endpoint", "/movies", "title", "Movies", "alias", "movies",
-                        "sectionNavigation", "movies-collection")));
+        chooseMovies();
 
         assertTrue("no category tabs", waitFor(main, () -> tabs(main) != null && tabs(main).getTabCount() == 2));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("pagingGridTag") instanceof PagingGridFragment);
@@ -140,6 +140,22 @@ public class MainScreenTabsTest {
                 && texts(grid(main)).contains("Alien")));
         assertEquals(2, ((RecyclerView) grid(main).findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertTrue(requests.toString(), requests.contains("getCatalogCollections /movies/Action"));
+    }
+
+    @Test
+    public void aCategoryWhoseCollectionHoldsAShortFormClipShowsItAsTheGridsHero() throws Exception {
+        MainActivity main = openMainScreen();
+
+        chooseMovies();
+        // the first category's grid shows before another tab is chosen
+        assertTrue(waitFor(main, () -> grid(main) != null && texts(grid(main)).contains("Alien")));
+
+        tabs(main).getTabAt(1).select();
+        View page = main.getWindow().getDecorView();
+        assertTrue("the drama collection is not in a grid", waitFor(main, () -> withText(page, "Coast") != null));
+        assertTrue(DataBindingUtil.getBinding(row(withText(page, "Trailer"))) instanceof HeroCatalogBinding);
+        assertTrue(DataBindingUtil.getBinding(row(withText(page, "Coast"))) instanceof CatalogLandscapeBinding);
+        assertTrue(requests.toString(), requests.contains("getCatalogCollections /movies/Drama"));
     }
 
     @Test
@@ -284,9 +300,13 @@ public class MainScreenTabsTest {
                 runOnNativeQueue(instance, () -> dispatcher.receivedData(handlerId, JavaOnlyMap.of("result",
                         JavaOnlyMap.of("title", "Coast", "seasons", JavaOnlyArray.of(season), "numberOfEpisodes", 1))));
             } else if ("getCatalogCollections".equals(method)) {
-                runOnNativeQueue(instance, () -> dispatcher.receivedData(handlerId, JavaOnlyMap.of("result", JavaOnlyArray.of(
-                        JavaOnlyMap.of("title", "Alien", "endpoint", "/film/alien", "type", "ASSET/PROGRAMME"),
-                        JavaOnlyMap.of("title", "Heat", "endpoint", "/film/heat", "type", "ASSET/PROGRAMME")))));
+                // the drama collection opens with a short-form clip
+                JavaOnlyArray items = args.getString(1).endsWith("Drama") ? JavaOnlyArray.of(
+                        JavaOnlyMap.of("title", "Trailer", "endpoint", "/clip/trailer", "type", "ASSET/SHORTFORM"),
+                        JavaOnlyMap.of("title", "Coast", "endpoint", "/film/coast", "type", "ASSET/PROGRAMME"))
+                        : JavaOnlyArray.of(JavaOnlyMap.of("title", "Alien", "endpoint", "/film/alien", "type", "ASSET/PROGRAMME"),
+                        JavaOnlyMap.of("title", "Heat", "endpoint", "/film/heat", "type", "ASSET/PROGRAMME"));
+                runOnNativeQueue(instance, () -> dispatcher.receivedData(handlerId, JavaOnlyMap.of("result", items)));
             } else if ("getCatalogCategories".equals(method)) {
                 runOnNativeQueue(instance, () -> dispatcher.receivedData(handlerId, JavaOnlyMap.of("result",
                         JavaOnlyMap.of("categories", JavaOnlyArray.of(category("Action"), category("Drama"))))));
@@ -301,6 +321,13 @@ public class MainScreenTabsTest {
     private static JavaOnlyMap category(String title) {
         return JavaOnlyMap.of("endpoint", "/movies/" + title, "title", title, "identifier", title.toLowerCase(),
                 "type", "CATALOGUE/COLLECTION", "renderHint", "landscape");
+    }
+
+    /** JS's menu chooses the movies section, whose categories are a collection. */
+    private static void chooseMovies() {
+        chooseInJs("onMenuItemSelected", JavaOnlyMap.of("alias", "movies", "themeColor", "#336699",
+                "submenu", JavaOnlyMap.of("endpoint", "/movies", "title", "Movies", "alias", "movies",
+                        "sectionNavigation", "movies-collection")));
     }
 
     /** JS's menu chooses a setting; what the main screen then starts for a result. */
@@ -354,6 +381,14 @@ public class MainScreenTabsTest {
             }
         }
         return null;
+    }
+
+    /** The list row that holds the view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The texts that the view and its children show. */
