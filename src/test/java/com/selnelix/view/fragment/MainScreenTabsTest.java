@@ -26,6 +26,7 @@ import com.bratevel.ui.mytv.MyTvActivity;
 import com.bratevel.ui.mytv.MyTvTab;
 import com.google.android.material.tabs.TabLayout;
 import com.selnelix.AppStart;
+import com.selnelix.databinding.CatalogItemCardBinding;
 import com.selnelix.databinding.CatalogLandscapeBinding;
 import com.selnelix.databinding.HeroCatalogBinding;
 import com.selnelix.databinding.WatchLiveItemsInPortraitBinding;
@@ -156,6 +157,20 @@ public class MainScreenTabsTest {
         assertTrue(DataBindingUtil.getBinding(row(withText(page, "Trailer"))) instanceof HeroCatalogBinding);
         assertTrue(DataBindingUtil.getBinding(row(withText(page, "Coast"))) instanceof CatalogLandscapeBinding);
         assertTrue(requests.toString(), requests.contains("getCatalogCollections /movies/Drama"));
+    }
+
+    @Test
+    public void aPromotedCategorysGridShowsItsFirstItemAsTheHero() throws Exception {
+        MainActivity main = openMainScreen();
+
+        chooseInJs("onMenuItemSelected", JavaOnlyMap.of("alias", "boxsets", "themeColor", "#336699",
+                "submenu", JavaOnlyMap.of("endpoint", "/boxsets", "title", "Box sets", "alias", "boxsets",
+                        "sectionNavigation", "boxsets-collection")));
+
+        assertTrue("the promoted collection is not in a grid", waitFor(main, () -> grid(main) != null
+                && withText(grid(main), "Heat") != null));
+        assertTrue(DataBindingUtil.getBinding(row(withText(grid(main), "Alien"))) instanceof CatalogItemCardBinding);
+        assertTrue(requests.toString(), requests.contains("getCatalogCollections /boxsets/Comedy"));
     }
 
     @Test
@@ -308,8 +323,13 @@ public class MainScreenTabsTest {
                         JavaOnlyMap.of("title", "Heat", "endpoint", "/film/heat", "type", "ASSET/PROGRAMME"));
                 runOnNativeQueue(instance, () -> dispatcher.receivedData(handlerId, JavaOnlyMap.of("result", items)));
             } else if ("getCatalogCategories".equals(method)) {
+                // the box sets' only category is promoted
+                JavaOnlyArray categories = "boxsets-collection".equals(args.getString(1))
+                        ? JavaOnlyArray.of(JavaOnlyMap.of("endpoint", "/boxsets/Comedy", "title", "Comedy", "identifier", "comedy",
+                                "type", "CATALOGUE/COLLECTION", "renderHint", "landscape", "promo", true))
+                        : JavaOnlyArray.of(category("Action"), category("Drama"));
                 runOnNativeQueue(instance, () -> dispatcher.receivedData(handlerId, JavaOnlyMap.of("result",
-                        JavaOnlyMap.of("categories", JavaOnlyArray.of(category("Action"), category("Drama"))))));
+                        JavaOnlyMap.of("categories", categories))));
             }
         });
         Activity launcher = AppStart.startLauncher();
