@@ -35,7 +35,11 @@ import com.selnelix.feature.Feature;
 import com.selnelix.react.rnModule.RNConfigModule;
 import com.selnelix.react.rnModule.RNInitialisationModule;
 import com.selnelix.react.rnModule.RNTimeService;
+import com.selnelix.player.contract.PlayerProvider;
+import com.selnelix.player.core.PlayerFacade;
+import com.selnelix.player.core.config.DownloadModule;
 import com.selnelix.services.PlayerServiceLocator;
+import com.sky.core.player.sdk.core.CoreSDK;
 import com.sky.sps.client.SpsLibrary;
 import com.sky.vault.cipher.ShadowKeyManager;
 
@@ -209,7 +213,7 @@ public class AppStart {
         Feature.clearCache();
         DownloadFeature.clearCache();
         for (Class<?> cls : new Class<?>[] {PlayerServiceLocator.class, ServiceLocator.class, SpsLibrary.class,
-                CastContext.class}) {
+                CastContext.class, CoreSDK.class}) {
             for (java.lang.reflect.Field field : cls.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)
@@ -222,6 +226,17 @@ public class AppStart {
                     }
                 }
             }
+        }
+        // The player service (one a process) gets a new module, whose gateway takes the SDK of the next app.
+        try {
+            java.lang.reflect.Field module = PlayerFacade.class.getDeclaredField("module");
+            module.setAccessible(true);
+            module.set(PlayerProvider.INSTANCE.getPlayer(), new DownloadModule());
+            java.lang.reflect.Field ovp = PlayerFacade.class.getDeclaredField("ovpInstance");
+            ovp.setAccessible(true);
+            ovp.set(PlayerProvider.INSTANCE.getPlayer(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
