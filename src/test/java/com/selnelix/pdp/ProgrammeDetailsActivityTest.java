@@ -93,6 +93,18 @@ public class ProgrammeDetailsActivityTest {
         assertEquals(View.VISIBLE, surround.getVisibility());
     }
 
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onATabletInLandscapeTheTwoPanePageShowsTheProgrammeWithItsButtons() throws Exception {
+        ProgrammeDetailsActivity page = openProgrammePage();
+
+        assertEquals("Film", ((TextView) page.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("A long day.", ((TextView) page.findViewById(R.id.txt_description)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.pdp_loading_view).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.pdp_buttons_container).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_add_to_my_tv).getVisibility());
+    }
+
     /** Opens the programme's page from a tile on the main screen, and waits until JS's details show. */
     private ProgrammeDetailsActivity openProgrammePage() throws Exception {
         AppStart.playJsSide((instance, module, method, arguments) -> {
@@ -104,7 +116,7 @@ public class ProgrammeDetailsActivityTest {
                 // Its HD stream plays on cast devices, with 5.1 sound in the default audio language.
                 Map<String, Object> hd = Map.of("type", "HD", "availableDevices", List.of("CHROMECAST"),
                         "audioTracks", Map.of("eng", List.of("5.1")));
-                Map<String, Object> film = Map.of("title", "Film", "director", "Ann Lee",
+                Map<String, Object> film = Map.of("title", "Film", "director", "Ann Lee", "synopsisLong", "A long day.",
                         "deviceAvailability", List.of(hd));
                 instance.getReactQueueConfiguration().getNativeModulesQueueThread().runOnQueue(() ->
                         dispatcher.receivedData(args.getInt(0), Arguments.makeNativeMap(Map.of("result", film))));
@@ -127,7 +139,7 @@ public class ProgrammeDetailsActivityTest {
     }
 
     /** Lets the main thread's clock and the app's background work run on, for up to five seconds, until done. */
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);

@@ -17,7 +17,7 @@ class ProgrammeEntityToPdpConverter : ListConverter<Programme, BasePdpUiModel>()
         // PercentFormat.appendPercent, but each reads a different source field.
         return BasePdpUiModel(
             title = toBeTransformed.title,
-            synopsisLong = toBeTransformed.description,
+            description = toBeTransformed.description,
             assetLandscapeImageUrl = toBeTransformed.landscapeImageUrl,
             assetPortraitImageUrl = toBeTransformed.portraitImageUrl,
             classification = toBeTransformed.classification,
