@@ -35,6 +35,7 @@ class RecommendationConverter(
             hdStreamFormatVod = toBeTransformed.streamFormat?.let { oldHdStreamFormatVodToHdStreamFormatVodConverter.map(it) },
             backgroundUrl = toBeTransformed.backgroundImageUrl,
             channelName = null,
+            channelLogoHeightPercentage = toBeTransformed.channelLogoHeightPercentage,
             seasonsAsString = null,
             channelLogoUrlDark = null,
             channelLogoUrlLight = null,

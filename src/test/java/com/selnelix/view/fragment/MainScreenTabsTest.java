@@ -235,16 +235,8 @@ public class MainScreenTabsTest {
     @Config(qualifiers = "h800dp") // a phone tall enough to show the first episode below the series' header
     public void aLeavingContentNotificationOpensTheEpisodesSeriesPageListingItsEpisodes() throws Exception {
         MainActivity main = openMainScreen();
-        CatalystInstance instance = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
-                .getReactInstanceManager().getCurrentReactContext().getCatalystInstance();
-        RNLeavingContentModule leaving = instance.getNativeModule(RNLeavingContentModule.class);
 
-        runOnNativeQueue(instance, () -> leaving.navigateToPdpFromNotification(JavaOnlyMap.of("result", JavaOnlyArray.of(
-                JavaOnlyMap.of("type", "ASSET/EPISODE", "title", "Pilot", "endpoint", "/episode/1",
-                        "seriesEndpoint", "/series/coast", "seasonNumber", 1, "episodeNumber", 2)))));
-
-        assertTrue(waitFor(main, () -> shadowOf(main).peekNextStartedActivity() != null));
-        Intent details = shadowOf(main).getNextStartedActivity();
+        Intent details = notifyLeavingContent(main);
         assertEquals(SeriesDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(2, details.getIntExtra("episodeNumber", -1));
         SeriesDetailsActivity page = Robolectric.buildActivity(SeriesDetailsActivity.class, details).setup().get();
@@ -262,6 +254,32 @@ public class MainScreenTabsTest {
         assertTrue("the episode's badges show while nothing is cast", waitFor(main, () ->
                 episodeRow.findViewById(R.id.hd_badge).getVisibility() == View.GONE
                         && episodeRow.findViewById(R.id.five_dot_one_badge).getVisibility() == View.GONE));
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void theSeriesPagesMoreLikeThisButtonShowsTheRecommendationsJsSends() throws Exception {
+        MainActivity main = openMainScreen();
+        SeriesDetailsActivity page = Robolectric.buildActivity(SeriesDetailsActivity.class, notifyLeavingContent(main))
+                .setup().get();
+        assertTrue("the series page shows no episodes", waitFor(main, () -> withText(page.findViewById(R.id.episode_list), "Pilot") != null));
+
+        page.findViewById(R.id.btn_more_like_this).performClick();
+
+        View list = page.findViewById(R.id.more_like_this_list);
+        assertTrue("the recommendations are not shown", waitFor(main, () -> withText(list, "Harbour") != null));
+    }
+
+    /** JS tells of an episode leaving soon and the user opens the notification; the screen the main screen starts. */
+    private static Intent notifyLeavingContent(MainActivity main) throws InterruptedException {
+        CatalystInstance instance = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext().getCatalystInstance();
+        RNLeavingContentModule leaving = instance.getNativeModule(RNLeavingContentModule.class);
+        runOnNativeQueue(instance, () -> leaving.navigateToPdpFromNotification(JavaOnlyMap.of("result", JavaOnlyArray.of(
+                JavaOnlyMap.of("type", "ASSET/EPISODE", "title", "Pilot", "endpoint", "/episode/1",
+                        "seriesEndpoint", "/series/coast", "seasonNumber", 1, "episodeNumber", 2)))));
+        assertTrue(waitFor(main, () -> shadowOf(main).peekNextStartedActivity() != null));
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** Starts a local image host (the logos that JS names are on it); the paths that the app asks it for. */
@@ -313,7 +331,9 @@ public class MainScreenTabsTest {
                 JavaOnlyMap season = JavaOnlyMap.of("identifier", "s1", "seasonNumber", 1, "title", "Season 1",
                         "episodes", JavaOnlyArray.of(episode));
                 runOnNativeQueue(instance, () -> dispatcher.receivedData(handlerId, JavaOnlyMap.of("result",
-                        JavaOnlyMap.of("title", "Coast", "seasons", JavaOnlyArray.of(season), "numberOfEpisodes", 1))));
+                        JavaOnlyMap.of("title", "Coast", "seasons", JavaOnlyArray.of(season), "numberOfEpisodes", 1,
+                                "recommendations", JavaOnlyArray.of(JavaOnlyMap.of("title", "Harbour",
+                                        "endpoint", "/series/harbour", "type", "CATALOGUE/SERIES"))))));
             } else if ("getCatalogCollections".equals(method)) {
                 // the drama collection opens with a short-form clip
                 JavaOnlyArray items = args.getString(1).endsWith("Drama") ? JavaOnlyArray.of(
