@@ -1,6 +1,7 @@
 package com.selnelix.pdp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -93,6 +94,28 @@ public class ProgrammeDetailsActivityTest {
         assertEquals(View.VISIBLE, surround.getVisibility());
     }
 
+    @Test
+    public void theMoreLikeThisButtonShowsTheRecommendationsJsSends() throws Exception {
+        ProgrammeDetailsActivity page = openProgrammePage();
+
+        page.findViewById(R.id.btn_more_like_this).performClick();
+
+        View list = page.findViewById(R.id.more_like_this_list);
+        idleUntil(() -> texts(list).contains("Sequel"));
+        assertTrue(texts(list).toString(), texts(list).contains("Sequel"));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(String.valueOf(((TextView) view).getText()));
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
     /** Opens the programme's page from a tile on the main screen, and waits until JS's details show. */
     private ProgrammeDetailsActivity openProgrammePage() throws Exception {
         AppStart.playJsSide((instance, module, method, arguments) -> {
@@ -105,7 +128,8 @@ public class ProgrammeDetailsActivityTest {
                 Map<String, Object> hd = Map.of("type", "HD", "availableDevices", List.of("CHROMECAST"),
                         "audioTracks", Map.of("eng", List.of("5.1")));
                 Map<String, Object> film = Map.of("title", "Film", "director", "Ann Lee",
-                        "deviceAvailability", List.of(hd));
+                        "deviceAvailability", List.of(hd), "recommendations", List.of(Map.of("title", "Sequel",
+                                "endpoint", "/programme/43", "type", "ASSET/PROGRAMME")));
                 instance.getReactQueueConfiguration().getNativeModulesQueueThread().runOnQueue(() ->
                         dispatcher.receivedData(args.getInt(0), Arguments.makeNativeMap(Map.of("result", film))));
             }
