@@ -42,6 +42,7 @@ import com.selnelix.tvGuide.liveAssetCell.LiveAssetCellView;
 import com.selnelix.view.activity.MainActivity;
 import com.selnelix.view.activity.PdpLinearActivity;
 import com.selnelix.view.activity.RNActivity;
+import com.selnelix.view.widget.ExpandableTextView;
 import com.sky.vault.cipher.ShadowKeyManager;
 import com.sun.net.httpserver.HttpServer;
 
@@ -244,6 +245,8 @@ public class MainScreenTabsTest {
         assertTrue("no episodes on the series page", waitFor(main, () -> episodes.getAdapter() != null
                 && episodes.getAdapter().getItemCount() > 0 && episodes.getVisibility() == View.VISIBLE));
         assertEquals("getContentForPdp /series/coast", requests.get(0));
+        ExpandableTextView synopsis = page.findViewById(R.id.expandableContainer);
+        assertTrue("JS's synopsis is not shown", waitFor(main, () -> "Life along the coast".contentEquals(synopsis.getText())));
         assertTrue("the episode's row is not shown", waitFor(main, () -> withText(episodes, "Pilot") != null));
         View row = withText(episodes, "Pilot");
         while (row.getParent() != episodes) {
@@ -332,6 +335,7 @@ public class MainScreenTabsTest {
                         "episodes", JavaOnlyArray.of(episode));
                 runOnNativeQueue(instance, () -> dispatcher.receivedData(handlerId, JavaOnlyMap.of("result",
                         JavaOnlyMap.of("title", "Coast", "seasons", JavaOnlyArray.of(season), "numberOfEpisodes", 1,
+                                "synopsisLong", "Life along the coast",
                                 "recommendations", JavaOnlyArray.of(JavaOnlyMap.of("title", "Harbour",
                                         "endpoint", "/series/harbour", "type", "CATALOGUE/SERIES"))))));
             } else if ("getCatalogCollections".equals(method)) {
