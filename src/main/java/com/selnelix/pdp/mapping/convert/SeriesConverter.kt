@@ -13,7 +13,7 @@ class SeriesConverter : ListConverter<Series, BasePdpUiModel>() {
     override fun map(source: Series): BasePdpUiModel {
         return BasePdpUiModel(
             title = source.title,
-            description = source.director,
+            description = source.director ?: source.description,
             assetLandscapeImageUrl = source.imageUrl,
             assetPortraitImageUrl = source.posterUrl,
             ageRatingTxt = source.certificate,
