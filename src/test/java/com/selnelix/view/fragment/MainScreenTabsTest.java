@@ -247,6 +247,8 @@ public class MainScreenTabsTest {
         assertEquals("getContentForPdp /series/coast", requests.get(0));
         ExpandableTextView synopsis = page.findViewById(R.id.expandableContainer);
         assertTrue("JS's synopsis is not shown", waitFor(main, () -> "Life along the coast".contentEquals(synopsis.getText())));
+        TextView title = page.findViewById(R.id.txt_toolbar_title);
+        assertTrue("JS's title is not shown", waitFor(main, () -> "Coast".contentEquals(title.getText())));
         assertTrue("the episode's row is not shown", waitFor(main, () -> withText(episodes, "Pilot") != null));
         View row = withText(episodes, "Pilot");
         while (row.getParent() != episodes) {

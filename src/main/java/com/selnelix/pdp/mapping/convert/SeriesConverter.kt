@@ -12,7 +12,7 @@ import com.selnelix.pdp.convert.firstItem
 class SeriesConverter : ListConverter<Series, BasePdpUiModel>() {
     override fun map(source: Series): BasePdpUiModel {
         return BasePdpUiModel(
-            title = source.title,
+            title = source.slug,
             description = source.director ?: source.description,
             assetLandscapeImageUrl = source.imageUrl,
             assetPortraitImageUrl = source.posterUrl,
