@@ -84,7 +84,7 @@ public class EntitlementCallback implements SpsCallback {
                     final String segmentName = segment.getName();
                     // The pass name is resolved from the metadata's background URL.
                     if (segmentName.equalsIgnoreCase(PassLabelHelper.resolvePassName(metaData.getBackgroundUrl()))) {
-                        this.entitlement = new NamedState(segmentName, metaData.getBackgroundUrl(), entitlement.getState(), entitlement.getDuration());
+                        this.entitlement = new NamedState(segmentName, entitlement.getDuration(), entitlement.getState(), metaData.getBackgroundUrl());
                         view.showPassNotActive(this.entitlement, errorModel.getIconRes(), errorModel);
                         return;
                     }
