@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,8 @@ import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableArray;
 import com.selnelix.AppStart;
+import com.selnelix.databinding.CatalogItemDetailedBinding;
+import com.selnelix.databinding.CatalogItemDetailedLandscapeBinding;
 import com.selnelix.react.rnModule.RNMenuCommunicatorModule;
 import com.selnelix.react.rnModule.RNRequestDispatcherModule;
 import com.selnelix.view.activity.MainActivity;
@@ -56,6 +59,36 @@ public class TvGuideSectionTest {
 
     @Test
     public void aChannelsTabListsTheProgrammesJsAnswersForItsSchedule() throws Exception {
+        View tabs = openGuide("Evening News");
+
+        // the channel's tab; the first listing is in view, the list holds both
+        assertTrue(texts(tabs), texts(tabs).startsWith("Arts|") && texts(tabs).contains("Evening News"));
+        assertEquals(2, ((RecyclerView) tabs.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals("getChannelsForSection GUIDE", asked.get(0));
+        assertTrue(asked.toString(), asked.contains("getTVGuideForChannel /schedule/1402 today"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onATabletInLandscapeEachListingShowsItsDescriptionAndTimes() throws Exception {
+        assertTrue(DataBindingUtil.getBinding(firstDetailedListing()) instanceof CatalogItemDetailedLandscapeBinding);
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp-port")
+    public void onATabletInPortraitEachListingShowsItsDescriptionAndTimes() throws Exception {
+        assertTrue(DataBindingUtil.getBinding(firstDetailedListing()) instanceof CatalogItemDetailedBinding);
+    }
+
+    /** The guide's first listing, once it shows its times, title and description. */
+    private View firstDetailedListing() throws Exception {
+        View listing = ((RecyclerView) openGuide("Headlines of the day").findViewById(R.id.recycler_view)).getChildAt(0);
+        assertEquals("18:00 - 18:30|Evening News|Headlines of the day|", texts(listing));
+        return listing;
+    }
+
+    /** Starts the app, and JS's menu chooses the TV guide section; the section's tabs once they show the text. */
+    private View openGuide(String text) throws Exception {
         AppStart.playJsSide((instance, module, method, arguments) -> {
             ReadableArray args = (ReadableArray) arguments;
             if (!"JSDispatcherModule".equals(module)) {
@@ -65,7 +98,8 @@ public class TvGuideSectionTest {
             JavaOnlyArray result = "getChannelsForSection".equals(method)
                     ? JavaOnlyArray.of(JavaOnlyMap.of("channelName", "Arts", "scheduleUrl", "/schedule/1402",
                             "serviceKey", "1402", "classification", "today"))
-                    : JavaOnlyArray.of(JavaOnlyMap.of("title", "Evening News", "isNow", true),
+                    : JavaOnlyArray.of(JavaOnlyMap.of("title", "Evening News", "isNow", true,
+                            "description", "Headlines of the day", "startTimeString", "18:00", "endTimeString", "18:30"),
                             JavaOnlyMap.of("title", "Late Film"));
             RNRequestDispatcherModule dispatcher = instance.getNativeModule(RNRequestDispatcherModule.class);
             instance.getReactQueueConfiguration().getNativeModulesQueueThread().runOnQueue(() ->
@@ -82,18 +116,13 @@ public class TvGuideSectionTest {
                         "submenu", JavaOnlyMap.of("endpoint", "GUIDE", "title", "TV Guide", "alias", "tv guide"))));
 
         String shown = "";
-        for (int i = 0; i < 100 && !shown.contains("Evening News"); i++) {
+        for (int i = 0; i < 100 && !shown.contains(text); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
             Fragment tabs = main.getSupportFragmentManager().findFragmentByTag("pagingGridTag");
             shown = tabs != null && tabs.getView() != null ? texts(tabs.getView()) : "";
         }
-        // the channel's tab; the first listing is in view, the list holds both
-        assertTrue(shown, shown.startsWith("Arts|") && shown.contains("Evening News"));
-        View tabs = main.getSupportFragmentManager().findFragmentByTag("pagingGridTag").getView();
-        assertEquals(2, ((RecyclerView) tabs.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-        assertEquals("getChannelsForSection GUIDE", asked.get(0));
-        assertTrue(asked.toString(), asked.contains("getTVGuideForChannel /schedule/1402 today"));
+        return main.getSupportFragmentManager().findFragmentByTag("pagingGridTag").getView();
     }
 
     private static String texts(View view) {

@@ -30,6 +30,10 @@ import com.selnelix.databinding.CatalogItemCardBinding;
 import com.selnelix.databinding.CatalogLandscapeBinding;
 import com.selnelix.databinding.HeroCatalogBinding;
 import com.selnelix.databinding.WatchLiveItemsInPortraitBinding;
+import com.selnelix.databinding.WatchLiveItemsInPortraitLandBinding;
+import com.selnelix.databinding.WatchLiveMediumItemBinding;
+import com.selnelix.databinding.WatchLiveMediumItemBindingImpl;
+import com.selnelix.databinding.WatchLiveMediumSwappedBindingImpl;
 import com.selnelix.feature.Feature;
 import com.selnelix.my_account.MyAccountActivity;
 import com.selnelix.pdp.SeriesDetailsActivity;
@@ -124,6 +128,36 @@ public class MainScreenTabsTest {
                 DataBindingUtil.getBinding(row) instanceof WatchLiveItemsInPortraitBinding);
         assertTrue(texts(row).toString(), waitFor(main, () -> texts(row.findViewById(R.id.now_item)).contains("Evening News")
                 && texts(row.findViewById(R.id.next_item)).contains("Late Film")));
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onATabletInLandscapeTheWatchLiveRowsShowWhatIsOnNowAndNextSideBySide() throws Exception {
+        View row = firstChannelRow(openMainScreen(), "/live/channels", "A late film");
+
+        assertTrue(DataBindingUtil.getBinding(row.findViewById(R.id.now_item)) instanceof WatchLiveMediumSwappedBindingImpl);
+        assertTrue(texts(row.findViewById(R.id.now_item)).containsAll(List.of("Now", "Headlines of the day", "18:00 - 18:30")));
+        assertTrue(texts(row.findViewById(R.id.next_item)).containsAll(List.of("Next", "A late film", "18:30 - 20:00")));
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onATabletInLandscapeAPortraitStyledWatchLiveSectionShowsMediumPortraitTiles() throws Exception {
+        View row = firstChannelRow(openMainScreen(), "/live/kids", "Late Film");
+
+        assertTrue(DataBindingUtil.getBinding(row) instanceof WatchLiveItemsInPortraitLandBinding);
+        assertTrue(DataBindingUtil.getBinding(row.findViewById(R.id.now_item)) instanceof WatchLiveMediumItemBinding);
+        assertTrue(texts(row.findViewById(R.id.now_item)).contains("Evening News"));
+        assertTrue(texts(row.findViewById(R.id.next_item)).contains("Late Film"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp-port")
+    public void onATabletInPortraitTheWatchLiveRowsShowMediumTiles() throws Exception {
+        View row = firstChannelRow(openMainScreen(), "/live/channels", "A late film");
+
+        assertTrue(DataBindingUtil.getBinding(row.findViewById(R.id.now_item)) instanceof WatchLiveMediumItemBindingImpl);
+        assertTrue(texts(row).toString(), texts(row.findViewById(R.id.now_item)).contains("Headlines of the day"));
     }
 
     @Test
@@ -273,6 +307,16 @@ public class MainScreenTabsTest {
 
         View list = page.findViewById(R.id.more_like_this_list);
         assertTrue("the recommendations are not shown", waitFor(main, () -> withText(list, "Harbour") != null));
+    }
+
+    /** JS's menu chooses the watch live section of the endpoint; the row of its first channel, once shown. */
+    private static View firstChannelRow(MainActivity main, String endpoint, String shown) throws InterruptedException {
+        chooseInJs("onMenuItemSelected", JavaOnlyMap.of("alias", "watchlive", "themeColor", "#336699",
+                "submenu", JavaOnlyMap.of("endpoint", endpoint, "title", "Live", "alias", "watch live")));
+        assertTrue("no channels on the watch live tab", waitFor(main, () -> channelList(main) != null
+                && channelList(main).findViewHolderForAdapterPosition(0) != null
+                && texts(channelList(main)).contains(shown)));
+        return channelList(main).findViewHolderForAdapterPosition(0).itemView;
     }
 
     /** JS tells of an episode leaving soon and the user opens the notification; the screen the main screen starts. */
