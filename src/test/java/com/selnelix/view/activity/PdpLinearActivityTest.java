@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
 
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -14,6 +18,7 @@ import com.facebook.react.bridge.ReadableArray;
 import com.selnelix.AppStart;
 import com.selnelix.data.converter.ChannelConverter;
 import com.selnelix.data.model.WatchLiveItem;
+import com.selnelix.databinding.ActivityPdpLinearLandBinding;
 import com.selnelix.react.rnModule.RNRequestDispatcherModule;
 import com.sky.vault.cipher.ShadowKeyManager;
 
@@ -50,6 +55,20 @@ public class PdpLinearActivityTest {
 
     @Test
     public void aComingProgrammeShowsAsNowOnOnceJsSaysItHasBegun() throws Exception {
+        openedPageShowsTheProgrammeAsNowOnOnceBegun();
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onATabletInLandscapeTheComingProgrammeShowsAsNowOnOnceJsSaysItHasBegun() throws Exception {
+        PdpLinearActivity page = openedPageShowsTheProgrammeAsNowOnOnceBegun();
+
+        View content = ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(DataBindingUtil.getBinding(content) instanceof ActivityPdpLinearLandBinding);
+    }
+
+    /** Opens the page of the coming programme; checks it shows as next, then as now on once JS says it has begun. */
+    private PdpLinearActivity openedPageShowsTheProgrammeAsNowOnOnceBegun() throws Exception {
         JavaOnlyMap channel = JavaOnlyMap.of("serviceKey", "1402", "channelName", "Arts",
                 "now", JavaOnlyMap.of("title", "Late Film", "timeInfoString", "21:00"),
                 "next", JavaOnlyMap.of("title", "Night Talk", "timeInfoString", "23:00"));
@@ -74,6 +93,7 @@ public class PdpLinearActivityTest {
         }
         assertEquals("Now: Late Film 21:00", String.valueOf(title.getText()));
         assertEquals(List.of("getWatchLiveChannel 1402"), requests);
+        return page;
     }
 
     /** The linear page of the watch-live list's entry for the programme coming next, as the list reads it from JS. */
