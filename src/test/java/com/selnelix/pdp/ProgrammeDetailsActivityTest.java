@@ -107,6 +107,14 @@ public class ProgrammeDetailsActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp-port")
+    public void onATabletInPortraitTheProgrammePageShowsTheProgramme() throws Exception {
+        ProgrammeDetailsActivity page = openProgrammePage();
+
+        assertEquals("A long day.", ((TextView) page.findViewById(R.id.txt_description)).getText().toString());
+    }
+
+    @Test
     public void theMoreLikeThisButtonShowsTheRecommendationsJsSends() throws Exception {
         ProgrammeDetailsActivity page = openProgrammePage();
 
