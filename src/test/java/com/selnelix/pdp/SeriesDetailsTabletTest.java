@@ -36,8 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * On a tablet in landscape, a series tile on the main screen opens the series page in its
- * two-pane form (seasons beside the episodes), which lists the episodes JS answers.
+ * On a tablet, a series tile on the main screen opens the series page, which lists the episodes JS
+ * answers: in landscape in its two-pane form (seasons beside the episodes), in portrait in one column.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowKeyManager.class, qualifiers = "sw800dp-w1280dp-h800dp-land")
@@ -53,6 +53,27 @@ public class SeriesDetailsTabletTest {
 
     @Test
     public void aSeriesTileOpensTheSeriesPageListingJsEpisodesBesideItsSeasons() throws Exception {
+        SeriesDetailsActivity page = openSeriesPage();
+        RecyclerView episodes = page.findViewById(R.id.episode_list);
+        RecyclerView seasons = page.findViewById(R.id.season_list);
+
+        assertEquals(List.of("/series/coast"), asked);
+        assertEquals("Pilot", ((TextView) episodes.findViewById(R.id.txt_episode_title)).getText().toString());
+        assertEquals(View.VISIBLE, episodes.getVisibility());
+        assertEquals(1, seasons.getAdapter().getItemCount());
+        assertEquals(View.GONE, page.findViewById(R.id.pdp_loading_view).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp-port")
+    public void onATabletInPortraitTheSeriesPageListsJsEpisodes() throws Exception {
+        RecyclerView episodes = openSeriesPage().findViewById(R.id.episode_list);
+
+        assertEquals("Pilot", ((TextView) episodes.findViewById(R.id.txt_episode_title)).getText().toString());
+    }
+
+    /** Opens the series page from a series tile on the main screen, and waits until JS's first episode shows. */
+    private SeriesDetailsActivity openSeriesPage() throws Exception {
         AppStart.playJsSide((instance, module, method, arguments) -> {
             ReadableArray args = (ReadableArray) arguments;
             if ("JSDispatcherModule.getContentForPdp".equals(module + "." + method)) {
@@ -78,13 +99,7 @@ public class SeriesDetailsTabletTest {
         Intent details = shadowOf(home).getNextStartedActivity();
         SeriesDetailsActivity page = Robolectric.buildActivity(SeriesDetailsActivity.class, details).setup().get();
         RecyclerView episodes = page.findViewById(R.id.episode_list);
-        RecyclerView seasons = page.findViewById(R.id.season_list);
         ProgrammeDetailsActivityTest.idleUntil(() -> episodes.findViewById(R.id.txt_episode_title) != null);
-
-        assertEquals(List.of("/series/coast"), asked);
-        assertEquals("Pilot", ((TextView) episodes.findViewById(R.id.txt_episode_title)).getText().toString());
-        assertEquals(View.VISIBLE, episodes.getVisibility());
-        assertEquals(1, seasons.getAdapter().getItemCount());
-        assertEquals(View.GONE, page.findViewById(R.id.pdp_loading_view).getVisibility());
+        return page;
     }
 }
