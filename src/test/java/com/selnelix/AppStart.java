@@ -154,6 +154,7 @@ public class AppStart {
         config.put("sps", Map.of("capabilities", java.util.List.of(Map.of("acodec", "AAC", "container", "ISOBMFF",
                 "protection", "WIDEVINE", "transport", "DASH", "vcodec", "H264"))));
         config.put("convivaMobileApp", new HashMap<String, Object>());
+        config.put("kidsDownloadsClassificationWhitelistFilter", java.util.List.of("KIDS"));
         config.put("downloadsClassificationWhitelistFilter", java.util.List.of("MOVIES"));
         config.put("stylesheet", Map.of("sectionNavigations", Map.of("/live/kids", Map.of("watchLiveGridLayout", "portrait"))));
         CatalystInstanceImpl.setJsSide((instance, module, method, arguments) -> {
@@ -214,7 +215,9 @@ public class AppStart {
         Feature.clearCache();
         DownloadFeature.clearCache();
         for (Class<?> cls : new Class<?>[] {PlayerServiceLocator.class, ServiceLocator.class, SpsLibrary.class,
-                CastContext.class, CoreSDK.class}) {
+                CastContext.class, CoreSDK.class,
+                // (the in-process broadcasts, whose receivers are the earlier apps' DRM and download parts)
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.class}) {
             for (java.lang.reflect.Field field : cls.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)
@@ -236,6 +239,13 @@ public class AppStart {
             java.lang.reflect.Field ovp = PlayerFacade.class.getDeclaredField("ovpInstance");
             ovp.setAccessible(true);
             ovp.set(PlayerProvider.INSTANCE.getPlayer(), null);
+            // So do the player's DRM manager and its controller (one a process), with the earlier app's DRM state.
+            for (String drm : new String[] {"DrmManager", "DrmControllerImpl"}) {
+                java.lang.reflect.Field instance = Class.forName("com.sky.playerframework.player.coreplayer.drm." + drm)
+                        .getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
