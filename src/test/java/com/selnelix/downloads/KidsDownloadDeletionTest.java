@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,6 +22,7 @@ import com.sky.vault.cipher.ShadowKeyManager;
 import de.sky.online.R;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
@@ -55,6 +57,8 @@ public class KidsDownloadDeletionTest {
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        TextView empty = screen.get().findViewById(R.id.my_downloads_empty_title);
+        int emptyStateWhileListed = empty.getVisibility();
 
         // The header's right button turns delete mode on; the row then asks to delete its download.
         screen.get().findViewById(R.id.kids_right_button_container_main).performClick();
@@ -66,12 +70,12 @@ public class KidsDownloadDeletionTest {
         AlertDialog dialog = (AlertDialog) ((DialogFragment) screen.get().getSupportFragmentManager()
                 .findFragmentByTag(SimpleAlertDialog.TAG)).getDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        TextView empty = screen.get().findViewById(R.id.my_downloads_empty_title);
         idleUntil(() -> empty.getText().length() > 0);
 
         assertEquals(ReactModules.getBridgeModule().getLabel(screen.get().getResources(), R.array.kids_my_downloads_empty_title),
                 empty.getText().toString());
         assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(List.of(View.GONE, View.VISIBLE), List.of(emptyStateWhileListed, empty.getVisibility()));
         screen.pause().stop().destroy();
     }
 
