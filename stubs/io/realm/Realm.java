@@ -1,7 +1,10 @@
-// Stand-in for Realm's database (io.realm:realm-android-library), whose native library does not load on the JVM: keeps objects in memory per configuration.
+// Stand-in for Realm's database (io.realm:realm-android-library), whose native library does not load on the JVM: keeps objects in memory per
+// configuration, a store for each database file of the app's files directory (as Realm's files are).
 package io.realm;
 
 import android.content.Context;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,6 +16,7 @@ public class Realm {
 
     private static final Map<String, List<Object>> STORES = new HashMap<>();
     private static RealmConfiguration defaultConfiguration;
+    static File directory;
 
     final List<Object> objects;
     private boolean closed;
@@ -22,7 +26,9 @@ public class Realm {
     }
 
     public static void init(Context context) {
-        if (defaultConfiguration == null) {
+        // Another files directory is another app's data: its default database is its own.
+        if (defaultConfiguration == null || !context.getFilesDir().equals(directory)) {
+            directory = context.getFilesDir();
             defaultConfiguration = new RealmConfiguration.Builder().build();
         }
     }
@@ -39,10 +45,10 @@ public class Realm {
     }
 
     public static synchronized Realm getInstance(RealmConfiguration configuration) {
-        List<Object> objects = STORES.get(configuration.getRealmFileName());
+        List<Object> objects = STORES.get(configuration.getPath());
         if (objects == null) {
             objects = new ArrayList<>();
-            STORES.put(configuration.getRealmFileName(), objects);
+            STORES.put(configuration.getPath(), objects);
         }
         return new Realm(objects);
     }

@@ -1,20 +1,25 @@
-// Stand-in for Realm's database configuration (io.realm:realm-android-library): names the in-memory store of the Realm stand-in.
+// Stand-in for Realm's database configuration (io.realm:realm-android-library): names the in-memory store of the Realm stand-in (its file in the
+// files directory of the app that initialised Realm).
 package io.realm;
+
+import java.io.File;
 
 public class RealmConfiguration {
 
+    private final File directory;
     private final String realmFileName;
     private final long schemaVersion;
     private final RealmMigration migration;
 
-    private RealmConfiguration(String realmFileName, long schemaVersion, RealmMigration migration) {
+    private RealmConfiguration(File directory, String realmFileName, long schemaVersion, RealmMigration migration) {
+        this.directory = directory;
         this.realmFileName = realmFileName;
         this.schemaVersion = schemaVersion;
         this.migration = migration;
     }
 
-    public String getRealmFileName() {
-        return realmFileName;
+    public String getPath() {
+        return new File(directory, realmFileName).getPath();
     }
 
     public long getSchemaVersion() {
@@ -27,6 +32,7 @@ public class RealmConfiguration {
 
     public static class Builder {
 
+        private final File directory = Realm.directory;
         private String name = "default.realm";
         private long schemaVersion;
         private RealmMigration migration;
@@ -51,7 +57,7 @@ public class RealmConfiguration {
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(name, schemaVersion, migration);
+            return new RealmConfiguration(directory, name, schemaVersion, migration);
         }
     }
 }

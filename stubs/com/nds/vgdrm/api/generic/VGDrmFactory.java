@@ -4,6 +4,10 @@ package com.nds.vgdrm.api.generic;
 
 import android.content.Context;
 
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
 import com.nds.vgdrm.api.base.VGDrmController;
 import com.nds.vgdrm.api.download.VGDrmHomeNetworkDownloadRequest;
 import com.nds.vgdrm.api.download.VGDrmHomeNetworkDownloader;
@@ -21,7 +25,9 @@ public class VGDrmFactory {
     private static VGDrmFactory instance;
 
     private final VGDrmController controller = new VGDrmController();
-    private final VGDrmLocalCatalog localCatalog = new VGDrmLocalCatalog();
+    // The catalogue is kept in the private storage of the app bound to the SDK: one for each app's files directory.
+    private final Map<File, VGDrmLocalCatalog> localCatalogs = new HashMap<>();
+    private File directory;
     private final VGDrmOTTDownloader ottDownloader = new VGDrmOTTDownloader();
     private final VGDrmHomeNetworkDownloader homeNetworkDownloader = new VGDrmHomeNetworkDownloader();
     private Context context;
@@ -38,6 +44,9 @@ public class VGDrmFactory {
      */
     public void setContext(Context context) {
         this.context = context;
+        if (context != null) {
+            directory = context.getFilesDir();
+        }
     }
 
     public Context getContext() {
@@ -52,8 +61,8 @@ public class VGDrmFactory {
         return new VGDrmSecureSession();
     }
 
-    public VGDrmLocalCatalog getVGDrmLocalCatalog() {
-        return localCatalog;
+    public synchronized VGDrmLocalCatalog getVGDrmLocalCatalog() {
+        return localCatalogs.computeIfAbsent(directory, d -> new VGDrmLocalCatalog());
     }
 
     public VGDrmFileViewingSession createVGDrmFileViewingSession() {
