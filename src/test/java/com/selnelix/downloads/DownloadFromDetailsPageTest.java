@@ -1,5 +1,6 @@
 package com.selnelix.downloads;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableArray;
 import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
+import com.selnelix.analytics.TrackedHits;
 import com.selnelix.corecomponents.data.model.ColorPalette;
 import com.selnelix.downloads.database.realm.DownloadsRealmStore;
 import com.selnelix.downloads.database.realm.RealmDownloadDao;
@@ -33,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +44,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The download button of a downloadable programme's details page queues the programme for the signed-in user. */
+/**
+ * The download button of a downloadable programme's details page queues the programme for the signed-in user, and
+ * the analytics track it as the film's download start.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowKeyManager.class)
 public class DownloadFromDetailsPageTest {
 
     @Rule
     public final SignedInDownloads sps = new SignedInDownloads();
+
+    private final TrackedHits tracker = new TrackedHits();
+
+    @After
+    public void tearDown() {
+        tracker.uproot();
+    }
 
     @Test
     public void theDownloadButtonQueuesTheProgramme() throws Exception {
@@ -81,8 +94,10 @@ public class DownloadFromDetailsPageTest {
         TextView directors = page.findViewById(R.id.txt_director_list);
         idleUntil(() -> "Ann Lee".contentEquals(directors.getText()));
 
+        tracker.plant();
         page.findViewById(R.id.icon_download_progress).performClick();
         idleUntil(() -> updates.contains("COMPLETED"));
+        Map<?, ?> start = tracker.await("trackAction DOWNLOAD_START ");
         DownloadItem2 stored = new RealmDownloadDao(new DownloadsRealmStore()).findByContentId("film-42");
         // The screens close, as they do when the app's process ends: left resumed, they would go on showing this app's
         // in-app message, whose layout request (its frame never comes) holds back the main thread's messages of later tests.
@@ -91,6 +106,8 @@ public class DownloadFromDetailsPageTest {
 
         assertTrue(updates.toString(), updates.contains("COMPLETED"));
         assertNotNull(stored);
+        assertEquals(start.toString(), List.of("downloads|details||film|click", "film||", "download|start|"),
+                List.of(start.get("linkDetails"), start.get("videoTitle"), start.get("downloadFeature")));
     }
 
     /** Lets the main thread's clock and the app's background work run on, for up to ten seconds, until done. */
