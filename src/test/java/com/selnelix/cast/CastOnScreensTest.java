@@ -158,6 +158,7 @@ public class CastOnScreensTest {
     @Test
     public void theMiniControlsShowHowFarTheLiveProgrammeOnTheReceiverHasRun() throws Exception {
         Intent opened = AppStart.nextStarted(AppStart.startLauncher());
+        labels(R.string.chromecast_casting_to_device);
         MediaMetadata metadata = new MediaMetadata();
         metadata.putString(MediaMetadata.KEY_TITLE, "News");
         // On air for a quarter of its hour and 18 seconds more (25.5 %).
