@@ -1395,7 +1395,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
 
     @Override
     public void seekView(int position) {
-        controlsView.selectNbaButton(position, !isNbaSelected());
+        playerPresenter.onNbaItemSelected(position, controlsView.getSelectedNbaButton(), isNbaEnabled());
     }
 
     @Override
@@ -1405,7 +1405,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
 
     @Override
     public void updateTrackIndex(int position) {
-        playerPresenter.onNbaItemSelected(position, controlsView.getSelectedNbaButton(), isNbaEnabled());
+        controlsView.selectNbaButton(position, !isNbaSelected());
     }
 
     protected boolean isNbaSelected() {

@@ -9,7 +9,6 @@ public class MoreEpisodesItem extends BaseItem {
 
     private String subtitle;
     private String logoUrl;
-    private boolean progressVisible;
     private String type;
 
     public String getSubtitle() {
@@ -24,8 +23,12 @@ public class MoreEpisodesItem extends BaseItem {
         this.logoUrl = logoUrl;
     }
 
+    /**
+     * The tile's resume state, which the row plays on choice: the continue-watching row's tile
+     * takes the same value as setPlayable.
+     */
     public void setProgressVisible(boolean progressVisible) {
-        this.progressVisible = progressVisible;
+        setPlayable(progressVisible);
     }
 
     public void setType(String type) {

@@ -10,10 +10,14 @@ public interface AnimationHook {
     void setNotifier(AdapterNotifier notifier);
 
     /**
-     * Starts a new pass: the rows on screen are rebound and animate in again.
+     * Ends the pass: rows bound from now on stay hidden (the list calls it as it closes).
      */
     void reset();
 
+    /**
+     * Starts a new pass: the rows on screen are rebound and animate in again (the list calls it
+     * once its rows are loaded).
+     */
     void stop();
 
     /**

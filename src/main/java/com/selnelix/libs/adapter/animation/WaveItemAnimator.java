@@ -64,7 +64,7 @@ public class WaveItemAnimator implements AnimationHook {
     }
 
     @Override
-    public void reset() {
+    public void stop() {
         // State is reset before the full rebind so the rebound rows capture a fresh range and can
         // animate again.
         animating = true;
@@ -75,7 +75,7 @@ public class WaveItemAnimator implements AnimationHook {
     }
 
     @Override
-    public void stop() {
+    public void reset() {
         animating = false;
         if (notifier != null) {
             notifier.notifyDataSetChanged();

@@ -1,0 +1,171 @@
+package com.selnelix.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReadableArray;
+import com.selnelix.AppStart;
+import com.selnelix.NowTVApp;
+import com.selnelix.corecomponents.data.model.ColorPalette;
+import com.selnelix.domain.player.entity.PlayerContentType;
+import com.selnelix.downloads.SignedInDownloads;
+import com.selnelix.pdp.ProgrammeDetailsActivity;
+import com.selnelix.player.model.VideoMetaData;
+import com.selnelix.react.rnModule.RNReduxModule;
+import com.selnelix.react.rnModule.RNRequestDispatcherModule;
+import com.selnelix.react.util.ModuleNameResolver;
+import com.sky.vault.cipher.ShadowKeyManager;
+
+import de.sky.online.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.sps.LocalSpsServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The player's next-best-action buttons: a button opens its list of what JS sends for the playing
+ * programme; choosing an episode plays it, choosing a watchlist item opens its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowKeyManager.class)
+public class PlayerNextBestActionTest {
+
+    private final List<String> heard = Collections.synchronizedList(new ArrayList<>());
+    private LocalSpsServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+        AppStart.stopJsSide();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void theMoreEpisodesButtonListsJsEpisodesAndChoosingOnePlaysIt() throws Exception {
+        RecyclerView list = openList(0);
+        waitFor(() -> list.getChildCount() == 2);
+        // The list has opened under its button.
+        waitFor(() -> false);
+        heard.add("listed " + playIcons(list));
+        list.getChildAt(1).performClick();
+        waitFor(() -> heard.contains("started ep-2"));
+
+        // The playing episode is listed without its play icon; choosing the other plays it.
+        assertEquals(List.of("started ep-1", "asked /series/coast ASSET/PROGRAMME", "asked /series/coast CATALOGUE/SERIES",
+                "listed [GONE, VISIBLE]", "started ep-2"), heard);
+    }
+
+    @Test
+    public void theWatchlistButtonListsJsTitlesAndChoosingOneLeavesThePlayerForItsPage() throws Exception {
+        RecyclerView list = openList(2);
+        waitFor(() -> list.getChildCount() == 2);
+        waitFor(() -> false);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        }
+        PlayerActivity player = (PlayerActivity) list.getContext();
+        list.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("Harbours", "Lighthouses"), titles);
+        // The player closes and the chosen programme's page opens.
+        Intent next = shadowOf(player).getNextStartedActivity();
+        assertEquals(List.of(true, ProgrammeDetailsActivity.class.getName(), "/movies/film-4"),
+                List.of(player.isFinishing(), next.getComponent().getClassName(), next.getStringExtra("endpoint")));
+    }
+
+    /** Plays an episode of a series whose page and watchlist JS sends, and opens a next-best-action list by its button. */
+    private RecyclerView openList(int button) throws Exception {
+        AppStart.playJsSide((instance, module, method, arguments) -> {
+            ReadableArray args = (ReadableArray) arguments;
+            if ("JSDispatcherModule.getContentForPdp".equals(module + "." + method)) {
+                heard.add("asked " + args.getString(1) + " " + args.getString(3));
+                Map<String, Object> page = "CATALOGUE/SERIES".equals(args.getString(3))
+                        ? Map.of("title", "Coast", "seasons", List.of(Map.of("seasonNumber", 1, "title", "Series 1",
+                                "episodes", List.of(episode("ep-1"), episode("ep-2")))))
+                        : Map.of("title", "Coast");
+                RNRequestDispatcherModule dispatcher = (RNRequestDispatcherModule) instance.getNativeModule(
+                        ModuleNameResolver.resolve(RNRequestDispatcherModule.class));
+                instance.getReactQueueConfiguration().getNativeModulesQueueThread().runOnQueue(() ->
+                        dispatcher.receivedData(args.getInt(0), Arguments.makeNativeMap(Map.of("result", page))));
+            } else if ("JSReduxModule.subscribe".equals(module + "." + method) && "selectWatchListAssets".equals(args.getString(1))) {
+                RNReduxModule redux = (RNReduxModule) instance.getNativeModule(ModuleNameResolver.resolve(RNReduxModule.class));
+                instance.getReactQueueConfiguration().getNativeModulesQueueThread().runOnQueue(() ->
+                        redux.onSubscribed(args.getInt(0), Arguments.makeNativeMap(Map.of("subscriptionId", 7, "initialState",
+                                List.of(watchlistItem("film-3", "Harbours"), watchlistItem("film-4", "Lighthouses"))))));
+            } else if ("RCTDeviceEventEmitter.emit".equals(module + "." + method) && "reportStart".equals(args.getString(0))) {
+                heard.add("started " + args.getMap(1).getString("assetId"));
+            }
+        });
+        VideoMetaData playing = VideoMetaData.builderWithDefaults()
+                .setVideoType(PlayerContentType.VOD_OTT)
+                .setAssetId("ep-1")
+                .setTitle("Coast")
+                .channelName("Channel 4")
+                // The series page's endpoint, under the name the model's builder fills it with.
+                .setAudioTrack("/series/coast")
+                .setColorPalette(ColorPalette.builder().build())
+                .classification("12")
+                .build();
+        server = new LocalSpsServer();
+        Intent intent = PlayerActivityTest.preparedPlayerIntent(server, playing);
+        SignedInDownloads.storeFeatureToggles((NowTVApp) RuntimeEnvironment.getApplication(), "{\"playerChannelChanger\":true}");
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup buttons = player.findViewById(R.id.nba_controls_buttons_container);
+        buttons.getChildAt(button).performClick();
+        return player.findViewById(R.id.grid);
+    }
+
+    private static Map<String, Object> watchlistItem(String contentId, String title) {
+        return Map.of("identifier", contentId, "title", title, "type", "ASSET/PROGRAMME", "endpoint", "/movies/" + contentId,
+                "isAvailable", true);
+    }
+
+    private static List<String> playIcons(RecyclerView list) {
+        List<String> icons = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            icons.add(row.getVisibility() == View.VISIBLE && row.findViewById(R.id.play_icon).getVisibility() == View.VISIBLE
+                    ? "VISIBLE" : "GONE");
+        }
+        return icons;
+    }
+
+    private static Map<String, Object> episode(String contentId) {
+        return Map.of("contentId", contentId, "isAvailable", true, "endpoint", "/series/coast/" + contentId, "seasonNumber", 1);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+}
