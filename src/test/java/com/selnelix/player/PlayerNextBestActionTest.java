@@ -30,6 +30,7 @@ import de.sky.online.R;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -55,6 +56,10 @@ public class PlayerNextBestActionTest {
 
     private final List<String> heard = Collections.synchronizedList(new ArrayList<>());
     private LocalSpsServer server;
+    /** What JS's store holds for each of the player's My TV selectors. */
+    private final Map<String, List<Map<String, Object>>> myTv = new HashMap<>(Map.of(
+            "selectWatchListAssets", List.of(myTvItem("film-3", "Harbours"), myTvItem("film-4", "Lighthouses")),
+            "selectContinueWatchingAssets", List.of(myTvItem("ep-1", "Coast"), myTvItem("film-5", "Estuaries"))));
 
     @After
     public void tearDown() {
@@ -67,12 +72,7 @@ public class PlayerNextBestActionTest {
 
     @Test
     public void theMoreEpisodesButtonListsJsEpisodesAndChoosingOnePlaysIt() throws Exception {
-        RecyclerView list = openList(0);
-        waitFor(() -> list.getChildCount() == 2);
-        // The list has opened under its button.
-        waitFor(() -> false);
-        heard.add("listed " + playIcons(list));
-        list.getChildAt(1).performClick();
+        chooseSecond(openListOfTwo(0));
         waitFor(() -> heard.contains("started ep-2"));
 
         // The playing episode is listed without its play icon; choosing the other plays it.
@@ -82,9 +82,7 @@ public class PlayerNextBestActionTest {
 
     @Test
     public void theWatchlistButtonListsJsTitlesAndChoosingOneLeavesThePlayerForItsPage() throws Exception {
-        RecyclerView list = openList(2);
-        waitFor(() -> list.getChildCount() == 2);
-        waitFor(() -> false);
+        RecyclerView list = openListOfTwo(2);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
@@ -98,6 +96,42 @@ public class PlayerNextBestActionTest {
         Intent next = shadowOf(player).getNextStartedActivity();
         assertEquals(List.of(true, ProgrammeDetailsActivity.class.getName(), "/movies/film-4"),
                 List.of(player.isFinishing(), next.getComponent().getClassName(), next.getStringExtra("endpoint")));
+    }
+
+    @Test
+    public void continueWatchingPlaysTheChosenItem() throws Exception {
+        chooseSecond(openListOfTwo(1));
+        waitFor(() -> heard.size() > 3);
+
+        // The playing programme is listed as being watched; the other item plays on choice.
+        assertEquals(List.of("started ep-1", "asked /series/coast ASSET/PROGRAMME", "listed [GONE, VISIBLE]",
+                "started film-5"), heard);
+    }
+
+    @Test
+    public void anEmptyWatchlistShowsTheListsEmptyState() throws Exception {
+        myTv.put("selectWatchListAssets", List.of());
+        RecyclerView list = openList(2);
+        View panel = (View) list.getParent();
+        View items = panel.findViewById(R.id.next_action_items_view);
+        waitFor(() -> items.getVisibility() == View.GONE);
+
+        assertEquals(List.of(0, View.GONE, View.VISIBLE), List.of(list.getChildCount(), items.getVisibility(),
+                panel.findViewById(R.id.next_action_no_items_view).getVisibility()));
+    }
+
+    private RecyclerView openListOfTwo(int button) throws Exception {
+        RecyclerView list = openList(button);
+        waitFor(() -> list.getChildCount() == 2);
+        // The list has opened under its button.
+        waitFor(() -> false);
+        return list;
+    }
+
+    /** Notes which rows show their play icon, then chooses the second row. */
+    private void chooseSecond(RecyclerView list) {
+        heard.add("listed " + playIcons(list));
+        list.getChildAt(1).performClick();
     }
 
     /** Plays an episode of a series whose page and watchlist JS sends, and opens a next-best-action list by its button. */
@@ -114,11 +148,11 @@ public class PlayerNextBestActionTest {
                         ModuleNameResolver.resolve(RNRequestDispatcherModule.class));
                 instance.getReactQueueConfiguration().getNativeModulesQueueThread().runOnQueue(() ->
                         dispatcher.receivedData(args.getInt(0), Arguments.makeNativeMap(Map.of("result", page))));
-            } else if ("JSReduxModule.subscribe".equals(module + "." + method) && "selectWatchListAssets".equals(args.getString(1))) {
+            } else if ("JSReduxModule.subscribe".equals(module + "." + method) && myTv.containsKey(args.getString(1))) {
                 RNReduxModule redux = (RNReduxModule) instance.getNativeModule(ModuleNameResolver.resolve(RNReduxModule.class));
-                instance.getReactQueueConfiguration().getNativeModulesQueueThread().runOnQueue(() ->
-                        redux.onSubscribed(args.getInt(0), Arguments.makeNativeMap(Map.of("subscriptionId", 7, "initialState",
-                                List.of(watchlistItem("film-3", "Harbours"), watchlistItem("film-4", "Lighthouses"))))));
+                List<Map<String, Object>> items = myTv.get(args.getString(1));
+                instance.getReactQueueConfiguration().getNativeModulesQueueThread().runOnQueue(() -> redux.onSubscribed(
+                        args.getInt(0), Arguments.makeNativeMap(Map.of("subscriptionId", args.getInt(0), "initialState", items))));
             } else if ("RCTDeviceEventEmitter.emit".equals(module + "." + method) && "reportStart".equals(args.getString(0))) {
                 heard.add("started " + args.getMap(1).getString("assetId"));
             }
@@ -143,9 +177,9 @@ public class PlayerNextBestActionTest {
         return player.findViewById(R.id.grid);
     }
 
-    private static Map<String, Object> watchlistItem(String contentId, String title) {
+    private static Map<String, Object> myTvItem(String contentId, String title) {
         return Map.of("identifier", contentId, "title", title, "type", "ASSET/PROGRAMME", "endpoint", "/movies/" + contentId,
-                "isAvailable", true);
+                "isAvailable", true, "channelImageUrlAlt", "https://images.local/channel-4");
     }
 
     private static List<String> playIcons(RecyclerView list) {
