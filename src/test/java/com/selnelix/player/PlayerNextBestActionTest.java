@@ -83,10 +83,7 @@ public class PlayerNextBestActionTest {
     @Test
     public void theWatchlistButtonListsJsTitlesAndChoosingOneLeavesThePlayerForItsPage() throws Exception {
         RecyclerView list = openListOfTwo(2);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
-        }
+        List<String> titles = titles(list);
         PlayerActivity player = (PlayerActivity) list.getContext();
         list.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,6 +106,17 @@ public class PlayerNextBestActionTest {
     }
 
     @Test
+    public void anotherButtonReplacesTheOpenListWithItsOwn() throws Exception {
+        RecyclerView list = openListOfTwo(0);
+        ViewGroup buttons = ((PlayerActivity) list.getContext()).findViewById(R.id.nba_controls_buttons_container);
+        buttons.getChildAt(2).performClick();
+        waitFor(() -> titles(list).equals(List.of("Harbours", "Lighthouses")));
+
+        // The episodes animate out, then the watchlist loads in their place.
+        assertEquals(List.of("Harbours", "Lighthouses"), titles(list));
+    }
+
+    @Test
     public void anEmptyWatchlistShowsTheListsEmptyState() throws Exception {
         myTv.put("selectWatchListAssets", List.of());
         RecyclerView list = openList(2);
@@ -126,6 +134,14 @@ public class PlayerNextBestActionTest {
         // The list has opened under its button.
         waitFor(() -> false);
         return list;
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        }
+        return titles;
     }
 
     /** Notes which rows show their play icon, then chooses the second row. */
