@@ -77,7 +77,7 @@ public class PlayerNextBestActionTest {
 
         // The playing episode is listed without its play icon; choosing the other plays it.
         assertEquals(List.of("started ep-1", "asked /series/coast ASSET/PROGRAMME", "asked /series/coast CATALOGUE/SERIES",
-                "listed [GONE, VISIBLE]", "started ep-2"), heard);
+                "listed [Harbour Lights, Low Tide] [GONE, VISIBLE]", "started ep-2"), heard);
     }
 
     @Test
@@ -101,7 +101,7 @@ public class PlayerNextBestActionTest {
         waitFor(() -> heard.size() > 3);
 
         // The playing programme is listed as being watched; the other item plays on choice.
-        assertEquals(List.of("started ep-1", "asked /series/coast ASSET/PROGRAMME", "listed [GONE, VISIBLE]",
+        assertEquals(List.of("started ep-1", "asked /series/coast ASSET/PROGRAMME", "listed [Coast, Estuaries] [GONE, VISIBLE]",
                 "started film-5"), heard);
     }
 
@@ -146,7 +146,7 @@ public class PlayerNextBestActionTest {
 
     /** Notes which rows show their play icon, then chooses the second row. */
     private void chooseSecond(RecyclerView list) {
-        heard.add("listed " + playIcons(list));
+        heard.add("listed " + titles(list) + " " + playIcons(list));
         list.getChildAt(1).performClick();
     }
 
@@ -158,7 +158,7 @@ public class PlayerNextBestActionTest {
                 heard.add("asked " + args.getString(1) + " " + args.getString(3));
                 Map<String, Object> page = "CATALOGUE/SERIES".equals(args.getString(3))
                         ? Map.of("title", "Coast", "seasons", List.of(Map.of("seasonNumber", 1, "title", "Series 1",
-                                "episodes", List.of(episode("ep-1"), episode("ep-2")))))
+                                "episodes", List.of(episode("ep-1", "Harbour Lights"), episode("ep-2", "Low Tide")))))
                         : Map.of("title", "Coast");
                 RNRequestDispatcherModule dispatcher = (RNRequestDispatcherModule) instance.getNativeModule(
                         ModuleNameResolver.resolve(RNRequestDispatcherModule.class));
@@ -208,8 +208,8 @@ public class PlayerNextBestActionTest {
         return icons;
     }
 
-    private static Map<String, Object> episode(String contentId) {
-        return Map.of("contentId", contentId, "isAvailable", true, "endpoint", "/series/coast/" + contentId, "seasonNumber", 1);
+    private static Map<String, Object> episode(String contentId, String title) {
+        return Map.of("contentId", contentId, "title", title, "isAvailable", true, "endpoint", "/series/coast/" + contentId, "seasonNumber", 1);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

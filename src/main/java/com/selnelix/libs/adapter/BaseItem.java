@@ -10,7 +10,6 @@ import com.selnelix.libs.widget.ageRatingBadge.AgeRatingBadgeModel;
 public class BaseItem extends AdapterItem {
 
     private boolean header;
-    private String name;
     private boolean playable;
     private String statusText;
     @ColorInt
@@ -29,8 +28,11 @@ public class BaseItem extends AdapterItem {
         return header;
     }
 
+    /**
+     * The row's title, which the list adapters show from getImageUrl.
+     */
     public void setName(String name) {
-        this.name = name;
+        setImageUrl(name);
     }
 
     public boolean isPlayable() {
