@@ -676,6 +676,8 @@ abstract class $AutoValue_Recommendation extends Recommendation {
 
         @Override
         public Recommendation.RecommendationBuilder setChannelImageUrlAlt(String value) {
+            // The channel logo, which the recommendation's logo getters read as synopsis.
+            this.synopsis = value;
             this.channelImageUrlAlt = value;
             return this;
         }
