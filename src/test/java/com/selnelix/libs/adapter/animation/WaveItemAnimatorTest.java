@@ -58,7 +58,7 @@ public class WaveItemAnimatorTest {
         assertEquals(View.INVISIBLE, holder.itemView.getVisibility());
         assertTrue(TextUtils.isEmpty(title.getText()));
 
-        animator.reset();
+        animator.stop();
         layOut(list);
         holder = list.findViewHolderForAdapterPosition(0);
         title = holder.itemView.findViewById(R.id.title);
