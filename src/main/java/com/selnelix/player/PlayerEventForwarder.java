@@ -37,11 +37,12 @@ public class PlayerEventForwarder extends DefaultPlayerListener {
     }
 
     /**
-     * Every position update also posts Started on the bus, with the presenter's current live flag.
+     * The content's duration (the session's seekable range) opens the video in the presenter and is also posted as
+     * Started on the bus, with the presenter's current live flag.
      */
     @Override
     public void onPositionChanged(int position) {
-        playerPresenter.onPositionChanged(position);
+        playerPresenter.onQualityChanged(position);
         eventSink.post(new PlayerEvent.Started(position, playerPresenter.isLinear()));
     }
 
@@ -59,7 +60,7 @@ public class PlayerEventForwarder extends DefaultPlayerListener {
 
     @Override
     public void onBufferUpdate(int buffer) {
-        playerPresenter.onBufferUpdate(buffer);
+        playerPresenter.onPositionChanged(buffer);
     }
 
     @Override
@@ -95,7 +96,7 @@ public class PlayerEventForwarder extends DefaultPlayerListener {
 
     @Override
     public void onQualityChanged(int qualityInfo) {
-        playerPresenter.onQualityChanged(qualityInfo);
+        playerPresenter.onBufferUpdate(qualityInfo);
     }
 
     @Override

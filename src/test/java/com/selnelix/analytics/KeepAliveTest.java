@@ -94,7 +94,7 @@ public class KeepAliveTest {
     }
 
     /** The player session that the engine reports to: the one the player screen's view started. */
-    private static PlayerEventListener engineListenerOf(PlayerActivity player) throws Exception {
+    public static PlayerEventListener engineListenerOf(PlayerActivity player) throws Exception {
         Object view = field(player.findViewById(R.id.videoplayer), "playerView");
         Object holder = field(field(view, "delegate"), "sessionControllerManager");
         return (PlayerEventListener) holder.getClass().getMethod("getItem").invoke(holder);

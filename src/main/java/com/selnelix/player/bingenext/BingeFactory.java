@@ -62,7 +62,7 @@ public class BingeFactory implements BingeProvider {
         }
 
         private static void sendEvent(boolean autoplay, VideoMetaData current, VideoMetaData next, AnalyticsTracker value) {
-            value.trackCueUp(autoplay, next, current);
+            value.trackCueUp(autoplay, current, next);
         }
     }
 
