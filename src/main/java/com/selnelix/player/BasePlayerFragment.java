@@ -785,8 +785,8 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
             int duration = playerPresenter.getBingeCountdownSeconds();
             bingeOverlay.show(new NextItemModel(
                     videoMetaData.getTitle(),
-                    videoMetaData.getSeriesName(),
                     videoMetaData.getSeasonNumber(),
+                    videoMetaData.getEpisodeNumber(),
                     videoMetaData.getImageUrl(),
                     videoMetaData.getInfoMessage(),
                     forceShow,

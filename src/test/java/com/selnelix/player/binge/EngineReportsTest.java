@@ -22,6 +22,7 @@ import com.selnelix.domain.player.entity.PlayerContentType;
 import com.selnelix.player.PlayerActivity;
 import com.selnelix.player.PlayerActivityTest;
 import com.selnelix.player.model.VideoMetaData;
+import com.selnelix.react.Localiser;
 import com.selnelix.react.rnModule.RNRequestDispatcherModule;
 import com.selnelix.react.util.ModuleNameResolver;
 import com.selnelix.view.widget.dialog.SimpleAlertDialog;
@@ -36,6 +37,7 @@ import de.sky.online.R;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
@@ -75,6 +77,7 @@ public class EngineReportsTest {
 
     @After
     public void tearDown() {
+        new Localiser().setLabels(new HashMap<>());
         AppStart.stopJsSide();
         server.stop();
         GlobalContext.INSTANCE.stopKoin();
@@ -82,9 +85,7 @@ public class EngineReportsTest {
 
     @Test
     public void theNextEpisodeIsOfferedFromTheCreditsOnAndChoosingItPlaysIt() throws Exception {
-        playFirstEpisode((dispatcher, handler) -> dispatcher.receivedData(handler, Arguments.makeNativeMap(Map.of("result",
-                Map.of("title", "The Second Night", "contentId", "ep-2", "providerVariantId", "pv-2", "seriesName", "The Nights",
-                        "seasonNumber", 1, "episodeNumber", 2, "classification", "15")))));
+        playFirstEpisode(nextEpisodeOfSeason(1));
         View overlay = atPosition(3_000_000L);
 
         assertEquals(View.INVISIBLE, overlay.getVisibility());
@@ -94,6 +95,17 @@ public class EngineReportsTest {
         overlay.performClick();
         idle(() -> started.contains("ep-2"), 200);
         assertEquals(List.of("ep-1", "ep-2"), started);
+    }
+
+    @Test
+    public void aNextEpisodeOfAnotherSeasonIsOfferedWithItsSeason() throws Exception {
+        playFirstEpisode((dispatcher, handler) -> {
+            // JS's label for the season, which the started app holds by now
+            new Localiser().setLabels(new HashMap<>(Map.of("Season {NUMBER}", "Series {NUMBER}")));
+            nextEpisodeOfSeason(2).accept(dispatcher, handler);
+        });
+
+        assertEquals("Series 2", ((TextView) atPosition(3_550_000L).findViewById(R.id.seasonSubtitle)).getText().toString());
     }
 
     @Test
@@ -153,6 +165,13 @@ public class EngineReportsTest {
         engine.onStateChanged(PlayerState.PLAYING);
         engine.onPlaybackDurationChanged(AN_HOUR, AN_HOUR);
         idle(() -> nextEpisodeAnswered, 200);
+    }
+
+    /** JS's answer naming the series' next episode, The Second Night, in the season given. */
+    private static BiConsumer<RNRequestDispatcherModule, Integer> nextEpisodeOfSeason(int season) {
+        return (dispatcher, handler) -> dispatcher.receivedData(handler, Arguments.makeNativeMap(Map.of("result", Map.of(
+                "title", "The Second Night", "contentId", "ep-2", "providerVariantId", "pv-2", "seriesName", "The Nights",
+                "seasonNumber", season, "episodeNumber", 2, "classification", "15"))));
     }
 
     /** The binge overlay once the engine has reported the position (null while none is inflated). */
