@@ -29,6 +29,7 @@ import com.selnelix.view.widget.dialog.SimpleAlertDialog;
 import com.sky.core.player.sdk.common.PlayerState;
 import com.sky.core.player.sdk.engine.PlayerEventListener;
 import com.sky.core.player.sdk.exception.PlaybackDrmError;
+import com.sky.core.player.sdk.exception.PlayerError;
 import com.sky.core.player.sdk.time.SeekableTimeRange;
 import com.sky.vault.cipher.ShadowKeyManager;
 
@@ -42,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import standin.sps.LocalSpsServer;
 
@@ -118,7 +120,7 @@ public class EngineReportsTest {
 
     @Test
     public void aDrmErrorOfARootedDeviceShowsTheRootedDeviceDialog() throws Exception {
-        AlertDialog dialog = playFilmAndReport("PLAYBACK_DRM_DEVICE_IS_ROOTED");
+        AlertDialog dialog = playFilmAndReport(drmError("PLAYBACK_DRM_DEVICE_IS_ROOTED"));
 
         assertEquals("Error drm rooted title", text(dialog, R.id.alertTitle));
         assertEquals("Error drm rooted message PLAYBACK_DRM_DEVICE_IS_ROOTED", text(dialog, android.R.id.message));
@@ -126,14 +128,21 @@ public class EngineReportsTest {
 
     @Test
     public void licenceTroubleTellsAWeakConnectionFromNoneAndAnUnknownDrmCodeIsAGeneralDrmError() throws Exception {
-        assertEquals("Error connection low bandwidth title", text(playFilmAndReport("PLAYBACK_DRM_COMMUNICATION_ERROR"), R.id.alertTitle));
+        assertEquals("Error connection low bandwidth title", text(playFilmAndReport(drmError("PLAYBACK_DRM_COMMUNICATION_ERROR")),
+                R.id.alertTitle));
 
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        assertEquals("Error connection no network title", text(report("PLAYBACK_DRM_LICENSE_ACQUISITION_TIMED_OUT"), R.id.alertTitle));
+        assertEquals("Error connection no network title", text(report(drmError("PLAYBACK_DRM_LICENSE_ACQUISITION_TIMED_OUT")), R.id.alertTitle));
 
-        AlertDialog unknown = report("VGDRM_0x42");
+        AlertDialog unknown = report(drmError("VGDRM_0x42"));
         assertEquals("Error content na title", text(unknown, R.id.alertTitle));
         assertEquals("Error content na message (1) PLAYBACK_DRM_GENERAL_ERROR", text(unknown, android.R.id.message));
+    }
+
+    @Test
+    public void aSecondScreenThatTheEngineDetectsShowsTheMirroringDialog() throws Exception {
+        assertEquals("Error display mirroring title", text(playFilmAndReport(engine ->
+                engine.onError(new PlayerError("EDD", "external display detected", true, ""))), R.id.alertTitle));
     }
 
     /**
@@ -181,19 +190,23 @@ public class EngineReportsTest {
         return player.findViewById(R.id.binge_overlay_view);
     }
 
-    /** Opens the player on a film and reports the DRM error, once the dialog of the engine's licence refusal is set aside. */
-    private AlertDialog playFilmAndReport(String code) throws Exception {
+    /** Opens the player on a film and reports the engine's error, once the dialog of the engine's licence refusal is set aside. */
+    private AlertDialog playFilmAndReport(Consumer<PlayerEventListener> error) throws Exception {
         open(VideoMetaData.builderWithDefaults().setAssetId("film-42").setTitle("The Long Film"));
         idle(() -> dialogFragment() != null, 200);
-        return report(code);
+        return report(error);
     }
 
-    /** Dismisses the dialog on screen (the player shows one at a time), then reports the DRM error: the dialog it shows. */
-    private AlertDialog report(String code) throws InterruptedException {
+    private static Consumer<PlayerEventListener> drmError(String code) {
+        return engine -> engine.onPlaybackDrmError(new PlaybackDrmError(code, 7));
+    }
+
+    /** Dismisses the dialog on screen (the player shows one at a time), then reports the engine's error: the dialog it shows. */
+    private AlertDialog report(Consumer<PlayerEventListener> error) throws InterruptedException {
         FragmentManager fragments = player.getSupportFragmentManager();
         dialogFragment().dismiss();
         fragments.executePendingTransactions();
-        engine.onPlaybackDrmError(new PlaybackDrmError(code, 7));
+        error.accept(engine);
         idle(() -> dialogFragment() != null, 200);
         return (AlertDialog) dialogFragment().getDialog();
     }
