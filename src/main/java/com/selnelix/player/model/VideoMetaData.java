@@ -287,6 +287,7 @@ public abstract class VideoMetaData implements Parcelable {
             .setGenre("")
             .setTrailerUrl("")
             .setAudioUrl("")
+            .setAnalyticsPath("")
             .setFree(true);
     }
 

@@ -169,8 +169,7 @@ public class EngineReportsTest {
                 .seriesName("The Nights")
                 .setSeriesName("/series/the-nights") // the series' slug, under the builder's generated name
                 .seasonNumber("1")
-                .setStartTime(3500L)
-                .setAnalyticsPath("series/the-nights"));
+                .setStartTime(3500L));
         engine.onStateChanged(PlayerState.PLAYING);
         engine.onPlaybackDurationChanged(AN_HOUR, AN_HOUR);
         idle(() -> nextEpisodeAnswered, 200);
