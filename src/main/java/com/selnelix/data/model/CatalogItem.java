@@ -401,10 +401,11 @@ public abstract class CatalogItem {
         public abstract CatalogItem build();
 
         /*
-         * The name the collection mapper uses: the programme on now is the one that can be played.
+         * The name the TV guide's mapper uses: the programme on now is the one that can be played,
+         * and it heads the guide as its hero (the TV guide's hero layout shows its progress).
          */
         public Builder isNow(boolean isNow) {
-            return setAvailable(isNow);
+            return setHero(isNow).setAvailable(isNow);
         }
     }
 }

@@ -21,9 +21,12 @@ import com.facebook.react.bridge.ReadableArray;
 import com.selnelix.AppStart;
 import com.selnelix.databinding.CatalogItemDetailedBinding;
 import com.selnelix.databinding.CatalogItemDetailedLandscapeBinding;
+import com.selnelix.databinding.HeroItemMetadataAltBinding;
+import com.selnelix.databinding.HeroItemMetadataBinding;
 import com.selnelix.react.rnModule.RNMenuCommunicatorModule;
 import com.selnelix.react.rnModule.RNRequestDispatcherModule;
 import com.selnelix.view.activity.MainActivity;
+import com.selnelix.view.widget.ThemedProgressBar;
 import com.sky.vault.cipher.ShadowKeyManager;
 
 import org.junit.After;
@@ -69,22 +72,41 @@ public class TvGuideSectionTest {
     }
 
     @Test
+    public void theProgrammeOnNowHeadsTheChannelsPageWithItsTimesAndProgress() throws Exception {
+        View hero = ((RecyclerView) openGuide("Evening News").findViewById(R.id.recycler_view)).getChildAt(0);
+
+        assertTrue(DataBindingUtil.getBinding(hero) instanceof HeroItemMetadataBinding);
+        assertTrue(texts(hero), texts(hero).startsWith("18:00 - 18:30|Evening News|"));
+        ThemedProgressBar progress = hero.findViewById(R.id.progress_bar);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals(25, progress.getProgress());
+    }
+
+    @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
-    public void onATabletInLandscapeEachListingShowsItsDescriptionAndTimes() throws Exception {
-        assertTrue(DataBindingUtil.getBinding(firstDetailedListing()) instanceof CatalogItemDetailedLandscapeBinding);
+    public void onATabletInLandscapeTheHeroIsFollowedByListingsShowingTheirDescriptionAndTimes() throws Exception {
+        View listing = detailedListing();
+        assertTrue(DataBindingUtil.getBinding(listing) instanceof CatalogItemDetailedLandscapeBinding);
+        View hero = ((ViewGroup) listing.getParent()).getChildAt(0);
+        assertTrue(DataBindingUtil.getBinding(hero) instanceof HeroItemMetadataAltBinding);
     }
 
     @Test
     @Config(qualifiers = "sw800dp-w800dp-h1280dp-port")
     public void onATabletInPortraitEachListingShowsItsDescriptionAndTimes() throws Exception {
-        assertTrue(DataBindingUtil.getBinding(firstDetailedListing()) instanceof CatalogItemDetailedBinding);
+        assertTrue(DataBindingUtil.getBinding(detailedListing()) instanceof CatalogItemDetailedBinding);
     }
 
-    /** The guide's first listing, once it shows its times, title and description. */
-    private View firstDetailedListing() throws Exception {
-        View listing = ((RecyclerView) openGuide("Headlines of the day").findViewById(R.id.recycler_view)).getChildAt(0);
-        assertEquals("18:00 - 18:30|Evening News|Headlines of the day|", texts(listing));
-        return listing;
+    /** The guide's listing after the one on now, once it shows its times, title and description. */
+    private View detailedListing() throws Exception {
+        RecyclerView listings = openGuide("A late film").findViewById(R.id.recycler_view);
+        for (int i = 0; i < listings.getChildCount(); i++) {
+            if (texts(listings.getChildAt(i)).contains("Late Film")) {
+                assertEquals("18:30 - 20:00|Late Film|A late film|", texts(listings.getChildAt(i)));
+                return listings.getChildAt(i);
+            }
+        }
+        throw new AssertionError("the late film is not listed");
     }
 
     /** Starts the app, and JS's menu chooses the TV guide section; the section's tabs once they show the text. */
@@ -98,9 +120,10 @@ public class TvGuideSectionTest {
             JavaOnlyArray result = "getChannelsForSection".equals(method)
                     ? JavaOnlyArray.of(JavaOnlyMap.of("channelName", "Arts", "scheduleUrl", "/schedule/1402",
                             "serviceKey", "1402", "classification", "today"))
-                    : JavaOnlyArray.of(JavaOnlyMap.of("title", "Evening News", "isNow", true,
+                    : JavaOnlyArray.of(JavaOnlyMap.of("title", "Evening News", "isNow", true, "progress", 0.25,
                             "description", "Headlines of the day", "startTimeString", "18:00", "endTimeString", "18:30"),
-                            JavaOnlyMap.of("title", "Late Film"));
+                            JavaOnlyMap.of("title", "Late Film", "description", "A late film",
+                                    "startTimeString", "18:30", "endTimeString", "20:00"));
             RNRequestDispatcherModule dispatcher = instance.getNativeModule(RNRequestDispatcherModule.class);
             instance.getReactQueueConfiguration().getNativeModulesQueueThread().runOnQueue(() ->
                     dispatcher.receivedData(args.getInt(0), JavaOnlyMap.of("result", result)));
