@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -21,12 +22,16 @@ import com.selnelix.cast.CastManagerTest;
 import com.selnelix.cast.PlayServicesDevice;
 import com.selnelix.corecomponents.data.model.ColorPalette;
 import com.selnelix.data.model.CatalogItem;
+import com.selnelix.downloads.SignedInDownloads;
 import com.selnelix.domain.convert.ContentType;
 import com.selnelix.feature.Feature;
 import com.selnelix.react.rnModule.RNPreferencesModule;
 import com.selnelix.react.rnModule.RNRequestDispatcherModule;
 import com.selnelix.react.util.ModuleNameResolver;
+import com.selnelix.player.model.VideoMetaData;
 import com.selnelix.view.activity.MainActivity;
+import com.selnelix.view.activity.PlayBackPreparationActivity;
+import com.selnelix.view.activity.RNActivity;
 import com.sky.vault.cipher.ShadowKeyManager;
 
 import de.sky.online.R;
@@ -45,6 +50,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A programme tile on the main screen opens the programme's details page (the app's action
@@ -58,9 +64,14 @@ public class ProgrammeDetailsActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        PlayServicesDevice.reset();
-        AppStart.stopJsSide();
-        GlobalContext.INSTANCE.stopKoin();
+        try {
+            // The playback tests sign the viewer in; the SPS client is signed out again, as a start finds it.
+            NowTVApp.getInstance().getAppComponent().getSpsManager().setSessionToken("");
+        } finally {
+            PlayServicesDevice.reset();
+            AppStart.stopJsSide();
+            GlobalContext.INSTANCE.stopKoin();
+        }
     }
 
     @Test
@@ -125,6 +136,36 @@ public class ProgrammeDetailsActivityTest {
         assertTrue(texts(list).toString(), texts(list).contains("Sequel"));
     }
 
+    @Test
+    public void theHeroPlayButtonOpensThePlaybackOfTheProgrammeForASignedInViewer() throws Exception {
+        ProgrammeDetailsActivity page = openProgrammePage();
+        SignedInDownloads.signIn();
+
+        page.findViewById(R.id.hero_play_btn_container).performClick();
+        idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+
+        Intent playback = shadowOf(page).getNextStartedActivity();
+        assertEquals(PlayBackPreparationActivity.class.getName(), playback.getComponent().getClassName());
+        VideoMetaData video = playback.getParcelableExtra("PARAM_PLAYER");
+        assertEquals("Film", video.getTitle());
+    }
+
+    @Test
+    public void aSignedOutViewerIsSentToSignInFirstAndItsSuccessThenOpensThePlayback() throws Exception {
+        ProgrammeDetailsActivity page = openProgrammePage();
+
+        page.findViewById(R.id.hero_play_btn_container).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(RNActivity.class.getName(), signIn.intent.getComponent().getClassName());
+        assertEquals(12, signIn.requestCode);
+
+        SignedInDownloads.signIn();
+        shadowOf(page).receiveResult(signIn.intent, Activity.RESULT_OK, null);
+        idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(PlayBackPreparationActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView) {
@@ -148,6 +189,7 @@ public class ProgrammeDetailsActivityTest {
                 Map<String, Object> hd = Map.of("type", "HD", "availableDevices", List.of("CHROMECAST"),
                         "audioTracks", Map.of("eng", List.of("5.1")));
                 Map<String, Object> film = Map.of("title", "Film", "director", "Ann Lee", "synopsisLong", "A long day.",
+                        "isAvailable", true,
                         "deviceAvailability", List.of(hd), "recommendations", List.of(Map.of("title", "Sequel",
                                 "endpoint", "/programme/43", "type", "ASSET/PROGRAMME")));
                 instance.getReactQueueConfiguration().getNativeModulesQueueThread().runOnQueue(() ->
