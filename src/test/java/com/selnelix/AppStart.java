@@ -147,6 +147,11 @@ public class AppStart {
      * the SPS host is a local address where no server listens, and the one stream format the device plays.
      */
     public static void playJsSide(CatalystInstanceImpl.JsSide otherCalls) {
+        playJsSide(Map.of(), otherCalls);
+    }
+
+    /** As {@link #playJsSide(CatalystInstanceImpl.JsSide)}, with more values in JS's configuration. */
+    public static void playJsSide(Map<String, Object> moreConfig, CatalystInstanceImpl.JsSide otherCalls) {
         jsSidePlayed = true;
         Map<String, Object> config = new HashMap<>();
         config.put("territory", "DE");
@@ -157,6 +162,7 @@ public class AppStart {
         config.put("kidsDownloadsClassificationWhitelistFilter", java.util.List.of("KIDS"));
         config.put("downloadsClassificationWhitelistFilter", java.util.List.of("MOVIES"));
         config.put("stylesheet", Map.of("sectionNavigations", Map.of("/live/kids", Map.of("watchLiveGridLayout", "portrait"))));
+        config.putAll(moreConfig);
         CatalystInstanceImpl.setJsSide((instance, module, method, arguments) -> {
             MessageQueueThread nativeModules = instance.getReactQueueConfiguration().getNativeModulesQueueThread();
             System.out.println("JS: " + module + "." + method + " " + ((ReadableArray) arguments).toArrayList());

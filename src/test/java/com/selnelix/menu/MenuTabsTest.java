@@ -21,6 +21,9 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableArray;
 import com.selnelix.AppStart;
 import com.selnelix.collection.grid.CollectionGridFragment;
+import com.selnelix.pdp.ProgrammeDetailsActivity;
+import com.selnelix.player.model.VideoMetaData;
+import com.selnelix.view.activity.PlayBackPreparationActivity;
 import com.selnelix.react.rnModule.RNMenuCommunicatorModule;
 import com.selnelix.react.rnModule.RNReduxModule;
 import com.selnelix.view.activity.MainActivity;
@@ -39,6 +42,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -52,7 +56,7 @@ public class MenuTabsTest {
 
     @Test
     public void watchlistTabShowsTheWatchlistOfJsStoreWithTheDaysLeft() throws Exception {
-        MainActivity main = openMainScreen();
+        MainActivity main = openMainScreen(Map.of());
 
         chooseInJs(JavaOnlyMap.of("alias", "watchlist", "submenu",
                 JavaOnlyMap.of("alias", "watchlist", "title", "Watchlist", "endpoint", "/watchlist")));
@@ -68,6 +72,34 @@ public class MenuTabsTest {
         assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.expiration_badge).getVisibility());
     }
 
+    @Test
+    public void aWatchlistTileThatTheConfigDoesNotLetPlayOpensItsDetailsPage() throws Exception {
+        Intent details = tapHeatOnTheWatchlist(Map.of());
+
+        assertEquals(ProgrammeDetailsActivity.class.getName(), details.getComponent().getClassName());
+    }
+
+    @Test
+    public void aWatchlistTileThatTheConfigLetsPlayOnTheWatchlistOpensItsPlayback() throws Exception {
+        Intent playback = tapHeatOnTheWatchlist(Map.of("enablePlayCTA", Map.of("rails", List.of("WATCHLIST"))));
+
+        assertEquals(PlayBackPreparationActivity.class.getName(), playback.getComponent().getClassName());
+        assertEquals("Heat", ((VideoMetaData) playback.getParcelableExtra("PARAM_PLAYER")).getTitle());
+    }
+
+    /** Opens the watchlist under JS's configuration with more values, taps its tile "Heat"; returns what that opens. */
+    private Intent tapHeatOnTheWatchlist(Map<String, Object> moreConfig) throws Exception {
+        MainActivity main = openMainScreen(moreConfig);
+        chooseInJs(JavaOnlyMap.of("alias", "watchlist", "submenu",
+                JavaOnlyMap.of("alias", "watchlist", "title", "Watchlist", "endpoint", "/watchlist")));
+        assertTrue("no watchlist tiles", waitFor(() -> grid(main) != null && grid(main).getChildCount() == 3));
+
+        grid(main).findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        assertTrue("nothing opened", waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     private final List<String> jsCalls = new CopyOnWriteArrayList<>();
 
     @After
@@ -76,9 +108,9 @@ public class MenuTabsTest {
         GlobalContext.INSTANCE.stopKoin();
     }
 
-    /** Starts the app and opens the main screen; JS's store answers the watchlist subscription. */
-    private MainActivity openMainScreen() throws Exception {
-        AppStart.playJsSide((instance, module, method, arguments) -> {
+    /** Starts the app (JS's configuration with more values) and opens the main screen; JS's store answers the watchlist subscription. */
+    private MainActivity openMainScreen(Map<String, Object> moreConfig) throws Exception {
+        AppStart.playJsSide(moreConfig, (instance, module, method, arguments) -> {
             ReadableArray args = (ReadableArray) arguments;
             if (!"JSReduxModule".equals(module) || !"subscribe".equals(method)) {
                 return;

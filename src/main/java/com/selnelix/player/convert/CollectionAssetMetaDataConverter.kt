@@ -50,6 +50,7 @@ class CollectionAssetMetaDataConverter(
         .setRating(value.certificate)
         .setDescription(value.sectionNavigation)
         .setAssetType(value.type)
+        .setVideoType(value.streamType)
         .setTitleId(value.seasonNumber?.toString())
         .setEpisodeNumber(value.episodeNumber?.toString())
         .setPrivacyRestrictions(value.privacyRestrictions)
