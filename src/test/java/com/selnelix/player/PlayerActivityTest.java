@@ -177,6 +177,20 @@ public class PlayerActivityTest {
     }
 
     /** Starts the app up to its main screen, signs a user in on a local SPS server and plays a film on Wi-Fi. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onATabletThePlayersControlsShowTheChannelLogoOfTheProgramme() throws Exception {
+        server = new LocalSpsServer();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, preparedPlayerIntent(server,
+                VideoMetaData.builderWithDefaults().setVideoType(PlayerContentType.VOD_OTT).setAssetId("film-42")
+                        .setTitle("The Long Film").setColorPalette(ColorPalette.builder().build()).classification("15")
+                        .setChannelLogoUrl("http://localhost/logo/movies.png").build())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // On a tablet the logo's place stays hidden until the logo's image is set.
+        assertEquals(View.VISIBLE, player.findViewById(R.id.player_channel_logo).getVisibility());
+    }
+
     private ActivityController<PlayerActivity> openPlayer() throws Exception {
         ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, preparedPlayerIntent()).setup();
         shadowOf(Looper.getMainLooper()).idle();
