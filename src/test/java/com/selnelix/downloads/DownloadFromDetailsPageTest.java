@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableArray;
 import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
@@ -21,6 +26,7 @@ import com.selnelix.downloads.database.realm.model.DownloadItem2;
 import com.selnelix.data.model.CatalogItem;
 import com.selnelix.domain.convert.ContentType;
 import com.selnelix.pdp.ProgrammeDetailsActivity;
+import com.selnelix.pdp.SeriesDetailsActivity;
 import com.selnelix.react.rnModule.RNRequestDispatcherModule;
 import com.selnelix.react.util.ModuleNameResolver;
 import com.selnelix.view.activity.MainActivity;
@@ -45,8 +51,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * The download button of a downloadable programme's details page queues the programme for the signed-in user, and
- * the analytics track it as the film's download start.
+ * The download button of a downloadable programme's details page (a film's, a series' episode's) queues the programme
+ * for the signed-in user, and the analytics track it as its download start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowKeyManager.class)
@@ -108,6 +114,76 @@ public class DownloadFromDetailsPageTest {
         assertNotNull(stored);
         assertEquals(start.toString(), List.of("downloads|details||film|click", "film||", "download|start|"),
                 List.of(start.get("linkDetails"), start.get("videoTitle"), start.get("downloadFeature")));
+    }
+
+    /**
+     * On the series page, a downloadable episode's download icon queues the episode, the analytics track it as the
+     * episode's download start, and the page asks JS for the parental control settings; an episode JS marks as not
+     * downloadable shows no icon.
+     */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void anEpisodesDownloadButtonQueuesTheEpisode() throws Exception {
+        List<String> calls = Collections.synchronizedList(new ArrayList<>());
+        AppStart.playJsSide((instance, module, method, arguments) -> {
+            ReadableArray args = (ReadableArray) arguments;
+            calls.add(module + "." + method + ("RCTDeviceEventEmitter".equals(module) ? " " + args.toArrayList() : ""));
+            if ("JSDispatcherModule.getContentForPdp".equals(module + "." + method)) {
+                RNRequestDispatcherModule dispatcher = instance.getNativeModule(RNRequestDispatcherModule.class);
+                JavaOnlyMap episode = JavaOnlyMap.of("title", "Pilot", "episodeNumber", 1, "seasonNumber", 1,
+                        "identifier", "e1", "endpoint", "/episode/1", "contentId", "ep-1", "downloadable", true,
+                        "seriesName", "Coast", "landscapeUrl", sps.url() + "/hero.jpg");
+                JavaOnlyMap notDownloadable = JavaOnlyMap.of("title", "Storm", "episodeNumber", 2, "seasonNumber", 1,
+                        "identifier", "e2", "endpoint", "/episode/2", "contentId", "ep-2", "downloadable", false,
+                        "seriesName", "Coast", "landscapeUrl", sps.url() + "/hero.jpg");
+                JavaOnlyMap season = JavaOnlyMap.of("identifier", "s1", "seasonNumber", 1, "title", "Season 1",
+                        "episodes", JavaOnlyArray.of(episode, notDownloadable));
+                instance.getReactQueueConfiguration().getNativeModulesQueueThread().runOnQueue(() ->
+                        dispatcher.receivedData(args.getInt(0), JavaOnlyMap.of("result", JavaOnlyMap.of(
+                                "title", "Coast", "seasons", JavaOnlyArray.of(season), "numberOfEpisodes", 2,
+                                "portraitUrl", sps.url() + "/poster.jpg"))));
+            }
+        });
+        Intent main = AppStart.nextStarted(AppStart.startLauncher());
+        NowTVApp app = SignedInDownloads.signIn();
+        SignedInDownloads.storeFeatureToggles(app, "{\"downloads\":{\"other\":true}}");
+        ActivityController<MainActivity> homeScreen = Robolectric.buildActivity(MainActivity.class, main).setup();
+        app.getEventLogger().provideActions().perform(CatalogItem.builder().setType(ContentType.TYPE_CATALOGUE_SERIES)
+                .setTitle("Coast").setEndpoint("/series/coast").setColorPalette(ColorPalette.builder().setPrimaryColor(1)
+                        .setSecondaryColor(2).setTertiaryColor(3).setQuaternaryColor(4).build()).build(), homeScreen.get());
+        Intent details = shadowOf(homeScreen.get()).getNextStartedActivity();
+        homeScreen.pause();
+        ActivityController<SeriesDetailsActivity> pageScreen = Robolectric.buildActivity(SeriesDetailsActivity.class, details).setup();
+        RecyclerView episodes = pageScreen.get().findViewById(R.id.episode_list);
+        idleUntil(() -> episodes.findViewById(R.id.txt_episode_title) != null);
+        View download = icon(episodes, "Pilot");
+        List<Integer> icons = List.of(download.getVisibility(), icon(episodes, "Storm").getVisibility());
+        tracker.plant();
+
+        download.performClick();
+        idleUntil(() -> calls.toString().contains("COMPLETED"));
+        Map<?, ?> start = tracker.await("trackAction DOWNLOAD_START ");
+        pageScreen.pause().stop().destroy();
+        homeScreen.stop().destroy();
+
+        assertEquals(List.of(View.VISIBLE, View.INVISIBLE), icons);
+        assertTrue(calls.toString(), calls.toString().contains("status=COMPLETED"));
+        assertTrue(calls.toString(), calls.contains("JSDispatcherModule.fetchParentalControl"));
+        assertEquals(start.toString(),
+                List.of("downloads|details||pilot|click", "coast:season-1:episode1", "download|start|", "ep-1"),
+                List.of(start.get("linkDetails"), start.get("videoTitle"), start.get("downloadFeature"), start.get("contentID")));
+    }
+
+    /** The download icon of the episode row with this title. */
+    private static View icon(RecyclerView episodes, String title) {
+        for (int i = 0; i < episodes.getChildCount(); i++) {
+            View row = episodes.getChildAt(i);
+            TextView name = row.findViewById(R.id.txt_episode_title);
+            if (name != null && title.contentEquals(name.getText())) {
+                return row.findViewById(R.id.downloads_ents_icon_progress_wrapper);
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 
     /** Lets the main thread's clock and the app's background work run on, for up to ten seconds, until done. */

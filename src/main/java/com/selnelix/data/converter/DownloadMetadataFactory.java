@@ -30,7 +30,7 @@ public class DownloadMetadataFactory {
     }
 
     /**
-     * The series title, cast and creator come from the parent series; everything else comes from
+     * The series title, poster, cast and creator come from the parent series; everything else comes from
      * the episode item, read under the names of the values it holds. The category carries the
      * classification that the download whitelists filter on. Position, availability text,
      * sequence, type and price have no field in the download metadata.
@@ -42,6 +42,7 @@ public class DownloadMetadataFactory {
                 .maxBitrate(bitrateProvider.getBitrate())
                 .classification(seriesItem.getClassification())
                 .seriesTitle(series.getSlug())
+                .portraitUrl(series.getPosterUrl())
                 .episodeTitle(seriesItem.getEpisodeTitle())
                 .title(seriesItem.getTitle())
                 .seriesUuid(seriesItem.getReleaseDate())

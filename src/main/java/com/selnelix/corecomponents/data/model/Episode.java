@@ -49,7 +49,6 @@ public final class Episode {
     private final String episodeTitle;
     private final String providerSeriesId;
     private final String seriesUuid;
-    private final boolean isNowAndNext;
 
     private Episode(Builder builder) {
         this.downloadable = builder.downloadable;
@@ -93,7 +92,6 @@ public final class Episode {
         this.episodeTitle = builder.episodeTitle;
         this.providerSeriesId = builder.providerSeriesId;
         this.seriesUuid = builder.seriesUuid;
-        this.isNowAndNext = builder.isNowAndNext;
     }
 
     public static Builder builder() {
@@ -264,8 +262,9 @@ public final class Episode {
         return seriesUuid;
     }
 
+    // The series list reads JS's "downloadable" flag under this name (SeriesItemConverter -> SeriesItem's download icon).
     public boolean isNowAndNext() {
-        return isNowAndNext;
+        return downloadable;
     }
 
     public static final class Builder {
@@ -311,7 +310,6 @@ public final class Episode {
         private String episodeTitle;
         private String providerSeriesId;
         private String seriesUuid;
-        private boolean isNowAndNext;
 
         Builder() {
         }
@@ -518,11 +516,6 @@ public final class Episode {
 
         public Builder seriesUuid(String seriesUuid) {
             this.seriesUuid = seriesUuid;
-            return this;
-        }
-
-        public Builder isNowAndNext(boolean isNowAndNext) {
-            this.isNowAndNext = isNowAndNext;
             return this;
         }
 
