@@ -18,9 +18,11 @@ import com.sky.skyid.react.RNUserCredentialStorageModule;
 import io.reactivex.observers.TestObserver;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.koin.core.context.GlobalContext;
@@ -78,6 +80,14 @@ public final class SignedInDownloads extends ExternalResource {
             Thread.sleep(50);
         }
         queued.assertNoErrors().assertValue(true);
+    }
+
+    /** Lets the main thread's clock and the app's background work run on, for up to ten seconds, until done. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
     }
 
     /**

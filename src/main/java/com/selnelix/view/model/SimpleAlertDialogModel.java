@@ -67,6 +67,7 @@ public abstract class SimpleAlertDialogModel implements Parcelable {
                 .setExtras(new ArrayList<>())
                 .setIconRes(0)
                 .setDetails(Collections.singletonList(""))
+                .setTitle("")
                 .setSecondaryLabel("");
     }
 

@@ -1,0 +1,121 @@
+package com.selnelix.downloads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selnelix.AppStart;
+import com.selnelix.NowTVApp;
+import com.selnelix.downloads.model.DownloadAssetMetadata;
+import com.selnelix.player.model.VideoMetaData;
+import com.selnelix.services.ReactModules;
+import com.selnelix.view.activity.KidsMyDownloadsActivity;
+import com.selnelix.view.activity.PlayBackPreparationActivity;
+import com.selnelix.view.widget.dialog.SimpleAlertDialog;
+import com.sky.vault.cipher.ShadowKeyManager;
+
+import de.sky.online.R;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * On the kids downloads screen, which lists the downloads of the kids categories that JS's configuration names, a
+ * listed download plays once the user has continued past the one-time playback warning, and a download deleted in
+ * delete mode is removed and the list is loaded again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowKeyManager.class)
+public class KidsMyDownloadsScreenTest {
+
+    @Rule
+    public final SignedInDownloads sps = new SignedInDownloads();
+
+    private ActivityController<KidsMyDownloadsActivity> screen;
+    private RecyclerView list;
+
+    @Test
+    public void aKidsDownloadPlaysAfterTheOneTimeWarning() throws Exception {
+        openWithOneKidsDownload();
+
+        list.getChildAt(0).performClick();
+        AlertDialog warning = shownDialog();
+        String message = ((TextView) warning.findViewById(android.R.id.message)).getText().toString();
+        Intent beforeContinuing = shadowOf(screen.get()).getNextStartedActivity();
+        warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SignedInDownloads.idleUntil(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
+        Intent played = shadowOf(screen.get()).getNextStartedActivity();
+        // The next time, the download plays without the warning.
+        layOut();
+        list.getChildAt(0).performClick();
+        Intent playedAgain = shadowOf(screen.get()).getNextStartedActivity();
+        screen.pause().stop().destroy();
+
+        assertEquals(ReactModules.getBridgeModule().getLabel(screen.get().getResources(),
+                R.array.kids_downloads_playback_warning_message), message);
+        assertNull(beforeContinuing);
+        assertEquals(PlayBackPreparationActivity.class.getName(), played.getComponent().getClassName());
+        assertEquals("kids-7", ((VideoMetaData) played.getParcelableExtra("PARAM_PLAYER")).getContentId());
+        assertEquals(PlayBackPreparationActivity.class.getName(), playedAgain.getComponent().getClassName());
+    }
+
+    @Test
+    public void deletingTheLastKidsDownloadReloadsTheListIntoItsEmptyState() throws Exception {
+        openWithOneKidsDownload();
+        TextView empty = screen.get().findViewById(R.id.my_downloads_empty_title);
+        int emptyStateWhileListed = empty.getVisibility();
+
+        // The header's right button turns delete mode on; the row then asks to delete its download.
+        screen.get().findViewById(R.id.kids_right_button_container_main).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        layOut();
+        list.getChildAt(0).performClick();
+        shownDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        SignedInDownloads.idleUntil(() -> empty.getText().length() > 0);
+
+        assertEquals(ReactModules.getBridgeModule().getLabel(screen.get().getResources(), R.array.kids_my_downloads_empty_title),
+                empty.getText().toString());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(List.of(View.GONE, View.VISIBLE), List.of(emptyStateWhileListed, empty.getVisibility()));
+        screen.pause().stop().destroy();
+    }
+
+    /** On the started app, the signed-in user's kids download is stored and the screen lists it. */
+    private void openWithOneKidsDownload() throws Exception {
+        AppStart.nextStarted(AppStart.startLauncher());
+        NowTVApp app = SignedInDownloads.signIn();
+        SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("kids-7").title("Bath time")
+                .seriesTitle("Ducks").episodeNumber(7).category("KIDS").landscapeUrl(sps.url() + "/hero.jpg")
+                .portraitUrl(sps.url() + "/poster.jpg").build());
+        screen = Robolectric.buildActivity(KidsMyDownloadsActivity.class, KidsMyDownloadsActivity.moveToPlayerTaskFront(app)).setup();
+        list = screen.get().findViewById(R.id.list);
+        SignedInDownloads.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        layOut();
+    }
+
+    private void layOut() {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private AlertDialog shownDialog() {
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        return (AlertDialog) ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(SimpleAlertDialog.TAG)).getDialog();
+    }
+}
