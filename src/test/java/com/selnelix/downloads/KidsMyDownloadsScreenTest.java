@@ -37,8 +37,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * On the kids downloads screen, which lists the downloads of the kids categories that JS's configuration names, a
- * listed download plays once the user has continued past the one-time playback warning, and a download deleted in
- * delete mode is removed and the list is loaded again.
+ * listed download plays once the user has continued past the one-time playback warning (cancelled, it plays nothing
+ * and warns again), and a download deleted in delete mode is removed and the list is loaded again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowKeyManager.class)
@@ -73,6 +73,25 @@ public class KidsMyDownloadsScreenTest {
         assertEquals(PlayBackPreparationActivity.class.getName(), played.getComponent().getClassName());
         assertEquals("kids-7", ((VideoMetaData) played.getParcelableExtra("PARAM_PLAYER")).getContentId());
         assertEquals(PlayBackPreparationActivity.class.getName(), playedAgain.getComponent().getClassName());
+    }
+
+    @Test
+    public void cancellingTheWarningPlaysNothingAndWarnsAgainNextTime() throws Exception {
+        openWithOneKidsDownload();
+
+        list.getChildAt(0).performClick();
+        shownDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        SignedInDownloads.idleUntil(() -> screen.get().getSupportFragmentManager().findFragmentByTag(SimpleAlertDialog.TAG) == null);
+        layOut();
+        list.getChildAt(0).performClick();
+        AlertDialog warningAgain = shownDialog();
+        Intent started = shadowOf(screen.get()).getNextStartedActivity();
+        screen.pause().stop().destroy();
+
+        assertNull(started);
+        assertEquals(ReactModules.getBridgeModule().getLabel(screen.get().getResources(),
+                R.array.kids_downloads_playback_warning_message),
+                ((TextView) warningAgain.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
