@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.selnelix.pdp.SeriesDetailsActivity;
 import com.selnelix.react.rnModule.RNRequestDispatcherModule;
 import com.selnelix.react.util.ModuleNameResolver;
 import com.selnelix.view.activity.MainActivity;
+import com.selnelix.view.activity.RNActivity;
 import com.sky.vault.cipher.ShadowKeyManager;
 
 import de.sky.online.R;
@@ -49,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The download button of a downloadable programme's details page (a film's, a series' episode's) queues the programme
@@ -62,6 +65,8 @@ public class DownloadFromDetailsPageTest {
     public final SignedInDownloads sps = new SignedInDownloads();
 
     private final TrackedHits tracker = new TrackedHits();
+    private ActivityController<MainActivity> homeScreen;
+    private ActivityController<ProgrammeDetailsActivity> pageScreen;
 
     @After
     public void tearDown() {
@@ -70,6 +75,49 @@ public class DownloadFromDetailsPageTest {
 
     @Test
     public void theDownloadButtonQueuesTheProgramme() throws Exception {
+        List<String> updates = playFilmOnJsSide();
+        Intent main = AppStart.nextStarted(AppStart.startLauncher());
+        SignedInDownloads.signIn();
+        openFilmPage(main);
+
+        tracker.plant();
+        pageScreen.get().findViewById(R.id.icon_download_progress).performClick();
+        idleUntil(() -> updates.contains("COMPLETED"));
+        Map<?, ?> start = tracker.await("trackAction DOWNLOAD_START ");
+        DownloadItem2 stored = new RealmDownloadDao(new DownloadsRealmStore()).findByContentId("film-42");
+        closeScreens();
+
+        assertTrue(updates.toString(), updates.contains("COMPLETED"));
+        assertNotNull(stored);
+        assertEquals(start.toString(), List.of("downloads|details||film|click", "film||", "download|start|"),
+                List.of(start.get("linkDetails"), start.get("videoTitle"), start.get("downloadFeature")));
+    }
+
+    /** Signed out, the download button asks the user to sign in first; signed in, the programme is queued. */
+    @Test
+    public void signedOutTheDownloadButtonQueuesTheProgrammeOnceSignedIn() throws Exception {
+        List<String> updates = playFilmOnJsSide();
+        Intent main = AppStart.nextStarted(AppStart.startLauncher());
+        SignedInDownloads.storeFeatureToggles(NowTVApp.getInstance(), "{\"downloads\":true}");
+        openFilmPage(main);
+
+        pageScreen.get().findViewById(R.id.icon_download_progress).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(pageScreen.get()).getNextStartedActivityForResult();
+        List<String> beforeSignIn = new ArrayList<>(updates);
+        SignedInDownloads.signIn();
+        shadowOf(pageScreen.get()).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent());
+        idleUntil(() -> updates.contains("COMPLETED"));
+        DownloadItem2 stored = new RealmDownloadDao(new DownloadsRealmStore()).findByContentId("film-42");
+        closeScreens();
+
+        assertEquals(List.of(RNActivity.class.getName(), 13), List.of(signIn.intent.getComponent().getClassName(), signIn.requestCode));
+        assertEquals(List.of(), beforeSignIn);
+        assertTrue(updates.toString(), updates.contains("COMPLETED"));
+        assertNotNull(stored);
+    }
+
+    /** JS answers the details page's request with a downloadable film; returns the download states JS is sent. */
+    private List<String> playFilmOnJsSide() {
         List<String> updates = Collections.synchronizedList(new ArrayList<>());
         AppStart.playJsSide((instance, module, method, arguments) -> {
             ReadableArray args = (ReadableArray) arguments;
@@ -85,35 +133,31 @@ public class DownloadFromDetailsPageTest {
                         dispatcher.receivedData(args.getInt(0), Arguments.makeNativeMap(Map.of("result", film))));
             }
         });
-        Intent main = AppStart.nextStarted(AppStart.startLauncher());
-        NowTVApp app = SignedInDownloads.signIn();
-        ActivityController<MainActivity> homeScreen = Robolectric.buildActivity(MainActivity.class, main).setup();
+        return updates;
+    }
+
+    /** The home screen opens the film's details page, which shows the film JS sent. */
+    private void openFilmPage(Intent main) throws InterruptedException {
+        homeScreen = Robolectric.buildActivity(MainActivity.class, main).setup();
         MainActivity home = homeScreen.get();
         ColorPalette palette = ColorPalette.builder().setPrimaryColor(1).setSecondaryColor(2).setTertiaryColor(3)
                 .setQuaternaryColor(4).build();
-        app.getEventLogger().provideActions().perform(CatalogItem.builder().setType(ContentType.TYPE_ASSET_PROGRAMME)
+        NowTVApp.getInstance().getEventLogger().provideActions().perform(CatalogItem.builder().setType(ContentType.TYPE_ASSET_PROGRAMME)
                 .setTitle("Film").setEndpoint("/programme/42").setColorPalette(palette).build(), home);
         Intent details = shadowOf(home).getNextStartedActivity();
         homeScreen.pause(); // as on a device, the home screen pauses when the details page comes up
-        ActivityController<ProgrammeDetailsActivity> pageScreen = Robolectric.buildActivity(ProgrammeDetailsActivity.class, details).setup();
-        ProgrammeDetailsActivity page = pageScreen.get();
-        TextView directors = page.findViewById(R.id.txt_director_list);
+        pageScreen = Robolectric.buildActivity(ProgrammeDetailsActivity.class, details).setup();
+        TextView directors = pageScreen.get().findViewById(R.id.txt_director_list);
         idleUntil(() -> "Ann Lee".contentEquals(directors.getText()));
+    }
 
-        tracker.plant();
-        page.findViewById(R.id.icon_download_progress).performClick();
-        idleUntil(() -> updates.contains("COMPLETED"));
-        Map<?, ?> start = tracker.await("trackAction DOWNLOAD_START ");
-        DownloadItem2 stored = new RealmDownloadDao(new DownloadsRealmStore()).findByContentId("film-42");
-        // The screens close, as they do when the app's process ends: left resumed, they would go on showing this app's
-        // in-app message, whose layout request (its frame never comes) holds back the main thread's messages of later tests.
+    /**
+     * The screens close, as they do when the app's process ends: left resumed, they would go on showing this app's
+     * in-app message, whose layout request (its frame never comes) holds back the main thread's messages of later tests.
+     */
+    private void closeScreens() {
         pageScreen.pause().stop().destroy();
         homeScreen.stop().destroy();
-
-        assertTrue(updates.toString(), updates.contains("COMPLETED"));
-        assertNotNull(stored);
-        assertEquals(start.toString(), List.of("downloads|details||film|click", "film||", "download|start|"),
-                List.of(start.get("linkDetails"), start.get("videoTitle"), start.get("downloadFeature")));
     }
 
     /**
