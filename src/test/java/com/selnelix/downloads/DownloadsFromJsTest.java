@@ -81,6 +81,31 @@ public class DownloadsFromJsTest {
         assertEquals(List.of(true, false), List.of(deleted.get(0), any.get(0)));
     }
 
+    /** At sign-out JS deletes all downloads: none is left, of any category. */
+    @Test
+    public void jsDeletesAllDownloadsAtSignOut() throws Exception {
+        AppStart.nextStarted(AppStart.startLauncher());
+        NowTVApp app = SignedInDownloads.signIn();
+        SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("film-42").title("Film").category("MOVIES")
+                .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
+        SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("kids-7").title("Bath time").category("KIDS")
+                .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
+        RNDownloadsModule downloads = (RNDownloadsModule) app.getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getCatalystInstance().getNativeModule("RNDownloads");
+
+        List<Object> deleted = answers();
+        downloads.deleteAllDownloads(promise(deleted));
+        await(deleted);
+        List<Object> any = answers();
+        downloads.hasDownloads(promise(any));
+        await(any);
+        List<Object> ids = answers();
+        downloads.getAllContentIds(promise(ids));
+        await(ids);
+
+        assertEquals(List.of(true, false, List.of()), List.of(deleted.get(0), any.get(0), ((ReadableArray) ids.get(0)).toArrayList()));
+    }
+
     private static <T> List<T> answers() {
         return Collections.synchronizedList(new ArrayList<>());
     }
