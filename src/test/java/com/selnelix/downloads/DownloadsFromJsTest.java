@@ -3,6 +3,7 @@ package com.selnelix.downloads;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.facebook.react.bridge.CatalystInstance;
@@ -12,22 +13,28 @@ import com.facebook.react.bridge.ReadableMap;
 import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
 import com.selnelix.downloads.model.DownloadAssetMetadata;
+import com.selnelix.player.model.VideoMetaData;
 import com.selnelix.react.rnModule.RNDownloadsModule;
+import com.selnelix.view.activity.MainActivity;
+import com.selnelix.view.activity.PlayBackPreparationActivity;
 import com.sky.vault.cipher.ShadowKeyManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * On the started app, JS lists (by content id, and as the downloads screen's entries) and deletes the
- * downloads that the download manager queued (RNDownloads → DownloadManager → the player's download
+ * On the started app, JS lists (by content id, and as the downloads screen's entries), plays and deletes (one, or
+ * all at sign-out) the downloads that the download manager queued (RNDownloads → DownloadManager → the player's download
  * facade, the DRM downloader and the store).
  * The SPS stand-in answers at the SPS host of the start command's configuration.
  */
@@ -40,14 +47,7 @@ public class DownloadsFromJsTest {
 
     @Test
     public void jsListsAndDeletesAQueuedDownload() throws Exception {
-        // JS keeps the record ids that the download updates carry.
-        List<String> recordIds = answers();
-        AppStart.playJsSide((instance, module, method, arguments) -> {
-            ReadableArray event = (ReadableArray) arguments;
-            if ("RCTDeviceEventEmitter.emit".equals(module + "." + method) && "downloadUpdate".equals(event.getString(0))) {
-                recordIds.add(String.valueOf(event.getMap(1).toHashMap().get("downloadId")));
-            }
-        });
+        List<String> recordIds = recordIdsOnJsSide();
         AppStart.nextStarted(AppStart.startLauncher());
         NowTVApp app = SignedInDownloads.signIn();
         CatalystInstance js = app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext().getCatalystInstance();
@@ -104,6 +104,42 @@ public class DownloadsFromJsTest {
         await(ids);
 
         assertEquals(List.of(true, false, List.of()), List.of(deleted.get(0), any.get(0), ((ReadableArray) ids.get(0)).toArrayList()));
+    }
+
+    /** On the downloads screen JS plays a download: the screen React is on opens the download's playback. */
+    @Test
+    public void jsPlaysADownload() throws Exception {
+        List<String> recordIds = recordIdsOnJsSide();
+        Intent main = AppStart.nextStarted(AppStart.startLauncher());
+        NowTVApp app = SignedInDownloads.signIn();
+        SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("film-42").title("Film").category("MOVIES")
+                .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup();
+        RNDownloadsModule downloads = (RNDownloadsModule) app.getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getCatalystInstance().getNativeModule("RNDownloads");
+
+        List<Object> played = answers();
+        downloads.playDownload(recordIds.get(recordIds.size() - 1), 0, promise(played));
+        SignedInDownloads.idleUntil(() -> !played.isEmpty());
+        ShadowActivity.IntentForResult playback = shadowOf(home.get()).getNextStartedActivityForResult();
+        home.pause().stop().destroy();
+
+        assertEquals(List.of(true, PlayBackPreparationActivity.class.getName(), 4242, "film-42", true),
+                List.of(played.get(0), playback.intent.getComponent().getClassName(), playback.requestCode,
+                        ((VideoMetaData) playback.intent.getParcelableExtra("PARAM_PLAYER")).getContentId(),
+                        playback.intent.getBooleanExtra("downloads", false)));
+    }
+
+    /** JS keeps the record ids that the download updates carry. */
+    private static List<String> recordIdsOnJsSide() {
+        List<String> recordIds = answers();
+        AppStart.playJsSide((instance, module, method, arguments) -> {
+            ReadableArray event = (ReadableArray) arguments;
+            if ("RCTDeviceEventEmitter.emit".equals(module + "." + method) && "downloadUpdate".equals(event.getString(0))) {
+                recordIds.add(String.valueOf(event.getMap(1).toHashMap().get("downloadId")));
+            }
+        });
+        return recordIds;
     }
 
     private static <T> List<T> answers() {
