@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
+import com.selnelix.analytics.TrackedHits;
 import com.selnelix.downloads.model.DownloadAssetMetadata;
 import com.selnelix.player.model.VideoMetaData;
 import com.selnelix.services.ReactModules;
@@ -26,7 +27,9 @@ import com.sky.vault.cipher.ShadowKeyManager;
 import de.sky.online.R;
 
 import java.util.List;
+import java.util.Map;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +40,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * On the kids downloads screen, which lists the downloads of the kids categories that JS's configuration names, a
- * listed download plays once the user has continued past the one-time playback warning (cancelled, it plays nothing
- * and warns again), and a download deleted in delete mode is removed and the list is loaded again.
+ * listed download plays once the user has continued past the one-time playback warning (tracked as its continue click;
+ * cancelled, it plays nothing and warns again), and a download deleted in delete mode is removed and the list is
+ * loaded again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowKeyManager.class)
@@ -47,8 +51,14 @@ public class KidsMyDownloadsScreenTest {
     @Rule
     public final SignedInDownloads sps = new SignedInDownloads();
 
+    private final TrackedHits tracker = new TrackedHits();
     private ActivityController<KidsMyDownloadsActivity> screen;
     private RecyclerView list;
+
+    @After
+    public void tearDown() {
+        tracker.uproot();
+    }
 
     @Test
     public void aKidsDownloadPlaysAfterTheOneTimeWarning() throws Exception {
@@ -58,9 +68,11 @@ public class KidsMyDownloadsScreenTest {
         AlertDialog warning = shownDialog();
         String message = ((TextView) warning.findViewById(android.R.id.message)).getText().toString();
         Intent beforeContinuing = shadowOf(screen.get()).getNextStartedActivity();
+        tracker.plant();
         warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         SignedInDownloads.idleUntil(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
         Intent played = shadowOf(screen.get()).getNextStartedActivity();
+        Map<?, ?> continued = tracker.await("trackAction DOWNLOAD_PLAYOUT_CONTINUE ");
         // The next time, the download plays without the warning.
         layOut();
         list.getChildAt(0).performClick();
@@ -73,6 +85,8 @@ public class KidsMyDownloadsScreenTest {
         assertEquals(PlayBackPreparationActivity.class.getName(), played.getComponent().getClassName());
         assertEquals("kids-7", ((VideoMetaData) played.getParcelableExtra("PARAM_PLAYER")).getContentId());
         assertEquals(PlayBackPreparationActivity.class.getName(), playedAgain.getComponent().getClassName());
+        assertEquals(continued.toString(), List.of("downloads|my downloads||continue|click", "kids:downloads"),
+                List.of(continued.get("linkDetails"), continued.get("playOrigin")));
     }
 
     @Test
