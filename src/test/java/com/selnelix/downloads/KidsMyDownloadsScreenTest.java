@@ -13,15 +13,22 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.react.bridge.CatalystInstance;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.PromiseImpl;
 import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
 import com.selnelix.analytics.TrackedHits;
+import com.selnelix.callbacks.AccountInfo;
 import com.selnelix.downloads.model.DownloadAssetMetadata;
 import com.selnelix.player.model.VideoMetaData;
+import com.selnelix.react.util.ModuleNameResolver;
 import com.selnelix.services.ReactModules;
 import com.selnelix.view.activity.KidsMyDownloadsActivity;
+import com.selnelix.view.activity.ParentalPinRNActivity;
 import com.selnelix.view.activity.PlayBackPreparationActivity;
 import com.selnelix.view.widget.dialog.SimpleAlertDialog;
+import com.sky.skyid.react.RNUserCredentialStorageModule;
 import com.sky.vault.cipher.ShadowKeyManager;
 
 import de.sky.online.R;
@@ -41,8 +48,8 @@ import org.robolectric.annotation.Config;
 /**
  * On the kids downloads screen, which lists the downloads of the kids categories that JS's configuration names, a
  * listed download plays once the user has continued past the one-time playback warning (tracked as its continue click;
- * cancelled, it plays nothing and warns again), and a download deleted in delete mode is removed and the list is
- * loaded again.
+ * cancelled, it plays nothing and warns again; rated for the account's parental level, it asks for the PIN), and a
+ * download deleted in delete mode is removed and the list is loaded again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowKeyManager.class)
@@ -53,11 +60,17 @@ public class KidsMyDownloadsScreenTest {
 
     private final TrackedHits tracker = new TrackedHits();
     private ActivityController<KidsMyDownloadsActivity> screen;
+    private AccountInfo account;
+    private String levelBefore;
     private RecyclerView list;
 
     @After
     public void tearDown() {
         tracker.uproot();
+        if (account != null) {
+            // The account store outlives the test in the vault's process-wide instance.
+            account.saveRating(levelBefore);
+        }
     }
 
     @Test
@@ -87,6 +100,27 @@ public class KidsMyDownloadsScreenTest {
         assertEquals(PlayBackPreparationActivity.class.getName(), playedAgain.getComponent().getClassName());
         assertEquals(continued.toString(), List.of("downloads|my downloads||continue|click", "kids:downloads"),
                 List.of(continued.get("linkDetails"), continued.get("playOrigin")));
+    }
+
+    @Test
+    public void aKidsDownloadRatedForTheParentalLevelAsksForThePinInsteadOfPlaying() throws Exception {
+        openWithOneKidsDownload();
+        account = NowTVApp.getInstance().getAppSettings().getAccountInfo();
+        levelBefore = account.getRating();
+        // JS stores the account's parental level.
+        CatalystInstance js = NowTVApp.getInstance().getReactNativeHost().getReactInstanceManager().getCurrentReactContext()
+                .getCatalystInstance();
+        ((RNUserCredentialStorageModule) js.getNativeModule(ModuleNameResolver.resolve(RNUserCredentialStorageModule.class)))
+                .updateParentalControlSettings(JavaOnlyMap.of("rating", "12"), new PromiseImpl(a -> { }, a -> { }));
+
+        list.getChildAt(0).performClick();
+        shownDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SignedInDownloads.idleUntil(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
+        Intent pin = shadowOf(screen.get()).getNextStartedActivity();
+        screen.pause().stop().destroy();
+
+        assertEquals(List.of(ParentalPinRNActivity.class.getName(), "12"),
+                List.of(pin.getComponent().getClassName(), pin.getStringExtra("certificate")));
     }
 
     @Test
@@ -134,8 +168,8 @@ public class KidsMyDownloadsScreenTest {
         AppStart.nextStarted(AppStart.startLauncher());
         NowTVApp app = SignedInDownloads.signIn();
         SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("kids-7").title("Bath time")
-                .seriesTitle("Ducks").episodeNumber(7).category("KIDS").landscapeUrl(sps.url() + "/hero.jpg")
-                .portraitUrl(sps.url() + "/poster.jpg").build());
+                .seriesTitle("Ducks").episodeNumber(7).category("KIDS").certificate("12")
+                .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
         screen = Robolectric.buildActivity(KidsMyDownloadsActivity.class, KidsMyDownloadsActivity.moveToPlayerTaskFront(app)).setup();
         list = screen.get().findViewById(R.id.list);
         SignedInDownloads.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);

@@ -70,7 +70,7 @@ public class DownloadContentConverter {
                     .drmKeyId(record.getDrmKeyId())
                     .audioCodec(record.getAudioCodec())
                     .audioLanguage(record.getAudioLanguage())
-                    .certificateUrl(record.getCertificateUrl())
+                    .certificate(record.getCertificateUrl())
                     .playbackSpeed(record.getPlaybackSpeed())
                     .streamUrl(record.getStreamUrl())
                     .quality(record.getQuality())

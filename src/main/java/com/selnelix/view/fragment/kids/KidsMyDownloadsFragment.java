@@ -335,7 +335,7 @@ public class KidsMyDownloadsFragment extends Fragment implements DownloadActions
     @Override
     public String getUserAgent() {
         if (getContext() != null) {
-            return NowTVApp.getInstance().getAppSettings().getUserSession().getPersonaId();
+            return NowTVApp.getInstance().getAppSettings().getUserSession().getRating();
         }
         return null;
     }
