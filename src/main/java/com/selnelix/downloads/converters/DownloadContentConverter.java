@@ -70,7 +70,7 @@ public class DownloadContentConverter {
                     .drmKeyId(record.getDrmKeyId())
                     .audioCodec(record.getAudioCodec())
                     .audioLanguage(record.getAudioLanguage())
-                    .certificate(record.getCertificateUrl())
+                    .certificateUrl(record.getCertificateUrl())
                     .playbackSpeed(record.getPlaybackSpeed())
                     .streamUrl(record.getStreamUrl())
                     .quality(record.getQuality())

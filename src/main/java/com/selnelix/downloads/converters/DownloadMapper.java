@@ -122,7 +122,7 @@ public class DownloadMapper {
         itemToSave.setVideoCodec(metadata.getVideoCodec());
         itemToSave.setAudioCodec(metadata.getAudioCodec());
         itemToSave.setDrmKeyId(metadata.getDrmKeyId());
-        itemToSave.setCertificateUrl(metadata.getCertificate());
+        itemToSave.setCertificateUrl(metadata.getCertificateUrl());
         itemToSave.setAudioLanguage(metadata.getAudioLanguage());
         itemToSave.setPlaybackSpeed(metadata.getPlaybackSpeed());
         itemToSave.setQuality(metadata.getQuality());

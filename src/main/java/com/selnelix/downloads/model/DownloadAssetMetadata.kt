@@ -175,7 +175,8 @@ data class DownloadAssetMetadata(
         fun drmKeyId(drmKeyId: String?) = apply { this.drmKeyId = drmKeyId }
         fun audioCodec(audioCodec: String?) = apply { this.audioCodec = audioCodec }
         fun audioLanguage(audioLanguage: String?) = apply { this.audioLanguage = audioLanguage }
-        fun certificateUrl(certificateUrl: String?) = apply { this.certificateUrl = certificateUrl }
+        // One value under two names: the pages set it as the certificate, the download record keeps it as the certificate URL.
+        fun certificateUrl(certificateUrl: String?) = certificate(certificateUrl)
         fun playbackSpeed(playbackSpeed: Float) = apply { this.playbackSpeed = playbackSpeed }
         fun streamUrl(streamUrl: String?) = apply { this.streamUrl = streamUrl }
         fun quality(quality: String?) = apply { this.quality = quality }
@@ -191,7 +192,7 @@ data class DownloadAssetMetadata(
         fun category(category: String?) = apply { this.category = category }
         fun classification(classification: String?) = category(classification)
         fun sectionPath(sectionPath: String?) = apply { this.sectionPath = sectionPath }
-        fun certificate(certificate: String?) = apply { this.certificate = certificate }
+        fun certificate(certificate: String?) = apply { this.certificate = certificate; this.certificateUrl = certificate }
         fun ageRating(ageRating: String?) = apply { this.ageRating = ageRating }
         fun endpoint(endpoint: String?) = apply { this.endpoint = endpoint }
         fun seriesEndpoint(seriesEndpoint: String?) = apply { this.seriesEndpoint = seriesEndpoint }
