@@ -260,6 +260,7 @@ public final class VideoMetaDataMapper {
                 .serviceKey(watchLiveItem.getServiceKey())
                 .setBackgroundUrl(watchLiveItem.getChannelName())
                 .setBrandName(watchLiveItem.getClassification())
+                .setColorPalette(watchLiveItem.getColorPalette())
                 .setAnalyticsId(watchLiveItem.getNowAndNextUrl())
                 .setDescription(sectionNavigation)
                 .setAssetId(watchLiveItem.getContentId())

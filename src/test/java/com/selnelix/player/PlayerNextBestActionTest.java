@@ -15,6 +15,7 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableArray;
 import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
+import com.selnelix.analytics.TrackedHits;
 import com.selnelix.corecomponents.data.model.ColorPalette;
 import com.selnelix.domain.player.entity.PlayerContentType;
 import com.selnelix.downloads.SignedInDownloads;
@@ -44,6 +45,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -55,7 +57,9 @@ import org.robolectric.annotation.Config;
 public class PlayerNextBestActionTest {
 
     private final List<String> heard = Collections.synchronizedList(new ArrayList<>());
+    private final TrackedHits tracked = new TrackedHits();
     private LocalSpsServer server;
+    private ActivityController<PlayerActivity> screen;
     /** What JS's store holds for each of the player's My TV selectors. */
     private final Map<String, List<Map<String, Object>>> myTv = new HashMap<>(Map.of(
             "selectWatchListAssets", List.of(myTvItem("film-3", "Harbours"), myTvItem("film-4", "Lighthouses")),
@@ -63,6 +67,11 @@ public class PlayerNextBestActionTest {
 
     @After
     public void tearDown() {
+        tracked.uproot();
+        if (screen != null) {
+            // Paused, so the live list's refresh timer stops and later tests' main looper runs free.
+            screen.pause();
+        }
         if (server != null) {
             server.stop();
         }
@@ -150,8 +159,53 @@ public class PlayerNextBestActionTest {
         list.getChildAt(1).performClick();
     }
 
+    @Test
+    public void theChannelsButtonOfALiveChannelListsJsChannelsAndChoosingOneIsTracked() throws Exception {
+        VideoMetaData live = VideoMetaData.builderWithDefaults()
+                .setVideoType(PlayerContentType.LINEAR_OTT)
+                .setAssetId("news-1800")
+                .setTitle("Evening News")
+                .serviceKey("1402")
+                // The live section the channel was chosen from, under the name the model's builder fills it with.
+                .setDescription("/live/channels")
+                .setColorPalette(ColorPalette.builder().build())
+                .classification("12")
+                .build();
+        PlayerActivity player = play(live);
+        player.findViewById(R.id.player_channels_button).performClick();
+        RecyclerView list = player.findViewById(R.id.grid);
+        waitFor(() -> titles(list).equals(List.of("Evening News", "Late Film")) && playIcons(list).contains("VISIBLE"));
+        tracked.plant();
+        chooseSecond(list);
+        Map<?, ?> click = tracked.await("trackAction LIVE_PLAYER_CHANGE_CHANNEL ");
+
+        // JS is asked for the playing channel's live section; the playing channel is marked as watched, the other
+        // shows its play icon, and choosing it is tracked as a channel change to its programme.
+        assertEquals(List.of("asked channels of /live/channels", "listed [Evening News, Late Film] [GONE, VISIBLE]",
+                "hud-channel-selector|player|1|late film|click", "channel 1403", "film-1930"), List.of(heard.get(1),
+                heard.get(heard.size() - 1), click.get("linkDetails"), click.get("channelName"), click.get("contentID")));
+    }
+
     /** Plays an episode of a series whose page and watchlist JS sends, and opens a next-best-action list by its button. */
     private RecyclerView openList(int button) throws Exception {
+        VideoMetaData playing = VideoMetaData.builderWithDefaults()
+                .setVideoType(PlayerContentType.VOD_OTT)
+                .setAssetId("ep-1")
+                .setTitle("Coast")
+                .channelName("Channel 4")
+                // The series page's endpoint, under the name the model's builder fills it with.
+                .setAudioTrack("/series/coast")
+                .setColorPalette(ColorPalette.builder().build())
+                .classification("12")
+                .build();
+        PlayerActivity player = play(playing);
+        ViewGroup buttons = player.findViewById(R.id.nba_controls_buttons_container);
+        buttons.getChildAt(button).performClick();
+        return player.findViewById(R.id.grid);
+    }
+
+    /** Opens the player on a programme, with JS sending its series page, its live channels and the My TV lists. */
+    private PlayerActivity play(VideoMetaData playing) throws Exception {
         AppStart.playJsSide((instance, module, method, arguments) -> {
             ReadableArray args = (ReadableArray) arguments;
             if ("JSDispatcherModule.getContentForPdp".equals(module + "." + method)) {
@@ -169,33 +223,34 @@ public class PlayerNextBestActionTest {
                 List<Map<String, Object>> items = myTv.get(args.getString(1));
                 instance.getReactQueueConfiguration().getNativeModulesQueueThread().runOnQueue(() -> redux.onSubscribed(
                         args.getInt(0), Arguments.makeNativeMap(Map.of("subscriptionId", args.getInt(0), "initialState", items))));
+            } else if ("JSDispatcherModule.getWatchLiveForSection".equals(module + "." + method)) {
+                heard.add("asked channels of " + args.getString(1));
+                List<Map<String, Object>> channels = List.of(channel("1402", "news-1800", "Evening News"), channel("1403", "film-1930", "Late Film"));
+                RNRequestDispatcherModule dispatcher = (RNRequestDispatcherModule) instance.getNativeModule(
+                        ModuleNameResolver.resolve(RNRequestDispatcherModule.class));
+                instance.getReactQueueConfiguration().getNativeModulesQueueThread().runOnQueue(() ->
+                        dispatcher.receivedData(args.getInt(0), Arguments.makeNativeMap(Map.of("result", channels))));
             } else if ("RCTDeviceEventEmitter.emit".equals(module + "." + method) && "reportStart".equals(args.getString(0))) {
                 heard.add("started " + args.getMap(1).getString("assetId"));
             }
         });
-        VideoMetaData playing = VideoMetaData.builderWithDefaults()
-                .setVideoType(PlayerContentType.VOD_OTT)
-                .setAssetId("ep-1")
-                .setTitle("Coast")
-                .channelName("Channel 4")
-                // The series page's endpoint, under the name the model's builder fills it with.
-                .setAudioTrack("/series/coast")
-                .setColorPalette(ColorPalette.builder().build())
-                .classification("12")
-                .build();
         server = new LocalSpsServer();
         Intent intent = PlayerActivityTest.preparedPlayerIntent(server, playing);
         SignedInDownloads.storeFeatureToggles((NowTVApp) RuntimeEnvironment.getApplication(), "{\"playerChannelChanger\":true}");
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup buttons = player.findViewById(R.id.nba_controls_buttons_container);
-        buttons.getChildAt(button).performClick();
-        return player.findViewById(R.id.grid);
+        return screen.get();
     }
 
     private static Map<String, Object> myTvItem(String contentId, String title) {
         return Map.of("identifier", contentId, "title", title, "type", "ASSET/PROGRAMME", "endpoint", "/movies/" + contentId,
                 "isAvailable", true, "channelImageUrlAlt", "https://images.local/channel-4");
+    }
+
+    private static Map<String, Object> channel(String serviceKey, String contentId, String title) {
+        return Map.of("serviceKey", serviceKey, "channelName", "Channel " + serviceKey,
+                "now", Map.of("programmeId", contentId, "title", title, "timeInfoString", "18:00 - 19:30"),
+                "next", Map.of("title", "Weather"));
     }
 
     private static List<String> playIcons(RecyclerView list) {

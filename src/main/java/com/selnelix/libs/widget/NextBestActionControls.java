@@ -218,9 +218,14 @@ public class NextBestActionControls extends LinearLayout {
         }
     }
 
+    /**
+     * The channels button (id 4) stands outside the bar: choosing it only clears the bar's tints.
+     */
     public void setButtonContextualTint(int buttonId) {
         clearButtonContextualTint();
-        buttons[buttonId].setTextColor(contextualTints[buttonId]);
+        if (buttonId < buttons.length) {
+            buttons[buttonId].setTextColor(contextualTints[buttonId]);
+        }
     }
 
     public void clearButtonContextualTint() {
