@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -16,9 +17,12 @@ import androidx.fragment.app.FragmentManager;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableArray;
 import com.selnelix.AppStart;
+import com.selnelix.NowTVApp;
 import com.selnelix.analytics.KeepAliveTest;
 import com.selnelix.corecomponents.data.model.ColorPalette;
 import com.selnelix.domain.player.entity.PlayerContentType;
+import com.selnelix.downloads.SignedInDownloads;
+import com.selnelix.libs.widget.PlaybackEndVideoOverlay;
 import com.selnelix.player.PlayerActivity;
 import com.selnelix.player.PlayerActivityTest;
 import com.selnelix.player.model.VideoMetaData;
@@ -54,12 +58,14 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
  * What the player screen shows for what its engine reports while a programme plays: the next episode offered from
- * the credits on (binge watching), and the dialogs of DRM errors. The engine's licence check stays in force here, so
- * each test begins behind it: it reports to the player's session what a licensed engine reports.
+ * the credits on (binge watching) or, with next best actions, at the end, and the dialogs of DRM errors. The
+ * engine's licence check stays in force here, so each test begins behind it: it reports to the player's session what
+ * a licensed engine reports.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowKeyManager.class)
@@ -70,8 +76,11 @@ public class EngineReportsTest {
     private final List<String> started = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean nextEpisodeAnswered;
     private final LocalSpsServer server;
+    private ActivityController<PlayerActivity> screen;
     private PlayerActivity player;
     private PlayerEventListener engine;
+    /** The feature toggles JS's configuration holds when the player opens (none: the app's defaults). */
+    private String featureToggles;
 
     public EngineReportsTest() throws Exception {
         server = new LocalSpsServer();
@@ -79,6 +88,10 @@ public class EngineReportsTest {
 
     @After
     public void tearDown() {
+        if (screen != null) {
+            // Paused, so the player's timers stop and later tests' main looper runs free.
+            screen.pause();
+        }
         new Localiser().setLabels(new HashMap<>());
         AppStart.stopJsSide();
         server.stop();
@@ -116,6 +129,20 @@ public class EngineReportsTest {
                 Arguments.makeNativeMap(Map.of("statusCode", 404, "message", "no next episode"))));
 
         assertNull(atPosition(3_550_000L));
+    }
+
+    @Test
+    public void withNextBestActionsTheEndOfAnEpisodeTitlesThePlayerWithTheNextEpisode() throws Exception {
+        featureToggles = "{\"playerChannelChanger\":true}";
+        playFirstEpisode(nextEpisodeOfSeason(1));
+        TextView title = player.findViewById(R.id.player_title);
+        String playing = title.getText().toString();
+        engine.onStateChanged(PlayerState.STOPPED);
+        idle(() -> false, 10);
+
+        // The next-up card takes JS's next episode: its header, and the episode's title in the player's title.
+        assertEquals(List.of("The First Night", "The Second Night", "Player next episode header"), List.of(playing,
+                title.getText().toString(), ((PlaybackEndVideoOverlay) player.findViewById(R.id.player_playback_end_overlay)).getTitle()));
     }
 
     @Test
@@ -211,11 +238,16 @@ public class EngineReportsTest {
     }
 
     private void open(VideoMetaData.VideoMetaDataBuilder programme) throws Exception {
-        player = Robolectric.buildActivity(PlayerActivity.class, PlayerActivityTest.preparedPlayerIntent(server, programme
+        Intent intent = PlayerActivityTest.preparedPlayerIntent(server, programme
                 .setVideoType(PlayerContentType.VOD_OTT)
                 .setColorPalette(ColorPalette.builder().build())
                 .classification("15")
-                .build())).setup().get();
+                .build());
+        if (featureToggles != null) {
+            SignedInDownloads.storeFeatureToggles((NowTVApp) RuntimeEnvironment.getApplication(), featureToggles);
+        }
+        screen = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        player = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         engine = KeepAliveTest.engineListenerOf(player);
     }
