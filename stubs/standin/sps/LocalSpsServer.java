@@ -65,6 +65,8 @@ public class LocalSpsServer {
         int port = Integer.parseInt(System.getProperty("sps.server.port", "0"));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/cdn1/", this::stream);
+        server.createContext("/cdn2/", this::stream);
         server.start();
     }
 
@@ -99,6 +101,20 @@ public class LocalSpsServer {
         settings.addProperty("hashedPin", pinHash);
         settings.addProperty("lastModifiedDate", String.valueOf(System.currentTimeMillis()));
         parentalControl.put(webToken, settings);
+    }
+
+    /**
+     * The stream origin's content (the CDNs check no signature): a playlist of the asked stream with no
+     * segments.
+     */
+    private void stream(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] bytes = (path.endsWith(".mpd") ? "<MPD type=\"static\"><!-- " + path + " --></MPD>\n"
+                : "#EXTM3U\n# " + path + "\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -28,9 +28,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * On the started app, JS lists (by content id, and as the downloads screen's entries), plays and deletes (one, or
@@ -128,6 +134,53 @@ public class DownloadsFromJsTest {
                 List.of(played.get(0), playback.intent.getComponent().getClassName(), playback.requestCode,
                         ((VideoMetaData) playback.intent.getParcelableExtra("PARAM_PLAYER")).getContentId(),
                         playback.intent.getBooleanExtra("downloads", false)));
+    }
+
+    /** JS cancels a download whose content is still arriving: the fetch ends and JS hears no download is left. */
+    @Test
+    public void jsCancelsADownloadInProgress() throws Exception {
+        CountDownLatch cancelled = new CountDownLatch(1);
+        HttpServer origin = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        origin.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 1 << 20);
+            exchange.getResponseBody().write(new byte[8192]);
+            exchange.getResponseBody().flush();
+            try {
+                cancelled.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+                // The test is over.
+            }
+            exchange.close();
+        });
+        origin.start();
+        System.setProperty("sps.stream.origin", "http://" + origin.getAddress().getAddress().getHostAddress() + ":"
+                + origin.getAddress().getPort());
+        try {
+            List<String> recordIds = recordIdsOnJsSide();
+            AppStart.nextStarted(AppStart.startLauncher());
+            NowTVApp app = SignedInDownloads.signIn();
+            SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("film-42").title("Film").category("MOVIES")
+                    .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
+            RNDownloadsModule downloads = (RNDownloadsModule) app.getReactNativeHost().getReactInstanceManager()
+                    .getCurrentReactContext().getCatalystInstance().getNativeModule("RNDownloads");
+            List<Object> screen = answers();
+            downloads.getAllDownloads(promise(screen));
+            await(screen);
+
+            List<Object> cancel = answers();
+            downloads.cancelDownload(recordIds.get(recordIds.size() - 1), promise(cancel));
+            await(cancel);
+            List<Object> any = answers();
+            downloads.hasDownloads(promise(any));
+            await(any);
+
+            assertEquals(List.of("DOWNLOADING", true, false), List.of(
+                    ((ReadableMap) screen.get(0)).getArray("downloads").getMap(0).getString("status"), cancel.get(0), any.get(0)));
+        } finally {
+            cancelled.countDown();
+            origin.stop(0);
+            System.clearProperty("sps.stream.origin");
+        }
     }
 
     /** JS keeps the record ids that the download updates carry. */

@@ -28,9 +28,10 @@ public class VGDrmDownloadAsset extends VGDrmAsset implements Serializable {
     }
 
     private final Map<String, String> customMetadata = new HashMap<>();
-    private VGDrmDownloadState downloadState = VGDrmDownloadState.VGDRM_DOWNLOAD_QUEUED;
-    private long availableKBytes;
+    private volatile VGDrmDownloadState downloadState = VGDrmDownloadState.VGDRM_DOWNLOAD_QUEUED;
+    private long availableBytes;
     private long availableMilliSec;
+    transient volatile Thread fetcher;
 
     public VGDrmDownloadAsset(long recordId, String assetId, String localUrl) {
         super(recordId, assetId, localUrl);
@@ -45,7 +46,15 @@ public class VGDrmDownloadAsset extends VGDrmAsset implements Serializable {
     }
 
     public long getAvailableKBytes() {
-        return availableKBytes;
+        return availableBytes / 1024;
+    }
+
+    synchronized long getAvailableBytes() {
+        return availableBytes;
+    }
+
+    synchronized void addAvailableBytes(long bytes) {
+        availableBytes += bytes;
     }
 
     public long getAvailableMilliSec() {

@@ -1,17 +1,22 @@
 // Stand-in for the VideoGuard DRM SDK (a device SDK that can't be had here): the downloader. A request becomes an
-// asset in the local catalogue; the stand-in fetches nothing, so the asset moves from queued
-// through downloading to completed at once, each step reported through the SDK's download
-// broadcasts; the downloaded asset plays from the requested URL.
+// asset in the local catalogue whose content is fetched over HTTP from the requested URL on a thread of
+// its own: progress as the bytes arrive, completed at the end, failed on an HTTP error or a dropped
+// connection, each step reported through the SDK's download broadcasts. Pausing stops the fetch, resuming
+// asks for the rest (a range), deleting the asset from the catalogue ends it. The stand-in keeps the count
+// of bytes, not the bytes; the downloaded asset plays from the requested URL.
 package com.nds.vgdrm.api.download;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.nds.vgdrm.api.generic.VGDrmFactory;
+import com.nds.vgdrm.api.generic.VGDrmLocalCatalog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 
 public abstract class VGDrmDownloader {
@@ -32,8 +37,6 @@ public abstract class VGDrmDownloader {
 
     private static long nextRecordId = 1;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-
     public VGDrmDownloadAsset addDownloadAssetRequest(VGDrmDownloadRequest request) {
         if (request == null || request.getUrl() == null) {
             return null;
@@ -43,8 +46,7 @@ public abstract class VGDrmDownloader {
             asset.setCustomMetadata(property.getKey(), property.getValue());
         }
         VGDrmFactory.getInstance().getVGDrmLocalCatalog().addAsset(asset);
-        moveTo(asset, VGDrmDownloadAsset.VGDrmDownloadState.VGDRM_DOWNLOADING);
-        complete(asset);
+        fetch(asset, VGDrmFactory.getInstance().getVGDrmLocalCatalog());
         return asset;
     }
 
@@ -59,8 +61,7 @@ public abstract class VGDrmDownloader {
 
     public void resumeAssetDownload(VGDrmDownloadAsset asset) {
         if (asset.getDownloadState() == VGDrmDownloadAsset.VGDrmDownloadState.VGDRM_DOWNLOAD_PAUSED) {
-            moveTo(asset, VGDrmDownloadAsset.VGDrmDownloadState.VGDRM_DOWNLOADING);
-            complete(asset);
+            fetch(asset, VGDrmFactory.getInstance().getVGDrmLocalCatalog());
         }
     }
 
@@ -68,24 +69,58 @@ public abstract class VGDrmDownloader {
     }
 
     /**
-     * All of the content is there once the queued steps have run, unless the download was paused
-     * in between.
+     * Fetches what is still missing of the asset's content while it is downloading, in the catalogue and not
+     * fetched again since (a resume while the paused fetch still waits for bytes). The
+     * stand-in can't read the media's timing: its progress counts time as bytes (available of the whole).
      */
-    private void complete(final VGDrmDownloadAsset asset) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (asset.getDownloadState() == VGDrmDownloadAsset.VGDrmDownloadState.VGDRM_DOWNLOADING) {
-                    Intent progress = intentFor(asset, "com.nds.vgdrm.category.VGDRM_CATEGORY_DOWNLOAD_PROGRESS");
-                    progress.putExtra("availableMilliSec", (long) asset.getDuration());
-                    progress.putExtra("duration", (long) asset.getDuration());
-                    progress.putExtra("availableKBytes", asset.getAvailableKBytes());
-                    progress.putExtra("size", asset.getAvailableKBytes() * 1024);
-                    send(progress);
+    private void fetch(final VGDrmDownloadAsset asset, final VGDrmLocalCatalog catalog) {
+        moveTo(asset, VGDrmDownloadAsset.VGDrmDownloadState.VGDRM_DOWNLOADING);
+        asset.fetcher = new Thread(() -> {
+            HttpURLConnection connection = null;
+            try {
+                connection = (HttpURLConnection) new URL(asset.getLocalUrl()).openConnection();
+                long had = asset.getAvailableBytes();
+                if (had > 0) {
+                    connection.setRequestProperty("Range", "bytes=" + had + "-");
+                }
+                if (connection.getResponseCode() >= 400) {
+                    throw new IOException("HTTP " + connection.getResponseCode());
+                }
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    asset.addAvailableBytes(-had);
+                }
+                long size = asset.getAvailableBytes() + connection.getContentLengthLong();
+                byte[] buffer = new byte[8192];
+                try (InputStream in = connection.getInputStream()) {
+                    for (int read; downloading(asset, catalog) && (read = in.read(buffer)) != -1; ) {
+                        asset.addAvailableBytes(read);
+                        Intent progress = intentFor(asset, "com.nds.vgdrm.category.VGDRM_CATEGORY_DOWNLOAD_PROGRESS");
+                        progress.putExtra("availableMilliSec", asset.getAvailableBytes());
+                        progress.putExtra("duration", Math.max(size, asset.getAvailableBytes()));
+                        progress.putExtra("availableKBytes", asset.getAvailableKBytes());
+                        progress.putExtra("size", Math.max(size, asset.getAvailableBytes()));
+                        send(progress);
+                    }
+                }
+                if (downloading(asset, catalog)) {
                     moveTo(asset, VGDrmDownloadAsset.VGDrmDownloadState.VGDRM_DOWNLOAD_COMPLETED);
                 }
+            } catch (IOException e) {
+                if (downloading(asset, catalog)) {
+                    moveTo(asset, VGDrmDownloadAsset.VGDrmDownloadState.VGDRM_DOWNLOAD_FAILED);
+                }
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
-        });
+        }, "VGDrm download " + asset.getRecordId());
+        asset.fetcher.start();
+    }
+
+    private static boolean downloading(VGDrmDownloadAsset asset, VGDrmLocalCatalog catalog) {
+        return asset.getDownloadState() == VGDrmDownloadAsset.VGDrmDownloadState.VGDRM_DOWNLOADING && catalog.contains(asset)
+                && asset.fetcher == Thread.currentThread();
     }
 
     private void moveTo(VGDrmDownloadAsset asset, VGDrmDownloadAsset.VGDrmDownloadState state) {

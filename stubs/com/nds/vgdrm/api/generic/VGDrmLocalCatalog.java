@@ -21,6 +21,10 @@ public class VGDrmLocalCatalog {
         return asset;
     }
 
+    public synchronized boolean contains(VGDrmAsset asset) {
+        return assets.get(asset.getRecordId()) == asset;
+    }
+
     public synchronized int getTotalOfAssets() {
         return assets.size();
     }
