@@ -28,8 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -140,8 +142,7 @@ public class DownloadsFromJsTest {
     @Test
     public void jsCancelsADownloadInProgress() throws Exception {
         CountDownLatch cancelled = new CountDownLatch(1);
-        HttpServer origin = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        origin.createContext("/", exchange -> {
+        HttpServer origin = streamOrigin(exchange -> {
             exchange.sendResponseHeaders(200, 1 << 20);
             exchange.getResponseBody().write(new byte[8192]);
             exchange.getResponseBody().flush();
@@ -152,9 +153,6 @@ public class DownloadsFromJsTest {
             }
             exchange.close();
         });
-        origin.start();
-        System.setProperty("sps.stream.origin", "http://" + origin.getAddress().getAddress().getHostAddress() + ":"
-                + origin.getAddress().getPort());
         try {
             List<String> recordIds = recordIdsOnJsSide();
             AppStart.nextStarted(AppStart.startLauncher());
@@ -183,13 +181,60 @@ public class DownloadsFromJsTest {
         }
     }
 
+    /** A download whose content server answers 404 fails; JS retries it once the content is served, and it completes. */
+    @Test
+    public void jsRetriesAFailedDownload() throws Exception {
+        HttpServer origin = streamOrigin(exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        try {
+            List<String> statuses = answers();
+            List<String> recordIds = recordIdsOnJsSide(statuses);
+            AppStart.nextStarted(AppStart.startLauncher());
+            NowTVApp app = SignedInDownloads.signIn();
+            SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("film-42").title("Film").category("MOVIES")
+                    .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
+            SignedInDownloads.idleUntil(() -> statuses.contains("FAILED"));
+            System.clearProperty("sps.stream.origin");
+            RNDownloadsModule downloads = (RNDownloadsModule) app.getReactNativeHost().getReactInstanceManager()
+                    .getCurrentReactContext().getCatalystInstance().getNativeModule("RNDownloads");
+
+            List<Object> retried = answers();
+            downloads.retryDownload(recordIds.get(recordIds.size() - 1), promise(retried));
+            SignedInDownloads.idleUntil(() -> !retried.isEmpty() && "COMPLETED".equals(statuses.get(statuses.size() - 1)));
+
+            assertEquals(List.of(true, false, "COMPLETED"), List.of(statuses.contains("FAILED"),
+                    String.valueOf(retried.get(0)).startsWith("rejected"), statuses.get(statuses.size() - 1)));
+        } finally {
+            origin.stop(0);
+            System.clearProperty("sps.stream.origin");
+        }
+    }
+
+    /** A loopback server of the test's own as the stream origin of the playouts that the SPS stand-in makes. */
+    private static HttpServer streamOrigin(HttpHandler content) throws IOException {
+        HttpServer origin = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        origin.createContext("/", content);
+        origin.start();
+        System.setProperty("sps.stream.origin", "http://" + origin.getAddress().getAddress().getHostAddress() + ":"
+                + origin.getAddress().getPort());
+        return origin;
+    }
+
     /** JS keeps the record ids that the download updates carry. */
     private static List<String> recordIdsOnJsSide() {
+        return recordIdsOnJsSide(answers());
+    }
+
+    /** JS keeps the record ids that the download updates carry, and their statuses. */
+    private static List<String> recordIdsOnJsSide(List<String> statuses) {
         List<String> recordIds = answers();
         AppStart.playJsSide((instance, module, method, arguments) -> {
             ReadableArray event = (ReadableArray) arguments;
             if ("RCTDeviceEventEmitter.emit".equals(module + "." + method) && "downloadUpdate".equals(event.getString(0))) {
                 recordIds.add(String.valueOf(event.getMap(1).toHashMap().get("downloadId")));
+                statuses.add(event.getMap(1).getString("status"));
             }
         });
         return recordIds;

@@ -152,8 +152,9 @@ data class DownloadAssetMetadata(
         private var secondaryColor: Int = 0
         private var tertiaryColor: Int = 0
 
-        fun imageUrl(imageUrl: String?) = apply { this.imageUrl = imageUrl }
-        fun posterUrl(posterUrl: String?) = apply { this.posterUrl = posterUrl }
+        // One value under two names each: the pages set the landscape and portrait URLs, the download record keeps them as the image and poster URLs.
+        fun imageUrl(imageUrl: String?) = landscapeUrl(imageUrl)
+        fun posterUrl(posterUrl: String?) = portraitUrl(posterUrl)
         fun height(height: Int) = apply { this.height = height }
         fun width(width: Int) = apply { this.width = width }
         fun sourceType(sourceType: String?) = apply { this.sourceType = sourceType }
@@ -210,8 +211,8 @@ data class DownloadAssetMetadata(
         fun playerTitle(playerTitle: String?) = apply { this.playerTitle = playerTitle }
         fun backgroundUrl(backgroundUrl: String?) = apply { this.backgroundUrl = backgroundUrl }
         fun imagePath(imagePath: String?) = apply { this.imagePath = imagePath }
-        fun landscapeUrl(landscapeUrl: String?) = apply { this.landscapeUrl = landscapeUrl }
-        fun portraitUrl(portraitUrl: String?) = apply { this.portraitUrl = portraitUrl }
+        fun landscapeUrl(landscapeUrl: String?) = apply { this.landscapeUrl = landscapeUrl; this.imageUrl = landscapeUrl }
+        fun portraitUrl(portraitUrl: String?) = apply { this.portraitUrl = portraitUrl; this.posterUrl = portraitUrl }
         fun channelLogoUrl(channelLogoUrl: String?) = apply { this.channelLogoUrl = channelLogoUrl }
         fun channelLogoImageUrlDark(channelLogoImageUrlDark: String?) = apply { this.channelLogoImageUrlDark = channelLogoImageUrlDark }
         fun channelLogoImageUrlLight(channelLogoImageUrlLight: String?) = apply { this.channelLogoImageUrlLight = channelLogoImageUrlLight }
