@@ -28,6 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.selnelix.downloads.SignedInDownloads;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +44,16 @@ public class DrmPlayerFactoryTest {
      * runs to completion, and the catalogue then reports it completed.
      */
     @Test
-    public void downloadsAnAssetAndTheCatalogueReportsItCompleted() {
+    public void downloadsAnAssetAndTheCatalogueReportsItCompleted() throws Exception {
+        // The downloader fetches the asset: a loopback server of the test's own serves it.
+        HttpServer content = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        content.createContext("/", exchange -> {
+            byte[] body = "#EXTM3U\n".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        content.start();
         Application app = RuntimeEnvironment.getApplication();
         DrmSession drm = new DrmFactory().getDrmInstance(app);
         DrmTokenProvider tokens = DrmTokenProvider.Companion.getOrCreateInstance();
@@ -78,8 +91,9 @@ public class DrmPlayerFactoryTest {
         });
         catalogue.start();
         downloads.start();
-        downloads.startDownload(new DownloadParams("http://localhost/film.mpd", new DownloadMetadata(), "drm-token", "asset-1", "ref-1", "test"));
-        shadowOf(Looper.getMainLooper()).idle();
+        downloads.startDownload(new DownloadParams("http://127.0.0.1:" + content.getAddress().getPort() + "/film.mpd", new DownloadMetadata(), "drm-token", "asset-1", "ref-1", "test"));
+        SignedInDownloads.idleUntil(() -> !created.isEmpty() && catalogue.getState(created.get(0).getId()) == SideloadState.COMPLETED);
+        content.stop(0);
 
         assertEquals("catalogue up", events.get(0));
         assertEquals("created ref-1", events.get(1));
