@@ -43,6 +43,8 @@ public class VisitorIdentifierSyncTest {
     public void jsStoresTheCustomerHashAsTheAuthenticatedVisitorAndRemovingItLogsOut() throws Exception {
         AppStart.nextStarted(AppStart.startLauncher());
         new AdobePrivacyConsentHandler().optIn().blockingAwait();
+        // Adobe applies the opt-in on its own executor: reading the status back waits for it
+        assertEquals(MobilePrivacyStatus.MOBILE_PRIVACY_STATUS_OPT_IN, Config.getPrivacyStatus());
         RNUserCredentialStorageModule credentials = (RNUserCredentialStorageModule) NowTVApp.getInstance()
                 .getReactNativeHost().getReactInstanceManager().getCurrentReactContext().getCatalystInstance()
                 .getNativeModule("RNUserCredentialStorage");
