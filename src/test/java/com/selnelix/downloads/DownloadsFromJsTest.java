@@ -60,9 +60,7 @@ public class DownloadsFromJsTest {
         NowTVApp app = SignedInDownloads.signIn();
         CatalystInstance js = app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext().getCatalystInstance();
 
-        // A details page queues a film.
-        SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("film-42").title("Film").category("MOVIES")
-                .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
+        queueFilm(app);
 
         RNDownloadsModule downloads = (RNDownloadsModule) js.getNativeModule("RNDownloads");
         List<Object> ids = answers();
@@ -94,12 +92,10 @@ public class DownloadsFromJsTest {
     public void jsDeletesAllDownloadsAtSignOut() throws Exception {
         AppStart.nextStarted(AppStart.startLauncher());
         NowTVApp app = SignedInDownloads.signIn();
-        SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("film-42").title("Film").category("MOVIES")
-                .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
+        queueFilm(app);
         SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("kids-7").title("Bath time").category("KIDS")
                 .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
-        RNDownloadsModule downloads = (RNDownloadsModule) app.getReactNativeHost().getReactInstanceManager()
-                .getCurrentReactContext().getCatalystInstance().getNativeModule("RNDownloads");
+        RNDownloadsModule downloads = downloads(app);
 
         List<Object> deleted = answers();
         downloads.deleteAllDownloads(promise(deleted));
@@ -120,11 +116,9 @@ public class DownloadsFromJsTest {
         List<String> recordIds = recordIdsOnJsSide();
         Intent main = AppStart.nextStarted(AppStart.startLauncher());
         NowTVApp app = SignedInDownloads.signIn();
-        SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("film-42").title("Film").category("MOVIES")
-                .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
+        queueFilm(app);
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup();
-        RNDownloadsModule downloads = (RNDownloadsModule) app.getReactNativeHost().getReactInstanceManager()
-                .getCurrentReactContext().getCatalystInstance().getNativeModule("RNDownloads");
+        RNDownloadsModule downloads = downloads(app);
 
         List<Object> played = answers();
         downloads.playDownload(recordIds.get(recordIds.size() - 1), 0, promise(played));
@@ -157,10 +151,8 @@ public class DownloadsFromJsTest {
             List<String> recordIds = recordIdsOnJsSide();
             AppStart.nextStarted(AppStart.startLauncher());
             NowTVApp app = SignedInDownloads.signIn();
-            SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("film-42").title("Film").category("MOVIES")
-                    .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
-            RNDownloadsModule downloads = (RNDownloadsModule) app.getReactNativeHost().getReactInstanceManager()
-                    .getCurrentReactContext().getCatalystInstance().getNativeModule("RNDownloads");
+            queueFilm(app);
+            RNDownloadsModule downloads = downloads(app);
             List<Object> screen = answers();
             downloads.getAllDownloads(promise(screen));
             await(screen);
@@ -193,12 +185,10 @@ public class DownloadsFromJsTest {
             List<String> recordIds = recordIdsOnJsSide(statuses);
             AppStart.nextStarted(AppStart.startLauncher());
             NowTVApp app = SignedInDownloads.signIn();
-            SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("film-42").title("Film").category("MOVIES")
-                    .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
+            queueFilm(app);
             SignedInDownloads.idleUntil(() -> statuses.contains("FAILED"));
             System.clearProperty("sps.stream.origin");
-            RNDownloadsModule downloads = (RNDownloadsModule) app.getReactNativeHost().getReactInstanceManager()
-                    .getCurrentReactContext().getCatalystInstance().getNativeModule("RNDownloads");
+            RNDownloadsModule downloads = downloads(app);
 
             List<Object> retried = answers();
             downloads.retryDownload(recordIds.get(recordIds.size() - 1), promise(retried));
@@ -213,6 +203,17 @@ public class DownloadsFromJsTest {
     }
 
     /** A loopback server of the test's own as the stream origin of the playouts that the SPS stand-in makes. */
+    /** A details page queues a film. */
+    private void queueFilm(NowTVApp app) throws Exception {
+        SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("film-42").title("Film").category("MOVIES")
+                .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
+    }
+
+    private static RNDownloadsModule downloads(NowTVApp app) {
+        return (RNDownloadsModule) app.getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getCatalystInstance().getNativeModule("RNDownloads");
+    }
+
     private static HttpServer streamOrigin(HttpHandler content) throws IOException {
         HttpServer origin = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         origin.createContext("/", content);
