@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
@@ -41,9 +40,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * On the started app, JS lists (by content id, and as the downloads screen's entries), plays and deletes (one, or
- * all at sign-out) the downloads that the download manager queued (RNDownloads → DownloadManager → the player's download
- * facade, the DRM downloader and the store).
+ * On the started app, JS lists (by content id, and as the downloads screen's entries), plays, pauses, resumes and
+ * deletes (one, or all at sign-out) the downloads that the download manager queued (RNDownloads → DownloadManager → the
+ * player's download facade, the DRM downloader and the store).
  * The SPS stand-in answers at the SPS host of the start command's configuration.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,14 +54,9 @@ public class DownloadsFromJsTest {
 
     @Test
     public void jsListsAndDeletesAQueuedDownload() throws Exception {
-        List<String> recordIds = recordIdsOnJsSide();
-        AppStart.nextStarted(AppStart.startLauncher());
-        NowTVApp app = SignedInDownloads.signIn();
-        CatalystInstance js = app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext().getCatalystInstance();
+        List<String> recordIds = filmQueuedUntil("COMPLETED", answers());
 
-        queueFilm(app);
-
-        RNDownloadsModule downloads = (RNDownloadsModule) js.getNativeModule("RNDownloads");
+        RNDownloadsModule downloads = downloads(NowTVApp.getInstance());
         List<Object> ids = answers();
         downloads.getAllContentIds(promise(ids));
         await(ids);
@@ -173,6 +167,63 @@ public class DownloadsFromJsTest {
         }
     }
 
+    /**
+     * JS pauses a download whose content is still arriving: JS hears PAUSED and the fetch takes none of the content
+     * sent after it; JS resumes it: the rest is asked for from where the pause left it, and JS hears COMPLETED.
+     */
+    @Test
+    public void jsPausesAndResumesADownloadInProgress() throws Exception {
+        CountDownLatch paused = new CountDownLatch(1);
+        CountDownLatch sentAfterPause = new CountDownLatch(1);
+        List<String> ranges = answers();
+        HttpServer origin = streamOrigin(exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            ranges.add(String.valueOf(range));
+            try {
+                if (range == null) {
+                    exchange.sendResponseHeaders(200, 16384);
+                    exchange.getResponseBody().write(new byte[8192]);
+                    exchange.getResponseBody().flush();
+                    paused.await(20, TimeUnit.SECONDS);
+                    exchange.getResponseBody().write(new byte[4096]);
+                    exchange.getResponseBody().flush();
+                } else {
+                    exchange.sendResponseHeaders(206, 8192);
+                    exchange.getResponseBody().write(new byte[8192]);
+                }
+            } catch (InterruptedException | IOException ignored) {
+                // The test is over, or the paused fetch has let the connection go.
+            } finally {
+                sentAfterPause.countDown();
+                exchange.close();
+            }
+        });
+        try {
+            List<String> statuses = answers();
+            List<String> recordIds = filmQueuedUntil("DOWNLOADING", statuses);
+            RNDownloadsModule downloads = downloads(NowTVApp.getInstance());
+            String recordId = recordIds.get(recordIds.size() - 1);
+
+            List<Object> pause = answers();
+            downloads.pauseDownload(recordId, promise(pause));
+            SignedInDownloads.idleUntil(() -> !pause.isEmpty() && "PAUSED".equals(statuses.get(statuses.size() - 1)));
+            String heardAfterPause = statuses.get(statuses.size() - 1);
+            paused.countDown();
+            sentAfterPause.await(20, TimeUnit.SECONDS);
+
+            List<Object> resume = answers();
+            downloads.resumeDownload(recordId, promise(resume));
+            SignedInDownloads.idleUntil(() -> !resume.isEmpty() && "COMPLETED".equals(statuses.get(statuses.size() - 1)));
+
+            assertEquals(List.of(true, "PAUSED", true, List.of("null", "bytes=8192-"), "COMPLETED"), List.of(pause.get(0),
+                    heardAfterPause, resume.get(0), ranges, statuses.get(statuses.size() - 1)));
+        } finally {
+            paused.countDown();
+            origin.stop(0);
+            System.clearProperty("sps.stream.origin");
+        }
+    }
+
     /** A download whose content server answers 404 fails; JS retries it once the content is served, and it completes. */
     @Test
     public void jsRetriesAFailedDownload() throws Exception {
@@ -182,13 +233,9 @@ public class DownloadsFromJsTest {
         });
         try {
             List<String> statuses = answers();
-            List<String> recordIds = recordIdsOnJsSide(statuses);
-            AppStart.nextStarted(AppStart.startLauncher());
-            NowTVApp app = SignedInDownloads.signIn();
-            queueFilm(app);
-            SignedInDownloads.idleUntil(() -> statuses.contains("FAILED"));
+            List<String> recordIds = filmQueuedUntil("FAILED", statuses);
             System.clearProperty("sps.stream.origin");
-            RNDownloadsModule downloads = downloads(app);
+            RNDownloadsModule downloads = downloads(NowTVApp.getInstance());
 
             List<Object> retried = answers();
             downloads.retryDownload(recordIds.get(recordIds.size() - 1), promise(retried));
@@ -202,7 +249,18 @@ public class DownloadsFromJsTest {
         }
     }
 
-    /** A loopback server of the test's own as the stream origin of the playouts that the SPS stand-in makes. */
+    /**
+     * On the started app, signed in, a details page queues a film and JS hears it reach the status; returns the record
+     * ids of the updates JS heard (their statuses in the list given).
+     */
+    private List<String> filmQueuedUntil(String status, List<String> statuses) throws Exception {
+        List<String> recordIds = recordIdsOnJsSide(statuses);
+        AppStart.nextStarted(AppStart.startLauncher());
+        queueFilm(SignedInDownloads.signIn());
+        SignedInDownloads.idleUntil(() -> statuses.contains(status));
+        return recordIds;
+    }
+
     /** A details page queues a film. */
     private void queueFilm(NowTVApp app) throws Exception {
         SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("film-42").title("Film").category("MOVIES")
@@ -214,6 +272,7 @@ public class DownloadsFromJsTest {
                 .getCurrentReactContext().getCatalystInstance().getNativeModule("RNDownloads");
     }
 
+    /** A loopback server of the test's own as the stream origin of the playouts that the SPS stand-in makes. */
     private static HttpServer streamOrigin(HttpHandler content) throws IOException {
         HttpServer origin = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         origin.createContext("/", content);

@@ -70,7 +70,8 @@ public abstract class VGDrmDownloader {
 
     /**
      * Fetches what is still missing of the asset's content while it is downloading, in the catalogue and not
-     * fetched again since (a resume while the paused fetch still waits for bytes). The
+     * fetched again since (a resume while the paused fetch still waits for bytes); bytes that arrive after a pause
+     * are not taken (the resume asks for them again). The
      * stand-in can't read the media's timing: its progress counts time as bytes (available of the whole).
      */
     private void fetch(final VGDrmDownloadAsset asset, final VGDrmLocalCatalog catalog) {
@@ -92,7 +93,7 @@ public abstract class VGDrmDownloader {
                 long size = asset.getAvailableBytes() + connection.getContentLengthLong();
                 byte[] buffer = new byte[8192];
                 try (InputStream in = connection.getInputStream()) {
-                    for (int read; downloading(asset, catalog) && (read = in.read(buffer)) != -1; ) {
+                    for (int read; downloading(asset, catalog) && (read = in.read(buffer)) != -1 && downloading(asset, catalog); ) {
                         asset.addAvailableBytes(read);
                         Intent progress = intentFor(asset, "com.nds.vgdrm.category.VGDRM_CATEGORY_DOWNLOAD_PROGRESS");
                         progress.putExtra("availableMilliSec", asset.getAvailableBytes());

@@ -223,9 +223,9 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void resumeDownload(final String id, final Promise promise) {
-        final Observable<DownloadManager> dladManagerPipe = NowTVApp.getInstance().getDownloadsObservable().observeOn(Schedulers.io()).share();
+        final Observable<DownloadManager> dladManagerPipe = NowTVApp.getInstance().getDownloadsObservable().take(1L).share();
 
-        compositeDisposable.add(dladManagerPipe
+        compositeDisposable.add(dladManagerPipe.observeOn(Schedulers.io())
                 .flatMap(downloadManager -> downloadManager.getDownloadById(Long.parseLong(id)))
                 .map(downloadContentInfo -> downloadContentInfo.getMetadata().getContentId())
                 .take(1L)
@@ -247,9 +247,9 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void pauseDownload(final String id, final Promise promise) {
-        final Observable<DownloadManager> dladManagerPipe = NowTVApp.getInstance().getDownloadsObservable().observeOn(Schedulers.io()).share();
+        final Observable<DownloadManager> dladManagerPipe = NowTVApp.getInstance().getDownloadsObservable().take(1L).share();
 
-        compositeDisposable.add(dladManagerPipe
+        compositeDisposable.add(dladManagerPipe.observeOn(Schedulers.io())
                 .flatMap(downloadManager -> downloadManager.getDownloadById(Long.parseLong(id)))
                 .map(downloadContentInfo -> downloadContentInfo.getMetadata().getContentId())
                 .take(1L)
