@@ -168,8 +168,9 @@ public class DownloadsFromJsTest {
     }
 
     /**
-     * JS pauses a download whose content is still arriving: JS hears PAUSED and the fetch takes none of the content
-     * sent after it; JS resumes it: the rest is asked for from where the pause left it, and JS hears COMPLETED.
+     * JS pauses a download whose content is still arriving: JS hears PAUSED, lists it paused at the share it has, and
+     * the fetch takes none of the content sent after it; JS resumes it: the rest is asked for from where the pause left
+     * it, and JS hears COMPLETED.
      */
     @Test
     public void jsPausesAndResumesADownloadInProgress() throws Exception {
@@ -208,6 +209,10 @@ public class DownloadsFromJsTest {
             downloads.pauseDownload(recordId, promise(pause));
             SignedInDownloads.idleUntil(() -> !pause.isEmpty() && "PAUSED".equals(statuses.get(statuses.size() - 1)));
             String heardAfterPause = statuses.get(statuses.size() - 1);
+            List<Object> screen = answers();
+            downloads.getAllDownloads(promise(screen));
+            await(screen);
+            ReadableMap listed = ((ReadableMap) screen.get(0)).getArray("downloads").getMap(0);
             paused.countDown();
             sentAfterPause.await(20, TimeUnit.SECONDS);
 
@@ -215,8 +220,9 @@ public class DownloadsFromJsTest {
             downloads.resumeDownload(recordId, promise(resume));
             SignedInDownloads.idleUntil(() -> !resume.isEmpty() && "COMPLETED".equals(statuses.get(statuses.size() - 1)));
 
-            assertEquals(List.of(true, "PAUSED", true, List.of("null", "bytes=8192-"), "COMPLETED"), List.of(pause.get(0),
-                    heardAfterPause, resume.get(0), ranges, statuses.get(statuses.size() - 1)));
+            assertEquals(List.of(true, "PAUSED", "PAUSED", 50, true, List.of("null", "bytes=8192-"), "COMPLETED"),
+                    List.of(pause.get(0), heardAfterPause, listed.getString("status"), listed.getInt("progress"), resume.get(0),
+                            ranges, statuses.get(statuses.size() - 1)));
         } finally {
             paused.countDown();
             origin.stop(0);

@@ -30,6 +30,7 @@ public class VGDrmDownloadAsset extends VGDrmAsset implements Serializable {
     private final Map<String, String> customMetadata = new HashMap<>();
     private volatile VGDrmDownloadState downloadState = VGDrmDownloadState.VGDRM_DOWNLOAD_QUEUED;
     private long availableBytes;
+    private long totalBytes;
     private long availableMilliSec;
     transient volatile Thread fetcher;
 
@@ -55,6 +56,16 @@ public class VGDrmDownloadAsset extends VGDrmAsset implements Serializable {
 
     synchronized void addAvailableBytes(long bytes) {
         availableBytes += bytes;
+    }
+
+    synchronized void setTotalBytes(long bytes) {
+        totalBytes = bytes;
+    }
+
+    /** What the program reads (as the asset's duration) for the share downloaded, in percent. */
+    @Override
+    public synchronized int getDuration() {
+        return totalBytes > 0 ? (int) (100 * availableBytes / totalBytes) : 0;
     }
 
     public long getAvailableMilliSec() {

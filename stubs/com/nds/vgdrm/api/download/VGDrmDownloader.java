@@ -95,15 +95,18 @@ public abstract class VGDrmDownloader {
                 try (InputStream in = connection.getInputStream()) {
                     for (int read; downloading(asset, catalog) && (read = in.read(buffer)) != -1 && downloading(asset, catalog); ) {
                         asset.addAvailableBytes(read);
+                        long total = Math.max(size, asset.getAvailableBytes());
+                        asset.setTotalBytes(total);
                         Intent progress = intentFor(asset, "com.nds.vgdrm.category.VGDRM_CATEGORY_DOWNLOAD_PROGRESS");
                         progress.putExtra("availableMilliSec", asset.getAvailableBytes());
-                        progress.putExtra("duration", Math.max(size, asset.getAvailableBytes()));
+                        progress.putExtra("duration", total);
                         progress.putExtra("availableKBytes", asset.getAvailableKBytes());
-                        progress.putExtra("size", Math.max(size, asset.getAvailableBytes()));
+                        progress.putExtra("size", total);
                         send(progress);
                     }
                 }
                 if (downloading(asset, catalog)) {
+                    asset.setTotalBytes(asset.getAvailableBytes());
                     moveTo(asset, VGDrmDownloadAsset.VGDrmDownloadState.VGDRM_DOWNLOAD_COMPLETED);
                 }
             } catch (IOException e) {
