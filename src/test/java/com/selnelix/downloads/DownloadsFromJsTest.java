@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
@@ -87,8 +88,7 @@ public class DownloadsFromJsTest {
         AppStart.nextStarted(AppStart.startLauncher());
         NowTVApp app = SignedInDownloads.signIn();
         queueFilm(app);
-        SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("kids-7").title("Bath time").category("KIDS")
-                .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
+        queueKidsDownload(app);
         RNDownloadsModule downloads = downloads(app);
 
         List<Object> deleted = answers();
@@ -102,6 +102,24 @@ public class DownloadsFromJsTest {
         await(ids);
 
         assertEquals(List.of(true, false, List.of()), List.of(deleted.get(0), any.get(0), ((ReadableArray) ids.get(0)).toArrayList()));
+    }
+
+    /** JS deletes the downloads that are not for kids, by the record ids its updates carried: the kids' one is left. */
+    @Test
+    public void jsDeletesTheDownloadsNotForKids() throws Exception {
+        List<String> recordIds = filmQueuedUntil("COMPLETED", answers());
+        String film = recordIds.get(recordIds.size() - 1);
+        queueKidsDownload(NowTVApp.getInstance());
+        RNDownloadsModule downloads = downloads(NowTVApp.getInstance());
+
+        List<Object> deleted = answers();
+        downloads.deleteNonKidsDownloads(JavaOnlyArray.of(film), promise(deleted));
+        await(deleted);
+        List<Object> ids = answers();
+        downloads.getAllContentIds(promise(ids));
+        await(ids);
+
+        assertEquals(List.of(true, List.of("kids-7")), List.of(deleted.get(0), ((ReadableArray) ids.get(0)).toArrayList()));
     }
 
     /** On the downloads screen JS plays a download: the screen React is on opens the download's playback. */
@@ -270,6 +288,12 @@ public class DownloadsFromJsTest {
     /** A details page queues a film. */
     private void queueFilm(NowTVApp app) throws Exception {
         SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("film-42").title("Film").category("MOVIES")
+                .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
+    }
+
+    /** The kids' details page queues a programme. */
+    private void queueKidsDownload(NowTVApp app) throws Exception {
+        SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("kids-7").title("Bath time").category("KIDS")
                 .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
     }
 
