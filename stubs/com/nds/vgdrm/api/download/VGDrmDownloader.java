@@ -105,6 +105,9 @@ public abstract class VGDrmDownloader {
                         send(progress);
                     }
                 }
+                if (asset.getAvailableBytes() < size) {
+                    throw new IOException("Connection closed before the end of the content");
+                }
                 if (downloading(asset, catalog)) {
                     asset.setTotalBytes(asset.getAvailableBytes());
                     moveTo(asset, VGDrmDownloadAsset.VGDrmDownloadState.VGDRM_DOWNLOAD_COMPLETED);
