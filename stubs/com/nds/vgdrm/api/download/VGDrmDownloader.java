@@ -70,7 +70,8 @@ public abstract class VGDrmDownloader {
 
     /**
      * Fetches what is still missing of the asset's content while it is downloading, in the catalogue and not
-     * fetched again since (a resume while the paused fetch still waits for bytes). The
+     * fetched again since (a resume while the paused fetch still waits for bytes); bytes that arrive after a pause
+     * are not taken (the resume asks for them again). The
      * stand-in can't read the media's timing: its progress counts time as bytes (available of the whole).
      */
     private void fetch(final VGDrmDownloadAsset asset, final VGDrmLocalCatalog catalog) {
@@ -92,17 +93,23 @@ public abstract class VGDrmDownloader {
                 long size = asset.getAvailableBytes() + connection.getContentLengthLong();
                 byte[] buffer = new byte[8192];
                 try (InputStream in = connection.getInputStream()) {
-                    for (int read; downloading(asset, catalog) && (read = in.read(buffer)) != -1; ) {
+                    for (int read; downloading(asset, catalog) && (read = in.read(buffer)) != -1 && downloading(asset, catalog); ) {
                         asset.addAvailableBytes(read);
+                        long total = Math.max(size, asset.getAvailableBytes());
+                        asset.setTotalBytes(total);
                         Intent progress = intentFor(asset, "com.nds.vgdrm.category.VGDRM_CATEGORY_DOWNLOAD_PROGRESS");
                         progress.putExtra("availableMilliSec", asset.getAvailableBytes());
-                        progress.putExtra("duration", Math.max(size, asset.getAvailableBytes()));
+                        progress.putExtra("duration", total);
                         progress.putExtra("availableKBytes", asset.getAvailableKBytes());
-                        progress.putExtra("size", Math.max(size, asset.getAvailableBytes()));
+                        progress.putExtra("size", total);
                         send(progress);
                     }
                 }
+                if (asset.getAvailableBytes() < size) {
+                    throw new IOException("Connection closed before the end of the content");
+                }
                 if (downloading(asset, catalog)) {
+                    asset.setTotalBytes(asset.getAvailableBytes());
                     moveTo(asset, VGDrmDownloadAsset.VGDrmDownloadState.VGDRM_DOWNLOAD_COMPLETED);
                 }
             } catch (IOException e) {
