@@ -214,7 +214,7 @@ public class DownloadsFromJsTest {
                 .getCurrentReactContext().getCatalystInstance().getNativeModule("RNDownloads");
     }
 
-    private static HttpServer streamOrigin(HttpHandler content) throws IOException {
+    static HttpServer streamOrigin(HttpHandler content) throws IOException {
         HttpServer origin = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         origin.createContext("/", content);
         origin.start();
@@ -229,7 +229,7 @@ public class DownloadsFromJsTest {
     }
 
     /** JS keeps the record ids that the download updates carry, and their statuses. */
-    private static List<String> recordIdsOnJsSide(List<String> statuses) {
+    static List<String> recordIdsOnJsSide(List<String> statuses) {
         List<String> recordIds = answers();
         AppStart.playJsSide((instance, module, method, arguments) -> {
             ReadableArray event = (ReadableArray) arguments;

@@ -1,0 +1,105 @@
+package com.selnelix.downloads;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.selnelix.AppStart;
+import com.selnelix.NowTVApp;
+import com.selnelix.downloads.model.DownloadAssetMetadata;
+import com.sky.vault.cipher.ShadowKeyManager;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The download sync that the app's start asks for (DownloadsInit → DownloadsIntentService, SYNC_DOWNLOADS_ACTION), on
+ * the same install (files directory, so the same download store and DRM catalogue) started again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowKeyManager.class)
+public class DownloadsIntentServiceTest {
+
+    @Rule
+    public final SignedInDownloads sps = new SignedInDownloads();
+
+    /**
+     * A download still arriving when the app's process ends: the next start's sync takes it up again (JS hears it
+     * downloading before any more of it arrives), and it completes.
+     */
+    @Test
+    public void syncAtTheNextStartTakesUpADownloadStillArriving() throws Exception {
+        CountDownLatch released = new CountDownLatch(1);
+        HttpServer origin = DownloadsFromJsTest.streamOrigin(exchange -> {
+            exchange.sendResponseHeaders(200, 16384);
+            exchange.getResponseBody().write(new byte[8192]);
+            exchange.getResponseBody().flush();
+            try {
+                released.await(30, TimeUnit.SECONDS);
+                exchange.getResponseBody().write(new byte[8192]);
+            } catch (InterruptedException ignored) {
+                // The test is over.
+            }
+            exchange.close();
+        });
+        try {
+            List<String> before = Collections.synchronizedList(new ArrayList<>());
+            DownloadsFromJsTest.recordIdsOnJsSide(before);
+            AppStart.nextStarted(AppStart.startLauncher());
+            NowTVApp app = SignedInDownloads.signIn();
+            SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("film-42").title("Film").category("MOVIES")
+                    .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
+            SignedInDownloads.idleUntil(() -> before.contains("DOWNLOADING"));
+            settle(before);
+            // The process ends; the same install starts again.
+            AppStart.stopJsSide();
+            GlobalContext.INSTANCE.stopKoin();
+            shadowOf(app).clearStartedServices();
+            List<String> heard = Collections.synchronizedList(new ArrayList<>());
+            DownloadsFromJsTest.recordIdsOnJsSide(heard);
+            AppStart.nextStarted(AppStart.startLauncher());
+            Intent sync = shadowOf(app).getNextStartedService();
+            while (sync != null && !"SYNC_DOWNLOADS_ACTION".equals(sync.getAction())) {
+                sync = shadowOf(app).getNextStartedService();
+            }
+            settle(heard);
+            heard.clear();
+
+            Robolectric.buildIntentService(DownloadsIntentService.class, sync).create().get().onHandleIntent(sync);
+            SignedInDownloads.idleUntil(() -> heard.contains("DOWNLOADING"));
+            List<String> afterSync = new ArrayList<>(heard);
+            released.countDown();
+            SignedInDownloads.idleUntil(() -> heard.contains("COMPLETED"));
+
+            assertEquals(List.of(List.of("DOWNLOADING"), "COMPLETED"), List.of(afterSync, heard.get(heard.size() - 1)));
+        } finally {
+            released.countDown();
+            origin.stop(0);
+            System.clearProperty("sps.stream.origin");
+        }
+    }
+
+    /** Lets the app run on until JS has heard nothing new for a second and a half (at most ten seconds). */
+    private static void settle(List<String> heard) throws InterruptedException {
+        int[] sizeAndQuietRounds = {heard.size(), 0};
+        SignedInDownloads.idleUntil(() -> {
+            sizeAndQuietRounds[1] = heard.size() == sizeAndQuietRounds[0] ? sizeAndQuietRounds[1] + 1 : 0;
+            sizeAndQuietRounds[0] = heard.size();
+            return sizeAndQuietRounds[1] > 10;
+        });
+    }
+}
