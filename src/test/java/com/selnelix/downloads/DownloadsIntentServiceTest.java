@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.nds.vgdrm.api.generic.VGDrmFactory;
 import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
 import com.selnelix.downloads.model.DownloadAssetMetadata;
@@ -57,29 +58,10 @@ public class DownloadsIntentServiceTest {
             exchange.close();
         });
         try {
-            List<String> before = Collections.synchronizedList(new ArrayList<>());
-            DownloadsFromJsTest.recordIdsOnJsSide(before);
-            AppStart.nextStarted(AppStart.startLauncher());
-            NowTVApp app = SignedInDownloads.signIn();
-            SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("film-42").title("Film").category("MOVIES")
-                    .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
-            SignedInDownloads.idleUntil(() -> before.contains("DOWNLOADING"));
-            settle(before);
-            // The process ends; the same install starts again.
-            AppStart.stopJsSide();
-            GlobalContext.INSTANCE.stopKoin();
-            shadowOf(app).clearStartedServices();
             List<String> heard = Collections.synchronizedList(new ArrayList<>());
-            DownloadsFromJsTest.recordIdsOnJsSide(heard);
-            AppStart.nextStarted(AppStart.startLauncher());
-            Intent sync = shadowOf(app).getNextStartedService();
-            while (sync != null && !"SYNC_DOWNLOADS_ACTION".equals(sync.getAction())) {
-                sync = shadowOf(app).getNextStartedService();
-            }
-            settle(heard);
-            heard.clear();
+            Intent sync = queueThenStartAgain("DOWNLOADING", heard);
 
-            Robolectric.buildIntentService(DownloadsIntentService.class, sync).create().get().onHandleIntent(sync);
+            runSync(sync);
             SignedInDownloads.idleUntil(() -> heard.contains("DOWNLOADING"));
             List<String> afterSync = new ArrayList<>(heard);
             released.countDown();
@@ -91,6 +73,53 @@ public class DownloadsIntentServiceTest {
             origin.stop(0);
             System.clearProperty("sps.stream.origin");
         }
+    }
+
+    /** A download that had completed when the process ended is left as it is by the next start's sync: none starts again. */
+    @Test
+    public void syncAtTheNextStartLeavesACompletedDownloadAlone() throws Exception {
+        List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        Intent sync = queueThenStartAgain("COMPLETED", heard);
+
+        runSync(sync);
+        settle(heard);
+
+        assertEquals(List.of(List.of(), 1), List.of(heard, VGDrmFactory.getInstance().getVGDrmLocalCatalog().getTotalOfAssets()));
+    }
+
+    /**
+     * Starts the app, queues a film until JS hears the download in the given status, ends the app's process and starts
+     * the same install again (files directory: the download store and the DRM catalogue stay), JS keeping the statuses it
+     * hears from then on in the given list; returns the sync intent of the new start, once the start has settled.
+     */
+    private Intent queueThenStartAgain(String status, List<String> heard) throws Exception {
+        List<String> before = Collections.synchronizedList(new ArrayList<>());
+        DownloadsFromJsTest.recordIdsOnJsSide(before);
+        AppStart.nextStarted(AppStart.startLauncher());
+        NowTVApp app = SignedInDownloads.signIn();
+        SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("film-42").title("Film").category("MOVIES")
+                .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
+        SignedInDownloads.idleUntil(() -> before.contains(status));
+        settle(before);
+        assertEquals(status, before.get(before.size() - 1));
+
+        AppStart.stopJsSide();
+        GlobalContext.INSTANCE.stopKoin();
+        shadowOf(app).clearStartedServices();
+        DownloadsFromJsTest.recordIdsOnJsSide(heard);
+        AppStart.nextStarted(AppStart.startLauncher());
+        Intent sync = shadowOf(app).getNextStartedService();
+        while (sync != null && !"SYNC_DOWNLOADS_ACTION".equals(sync.getAction())) {
+            sync = shadowOf(app).getNextStartedService();
+        }
+        settle(heard);
+        heard.clear();
+        return sync;
+    }
+
+    /** The service takes the intent as the system hands it over. */
+    private static void runSync(Intent sync) {
+        Robolectric.buildIntentService(DownloadsIntentService.class, sync).create().get().onHandleIntent(sync);
     }
 
     /** Lets the app run on until JS has heard nothing new for a second and a half (at most ten seconds). */
