@@ -303,7 +303,7 @@ public class DownloadsFromJsTest {
     }
 
     /** A loopback server of the test's own as the stream origin of the playouts that the SPS stand-in makes. */
-    private static HttpServer streamOrigin(HttpHandler content) throws IOException {
+    static HttpServer streamOrigin(HttpHandler content) throws IOException {
         HttpServer origin = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         origin.createContext("/", content);
         origin.start();
@@ -318,7 +318,7 @@ public class DownloadsFromJsTest {
     }
 
     /** JS keeps the record ids that the download updates carry, and their statuses. */
-    private static List<String> recordIdsOnJsSide(List<String> statuses) {
+    static List<String> recordIdsOnJsSide(List<String> statuses) {
         List<String> recordIds = answers();
         AppStart.playJsSide((instance, module, method, arguments) -> {
             ReadableArray event = (ReadableArray) arguments;
