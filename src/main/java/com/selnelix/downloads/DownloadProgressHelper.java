@@ -11,9 +11,10 @@ public final class DownloadProgressHelper {
     }
 
     /**
-     * The share of the content downloaded so far, in percent, as the DRM download queue reports it.
+     * The share of the content downloaded so far, in percent, from the byte counts of the DRM download
+     * queue's progress reports (0 before the first report).
      */
     public static int getDownloadProgress(DrmContentInfo info) {
-        return info.getPercentComplete();
+        return info.getTotalBytes() > 0 ? (int) (info.getDownloadedBytes() * 100 / info.getTotalBytes()) : 0;
     }
 }

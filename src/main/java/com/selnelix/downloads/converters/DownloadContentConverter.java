@@ -81,6 +81,7 @@ public class DownloadContentConverter {
                     .category(record.getCategory())
                     .seasonNumber(record.getSeasonNumber())
                     .episodeNumber(record.getEpisodeNumber())
+                    .channelName(record.getChannelName())
                     .build();
 
             // SPS data is read back from the record fields that DownloadMapper.toRealm writes it

@@ -141,6 +141,7 @@ public class DownloadMapper {
         itemToSave.setCategory(metadata.getCategory());
         itemToSave.setSeasonNumber(metadata.getSeasonNumber());
         itemToSave.setEpisodeNumber(metadata.getEpisodeNumber());
+        itemToSave.setChannelName(metadata.getChannelName());
 
         SpsContentInfo spsParams = content.getSpsContentInfo();
         // Without SPS info those four columns stay unset, so records saved this way cannot later

@@ -61,6 +61,7 @@ public class DownloadItem2 extends RealmObject {
     private String category;
     private int seasonNumber;
     private int episodeNumber;
+    private String channelName;
 
     /**
      * realm$injectObjectContext() runs only when the instance is also a RealmObjectProxy; a
@@ -185,6 +186,8 @@ public class DownloadItem2 extends RealmObject {
     public void setSeasonNumber(int seasonNumber) { this.seasonNumber = seasonNumber; }
     public int getEpisodeNumber() { return episodeNumber; }
     public void setEpisodeNumber(int episodeNumber) { this.episodeNumber = episodeNumber; }
+    public String getChannelName() { return channelName; }
+    public void setChannelName(String channelName) { this.channelName = channelName; }
 
     /**
      * Plain field writers used by every public setter. They store the value as given, including
