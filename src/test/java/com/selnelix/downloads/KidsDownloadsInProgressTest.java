@@ -154,10 +154,10 @@ public class KidsDownloadsInProgressTest {
         openWithOneKidsDownload();
         SignedInDownloads.idleUntil(() -> shows("ic_Failed_PDP"));
         boolean failed = shows("ic_Failed_PDP");
-        served.set(true);
 
         row().performClick();
         AlertDialog offer = shownDialog();
+        served.set(true);
         String title = ((TextView) offer.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
         String tryAgain = offer.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString();
         offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
