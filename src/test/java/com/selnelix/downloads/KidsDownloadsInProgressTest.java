@@ -1,8 +1,11 @@
 package com.selnelix.downloads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,10 +20,13 @@ import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
 import com.selnelix.downloads.model.DownloadAssetMetadata;
 import com.selnelix.error.ErrorAction;
+import com.selnelix.notifications.download.DownloadsNotificationCancelService;
+import com.selnelix.notifications.download.DownloadsNotificationProgressService;
 import com.selnelix.services.ReactModules;
 import com.selnelix.view.activity.KidsMyDownloadsActivity;
 import com.selnelix.view.widget.dialog.SimpleAlertDialog;
 import com.sky.vault.cipher.ShadowKeyManager;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,6 +35,7 @@ import de.sky.online.R;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -49,8 +56,8 @@ import org.robolectric.annotation.Config;
 /**
  * On the kids downloads screen, a kids download whose content is still arriving: its row shows how far it has come
  * and, once the rest arrives, that it is complete (playable, with its time left) while the screen announces it; a tap
- * pauses it and the next tap fetches the rest. A download whose content can't be had shows it failed, and a tap
- * offers to try again, which downloads it anew.
+ * pauses it and the next tap fetches the rest; cancelled from its notification, it leaves the list. A download whose
+ * content can't be had shows it failed, and a tap offers to try again, which downloads it anew.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowKeyManager.class)
@@ -65,6 +72,7 @@ public class KidsDownloadsInProgressTest {
     private final ExecutorService handlers = Executors.newCachedThreadPool();
     private ActivityController<KidsMyDownloadsActivity> screen;
     private RecyclerView list;
+    private NowTVApp app;
 
     @After
     public void tearDown() {
@@ -82,10 +90,7 @@ public class KidsDownloadsInProgressTest {
     @Test
     public void aKidsDownloadShowsItsProgressThenCompletesOnItsRowWithAMessage() throws Exception {
         serveContent(exchange -> {
-            exchange.sendResponseHeaders(200, 16384);
-            exchange.getResponseBody().write(new byte[8192]);
-            exchange.getResponseBody().flush();
-            awaitRest();
+            sendHalf(exchange);
             exchange.getResponseBody().write(new byte[8192]);
             exchange.close();
         });
@@ -117,10 +122,7 @@ public class KidsDownloadsInProgressTest {
             String range = exchange.getRequestHeaders().getFirst("Range");
             ranges.add(String.valueOf(range));
             if (range == null) {
-                exchange.sendResponseHeaders(200, 16384);
-                exchange.getResponseBody().write(new byte[8192]);
-                exchange.getResponseBody().flush();
-                awaitRest();
+                sendHalf(exchange);
             } else {
                 exchange.getResponseHeaders().add("Content-Range", "bytes 8192-16383/16384");
                 exchange.sendResponseHeaders(206, 8192);
@@ -169,6 +171,35 @@ public class KidsDownloadsInProgressTest {
         assertEquals(View.VISIBLE, row().findViewById(R.id.playIcon).getVisibility());
     }
 
+    @Test
+    public void cancellingTheDownloadFromItsNotificationTakesItOffTheList() throws Exception {
+        serveContent(exchange -> {
+            sendHalf(exchange);
+            exchange.close();
+        });
+        openWithOneKidsDownload();
+        SignedInDownloads.idleUntil(() -> shows("ic_Downloading_My_Downloads"));
+        // The screen loads its list once more a second after it starts: the cancel comes after that.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        SignedInDownloads.idleUntil(() -> screen.get().findViewById(R.id.loading_spinner).getVisibility() == View.GONE);
+        Intent progress = null;
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+            if (DownloadsNotificationProgressService.class.getName().equals(started.getComponent().getClassName())) {
+                progress = started;
+            }
+        }
+        Notification shown = shadowOf(Robolectric.buildService(DownloadsNotificationProgressService.class, progress).create()
+                .startCommand(0, 1).get()).getLastForegroundNotification();
+        Intent cancel = shadowOf(shown.actions[0].actionIntent).getSavedIntent();
+        Robolectric.buildIntentService(DownloadsNotificationCancelService.class, cancel).create().handleIntent();
+        TextView empty = screen.get().findViewById(R.id.my_downloads_empty_title);
+        SignedInDownloads.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+
+        assertEquals(List.of(0, View.VISIBLE), List.of(list.getAdapter().getItemCount(), empty.getVisibility()));
+        assertEquals(ReactModules.getBridgeModule().getLabel(screen.get().getResources(), R.array.kids_my_downloads_empty_title),
+                empty.getText().toString());
+    }
+
     private AlertDialog shownDialog() {
         screen.get().getSupportFragmentManager().executePendingTransactions();
         return (AlertDialog) ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(SimpleAlertDialog.TAG)).getDialog();
@@ -185,7 +216,11 @@ public class KidsDownloadsInProgressTest {
                 + origin.getAddress().getPort());
     }
 
-    private void awaitRest() {
+    /** Sends the first half of the content and holds the rest until the test lets it go. */
+    private void sendHalf(HttpExchange exchange) throws IOException {
+        exchange.sendResponseHeaders(200, 16384);
+        exchange.getResponseBody().write(new byte[8192]);
+        exchange.getResponseBody().flush();
         try {
             rest.await(20, TimeUnit.SECONDS);
         } catch (InterruptedException ignored) {
@@ -196,7 +231,7 @@ public class KidsDownloadsInProgressTest {
     /** On the started app, the signed-in user's kids download is queued and the screen lists it. */
     private void openWithOneKidsDownload() throws Exception {
         AppStart.nextStarted(AppStart.startLauncher());
-        NowTVApp app = SignedInDownloads.signIn();
+        app = SignedInDownloads.signIn();
         SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("kids-7").title("Bath time")
                 .seriesTitle("Ducks").seasonNumber(1).episodeNumber(7).channelName("Tiny Pop").category("KIDS")
                 .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
