@@ -105,8 +105,10 @@ public class KidsDownloadsInProgressTest {
         rest.countDown();
         SignedInDownloads.idleUntil(() -> row().findViewById(R.id.playIcon).getVisibility() == View.VISIBLE);
         TextView message = screen.get().findViewById(R.id.notification_popup).findViewById(R.id.message);
-        // The screen polls the announcements every few seconds.
-        SignedInDownloads.idleUntil(() -> message.getText().length() > 0);
+        // The screen polls the announcements every few seconds (on the clock, not the main thread's).
+        for (int i = 0; i < 3 && message.getText().length() == 0; i++) {
+            SignedInDownloads.idleUntil(() -> message.getText().length() > 0);
+        }
 
         assertEquals(List.of(true, View.GONE), List.of(downloading, playWhileDownloading));
         assertEquals(0.49f, ring, 0.02f);
