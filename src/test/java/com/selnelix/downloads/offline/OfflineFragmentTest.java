@@ -136,6 +136,26 @@ public class OfflineFragmentTest {
     }
 
     @Test
+    public void theHomePagesOverlayGoesOnceTheNetworkIsBack() throws Exception {
+        MainActivity main = startMain();
+        jsSelectsMenuItem("home", "Home");
+        assertNotNull("no offline overlay on the home page", shownOverlay(main));
+
+        ConnectivityManager connectivity = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
+        View overlay = overlayIn(main.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < 100 && overlay != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            overlay = overlayIn(main.getSupportFragmentManager().getFragments());
+        }
+
+        assertNull("the offline overlay stayed", overlay);
+    }
+
+    @Test
     public void tryAgainRestartsTheAppOnceTheNetworkIsBack() throws Exception {
         KidsActivity kids = kidsHomeWithTheOverlay(startMain());
         View tryAgain = overlayIn(kids.getSupportFragmentManager().getFragments())
