@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
+
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -33,6 +36,7 @@ import com.selnelix.react.util.ModuleNameResolver;
 import com.selnelix.view.activity.MainActivity;
 import com.selnelix.view.activity.RNActivity;
 import com.sky.vault.cipher.ShadowKeyManager;
+import com.sun.net.httpserver.HttpServer;
 
 import de.sky.online.R;
 
@@ -41,6 +45,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -67,6 +73,7 @@ public class DownloadFromDetailsPageTest {
     private final TrackedHits tracker = new TrackedHits();
     private ActivityController<MainActivity> homeScreen;
     private ActivityController<ProgrammeDetailsActivity> pageScreen;
+    private List<String> updates;
 
     @After
     public void tearDown() {
@@ -114,6 +121,104 @@ public class DownloadFromDetailsPageTest {
         assertEquals(List.of(), beforeSignIn);
         assertTrue(updates.toString(), updates.contains("COMPLETED"));
         assertNotNull(stored);
+    }
+
+    /**
+     * While the film's content arrives, the download button shows the downloading animation, its progress bar running
+     * to the download's progress (half the content: half its progress segment); once the rest has arrived, the button
+     * shows the film downloaded.
+     */
+    @Test
+    public void theDownloadButtonShowsTheProgressUntilTheDownloadCompletes() throws Exception {
+        CountDownLatch half = new CountDownLatch(1);
+        CountDownLatch rest = new CountDownLatch(1);
+        HttpServer origin = DownloadsFromJsTest.streamOrigin(exchange -> {
+            exchange.sendResponseHeaders(200, 16384);
+            exchange.getResponseBody().flush();
+            try {
+                for (CountDownLatch next : List.of(half, rest)) {
+                    next.await(20, TimeUnit.SECONDS);
+                    exchange.getResponseBody().write(new byte[8192]);
+                    exchange.getResponseBody().flush();
+                }
+            } catch (InterruptedException ignored) {
+                // The test is over.
+            }
+            exchange.close();
+        });
+        try {
+            LottieAnimationView icon = openFilmPageSignedIn();
+
+            pageScreen.get().findViewById(R.id.icon_download_progress).performClick();
+            idleUntil(() -> shows(icon, "ic_Downloading_My_Downloads"));
+            half.countDown();
+            idleUntil(() -> Math.abs(progressBarEnd(icon) - 50) < 2);
+            List<Object> arriving = List.of(shows(icon, "ic_Downloading_My_Downloads"), Math.round(progressBarEnd(icon)));
+            rest.countDown();
+            idleUntil(() -> shows(icon, "ic_Downloaded_PDP"));
+            boolean downloaded = shows(icon, "ic_Downloaded_PDP");
+            closeScreens();
+
+            assertEquals(updates.toString(), List.of(true, 51, true), List.of(arriving.get(0), arriving.get(1), downloaded));
+        } finally {
+            half.countDown();
+            rest.countDown();
+            origin.stop(0);
+            System.clearProperty("sps.stream.origin");
+        }
+    }
+
+    /**
+     * A download whose content server answers 404 fails and its button shows so; a tap on it queues the film again,
+     * and once the content is served the button shows the film downloaded.
+     */
+    @Test
+    public void aFailedDownloadsButtonRetriesTheDownload() throws Exception {
+        HttpServer origin = DownloadsFromJsTest.streamOrigin(exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        try {
+            LottieAnimationView icon = openFilmPageSignedIn();
+            View button = pageScreen.get().findViewById(R.id.icon_download_progress);
+            button.performClick();
+            idleUntil(() -> shows(icon, "ic_Failed_PDP"));
+            boolean failed = shows(icon, "ic_Failed_PDP");
+            System.clearProperty("sps.stream.origin");
+
+            button.performClick();
+            idleUntil(() -> shows(icon, "ic_Downloaded_PDP"));
+            boolean downloaded = shows(icon, "ic_Downloaded_PDP");
+            closeScreens();
+
+            assertEquals(updates.toString(), List.of(true, true), List.of(failed, downloaded));
+        } finally {
+            origin.stop(0);
+            System.clearProperty("sps.stream.origin");
+        }
+    }
+
+    /** JS answers with the film, the user signs in and opens its details page; returns its download icon's animation. */
+    private LottieAnimationView openFilmPageSignedIn() throws Exception {
+        updates = playFilmOnJsSide();
+        Intent main = AppStart.nextStarted(AppStart.startLauncher());
+        SignedInDownloads.signIn();
+        openFilmPage(main);
+        return pageScreen.get().findViewById(R.id.id_download_progress_lottie_view);
+    }
+
+    /** Whether the download button shows this animation of the app's assets. */
+    private static boolean shows(LottieAnimationView icon, String animation) {
+        return icon.getComposition() != null && icon.getComposition()
+                == LottieCompositionFactory.fromAssetSync(icon.getContext(), "lottie/" + animation + ".json").getValue();
+    }
+
+    /**
+     * Where the downloading animation's progress bar runs to, in percent of its progress segment (0.27 to 1.90 of the
+     * animation's 2.20; the animation ends on a whole frame and its last 0.99).
+     */
+    private static float progressBarEnd(LottieAnimationView icon) {
+        return (icon.getMaxFrame() / icon.getComposition().getEndFrame() * 2.2f - 0.27f) / 1.63f * 100;
     }
 
     /** JS answers the details page's request with a downloadable film; returns the download states JS is sent. */

@@ -214,7 +214,7 @@ public class DownloadsFromJsTest {
                 .getCurrentReactContext().getCatalystInstance().getNativeModule("RNDownloads");
     }
 
-    private static HttpServer streamOrigin(HttpHandler content) throws IOException {
+    static HttpServer streamOrigin(HttpHandler content) throws IOException {
         HttpServer origin = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         origin.createContext("/", content);
         origin.start();

@@ -32,6 +32,7 @@ public class VGDrmDownloadAsset extends VGDrmAsset implements Serializable {
     private long availableBytes;
     private long availableMilliSec;
     transient volatile Thread fetcher;
+    volatile int percentComplete;
 
     public VGDrmDownloadAsset(long recordId, String assetId, String localUrl) {
         super(recordId, assetId, localUrl);
@@ -59,6 +60,15 @@ public class VGDrmDownloadAsset extends VGDrmAsset implements Serializable {
 
     public long getAvailableMilliSec() {
         return availableMilliSec;
+    }
+
+    /**
+     * The share of the content fetched so far, in percent: the download asset's figure that the program reads as
+     * its percent complete.
+     */
+    @Override
+    public int getDuration() {
+        return percentComplete;
     }
 
     public long getDownloadFailureReason() {

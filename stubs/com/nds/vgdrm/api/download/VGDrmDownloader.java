@@ -94,6 +94,7 @@ public abstract class VGDrmDownloader {
                 try (InputStream in = connection.getInputStream()) {
                     for (int read; downloading(asset, catalog) && (read = in.read(buffer)) != -1; ) {
                         asset.addAvailableBytes(read);
+                        asset.percentComplete = (int) (100 * asset.getAvailableBytes() / Math.max(size, asset.getAvailableBytes()));
                         Intent progress = intentFor(asset, "com.nds.vgdrm.category.VGDRM_CATEGORY_DOWNLOAD_PROGRESS");
                         progress.putExtra("availableMilliSec", asset.getAvailableBytes());
                         progress.putExtra("duration", Math.max(size, asset.getAvailableBytes()));
