@@ -73,6 +73,7 @@ public class DownloadFromDetailsPageTest {
     private final TrackedHits tracker = new TrackedHits();
     private ActivityController<MainActivity> homeScreen;
     private ActivityController<ProgrammeDetailsActivity> pageScreen;
+    private ActivityController<SeriesDetailsActivity> seriesScreen;
     private List<String> updates;
 
     @After
@@ -273,6 +274,62 @@ public class DownloadFromDetailsPageTest {
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void anEpisodesDownloadButtonQueuesTheEpisode() throws Exception {
+        List<String> calls = playSeriesOnJsSide();
+        RecyclerView episodes = openSeriesPageSignedIn();
+        View download = icon(episodes, "Pilot");
+        List<Integer> icons = List.of(download.getVisibility(), icon(episodes, "Storm").getVisibility());
+        tracker.plant();
+
+        download.performClick();
+        idleUntil(() -> calls.toString().contains("COMPLETED"));
+        Map<?, ?> start = tracker.await("trackAction DOWNLOAD_START ");
+        closeSeriesScreens();
+
+        assertEquals(List.of(View.VISIBLE, View.INVISIBLE), icons);
+        assertTrue(calls.toString(), calls.toString().contains("status=COMPLETED"));
+        assertTrue(calls.toString(), calls.contains("JSDispatcherModule.fetchParentalControl"));
+        assertEquals(start.toString(),
+                List.of("downloads|details||pilot|click", "coast:season-1:episode1", "download|start|", "ep-1"),
+                List.of(start.get("linkDetails"), start.get("videoTitle"), start.get("downloadFeature"), start.get("contentID")));
+    }
+
+    /**
+     * On the series page, an episode whose download fails (its content server answers 404) shows failed on its row's
+     * download icon; a tap on the icon queues the episode again, and once the content is served the row shows it
+     * downloaded.
+     */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void aFailedEpisodesDownloadButtonRetriesTheDownload() throws Exception {
+        HttpServer origin = DownloadsFromJsTest.streamOrigin(exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        try {
+            playSeriesOnJsSide();
+            RecyclerView episodes = openSeriesPageSignedIn();
+            icon(episodes, "Pilot").performClick();
+            idleUntil(() -> shows(animation(episodes, "Pilot"), "ic_Failed_PDP"));
+            boolean failed = shows(animation(episodes, "Pilot"), "ic_Failed_PDP");
+            System.clearProperty("sps.stream.origin");
+
+            icon(episodes, "Pilot").performClick();
+            idleUntil(() -> shows(animation(episodes, "Pilot"), "ic_Downloaded_PDP"));
+            boolean downloaded = shows(animation(episodes, "Pilot"), "ic_Downloaded_PDP");
+            closeSeriesScreens();
+
+            assertEquals(List.of(true, true), List.of(failed, downloaded));
+        } finally {
+            origin.stop(0);
+            System.clearProperty("sps.stream.origin");
+        }
+    }
+
+    /**
+     * JS answers the series page's request with a series of two episodes, a downloadable one and one that is not;
+     * returns the calls to JS (its events with their arguments).
+     */
+    private List<String> playSeriesOnJsSide() {
         List<String> calls = Collections.synchronizedList(new ArrayList<>());
         AppStart.playJsSide((instance, module, method, arguments) -> {
             ReadableArray args = (ReadableArray) arguments;
@@ -293,34 +350,37 @@ public class DownloadFromDetailsPageTest {
                                 "portraitUrl", sps.url() + "/poster.jpg"))));
             }
         });
+        return calls;
+    }
+
+    /**
+     * The user signs in with episode downloads on, and the home screen opens the series page, which lists the
+     * episodes JS sent; returns the episode list.
+     */
+    private RecyclerView openSeriesPageSignedIn() throws Exception {
         Intent main = AppStart.nextStarted(AppStart.startLauncher());
         NowTVApp app = SignedInDownloads.signIn();
         SignedInDownloads.storeFeatureToggles(app, "{\"downloads\":{\"other\":true}}");
-        ActivityController<MainActivity> homeScreen = Robolectric.buildActivity(MainActivity.class, main).setup();
+        homeScreen = Robolectric.buildActivity(MainActivity.class, main).setup();
         app.getEventLogger().provideActions().perform(CatalogItem.builder().setType(ContentType.TYPE_CATALOGUE_SERIES)
                 .setTitle("Coast").setEndpoint("/series/coast").setColorPalette(ColorPalette.builder().setPrimaryColor(1)
                         .setSecondaryColor(2).setTertiaryColor(3).setQuaternaryColor(4).build()).build(), homeScreen.get());
         Intent details = shadowOf(homeScreen.get()).getNextStartedActivity();
         homeScreen.pause();
-        ActivityController<SeriesDetailsActivity> pageScreen = Robolectric.buildActivity(SeriesDetailsActivity.class, details).setup();
-        RecyclerView episodes = pageScreen.get().findViewById(R.id.episode_list);
+        seriesScreen = Robolectric.buildActivity(SeriesDetailsActivity.class, details).setup();
+        RecyclerView episodes = seriesScreen.get().findViewById(R.id.episode_list);
         idleUntil(() -> episodes.findViewById(R.id.txt_episode_title) != null);
-        View download = icon(episodes, "Pilot");
-        List<Integer> icons = List.of(download.getVisibility(), icon(episodes, "Storm").getVisibility());
-        tracker.plant();
+        return episodes;
+    }
 
-        download.performClick();
-        idleUntil(() -> calls.toString().contains("COMPLETED"));
-        Map<?, ?> start = tracker.await("trackAction DOWNLOAD_START ");
-        pageScreen.pause().stop().destroy();
+    private void closeSeriesScreens() {
+        seriesScreen.pause().stop().destroy();
         homeScreen.stop().destroy();
+    }
 
-        assertEquals(List.of(View.VISIBLE, View.INVISIBLE), icons);
-        assertTrue(calls.toString(), calls.toString().contains("status=COMPLETED"));
-        assertTrue(calls.toString(), calls.contains("JSDispatcherModule.fetchParentalControl"));
-        assertEquals(start.toString(),
-                List.of("downloads|details||pilot|click", "coast:season-1:episode1", "download|start|", "ep-1"),
-                List.of(start.get("linkDetails"), start.get("videoTitle"), start.get("downloadFeature"), start.get("contentID")));
+    /** The download animation of the episode row with this title. */
+    private static LottieAnimationView animation(RecyclerView episodes, String title) {
+        return ((View) icon(episodes, title).getParent()).findViewById(R.id.id_download_progress_lottie_view);
     }
 
     /** The download icon of the episode row with this title. */
