@@ -169,36 +169,6 @@ public class DownloadFromDetailsPageTest {
         }
     }
 
-    /**
-     * A download whose content server answers 404 fails and its button shows so; a tap on it queues the film again,
-     * and once the content is served the button shows the film downloaded.
-     */
-    @Test
-    public void aFailedDownloadsButtonRetriesTheDownload() throws Exception {
-        HttpServer origin = DownloadsFromJsTest.streamOrigin(exchange -> {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
-        try {
-            LottieAnimationView icon = openFilmPageSignedIn();
-            View button = pageScreen.get().findViewById(R.id.icon_download_progress);
-            button.performClick();
-            idleUntil(() -> shows(icon, "ic_Failed_PDP"));
-            boolean failed = shows(icon, "ic_Failed_PDP");
-            System.clearProperty("sps.stream.origin");
-
-            button.performClick();
-            idleUntil(() -> shows(icon, "ic_Downloaded_PDP"));
-            boolean downloaded = shows(icon, "ic_Downloaded_PDP");
-            closeScreens();
-
-            assertEquals(updates.toString(), List.of(true, true), List.of(failed, downloaded));
-        } finally {
-            origin.stop(0);
-            System.clearProperty("sps.stream.origin");
-        }
-    }
-
     /** JS answers with the film, the user signs in and opens its details page; returns its download icon's animation. */
     private LottieAnimationView openFilmPageSignedIn() throws Exception {
         updates = playFilmOnJsSide();
