@@ -312,8 +312,8 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
         if (resultCode == Activity.RESULT_OK) {
             // Pending actions resume only on RESULT_OK.
             when (requestCode) {
-                12 -> listener?.resumeDownload()
-                13 -> listener?.resumeStream()
+                12 -> listener?.resumeStream()
+                13 -> listener?.resumeDownload()
             }
         }
         if (resultCode == Activity.RESULT_CANCELED &&

@@ -263,6 +263,27 @@ public class DownloadFromDetailsPageTest {
                 List.of(start.get("linkDetails"), start.get("videoTitle"), start.get("downloadFeature"), start.get("contentID")));
     }
 
+    /** Signed out, an episode's download icon asks the user to sign in first; signed in, the episode is queued. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void signedOutAnEpisodesDownloadButtonQueuesTheEpisodeOnceSignedIn() throws Exception {
+        List<String> calls = playSeriesOnJsSide(
+                Map.of("providerSeriesId", "coast-1", "classification", "entertainment", "channelName", "Arts"));
+        RecyclerView episodes = openSeriesPage(false);
+
+        icon(episodes, "Pilot").performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(seriesScreen.get()).getNextStartedActivityForResult();
+        boolean queuedBeforeSignIn = calls.toString().contains("downloadUpdate");
+        SignedInDownloads.signIn();
+        shadowOf(seriesScreen.get()).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent());
+        idleUntil(() -> calls.toString().contains("COMPLETED"));
+        closeSeriesScreens();
+
+        assertEquals(List.of(RNActivity.class.getName(), 13, false),
+                List.of(signIn.intent.getComponent().getClassName(), signIn.requestCode, queuedBeforeSignIn));
+        assertTrue(calls.toString(), calls.toString().contains("status=COMPLETED"));
+    }
+
     /**
      * On the series page, an episode whose download fails (its content server answers 404) shows failed on its row's
      * download icon; a tap on the icon queues the episode again, and once the content is served the row shows it
@@ -300,6 +321,11 @@ public class DownloadFromDetailsPageTest {
      * returns the calls to JS (its events with their arguments).
      */
     private List<String> playSeriesOnJsSide() {
+        return playSeriesOnJsSide(Map.of());
+    }
+
+    /** As above, the series carrying these further details. */
+    private List<String> playSeriesOnJsSide(Map<String, String> details) {
         List<String> calls = Collections.synchronizedList(new ArrayList<>());
         AppStart.playJsSide((instance, module, method, arguments) -> {
             ReadableArray args = (ReadableArray) arguments;
@@ -314,10 +340,11 @@ public class DownloadFromDetailsPageTest {
                         "seriesName", "Coast", "landscapeUrl", sps.url() + "/hero.jpg");
                 JavaOnlyMap season = JavaOnlyMap.of("identifier", "s1", "seasonNumber", 1, "title", "Season 1",
                         "episodes", JavaOnlyArray.of(episode, notDownloadable));
+                JavaOnlyMap series = JavaOnlyMap.of("title", "Coast", "seasons", JavaOnlyArray.of(season),
+                        "numberOfEpisodes", 2, "portraitUrl", sps.url() + "/poster.jpg");
+                details.forEach(series::putString);
                 instance.getReactQueueConfiguration().getNativeModulesQueueThread().runOnQueue(() ->
-                        dispatcher.receivedData(args.getInt(0), JavaOnlyMap.of("result", JavaOnlyMap.of(
-                                "title", "Coast", "seasons", JavaOnlyArray.of(season), "numberOfEpisodes", 2,
-                                "portraitUrl", sps.url() + "/poster.jpg"))));
+                        dispatcher.receivedData(args.getInt(0), JavaOnlyMap.of("result", series)));
             }
         });
         return calls;
@@ -328,8 +355,12 @@ public class DownloadFromDetailsPageTest {
      * episodes JS sent; returns the episode list.
      */
     private RecyclerView openSeriesPageSignedIn() throws Exception {
+        return openSeriesPage(true);
+    }
+
+    private RecyclerView openSeriesPage(boolean signedIn) throws Exception {
         Intent main = AppStart.nextStarted(AppStart.startLauncher());
-        NowTVApp app = SignedInDownloads.signIn();
+        NowTVApp app = signedIn ? SignedInDownloads.signIn() : NowTVApp.getInstance();
         SignedInDownloads.storeFeatureToggles(app, "{\"downloads\":{\"other\":true}}");
         homeScreen = Robolectric.buildActivity(MainActivity.class, main).setup();
         app.getEventLogger().provideActions().perform(CatalogItem.builder().setType(ContentType.TYPE_CATALOGUE_SERIES)

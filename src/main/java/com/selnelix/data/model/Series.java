@@ -360,11 +360,11 @@ public abstract class Series implements Parcelable {
         }
 
         public Builder channelName(String channelName) {
-            return setChannelName(channelName);
+            return setChannelName(channelName).setDescription(channelName);
         }
 
         public Builder providerSeriesId(String providerSeriesId) {
-            return setProviderSeriesId(providerSeriesId);
+            return setProviderSeriesId(providerSeriesId).setImageUrl(providerSeriesId);
         }
 
         public Builder episodesAsString(String episodesAsString) {
