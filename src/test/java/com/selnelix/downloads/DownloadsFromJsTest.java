@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -306,6 +307,8 @@ public class DownloadsFromJsTest {
     static HttpServer streamOrigin(HttpHandler content) throws IOException {
         HttpServer origin = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         origin.createContext("/", content);
+        // A held request does not hold the next ones.
+        origin.setExecutor(Executors.newCachedThreadPool());
         origin.start();
         System.setProperty("sps.stream.origin", "http://" + origin.getAddress().getAddress().getHostAddress() + ":"
                 + origin.getAddress().getPort());

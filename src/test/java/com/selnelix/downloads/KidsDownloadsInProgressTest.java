@@ -33,13 +33,9 @@ import com.sun.net.httpserver.HttpServer;
 import de.sky.online.R;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -69,7 +65,6 @@ public class KidsDownloadsInProgressTest {
     /** Lets the content server send the rest of the content. */
     private final CountDownLatch rest = new CountDownLatch(1);
     private HttpServer origin;
-    private final ExecutorService handlers = Executors.newCachedThreadPool();
     private ActivityController<KidsMyDownloadsActivity> screen;
     private RecyclerView list;
     private NowTVApp app;
@@ -83,7 +78,6 @@ public class KidsDownloadsInProgressTest {
         if (origin != null) {
             origin.stop(0);
         }
-        handlers.shutdownNow();
         System.clearProperty("sps.stream.origin");
     }
 
@@ -209,13 +203,7 @@ public class KidsDownloadsInProgressTest {
 
     /** The test's own loopback server as the stream origin of the download playouts that the SPS stand-in makes. */
     private void serveContent(HttpHandler content) throws IOException {
-        origin = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        origin.createContext("/", content);
-        // A held request does not hold the next ones.
-        origin.setExecutor(handlers);
-        origin.start();
-        System.setProperty("sps.stream.origin", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
-                + origin.getAddress().getPort());
+        origin = DownloadsFromJsTest.streamOrigin(content);
     }
 
     /** Sends the first half of the content and holds the rest until the test lets it go. */
