@@ -13,14 +13,20 @@ import java.util.List;
 public interface DownloadActions {
 
     /**
-     * A click on a details page's download button: with no download yet, or a failed one, the
-     * download starts again; otherwise the controller shows the error recorded for it, if any.
+     * A click on a details page's download button: a paused download resumes, a downloading or
+     * queued one pauses (the page has no row: position -1 for the analytics); with no download
+     * yet, or a failed one, the download starts again; otherwise the controller shows the error
+     * recorded for it, if any.
      */
     static void handleDownloadClick(DownloadState state,
                                     DownloadAssetMetadata metadata,
                                     DownloadController controller,
                                     DownloadErrorCallback callback) {
-        if (state == null || state == DownloadState.NOT_INITIATED || DownloadState.isFailed(state)) {
+        if (DownloadState.isPaused(state)) {
+            controller.resumeDownload(metadata, callback, -1);
+        } else if (DownloadState.isDownloading(state) || DownloadState.isQueued(state)) {
+            controller.pauseDownload(metadata, callback, -1);
+        } else if (state == null || state == DownloadState.NOT_INITIATED || DownloadState.isFailed(state)) {
             controller.markNotInitiated(callback);
             controller.restartDownload(metadata, callback);
         } else {

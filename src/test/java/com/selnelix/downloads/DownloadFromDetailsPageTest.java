@@ -40,6 +40,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import de.sky.online.R;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -167,6 +168,74 @@ public class DownloadFromDetailsPageTest {
             origin.stop(0);
             System.clearProperty("sps.stream.origin");
         }
+    }
+
+    /**
+     * A tap on the download button of a film downloading pauses it: the button shows it paused and its fetch stops
+     * (bytes sent after the pause are asked for again); a second tap resumes it: the rest is fetched from where the
+     * fetch stopped and the button shows the film downloaded.
+     */
+    @Test
+    public void theDownloadButtonPausesAndResumesTheDownload() throws Exception {
+        CountDownLatch paused = new CountDownLatch(1);
+        CountDownLatch sentAfterPause = new CountDownLatch(1);
+        List<String> ranges = Collections.synchronizedList(new ArrayList<>());
+        HttpServer origin = pausedHalfwayOrigin(ranges, paused, sentAfterPause);
+        try {
+            LottieAnimationView icon = openFilmPageSignedIn();
+            View button = pageScreen.get().findViewById(R.id.icon_download_progress);
+
+            button.performClick();
+            idleUntil(() -> shows(icon, "ic_Downloading_My_Downloads") && Math.abs(progressBarEnd(icon) - 50) < 2);
+            boolean downloading = shows(icon, "ic_Downloading_My_Downloads");
+            button.performClick();
+            idleUntil(() -> shows(icon, "ic_Paused_PDP"));
+            boolean pausedShown = shows(icon, "ic_Paused_PDP");
+            paused.countDown();
+            sentAfterPause.await(20, TimeUnit.SECONDS);
+            button.performClick();
+            idleUntil(() -> shows(icon, "ic_Downloaded_PDP"));
+            boolean downloaded = shows(icon, "ic_Downloaded_PDP");
+            closeScreens();
+
+            assertEquals(updates.toString(), List.of(true, true, List.of("null", "bytes=8192-"), true),
+                    List.of(downloading, pausedShown, ranges, downloaded));
+        } finally {
+            paused.countDown();
+            origin.stop(0);
+            System.clearProperty("sps.stream.origin");
+        }
+    }
+
+    /**
+     * The content server of a download paused halfway: it sends half of the content's 16384 bytes and holds the rest
+     * until paused opens, then sends 4096 bytes more (which a paused fetch does not take); a request for a range gets
+     * the second half. Each request's Range header goes to ranges; sentAfterPause opens once a request is answered.
+     */
+    static HttpServer pausedHalfwayOrigin(List<String> ranges, CountDownLatch paused, CountDownLatch sentAfterPause)
+            throws IOException {
+        return DownloadsFromJsTest.streamOrigin(exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            ranges.add(String.valueOf(range));
+            try {
+                if (range == null) {
+                    exchange.sendResponseHeaders(200, 16384);
+                    exchange.getResponseBody().write(new byte[8192]);
+                    exchange.getResponseBody().flush();
+                    paused.await(20, TimeUnit.SECONDS);
+                    exchange.getResponseBody().write(new byte[4096]);
+                    exchange.getResponseBody().flush();
+                } else {
+                    exchange.sendResponseHeaders(206, 8192);
+                    exchange.getResponseBody().write(new byte[8192]);
+                }
+            } catch (InterruptedException | IOException ignored) {
+                // The test is over, or the paused fetch has let the connection go.
+            } finally {
+                sentAfterPause.countDown();
+                exchange.close();
+            }
+        });
     }
 
     /** JS answers with the film, the user signs in and opens its details page; returns its download icon's animation. */

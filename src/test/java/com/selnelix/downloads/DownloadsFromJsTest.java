@@ -196,28 +196,7 @@ public class DownloadsFromJsTest {
         CountDownLatch paused = new CountDownLatch(1);
         CountDownLatch sentAfterPause = new CountDownLatch(1);
         List<String> ranges = answers();
-        HttpServer origin = streamOrigin(exchange -> {
-            String range = exchange.getRequestHeaders().getFirst("Range");
-            ranges.add(String.valueOf(range));
-            try {
-                if (range == null) {
-                    exchange.sendResponseHeaders(200, 16384);
-                    exchange.getResponseBody().write(new byte[8192]);
-                    exchange.getResponseBody().flush();
-                    paused.await(20, TimeUnit.SECONDS);
-                    exchange.getResponseBody().write(new byte[4096]);
-                    exchange.getResponseBody().flush();
-                } else {
-                    exchange.sendResponseHeaders(206, 8192);
-                    exchange.getResponseBody().write(new byte[8192]);
-                }
-            } catch (InterruptedException | IOException ignored) {
-                // The test is over, or the paused fetch has let the connection go.
-            } finally {
-                sentAfterPause.countDown();
-                exchange.close();
-            }
-        });
+        HttpServer origin = DownloadFromDetailsPageTest.pausedHalfwayOrigin(ranges, paused, sentAfterPause);
         try {
             List<String> statuses = answers();
             List<String> recordIds = filmQueuedUntil("DOWNLOADING", statuses);
