@@ -36,6 +36,7 @@ import com.selnelix.react.util.ModuleNameResolver;
 import com.selnelix.view.activity.MainActivity;
 import com.selnelix.view.activity.RNActivity;
 import com.sky.vault.cipher.ShadowKeyManager;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import de.sky.online.R;
@@ -470,6 +471,54 @@ public class DownloadFromDetailsPageTest {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
+        }
+    }
+
+    /**
+     * A download whose content server answers 404 fails and its button shows so; a tap on it queues the film again,
+     * and once the content is served the button shows the film downloaded. The server answers each request once the
+     * button shows the download under way, as a server answers after the time a request takes: the page's button
+     * and its download updates are not made for a state that changes again within milliseconds.
+     */
+    @Test
+    public void aFailedDownloadsButtonRetriesTheDownload() throws Exception {
+        List<CountDownLatch> answers = List.of(new CountDownLatch(1), new CountDownLatch(1));
+        List<HttpExchange> requests = Collections.synchronizedList(new ArrayList<>());
+        HttpServer origin = DownloadsFromJsTest.streamOrigin(exchange -> {
+            requests.add(exchange);
+            boolean first = requests.indexOf(exchange) == 0;
+            try {
+                answers.get(first ? 0 : 1).await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+                // The test is over.
+            }
+            exchange.sendResponseHeaders(first ? 404 : 200, first ? -1 : 8192);
+            if (!first) {
+                exchange.getResponseBody().write(new byte[8192]);
+            }
+            exchange.close();
+        });
+        try {
+            LottieAnimationView icon = openFilmPageSignedIn();
+            View button = pageScreen.get().findViewById(R.id.icon_download_progress);
+            button.performClick();
+            idleUntil(() -> shows(icon, "ic_Downloading_My_Downloads"));
+            answers.get(0).countDown();
+            idleUntil(() -> shows(icon, "ic_Failed_PDP"));
+            boolean failed = shows(icon, "ic_Failed_PDP");
+
+            button.performClick();
+            idleUntil(() -> shows(icon, "ic_Downloading_My_Downloads"));
+            answers.get(1).countDown();
+            idleUntil(() -> shows(icon, "ic_Downloaded_PDP"));
+            boolean downloaded = shows(icon, "ic_Downloaded_PDP");
+            closeScreens();
+
+            assertEquals(updates.toString(), List.of(true, true, 2), List.of(failed, downloaded, requests.size()));
+        } finally {
+            answers.forEach(CountDownLatch::countDown);
+            origin.stop(0);
+            System.clearProperty("sps.stream.origin");
         }
     }
 }
