@@ -498,7 +498,7 @@ public abstract class SeriesItem implements Parcelable {
         }
 
         public Builder isAvailable(boolean isAvailable) {
-            return setPlayable(isAvailable);
+            return setDownloadable(isAvailable);
         }
 
         public Builder progress(int progress) {
@@ -518,7 +518,7 @@ public abstract class SeriesItem implements Parcelable {
         }
 
         public Builder isNextAvailableEpisode(boolean isNextAvailableEpisode) {
-            return setDownloadable(isNextAvailableEpisode);
+            return setPlayable(isNextAvailableEpisode);
         }
 
         public Builder channelImageUrl(String channelImageUrl) {

@@ -66,7 +66,7 @@ public class SeriesLoader extends ReactDataLoader implements AsyncOperation<Seri
                 // Only items with episode number 0 that are also playable are kept. An empty list
                 // is still cached and served without refetching, because loadContent only tests
                 // for null.
-                if (seriesItem.getEpisodeNumber() == 0 && seriesItem.isPlayable()) {
+                if (seriesItem.getEpisodeNumber() == 0 && seriesItem.isDownloadable()) {
                     result.add(seriesItem);
                 }
             }
