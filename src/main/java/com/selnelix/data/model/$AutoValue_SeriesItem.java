@@ -581,7 +581,6 @@ abstract class $AutoValue_SeriesItem extends SeriesItem {
         private Integer viewCount;
         private Double ratingScore;
         private Integer likes;
-        // The builder declares no setter for sequence, so it stays 0 unless copied by toBuilder().
         private int sequence;
         private String name;
         private String thumbnailUrl;
@@ -862,6 +861,12 @@ abstract class $AutoValue_SeriesItem extends SeriesItem {
         @Override
         public SeriesItem.Builder setLikes(int likes) {
             this.likes = likes;
+            return this;
+        }
+
+        @Override
+        public SeriesItem.Builder setSequence(int sequence) {
+            this.sequence = sequence;
             return this;
         }
 

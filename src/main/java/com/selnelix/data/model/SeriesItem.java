@@ -392,6 +392,8 @@ public abstract class SeriesItem implements Parcelable {
 
         public abstract Builder setLikes(int likes);
 
+        public abstract Builder setSequence(int sequence);
+
         public abstract Builder setName(String name);
 
         public abstract Builder setThumbnailUrl(String thumbnailUrl);
@@ -409,8 +411,12 @@ public abstract class SeriesItem implements Parcelable {
             return setId(title);
         }
 
+        /**
+         * Also the episode id the series page looks the opened episode up by, and the one a series
+         * item hands on as the episode to open (getState).
+         */
         public Builder identifier(String identifier) {
-            return setName(identifier);
+            return setName(identifier).setState(identifier);
         }
 
         public Builder viewType(int viewType) {
@@ -425,8 +431,11 @@ public abstract class SeriesItem implements Parcelable {
             return setLanguage(seasonsAsString);
         }
 
+        /**
+         * Read as the section navigation where a series item opens its series page (getRating).
+         */
         public Builder sectionNavigation(String sectionNavigation) {
-            return setState(sectionNavigation);
+            return setRating(sectionNavigation);
         }
 
         public Builder providerVariantId(String providerVariantId) {
@@ -473,8 +482,12 @@ public abstract class SeriesItem implements Parcelable {
             return setRightsCode(classification);
         }
 
+        /**
+         * Also the season number the series page looks the opened episode up by, and the one a
+         * series item hands on as the season to open (getSequence).
+         */
         public Builder seasonNumber(int seasonNumber) {
-            return setSeasonNumber(seasonNumber);
+            return setSeasonNumber(seasonNumber).setSequence(seasonNumber);
         }
 
         public Builder seasonIndex(int seasonIndex) {
