@@ -22,9 +22,12 @@ import android.widget.TextView;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactNativeHost;
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.CatalystInstanceImpl;
 import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.queue.MessageQueueThread;
 import com.google.android.gms.cast.framework.CastContext;
@@ -49,6 +52,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import timber.log.Timber;
 
@@ -135,6 +139,7 @@ public class AppStart {
         });
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         Activity activity = start(launch);
+        launcher = resumed.get(activity);
         waitForReact(RuntimeEnvironment.getApplication());
         return activity;
     }
@@ -164,6 +169,9 @@ public class AppStart {
         config.put("stylesheet", Map.of("sectionNavigations", Map.of("/live/kids", Map.of("watchLiveGridLayout", "portrait"))));
         config.putAll(moreConfig);
         CatalystInstanceImpl.setJsSide((instance, module, method, arguments) -> {
+            if (earlierApp(instance)) {
+                return;
+            }
             MessageQueueThread nativeModules = instance.getReactQueueConfiguration().getNativeModulesQueueThread();
             System.out.println("JS: " + module + "." + method + " " + ((ReadableArray) arguments).toArrayList());
             switch (module + "." + method) {
@@ -182,7 +190,10 @@ public class AppStart {
                 }
                 case "JSTimeServiceModule.getTimestamp": {
                     RNTimeService time = instance.getNativeModule(RNTimeService.class);
-                    nativeModules.runOnQueue(() -> time.receivedTimestamp(System.currentTimeMillis() / 1000.0));
+                    nativeModules.runOnQueue(() -> {
+                        time.receivedTimestamp(System.currentTimeMillis() / 1000.0);
+                        timesAnswered.incrementAndGet();
+                    });
                     break;
                 }
                 default:
@@ -194,6 +205,23 @@ public class AppStart {
         });
     }
 
+    /** How many times JS has answered the app's request for the time. */
+    public static final AtomicInteger timesAnswered = new AtomicInteger();
+
+    /**
+     * Whether the bridge is an earlier test's app's: its threads (the time service's polling, a start-up) outlive
+     * that test, but on a device its JS would have ended with it, so the JS side of this test's app does not answer it.
+     */
+    private static boolean earlierApp(CatalystInstance instance) {
+        Application app = RuntimeEnvironment.getApplication();
+        ReactNativeHost host = app instanceof ReactApplication ? ((ReactApplication) app).getReactNativeHost() : null;
+        if (host == null || !host.hasInstance()) {
+            return false;
+        }
+        ReactContext current = host.getReactInstanceManager().getCurrentReactContext();
+        return current != null && current.getCatalystInstance() != instance;
+    }
+
     /**
      * Ends the harness's part of the JS side (tests call it when they are done) and leaves the process
      * as a new one finds it for the next test: the app's analytics thread has run what the app posted
@@ -201,6 +229,14 @@ public class AppStart {
      * toggles (Robolectric gives each test a new Application, whose stores start empty).
      */
     public static void stopJsSide() {
+        // A device destroys the launcher once it has finished, and with it its start-up (StartupActivity.onDestroy
+        // disposes it); Robolectric destroys nothing, and a start-up still running would end in the next test and set
+        // off that app's launch (the launch promise is one a process, RNInitialisationModule) before its own start-up
+        // is done. Only the destruction is run: a stop would also release the player (ForegroundTracker).
+        if (launcher != null) {
+            launcher.destroy();
+            launcher = null;
+        }
         CatalystInstanceImpl.setJsSide(null);
         jsSidePlayed = false;
         java.util.concurrent.CountDownLatch analytics = new java.util.concurrent.CountDownLatch(1);
@@ -258,6 +294,9 @@ public class AppStart {
     }
 
     private static boolean jsSidePlayed;
+
+    /** The launcher this harness started last, until the test ends. */
+    private static ActivityController<?> launcher;
 
     /** The activities this harness started that are still resumed, with their controllers. */
     private static final Map<Activity, ActivityController<?>> resumed = new WeakHashMap<>();

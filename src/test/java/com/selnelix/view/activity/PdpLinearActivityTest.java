@@ -16,6 +16,7 @@ import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableArray;
 import com.selnelix.AppStart;
+import com.selnelix.NowTVApp;
 import com.selnelix.data.converter.ChannelConverter;
 import com.selnelix.data.model.WatchLiveItem;
 import com.selnelix.databinding.ActivityPdpLinearLandBinding;
@@ -82,6 +83,16 @@ public class PdpLinearActivityTest {
             }
         });
         assertTrue("the app did not start", AppStart.nextStarted(AppStart.startLauncher()) != null);
+        // With the server time the page shows its own programme again (updateLiveState), so JS's channel answer comes
+        // after the time, as from JS (a clock read against a fetch). The app's time service starts polling (every 30 s)
+        // for the first page that asks it and is asked once by each later page, before that page's channel request:
+        // it is started here and its answer awaited, so that no time answer is on its way when the page opens.
+        int timesAnswered = AppStart.timesAnswered.get();
+        NowTVApp.getInstance().getTimeService().getServerTimestampObserver();
+        for (int i = 0; i < 100 && AppStart.timesAnswered.get() == timesAnswered; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
         PdpLinearActivity page = Robolectric.buildActivity(PdpLinearActivity.class, comingProgrammePage()).setup().get();
         TextView title = page.findViewById(R.id.txt_title);
 
