@@ -15,9 +15,16 @@ import com.selnelix.downloads.SignedInDownloads;
 import com.selnelix.downloads.model.DownloadAssetMetadata;
 import com.sky.vault.cipher.ShadowKeyManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import io.reactivex.observers.TestObserver;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,24 +51,54 @@ public class DownloadEventMessagesTest {
         TestObserver<DownloadNotification> shown = app.getDownloadsObservable().take(1)
                 .flatMap(manager -> manager.getNotificationPresenter().get()).test();
 
-        SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("ep-5").title("Pilot")
-                .seriesTitle("Show").seasonNumber(2).episodeNumber(5).category("DRAMA").landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
-        NotificationManager system = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 200 && (shown.valueCount() == 0 || shadowOf(system).size() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-
-        // The progress notification while it ran, the in-app message and the system's notification of the finished download.
-        Notification progress = null;
-        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
-            if (DownloadsNotificationProgressService.class.getName().equals(started.getComponent().getClassName())) {
-                progress = started.getParcelableExtra("de.sky.online.notification.message");
+        // The content arrives in two halves, the second once the progress notification is shown: a download's
+        // progress is read when its broadcast is handled, and a content of no length would be complete by then.
+        CountDownLatch progressShown = new CountDownLatch(1);
+        HttpServer origin = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        origin.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 16384);
+            exchange.getResponseBody().write(new byte[8192]);
+            exchange.getResponseBody().flush();
+            try {
+                progressShown.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+                // The test is over.
             }
+            exchange.getResponseBody().write(new byte[8192]);
+            exchange.close();
+        });
+        origin.setExecutor(Executors.newCachedThreadPool());
+        origin.start();
+        System.setProperty("sps.stream.origin", "http://127.0.0.1:" + origin.getAddress().getPort());
+        try {
+            SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("ep-5").title("Pilot")
+                    .seriesTitle("Show").seasonNumber(2).episodeNumber(5).category("DRAMA").landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
+
+            // The progress notification while it runs, the in-app message and the system's notification of the finished download.
+            Notification progress = null;
+            for (int i = 0; i < 200 && progress == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+                for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+                    if (DownloadsNotificationProgressService.class.getName().equals(started.getComponent().getClassName())) {
+                        progress = started.getParcelableExtra("de.sky.online.notification.message");
+                    }
+                }
+            }
+            progressShown.countDown();
+            NotificationManager system = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            for (int i = 0; i < 200 && (shown.valueCount() == 0 || shadowOf(system).size() == 0); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals("Show S2 E5", shadowOf(progress).getContentTitle().toString());
+            assertEquals("Show S2 E5 has downloaded", shown.values().get(0).getMessage());
+            List<Notification> posted = shadowOf(system).getAllNotifications();
+            assertEquals("Show S2 E5", shadowOf(posted.get(0)).getContentTitle().toString());
+        } finally {
+            progressShown.countDown();
+            origin.stop(0);
+            System.clearProperty("sps.stream.origin");
         }
-        assertEquals("Show S2 E5", shadowOf(progress).getContentTitle().toString());
-        assertEquals("Show S2 E5 has downloaded", shown.values().get(0).getMessage());
-        List<Notification> posted = shadowOf(system).getAllNotifications();
-        assertEquals("Show S2 E5", shadowOf(posted.get(0)).getContentTitle().toString());
     }
 }
