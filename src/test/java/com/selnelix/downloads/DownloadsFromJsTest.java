@@ -283,7 +283,7 @@ public class DownloadsFromJsTest {
     }
 
     /** A loopback server of the test's own as the stream origin of the playouts that the SPS stand-in makes. */
-    static HttpServer streamOrigin(HttpHandler content) throws IOException {
+    public static HttpServer streamOrigin(HttpHandler content) throws IOException {
         HttpServer origin = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         origin.createContext("/", content);
         // A held request does not hold the next ones.

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
+import com.selnelix.downloads.DownloadsFromJsTest;
 import com.selnelix.downloads.SignedInDownloads;
 import com.selnelix.downloads.model.DownloadAssetMetadata;
 import com.sky.vault.cipher.ShadowKeyManager;
@@ -19,11 +20,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import io.reactivex.observers.TestObserver;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -54,8 +52,7 @@ public class DownloadEventMessagesTest {
         // The content arrives in two halves, the second once the progress notification is shown: a download's
         // progress is read when its broadcast is handled, and a content of no length would be complete by then.
         CountDownLatch progressShown = new CountDownLatch(1);
-        HttpServer origin = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        origin.createContext("/", exchange -> {
+        HttpServer origin = DownloadsFromJsTest.streamOrigin(exchange -> {
             exchange.sendResponseHeaders(200, 16384);
             exchange.getResponseBody().write(new byte[8192]);
             exchange.getResponseBody().flush();
@@ -67,9 +64,6 @@ public class DownloadEventMessagesTest {
             exchange.getResponseBody().write(new byte[8192]);
             exchange.close();
         });
-        origin.setExecutor(Executors.newCachedThreadPool());
-        origin.start();
-        System.setProperty("sps.stream.origin", "http://127.0.0.1:" + origin.getAddress().getPort());
         try {
             SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("ep-5").title("Pilot")
                     .seriesTitle("Show").seasonNumber(2).episodeNumber(5).category("DRAMA").landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
