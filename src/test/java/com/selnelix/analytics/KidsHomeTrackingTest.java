@@ -106,13 +106,18 @@ public class KidsHomeTrackingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         kids.onEnterAnimationComplete();
         RecyclerView list = null;
-        for (int i = 0; i < 100 && (list == null || list.getAdapter().getItemCount() <= 12); i++) {
+        // the rails are laid out and reach below the list's bottom
+        for (int i = 0; i < 300 && (list == null || list.getAdapter().getItemCount() <= 12
+                || list.isLayoutRequested() || !list.canScrollVertically(1)); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             list = kids.findViewById(R.id.list);
             Thread.sleep(50);
         }
         list.smoothScrollBy(0, 600);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the scroll takes up to two seconds, as the list's height sets it; the shadow is set once it is idle
+        for (int i = 0; i < 100 && list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
 
         assertEquals(View.VISIBLE, kids.findViewById(R.id.kids_scroll_shadow_left).getVisibility());
     }
