@@ -291,6 +291,12 @@ public class AppStart {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // An ended process takes its timers with it: the Rx computation threads start afresh. (A TV guide row polls
+        // its listings every minute while its screen shows, TvGuideListingsInteractor; the earlier app's screens stay
+        // shown, and their polls would post into the next app's start-up.)
+        io.reactivex.Scheduler computation = io.reactivex.schedulers.Schedulers.computation();
+        computation.shutdown();
+        computation.start();
     }
 
     private static boolean jsSidePlayed;
