@@ -209,7 +209,7 @@ public class AppStart {
     public static final AtomicInteger timesAnswered = new AtomicInteger();
 
     /**
-     * Whether the bridge is an earlier test's app's: its threads (the time service's polling, a start-up) outlive
+     * Whether the bridge is an earlier test's app's: its threads (a start-up, a request under way) outlive
      * that test, but on a device its JS would have ended with it, so the JS side of this test's app does not answer it.
      */
     private static boolean earlierApp(CatalystInstance instance) {

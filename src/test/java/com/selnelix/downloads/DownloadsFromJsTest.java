@@ -294,6 +294,25 @@ public class DownloadsFromJsTest {
         return origin;
     }
 
+    /**
+     * As streamOrigin, for content of 16384 bytes: each request gets the first half at once and the rest once rest
+     * opens.
+     */
+    public static HttpServer halfHeldOrigin(CountDownLatch rest) throws IOException {
+        return streamOrigin(exchange -> {
+            exchange.sendResponseHeaders(200, 16384);
+            exchange.getResponseBody().write(new byte[8192]);
+            exchange.getResponseBody().flush();
+            try {
+                rest.await(30, TimeUnit.SECONDS);
+                exchange.getResponseBody().write(new byte[8192]);
+            } catch (InterruptedException ignored) {
+                // The test is over.
+            }
+            exchange.close();
+        });
+    }
+
     /** JS keeps the record ids that the download updates carry. */
     private static List<String> recordIdsOnJsSide() {
         return recordIdsOnJsSide(answers());

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,18 +44,7 @@ public class DownloadsIntentServiceTest {
     @Test
     public void syncAtTheNextStartTakesUpADownloadStillArriving() throws Exception {
         CountDownLatch released = new CountDownLatch(1);
-        HttpServer origin = DownloadsFromJsTest.streamOrigin(exchange -> {
-            exchange.sendResponseHeaders(200, 16384);
-            exchange.getResponseBody().write(new byte[8192]);
-            exchange.getResponseBody().flush();
-            try {
-                released.await(30, TimeUnit.SECONDS);
-                exchange.getResponseBody().write(new byte[8192]);
-            } catch (InterruptedException ignored) {
-                // The test is over.
-            }
-            exchange.close();
-        });
+        HttpServer origin = DownloadsFromJsTest.halfHeldOrigin(released);
         try {
             List<String> heard = Collections.synchronizedList(new ArrayList<>());
             Intent sync = queueThenStartAgain("DOWNLOADING", heard);

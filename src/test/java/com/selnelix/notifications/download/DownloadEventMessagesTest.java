@@ -22,7 +22,6 @@ import io.reactivex.observers.TestObserver;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,18 +51,7 @@ public class DownloadEventMessagesTest {
         // The content arrives in two halves, the second once the progress notification is shown: a download's
         // progress is read when its broadcast is handled, and a content of no length would be complete by then.
         CountDownLatch progressShown = new CountDownLatch(1);
-        HttpServer origin = DownloadsFromJsTest.streamOrigin(exchange -> {
-            exchange.sendResponseHeaders(200, 16384);
-            exchange.getResponseBody().write(new byte[8192]);
-            exchange.getResponseBody().flush();
-            try {
-                progressShown.await(20, TimeUnit.SECONDS);
-            } catch (InterruptedException ignored) {
-                // The test is over.
-            }
-            exchange.getResponseBody().write(new byte[8192]);
-            exchange.close();
-        });
+        HttpServer origin = DownloadsFromJsTest.halfHeldOrigin(progressShown);
         try {
             SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("ep-5").title("Pilot")
                     .seriesTitle("Show").seasonNumber(2).episodeNumber(5).category("DRAMA").landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
