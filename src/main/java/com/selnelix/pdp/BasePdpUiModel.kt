@@ -61,5 +61,6 @@ data class BasePdpUiModel(
     val showWatchNowButton: Boolean = true,
     val showWatchlistButton: Boolean = true,
     private val showEpisodesButton: Boolean = false,
-    val airDate: String? = null
+    val airDate: String? = null,
+    val promoText: String? = null
 ) : Serializable

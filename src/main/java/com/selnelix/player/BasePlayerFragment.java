@@ -96,6 +96,7 @@ import com.selnelix.util.ParentalControl;
 import com.selnelix.util.ReactContextHelper;
 import com.selnelix.util.SubtitleMetrics;
 import com.selnelix.util.UserSessionStore;
+import com.selnelix.util.WatchStatusArgs;
 import com.selnelix.view.activity.PlayBackPreparationFragment;
 import com.selnelix.view.fragment.BaseNextBestActionFragment;
 import com.selnelix.view.fragment.NextBestActionFragment;
@@ -1841,7 +1842,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
 
     @Override
     public void resetPlaybackUi() {
-        videoPlayerView.stop();
+        videoPlayerView.reset();
         videoPlayerView.stop();
     }
 
@@ -1903,16 +1904,14 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         }
     }
 
-    // Set aside until it compiles (nothing calls it yet): util.WatchStatusArgs and the component
-    // factory's update-watch-status use case are missing.
-    // @Override
-    // public void updateWatchStatus(WatchStatusArgs watchStatusArgs) {
-    //     playerComponent.getUpdateWatchStatusUseCase()
-    //             .execute(watchStatusArgs)
-    //             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-    //             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-    //             .subscribe();
-    // }
+    @Override
+    public void updateWatchStatus(WatchStatusArgs watchStatusArgs) {
+        playerComponent.getUpdateWatchStatusUseCase()
+                .execute(watchStatusArgs)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe();
+    }
 
     @Override
     public void showErrorControls() {

@@ -361,6 +361,10 @@ public class PlayerComponentFactory {
         return spsApi;
     }
 
+    public UpdateWatchStatusUseCase getUpdateWatchStatusUseCase() {
+        return new UpdateWatchStatusUseCase();
+    }
+
     public EntitlementCallback createEntitlementCallback(
             BasePlayerPresenter basePlayerPresenter,
             PlayerViewContracts.PlayerControlsView playerControlsView,

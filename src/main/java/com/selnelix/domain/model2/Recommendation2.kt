@@ -42,7 +42,23 @@ data class Recommendation2(
     val channelLogoStyle: String? = null,
     val eventStage: String? = null,
     val sleTimeInfo: SingleLiveEventTimeInfo? = null,
-    val showPremiumBadge: Boolean = false
+    val showPremiumBadge: Boolean = false,
+    val subtitle: String? = null,
+    val synopsis: String? = null,
+    val size: String? = null,
+    val duration: String? = null,
+    val callToAction: String? = null,
+    val logoUrl2: String? = null,
+    val badgeText: String? = null,
+    val badgeUrl: String? = null,
+    val score: Double? = null,
+    val promoText: String? = null,
+    val hdStreamFormatLinear: HdStreamFormatLinear? = null,
+    val progress: Int? = null,
+    val descriptionMedium: String? = null,
+    val seriesName: String? = null,
+    val castNames: String? = null,
+    val isFilterButtonEnabled: Boolean = false
 ) : Serializable {
 
     /**

@@ -232,7 +232,12 @@ data class Series2(
     /**
      * Show premium badge
      */
-    val showPremiumBadge: Boolean = false
+    val showPremiumBadge: Boolean = false,
+
+    /**
+     * Promotional text
+     */
+    val promoText: String? = null
 
 ) : Serializable {
 

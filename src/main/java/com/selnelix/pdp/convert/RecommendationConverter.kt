@@ -18,26 +18,42 @@ class RecommendationConverter(
     fun toRecommendations(recommendations: List<Recommendation>): List<Recommendation2> = mapAll(recommendations)
 
     /**
-     * Fields that Recommendation has no source for, such as the channel logos and names, are
-     * always null.
+     * Fields that Recommendation has no source for, such as size, linear format and progress, are
+     * always null. The filter button is always disabled here, unlike in the PDP models.
      */
     override fun map(toBeTransformed: Recommendation) =
         Recommendation2(
-            endpoint = toBeTransformed.deepLink,
-            landscapeImageUrl = toBeTransformed.imageUrl,
-            title = toBeTransformed.title,
-            genres = toBeTransformed.genre,
-            year = toBeTransformed.releaseYear,
-            classification = toBeTransformed.certificate,
             contentId = toBeTransformed.id,
+            title = toBeTransformed.title,
+            subtitle = toBeTransformed.subtitle,
+            synopsis = toBeTransformed.synopsis,
+            size = null,
+            landscapeImageUrl = toBeTransformed.imageUrl,
+            year = toBeTransformed.releaseYear,
+            duration = toBeTransformed.duration,
+            classification = toBeTransformed.certificate,
+            callToAction = toBeTransformed.callToAction,
+            genres = toBeTransformed.genre,
+            backgroundUrl = toBeTransformed.backgroundImageUrl,
+            logoUrl2 = toBeTransformed.logoUrl2,
+            endpoint = toBeTransformed.deepLink,
             catalogItemType = toBeTransformed.contentType,
             colorPalette = toBeTransformed.colorPalette?.let { oldColorPaletteToColorPaletteConverter.map(it) },
+            badgeText = toBeTransformed.badgeText,
+            badgeUrl = toBeTransformed.badgeUrl,
+            score = toBeTransformed.score,
             hdStreamFormatVod = toBeTransformed.streamFormat?.let { oldHdStreamFormatVodToHdStreamFormatVodConverter.map(it) },
-            backgroundUrl = toBeTransformed.backgroundImageUrl,
-            channelName = null,
-            channelLogoHeightPercentage = toBeTransformed.channelLogoHeightPercentage,
+            promoText = toBeTransformed.promoText,
+            hdStreamFormatLinear = null,
+            progress = null,
+            descriptionMedium = null,
             seasonsAsString = null,
+            seriesName = toBeTransformed.seriesName,
+            channelName = null,
+            castNames = toBeTransformed.castNames,
+            channelLogoHeightPercentage = toBeTransformed.channelLogoHeightPercentage,
             channelLogoUrlDark = null,
             channelLogoUrlLight = null,
+            isFilterButtonEnabled = false,
         )
 }

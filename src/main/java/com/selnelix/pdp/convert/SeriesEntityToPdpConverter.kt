@@ -43,6 +43,7 @@ class SeriesEntityToPdpConverter : ListConverter<Series2, BasePdpUiModel>() {
             synopsis = toBeTransformed.synopsis,
             isAssetInTheWatchlist = toBeTransformed.isAssetInTheWatchlist,
             showSeriesButtons = toBeTransformed.showSeriesButtons,
+            promoText = toBeTransformed.promoText,
             recommendations = toBeTransformed.recommendations,
             shortforms = toBeTransformed.shortforms,
             seasonsViews = toBeTransformed.seasonsViews,

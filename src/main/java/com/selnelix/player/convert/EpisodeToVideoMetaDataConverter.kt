@@ -23,8 +23,7 @@ open class EpisodeToVideoMetaDataConverter :
         val nextCuedEpisode: Episode = toBeTransformed.nextCuedEpisode
 
         // Season and episode numbers are turned into strings, so 3 becomes "3", and the start of
-        // credits and the duration in seconds are widened to Long. A streamed episode has no
-        // download record, so the record id stays null.
+        // credits and the duration in seconds are widened to Long.
         return VideoMetaData.builderWithDefaults()
             .setSubtitle(nextCuedEpisode.title())
             .setCoverUrl(nextCuedEpisode.playerTitle())
@@ -46,7 +45,7 @@ open class EpisodeToVideoMetaDataConverter :
             .setColorPalette(toBeTransformed.colorPalette)
             .setStartTime(nextCuedEpisode.startOfCredits().toLong())
             .setDuration(nextCuedEpisode.durationSeconds().toLong())
-            .setEndTime(null)
+            .setEndTime(nextCuedEpisode.endTime())
             .setGenre(nextCuedEpisode.ratingPercentage())
             .setPlayerUrl(nextCuedEpisode.synopsisLong())
             .setSynopsis(nextCuedEpisode.genres())

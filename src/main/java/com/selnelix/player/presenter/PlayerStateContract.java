@@ -3,10 +3,11 @@ package com.selnelix.player.presenter;
 import android.content.Context;
 
 import com.selnelix.player.ui.BaseVideoPlayerControlsView;
+import com.selnelix.util.WatchStatusArgs;
 
 /**
- * The player screen itself: finishing it, its controls' visibility and the picture-in-picture
- * tasks.
+ * The player screen itself: finishing it, its controls' visibility, the picture-in-picture tasks
+ * and the watch status of what is played.
  */
 public interface PlayerStateContract {
 
@@ -25,5 +26,7 @@ public interface PlayerStateContract {
         Context getPlayerContext();
 
         boolean isNbaMenuShowing();
+
+        void updateWatchStatus(WatchStatusArgs watchStatusArgs);
     }
 }

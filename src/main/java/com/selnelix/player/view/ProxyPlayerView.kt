@@ -80,6 +80,11 @@ class ProxyPlayerView : FrameLayout, PlayerScreen, PlayerControls {
 
     override fun stop() = playerView.stop()
 
+    /**
+     * Resets the current playback session; the engine view holds the session reset under unmute.
+     */
+    fun reset() = playerView.unmute()
+
     override fun seekForward() = playerView.seekForward()
 
     override fun addListener(proxyPlayerListener: PlayerListener) =

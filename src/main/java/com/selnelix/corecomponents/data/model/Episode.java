@@ -49,6 +49,7 @@ public final class Episode {
     private final String episodeTitle;
     private final String providerSeriesId;
     private final String seriesUuid;
+    private final Long endTime;
 
     private Episode(Builder builder) {
         this.downloadable = builder.downloadable;
@@ -92,6 +93,7 @@ public final class Episode {
         this.episodeTitle = builder.episodeTitle;
         this.providerSeriesId = builder.providerSeriesId;
         this.seriesUuid = builder.seriesUuid;
+        this.endTime = builder.endTime;
     }
 
     public static Builder builder() {
@@ -262,6 +264,13 @@ public final class Episode {
         return seriesUuid;
     }
 
+    /**
+     * The episode's end time, null unless one was set (JS's episode node carries none).
+     */
+    public Long endTime() {
+        return endTime;
+    }
+
     // The series list reads JS's "downloadable" flag under this name (SeriesItemConverter -> SeriesItem's download icon).
     public boolean isNowAndNext() {
         return downloadable;
@@ -310,6 +319,7 @@ public final class Episode {
         private String episodeTitle;
         private String providerSeriesId;
         private String seriesUuid;
+        private Long endTime;
 
         Builder() {
         }
@@ -516,6 +526,11 @@ public final class Episode {
 
         public Builder seriesUuid(String seriesUuid) {
             this.seriesUuid = seriesUuid;
+            return this;
+        }
+
+        public Builder endTime(Long endTime) {
+            this.endTime = endTime;
             return this;
         }
 

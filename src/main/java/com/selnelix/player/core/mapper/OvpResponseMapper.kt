@@ -40,13 +40,14 @@ class OvpResponseMapper {
         )
 
     /**
-     * Preview carries no protection, heartbeat or bookmark.
+     * Preview carries no protection or heartbeat; absent source data still yields ConvivaData with
+     * an empty customer id.
      */
     private fun mapCompactResponse(details: OvpSessionDetails): PreviewPlayoutResponse =
         PreviewPlayoutResponse(
             session = mapPair(details.session),
             asset = mapAdConfig(details.asset),
-            bookmark = null,
+            convivaData = mapAssetId(details.source),
             contentId = details.contentId
         )
 
@@ -133,6 +134,13 @@ class OvpResponseMapper {
     private fun mapAssetId(conviva: OvpModels.ConvivaData?): PlaybackModels.ConvivaData = conviva?.let {
         PlaybackModels.ConvivaData(userId = it.userId)
     } ?: PlaybackModels.ConvivaData("")
+
+    /**
+     * A preview's source is its bookmark, which names no Conviva user: it yields the ConvivaData
+     * of absent source data.
+     */
+    private fun mapAssetId(source: OvpModels.Bookmark2?): PlaybackModels.ConvivaData =
+        mapAssetId(null as OvpModels.ConvivaData?)
 
     private fun mapTrackInfo(freewheel: OvpModels.FreewheelData?): PlaybackModels.FreewheelData? =
         freewheel?.let {

@@ -6,9 +6,10 @@ class PreviewPlayoutResponse(
     override var session: PlaybackModels.StreamSession,
     override val asset: PlaybackModels.Asset? = null,
     val rating:String? = null,
-    override val bookmark: PlaybackModels.Bookmark2?,
+    override val bookmark: PlaybackModels.Bookmark2? = null,
     override val contentId: String? = null,
-    override val serviceKey: String? = null
+    override val serviceKey: String? = null,
+    val convivaData: PlaybackModels.ConvivaData? = null
 
 ) : PlayoutResponse() {
     /**
@@ -40,6 +41,7 @@ class PreviewPlayoutResponse(
         if (bookmark != other.bookmark) return false
         if (contentId != other.contentId) return false
         if (serviceKey != other.serviceKey) return false
+        if (convivaData != other.convivaData) return false
 
         return true
     }
@@ -55,10 +57,11 @@ class PreviewPlayoutResponse(
         result = 31 * result + (bookmark?.hashCode() ?: 0)
         result = 31 * result + (contentId?.hashCode() ?: 0)
         result = 31 * result + (serviceKey?.hashCode() ?: 0)
+        result = 31 * result + (convivaData?.hashCode() ?: 0)
         return result
     }
 
     override fun toString(): String {
-        return "PreviewPlayoutResponse(session=$session, asset=$asset, rating=$rating, bookmark=$bookmark, contentId=$contentId, serviceKey=$serviceKey)"
+        return "PreviewPlayoutResponse(session=$session, asset=$asset, rating=$rating, bookmark=$bookmark, contentId=$contentId, serviceKey=$serviceKey, convivaData=$convivaData)"
     }
 }
