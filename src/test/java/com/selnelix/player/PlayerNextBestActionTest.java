@@ -28,12 +28,17 @@ import com.sky.vault.cipher.ShadowKeyManager;
 
 import de.sky.online.R;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import standin.sps.LocalSpsServer;
@@ -64,6 +69,8 @@ public class PlayerNextBestActionTest {
     private final Map<String, List<Map<String, Object>>> myTv = new HashMap<>(Map.of(
             "selectWatchListAssets", List.of(myTvItem("film-3", "Harbours"), myTvItem("film-4", "Lighthouses")),
             "selectContinueWatchingAssets", List.of(myTvItem("ep-1", "Coast"), myTvItem("film-5", "Estuaries"))));
+    /** What JS's page of the playing programme recommends. */
+    private List<Map<String, Object>> recommended = List.of();
 
     @After
     public void tearDown() {
@@ -102,6 +109,42 @@ public class PlayerNextBestActionTest {
         Intent next = shadowOf(player).getNextStartedActivity();
         assertEquals(List.of(true, ProgrammeDetailsActivity.class.getName(), "/movies/film-4"),
                 List.of(player.isFinishing(), next.getComponent().getClassName(), next.getStringExtra("endpoint")));
+    }
+
+    @Test
+    public void theMoreLikeThisButtonListsJsRecommendationsAndChoosingOneLeavesThePlayerForItsPage() throws Exception {
+        List<String> pictures = Collections.synchronizedList(new ArrayList<>());
+        HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        images.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            pictures.add(path.substring(0, path.lastIndexOf('/')));
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        images.start();
+        String origin = "http://127.0.0.1:" + images.getAddress().getPort();
+        recommended = List.of(Map.of("title", "Harbours", "contentId", "film-3", "type", "ASSET/PROGRAMME",
+                "endpoint", "/movies/film-3", "landscapeUrl", origin + "/harbours.jpg"), Map.of("title", "Lighthouses",
+                "contentId", "film-4", "type", "ASSET/PROGRAMME", "endpoint", "/movies/film-4", "landscapeUrl", origin + "/lighthouses.jpg"));
+        try {
+            RecyclerView list = openListOfTwo(3);
+            List<String> titles = titles(list);
+            waitFor(() -> pictures.size() == 2);
+            PlayerActivity player = (PlayerActivity) list.getContext();
+            list.getChildAt(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // Each row shows JS's title and its picture, sized to the row.
+            assertEquals(List.of("Harbours", "Lighthouses"), titles);
+            assertEquals(Set.of("/harbours.jpg", "/lighthouses.jpg"), Set.copyOf(pictures));
+            // The player closes and the chosen programme's page opens, titled as JS titles it.
+            Intent next = shadowOf(player).getNextStartedActivity();
+            assertEquals(List.of(true, ProgrammeDetailsActivity.class.getName(), "/movies/film-4", "Lighthouses"),
+                    List.of(player.isFinishing(), next.getComponent().getClassName(), next.getStringExtra("endpoint"),
+                            next.getStringExtra("title")));
+        } finally {
+            images.stop(0);
+        }
     }
 
     @Test
@@ -213,7 +256,7 @@ public class PlayerNextBestActionTest {
                 Map<String, Object> page = "CATALOGUE/SERIES".equals(args.getString(3))
                         ? Map.of("title", "Coast", "seasons", List.of(Map.of("seasonNumber", 1, "title", "Series 1",
                                 "episodes", List.of(episode("ep-1", "Harbour Lights"), episode("ep-2", "Low Tide")))))
-                        : Map.of("title", "Coast");
+                        : Map.of("title", "Coast", "recommendations", recommended);
                 RNRequestDispatcherModule dispatcher = (RNRequestDispatcherModule) instance.getNativeModule(
                         ModuleNameResolver.resolve(RNRequestDispatcherModule.class));
                 instance.getReactQueueConfiguration().getNativeModulesQueueThread().runOnQueue(() ->

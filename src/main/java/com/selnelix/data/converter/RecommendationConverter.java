@@ -58,6 +58,8 @@ public final class RecommendationConverter {
                                 .setProviderSeriesId(providerSeriesId)
                                 .setPortraitUrl(ReadableMapConverter.getString(recomKeyMap, "portraitUrl"))
                                 .setImageUrl(ReadableMapConverter.getString(recomKeyMap, "landscapeUrl"))
+                                // The picture also where the player's more-like-this row reads its path.
+                                .setSubtitle(ReadableMapConverter.getString(recomKeyMap, "landscapeUrl"))
                                 .setChannelImageUrlAlt(ReadableMapConverter.getString(recomKeyMap, "channelImageUrlAlt"))
                                 .setContentType(type)
                                 .setSectionNavigation(sectionNavigation)

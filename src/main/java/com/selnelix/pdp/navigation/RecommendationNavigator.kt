@@ -32,16 +32,16 @@ class RecommendationNavigator(
             ContentType.TYPE_CATALOGUE_SERIES.value -> {
                 val series = toSeries(item)
                 // colorPalette is nullable, so the converter runs only when a palette is present
-                // and null is passed otherwise. The title is always null and the endpoint is the
-                // recommendation id.
+                // and null is passed otherwise. The page is opened at the recommendation's endpoint
+                // (its deep link) under its title.
                 activity.startActivity(
                     BasePdpActivity.createIntent(
                         context = activity,
                         aClass = SeriesDetailsActivity::class.java,
                         poster = null,
                         colorPalette = item.colorPalette?.let { oldColorPaletteToColorPaletteConverter.map(it) },
-                        endpoint = item.id,
-                        title = item.imageUrl,
+                        endpoint = item.deepLink,
+                        title = item.title,
                         series = series,
                         parentIntent = null,
                         )
@@ -77,8 +77,8 @@ class RecommendationNavigator(
                 aClass = ProgrammeDetailsActivity::class.java,
                 poster = null,
                 colorPalette = recommendation.colorPalette?.let { oldColorPaletteToColorPaletteConverter.map(it) },
-                endpoint = recommendation.id,
-                title = recommendation.imageUrl,
+                endpoint = recommendation.deepLink,
+                title = recommendation.title,
                 series = null,
                 parentIntent = null,
                 )

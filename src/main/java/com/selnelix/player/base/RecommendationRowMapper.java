@@ -40,7 +40,8 @@ public class RecommendationRowMapper implements ContentSource<Recommendation> {
         for (Recommendation recommendation : result) {
             MoreLikeThisItem tile = new MoreLikeThisItem();
 
-            tile.setImageUrl(recommendation.getImageUrl());
+            // The more-like-this adapter shows the tile's imageUrl as its title.
+            tile.setImageUrl(recommendation.getTitle());
             // The subtitle path is turned into a URL sized to the item width.
             final String logoUrl = ImageUrls.buildUriFromPath(recommendation.getSubtitle(), itemWidth).toString();
             if (logoUrl != null) {
