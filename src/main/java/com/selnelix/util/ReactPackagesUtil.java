@@ -10,6 +10,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainPackageConfig;
 import com.facebook.react.shell.MainReactPackage;
 import com.selnelix.react.packages.AnimatedLoadingPackage;
+import com.selnelix.react.packages.RNAdSmartTrackingPackage;
 import com.selnelix.react.packages.RNAnalyticsPackage;
 import com.selnelix.react.packages.RNApptimizePackage;
 import com.selnelix.react.packages.RNConfigPackage;
@@ -107,7 +108,7 @@ public class ReactPackagesUtil {
             new AnimatedLoadingPackage(),
             new RNAudioPlayerPackage(),
             new RNStartupAnimationPackage(),
-            // Set aside until it compiles: RNAdSmartTrackingPackage (its module needs player.adsmart.AdSmartLogEvent).
+            new RNAdSmartTrackingPackage(),
             new RNUpdateCacheStreamPositionPackage(),
             new VideoBackgroundPackage(),
             new SafeAreaContextPackage(),
