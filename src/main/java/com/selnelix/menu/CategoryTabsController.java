@@ -19,6 +19,7 @@ import com.selnelix.data.model.CategoriesData;
 import com.selnelix.data.model.CategoriesItem;
 import com.selnelix.data.model.MenuItemModel;
 import com.selnelix.view.adapter.CategoriesAdapter;
+import com.tabs.pager.linker.TabViewPagerLinker;
 
 import de.sky.online.R;
 
@@ -61,15 +62,12 @@ public class CategoryTabsController implements TabLayout.OnTabSelectedListener {
                 menuItem.getSortOrder(),
                 menuItem.getBadgeCount());
         viewPager.setAdapter(categoriesAdapter);
-        for (int i = 0; i < categoriesAdapter.getCount(); i++) {
-            tabLayout.addTab(tabLayout.newTab().setText(categoriesAdapter.getPageTitle(i)));
-        }
 
-        // The current page follows the selected tab. The page change listener also keeps the tab in
+        // The current page follows the selected tab. setUpdateOnPageChange also keeps the tab in
         // step when the page is swiped.
-        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        final TabViewPagerLinker tabViewPagerLinker = new TabViewPagerLinker(tabLayout, viewPager);
         tabLayout.addOnTabSelectedListener(this);
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabViewPagerLinker.setUpdateOnPageChange(true);
         // Only tab views that already exist at this point get the font.
         applyTabFont();
 

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** A paging grid shows one tab a category, opens at the category the menu item names, and follows the chosen tab. */
+/** A paging grid shows one tab a category, opens at the category the menu item names, and follows the chosen tab; its tab follows the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CategoryTabsControllerTest {
@@ -61,6 +61,11 @@ public class CategoryTabsControllerTest {
         tabLayout.getTabAt(0).select();
         assertEquals(0, pager.getCurrentItem());
         assertEquals("Featured", tabs.getSelectedCategory());
+
+        // A swiped page selects its tab.
+        pager.setCurrentItem(1);
+        assertEquals(1, tabLayout.getSelectedTabPosition());
+        assertEquals("Drama", tabs.getSelectedCategory());
 
         // Without a named category, a default first category makes the second the first shown.
         CategoryTabsController other = new CategoryTabsController();
