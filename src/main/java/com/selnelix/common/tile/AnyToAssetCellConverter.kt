@@ -4,8 +4,9 @@ import com.selnelix.corecomponents.view.asset.AssetCellUiModel
 import com.selnelix.data.model.CatalogItem
 import com.selnelix.data.model.MyTvItem
 import com.selnelix.datalayer.mytv.MyTvItemConverter
-import com.selnelix.domain.content.model.Episode
-import com.selnelix.domain.content.model.Recommendation
+import com.selnelix.domain.episode.model.Episode
+import com.selnelix.domain.model.MyTvItem2
+import com.selnelix.domain.model2.Recommendation2
 import com.selnelix.domain.model2.Shortform
 import com.selnelix.domain.convert.ListConverter
 import com.selnelix.libs.morelikethis.MoreLikeThisItem
@@ -46,17 +47,17 @@ internal class AnyToAssetCellConverter(
     fun toCellUiModel(toBeTransformed: Any): AssetCellUiModel =
         when (toBeTransformed) {
             is CatalogItem -> catalogItemToAssetCellUiModelConverter.toCellUiModel(toBeTransformed)
-            is com.selnelix.data.model.MyTvItem -> myTvToCellUiModelConverter.toCellUiModel(
-                myTvItemToOldMyTvItemConverter.toMyTvItem(toBeTransformed)
+            is MyTvItem2 -> myTvToCellUiModelConverter.toCellUiModel(
+                myTvItemToOldMyTvItemConverter.map(toBeTransformed)
             )
             is MyTvItem -> myTvToCellUiModelConverter.toCellUiModel(toBeTransformed)
-            is Recommendation -> recommendationToAssetCellUiModelConverter.toTileUiModel(toBeTransformed)
+            is Recommendation2 -> recommendationToAssetCellUiModelConverter.convert(toBeTransformed)
             is Episode -> episodeToAssetCellUiModelConverter.toCellUiModel(toBeTransformed)
             is PlayableItem -> continueWatchingToAssetCellUiModelConverter.toCellUiModel(toBeTransformed)
             is MoreEpisodesItem -> moreEpisodesToCellUiModelConverter.toCellUiModel(toBeTransformed)
-            is WatchListItem -> watchlistToCellUiModelConverter.toTileUiModel(toBeTransformed)
+            is WatchListItem -> watchlistToCellUiModelConverter.convert(toBeTransformed)
             is MoreLikeThisItem -> moreLikeThisToCellUiModelConverter.toCellUiModel(toBeTransformed)
-            is Shortform -> shortFormToAssetCellUiModelConverter.toTileUiModel(toBeTransformed)
+            is Shortform -> shortFormToAssetCellUiModelConverter.convert(toBeTransformed)
             else -> AssetCellUiModel(null, null, null, null, null, null, null, null, null, null)
         }
 }

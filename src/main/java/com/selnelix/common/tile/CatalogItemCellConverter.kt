@@ -15,21 +15,21 @@ internal open class CatalogItemCellConverter : ListConverter<Any, AssetCellUiMod
     open fun toCellUiModel(toBeTransformed: CatalogItem): AssetCellUiModel =
         with(toBeTransformed) {
             // Zero or a negative count gives null, so no season label is shown; 3 gives "3".
-            val seasonCount = numberOfSeasons().let {
+            val seasonCount = availableSeasonCount.let {
                 if (it > 0) it.toString() else null
             }
             AssetCellUiModel(
-                assetImageUrl = imageUrl(),
-                title = title(),
-                filteredRatingPercentage = PercentFormat.appendPercent(score()),
-                ratingIconUrl = linkText(),
-                genre = linkImage(),
+                assetImageUrl = imageUrl,
+                title = title,
+                filteredRatingPercentage = PercentFormat.appendPercent(filteredRatingPercentage),
+                ratingIconUrl = ratingIconUrl,
+                genre = genre,
                 subGenre = null,
                 seasonCount = seasonCount,
-                year = channelName(),
+                year = channelName,
                 duration = null,
-                channelUrl = channelTitle(),
-                progress = progress(),
+                channelUrl = channelLogoUrlLight,
+                progress = progress,
                 showGradient = true,
                 cornerRadius = R.dimen.grid_tile_large_corners,
             )

@@ -17,14 +17,14 @@ open class ContentRowTileConverter : ListConverter<WatchListItem, AssetCellUiMod
         return AssetCellUiModel(
             assetImageUrl = toBeTransformed.imageUrl,
             title = toBeTransformed.title,
-            filteredRatingPercentage = PercentFormat.appendPercent(toBeTransformed.ratingPercentage),
-            ratingIconUrl = toBeTransformed.ratingIconUrl,
+            filteredRatingPercentage = PercentFormat.appendPercent(toBeTransformed.rating),
+            ratingIconUrl = toBeTransformed.badge,
             genre = toBeTransformed.genre,
             null,
             seasonCount = toBeTransformed.seasons,
             year = toBeTransformed.year,
             null,
-            channelUrl = toBeTransformed.channelLogoUrl,
+            channelUrl = toBeTransformed.duration,
             true,
             R.dimen.grid_tile_large_corners,
             null)

@@ -15,18 +15,18 @@ internal open class ContinueWatchingCellConverter : ListConverter<Any, AssetCell
     open fun toCellUiModel(toBeTransformed: PlayableItem): AssetCellUiModel {
         // Season, top and bottom text are always null for these cells.
         return AssetCellUiModel(
-            assetImageUrl = toBeTransformed.imageUrl(),
-            title = toBeTransformed.title(),
-            filteredRatingPercentage = PercentFormat.appendPercent(toBeTransformed.score()),
-            ratingIconUrl = toBeTransformed.linkText(),
-            genre = toBeTransformed.linkImage(),
+            assetImageUrl = toBeTransformed.description,
+            title = toBeTransformed.imageUrl,
+            filteredRatingPercentage = PercentFormat.appendPercent(toBeTransformed.rating),
+            ratingIconUrl = toBeTransformed.badge,
+            genre = toBeTransformed.genre,
             subGenre = null,
             seasonCount = null,
-            year = toBeTransformed.channelName(),
+            year = toBeTransformed.label,
             duration = null,
-            channelUrl = toBeTransformed.channelTitle(),
+            channelUrl = toBeTransformed.duration,
             showGradient = true,
-            progress = toBeTransformed.progress(),
+            progress = toBeTransformed.progress,
             cornerRadius = R.dimen.grid_tile_large_corners
         )
     }

@@ -1,7 +1,7 @@
 package com.selnelix.common.tile
 
 import com.selnelix.corecomponents.view.asset.AssetCellUiModel
-import com.selnelix.domain.content.model.Episode
+import com.selnelix.domain.episode.model.Episode
 import com.selnelix.domain.convert.ListConverter
 import de.sky.online.R
 
@@ -48,5 +48,5 @@ internal open class EpisodeCellConverter : ListConverter<Any, AssetCellUiModel>(
 
     // Whole minutes of the duration, e.g. "45m"
     private fun formatDuration(episode: Episode): String =
-        "${episode.duration.toInt() / 60}${minutesSuffix}".takeIf { it != null } ?: emptyString
+        "${episode.durationSeconds / 60}${minutesSuffix}".takeIf { it != null } ?: emptyString
 }

@@ -16,20 +16,20 @@ internal open class MoreEpisodesCellConverter : ListConverter<Any, AssetCellUiMo
         // Season and channel name are always null for these cells; the episode title goes in
         // traitTitle.
         return AssetCellUiModel(
-            assetImageUrl = toBeTransformed.imageUrl(),
-            title = toBeTransformed.title(),
-            filteredRatingPercentage = PercentFormat.appendPercent(toBeTransformed.score()),
-            ratingIconUrl = toBeTransformed.linkText(),
-            genre = toBeTransformed.linkImage(),
+            assetImageUrl = toBeTransformed.description,
+            title = toBeTransformed.imageUrl,
+            filteredRatingPercentage = PercentFormat.appendPercent(toBeTransformed.rating),
+            ratingIconUrl = toBeTransformed.badge,
+            genre = toBeTransformed.genre,
             subGenre = null,
             seasonCount = null,
             year = null,
             duration = null,
-            channelUrl = toBeTransformed.channelTitle(),
+            channelUrl = toBeTransformed.duration,
             showGradient = true,
-            progress = toBeTransformed.progress(),
+            progress = toBeTransformed.progress,
             cornerRadius = R.dimen.grid_tile_large_corners,
-            episodeTitle = toBeTransformed.episodeTitle()
+            episodeTitle = toBeTransformed.subtitle
         )
     }
 }

@@ -16,16 +16,16 @@ internal open class MoreLikeThisCellConverter : ListConverter<Any, AssetCellUiMo
         // Unlike the other tile converters, no uuid is passed and the season comes straight from
         // the item.
         return AssetCellUiModel(
-            assetImageUrl = toBeTransformed.imageUrl(),
-            title = toBeTransformed.title(),
-            filteredRatingPercentage = PercentFormat.appendPercent(toBeTransformed.score()),
-            ratingIconUrl = toBeTransformed.linkText(),
-            genre = toBeTransformed.linkImage(),
+            assetImageUrl = toBeTransformed.description,
+            title = toBeTransformed.imageUrl,
+            filteredRatingPercentage = PercentFormat.appendPercent(toBeTransformed.rating),
+            ratingIconUrl = toBeTransformed.badge,
+            genre = toBeTransformed.genre,
             subGenre = null,
             seasonCount = toBeTransformed.season(),
-            year = toBeTransformed.channelName(),
+            year = toBeTransformed.label,
             duration = null,
-            channelUrl = toBeTransformed.channelTitle(),
+            channelUrl = toBeTransformed.duration,
             showGradient = true,
             cornerRadius = R.dimen.grid_tile_large_corners,
         )

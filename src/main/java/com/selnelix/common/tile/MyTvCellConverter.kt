@@ -13,21 +13,21 @@ internal open class MyTvCellConverter : ListConverter<Any, AssetCellUiModel>() {
     open fun toCellUiModel(toBeTransformed: MyTvItem): AssetCellUiModel =
         with(toBeTransformed) {
             AssetCellUiModel(
-                assetImageUrl = imageUrl(),
+                assetImageUrl = imageUrl,
                 title = resolveTitle(this),
-                filteredRatingPercentage = PercentFormat.appendPercent(score()),
-                ratingIconUrl = linkText(),
-                genre = linkImage(),
+                filteredRatingPercentage = PercentFormat.appendPercent(filteredRatingPercentage),
+                ratingIconUrl = ratingIconUrl,
+                genre = genre,
                 subGenre = null,
                 seasonCount = null,
                 year = resolveSubtitle(this),
                 duration = null,
-                channelUrl = channelTitle(),
+                channelUrl = channelLogoUrl,
                 showGradient = true,
-                progress = progress(),
+                progress = progress,
                 cornerRadius = R.dimen.grid_tile_large_corners,
-                episodeTitle = episodeTitle(),
-                pdpEpisodeTitle = pdpEpisodeTitle()
+                episodeTitle = episodeTitle,
+                pdpEpisodeTitle = pdpEpisodeTitle
             )
         }
 
@@ -35,14 +35,14 @@ internal open class MyTvCellConverter : ListConverter<Any, AssetCellUiModel>() {
      * Episodes show no subtitle; every other content type shows the channel name.
      */
     private fun resolveSubtitle(item: MyTvItem): String? =
-        if (item.type().let { ContentType.fromValue(it) != ContentType.TYPE_ASSET_EPISODE }) item.channelName() else null
+        if (item.type.let { ContentType.fromValue(it) != ContentType.TYPE_ASSET_EPISODE }) item.channelName else null
 
     /**
      * Episodes use their episode title; a null or blank type goes straight to title() without
      * being mapped through ContentType.
      */
     private fun resolveTitle(item: MyTvItem): String? =
-        if (!item.type().isNullOrBlank() &&
-            item.type().let { ContentType.fromValue(it) == ContentType.TYPE_ASSET_EPISODE }
-        ) item.episodeTitle() else item.title()
+        if (!item.type.isNullOrBlank() &&
+            item.type.let { ContentType.fromValue(it) == ContentType.TYPE_ASSET_EPISODE }
+        ) item.episodeTitle else item.title
 }

@@ -44,7 +44,8 @@ data class MyTvItem(
         val hdStreamFormatVod: HDStreamFormatVod?,
         val programmeUuid: String? = null,
         val seriesUuid: String? = null,
-        val privacyRestrictions: ArrayList<String>? = null
+        val privacyRestrictions: ArrayList<String>? = null,
+        val pdpEpisodeTitle: String? = null
 ) {
 
     /*

@@ -20,6 +20,16 @@ import com.selnelix.common.expirationbadge.ExpirationBadgeConverter
 import com.selnelix.common.expirationbadge.MoreEpisodesConverter
 import com.selnelix.common.expirationbadge.MoreLikeThisConverter
 import com.selnelix.common.expirationbadge.WatchlistConverter
+import com.selnelix.common.tile.AnyToAssetCellConverter
+import com.selnelix.common.tile.CatalogItemCellConverter
+import com.selnelix.common.tile.ContentRowTileConverter
+import com.selnelix.common.tile.ContentTileConverter
+import com.selnelix.common.tile.ContinueWatchingCellConverter
+import com.selnelix.common.tile.EpisodeCellConverter
+import com.selnelix.common.tile.ListingTileConverter
+import com.selnelix.common.tile.MoreEpisodesCellConverter
+import com.selnelix.common.tile.MoreLikeThisCellConverter
+import com.selnelix.common.tile.MyTvCellConverter
 import com.selnelix.corecomponents.view.widget.badges.fiveDotOne.FiveDotOneBadgeContract
 import com.selnelix.corecomponents.view.widget.badges.fiveDotOne.FiveDotOneBadgeView
 import com.selnelix.corecomponents.view.widget.badges.hd.HdBadgeContract
@@ -32,6 +42,7 @@ import com.selnelix.corecomponents.view.widget.expirationbadge.view.ExpirationBa
 import com.selnelix.corecomponents.view.widget.watchlist.WatchlistContract
 import com.selnelix.data.mytv.AssetListAdapter
 import com.selnelix.data.mytv.ReduxProxy
+import com.selnelix.datalayer.mytv.MyTvItemConverter
 import com.selnelix.datalayer.watchlist.AddToWatchList
 import com.selnelix.datalayer.watchlist.ReadableMapToAddToWatchListException
 import com.selnelix.datalayer.watchlist.RemoveFromWatchList
@@ -111,11 +122,21 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
         ConfigPlaybackEligibility(ServiceLocator.provideSessionRepository())
     }
 
-    // Set aside until it compiles: metadataRepository, created once per factory with one converter per
-    // cell or tile kind (AnyToAssetCellConverter over CatalogItemCellConverter, ContinueWatchingCellConverter,
-    // MoreEpisodesCellConverter, MoreLikeThisCellConverter, ContentRowTileConverter, MyTvCellConverter,
-    // ContentTileConverter, EpisodeCellConverter, MyTvItemConverter and ListingTileConverter). Nothing reads it;
-    // the converters of common/tile call members that their items lack.
+    /**
+     * Created once per factory with one converter per cell or tile kind.
+     */
+    private val metadataRepository = AnyToAssetCellConverter(
+        CatalogItemCellConverter(),
+        ContinueWatchingCellConverter(),
+        MoreEpisodesCellConverter(),
+        MoreLikeThisCellConverter(),
+        ContentRowTileConverter(),
+        MyTvCellConverter(),
+        ContentTileConverter(),
+        EpisodeCellConverter(),
+        MyTvItemConverter(),
+        ListingTileConverter()
+    )
 
     override fun createFiveDotOneBadgePresenter(
         view: FiveDotOneBadgeView,

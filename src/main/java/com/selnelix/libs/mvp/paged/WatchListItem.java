@@ -29,6 +29,10 @@ public class WatchListItem extends AdapterItem
 
     private String logoUrl;
 
+    private String seasons;
+
+    private String year;
+
     /**
      * setDuration stores the channel logo URL and getDuration returns it; the adapter binds it as
      * the logo.
@@ -123,5 +127,28 @@ public class WatchListItem extends AdapterItem
     public void setLogoImageUrl(String logoImageUrl)
     {
         this.channelLogoUrl = logoImageUrl;
+    }
+
+    /**
+     * The seasons text of a series tile, where its list sets one.
+     */
+    public String getSeasons()
+    {
+        return seasons;
+    }
+
+    public void setSeasons(String seasons)
+    {
+        this.seasons = seasons;
+    }
+
+    public String getYear()
+    {
+        return year;
+    }
+
+    public void setYear(String year)
+    {
+        this.year = year;
     }
 }
