@@ -74,6 +74,8 @@ data class RailData(
     val availabilityInfo: String = "",
     val type: ContentType = ContentType.TYPE_UNKNOWN,
     val isNewArrival: Boolean = false,
+    // The item's place in its rail (0 where its mapper gives none).
+    val position: Int = 0,
 ) {
     // Short-form content counts here, as does any positive progress.
     fun isLiveOrInProgress() = type.isShortform || isNow || progress > 0

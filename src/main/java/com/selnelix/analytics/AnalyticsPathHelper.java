@@ -1,5 +1,8 @@
 package com.selnelix.analytics;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,9 +10,9 @@ import java.util.List;
  * Builds the text of an analytics value. A segment or an appended value is joined to what comes before it
  * in its field with ":" (for example "home:movies"); a separator "|" ends one field or entry of the value, so
  * "login|login||auto login|click" holds an empty third field. A helper made for a page path
- * also remembers its first segments as the page's subsections.
+ * also remembers its first segments as the page's subsections. It travels in a screen's arguments as a Parcelable.
  */
-public class AnalyticsPathHelper {
+public class AnalyticsPathHelper implements Parcelable {
 
     private static final String SEGMENT_DELIMITER = ":";
     private static final String SEPARATOR = "|";
@@ -21,6 +24,38 @@ public class AnalyticsPathHelper {
 
     public AnalyticsPathHelper(boolean pagePath) {
         this.pagePath = pagePath;
+    }
+
+    protected AnalyticsPathHelper(Parcel in) {
+        path.append(in.readString());
+        pagePath = in.readInt() != 0;
+        in.readStringList(subsections);
+        fieldStart = in.readInt() != 0;
+    }
+
+    public static final Creator<AnalyticsPathHelper> CREATOR = new Creator<AnalyticsPathHelper>() {
+        @Override
+        public AnalyticsPathHelper createFromParcel(Parcel in) {
+            return new AnalyticsPathHelper(in);
+        }
+
+        @Override
+        public AnalyticsPathHelper[] newArray(int size) {
+            return new AnalyticsPathHelper[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(path.toString());
+        dest.writeInt(pagePath ? 1 : 0);
+        dest.writeStringList(subsections);
+        dest.writeInt(fieldStart ? 1 : 0);
     }
 
     public AnalyticsPathHelper append(String value) {

@@ -135,8 +135,7 @@ public final class DetailsConverter {
      * endpoint. Fields not listed keep their builder defaults. Series keeps these values under the
      * names Series.fromDto uses (the title as slug, the long synopsis as director, the channel
      * images as title and id, the landscape image as genre, seasonsAsString as year, the
-     * classification as country, the endpoint as creator, the series uuid as cast); it has no
-     * place for episodesAsString.
+     * classification as country, the endpoint as creator, the series uuid as cast).
      */
     public static Series toSeries(DetailsItem detailsItem) {
         return Series.builder()
@@ -147,6 +146,7 @@ public final class DetailsConverter {
                 .setGenre(detailsItem.getLandscapeUrl())
                 .setCertificate(detailsItem.getCertificate())
                 .setYear(detailsItem.getSeasonsAsString())
+                .episodesAsString(detailsItem.getEpisodesAsString())
                 .setCountry(detailsItem.getClassification())
                 .setCreator(detailsItem.getEndpoint())
                 .setCast(detailsItem.getSeriesUuid())

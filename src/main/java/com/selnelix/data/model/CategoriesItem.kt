@@ -1,5 +1,9 @@
 package com.selnelix.data.model
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
 data class CategoriesItem(
         val endpoint: String?,
         val channelImageUrlAlt: String?,
@@ -15,7 +19,7 @@ data class CategoriesItem(
         val serviceKey: String?,
         @get:JvmName("isSelected") val selected: Boolean,
         val classification: String?
-) {
+) : Parcelable {
 
     /*
      * Other names under which callers read the values above.

@@ -108,9 +108,11 @@ public class GridFragment extends BaseReactFragment
         args.putString("sectionNavigation", sectionNavigation);
         args.putInt("subMenuType", subMenuId);
         args.putInt("themeColor", bucketColor);
+        args.putParcelable("analyticsPathHelper", pathHelper);
         args.putString("genreTitle", item.getTitle());
         args.putBoolean("createHero", item.isPromo());
         args.putString("collectionID", item.getCollectionId());
+        args.putParcelable("categories_item", item);
         args.putBoolean("portraitImages", item.hasPortraitImages());
         args.putString("classification", item.getClassification());
         args.putBoolean("shouldHaveTimer", subMenuId == 6);

@@ -219,6 +219,7 @@ public abstract class LinearViewModel implements Parcelable, ChannelLogoAsset {
                 .setSeasonLabel(railData.getSeasonEpisodeLabel(false))
                 .setLive(railData.isNow())
                 .setGenre(railData.getProgrammeUuid())
+                .setPosition(railData.getPosition())
                 .setProgressEnd(railData.getDurationInSeconds())
                 .setAvailability(railData.getSynopsisAvailability())
                 .setStartTime(railData.getClassification())
