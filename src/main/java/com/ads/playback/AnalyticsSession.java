@@ -97,12 +97,12 @@ public abstract class AnalyticsSession {
 
     /* Session information */
     private SessionState sessionState = SessionState.NOT_INITIALISED;
-    private int resultCode;
 
     /* Global */
     protected int pingIntervalMillis = 6000;
     /**
-     * Holds whatever setPingTimeout stored. getSuppressedCount reads it back.
+     * Holds whatever setPingTimeout stored, including the -12 written by onSessionStart.
+     * getSuppressedCount reads it back.
      */
     private int reportsDelay = 0;
 
@@ -146,7 +146,8 @@ public abstract class AnalyticsSession {
     void onSessionStart(SessionState state, int resultCode) {
         // The state and result code are applied before the state check, so they change even for a
         // session that is already initialised.
-        setSessionState(state, resultCode);
+        setSessionState(state);
+        setPingTimeout(resultCode);
 
         if (getSessionState() == AnalyticsSession.SessionState.INITIALISED) {
             return;
@@ -161,7 +162,7 @@ public abstract class AnalyticsSession {
             // Only NO_ANALYTICS sessions with a player override get -12, replacing the
             // playbackOffset stored above.
             if (getSessionState() == SessionState.NO_ANALYTICS) {
-                this.resultCode = -12;
+                setPingTimeout(-12);
             }
         }
     }
@@ -819,15 +820,15 @@ public abstract class AnalyticsSession {
      * Sets the session state and its result code.
      */
     void setSessionState(SessionState newState, int newResultCode) {
-        sessionState = newState;
-        resultCode = newResultCode;
+        setSessionState(newState);
+        setPingTimeout(newResultCode);
     }
 
     /**
      * @return the result code of the session's start
      */
     public int getResultCode() {
-        return resultCode;
+        return getSuppressedCount();
     }
 
     /**

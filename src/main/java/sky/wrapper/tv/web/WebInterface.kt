@@ -371,14 +371,18 @@ class WebInterface(
                 SubtitleAppearance(
                     Color.parseColor(jsonObject.get("")?.asString),
                     Color.parseColor(jsonObject.get("")?.asString),
+                    null,
                     jsonObject.get("")?.asString,
                     jsonObject.get("")?.asString?.let { Typeface.create(it, Typeface.NORMAL) },
                     jsonObject.get("")?.asString?.toFloatOrNull(),
                     jsonObject.get("")?.asString?.toIntOrNull(),
                     jsonObject.get("")?.asString?.toIntOrNull() ?: 0,
                     jsonObject.get("")?.asString?.toIntOrNull() ?: 0,
+                    0,
+                    null,
                     jsonObject.get("")?.asString?.let { SubtitleAppearance.AppearanceSource.valueOf(it) }
-                        ?: run { SubtitleAppearance.AppearanceSource.Default }
+                        ?: run { SubtitleAppearance.AppearanceSource.Default },
+                    jsonObject.get("")?.asString?.toBoolean() ?: true
                 )
             }
         }

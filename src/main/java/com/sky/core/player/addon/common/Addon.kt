@@ -24,7 +24,7 @@ import com.sky.core.player.addon.common.session.VideoStartUpTime
  * session; each has a default body, so an addon overrides only what it uses.
  */
 @Instrumented
-public interface Addon {
+public interface Addon : SsaiSessionListener {
 
     public val name: String
 
@@ -62,7 +62,10 @@ public interface Addon {
 
     public fun nativePlayerIsBuffering() {}
 
-    public fun nativePlayerDidError(playerError: CommonPlayerError) {}
+    /**
+     * Returns the error the addon reports; by default the one it was given.
+     */
+    public fun nativePlayerDidError(error: CommonPlayerError): CommonPlayerError = error
 
     public fun nativePlayerWillSeek(positionInMs: Long) {}
 
@@ -86,8 +89,6 @@ public interface Addon {
     public fun onAddonError(error: AddonError) {}
 
     public fun onCdnSwitched(failoverUrl: String, failoverCdn: String, error: CommonPlayerError) {}
-
-    public fun onSSAISessionReleased() {}
 
     public fun onScreenStateChanged(screenState: ScreenMode) {}
 
@@ -155,4 +156,47 @@ public interface Addon {
     public fun onStartupMilestone(milestone: StartupMilestone) {}
 
     public fun onSessionVideoStartUpTimeGathered(times: List<VideoStartUpTime>) {}
+
+    // Callbacks of the addons' own that the add-on manager does not hand on; the defaults do nothing.
+    public fun onSessionStarted() {}
+
+    public fun onPlaybackPositionChanged(positionInMs: Long) {}
+
+    public fun onPlaybackRateChanged(rate: Float) {}
+
+    public fun onMessage(string: String?) {}
+
+    public fun onAdBreaksUpdated(adBreaks: List<AdBreakData>) {}
+
+    public fun onAdBreaks(adBreaks: List<AdBreakData>) {}
+
+    public fun onAdRangeChanged(rangeInMilliseconds: ClosedRange<Long>) {}
+
+    public fun onNonLinearAdData(nonLinearAdData: NonLinearAdData) {}
+
+    public fun onNonLinearAdDataUpdated(nonLinearAdData: NonLinearAdData) {}
+
+    public fun onNonLinearAdDataRemoved(nonLinearAdData: NonLinearAdData) {}
+
+    public fun onNonLinearAdSkipped(nonLinearAdData: NonLinearAdData) {}
+
+    public fun onMediaItem(mediaItem: MediaItem?) {}
+
+    public fun setQuality(quality: Int) {}
+
+    public fun setBitrate(bitrate: Long) {}
+
+    public fun setSessionId(sessionId: String?) {}
+
+    public fun onBufferPosition(position: Long) {}
+
+    public fun onReset() {}
+
+    public fun onStop() {}
+
+    public fun onResume() {}
+
+    public fun onMute() {}
+
+    public fun onUnmute() {}
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Deferred
  * An addon that inserts adverts on the server side: it rewrites the playout response into an
  * SSAI bootstrap request and completes the session start with the response it plays.
  */
-interface SsaiAddon : Addon {
+interface SsaiAddon {
 
     fun buildSSAIBootstrapUrl(
         assetId: String,

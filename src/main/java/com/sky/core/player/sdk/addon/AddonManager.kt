@@ -118,7 +118,7 @@ interface AddonManager : AdEventListener {
     fun onNonLinearAdEnded(nonLinearAdData: NonLinearAdData) = Unit
     fun onNonLinearAdShown(nonLinearAdData: NonLinearAdData) = Unit
     fun onExternalPlayback(type: String?) = Unit
-    fun onSSAISessionReleased() = Unit
+    override fun onSSAISessionReleased() = Unit
 
     fun sessionWillRetry(error: CommonPlayerError)
     fun sessionDidRetry(playoutResponse: PlaybackRequest, metadata: MediaItem?)

@@ -23,5 +23,5 @@ interface AddonManagerDelegate : AdEventListener {
         }
     }
 
-    fun onSSAISessionReleased()
+    override fun onSSAISessionReleased()
 }

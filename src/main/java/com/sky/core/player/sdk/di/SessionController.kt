@@ -987,7 +987,7 @@ internal class SessionController constructor(
         addonManager.onSSAISessionReleased()
         timeline.clearAdBreaks()
         mainThreadDispatcher.runInForeground {
-            notifyAdvertListeners { it.onAdBreakDataReceived(emptyList()) }
+            notifyAdvertListeners { it.onSSAISessionReleased() }
         }
     }
 

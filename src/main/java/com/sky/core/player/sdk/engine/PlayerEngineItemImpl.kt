@@ -54,6 +54,8 @@ internal class PlayerEngineItemImpl constructor(
         // A null sourceId leaves the player's existing source id untouched.
         sourceId?.let { player.playerConfigInstance.onUrlChanged(it) }
 
+        player.playerConfigInstance.setLoggingEnabled(false)
+        player.playerConfigInstance.setDebugEnabled(false)
 
         //region InitialisationStatus
         val initialisationStatus: String =

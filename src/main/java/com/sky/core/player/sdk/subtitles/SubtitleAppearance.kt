@@ -8,13 +8,17 @@ import android.graphics.Typeface
 public data class SubtitleAppearance(
     val textColor: Int? = null,
     val backgroundColor: Int? = null,
+    val windowColor: Int? = null,
     val typefaceFamily: String? = null,
     val typeface: Typeface? = null,
     val textHeight: Float? = null,
     val verticalOffset: Int? = null,
     val topPadding: Int = 0,
     val bottomPadding: Int = 0,
+    val edgeType: Int = 0,
+    val edgeColor: Int? = null,
     val source: AppearanceSource = AppearanceSource.Default,
+    val enabled: Boolean = true,
 ) {
     /**
      * Records where the appearance values came from. Instances built without a source are Default.

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import com.sky.core.player.addon.common.adbreak.AdEventListener
 import com.sky.core.player.sdk.common.Completable
 import com.sky.core.player.sdk.common.model.DownloadResponse
 import com.sky.core.player.sdk.common.model.LivePlayoutResponse
@@ -140,8 +141,23 @@ class SessionControllerTest {
         assertEquals(listOf("muted:true", "audio:1", "subtitles:2", "stopping", "ended"), heard)
     }
 
+    @Test
+    fun theAppsAdListenersHearThatTheAddOnsReleasedTheSsaiSession() {
+        var released = 0
+        val adListener = object : AdEventListener {
+            override fun onSSAISessionReleased() { released++ }
+        }
+        startSession(OvpSessionItem("asset-8", PlaybackType.VOD), listOf(adListener)) { loaded.isNotEmpty() }
+
+        // The add-ons report the release to their delegate, the session.
+        (session as SessionController).onSSAISessionReleased()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, released)
+    }
+
     /** Starts a session the way the app does, after DRM registration, and waits until [done]. */
-    private fun startSession(item: SessionItemWrapper, done: () -> Boolean): FragmentActivity {
+    private fun startSession(item: SessionItemWrapper, adListeners: List<AdEventListener> = emptyList(), done: () -> Boolean): FragmentActivity {
         val configuration = PlayerConfiguration.Builder(ClientInformation("NOWTV", PropositionType.Nowtv, "GB"))
             .setApplicationData(ApplicationData("app", "1.0", "bundle", "1"))
             .build()
@@ -152,7 +168,7 @@ class SessionControllerTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
         controller = sdk.createPlayerController(VideoPlayerView(activity), null)
-        session = controller.startSession(item, SessionOptions(), null, listener, emptyList())
+        session = controller.startSession(item, SessionOptions(), null, listener, adListeners)
         // The playout is requested once the add-ons have started their session.
         waitFor(done)
         return activity

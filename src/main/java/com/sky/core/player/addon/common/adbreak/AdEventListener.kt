@@ -1,12 +1,13 @@
 package com.sky.core.player.addon.common.adbreak
 
+import com.sky.core.player.addon.common.SsaiSessionListener
 import com.sky.core.player.addon.common.error.AdInsertionException
 import com.sky.core.player.addon.common.error.CommonPlayerError
 
 /**
  * Listener for ad events.
  */
-interface AdEventListener {
+interface AdEventListener : SsaiSessionListener {
     /**
      * Event triggered when an ad has started.
      *

@@ -15,7 +15,8 @@ class PlaybackRequest internal constructor(
     val contentId: String? = null,
     val userId: String? = null,
     private val licenceToken: String? = null,
-    private val deviceId: String? = null
+    private val deviceId: String? = null,
+    val serviceKey: String? = null
 ) {
     /**
      * Only applyWindowDuration replaces this, and only once every URL resolves. The Asset itself

@@ -80,8 +80,7 @@ open class ConvivaAddon(
 
     override val name: String get() = "conviva"
 
-    override fun nativePlayerDidError(playerError: CommonPlayerError) {
-        val error = playerError
+    override fun nativePlayerDidError(error: CommonPlayerError): CommonPlayerError {
         @Suppress("WHEN_CHECK")
         when (val boundAdBreak = currentAdBreak) {
             // The ad error is reported only while an ad break is active. The playback error below
@@ -90,6 +89,7 @@ open class ConvivaAddon(
             else -> reportAdError(error, currentAdData, boundAdBreak)
         }
         onPlaybackError(error, isFailoverError(error))
+        return error
     }
 
     private fun reportAdError(error: CommonPlayerError, boundAd: AdData?, boundAdBreak: AdBreakData) {

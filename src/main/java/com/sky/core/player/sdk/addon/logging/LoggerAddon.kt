@@ -9,6 +9,7 @@ import com.sky.core.player.addon.common.adbreak.FriendlyObstruction
 import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 import com.sky.core.player.addon.common.adbreak.QuartileEvent
 import com.sky.core.player.addon.common.ads.MediaItem
+import com.sky.core.player.addon.common.error.AddonError
 import com.sky.core.player.addon.common.error.AddonSessionCreationError
 import com.sky.core.player.addon.common.error.AdInsertionException
 import com.sky.core.player.addon.common.error.CommonPlayerError
@@ -40,6 +41,33 @@ class LoggerAddon(
     override val name: String
         get() = "logging"
 
+    /**
+     * Callbacks that only call super keep the interface's default behaviour and log nothing.
+     */
+    override fun onPlaybackPositionChanged(positionInMs: Long) {
+        super.onPlaybackPositionChanged(positionInMs)
+    }
+
+    override fun onSessionEndAfterContentFinished() {
+        super.onSessionEndAfterContentFinished()
+    }
+
+    override fun onPlaybackRateChanged(rate: Float) {
+        super.onPlaybackRateChanged(rate)
+    }
+
+    override fun onSessionStarted() {
+        super.onSessionStarted()
+    }
+
+    override fun onAddonError(error: AddonError) {
+        super.onAddonError(error)
+    }
+
+    override fun onMessage(string: String?) {
+        super.onMessage(string)
+    }
+
     // The namespace is passed as the factory argument, not as a tag
     private val logger : NativeLogger by injector.di.instance<String, NativeLogger>(arg = namespace)
 
@@ -54,6 +82,10 @@ class LoggerAddon(
         // This always accepts the session, whatever the content type, and with null options or
         // client data.
         return true
+    }
+
+    override fun updateAssetMetaData(mediaItem: MediaItem?) {
+        super.updateAssetMetaData(mediaItem)
     }
 
     override fun sessionWillStart(mediaItem: MediaItem?, errors: MutableList<AddonSessionCreationError>) {
@@ -78,6 +110,10 @@ class LoggerAddon(
         logger.debug("sessionDidEnd reason:" + reason)
     }
 
+    override fun onScreenStateChanged(screenState: ScreenMode) {
+        super.onScreenStateChanged(screenState)
+    }
+
     override fun nativePlayerWillPlay() {
         logger.debug("nativePlayerWillPlay")
 
@@ -98,8 +134,11 @@ class LoggerAddon(
 
     }
 
-    override fun nativePlayerDidError(playerError: CommonPlayerError) {
-        logger.debug("nativePlayerDidError error:" + playerError)
+    override fun nativePlayerDidError(error: CommonPlayerError): CommonPlayerError {
+        logger.debug("nativePlayerDidError error:" + error)
+
+        // The error is passed back exactly as received, so this addon never alters or swallows it.
+        return error
     }
 
     override fun nativePlayerWillSeek(positionInMs: Long) {
@@ -143,9 +182,30 @@ class LoggerAddon(
 
     }
 
+    override fun onAdBreaksUpdated(adBreaks: List<AdBreakData>) {
+        // The ad break list is not logged; only the interface default runs.
+        super.onAdBreaksUpdated(adBreaks)
+    }
+
+    override fun onAdRangeChanged(rangeInMilliseconds: ClosedRange<Long>) {
+        super.onAdRangeChanged(rangeInMilliseconds)
+    }
+
     override fun onSSAISessionReleased() {
         logger.debug("onSSAISessionReleased")
 
+    }
+
+    override fun onNonLinearAdStarted(nonLinearAdData: NonLinearAdData) {
+        super.onNonLinearAdStarted(nonLinearAdData)
+    }
+
+    override fun onNonLinearAdEnded(nonLinearAdData: NonLinearAdData) {
+        super.onNonLinearAdEnded(nonLinearAdData)
+    }
+
+    override fun onNonLinearAdSkipped(nonLinearAdData: NonLinearAdData) {
+        super.onNonLinearAdSkipped(nonLinearAdData)
     }
 
     override fun getCSAIAdverts(vac: VideoAdsConfigurationResponse) {

@@ -79,5 +79,11 @@ class AdInsertionAddon(preferredMediaType: String, injector: DI) :
 
     // Looks up the stored copy of the given break, falling back to the break itself
     fun findAdBreak(adBreak: AdBreakData): AdBreakData =
-        adBreaksCopy.firstOrNull { it.identifier == adBreak.identifier } ?: adBreak
+        adBreaksCopy.firstOrNull {
+            // A mapped break matches when its mapped id equals the incoming break's id.
+            when (it) {
+                is AdBreakData.SSAIModified -> it.identifier == adBreak.identifier
+                is AdBreakData.Original -> it.identifier == adBreak.identifier
+            }
+        } ?: adBreak
 }

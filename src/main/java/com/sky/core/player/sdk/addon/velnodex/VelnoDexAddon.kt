@@ -4,6 +4,9 @@ import com.sky.core.player.addon.common.Addon
 import com.sky.core.player.addon.common.SsaiAddon
 import com.sky.core.player.addon.common.adbreak.AdBreakData
 import com.sky.core.player.addon.common.adbreak.AdSource
+import com.sky.core.player.addon.common.adbreak.NonLinearAdData
+import com.sky.core.player.addon.common.ads.MediaItem
+import com.sky.core.player.addon.common.error.AddonError
 import com.sky.core.player.addon.common.error.CommonPlayerError
 import com.sky.core.player.addon.common.data.ClientData
 import com.sky.core.player.addon.common.data.CommonSessionOptions
@@ -11,6 +14,7 @@ import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.addon.common.playback.PlaybackRequest
 import com.sky.core.player.addon.common.playback.PlaybackRequest.PlaybackSession
 import com.sky.core.player.addon.common.playback.PlayerExitReason
+import com.sky.core.player.addon.common.playback.ScreenMode
 import com.sky.core.player.addon.common.playback.CommonTimedMetaData
 import com.sky.core.player.addon.common.playback.VideoAdsConfigurationResponse
 import com.sky.core.player.sdk.addon.AppConfiguration
@@ -57,7 +61,7 @@ class VelnoDexAddon(
         get() = YspaceParameter.values().map { it.name }
 
     override fun shouldEndSession(reason: PlayerExitReason): Boolean =
-        super<SsaiAddon>.shouldEndSession(reason)
+        super.shouldEndSession(reason)
 
     /**
      * An SSAI-modified session stays pending until startAds calls back; any other session
@@ -161,4 +165,30 @@ class VelnoDexAddon(
      */
     val adBreaks: List<AdBreakData>
         get() = velnoDexHandler.ads
+// --- Delegation stubs to Addon (interface default) ---
+    override fun nativePlayerVolumeDidChange(volume: Float) { super.nativePlayerVolumeDidChange(volume) }
+    override fun setQuality(quality: Int) { super.setQuality(quality) }
+    override fun setBitrate(bitrate: Long) { super.setBitrate(bitrate) }
+    override fun onNonLinearAdData(nonLinearAdData: NonLinearAdData) { super.onNonLinearAdData(nonLinearAdData) }
+    override fun onMediaItem(mediaItem: MediaItem?) { super.onMediaItem(mediaItem) }
+    override fun onSessionStarted(contentResponse: PlaybackRequest, mediaItem: MediaItem?) { super.onSessionStarted(contentResponse, mediaItem) }
+    override fun onScreenStateChanged(screenState: ScreenMode) { super.onScreenStateChanged(screenState) }
+    override fun getCSAIAdverts(vac: VideoAdsConfigurationResponse) { super.getCSAIAdverts(vac) }
+    override fun onAddonError(error: AddonError) { super.onAddonError(error) }
+    override fun getVideoAdsConfiguration(clientData: ClientData) { super.getVideoAdsConfiguration(clientData) }
+    override fun setSessionId(sessionId: String?) { super.setSessionId(sessionId) }
+    override fun onAdBreaks(adBreaks: List<AdBreakData>) { super.onAdBreaks(adBreaks) }
+    override fun nativePlayerWillSeek(positionInMs: Long) { super.nativePlayerWillSeek(positionInMs) }
+    override fun onNonLinearAdDataRemoved(nonLinearAdData: NonLinearAdData) { super.onNonLinearAdDataRemoved(nonLinearAdData) }
+    override fun updateAssetMetaData(mediaItem: MediaItem?) { super.updateAssetMetaData(mediaItem) }
+    override fun onBufferPosition(position: Long) { super.onBufferPosition(position) }
+    override fun onNonLinearAdDataUpdated(nonLinearAdData: NonLinearAdData) { super.onNonLinearAdDataUpdated(nonLinearAdData) }
+    override fun nativePlayerDidError(error: CommonPlayerError): CommonPlayerError = super.nativePlayerDidError(error)
+    override fun onReset() { super.onReset() }
+    override fun playbackDurationChanged(durationInMilliseconds: Long) { super.playbackDurationChanged(durationInMilliseconds) }
+    override fun onStop() { super.onStop() }
+    override fun onResume() { super.onResume() }
+    override fun onMute() { super.onMute() }
+    override fun onUnmute() { super.onUnmute() }
+    override fun playbackSeekableRangeChanged(rangeInMilliseconds: ClosedRange<Long>) { super.playbackSeekableRangeChanged(rangeInMilliseconds) }
 }

@@ -26,6 +26,7 @@ fun PlayoutResponse.toCommon(playbackType: PlaybackType): PlaybackRequest {
             is DownloadResponse -> this.bookmark?.toCommon()
             else -> null
         },
+        serviceKey = serviceKey,
         contentId = contentId
     )
 }

@@ -19,4 +19,8 @@ public interface PlayerEventListener {
     void onTextColorChanged(int textColor);
 
     void onBackgroundColorChanged(int color);
+
+    void setLoggingEnabled(boolean enabled);
+
+    void setDebugEnabled(boolean enabled);
 }

@@ -42,6 +42,8 @@ public class PlayerSettings implements PlayerEventListener {
      */
     private Map<Integer, Integer> optionMap = new ArrayMap<>();
     private String contentId;
+    private boolean loggingEnabled;
+    private boolean debugEnabled;
 
     public PlayerSettings() {
         resetDefaults();
@@ -149,6 +151,16 @@ public class PlayerSettings implements PlayerEventListener {
     @Override
     public void onLogLevelChanged(PlayerOptions.LogLevel secondaryMode) {
         this.secondaryMode = secondaryMode;
+    }
+
+    @Override
+    public void setLoggingEnabled(boolean loggingEnabled) {
+        this.loggingEnabled = loggingEnabled;
+    }
+
+    @Override
+    public void setDebugEnabled(boolean debugEnabled) {
+        this.debugEnabled = debugEnabled;
     }
 
     // Getters

@@ -42,6 +42,9 @@ class FreewheelAddonTest {
         |      <Duration>00:00:15.000</Duration>
         |      <MediaFiles><MediaFile type="video/mp4" width="640" height="360">http://127.0.0.1/spot.mp4</MediaFile></MediaFiles>
         |     </Linear></Creative></Creatives>
+        |     <Extensions><Extension type="FreeWheel"><CreativeParameters>
+        |      <CreativeParameter name="ccr_measurement">ccr-1</CreativeParameter>
+        |     </CreativeParameters></Extension></Extensions>
         |    </InLine></Ad>
         |   </VAST></vmap:VASTAdData>
         |  </vmap:AdSource>
@@ -92,6 +95,8 @@ class FreewheelAddonTest {
         val adBreak = adverts.adBreaks.single()
         assertEquals("preroll", adBreak.identifier)
         assertEquals(listOf("ad1"), adBreak.ads.map { it.identifier })
+        // The ccr_measurement parameter is the ad tag URL that ComScore reports for the advert.
+        assertEquals(listOf("ccr-1"), adBreak.ads.map { it.adTagUrl })
     }
 
     @Test

@@ -48,6 +48,7 @@ data class VastAdData(
             streamFormat = streamFormat,
             clickUrl = clickUrl,
             skipOffset = skipOffset,
+            adTagUrl = getCcrMeasurement(),
             creativeId = creativeId,
             adVerificationData = getAdVerifications().map { it.mapCreative() },
             convivaAdInsights = getConvivaData(),
