@@ -29,7 +29,7 @@ import org.koin.dsl.module
  * With override enabled, definitions here replace any earlier ones of the same type when this
  * module is loaded.
  */
-val koinModule = module {
+val koinModule = module(override = true) {
 
     // Throws ClassCastException at first lookup if the context given to Koin is not a NowTVApp.
     single { androidContext() as NowTVApp }

@@ -21,10 +21,10 @@ private fun isGooglePlayAvailable(context: Context?): Boolean {
   return context != null && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
 }
 
-val castModule = module(createdAtStart = false) {
+val castModule = module(createdAtStart = false, override = false) {
   // The router arrives as a Koin parameter; on the Play-services path a null router makes !! throw
   // NullPointerException.
-  factory<PinMessagesRepository> { (castRouter: CastMessageChannel?) ->
+  factory<PinMessagesRepository>(override = false) { (castRouter: CastMessageChannel?) ->
     // Falls back to a no-op controller when Google Play services are unavailable
     if (isGooglePlayAvailable(androidContext())) {
       val castMessageFactory = get<CastMessageFactory>()
@@ -38,7 +38,7 @@ val castModule = module(createdAtStart = false) {
   }
 
   // Passes its router on to the PinMessagesRepository definition through parametersOf.
-  factory<PinUseCase> { (castRouter: CastMessageChannel) ->
+  factory<PinUseCase>(override = false) { (castRouter: CastMessageChannel) ->
     PinMessagesUseCaseImpl(get() { parametersOf(castRouter) })
   }
 }

@@ -9,13 +9,15 @@ import com.selnelix.domain.network.usecase.NetworkInfoUseCaseImpl
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
-val domainModule = module(createdAtStart = false) {
+val domainModule = module(createdAtStart = false, override = false) {
   single<NetworkInfoRepository>(
+    override = false,
     definition = { ServiceLocator.provideSessionStore() }
   )
   // A new use case is built on each request; get() resolves the single NetworkInfoRepository
   // above.
   factory<NetworkInfoUseCase>(
+    override = false,
     definition = { NetworkInfoUseCaseImpl(get()) }
   )
   // The feature toggles and the rate prompt's playout count that every BaseNowActivity reads.

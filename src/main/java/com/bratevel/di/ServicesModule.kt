@@ -23,10 +23,10 @@ import com.selnelix.util.TimeThrottle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.koin.dsl.module
 
-val servicesModule = module(createdAtStart = false) {
+val servicesModule = module(createdAtStart = false, override = false) {
   // Player parts come from the shared PdpPlayerComponents instance, not from Koin, so Koin does
   // not manage their lifetime.
-  factory<ProgrammeToVideoMetaDataConverter> {
+  factory<ProgrammeToVideoMetaDataConverter>(override = false) {
     val playerFactory = PdpPlayerComponents.playerFactory
     val playerController = PdpPlayerComponents.playerController
 
@@ -35,14 +35,14 @@ val servicesModule = module(createdAtStart = false) {
 
   // Resolving this fails unless BitratePreference and ConfigProvider are registered in a loaded
   // module.
-  factory<BitrateProvider>(definition = {
+  factory<BitrateProvider>(override = false, definition = {
     BitrateProviderImpl(
       get<BitratePreference>(),
       get<ConfigProvider>()
     )
   })
 
-  factory<DownloadAssetMetadataConverter> {
+  factory<DownloadAssetMetadataConverter>(override = false) {
     // The provider comes from BitrateProviderFactory, not from the BitrateProvider definition
     // above.
     val bitrateProvider = BitrateProviderFactory.bitrateProvider
@@ -51,13 +51,13 @@ val servicesModule = module(createdAtStart = false) {
     DownloadAssetMetadataConverter(bitrateProvider, playerFactory)
   }
 
-  factory { TimeThrottle() as PdpAnalytics }
+  factory(override = false) { TimeThrottle() as PdpAnalytics }
 
   // Single, so every interactor built by the factory below shares the same watchlist state.
-  single<WatchlistStateObservables> { WatchlistStateSubjects() }
+  single<WatchlistStateObservables>(override = false) { WatchlistStateSubjects() }
 
   // A new interactor per request, given the Android main-thread scheduler.
-  factory<AddToWatchListUseCase> {
+  factory<AddToWatchListUseCase>(override = false) {
     AddToWatchListInteractor(
       get<WatchlistAssetAdder>(),
       get<AccountRepository>(),
@@ -67,7 +67,7 @@ val servicesModule = module(createdAtStart = false) {
   }
 
   // Single, so all interactors share one adder; a Context must be registered in the graph.
-  single<WatchlistAssetAdder> {
+  single<WatchlistAssetAdder>(override = false) {
     AddToWatchList(ReadableMapToAddToWatchListException(), get<Context>(), UuidRetriever())
   }
 }

@@ -25,7 +25,7 @@ import org.koin.dsl.module
  * override = true lets these definitions replace same-type ones from modules loaded earlier, so
  * load order decides which binding wins.
  */
-val module: Module = module {
+val module: Module = module(override = true) {
     single {
         ReactModuleProvider(get())
     }

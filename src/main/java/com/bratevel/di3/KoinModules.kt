@@ -13,7 +13,7 @@ import org.koin.dsl.module
  * override = true lets these definitions replace ones already declared for the same types in other
  * loaded modules instead of failing on the duplicate.
  */
-val module = module {
+val module = module(override = true) {
 
     // AnalyticsHandler and AnalyticsTracker are built inline, so they exist only inside this
     // shared use case.

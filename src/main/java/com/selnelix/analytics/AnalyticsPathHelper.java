@@ -47,6 +47,16 @@ public class AnalyticsPathHelper {
         return this;
     }
 
+    /**
+     * Writes the ":" that joins the next value to this field, so that value follows it without
+     * another: "notification", a gap and "banner details" give "notification:banner details".
+     */
+    public AnalyticsPathHelper appendGap() {
+        path.append(SEGMENT_DELIMITER);
+        fieldStart = true;
+        return this;
+    }
+
     public AnalyticsPathHelper addSeparator() {
         path.append(SEPARATOR);
         fieldStart = true;

@@ -109,7 +109,7 @@ public class MoreLikeThisBinding extends AbstractMoreLikeThisBinding {
         // Both calls run on either bit with the same value. A null text is passed through
         // unchanged.
         if ((dirtyFlagsLocal & 0x3L) != 0) {
-            this.channelLogo.setImageURI(textValue);
+            BindingAdapterActivity.setImageUrl(this.channelLogo, textValue);
             // The height comes from a dimension resource and is resolved to pixels for the current
             // display on every pass.
             BindingAdapterActivity.bindImage(this.channelLogo, textValue, 0, this.channelLogo.getResources().getDimension(R.dimen.recommendation_channel_logo_height), 0.0f);

@@ -108,7 +108,7 @@ public class MoreLikeThisListBinding extends AbstractMoreLikeThisBinding {
         String textValue = this.text;
         // Both image calls receive the same value, null included, whenever either bit is set.
         if ((dirtyFlagsLocal & 0x3L) != 0) {
-            this.channelLogo.setImageURI(textValue);
+            BindingAdapterActivity.setImageUrl(this.channelLogo, textValue);
             // The height dimension is read in pixels on every pass.
             BindingAdapterActivity.bindImage(this.channelLogo, textValue, 0, this.channelLogo.getResources().getDimension(R.dimen.recommendation_channel_logo_height), 0.0f);
         }

@@ -26,7 +26,7 @@ import usecase.ResetUseCase
  *
  * [override] is set to true to allow override Koin's component [Module]'s beans.
  */
-val appModule = module(createdAtStart = false) {
+val appModule = module(createdAtStart = false, override = true) {
 
     single {
         // The "IO" and "MAIN" qualifiers must match the names the schedulers are registered under.

@@ -97,7 +97,8 @@ class ReadableMapToDetailsConverter(
         val descriptionLong = ReadableMapUtil.getString(result, DESCRIPTION_KEY)
         val ratingDescription = ReadableMapUtil.getString(result, FILTERED_RATING_PERCENTAGE_KEY)
 
-        // This converter always sets ottAvailable to false.
+        // This converter always sets timeProgressed, channelId, dateTime, nowAndNextUrl and
+        // hdStreamFormatLinear to null and ottAvailable to false.
         return Programme(
             title = title,
             channelName = channelName,
@@ -122,6 +123,10 @@ class ReadableMapToDetailsConverter(
             shortforms = shortforms,
             channelLogoUrlLight= recommendationModelVersion,
             channelLogoUrlDark = deepLink,
+            timeProgressed = null,
+            channelId = null,
+            dateTime = null,
+            nowAndNextUrl = null,
             endpoint = endpoint,
             durationSeconds = durationInSeconds,
             startTimeSeconds = sportProviderId,
@@ -133,6 +138,7 @@ class ReadableMapToDetailsConverter(
             subtitlesAvailable = subtitles,
             providerVariantId = providerId,
             hdStreamFormatVod = hdStreamingFormat,
+            hdStreamFormatLinear = null,
             seriesEndpoint = seriesEndpoint,
             filteredRatingPercentage = filteredRatingPercentage,
             ratingPercentage = ratingPercentage,

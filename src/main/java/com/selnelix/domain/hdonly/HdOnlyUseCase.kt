@@ -1,10 +1,11 @@
 package com.selnelix.domain.hdonly
 
+import com.selnelix.domain.convert.UseCase
 import io.reactivex.Flowable
 
-interface HdOnlyUseCase {
+interface HdOnlyUseCase : UseCase<Flowable<Boolean>, HdOnlyUseCase.Params> {
 
-    fun observe(params: Params): Flowable<Boolean>
+    override fun execute(params: Params): Flowable<Boolean>
 
     /**
      * Unlike HdPlaybackUseCase, no 5.1 audio flag is required here.

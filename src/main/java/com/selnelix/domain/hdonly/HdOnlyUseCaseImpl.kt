@@ -21,7 +21,7 @@ class HdOnlyUseCaseImpl(
      * that thread. A failed read errors the whole stream. BUFFER keeps emissions for slow
      * subscribers.
      */
-    override fun observe(params: HdOnlyUseCase.Params): Flowable<Boolean> =
+    override fun execute(params: HdOnlyUseCase.Params): Flowable<Boolean> =
             castConnectionStateRepository.getConnectionSubject()
                     .flatMap { isConnectedOrConnecting ->
                         if (isConnectedOrConnecting) {

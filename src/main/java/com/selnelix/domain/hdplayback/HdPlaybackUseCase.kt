@@ -1,13 +1,14 @@
 package com.selnelix.domain.hdplayback
 
+import com.selnelix.domain.convert.UseCase
 import io.reactivex.Flowable
 
-interface HdPlaybackUseCase {
+interface HdPlaybackUseCase : UseCase<Flowable<Boolean>, HdPlaybackUseCase.Params> {
 
-    fun observe(params: Params): Flowable<Boolean>
+    override fun execute(params: Params): Flowable<Boolean>
 
     /**
-     * Immutable per-asset flags that stay fixed for one observe subscription.
+     * Immutable per-asset flags that stay fixed for one execute subscription.
      */
     data class Params(val assetIsHdCapable: Boolean,
                       val hasFiveDotOneAvailable: Boolean)

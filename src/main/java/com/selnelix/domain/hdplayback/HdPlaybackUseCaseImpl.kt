@@ -21,7 +21,7 @@ class HdPlaybackUseCaseImpl(
      * blocks that thread. A failed read throws into the stream and ends it. BUFFER keeps every
      * emission when the subscriber is slow.
      */
-    override fun observe(params: HdPlaybackUseCase.Params): Flowable<Boolean> =
+    override fun execute(params: HdPlaybackUseCase.Params): Flowable<Boolean> =
             castConnectionStateRepository.getConnectionSubject()
                     .flatMap { isConnectedOrConnecting ->
                         if (isConnectedOrConnecting) {

@@ -140,7 +140,7 @@ public class DownloadPresenter implements DownloadActions.ContentPresenter, Down
         // be non-null for clear.
         viewWidget = null;
         state = null;
-        view.clearErrorFor(seriesItem.getContentId());
+        view.clearErrorFor(seriesItem.getCategory());
         view.disposeSubscription(this);
     }
 

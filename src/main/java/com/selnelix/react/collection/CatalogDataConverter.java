@@ -142,7 +142,9 @@ public final class CatalogDataConverter {
         }
 
         // Shortform items are always heroes, wherever they sit in the list.
-        aoBuilder.setHero(isHero || contentType == ContentType.TYPE_ASSET_SHORTFORM);
+        if(isHero || contentType == ContentType.TYPE_ASSET_SHORTFORM){
+            aoBuilder.setHero(true);
+        }
 
         return aoBuilder.build();
     }

@@ -71,14 +71,16 @@ public class RNLeavingContentAnalyticsModule extends RNAnalyticsModule {
         if (AnalyticsEvent.CONTENT_LEAVING_NOTIFICATION_CLICK_TO_PDP.getEventName().equalsIgnoreCase(actionName)) {
             AnalyticsPathHelper contentOriginBuilder = new AnalyticsPathHelper(false);
             contentOriginBuilder.append(AnalyticsStatus.NOTIFICATION.getStatus())
-                    .addSegment(ContentSource.NOTIFICATION_BANNER_DETAILS.getLabel());
+                    .appendGap()
+                    .append(ContentSource.NOTIFICATION_BANNER_DETAILS.getLabel());
             contentKeyMap.put(AnalyticsKey.KEY_PLAY_ORIGIN, contentOriginBuilder.toString());
         }
 
         if (AnalyticsEvent.CONTENT_LEAVING_NOTIFICATION_CLICK_TO_PLAY.getEventName().equalsIgnoreCase(actionName)) {
             AnalyticsPathHelper contentOriginBuilder = new AnalyticsPathHelper(false);
             contentOriginBuilder.append(AnalyticsStatus.NOTIFICATION.getStatus())
-                    .addSegment(ContentSource.NOTIFICATION_BANNER_PLAY.getLabel());
+                    .appendGap()
+                    .append(ContentSource.NOTIFICATION_BANNER_PLAY.getLabel());
             contentKeyMap.put(AnalyticsKey.KEY_PLAY_ORIGIN, contentOriginBuilder.toString());
             // The caller has already lowercased seriesName; formatValue is applied on top of that.
             contentKeyMap.put(AnalyticsKey.KEY_SHOW_TITLE, AnalyticsTracker.formatValue(seriesName));

@@ -117,6 +117,13 @@ public abstract class BindingAdapterActivity extends BaseReactActivity {
         }
     }
 
+    /**
+     * Loads the URL into the view as it is; a null URL leaves the view untouched.
+     */
+    public static void setImageUrl(NowTvImageView imageView, String imageUrl) {
+        imageView.setImageURI(imageUrl);
+    }
+
     public static void setVisibleOrGone(View view, boolean show) {
         applyVisibility(view, false, !show);
     }

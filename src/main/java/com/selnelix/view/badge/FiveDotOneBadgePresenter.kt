@@ -45,7 +45,7 @@ class FiveDotOneBadgePresenter(
                 // check; the use case decides from both.
                 val isFiveDotOneForLanguage = isFiveDotOneFor(asset, langCode)
                 useCaseSubscription = shouldShowFiveDotOneBadgeUseCase
-                    .observe(HdPlaybackUseCase.Params(isAssetFiveDotOne, isFiveDotOneForLanguage))
+                    .execute(HdPlaybackUseCase.Params(isAssetFiveDotOne, isFiveDotOneForLanguage))
                     .subscribeOn(io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ showBadge ->

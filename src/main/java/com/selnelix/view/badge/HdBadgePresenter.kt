@@ -38,7 +38,7 @@ class HdBadgePresenter(
                 // Each new asset cancels the previous badge query, so only the latest asset
                 // decides visibility.
                 useCaseSubscription = shouldShowHdBadgeUseCase
-                    .observe(HdOnlyUseCase.Params(isHdAsset(asset)))
+                    .execute(HdOnlyUseCase.Params(isHdAsset(asset)))
                     .subscribeOn(io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ showBadge ->

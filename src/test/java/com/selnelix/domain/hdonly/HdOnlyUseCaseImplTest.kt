@@ -35,7 +35,7 @@ class HdOnlyUseCaseImplTest {
 
     @Test
     fun showsTheHdBadgeOnlyWhileCastingToAnHdReceiver() {
-        val badge = useCase.observe(HdOnlyUseCase.Params(assetIsHdCapable = true)).test()
+        val badge = useCase.execute(HdOnlyUseCase.Params(assetIsHdCapable = true)).test()
         connected.onNext(true)
         receiverHdReady.onNext(false)
         connected.onNext(false)

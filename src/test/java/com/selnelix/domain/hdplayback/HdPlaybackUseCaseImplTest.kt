@@ -34,8 +34,8 @@ class HdPlaybackUseCaseImplTest {
 
     @Test
     fun showsTheFiveDotOneBadgeOnlyForAFiveDotOneAssetWhileCastingToAnHdReceiver() {
-        val withFiveDotOne = useCase.observe(HdPlaybackUseCase.Params(assetIsHdCapable = true, hasFiveDotOneAvailable = true)).test()
-        val withoutFiveDotOne = useCase.observe(HdPlaybackUseCase.Params(assetIsHdCapable = true, hasFiveDotOneAvailable = false)).test()
+        val withFiveDotOne = useCase.execute(HdPlaybackUseCase.Params(assetIsHdCapable = true, hasFiveDotOneAvailable = true)).test()
+        val withoutFiveDotOne = useCase.execute(HdPlaybackUseCase.Params(assetIsHdCapable = true, hasFiveDotOneAvailable = false)).test()
         connected.onNext(true)
 
         withFiveDotOne.assertValues(false, true)
