@@ -2,7 +2,7 @@ package com.e.a.viewmodel
 
 import co.early.fore.core.observer.Observable
 import co.early.fore.kt.core.observer.ObservableImp
-import com.e.b.model.Asset
+import com.app.domain.model.AssetDefaults
 import com.e.b.model.AssetDetailState
 import com.e.b.model.AssetObservable
 import kotlinx.coroutines.CoroutineDispatcher
@@ -13,6 +13,6 @@ class AssetViewModel(private val assetDataSource: AssetDataSource,
     /**
      * Starts not updating, with the empty default asset and no retry resolution.
      */
-    private var state = AssetDetailState(Asset(), false)
+    private var state = AssetDetailState(AssetDefaults.empty(), false)
 
 }
