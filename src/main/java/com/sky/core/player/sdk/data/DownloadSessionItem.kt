@@ -37,6 +37,8 @@ data class DownloadSessionItem
                     transport = PlaybackModels.StreamFormat.parse(this),
                     licenseInformation =
                         DownloadLicenseInformation(
+                            validFrom = null,
+                            expiresOn = null,
                             offlineMetaData = hashMapOf(),
                         ),
                 ).apply {

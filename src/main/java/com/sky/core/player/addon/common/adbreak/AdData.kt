@@ -9,7 +9,7 @@ import com.sky.core.player.addon.common.ads.TrackerEvent
  * positionWithinAdBreak may be null but must still be passed; every other field defaults to null
  * or an empty list.
  */
-data class AdData(
+data class AdData @JvmOverloads constructor(
     val name: String?,
     val identifier: String,
     val advertiser: String?,
@@ -27,4 +27,5 @@ data class AdData(
     val convivaAdInsights: ConvivaAdInsights? = null,
     val extensions: List<Extension> = emptyList(),
     val brightlineData: TrackerEvent? = null,
+    val startTime: Long? = null,
 )

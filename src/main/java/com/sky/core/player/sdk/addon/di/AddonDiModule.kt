@@ -126,10 +126,8 @@ open class AddonDiModule(
         // Provider bindings build a new instance on every request.
         bind<MediaTailorNetworkService>() with provider { MediaTailorNetworkServiceImpl(instance(), instance()) }
 
-        // The argument-free forwarder gets null when no delegate was bound.
-        bind<MediaTailorTrackingListener>() with provider {
-            MediaTailorAdEventForwarder(this@AddonDiModule.direct.instanceOrNull<WeakReference<AddonManagerDelegate>>())
-        }
+        // The listener is the forwarder of the binding below.
+        bind<MediaTailorTrackingListener>() with provider { instance<Any, MediaTailorAdEventForwarder>(arg = Unit) }
 
         bind<MediaTailorAdvertServiceFactory>() with factory { proxyEndpoint: String ->
             // The tracker factory is resolved from the container-level DI, keyed by the endpoint
@@ -139,10 +137,14 @@ open class AddonDiModule(
         bind<MediaTailorTrackerFactory>() with factory { proxyEndpoint: String ->
             DefaultMediaTailorTrackerFactory(proxyEndpoint, instance(), MediaTailorAdTimingRepositoryImpl(), instance(tag = "ASYNC_COROUTINE_SCOPE"))
         }
-    }
 
-    private val adobeMediaModule = DI.Module(name = "AdobeMediaModule") {
-        with(CoreBindings) { configure() }
+        // The argument is ignored; the forwarder gets null when no delegate was bound.
+        bind<MediaTailorAdEventForwarder>() with factory { it: Any ->
+            MediaTailorAdEventForwarder(this@AddonDiModule.direct.instanceOrNull<WeakReference<AddonManagerDelegate>>())
+        }
+    }
+    private val freewheelModule = DI.Module(name = "FreewheelModule") {
+        NetworkBindings.configure(this)
     }
 
     private val comscoreModule = DI.Module(name = "ComscoreModule") {
@@ -151,7 +153,10 @@ open class AddonDiModule(
 
     private val networkApiModule = DI.Module(name = "NetworkApiModule") {
         NetworkBindings.bind(this)
-        NetworkBindings.configure(this)
+    }
+
+    private val adobeMediaModule = DI.Module(name = "AdobeMediaModule") {
+        with(CoreBindings) { configure() }
     }
 
     private val openMeasurementModule = DI.Module(name = "OpenMeasurementModule") {
@@ -175,16 +180,18 @@ open class AddonDiModule(
         import(convivaModule)
         import(contentProtectionModule)
         import(eventBoundaryModule)
+
         import(velnodexModule)
-
         import(mediaTailorModule)
-        import(adobeMediaModule)
+        import(freewheelModule)
+
         import(comscoreModule)
-        import(openMeasurementModule)
-
-
         //network interface
         import(networkApiModule)
+        //adobeMedia
+        import(adobeMediaModule)
+        //OMID
+        import(openMeasurementModule)
         import(urlEncodeModule)
         import(
             PlatformModule().createModule(

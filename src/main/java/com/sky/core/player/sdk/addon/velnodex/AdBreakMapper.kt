@@ -33,6 +33,7 @@ object AdBreakMapper {
             creativeId = advert.creativeId,
             duration = advert.advertDuration,
             positionWithinAdBreak = AdPosition(decrement(advert.sequence), adBreak.advertCount, getPositionType(adBreak, session)),
+            startTime = advert.startTime,
             status = AdStatus.Unwatched,
             convivaAdInsights = advert.media,
             name = advert.title,

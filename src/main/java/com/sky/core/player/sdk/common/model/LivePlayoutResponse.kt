@@ -10,7 +10,8 @@ data class LivePlayoutResponse(
     override val heartbeat: PlaybackModels.Heartbeat? = null,
     override val thirdPartyData: PlaybackModels.ThirdParty? = null,
     override val contentId: String? = null,
-    override val serviceKey: String? = null
+    override val serviceKey: String? = null,
+    val userId: String? = null
 ): PlayoutResponse() {
     override val assetType: PlaybackType = PlaybackType.Linear
 

@@ -20,13 +20,14 @@ fun PlaybackRequest.toBase(
     // branch here.
     return when (sessionItem.playbackType!!) {
         PlaybackType.Linear -> {
-            // The linear response takes no bookmark.
+            // Only the linear response carries userId, and it takes no bookmark.
             LivePlayoutResponse(
                 session = session.toBase(),
                 protection = protection!!.toBase(),
                 heartbeat = heartbeat?.toBase(),
                 asset = asset?.toBase(),
                 thirdPartyData = thirdParty?.toBase(),
+                userId = userId,
             )
         }
         // These three playback types build a VodPlayoutResponse from the same fields.
