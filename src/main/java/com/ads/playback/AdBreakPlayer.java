@@ -65,9 +65,9 @@ public class AdBreakPlayer extends AnalyticsSession
                     {
                         errorCode = details.getStatusCode();
                     }
-                    adBreakPlayer.setSessionState(SessionState.NOT_INITIALISED, errorCode);
+                    adBreakPlayer.setPingTimeout(errorCode);
                     
-                    Logger.logError(LogTags.getTag(), "LivePause proxy initialisation failed ("+adBreakPlayer.getResultCode()+")");
+                    Logger.logError(LogTags.getTag(), "LivePause proxy initialisation failed ("+adBreakPlayer.getSuppressedCount()+")");
                     listener.onNotification(new Notification2<AnalyticsSession>(adBreakPlayer));
                 }
                 else
@@ -262,7 +262,7 @@ public class AdBreakPlayer extends AnalyticsSession
         
         // -11 is the value initManifest passes to onSessionStart when the manifest has no pause
         // URL.
-        if(getResultCode() == -11)
+        if(getSuppressedCount() == -11)
         {
             //LIVE Pause
             LiveProxySession liveSession = new LiveProxySession(getConfig(), getSecondaryUrl(), getPlayerUrl());
@@ -305,7 +305,7 @@ public class AdBreakPlayer extends AnalyticsSession
 
                     Manifest manifest = parseManifest(response, url);
                     initManifest(manifest);
-                    if(getResultCode() == -11)
+                    if(getSuppressedCount() == -11)
                     {
                         //LIVE Pause
                         LiveProxySession liveSession = new LiveProxySession(getConfig(), getSecondaryUrl(), url);

@@ -91,8 +91,8 @@ public class LiveProxySession extends AnalyticsSession
                   // An error code of 0 means the transfer itself did not fail, so the HTTP status
                   // code is reported instead.
                   int errorCode = details.getErrorCode().getCode();
-                  cs.setSessionState(SessionState.NOT_INITIALISED, errorCode == 0 ? details.getStatusCode() : errorCode);
-                  Logger.logError(LogTags.getTag(), "Live proxy initialisation failed (" + cs.getResultCode() + ")");
+                  cs.setPingTimeout(errorCode == 0 ? details.getStatusCode() : errorCode);
+                  Logger.logError(LogTags.getTag(), "Live proxy initialisation failed (" + cs.getSuppressedCount() + ")");
               } else {
                   cs.applyManifest(manifest);
                   
