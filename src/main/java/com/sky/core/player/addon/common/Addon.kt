@@ -18,13 +18,16 @@ import com.sky.core.player.addon.common.playback.ScreenMode
 import com.sky.core.player.addon.common.playback.VideoAdsConfigurationResponse
 import com.sky.core.player.addon.common.session.StartupMilestone
 import com.sky.core.player.addon.common.session.VideoStartUpTime
+import com.sky.core.player.sdk.addon.AddonBase
+import com.sky.core.player.sdk.addon.PlayerExperience
+import com.sky.core.player.sdk.userExperience.UserExperience
 
 /**
  * Interface implemented by addons. The add-on manager calls these methods for every addon of a
  * session; each has a default body, so an addon overrides only what it uses.
  */
 @Instrumented
-public interface Addon : SsaiSessionListener {
+public interface Addon : AddonBase, SsaiSessionListener {
 
     public val name: String
 
@@ -42,6 +45,13 @@ public interface Addon : SsaiSessionListener {
     public fun onSessionStarted(contentResponse: PlaybackRequest, mediaItem: MediaItem?) {}
 
     public fun updateAssetMetaData(mediaItem: MediaItem?) {}
+
+    /**
+     * Optional hook. The default body ignores the data.
+     */
+    public fun setAnalyticsUserExperienceData(userExperienceData: UserExperience) {
+
+    }
 
     /**
      * Defaults to true: the addon does not hold the session open.
@@ -199,4 +209,14 @@ public interface Addon : SsaiSessionListener {
     public fun onMute() {}
 
     public fun onUnmute() {}
+
+    public fun onPlaybackRestarted() {}
+
+    public fun onSeekOffsetChanged(seekOffset: Int) {}
+
+    /**
+     * Attaches the addon to a player experience; by default the addon serves every experience as
+     * it is and hands back itself.
+     */
+    public suspend fun attachPlayerExperience(playerExperience: PlayerExperience): Addon = this
 }

@@ -286,7 +286,7 @@ class AdobeMediaAddon(
         heartbeat?.updateTimedMetadata()
     }
 
-    fun onSeekOffsetChanged(seekOffset: Int) {
+    override fun onSeekOffsetChanged(seekOffset: Int) {
         mediaSession?.seekOffset = seekOffset.toLong()
     }
 

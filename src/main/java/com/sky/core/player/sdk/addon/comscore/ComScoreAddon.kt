@@ -190,7 +190,7 @@ public class ComScoreAddon(
         wrapper.pause()
     }
 
-    fun onPlaybackRestarted() {
+    override fun onPlaybackRestarted() {
         awaitingBreakData = true
     }
 
