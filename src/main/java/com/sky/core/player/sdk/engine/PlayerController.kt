@@ -3,6 +3,8 @@ package com.sky.core.player.sdk.engine
 import android.view.View
 import com.sky.core.player.sdk.common.PlayerState
 import com.sky.core.player.sdk.di.PlaybackStateList
+import com.sky.core.player.sdk.subtitles.SubtitleAppearance
+import com.sky.playerframework.player.coreplayer.Player
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.CoroutineScope
@@ -69,9 +71,10 @@ internal abstract class PlayerController(kodein: DI) : PlayerEngine {
     }
     
     /**
-     * Gets the current playback state
+     * Gets the current playback state: the last one recorded, unless the engine keeps its own
+     * (PlayerEngineItem keeps the state its player last reported, null for one it does not map)
      */
-    val playerState: PlayerState
+    open val playerState: PlayerState?
         get() = stateHolder.last()
     
     /**
@@ -81,6 +84,27 @@ internal abstract class PlayerController(kodein: DI) : PlayerEngine {
         stateHolder.add(newState)
     }
     
+    // What the engine does with its player beyond the PlayerEngine contract
+    abstract fun getPlayer(): Player
+
+    abstract fun isActive(): Boolean
+
+    abstract fun startPlayback()
+
+    abstract fun restartPlaybackFromJob()
+
+    abstract fun setSubtitlesActive(appearance: SubtitleAppearance?)
+
+    abstract fun setSubtitleInactive()
+
+    abstract fun setSubtitleDelay(delayMs: Int)
+
+    abstract fun onDroppedFrames(count: Int)
+
+    abstract fun initDebugView()
+
+    abstract fun onVideoStarted(timestamp: Long?, flag: Boolean)
+
     /**
      * Notifies all registered listeners of an event
      */

@@ -84,6 +84,8 @@ internal class PlayerEngineItem(
     internal var isPlaying = true
     private var isActive = true
 
+    override var playerState: PlayerState? = null
+
     /**
      * The provider is bound to the player that is active at construction.
      */
@@ -100,11 +102,11 @@ internal class PlayerEngineItem(
 
     private fun getActivePlayer(): Player = videoPlayerView.getActivePlayer()
 
-    fun getPlayer(): Player = getActivePlayer()
+    override fun getPlayer(): Player = getActivePlayer()
 
     override fun getView(): View = getPlayer() as View
 
-    fun isActive() = isActive
+    override fun isActive() = isActive
 
     override fun isPlaying() = stateHolder.isActivelyPlaying()
 
@@ -200,7 +202,7 @@ internal class PlayerEngineItem(
         listeners.remove(listener)
     }
 
-    fun startPlayback() {
+    override fun startPlayback() {
         if (sessionOptions.startWithDebugVideoViewVisible) {
             initDebugView()
         }
@@ -288,7 +290,7 @@ internal class PlayerEngineItem(
         )
     }
 
-    fun restartPlaybackFromJob() {
+    override fun restartPlaybackFromJob() {
         getActivePlayer().onRelease()
     }
 
@@ -324,7 +326,7 @@ internal class PlayerEngineItem(
         destroy()
     }
 
-    fun setSubtitlesActive(appearance: SubtitleAppearance?) {
+    override fun setSubtitlesActive(appearance: SubtitleAppearance?) {
         getPlayer().onAttach()
         applySubtitleAppearance(appearance)
         subtitlesActive = true
@@ -479,7 +481,7 @@ internal class PlayerEngineItem(
         }
     }
 
-    fun setSubtitleInactive() {
+    override fun setSubtitleInactive() {
         getActivePlayer().onDetach()
         subtitlesActive = false
         notifyTracks()
@@ -517,7 +519,7 @@ internal class PlayerEngineItem(
         notifyTracks(audioTracks = getAvailableAudioTracks(), subTracks = buildSubtitleTracks(trackId))
     }
 
-    fun setSubtitleDelay(delayMs: Int) {
+    override fun setSubtitleDelay(delayMs: Int) {
         getPlayer().setSubtitleTrack(-delayMs)
     }
 
@@ -582,7 +584,8 @@ internal class PlayerEngineItem(
     override fun onPlaybackStateChanged(state: PlaybackState?) {
         // playerState is overwritten even with null for unmapped states, but the state holder and
         // listeners only see mapped ones.
-        applyState(state)?.let {
+        playerState = applyState(state)
+        playerState?.let {
             updatePlaybackState(it)
             notifyListeners(PlayerStateEventAction(it))
         }
@@ -772,7 +775,7 @@ internal class PlayerEngineItem(
         Log.d(logTag, "onVideoPaused")
     }
 
-    fun onDroppedFrames(count: Int) {
+    override fun onDroppedFrames(count: Int) {
         notifyListeners(IndexEventAction(count))
     }
 
@@ -811,7 +814,7 @@ internal class PlayerEngineItem(
         getActivePlayer().post(PendingEventsRunnable(this, audioTracks, subTracks))
     }
 
-    fun initDebugView() {
+    override fun initDebugView() {
         // The debug view is set up once. If the view provider returns null, debugView stays null
         // and the next call tries again.
         if (debugView == null) {
@@ -825,7 +828,7 @@ internal class PlayerEngineItem(
         }
     }
 
-    fun onVideoStarted(timestamp: Long?, flag: Boolean) {}
+    override fun onVideoStarted(timestamp: Long?, flag: Boolean) {}
 
     override fun setVideoTrack(index: Int) {
         // The player framework chooses the video stream itself; it offers no selection.
