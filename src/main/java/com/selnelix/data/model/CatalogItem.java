@@ -189,6 +189,21 @@ public abstract class CatalogItem {
         return getTitle();
     }
 
+    public String getEpisodeTitle() {
+        return getTitle();
+    }
+
+    public String getSeasonLabel() {
+        return getSubText();
+    }
+
+    /*
+     * As in LinearViewModel, whose fallbackTitle field holds the certificate (fromContent).
+     */
+    public String getFallbackTitle() {
+        return getCertificate();
+    }
+
     public String getDescription() {
         return getSummary();
     }

@@ -301,6 +301,23 @@ public abstract class LinearViewModel implements Parcelable, ChannelLogoAsset {
         public abstract LinearViewModel build();
 
         /*
+         * A catalogue item's name and year: the model's subtitle field holds the light logo (as
+         * fromContent fills it) and no field holds a year, so only the builder keeps them.
+         */
+        private String subtitleText;
+        private String year;
+
+        public LinearViewModelBuilder subtitle(String subtitle) {
+            this.subtitleText = subtitle;
+            return this;
+        }
+
+        public LinearViewModelBuilder year(String year) {
+            this.year = year;
+            return this;
+        }
+
+        /*
          * The names the converters use, kept in the fields that fromContent fills with the same values.
          */
 
