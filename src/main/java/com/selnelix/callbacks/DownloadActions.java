@@ -100,6 +100,25 @@ public interface DownloadActions {
         void restartDownload(final DownloadAssetMetadata metadata, final DownloadErrorCallback callback);
 
         void showUnavailableError(DownloadErrorCallback callback);
+
+        /**
+         * A row's tap on its active download (downloading, queued or paused): a paused one
+         * resumes, the others pause.
+         */
+        default void onActiveDownloadClicked(DownloadAssetMetadata metadata, DownloadErrorCallback callback, int position) {
+            if (DownloadState.isPaused(callback.getState())) {
+                resumeDownload(metadata, callback, position);
+            } else {
+                pauseDownload(metadata, callback, position);
+            }
+        }
+
+        /**
+         * A row's tap on its completed download plays it, through the row's own playout.
+         */
+        default void onCompletedDownloadClicked(DownloadAssetMetadata metadata, PickerCallbacks.ActionCallback<?> playout, int position) {
+            playout.run();
+        }
     }
 
     /**

@@ -389,15 +389,12 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
         timber.log.Timber.d("handleDownloadStateClicks() downloadState is %s", downloadState);
 
         if (item.isDownloadable()) {
-            // Downloading, queued and paused all count as active: a paused one resumes, the others
-            // pause. A completed one plays. No state yet, or a failed one, starts a new download.
-            // Any other state only asks the controller to refresh.
-            if (DownloadState.isPaused(downloadState)) {
-                downloadController.resumeDownload(info, viewHolder, position);
-            } else if (DownloadState.isDownloading(downloadState) || DownloadState.isQueued(downloadState)) {
-                downloadController.pauseDownload(info, viewHolder, position);
+            // Downloading, queued and paused all count as active. No state yet, or a failed one,
+            // starts a new download. Any other state only asks the controller to refresh.
+            if (DownloadState.isDownloading(downloadState) || DownloadState.isQueued(downloadState) || DownloadState.isPaused(downloadState)) {
+                downloadController.onActiveDownloadClicked(info, viewHolder, position);
             } else if (DownloadState.isCompleted(downloadState)) {
-                startPlayout(viewHolder);
+                downloadController.onCompletedDownloadClicked(info, viewHolder, position);
             } else if (downloadState == null || DownloadState.isFailed(downloadState)) {
                 // prepareDownload runs before startDownload, with the same holder.
                 downloadController.markNotInitiated(viewHolder);
@@ -440,7 +437,7 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
      * Inner class: it reads the adapter's railType, ageRatingModel, downloadController and items.
      */
     private class KidsRailViewHolder extends CatalogItemViewHolder
-            implements View.OnClickListener, DownloadActions.DownloadErrorCallback {
+            implements View.OnClickListener, DownloadActions.DownloadErrorCallback, PickerCallbacks.ActionCallback<KidsItem> {
         final ImageView playIcon;
         final DownloadProgressView downloadIcon;
         final DownloadProgressView downloadProgressSmall;
@@ -501,6 +498,14 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
                     handleDownloadClick(this);
                     break;
             }
+        }
+
+        /**
+         * The playout of this row's item, which the controller runs for a completed download.
+         */
+        @Override
+        public void run() {
+            startPlayout(this);
         }
 
         @Override
