@@ -32,6 +32,9 @@ ASSETS = os.path.join(ROOT, "src", "main", "assets")
 LEFT_OUT = os.path.join(ROOT, "left-out.txt")
 APK = os.path.join(TARGET, "resources.ap_")
 
+# 0.66 and later hand an activity's results on to its androidx fragments too, but mark ReactContext.getNativeModule
+# @Nullable, which the code's Kotlin calls without a null check (datalayer/parentalpin/ParentalPinRepositoryImpl):
+# 0.63.4 builds with the code, and react/CustomReactAppCompatActivity passes the results on.
 REACT_NATIVE = "0.63.4"
 
 # Classes of the AARs that a stand-in of stubs/ replaces (with their inner classes): the Cast framework's sessions

@@ -60,6 +60,8 @@ public class CustomReactAppCompatActivity extends ReactActivity implements Downl
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // ReactActivity hands the result to its React delegate only: the fragment that asked for it gets it here
+        getActivityResultRegistry().dispatchResult(requestCode, resultCode, data);
     }
 
     /**

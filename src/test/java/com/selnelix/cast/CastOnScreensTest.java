@@ -125,7 +125,7 @@ public class CastOnScreensTest {
     }
 
     @Test
-    public void theMiniControlsOfferThePinEntryThatTheReceiverAsksForAndOpenThePinScreen() throws Exception {
+    public void theMiniControlsOfferThePinEntryThatTheReceiverAsksForAndSendItTheRightPinsAnswer() throws Exception {
         jsAnswersPinNotLocked();
         Intent opened = AppStart.nextStarted(AppStart.startLauncher());
         labels(R.string.chromecast_casting_to_device, R.string.chromecast_linear_pin_prompt_enter_pin);
@@ -153,6 +153,11 @@ public class CastOnScreensTest {
             Thread.sleep(50);
         }
         assertEquals(ParentalPinRNActivity.class.getName(), pin.getComponent().getClassName());
+
+        // the PIN screen answers that the PIN is right: the receiver hears it
+        shadowOf((Activity) screen.get()).receiveResult(pin, Activity.RESULT_OK, new Intent().putExtra("IS_VALID_PIN", true));
+        assertTrue(CastContext.getSharedInstance(app).getSessionManager().getCurrentCastSession()
+                .getReceivedMessages(CastManagerTest.COMMANDS).contains("parentalPinSuccess:"));
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.selnelix.downloads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -48,7 +50,8 @@ import org.robolectric.annotation.Config;
 /**
  * On the kids downloads screen, which lists the downloads of the kids categories that JS's configuration names, a
  * listed download plays once the user has continued past the one-time playback warning (tracked as its continue click;
- * cancelled, it plays nothing and warns again; rated for the account's parental level, it asks for the PIN), and a
+ * cancelled, it plays nothing and warns again; rated for the account's parental level, it asks for the PIN and plays once
+ * the PIN screen answers that the PIN is right), and a
  * download deleted in delete mode is removed and the list is loaded again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +106,7 @@ public class KidsMyDownloadsScreenTest {
     }
 
     @Test
-    public void aKidsDownloadRatedForTheParentalLevelAsksForThePinInsteadOfPlaying() throws Exception {
+    public void aKidsDownloadRatedForTheParentalLevelAsksForThePinAndPlaysOnceItIsRight() throws Exception {
         openWithOneKidsDownload();
         account = NowTVApp.getInstance().getAppSettings().getAccountInfo();
         levelBefore = account.getRating();
@@ -117,10 +120,14 @@ public class KidsMyDownloadsScreenTest {
         shownDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         SignedInDownloads.idleUntil(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
         Intent pin = shadowOf(screen.get()).getNextStartedActivity();
+        shadowOf(screen.get()).receiveResult(pin, Activity.RESULT_OK, new Intent().putExtra("IS_VALID_PIN", true));
+        Intent played = shadowOf(screen.get()).getNextStartedActivity();
         screen.pause().stop().destroy();
 
         assertEquals(List.of(ParentalPinRNActivity.class.getName(), "12"),
                 List.of(pin.getComponent().getClassName(), pin.getStringExtra("certificate")));
+        assertNotNull("the right PIN played nothing", played);
+        assertEquals("kids-7", ((VideoMetaData) played.getParcelableExtra("PARAM_PLAYER")).getContentId());
     }
 
     @Test

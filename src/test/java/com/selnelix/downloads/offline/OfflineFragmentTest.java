@@ -102,7 +102,7 @@ public class OfflineFragmentTest {
     }
 
     @Test
-    public void signedOutKidsDownloadsButtonOpensTheStartupStackFirst() throws Exception {
+    public void signedOutKidsDownloadsButtonSignsInFirstThenOpensTheKidsDownloads() throws Exception {
         MainActivity main = startMain();
         SignedInDownloads.storeFeatureToggles(NowTVApp.getInstance(), "{\"downloads\":{\"kids\":true}}");
         KidsActivity kids = kidsHomeWithTheOverlay(main);
@@ -114,6 +114,12 @@ public class OfflineFragmentTest {
         assertNotNull("the kids downloads button opened nothing", opened);
         assertEquals(RNActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("StartupStack", opened.getStringExtra("screen"));
+        // the user signs in there, and the startup stack closes
+        SignedInDownloads.signIn();
+        shadowOf(kids).receiveResult(opened, Activity.RESULT_OK, null);
+        Intent next = nextStarted(kids);
+        assertNotNull("signing in went on to nothing", next);
+        assertEquals(KidsMyDownloadsActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
