@@ -25,8 +25,6 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import de.sky.online.R;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,8 +94,7 @@ public class CatalogLoaderFactoryTest {
         loader.loadMore(callback, 40);
         await(answers, 3);
 
-        int take = NowTVApp.getInstance().getResources().getInteger(R.integer.catalog_items_limit);
-        assertEquals(List.of("0/" + take + "/false", "20/" + take + "/false", "40/" + take + "/false"), asked);
+        assertEquals(List.of("0/20/false", "20/20/false", "40/20/false"), asked);
         CatalogData first = (CatalogData) answers.get(0);
         assertEquals("Film 0", first.getItems().get(0).getTitle());
         assertTrue(first.getItems().get(0).isHero());
