@@ -234,6 +234,14 @@ public abstract class CatalogItem {
     }
 
     /*
+     * The linear page's additional info, which JS's catalogue item does not carry (CatalogDataConverter reads
+     * none): empty, as the texts that builder() starts.
+     */
+    public String getAdditionalInfo() {
+        return "";
+    }
+
+    /*
      * The landscape tiles size their image by this ratio, as the recently watched tile does with
      * the logo height percentage.
      */

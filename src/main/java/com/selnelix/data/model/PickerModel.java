@@ -50,6 +50,17 @@ public abstract class PickerModel implements Parcelable {
 
     public abstract int getPlayType();
 
+    /** No picker type sets a button text (PickerDialogType builds none), so each button shows its action's label. */
+    @Nullable
+    public String getPrimaryButtonText() {
+        return null;
+    }
+
+    @Nullable
+    public String getSecondaryButtonText() {
+        return null;
+    }
+
     @AutoValue.Builder
     public abstract static class Builder {
         public abstract Builder setTitleRes(int titleRes);

@@ -87,6 +87,16 @@ data class WatchLiveItem(
     val isLive: Boolean
         get() = isNow
 
+    /* What the linear page also reads, which JS's watch-live node does not carry (ChannelConverter reads none): empty. */
+    val nextTitle: String
+        get() = ""
+
+    val synopsisAvailability: String
+        get() = ""
+
+    val additionalInfo: String
+        get() = ""
+
 
     class Builder {
         private var title: String? = null

@@ -189,16 +189,19 @@ public class PdpLinearActivity extends BindingAdapterActivity
                 .subtitlesAvailable(watchLiveItem.hasSubtitles())
                 .synopsis(watchLiveItem.getSummary())
                 .progress(watchLiveItem.getProgress())
+                .setSeasonLabel(watchLiveItem.getNextTitle())
                 .live(watchLiveItem.isLive())
                 .programmeUuid(watchLiveItem.getProgrammeUuid())
                 .startTimeInSeconds(watchLiveItem.getStartTimeInSeconds())
                 .durationInSeconds(watchLiveItem.getDurationInSeconds())
+                .synopsisAvailability(watchLiveItem.getSynopsisAvailability())
                 .classification(watchLiveItem.getClassification())
                 .setBadge(watchLiveItem.getTitle())
                 .setSportsLabel(watchLiveItem.getTimeInfoString())
                 .colorPalette(watchLiveItem.getColorPalette())
                 .showAddToCalendar(canShowCalendarButton(context, watchLiveItem.getClassification(), !watchLiveItem.isLive()))
                 .sportsAddToCalendarUrl(watchLiveItem.getSportsAddToCalendarUrl())
+                .additionalInfo(watchLiveItem.getAdditionalInfo())
                 .build();
 
         intent.putExtra(PARAM_LINEAR_VIEW_MODEL, linearViewModel);
@@ -237,6 +240,7 @@ public class PdpLinearActivity extends BindingAdapterActivity
                 .serviceKey(catalogItem.getServiceKey())
                 .sportsAddToCalendarUrl(catalogItem.getSportsAddToCalendarUrl())
                 .showAddToCalendar(canShowCalendarButton(context, catalogItem.getClassification(), true))
+                .additionalInfo(catalogItem.getAdditionalInfo())
                 .build();
 
         intent.putExtra(PARAM_LINEAR_VIEW_MODEL, linearViewModel);

@@ -426,5 +426,13 @@ public abstract class LinearViewModel implements Parcelable, ChannelLogoAsset {
         public LinearViewModelBuilder showAddToCalendar(boolean showAddToCalendar) {
             return setShowCalendarButton(showAddToCalendar);
         }
+
+        /** The linear page's additional info: no field of the model holds it, so only the builder keeps it. */
+        private String additionalInfo;
+
+        public LinearViewModelBuilder additionalInfo(String additionalInfo) {
+            this.additionalInfo = additionalInfo;
+            return this;
+        }
     }
 }

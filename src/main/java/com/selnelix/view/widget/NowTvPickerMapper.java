@@ -38,14 +38,28 @@ public class NowTvPickerMapper {
             builder.setMessage(pickerModel.getMessage() != null ? pickerModel.getMessage() : "");
         }
 
-        // Each button's label is its action's label resource; a missing action has no label.
-        builder.setPrimaryLabel(labelOf(pickerModel.getPrimaryAction()))
-                .setSecondaryLabel(labelOf(pickerModel.getSecondaryAction()))
-                .setImageUrl("");
+        // Explicit non-empty text wins. Otherwise the button's label is its action's label
+        // resource; a missing action has no label. The same rule applies to the secondary button.
+        if (pickerModel.getPrimaryButtonText() != null && !pickerModel.getPrimaryButtonText().isEmpty()) {
+            builder.setPrimaryLabel(pickerModel.getPrimaryButtonText());
+        } else {
+            builder.setPrimaryLabel(labelOf(pickerModel.getPrimaryAction()));
+        }
 
-        // The actions are passed through unchanged.
+        if (pickerModel.getSecondaryButtonText() != null && !pickerModel.getSecondaryButtonText().isEmpty()) {
+            builder.setSecondaryLabel(pickerModel.getSecondaryButtonText());
+        } else {
+            builder.setSecondaryLabel(labelOf(pickerModel.getSecondaryAction()));
+        }
+        builder.setImageUrl("");
+
+        // Buttons, selection and items are passed through unchanged: the selected position (how far
+        // the programme has run, the picker's asset item type) and its colour (the play type) are
+        // the progress and colour of the dialog's progress bar.
         builder.setPrimaryAction(pickerModel.getPrimaryAction())
-                .setSecondaryAction(pickerModel.getSecondaryAction());
+                .setSecondaryAction(pickerModel.getSecondaryAction())
+                .setPriority(pickerModel.getAssetItemType())
+                .setIconRes(pickerModel.getPlayType());
         return builder.build();
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -26,6 +27,7 @@ import com.bratevel.ui.mytv.MyTvActivity;
 import com.bratevel.ui.mytv.MyTvTab;
 import com.google.android.material.tabs.TabLayout;
 import com.selnelix.AppStart;
+import com.selnelix.NowTVApp;
 import com.selnelix.databinding.CatalogItemCardBinding;
 import com.selnelix.databinding.CatalogLandscapeBinding;
 import com.selnelix.databinding.HeroCatalogBinding;
@@ -34,6 +36,7 @@ import com.selnelix.databinding.WatchLiveItemsInPortraitLandBinding;
 import com.selnelix.databinding.WatchLiveMediumItemBinding;
 import com.selnelix.databinding.WatchLiveMediumItemBindingImpl;
 import com.selnelix.databinding.WatchLiveMediumSwappedBindingImpl;
+import com.selnelix.downloads.SignedInDownloads;
 import com.selnelix.feature.Feature;
 import com.selnelix.my_account.MyAccountActivity;
 import com.selnelix.pdp.SeriesDetailsActivity;
@@ -47,6 +50,7 @@ import com.selnelix.view.activity.MainActivity;
 import com.selnelix.view.activity.PdpLinearActivity;
 import com.selnelix.view.activity.RNActivity;
 import com.selnelix.view.widget.ExpandableTextView;
+import com.selnelix.view.widget.dialog.NowTvPickerDialog;
 import com.sky.vault.cipher.ShadowKeyManager;
 import com.sun.net.httpserver.HttpServer;
 
@@ -66,6 +70,7 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -84,12 +89,17 @@ public class MainScreenTabsTest {
 
     @After
     public void tearDown() {
-        AppStart.stopJsSide();
-        Feature.clearCache();
-        if (server != null) {
-            server.stop(0);
+        try {
+            // The picker test signs the viewer in; the SPS client is signed out again, as a start finds it.
+            NowTVApp.getInstance().getAppComponent().getSpsManager().setSessionToken("");
+        } finally {
+            AppStart.stopJsSide();
+            Feature.clearCache();
+            if (server != null) {
+                server.stop(0);
+            }
+            GlobalContext.INSTANCE.stopKoin();
         }
-        GlobalContext.INSTANCE.stopKoin();
     }
 
     @Test
@@ -128,6 +138,21 @@ public class MainScreenTabsTest {
                 DataBindingUtil.getBinding(row) instanceof WatchLiveItemsInPortraitBinding);
         assertTrue(texts(row).toString(), waitFor(main, () -> texts(row.findViewById(R.id.now_item)).contains("Evening News")
                 && texts(row.findViewById(R.id.next_item)).contains("Late Film")));
+    }
+
+    @Test
+    public void playingTheProgrammeOnNowOffersItFromTheStartOrLiveWithHowFarItHasRun() throws Exception {
+        MainActivity main = openMainScreen();
+        SignedInDownloads.signIn();
+        View row = firstChannelRow(main, "/live/channels", "A late film");
+
+        ((View) row.findViewById(R.id.now_item).findViewById(R.id.img_play_icon).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ProgressBar progress = ((NowTvPickerDialog) main.getSupportFragmentManager().findFragmentByTag(NowTvPickerDialog.TAG))
+                .getDialog().findViewById(R.id.picker_dialog_progress_bar);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals(25, progress.getProgress());
     }
 
     @Test
@@ -347,7 +372,8 @@ public class MainScreenTabsTest {
 
     /** Starts the app and opens the main screen, with JS answering the data requests of the tabs. */
     private MainActivity openMainScreen() throws Exception {
-        AppStart.playJsSide((instance, module, method, arguments) -> {
+        // JS's configuration names no classification with a watch-from-start title of its own
+        AppStart.playJsSide(Map.of("watchLiveFromStartTitleClassifications", Map.of()), (instance, module, method, arguments) -> {
             ReadableArray args = (ReadableArray) arguments;
             if (!"JSDispatcherModule".equals(module)) {
                 return;
@@ -359,7 +385,7 @@ public class MainScreenTabsTest {
                 JavaOnlyMap channel = JavaOnlyMap.of("serviceKey", "1402", "channelName", "Arts",
                         "channelImageUrlAlt", logoHost + "/logo/arts.png",
                         "now", JavaOnlyMap.of("title", "Evening News", "progress", 0.25, "description", "Headlines of the day",
-                                "startTimeString", "18:00", "endTimeString", "18:30"),
+                                "startTimeString", "18:00", "endTimeString", "18:30", "programmeUuid", "news-1"),
                         "next", JavaOnlyMap.of("title", "Late Film", "description", "A late film",
                                 "startTimeString", "18:30", "endTimeString", "20:00"));
                 runOnNativeQueue(instance, () -> dispatcher.receivedData(handlerId,

@@ -114,9 +114,11 @@ public class SimpleAlertDialog extends DialogFragment {
     }
 
     private void trackEvent(String extra, AnalyticsTracker analyticsTracker) {
-        analyticsTracker.trackError(
+        analyticsTracker.trackWarning(
                 extra,
-                model.getIconRes()
+                model.getIconRes(),
+                model.isFullScreen(),
+                model.getSecondaryLabel()
         );
     }
 
