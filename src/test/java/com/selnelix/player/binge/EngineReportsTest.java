@@ -106,6 +106,10 @@ public class EngineReportsTest {
         assertEquals(View.INVISIBLE, overlay.getVisibility());
         assertEquals(View.VISIBLE, atPosition(3_550_000L).getVisibility());
         assertEquals("The Second Night", ((TextView) overlay.findViewById(R.id.episodeSubtitle)).getText().toString());
+        // On a phone the episode's picture is 4:3, as wide as its height allows.
+        View picture = overlay.findViewById(R.id.img_episode);
+        assertEquals(List.of(true, Math.round(picture.getHeight() * 4 / 3f)),
+                List.of(picture.getHeight() > 0, picture.getLayoutParams().width));
 
         overlay.performClick();
         idle(() -> started.contains("ep-2"), 200);
@@ -205,7 +209,7 @@ public class EngineReportsTest {
     /** JS's answer naming the series' next episode, The Second Night, in the season given. */
     private static BiConsumer<RNRequestDispatcherModule, Integer> nextEpisodeOfSeason(int season) {
         return (dispatcher, handler) -> dispatcher.receivedData(handler, Arguments.makeNativeMap(Map.of("result", Map.of(
-                "title", "The Second Night", "contentId", "ep-2", "providerVariantId", "pv-2", "seriesName", "The Nights",
+                "title", "The Second Night", "contentId", "ep-2", "providerVariantId", "pv-2", "seriesName", "The Nights", "landscapeUrl", "/next.jpg",
                 "seasonNumber", season, "episodeNumber", 2, "classification", "15"))));
     }
 
