@@ -1,5 +1,6 @@
 package com.bratevel.di
 
+import ah.CastStatusProvider
 import androidx.lifecycle.LifecycleOwner
 import com.selnelix.cast.CastManager
 import com.selnelix.data.chromecast.ChromecastReceiverPlaybackStateRepository
@@ -9,6 +10,7 @@ import com.selnelix.domain.cast.message.CastMessageUseCase
 import com.selnelix.domain.cast.message.CastMessageUseCaseImpl
 import com.selnelix.domain.cast.playback.ChromeCastPlaybackStateUseCase
 import com.selnelix.domain.cast.playback.ChromeCastPlaybackStateUseCaseImpl
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 val castModule2 = module {
@@ -30,4 +32,7 @@ val castModule2 = module {
                 ),
             )
     }
+
+    // The receiver's errors while the cast preparation waits for its load.
+    factory { CastStatusProvider(androidContext()) }
 }

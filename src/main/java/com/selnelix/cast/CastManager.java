@@ -24,6 +24,7 @@ import com.selnelix.domain.cast.session.CastSessionRepository;
 import com.selnelix.feature.Feature;
 import com.selnelix.util.PlayServicesChecker;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -51,6 +52,10 @@ public class CastManager implements CastMessageChannel,
      * directly see the finished object.
      */
     protected static volatile CastManager instance;
+    /**
+     * The namespace of the command channel between the app and its receiver.
+     */
+    public static final String COMMAND_NAMESPACE = "urn:x-cast:com.selnelix.chromecast.cmdchannel";
     private CastSessionListener sessionListener;
     private CastContext castContext;
     private SessionManager sessionManager;
@@ -265,6 +270,17 @@ public class CastManager implements CastMessageChannel,
                     }
                 });
         disposables.add(disposable);
+    }
+
+    /**
+     * Emits on the main thread once the receiver has said it is ready (its first cast event), and
+     * fails with a TimeoutException when it has not within five seconds.
+     */
+    public Observable<Object> waitForReady() {
+        return sessionState.observeCastEvents()
+                .take(1L)
+                .timeout(5L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public void endSession() {

@@ -12,31 +12,41 @@ import com.google.android.gms.common.api.ResultCallback
 import com.google.android.gms.common.api.Status
 import com.ralvolin.domain.account.usecase.IsUserEntitledUseCase
 import com.ralvolin.domain.chromecast.usecase.ChromecastPinEventsUseCase
-import com.ralvolin.domain.featureflags.usecase.IsFeatureEnabledUseCase
-import com.ralvolin.ui.player.pin.PinPrompt
-import com.ralvolin.ui.player.pin.PinType
+import com.ralvolin.ui.player.pin.PinAssetData
+import com.ralvolin.ui.player.pin.PinReason
 import com.selnelix.NowTVApp
+import com.selnelix.callbacks.AccountInfo
 import com.selnelix.cast.CastManager
-import com.selnelix.cast.data.CastMediaInfoFactory
 import com.selnelix.cast.error.ChromecastException
-import com.selnelix.domain.chromecast.remoteclient.usecase.RemoteClientUseCase
-import com.selnelix.player.PlayerAppPreferenceManager
+import com.selnelix.cast.metadata.MediaInfoFactory
+import com.selnelix.cast.model.MediaInfoData
+import com.selnelix.data.preferences.AppPreferenceManager
+import com.selnelix.domain.cast.message.CastMessageUseCase
+import com.selnelix.domain.cast.playback.ChromeCastPlaybackStateUseCase
+import com.selnelix.domain.cast.playback.state.ChromeCastPlaybackState
+import com.selnelix.domain.cast.receiver.PinMessage
+import com.selnelix.domain.cast.session.CastSessionRepository
+import com.selnelix.feature.Feature
 import com.selnelix.player.model.VideoMetaData
-import com.selnelix.player.presenter.PlaybackView
-import com.selnelix.util.PlaybackPreparationErrorHandler
+import com.selnelix.player.presenter.PlayerContract
+import com.selnelix.react.rnModule.RNRequestDispatcherModule
+import com.selnelix.util.AppPreferences
+import com.selnelix.util.AssetAvailabilityChecker
+import com.selnelix.util.PlayerErrorHandler
 import com.selnelix.util.PlaybackUtils
+import com.selnelix.util.UserSessionStore
+import com.sky.sps.api.auth.SpsUserDetailsResponsePayload
+import com.sky.sps.client.SpsCallback
 
-import cf.AccountManager
-import bh.CastEventUseCase
 import ah.CastStatusProvider
-import ch.ChromecastEvent
-import fb.FeatureFlag
-import jb.CastingFormat
-import qa.MaxCastingFormatRepository
-import ye.CastLoadParams
 import y9.Entitlement
-import yg.CastCommand
 import yg.OvpResult
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
+import timber.log.Timber
 
 import kotlinx.coroutines.flow.collectLatest
 
@@ -46,26 +56,27 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
-class CastPlayBackPreparationPresenter(
+internal class CastPlayBackPreparationPresenter(
     private val context: Context,
-    view: PlaybackView,
+    view: PlayerContract.PlayerView,
     private val preferences: SharedPreferences,
-    private val playerAppPreferenceManager: PlayerAppPreferenceManager,
-    private val isFeatureEnabledUseCase: IsFeatureEnabledUseCase,
-    accountManager: AccountManager?,
-    private val maxCastingFormatRepository: MaxCastingFormatRepository,
+    private val playerAppPreferenceManager: UserSessionStore,
+    private val isFeatureEnabledUseCase: AssetAvailabilityChecker,
+    accountManager: AccountInfo?,
+    private val maxCastingFormatRepository: CastSessionRepository,
     private val isLinearPinPromptEnabled: Boolean,
     private val isUserEntitledUseCase: IsUserEntitledUseCase,
-) : PlaybackPresenterBase(), DefaultLifecycleObserver, KoinComponent {
-    private val disposables = gp.a_2()
+) : PlayoutResultHandler(), DefaultLifecycleObserver, KoinComponent {
+    private val disposables = CompositeDisposable()
 
     private val castStatusProvider by inject<CastStatusProvider>()
-    private val remoteClientUseCase by inject<RemoteClientUseCase> {
+    private val remoteClientUseCase by inject<ChromeCastPlaybackStateUseCase> {
         parametersOf(
             context,
+            castManager,
         )
     }
-    private val castEventUseCase by inject<CastEventUseCase>()
+    private val castEventUseCase by inject<CastMessageUseCase> { parametersOf(castManager) }
     private val pinEventsUseCase by inject<ChromecastPinEventsUseCase>()
 
     /**
@@ -81,23 +92,51 @@ class CastPlayBackPreparationPresenter(
                 if (!status.isSuccess) {
                     handleLoadFailure(status, result.customData)
                 } else {
-                    view.startPlayback(
+                    view.openCastControls(
                         isLinearPinPromptEnabled,
                     )
                 }
             }
         }
     private val castManager: CastManager?
-    private lateinit var playbackPreparationErrorHandler: PlaybackPreparationErrorHandler
+    private lateinit var playbackPreparationErrorHandler: PlayerErrorHandler
     private var isReleased = false
 
     init {
         this.view = view
-        this.accountManager = accountManager
+        this.config = accountManager
         castManager = CastManager.getInstance(context.applicationContext)
         // The observer is registered only when the context is a LifecycleOwner. Otherwise onStart
         // never runs, and no readiness or OVP errors are observed.
         registerLifecycleObserver()
+    }
+
+    /**
+     * The presenter as the playback presenter factory makes it: the account and the JS dispatcher
+     * module of the screen, and the receiver's session state (its HD readiness and configuration).
+     */
+    constructor(
+        context: Context,
+        view: PlayerContract.PlayerView,
+        preferences: SharedPreferences,
+        sessionStore: UserSessionStore,
+        assetAvailabilityChecker: AssetAvailabilityChecker,
+        accountInfo: AccountInfo,
+        module: RNRequestDispatcherModule,
+        chromecastProvider: CastSessionRepository,
+        isLinearPinPromptEnabled: Boolean,
+    ) : this(
+        context,
+        view,
+        preferences,
+        sessionStore,
+        assetAvailabilityChecker,
+        accountInfo,
+        chromecastProvider,
+        isLinearPinPromptEnabled,
+        IsUserEntitledUseCase(sessionStore as AppPreferenceManager),
+    ) {
+        reactModule = module
     }
 
     private fun lifecycleOwner(): LifecycleOwner? = context as? LifecycleOwner
@@ -109,11 +148,11 @@ class CastPlayBackPreparationPresenter(
     /**
      * With the HD flag off, the format is always SD, whatever the repository holds.
      */
-    private fun castingFormat(): CastingFormat =
-        if (isFeatureEnabledUseCase(FeatureFlag.PLAY_HD_ON_CHROMECAST)) {
-            maxCastingFormatRepository.getValue()
+    private fun castingFormat(): Boolean =
+        if (isFeatureEnabledUseCase.isFeatureEnabled(Feature.FEATURE_PLAY_HD_ON_CHROMECAST)) {
+            maxCastingFormatRepository.getConnectionSubject().value == true
         } else {
-            CastingFormat.SD
+            false
         }
 
     private fun remoteClient() = remoteClientUseCase
@@ -127,12 +166,12 @@ class CastPlayBackPreparationPresenter(
             }
 
             is OvpResult.Error.PinRequired -> {
-                view.showPinPrompt(PinPrompt.create(videoMetaData, PinType.PARENTAL_PIN))
+                view.submitPin(PinAssetData.create(metadata, PinReason.PARENTAL_PIN).certificate)
             }
 
             is OvpResult.Error.ChromecastFailure -> {
                 val json = error.json()
-                playbackPreparationErrorHandler.onChromecastError(
+                playbackPreparationErrorHandler.onError(
                     ChromecastException(json),
                 )
             }
@@ -146,29 +185,29 @@ class CastPlayBackPreparationPresenter(
         // When the result's custom data has an "sdkError" key, no error reaches the handler. Null
         // data never matches this check, so it is always reported.
         if (hasSdkError(data)) return
-        playbackPreparationErrorHandler.onChromecastError(ChromecastException(status, data))
+        playbackPreparationErrorHandler.onError(ChromecastException(status, data))
     }
 
     private fun hasSdkError(data: JSONObject?): Boolean = data?.has("sdkError") ?: false
 
     private fun observeChromecastReady() {
         val source =
-            remoteClient().invoke()
-                .a0(
-                    fp.a_2.a(),
-                ).n()
-        disposables.a(
-            source.W(
-                { event: ChromecastEvent ->
-                    if (event is ChromecastEvent.Ready) {
-                        // A Ready event starts playback only under the same condition that
-                        // loadCastMedia checks.
-                        if (PlaybackUtils.shouldStartPlayback(castManager, videoMetaData, castingFormat())) {
-                            view.startPlayback(isLinearPinPromptEnabled)
+            remoteClient().get()
+                .subscribeOn(
+                    AndroidSchedulers.mainThread(),
+                ).distinctUntilChanged()
+        disposables.add(
+            source.subscribe(
+                { event: ChromeCastPlaybackState ->
+                    if (event is ChromeCastPlaybackState.PlayingPlaybackState) {
+                        // The receiver playing starts playback only under the same condition
+                        // that loadCastMedia checks.
+                        if (PlaybackUtils.shouldStartPlayback(castManager, metadata, castingFormat())) {
+                            view.openCastControls(isLinearPinPromptEnabled)
                         }
                     }
                 },
-                { error: Throwable -> ct.a_2.a.e(error) },
+                { error: Throwable -> Timber.e(error) },
             ),
         )
     }
@@ -176,12 +215,12 @@ class CastPlayBackPreparationPresenter(
     private fun observeOvpErrors() {
         val source =
             castStatus().invoke()
-                .R(fp.a_2.a())
-                .a0(pp.a_2.c())
-        disposables.a(
-            source.W(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+        disposables.add(
+            source.subscribe(
                 { ovpError: OvpResult.Error -> handleOvpError(ovpError) },
-                { error: Throwable -> ct.a_2.a.e(error) },
+                { error: Throwable -> Timber.e(error) },
             ),
         )
     }
@@ -197,7 +236,7 @@ class CastPlayBackPreparationPresenter(
         // When nothing is stored, the result is "AAC".
         return if (soundQuality == "AAC") {
             soundQuality
-        } else if (castingFormat() == CastingFormat.SD) {
+        } else if (!castingFormat()) {
             soundQuality
         } else {
             "EAC3"
@@ -210,43 +249,40 @@ class CastPlayBackPreparationPresenter(
         val castingFormat = castingFormat()
         // If this returns true, playback starts and nothing is loaded, so the load parameters
         // below are never built.
-        if (PlaybackUtils.shouldStartPlayback(castManager, videoMetaData, castingFormat)) {
-            view.startPlayback(isLinearPinPromptEnabled)
+        if (PlaybackUtils.shouldStartPlayback(castManager, metadata, castingFormat)) {
+            view.openCastControls(isLinearPinPromptEnabled)
             return
         }
-        val profileId = accountManager.profileId()
+        val profileId = config.personaId
         val kidsAutoplay =
-            isFeatureEnabledUseCase(FeatureFlag.KIDS_AUTOPLAY_OPT_OUT) and
-                playerAppPreferenceManager.isAutoplayEnabled(false)
+            isFeatureEnabledUseCase.isFeatureEnabled(Feature.FEATURE_KIDS_AUTOPLAY_OPT_OUT) and
+                playerAppPreferenceManager.handleBack(false)
         val customData =
-            CastLoadParams(
-                videoMetaData = videoMetaData,
-                contentId = contentId,
-                entitlementPass = playbackPreparationErrorHandler.entitlementPass,
+            MediaInfoData(
+                videoMetadata = metadata,
+                parentalPin = contentId,
+                pass = playbackPreparationErrorHandler.entitlement,
                 language = language,
-                hdEntitlement =
+                isUserEntitledToHd =
                     isUserEntitledUseCase(
                         IsUserEntitledUseCase.Params(
                             Entitlement.EntitlementType.HD_ENTITLEMENT,
                         ),
                     ),
                 profileId = profileId,
-                accessToken = playerAppPreferenceManager.accessToken(),
-                refreshToken = playerAppPreferenceManager.refreshToken(),
-                soundQuality = soundQuality,
+                accessToken = playerAppPreferenceManager.accessToken,
+                refreshToken = playerAppPreferenceManager.token,
+                audioCodec = soundQuality,
                 receiverId =
-                    NowTVApp.getInstance()
-                        .appComponent()
-                        .configuration()
-                        .receiverAppId(),
+                    (NowTVApp.getInstance()
+                        .appStateManager as AppPreferences)
+                        .chromecastAppId,
                 receiverNamespace =
-                    NowTVApp.getInstance()
-                        .appComponent()
-                        .configuration()
-                        .receiverNamespace(),
+                    CastManager.COMMAND_NAMESPACE,
+                isReceiverUsingCvSdk = maxCastingFormatRepository.isConnected(),
             )
         val mediaInfo =
-            CastMediaInfoFactory.mediaInfo(
+            MediaInfoFactory.createMediaInfo(
                 context.applicationContext,
                 customData,
                 castingFormat,
@@ -255,11 +291,11 @@ class CastPlayBackPreparationPresenter(
         val data = mediaInfo.customData
         // The non-null assertion holds because castManager is a val and load() returns before
         // reaching here when it is null.
-        castManager!!.load(mediaInfo, 0, true, data, resultCallback)
+        castManager!!.loadMedia(mediaInfo, 0, true, data, resultCallback)
     }
 
-    private fun sendCommand(command: CastCommand) {
-        castEvents().invoke(CastEventUseCase.Dispatch(command))
+    private fun sendCommand(command: PinMessage) {
+        castEvents().execute(CastMessageUseCase.Params(command))
     }
 
     private fun registerLifecycleObserver() {
@@ -272,45 +308,45 @@ class CastPlayBackPreparationPresenter(
             // RESUMED is the highest lifecycle state, so an exact match means the same as "at
             // least resumed".
             val isAtLeastResumed = lifecycleState == Lifecycle.State.RESUMED
-            val isNotPlaying = castManager?.remoteMediaClient()?.isPlaying == false
+            val isNotPlaying = castManager?.getRemoteMediaClient()?.isPlaying == false
             // isNotPlaying is true only when a remote client exists and reports not playing. A
             // missing client never triggers the PIN prompt.
             if (isAtLeastResumed && isNotPlaying && event.requiresPin()) {
-                view.showPinPrompt(PinPrompt.fromEvent(event))
+                view.submitPin(PinAssetData.fromEvent(event).certificate)
             }
         }
     }
 
     override fun release() {
         isReleased = true
-        castManager?.disconnect()
+        castManager?.endSession()
     }
 
     /**
      * This must be called before load() or any observer fires. Otherwise, reading the lateinit
      * handler throws.
      */
-    override fun setPlaybackPreparationErrorHandler(playbackPreparationErrorHandler: PlaybackPreparationErrorHandler) {
+    override fun setSessionState(playbackPreparationErrorHandler: PlayerErrorHandler) {
         this.playbackPreparationErrorHandler = playbackPreparationErrorHandler
     }
 
-    override fun cancel() {
-        castManager?.cancelCasting()
+    override fun onPinAccepted() {
+        castManager?.cancelPlayRequest()
     }
 
-    override fun stopPlayback() {
+    fun stopPlayback() {
         // The Stop command is dispatched first. The remote client is stopped only if it has a
         // media session, so stop is never sent without one.
-        sendCommand(CastCommand.Stop)
+        sendCommand(PinMessage.ClearPinMessage)
 
-        castManager?.remoteMediaClient()?.run {
+        castManager?.getRemoteMediaClient()?.run {
             if (hasMediaSession()) {
                 stop()
             }
         }
     }
 
-    override fun load(
+    override fun startPlayback(
         videoMetaData: VideoMetaData,
         url: String?,
     ) {
@@ -319,14 +355,14 @@ class CastPlayBackPreparationPresenter(
             return
         }
         // A null or empty URL means the receiver loads the media itself once the device is ready.
-        // Any other URL is sent as a Load command.
+        // Any other value is the PIN the user entered, and goes to the receiver as its PIN.
         if (url.isNullOrEmpty()) {
-            disposables.a(
-                castManager.waitForReady().W(
+            disposables.add(
+                castManager.waitForReady().subscribe(
                     { loadCastMedia() },
                     { e ->
-                        ct.a_2.a.f(e, "error waiting for chromecast ready message")
-                        playbackPreparationErrorHandler.onChromecastError(
+                        Timber.e(e, "error waiting for chromecast ready message")
+                        playbackPreparationErrorHandler.onError(
                             ChromecastException(
                                 "waitingForConnectionError",
                             ),
@@ -335,7 +371,7 @@ class CastPlayBackPreparationPresenter(
                 ),
             )
         } else {
-            sendCommand(CastCommand.Load(url))
+            sendCommand(PinMessage.SetPin(url))
         }
     }
 
@@ -353,7 +389,31 @@ class CastPlayBackPreparationPresenter(
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        disposables.d()
+        disposables.clear()
+    }
+
+    /**
+     * The screen's start and stop reach the presenter as its lifecycle's (onStart and onStop above).
+     */
+    override fun onStart() {
+        // Do nothing
+    }
+
+    override fun onStop() {
+        // Do nothing
+    }
+
+    /**
+     * The user's details (and their passes) come from the app's SPS client, for the entitlement
+     * retry of the error handler.
+     */
+    override fun fetchUserDetails(callback: SpsCallback<SpsUserDetailsResponsePayload>) {
+        disposables.add(
+            NowTVApp.getInstance().appComponent.spsManager.fetchUserDetails(callback)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ }, { error: Throwable -> Timber.e(error) }),
+        )
     }
 
     companion object

@@ -1,9 +1,11 @@
 package com.selnelix.playout;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.selnelix.NowTVApp;
+import com.selnelix.ServiceLocator;
 import com.selnelix.adsmart.AdSmartConfigProvider;
 import com.selnelix.analytics.downloads.DownloadEventTracker;
 import com.selnelix.callbacks.AccountInfo;
@@ -21,9 +23,13 @@ import com.selnelix.player.sps.SpsApi;
 import com.selnelix.player.sps.factory.SpsPlaybackFactory;
 import com.selnelix.player.sps.mapping.PlayerParamsFactory;
 import com.selnelix.react.rnModule.RNRequestDispatcherModule;
+import com.selnelix.util.AssetAvailabilityChecker;
 import com.selnelix.util.ParentalPinChecker;
 import com.selnelix.util.ReactContextHelper;
+import com.selnelix.util.UserSessionStore;
 import com.selnelix.view.activity.PlayBackPreparationView;
+
+import de.sky.online.R;
 
 /**
  * Chooses between the cast presenter and a subclass-built default presenter, and creates the
@@ -53,22 +59,37 @@ public abstract class PlaybackPresenterFactory {
         final RNRequestDispatcherModule module = new RNRequestDispatcherModule((ReactApplicationContext) ReactContextHelper.getReactContext());
 
         PlayerContract.PlayerActivityCallbacks presenter;
-        // Set aside until it compiles: the cast presenter (CastPlayBackPreparationPresenter, built
-        // when casting without VCP) is a newer generation on use cases and models that are missing
-        // (com.ralvolin account, chromecast and feature-flag use cases, the PIN prompt). Meanwhile
-        // every case takes the default SPS path, as casting with VCP does.
-        // The default path gets an SPS params factory for the content type, plus a stream
-        // source from createPlayerModule. Subclasses can therefore replace the stream source
-        // without rewriting this method.
-        presenter = createDefaultPresenter(NowTVApp.getInstance().getAppComponent().getSpsManager(),
-                module,
-                view,
-                new AdSmartConfigProvider(context),
-                prepModel,
-                accountInfo,
-                SpsPlaybackFactory.create(playerContentType),
-                createPlayerModule(module),
-                commonDependencies);
+        // The cast presenter is used only when casting without VCP. With VCP enabled, casting
+        // takes the default SPS path.
+        if (isCasting && !isVCPEnabled) {
+            AssetAvailabilityChecker assetAvailabilityChecker = new AssetAvailabilityChecker(context);
+            // Reads the app's private shared preferences under the configured key.
+            SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.shared_preference_key),
+                    Context.MODE_PRIVATE);
+            UserSessionStore sessionStore = NowTVApp.getInstance().getAppStateManager();
+            presenter = new CastPlayBackPreparationPresenter(context,
+                    view,
+                    preferences,
+                    sessionStore,
+                    assetAvailabilityChecker,
+                    accountInfo,
+                    module,
+                    ServiceLocator.provideChromecastProvider(),
+                    prepModel.isLinearPinPromptEnabled());
+        } else {
+            // The default path gets an SPS params factory for the content type, plus a stream
+            // source from createPlayerModule. Subclasses can therefore replace the stream source
+            // without rewriting this method.
+            presenter = createDefaultPresenter(NowTVApp.getInstance().getAppComponent().getSpsManager(),
+                    module,
+                    view,
+                    new AdSmartConfigProvider(context),
+                    prepModel,
+                    accountInfo,
+                    SpsPlaybackFactory.create(playerContentType),
+                    createPlayerModule(module),
+                    commonDependencies);
+        }
         return presenter;
     }
 

@@ -3,6 +3,7 @@ package com.selnelix.util;
 import com.selnelix.cast.CastManager;
 import com.selnelix.data.model.NamedState;
 import com.selnelix.error.ErrorMapper;
+import com.selnelix.error.codes.ContentError;
 import com.selnelix.error.codes.ErrorModelProvider;
 import com.selnelix.error.codes.SpsErrorMapping;
 import com.selnelix.player.model.VideoMetaData;
@@ -50,6 +51,13 @@ public class PlayerErrorHandler {
         } else {
             playerView.showError(errorModelProvider.toErrorModel());
         }
+    }
+
+    /**
+     * The content can't be played where it is asked for: its not-available error shows.
+     */
+    public void onUnavailable() {
+        playerView.showError(ContentError.CONTENT_NOT_AVAILABLE.toErrorModel());
     }
 
     public void onWrongPin() {

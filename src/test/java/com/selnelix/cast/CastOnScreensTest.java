@@ -34,16 +34,23 @@ import com.google.android.gms.cast.CastMediaControlIntent;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.IntroductoryOverlay;
 import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
+import com.selnelix.cast.ui.NowTvExpandedControlsActivity;
+import com.selnelix.corecomponents.data.model.ColorPalette;
+import com.selnelix.domain.player.entity.PlayerContentType;
+import com.selnelix.downloads.SignedInDownloads;
 import com.selnelix.feature.Feature;
+import com.selnelix.player.model.VideoMetaData;
 import com.selnelix.react.rnModule.RNLabelingModule;
 import com.selnelix.react.rnModule.RNParentalPinModule;
 import com.selnelix.react.rnModule.RNPreferencesModule;
 import com.selnelix.view.activity.KidsActivity;
 import com.selnelix.view.activity.MainActivity;
 import com.selnelix.view.activity.ParentalPinRNActivity;
+import com.selnelix.view.activity.PlayBackPreparationActivity;
 import com.sky.vault.cipher.ShadowKeyManager;
 
 import de.sky.online.R;
@@ -64,7 +71,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Screens with cast on: the main screen's toolbar cast item with its one-time introduction, and mini controls of the programme on the receiver, and
- * the cast button that the kids home holds in its own layout.
+ * the cast button that the kids home holds in its own layout; the playback preparation hands the programme to the receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowKeyManager.class, PlayServicesDevice.class})
@@ -74,6 +81,10 @@ public class CastOnScreensTest {
     private ActivityController<?> screen;
 
     private MediaRouteProvider devices;
+
+    private final VideoMetaData film = VideoMetaData.builderWithDefaults().setVideoType(PlayerContentType.VOD_OTT)
+            .setAssetId("film-42").setTitle("The Long Film").setColorPalette(ColorPalette.builder().build())
+            .classification("18").build();
 
     @After
     public void tearDown() throws Exception {
@@ -217,6 +228,41 @@ public class CastOnScreensTest {
         CastContext.getSharedInstance(app).getSessionManager().endCurrentSession(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertNull("the cast introduction showed twice", overlay(main.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aProgrammePreparedWhileCastingIsLoadedOnTheReceiverAndTheCastControlsOpen() throws Exception {
+        CastSession session = castingFromTheMainScreen();
+
+        Activity preparation = Robolectric.buildActivity(PlayBackPreparationActivity.class,
+                PlayBackPreparationActivity.createIntent(app, film)).setup().get();
+        Intent next = AppStart.nextStarted(preparation);
+
+        assertEquals("film-42", session.getRemoteMediaClient().getMediaInfo().getContentId());
+        assertEquals(NowTvExpandedControlsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void thePinEnteredForTheProgrammeGoesToTheReceiverInsteadOfItsLoad() throws Exception {
+        CastSession session = castingFromTheMainScreen();
+
+        Robolectric.buildActivity(PlayBackPreparationActivity.class,
+                PlayBackPreparationActivity.createParentalPinIntent(app, film, "1234")).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertEquals("{\"action\":{\"type\":\"setPin\",\"payload\":\"1234\"}}",
+                session.getReceivedMessages(CastManagerTest.COMMANDS).get(1));
+        assertNull(session.getRemoteMediaClient().getMediaInfo());
+    }
+
+    /** A signed-in user on the main screen casts to the living room's receiver, which says it is up. */
+    private CastSession castingFromTheMainScreen() throws Exception {
+        Intent opened = AppStart.nextStarted(AppStart.startLauncher());
+        SignedInDownloads.signIn();
+        openMainScreen(opened);
+        CastSession session = CastManagerTest.castTo(app, "Living room");
+        session.receiverSends(CastManagerTest.COMMANDS, "{\"type\":\"configuration\",\"payload\":{}}");
+        return session;
     }
 
     /**

@@ -18,6 +18,23 @@ public class ChromecastException extends Exception {
         this.errorObject = errorObject;
     }
 
+    /**
+     * An error the receiver reports with its error data, not through a status.
+     */
+    public ChromecastException(JSONObject errorObject) {
+        this.status = null;
+        this.errorObject = errorObject;
+    }
+
+    /**
+     * An error of the sender's own, told by its message alone.
+     */
+    public ChromecastException(String message) {
+        super(message);
+        this.status = null;
+        this.errorObject = null;
+    }
+
     public Status getStatus() {
         return status;
     }

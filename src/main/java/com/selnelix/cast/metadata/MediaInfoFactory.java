@@ -75,6 +75,16 @@ public class MediaInfoFactory {
         return mediaInfo;
     }
 
+    /**
+     * The content id the video is cast by: its linear stream for LINEAR_OTT, its cast URL (or
+     * asset id) for every other type, as createMediaInfo sends it.
+     */
+    public static String getContentId(VideoMetaData videoMetaData, boolean chromecastUseHdStreaming) {
+        return videoMetaData.getVideoType() != PlayerContentType.LINEAR_OTT
+                ? getStreamUrl(videoMetaData, chromecastUseHdStreaming)
+                : getLinearStreamUrl(videoMetaData, chromecastUseHdStreaming);
+    }
+
     private static String getContentType(MediaInfoData mediaInfoData, String streamType) {
         // An empty content type leaves it unset on the MediaInfo. Otherwise short form is MP4 and
         // everything else a Smooth Streaming manifest.

@@ -5,7 +5,8 @@ import com.selnelix.player.model.VideoMetaData
 
 /**
  * Every field except isReceiverUsingCvSdk is nullable, so readers must handle absent values; that
- * flag always carries a value.
+ * flag always carries a value. The cast preparation presenter also hands on the profile, its
+ * tokens and the receiver it plays on; the fields it does not fill stay null.
  */
 data class MediaInfoData(
         val videoMetadata: VideoMetaData?,
@@ -13,11 +14,16 @@ data class MediaInfoData(
         val pass: NamedState?,
         val language: String?,
         val isUserEntitledToHd: Boolean?,
-        val parentalControlSetting: String?,
-        val personaAudioLanguagePreference: String?,
-        val personaSubtitleLanguagePreference: String?,
+        val parentalControlSetting: String? = null,
+        val personaAudioLanguagePreference: String? = null,
+        val personaSubtitleLanguagePreference: String? = null,
         val audioCodec: String?,
-        val convivaProfileId: String?,
-        val velnoDexId: String?,
-        val isReceiverUsingCvSdk: Boolean
+        val convivaProfileId: String? = null,
+        val velnoDexId: String? = null,
+        val isReceiverUsingCvSdk: Boolean,
+        val profileId: String? = null,
+        val accessToken: String? = null,
+        val refreshToken: String? = null,
+        val receiverId: String? = null,
+        val receiverNamespace: String? = null
 )

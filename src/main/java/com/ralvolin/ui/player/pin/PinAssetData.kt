@@ -2,6 +2,8 @@ package com.ralvolin.ui.player.pin
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.ralvolin.domain.chromecast.usecase.ChromecastPinEventsUseCase
+import com.selnelix.player.model.VideoMetaData
 
 data class PinAssetData(
     val classification: String = "",
@@ -49,5 +51,16 @@ data class PinAssetData(
         override fun newArray(size: Int): Array<PinAssetData?> {
             return arrayOfNulls(size)
         }
+
+        /**
+         * The PIN prompt for a video: the certificate the PIN unlocks is the one the video carries.
+         */
+        fun create(videoMetaData: VideoMetaData, pinReason: PinReason): PinAssetData =
+            PinAssetData(pinReason = pinReason, certificate = videoMetaData.streamUrl ?: "")
+
+        /**
+         * The PIN prompt the cast receiver asks for with its event.
+         */
+        fun fromEvent(event: ChromecastPinEventsUseCase.PinEvent): PinAssetData = PinAssetData(certificate = event.certificate)
     }
 }
