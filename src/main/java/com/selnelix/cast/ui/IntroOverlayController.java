@@ -82,16 +82,17 @@ public class IntroOverlayController {
 
     private IntroductoryOverlay createOverlayForMenuItem(MenuItem menuItem, Activity activity) {
         IntroductoryOverlay.Builder builder = new IntroductoryOverlay.Builder(activity, menuItem);
-        return buildOverlay(builder, activity);
+        return buildOverlay(builder);
     }
 
     private IntroductoryOverlay createOverlayForButton(MediaRouteButton mediaRouteButton, Activity activity) {
         IntroductoryOverlay.Builder builder = new IntroductoryOverlay.Builder(activity, mediaRouteButton);
-        return buildOverlay(builder, activity);
+        return buildOverlay(builder);
     }
 
-    private IntroductoryOverlay buildOverlay(IntroductoryOverlay.Builder builder, Activity activity) {
-        String resourceName = activity.getResources().getString(R.string.chromecast_introdution_overlay);
+    private IntroductoryOverlay buildOverlay(IntroductoryOverlay.Builder builder) {
+        // The served builder holds its activity under zzc(), the first commit's getActivity().
+        String resourceName = builder.zzc().getResources().getString(R.string.chromecast_introdution_overlay);
         // setOverlayColor takes a color resource id. The title is the localised string named by
         // the resource.
         return builder.setOverlayColor(R.color.cast_intro_background)

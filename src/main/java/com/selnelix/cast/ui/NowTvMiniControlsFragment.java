@@ -376,7 +376,8 @@ public class NowTvMiniControlsFragment extends Fragment {
      */
     private void showPinDialog(MediaMetadata mediaMetadata) {
         Bundle extras = new Bundle();
-        extras.putString("certificate", mediaMetadata.getString("certification"));
+        // The served MediaMetadata holds its toJson() under zza().
+        extras.putString("certificate", CastHelper.getCertification(mediaMetadata.zza()));
         extras.putBoolean("isLiveStream", isLiveStream);
         slideInLayout.setVisibility(View.GONE);
         AlertDialogHelper.startFragmentForResult(extras,
