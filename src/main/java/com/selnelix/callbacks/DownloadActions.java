@@ -217,6 +217,11 @@ public interface DownloadActions {
 
         void showEmptyState();
 
+        /**
+         * No downloads to list: the empty state shows while the list is empty.
+         */
+        void onNoDownloads();
+
         void showList(List<DownloadContentInfo> contentInfo);
 
         void showDeleteDialog(DownloadErrorDialogListener downloadDialogListener);

@@ -294,6 +294,7 @@ public class KidsMyDownloadsFragment extends Fragment implements DownloadActions
         }
     }
 
+    @Override
     public void onNoDownloads() {
         // Nothing here hides the empty state again. It is shown only while the adapter has no
         // items.
