@@ -50,15 +50,16 @@ public abstract class PickerModel implements Parcelable {
 
     public abstract int getPlayType();
 
-    /** No picker type sets a button text (PickerDialogType builds none), so each button shows its action's label. */
+    /** No picker type sets the primary button's text (the first commit's builder has no setter for it), so it shows its action's label. */
     @Nullable
     public String getPrimaryButtonText() {
         return null;
     }
 
+    /** The secondary button's text is the message that PickerDialogType sets (the first commit's right label, beside the right action). */
     @Nullable
     public String getSecondaryButtonText() {
-        return null;
+        return getMessage();
     }
 
     @AutoValue.Builder

@@ -31,11 +31,11 @@ public class NowTvPickerMapper {
         } else {
             builder.setTitle("");
         }
-        // A non-zero message resource wins over the message text; with neither, no message.
+        // The message comes only from a resource id; 0 means no message.
         if (pickerModel.getMessageRes() != 0) {
             builder.setMessage(stringResolver.getLabel(resources, pickerModel.getMessageRes()));
         } else {
-            builder.setMessage(pickerModel.getMessage() != null ? pickerModel.getMessage() : "");
+            builder.setMessage("");
         }
 
         // Explicit non-empty text wins. Otherwise the button's label is its action's label

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -149,10 +150,13 @@ public class MainScreenTabsTest {
         ((View) row.findViewById(R.id.now_item).findViewById(R.id.img_play_icon).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        ProgressBar progress = ((NowTvPickerDialog) main.getSupportFragmentManager().findFragmentByTag(NowTvPickerDialog.TAG))
-                .getDialog().findViewById(R.id.picker_dialog_progress_bar);
+        Dialog dialog = ((NowTvPickerDialog) main.getSupportFragmentManager().findFragmentByTag(NowTvPickerDialog.TAG)).getDialog();
+        ProgressBar progress = dialog.findViewById(R.id.picker_dialog_progress_bar);
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals(25, progress.getProgress());
+        // the picker's text (the item's title) is the from-the-start button's, not a message
+        assertEquals("Evening News", ((TextView) dialog.findViewById(R.id.btn_negative)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.txt_message).getVisibility());
     }
 
     @Test
