@@ -46,9 +46,10 @@ fun DownloadContentInfo.mapToDomain(): Download {
     // through unchanged.
     val channelLogoDark = (this.metadata.channelLogoImageUrlDark ?: "").replace("{width}/{height}", "100/100")
     val channelLogoLight = (this.metadata.channelLogoImageUrlLight ?: "").replace("{width}/{height}", "100/100")
-    // The DRM info carries no expiry, so the time left stays unknown.
-    val timeLeftToExpirationMinutes: Int? = null
-    val streamUrl = this.spsContentInfo?.streamUrl
+    // The licence's minutes left, as the DRM info carries them. The SPS value that goes into the
+    // download's last field is the booking's stream, which the offline player plays.
+    val expiryDate = this.drmContentInfo?.timeLeftToExpirationMinutes
+    val spsExpiration = this.spsContentInfo?.streamUrl
     return Download(
         title,
         seriesName,
@@ -78,8 +79,8 @@ fun DownloadContentInfo.mapToDomain(): Download {
         contentBitrateBitsPerSecond,
         channelLogoDark,
         channelLogoLight,
-        timeLeftToExpirationMinutes,
-        streamUrl
+        expiryDate,
+        spsExpiration
     )
 }
 

@@ -73,19 +73,22 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
     }
 
     @Override
-    public void onAssetCreated(String assetId, SideloadDetails details, SideloadParams sideloadParams) {
+    public void onAssetCreated(String clientReference, SideloadDetails details, SideloadParams sideloadParams) {
+        String assetId = contentIdOf(clientReference);
         notifyStateWithError(assetId, details, null);
         timber.log.Timber.d("onAssetCreated : %s downloading asset : %s", details.getState(), assetId);
     }
 
     @Override
-    public void onDownloadStateChanged(String assetId, SideloadDetails details) {
+    public void onDownloadStateChanged(String clientReference, SideloadDetails details) {
+        String assetId = contentIdOf(clientReference);
         timber.log.Timber.d("onDownloadStateChanged : %s downloading asset : %s , record id : %s", details.getState(), assetId, details.getId());
         notifyStateWithError(assetId, details, null);
     }
 
     @Override
-    public void onProgressUpdate(String assetId, SideloadDetails details) {
+    public void onProgressUpdate(String clientReference, SideloadDetails details) {
+        String assetId = contentIdOf(clientReference);
         timber.log.Timber.d("onProgressUpdate : %s downloading asset : %s", details.getState(), assetId);
         notifyStateWithError(assetId, details, null);
         // Only progress callbacks record byte counts. getProgress returns null for an asset that
@@ -94,12 +97,22 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
     }
 
     @Override
-    public void onDownloadError(String assetId, SideloadDetails details, DownloadError error, int recordId, int statusCode) {
+    public void onDownloadError(String clientReference, SideloadDetails details, DownloadError error, int recordId, int statusCode) {
+        String assetId = contentIdOf(clientReference);
         timber.log.Timber.d("onDownloadError : %s, download error code : %s", assetId, error);
         // The error is recorded before the cancel attempt, so its state and error code are
         // persisted even when the error does not cancel.
         notifyStateWithError(assetId, details, error);
         cancelDownload(assetId, error);
+    }
+
+    /**
+     * The content id of the record whose download the player reports by this client reference (the
+     * SPS transaction id the record keeps); the reference itself where no record has it.
+     */
+    private String contentIdOf(String clientReference) {
+        DownloadItem2 item = database.findByTransactionId(clientReference);
+        return item != null ? item.getAssetId() : clientReference;
     }
 
     DownloadProgress getProgress(String assetId) {

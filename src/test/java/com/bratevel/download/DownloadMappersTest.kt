@@ -19,7 +19,8 @@ class DownloadMappersTest {
                 .channelLogoImageUrlDark("https://logo/{width}/{height}/dark.png")
                 .build()
         )
-        .drmContentInfo(DrmContentInfo.builder().state(state).downloadedBytes(downloaded).totalBytes(total).build())
+        .drmContentInfo(DrmContentInfo.builder().state(state).downloadedBytes(downloaded).totalBytes(total)
+            .timeLeftToExpirationMinutes(90).build())
         .build()
 
     @Test
@@ -30,6 +31,8 @@ class DownloadMappersTest {
         // 8 Mbit/s for 60 s is 60 MB.
         assertEquals(60L, downloading.totalDownloadSizeMB)
         assertEquals("https://logo/100/100/dark.png", downloading.channelLogoForDarkBackground)
+        // The time left that the downloads tab shows.
+        assertEquals(90, downloading.timeLeftToExpirationMinutes)
 
         val failed = record(DownloadState.BOOKING_FAILED, 1500, 1000).mapToDomain()
         assertEquals(DownloadStatus.ERROR, failed.status)

@@ -329,7 +329,7 @@ public class DownloadFromDetailsPageTest {
         assertTrue(calls.toString(), calls.toString().contains("status=COMPLETED"));
         assertTrue(calls.toString(), calls.contains("JSDispatcherModule.fetchParentalControl"));
         assertEquals(start.toString(),
-                List.of("downloads|details||pilot|click", "coast:season-1:episode1", "download|start|", "ep-1"),
+                List.of("downloads|details||pilot|click", "coast:season1:episode1", "download|start|", "ep-1"),
                 List.of(start.get("linkDetails"), start.get("videoTitle"), start.get("downloadFeature"), start.get("contentID")));
     }
 

@@ -10,9 +10,9 @@ import com.selnelix.downloads.model.DownloadAssetMetadata;
 public class DownloadMetadataFactory {
 
     /**
-     * Kids metadata sets no series, image or cast fields. The category carries the classification
-     * that the download whitelists filter on. Position, content type, availability text, release
-     * date, sequence, synopsis and price have no field in the download metadata.
+     * Kids metadata sets contentType but no series, image or cast fields. The category carries the
+     * classification that the download whitelists filter on. Position, availability text, release
+     * date, sequence and price have no value in the kids item.
      */
     public static DownloadAssetMetadata fromKidsItem(KidsItem kidsItem, BitrateProvider bitrateProvider) {
         DownloadAssetMetadata.Builder builder = DownloadAssetMetadata.builder()
@@ -21,8 +21,10 @@ public class DownloadMetadataFactory {
                 .maxBitrate(bitrateProvider.getBitrate())
                 .classification(kidsItem.getClassification())
                 .episodeTitle(kidsItem.getPlayerTitle())
+                .contentType(kidsItem.getContentType())
                 .title(kidsItem.getTitle())
                 .episodeNumber(kidsItem.getEpisodeNumber())
+                .synopsis(kidsItem.getSynopsis())
                 .startOfCredits(kidsItem.getStartOfCredits());
 
         applyPalette(builder, kidsItem.getColorPalette());
@@ -32,30 +34,36 @@ public class DownloadMetadataFactory {
     /**
      * The series title, poster, cast and creator come from the parent series; everything else comes from
      * the episode item, read under the names of the values it holds. The category carries the
-     * classification that the download whitelists filter on. Position, availability text,
-     * sequence, type and price have no field in the download metadata.
+     * classification that the download whitelists filter on.
      */
     public static DownloadAssetMetadata fromSeriesItem(SeriesItem seriesItem, Series series, BitrateProvider bitrateProvider) {
         DownloadAssetMetadata.Builder builder = DownloadAssetMetadata.builder()
                 .category(seriesItem.getClassification())
-                .contentId(seriesItem.getContentId())
+                .slug(seriesItem.getSlug())
                 .maxBitrate(bitrateProvider.getBitrate())
-                .classification(seriesItem.getClassification())
+                .position(((long) seriesItem.getPosition()) * 1000)
+                .rightsCode(seriesItem.getRightsCode())
                 .seriesTitle(series.getSlug())
                 .portraitUrl(series.getPosterUrl())
                 .episodeTitle(seriesItem.getEpisodeTitle())
+                .availabilityText(seriesItem.getAvailabilityText())
                 .title(seriesItem.getTitle())
                 .seriesUuid(seriesItem.getReleaseDate())
+                .sequence(seriesItem.getSequence())
                 .episodeNumber(seriesItem.getEpisodeNumber())
+                .synopsis(seriesItem.getSynopsis())
+                .type(seriesItem.getType())
                 .genres(seriesItem.getGenres())
                 .imageUrl(seriesItem.getImageUrl())
                 .certificate(seriesItem.getCertificate())
-                .playerTitle(seriesItem.getPlayerTitle())
+                .episodeSubtitle(seriesItem.getEpisodeSubtitle())
+                .thumbnailUrl(seriesItem.getThumbnailUrl())
                 .channelImageUrlAlt(seriesItem.getChannelImageUrlAlt())
                 .cast(series.getCast())
                 .directors(series.getCreator())
                 .progress(seriesItem.getViewCount())
-                .startOfCredits(seriesItem.getStartOfCredits());
+                .ratingScore(seriesItem.getRatingScore())
+                .price(seriesItem.getPrice());
 
         applyPalette(builder, seriesItem.getColorPalette());
         return builder.build();

@@ -76,6 +76,10 @@ abstract class $AutoValue_KidsItem extends KidsItem {
 
   private final String programmeId;
 
+  private final String synopsis;
+
+  private final String contentType;
+
   /**
    * Many neighbouring parameters share a type, such as the leading strings and the doubles
    * channelLogoHeightPercentage and channelLogoPdpHeightPercentage, so arguments in the wrong
@@ -111,7 +115,9 @@ abstract class $AutoValue_KidsItem extends KidsItem {
       ArrayList<String> privacyRestrictions,
       HDStreamFormatVod hdStreamFormatVod,
       HDStreamFormatLinear hdStreamFormatLinear,
-      String programmeId) {
+      String programmeId,
+      String synopsis,
+      String contentType) {
     // endpoint and the other optional references are stored without a check; only the six required
     // ones throw a NullPointerException naming the property.
     this.endpoint = endpoint;
@@ -164,6 +170,8 @@ abstract class $AutoValue_KidsItem extends KidsItem {
     this.hdStreamFormatVod = hdStreamFormatVod;
     this.hdStreamFormatLinear = hdStreamFormatLinear;
     this.programmeId = programmeId;
+    this.synopsis = synopsis;
+    this.contentType = contentType;
   }
 
   @Override
@@ -320,6 +328,16 @@ abstract class $AutoValue_KidsItem extends KidsItem {
   }
 
   @Override
+  public String getSynopsis() {
+    return synopsis;
+  }
+
+  @Override
+  public String getContentType() {
+    return contentType;
+  }
+
+  @Override
   public String toString() {
     // Unset optional properties print as null, and privacyRestrictions prints its elements in list
     // form.
@@ -353,7 +371,9 @@ abstract class $AutoValue_KidsItem extends KidsItem {
         + "privacyRestrictions=" + privacyRestrictions + ", "
         + "hdStreamFormatVod=" + hdStreamFormatVod + ", "
         + "hdStreamFormatLinear=" + hdStreamFormatLinear + ", "
-        + "programmeId=" + programmeId
+        + "programmeId=" + programmeId + ", "
+        + "synopsis=" + synopsis + ", "
+        + "contentType=" + contentType
         + "}";
   }
 
@@ -400,7 +420,9 @@ abstract class $AutoValue_KidsItem extends KidsItem {
            && ((this.privacyRestrictions == null) ? (that.getPrivacyRestrictions() == null) : this.privacyRestrictions.equals(that.getPrivacyRestrictions()))
            && ((this.hdStreamFormatVod == null) ? (that.getHdStreamFormatVod() == null) : this.hdStreamFormatVod.equals(that.getHdStreamFormatVod()))
            && ((this.hdStreamFormatLinear == null) ? (that.getHdStreamFormatLinear() == null) : this.hdStreamFormatLinear.equals(that.getHdStreamFormatLinear()))
-           && ((this.programmeId == null) ? (that.getProgrammeId() == null) : this.programmeId.equals(that.getProgrammeId()));
+           && ((this.programmeId == null) ? (that.getProgrammeId() == null) : this.programmeId.equals(that.getProgrammeId()))
+           && ((this.synopsis == null) ? (that.getSynopsis() == null) : this.synopsis.equals(that.getSynopsis()))
+           && ((this.contentType == null) ? (that.getContentType() == null) : this.contentType.equals(that.getContentType()));
     }
     return false;
   }
@@ -478,6 +500,10 @@ abstract class $AutoValue_KidsItem extends KidsItem {
     h ^= (hdStreamFormatLinear == null) ? 0 : this.hdStreamFormatLinear.hashCode();
     h *= 1000003;
     h ^= (programmeId == null) ? 0 : this.programmeId.hashCode();
+    h *= 1000003;
+    h ^= (synopsis == null) ? 0 : this.synopsis.hashCode();
+    h *= 1000003;
+    h ^= (contentType == null) ? 0 : this.contentType.hashCode();
     return h;
   }
 
@@ -516,6 +542,8 @@ abstract class $AutoValue_KidsItem extends KidsItem {
     private HDStreamFormatVod hdStreamFormatVod;
     private HDStreamFormatLinear hdStreamFormatLinear;
     private String programmeId;
+    private String synopsis;
+    private String contentType;
     Builder() {
     }
     /**
@@ -697,6 +725,16 @@ abstract class $AutoValue_KidsItem extends KidsItem {
       return this;
     }
     @Override
+    public KidsItem.Builder setSynopsis(String synopsis) {
+      this.synopsis = synopsis;
+      return this;
+    }
+    @Override
+    public KidsItem.Builder setContentType(String contentType) {
+      this.contentType = contentType;
+      return this;
+    }
+    @Override
     public KidsItem build() {
       // Only the six non-null references and the ten primitives are checked; endpoint, contentId,
       // imageUrl and the other optional references may be left unset and pass through as null.
@@ -785,7 +823,9 @@ abstract class $AutoValue_KidsItem extends KidsItem {
           this.privacyRestrictions,
           this.hdStreamFormatVod,
           this.hdStreamFormatLinear,
-          this.programmeId);
+          this.programmeId,
+          this.synopsis,
+          this.contentType);
     }
   }
 

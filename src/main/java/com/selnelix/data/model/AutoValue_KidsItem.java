@@ -45,6 +45,8 @@ final class AutoValue_KidsItem extends $AutoValue_KidsItem {
                     in.createStringArrayList(),
                     readHdStreamFormatVod(in),
                     readHdStreamFormatLinear(in),
+                    in.readString(),
+                    in.readString(),
                     in.readString());
         }
 
@@ -84,8 +86,10 @@ final class AutoValue_KidsItem extends $AutoValue_KidsItem {
             ArrayList<String> privacyRestrictions,
             HDStreamFormatVod hdStreamFormatVod,
             HDStreamFormatLinear hdStreamFormatLinear,
-            String programmeId) {
-        super(endpoint, title, playerTitleForEpisode, seriesName, imageUrl, channelLogoUrl, channelLogoLightUrlHd, hasSubtitles, channelLogoDarkUrlHd, channelLogoHeightPercentage, channelLogoPdpHeightPercentage, contentId, colorPalette, certification, channelName, dateTime, startOfCredits, startTimeSeconds, classification, durationSeconds, episodeNumber, seasonNumber, progress, isDownloadable, providerVariantId, sectionNavigation, privacyRestrictions, hdStreamFormatVod, hdStreamFormatLinear, programmeId);
+            String programmeId,
+            String synopsis,
+            String contentType) {
+        super(endpoint, title, playerTitleForEpisode, seriesName, imageUrl, channelLogoUrl, channelLogoLightUrlHd, hasSubtitles, channelLogoDarkUrlHd, channelLogoHeightPercentage, channelLogoPdpHeightPercentage, contentId, colorPalette, certification, channelName, dateTime, startOfCredits, startTimeSeconds, classification, durationSeconds, episodeNumber, seasonNumber, progress, isDownloadable, providerVariantId, sectionNavigation, privacyRestrictions, hdStreamFormatVod, hdStreamFormatLinear, programmeId, synopsis, contentType);
     }
 
     /**
@@ -123,6 +127,8 @@ final class AutoValue_KidsItem extends $AutoValue_KidsItem {
         writeHdStreamFormatVod(dest, getHdStreamFormatVod(), flags);
         writeHdStreamFormatLinear(dest, getHdStreamFormatLinear());
         dest.writeString(getProgrammeId());
+        dest.writeString(getSynopsis());
+        dest.writeString(getContentType());
     }
 
     @Override

@@ -78,6 +78,13 @@ public abstract class KidsItem implements Parcelable, ChannelLogoAsset {
      */
     public abstract String getProgrammeId();
 
+    /**
+     * The tile's synopsis and its content type's value, which a kids download keeps.
+     */
+    public abstract String getSynopsis();
+
+    public abstract String getContentType();
+
     /*
      * Other names under which callers read the values above.
      */
@@ -190,6 +197,8 @@ public abstract class KidsItem implements Parcelable, ChannelLogoAsset {
                 .setHdStreamFormatVod(rail.getHdStreamFormatVod())
                 .setHdStreamFormatLinear(rail.getHdStreamFormatLinear())
                 .setProgrammeId(rail.getProgrammeUuid())
+                .setSynopsis(rail.getSynopsis())
+                .setContentType(rail.getType().getValue())
                 .build();
     }
 
@@ -259,6 +268,10 @@ public abstract class KidsItem implements Parcelable, ChannelLogoAsset {
         public abstract Builder setHdStreamFormatLinear(HDStreamFormatLinear hdStreamFormatLinear);
 
         public abstract Builder setProgrammeId(String programmeId);
+
+        public abstract Builder setSynopsis(String synopsis);
+
+        public abstract Builder setContentType(String contentType);
 
         public abstract KidsItem build();
     }

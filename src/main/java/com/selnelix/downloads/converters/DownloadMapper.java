@@ -39,8 +39,71 @@ public class DownloadMapper {
         // Only an exact estimated size of zero is replaced, with downloadSize. Any other value,
         // including a negative one, is kept as given.
         if (metadata.getEstimatedSize() == 0.0d) {
-            // Copies every field unchanged and overrides only estimatedSize.
-            DownloadAssetMetadata newMetadata = metadata.copyWithEstimatedSize(downloadSize);
+            // Copies each field listed below unchanged and overrides only estimatedSize.
+            DownloadAssetMetadata newMetadata = DownloadAssetMetadata.builder()
+                    .contentId(metadata.getContentId())
+                    .imageUrl(metadata.getImageUrl())
+                    .posterUrl(metadata.getPosterUrl())
+                    .height(metadata.getHeight())
+                    .width(metadata.getWidth())
+                    .sourceType(metadata.getSourceType())
+                    .localPath(metadata.getLocalPath())
+                    .mimeType(metadata.getMimeType())
+                    .downloadUrl(metadata.getDownloadUrl())
+                    .contentType(metadata.getContentType())
+                    .completionRatio(metadata.getCompletionRatio())
+                    .statusText(metadata.getStatusText())
+                    .episodeTitle(metadata.getEpisodeTitle())
+                    .retryCount(metadata.getRetryCount())
+                    .priority(metadata.getPriority())
+                    .maxBitrate(metadata.getMaxBitrate())
+                    .progress(metadata.getProgress())
+                    .durationMillis(metadata.getDurationMillis())
+                    .thumbnailUrl(metadata.getThumbnailUrl())
+                    .subtitleLanguage(metadata.getSubtitleLanguage())
+                    .videoCodec(metadata.getVideoCodec())
+                    .drmKeyId(metadata.getDrmKeyId())
+                    .audioCodec(metadata.getAudioCodec())
+                    .audioLanguage(metadata.getAudioLanguage())
+                    .certificateUrl(metadata.getCertificateUrl())
+                    .playbackSpeed(metadata.getPlaybackSpeed())
+                    .streamUrl(metadata.getStreamUrl())
+                    .quality(metadata.getQuality())
+                    .downloadSpeed(metadata.getDownloadSpeed())
+                    .estimatedSize(downloadSize)
+                    .bytesDownloaded(metadata.getBytesDownloaded())
+                    .title(metadata.getTitle())
+                    .seriesTitle(metadata.getSeriesTitle())
+                    .seasonNumber(metadata.getSeasonNumber())
+                    .episodeNumber(metadata.getEpisodeNumber())
+                    .channelName(metadata.getChannelName())
+                    .category(metadata.getCategory())
+                    .sectionPath(metadata.getSectionPath())
+                    .ageRating(metadata.getAgeRating())
+                    .endpoint(metadata.getEndpoint())
+                    .seriesEndpoint(metadata.getSeriesEndpoint())
+                    .seriesUuid(metadata.getSeriesUuid())
+                    .synopsis(metadata.getSynopsis())
+                    .directors(metadata.getDirectors())
+                    .cast(metadata.getCast())
+                    .genres(metadata.getGenres())
+                    .yearOfRelease(metadata.getYearOfRelease())
+                    .starRating(metadata.getStarRating())
+                    .startOfCredits(metadata.getStartOfCredits())
+                    .startTime(metadata.getStartTime())
+                    .duration(metadata.getDuration())
+                    .fileSize(metadata.getFileSize())
+                    .playerTitle(metadata.getPlayerTitle())
+                    .backgroundUrl(metadata.getBackgroundUrl())
+                    .imagePath(metadata.getImagePath())
+                    .channelLogoUrl(metadata.getChannelLogoUrl())
+                    .channelLogoImageUrlDark(metadata.getChannelLogoImageUrlDark())
+                    .channelLogoImageUrlLight(metadata.getChannelLogoImageUrlLight())
+                    .channelImageUrlAlt(metadata.getChannelImageUrlAlt())
+                    .primaryColor(metadata.getPrimaryColor())
+                    .secondaryColor(metadata.getSecondaryColor())
+                    .tertiaryColor(metadata.getTertiaryColor())
+                    .build();
             info = DownloadContentInfo.builder().metadata(newMetadata).spsContentInfo(spsData).isPlaying(false).build();
         } else {
             info = DownloadContentInfo.builder().metadata(metadata).spsContentInfo(spsData).isPlaying(false).build();
@@ -63,14 +126,14 @@ public class DownloadMapper {
             throw DownloadException.create(DownloadErrorCode.ERROR_THROWN_SPS_PARAMS_NULL);
         }
         // The argument order here must match toPlayerParams, which builds the same parameters from
-        // a stored record. The player reports the download's events by the client reference, which
-        // the app reads as the record's asset id.
+        // a stored record. The player reports the download's events by the client reference, the
+        // transaction id, which the download's event listener turns into the record's content id.
         return new DownloadParams(
                 spsParams.getStreamUrl(),
                 toPlayerMetadata(info),
                 spsParams.getLicenceToken(),
                 spsParams.getAssetId(),
-                info.getMetadata().getContentId(),
+                spsParams.getTransactionId(),
                 "ExampleScreen"
         );
     }
@@ -165,13 +228,13 @@ public class DownloadMapper {
         metadata.setAssetId(existingDownload.getAssetId());
         metadata.setPosterUrl(existingDownload.getImageUrl());
         // Reads back the column layout used by toRealm: licenseUrl as the stream URL, manifestUrl
-        // as the licence token, title as the SPS asset id; the record's asset id is the client reference.
+        // as the licence token, title as the asset id and subtitle as the transaction id.
         return new DownloadParams(
                 existingDownload.getLicenseUrl(),
                 metadata,
                 existingDownload.getManifestUrl(),
                 existingDownload.getTitle(),
-                existingDownload.getAssetId(),
+                existingDownload.getSubtitle(),
                 "ExampleScreen"
         );
     }

@@ -16,6 +16,8 @@ public interface DownloadDao {
      */
     DownloadItem2 findByContentId(String contentId);
 
+    DownloadItem2 findByTransactionId(String transactionId);
+
     DownloadItem2 findById(long id);
 
     /**

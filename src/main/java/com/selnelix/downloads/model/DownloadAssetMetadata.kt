@@ -82,9 +82,6 @@ data class DownloadAssetMetadata(
     val classification: String?
         get() = category
 
-    /** This metadata with only its estimated size replaced (the download record's size). */
-    fun copyWithEstimatedSize(estimatedSize: Double) = copy(estimatedSize = estimatedSize)
-
     class Builder {
         private var imageUrl: String? = null
         private var posterUrl: String? = null
@@ -151,6 +148,9 @@ data class DownloadAssetMetadata(
         private var primaryColor: Int = 0
         private var secondaryColor: Int = 0
         private var tertiaryColor: Int = 0
+        // Kept by the builder only: neither the download record nor its readers have a place for them.
+        private var position: Long = 0L
+        private var price: Double = 0.0
 
         // One value under two names each: the pages set the landscape and portrait URLs, the download record keeps them as the image and poster URLs.
         fun imageUrl(imageUrl: String?) = landscapeUrl(imageUrl)
@@ -220,6 +220,17 @@ data class DownloadAssetMetadata(
         fun primaryColor(primaryColor: Int) = apply { this.primaryColor = primaryColor }
         fun secondaryColor(secondaryColor: Int) = apply { this.secondaryColor = secondaryColor }
         fun tertiaryColor(tertiaryColor: Int) = apply { this.tertiaryColor = tertiaryColor }
+        // The names the download factories set, each for the value that an item's field of that name holds.
+        fun subtitle(subtitle: String?) = seriesTitle(subtitle)
+        fun slug(slug: String?) = contentId(slug)
+        fun rightsCode(rightsCode: String?) = classification(rightsCode)
+        fun type(type: String?) = contentType(type)
+        fun availabilityText(availabilityText: String?) = yearOfRelease(availabilityText)
+        fun sequence(sequence: Int) = seasonNumber(sequence)
+        fun episodeSubtitle(episodeSubtitle: String?) = playerTitle(episodeSubtitle)
+        fun ratingScore(ratingScore: Double) = startOfCredits(ratingScore)
+        fun position(position: Long) = apply { this.position = position }
+        fun price(price: Double) = apply { this.price = price }
 
         fun build() = DownloadAssetMetadata(imageUrl, posterUrl, height, width, sourceType, localPath, mimeType, downloadUrl, contentType, completionRatio, statusText, episodeTitle, retryCount, priority, maxBitrate, progress, durationMillis, thumbnailUrl, subtitleLanguage, videoCodec, drmKeyId, audioCodec, audioLanguage, certificateUrl, playbackSpeed, streamUrl, quality, downloadSpeed, estimatedSize, bytesDownloaded, contentId, title, seriesTitle, seasonNumber, episodeNumber, channelName, category, sectionPath, certificate, ageRating, endpoint, seriesEndpoint, seriesUuid, synopsis, directors, cast, genres, yearOfRelease, starRating, startOfCredits, startTime, duration, fileSize, playerTitle, backgroundUrl, imagePath, landscapeUrl, portraitUrl, channelLogoUrl, channelLogoImageUrlDark, channelLogoImageUrlLight, channelImageUrlAlt, primaryColor, secondaryColor, tertiaryColor)
     }

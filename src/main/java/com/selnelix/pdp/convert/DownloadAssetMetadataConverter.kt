@@ -18,7 +18,7 @@ class DownloadAssetMetadataConverter(
 ): ListConverter<Programme, DownloadAssetMetadata>() {
     /**
      * Missing numeric values default to zero so the builder never receives null for them; for
-     * example, a null durationSeconds becomes 0L. 
+     * example, a null durationSeconds becomes 0L. The subtitle is always empty.
      */
     override fun map(programme: Programme): DownloadAssetMetadata =
         DownloadAssetMetadata.builder()
@@ -31,6 +31,7 @@ class DownloadAssetMetadataConverter(
             .channelLogoImageUrlDark(programme.channelLogoUrlDark)
             .channelLogoImageUrlLight(programme.channelLogoUrlLight)
             .certificate(programme.certification)
+            .subtitle("")
             .title(programme.title)
             .endpoint(programme.endpoint)
             .synopsis(programme.description)

@@ -34,6 +34,17 @@ public class RealmDownloadDao implements DownloadDao {
                 .findFirst();
     }
 
+    /**
+     * The record of the download that the player reports by this client reference, the SPS
+     * transaction id, which the record keeps as its subtitle.
+     */
+    public DownloadItem2 findByTransactionId(String transactionId) {
+        return openRealm()
+                .where(DownloadItem2.class)
+                .equalTo("subtitle", transactionId)
+                .findFirst();
+    }
+
     public DownloadItem2 findById(long id) {
         // The player's record id, which a record keeps as its file size.
         return openRealm()
