@@ -20,6 +20,7 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
 import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
 import com.selnelix.analytics.TrackedHits;
@@ -101,6 +102,25 @@ public class DownloadFromDetailsPageTest {
         assertNotNull(stored);
         assertEquals(start.toString(), List.of("downloads|details||film|click", "film||", "download|start|"),
                 List.of(start.get("linkDetails"), start.get("videoTitle"), start.get("downloadFeature")));
+    }
+
+    /**
+     * A film downloaded from its page is on JS's downloads list, under the classification JS gave it (the one its
+     * configuration lists), with its final progress.
+     */
+    @Test
+    public void aFilmDownloadedFromItsPageIsOnJsDownloadsList() throws Exception {
+        openFilmPageSignedIn();
+        pageScreen.get().findViewById(R.id.icon_download_progress).performClick();
+        idleUntil(() -> updates.contains("COMPLETED"));
+        List<Object> screen = DownloadsFromJsTest.answers();
+        DownloadsFromJsTest.downloads(NowTVApp.getInstance()).getAllDownloads(DownloadsFromJsTest.promise(screen));
+        DownloadsFromJsTest.await(screen);
+        closeScreens();
+
+        ReadableArray listed = ((ReadableMap) screen.get(0)).getArray("downloads");
+        assertEquals(List.of(1, "film-42", "MOVIES", 100), List.of(listed.size(), listed.getMap(0).getString("contentId"),
+                listed.getMap(0).getString("classification"), listed.getMap(0).getInt("progress")));
     }
 
     /** Signed out, the download button asks the user to sign in first; signed in, the programme is queued. */
@@ -274,7 +294,8 @@ public class DownloadFromDetailsPageTest {
                 RNRequestDispatcherModule dispatcher = (RNRequestDispatcherModule) instance.getNativeModule(
                         ModuleNameResolver.resolve(RNRequestDispatcherModule.class));
                 Map<String, Object> film = Map.of("title", "Film", "director", "Ann Lee", "contentId", "film-42",
-                        "downloadable", true, "portraitUrl", sps.url() + "/poster.jpg", "landscapeUrl", sps.url() + "/hero.jpg");
+                        "classification", "MOVIES", "downloadable", true, "portraitUrl", sps.url() + "/poster.jpg",
+                        "landscapeUrl", sps.url() + "/hero.jpg");
                 instance.getReactQueueConfiguration().getNativeModulesQueueThread().runOnQueue(() ->
                         dispatcher.receivedData(args.getInt(0), Arguments.makeNativeMap(Map.of("result", film))));
             }
@@ -323,8 +344,11 @@ public class DownloadFromDetailsPageTest {
         download.performClick();
         idleUntil(() -> calls.toString().contains("COMPLETED"));
         Map<?, ?> start = tracker.await("trackAction DOWNLOAD_START ");
+        DownloadItem2 stored = new RealmDownloadDao(new DownloadsRealmStore()).findByContentId("ep-1");
         closeSeriesScreens();
 
+        // The download keeps the episode's landscape picture and its season.
+        assertEquals(List.of(sps.url() + "/hero.jpg", 1), List.of(stored.getImageUrl(), stored.getSeasonNumber()));
         assertEquals(List.of(View.VISIBLE, View.INVISIBLE), icons);
         assertTrue(calls.toString(), calls.toString().contains("status=COMPLETED"));
         assertTrue(calls.toString(), calls.contains("JSDispatcherModule.fetchParentalControl"));
@@ -362,10 +386,7 @@ public class DownloadFromDetailsPageTest {
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void aFailedEpisodesDownloadButtonRetriesTheDownload() throws Exception {
-        HttpServer origin = DownloadsFromJsTest.streamOrigin(exchange -> {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
+        HttpServer origin = DownloadsFromJsTest.notFoundOrigin();
         try {
             playSeriesOnJsSide();
             RecyclerView episodes = openSeriesPageSignedIn();

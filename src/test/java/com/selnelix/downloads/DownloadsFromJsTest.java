@@ -12,7 +12,10 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
+import com.selnelix.downloads.errors.DownloadErrorCode;
+import com.selnelix.downloads.errors.DownloadException;
 import com.selnelix.downloads.model.DownloadAssetMetadata;
+import com.selnelix.downloads.model.DownloadContentInfo;
 import com.selnelix.player.model.VideoMetaData;
 import com.selnelix.react.rnModule.RNDownloadsModule;
 import com.selnelix.view.activity.MainActivity;
@@ -228,13 +231,28 @@ public class DownloadsFromJsTest {
         }
     }
 
+    /** A download that failed keeps its error: listed again, it carries the error its failure reported. */
+    @Test
+    public void aFailedDownloadListedAgainCarriesItsError() throws Exception {
+        HttpServer origin = notFoundOrigin();
+        try {
+            filmQueuedUntil("FAILED", answers());
+            List<Object> listed = answers();
+            NowTVApp.getInstance().getDownloadsObservable().flatMap(DownloadManager::getDownloadList).take(1).subscribe(listed::add);
+            await(listed);
+
+            Throwable error = ((List<DownloadContentInfo>) listed.get(0)).get(0).getError();
+            assertEquals(DownloadErrorCode.ERROR_DOWNLOAD_UNKNOWN, ((DownloadException) error).getErrorCode());
+        } finally {
+            origin.stop(0);
+            System.clearProperty("sps.stream.origin");
+        }
+    }
+
     /** A download whose content server answers 404 fails; JS retries it once the content is served, and it completes. */
     @Test
     public void jsRetriesAFailedDownload() throws Exception {
-        HttpServer origin = streamOrigin(exchange -> {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
+        HttpServer origin = notFoundOrigin();
         try {
             List<String> statuses = answers();
             List<String> recordIds = filmQueuedUntil("FAILED", statuses);
@@ -277,7 +295,7 @@ public class DownloadsFromJsTest {
                 .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
     }
 
-    private static RNDownloadsModule downloads(NowTVApp app) {
+    static RNDownloadsModule downloads(NowTVApp app) {
         return (RNDownloadsModule) app.getReactNativeHost().getReactInstanceManager()
                 .getCurrentReactContext().getCatalystInstance().getNativeModule("RNDownloads");
     }
@@ -292,6 +310,14 @@ public class DownloadsFromJsTest {
         System.setProperty("sps.stream.origin", "http://" + origin.getAddress().getAddress().getHostAddress() + ":"
                 + origin.getAddress().getPort());
         return origin;
+    }
+
+    /** As streamOrigin, for content that is not found (404). */
+    public static HttpServer notFoundOrigin() throws IOException {
+        return streamOrigin(exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
     }
 
     /**
@@ -331,16 +357,16 @@ public class DownloadsFromJsTest {
         return recordIds;
     }
 
-    private static <T> List<T> answers() {
+    static <T> List<T> answers() {
         return Collections.synchronizedList(new ArrayList<>());
     }
 
-    private static PromiseImpl promise(List<Object> answers) {
+    static PromiseImpl promise(List<Object> answers) {
         return new PromiseImpl(args -> answers.add(args.length > 0 ? args[0] : null),
                 args -> answers.add("rejected: " + (args.length > 0 ? args[0] : null)));
     }
 
-    private static void await(List<Object> answers) throws InterruptedException {
+    static void await(List<Object> answers) throws InterruptedException {
         for (int i = 0; i < 200 && answers.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

@@ -316,6 +316,8 @@ public abstract class SeriesItem implements Parcelable {
     @AutoValue.Builder
     public abstract static class Builder {
 
+        private String ratingIconUrl;
+
         public abstract Builder setId(String id);
 
         public abstract Builder setEpisodeTitle(String episodeTitle);
@@ -470,8 +472,11 @@ public abstract class SeriesItem implements Parcelable {
             return setReleaseDate(seriesUuid);
         }
 
+        /**
+         * Also the image that the player's more-episodes rows and an episode's download show (getImageUrl).
+         */
         public Builder landscapeUrl(String landscapeUrl) {
-            return setBackgroundUrl(landscapeUrl);
+            return setBackgroundUrl(landscapeUrl).setImageUrl(landscapeUrl);
         }
 
         public Builder episodeNumber(int episodeNumber) {
@@ -558,8 +563,13 @@ public abstract class SeriesItem implements Parcelable {
             return setGenre(genre);
         }
 
+        /**
+         * Kept by the builder only: no reader of a series item asks for the rating icon, and its
+         * image field holds the landscape picture.
+         */
         public Builder ratingIconUrl(String ratingIconUrl) {
-            return setImageUrl(ratingIconUrl);
+            this.ratingIconUrl = ratingIconUrl;
+            return this;
         }
 
         public Builder ratingPercentage(String ratingPercentage) {

@@ -33,7 +33,7 @@ data class DownloadAssetMetadata(
         val bytesDownloaded: Long,
         val contentId: String? = null,
         val title: String? = null,
-        val seriesTitle: String? = null,
+        val seriesTitle: String? = "",
         val seasonNumber: Int = -1,
         val episodeNumber: Int = -1,
         val channelName: String? = null,
@@ -115,7 +115,8 @@ data class DownloadAssetMetadata(
         private var bytesDownloaded: Long = 0L
         private var contentId: String? = null
         private var title: String? = null
-        private var seriesTitle: String? = null
+        // Empty, not null, for a programme: the notifications and JS's list tell a programme by its empty series title.
+        private var seriesTitle: String? = ""
         private var seasonNumber: Int = -1
         private var episodeNumber: Int = -1
         private var channelName: String? = null

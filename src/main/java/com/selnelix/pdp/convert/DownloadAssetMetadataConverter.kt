@@ -18,7 +18,10 @@ class DownloadAssetMetadataConverter(
 ): ListConverter<Programme, DownloadAssetMetadata>() {
     /**
      * Missing numeric values default to zero so the builder never receives null for them; for
-     * example, a null durationSeconds becomes 0L. The subtitle is always empty.
+     * example, a null durationSeconds becomes 0L. The subtitle is always empty. The programme
+     * holds the classification as its certification and the certificate as its classification
+     * (the details converters assign them crosswise): the download keeps each under its own name,
+     * the classification as the category that the downloads list filters on.
      */
     override fun map(programme: Programme): DownloadAssetMetadata =
         DownloadAssetMetadata.builder()
@@ -30,12 +33,12 @@ class DownloadAssetMetadataConverter(
             .portraitUrl(programme.portraitImageUrl)
             .channelLogoImageUrlDark(programme.channelLogoUrlDark)
             .channelLogoImageUrlLight(programme.channelLogoUrlLight)
-            .certificate(programme.certification)
+            .certificate(programme.classification)
             .subtitle("")
             .title(programme.title)
             .endpoint(programme.endpoint)
             .synopsis(programme.description)
-            .classification(programme.classification)
+            .classification(programme.certification)
             .cast(programme.cast)
             .directors(programme.directors)
             .yearOfRelease(programme.yearOfRelease)

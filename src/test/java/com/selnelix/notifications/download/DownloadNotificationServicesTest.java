@@ -55,8 +55,9 @@ public class DownloadNotificationServicesTest {
         AppStart.nextStarted(AppStart.startLauncher());
         NowTVApp app = SignedInDownloads.signIn();
 
+        // A film's metadata as a details page sets it (no series title).
         DownloadAssetMetadata film = DownloadAssetMetadata.builder().contentId("film-42").title("Film")
-                .seriesTitle("").category("MOVIES").landscapeUrl(sps.url() + "/hero.jpg")
+                .category("MOVIES").landscapeUrl(sps.url() + "/hero.jpg")
                 .portraitUrl(sps.url() + "/poster.jpg").build();
         SignedInDownloads.queue(app, film);
         while (shadowOf(app).getNextStartedService() != null) {

@@ -20,7 +20,7 @@ class DownloadAssetMetadataConverterTest {
         }, ColorPaletteConverter())
         bitrate = 3000
 
-        val metadata = converter.map(Programme(contentId = "c1", title = "Film", classification = "KIDS",
+        val metadata = converter.map(Programme(contentId = "c1", title = "Film", certification = "KIDS",
             colorPalette = ColorPalette2(primary = 1, secondary = 2, primaryForDarkBackground = 3, tertiary = 4)))
 
         assertEquals("c1", metadata.contentId)

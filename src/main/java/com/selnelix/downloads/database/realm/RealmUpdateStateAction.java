@@ -44,6 +44,10 @@ class RealmUpdateStateAction implements DatabaseActions.UpdateStateAction,
             if (update instanceof DownloadUpdate && ((DownloadUpdate) update).getRecordId() != null) {
                 item.setFileSize(((DownloadUpdate) update).getRecordId());
             }
+            // The player's error of a failed download, which the record keeps as its DRM status.
+            if (update instanceof DownloadUpdate && ((DownloadUpdate) update).getError() != null) {
+                item.setDrmStatus(((DownloadUpdate) update).getError());
+            }
 
         } else {
             // A missing record does not fail the transaction; the update ends in onSuccess.
