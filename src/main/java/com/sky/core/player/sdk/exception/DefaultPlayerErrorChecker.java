@@ -1,5 +1,7 @@
 package com.sky.core.player.sdk.exception;
 
+import com.sky.core.player.addon.common.error.CommonPlayerError;
+
 import ij.DispatchKeys;
 
 import org.jetbrains.annotations.NotNull;
@@ -18,6 +20,21 @@ public final class DefaultPlayerErrorChecker implements PlayerErrorChecker {
             default:
                 return null;
         }
+    }
+
+    @Override
+    public boolean isNetworkError(@NotNull CommonPlayerError error) {
+        return PlayerErrorChecker.Defaults.isNetworkError(error);
+    }
+
+    @Override
+    public boolean isDrmError(@NotNull CommonPlayerError error) {
+        return PlayerErrorChecker.Defaults.isDrmError(error);
+    }
+
+    @Override
+    public boolean isFatalError(@NotNull CommonPlayerError error) {
+        return error.isFatal();
     }
 
     @Override

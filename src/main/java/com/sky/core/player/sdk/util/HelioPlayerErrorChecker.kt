@@ -1,10 +1,17 @@
 package com.sky.core.player.sdk.util
 
 import com.google.android.exoplayer2.video.MediaCodecVideoDecoderException
+import com.sky.core.player.addon.common.error.CommonPlayerError
 import com.sky.core.player.sdk.exception.PlayerError
 import com.sky.core.player.sdk.exception.PlayerErrorChecker
 
 class HelioPlayerErrorChecker : PlayerErrorChecker {
+
+override fun isNetworkError(error: CommonPlayerError) = PlayerErrorChecker.Defaults.isNetworkError(error)
+
+override fun isDrmError(error: CommonPlayerError) = PlayerErrorChecker.Defaults.isDrmError(error)
+
+override fun isFatalError(error: CommonPlayerError) = error.isFatal
 
 // Retry only for known UHD error codes caused by a known video decoder failure
 override fun shouldRetryOn4kSdrAssetError(error: PlayerError): Boolean {
