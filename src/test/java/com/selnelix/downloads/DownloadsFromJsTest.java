@@ -37,6 +37,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -366,9 +367,10 @@ public class DownloadsFromJsTest {
                 args -> answers.add("rejected: " + (args.length > 0 ? args[0] : null)));
     }
 
+    /** Lets the main thread's clock run on, so that a frame's pending layout does not hold back its posted work. */
     static void await(List<Object> answers) throws InterruptedException {
         for (int i = 0; i < 200 && answers.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
     }
