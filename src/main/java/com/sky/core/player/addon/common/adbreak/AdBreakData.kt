@@ -100,6 +100,14 @@ sealed class AdBreakData {
 
     abstract val separateStartTime: Long
 
+    /** The break's id, as the ad-insertion add-on matches breaks by it. */
+    val id: String?
+        get() = identifier
+
+    /** The kinds under the names the ad-insertion add-on uses: a break moved by SSAI, and one as the stream gave it. */
+    typealias Mapped = SSAIModified
+    typealias Regular = Original
+
     data class Original(
         override val identifier: String?,
         override val ads: List<AdData>,
@@ -158,5 +166,9 @@ sealed class AdBreakData {
             get() = originalStartTime
         override val separateStartTime: Long
             get() = startTime
+
+        /** The id of the break it was moved from, which a conversion keeps. */
+        val mappedId: String?
+            get() = identifier
     }
 }

@@ -80,10 +80,10 @@ class AdInsertionAddon(preferredMediaType: String, injector: DI) :
     // Looks up the stored copy of the given break, falling back to the break itself
     fun findAdBreak(adBreak: AdBreakData): AdBreakData =
         adBreaksCopy.firstOrNull {
-            // A mapped break matches when its mapped id equals the incoming break's id.
+            // A mapped break matches when its mappedId equals the incoming break's id.
             when (it) {
-                is AdBreakData.SSAIModified -> it.identifier == adBreak.identifier
-                is AdBreakData.Original -> it.identifier == adBreak.identifier
+                is AdBreakData.Mapped -> it.mappedId == adBreak.id
+                is AdBreakData.Regular -> it.id == adBreak.id
             }
         } ?: adBreak
 }
