@@ -56,7 +56,7 @@ data class PinAssetData(
          * The PIN prompt for a video: the certificate the PIN unlocks is the one the video carries.
          */
         fun create(videoMetaData: VideoMetaData, pinReason: PinReason): PinAssetData =
-            PinAssetData(pinReason = pinReason, certificate = videoMetaData.streamUrl ?: "")
+            PinAssetData(pinReason = pinReason, certificate = videoMetaData.certificate ?: "")
 
         /**
          * The PIN prompt the cast receiver asks for with its event.
