@@ -203,7 +203,7 @@ public class PlayerNextBestActionTest {
     }
 
     @Test
-    public void theChannelsButtonOfALiveChannelListsJsChannelsAndChoosingOneIsTracked() throws Exception {
+    public void theChannelsButtonOfALiveChannelListsJsChannelsAndChoosingOnePlaysIt() throws Exception {
         VideoMetaData live = VideoMetaData.builderWithDefaults()
                 .setVideoType(PlayerContentType.LINEAR_OTT)
                 .setAssetId("news-1800")
@@ -221,12 +221,14 @@ public class PlayerNextBestActionTest {
         tracked.plant();
         chooseSecond(list);
         Map<?, ?> click = tracked.await("trackAction LIVE_PLAYER_CHANGE_CHANNEL ");
+        waitFor(() -> heard.contains("started film-1930"));
 
         // JS is asked for the playing channel's live section; the playing channel is marked as watched, the other
-        // shows its play icon, and choosing it is tracked as a channel change to its programme.
+        // shows its play icon, and choosing it is tracked as a channel change to its programme, which then plays.
         assertEquals(List.of("asked channels of /live/channels", "listed [Evening News, Late Film] [GONE, VISIBLE]",
-                "hud-channel-selector|player|1|late film|click", "channel 1403", "film-1930"), List.of(heard.get(1),
-                heard.get(heard.size() - 1), click.get("linkDetails"), click.get("channelName"), click.get("contentID")));
+                "started film-1930", "hud-channel-selector|player|1|late film|click", "channel 1403", "film-1930"),
+                List.of(heard.get(1), heard.get(heard.size() - 2), heard.get(heard.size() - 1), click.get("linkDetails"),
+                        click.get("channelName"), click.get("contentID")));
     }
 
     /** Plays an episode of a series whose page and watchlist JS sends, and opens a next-best-action list by its button. */

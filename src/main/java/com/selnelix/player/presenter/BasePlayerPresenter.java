@@ -1017,7 +1017,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
             }
             stopBingeTimer();
             updateDownloadsUi();
-            loadVideoMetaData(videoMetaData);
+            loadVideoWithMode(videoMetaData, true);
             view.prepareLoading();
         } else {
             view.showNetworkError();
