@@ -199,9 +199,9 @@ internal class CastPlayBackPreparationPresenter(
         disposables.add(
             source.subscribe(
                 { event: ChromeCastPlaybackState ->
-                    if (event is ChromeCastPlaybackState.PlayingPlaybackState) {
-                        // The receiver playing starts playback only under the same condition
-                        // that loadCastMedia checks.
+                    if (event is ChromeCastPlaybackState.IdlePlaybackState) {
+                        // The receiver ready (idle, not yet playing) starts playback only under the
+                        // same condition that loadCastMedia checks.
                         if (PlaybackUtils.shouldStartPlayback(castManager, metadata, castingFormat())) {
                             view.openCastControls(isLinearPinPromptEnabled)
                         }

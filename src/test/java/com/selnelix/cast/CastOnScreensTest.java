@@ -245,6 +245,9 @@ public class CastOnScreensTest {
 
         assertEquals("film-42", session.getRemoteMediaClient().getMediaInfo().getContentId());
         assertEquals(NowTvExpandedControlsActivity.class.getName(), next.getComponent().getClassName());
+        // once: a second copy would stay under the first, and Back would show the controls again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(shadowOf(preparation).getNextStartedActivity());
     }
 
     @Test
