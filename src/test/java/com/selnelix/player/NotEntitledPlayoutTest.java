@@ -1,6 +1,7 @@
 package com.selnelix.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,8 +33,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import standin.sps.LocalSpsServer;
 
@@ -76,6 +79,15 @@ public class NotEntitledPlayoutTest {
 
         assertEquals("Your Entertainment Pass is not active yet", text(dialog, R.id.alertTitle));
         assertEquals("Start your Entertainment Pass for a week?", text(dialog, android.R.id.message));
+    }
+
+    @Test
+    public void okOnThePassNotActiveDialogRequestsThePlayoutWithThePass() throws Exception {
+        play(NOT_ENTITLED, 200, QUEUED_PASS).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> server.playouts.size() > 1);
+
+        assertEquals(2, server.playouts.size());
+        assertTrue(server.playouts.get(1), server.playouts.get(1).contains("\"pass\":{\"name\":\"Entertainment\",\"duration\":\"P1W\"}"));
     }
 
     @Test
@@ -141,6 +153,7 @@ public class NotEntitledPlayoutTest {
 
         private volatile boolean refused;
         volatile int detailsAsked;
+        final List<String> playouts = new CopyOnWriteArrayList<>();
         private final HttpServer front;
 
         RefusingSpsServer(String refusal, int detailsCode, String details) throws IOException {
@@ -150,6 +163,7 @@ public class NotEntitledPlayoutTest {
                 String path = exchange.getRequestURI().getPath();
                 if (path.startsWith("/video/playouts/")) {
                     refused = true;
+                    playouts.add(new String(body, StandardCharsets.UTF_8));
                     answer(exchange, 403, refusal);
                 } else if (path.equals("/auth/users/me") && refused) {
                     detailsAsked++;

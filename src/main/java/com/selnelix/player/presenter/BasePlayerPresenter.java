@@ -1070,6 +1070,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
                                     getPlayerParams().getPlayerSessionMetadata(),
                                     new QueuedPassData(namedState.getName(), namedState.getCode())))
                             .build());
+            playNow();
         }
     }
 
