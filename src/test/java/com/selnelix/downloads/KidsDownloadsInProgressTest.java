@@ -18,11 +18,13 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.selnelix.AppStart;
 import com.selnelix.NowTVApp;
+import com.selnelix.analytics.TrackedHits;
 import com.selnelix.downloads.model.DownloadAssetMetadata;
 import com.selnelix.error.ErrorAction;
 import com.selnelix.notifications.download.DownloadsNotificationCancelService;
 import com.selnelix.notifications.download.DownloadsNotificationProgressService;
 import com.selnelix.services.ReactModules;
+import com.selnelix.view.activity.KidsDetailsActivityTest;
 import com.selnelix.view.activity.KidsMyDownloadsActivity;
 import com.selnelix.view.widget.dialog.SimpleAlertDialog;
 import com.sky.vault.cipher.ShadowKeyManager;
@@ -35,6 +37,7 @@ import de.sky.online.R;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -53,7 +56,8 @@ import org.robolectric.annotation.Config;
  * On the kids downloads screen, a kids download whose content is still arriving: its row shows how far it has come
  * and, once the rest arrives, that it is complete (playable, with its time left) while the screen announces it; a tap
  * pauses it and the next tap fetches the rest; cancelled from its notification, it leaves the list. A download whose
- * content can't be had shows it failed, and a tap offers to try again, which downloads it anew.
+ * content can't be had shows it failed, and a tap offers to try again, which downloads it anew. A download started from
+ * a kids rail tile completes, and its pause is tracked with the tile's channel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowKeyManager.class)
@@ -64,6 +68,7 @@ public class KidsDownloadsInProgressTest {
 
     /** Lets the content server send the rest of the content. */
     private final CountDownLatch rest = new CountDownLatch(1);
+    private final TrackedHits tracker = new TrackedHits();
     private HttpServer origin;
     private ActivityController<KidsMyDownloadsActivity> screen;
     private RecyclerView list;
@@ -72,6 +77,7 @@ public class KidsDownloadsInProgressTest {
     @After
     public void tearDown() {
         rest.countDown();
+        tracker.uproot();
         if (screen != null) {
             screen.pause().stop().destroy();
         }
@@ -196,6 +202,35 @@ public class KidsDownloadsInProgressTest {
                 empty.getText().toString());
     }
 
+    @Test
+    public void aDownloadFromAKidsRailTileCompletesOnItsRow() throws Exception {
+        serveContent(exchange -> {
+            exchange.sendResponseHeaders(200, 8192);
+            exchange.getResponseBody().write(new byte[8192]);
+            exchange.close();
+        });
+        openWithOneKidsDownload(true);
+        SignedInDownloads.idleUntil(() -> row().findViewById(R.id.playIcon).getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, row().findViewById(R.id.playIcon).getVisibility());
+    }
+
+    @Test
+    public void pausingADownloadFromAKidsRailTileIsTrackedWithItsChannel() throws Exception {
+        serveContent(exchange -> {
+            sendHalf(exchange);
+            exchange.close();
+        });
+        openWithOneKidsDownload(true);
+        SignedInDownloads.idleUntil(() -> shows("ic_Downloading_My_Downloads"));
+
+        tracker.plant();
+        row().performClick();
+        Map<?, ?> pause = tracker.await("trackAction DOWNLOAD_PAUSE ");
+
+        assertEquals(List.of("tiny pop", "kids-7"), List.of(pause.get("channelName"), pause.get("contentID")));
+    }
+
     private AlertDialog shownDialog() {
         screen.get().getSupportFragmentManager().executePendingTransactions();
         return (AlertDialog) ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(SimpleAlertDialog.TAG)).getDialog();
@@ -220,11 +255,20 @@ public class KidsDownloadsInProgressTest {
 
     /** On the started app, the signed-in user's kids download is queued and the screen lists it. */
     private void openWithOneKidsDownload() throws Exception {
+        openWithOneKidsDownload(false);
+    }
+
+    /** The same, the download started from a kids rail tile instead where asked. */
+    private void openWithOneKidsDownload(boolean fromARailTile) throws Exception {
         AppStart.nextStarted(AppStart.startLauncher());
         app = SignedInDownloads.signIn();
-        SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("kids-7").title("Bath time")
-                .seriesTitle("Ducks").seasonNumber(1).episodeNumber(7).channelName("Tiny Pop").category("KIDS")
-                .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
+        if (fromARailTile) {
+            KidsDetailsActivityTest.downloadFromARailTile(app, sps.url());
+        } else {
+            SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("kids-7").title("Bath time")
+                    .seriesTitle("Ducks").seasonNumber(1).episodeNumber(7).channelName("Tiny Pop").category("KIDS")
+                    .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
+        }
         screen = Robolectric.buildActivity(KidsMyDownloadsActivity.class, KidsMyDownloadsActivity.moveToPlayerTaskFront(app)).setup();
         list = screen.get().findViewById(R.id.list);
         SignedInDownloads.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);

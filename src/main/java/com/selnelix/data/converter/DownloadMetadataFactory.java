@@ -10,22 +10,31 @@ import com.selnelix.downloads.model.DownloadAssetMetadata;
 public class DownloadMetadataFactory {
 
     /**
-     * Kids metadata sets contentType but no series, image or cast fields. The category carries the
-     * classification that the download whitelists filter on. Position, availability text, release
-     * date, sequence and price have no value in the kids item.
+     * Kids metadata sets contentType, the item's picture as the poster and its channel name, but no
+     * series or cast fields; everything is read from the kids item under the names of the values it
+     * holds. The category carries the classification that the download whitelists filter on.
+     * Position, availability text, release date and price have no value in the kids item.
      */
     public static DownloadAssetMetadata fromKidsItem(KidsItem kidsItem, BitrateProvider bitrateProvider) {
         DownloadAssetMetadata.Builder builder = DownloadAssetMetadata.builder()
                 .category(kidsItem.getClassification())
-                .contentId(kidsItem.getContentId())
+                .slug(kidsItem.getSlug())
                 .maxBitrate(bitrateProvider.getBitrate())
-                .classification(kidsItem.getClassification())
+                .position(((long) kidsItem.getPosition()) * 1000)
+                .rightsCode(kidsItem.getRightsCode())
                 .episodeTitle(kidsItem.getPlayerTitle())
                 .contentType(kidsItem.getContentType())
-                .title(kidsItem.getTitle())
+                .availabilityText(kidsItem.getAvailabilityText())
+                .id(kidsItem.getId())
+                .releaseDate(kidsItem.getReleaseDate())
+                .name(kidsItem.getName())
+                .sequence(kidsItem.getSequence())
                 .episodeNumber(kidsItem.getEpisodeNumber())
                 .synopsis(kidsItem.getSynopsis())
-                .startOfCredits(kidsItem.getStartOfCredits());
+                .ratingScore(kidsItem.getRatingScore())
+                .price(kidsItem.getPrice())
+                .portraitUrl(kidsItem.getImageUrl())
+                .channelName(kidsItem.getChannelName());
 
         applyPalette(builder, kidsItem.getColorPalette());
         return builder.build();

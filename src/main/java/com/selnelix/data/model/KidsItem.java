@@ -138,6 +138,53 @@ public abstract class KidsItem implements Parcelable, ChannelLogoAsset {
     }
 
     /*
+     * The names the kids download metadata reads, each for the value a series item holds under it
+     * (content id, season index, classification, year of release, title, series uuid, programme
+     * uuid, season number, start of credits, price). A kids item holds no season index, year of
+     * release, series uuid or price: 0 or null stands for each.
+     */
+
+    public String getSlug() {
+        return getContentId();
+    }
+
+    public int getPosition() {
+        return 0;
+    }
+
+    public String getRightsCode() {
+        return getClassification();
+    }
+
+    public String getAvailabilityText() {
+        return null;
+    }
+
+    public String getId() {
+        return getTitle();
+    }
+
+    public String getReleaseDate() {
+        return null;
+    }
+
+    public String getName() {
+        return getProgrammeId();
+    }
+
+    public int getSequence() {
+        return getSeasonNumber();
+    }
+
+    public double getRatingScore() {
+        return getStartOfCredits();
+    }
+
+    public double getPrice() {
+        return 0;
+    }
+
+    /*
      * The channel logo variants, as ChannelLogoAsset hands them to the channel logo presenter. A
      * kids item holds no standard-definition dark logo, so the dark HD one stands for both.
      */

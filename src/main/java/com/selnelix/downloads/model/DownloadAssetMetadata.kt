@@ -152,6 +152,7 @@ data class DownloadAssetMetadata(
         // Kept by the builder only: neither the download record nor its readers have a place for them.
         private var position: Long = 0L
         private var price: Double = 0.0
+        private var name: String? = null
 
         // One value under two names each: the pages set the landscape and portrait URLs, the download record keeps them as the image and poster URLs.
         fun imageUrl(imageUrl: String?) = landscapeUrl(imageUrl)
@@ -227,6 +228,9 @@ data class DownloadAssetMetadata(
         fun rightsCode(rightsCode: String?) = classification(rightsCode)
         fun type(type: String?) = contentType(type)
         fun availabilityText(availabilityText: String?) = yearOfRelease(availabilityText)
+        fun id(id: String?) = title(id)
+        fun releaseDate(releaseDate: String?) = seriesUuid(releaseDate)
+        fun name(name: String?) = apply { this.name = name }
         fun sequence(sequence: Int) = seasonNumber(sequence)
         fun episodeSubtitle(episodeSubtitle: String?) = playerTitle(episodeSubtitle)
         fun ratingScore(ratingScore: Double) = startOfCredits(ratingScore)
