@@ -244,6 +244,9 @@ public class PlayerNextBestActionTest {
                 .classification("12")
                 .build();
         PlayerActivity player = play(playing);
+        // The page JS sends for the playing programme is taken in before a list opens, as a viewer's tap comes later:
+        // a list opened while that answer is still on its way can be left with unbound rows.
+        waitFor(() -> false);
         ViewGroup buttons = player.findViewById(R.id.nba_controls_buttons_container);
         buttons.getChildAt(button).performClick();
         return player.findViewById(R.id.grid);
