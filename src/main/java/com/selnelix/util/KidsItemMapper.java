@@ -1,8 +1,10 @@
 package com.selnelix.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.selnelix.corecomponents.data.model.ColorPalette;
+import com.selnelix.corecomponents.data.model.Episode;
 import com.selnelix.data.model.CatalogItem;
 import com.selnelix.data.model.Channel;
 import com.selnelix.data.model.KidsItem;
@@ -12,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Turns the kids page's catalogue items and live channels into the items its rails show.
+ * Turns the kids page's catalogue items and live channels, and a kids series' episodes, into the
+ * items its rails show.
  */
 public final class KidsItemMapper {
 
@@ -124,6 +127,44 @@ public final class KidsItemMapper {
                 .setEpisodeNumber(now.getEpisodeNumber())
                 .setHdStreamFormatVod(now.getHdStreamFormatVod())
                 .setProgrammeId(now.getProgrammeId())
+                .build();
+    }
+
+    public static List<KidsItem> fromEpisodes(final List<Episode> episodes, final Uri channelLogo) {
+        final List<KidsItem> kidsItems = new ArrayList<>();
+        for (Episode episode : episodes) {
+            kidsItems.add(fromEpisode(episode, channelLogo));
+        }
+        return kidsItems;
+    }
+
+    /**
+     * An episode tile of the kids details grid plays and downloads the episode itself, under the
+     * series' channel logo.
+     */
+    private static KidsItem fromEpisode(final Episode episode, final Uri channelLogo) {
+        return KidsItem.builder()
+                .setEndpoint(episode.endpoint())
+                .setTitle(nonNull(episode.title()))
+                .setImageUrl(episode.landscapeUrl())
+                .setChannelLogoUrl(channelLogo == null ? null : channelLogo.toString())
+                .setHasSubtitles(episode.hasSubtitles())
+                .setChannelLogoHeightPercentage(0)
+                .setChannelLogoPdpHeightPercentage(0)
+                .setContentId(episode.contentId())
+                .setColorPalette(episode.colorPalette() != null ? episode.colorPalette() : ColorPalette.builder().build())
+                .setChannelName(nonNull(episode.channelName()))
+                .setStartOfCredits(episode.startOfCredits())
+                .setStartTimeSeconds(0)
+                .setClassification(nonNull(episode.classification()))
+                .setDurationSeconds(episode.durationSeconds())
+                .setEpisodeNumber(episode.episodeNumber())
+                .setSeasonNumber(episode.seasonNumber())
+                .setProgress(episode.progress())
+                .setDownloadable(episode.downloadable())
+                .setProviderVariantId(nonNull(episode.providerVariantId()))
+                .setSectionNavigation("")
+                .setHdStreamFormatVod(episode.streamFormat())
                 .build();
     }
 

@@ -24,6 +24,7 @@ import com.selnelix.corecomponents.util.image.ImageUrls;
 import com.selnelix.corecomponents.view.widget.NowTvImageView;
 import com.selnelix.data.model.KidsRail;
 import com.selnelix.libs.widget.ageRatingBadge.AgeRatingBadgeModel;
+import com.selnelix.view.adapter.kids.KidsDetailsRailAdapter;
 import com.selnelix.view.animation.kids.RailCharacterAnimationFrameView;
 import com.selnelix.view.animation.kids.RailCharacterAnimationLoader;
 import com.selnelix.view.widget.ItemSpacingDecoration;
@@ -397,7 +398,7 @@ public class KidsRailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * Each row owns its own nested adapter and horizontal layout manager, and onBindViewHolder
          * refills them with the bound rail's items.
          */
-        KidsRailAdapter2 railAdapter;
+        KidsDetailsRailAdapter railAdapter;
 
         RailViewHolder(View itemView) {
             super(itemView);
@@ -408,7 +409,7 @@ public class KidsRailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             railList.addItemDecoration(new ItemSpacingDecoration(railSpacing,0));
             railList.setHasFixedSize(true);
 
-            railAdapter = new KidsRailAdapter2(activity.getBaseContext(), null, rowListener, ageRatingBadgeHelper);
+            railAdapter = new KidsDetailsRailAdapter(activity.getBaseContext(), null, rowListener, ageRatingBadgeHelper);
             railList.setAdapter(railAdapter);
         }
     }

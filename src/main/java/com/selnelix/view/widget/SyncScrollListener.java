@@ -14,6 +14,10 @@ public class SyncScrollListener extends HidingScrollListener {
         this.boundaryView = boundaryView;
     }
 
+    public void setBoundaryView(View boundaryView) {
+        this.boundaryView = boundaryView;
+    }
+
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);

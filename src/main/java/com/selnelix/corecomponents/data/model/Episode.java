@@ -1,12 +1,15 @@
 package com.selnelix.corecomponents.data.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.ArrayList;
 
 /**
  * One episode of a series as the React bridge sends it; EpisodeConverter builds it. Values that
  * are never set stay null, 0 or false.
  */
-public final class Episode {
+public final class Episode implements Parcelable {
 
     private final boolean downloadable;
     private final String endpoint;
@@ -94,6 +97,114 @@ public final class Episode {
         this.providerSeriesId = builder.providerSeriesId;
         this.seriesUuid = builder.seriesUuid;
         this.endTime = builder.endTime;
+    }
+
+    private Episode(Parcel in) {
+        this.downloadable = in.readInt() == 1;
+        this.endpoint = in.readString();
+        this.episodeNumber = in.readInt();
+        this.seasonNumber = in.readInt();
+        this.seasonIndex = in.readInt();
+        this.identifier = in.readString();
+        this.title = in.readString();
+        this.providerVariantId = in.readString();
+        this.playerTitle = in.readString();
+        this.seriesName = in.readString();
+        this.seriesEndpoint = in.readString();
+        this.channelName = in.readString();
+        this.contentId = in.readString();
+        this.colorPalette = in.readParcelable(ColorPalette.class.getClassLoader());
+        this.classification = in.readString();
+        this.landscapeUrl = in.readString();
+        this.duration = in.readString();
+        this.durationSeconds = in.readInt();
+        this.availabilityInfo = in.readString();
+        this.trackingAvailabilityInfo = in.readString();
+        this.synopsisLong = in.readString();
+        this.synopsisMedium = in.readString();
+        this.synopsisBrief = in.readString();
+        this.certificate = in.readString();
+        this.hasSubtitles = in.readInt() == 1;
+        this.startOfCredits = in.readDouble();
+        this.progress = in.readInt();
+        this.streamPosition = in.readInt();
+        this.isAvailable = in.readInt() == 1;
+        this.isNextAvailableEpisode = in.readInt() == 1;
+        this.streamFormat = in.readParcelable(HDStreamFormatVod.class.getClassLoader());
+        this.genres = in.readString();
+        this.ratingPercentage = in.readString();
+        this.filteredRatingPercentage = in.readString();
+        this.ratingIconUrl = in.readString();
+        this.year = in.readString();
+        this.programmeUuid = in.readString();
+        this.privacyRestrictions = in.createStringArrayList();
+        this.episodeTitle = in.readString();
+        this.providerSeriesId = in.readString();
+        this.seriesUuid = in.readString();
+        this.endTime = (Long) in.readValue(Long.class.getClassLoader());
+    }
+
+    public static final Creator<Episode> CREATOR = new Creator<Episode>() {
+        @Override
+        public Episode createFromParcel(Parcel in) {
+            return new Episode(in);
+        }
+
+        @Override
+        public Episode[] newArray(int size) {
+            return new Episode[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(downloadable ? 1 : 0);
+        dest.writeString(endpoint);
+        dest.writeInt(episodeNumber);
+        dest.writeInt(seasonNumber);
+        dest.writeInt(seasonIndex);
+        dest.writeString(identifier);
+        dest.writeString(title);
+        dest.writeString(providerVariantId);
+        dest.writeString(playerTitle);
+        dest.writeString(seriesName);
+        dest.writeString(seriesEndpoint);
+        dest.writeString(channelName);
+        dest.writeString(contentId);
+        dest.writeParcelable(colorPalette, flags);
+        dest.writeString(classification);
+        dest.writeString(landscapeUrl);
+        dest.writeString(duration);
+        dest.writeInt(durationSeconds);
+        dest.writeString(availabilityInfo);
+        dest.writeString(trackingAvailabilityInfo);
+        dest.writeString(synopsisLong);
+        dest.writeString(synopsisMedium);
+        dest.writeString(synopsisBrief);
+        dest.writeString(certificate);
+        dest.writeInt(hasSubtitles ? 1 : 0);
+        dest.writeDouble(startOfCredits);
+        dest.writeInt(progress);
+        dest.writeInt(streamPosition);
+        dest.writeInt(isAvailable ? 1 : 0);
+        dest.writeInt(isNextAvailableEpisode ? 1 : 0);
+        dest.writeParcelable(streamFormat, flags);
+        dest.writeString(genres);
+        dest.writeString(ratingPercentage);
+        dest.writeString(filteredRatingPercentage);
+        dest.writeString(ratingIconUrl);
+        dest.writeString(year);
+        dest.writeString(programmeUuid);
+        dest.writeStringList(privacyRestrictions);
+        dest.writeString(episodeTitle);
+        dest.writeString(providerSeriesId);
+        dest.writeString(seriesUuid);
+        dest.writeValue(endTime);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     public static Builder builder() {

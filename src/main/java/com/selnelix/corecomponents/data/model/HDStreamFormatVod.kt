@@ -1,5 +1,9 @@
 package com.selnelix.corecomponents.data.model
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
 data class HDStreamFormatVod(
         val contentId: String?,
         val isAvailable: Boolean,
@@ -7,7 +11,7 @@ data class HDStreamFormatVod(
         val isStreamable: Boolean,
         val availableDevices: java.util.HashSet<String>?,
         val audioTracks: List<OceanAudioTrack>?
-) {
+) : Parcelable {
 
     class Builder {
         private var contentId: String? = null

@@ -1,11 +1,14 @@
 package com.selnelix.corecomponents.data.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 /**
  * One season of a series with its episodes, as SeriesConverter builds it.
  */
-public final class Season {
+public final class Season implements Parcelable {
 
     private final String identifier;
     private final int seasonNumber;
@@ -19,6 +22,40 @@ public final class Season {
         this.title = builder.title;
         this.episodes = builder.episodes;
         this.seasonsAsString = builder.seasonsAsString;
+    }
+
+    private Season(Parcel in) {
+        this.identifier = in.readString();
+        this.seasonNumber = in.readInt();
+        this.title = in.readString();
+        this.episodes = in.createTypedArrayList(Episode.CREATOR);
+        this.seasonsAsString = in.readString();
+    }
+
+    public static final Creator<Season> CREATOR = new Creator<Season>() {
+        @Override
+        public Season createFromParcel(Parcel in) {
+            return new Season(in);
+        }
+
+        @Override
+        public Season[] newArray(int size) {
+            return new Season[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(identifier);
+        dest.writeInt(seasonNumber);
+        dest.writeString(title);
+        dest.writeTypedList(episodes);
+        dest.writeString(seasonsAsString);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     public static Builder builder() {
@@ -38,6 +75,10 @@ public final class Season {
     }
 
     public List<Episode> episodes() {
+        return episodes;
+    }
+
+    public List<Episode> getEpisodes() {
         return episodes;
     }
 

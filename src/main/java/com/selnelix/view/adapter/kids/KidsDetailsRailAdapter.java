@@ -1,4 +1,4 @@
-package com.selnelix.view.kids;
+package com.selnelix.view.adapter.kids;
 
 import android.content.Context;
 import android.net.Uri;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class KidsRailAdapter2 extends RecyclerView.Adapter
+public class KidsDetailsRailAdapter extends RecyclerView.Adapter
         implements PickerCallbacks.PickerListener<KidsItem> {
 
     private final Context context;
@@ -83,7 +83,7 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
         recycleViewHolder((CatalogItemViewHolder) holder);
     }
 
-    public KidsRailAdapter2(final Context context, DownloadActions.DownloadController downloadController, ListEvents.ListEventListener itemListener, AgeRatingBadgeModel ageRatingModel) {
+    public KidsDetailsRailAdapter(final Context context, DownloadActions.DownloadController downloadController, ListEvents.ListEventListener itemListener, AgeRatingBadgeModel ageRatingModel) {
         this.context = context;
         this.itemWidth = context.getResources().getDimensionPixelSize(R.dimen.kids_rails_item_width);
         this.textPaddingTop = context.getResources().getDimensionPixelSize(R.dimen.kids_rails_item_text_padding_top);
@@ -347,7 +347,7 @@ public class KidsRailAdapter2 extends RecyclerView.Adapter
      * onDetachedFromRecyclerView. Only visible children are handled here; recycled holders were
      * already unsubscribed in recycleViewHolder.
      */
-    public void tearDown2() {
+    public void tearDown() {
         int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             KidsRailViewHolder viewHolder =
