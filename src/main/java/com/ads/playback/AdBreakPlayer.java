@@ -671,7 +671,10 @@ public class AdBreakPlayer extends AnalyticsSession
         {
             // The current advert is deactivated on any seek that lands on an advert in this break,
             // including a seek within the same advert.
-            getAdvert().setActive(false);
+            if(getAdvert() != null)
+            {
+                getAdvert().setActive(false);
+            }
             if(target != getAdvert())
             {
                 Logger.logMasked(128, LogTags.getTag(), "handlePostSeek: ADVERT -> ADVERT");
