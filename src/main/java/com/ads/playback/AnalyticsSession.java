@@ -198,7 +198,7 @@ public abstract class AnalyticsSession {
                         + event.getValue() + "): " + trackingEvents.size());
 
                 for (TrackingEvents report : trackingEvents) {
-                    fireTrackingReport(currentAdvert, report, true);
+                    fireTrackingReport(advert, report, true);
                 }
             }
         }
@@ -405,7 +405,7 @@ public abstract class AnalyticsSession {
      */
     static boolean isM3u8Playlist(final String playlistData) {
         // Only the first seven characters, the length of the marker, are compared.
-        return playlistData.substring(0, "#EXTM3U".length()).contains("#EXTM3U");
+        return playlistData.startsWith("#EXTM3U");
     }
 
     /**
