@@ -818,9 +818,8 @@ public class LiveProxySession extends AnalyticsSession
             if (!protectedConnection.shouldIntercept(new HttpRequest(url,
                                                                      config.getSecondaryUrl(),
                                                                      config.getMaxRetries()))) {
-                time = System.currentTimeMillis() - time;
                 Logger.logError(LogTags.getTag(), "Protected Connection request FAILED for " + eventName
-                                                          + "(" + time + "millis)");
+                                                          + "(" + (System.currentTimeMillis() - time) + "millis)");
             }
             
             Logger.logMasked(2048, LogTags.getTag(), "END Protected Connection request for "
@@ -841,10 +840,10 @@ public class LiveProxySession extends AnalyticsSession
         cancelWatchdog();
         if (scheduler != null) {
             watchdogFuture = scheduler.schedule(new WatchdogTask(true),
-                                                              fallbackDuration, TimeUnit.MILLISECONDS);
+                                                              interval, TimeUnit.MILLISECONDS);
             
             Logger.logMasked(1024, LogTags.getTag(), "Scheduled adbreak end watchdog timer: "
-                                    + fallbackDuration + "ms");
+                                    + interval + "ms");
         }
     }
 
