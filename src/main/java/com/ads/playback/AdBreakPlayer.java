@@ -180,6 +180,14 @@ public class AdBreakPlayer extends AnalyticsSession
                 endAd(getAdvert());
                 endAdBreak(getAdbreak());
             }
+            else if(next != getAdbreak())
+            {
+                Logger.logMasked(128, LogTags.getTag(), "BREAK -> BREAK (playhead:" + playhead + ")");
+                endAd(getAdvert());
+                endAdBreak(getAdbreak());
+                startAdBreak(next);
+                startAd(next.findAdvertAt((int)playhead));
+            }
             else
             {
                 // The advert is looked up in the current break. If no advert covers this position,

@@ -85,8 +85,8 @@ public class VmapAdManager extends AnalyticsSession
     }
 
     /**
-     * Handles three transitions: content to break, break to content, and advert to advert inside
-     * the same break. The playhead is stored through the paused-duration setter.
+     * Handles four transitions: content to break, break to content, break to break, and advert to
+     * advert inside the same break. The playhead is stored through the paused-duration setter.
      */
     private synchronized void onPlayheadUpdate(long playheadMillis)
     {
@@ -115,9 +115,10 @@ public class VmapAdManager extends AnalyticsSession
                 Logger.logMasked(128, LogTags.getTag(), "CONTENT -> BREAK (playhead:" + playheadMillis + ")");
                 startAdBreak(newBreak);
                 AdBreak adbreak = newBreak;
-                // The break opens on its first advert in list order. get(0) requires the break to
-                // hold at least one advert.
-                startAdvert(adbreak.getAdverts().get(0));
+                // The break opens on its first advert in list order. A break without adverts
+                // opens with no advert.
+                if (!adbreak.getAdverts().isEmpty())
+                    startAdvert(adbreak.getAdverts().get(0));
             }
         }
         else if (newBreak == null)
@@ -125,8 +126,17 @@ public class VmapAdManager extends AnalyticsSession
             Logger.logMasked(128, LogTags.getTag(), "BREAK -> CONTENT");
             // endAdvert runs before removeListener, so advert-end listeners see the advert before
             // break-end listeners see the break.
-            endAdvert(getAdbreak().getAdverts().get(getAdbreak().getAdverts().size() - 1));
+            endAdvert(getAdvert());
             removeListener(getAdbreak());
+        }
+        else if (newBreak != getAdbreak())
+        {
+            Logger.logMasked(128, LogTags.getTag(), "BREAK -> BREAK (playhead:" + playheadMillis + ")");
+            endAdvert(getAdvert());
+            removeListener(getAdbreak());
+            startAdBreak(newBreak);
+            if (!newBreak.getAdverts().isEmpty())
+                startAdvert(newBreak.getAdverts().get(0));
         }
         else
         {

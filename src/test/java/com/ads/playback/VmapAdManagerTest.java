@@ -44,8 +44,9 @@ public class VmapAdManagerTest {
         adServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         host = "127.0.0.1:" + adServer.getAddress().getPort();
         adServer.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestURI().getPath().equals("/vmap.xml")
-                    ? vmap().getBytes(StandardCharsets.UTF_8) : new byte[0];
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = path.equals("/vmap.xml") ? vmap().getBytes(StandardCharsets.UTF_8)
+                    : path.equals("/vmap2.xml") ? twoAdjacentBreaks().getBytes(StandardCharsets.UTF_8) : new byte[0];
             exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -76,6 +77,14 @@ public class VmapAdManagerTest {
                 + "</VAST></vmap:VASTAdData></vmap:AdSource>"
                 + "</vmap:AdBreak>"
                 + "</vmap:VMAP>";
+    }
+
+    /** The break of vmap() followed, without a gap, by a second one from 30 s. */
+    private String twoAdjacentBreaks() {
+        String vmap = vmap();
+        String second = vmap.substring(vmap.indexOf("<vmap:AdBreak "), vmap.indexOf("</vmap:VMAP>"))
+                .replace("mid1", "mid2").replace("00:00:10.000", "00:00:30.000").replace("creative1", "creative2");
+        return vmap.replace("</vmap:VMAP>", second + "</vmap:VMAP>");
     }
 
     @Test
@@ -116,6 +125,43 @@ public class VmapAdManagerTest {
         player.publish(new EventRecord(PlayerEvent.PLAYHEAD_UPDATE, 31000, false));
 
         assertEquals(List.of("breakStart mid1", "advertStart", "advertEnd", "breakEnd mid1"), reports);
+        manager.shutdown();
+    }
+
+    @Test
+    public void endsTheBreakAndStartsTheNextWhenThePlayheadCrossesIntoAnAdjacentBreak() throws Exception {
+        final CountDownLatch loaded = new CountDownLatch(1);
+        final AtomicReference<AnalyticsSession> session = new AtomicReference<>();
+        VmapAdManager.loadAsync(new Listener<AnalyticsSession>() {
+            @Override
+            public void onNotification(Notification2<AnalyticsSession> notification) {
+                session.set(notification.getValue());
+                loaded.countDown();
+            }
+        }, new AnalyticsSession.SessionConfig("http://" + host + "/vmap2.xml"));
+        assertTrue(loaded.await(10, TimeUnit.SECONDS));
+        VmapAdManager manager = (VmapAdManager) session.get();
+        assertEquals(2, manager.getAdBreaks().size());
+
+        final List<String> reports = new CopyOnWriteArrayList<>();
+        manager.addListener(new TrackingListener() {
+            @Override public void onAdbreakStart(AdBreak adbreak) { reports.add("breakStart " + adbreak.getBreakId()); }
+            @Override public void onAdbreakEnd(AdBreak adbreak) { reports.add("breakEnd " + adbreak.getBreakId()); }
+            @Override public void onAdvertStart(Advert advert) { reports.add("advertStart"); }
+            @Override public void onAdvertEnd(Advert advert) { reports.add("advertEnd"); }
+            @Override public void onTrackingEvent(Advert advert, String eventType, String trackingUrl) { }
+            @Override public void onPlaybackEvent(CachedSegment segment) { }
+            @Override public void onManifestEvent(AdPlaylist playlist) { }
+        });
+        Dispatcher<EventRecord> player = new Dispatcher<>();
+        manager.subscribe(player);
+
+        player.publish(new EventRecord(PlayerEvent.PLAYHEAD_UPDATE, 10500, false));
+        player.publish(new EventRecord(PlayerEvent.PLAYHEAD_UPDATE, 30500, false));
+        player.publish(new EventRecord(PlayerEvent.PLAYHEAD_UPDATE, 51000, false));
+
+        assertEquals(List.of("breakStart mid1", "advertStart", "advertEnd", "breakEnd mid1",
+                "breakStart mid2", "advertStart", "advertEnd", "breakEnd mid2"), reports);
         manager.shutdown();
     }
 }
