@@ -32,7 +32,7 @@ class DashSegmentDownloader(
     prefetchCacheDurationMs
 ) {
     @Throws(IOException::class, InterruptedException::class)
-    override fun getSegments(dataSource: DataSource, manifest: FilterableManifest, allowIncompleteList: Boolean): MutableList<Segment> {
+    override fun getSegments(dataSource: DataSource, manifest: FilterableManifest<*>, allowIncompleteList: Boolean): MutableList<Segment> {
         // Throws ClassCastException for any manifest that is not a DashManifest.
         manifest as DashManifest
         val segments = ArrayList<Segment>()
