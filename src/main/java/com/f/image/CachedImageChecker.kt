@@ -2,6 +2,8 @@ package com.f.image
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.os.Handler
+import android.os.Looper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -21,11 +23,15 @@ class CachedImageChecker(private val context: Context) : ImageCache {
      */
     override fun isCached(imageUrl: String): Single<Boolean> = Single.create { emitter ->
         // A 1x1 request is enough to find out whether the image is in the cache
-        Glide.with(context)
+        val target = Glide.with(context)
             .load(imageUrl)
             .onlyRetrieveFromCache(true)
             .listener(buildCacheListener(emitter))
             .submit(1, 1)
+        // Cleared on the main thread afterwards, since Glide forbids clearing inside its own callbacks
+        emitter.setCancellable {
+            Handler(Looper.getMainLooper()).post { Glide.with(context).clear(target) }
+        }
     }
 
     /**
