@@ -143,7 +143,10 @@ class GlideImageLoader : ImageLoader {
             model: Any?,
             target: Target<Drawable>,
             isFirstResource: Boolean
-        ): Boolean = false
+        ): Boolean {
+            emitter.tryOnError(e ?: Throwable("Image load failed"))
+            return false
+        }
 
         override fun onResourceReady(
             resource: Drawable,
