@@ -106,6 +106,8 @@ public class AnalyticPoller implements Observable2<Payload>
         String schedule = "";
         // Delays are only rescheduled while started. A response arriving after stop is still
         // parsed and may be published.
+        synchronized (this)
+        {
         if (started)
         {
             // A non-200 response returns before parsing and keeps lastResult, so a later identical
@@ -131,6 +133,7 @@ public class AnalyticPoller implements Observable2<Payload>
                 config.getPingTimeout() : timeout * 1000;
             poller.schedulePoll(nextWait);
             schedule = ", Analytic Poller scheduled in: " + nextWait + " millis";
+        }
         }
         // The body is decoded for logging only when mask bit 8 is set.
         if ((Logger.logMask & 8) > 0)

@@ -122,6 +122,8 @@ public final class AnalyticPoller implements EventSource<AnalyticPayload>
 
 		// A response that arrives after shutdown is still parsed and may reach listeners, but no
 		// further poll is scheduled.
+		synchronized (this)
+		{
 		if (mRunning)
 		{
 			retryDesc = "";
@@ -163,6 +165,7 @@ public final class AnalyticPoller implements EventSource<AnalyticPayload>
 
 			retryDesc = ", Analytic Poller scheduled in: " + retryInterval
 					+ " millis";
+		}
 		}
 
 		if ((YoLog.DEBUG_FLAGS & 8) > 0)
