@@ -1,5 +1,6 @@
 package com.g.a.playlist;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -171,7 +172,7 @@ public class HlsParser
         if (!TextUtils.isEmpty(state.query) && state.query.contains("ss.sig="))
         {
             // The encoded host is the playback url's host, not the location's.
-            state.query += "&yo.oh=" + Base64.encodeToString(baseUrl.getHost().getBytes(), Base64.DEFAULT);
+            state.query += "&yo.oh=" + Uri.encode(Base64.encodeToString(baseUrl.getHost().getBytes(), Base64.NO_WRAP));
         }
 
         StringBuilder sb = new StringBuilder(state.protocol);

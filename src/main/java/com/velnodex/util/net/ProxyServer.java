@@ -1,5 +1,6 @@
 package com.velnodex.util.net;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -292,7 +293,7 @@ public final class ProxyServer extends EventSourceImpl<TransferDetails> implemen
                                                     if (!TextUtils.isEmpty(data.mQueryString) && data.mQueryString.contains("ss.sig="))
                                                     {
                                                         data.mQueryString = data.mQueryString + "&yo.oh="
-                                                                + Base64.encodeToString(playbackUrl.getHost().getBytes(), 0);
+                                                                + Uri.encode(Base64.encodeToString(playbackUrl.getHost().getBytes(), Base64.NO_WRAP));
                                                     }
                                                     final StringBuilder location = new StringBuilder(data.mScheme);
                                                     location.append("://");
