@@ -57,7 +57,7 @@ public class PausePoller
      * Process the result of the poll and schedule the next one.
      * @param response the http response
      */
-    private void processResponse(HttpResponse2 response)
+    private synchronized void processResponse(HttpResponse2 response)
     {
         // Responses arriving after stop are ignored and nothing is rescheduled.
         if (!started)
