@@ -41,6 +41,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -90,6 +91,8 @@ public class VmapParser
 
         private List<String> viewTrackings = new ArrayList<String>();
         
+        private boolean xmlEncoded;
+
         private boolean active;
 
         /**
@@ -111,6 +114,7 @@ public class VmapParser
             creativeType = null;
             clickTrackings = new ArrayList<String>();
             viewTrackings = new ArrayList<String>();
+            xmlEncoded = false;
             active = false;
         }
     }
@@ -654,6 +658,11 @@ public class VmapParser
                     else
                     {
                         icon.creativeType = attributes.get("creativeType");
+                        String iconEncoded = attributes.get("xmlEncoded");
+                        if (iconEncoded != null)
+                        {
+                            icon.xmlEncoded = iconEncoded.equalsIgnoreCase("true") || iconEncoded.equals("1");
+                        }
                     }
                     break;
 
@@ -926,7 +935,6 @@ public class VmapParser
 
                 case "Companion":
 
-                	creative.companionClickTrackings.add("http://tracktest.example/comapnionclickttacking"); 
                     VideoClicks click = new VideoClicks(creative.clickThrough, creative.companionClickTrackings, null);
 
                     CompanionAd companion = new CompanionAd(creative.creativeId, creative.elementId, creative.adId, creative.sequence,
@@ -1056,14 +1064,16 @@ public class VmapParser
                         final String errorUrl = ad.error;
                         // The error request runs on a separate thread with the ERRORCODE macro
                         // replaced by "100". It does not block parsing.
-                        Executors.newSingleThreadScheduledExecutor().schedule(new Runnable() {   
+                        final ScheduledExecutorService errorExecutor = Executors.newSingleThreadScheduledExecutor();
+                        errorExecutor.schedule(new Runnable() {   
                             @Override
                             public void run() {
                                 HttpRequestTask.execute(new HttpRequest(errorUrl.replace("[ERRORCODE]", "100"),
                                                         context.getConfig().getUserAgent(),
                                                         context.getConfig().getRequestTimeout()));
                             }
-                        }, 0, TimeUnit.MILLISECONDS);                   
+                        }, 0, TimeUnit.MILLISECONDS);
+                        errorExecutor.shutdown();
                     }
                     
                     ad.reset();
@@ -1092,7 +1102,7 @@ public class VmapParser
                     }
                     else
                     {
-                        icon.resources.put(ResourceType.HTML, new HtmlResource(currentText(), creative.xmlEncoded));
+                        icon.resources.put(ResourceType.HTML, new HtmlResource(currentText(), icon.xmlEncoded));
                     }
 
                     break;

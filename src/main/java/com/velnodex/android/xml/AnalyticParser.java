@@ -530,6 +530,7 @@ public final class AnalyticParser {
                             }
                         };
                         schedulerError.schedule(myRunnableError, 0, TimeUnit.MILLISECONDS);
+                        schedulerError.shutdown();
                     }
 
                     // Reset AdvertData
@@ -668,8 +669,6 @@ public final class AnalyticParser {
                 case "Companion":
                     // Build a click through node if available
                     VideoClicks companionClickThrough = null;
-                    // Add the companion click through tracking.
-                    mCreativeData.mClickThroughTrackings.add("http://tracktest.example/comapnionclickttacking");
                     if(!TextUtils.isEmpty(mCreativeData.mClickThroughUrl) || mCreativeData.mClickThroughTrackings.size() > 0) {
                         companionClickThrough = new VideoClicks(mCreativeData.mClickThroughUrl, mCreativeData.mClickThroughTrackings, null);
                     }
