@@ -125,7 +125,21 @@ public class XmlElement
     {
         StringBuilder sb = new StringBuilder(" ");
         // Example: key "id" with value "7" gives  id="7" with a leading space.
-        sb.append(key).append("=\"").append(value).append("\"");
+        sb.append(key).append("=\"").append(escapeAttribute(value)).append("\"");
         return sb.toString();
+    }
+
+    /**
+     * Escapes characters that are not allowed as-is inside a double quoted attribute value
+     * @param value content
+     * @return the escaped content
+     */
+    private static String escapeAttribute(String value)
+    {
+        if (value == null)
+        {
+            return value;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -42,10 +42,10 @@ public final class XmlNode
         while (iter.hasNext())
         {
             Map.Entry<String, String> entry = iter.next();
-            // Values and text are written without escaping, and HashMap order leaves the attribute
-            // order unfixed.
-            xmlNode.append(" " + entry.getKey() + "=\"" + entry.getValue()
-                    + "\"");
+            // Text is written without escaping, and HashMap order leaves the attribute order
+            // unfixed.
+            xmlNode.append(" " + entry.getKey() + "=\"" + entry.getValue().replace("&", "&amp;").replace("<", "&lt;")
+                    .replace(">", "&gt;").replace("\"", "&quot;") + "\"");
         }
 
         // A node with no text and no children renders self-closing, as <Ad id="1"/>; otherwise the
