@@ -106,7 +106,7 @@ public class HttpRequest {
          }
       } catch (Exception ex) {
          // reading failed or the request line was malformed
-         return requestString;
+         return "";
       }
 
       // Removes one leading slash, so "/a/b.m3u8" becomes "a/b.m3u8".

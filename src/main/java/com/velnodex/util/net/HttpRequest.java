@@ -25,8 +25,7 @@ public final class HttpRequest
      * leading '/' removed. For example, 'GET /a/b HTTP/1.1' gives 'a/b'. A header line that splits
      * into exactly two parts on ':' goes into vars, when vars is not null, with the value's
      * leading space kept: 'Accept: x' gives ' x'. A line with more colons, such as 'Host: h:80',
-     * is skipped. Any exception ends reading and returns the target found so far, which may still
-     * start with '/'.
+     * is skipped. Any exception ends reading and returns the empty target.
      */
     public static String decodeRequest(BufferedReader istream, HashMap vars)
     {
@@ -66,6 +65,7 @@ public final class HttpRequest
         }
         catch (Exception e)
         {
+            return "";
         }
         return url;
     }
