@@ -58,7 +58,46 @@ public class SessionFactoryTest {
                 out.write(body);
             }
         });
+        // A stream address that redirects, by a Location relative to its own directory, to the
+        // master playlist beside it.
+        origin.createContext("/moved/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = MASTER.getBytes(StandardCharsets.UTF_8);
+            if (path.equals("/moved/start.m3u8")) {
+                exchange.getResponseHeaders().add("Location", "master.m3u8");
+                exchange.sendResponseHeaders(302, -1);
+            } else if (path.equals("/moved/master.m3u8")) {
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            } else {
+                exchange.sendResponseHeaders(404, -1);
+            }
+            exchange.close();
+        });
         origin.start();
+    }
+
+    /** Plays the stream at path on the origin through a live session's proxy; returns what the player reads. */
+    private String readThroughLiveSession(String path) throws Exception {
+        final CountDownLatch created = new CountDownLatch(1);
+        final AtomicReference<AnalyticsSession> session = new AtomicReference<>();
+        SessionFactory factory = SessionFactory.createSession(new Listener<AnalyticsSession>() {
+            @Override
+            public void onNotification(Notification2<AnalyticsSession> notification) {
+                session.set(notification.getValue());
+                created.countDown();
+            }
+        }, new AnalyticsSession.SessionConfig("http://127.0.0.1:" + origin.getAddress().getPort() + path),
+                AnalyticsSession.PlaybackMode.LIVE);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = new URL(factory.getSessionUrl()).openStream()) {
+            for (int b; (b = in.read()) != -1; ) {
+                body.write(b);
+            }
+        }
+        assertTrue(created.await(10, TimeUnit.SECONDS));
+        session.get().shutdown();
+        return body.toString("UTF-8");
     }
 
     @After
@@ -123,5 +162,10 @@ public class SessionFactoryTest {
         assertEquals(AnalyticsSession.SessionState.INITIALISED, session.get().getSessionState());
         assertEquals(-11, session.get().getResultCode());
         session.get().shutdown();
+    }
+
+    @Test
+    public void liveSessionFollowsARedirectRelativeToTheStreamsDirectory() throws Exception {
+        assertTrue(readThroughLiveSession("/moved/start.m3u8").startsWith("#EXTM3U"));
     }
 }

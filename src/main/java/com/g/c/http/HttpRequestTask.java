@@ -245,14 +245,15 @@ public class HttpRequestTask {
             //make sure we clean up the HTTP Stream if we're not re-requesting, and the HTTP Connection
 
             if((status >= HttpURLConnection.HTTP_MULT_CHOICE)
-                    && (status <= 399) && (redirectCount < 10) && response != null) {
+                    && (status <= 399) && (redirectCount < 10) && response != null
+                    && response.getHeader(LOCATION) != null && response.getHeader(LOCATION).size() == 1) {
 
                 this.redirectHistory.add(this.request.getUrl());
 
                 List<String> newLocation = response.getHeader(LOCATION);
 
-                // Only a single Location header is followed. With none, or with several, the URL
-                // is unchanged, so the loop check finds it in the history and the chain stops.
+                // Only a single Location header is followed. A 3xx with none, or with several, is
+                // published as it is.
                 if(newLocation.size() == 1){
 
                     Logger.logWarning(UserAgent.callerLocation(),"Location header:" + newLocation.get(0));
@@ -280,7 +281,9 @@ public class HttpRequestTask {
                             {
                                 redirectUrl.append("://");
                                 redirectUrl.append(url.getAuthority());
-                                redirectUrl.append(url.getPath());
+                                String path = url.getPath();
+                                int slash = path.lastIndexOf('/');
+                                redirectUrl.append(slash >= 0 ? path.substring(0, slash + 1) : "/");
                             }
 
                             redirectUrl.append(newLocation.get(0));
@@ -311,9 +314,12 @@ public class HttpRequestTask {
 
                 if (isRedirectLoop(request.getUrl())) {
                     Logger.logWarning(UserAgent.callerLocation(),"Stopping redirect to avoid infinite loop");
-                    // When a loop is found, the chain ends here without publishing the closed
-                    // response.
+                    // When a loop is found, the chain ends here and an error is published in place
+                    // of the closed response.
                     redirectHistory.clear();
+                    if (callbacks.hasListeners()) {
+                        callbacks.publish(new HttpResponse2(UserAgent.ErrorCode.ERR_CONNECTION_FAILED, status, statusMessage));
+                    }
                 } else {
                     performRequest(redirectCount + 1);
                 }

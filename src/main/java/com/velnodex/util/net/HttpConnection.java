@@ -225,7 +225,8 @@ public static void get(HttpRequest request, EventListener<HttpResponse> asyncLis
 
             // At most 10 redirects are followed, for numRedirect values 0 through 9. The URL just
             // requested is recorded first so the loop check below can see it.
-            if (300 <= response_code && response_code <= 399 && numRedirect < 10 && response != null)
+            if (300 <= response_code && response_code <= 399 && numRedirect < 10 && response != null
+                    && response.getHeader("Location") != null && response.getHeader("Location").size() == 1)
             {
                 redirects.add(request.getUrl());
                 final List<String> locHeader = response.getHeader("Location");
@@ -256,7 +257,9 @@ public static void get(HttpRequest request, EventListener<HttpResponse> asyncLis
                             {
                                 sb.append("://");
                                 sb.append(url.getAuthority());
-                                sb.append(url.getPath());
+                                String path = url.getPath();
+                                int slash = path.lastIndexOf('/');
+                                sb.append(slash >= 0 ? path.substring(0, slash + 1) : "/");
                             }
                             sb.append(locHeader.get(0));
 
@@ -286,6 +289,8 @@ public static void get(HttpRequest request, EventListener<HttpResponse> asyncLis
                     YoLog.w(Constant.getLogTag(), "Stopping redirect to avoid infinite loop");
 
                     redirects.clear();
+                    if (httpResultSource.hasListeners())
+                        httpResultSource.notify(new HttpResponse(ResponseErrorCode.ERR_CONNECTION_FAILED, response_code, response_message));
                 }
                 else
                 {
