@@ -74,6 +74,13 @@ public class SessionFactoryTest {
             }
             exchange.close();
         });
+        // The master playlist sent with chunked transfer coding (no length given).
+        origin.createContext("/chunked/master.m3u8", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(MASTER.getBytes(StandardCharsets.UTF_8));
+            }
+        });
         origin.start();
     }
 
@@ -167,5 +174,10 @@ public class SessionFactoryTest {
     @Test
     public void liveSessionFollowsARedirectRelativeToTheStreamsDirectory() throws Exception {
         assertTrue(readThroughLiveSession("/moved/start.m3u8").startsWith("#EXTM3U"));
+    }
+
+    @Test
+    public void liveSessionPassesOnAChunkedManifestReadably() throws Exception {
+        assertTrue(readThroughLiveSession("/chunked/master.m3u8").startsWith("#EXTM3U"));
     }
 }

@@ -48,6 +48,7 @@ public class HttpResponse2 {
    public HttpResponse2(int statusCode, String statusMessage) {
       this.statusCode = statusCode;
       this.statusMessage = statusMessage;
+      this.headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
    }
 
    /**
@@ -178,6 +179,15 @@ public class HttpResponse2 {
       return statusCode;
    }
 
+   private static boolean isHopByHop(String key) {
+      for (Object header : hopByHopHeaders) {
+         if (((String) header).equalsIgnoreCase(key)) {
+            return true;
+         }
+      }
+      return false;
+   }
+
    /**
     * @return a byte array containing the headers ended with a blank line.
     */
@@ -193,7 +203,7 @@ public class HttpResponse2 {
 
       for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
          // HTTP Response Header keys can not be null
-         if (hopByHopHeaders.contains(entry.getKey())) {
+         if (isHopByHop(entry.getKey())) {
             continue; // RFC7230 states Hop-by-Hop headers are meaningful only for a single transport-level connection.
          }
 
@@ -270,7 +280,7 @@ public class HttpResponse2 {
                   // The cookie's domain string is used as the URI key in the store.
                   cookieStore.add(new URI(httpCookie.getDomain()), httpCookie);
                }
-            } catch (NullPointerException | URISyntaxException ignored) {
+            } catch (IllegalArgumentException | NullPointerException | URISyntaxException ignored) {
             }
          }
       }
@@ -285,9 +295,9 @@ public class HttpResponse2 {
          List<String> contentEncodingList = getHeader("Content-Encoding");
          if (contentEncodingList != null) {
             String contentEncoding = contentEncodingList.get(0);
-            // This check is case-sensitive. A gzip body is read into memory first, so getBody can
+            // This check ignores case. A gzip body is read into memory first, so getBody can
             // decode it and fix the headers before buildHeaderBytes runs.
-            if (contentEncoding.contains("gzip")) {
+            if (contentEncoding.toLowerCase().contains("gzip")) {
                getBody(); // Store body to decompress it
             }
          }

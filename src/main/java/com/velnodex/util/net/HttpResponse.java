@@ -56,8 +56,8 @@ public final class HttpResponse
 	 */
 	public HttpResponse(final int code, final String status)
 	{
-		// The two shorter constructors leave mHeaderMap and mResponseStream null; getHeader and
-		// updateCookieStore treat that as no headers.
+		// The two shorter constructors leave mResponseStream null and the headers empty.
+		mHeaderMap = new TreeMap<String, List<String>>(String.CASE_INSENSITIVE_ORDER);
 		mError = ResponseErrorCode.NONE;
 		mStatus = 0;
 
@@ -265,7 +265,7 @@ public final class HttpResponse
 		while (iter.hasNext())
 		{
 			Map.Entry<String, List> entry = iter.next();
-			if(HttpResponse.REMOVE_RESPONSE_HEADERS.contains(entry.getKey())){
+			if(((String) HttpResponse.REMOVE_RESPONSE_HEADERS.get(0)).equalsIgnoreCase(entry.getKey())){
                 continue;
             }
 
@@ -315,7 +315,7 @@ public final class HttpResponse
 						cookieStore.add(new URI(internelCookie.getDomain()), internelCookie);
 					}
 				}
-				catch(NullPointerException e)
+				catch(NullPointerException | IllegalArgumentException e)
 				{
 					// do nothing
 					// bad cookie data
