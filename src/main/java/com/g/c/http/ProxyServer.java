@@ -120,11 +120,14 @@ public class ProxyServer extends Dispatcher<TransferDetails> implements Runnable
                Log.w(UserAgent.callerLocation(), e.toString());
             }
          }
+      } finally {
+         executor.shutdown();
       }
    }
 
    public void stop() {
       running = false;
+      stopped = true;
       // closing is set before the socket is closed, so the exception this causes in run is not
       // logged.
       closing = true;
@@ -250,6 +253,10 @@ public class ProxyServer extends Dispatcher<TransferDetails> implements Runnable
                   HttpRequest.readRequestUrl(reader, null), TransferDetails.ContentKind.UNKNOWN, -1,
                   UserAgent.ErrorCode.ERR_MALFORMED_URL, 0, System.currentTimeMillis() - start, 0, -1, -1, -1,
                   TransferDetails.PlaylistError.NO_ERROR));
+               try {
+                  socket.close();
+               } catch (IOException ignored) {
+               }
             }
 
          } catch (Exception e) {
@@ -262,6 +269,10 @@ public class ProxyServer extends Dispatcher<TransferDetails> implements Runnable
             // elapsed time.
             publish(new TransferDetails("", TransferDetails.ContentKind.UNKNOWN, -1, UserAgent.ErrorCode.NONE, 0, 0L, 0,
                                         -1, -1, -1, TransferDetails.PlaylistError.NO_ERROR));
+            try {
+               socket.close();
+            } catch (IOException ignored) {
+            }
          }
       }
    }

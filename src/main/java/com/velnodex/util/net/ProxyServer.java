@@ -104,6 +104,10 @@ public final class ProxyServer extends EventSourceImpl<TransferDetails> implemen
                 }
             }
         }
+        finally
+        {
+            mExecutor.shutdown();
+        }
     }
 
     /**
@@ -447,6 +451,11 @@ public final class ProxyServer extends EventSourceImpl<TransferDetails> implemen
                     self.notify(new TransferDetails(header, ContentType.UNKNOWN, -1,
                             ResponseErrorCode.ERR_MALFORMED_URL, 0,
                             System.currentTimeMillis() - start, 0, TransferDetails.ContentValidation.NO_ERROR));
+                    try
+                    {
+                        s.close();
+                    }
+                    catch (IOException ignored) {}
                 }
             }
             catch (final Exception e)
@@ -461,6 +470,11 @@ public final class ProxyServer extends EventSourceImpl<TransferDetails> implemen
                 final ProxyServer self = ProxyServer.this;
                 self.notify(new TransferDetails("", ContentType.UNKNOWN, -1,
                         ResponseErrorCode.NONE, 0, 0L, 0, TransferDetails.ContentValidation.NO_ERROR));
+                try
+                {
+                    s.close();
+                }
+                catch (IOException ignored) {}
             }
         }
 
