@@ -82,7 +82,7 @@ public class HttpPoller implements Observable2<HttpResponse2> {
 	 * Initiate a single poll request
 	 */
 	public synchronized void pollNow() {
-		executor.execute(new PollTask());
+		pollFuture = executor.submit(new PollTask());
 	}
 	
 	/**
@@ -98,7 +98,9 @@ public class HttpPoller implements Observable2<HttpResponse2> {
 			return;
 		}
 		
-		schedulePollFuture = executor.schedule(new PollTask(), delayMillis, TimeUnit.MILLISECONDS);		
+		PollTask task = new PollTask();
+		task.clearsSlot = true;
+		schedulePollFuture = executor.schedule(task, delayMillis, TimeUnit.MILLISECONDS);		
 	}
 
 	/**
@@ -137,14 +139,19 @@ public class HttpPoller implements Observable2<HttpResponse2> {
 	 * Performs one request to the URL and publishes the response to the listeners.
 	 */
 	private class PollTask implements Runnable {
+		private boolean clearsSlot;
 		
 		@Override
 		public void run() {
 			try {
 				Logger.logMasked(4, UserAgent.callerLocation(), "Poll commencing for URL: " + url);
-				// Any poll that starts running, including one from pollNow, clears the pending
+				// A delayed poll that starts running clears the pending
 				// slot, so schedulePoll accepts a new request from then on.
-				schedulePollFuture = null;
+				if (clearsSlot) {
+					synchronized (HttpPoller.this) {
+						schedulePollFuture = null;
+					}
+				}
 				if (protector == null) {
 					HttpRequestTask.execute(new HttpRequest(url, UserAgent.userAgent, 3), new Listener<HttpResponse2>() {
 						@Override
