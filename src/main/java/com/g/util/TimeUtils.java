@@ -37,7 +37,7 @@ public class TimeUtils {
 		Integer extractedSecs = 0;
 		Integer extractedMs = 0;
 		
-		// The digits after the dot are read as a whole number, so "03.5" adds 5 ms, not 500.
+		// Fewer than three digits after the dot are padded with zeros, so "03.5" adds 500 ms.
 		String secsAndMs = components[2];
 		String[] secsMsComponents = secsAndMs.split("\\.");
 		// Without exactly one dot the whole seconds field must be an integer, otherwise the result
@@ -47,7 +47,7 @@ public class TimeUtils {
 			extractedSecs = parseIntOrNull(components[2]);
 		} else {
 			extractedSecs = parseIntOrNull(secsMsComponents[0]);
-			extractedMs = parseIntOrNull(secsMsComponents[1]); 
+			extractedMs = parseIntOrNull((secsMsComponents[1] + "00").substring(0, 3)); 
 		}
 		
 		if(extractedHours == null || extractedMins == null || extractedSecs == null || extractedMs == null) {
