@@ -55,4 +55,14 @@ open class Rail(
         }
         return false
     }
+
+    override fun hashCode(): Int {
+        var result = isEnabled.hashCode()
+        result = 31 * result + attributes.hashCode()
+        result = 31 * result + items.hashCode()
+        result = 31 * result + endpoint.hashCode()
+        result = 31 * result + type.hashCode()
+        result = 31 * result + railId.hashCode()
+        return result
+    }
 }
