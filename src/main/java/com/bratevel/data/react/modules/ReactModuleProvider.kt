@@ -15,15 +15,14 @@ class ReactModuleProvider(
     private val instanceManager: ReactInstanceManager by lazy { app.getReactInstanceManager() }
 
     /**
-     * Starts background context creation only when a context exists, has no active catalyst
+     * Starts background context creation only when there is no context with an active catalyst
      * instance, and creation has not already begun.
      */
     fun primeCatalystInstance() {
         Timber.d("primeCatalystInstanceIfNeeded()")
 
         val reactContext = reactInstanceManager.currentReactContext
-        if (reactContext == null ||
-            reactContext.hasActiveCatalystInstance() ||
+        if (reactContext?.hasActiveCatalystInstance() == true ||
             reactInstanceManager.hasStartedCreatingInitialContext()
         ) return
         reactInstanceManager.createReactContextInBackground()
