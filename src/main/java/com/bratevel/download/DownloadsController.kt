@@ -41,6 +41,7 @@ class DownloadsController(
                 .flatMap(Function { it.downloadList })
                 .take(1)
                 .subscribe(Consumer<List<DownloadContentInfo>> {
+                    clearDownloads()
                     // Items without a contentId are dropped. Each kept item also gets a change
                     // subscription registered under its contentId.
                     val downloads = it!!
@@ -48,7 +49,6 @@ class DownloadsController(
                             .map { it.mapToDomain() }
                             .map { observeDownloadChanges(it.contentId); it }
 
-                    clearDownloads()
                     // The fetched list fully replaces the old one. No items from the previous
                     // state are kept.
                     downloadsState = DownloadsState(downloads)
