@@ -212,7 +212,7 @@ class DownloadIconBinder(
         val defaultAccent = colourGetter.getColor(R.color.primary_300)
 
         val accentColor = when (animation.colour) {
-            ColourPalette.PRIMARY_COLOUR -> defaultAccent
+            ColourPalette.PRIMARY_COLOUR -> primaryColour
             ColourPalette.BLANK -> colourGetter.getColor(R.color.download_white)
             ColourPalette.GREY -> colourGetter.getColor(R.color.download_grey)
         }
@@ -220,7 +220,7 @@ class DownloadIconBinder(
         // These keys must match layer names in the animation JSON. Only the outline varies with
         // animation.colour.
         return listOf(
-            "icon_colour" to defaultAccent,
+            "icon_colour" to primaryColour,
             "outline_colour" to accentColor,
             "background_colour" to colourGetter.getColor(R.color.download_white)
         )
