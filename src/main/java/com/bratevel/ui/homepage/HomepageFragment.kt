@@ -54,7 +54,7 @@ class HomepageFragment : RenderObservableFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // This needs scrollStateHolder, which is only assigned in setupRecyclerView.
-        scrollStateHolder.saveState(outState)
+        if (::scrollStateHolder.isInitialized) scrollStateHolder.saveState(outState)
     }
 
     private fun setupRecyclerView(savedInstanceState: Bundle?) {
@@ -102,6 +102,7 @@ class HomepageFragment : RenderObservableFragment() {
     }
 
     override fun onDestroyView() {
+        homepage_recyclerView.adapter = null
         super.onDestroyView()
     }
 

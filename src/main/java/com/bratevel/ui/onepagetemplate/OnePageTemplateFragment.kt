@@ -102,10 +102,11 @@ class OnePageTemplateFragment: RenderObservableFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Written here so the next onViewCreated can pass it back to ScrollStateHolder.
-        scrollStateHolder.saveState(outState)
+        if (::scrollStateHolder.isInitialized) scrollStateHolder.saveState(outState)
     }
 
     override fun onDestroyView() {
+        homepage_recyclerView.adapter = null
         super.onDestroyView()
     }
 }
