@@ -44,7 +44,7 @@ class RailAdapter(
         items =
             if (rail.items.size > itemLimit) rail.items.subList(0, itemLimit)
             else rail.items
-        notifyItemChanges(startPosition, items.size, animate)
+        notifyItemChanges(startPosition, items.size - startPosition, animate)
     }
 
     private fun notifyItemChanges(start: Int, count: Int, animate: Boolean) =
