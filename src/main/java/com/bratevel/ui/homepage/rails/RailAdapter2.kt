@@ -70,14 +70,14 @@ class RailAdapter2(
     }
 
     /**
-     * Order matters here. LandscapeRatio wins over everything, so a landscape rail never gets type
-     * 1, and its view-all slot binds an ItemViewHolder with a null item, which draws nothing.
+     * Order matters here. The view-all slot wins over everything, so every rail that shows view-all
+     * gets type 1 there, and LandscapeRatio wins over the remaining types.
      * These codes must match onCreateViewHolder.
      */
     override fun getItemViewType(position: Int): Int {
         return when {
-            itemSize == PosterRatio.LandscapeRatio -> 2
             position == dataList.size && showsViewAll() -> 1
+            itemSize == PosterRatio.LandscapeRatio -> 2
             isLive() -> 3
             else -> 4
         }
@@ -244,10 +244,12 @@ class RailAdapter2(
         private fun bindAgeRating(it: RailData) {
             val age: AgeRatingBadge? = itemView.findViewById(ViewIds.age_rating)
 
-            // Only these items set the badge; on others it is left untouched.
+            // Only these items set the badge; on others its text is cleared.
             if (it.isLiveOrInProgress() || isContinueWatching()) {
                 age?.setAgeRatingBadgeModel(ageRatingBadgeModel)
                 age?.text = it.certificate
+            } else {
+                age?.text = ""
             }
         }
 
