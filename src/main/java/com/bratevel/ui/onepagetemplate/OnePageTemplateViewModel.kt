@@ -19,6 +19,7 @@ import com.bratevel.ui.homepage.viewmodel.HomepageViewState
 import timber.log.Timber
 
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -45,6 +46,8 @@ class OnePageTemplateViewModel(
             liveRepository,
             networkConnectionRepository
         )
+
+    private var focusJob: Job? = null
 
     private val observer = object : Observer {
         override fun somethingChanged() {
@@ -87,13 +90,15 @@ class OnePageTemplateViewModel(
         // Removes the observer added in init, so the repositories stop calling syncView on a
         // cleared ViewModel.
         removeObserver(observer)
+        focusJob?.cancel()
     }
 
 
     fun trackPageOnFocus() {
         // The state is read after the 5 second delay, not when this is called. Nothing is tracked
         // if no state has been published yet.
-        GlobalScope.launch {
+        focusJob?.cancel()
+        focusJob = GlobalScope.launch {
             delay(5000)
             homepageStateData.value?.let { state -> homepageTracker.onFocusAnalytics(state) }
         }

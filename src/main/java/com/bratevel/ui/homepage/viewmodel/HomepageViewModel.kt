@@ -17,6 +17,7 @@ import com.bratevel.ui.homepage.tracking.HomepageTracker
 import com.bratevel.ui.homepage.tracking.LinkClickedData
 import com.bratevel.ui.homepage.tracking.TileClickedData
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -43,6 +44,8 @@ class HomepageViewModel(
             liveRepository,
             networkConnectionRepository
         )
+
+    private var focusJob: Job? = null
 
     private val mutableViewState = MutableLiveData<HomepageViewState>()
     val viewState: LiveData<HomepageViewState> = mutableViewState
@@ -84,11 +87,13 @@ class HomepageViewModel(
         Timber.d("onCleared()")
         // Unregistering stops the repositories from calling back into a cleared view model.
         removeObserver(observer)
+        focusJob?.cancel()
     }
 
     // Reports the current view state once it has been on screen for 5 seconds
     fun trackPageOnFocus() {
-        GlobalScope.launch {
+        focusJob?.cancel()
+        focusJob = GlobalScope.launch {
             delay(5000)
             // The value is read after the delay, so the state on screen at that moment is
             // reported. Nothing is sent if no state has been posted yet.
