@@ -74,9 +74,12 @@ class MyTVTabAdapter(
 
 	inner class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 		fun bind(railData: RailData, position: Int) {
-			// The listener is set again on every bind, so a recycled holder reports the item and
-			// position it was last bound with, not its current adapter position.
-			itemView.setOnClickListener { if (position != RecyclerView.NO_POSITION) onItemClicked(railData, position) }
+			// The listener is set again on every bind and reads the current adapter position at
+			// click time, so a moved holder reports its current item and position.
+			itemView.setOnClickListener {
+				val currentPosition = adapterPosition
+				if (currentPosition != RecyclerView.NO_POSITION) onItemClicked(getItem(currentPosition), currentPosition)
+			}
 			bindBackground(railData)
 			bindChannelLogo(railData)
 			bindProgress(railData)
