@@ -90,8 +90,8 @@ class RailAdapter(
             // The count shrinks by the extra items that position 0 bundles. With 10 items in
             // Landscape there are 8 positions, and position 7 reads items[9].
             when (clusterSpec.screenOrientation) {
-                ScreenOrientation.Landscape -> items.size - 2
-                ScreenOrientation.Portrait -> items.size - 4
+                ScreenOrientation.Landscape -> (items.size - 2).coerceAtLeast(0)
+                ScreenOrientation.Portrait -> (items.size - 4).coerceAtLeast(0)
             }
         } else {
             items.size

@@ -47,7 +47,7 @@ class RailAdapter(private val onItemClicked: (RailData, Int) -> Unit,
 
         items = newItems
 
-        refreshRange(previousSize, items.size, incremental)
+        refreshRange(previousSize, items.size - previousSize, incremental)
     }
 
     /**
@@ -88,8 +88,8 @@ class RailAdapter(private val onItemClicked: (RailData, Int) -> Unit,
         // The first cell takes three or five items, so the count shrinks by two or four. 10 items
         // in landscape give 8 positions, the last showing items[9].
         return if(clusterSpec.isRailLayout && clusterSpec.isTablet) when(clusterSpec.screenOrientation) {
-            ScreenOrientation.Landscape -> items.size - 2
-            ScreenOrientation.Portrait -> items.size - 4
+            ScreenOrientation.Landscape -> (items.size - 2).coerceAtLeast(0)
+            ScreenOrientation.Portrait -> (items.size - 4).coerceAtLeast(0)
         }
         else items.size
     }
