@@ -94,12 +94,11 @@ class RailAdapter2(
     }
 
     override fun getItemViewType(position: Int): Int {
-        // Order matters. The DefaultItemSize check comes first, so with that size every position
-        // gets the highlight layout and a RailItemViewHolder, the trailing view-all slot included.
-        // That holder binds nothing for the slot's null item.
+        // Order matters. The view-all check comes first, so the trailing view-all slot always gets
+        // the view-all tile. With DefaultItemSize every other position gets the highlight layout.
         return when {
-            (itemSize == ItemSize.DefaultItemSize) -> VIEW_TYPE_STANDARD_HIGHLIGHT_ITEM
             (position == items.size && hasViewAll) -> VIEW_TYPE_VIEW_ALL_ITEM
+            (itemSize == ItemSize.DefaultItemSize) -> VIEW_TYPE_STANDARD_HIGHLIGHT_ITEM
             // LIVE rails use the sports layout for regular items. The view-all check above still
             // takes the last position.
             checkLiveLabel() -> VIEW_TYPE_SPORTS_ITEM
@@ -292,7 +291,7 @@ class RailAdapter2(
 
         private fun bindAgeRating(item: RailData) {
             // Unlike the play icon, a LIVE template alone does not count here. When this is false
-            // the badge is not touched and keeps whatever it showed before.
+            // the badge is hidden.
             val progressCheck = item.isLiveOrInProgress() || checkContinueWatchingLabel()
             if (progressCheck) {
                 itemView.findViewById<AgeRatingBadge>(ViewIds.age_rating)?.apply {
@@ -300,6 +299,10 @@ class RailAdapter2(
                 }
                 itemView.findViewById<AgeRatingBadge>(ViewIds.age_rating)?.apply {
                     text = item.certificate
+                }
+            } else {
+                itemView.findViewById<AgeRatingBadge>(ViewIds.age_rating)?.apply {
+                    visibility = View.GONE
                 }
             }
         }
