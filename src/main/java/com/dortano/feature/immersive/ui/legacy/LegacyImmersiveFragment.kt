@@ -43,9 +43,11 @@ import immersive.Ids
 import immersive.Layouts
 import immersive.PortabilityState
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import playback.PlaybackStatus
 import textlabels.setLabelText
 import viewbinding.viewBinding
@@ -117,6 +119,7 @@ internal class LegacyImmersiveFragment : BaseImmersiveFragment(Layouts.fragment_
         activity?.reportFullyDrawn()
         setUpIsCountryCodesCallLoadingListener()
         setupObservers()
+        initialiseVideoObservers()
         setupNavigation()
     }
 
@@ -206,7 +209,7 @@ internal class LegacyImmersiveFragment : BaseImmersiveFragment(Layouts.fragment_
     }
 
     private fun setUpIsCountryCodesCallLoadingListener() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // With collectLatest, a new loading value cancels handling of the previous one.
             // Loading stops the loading overlay, and finishing hides it.
             viewModel.countryCodesLoading.collectLatest { isLoading ->
@@ -220,7 +223,7 @@ internal class LegacyImmersiveFragment : BaseImmersiveFragment(Layouts.fragment_
     }
 
     private fun initialiseVideoObservers() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.titleInfo.collect { titleInfo ->
                 if (titleInfo != null) {
                     // If the fragment has no context, an empty title is still passed on with the
@@ -282,7 +285,6 @@ internal class LegacyImmersiveFragment : BaseImmersiveFragment(Layouts.fragment_
         }
 
         setupKonamiCode()
-        initialiseVideoObservers()
     }
 
     private fun bindPortabilityContent(viewState: PortabilityState, shouldUsePortabilityUi: Boolean) {
@@ -400,7 +402,10 @@ internal class LegacyImmersiveFragment : BaseImmersiveFragment(Layouts.fragment_
         }
 
         secondaryButton?.setOnClickListener {
-            viewModel.onAction(getLearnMoreButtonNavDirections(viewState))
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+                val action = getLearnMoreButtonNavDirections(viewState)
+                withContext(Dispatchers.Main) { viewModel.onAction(action) }
+            }
         }
     }
 
@@ -421,7 +426,10 @@ internal class LegacyImmersiveFragment : BaseImmersiveFragment(Layouts.fragment_
         }
 
         secondaryButton?.setOnClickListener {
-            viewModel.onAction(getLearnMoreButtonNavDirections(viewState))
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+                val action = getLearnMoreButtonNavDirections(viewState)
+                withContext(Dispatchers.Main) { viewModel.onAction(action) }
+            }
         }
     }
 
