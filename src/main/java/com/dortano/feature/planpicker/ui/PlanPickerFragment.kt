@@ -19,6 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import screens.PlanPicker
@@ -27,6 +28,8 @@ import screens.PlanPicker
 @Instrumented
 public class PlanPickerFragment : ComposeFragment() {
     private val viewModel: PlanPickerViewModel by viewModels()
+
+    private var refreshJob: Job? = null
 
     @Inject
     public lateinit var navigator: Navigator<PlanPickerRoute>
@@ -54,7 +57,8 @@ public class PlanPickerFragment : ComposeFragment() {
         super.onPause()
         // Launched from onPause, so no refresh runs on the first resume. The block is cancelled
         // whenever the view drops below RESUMED.
-        lifecycleScope.launch {
+        refreshJob?.cancel()
+        refreshJob = lifecycleScope.launch {
             // Refresh the plans each time the view is resumed again
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.refreshPlans()
