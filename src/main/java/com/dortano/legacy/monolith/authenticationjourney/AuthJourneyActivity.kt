@@ -27,10 +27,12 @@ class AuthJourneyActivity : BaseActivity() {
 
         setContentView(binding.root)
 
-        supportFragmentManager.commit {
-            // The launching intent's extras become the fragment's arguments; null extras leave it
-            // with no arguments.
-            add<AuthJourneyFragment>(binding.fragmentContainer.id, args = intent.extras)
+        if (savedInstanceState == null) {
+            supportFragmentManager.commit {
+                // The launching intent's extras become the fragment's arguments; null extras leave it
+                // with no arguments.
+                add<AuthJourneyFragment>(binding.fragmentContainer.id, args = intent.extras)
+            }
         }
     }
 
