@@ -99,7 +99,7 @@ internal class PdpEpoxyController(
         val headersDataIsAvailable = !collectionsData?.header?.items.isNullOrEmpty()
         val cardsDataIsAvailable = !collectionsData?.content?.items?.filterIsInstance<CollectionsData.Section.Item.Card>().isNullOrEmpty()
 
-        return !(tabsDataIsAvailable && headersDataIsAvailable && cardsDataIsAvailable)
+        return tabsDataIsAvailable && headersDataIsAvailable && cardsDataIsAvailable
     }
 
     private fun isCtaButtonsDataReady() = ctaButtonsData?.isReady ?: false
