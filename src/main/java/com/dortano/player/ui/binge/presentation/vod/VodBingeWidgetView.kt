@@ -95,6 +95,7 @@ class VodBingeWidgetView(context: Context, attrs: AttributeSet?) : VodBingeBaseV
      * the presenter can receive it from both paths.
      */
     override fun onDetachedFromWindow() {
+        findViewTreeLifecycleOwner()?.lifecycle?.removeObserver(this)
         presenter.cleanupDependencies()
         super.onDetachedFromWindow()
     }
