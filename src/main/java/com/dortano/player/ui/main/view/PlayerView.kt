@@ -176,7 +176,7 @@ internal class PlayerView @JvmOverloads constructor(
             // picture-in-picture.
             if (activity is PictureInPictureActivity) {
                 // Set the source view for activities that handle picture-in-picture.
-                pictureInPictureIntegration.get().setSourceView(binding.videoPlayer.videoContainer.rootView)
+                pictureInPictureIntegration.get().setSourceView(binding.videoPlayer.videoContainer)
             }
         }
 
