@@ -19,7 +19,7 @@ import databinding.NavigationTopBarBinding
 public class NavigationTopBar
 public constructor(context: Context, attrs: AttributeSet?) : BaseTopBar(context, attrs) {
 
-    // initViews reads this during construction for the Back button's description, so it has to be
+    // Read when the bar is attached to a window for the Back button's description, so it has to be
     // assigned before then.
     public lateinit var labels: Labels
 
@@ -58,11 +58,16 @@ public constructor(context: Context, attrs: AttributeSet?) : BaseTopBar(context,
         )
         typedArray.recycle()
 
-        binding.backButton.contentDescription = labels.getString(LabelIds.back)
-
         // Set last, so every view added during construction stays on the bar, while children
         // declared in XML land in the container.
         initialized = true
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (::labels.isInitialized) {
+            binding.backButton.contentDescription = labels.getString(LabelIds.back)
+        }
     }
 
     /**
