@@ -10,6 +10,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 
 @ReactModule(name = "RNSignIn")
@@ -59,7 +60,7 @@ class RNSignIn(val reactContext: ReactContext) : BaseJavaModule() {
         // A JS reply that does not arrive within SIGN_IN_TIMEOUT makes withTimeoutOrNull yield
         // null, so a timeout throws JSSignInModuleNotReady, just as a missing module does.
         return withTimeoutOrNull(SIGN_IN_TIMEOUT) {
-            suspendCoroutine {
+            suspendCancellableCoroutine<ReadableMap> {
                 // Stored before calling into JS so a reply can find it. Only one sign-in is held
                 // at a time; a second call replaces the stored continuation.
                 continuationForSignIn = it
@@ -79,7 +80,7 @@ class RNSignIn(val reactContext: ReactContext) : BaseJavaModule() {
     suspend fun signOut() {
         val JSModuleStrongReference = JSModule ?: throw JSSignInModuleNotReady()
         return withTimeoutOrNull(SIGN_IN_TIMEOUT) {
-            suspendCoroutine {
+            suspendCancellableCoroutine<Unit> {
                 continuationForSignOut = it
                 JSModuleStrongReference.signOut()
             }
@@ -104,7 +105,7 @@ class RNSignIn(val reactContext: ReactContext) : BaseJavaModule() {
     suspend fun refreshCaptchaForUser(userName: String, password: String, captchaCheckEndPoint: String, captchaSessionId: String, captchaInstanceUrl: String): ReadableMap {
         val jsModuleStrongReference = JSModule ?: throw JSSignInModuleNotReady()
         return withTimeoutOrNull(SIGN_IN_TIMEOUT) {
-            suspendCoroutine {
+            suspendCancellableCoroutine<ReadableMap> {
                 continuationForRefreshCaptchaForUser = it
                 jsModuleStrongReference.refreshCaptchaForUser(userName, password, captchaCheckEndPoint, captchaSessionId, captchaInstanceUrl)
             }

@@ -4,8 +4,13 @@ import android.app.Application
 import com.facebook.react.bridge.JavaScriptModule
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.WritableNativeMap
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,13 +22,14 @@ import org.robolectric.annotation.Config
 class RNSignInTest {
 
     /** The JS side: answers each sign-in the way the JS module does, through the native module's callbacks. */
-    private class JsSide(private val fail: Boolean) : RNSignIn.JSSignInModule {
+    private class JsSide(private val fail: Boolean, private val answers: Boolean = true) : RNSignIn.JSSignInModule {
         lateinit var module: RNSignIn
         val calls = mutableListOf<String>()
 
         override fun signInWithUser(userName: String, password: String, captchaEndPoint: String, captchaSessionId: String, captchaId: String, captchaTextEnteredByUser: String) {
             calls += "signIn $userName"
             val map = WritableNativeMap().apply { putString("user", userName) }
+            if (!answers) return
             if (fail) module.onSignInError(map) else module.onSignInResponse(map)
         }
 
@@ -66,5 +72,18 @@ class RNSignInTest {
             throw AssertionError("sign-out ran with no JS module")
         } catch (expected: RNSignIn.JSSignInModuleNotReady) {
         }
+    }
+
+    @Test
+    fun aSignInThatJsNeverAnswersFailsAfterTheTimeout() {
+        val done = CountDownLatch(1)
+        var error: Throwable? = null
+        val module = moduleWith(JsSide(fail = false, answers = false))
+        GlobalScope.launch {
+            try { module.signIn("carl", "pw", "end", "session", "id", "text") } catch (e: Throwable) { error = e }
+            done.countDown()
+        }
+        assertTrue("sign-in still waits after its timeout", done.await(RNSignIn.SIGN_IN_TIMEOUT + 5000, TimeUnit.MILLISECONDS))
+        assertTrue(error is RNSignIn.JSSignInModuleNotReady)
     }
 }
