@@ -34,6 +34,7 @@ class PinViewEditable @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     fun setupDigits(itemCount: Int, currentFullPinText: String) {
         removeAllViews()
+        pinItems.clear()
 
         for (i in 0 until itemCount) {
             val pinItem = PinItem(i, inflater.inflate(R.layout.change_pin_digit, null) as EditText).apply {
