@@ -14,7 +14,7 @@ class DebugOptionsActivity : BaseNowActivity() {
 
         // Replace swaps out whatever the container already holds, so only one DebugOptionsFragment
         // is attached there.
-        with(supportFragmentManager.beginTransaction()) {
+        if (savedInstanceState == null) with(supportFragmentManager.beginTransaction()) {
             replace(R.id.fragment_container, DebugOptionsFragment.newInstance())
             commit()
         }
