@@ -196,7 +196,7 @@ class SummaryCheckoutActivity : BaseNowActivity() {
             binding.summaryCheckout.strikeThroughPrice.text = strikeThroughPrice
             // OR-ing keeps the existing paint flags, and repeating it on each render is harmless.
             binding.summaryCheckout.strikeThroughPrice.paintFlags =
-                binding.summaryCheckout.strikeThroughPrice.paintFlags or UNDERLINE_FLAG
+                binding.summaryCheckout.strikeThroughPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         }
     }
 
