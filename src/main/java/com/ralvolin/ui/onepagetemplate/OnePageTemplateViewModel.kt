@@ -71,6 +71,7 @@ class OnePageTemplateViewModel(
     // Job running all observers between onStart and onStop
     private var observersJob: Job? = null
     private var lastBannerId: String? = null
+    private var hasTrackedBanner = false
 
     // Tracked rails are those that have been successfully presented to the user,
     // identified by their title
@@ -89,7 +90,8 @@ class OnePageTemplateViewModel(
     // Repeated calls for the same banner id are ignored, so each banner is tracked once while it
     // stays shown. The impression is only logged when the id is non-null.
     fun onBannerShown(banner: RailAction) = viewModelScope.launch {
-        if (lastBannerId == banner.id) return@launch
+        if (hasTrackedBanner && lastBannerId == banner.id) return@launch
+        hasTrackedBanner = true
         lastBannerId = banner.id
 
         ipnTracker.trackBanner(banner.message)
@@ -239,7 +241,7 @@ class OnePageTemplateViewModel(
     }
 
     // Rebuilds the whole state from the cached use cases on any emission, whichever flow fired.
-    // Only selectedSection and isLoading are carried over from the current state.
+    // Only selectedSection, isLoading and bannerMessage are carried over from the current state.
     private fun publishViewState() {
         viewStateFlow.value = onePageTemplateViewStateMapper.map(
             ViewStateSource(
@@ -253,7 +255,7 @@ class OnePageTemplateViewModel(
                 isTopLevel = isTopLevel,
                 isLoading = viewStateFlow.value.isLoading
             )
-        )
+        ).copy(bannerMessage = viewStateFlow.value.bannerMessage)
     }
 
     private companion object {
