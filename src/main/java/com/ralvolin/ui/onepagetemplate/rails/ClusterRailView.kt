@@ -56,8 +56,8 @@ class ClusterRailView @JvmOverloads constructor(
         }
     }
     private val screen: Screen by inject()
-    private val clusterSpecFactory: ClusterSpecFactory.ClusterSpec by inject()
-    private val clusterSpec: ClusterSpecFactory
+    private val clusterSpecFactory: ClusterSpecFactory by inject()
+    private val clusterSpec: ClusterSpecFactory.ClusterSpec
 
     private var currentRail: Rail? = null
     private var currentIndex: Int = 0
@@ -118,8 +118,8 @@ class ClusterRailView @JvmOverloads constructor(
                     onRailItemClicked?.invoke(tile, rail)
                     viewModel?.onTileClickedAnalytics(
                         rail = rail,
-                        rowIndex = currentIndex,
-                        linkIndex = index,
+                        section = currentIndex,
+                        position = index,
                     )
                 }
             },
