@@ -109,7 +109,7 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
      * from getDownloadManager, so it is built at most once.
      */
     public Observable<DownloadManager> getDownloadsObservable() {
-        if (Feature.FEATURE_DOWNLOADS.isEnabled(this) || downloadManager == null) {
+        if (Feature.FEATURE_DOWNLOADS.isEnabled(this)) {
             return getAppComponent()
                     .getSpsManager()
                     .checkDrmActivation()
