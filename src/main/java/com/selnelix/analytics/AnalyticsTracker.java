@@ -351,7 +351,7 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
                     // optional values only have their colons removed. Both kinds are lower-cased,
                     // and null values are dropped.
                     if (analyticsKey.getKey().equalsIgnoreCase(AnalyticsKey.KEY_TILE_LOADED.getKey())) {
-                        cleanedText = originalText.replaceAll("[^A-Za-z0-9:-_| ]", "").toLowerCase(Locale.ROOT);
+                        cleanedText = originalText.replaceAll("[^A-Za-z0-9:\\-_| ]", "").toLowerCase(Locale.ROOT);
                     } else {
                         cleanedText = originalText.replaceAll("[:]", "").toLowerCase(Locale.ROOT);
                     }
@@ -429,7 +429,7 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
         params.put(AnalyticsKey.KEY_ERROR_TYPE.getKey(), AnalyticsSeverity.Info);
         // Strips characters outside the allowed set, collapses whitespace runs to one space and
         // lower-cases. A null message is sent as "".
-        params.put(AnalyticsKey.KEY_ERROR_MESSAGE.getKey(), message!=null ? message.replaceAll("[^A-Za-z0-9:-_| ]", "").replaceAll("\\s+", " ").toLowerCase(Locale.ROOT) : "");
+        params.put(AnalyticsKey.KEY_ERROR_MESSAGE.getKey(), message!=null ? message.replaceAll("[^A-Za-z0-9:\\-_| ]", "").replaceAll("\\s+", " ").toLowerCase(Locale.ROOT) : "");
         params.put(AnalyticsKey.KEY_ERROR_CODE.getKey(), code);
         addTerritory(params);
         addDayMinuteHour(params);
@@ -439,7 +439,7 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
     public void trackWarning(String message, int code, boolean withFeature, String featureName) {
         Map<String, Object> params = new HashMap<>();
         params.put(AnalyticsKey.KEY_ERROR_TYPE.getKey(), AnalyticsSeverity.Warning);
-        params.put(AnalyticsKey.KEY_ERROR_MESSAGE.getKey(), message != null ? message.replaceAll("[^A-Za-z0-9:-_| ]", "").replaceAll("\\s+", " ").toLowerCase(Locale.ROOT) : "");
+        params.put(AnalyticsKey.KEY_ERROR_MESSAGE.getKey(), message != null ? message.replaceAll("[^A-Za-z0-9:\\-_| ]", "").replaceAll("\\s+", " ").toLowerCase(Locale.ROOT) : "");
         params.put(AnalyticsKey.KEY_ERROR_CODE.getKey(), code);
         // featureName must be non-null whenever withFeature is true.
         if (withFeature) {
