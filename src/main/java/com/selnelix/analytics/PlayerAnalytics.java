@@ -402,7 +402,7 @@ public class PlayerAnalytics {
         if (nextEpisode.getSeriesName() != null) {
             baseProperties.put(AnalyticsKey.KEY_SHOW_TITLE, formatValue(nextEpisode.getSeriesName()));
             baseProperties.put(AnalyticsKey.KEY_VIDEO_TITLE, String.format("%s:season%s:episode%s",
-                    nextEpisode.getSeriesName(), nextEpisode.getSeasonNumber(), nextEpisode.getEpisodeNumber()));
+                    formatValue(nextEpisode.getSeriesName()), nextEpisode.getSeasonNumber(), nextEpisode.getEpisodeNumber()));
         } else {
             baseProperties.put(AnalyticsKey.KEY_SHOW_TITLE, nextEpisode.getTitle() != null ? formatValue(nextEpisode.getTitle()) : "");
             baseProperties.put(AnalyticsKey.KEY_VIDEO_TITLE, nextEpisode.getTitle() != null ? formatValue(nextEpisode.getTitle()) + "::" : "");
@@ -454,14 +454,15 @@ public class PlayerAnalytics {
             baseProperties.put(AnalyticsKey.KEY_VIDEO_TITLE, videoMetaData.getTitle() != null ? formatValue(videoMetaData.getTitle()) + "::" : "");
         }
 
-        // The playTime > 0 guard also keeps the division below from dividing by zero. The two
+        // The playTime > 0 guard leaves out the duration when nothing has been played, and the
+        // totalTime > 0 guard keeps the division below from dividing by zero. The two
         // times are truncated by the int cast, so 125.9 becomes "125". The "#.#" pattern keeps at
         // most one decimal digit.
-        if (playTime > 0) {
+        if (playTime > 0 && totalTime > 0) {
             final AnalyticsPathHelper playDuration = new AnalyticsPathHelper(false);
             final DecimalFormat df = new DecimalFormat("#.#");
             playDuration.addSegment(String.valueOf((int) totalTime)).addSegment(String.valueOf((int) playTime))
-                    .addSegment(df.format((totalTime * 100 / playTime)));
+                    .addSegment(df.format((playTime * 100 / totalTime)));
             baseProperties.put(AnalyticsKey.KEY_PLAY_DURATION, playDuration.toString());
         }
 
