@@ -36,6 +36,9 @@ public class DownloadCompleteTracker {
      * subscription.
      */
     public void subscribe(Flowable<DownloadContentInfo> downloadList) {
+        if (subscription != null) {
+            subscription.dispose();
+        }
         subscription = downloadList.subscribe(
                 this::onDownloadInfo,
                 DownloadCompleteTracker::logError
