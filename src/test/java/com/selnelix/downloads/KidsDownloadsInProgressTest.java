@@ -231,6 +231,29 @@ public class KidsDownloadsInProgressTest {
         assertEquals(List.of("tiny pop", "kids-7"), List.of(pause.get("channelName"), pause.get("contentID")));
     }
 
+    @Test
+    public void pausingAKidsDownloadWithNoChannelIsTracked() throws Exception {
+        serveContent(exchange -> {
+            sendHalf(exchange);
+            exchange.close();
+        });
+        AppStart.nextStarted(AppStart.startLauncher());
+        app = SignedInDownloads.signIn();
+        SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("kids-8").title("Bath time")
+                .seriesTitle("Ducks").seasonNumber(1).episodeNumber(8).category("KIDS")
+                .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
+        screen = Robolectric.buildActivity(KidsMyDownloadsActivity.class, KidsMyDownloadsActivity.moveToPlayerTaskFront(app)).setup();
+        list = screen.get().findViewById(R.id.list);
+        SignedInDownloads.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        SignedInDownloads.idleUntil(() -> shows("ic_Downloading_My_Downloads"));
+
+        tracker.plant();
+        row().performClick();
+        Map<?, ?> pause = tracker.await("trackAction DOWNLOAD_PAUSE ");
+
+        assertEquals(List.of("", "kids-8"), List.of(pause.get("channelName"), pause.get("contentID")));
+    }
+
     private AlertDialog shownDialog() {
         screen.get().getSupportFragmentManager().executePendingTransactions();
         return (AlertDialog) ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(SimpleAlertDialog.TAG)).getDialog();

@@ -526,7 +526,7 @@ class DownloadsTracker extends DownloadTrackerBase implements DownloadUiCallback
         attributes.put(AnalyticsKey.KEY_LINK_DETAILS, status);
         attributes.put(AnalyticsKey.KEY_DOWNLOAD_FEATURE, downloadFeature);
         attributes.put(AnalyticsKey.KEY_CONTENT_ID, downloadAssetMetadata.getContentId());
-        attributes.put(AnalyticsKey.KEY_SHOW_TITLE, downloadAssetMetadata.getSeriesTitle().toLowerCase());
+        attributes.put(AnalyticsKey.KEY_SHOW_TITLE, downloadAssetMetadata.getSeriesTitle() == null ? "" : downloadAssetMetadata.getSeriesTitle().toLowerCase());
         attributes.put(AnalyticsKey.KEY_VIDEO_TITLE, videoTitleOf(downloadAssetMetadata));
         attributes.put(AnalyticsKey.KEY_CHANNEL_NAME, channelName);
 
@@ -619,13 +619,13 @@ class DownloadsTracker extends DownloadTrackerBase implements DownloadUiCallback
                 .addSeparator()
                 .toString();
 
-        String channelName = new AnalyticsPathHelper(false).append(downloadAssetMetadata.getChannelName().toLowerCase()).toString();
+        String channelName = new AnalyticsPathHelper(false).append(downloadAssetMetadata.getChannelName() == null ? "" : downloadAssetMetadata.getChannelName().toLowerCase()).toString();
 
         oldPageTypeHlpr.addSegment(PageName.KIDS.getPageName());
 
         attributes.put(AnalyticsKey.KEY_LINK_DETAILS, status);
         attributes.put(AnalyticsKey.KEY_DOWNLOAD_FEATURE, downloadFeature);
-        attributes.put(AnalyticsKey.KEY_SHOW_TITLE, downloadAssetMetadata.getSeriesTitle().toLowerCase());
+        attributes.put(AnalyticsKey.KEY_SHOW_TITLE, downloadAssetMetadata.getSeriesTitle() == null ? "" : downloadAssetMetadata.getSeriesTitle().toLowerCase());
         attributes.put(AnalyticsKey.KEY_VIDEO_TITLE, videoTitleOf(downloadAssetMetadata));
         attributes.put(AnalyticsKey.KEY_CHANNEL_NAME, channelName);
         attributes.put(AnalyticsKey.KEY_CONTENT_ID, downloadAssetMetadata.getContentId());
