@@ -90,7 +90,7 @@ class AssetAnalyticsMapper : ListMapper<Any, AnalyticsTrackAction>() {
         return buildPayload(
             emptyList(),
             pathHelper.toString(),
-            pathHelper.addSegment(series.title).toString(),
+            pathHelper.addSegment(AnalyticsTracker.formatValue(series.title)).toString(),
             PageName.DETAILS,
             customDimensions,
             props
