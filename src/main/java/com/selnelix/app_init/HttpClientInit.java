@@ -17,6 +17,8 @@ public class HttpClientInit {
 
     private Context context;
 
+    private Cache cache;
+
     HttpClientInit(Context context) {
         this.context = context;
     }
@@ -34,8 +36,15 @@ public class HttpClientInit {
     private OkHttpClient buildHttpClient() {
         // Disk cache of 200 MiB (209,715,200 bytes) in the app cache directory.
         return new OkHttpClient.Builder()
-                .cache(new Cache(context.getCacheDir(), 200L * 1024 * 1024))
+                .cache(getCache())
                 .cookieJar(new ReactCookieJarContainer())
                 .build();
+    }
+
+    private synchronized Cache getCache() {
+        if (cache == null) {
+            cache = new Cache(context.getCacheDir(), 200L * 1024 * 1024);
+        }
+        return cache;
     }
 }
