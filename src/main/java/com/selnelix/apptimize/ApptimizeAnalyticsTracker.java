@@ -52,9 +52,10 @@ public class ApptimizeAnalyticsTracker {
         final Map<String, Object> data = new HashMap<>();
         // Each test run overwrites the single participation key in this shared map. Only the most
         // recent test is kept.
-        Apptimize.setOnTestRunListener((ApptimizeTestInfo info, Apptimize.IsFirstTestRun isFirstTestRun) -> putParticipation(data, info, isFirstTestRun));
-
-        Analytics.trackAction(AnalyticsEvent.APPTIMIZE_PARTICIPATED.getEventName(), data);
+        Apptimize.setOnTestRunListener((ApptimizeTestInfo info, Apptimize.IsFirstTestRun isFirstTestRun) -> {
+            putParticipation(data, info, isFirstTestRun);
+            Analytics.trackAction(AnalyticsEvent.APPTIMIZE_PARTICIPATED.getEventName(), data);
+        });
     }
 
     private void putParticipation(final Map<String, Object> data, final ApptimizeTestInfo info,

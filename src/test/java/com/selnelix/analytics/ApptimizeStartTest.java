@@ -1,5 +1,6 @@
 package com.selnelix.analytics;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,8 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.adobe.mobile.Config;
+import com.apptimize.Apptimize;
+import com.apptimize.ApptimizeTestInfo;
 import com.selnelix.AppStart;
 import com.sky.vault.cipher.ShadowKeyManager;
 
@@ -20,12 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
  * With the A/B-testing toggle that JS stored in an earlier run, the app's start sets up the
- * experiments and reports the user's participation to Adobe, whose queue takes the hit (it waits
- * there for the user's consent).
+ * experiments, and each experiment that then runs is reported to Adobe as the user's
+ * participation; Adobe's queue takes the hit (it waits there for the user's consent).
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = ShadowKeyManager.class)
@@ -39,7 +43,7 @@ public class ApptimizeStartTest {
     }
 
     @Test
-    public void theStartReportsTheParticipationInExperimentsToAdobeWhileTheToggleIsOn() throws Exception {
+    public void anExperimentRunAfterTheStartReportsTheParticipationToAdobeWhileTheToggleIsOn() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(app.getString(R.string.shared_preference_key), Context.MODE_PRIVATE).edit()
                 .putString("featureToggles", "{\"apptimize\":true}").commit();
@@ -47,6 +51,18 @@ public class ApptimizeStartTest {
         Config.setDebugLogging(true);
 
         AppStart.nextStarted(AppStart.startLauncher());
+        // no experiment has run yet, so there is no participation to report
+        assertFalse(queued("apptimizeParticipated"));
+
+        // the SDK runs an experiment and tells the listener that the start registered
+        Field listener = Apptimize.class.getDeclaredField("testRunListener");
+        listener.setAccessible(true);
+        ((Apptimize.OnTestRunListener) listener.get(null)).onTestRun(new ApptimizeTestInfo() {
+            public Long getTestId() { return 12L; }
+            public String getTestName() { return "Hero"; }
+            public Long getEnrolledVariantId() { return 3L; }
+            public String getEnrolledVariantName() { return "Control"; }
+        }, Apptimize.IsFirstTestRun.YES);
 
         assertTrue(queued("apptimizeParticipated"));
     }
