@@ -114,7 +114,7 @@ public class CastHelper {
                         themeColor = colorPalette.getPrimaryColor();
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 Logger.debug(e, "Theme color missing");
             }
         }
@@ -261,7 +261,7 @@ public class CastHelper {
                 if (colorPalette.hasPrimaryColor()) {
                     primaryColor = colorPalette.getPrimaryColor();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 Logger.debug("Theme color missing");
             }
             // The view must have a background drawable to tint.
