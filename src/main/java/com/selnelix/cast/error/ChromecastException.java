@@ -55,7 +55,7 @@ public class ChromecastException extends Exception {
             try {
                 code = Integer.parseInt(errorCode.substring(4, errorCode.length()));
             } catch (NumberFormatException ex) {
-                Timber.w(ChromecastException.class.getSimpleName(),
+                Timber.w("%s: %s", ChromecastException.class.getSimpleName(),
                         "Error parsing OVP code for: " + errorCode);
             }
         }
@@ -72,7 +72,7 @@ public class ChromecastException extends Exception {
             try {
                 return Integer.parseInt(errorCode);
             } catch (NumberFormatException ex) {
-                Timber.w(ChromecastException.class.getSimpleName(),
+                Timber.w("%s: %s", ChromecastException.class.getSimpleName(),
                         "Error parsing NonOVP code for: " + errorCode);
             }
         } else if (getStatus() != null) {
