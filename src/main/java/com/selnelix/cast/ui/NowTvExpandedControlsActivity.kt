@@ -704,7 +704,7 @@ class NowTvExpandedControlsActivity : BaseActivity() {
                 putString("certificate", it.metadata?.getString("certification"))
                 putBoolean(
                     "isLiveStream",
-                    it.metadata?.getString("certification")?.contains("stream", ignoreCase = true) == true
+                    castWrapper?.getRemoteMediaClient()?.isLiveStream == true
                 )
             }
             putPinPromptExtras(it, extras)
