@@ -684,6 +684,7 @@ class NowTvExpandedControlsActivity : BaseActivity() {
         val castCertificate = mediaInfo.metadata?.getString("certification")
         // The subscription is disposed in onStop. Empty leads to the locked-out dialog, any other
         // state to the PIN prompt, and an error shows neither.
+        subscription?.dispose()
         subscription = getService().execute(OttCertificateUseCase.Params(StreamType.NONE, castCertificate))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -347,11 +347,14 @@ public class NowTvMiniControlsFragment extends Fragment {
     }
 
     /**
-     * The subscription is kept in disposable so onStop can reach it. A second call overwrites the
-     * field, so only the latest check is reachable there.
+     * The subscription is kept in disposable so onStop can reach it. A second call disposes the
+     * earlier check before replacing it, so only the latest check stays active.
      */
     private void requestPinCheck(MediaMetadata mediaMetadata) {
         String certificate = mediaMetadata.getString("certification");
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = getPresenter()
                 .execute(new OttCertificateUseCase.Params(StreamType.NONE, certificate))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
