@@ -171,6 +171,7 @@ open class CollectionGridFragment : RenderObservableFragment(), GridContract.Vie
         // Presenter callbacks are posted to the UI thread before they touch views.
         activity?.runOnUiThread {
             showLoading2()
+            recyclerView?.visibility = View.VISIBLE
 
             val items = mutableListOf<GridItem>()
             val title = arguments?.getString("PARAM_MENU_TITLE")
