@@ -27,6 +27,7 @@ class MyTvGridPresenter(
      * The subscription stays live through onPause and is only disposed in onDestroy.
      */
     override fun onStart() {
+        fetchDisposable?.dispose()
         fetchDisposable = observeMyTvAssetsUseCase.getAssets()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
