@@ -20,10 +20,26 @@ class StickyHeaderDecoration(parent: RecyclerView, private val isHeader: (positi
     private var cachedHeader: Pair<Int, RecyclerView.ViewHolder>? = null
 
     init {
-        // Only the adapter set at construction is observed, and only a full onChanged drops the
+        // Only the adapter set at construction is observed, and any data change drops the
         // cached header.
         parent.adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
+                cachedHeader = null
+            }
+
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
+                cachedHeader = null
+            }
+
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                cachedHeader = null
+            }
+
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                cachedHeader = null
+            }
+
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
                 cachedHeader = null
             }
         })
@@ -126,7 +142,7 @@ class StickyHeaderDecoration(parent: RecyclerView, private val isHeader: (positi
             val pos = parent.getChildAdapterPosition(v)
             if (pos == RecyclerView.NO_POSITION) continue
             val offset =
-                if (headerPosition == i || !isHeader(pos)) 0
+                if (headerPosition == pos || !isHeader(pos)) 0
                 else (headerHeight - v.height) // Header child: adjust by its height difference to the sticky header
 
             // Matches the child spanning fromY, whose top is at or above it and whose bottom is
