@@ -40,7 +40,17 @@ class SimpleViewLifeCycleListener(view: View) {
         // Only a context that is itself a LifecycleOwner gets an observer; otherwise no callback
         // ever fires.
         if (context is LifecycleOwner) {
-            context.lifecycle.addObserver(LocalLifecycleListener())
+            val observer = LocalLifecycleListener()
+            context.lifecycle.addObserver(observer)
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    context.lifecycle.addObserver(observer)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    context.lifecycle.removeObserver(observer)
+                }
+            })
         }
     }
 
