@@ -55,7 +55,7 @@ public final class ImageUrls {
 
         // For example, "img?q=1" with 200 gives "img/200?q=1", and "img" with 0 gives "img/400".
         if (queryStringPosition != -1) {
-            appendedUrl.insert(queryStringPosition, "/" + size);
+            appendedUrl.insert(queryStringPosition, "/" + (size > 0 ? size : 400));
         } else if (size > 0) {
             appendedUrl.append('/').append(size);
         } else {
