@@ -31,8 +31,8 @@ abstract class SleTile @JvmOverloads constructor(
 
     override fun bind(asset: CollectionAssetUiModel, location: DetailLayout) {
         // Set before the block below, because updateTitles and updateExpirationBadge both read it.
-        asset.eventStage?.let {
-            isConcludedOrReplay = it == EventStatus.CONCLUDED.label || it == EventStatus.REPLAY.label
+        isConcludedOrReplay = asset.eventStage.let {
+            it == EventStatus.CONCLUDED.label || it == EventStatus.REPLAY.label
         }
 
         asset.run {
