@@ -53,7 +53,7 @@ open class ManhattanButton @JvmOverloads constructor(
     protected val contextAsActivity: Activity?
         get() {
             var context: Context = context
-            if (context is ContextWrapper) {
+            while (context is ContextWrapper && context !is Activity) {
                 context = context.baseContext
             }
             return context as? Activity
