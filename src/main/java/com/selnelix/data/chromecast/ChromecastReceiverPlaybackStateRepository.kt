@@ -33,7 +33,7 @@ class ChromecastReceiverPlaybackStateRepository(
                 MediaStatus.PLAYER_STATE_PLAYING -> ReceiverPlaybackState.PlayingPlaybackState
                 MediaStatus.PLAYER_STATE_PAUSED -> ReceiverPlaybackState.PausedPlaybackState
                 MediaStatus.PLAYER_STATE_BUFFERING -> ReceiverPlaybackState.BufferingPlaybackState
-                MediaStatus.PLAYER_STATE_LOADING -> ReceiverPlaybackState.ErrorPlaybackState
+                MediaStatus.PLAYER_STATE_LOADING -> ReceiverPlaybackState.BufferingPlaybackState
                 MediaStatus.PLAYER_STATE_IDLE -> ReceiverPlaybackState.FinishedPlaybackState
                 else -> ReceiverPlaybackState.IdlePlaybackState
             }
