@@ -50,17 +50,17 @@ public class NamedState {
 
   /**
    * Compares the same four fields that hashCode combines, keeping equal objects' hashes equal.
-   * Each comparison calls equals on this instance's field.
+   * Each comparison uses Objects.equals, so fields that are null compare as equal only to null.
    */
   @Override
   public boolean equals(Object o) {
     if (this == o) return true;
     if (o == null || getClass() != o.getClass()) return false;
     NamedState that = (NamedState) o;
-    return name.equals(that.name) &&
-        label.equals(that.label) &&
-        state.equals(that.state) &&
-        code.equals(that.code);
+    return Objects.equals(name, that.name) &&
+        Objects.equals(label, that.label) &&
+        Objects.equals(state, that.state) &&
+        Objects.equals(code, that.code);
   }
 
   @Override
