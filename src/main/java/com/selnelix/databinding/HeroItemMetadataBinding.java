@@ -187,8 +187,8 @@ public class HeroItemMetadataBinding extends HeroItemBinding {
         boolean badgeIsVisible = false;
         boolean progressBarVisibility = false;
         if ((dirtyFlags & 0x5L) != 0) {
-            // With no item the badge is shown. Otherwise it follows isBadgeVisible().
-            badgeIsVisible = isNull_catalogItem ? true : badgeVisible;
+            // With no item the badge is hidden. Otherwise it follows isBadgeVisible().
+            badgeIsVisible = isNull_catalogItem ? false : badgeVisible;
             progressBarVisibility = show ? hasProgress : false;
         }
         if ((dirtyFlags & 0x7L) != 0) {
