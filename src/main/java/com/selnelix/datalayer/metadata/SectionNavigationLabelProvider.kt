@@ -29,7 +29,7 @@ class SectionNavigationLabelProvider(
         configMapper.readClassification(
             getConfigMap(sectionNavigationClassificationsKey),
             sectionNavigation
-        )
+        ) ?: " "
 
     /**
      * Gives null when the bridge has no value under the key or the value is not a ReadableMap.

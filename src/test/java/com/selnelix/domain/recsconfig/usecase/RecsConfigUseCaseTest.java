@@ -52,4 +52,25 @@ public class RecsConfigUseCaseTest {
 
         useCase.execute("movies").test().assertValue("Movie");
     }
+
+    @Test
+    public void aSectionWithoutAClassificationGetsTheBlankLabel() {
+        Application app = RuntimeEnvironment.getApplication();
+        JsBridgeRecorder js = new JsBridgeRecorder(app);
+        RNConfigModule module = js.add(RNConfigModule.class, (RNConfigModule) new RNConfigPackage().createNativeModules(js.context).get(0));
+        ReactModules.getBridge().init(js.context, new ConfigProvider.ConfigListener() {
+            @Override
+            public void onLoaded() {
+            }
+
+            @Override
+            public void onCleared() {
+            }
+        });
+        module.receivedConfig((Integer) js.callsTo("JSConfigModule.getAllConfigValues").get(0).args.get(0), JavaOnlyMap.of(
+                "sectionNavigationClassifications", JavaOnlyMap.of("movies", JavaOnlyMap.of("classification", "film")),
+                "passClassifications", JavaOnlyMap.of("film", JavaOnlyMap.of("contentTypeLabelKey", "label_movie"))));
+
+        new RecsConfigUseCase(new SectionNavigationLabelProvider()).execute("kids").test().assertValue(" ");
+    }
 }
