@@ -25,11 +25,11 @@ class TvGuideChannelMapper(private val readableMapToTvGuideListingDataConverter:
         val renderHint = ReadableMapConverter.getString(toBeTransformed, "renderHint")
         val promoChannel = ReadableMapConverter.getBoolean(toBeTransformed, "promo")
         // "now" and "next" are optional, and a missing map leaves that listing null.
-        val nowMap = toBeTransformed.getMap("now")
+        val nowMap = if (toBeTransformed.hasKey("now")) toBeTransformed.getMap("now") else null
         val nowListing = nowMap?.let {
             readableMapToTvGuideListingDataConverter.mapTvGuideListing(it)
         }
-        val nextMap = toBeTransformed.getMap("next")
+        val nextMap = if (toBeTransformed.hasKey("next")) toBeTransformed.getMap("next") else null
         val nextListing = nextMap?.let {
             readableMapToTvGuideListingDataConverter.mapTvGuideListing(it)
         }
