@@ -61,8 +61,22 @@ class TvGuideChannelsFetcher(
         channelSubscription = Single.just(context)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
-                initialize(it)
-            }, Consumer<Throwable> { Timber.e(it) })
+                try {
+                    initialize(it)
+                } catch (e: Exception) {
+                    Timber.e(e)
+                    failPendingLoad(e)
+                }
+            }, Consumer<Throwable> {
+                Timber.e(it)
+                failPendingLoad(it)
+            })
+    }
+
+    private fun failPendingLoad(error: Throwable) {
+        if (!needsReload()) {
+            channelsSubject.onError(error)
+        }
     }
 
     /**
