@@ -48,8 +48,8 @@ public class DeepLinkManager {
 
     public void dispatch(Observable<DeepLinkData> deepLinkData, Context context) {
         Observable.just(deepLinkData)
-                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap((Function<Observable<DeepLinkData>, ObservableSource<DeepLinkData>>) source -> toSource(source))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<DeepLinkData>) data -> process(context, data), (Consumer<Throwable>) error -> handleError(context, error));
     }
 
@@ -107,9 +107,9 @@ public class DeepLinkManager {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             Intent intent = new Intent(activity, MainActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
+            activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             // Posted to the tracker's handler, so it may run after finish below.
             AnalyticsHolder.notifyWhenBound(
                     activity,
