@@ -23,7 +23,7 @@ class HdOnlyUseCaseImpl(
      */
     override fun execute(params: HdOnlyUseCase.Params): Flowable<Boolean> =
             castConnectionStateRepository.getConnectionSubject()
-                    .flatMap { isConnectedOrConnecting ->
+                    .switchMap { isConnectedOrConnecting ->
                         if (isConnectedOrConnecting) {
                             receiverConfigurationRepository.getConnectionSubject()
                         } else {

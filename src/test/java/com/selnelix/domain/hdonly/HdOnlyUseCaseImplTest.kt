@@ -42,4 +42,14 @@ class HdOnlyUseCaseImplTest {
 
         badge.assertValues(false, true, false, false)
     }
+
+    @Test
+    fun theReceiverNoLongerShowsTheHdBadgeOnceCastingEnds() {
+        val badge = useCase.execute(HdOnlyUseCase.Params(assetIsHdCapable = true)).test()
+        connected.onNext(true)
+        connected.onNext(false)
+        receiverHdReady.onNext(true)
+
+        badge.assertValues(false, true, false)
+    }
 }
