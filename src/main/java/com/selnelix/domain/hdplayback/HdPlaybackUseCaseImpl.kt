@@ -23,7 +23,7 @@ class HdPlaybackUseCaseImpl(
      */
     override fun execute(params: HdPlaybackUseCase.Params): Flowable<Boolean> =
             castConnectionStateRepository.getConnectionSubject()
-                    .flatMap { isConnectedOrConnecting ->
+                    .switchMap { isConnectedOrConnecting ->
                         if (isConnectedOrConnecting) {
                             // Only while connected or connecting does the receiver state decide
                             // the result.
