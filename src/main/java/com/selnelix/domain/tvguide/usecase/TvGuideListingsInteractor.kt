@@ -25,7 +25,7 @@ class TvGuideListingsInteractor(
         // Polls at once, then every cacheDurationMillis; cancelling the Flowable disposes the
         // interval.
         return Flowable.create<Single<List<TvGuideListingData>>>({ emitter ->
-            disposable = Observable.interval(0, cacheDurationMillis, TimeUnit.MILLISECONDS).subscribe({
+            val intervalDisposable = Observable.interval(0, cacheDurationMillis, TimeUnit.MILLISECONDS).subscribe({
                 val cachedListings = tvGuideListingsCacher.getCachedListings(params.endpoint + params.sectionNavigation)
                 if (cachedListings != null) {
                     // Emitted even when stale, so a stale tick yields two Singles, cached then
@@ -39,8 +39,9 @@ class TvGuideListingsInteractor(
             }, {
                 emitter.onError(it)
             })
+            disposable = intervalDisposable
+            emitter.setDisposable(intervalDisposable)
         }, BackpressureStrategy.BUFFER)
-            .doOnCancel { disposable?.dispose() }
     }
 
     private fun fetchRemoteListings(endpoint: String, sectionNavigation: String): Single<List<TvGuideListingData>> {
