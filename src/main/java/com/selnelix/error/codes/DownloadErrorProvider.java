@@ -53,12 +53,12 @@ public class DownloadErrorProvider implements ErrorModelProvider {
                 .setSecondaryAction(errorKind.action)
                 .setPrimaryAction(errorKind.secondaryAction)
                 .setRetryable(errorKind.cancellable)
-                .setRetries(4)
-                .setIconRes(exception.getErrorCode().getCode());
+                .setRetries(4);
 
         // Replaces the message with the code's constant name, for example
         // "ERROR_THROWN_DISK_FULL".
         if (downloadErrorType != null) {
+            builder.setIconRes(downloadErrorType.getCode());
             builder.setMessage(downloadErrorType.name());
         }
         return builder.build();
