@@ -13,6 +13,7 @@ public class CategoriesPresenterImpl implements CategoriesContract.CategoriesPre
 
         @Override
         public void onSuccess(CategoriesData categoriesData, boolean nextPageData) {
+            view.hideLoading();
             categories = categoriesData;
             // The categories are the list the view shows as tabs. An empty list is shown as an
             // error, not as an empty state.
@@ -25,6 +26,7 @@ public class CategoriesPresenterImpl implements CategoriesContract.CategoriesPre
 
         @Override
         public void onError(CatalogLoader.ErrorInfo reason) {
+            view.hideLoading();
             view.showError();
         }
     };
@@ -41,8 +43,9 @@ public class CategoriesPresenterImpl implements CategoriesContract.CategoriesPre
         if (categories == null) {
             view.showLoading();
             loader.load(callback);
+        } else {
+            view.hideLoading();
         }
-        view.hideLoading();
     }
 
     @Override
@@ -55,6 +58,5 @@ public class CategoriesPresenterImpl implements CategoriesContract.CategoriesPre
         // Unlike load, this always fetches again, even when categories are present.
         view.showLoading();
         loader.load(callback);
-        view.hideLoading();
     }
 }
