@@ -72,7 +72,7 @@ public class GridPresenter implements GridContract.GridPresenterContract {
         if (offlineChecker.isOffline()) {
             view.showOffline();
         } else {
-            view.showLoading();
+            view.showEmpty();
         }
     }
 

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.res.Resources;
+import android.net.ConnectivityManager;
 
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.selnelix.corecomponents.util.NetworkUtils;
 import com.selnelix.data.model.CatalogData;
 import com.selnelix.data.model.CatalogItem;
 import com.selnelix.player.model.VideoMetaData;
@@ -65,6 +68,30 @@ public class GridPresenterTest {
         assertEquals(List.of("catalog Alien,Heat", "append 4 (2)", "append 5 (1)"), shown);
     }
 
+    @Test
+    public void aCategoryWithoutItemsShowsItsEmptyState() {
+        NetworkUtils.setConnectivityManager((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+        GridPresenter presenter = new GridPresenter(new RecordingView(), new PagedDataLoader<CatalogData>() {
+            @Override
+            public void loadMore(Callback<CatalogData> callback, int page) {
+            }
+
+            @Override
+            public void load(Callback<CatalogData> callback) {
+                answer = callback;
+            }
+
+            @Override
+            public void cancel() {
+            }
+        }, null, new GridRouter());
+
+        presenter.load();
+        answer.onSuccess(page(), false);
+
+        assertEquals(List.of("empty"), shown);
+    }
+
     private CatalogData page(String... titles) {
         JavaOnlyArray items = new JavaOnlyArray();
         for (String title : titles) {
@@ -116,6 +143,7 @@ public class GridPresenterTest {
 
         @Override
         public void showEmpty() {
+            shown.add("empty");
         }
 
         @Override
