@@ -21,6 +21,7 @@ import com.sky.playerframework.player.coreplayer.drm.impl.sideload.SideloadParam
 import com.sky.playerframework.player.coreplayer.drm.impl.sideload.SideloadState;
 import com.sky.sps.api.downloads.cancel.SpsCancelDLResponsePayload;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,8 +68,8 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
         downloadStorage = dependencies.createDownloadsApi();
         downloadNotifier = dependencies.getDownloadsStore();
         components = dependencies;
-        sideloadStates = new HashMap<>();
-        pendingProgress = new HashMap<>();
+        sideloadStates = Collections.synchronizedMap(new HashMap<>());
+        pendingProgress = Collections.synchronizedMap(new HashMap<>());
         errorMapper = new PlayerErrorTransformer();
     }
 
@@ -124,7 +125,7 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
     }
 
     /**
-     * Null details are recorded as FAILED. Updates for an asset already PAUSED with a positive
+     * Null details are recorded as FAILED. PAUSED updates for an asset already PAUSED with a positive
      * total size are dropped entirely: not stored, persisted or emitted.
      */
     private void notifyStateWithError(String assetId, SideloadDetails details, DownloadError error) {
@@ -194,12 +195,24 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
      * is emitted. Failures in either step are only logged.
      */
     private void persistUpdate(final String assetId, final SideloadDetails details, final DownloadUpdate update) {
-        io.reactivex.disposables.Disposable downloadDisposable = updateDatabase(update)
+        io.reactivex.observers.DisposableSingleObserver<Boolean> downloadDisposable = new io.reactivex.observers.DisposableSingleObserver<Boolean>() {
+            @Override
+            public void onSuccess(Boolean result) {
+                disposables.delete(this);
+                onRealmUpdateSuccess(result);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                disposables.delete(this);
+                onRealmUpdateError(assetId, throwable);
+            }
+        };
+        disposables.add(downloadDisposable);
+        updateDatabase(update)
                 .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<Boolean, io.reactivex.SingleSource>) result -> realmUpdateSingle(assetId, details, update, result)))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe((io.reactivex.functions.Consumer<Boolean>) DownloadEventListener::onRealmUpdateSuccess,
-                        (io.reactivex.functions.Consumer<Throwable>) throwable -> onRealmUpdateError(assetId, throwable));
-        disposables.add(downloadDisposable);
+                .subscribe(downloadDisposable);
     }
 
     private io.reactivex.SingleSource realmUpdateSingle(final String assetId, final SideloadDetails details, final DownloadUpdate update, Boolean result) {
@@ -207,7 +220,7 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
     }
 
     private Boolean performRealmUpdate(String assetId, SideloadDetails details, DownloadUpdate update) {
-        sideloadStates.put(assetId, details.getState());
+        sideloadStates.put(assetId, details != null ? details.getState() : SideloadState.FAILED);
         // The player error is mapped to an app error code only when the update carries one.
         DownloadErrorCode errorCode = update.getError() != null ? errorMapper.transform(update.getError()) : null;
         emitDownloadContentInfo(details, assetId, errorCode);
@@ -226,12 +239,13 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
         return database.updateState(update).andThen(io.reactivex.Single.just(true));
     }
 
-    // Updates arriving for an already paused download with known size are ignored
+    // Further PAUSED updates arriving for an already paused download with known size are ignored
     private boolean isPaused(SideloadDetails details, String assetId) {
         SideloadState currentState = sideloadStates.get(assetId);
         return currentState != null
                 && SideloadState.PAUSED == currentState
                 && details != null
+                && SideloadState.PAUSED == details.getState()
                 && details.getTotalBytes() > 0;
     }
 
@@ -258,7 +272,7 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
             DownloadProgress progress = getProgress(item.getAssetId());
             DownloadException error = errorCode != null ? DownloadException.create(errorCode) : null;
             // Progress may be null here when no progress callback has arrived for the asset.
-            DownloadContentInfo contentInfo = DownloadContentConverter.toDownloadContentInfo(item, details, details.getState(), error, progress, false);
+            DownloadContentInfo contentInfo = DownloadContentConverter.toDownloadContentInfo(item, details, details != null ? details.getState() : SideloadState.FAILED, error, progress, false);
             contentInfoSubject.onNext(contentInfo);
         } else {
             timber.log.Timber.d("Could'nt find Download in DB -> %s. Trying to cancel orphaned downloads", assetId);
@@ -267,7 +281,7 @@ public class DownloadEventListener implements AssetManagerListener, DownloadingA
     }
 
     private void cancelOrphan(SideloadDetails details, String assetId) {
-        components.createVgDrmHandler().cleanOrphanedAsset(assetId, details.getId());
+        components.createVgDrmHandler().cleanOrphanedAsset(assetId, details != null ? details.getId() : null);
     }
 
     /**
