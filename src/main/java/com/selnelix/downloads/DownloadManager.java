@@ -216,7 +216,7 @@ public class DownloadManager {
 
     public io.reactivex.Observable<Boolean> getDownloadQueue() {
         // Calls facade.checkAvailability, not a queue lookup.
-        return facade.checkAvailability().toObservable();
+        return facade.checkAvailability().andThen(io.reactivex.Observable.just(true));
     }
 
     public io.reactivex.Observable<Boolean> getActiveDownloads() {
