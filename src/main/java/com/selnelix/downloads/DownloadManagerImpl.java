@@ -177,6 +177,9 @@ class DownloadManagerImpl implements DownloadRepository {
                 .flatMap(downloadedAsset -> {
                     if (downloadedAsset != null) {
                         DownloadItem2 downloadRecord = database.findByAssetId(downloadedAsset.getName());
+                        if (downloadRecord == null) {
+                            return Single.error(new NoSuchElementException());
+                        }
                         int time = downloadedAsset.getPercentComplete();
                         Timber.d("getDownloadContentInfo() DownloadedAsset getTimeLeftToExpirationMinutes -> %s", time);
                         SideloadState state = getSideloadStateOf(downloadedAsset);
@@ -233,6 +236,9 @@ class DownloadManagerImpl implements DownloadRepository {
                 .firstOrError()
                 .flatMap(success -> {
                     SideloadItem item = drmManager.getItem(downloadId);
+                    if (item == null) {
+                        return Single.error(new NoSuchElementException());
+                    }
                     Timber.d(
                             "getDownloadedAsset()  thread is -> %s",
                             Thread.currentThread().getName()
