@@ -349,6 +349,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
         return flow.toFlowable()
                 .flatMap((List<SpsGetDLResponsePayloadElement> payload) ->
                         io.reactivex.Flowable.fromIterable(payload))
+                .filter(element -> findRecord(element.getContentId()) != null)
                 .map(element -> findDownloadId(element))
                 .toList()
                 .toFlowable()
