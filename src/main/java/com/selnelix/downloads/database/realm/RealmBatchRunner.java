@@ -67,15 +67,15 @@ class RealmBatchRunner implements CompletableOnSubscribe, Realm.Transaction.OnSu
     }
 
     private void executeTransaction() {
-        // The query uses one openRealm() call and the transaction another; the results are passed
-        // into the transaction block through the lambda.
+        // The query uses one openRealm() call and the transaction another; the records to delete
+        // are queried again inside the transaction block on the transaction's own Realm.
         RealmResults<DownloadItem2> results = callbacks.queryAll(openRealm());
         openRealm().executeTransactionAsync(transactionBlock(results), this, this);
     }
 
     Realm.Transaction transactionBlock(RealmResults<DownloadItem2> results) {
-        // The results captured here are the ones queried before the transaction started.
-        return realm -> runBatch(results, realm);
+        // Realm results are bound to their thread, so the records are queried on the transaction's Realm.
+        return realm -> runBatch(callbacks.queryAll(realm), realm);
     }
 
     private void runBatch(RealmResults<DownloadItem2> results, Realm realm) {
