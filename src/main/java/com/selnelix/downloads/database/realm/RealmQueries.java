@@ -18,10 +18,10 @@ class RealmQueries {
     }
 
     /**
-     * The clearing of the results runs through realm.a with its own lambda.
+     * The clearing of the results runs inside the caller's transaction.
      */
     static void deleteResults(Realm realm, RealmResults<DownloadItem2> list) {
-        realm.executeTransaction(realm1 -> clearResults(list, realm1));
+        clearResults(list, realm);
     }
 
     /**
