@@ -171,23 +171,23 @@ public class DownloadItem2 extends RealmObject {
     /**
      * The state is stored as the enum constant's name.
      */
-    public void setState(SideloadState state) { this.state = state.name(); }
+    public void setState(SideloadState state) { assignState(state.name()); }
     /**
      * What the messages, notifications and download lists show of the asset (the title column
      * holds the SPS asset id). A stored null series title reads as "", the mark of a programme.
      */
-    public String getProgrammeTitle() { return programmeTitle; }
-    public void setProgrammeTitle(String programmeTitle) { this.programmeTitle = programmeTitle; }
-    public String getSeriesTitle() { return seriesTitle != null ? seriesTitle : ""; }
-    public void setSeriesTitle(String seriesTitle) { this.seriesTitle = seriesTitle; }
-    public String getCategory() { return category; }
-    public void setCategory(String category) { this.category = category; }
-    public int getSeasonNumber() { return seasonNumber; }
-    public void setSeasonNumber(int seasonNumber) { this.seasonNumber = seasonNumber; }
-    public int getEpisodeNumber() { return episodeNumber; }
-    public void setEpisodeNumber(int episodeNumber) { this.episodeNumber = episodeNumber; }
-    public String getChannelName() { return channelName; }
-    public void setChannelName(String channelName) { this.channelName = channelName; }
+    public String getProgrammeTitle() { return ay(); }
+    public void setProgrammeTitle(String programmeTitle) { assignProgrammeTitle(programmeTitle); }
+    public String getSeriesTitle() { return az() != null ? az() : ""; }
+    public void setSeriesTitle(String seriesTitle) { assignSeriesTitle(seriesTitle); }
+    public String getCategory() { return ba(); }
+    public void setCategory(String category) { assignCategory(category); }
+    public int getSeasonNumber() { return bb(); }
+    public void setSeasonNumber(int seasonNumber) { assignSeasonNumber(seasonNumber); }
+    public int getEpisodeNumber() { return bc(); }
+    public void setEpisodeNumber(int episodeNumber) { assignEpisodeNumber(episodeNumber); }
+    public String getChannelName() { return bd(); }
+    public void setChannelName(String channelName) { assignChannelName(channelName); }
 
     /**
      * Plain field writers used by every public setter. They store the value as given, including
@@ -369,6 +369,30 @@ public class DownloadItem2 extends RealmObject {
         return estimatedSize;
     }
 
+    public String ay() {
+        return programmeTitle;
+    }
+
+    public String az() {
+        return seriesTitle;
+    }
+
+    public String ba() {
+        return category;
+    }
+
+    public int bb() {
+        return seasonNumber;
+    }
+
+    public int bc() {
+        return episodeNumber;
+    }
+
+    public String bd() {
+        return channelName;
+    }
+
     /**
      * Numeric writers store values as given, so negative or out-of-range numbers pass through
      * unchanged.
@@ -402,4 +426,18 @@ public class DownloadItem2 extends RealmObject {
     public void assignTitle(String title) { this.title = title; }
 
     public void assignSubtitle(String subtitle) { this.subtitle = subtitle; }
+
+    public void assignState(String state) { this.state = state; }
+
+    public void assignProgrammeTitle(String programmeTitle) { this.programmeTitle = programmeTitle; }
+
+    public void assignSeriesTitle(String seriesTitle) { this.seriesTitle = seriesTitle; }
+
+    public void assignCategory(String category) { this.category = category; }
+
+    public void assignSeasonNumber(int seasonNumber) { this.seasonNumber = seasonNumber; }
+
+    public void assignEpisodeNumber(int episodeNumber) { this.episodeNumber = episodeNumber; }
+
+    public void assignChannelName(String channelName) { this.channelName = channelName; }
 }
