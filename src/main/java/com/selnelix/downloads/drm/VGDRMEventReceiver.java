@@ -29,7 +29,7 @@ public class VGDRMEventReceiver extends BroadcastReceiver implements DrmEventSou
         // Only broadcasts carrying the queue-state-changed category are handled; all others are
         // ignored. Parsing comes first because the log lines and notifyListener read the fields it
         // sets.
-        if (intent != null && intent.getCategories().contains("com.nds.vgdrm.category.VGDRM_CATEGORY_DOWNLOAD_QUEUE_STATE_CHANGED")) {
+        if (intent != null && intent.hasCategory("com.nds.vgdrm.category.VGDRM_CATEGORY_DOWNLOAD_QUEUE_STATE_CHANGED")) {
             parseIntent(intent);
             timber.log.Timber.d("sourceType = %s", sourceType);
             timber.log.Timber.d("queueState = %s", getQueueState());

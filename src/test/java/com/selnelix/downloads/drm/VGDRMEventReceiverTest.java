@@ -51,4 +51,18 @@ public class VGDRMEventReceiverTest {
         assertEquals(DrmEventSource.SourceType.DRM_SOURCE_TYPE_OTT_HLS, seen.get(2));
         assertTrue(receiver.isNotified());
     }
+
+    /** A DRM broadcast with no category is ignored: nothing reaches the listener. */
+    @Test
+    public void broadcastWithoutCategoryIsIgnored() {
+        Context context = RuntimeEnvironment.getApplication();
+        VGDRMEventReceiver receiver = new VGDRMEventReceiver();
+        final List<Object> seen = new ArrayList<>();
+        receiver.setListener((reason, state, source) -> seen.add(state));
+        receiver.register(context);
+
+        LocalBroadcastManager.getInstance(context).sendBroadcastSync(new Intent("com.nds.vgdrm.action.VGDRM_ACTION_NOTIFCATION"));
+
+        assertEquals(0, seen.size());
+    }
 }

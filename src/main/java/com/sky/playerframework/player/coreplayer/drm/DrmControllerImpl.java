@@ -343,7 +343,7 @@ class DrmControllerImpl implements DrmSession {
                     // The action and the category are both checked again here, and only DRM
                     // state-change notifications go on to alter state.
                     if (intent.getAction().equals("com.bskyb.nexplayerdrm.drm.action.CISCO_DRM_ACTION_NOTIFICATION")
-                            && intent.getCategories().contains("com.bskyb.nexplayerdrm.drm.category.CISCO_DRM_STATE_CHANGE")) {
+                            && intent.hasCategory("com.bskyb.nexplayerdrm.drm.category.CISCO_DRM_STATE_CHANGE")) {
                         handleStateChange(intent);
                     }
                 }

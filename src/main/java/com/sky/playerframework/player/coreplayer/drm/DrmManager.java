@@ -756,9 +756,9 @@ class DrmManager implements ServiceConnection, VGDrmOnActivationListener, DrmLis
 
                         // When both categories are present, the secure session status wins over
                         // binding.
-                        if (categories.contains(SECURESESSIONSTATUSCATEGORY)) {
+                        if (intent.hasCategory(SECURESESSIONSTATUSCATEGORY)) {
                             handleSecureSessionIntent(intent);
-                        } else if (categories.contains(SERVICEBINDINGCATEGORY)) {
+                        } else if (intent.hasCategory(SERVICEBINDINGCATEGORY)) {
                             handleBindingIntent(intent);
                         } else {
                             Log.d(TAG, "HomeNetworkBroadcastReceiver ignoring message");

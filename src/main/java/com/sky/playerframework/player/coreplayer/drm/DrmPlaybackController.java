@@ -451,11 +451,11 @@ class DrmPlaybackController implements DrmPlayback, DrmCallback {
     }
 
     private boolean hasAppInfo(Intent intent) {
-        return intent.getCategories().contains("com.nds.vgdrm.media.category.VGDRM_CATEGORY_APP_INFO_AVAILABLE");
+        return intent.hasCategory("com.nds.vgdrm.media.category.VGDRM_CATEGORY_APP_INFO_AVAILABLE");
     }
 
     private boolean hasViewingSessionCategory(Intent intent) {
-        return intent.getCategories().contains("com.nds.vgdrm.category.VGDRM_CATEGORY_VIEWING_SESSION");
+        return intent.hasCategory("com.nds.vgdrm.category.VGDRM_CATEGORY_VIEWING_SESSION");
     }
 
     private int getStatusCode2(Intent intent) {

@@ -568,11 +568,11 @@ class VgDrmSideloadDownloader implements DownloadController, DrmCallback
 
                     // If an intent carries both download categories, it is handled as progress.
                     // Download categories take precedence over content info.
-                    if (intent.getCategories().contains("com.nds.vgdrm.category.VGDRM_CATEGORY_DOWNLOAD_PROGRESS") || intent.getCategories().contains("com.nds.vgdrm.category.VGDRM_CATEGORY_DOWNLOAD_STATE_CHANGE"))
+                    if (intent.hasCategory("com.nds.vgdrm.category.VGDRM_CATEGORY_DOWNLOAD_PROGRESS") || intent.hasCategory("com.nds.vgdrm.category.VGDRM_CATEGORY_DOWNLOAD_STATE_CHANGE"))
                     {
                         handleDownloadIntent(intent);
                     }
-                    else if (intent.getCategories().contains("com.nds.vgdrm.category.VGDRM_CATEGORY_CONTENT_INFO_SESSION"))
+                    else if (intent.hasCategory("com.nds.vgdrm.category.VGDRM_CATEGORY_CONTENT_INFO_SESSION"))
                     {
                         handleContentInfoIntent(intent);
                     }
@@ -721,11 +721,11 @@ class VgDrmSideloadDownloader implements DownloadController, DrmCallback
         Log.d(TAG, "clientReferenceId:" + clientRef + ", recordId:" + downloadAssetInfo.getId());
         if (clientRef != null)
         {
-            if (intent.getCategories().contains("com.nds.vgdrm.category.VGDRM_CATEGORY_DOWNLOAD_PROGRESS"))
+            if (intent.hasCategory("com.nds.vgdrm.category.VGDRM_CATEGORY_DOWNLOAD_PROGRESS"))
             {
                 handleProgress(intent, downloadAssetInfo, clientRef);
             }
-            else if (intent.getCategories().contains("com.nds.vgdrm.category.VGDRM_CATEGORY_DOWNLOAD_STATE_CHANGE"))
+            else if (intent.hasCategory("com.nds.vgdrm.category.VGDRM_CATEGORY_DOWNLOAD_STATE_CHANGE"))
             {
                 handleStateChange(
                         intent,
