@@ -103,7 +103,7 @@ class OfflinePresenter constructor(
         val disposable = isLoggedInUseCase.get()
             .doOnSuccess {
                 if (it) {
-                    analyticsTrackUseCase.execute(TrackAnalyticsUseCase.Params(offlineScreenDataToAnalyticsDataMapper.get()))
+                    trackAnalytics()
                 }
             }
             .subscribeOn(Schedulers.io())
@@ -141,7 +141,7 @@ class OfflinePresenter constructor(
     override fun onActivityResultOk(requestCode: Int) {
         // Request codes other than the two above are ignored.
         when (requestCode) {
-            REQUEST_CODE_DOWNLOADS -> view.openMyTvScreen()
+            REQUEST_CODE_DOWNLOADS -> checkFeatureEnabled()
             REQUEST_CODE_KIDS_DOWNLOADS -> {
                 view.openKidsDownloads()
                 trackAnalytics()
@@ -164,14 +164,14 @@ class OfflinePresenter constructor(
     private fun checkFeatureEnabled() {
         // With MyTv enabled, the in-app screen opens; otherwise a separate activity opens.
         val disposable = isFeatureEnabledUseCase.execute(IsFeatureEnabled.Params(FeatureType.Experimental))
-            .subscribe { enabled: Boolean ->
+            .subscribe({ enabled: Boolean ->
                 if (enabled) {
                     view.openMyTvScreen()
                 }
                 else {
                     view.openMyTvActivity()
                 }
-            }
+            }, { Timber.e("error when checkFeatureEnabled") })
         disposableWrapper.add(disposable)
     }
 }
