@@ -117,6 +117,7 @@ public class DownloadErrorPresenter implements DownloadContract.DownloadsObserve
         view = null;
         // Stops DRM events reaching a detached screen.
         drmManager.clearListener();
+        disposables.clear();
     }
 
     @Override
