@@ -38,10 +38,10 @@ public class DownloadSyncController {
 
             // The combining lambda is true only when all four checks are true, so any single false
             // makes the result false.
-            Observable.zip(connectivityCheck, entitlementCheck, endSession, playbackCheck,
+            disposables.add(Observable.zip(connectivityCheck, entitlementCheck, endSession, playbackCheck,
                     (connectivityOk, entitlementOk, sessionClosed, playbackOk)
                             -> connectivityOk && entitlementOk && sessionClosed && playbackOk)
-                    .subscribe();
+                    .subscribe());
         }
 
         // Pushed on every call, including duplicate ids, so each start needs its own stop.
