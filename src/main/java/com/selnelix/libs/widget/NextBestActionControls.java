@@ -145,9 +145,7 @@ public class NextBestActionControls extends LinearLayout {
      */
     public void setShowExpandButton(boolean show) {
         expandButton.setVisibility(show ? VISIBLE : GONE);
-        if (!show) {
-            buttonsContainer.setVisibility(VISIBLE);
-        }
+        buttonsContainer.setVisibility(show && !expanded ? GONE : VISIBLE);
     }
 
     public boolean isExpanded() {

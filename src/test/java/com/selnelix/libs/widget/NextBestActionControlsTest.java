@@ -72,6 +72,20 @@ public class NextBestActionControlsTest {
         assertEquals(View.GONE, buttons.getVisibility());
     }
 
+    /** On a phone the closed bar hides its section buttons until the expand button opens it. */
+    @Test
+    public void phoneBarStartsClosedAndTheExpandButtonOpensIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NextBestActionControls controls = new NextBestActionControls(activity);
+        controls.setShowExpandButton(true);
+        View buttons = controls.findViewById(R.id.nba_controls_buttons_container);
+        assertEquals(View.GONE, buttons.getVisibility());
+
+        controls.findViewById(R.id.nba_controls_expand_button).performClick();
+
+        assertEquals(View.VISIBLE, buttons.getVisibility());
+    }
+
     @Test
     public void detachedExpandButtonOpensTheDefaultSectionThenClosesIt() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
