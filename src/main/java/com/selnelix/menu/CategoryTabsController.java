@@ -200,7 +200,7 @@ public class CategoryTabsController implements TabLayout.OnTabSelectedListener {
     }
 
     private void trackCategory(final Context context, final MenuItemModel menuItem) {
-        analyticsTracker.trackMenuError(context, menuItem, selectedCategory);
+        analyticsTracker.trackMenuAction(context, menuItem, selectedCategory);
     }
 
     public String getSelectedCategory() {
