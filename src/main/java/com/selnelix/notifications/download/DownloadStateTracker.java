@@ -82,7 +82,7 @@ public class DownloadStateTracker {
         }
     }
 
-    private void handleUpdate(DownloadNotification update) {
+    private synchronized void handleUpdate(DownloadNotification update) {
         DownloadState state = update.getState();
         int downloadPercentage = update.getIndex();
         Timber.d("listenToUpdates() subscribeToInAppNotifications identifier -> %s, state -> %s, download percentage -> %s",
