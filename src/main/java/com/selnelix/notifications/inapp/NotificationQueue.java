@@ -44,12 +44,12 @@ public class NotificationQueue<T extends NotificationItem> implements Notificati
     }
 
     /**
-     * Dismissed items are pruned before reading. The list that is returned is the live list, not a
-     * copy.
+     * Dismissed items are pruned before reading. The list that is returned is a copy, not the live
+     * list.
      */
-    private List snapshot() {
+    private synchronized List snapshot() {
         removeDismissed();
-        return items;
+        return new ArrayList<>(items);
     }
 
     /**
@@ -70,7 +70,7 @@ public class NotificationQueue<T extends NotificationItem> implements Notificati
     /**
      * An item with a null or empty message is dropped. So is an item whose key is already queued.
      */
-    public void add(final T item) {
+    public synchronized void add(final T item) {
         if (TextUtils.isEmpty(item.getMessage())) {
             return;
         }
