@@ -189,11 +189,12 @@ public class PdpMoreLikeThisScreen implements PdpScreen, SeasonAdapter.OnSeasonS
         // Each season takes one header row plus its episodes
         int count = 0;
         for (Season season : series.getSeasons()) {
-            seasonOffsets.add(count);
-            // Offsets include every season, even empty ones, so a season's offset counts the
-            // header rows of all earlier seasons. For example, seasons of 3 and 5 episodes give
-            // offsets 0 and 4.
-            count += season.episodes().size() + 1;
+            // Offsets and rows are kept only for seasons with episodes, matching the selector and
+            // the episode list. For example, seasons of 3 and 5 episodes give offsets 0 and 4.
+            if (!season.episodes().isEmpty()) {
+                seasonOffsets.add(count);
+                count += season.episodes().size() + 1;
+            }
         }
 
         episodeList.hasFixedSize();
