@@ -477,7 +477,7 @@ public class PdpPageView implements PdpScreen, PageSelectionListener
         moreLikeThisView.setSeries(series);
         loadingView.setVisibility(View.GONE);
         loadingSpinner.setVisibility(View.GONE);
-        seasonSelector.setVisibility(View.VISIBLE);
+        seasonSelector.setVisibility(series.getSeasonCount() == 0 ? View.GONE : View.VISIBLE);
         episodeList.setVisibility(View.VISIBLE);
         moreLikeThisView.clearAdapter();
         if (restoreIntoTablet)
