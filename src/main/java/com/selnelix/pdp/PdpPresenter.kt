@@ -67,7 +67,7 @@ class PdpPresenter(private val view: PdpContract.ProgrammeTracker,
             // Runs on the io scheduler and is kept in disposables so onSecondaryClick cancels it.
             disposables.add(analyticsTrackUseCase.execute(TrackAnalyticsUseCase.Params(trackPage))
                     .subscribeOn(Schedulers.io())
-                    .subscribe())
+                    .subscribe({}, {}))
         }
     }
 
