@@ -265,14 +265,13 @@ public class PdpView implements PdpView3 {
     private void fadeOutDetails() {
         // Add-to-My-TV stays unclickable while the list is open. fadeInDetails turns it back on.
         addToMyTvView.setClickable(false);
-        // Start and end are both 0.30, so these views drop to 0.3 alpha at once and stay there for
-        // the whole duration instead of fading.
-        ObjectAnimator animDetails = ObjectAnimator.ofFloat(detailsContainer, "alpha", 0.30f, 0.30f);
-        ObjectAnimator animButton = ObjectAnimator.ofFloat(addToMyTvView, "alpha", 0.30f, 0.30f);
-        ObjectAnimator animChannelLogo = ObjectAnimator.ofFloat(channelLogo, "alpha", 0.30f, 0.30f);
-        ObjectAnimator animMovieHeader = ObjectAnimator.ofFloat(movieHeader, "alpha", 0.30f, 0.30f);
-        ObjectAnimator animPdpPackshotView = ObjectAnimator.ofFloat(pdpPackshotView, "alpha", 0.30f, 0.30f);
-        ObjectAnimator animPlayIcon = ObjectAnimator.ofFloat(playIcon, "alpha", 0.30f, 0.30f);
+        // These views fade from full opacity down to 0.3 alpha over the whole duration.
+        ObjectAnimator animDetails = ObjectAnimator.ofFloat(detailsContainer, "alpha", 1f, 0.30f);
+        ObjectAnimator animButton = ObjectAnimator.ofFloat(addToMyTvView, "alpha", 1f, 0.30f);
+        ObjectAnimator animChannelLogo = ObjectAnimator.ofFloat(channelLogo, "alpha", 1f, 0.30f);
+        ObjectAnimator animMovieHeader = ObjectAnimator.ofFloat(movieHeader, "alpha", 1f, 0.30f);
+        ObjectAnimator animPdpPackshotView = ObjectAnimator.ofFloat(pdpPackshotView, "alpha", 1f, 0.30f);
+        ObjectAnimator animPlayIcon = ObjectAnimator.ofFloat(playIcon, "alpha", 1f, 0.30f);
         AnimatorSet fadeOutAnimatorSet = new AnimatorSet();
         fadeOutAnimatorSet.playTogether(animDetails,animButton, animChannelLogo, animMovieHeader, animPdpPackshotView, animPlayIcon);
         fadeOutAnimatorSet.setDuration(ANIMATION_DURATION).start();
