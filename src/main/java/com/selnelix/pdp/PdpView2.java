@@ -262,6 +262,8 @@ public class PdpView2 implements PdpView3 {
             toolbarTitle.setAlpha(alpha);
         } else if (progressTop < loc[1]) {
             toolbarTitle.setAlpha(0f);
+        } else if (titleBottom <= progressTop) {
+            toolbarTitle.setAlpha(1f);
         }
     }
 
