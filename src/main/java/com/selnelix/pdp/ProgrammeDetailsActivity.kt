@@ -187,9 +187,9 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
         updatePlayIconVisibility(watchLiveItem)
 
         // Observers are bound to this activity's lifecycle and are registered before reload
-        // starts. The saved state passed here is null, so showDetailsState always receives null
-        // from this path.
-        observeViewModel(null)
+        // starts. The saved state is passed on, so showDetailsState receives it when the activity
+        // is recreated.
+        observeViewModel(savedInstanceState?.getParcelable("moreLikeThisState"))
         viewModel.reload()
     }
 
@@ -405,15 +405,15 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
             val programme = asset as Programme
             val playIcon = findViewById<View>(R.id.img_play_icon)
             playIcon?.let {
-                // A null contentId gives false here, so a missing id never shows the icon through
-                // the empty-id branch.
-                val contentIdIsEmpty = programme.contentId?.isEmpty() ?: false
-                // For example, with no watch-live item, an empty contentId and isAvailable true
-                // the icon shows. With a null contentId it is hidden.
+                // A null contentId counts as empty here, so a missing id never shows the icon
+                // through the content-id branch.
+                val contentIdIsEmpty = programme.contentId?.isEmpty() ?: true
+                // For example, with no watch-live item, a non-empty contentId and isAvailable true
+                // the icon shows. With a null or empty contentId it is hidden.
                 playIcon.visibility = when {
                     // A playable watch-live item shows the icon whatever the programme says.
                     watchLiveItem?.isPlayable() == true -> View.VISIBLE
-                    watchLiveItem == null && contentIdIsEmpty && programme.isAvailable == true -> View.VISIBLE
+                    watchLiveItem == null && !contentIdIsEmpty && programme.isAvailable == true -> View.VISIBLE
                     else -> View.GONE
                 }
             }
@@ -588,17 +588,17 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
     }
 
     fun launchContent(contentId: String, classification: String, channelName: String, track: Boolean) {
-        trackPageView(contentId, classification, channelName, null, true)
+        trackPageView(contentId, classification, channelName, null, track)
     }
 
     fun launchContent(contentId: String, classification: String, channelName: String, dateTime: String?, track: Boolean) {
-        trackPageView(contentId, classification, channelName, dateTime, true)
+        trackPageView(contentId, classification, channelName, dateTime, track)
     }
 
     fun playProgramme(programme: Programme, track: Boolean) {
         // The !! calls throw if contentId, channelName or dateTime is null. The channel name is
         // lower-cased with the default locale, so "News" becomes "news".
-        trackPageView(programme.contentId!!, programme.channelName!!.lowercase(Locale.getDefault()), programme.dateTime!!, null, track)
+        trackPageView(programme.contentId!!, programme.sectionNavigation ?: "", programme.channelName!!.lowercase(Locale.getDefault()), programme.dateTime!!, track)
     }
 
     fun playProgrammeByChannel(programme: Programme, track: Boolean) {
