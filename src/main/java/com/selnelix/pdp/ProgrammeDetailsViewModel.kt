@@ -619,7 +619,6 @@ class ProgrammeDetailsViewModel(
     private fun bindProgramme(programme: Programme) {
         this.programme = programme
         pdpAssetBehaviorSubject.onNext(programme)
-        resultPending = false
         // Auto-add to the watchlist happens only when the flag is explicitly false. A null flag
         // leaves the watchlist untouched.
         if (shouldAutoPlay) {
@@ -629,12 +628,16 @@ class ProgrammeDetailsViewModel(
                 // above.
                 val asset = pdpAssetBehaviorSubject.value
                 if (asset != null) {
-                    addToWatchListUseCase.execute(AddToWatchListUseCase.Params(asset)).subscribe()
+                    disposables.add(
+                        addToWatchListUseCase.execute(AddToWatchListUseCase.Params(asset))
+                            .subscribe({}, ErrorLogger)
+                    )
                 }
             }
         }
 
         publishViewState()
+        resultPending = false
         updateViewState()
     }
 

@@ -376,7 +376,7 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
                 pdpAssetBehaviorSubject.value
                     ?.let { pdpAsset ->
                         addToWatchListUseCase?.execute(AddToWatchListUseCase.Params(pdpAsset))
-                            ?.subscribe()
+                            ?.subscribe({}, { Timber.e(it) })
                     }
             }
         }
