@@ -366,7 +366,7 @@ class SeriesDetailsViewModel : ViewModel(), PdpView {
      * Then the view is notified, and the state is published last.
      */
     private fun onAssetLoaded(series: Series) {
-        this.series = series.toBuilder().setFavourite(ObservableBoolean(true)).build()
+        this.series = series
         this.series?.let {
             pdpAssetBehaviorSubject.onNext(it)
             val isFavourite = it.favourite
