@@ -35,6 +35,7 @@ class TextViewWithPermanentEllipsis @JvmOverloads constructor(
     }
 
     private fun applyEllipsizedText(newText: CharSequence?, bufferType: TextView.BufferType?) {
+        if (newText == null) return
         val textToEllipsize = newText.toString()
         val availableWidth = width - paint.measureText(ellipsisText)
 
