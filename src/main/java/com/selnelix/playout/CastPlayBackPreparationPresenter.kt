@@ -319,6 +319,7 @@ internal class CastPlayBackPreparationPresenter(
 
     override fun release() {
         isReleased = true
+        disposables.clear()
         castManager?.endSession()
     }
 
