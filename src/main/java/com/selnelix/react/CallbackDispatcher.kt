@@ -33,6 +33,7 @@ class CallbackDispatcher(private val reactContext: ReactContext?) : BridgeHandle
         return lastId
     }
 
+    @Synchronized
     override fun setHandler(callback: ReactCallback<Any>?) {
         for ((key, value) in callbacks) {
             if (value.callback == callback) {
@@ -91,6 +92,7 @@ class CallbackDispatcher(private val reactContext: ReactContext?) : BridgeHandle
         }
     }
 
+    @Synchronized
     private fun removeCallbackData(id: Int?): CallbackData? {
         return id?.let { callbacks.remove(id) }
     }
