@@ -89,15 +89,20 @@ public class Localiser implements LocalizationHelper {
     }
 
     private String queryLabel(String label, String defaultValue) {
-        RealmQuery<Label> realmQuery = Realm.getDefaultInstance().where(Label.class).equalTo("key", label);
-        if (realmQuery != null && realmQuery.findFirst() != null
-                && realmQuery.findFirst().b() != null && !realmQuery.findFirst().b().isEmpty()) {
-            return resolveLabel(realmQuery.findFirst().b());
-        } else {
-            String defaultMarker = "**";
-            // When AppConfig is disabled, the fallback is marked with "**" and the country marker
-            // is not resolved.
-            return AppConfig.isEnabled() ? resolveLabel(defaultValue) : defaultMarker + defaultValue;
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            RealmQuery<Label> realmQuery = realm.where(Label.class).equalTo("key", label);
+            if (realmQuery != null && realmQuery.findFirst() != null
+                    && realmQuery.findFirst().b() != null && !realmQuery.findFirst().b().isEmpty()) {
+                return resolveLabel(realmQuery.findFirst().b());
+            } else {
+                String defaultMarker = "**";
+                // When AppConfig is disabled, the fallback is marked with "**" and the country marker
+                // is not resolved.
+                return AppConfig.isEnabled() ? resolveLabel(defaultValue) : defaultMarker + defaultValue;
+            }
+        } finally {
+            realm.close();
         }
     }
 
