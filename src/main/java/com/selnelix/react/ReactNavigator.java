@@ -70,6 +70,7 @@ public class ReactNavigator implements ViewHelperContract.Presenter {
     }
 
     private void navigateToMyTv(ReadableMap propValue) {
+        if (navigator == null) return;
         String section = ReadableMapConverter.getString(propValue, "section");
         // Sections are matched case-sensitively. Any other value, including a missing one,
         // navigates nowhere.
@@ -110,11 +111,13 @@ public class ReactNavigator implements ViewHelperContract.Presenter {
     }
 
     private void navigateToLinearPdp2(final ReadableMap map, final String imageUri) {
+        if (navigator == null) return;
         LinearViewModel modelLinear = linearMapper.toLinearViewModel(map);
         navigator.navigateToLinearPdp(modelLinear, imageUri);
     }
 
     private void navigateToWatchLivePdp2(final ReadableMap map, final String imageUri) {
+        if (navigator == null) return;
         WatchLiveItem watchLiveItem = DetailsConverter.toWatchLiveItem(map);
         navigator.navigateToWatchLivePdp(watchLiveItem, imageUri);
     }
