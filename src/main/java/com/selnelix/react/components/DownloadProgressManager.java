@@ -20,8 +20,9 @@ import com.selnelix.view.widget.download.icons.DownloadIconFactory;
 
 import de.sky.online.R;
 
-import java.util.HashMap;
+import java.lang.ref.WeakReference;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Backs the RNDownloadProgressView component. A click is sent to JS as the bubbling native event
@@ -40,10 +41,11 @@ public class DownloadProgressManager extends SimpleViewManager<DownloadProgressV
      */
     private int progress = -1;
     private boolean progressInitialised = false;
+    private WeakReference<DownloadProgressView> progressView = new WeakReference<>(null);
     /**
      * Last state set on each view, kept so that setMode can apply it again after the mode changes.
      */
-    private Map<View, Integer> cachedStates = new HashMap<>();
+    private Map<View, Integer> cachedStates = new WeakHashMap<>();
 
     @Override
     @NonNull
@@ -91,8 +93,9 @@ public class DownloadProgressManager extends SimpleViewManager<DownloadProgressV
     }
 
     private void setProgressAgainIfWasSentBeforeStateWasSet(@NonNull final DownloadProgressView view) {
-        // Only positive progress is replayed, so 0 and the -1 marker are skipped.
-        if (!progressInitialised && progress > 0) {
+        // Only positive progress is replayed, so 0 and the -1 marker are skipped, and only to the
+        // view that the progress was sent to.
+        if (!progressInitialised && progress > 0 && progressView.get() == view) {
             view.animateTo(progress);
             progressInitialised = true;
         }
@@ -101,6 +104,7 @@ public class DownloadProgressManager extends SimpleViewManager<DownloadProgressV
     @ReactProp(name = "progress")
     public void setProgress(@NonNull final DownloadProgressView view, final int progress) {
         this.progress = progress;
+        progressView = new WeakReference<>(view);
         view.animateTo(progress);
     }
 
