@@ -59,7 +59,7 @@ public class VideoBackgroundManager extends ViewGroupManager<VideoBackgroundView
      */
     @ReactProp(name = "isMuted", defaultBoolean = true)
     public void setMuted(@NonNull VideoBackgroundView videoBackgroundView, Boolean isMuted) {
-        videoBackgroundView.setMuted(isMuted);
+        videoBackgroundView.setMuted(isMuted == null || isMuted);
     }
 
     @ReactProp(name = "urlString")
@@ -69,9 +69,8 @@ public class VideoBackgroundManager extends ViewGroupManager<VideoBackgroundView
 
     @ReactProp(name = "isPaused")
     public void setPaused(@NonNull VideoBackgroundView videoBackgroundView, Boolean isPaused) {
-        // isPaused is a boxed Boolean, so a null value throws NullPointerException when unboxed
-        // here.
-        if (isPaused) {
+        // isPaused is a boxed Boolean; a null value is treated as false.
+        if (Boolean.TRUE.equals(isPaused)) {
             videoBackgroundView.pausePlayback();
         } else {
             videoBackgroundView.resumePlayback();
@@ -81,7 +80,7 @@ public class VideoBackgroundManager extends ViewGroupManager<VideoBackgroundView
     @ReactProp(name = "isStopped")
     public void setStopped(@NonNull VideoBackgroundView videoBackgroundView, Boolean isStopped) {
         // Only true acts. False leaves the view as it is.
-        if (isStopped) {
+        if (Boolean.TRUE.equals(isStopped)) {
             videoBackgroundView.stopPlayback();
         }
     }

@@ -37,4 +37,15 @@ public class VideoBackgroundManagerTest {
         assertEquals(Arrays.asList(7, "onStartBuffering", null), js.calls.get(0).args);
         assertEquals(Arrays.asList(7, "onVideoEnded", null), js.calls.get(1).args);
     }
+
+    @Test
+    public void pauseAndStopPropsThatJsClearsLeaveTheVideoAsItIs() {
+        JsBridgeRecorder js = new JsBridgeRecorder(RuntimeEnvironment.getApplication());
+        VideoBackgroundManager manager = (VideoBackgroundManager) new VideoBackgroundPackage().createViewManagers(js.context).get(0);
+        VideoBackgroundView view = manager.createView(new ThemedReactContext(js.context, js.context), null, null, null);
+
+        manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("isPaused", null, "isStopped", null)));
+
+        assertEquals(0, js.calls.size());
+    }
 }
