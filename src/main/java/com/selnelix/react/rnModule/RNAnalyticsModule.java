@@ -137,11 +137,14 @@ public class RNAnalyticsModule extends ReactContextBaseJavaModule {
                 AnalyticsPathHelper fullPath = new AnalyticsPathHelper(true);
 
                 try {
-                    // Every entry needs a sectionValue. With an empty stack, event and pageType
-                    // stay EMPTY.
+                    // A missing sectionValue is appended as an empty string. With an empty stack,
+                    // event and pageType stay EMPTY.
                     for (int i = 0; i < stack.size(); i++) {
                         ReadableMap place = stack.getMap(i);
                         String sectionValue = place.getString(KEY_SECTION_VALUE);
+                        if (sectionValue == null) {
+                            sectionValue = "";
+                        }
                         // replacing spaces in  "my-account" with - (dashes)
                         if (sectionValue.equalsIgnoreCase(KEY_MY_ACCOUNT)) {
                             sectionValue = sectionValue.replace(" ", "-");

@@ -68,6 +68,22 @@ public class RNAnalyticsModuleTest {
         assertEquals(held + 2, Analytics.getQueueSize());
     }
 
+    @Test
+    public void anActionWhoseStackHasAnEntryWithoutSectionValueIsStillTracked() throws Exception {
+        AppStart.nextStarted(AppStart.startLauncher());
+        tracker.plant();
+        RNAnalyticsModule analytics = NowTVApp.getInstance().getReactNativeHost().getReactInstanceManager()
+                .getCurrentReactContext().getNativeModule(RNAnalyticsModule.class);
+
+        analytics.trackAction("click", JavaOnlyArray.of(JavaOnlyMap.of("sectionValue", null, "sectionType", "page"),
+                        JavaOnlyMap.of("sectionValue", "settings", "sectionType", "siteSection")),
+                JavaOnlyMap.of("pageType", "grid"));
+
+        Map<?, ?> action = tracker.await("trackAction ");
+        assertEquals("settings", action.get("siteSection"));
+        assertEquals("grid", action.get("pageType"));
+    }
+
     /** Adobe's queue once the hits of the app's own start (its lifecycle hit among them) are in. */
     private static long settledQueueSize() throws InterruptedException {
         long size = -1;
