@@ -210,10 +210,10 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     private void handlePlaybackAction(ErrorAction pickerEvent, boolean autoResume) {
         switch (pickerEvent) {
             case ACTION_PLAY_START_AGAIN:
-                createPresenter().playFromStart();
+                playerPresenter.playFromStart();
                 break;
             case ACTION_PLAY_RESUME:
-                createPresenter().playFromResumePoint();
+                playerPresenter.playFromResumePoint();
                 break;
             case ACTION_CANCEL:
                 dismissAlertDialog();
@@ -656,10 +656,9 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     @Override
     public void setProgressVisible(boolean visible) {
         if (visible) {
-            progressVisible = true;
             uiHandler.postDelayed(progressShowRunnable, 1000);
         } else {
-            uiHandler.post(progressShowRunnable);
+            hideProgressBar();
         }
     }
 
@@ -1910,7 +1909,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
                 .execute(watchStatusArgs)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(() -> Timber.d("Watch status updated"), error -> Timber.e(error));
     }
 
     @Override
