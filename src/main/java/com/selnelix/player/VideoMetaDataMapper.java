@@ -208,6 +208,7 @@ public final class VideoMetaDataMapper {
                 .setDeviceProfile(isEpisodeFrom ? ContentType.TYPE_CATALOGUE_SERIES : ContentType.TYPE_ASSET_PROGRAMME)
                 .setVideoType(PlayerContentType.VOD_OTT)
                 .setBrandName(recommendation.getCertificate())
+                .setRating(recommendation.getCertificate())
                 .setColorPalette(recommendation.getColorPalette())
                 .setOnAir(recommendation.hasSubtitles())
                 .setGenre(recommendation.getRatingPercentage())
@@ -243,7 +244,7 @@ public final class VideoMetaDataMapper {
                 .setTitleId(String.valueOf(kidsItem.getSeasonNumber()))
                 .setLogoUrl(kidsItem.getSeriesName())
                 .setEpisodeNumber(String.valueOf(kidsItem.getEpisodeNumber()))
-                .backgroundUrl(String.valueOf(kidsItem.getBackgroundUrl()))
+                .backgroundUrl(kidsItem.getBackgroundUrl())
                 .hdStreamFormat(kidsItem.getHdStreamFormatVod())
                 .setOnAir(kidsItem.getHasSubtitles())
                 .build();
