@@ -103,6 +103,7 @@ abstract class BaseOverlayView @JvmOverloads constructor(
     fun getLocalisedString(@StringRes id: Int): String = ReactModules.getBridgeModule().getLabel(resources.getString(id))
 
     private fun addAnimationListener() {
+        nextEpisodeOutAnimator.removeAllListeners()
         nextEpisodeOutAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 // Disabled while fading out, so taps don't reach the click listener during the
