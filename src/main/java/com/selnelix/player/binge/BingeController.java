@@ -79,17 +79,27 @@ public class BingeController implements AsyncOperation.Callback<BingeModel>, Bin
     private void prepareNextEpisode(VideoMetaData metaData) {
         if (metaData != null) {
             boolean autoPlay = canAutoplay();
-            // The playing asset's analytics id is parsed as an int and compared as text with the
-            // next asset's id. For example, "42" against "42" gives false, and "42" against "042"
-            // gives true. With no playing id, "0" is compared. A non-numeric id throws
-            // NumberFormatException.
-            boolean userTransition = !String.valueOf(parseRuntimeSeconds()).equals(metaData.getAnalyticsId());
+            // The playing asset's analytics id is compared with the next asset's id, as numbers
+            // when both are numeric and as text otherwise. For example, "42" against "042" gives
+            // false. With no playing id, "0" is compared.
+            boolean userTransition = !sameAnalyticsId(
+                    pendingMetaData != null ? pendingMetaData.getAnalyticsId() : null,
+                    metaData.getAnalyticsId());
             // && binds tighter, so this is userTransition || (autoPlay && !suppressCountdown).
             boolean allowCountdown = userTransition || autoPlay && !suppressCountdown;
 
             // Each newly prepared episode can show its overlay again.
             countdownDismissed = false;
             view.showNextEpisodeWithCountdown(metaData, allowCountdown, autoPlay, userTransition, this);
+        }
+    }
+
+    private static boolean sameAnalyticsId(String playing, String next) {
+        String current = playing != null ? playing : "0";
+        try {
+            return Integer.parseInt(current) == Integer.parseInt(next);
+        } catch (NumberFormatException e) {
+            return current.equals(next);
         }
     }
 

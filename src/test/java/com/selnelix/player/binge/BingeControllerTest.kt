@@ -57,4 +57,22 @@ class BingeControllerTest {
         assertEquals(listOf("showNextEpisodeWithCountdown(Episode 2,true)", "showNextEpisode(Episode 2,true)",
             "onMetaDataCleared(Episode 2)"), calls)
     }
+
+    @Test
+    fun aPlayingDownloadWithoutSeasonNumberStillGetsItsNextEpisode() {
+        val app = RuntimeEnvironment.getApplication()
+        val sources = object : ContentSources(app) {
+            override fun getBingeSource(metaData: VideoMetaData) = object : AsyncOperation<BingeModel> {
+                override fun execute(callback: AsyncOperation.Callback<BingeModel>) =
+                    callback.onSuccess(listOf(BingeModel(episode("Episode 2"))))
+                override fun cancel() {}
+            }
+        }
+        val binge = BingeController(view, sources, BingeFactory(app, null, AssetAvailabilityChecker(app)), DisposableWrapperImpl(), false)
+
+        // VideoMetaDataMapper.fromDownload gives a download without a season number an empty one.
+        binge.start(episode("Episode 1").toBuilder().setTitleId("").build(), 3000, TimeUnit.SECONDS)
+
+        assertEquals(listOf("showNextEpisodeWithCountdown(Episode 2,true)"), calls)
+    }
 }
