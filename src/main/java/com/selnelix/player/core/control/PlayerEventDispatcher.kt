@@ -131,7 +131,7 @@ internal class PlayerEventDispatcher(
 
     override fun onDurationChanged(duration: Long) {
         for (listener in playerListeners) {
-            listener.onLiveOffsetChanged(duration)
+            listener.onDurationChanged(duration)
         }
     }
 
@@ -167,10 +167,10 @@ internal class PlayerEventDispatcher(
 
     override fun onAdPositionUpdate(streamPosition: Long, position: Long, adData: AdData, adBreak: AdBreakData) {
         val duration = adBreak.totalDuration - position
-        // The division is on Long values, so it truncates before ceil and ceil changes nothing.
-        // For example, totalDuration 30000 and position 12500 give 17500 ms left, then 17, plus 1,
+        // The division is on Double values, so ceil rounds any partial second up.
+        // For example, totalDuration 30000 and position 12500 give 17500 ms left, then 17.5,
         // so the timer shows "18".
-        val seconds = ceil((duration / 1000).toDouble()).toInt() + 1
+        val seconds = ceil(duration / 1000.0).toInt()
 
         for (listener in playerListeners) {
             // This first argument always equals position, because totalDuration minus
@@ -292,7 +292,7 @@ internal class PlayerEventDispatcher(
         try {
             error.extendedStatus.toInt()
         } catch (e: Exception) {
-            Timber.e(e, "No valid extendedStatus for $error.code")
+            Timber.e(e, "No valid extendedStatus for ${error.errorCode}")
             -1
         }
 
