@@ -74,9 +74,9 @@ public abstract class BaseLanguageSelectorView extends FrameLayout implements La
         // The ids below must exist in this layout, or the later calls on these fields throw.
         LayoutInflater.from(context).inflate(R.layout.player_language_selector_popup, this);
         subtitleButtonContainer = findViewById(R.id.subtitle_button_container);
-        // This starts as a color resource id. setThemeColor replaces it with whatever value the
-        // caller passes.
-        this.themeColor = R.color.nowtv_green;
+        // This starts as the color value of the nowtv_green resource. setThemeColor replaces it
+        // with whatever value the caller passes.
+        this.themeColor = getContext().getResources().getColor(R.color.nowtv_green);
         subtitleOffButton = findViewById(R.id.subtitle_off_button);
         subtitleOffButton.setOnClickListener(this::onSubtitleOffClicked);
         subtitleNotAvailableText = findViewById(R.id.subtitle_not_available_text_view);
@@ -160,11 +160,13 @@ public abstract class BaseLanguageSelectorView extends FrameLayout implements La
 
     @Override
     public void clearSubtitleButtons() {
-        // Only resets the colors. The buttons stay in the container, so each addSubtitleButton
-        // call adds one more button. Audio buttons, by contrast, are removed.
-        for (int i = 0; i < subtitleButtonContainer.getChildCount(); i++) {
+        // Removes the language buttons from the container, as is done for audio buttons. The
+        // subtitle off button stays.
+        for (int i = subtitleButtonContainer.getChildCount() - 1; i >= 0; i--) {
             View view = subtitleButtonContainer.getChildAt(i);
-            setButtonAsInactive(view);
+            if (view != subtitleOffButton) {
+                subtitleButtonContainer.removeViewAt(i);
+            }
         }
     }
 

@@ -54,8 +54,8 @@ public class BasePlayerSubtitleButtonView extends ImageButton implements Subtitl
     }
 
     private void initView() {
-        // This starts as a color resource id. setThemeColor can replace it.
-        themeColor = R.color.nowtv_green;
+        // This starts as the color value of the nowtv_green resource. setThemeColor can replace it.
+        themeColor = getResources().getColor(R.color.nowtv_green);
     }
 
     @Override
