@@ -17,6 +17,7 @@ public class BasePlayerSubtitleButtonView extends ImageButton implements Subtitl
     protected int themeColor;
     private SubtitleButtonContract.SubtitleButtonPresenter presenter;
     private SimpleViewLifeCycleListener lifeCycleListener = new SimpleViewLifeCycleListener(this);
+    private boolean detachedFromWindow;
     private SimpleViewLifeCycleListener.LifecycleCallbacks lifeCycleCallback = new SimpleViewLifeCycleListener.LifecycleCallbacks() {
         @Override
         public void onViewStop() {
@@ -69,9 +70,20 @@ public class BasePlayerSubtitleButtonView extends ImageButton implements Subtitl
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (detachedFromWindow && null != presenter) {
+            detachedFromWindow = false;
+            lifeCycleListener.setListener(lifeCycleCallback);
+            presenter.onViewAttached();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Clears the callback and reports the detach before the superclass runs. The callback
-        // comes back only when setPresenter is called again, not on re-attach.
+        // comes back on re-attach or when setPresenter is called again.
+        detachedFromWindow = true;
         lifeCycleListener.setListener(null);
         if (null != presenter) {
             presenter.onViewDetached();
