@@ -136,6 +136,10 @@ public abstract class BaseLanguageSelectorView extends FrameLayout implements La
 
     @Override
     public void setSubtitleOffActive() {
+        // The language buttons stay in the popup, each shown inactive.
+        for (int i = 0; i < subtitleButtonContainer.getChildCount(); i++) {
+            setButtonAsInactive(subtitleButtonContainer.getChildAt(i));
+        }
         setButtonAsActive(subtitleOffButton);
     }
 

@@ -73,7 +73,6 @@ public class LanguageSelectorPresenterImpl implements LanguageSelectorContract.L
             view.setSubtitleOffInactive();
             view.setSubtitleLanguageButtonAsActive(choice.languageCode);
         } else {
-            view.clearSubtitleButtons();
             view.setSubtitleOffActive();
         }
     }
