@@ -108,6 +108,9 @@ class ParentalPinPresenter(
             resetPin()
         } else {
             if (pin.isNotEmpty()) {
+                disposables.forEach {
+                    it.dispose()
+                }
                 view.clearPinDigit(pin.length - 1)
                 pin = pin.subSequence(0, pin.length - 1).toString()
             }

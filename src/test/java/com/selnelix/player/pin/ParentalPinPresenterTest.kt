@@ -94,4 +94,14 @@ class ParentalPinPresenterTest {
         assertEquals(listOf("digit 0", "digit 1", "clear 1"), calls)
         assertEquals("1", presenter.getPin())
     }
+
+    @Test
+    fun deletingTheFourthDigitBeforeItHidesSendsNoPinForValidation() {
+        "1234".forEach { presenter.onDigitEntered(it.toString()) }
+        presenter.onDelete()
+        clock.advanceTimeBy(250, TimeUnit.MILLISECONDS)
+
+        assertEquals(emptyList<String>(), checked)
+        assertEquals("123", presenter.getPin())
+    }
 }
