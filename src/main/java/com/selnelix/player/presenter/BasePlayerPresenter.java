@@ -122,6 +122,7 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     private WatchLiveItem pendingWatchLiveItem;
     private NetworkMonitorPresenter networkMonitor;
     private DisposableWrapper disposables2;
+    private io.reactivex.disposables.Disposable castStateDisposable;
 
     public BasePlayerPresenter(final PlayerViewContracts.PlayerControlsView view,
                                final NextUpContract.PlayerControls playbackGuard,
@@ -272,10 +273,10 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
         hidePlayerControls();
 
         if (componentFactory.getAutoPlayStream() != null) {
-            disposables2.add(componentFactory.getAutoPlayStream()
+            castStateDisposable = componentFactory.getAutoPlayStream()
                                              .getConnectionSubject()
                                              .subscribe((io.reactivex.functions.Consumer<Boolean>) this::updateCastPending,
-                                                (io.reactivex.functions.Consumer<Throwable>) Timber::e));
+                                                (io.reactivex.functions.Consumer<Throwable>) Timber::e);
         }
     }
 
@@ -334,6 +335,10 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
      */
     @Override
     public void onPause() {
+        if (castStateDisposable != null) {
+            castStateDisposable.dispose();
+            castStateDisposable = null;
+        }
         if (boundaryCallback != null) {
             boundaryCallback.onPinDismissed();
         }
