@@ -121,6 +121,7 @@ class SpsOvpProvider(
             // The handle is kept so release can cancel heartbeats. It is also added to
             // disposableWrapper, so onReady disposes it too. It is only created while a
             // live or VOD session is marked as playing.
+            playDisposable?.dispose()
             playDisposable = spsService.postHeartbeatRequest(priorityProvider(streamPosition))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -432,7 +433,7 @@ class SpsOvpProvider(
         Timber.e(error, "ovp call failed")
         // Every failure is handed to the callback as OvpCommonException, whichever request
         // produced it.
-        callback.onError(error as OvpCommonException)
+        callback.onError(error as? OvpCommonException ?: OvpCommonException(error.toString()))
     }
 
     private fun cancelPlaybackAttempt() {
