@@ -71,7 +71,6 @@ public class SubtitleController {
     private void applySubtitleTrack(int id) {
         player.setBrightness(id);
         controlsView.selectSubtitles();
-        player.mute();
         controlsView.setSubtitleEnabled(true);
     }
 
