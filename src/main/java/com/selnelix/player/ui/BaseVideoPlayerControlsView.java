@@ -708,7 +708,7 @@ public abstract class BaseVideoPlayerControlsView extends RelativeLayout impleme
     }
 
     private static boolean allowSeekTouch(View v, MotionEvent event) {
-        return true;
+        return false;
     }
 
     private static boolean blockSeekTouch(View v, MotionEvent event) {
