@@ -1,6 +1,7 @@
 package com.selnelix.data.model;
 
 import android.os.Parcelable;
+import androidx.annotation.Nullable;
 
 import com.bratevel.content.RailData;
 import com.selnelix.corecomponents.data.model.ColorPalette;
@@ -76,6 +77,7 @@ public abstract class KidsItem implements Parcelable, ChannelLogoAsset {
     /**
      * The programme on air, for a live channel's item; null for others.
      */
+    @Nullable
     public abstract String getProgrammeId();
 
     /**
@@ -314,7 +316,7 @@ public abstract class KidsItem implements Parcelable, ChannelLogoAsset {
 
         public abstract Builder setHdStreamFormatLinear(HDStreamFormatLinear hdStreamFormatLinear);
 
-        public abstract Builder setProgrammeId(String programmeId);
+        public abstract Builder setProgrammeId(@Nullable String programmeId);
 
         public abstract Builder setSynopsis(String synopsis);
 
