@@ -87,8 +87,8 @@ public class VmapAdManagerTest {
         return vmap.replace("</vmap:VMAP>", second + "</vmap:VMAP>");
     }
 
-    @Test
-    public void loadsTheVmapAndReportsTheBreakAndAdvertAsThePlayheadCrossesThem() throws Exception {
+    /** Loads the VMAP that the test server serves under path, waiting for the session. */
+    private VmapAdManager load(String path) throws InterruptedException {
         final CountDownLatch loaded = new CountDownLatch(1);
         final AtomicReference<AnalyticsSession> session = new AtomicReference<>();
         VmapAdManager.loadAsync(new Listener<AnalyticsSession>() {
@@ -97,15 +97,13 @@ public class VmapAdManagerTest {
                 session.set(notification.getValue());
                 loaded.countDown();
             }
-        }, new AnalyticsSession.SessionConfig("http://" + host + "/vmap.xml"));
+        }, new AnalyticsSession.SessionConfig("http://" + host + "/" + path));
         assertTrue(loaded.await(10, TimeUnit.SECONDS));
+        return (VmapAdManager) session.get();
+    }
 
-        VmapAdManager manager = (VmapAdManager) session.get();
-        assertEquals(AnalyticsSession.SessionState.INITIALISED, manager.getSessionState());
-        assertEquals("http://" + host + "/vod/master.m3u8", manager.getPlayerUrl());
-        assertEquals(1, manager.getAdBreaks().size());
-        assertEquals(10000L, manager.getAdBreaks().get(0).getStartTime());
-
+    /** The break and advert starts and ends the manager reports, in order. */
+    private static List<String> reports(VmapAdManager manager) {
         final List<String> reports = new CopyOnWriteArrayList<>();
         manager.addListener(new TrackingListener() {
             @Override public void onAdbreakStart(AdBreak adbreak) { reports.add("breakStart " + adbreak.getBreakId()); }
@@ -116,6 +114,18 @@ public class VmapAdManagerTest {
             @Override public void onPlaybackEvent(CachedSegment segment) { }
             @Override public void onManifestEvent(AdPlaylist playlist) { }
         });
+        return reports;
+    }
+
+    @Test
+    public void loadsTheVmapAndReportsTheBreakAndAdvertAsThePlayheadCrossesThem() throws Exception {
+        VmapAdManager manager = load("vmap.xml");
+        assertEquals(AnalyticsSession.SessionState.INITIALISED, manager.getSessionState());
+        assertEquals("http://" + host + "/vod/master.m3u8", manager.getPlayerUrl());
+        assertEquals(1, manager.getAdBreaks().size());
+        assertEquals(10000L, manager.getAdBreaks().get(0).getStartTime());
+
+        final List<String> reports = reports(manager);
         Dispatcher<EventRecord> player = new Dispatcher<>();
         manager.subscribe(player);
 
@@ -130,29 +140,10 @@ public class VmapAdManagerTest {
 
     @Test
     public void endsTheBreakAndStartsTheNextWhenThePlayheadCrossesIntoAnAdjacentBreak() throws Exception {
-        final CountDownLatch loaded = new CountDownLatch(1);
-        final AtomicReference<AnalyticsSession> session = new AtomicReference<>();
-        VmapAdManager.loadAsync(new Listener<AnalyticsSession>() {
-            @Override
-            public void onNotification(Notification2<AnalyticsSession> notification) {
-                session.set(notification.getValue());
-                loaded.countDown();
-            }
-        }, new AnalyticsSession.SessionConfig("http://" + host + "/vmap2.xml"));
-        assertTrue(loaded.await(10, TimeUnit.SECONDS));
-        VmapAdManager manager = (VmapAdManager) session.get();
+        VmapAdManager manager = load("vmap2.xml");
         assertEquals(2, manager.getAdBreaks().size());
 
-        final List<String> reports = new CopyOnWriteArrayList<>();
-        manager.addListener(new TrackingListener() {
-            @Override public void onAdbreakStart(AdBreak adbreak) { reports.add("breakStart " + adbreak.getBreakId()); }
-            @Override public void onAdbreakEnd(AdBreak adbreak) { reports.add("breakEnd " + adbreak.getBreakId()); }
-            @Override public void onAdvertStart(Advert advert) { reports.add("advertStart"); }
-            @Override public void onAdvertEnd(Advert advert) { reports.add("advertEnd"); }
-            @Override public void onTrackingEvent(Advert advert, String eventType, String trackingUrl) { }
-            @Override public void onPlaybackEvent(CachedSegment segment) { }
-            @Override public void onManifestEvent(AdPlaylist playlist) { }
-        });
+        final List<String> reports = reports(manager);
         Dispatcher<EventRecord> player = new Dispatcher<>();
         manager.subscribe(player);
 

@@ -39,22 +39,7 @@ public class GridPresenterTest {
 
     @Test
     public void fullPagesAreAppendedUntilAShortOneComes() {
-        GridPresenter presenter = new GridPresenter(new RecordingView(), new PagedDataLoader<CatalogData>() {
-            @Override
-            public void loadMore(Callback<CatalogData> callback, int page) {
-                pagesAsked.add(page);
-                answer = callback;
-            }
-
-            @Override
-            public void load(Callback<CatalogData> callback) {
-                answer = callback;
-            }
-
-            @Override
-            public void cancel() {
-            }
-        }, null, new GridRouter());
+        GridPresenter presenter = presenter();
 
         presenter.load();
         answer.onSuccess(page("Alien", "Heat"), false);
@@ -71,9 +56,21 @@ public class GridPresenterTest {
     @Test
     public void aCategoryWithoutItemsShowsItsEmptyState() {
         NetworkUtils.setConnectivityManager((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
-        GridPresenter presenter = new GridPresenter(new RecordingView(), new PagedDataLoader<CatalogData>() {
+        GridPresenter presenter = presenter();
+
+        presenter.load();
+        answer.onSuccess(page(), false);
+
+        assertEquals(List.of("empty"), shown);
+    }
+
+    /** The grid's presenter on a loader that keeps each callback for the test to answer. */
+    private GridPresenter presenter() {
+        return new GridPresenter(new RecordingView(), new PagedDataLoader<CatalogData>() {
             @Override
             public void loadMore(Callback<CatalogData> callback, int page) {
+                pagesAsked.add(page);
+                answer = callback;
             }
 
             @Override
@@ -85,11 +82,6 @@ public class GridPresenterTest {
             public void cancel() {
             }
         }, null, new GridRouter());
-
-        presenter.load();
-        answer.onSuccess(page(), false);
-
-        assertEquals(List.of("empty"), shown);
     }
 
     private CatalogData page(String... titles) {

@@ -36,8 +36,8 @@ class BingeControllerTest {
         .setVideoType(PlayerContentType.VOD_OTT).setTitle(title).setSeriesName("/series/one")
         .setStartTime(2900L).setColorPalette(ColorPalette.builder().build()).classification("12").build()
 
-    @Test
-    fun theNextEpisodeIsShownWithItsCountdownInTheLastMinutesAndClearedWhenPlaybackStops() {
+    /** As PlayerComponentFactory.createBingePresenter builds it; JS answers each series' slug with "Episode 2". */
+    private fun controller(): BingeController {
         val app = RuntimeEnvironment.getApplication()
         // The next-episode source (the JS side's answer to the series' slug).
         val sources = object : ContentSources(app) {
@@ -47,8 +47,12 @@ class BingeControllerTest {
                 override fun cancel() {}
             }
         }
-        // As PlayerComponentFactory.createBingePresenter builds it.
-        val binge = BingeController(view, sources, BingeFactory(app, null, AssetAvailabilityChecker(app)), DisposableWrapperImpl(), false)
+        return BingeController(view, sources, BingeFactory(app, null, AssetAvailabilityChecker(app)), DisposableWrapperImpl(), false)
+    }
+
+    @Test
+    fun theNextEpisodeIsShownWithItsCountdownInTheLastMinutesAndClearedWhenPlaybackStops() {
+        val binge = controller()
 
         binge.start(episode("Episode 1"), 3000, TimeUnit.SECONDS)
         binge.onTick(60, TimeUnit.SECONDS)
@@ -60,15 +64,7 @@ class BingeControllerTest {
 
     @Test
     fun aPlayingDownloadWithoutSeasonNumberStillGetsItsNextEpisode() {
-        val app = RuntimeEnvironment.getApplication()
-        val sources = object : ContentSources(app) {
-            override fun getBingeSource(metaData: VideoMetaData) = object : AsyncOperation<BingeModel> {
-                override fun execute(callback: AsyncOperation.Callback<BingeModel>) =
-                    callback.onSuccess(listOf(BingeModel(episode("Episode 2"))))
-                override fun cancel() {}
-            }
-        }
-        val binge = BingeController(view, sources, BingeFactory(app, null, AssetAvailabilityChecker(app)), DisposableWrapperImpl(), false)
+        val binge = controller()
 
         // VideoMetaDataMapper.fromDownload gives a download without a season number an empty one.
         binge.start(episode("Episode 1").toBuilder().setTitleId("").build(), 3000, TimeUnit.SECONDS)

@@ -26,8 +26,8 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class RecsConfigUseCaseTest {
 
-    @Test
-    public void aSectionGetsTheLabelOfItsClassification() {
+    /** JS answers the bridge's config request: "movies" is a film, whose label key is label_movie. */
+    private static Application receiveConfig() {
         Application app = RuntimeEnvironment.getApplication();
         JsBridgeRecorder js = new JsBridgeRecorder(app);
         RNConfigModule module = js.add(RNConfigModule.class, (RNConfigModule) new RNConfigPackage().createNativeModules(js.context).get(0));
@@ -43,6 +43,12 @@ public class RecsConfigUseCaseTest {
         module.receivedConfig((Integer) js.callsTo("JSConfigModule.getAllConfigValues").get(0).args.get(0), JavaOnlyMap.of(
                 "sectionNavigationClassifications", JavaOnlyMap.of("movies", JavaOnlyMap.of("classification", "film")),
                 "passClassifications", JavaOnlyMap.of("film", JavaOnlyMap.of("contentTypeLabelKey", "label_movie"))));
+        return app;
+    }
+
+    @Test
+    public void aSectionGetsTheLabelOfItsClassification() {
+        Application app = receiveConfig();
         Localiser localiser = (Localiser) ReactModules.getBridgeModule();
         localiser.init(app, null, () -> { });
         HashMap<String, String> labels = new HashMap<>();
@@ -55,21 +61,7 @@ public class RecsConfigUseCaseTest {
 
     @Test
     public void aSectionWithoutAClassificationGetsTheBlankLabel() {
-        Application app = RuntimeEnvironment.getApplication();
-        JsBridgeRecorder js = new JsBridgeRecorder(app);
-        RNConfigModule module = js.add(RNConfigModule.class, (RNConfigModule) new RNConfigPackage().createNativeModules(js.context).get(0));
-        ReactModules.getBridge().init(js.context, new ConfigProvider.ConfigListener() {
-            @Override
-            public void onLoaded() {
-            }
-
-            @Override
-            public void onCleared() {
-            }
-        });
-        module.receivedConfig((Integer) js.callsTo("JSConfigModule.getAllConfigValues").get(0).args.get(0), JavaOnlyMap.of(
-                "sectionNavigationClassifications", JavaOnlyMap.of("movies", JavaOnlyMap.of("classification", "film")),
-                "passClassifications", JavaOnlyMap.of("film", JavaOnlyMap.of("contentTypeLabelKey", "label_movie"))));
+        receiveConfig();
 
         new RecsConfigUseCase(new SectionNavigationLabelProvider()).execute("kids").test().assertValue(" ");
     }
