@@ -25,6 +25,13 @@ class RNAudioPlayerModule(
 
     override fun getName(): String = ModuleNameResolver.resolve(RNAudioPlayerModule::class.java)
 
+    override fun invalidate() {
+        resetTimer()
+        audioPlayer?.release()
+        audioPlayer = null
+        super.invalidate()
+    }
+
     /**
      * Injected instances are kept, because prepareAudioPlayer only creates a player or timer when
      * the field is null.
@@ -36,19 +43,17 @@ class RNAudioPlayerModule(
 
     @ReactMethod
     fun play(url: String?) {
-        // stop() acts only while the player is playing. A player that is still preparing is not
-        // reset here.
+        // stop() resets the player in any state, so a player that is still preparing or has
+        // finished is reset here too.
         stop()
         prepareAudioPlayer(url)
     }
 
     @ReactMethod
     fun stop() {
-        if (audioPlayer?.isPlaying == true) {
-            audioPlayer?.run {
-                stop()
-                reset()
-            }
+        audioPlayer?.run {
+            if (isPlaying) stop()
+            reset()
         }
     }
 

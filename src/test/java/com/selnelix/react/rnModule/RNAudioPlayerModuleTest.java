@@ -60,4 +60,21 @@ public class RNAudioPlayerModuleTest {
         AccessibilityEvent announcement = shadowOf(accessibility).getSentAccessibilityEvents().get(0);
         assertEquals(AccessibilityEvent.TYPE_ANNOUNCEMENT, announcement.getEventType());
     }
+
+    @Test
+    public void theCaptchaAudioPlaysAgainAfterItHasFinished() {
+        JsBridgeRecorder js = new JsBridgeRecorder(RuntimeEnvironment.getApplication());
+        RNAudioPlayerModule module = (RNAudioPlayerModule) new RNAudioPlayerPackage().createNativeModules(js.context).get(0);
+        MediaPlayer player = new MediaPlayer();
+        module.setUp(player, module.setUpTimer(5000, 5000));
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(CAPTCHA_AUDIO), new ShadowMediaPlayer.MediaInfo(3000, 100));
+        module.play(CAPTCHA_AUDIO);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(player.isPlaying());
+
+        module.play(CAPTCHA_AUDIO);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(player.isPlaying());
+    }
 }
