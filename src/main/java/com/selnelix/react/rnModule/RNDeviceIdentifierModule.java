@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class RNDeviceIdentifierModule extends ReactContextBaseJavaModule {
 
     /**
-     * Promises waiting for a resume or after a failed lookup. Copy-on-write lets the resume loop
+     * Promises waiting for a resume. Copy-on-write lets the resume loop
      * remove entries while it iterates.
      */
     private final CopyOnWriteArraySet<Promise> promisesToCallback = new CopyOnWriteArraySet<>();
@@ -43,7 +43,8 @@ public class RNDeviceIdentifierModule extends ReactContextBaseJavaModule {
                     if (deviceId == null) {
                         compositeDisposable.add(PlayerProvider.INSTANCE.getPlayer().reset()
                                 .subscribe(
-                                        deviceIdValue -> resolveDeviceId(promise, deviceIdValue)
+                                        deviceIdValue -> resolveDeviceId(promise, deviceIdValue),
+                                        throwable -> promise.reject(throwable)
                                     )
                             );
                     } else {
@@ -81,7 +82,7 @@ public class RNDeviceIdentifierModule extends ReactContextBaseJavaModule {
     @ReactMethod()
     public void getDeviceID(final Promise promise) {
         // A request made while the app is not resumed waits for the next resume. A failed lookup
-        // also puts the promise into that waiting set.
+        // rejects the promise.
         if (getReactApplicationContext().getLifecycleState() == LifecycleState.RESUMED) {
             if (deviceId == null) {
                 compositeDisposable.add(
@@ -89,7 +90,7 @@ public class RNDeviceIdentifierModule extends ReactContextBaseJavaModule {
                         deviceIdValue -> {
                             deviceId = deviceIdValue;
                             promise.resolve(deviceIdValue);
-                        }, throwable -> promisesToCallback.add(promise)));
+                        }, throwable -> promise.reject(throwable)));
             } else {
                 promise.resolve(deviceId);
             }
