@@ -53,8 +53,8 @@ import java.util.List;
 public class RNDownloadsModule extends ReactContextBaseJavaModule {
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
     /**
-     * Written by retryDownload's first chain from the record's metadata and read by its second
-     * chain to find the re-enqueued content. It is reset to null once that content is found. Being
+     * Written by retryDownload's first chain from the record's metadata, while each call's second
+     * chain reads its own per-call copy. It is reset to null once that content is found. Being
      * a single field, it only holds the most recent retry's content id.
      */
     private String contentIdForRetry;
@@ -135,7 +135,10 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
                 .take(1L)
                 .doOnComplete(() -> promise.resolve(true))
                 .subscribe((Consumer<Boolean>) b -> timber.log.Timber.d("Successfully deleted all downloads on signout "),
-                        (Consumer<Throwable>) error -> timber.log.Timber.w("Error occurred while deleting downloads on signout %s ", error.getMessage())));
+                        (Consumer<Throwable>) error -> {
+                            promise.reject(error);
+                            timber.log.Timber.w("Error occurred while deleting downloads on signout %s ", error.getMessage());
+                        }));
     }
 
     /**
@@ -150,7 +153,10 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
                 .take(1L)
                 .doOnComplete(() -> promise.resolve(true))
                 .subscribe((Consumer<Boolean>) b -> timber.log.Timber.d("Successfully deleted not kids downloads"),
-                        (Consumer<Throwable>) error -> timber.log.Timber.w("Error occurred while deleting nod kids downloads %s ", error.getMessage())));
+                        (Consumer<Throwable>) error -> {
+                            promise.reject(error);
+                            timber.log.Timber.w("Error occurred while deleting nod kids downloads %s ", error.getMessage());
+                        }));
     }
 
     /**
@@ -160,7 +166,7 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getAllContentIds(final Promise promise) {
         getReactApplicationContext().getApplicationContext();
-        NowTVApp.getInstance().getDownloadsObservable()
+        compositeDisposable.add(NowTVApp.getInstance().getDownloadsObservable()
                 .observeOn(Schedulers.io())
                 .flatMap(DownloadManager::getDownloadList)
                 .take(1L)
@@ -171,7 +177,7 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
                 .subscribe((Consumer<ReadableArray>) promise::resolve, error -> {
                     promise.reject(error);
                     timber.log.Timber.e(error);
-                });
+                }));
     }
 
 
@@ -295,6 +301,7 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
         compositeDisposable.add(NowTVApp.getInstance().getDownloadsObservable()
                 .observeOn(Schedulers.io())
                 .flatMap((Function) (Function<DownloadManager, ObservableSource>) downloadManager -> downloadManager.getDownloadById(Long.parseLong(id)))
+                .take(1L)
                 .subscribe((Consumer<DownloadContentInfo>) downloadContentInfo -> {
                     // The intent is built from the current activity at this point. Each
                     // getCurrentActivity() call reads it afresh, so it is re-checked before
@@ -329,7 +336,10 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
                 .take(1L)
                 .doOnComplete(() -> promise.resolve(true))
                 .subscribe((Consumer<Boolean>) b -> timber.log.Timber.d("Successfully deleted downloads for recordId %s ", id),
-                        (Consumer<Throwable>) error -> timber.log.Timber.w("Error occurred while deleting a download %s ", error.getMessage())));
+                        (Consumer<Throwable>) error -> {
+                            promise.reject(error);
+                            timber.log.Timber.w("Error occurred while deleting a download %s ", error.getMessage());
+                        }));
     }
 
     /**
@@ -341,16 +351,17 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
 
         final Observable<DownloadManager> dladManagerPipe = NowTVApp.getInstance().getDownloadsObservable().take(1L).share();
 
+        final String[] retryContentId = new String[1];
         final Observable retryO = dladManagerPipe
                 .flatMap(downloadManager -> downloadManager.getDownloadById(Long.parseLong(id)))
                 .map(DownloadContentInfo::getMetadata)
-                .take(1L).doOnNext(metadata -> contentIdForRetry = metadata.getContentId())
+                .take(1L).doOnNext(metadata -> retryContentId[0] = contentIdForRetry = metadata.getContentId())
                 .withLatestFrom(dladManagerPipe, (downloadAssetMetadata, downloadManager) ->
                         downloadManager.enqueueDownload(downloadAssetMetadata));
 
         compositeDisposable.add(Observable.merge(retryO)
                 .flatMap((Function<Boolean, ObservableSource>) ignore -> dladManagerPipe)
-                .flatMap((Function<DownloadManager, ObservableSource>) downloadManager -> downloadManager.getDownloadContent(contentIdForRetry))
+                .flatMap((Function<DownloadManager, ObservableSource>) downloadManager -> downloadManager.getDownloadContent(retryContentId[0]))
                 .doOnNext((Consumer<DownloadContentInfo>) downloadContentInfo -> contentIdForRetry = null)
                 .take(1L)
                 .subscribeOn(Schedulers.io())
@@ -385,6 +396,7 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
             }, PageName.MY_DOWNLOADS);
 
         }
+        promise.resolve(null);
     }
 
     @Override
