@@ -77,7 +77,7 @@ public class RNInAppNotificationModule extends RNReactContextBaseJavaModule<RNIn
         // Only activities implementing BadgeListener react. The call runs on the UI thread and is
         // skipped if the activity is finishing.
         if (activity != null && activity instanceof BadgeListener) {
-            getCurrentActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (!activity.isFinishing()) {
