@@ -63,9 +63,13 @@ public class RNLabelingModule extends ReactContextBaseJavaModule {
         // persist the labels asynchronously; on failure they are only kept in memory
         realmInstance.executeTransactionAsync(realm -> {
             realm.insertOrUpdate(labels);
-        }, localizationHandler::clearLabels,
+        }, () -> {
+                    localizationHandler.clearLabels();
+                    realmInstance.close();
+                },
                 error -> {
                     timber.log.Timber.d("Realm write error - holding labels in memory");
+                    realmInstance.close();
                 });
     }
 }
