@@ -100,8 +100,8 @@ public class RNLeavingContentAnalyticsModule extends RNAnalyticsModule {
 
     /**
      * The series name is read from KEY_SERIES_NAME in the map, not from the seriesName parameter.
-     * Display, PDP and play actions need that key present, because StringTokenizer rejects a null
-     * string. Unknown actions yield a single space.
+     * If that key is absent, display, PDP and play actions get an empty series name. Unknown
+     * actions yield a single space.
      */
     private String getInteractionType(String actionName, HashMap<AnalyticsKey, String> contentKeyMap) {
         if (AnalyticsEvent.CONTENT_LEAVING_NOTIFICATION_VISIBLE.getEventName().equalsIgnoreCase(actionName)) {
@@ -136,7 +136,7 @@ public class RNLeavingContentAnalyticsModule extends RNAnalyticsModule {
      * Show " becomes "the-big-show". Input made only of spaces gives an empty result.
      */
     private String formatSeriesName(String seriesName) {
-        final StringTokenizer stringTokenizer = new StringTokenizer(seriesName, EMPTY_STRING);
+        final StringTokenizer stringTokenizer = new StringTokenizer(seriesName == null ? EMPTY_STRING : seriesName, EMPTY_STRING);
         int tokensNumber = stringTokenizer.countTokens();
         StringBuilder seriesNameBuilder = new StringBuilder();
         while (stringTokenizer.hasMoreTokens()) {
