@@ -47,7 +47,7 @@ public class RNLeavingContentModule extends ReactContextBaseJavaModule {
         if (currentActivity != null && currentActivity instanceof LeavingContentListener) {
             // Bridge calls arrive off the UI thread, so banner changes are posted there. Finishing
             // is checked when the runnable runs, not when it is posted.
-            getCurrentActivity().runOnUiThread(() -> {
+            currentActivity.runOnUiThread(() -> {
                 if (!currentActivity.isFinishing()) {
                     ((LeavingContentListener) currentActivity).showLeavingBanner();
                 }
@@ -61,7 +61,7 @@ public class RNLeavingContentModule extends ReactContextBaseJavaModule {
         preferenceManager.setRemembered(false);
         final Activity currentActivity = getCurrentActivity();
         if (currentActivity != null && currentActivity instanceof LeavingContentListener) {
-            getCurrentActivity().runOnUiThread(() -> {
+            currentActivity.runOnUiThread(() -> {
                 if (!currentActivity.isFinishing()) {
                     ((LeavingContentListener) currentActivity).hideLeavingBanner();
                 }
@@ -77,7 +77,7 @@ public class RNLeavingContentModule extends ReactContextBaseJavaModule {
     public void navigateToPdpFromNotification(ReadableMap readableMap) {
         final Activity currentActivity = getCurrentActivity();
         if (currentActivity != null && currentActivity instanceof LeavingContentListener) {
-            getCurrentActivity().runOnUiThread(() -> {
+            currentActivity.runOnUiThread(() -> {
                 try {
                     if (!currentActivity.isFinishing()) {
                         final CatalogData catalogData = CatalogDataConverter.toCatalogData(readableMap, true);
@@ -97,7 +97,7 @@ public class RNLeavingContentModule extends ReactContextBaseJavaModule {
     public void playAssetFromNotification(ReadableMap readableMap) {
         final Activity currentActivity = getCurrentActivity();
         if (currentActivity != null && currentActivity instanceof LeavingContentListener) {
-            getCurrentActivity().runOnUiThread(() -> {
+            currentActivity.runOnUiThread(() -> {
                 try {
                     if (!currentActivity.isFinishing()) {
                         final CatalogData catalogData = CatalogDataConverter.toCatalogData(readableMap, true);

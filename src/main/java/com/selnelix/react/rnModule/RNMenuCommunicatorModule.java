@@ -61,7 +61,7 @@ public class RNMenuCommunicatorModule extends RNReactContextBaseJavaModule<RNMen
     public void closeNavigationMenu() {
         final Activity activity = getCurrentActivity();
         if (activity != null && activity instanceof MenuListener) {
-            getCurrentActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (!activity.isFinishing()) {
@@ -76,7 +76,7 @@ public class RNMenuCommunicatorModule extends RNReactContextBaseJavaModule<RNMen
     public void onSettingItemSelected(ReadableMap settingItemRM) {
         final Activity activity = getCurrentActivity();
         if (activity != null && activity instanceof MenuListener) {
-            getCurrentActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (!activity.isFinishing()) {

@@ -1,5 +1,6 @@
 package com.sky.skyid.react;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.facebook.react.bridge.Arguments;
@@ -366,8 +367,9 @@ public class RNUserCredentialStorageModule extends ReactContextBaseJavaModule {
     private void disconnectChromecast() {
         // Ending the cast session runs on the UI thread. With no current activity, nothing is
         // disconnected.
-        if (getCurrentActivity() != null) {
-            getCurrentActivity().runOnUiThread(() -> {
+        final Activity activity = getCurrentActivity();
+        if (activity != null) {
+            activity.runOnUiThread(() -> {
                 chromecastWrapper = CastManager.getInstance(getCurrentActivity());
                 if (chromecastWrapper != null) {
                     chromecastWrapper.endSession();
