@@ -117,7 +117,7 @@ public class RNPreferencesModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Copies only Boolean, Integer, String and nested Map values, recursing into maps. Entries of
+     * Copies only Boolean, Integer, Double, String and nested Map values, recursing into maps. Entries of
      * any other type, null included, are left out.
      */
     private WritableMap createWritableMapFromObjectMap(Map<String, Object> object) {
@@ -128,6 +128,8 @@ public class RNPreferencesModule extends ReactContextBaseJavaModule {
                 writableMap.putBoolean(objectKey, (Boolean) value);
             } else if (value instanceof Integer) {
                 writableMap.putInt(objectKey, (Integer) value);
+            } else if (value instanceof Double) {
+                writableMap.putDouble(objectKey, (Double) value);
             } else if (value instanceof String) {
                 writableMap.putString(objectKey, (String) value);
             } else if (value instanceof Map) {

@@ -69,4 +69,20 @@ public class RNPreferencesModuleTest {
         assertTrue(profile.getMap("nested").getBoolean("on"));
         assertEquals(1, rejected.size());
     }
+
+    @Test
+    public void aNumberInAStoredObjectIsReadBack() {
+        List<Object> resolved = new ArrayList<>();
+
+        WritableNativeMap settingsFromJs = new WritableNativeMap();
+        settingsFromJs.putInt("volume", 7);
+
+        module.setObject(settingsFromJs, "settings");
+        module.getObject("settings", new PromiseImpl(args -> resolved.add(args[0]), args -> { }));
+
+        assertEquals(1, resolved.size());
+        ReadableMap settings = (ReadableMap) resolved.get(0);
+        assertTrue(settings.hasKey("volume"));
+        assertEquals(7.0, settings.getDouble("volume"), 0.0);
+    }
 }
