@@ -413,7 +413,7 @@ public class RNRequestDispatcherModule extends RNReactContextBaseJavaModule<RNRe
             public Object readData(ReadableMap data) {
                 return data;
             }
-        })).subscribeOn(Schedulers.io()).subscribe();
+        })).subscribeOn(Schedulers.io()).subscribe(() -> { }, throwable -> { });
     }
 
     /**
