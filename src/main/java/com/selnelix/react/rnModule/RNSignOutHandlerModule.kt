@@ -25,13 +25,18 @@ class RNSignOutHandlerModule(reactApplicationContext: ReactApplicationContext) :
         val shouldShowAlert = errorAlertMap[SHOULD_SHOW_ALERT_KEY] as Boolean
         if (shouldShowAlert) {
 
-            // A missing or non-String message falls back to signing out at once without the popup.
+            // A missing or non-String message, or an emitter that has already emitted, falls back
+            // to signing out at once without the popup.
             try {
                 val message = errorAlertMap[MESSAGE_KEY] as String
 
-                forcedSignOutEmitter.onSuccess(
-                    message
-                )
+                if (forcedSignOutEmitter.hasValue()) {
+                    onSignOutConfirmed()
+                } else {
+                    forcedSignOutEmitter.onSuccess(
+                        message
+                    )
+                }
             } catch (e: Exception) {
                 onSignOutConfirmed()
             }

@@ -34,4 +34,15 @@ public class RNSignOutHandlerModuleTest {
         module.signOutWithError(JavaOnlyMap.of("shouldShowAlert", false));
         assertEquals(1, js.callsTo("JSSignOutModule.signOut").size());
     }
+
+    @Test
+    public void aSecondForcedSignOutWithAnAlertStillSignsOut() {
+        JsBridgeRecorder js = new JsBridgeRecorder(RuntimeEnvironment.getApplication());
+        RNSignOutHandlerModule module = (RNSignOutHandlerModule) new RNSignOutHandlerPackage().createNativeModules(js.context).get(0);
+
+        module.signOutWithError(JavaOnlyMap.of("shouldShowAlert", true, "message", "Signed in elsewhere"));
+        module.signOutWithError(JavaOnlyMap.of("shouldShowAlert", true, "message", "Signed in elsewhere again"));
+
+        assertEquals(1, js.callsTo("JSSignOutModule.signOut").size());
+    }
 }
