@@ -36,7 +36,8 @@ class ReduxSubscriptionManager : SubscriptionManager {
                     var subIndex = 0
                     val subIdListSize = subscriptionIds.size()
                     while (subIndex < subIdListSize) {
-                        val subscription = subscriptions[subscriptionIds.getInt(subIndex)]
+                        val subscriptionId = subscriptionIds.getInt(subIndex)
+                        val subscription = synchronized(this) { subscriptions[subscriptionId] }
                         if (subscription != null) {
                             subscription.emitter.onNext(state)
                         }
