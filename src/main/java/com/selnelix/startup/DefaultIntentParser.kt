@@ -24,7 +24,7 @@ internal class DefaultIntentParser : IntentParser {
                 // This applies to the current activity's transition, not to the returned intent.
                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                 val intent = Intent(activity.applicationContext, MainActivity::class.java)
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             }
         }
     }
