@@ -19,7 +19,7 @@ class StartUpPresenterImpl(
 
     override fun checkDeviceSupported() {
         disposableWrapper.add(
-            Single.just(checkDeviceIsSupportedUseCase.get())
+            Single.fromCallable { checkDeviceIsSupportedUseCase.get() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
