@@ -5,6 +5,7 @@ import com.selnelix.tvGuide.liveAssetCell.LiveAssetCellContract.LiveAssetCellPre
 import com.selnelix.tvGuide.liveAssetCell.LiveAssetCellContract.LiveAssetCellViewContract
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import timber.log.Timber
 
@@ -17,6 +18,8 @@ class LiveAssetCellPresenter(
      * onAttach and onDetach both clear this whole set, including the image subscriptions.
      */
     private val disposables = CompositeDisposable()
+
+    private var imageDisposable: Disposable? = null
 
     override fun onAttach() {
         // Clearing first means a repeated attach never leaves the earlier subscription alive
@@ -38,13 +41,14 @@ class LiveAssetCellPresenter(
     override fun onWidthChanged(width: Int) {
         // Kept separate from onAttach, so a new width only re-requests the image and leaves the
         // labels alone.
-        disposables.add(tvGuideListingDataObs.subscribe(
+        imageDisposable?.let { disposables.remove(it) }
+        imageDisposable = tvGuideListingDataObs.subscribe(
             { listingData ->
                 val imageUrlWithParams = ImageUrls.appendSize(listingData.landscapeImageUrl, width)
                 view.setAssetImage(imageUrlWithParams)
             },
             ImageErrorLogger
-        ))
+        ).also { disposables.add(it) }
     }
 
     override fun onDetach() {
