@@ -41,6 +41,10 @@ class TvGuideListingsRowView @JvmOverloads constructor(
         ?.apply { layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) }
         ?.apply { adapter = tvGuideAdapter }
 
+    private val lifecycleListener = LocalLifecycleListener()
+
+    private var registering = false
+
     /**
      * Only a context that is a LifecycleOwner is observed; otherwise attach and detach alone start
      * and stop the presenter.
@@ -52,11 +56,13 @@ class TvGuideListingsRowView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         presenter?.onStart()
+        observeLifecycle(context)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         presenter?.onStop()
+        (context as? LifecycleOwner)?.lifecycle?.removeObserver(lifecycleListener)
     }
 
     override fun showListings(liveCellUiModel: List<LiveAssetCellData>) {
@@ -72,7 +78,9 @@ class TvGuideListingsRowView @JvmOverloads constructor(
 
     private fun observeLifecycle(context: Context) {
         if (context is LifecycleOwner) {
-            context.lifecycle.addObserver(LocalLifecycleListener())
+            registering = true
+            context.lifecycle.addObserver(lifecycleListener)
+            registering = false
         }
     }
 
@@ -81,7 +89,7 @@ class TvGuideListingsRowView @JvmOverloads constructor(
         fun onViewStart() {
             // Guarded so a host start does not start the presenter for a row that is not attached;
             // attaching starts it instead.
-            if (isAttachedToWindow) presenter?.onStart()
+            if (isAttachedToWindow && !registering) presenter?.onStart()
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
@@ -91,8 +99,7 @@ class TvGuideListingsRowView @JvmOverloads constructor(
 
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         fun onViewDestroy() {
-            // Not guarded: on destroy the presenter is stopped even if the row is already
-            // detached.
+            // Not guarded: a detached row is no longer observed and was stopped on detach.
             presenter?.onStop()
         }
     }
@@ -130,11 +137,11 @@ class TvGuideListingsRowView @JvmOverloads constructor(
                     override fun onAssetClicked() {
                         // The position is read at click time, not bind time, so it matches the
                         // holder's current place in the list.
-                        presenter?.onItemClicked(tvGuideViewHolder.adapterPosition)
+                        clickedPosition(tvGuideViewHolder)?.let { presenter?.onItemClicked(it) }
                     }
 
                     override fun onOverlayClicked() {
-                        presenter?.onInfoClicked(tvGuideViewHolder.adapterPosition)
+                        clickedPosition(tvGuideViewHolder)?.let { presenter?.onInfoClicked(it) }
                     }
                 }
                 // Padding is set on every bind because recycled views keep the padding of their
@@ -142,6 +149,9 @@ class TvGuideListingsRowView @JvmOverloads constructor(
                 tvGuideViewHolder.itemView.applyPadding(position)
             }
         }
+
+        private fun clickedPosition(holder: TvGuideViewHolder): Int? =
+            holder.adapterPosition.takeIf { it in assetList.indices }
 
         private fun View.applyPadding(position: Int) {
             val padding = resources.getDimension(R.dimen.now_next_entertainment_left_padding).toInt()
