@@ -109,7 +109,7 @@ public class CalendarReminderManager {
         String location = String.format(calendarLocationTemplate, passName);
 
         String watchOnNowTV = ReactModules.getBridgeModule().getLabel(context.getString(R.string.sports_calendar_watch_on_now_tv));
-        String titleLink = "<a href=\"" + sportsProgramme.getEpisodeTitle() + "\">"
+        String titleLink = "<a href=\"" + SPORTS_URL + "\">"
                 + sportsProgramme.getEpisodeTitle() + "</a>";
 
         ContentValues contentValues = contentValuesFactory.createContentValues();
