@@ -67,8 +67,8 @@ public class DialogHelper {
 
     /**
      * A title or message resource id of 0 means unset, so that field stays out. Builder setters
-     * take differently named getters: setFullScreen takes isRetryable, setPriority takes
-     * getIconRes and setIconRes takes getRetries.
+     * take differently named getters: setFullScreen takes isRetryable and setPriority takes
+     * getIconRes.
      */
     public static SimpleAlertDialogModel buildAlertModel(
           Resources res,
@@ -92,7 +92,7 @@ public class DialogHelper {
                 .setExtras(errorModel.getExtras())
                 .setPrimaryAction(errorModel.getPrimaryAction())
                 .setSecondaryAction(errorModel.getSecondaryAction())
-                .setIconRes(errorModel.getRetries())
+                .setIconRes(errorModel.getIconRes())
                 .setDetails(errorModel.getDetails())
                 .setSecondaryLabel(secondaryLabel);
         return modelBuilder.build();

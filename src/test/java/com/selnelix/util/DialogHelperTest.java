@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.selnelix.error.ErrorAction;
 import com.selnelix.error.codes.ContentError;
+import com.selnelix.view.model.ErrorModel;
 import com.selnelix.view.widget.dialog.SimpleAlertDialog;
 
 import org.junit.Test;
@@ -57,5 +58,28 @@ public class DialogHelperTest {
 
         // The second error came while the first was on screen: it was dropped with its listener.
         assertEquals(List.of(ErrorAction.ACTION_GO_TO_SETTINGS), chosen);
+    }
+
+    @Test
+    public void aCancelableAlertFillsItsExtrasAndShowsTheCodeInBrackets() {
+        JsLabels.load("dialog-code-test", Map.of(
+                "error_content_na_title", "Not available",
+                "error_content_na_message", "%s is not available"));
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        ErrorModel error = ErrorModel.defaultBuilder()
+                .setTitleRes(ContentError.CONTENT_NOT_AVAILABLE.getTitleRes())
+                .setMessageRes(ContentError.CONTENT_NOT_AVAILABLE.getMessageRes())
+                .setPrimaryAction(ContentError.CONTENT_NOT_AVAILABLE.getAction())
+                .setExtras(new ArrayList<>(List.of("Der Film")))
+                .setCancelable(true)
+                .setIconRes(20001)
+                .build();
+        DialogHelper.showErrorDialogDefault(fragmentManager, activity.getResources(), error, (d, action) -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) fragmentManager.findFragmentByTag(SimpleAlertDialog.TAG)).getDialog();
+        assertEquals("Der Film is not available (20001)", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 }

@@ -167,7 +167,7 @@ public class EngineReportsTest {
 
         AlertDialog unknown = report(drmError("VGDRM_0x42"));
         assertEquals("Error content na title", text(unknown, R.id.alertTitle));
-        assertEquals("Error content na message (1) PLAYBACK_DRM_GENERAL_ERROR", text(unknown, android.R.id.message));
+        assertEquals("Error content na message (15) PLAYBACK_DRM_GENERAL_ERROR", text(unknown, android.R.id.message));
     }
 
     @Test
