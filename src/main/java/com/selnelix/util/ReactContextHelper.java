@@ -30,9 +30,11 @@ public class ReactContextHelper {
         if (isReactContextActive(reactInstanceManager)) {
             // When the context is already active, the listener runs at once on the calling thread.
             listener.onReactContextInitialized(reactInstanceManager.getCurrentReactContext());
-        } else if (!reactInstanceManager.hasStartedCreatingInitialContext()) {
+        } else {
             reactInstanceManager.addReactInstanceEventListener(listener);
-            reactInstanceManager.createReactContextInBackground();
+            if (!reactInstanceManager.hasStartedCreatingInitialContext()) {
+                reactInstanceManager.createReactContextInBackground();
+            }
         }
     }
 }
