@@ -22,7 +22,7 @@ public final class TransitionUtil {
         final float distance = -direction * (width != 0 ? width : outgoing.getWidth());
 
         incoming.setVisibility(View.VISIBLE);
-        incoming.setTranslationX(distance);
+        incoming.setTranslationX(-distance);
         incoming.setAlpha(0f);
         incoming.animate().translationX(0f).alpha(1f).setDuration(duration).start();
 
