@@ -12,7 +12,7 @@ fun getStartTitleKey(configLoader: ConfigProvider, watchLiveItem: WatchLiveItem)
     configLoader.let {
         if (it.isLoaded) {
             val watchLiveFromStartTitleClassifications =
-                configLoader.getValue("watchLiveFromStartTitleClassifications") as ReadableMap
+                configLoader.getValue("watchLiveFromStartTitleClassifications") as? ReadableMap
             if (watchLiveFromStartTitleClassifications?.hasKey(watchLiveItem.classification.orEmpty()) == true) {
                 watchLiveFromStartTitleClassifications.getMap(watchLiveItem.classification.orEmpty())?.let {
                     if (it.hasKey("watchLiveFromStartTitleKey")) {
