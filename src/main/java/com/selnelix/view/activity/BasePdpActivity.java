@@ -183,6 +183,7 @@ public class BasePdpActivity extends BaseReactActivity implements MyTvActionsVie
             {
                 NavUtils.navigateUpFromSameTask(this);
             }
+            return true;
         }
         return super.onOptionsItemSelected(item);
     }
