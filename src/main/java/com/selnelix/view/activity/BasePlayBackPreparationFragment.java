@@ -235,16 +235,17 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
         if (getArguments() != null) {
             videoMetaData = getArguments().getParcelable("PARAM_PLAYER");
             showLoadingControls = getArguments().getBoolean("SHOW_LOADING_IMAGE_CONTROLS", false);
-            if (videoMetaData == null) {
-                showError(ErrorModel.defaultBuilder()
-                        .setTitleRes(ContentError.CONTENT_NOT_AVAILABLE.getTitleRes())
-                        .setMessageRes(ContentError.CONTENT_NOT_AVAILABLE.getMessageRes())
-                        .setPrimaryAction(ContentError.CONTENT_NOT_AVAILABLE.getAction())
-                        .setRetries(ContentError.CONTENT_NOT_AVAILABLE.getLevel())
-                        .setCancelable(true)
-                        .setErrorCode(20002)
-                        .build());
-            }
+        }
+        if (videoMetaData == null) {
+            showError(ErrorModel.defaultBuilder()
+                    .setTitleRes(ContentError.CONTENT_NOT_AVAILABLE.getTitleRes())
+                    .setMessageRes(ContentError.CONTENT_NOT_AVAILABLE.getMessageRes())
+                    .setPrimaryAction(ContentError.CONTENT_NOT_AVAILABLE.getAction())
+                    .setRetries(ContentError.CONTENT_NOT_AVAILABLE.getLevel())
+                    .setCancelable(true)
+                    .setErrorCode(20002)
+                    .build());
+            return;
         }
 
         // The PIN presenter is created from the factory built above, before setupPlayback builds
@@ -289,7 +290,7 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
         // Playback starts on every start except in three cases: the start comes straight after a
         // PIN prompt or playWithPin, the wrong-PIN dialog is open, or the presenter has suppressed
         // resume.
-        if (!skipNextStart && !wrongPinShown && !resumeSuppressed && getArguments() != null) {
+        if (!skipNextStart && !wrongPinShown && !resumeSuppressed && getArguments() != null && videoMetaData != null) {
             if (getArguments().getBoolean("downloads", false)) {
                 downloadsPresenter.checkDownloadPlayback(videoMetaData);
             } else {
@@ -645,7 +646,9 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
      * Valid only after onViewCreated has built the controller.
      */
     public void releasePlayback() {
-        playerController.release();
+        if (playerController != null) {
+            playerController.release();
+        }
     }
 
     protected abstract PlayerContract.PlayerActivityCallbacks createPlayoutController(boolean watchMobile,
