@@ -135,7 +135,9 @@ public abstract class BaseReactActivity extends ModalDisplayerActivity implement
     }
 
     protected void unsubscribeFromLightstreamer2() {
-        getInAppNotificationModule().unsubscribeFromLightstreamer();
+        RNInAppNotificationModule module = getInAppNotificationModule();
+        if (module != null)
+            module.unsubscribeFromLightstreamer();
     }
 
     /**
