@@ -274,6 +274,12 @@ public class KidsActivity extends BaseKidsActivity implements ActivityResultDisp
     }
 
     @Override
+    protected void onDestroy() {
+        mainHandler.removeCallbacks(returnToMainRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onExitRequested() {
         showExitPage();
     }
