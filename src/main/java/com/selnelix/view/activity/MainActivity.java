@@ -1078,6 +1078,9 @@ public class MainActivity extends BindingAdapterActivity
    */
   private void subscribeToTrayDismiss()
   {
+    if ((arrivingContentSubscription != null) && (!arrivingContentSubscription.isDisposed())) {
+      arrivingContentSubscription.dispose();
+    }
     if ((myTvTray != null) && (Feature.FEATURE_ARRIVING_CONTENT_NOTIFICATION.isEnabled(this)))
       arrivingContentSubscription = myTvTray.observeVisibility().filter((Predicate<Boolean>) (b) -> isTrayDismissed(b)).doOnNext((Consumer<Boolean>) (b) -> refreshOnTrayDismiss(b)).subscribe((Consumer<Boolean>) (b) -> logTrayDismissed(b), (Consumer<Throwable>) (e) -> logNotificationError(e));
   }
@@ -1168,6 +1171,9 @@ public class MainActivity extends BindingAdapterActivity
     private void subscribeToLeavingContent() {
         final boolean isFeatureEnabled = Feature.FEATURE_CONTENT_LEAVING_SOON.isEnabled(this) && appState.isPinRequired();
 
+        if ((leavingContentSubscription != null) && (!leavingContentSubscription.isDisposed())) {
+            leavingContentSubscription.dispose();
+        }
         leavingContentSubscription = Observable.just(isFeatureEnabled)
                 .filter((Predicate<Boolean>) aBoolean -> MainActivity.passLeavingContent(aBoolean))
                 .flatMap(aBoolean -> MainActivity.this.createLeavingContentObservable(aBoolean))
