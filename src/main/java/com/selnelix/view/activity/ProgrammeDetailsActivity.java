@@ -139,7 +139,7 @@ public class ProgrammeDetailsActivity extends BasePdpActivity implements Program
     @Override
     public void startPlayback(boolean isWatchFromStartDialogOption, VideoMetaData videoMetaData, Programme programme, int requestCode) {
         // Tracked before launching, so the popup click is recorded even if playback never starts.
-        trackPopupClick(programme, AnalyticsAction.MOVIES_POP_UP_CLICK, true);
+        trackPopupClick(programme, AnalyticsAction.MOVIES_POP_UP_CLICK, isWatchFromStartDialogOption);
         startActivityForResult(
                 isWatchFromStartDialogOption ? PlayBackPreparationActivity.createWatchFromStartIntent(this, videoMetaData) : PlayBackPreparationActivity.createIntent(this, videoMetaData),
                 requestCode);
