@@ -19,12 +19,14 @@ class CastPinViewModel(
 
     private val stateLiveData = MutableLiveData<PinState>()
     private var pinDisposable: Disposable? = null
+    private var dismissTimer: Timer? = null
 
     val state: LiveData<PinState>
         get() = stateLiveData
 
     override fun onCleared() {
         pinDisposable?.dispose()
+        dismissTimer?.cancel()
         super.onCleared()
     }
 
@@ -45,7 +47,7 @@ class CastPinViewModel(
      * dismiss() runs on the Timer's own thread, which is why state is updated with postValue.
      */
     private fun scheduleDismiss(timeoutMillis: Long) =
-        Timer().schedule(
+        (dismissTimer ?: Timer().also { dismissTimer = it }).schedule(
             timerTask { dismiss() },
             timeoutMillis
         )
