@@ -124,7 +124,10 @@ public class LiveChannelAdapter extends BaseChannelAdapter implements ItemProvid
      * Refreshes only the progress bar, leaving images and text as they are.
      */
     public void onBindItem(int position, RecyclerView.ViewHolder viewHolder) {
-        bindProgress(channels.get(position).getNow(), (ChannelViewHolder) viewHolder);
+        final WatchLiveItem liveItem = channels.get(position).getNow();
+        if (liveItem != null) {
+            bindProgress(liveItem, (ChannelViewHolder) viewHolder);
+        }
     }
 
     private void loadChannelLogo(final WatchLiveItem liveItem,
