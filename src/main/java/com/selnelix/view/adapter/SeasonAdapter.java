@@ -1,6 +1,7 @@
 package com.selnelix.view.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,10 +47,10 @@ public class SeasonAdapter extends RecyclerView.Adapter<SeasonAdapter.SeasonView
         holder.seasonText.setText(title);
 
         if (position == selectedPosition) {
-            holder.seasonText.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.pdp_season_selected_font_size));
+            holder.seasonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.pdp_season_selected_font_size));
             holder.seasonText.setTextColor(ContextCompat.getColor(context, R.color.white));
         } else {
-            holder.seasonText.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.pdp_season_font_size));
+            holder.seasonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.pdp_season_font_size));
             holder.seasonText.setTextColor(ContextCompat.getColor(context, R.color.pdp_secondary_text));
         }
     }

@@ -51,4 +51,21 @@ public class SeasonAdapterTest {
         assertEquals(ContextCompat.getColor(activity, R.color.white), secondAfter.getCurrentTextColor());
         assertEquals(ContextCompat.getColor(activity, R.color.pdp_secondary_text), firstAfter.getCurrentTextColor());
     }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void seasonTextHasTheSizeOfItsDimension() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new SeasonAdapter(activity, Arrays.asList("Season 1", "Season 2"), selected -> { }));
+        activity.setContentView(list, new FrameLayout.LayoutParams(600, 800));
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 800);
+
+        TextView first = list.getChildAt(0).findViewById(R.id.txt_season);
+        TextView second = list.getChildAt(1).findViewById(R.id.txt_season);
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.pdp_season_selected_font_size), first.getTextSize(), 0.5f);
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.pdp_season_font_size), second.getTextSize(), 0.5f);
+    }
 }
