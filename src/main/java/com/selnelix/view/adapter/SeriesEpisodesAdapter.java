@@ -287,6 +287,7 @@ public class SeriesEpisodesAdapter extends DownloadIconAdapter {
                 downloadIconWrapper.setOnClickListener(v -> onDownloadIconClick(downloadPresenter, item, position, v));
             } else {
                 downloadIconWrapper.setVisibility(View.INVISIBLE);
+                viewHolder.setPresenter(null);
             }
             // Description views of the phone and tablet layouts
             descriptionPhoneView = (TextView) viewHolder.itemView.findViewById(R.id.txt_description_phone);
