@@ -184,8 +184,11 @@ public class KidsDetailsRailAdapter extends RecyclerView.Adapter
                         viewHolder.downloadIcon.setVisibility(isPlaying ? View.GONE : View.VISIBLE);
                         viewHolder.downloadIcon.setColorStrategy(getDownloadColorStrategy(item));
                         viewHolder.downloadProgressView.setPreviewState(0, false);
+                        viewHolder.imageOverlay.setVisibility(View.GONE);
                         downloadController.subscribeUpdates(metadata, viewHolder);
                     } else {
+                        viewHolder.downloadProgressSmall.setVisibility(View.GONE);
+                        viewHolder.downloadIcon.setVisibility(View.GONE);
                         // For items that cannot be downloaded, the overlay shows only when not in
                         // playback mode.
                         if (isPlaying) {
@@ -362,6 +365,9 @@ public class KidsDetailsRailAdapter extends RecyclerView.Adapter
     }
 
     private void handleDownloadClick(KidsRailViewHolder viewHolder) {
+        if (downloadController == null) {
+            return;
+        }
         if (downloadController.isEnabled()) {
             schedulePlayout(viewHolder);
         } else {
