@@ -53,6 +53,8 @@ public class RailCharacterAnimationImageView extends AppCompatImageView {
     private CharacterAnimation currentAnimation;
 
     private AnimationUpdateAdapter updateListener;
+    private AnimationUpdateAdapter upListener;
+    private AnimationUpdateAdapter downListener;
 
     private Runnable idleRunnable = new Runnable() {
         @Override
@@ -126,21 +128,23 @@ public class RailCharacterAnimationImageView extends AppCompatImageView {
         downAnimation = new CharacterAnimation(this, AnimationPhase.down, true, downAnim);
         idleAnimation = new CharacterAnimation(this, AnimationPhase.idle, true, idleAnim);
 
-        upAnimation.setEventListener(new AnimationUpdateAdapter() {
+        upListener = forwarding(new Runnable() {
             @Override
-            public void onAnimationComplete() {
+            public void run() {
                 playScrollAnimation();
             }
         });
+        upAnimation.setEventListener(upListener);
 
-        downAnimation.setEventListener(new AnimationUpdateAdapter() {
+        downListener = forwarding(new Runnable() {
             @Override
-            public void onAnimationComplete() {
+            public void run() {
                 if (focused) {
                     postDelayed(idleRunnable, 8000);
                 }
             }
         });
+        downAnimation.setEventListener(downListener);
 
         // A tap restarts the idle animation. clearAnimation acts on View animations, not on
         // CharacterAnimation.
@@ -220,6 +224,13 @@ public class RailCharacterAnimationImageView extends AppCompatImageView {
 
             transitionAnimation.setEventListener(new AnimationUpdateAdapter() {
                 @Override
+                public void onFrameChanged(AnimationPhase phase, int frame, int total) {
+                    if (updateListener != null) {
+                        updateListener.onFrameChanged(phase, frame, total);
+                    }
+                }
+
+                @Override
                 public void onAnimationComplete() {
                     playScrollAnimation();
                 }
@@ -248,6 +259,9 @@ public class RailCharacterAnimationImageView extends AppCompatImageView {
         post(new Runnable() {
             @Override
             public void run() {
+                if (currentAnimation != animation) {
+                    return;
+                }
                 animation.reset();
                 animation.start();
             }
@@ -255,14 +269,40 @@ public class RailCharacterAnimationImageView extends AppCompatImageView {
     }
 
     /**
-     * This must be called after loadAnimations. It sets the listener on all four animations,
-     * replacing the ones set there.
+     * This must be called after loadAnimations. It sets the listener on scroll and idle; up and
+     * down keep the listeners set there, which also pass their events on to it.
      */
     public void setOnAnimationUpdateListener(AnimationUpdateAdapter listener) {
         updateListener = listener;
-        upAnimation.setEventListener(updateListener);
+        upAnimation.setEventListener(upListener);
         scrollAnimation.setEventListener(updateListener);
-        downAnimation.setEventListener(updateListener);
+        downAnimation.setEventListener(downListener);
         idleAnimation.setEventListener(updateListener);
+    }
+
+    private AnimationUpdateAdapter forwarding(final Runnable onComplete) {
+        return new AnimationUpdateAdapter() {
+            @Override
+            public void onAnimationComplete() {
+                if (updateListener != null) {
+                    updateListener.onAnimationComplete();
+                }
+                onComplete.run();
+            }
+
+            @Override
+            public void onFrameChanged(AnimationPhase phase, int frame, int total) {
+                if (updateListener != null) {
+                    updateListener.onFrameChanged(phase, frame, total);
+                }
+            }
+
+            @Override
+            public void onAnimationCancel() {
+                if (updateListener != null) {
+                    updateListener.onAnimationCancel();
+                }
+            }
+        };
     }
 }
