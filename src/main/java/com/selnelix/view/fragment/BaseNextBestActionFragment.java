@@ -429,6 +429,7 @@ abstract public class BaseNextBestActionFragment extends BaseReactFragment
 
     @Override
     public void onError(AsyncOperation.Error errorBody) {
+        setLoading(false);
     }
 
     @Override
@@ -567,7 +568,7 @@ abstract public class BaseNextBestActionFragment extends BaseReactFragment
         int firstIndex = layoutManager.findFirstVisibleItemPosition();
         int endIndex = layoutManager.findLastVisibleItemPosition();
         // Rebinds visible rows in place without notifying the adapter.
-        for (; firstIndex < endIndex; ++firstIndex) {
+        for (; firstIndex >= 0 && firstIndex <= endIndex; ++firstIndex) {
             if (adapter instanceof LiveChannelAdapter) {
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(firstIndex);
                 ((LiveChannelAdapter)adapter).onBindItem(firstIndex, holder);
@@ -599,10 +600,11 @@ abstract public class BaseNextBestActionFragment extends BaseReactFragment
 
     public void trackImpression() {
         if (adapter instanceof LiveChannelAdapter) {
+            LiveChannelAdapter channelAdapter = (LiveChannelAdapter) adapter;
             AnalyticsHolder.notifyWhenBound(getActivity(), tracker -> {
-                // The adapter and its channels are read when the tracker callback runs, not when
-                // the impression was requested.
-                List<Channel> channels = ((LiveChannelAdapter)adapter).getChannels();
+                // The channels are read when the tracker callback runs, from the adapter that was
+                // current when the impression was requested.
+                List<Channel> channels = channelAdapter.getChannels();
                 tracker.trackChannelSelectorDisplayed(metaData, channels);
             });
         }
