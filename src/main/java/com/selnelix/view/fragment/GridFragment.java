@@ -181,6 +181,7 @@ public class GridFragment extends BaseReactFragment
         ViewGroup rootView =
                 (ViewGroup) inflater.inflate(R.layout.fragment_grid, container, false);
         bindViews(rootView);
+        fallbackView = null;
 
         // bottom margin for the scrolling tab bar
         int scrollingTabHeight = (int) getResources().getDimension(R.dimen.scrolling_tab_bar_height);
@@ -309,7 +310,7 @@ public class GridFragment extends BaseReactFragment
     }
 
     /**
-     * The fallback view is inflated and added to the root view only once; later calls just make it
+     * The fallback view is inflated and added to the root view only once per view; later calls just make it
      * visible again. getView() is cast and used without a null check here.
      */
     private void showFallbackView() {
