@@ -95,6 +95,7 @@ public class PagingGridFragment extends RenderObservableFragment implements Cate
 
     @Override
     public void hideLoading() {
+        pagingController.hideSpinner();
         pagingController.trackSelection(getActivity());
     }
 
