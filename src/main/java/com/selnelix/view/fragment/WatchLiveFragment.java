@@ -252,12 +252,10 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
     }
 
     /**
-     * Inflates the layout again into the container, binds a new controller to the saved rootView,
-     * and redraws with a forced refresh. This needs onCreateView to have set layoutInflater,
-     * container, rootView and menuItem.
+     * Binds a new controller to the saved rootView and redraws with a forced refresh. This needs
+     * onCreateView to have set rootView and menuItem.
      */
     private void createContainer() {
-        layoutInflater.inflate(R.layout.fragment_watch_live, container, true);
         listController = new WatchLiveController();
         listController.bind(rootView, WatchLiveFragment.this, menuItem.getDeepLink(), removeOfflineFragment());
         loadChannels(true);
