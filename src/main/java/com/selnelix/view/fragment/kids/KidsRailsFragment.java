@@ -76,10 +76,10 @@ public class KidsRailsFragment extends KidsRailsBaseReactFragment {
 
     public static KidsRailsFragment newInstance(@Nullable Season season, @Nullable Uri channelLogo, boolean slide, double scale) {
         final KidsRailsFragment fragment = new KidsRailsFragment();
-        // scale is kept only in this field, not in the arguments. A fragment recreated by the
-        // system has 0.0, which makes the logo height 0.
+        // scale is also kept in the arguments, so a fragment recreated by the system keeps it.
         fragment.scale = scale;
         final Bundle args = new Bundle();
+        args.putDouble("scale", scale);
         args.putParcelable("season", season);
         args.putParcelable("channelLogo", channelLogo);
         args.putBoolean("animate", slide);
@@ -92,6 +92,7 @@ public class KidsRailsFragment extends KidsRailsBaseReactFragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             animateEntry = getArguments().getBoolean("animate");
+            scale = getArguments().getDouble("scale", scale);
             // The episodes come from the season parcel, so they are read again from the arguments
             // whenever the fragment is recreated.
             Season season = getArguments().getParcelable("season");
