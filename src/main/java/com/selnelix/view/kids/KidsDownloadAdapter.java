@@ -428,8 +428,11 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
 
         @Override
         public void onClick(View view) {
-            // Both handlers run on every click. For a completed item with direct playback,
-            // onCompletedDownloadClicked fires and playback also starts.
+            // Both handlers run on every click while the row has a position. For a completed item
+            // with direct playback, onCompletedDownloadClicked fires and playback also starts.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             handleCompletedClick();
             handleItemClick(this);
         }
