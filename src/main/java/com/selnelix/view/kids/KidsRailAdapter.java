@@ -242,6 +242,8 @@ public class KidsRailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Uri uri = ImageUrls.buildUri(imageUrl, logoSize, logoSize);
             holder.logoImage.setImageURI(uri);
             holder.logoImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        } else {
+            holder.logoImage.setImageURI((Uri) null);
         }
 
     }
