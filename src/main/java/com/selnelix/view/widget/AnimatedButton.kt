@@ -44,7 +44,7 @@ class AnimatedButton : AppCompatButton {
         setOnTouchListener { _, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> animatePressed()
-                MotionEvent.ACTION_UP -> animateReleased()
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> animateReleased()
             }
             // Returning false leaves the event unconsumed, so normal click handling still runs.
             false
