@@ -248,6 +248,7 @@ public class ExpandableTextView extends LinearLayout {
                 resetPadding();
                 overflowFlag = false;
             }
+            textChanged = false;
         }
         return overflowFlag;
     }
