@@ -82,7 +82,7 @@ public class MyTvTrayPopup {
         //Show the tray popup at the right edge
         popupWindow.showAtLocation(anchorView, Gravity.RIGHT, 0, 0);
         //Apply the default tray height
-        updateHeight(activity, (int) resources.getDimension(R.dimen.mytv_tray_default_height), myTvTrayState.isAnimated());
+        updateHeight(activity, Math.round(resources.getDimension(R.dimen.mytv_tray_default_height) / resources.getDisplayMetrics().density), myTvTrayState.isAnimated());
     }
 
     private void sizeContent(ViewGroup decorView) {
