@@ -1,6 +1,7 @@
 package com.selnelix.view.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.annotation.ColorInt;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatSeekBar;
@@ -22,20 +23,29 @@ public class ScrubbingBar extends AppCompatSeekBar {
 
     public ScrubbingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initProgressDrawable();
+        if (!hasLayoutProgressDrawable(attrs)) {
+            initProgressDrawable();
+        }
     }
 
     public ScrubbingBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initProgressDrawable();
+        if (!hasLayoutProgressDrawable(attrs)) {
+            initProgressDrawable();
+        }
     }
 
     private void initProgressDrawable() {
-        // The default drawable is applied only when the style or XML gave none, so a
+        // The default drawable is applied only when the XML (or its style) gave none, so a
         // progressDrawable set in the layout wins.
-        if (getProgressDrawable() == null) {
-            setProgressDrawable(ContextCompat.getDrawable(getContext(), R.drawable.scrubbing_bar));
-        }
+        setProgressDrawable(ContextCompat.getDrawable(getContext(), R.drawable.scrubbing_bar));
+    }
+
+    private boolean hasLayoutProgressDrawable(AttributeSet attrs) {
+        TypedArray a = getContext().obtainStyledAttributes(attrs, new int[] {android.R.attr.progressDrawable});
+        boolean has = a.hasValue(0);
+        a.recycle();
+        return has;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.selnelix.corecomponents.view.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
@@ -17,28 +18,30 @@ public class ScrubbingBar extends AppCompatSeekBar {
     public ScrubbingBar(final Context context) {
         super(context);
 
-        applyDefaultDrawable();
+        applyDefaultDrawable(null);
     }
 
     public ScrubbingBar(final Context context, final AttributeSet attrs) {
         super(context, attrs);
 
-        applyDefaultDrawable();
+        applyDefaultDrawable(attrs);
     }
 
     public ScrubbingBar(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        applyDefaultDrawable();
+        applyDefaultDrawable(attrs);
     }
 
-    private void applyDefaultDrawable() {
+    private void applyDefaultDrawable(final AttributeSet attrs) {
         int drawableId = R.drawable.scrubbing_bar;
 
-        // Only fills in when no drawable came from XML or a style, so one set there is kept.
-        if (getProgressDrawable() == null) {
+        // Only fills in when no drawable came from the XML or its style, so one set there is kept.
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, new int[] {android.R.attr.progressDrawable});
+        if (!a.hasValue(0)) {
             setProgressDrawable(ContextCompat.getDrawable(getContext(), drawableId));
         }
+        a.recycle();
     }
 
     /**
