@@ -73,6 +73,7 @@ public class NowTvAlertLocalisedDialog extends DialogFragment {
         // Cancelability comes from the model. When the dialog is cancelled, the listener receives
         // ACTION_CANCEL.
         builder.setCancelable(model.isCancelable());
+        setCancelable(model.isCancelable());
 
         return builder.create();
     }
