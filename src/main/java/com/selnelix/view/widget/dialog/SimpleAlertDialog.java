@@ -65,7 +65,9 @@ public class SimpleAlertDialog extends DialogFragment {
                 if (!message.contains(getResources().getString(R.string.errorcode_placeholder))) {
                     message = model.getMessage() + " " + getResources().getString(R.string.errorcode_placeholder);
                 }
-                message = String.format(message, model.getIconRes());
+                message = model.getExtras() != null
+                        ? message.replace(getResources().getString(R.string.errorcode_placeholder), getResources().getString(R.string.errorcode_placeholder, model.getIconRes()))
+                        : String.format(message, model.getIconRes());
             }
             if (model.getExtras() != null) {
                 ArrayList<String> details = model.getExtras();
