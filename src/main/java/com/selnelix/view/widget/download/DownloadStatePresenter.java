@@ -151,7 +151,7 @@ public class DownloadStatePresenter implements DownloadContract.DownloadPresente
         // segment.
         if (downloadSource == 1) {
             applyProgressRange(currentProgress, percentage, DownloadState.DOWNLOADING_MYDL);
-        } else if (layoutType == 1) {
+        } else if (layoutType == 1 && downloadSource != 2) {
             applyProgressRange(currentProgress, percentage, DownloadState.DOWNLOADING_COMPACT);
         } else {
             applyProgressRange(currentProgress, percentage, DownloadState.DOWNLOADING_PDP);
