@@ -112,7 +112,9 @@ class CatalogGridAdapter extends RecyclerView.Adapter {
     }
 
     private void onPlayIconClicked(final CatalogItem item, final int position, final View view) {
-        listener.onItemClick(item, position);
+        if (listener != null) {
+            listener.onItemClick(item, position);
+        }
     }
 
     private void onRippleClicked(final CatalogItem item, final int position, final View view) {
