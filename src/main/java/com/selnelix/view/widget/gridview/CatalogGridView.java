@@ -110,8 +110,8 @@ public class CatalogGridView extends LinearLayout {
 
         rebuildLayoutManager(width);
 
-        // The plain grid item layout gets no decoration. Other layouts get spacing built once, for
-        // the span count at screen width.
+        // The plain grid item layout gets no decoration. Other layouts get spacing for the span
+        // count, rebuilt along with the layout manager.
         if (gridConfig.getItemLayoutId() == R.layout.grid_item) {
 
             layoutParams.setMargins(0, 0, 0, 0);
@@ -154,6 +154,11 @@ public class CatalogGridView extends LinearLayout {
         }
         recyclerView.setHasFixedSize(true);
         final int spanCount = columnsFor(measuredWidth);
+        if (itemDecoration != null) {
+            recyclerView.removeItemDecoration(itemDecoration);
+            itemDecoration = null;
+            setItemDecoration(spanCount);
+        }
         // A layout manager already on the view must be a GridLayoutManager, or this cast fails.
         final int existingScrollPosition = recyclerView.getLayoutManager() != null
                 ? ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition()
