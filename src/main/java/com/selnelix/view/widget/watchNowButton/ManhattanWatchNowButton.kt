@@ -17,6 +17,8 @@ class ManhattanWatchNowButton @JvmOverloads constructor(context: Context, attrib
      */
     var presenter: WatchNowContract.WatchNowPresenter? = null
 
+    private val lifecycleObserver = MyObserver()
+
     init {
         setOnClickListener { presenter?.onButtonClicked() }
         registerLifecycleObserver()
@@ -25,18 +27,22 @@ class ManhattanWatchNowButton @JvmOverloads constructor(context: Context, attrib
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         presenter?.onAttachedToWindow()
+        registerLifecycleObserver()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         presenter?.onDetachedFromWindow()
+        if(context is LifecycleOwner) {
+            (context as LifecycleOwner).lifecycle.removeObserver(lifecycleObserver)
+        }
     }
 
     private fun registerLifecycleObserver() {
         // Resume events reach the presenter only when the view's context is a LifecycleOwner, such
         // as an activity; other contexts never get onResume.
         if(context is LifecycleOwner) {
-            (context as LifecycleOwner).lifecycle.addObserver(MyObserver())
+            (context as LifecycleOwner).lifecycle.addObserver(lifecycleObserver)
         }
     }
 
