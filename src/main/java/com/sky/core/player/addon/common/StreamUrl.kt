@@ -31,7 +31,11 @@ sealed class StreamUrl {
                         }
 
                         // Convert a "-4s" path to its "-4s-v2" two-minute form
-                        path.contains("-4s") -> HarmonicUrl(url.replace("-4s", "-4s-v2").replace("master.", "master_2min."), WindowDuration.TwoMinutes)
+                        path.contains("-4s") -> {
+                            val pathStart = url.indexOf('/', url.indexOf("://") + 3)
+                            val v2Path = path.replace("-4s", "-4s-v2").replace("master.", "master_2min.")
+                            HarmonicUrl(url.substring(0, pathStart) + v2Path + url.substring(pathStart + path.length), WindowDuration.TwoMinutes)
+                        }
 
                         else -> UnknownUrl(url)
                     }
