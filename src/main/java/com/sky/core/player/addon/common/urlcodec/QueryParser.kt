@@ -14,7 +14,7 @@ object QueryParser {
         // The first pair with this exact, case-sensitive name wins; its value is cut at any
         // further '='.
         when (arr[0] == param) {
-            true -> arr[1]
+            true -> arr.getOrElse(1) { "" }
             false -> null
         }
     } ?: ""
