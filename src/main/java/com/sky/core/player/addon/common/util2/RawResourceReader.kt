@@ -1,5 +1,7 @@
 package com.sky.core.player.addon.common.util2
 
+import android.content.res.Resources
+
 import com.sky.core.player.addon.common.DeviceContext
 import com.sky.core.player.addon.common.DeviceContextImpl
 import java.io.BufferedReader
@@ -35,6 +37,8 @@ class RawResourceReader(deviceContext: DeviceContext) : ResourceReader {
             return builder.toString()
         } catch (e: IOException) {
             // A read failure gives null instead of propagating the exception.
+            null
+        } catch (e: Resources.NotFoundException) {
             null
         }
     }
