@@ -295,7 +295,7 @@ internal class AddonManagerImpl(
 
     override fun shouldSessionEnd(reason: PlayerExitReason): Boolean {
         synchronized(currentSession) {
-            return currentSession.addons.any { addon ->
+            return !currentSession.addons.any { addon ->
                 !addon.shouldEndSession(reason)
             }
         }
