@@ -267,6 +267,7 @@ class AdobeMediaAddon(
                 findChapterAt(timeInMilliseconds)?.let { bookmarkedChapter ->
                     if (currentChapter.startTime<bookmarkedChapter.startTime) {
                         endChapter()
+                        startChapter(bookmarkedChapter)
                     } else if (currentChapter.startTime>bookmarkedChapter.startTime) {
                         endChapter()
                         startChapter(bookmarkedChapter)
