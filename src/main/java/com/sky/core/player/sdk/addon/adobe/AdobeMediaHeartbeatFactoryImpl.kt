@@ -14,7 +14,7 @@ class AdobeMediaHeartbeatFactoryImpl() : AdobeMediaHeartbeatFactory {
         downloadedContent: Boolean,
         resumed: Boolean
     ): AdobeMediaHeartbeatWrapper {
-        val parameters = hashMapOf("config.channel" to analyticsProvider.channel,
+        val parameters = hashMapOf("config.channel" to analyticsProvider.getChannel(),
                                    "config.downloadedcontent" to downloadedContent)
 
         Media.createTracker()
