@@ -53,7 +53,7 @@ public class ComScoreAddon(
     ): StreamingMetadata {
         return createMetadataBuilder(programme).apply {
             setProgramTitle(programme.trackingId)
-                .setContentId(playbackRequest.userId)
+                .setContentId(playbackRequest.contentId)
                 .setVideoMetrixDictC6(programme.imageUrl, programme.title, programme.genres)
             programme.programmeStarted?.let { setDigitalAirdateFromDate(it) }
             programme.releaseDate?.let { setTvAirdateFromDate(it) }
