@@ -112,10 +112,9 @@ open class ConvivaAddon(
     }
 
     private fun dispatchState(newState: PlayerState) {
-        // send on this unbuffered channel suspends until waitForState receives it, so each state
-        // gets its own coroutine and the caller never blocks. States nobody waits for stay pending
-        // in their coroutines.
-        scope.launch { stateChannel.send(newState) }
+        // trySend on this unbuffered channel delivers only to a waitForState already receiving, so
+        // the caller never blocks. States nobody waits for are dropped.
+        stateChannel.trySend(newState)
         convivaWrapper.reportFailover(newState)
     }
 
