@@ -229,11 +229,14 @@ internal class ConvivaAnalyticsWrapperImp(
     }
 
     override fun release() {
-        videoAnalytics?.release()
-        ConvivaAnalytics.release()
-        // quit() drops messages still in the queue, so events posted but not yet run are lost. The
-        // two release calls above run on the caller's thread, not the analytics thread.
-        handlerThread?.quit()
+        post {
+            adAnalytics?.release()
+            videoAnalytics?.release()
+            ConvivaAnalytics.release()
+        }
+        // quitSafely() lets messages already in the queue run first, so the release calls above
+        // run on the analytics thread after events posted earlier.
+        handlerThread?.quitSafely()
     }
 
     private inner class VideoMetricsCallback(
