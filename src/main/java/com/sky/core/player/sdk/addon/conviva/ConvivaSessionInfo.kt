@@ -19,7 +19,7 @@ class ConvivaSessionInfo : IClientMeasureInterface {
         return stateCode
     }
 
-    private var index: Int = 0
+    private var index: Int = -1
 
     override fun getFrameRate(): Int {
         return index
