@@ -23,9 +23,14 @@ class EventBoundaryTTMLParserImpl(
             ttmlParser.parse(timedTextMetaData)
                 .filterIsInstance<RawTTMLEvent>()
                 .mapNotNull { event ->
-                    eventBoundaryParser
-                        .parse(event.event, event.startTime, event.endTime)
-                        .takeIf { it?.presentId != null }
+                    try {
+                        eventBoundaryParser
+                            .parse(event.event, event.startTime, event.endTime)
+                            .takeIf { it?.presentId != null }
+                    } catch (iae: IllegalArgumentException) {
+                        println(iae.message)
+                        null
+                    }
                 }
         } catch (nse: NoSuchElementException) {
             println(nse.message)
