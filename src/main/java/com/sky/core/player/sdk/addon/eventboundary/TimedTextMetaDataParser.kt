@@ -3,6 +3,7 @@ package com.sky.core.player.sdk.addon.eventboundary
 import com.sky.core.player.sdk.addon.playout.CommonEventData
 import util.xml.XmlElement
 import util.xml.parse
+import kotlin.math.roundToLong
 
 /**
  * Timed text event data is transmitted in the timed metadata section of a media stream using as a sequence of key value
@@ -68,17 +69,21 @@ class TimedTextMetaDataParser : EventBoundaryParser {
             val hours: Long = it.groupValues[1].toInt() * 60L * 60L * 1000L
             val minutes: Long = it.groupValues[2].toInt() * 60L * 1000L
             val seconds: Long = it.groupValues[3].toInt() * 1000L
-            val millis: Long = it.groupValues[4].toLong()
-            // The fraction is added as plain milliseconds: "01:02:03.450" gives 3600000 + 120000 +
-            // 3000 + 450 = 3723450, and ".5" adds only 5.
+            val millis: Long = it.groupValues[4].padEnd(3, '0').take(3).toLong()
+            // The fraction is read as a part of a second: "01:02:03.450" gives 3600000 + 120000 +
+            // 3000 + 450 = 3723450, and ".5" adds 500.
             return millis + seconds + minutes + hours
         } ?: return 0L
     }
 
     /**
-     * "500ms" gives 500; "12.5s" keeps the dot and throws, and parseTime turns that into 0.
+     * "500ms" gives 500; "12.5s" gives 12500.
      */
-    private fun parseNumericTime(metadata: String): Long = metadata.replace("[^\\d.]".toRegex(), "").toLong()
+    private fun parseNumericTime(metadata: String): Long {
+        val number = metadata.replace("[^\\d.]".toRegex(), "")
+        val unit = metadata.trim()
+        return if (unit.endsWith("s") && !unit.endsWith("ms")) (number.toDouble() * 1000).roundToLong() else number.toLong()
+    }
 
     override fun parseEvents(timedTextMetaData: String): List<CommonEventData> {
         val events = mutableListOf<CommonEventData>()

@@ -1,5 +1,6 @@
 package com.sky.core.player.sdk.addon.ttml
 
+import kotlin.math.roundToLong
 import util.xml.Xml
 
 /**
@@ -41,11 +42,14 @@ class TTMLParserImpl(private val ttmlEventExtractors: List<TTMLEventExtractor<*>
     }
 
     /**
-     * Non-digits other than '.' are stripped, so "1500ms" gives 1500; a remaining '.', as in
-     * "1.5s", makes toLong throw.
+     * Non-digits other than '.' are stripped, so "1500ms" gives 1500; a value in seconds, as
+     * "1.5s", gives 1500.
      */
-    private fun parseMillisecondsOffset(timeText: String) =
-        timeText.replace(Regex("[^\\d.]"), "").toLong()
+    private fun parseMillisecondsOffset(timeText: String): Long {
+        val number = timeText.replace(Regex("[^\\d.]"), "")
+        val unit = timeText.trim()
+        return if (unit.endsWith("s") && !unit.endsWith("ms")) (number.toDouble() * SECOND_IN_MILLIS).roundToLong() else number.toLong()
+    }
 
     // Converts an "hours:minutes:seconds.milliseconds" clock value.
     private fun parseTimeOffset(timeText: String): Long {

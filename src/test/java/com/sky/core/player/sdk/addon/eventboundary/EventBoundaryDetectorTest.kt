@@ -48,4 +48,13 @@ class EventBoundaryDetectorTest {
 
         assertEquals(emptyList<CommonEventData>(), detected)
     }
+
+    @Test
+    fun beginTimesAreReadAsPartsOfASecondAndInSeconds() {
+        val parser = TimedTextMetaDataParser()
+
+        assertEquals(1500L, parser.parseTime("00:00:01.5"))
+        assertEquals(3000L, parser.parseTime("3s"))
+        assertEquals(2500L, parser.parseTime("2.5s"))
+    }
 }
