@@ -48,10 +48,13 @@ class ExternalDisplayCheckImpl(private var context: Context?,
             val s = Scanner(file)
             // Reads the first integer in the state file, and above zero means plugged. A missing
             // file or non-integer content leaves the result false.
-            val i = s.nextInt()
-            if (i > 0)
-                hdmi = true
-            s.close()
+            try {
+                val i = s.nextInt()
+                if (i > 0)
+                    hdmi = true
+            } finally {
+                s.close()
+            }
         }
         catch (ignored: FileNotFoundException) { }
         catch (ignored: NoSuchElementException) { }
