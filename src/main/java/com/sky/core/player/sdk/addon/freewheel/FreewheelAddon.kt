@@ -242,6 +242,7 @@ internal class FreewheelAddon(
                 }
                 // Non-linears are kept only when ads on pause were enabled by
                 // isPlaybackTypeSupported.
+                this.parsedNonLinears.clear()
                 if (includeNonLinear) {
                     this.parsedNonLinears.addAll(it.second)
                 }
