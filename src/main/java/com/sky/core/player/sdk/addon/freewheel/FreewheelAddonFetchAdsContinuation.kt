@@ -13,7 +13,7 @@ internal class FreewheelAddonFetchAdsContinuation(
     var spill0: Any? = null
     var suspendResult: Any? = null
     public override fun invokeSuspend(result: Result<Any?>): Any? {
-        suspendResult = result.getOrNull()
+        suspendResult = result.getOrThrow()
         // Sign bit marks this continuation as being resumed
         label = label or Int.MIN_VALUE
         // fetchAds is re-entered with null and false arguments. It continues from the label and
