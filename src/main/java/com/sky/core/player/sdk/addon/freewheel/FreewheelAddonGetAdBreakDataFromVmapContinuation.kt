@@ -13,9 +13,8 @@ internal class FreewheelAddonGetAdBreakDataFromVmapContinuation(
     var spill0: Any? = null
     var suspendResult: Any? = null
     public override fun invokeSuspend(result: Result<Any?>): Any? {
-        // getOrNull drops the exception, so a failed Result leaves suspendResult null. A success
-        // that holds null looks the same.
-        suspendResult = result.getOrNull()
+        // The raw value keeps a failure intact, so it stays distinct from a success that holds null.
+        suspendResult = result.value
         // Sign bit marks this continuation as being resumed
         label = label or Int.MIN_VALUE
         return addon.getAdBreakDataFromVmap(null, this)
