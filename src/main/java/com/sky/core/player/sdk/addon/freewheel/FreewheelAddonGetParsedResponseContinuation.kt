@@ -13,7 +13,7 @@ internal class FreewheelAddonGetParsedResponseContinuation(
     var spill0: Any? = null
     var suspendResult: Any? = null
     public override fun invokeSuspend(result: Result<Any?>): Any? {
-        suspendResult = result.getOrNull()
+        suspendResult = result.getOrThrow()
         // Sign bit marks this continuation as being resumed
         label = label or Int.MIN_VALUE
         // Re-enters getParsedResponse with a null argument. The sign bit set on label tells it to
