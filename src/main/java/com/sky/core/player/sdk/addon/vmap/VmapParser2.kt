@@ -32,9 +32,10 @@ class VmapParser2 : VmapParser {
         ads: String,
         preferredMediaType: String
     ): Pair<List<VmapAdBreak>, List<VmapNonLinearAdData>> {
-        // Empties the linear results of the previous call so breaks from earlier documents are not
+        // Empties the results of the previous call so breaks from earlier documents are not
         // repeated.
         adBreaks.clear()
+        adSources.clear()
 
         val vmap = requireVmapRoot { parse(ads) }
 

@@ -43,4 +43,21 @@ class VmapParser2Test {
         assertEquals("http://127.0.0.1/spot.mp4", ad.streamUrl)
         assertEquals(15000L, ad.duration)
     }
+
+    @Test
+    fun nonLinearAdsOfAnEarlierResponseAreNotReturnedAgain() {
+        val pauseAd = """<vmap:VMAP xmlns:vmap="http://www.iab.net/videosuite/vmap" version="1.0">
+            | <vmap:AdBreak timeOffset="start" breakType="nonlinear" breakId="pause">
+            |  <vmap:AdSource id="2"><vmap:VASTAdData><VAST version="3.0">
+            |   <Ad id="pause1"><InLine><AdSystem>FreeWheel</AdSystem><AdTitle>Pause</AdTitle></InLine></Ad>
+            |  </VAST></vmap:VASTAdData></vmap:AdSource>
+            | </vmap:AdBreak>
+            |</vmap:VMAP>""".trimMargin()
+        val parser = VmapParser2()
+
+        parser.parseVmap(pauseAd, "video/mp4")
+        val (_, nonLinear) = parser.parseVmap(pauseAd, "video/mp4")
+
+        assertEquals(listOf("pause1"), nonLinear.map { it.adId })
+    }
 }

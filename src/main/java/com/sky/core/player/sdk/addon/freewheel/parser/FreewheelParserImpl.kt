@@ -34,9 +34,10 @@ class FreewheelParserImpl(val deviceContext: DeviceContext) : FreewheelParser {
     val vmapNonLinearAdsList = mutableListOf<VmapNonLinearAdData>()
 
     override fun parseVmap(ads: String, preferredMediaType: String): Pair<List<VmapAdBreak>, List<VmapNonLinearAdData>> {
-        // Clearing the linear list keeps a second call on this instance from appending to the
+        // Clearing both lists keeps a second call on this instance from appending to the
         // breaks of the first call.
         vmapAdBreakList.clear()
+        vmapNonLinearAdsList.clear()
 
         var xml: Xml? = null
         var error: Exception? = null
