@@ -56,7 +56,7 @@ class FreewheelUrlBuilder internal constructor(
         params["csid"] = configData.deviceType ?: ""
         params["metr"] = "7"
         // extra parameters
-        extraParams["_fw_vcid2"] = "${configData.networkId}:${userId}"
+        extraParams["_fw_vcid2"] = "${configData.networkId ?: ""}:${userId ?: ""}"
     }
 
     fun buildUrl(): String {
