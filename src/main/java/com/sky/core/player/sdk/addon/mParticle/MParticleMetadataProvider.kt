@@ -238,8 +238,8 @@ class MParticleMetadataProvider(
         val adBreakInfo =  createAdBreakInfo(adBreak)
 
         return adBreakInfo to mutableMapOf<String, String>().apply {
-            adBreakInfo.positionType?.also {
-                put(MParticleKeys.AdBreak.AdBreakId.key, it)
+            adBreak?.adBreakId()?.also {
+                put(MParticleKeys.AdBreak.AdBreakId.key, it.toString())
             }
 
             adBreakInfo.position?.also {
