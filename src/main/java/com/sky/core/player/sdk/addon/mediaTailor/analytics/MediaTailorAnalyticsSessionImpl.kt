@@ -86,8 +86,11 @@ internal class MediaTailorAnalyticsSessionImpl(
             // We might get notified into weird ad states (only advert or only adBreak)
             // But hopefully the listeners will know how to determine this.
             if (it != null) {
-                // The break is set first so notifyAdStart already sees it. When both change, the
-                // old advert's onAdEnd is reported with the new break.
+                // The break is set first so notifyAdStart already sees it. When the break changes,
+                // the old advert is ended first so its onAdEnd is reported with the old break.
+                if (currentAdBreak != null && currentAdBreak?.identifier != it.adBreak?.identifier) {
+                    currentAdvert = null
+                }
                 currentAdBreak = it.adBreak
                 currentAdvert = it.advert
             } else {
