@@ -85,7 +85,7 @@ class MediaTailorMainAssetAdRepositoryImpl(
 
     override fun getAdTimingEventFor(ad: AdData, adBreak: AdBreakData): MediaTailorAdTimingEvent? {
         val rangeToAdPairsPair = timeRangeToAdDataMap.entries.firstOrNull { (_, adPair) ->
-            (adPair.adBreak.identifier == adBreak.identifier()) && (adPair.advert.adId == ad.adId)
+            (adPair.adBreak.identifier == adBreak.identifier) && (adPair.advert.adId == ad.adId)
         }
         return rangeToAdPairsPair?.value
     }
@@ -102,14 +102,16 @@ class MediaTailorMainAssetAdRepositoryImpl(
             // takes the tracking-URL path instead.
             if (existingAvail == null || (existingAvail.ads.size != updatedLinearAvail.ads.size)) {
                 // no such avail in the map yet, or its number of ads changed
-                if (existingAvail != null) preserveAdBreakTrackingStatus(existingAvail, updatedLinearAvail.vmapAdBreak(osName))
-                adIdToVmapAdBreakMap[updatedLinearAvail.availId] = updatedLinearAvail.vmapAdBreak(osName)
+                val newAdBreak = updatedLinearAvail.vmapAdBreak(osName)
+                if (existingAvail != null) preserveAdBreakTrackingStatus(existingAvail, newAdBreak)
+                adIdToVmapAdBreakMap[updatedLinearAvail.availId] = newAdBreak
                 hasNewAds = true
             } else {
                 // a new or updated tracking url exists so replace old ad breaks with new ones
-                if (adTrackingUrlsChanged(existingAvail.ads, updatedLinearAvail.vmapAdBreak(osName).ads)) {
-                    preserveAdBreakTrackingStatus(existingAvail, updatedLinearAvail.vmapAdBreak(osName))
-                    adIdToVmapAdBreakMap[updatedLinearAvail.availId] = updatedLinearAvail.vmapAdBreak(osName)
+                val newAdBreak = updatedLinearAvail.vmapAdBreak(osName)
+                if (adTrackingUrlsChanged(existingAvail.ads, newAdBreak.ads)) {
+                    preserveAdBreakTrackingStatus(existingAvail, newAdBreak)
+                    adIdToVmapAdBreakMap[updatedLinearAvail.availId] = newAdBreak
                     hasAdTrackingUrlsBeenUpdated = true
                 }
             }
