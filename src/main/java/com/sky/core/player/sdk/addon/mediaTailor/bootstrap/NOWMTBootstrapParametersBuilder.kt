@@ -24,7 +24,7 @@ class NOWMTBootstrapParametersBuilder(
             // The host ends at the first "?" or "/", so any port stays part of it.
             sourceUrl.substringAfter("://").substringBefore("?").substringBefore("/")
         }
-        val cdn = "$scheme://$host"
+        val cdn = host?.let { "$scheme://$it" }
         // The API key header is sent only when an auth key is present.
         val headers = authKey?.let { mapOf("x-api-key" to it) } ?: emptyMap()
         // Null values are dropped, so optional parameters are omitted rather than sent empty.
