@@ -199,9 +199,10 @@ class NielsenMetadataAdapter(
         playoutData: PlaybackRequest,
         metadata: AssetMetadata?
     ): Data {
-        // contentInfo is rebuilt from the type and asset entries only. The tracking flags, stream
-        // info and live start keep their previous values.
-        return data.copy(contentInfo = buildContentInfo(playoutData, metadata))
+        // Content info, stream info, live start and tracking flags are rebuilt from the new
+        // response, which is stored for later asset metadata updates.
+        return data.updateMetadata(metadata, playoutData)
+            .also { playoutResponseData = playoutData }
     }
 
     override fun onAdBreakEnded(
