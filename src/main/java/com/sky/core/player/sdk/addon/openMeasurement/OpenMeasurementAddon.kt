@@ -124,10 +124,12 @@ internal class OpenMeasurementAddon(
 
     override fun onAdEnded(adData: AdData, adBreak: AdBreakData) {
         this.adActive = false
+        paused = false
         openMeasurementWrapper.endAd()
     }
 
     override fun onAdSkipped(adData: AdData, adBreak: AdBreakData) {
+        paused = false
         openMeasurementWrapper.skipAd()
     }
 
