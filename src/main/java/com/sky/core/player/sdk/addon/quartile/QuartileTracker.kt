@@ -14,11 +14,11 @@ class QuartileTracker(private val duration: Long) {
         // Double division: a zero duration gives NaN or Infinity, which matches no range and falls
         // through to UNKNOWN.
         val p = position.toDouble() / duration
-        // Ranges share their edges and the first match wins: with duration 1000, position 500
-        // gives 0.5 and FIRST_QUARTILE, and 750 gives MID_POINT.
+        // Each range starts at its edge: with duration 1000, position 500
+        // gives 0.5 and MID_POINT, and 750 gives THIRD_QUARTILE.
         when {
-            (p >= .25 && p <= .5) -> return QuartileEvent.FIRST_QUARTILE
-            (p >= .5 && p <= .75) -> return QuartileEvent.MID_POINT
+            (p >= .25 && p < .5) -> return QuartileEvent.FIRST_QUARTILE
+            (p >= .5 && p < .75) -> return QuartileEvent.MID_POINT
             (p >= .75 && p <= 1.0) -> return QuartileEvent.THIRD_QUARTILE
         }
         return QuartileEvent.UNKNOWN
