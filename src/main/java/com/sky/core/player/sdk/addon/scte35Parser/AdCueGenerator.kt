@@ -201,6 +201,7 @@ class AdCueGenerator {
             spliceEventID = parser.nextLong(SEGMENTATION_EVENT_ID_IN_BITS) // 32 bits
             spliceEventCancelIndicator = parser.nextBoolean() // 1 bit
             parser.nextBits(RESERVED_7_BITS) // 7 bit reserved field not needed
+            if (spliceEventCancelIndicator) return@apply
             outOfNetworkIndicator = parser.nextBoolean() // 1 bits
             programSpliceFlag = parser.nextBoolean() // 1 bits
             durationFlag = parser.nextBoolean() // 1 bits
@@ -533,16 +534,16 @@ class AdCueGenerator {
         // The remaining bytes are written as hex, grouped by two bytes
         for (index in 2..<bytes.size) {
             val hex = bytes[index].toString(RADIX_HEX).padStart(HEX_DIGIT_PER_BYTE, '0')
-                .replaceFirstChar { if (it.isLowerCase()) it.titlecase() else it.toString() }
+                .uppercase()
             builder.append(hex)
             if ((index - 1) % HEX_DIGIT_PER_BYTE == 0) {
                 builder.append("-")
             }
         }
 
-        // Trailing '0' and '-' characters are stripped together, so zeros at the end of the last
-        // group are removed as well.
-        return builder.trimEnd { it == '0' || it == '-' }.toString()
+        // Only the trailing '-' after the last group is stripped; zeros in the last group are
+        // kept.
+        return builder.trimEnd { it == '-' }.toString()
     }
 
     private fun formatAsViacomProgramId(byteBuilder: StringBuilder): String {
