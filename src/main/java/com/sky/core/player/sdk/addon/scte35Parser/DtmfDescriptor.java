@@ -2,6 +2,8 @@ package com.sky.core.player.sdk.addon.scte35Parser;
 
 import ij.DispatchKeys;
 
+import java.util.Arrays;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -67,10 +69,9 @@ public final class DtmfDescriptor implements SpliceDescriptor {
                 stringBuilder.append(", dtmfCount=");
                 stringBuilder.append(this.dtmfCount);
                 stringBuilder.append(", dtmfBytes=");
-                // A null array prints "not set". Otherwise the array goes through
-                // StringBuilder.append(Object), which gives Object.toString output, not the byte
+                // A null array prints "not set". Otherwise the array is printed as its byte
                 // values.
-                Object bytesOrPlaceholder = this.dtmfBytes == null ? "not set" : this.dtmfBytes;
+                Object bytesOrPlaceholder = this.dtmfBytes == null ? "not set" : Arrays.toString(this.dtmfBytes);
                 stringBuilder.append(bytesOrPlaceholder);
                 // Only constants produce this closing character, with no run-time key involved.
                 stringBuilder.append((char) ((0x79f2106b | 0x54f1280e) & (~2045907051 | ~1425090574) ^ 0x2d033818));
