@@ -57,8 +57,8 @@ class TTMLParserImpl(private val ttmlEventExtractors: List<TTMLEventExtractor<*>
         val matchResult = Regex(PATTERN).find(timeText) ?: return 0L
 
         // "01:02:03.250" gives 250 + 3000 + 120000 + 3600000 = 3723250; the fraction digits are
-        // added as a whole number of milliseconds.
-        return matchResult.groupValues[4].toLong() +
+        // read as a decimal part of a second, to the millisecond.
+        return matchResult.groupValues[4].padEnd(3, '0').take(3).toLong() +
                 SECOND_IN_MILLIS * matchResult.groupValues[3].toInt() +
                 MINUTE_IN_MILLIS * matchResult.groupValues[2].toInt() +
                 HOUR_IN_MILLIS * matchResult.groupValues[1].toInt()

@@ -8,15 +8,15 @@ import java.util.regex.Pattern;
 public final class TimeParser {
 
 	/**
-	 * Matches h:m:s.f anywhere in the string. Group 4 is added as raw milliseconds, so 00:01:02.5
-	 * gives 62005, not 62500.
+	 * Matches h:m:s.f anywhere in the string. Group 4 is read as a part of a second, so 00:01:02.5
+	 * gives 62500.
 	 */
 	private static final Pattern TIME_PATTERN = Pattern.compile("([\\d]+):([\\d]+):([\\d]+)\\.([\\d]+)");
 
 	public static long parseTimeOffset(String timeString) {
 		Matcher timeMatcher = TIME_PATTERN.matcher(timeString);
 		if (timeMatcher.find()) {
-			return Long.parseLong(timeMatcher.group(4))
+			return Long.parseLong((timeMatcher.group(4) + "00").substring(0, 3))
 					+ Integer.parseInt(timeMatcher.group(3)) * 1000L
 					+ Integer.parseInt(timeMatcher.group(2)) * 60L * 1000L
 					+ Integer.parseInt(timeMatcher.group(1)) * 60L * 60L * 1000L;
