@@ -127,7 +127,7 @@ internal class VelnoDexSessionListenerImpl(
         normalisedAdBreaks
             .firstOrNull { normalisedAdBreak ->
                 when (normalisedAdBreak) {
-                    is AdBreakData -> normalisedAdBreak.id == adBreak.breakId
+                    is AdBreakData -> normalisedAdBreak.id == adBreak.id
                     is AdvertData -> normalisedAdBreak.id == adBreak.id
                 }
             }
