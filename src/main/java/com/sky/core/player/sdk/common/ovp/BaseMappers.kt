@@ -204,7 +204,7 @@ internal fun PlayoutResponseData.mapDownloadResponse(sessionItem: SessionItem): 
         asset = this.asset?.toBase(),
         heartbeat = this.heartbeat?.toBase(),
         thirdPartyData = this.thirdPartyData?.toBase(),
-        title = this.subtitle,
+        title = this.title,
         downloadContentId = (sessionItem as DownloadSessionItem).recordId,
         offlineMetadata = sessionItem.item.offlineMetadata(),
         bookmark = this.bookmark?.toBase(),
