@@ -15,17 +15,20 @@ internal class CountDownLatchImpl(initialCount: Int): CountDownLatch {
     }
 
     override suspend fun await(timeout: Long, unit: TimeUnit): Boolean {
-        // Returns true at once when the count is already zero, without taking the lock.
-        return if (currentCount > 0) {
-            lock.withLock { condition.await(timeout, unit) }
-        } else {
-            true
+        // Returns true at once when the count is already zero.
+        return lock.withLock {
+            if (currentCount > 0) {
+                condition.await(timeout, unit)
+            } else {
+                true
+            }
         }
     }
 
     override suspend fun await() {
-        if (currentCount > 0)
-            lock.withLock { condition.await() }
+        lock.withLock {
+            while (currentCount > 0) condition.await()
+        }
     }
 
     /**
