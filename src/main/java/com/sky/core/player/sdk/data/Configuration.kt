@@ -114,7 +114,7 @@ data class Configuration(
             isDebug = isDebug,
             clientId = clientName,
             propositionId = clientInformation.proposition,
-            territory = clientInformation.clientName.territory,
+            territory = clientInformation.territory,
         ),
         displayAddonsConfiguration = displayAddonsConfiguration,
         eventBoundaryConfiguration = eventBoundaryConfiguration,
