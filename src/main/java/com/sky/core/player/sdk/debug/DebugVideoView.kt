@@ -35,6 +35,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Debug view that gathers playback statistics, renders them as charts and restores the state of
@@ -60,6 +61,9 @@ class DebugVideoView @JvmOverloads constructor(
 
     /** Ticker driving the periodic sampling */
     private var ticker: ReceiveChannel<Unit>? = null
+
+    /** True when collection was running as the view was detached, so attaching resumes it */
+    private var collectingWhenDetached: Boolean = false
 
     /** The debug event provider to register events from */
     internal var videoDebugEventProvider: DebugEventProvider? = null
@@ -110,6 +114,27 @@ class DebugVideoView @JvmOverloads constructor(
         orientation = newConfig.orientation
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (collectingWhenDetached) {
+            collectingWhenDetached = false
+            startCollecting()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        ticker?.let { channel ->
+            channel.cancel()
+            ticker = null
+            collectingWhenDetached = true
+            videoDebugEventProvider?.let { provider ->
+                collectors.keys.forEach { provider.removeListener(it as DebugEventListener) }
+                viewsOfType<InfoView> { view -> provider.removeListener(view) }
+            }
+        }
+        super.onDetachedFromWindow()
+    }
+
     private fun inflateLayout() {
         // updateChartViews fills the freshly inflated charts with the current chartData instead of
         // waiting for a tick.
@@ -133,8 +158,10 @@ class DebugVideoView @JvmOverloads constructor(
                         // Each tick samples first, then rebuilds the series from the stacks, then
                         // pushes them to the views.
                         collectData()
-                        updateChartData()
-                        updateChartViews()
+                        withContext(Dispatchers.Main) {
+                            updateChartData()
+                            updateChartViews()
+                        }
                     }
                 }
             }
@@ -230,8 +257,7 @@ class DebugVideoView @JvmOverloads constructor(
                 val series = chartData[viewTag]
                 series?.let { input ->
                     view.setData(input)
-                    // postInvalidate, because this also runs on the ticker's Default-dispatcher
-                    // thread.
+                    // postInvalidate, which is safe to call from any thread.
                     view.postInvalidate()
                 }
             }
