@@ -102,7 +102,7 @@ internal class DeviceHealthCollector(
         deviceHealthResponse: (DeviceHealth) -> Unit,
     ) {
         dataCollectors = dataCollector
-        dataCollector.forEach { videoDebugEventProvider.removeListener(it) }
+        dataCollector.forEach { videoDebugEventProvider.addListener(it) }
         asyncCoroutineScope.launch {
             // Loops until stop() cancels tickerChannel, taking one snapshot per tick.
             for (tick in tickerChannel) {
@@ -114,7 +114,7 @@ internal class DeviceHealthCollector(
     fun stop() {
         tickerChannel.cancel()
         dataCollectors?.forEach {
-            videoDebugEventProvider.addListener(it)
+            videoDebugEventProvider.removeListener(it)
         }
         dataCollectors = null
     }
