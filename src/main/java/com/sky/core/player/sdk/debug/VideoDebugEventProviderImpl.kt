@@ -134,14 +134,14 @@ internal class VideoDebugEventProviderImpl(
                 // skipped.
                 val trackType = toTrackType(selection.selectedFormat) ?: continue
                 when (toTrackType(selection.selectedFormat)) {
-                    // The key includes the format's string form, so each distinct format keeps its
-                    // own entry. Entries for earlier selections are not removed.
+                    // The key includes the track type, so each new selection replaces the stored
+                    // entry for its type.
                     0 -> notifyListeners(
-                        "TracksChangedEvent-$selectedFormat",
+                        "TracksChangedEvent-$trackType",
                         VideoTrackNotifier(trackType, selectedFormat)
                     )
                     1 -> notifyListeners(
-                        "TracksChangedEvent-$selectedFormat",
+                        "TracksChangedEvent-$trackType",
                         AudioTrackNotifier(trackType, selectedFormat)
                     )
                 }
