@@ -79,6 +79,7 @@ class SimpleChartView @JvmOverloads constructor(
             canvas.drawPath(seriesPaths[i], seriesPaints[i])
 
             labels.forEach {
+                labelPaint.color = it.color
                 canvas.drawText(it.text, it.x, it.y, labelPaint)
             }
         }
