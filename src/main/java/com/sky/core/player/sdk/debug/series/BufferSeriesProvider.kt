@@ -55,8 +55,8 @@ class BufferSeriesProvider : SeriesSource<BufferHealthData> {
          * Returns a health label by comparing current buffer against min/max thresholds.
          */
         fun describeHealth(bufferMs: Float, minMs: Float, maxMs: Float): String = when {
-            // Only true when every min sample was missing or zero.
-            minMs == -1f -> "N/A"
+            // Only true when every min sample, or every max sample, was missing or zero.
+            minMs == -1f || maxMs == -1f -> "N/A"
             bufferMs == 0f -> "Buffering"
             else -> bufferMs.pickByThreshold("Overbuffering", "Good", "Moderate", "Poor", minMs, maxMs)
         }
@@ -64,7 +64,7 @@ class BufferSeriesProvider : SeriesSource<BufferHealthData> {
         /** Returns a [ChartStyle] whose level reflects buffer health. */
         fun describeStyle(bufferMs: Float, minMs: Float, maxMs: Float): ChartStyle = ChartStyle(
             when {
-                minMs == -1f -> 0
+                minMs == -1f || maxMs == -1f -> 0
                 bufferMs == 0f -> 5
                 else -> bufferMs.pickByThreshold(4, 0, 4, 5, minMs, maxMs)
             },

@@ -81,7 +81,7 @@ internal class BufferHealthDataTransformer : DataTransformer<BufferHealthData> {
             when {
                 // No data is checked before an empty buffer, so a zero buffer without a minimum
                 // reads N/A.
-                minBuffer.isNearly(NO_VALUE_MINIMUM) -> "N/A"
+                minBuffer.isNearly(NO_VALUE_MINIMUM) || maxBuffer.isNearly(NO_VALUE_MINIMUM) -> "N/A"
                 buffer == ZERO_MINIMUM -> "Buffering"
                 else -> buffer.healthLabelByLevel(
                     minBuffer = minBuffer,
@@ -95,7 +95,7 @@ internal class BufferHealthDataTransformer : DataTransformer<BufferHealthData> {
 
         /** Maps health to the colour index used by the chart style. */
         private fun healthStyleIndex(buffer: Float, minBuffer: Float, maxBuffer: Float): Int =
-            if (minBuffer.isNearly(NO_VALUE_MINIMUM)) {
+            if (minBuffer.isNearly(NO_VALUE_MINIMUM) || maxBuffer.isNearly(NO_VALUE_MINIMUM)) {
                 0
             } else if (buffer == ZERO_MINIMUM) {
                 5
