@@ -42,9 +42,9 @@ internal class MemoryDataCollector(private val context: Context) : DataCollector
         }
 
         return MemoryData(
-            systemMemory = systemMemory,
-            jvmMemory = jvmMemory,
-            nativeMemory = nativeMemory
+            system = systemMemory,
+            java = jvmMemory,
+            native = nativeMemory
         )
     }
 
