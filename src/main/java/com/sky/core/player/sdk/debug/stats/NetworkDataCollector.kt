@@ -54,23 +54,23 @@ internal class NetworkDataCollector : DataCollector<NetworkData> {
         // One time delta is shared by both bandwidth values
         val timeDelta = timeDeltaNS()
         return NetworkData(
-            total = NetworkStatsData(
+            totalStats = NetworkStatsData(
                 receivedInBytes = totalRxBytes - prevTotalRx,
                 sentInBytes = totalTxBytes - prevTotalTx,
             ),
             totalBandwidth = NetworkBandwidth(
-                downloadInBytes = totalRxBytes - firstTotalRx,
-                uploadInBytes = totalTxBytes - firstTotalTx,
-                timeDeltaNS = timeDelta,
+                rxBps = totalRxBytes - firstTotalRx,
+                txBps = totalTxBytes - firstTotalTx,
+                time = timeDelta,
             ),
-            process = NetworkStatsData(
+            processStats = NetworkStatsData(
                 receivedInBytes = processRxBytes - prevProcessRx,
                 sentInBytes = processTxBytes - prevProcessTx,
             ),
             processBandwidth = NetworkBandwidth(
-                downloadInBytes = processRxBytes - firstProcessRx,
-                uploadInBytes = processTxBytes - firstProcessTx,
-                timeDeltaNS = timeDelta,
+                rxBps = processRxBytes - firstProcessRx,
+                txBps = processTxBytes - firstProcessTx,
+                time = timeDelta,
             )
         ).also {
             // These are updated only after the result is built, so each delta spans exactly one
