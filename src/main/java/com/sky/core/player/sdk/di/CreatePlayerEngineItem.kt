@@ -35,9 +35,9 @@ internal class CreatePlayerEngineItem(
                 engine.addListener(listener)
                 engine.prepare(item.params, timeline.adBreaks, sources, timeline.isStaticAdBreaks)
                 val newConfig = timeline.buildSessionOptions(item, active)
-                // A non-null paused value replaces the built autoPlay value. A null value keeps
+                // A non-null paused value sets autoPlay to its inverse. A null value keeps
                 // the built one.
-                newConfig.autoPlay = timeline.paused ?: newConfig.autoPlay
+                newConfig.autoPlay = timeline.paused?.let { !it } ?: newConfig.autoPlay
                 engine.setSourceConfig(newConfig)
                 timeline.maximumBitrate?.let { engine.seekTo(it.bitrate, it.clearBuffer) }
                 result = engine
