@@ -579,7 +579,7 @@ internal class SessionController constructor(
     private fun isBackwardsSeek(): Boolean =
         playheadTime?.let { currentPlayheadTime ->
             previousPlayheadTime?.let { previousPlayheadTime ->
-                previousPlayheadTime < currentPlayheadTime
+                currentPlayheadTime < previousPlayheadTime
             } ?: false
         } ?: false
 

@@ -4,7 +4,17 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import com.sky.core.player.addon.common.adbreak.AdBreakData
+import com.sky.core.player.addon.common.adbreak.AdBreakMode
+import com.sky.core.player.addon.common.adbreak.AdBreakType
+import com.sky.core.player.addon.common.adbreak.AdData
 import com.sky.core.player.addon.common.adbreak.AdEventListener
+import com.sky.core.player.addon.common.adbreak.AdIntegration
+import com.sky.core.player.addon.common.adbreak.AdOrigin
+import com.sky.core.player.addon.common.adbreak.AdPlacement
+import com.sky.core.player.addon.common.adbreak.AdPosition
+import com.sky.core.player.addon.common.adbreak.AdServer
+import com.sky.core.player.addon.common.adbreak.AdStatus
 import com.sky.core.player.sdk.common.Completable
 import com.sky.core.player.sdk.common.model.DownloadResponse
 import com.sky.core.player.sdk.common.model.LivePlayoutResponse
@@ -154,6 +164,33 @@ class SessionControllerTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(1, released)
+    }
+
+    @Test
+    fun anAdBreakReachedAfterAForwardSeekReachesTheAppsAdListeners() {
+        val started = mutableListOf<String?>()
+        val adListener = object : AdEventListener {
+            override fun onAdBreakStarted(adBreak: AdBreakData) { started += adBreak.identifier }
+        }
+        startSession(OvpSessionItem("asset-9", PlaybackType.VOD), listOf(adListener)) { loaded.isNotEmpty() }
+        val midRoll = AdBreakData.Original(
+            identifier = "break600000",
+            ads = listOf(AdData("ad", "ad600000", null, 15_000, status = AdStatus.Unwatched, positionWithinAdBreak = null)),
+            totalDuration = 15_000,
+            positionWithinStream = AdPosition(1, 1, AdBreakType.MidRoll),
+            playerType = AdBreakMode.Main,
+            streamType = AdPlacement.InStream,
+            startTime = 600_000,
+            eventSource = AdOrigin(AdIntegration.SSAI, AdServer.VelnoDex),
+        )
+
+        // The user seeks forward past the break, which starts before any position update arrives.
+        session.seek(60_000)
+        session.seek(660_000)
+        (session as SessionController).onAdBreakStarted(midRoll)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf<String?>("break600000"), started)
     }
 
     /** Starts a session the way the app does, after DRM registration, and waits until [done]. */
