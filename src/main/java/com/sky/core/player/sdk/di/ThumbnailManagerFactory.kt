@@ -11,8 +11,8 @@ import org.kodein.di.direct
 import org.kodein.di.instance
 
 /**
- * Each call builds a new OkHttpClient from the injected builder. LruCache is not given a sizeOf,
- * so cacheSizeBytes caps the entry count, not the bytes.
+ * Each call builds a new OkHttpClient from the injected builder. LruCache measures each bitmap
+ * by its byte count, so cacheSizeBytes caps the bytes held.
  */
 internal val ThumbnailManagerFactory: BindingDI<*>.(ThumbnailManagerImplArgs) -> ThumbnailManagerImpl = {
         args: ThumbnailManagerImplArgs ->
@@ -20,7 +20,9 @@ internal val ThumbnailManagerFactory: BindingDI<*>.(ThumbnailManagerImplArgs) ->
     val isDownload = args.isDownload
     val client = di.direct.instance<OkHttpClient.Builder>().build()
     val cache = HelioDownloadService.cache
-    val memoryCache =
-        LruCache<String, Bitmap>(args.thumbnailConfiguration.cacheSizeBytes)
+    val memoryCache: LruCache<String, Bitmap> =
+        object : LruCache<String, Bitmap>(args.thumbnailConfiguration.cacheSizeBytes) {
+            override fun sizeOf(key: String, value: Bitmap): Int = value.byteCount
+        }
     ThumbnailManagerImpl(config, isDownload, client, cache, memoryCache)
 }
