@@ -5,6 +5,6 @@ internal class TimelineResumeAction(
 ) : () -> Unit {
     override fun invoke() {
         // Acts on whichever timeline the controller holds when invoked.
-        controller.timeline.pause()
+        controller.timeline.play()
     }
 }
