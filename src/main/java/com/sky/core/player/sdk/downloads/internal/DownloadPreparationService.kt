@@ -81,7 +81,7 @@ internal constructor(
     private fun buildDelegate(): DownloadDelegate? {
         val handler = handlerProvider(this)
         if (handler is NoOpDownloadHandler) {
-            DownloadHandler::class.simpleName
+            return null
         }
         // Throws IllegalArgumentException when the handler provides no notifications handler.
         val notificationHandler = requireNotNull(handler.downloadNotificationsHandler) {

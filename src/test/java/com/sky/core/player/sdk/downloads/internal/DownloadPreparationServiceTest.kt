@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,6 +90,21 @@ class DownloadPreparationServiceTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(service.isForegroundStopped)
+    }
+
+    @Test
+    fun withoutADownloadHandlerInTheManifestTheServiceSkipsPreparationInsteadOfFailing() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData = Bundle()
+        val preparing = item(DownloadState.Initialising)
+
+        DownloadPreparationService.startService(app, preparing)
+        val started = shadowOf(app).nextStartedService
+        val controller = Robolectric.buildService(DownloadPreparationService::class.java, started).create()
+        controller.startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(shadowOf(controller.get()).lastForegroundNotification)
     }
 
     private fun item(state: DownloadState) =
