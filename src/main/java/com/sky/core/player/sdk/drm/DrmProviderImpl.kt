@@ -19,7 +19,7 @@ internal class DrmProviderImpl(
 ) : DrmProvider {
 
     /**
-     * Set when an activation starts and cleared by any activation callback. While it is set,
+     * Set when an activation starts and cleared by any activation callback or initialisation failure. While it is set,
      * initialise does nothing and non-forced activations are dropped, so their completables are
      * never called.
      */
@@ -170,6 +170,7 @@ internal class DrmProviderImpl(
                             errorCode
                         )
                     )
+                    activationInProgress = false
                 }
 
                 override fun onInitialisationSuccess() {
@@ -188,6 +189,7 @@ internal class DrmProviderImpl(
                     )
 
                     completable.onError(DrmError("DRM_INITIALIZATION_LOST"))
+                    activationInProgress = false
                 }
             }
         )
