@@ -621,7 +621,6 @@ internal class PlayerEngineItem(
                 return
             }
         }
-        setSubtitleInactive()
     }
 
     private fun selectPreferredSubtitleTrack() {
@@ -632,6 +631,7 @@ internal class PlayerEngineItem(
                 return
             }
         }
+        setSubtitleInactive()
     }
 
     override fun onItemChanged(target: SeekTarget?, playbackParams: PlaybackParams?) = onVideoOpened(target, playbackParams)
