@@ -103,11 +103,11 @@ class EventLogger(kodein: DI) {
         return totalDuration
     }
 
-    // Time between the first and last logged events, or 0 when the given class has no distinct ends
+    // Time between the first and last events of the given class, or 0 when the given class has no distinct ends
     fun timeSpanOf(eventClass: Class<out TimedEvent>): Long {
         return filterEvents(eventClass)
             .let { list -> distinctEndsOrNull(list) }
-            ?.let { events.last().elapsedRealtime - events.first().elapsedRealtime }
+            ?.let { list -> list.last().elapsedRealtime - list.first().elapsedRealtime }
             ?: 0L
     }
 
