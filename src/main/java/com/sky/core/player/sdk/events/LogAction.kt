@@ -19,7 +19,9 @@ internal class LogAction(private val logger: EventLogger, private val event: Tim
     fun run() {
         try {
             // Compute total time
-            val totalTime = event.elapsedRealtime - logger.events.first().elapsedRealtime
+            val totalTime = synchronized(logger) {
+                logger.events.firstOrNull()?.let { event.elapsedRealtime - it.elapsedRealtime }
+            } ?: 0L
             // Compute group total time
             val groupTotal = synchronized(logger) {
                 // Measured from the earliest queued event of the same class. For the first event
