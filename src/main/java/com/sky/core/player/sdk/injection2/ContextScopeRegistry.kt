@@ -23,8 +23,10 @@ object ContextScopeRegistry : Scope<SessionItemWrapper> {
      */
     override fun getRegistry(context: SessionItemWrapper): ScopeRegistry {
         // First call for a context stores a new registry; later equal keys reuse it.
-        return scopes[context] ?: StandardScopeRegistry().also {
-            scopes[context] = it
+        return synchronized(scopes) {
+            scopes[context] ?: StandardScopeRegistry().also {
+                scopes[context] = it
+            }
         }
     }
 }

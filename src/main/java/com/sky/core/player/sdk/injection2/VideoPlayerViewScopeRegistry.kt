@@ -23,8 +23,10 @@ object VideoPlayerViewScopeRegistry : Scope<VideoPlayerView> {
      */
     override fun getRegistry(context: VideoPlayerView): ScopeRegistry {
         // First call for a view stores a new registry; later equal keys reuse it.
-        return scopes[context] ?: StandardScopeRegistry().also {
-            scopes[context] = it
+        return synchronized(scopes) {
+            scopes[context] ?: StandardScopeRegistry().also {
+                scopes[context] = it
+            }
         }
     }
 }
