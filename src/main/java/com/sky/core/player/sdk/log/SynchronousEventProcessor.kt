@@ -172,8 +172,8 @@ internal class SynchronousEventProcessor {
             }.also {
                 if (CvsdkLog.enabled) CvsdkLog.delegate.println(Log.DEBUG, LOG_TAG, null, it)
             }
-            // The intervals map is not cleared here, so entries from earlier sessions remain
-            // unless they are overwritten.
+            // The intervals map is cleared once the result has been built, so entries from
+            // earlier sessions do not remain.
             intervals["Intermediate Time"] = sumIntermediateTimes()
             intervals["Not monitoring"] = audioEventsOmitted
             intervals["Total VST"] = totalNonAudioDuration
@@ -182,7 +182,7 @@ internal class SynchronousEventProcessor {
             sessionEventClasses.clear()
             stats
         }
-        return VstResult(message, intervals.toMap())
+        return VstResult(message, intervals.toMap()).also { intervals.clear() }
     }
 
     /**
