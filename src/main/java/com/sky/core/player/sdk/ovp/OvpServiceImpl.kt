@@ -197,7 +197,7 @@ class OvpServiceImpl(private val ovpIntegrationProvider: OvpIntegration, kodein:
                     }
                 }
             }
-        }
+        }.invokeOnCompletion { outputChannel.close() }
         return outputChannel
     }
 
