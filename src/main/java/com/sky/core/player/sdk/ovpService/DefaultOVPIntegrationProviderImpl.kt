@@ -409,6 +409,7 @@ open class DefaultOVPIntegrationProviderImpl(
         // point.
         if (response.session?.prePlayoutId != null) {
             basePlayEvents = null
+            initHeartbeatParams = null
             initHeartbeatParams = SpsInitHeartbeatParams(
                 journeyIdentifier = response.session?.prePlayoutId ?: return null,
                 contentTypeToken = response.session?.dcmMetadataToken ?: return null,
