@@ -189,13 +189,11 @@ internal class OVPServiceImpl(
                 // Debounce bookmark updates before passing them to the OVP integration
                 it.consumeEach { bookmarkArgs ->
                     delay(SET_BOOKMARK_DEBOUNCE_MS)
-                    // After the wait, takes whatever newer update arrived meanwhile; the conflated
-                    // buffer holds only the latest. The held update is forwarded only when that
-                    // newer one carries the same timestamp. The newer one taken here is consumed
-                    // and not forwarded itself. When nothing is pending, or the channel was
-                    // cancelled, the result is null and nothing is sent. This reads the current
-                    // bookmarkQueue field, not the channel this loop consumes.
-                    if (bookmarkArgs.timestamp == bookmarkQueue?.tryReceive()?.getOrNull()?.timestamp) {
+                    // After the wait, the held update is forwarded only when no newer update
+                    // arrived meanwhile; otherwise the newer one, left in the conflated buffer,
+                    // is received next and waits in turn. When the channel was cancelled nothing
+                    // is sent. This checks the channel this loop consumes.
+                    if (it.isEmpty) {
                         internalSetBookmark(bookmarkArgs)
                     }
                 }
