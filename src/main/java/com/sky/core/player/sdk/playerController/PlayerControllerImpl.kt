@@ -98,8 +98,6 @@ class PlayerControllerImpl(
         playerControllerManager.unregister(this)
         activeSession?.apply {
             stop()
-            play()
-            resume()
         }
         drmProvider.release()
 

@@ -98,10 +98,12 @@ class SessionControllerTest {
         override fun onSubtitleTrackSelected(index: Int) { heard += "subtitles:$index" }
         override fun onSessionStopping() { heard += "stopping" }
         override fun onSessionEnded() { heard += "ended" }
+        override fun onStarted() { starts++ }
     }
 
     private val heard = mutableListOf<String>()
     private var stoppedPlayouts = 0
+    private var starts = 0
     private lateinit var controller: com.sky.core.player.sdk.playerController.SessionController
     private lateinit var session: Playback
 
@@ -149,6 +151,16 @@ class SessionControllerTest {
         assertEquals(listOf("asset-7"), loaded)
         assertEquals(1, stoppedPlayouts)
         assertEquals(listOf("muted:true", "audio:1", "subtitles:2", "stopping", "ended"), heard)
+    }
+
+    @Test
+    fun endingTheSessionDoesNotStartItAgain() {
+        startSession(OvpSessionItem("asset-9", PlaybackType.VOD)) { loaded.isNotEmpty() }
+
+        controller.endSession()
+        waitFor { "ended" in heard }
+
+        assertEquals(1, starts)
     }
 
     @Test
