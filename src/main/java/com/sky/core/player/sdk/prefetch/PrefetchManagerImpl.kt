@@ -203,7 +203,12 @@ class PrefetchManagerImpl(kodein: DI) : PrefetchManager {
             prefetchJob = ioScope.launch {
                 // For "ss", createDownloader gives null, so nothing is downloaded here and Success
                 // is still reported below.
-                segmentDownloader?.download(downloadProgressListener)
+                try {
+                    segmentDownloader?.download(downloadProgressListener)
+                } catch (e: Exception) {
+                    callback.callback(PrefetchResponse.Failed(e))
+                    return@launch
+                }
                 val playoutResponse = PlayoutResponse(
                     contentUrl,
                     callback.contentId,
