@@ -7,4 +7,4 @@ import org.kodein.type.generic
  * Kodein type token for AdPositionCalculator, used as a binding key.
  */
 @Suppress("unused")
-class AdPositionCalculatorTypeRef internal constructor() : TypeToken<AdPositionCalculator> by generic<AdPositionCalculator>()
+internal class AdPositionCalculatorTypeRef internal constructor() : TypeToken<AdPositionCalculator> by generic<AdPositionCalculator>()
