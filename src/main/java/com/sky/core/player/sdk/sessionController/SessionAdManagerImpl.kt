@@ -33,6 +33,7 @@ import kotlin.Pair
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
@@ -89,6 +90,8 @@ internal class SessionAdManagerImpl(
                     payload = adCue.timedMetadata?.payload
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AdBreakData(listOf(), listOf()).also {
                 "Error retrieving Scte35 ads for ${sessionItem.assetType}, ad break is empty!".also { message -> }
