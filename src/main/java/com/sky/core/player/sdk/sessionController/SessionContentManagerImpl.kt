@@ -236,7 +236,7 @@ internal class SessionContentManagerImpl(
                         ),
                     )
                 }
-                asset.cdns = windowedCdns
+                if (!abort) asset.cdns = windowedCdns
             }
             if (!abort) {
                 playoutResponse.contentSource = mappedContentSource
