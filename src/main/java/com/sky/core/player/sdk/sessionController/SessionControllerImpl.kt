@@ -162,7 +162,8 @@ class SessionControllerImpl(
      * Must stay declared above sessionContentManager, which reads it while the constructor runs;
      * Kotlin property initializers run top to bottom.
      */
-    internal val sessionPrecursor: SessionPrecursor = getOrCreate()
+    internal val sessionPrecursor: SessionPrecursor =
+        sessionInjector.direct.instance<PrecursorSessionProvider>().orCreate
 
     /**
      * hashCode tells apart log lines from different sessions alive at the same time.
@@ -371,7 +372,7 @@ class SessionControllerImpl(
     private fun calcNonLiveEdgeSleRetryPosition(positionMs: Long): Long =
         Math.max(
             1L,
-            positionMs - Math.max(0L, currentSeekableTimeRange.start - playerEngineItem.liveSeekableStartAdjustment)
+            positionMs - Math.max(0L, currentSeekableTimeRange.start - (playerEngineItem?.liveSeekableStartAdjustment ?: 0L))
         )
 
     private fun calcSleRetryPosition(positionMs: Long): Long =
@@ -809,11 +810,11 @@ class SessionControllerImpl(
         // not reach this controller.
         playerEngine.setListener(null)
         playerEngine.unloadAdBreaksFromPlayer()
-        bufferingTimer.listener = null
+        bufferingTimer?.listener = null
 
 
         _videoDisposables.dispose()
-        bufferingTimer.cleanup()
+        bufferingTimer?.cleanup()
         stopPlayerInMainThreadIfNeeded()
         resetAdBreakData()
         addonManager.cleanup()
@@ -898,7 +899,7 @@ class SessionControllerImpl(
                 // Live SSAI reads the raw player position; other cases convert it using only the
                 // SSAI breaks.
                 return if (isLiveSSAI()) {
-                    getPlayerEngineItem().currentPositionInMilliseconds
+                    playerEngineItem?.currentPositionInMilliseconds
                 } else {
                     getAdPositionCalculator().convertPositionInMilliseconds(
                         getPlayerEngineItem(),
@@ -1003,7 +1004,7 @@ class SessionControllerImpl(
             }
 
             112 -> return sessionCapabilities.value
-            113 -> return userAgent.value
+            113 -> return userAgent
             114 -> return videoStartupTimer.value
             115 -> return videoView.value
             116 -> {
@@ -1457,7 +1458,7 @@ class SessionControllerImpl(
             157 -> {
                 val error = args[0] as PlayerError
                 val isFatal = args[1] as Boolean?
-                val formattedErrorCode = getFormattedErrorCode(error.errorCode, error.errorLastKnownPosition)
+                val formattedErrorCode = getFormattedErrorCode(error.errorCode)
                 val message = error.message
                 val extendedStatus = error.extendedStatus
                 // A null isFatal keeps the error's own fatal flag.
@@ -1629,7 +1630,7 @@ class SessionControllerImpl(
                 }
             }
             4442 -> {
-                val matchingAdBreak = getMatchingAdBreakFromPrivateState(args[0] as AdBreakData)
+                val matchingAdBreak = getMatchingAdBreakFromPrivateState(args[0] as AdBreakData) ?: args[0] as AdBreakData
                 // Only listeners skip breaks without ads. inAdBreak is still cleared, and the
                 // addon manager and engine are still told.
                 if (!matchingAdBreak.ads().isEmpty()) {
@@ -1795,7 +1796,7 @@ class SessionControllerImpl(
                 // Forced subtitles are hidden from the listener, but they are still considered
                 // when choosing the selected text track below.
                 sessionListener?.onTracksChanged(audioTracks, subtitleTracks.filter { !it.forced })
-                setSelectedAudioTrack(audioTracks.firstOrNull { it.isSelected })
+                audioTracks.firstOrNull { it.isSelected }?.let { setSelectedAudioTrack(it) }
                 setSelectedTextTrack(subtitleTracks.firstOrNull { it.isSelected })
                 // This runs after both selections are recorded, so the cache sees the current
                 // track ids.
@@ -2012,8 +2013,8 @@ class SessionControllerImpl(
 
     override fun provideAdvertisingViews(): AdvertisingViews {
         var advertisingViews = AdvertisingViews()
-        threadScope.postInMainThreadIfNeeded {
-            advertisingViews = videoView.advertisingViews
+        advertisingViews = threadScope.runInForegroundBlocking {
+            videoView.advertisingViews
         }
         return advertisingViews
     }
@@ -2508,9 +2509,9 @@ class SessionControllerImpl(
          * Takes one %s format argument.
          */
         const val WAITING_FOR_INPUT_MSG =
-            "Waiting for user input during PIN entry is" +
+            "Waiting for user input during PIN entry is " +
                     "handled internally, do not call `SessionController#%s()` " +
-                    "when the PIN is entered as it" +
+                    "when the PIN is entered as it " +
                     "has no effect"
 
         /**
