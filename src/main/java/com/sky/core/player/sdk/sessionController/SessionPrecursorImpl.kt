@@ -403,7 +403,7 @@ internal class SessionPrecursorImpl constructor(
     }
 
     override fun getPrefetchedItemOrNull(sessionItem: SessionItem): PrefetchedItem? {
-        val prefetchResponse = prefetchContainer.get(this.sessionItem)
+        val prefetchResponse = prefetchContainer.get(sessionItem)
 
         // Only ready or completed prefetch results yield an item; every other state returns null.
         return when (prefetchResponse) {
