@@ -1,6 +1,7 @@
 package com.sky.core.player.sdk.sessionController
 
 import android.graphics.Bitmap
+import android.util.Log
 
 import com.sky.core.player.sdk.playerEngine.playerBase.PlayerEngineItem
 
@@ -24,10 +25,11 @@ internal class ThumbnailFetcher(
 
             callback(thumbnail)
         } catch (e: Exception) {
-            // the failure is swallowed; tag and message are only computed
+            // the failure is logged; the callback is not invoked
             val tag = outer.tag
             // Falls back to the exception's string form when it has no message.
             val message = e.message ?: "Interrupted by $e"
+            Log.e(tag, message, e)
         }
     }
 
