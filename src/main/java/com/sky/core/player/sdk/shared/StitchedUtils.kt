@@ -85,10 +85,10 @@ class StitchedUtils {
                     }
                     cumulativeAdDuration += ad.duration
                 }
-                // A pod was entered but no ad matched, so the position is returned with no watched
-                // ad time removed.
+                // A pod was entered but no ad matched, so the position is returned with only the
+                // watched ad time removed.
                 StitchedTimeline(
-                    mainContentPlayHeadTime = currentPositionInMillis
+                    mainContentPlayHeadTime = currentPositionInMillis - watchedPodDuration
                 )
             } else {
                 StitchedTimeline(
