@@ -162,6 +162,7 @@ internal class ThumbnailManagerImpl(
                                     bitmapCache.put(segmentSheetUrl, cacheByteArray)
                                 }
                             }.onFailure {
+                                cacheLoadLock.set(false)
                                 it.printStackTrace()
                             }
                         }
@@ -178,7 +179,9 @@ internal class ThumbnailManagerImpl(
                 // A download for this sheet may already be in flight, so the caller awaits it. Any
                 // other URL starts a new download, which cancels the current one, so only one
                 // sheet request runs at a time.
-                if (currentSheetRequestPairUrl.toString() != segmentSheetUrl) {
+                if (currentSheetRequestPairUrl.toString() != segmentSheetUrl ||
+                    currentSheetRequestPair?.second?.isCompleted == true
+                ) {
                     downloadSheet(segmentSheetUrl).await()
                 } else {
                     currentSheetRequestPair?.second?.await()
@@ -214,10 +217,12 @@ internal class ThumbnailManagerImpl(
                 ?.keys
                 ?.firstOrNull { it.contains(segmentSheetUrl) } ?: return
         }
-        thumbnailData.add(thumbnailDataEvent)
-        // Clears the memoised filtered list so the next getThumbnailData recomputes it with the
-        // new event.
-        thumbnailDataEvents = null
+        synchronized(this) {
+            thumbnailData.add(thumbnailDataEvent)
+            // Clears the memoised filtered list so the next getThumbnailData recomputes it with the
+            // new event.
+            thumbnailDataEvents = null
+        }
     }
 
     override suspend fun warmCache(positionMs: Long) {
