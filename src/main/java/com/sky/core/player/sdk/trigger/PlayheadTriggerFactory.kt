@@ -17,10 +17,10 @@ internal object PlayheadTriggerFactory {
             val endTime = adBreak.endTime
             val skipToTime = endTime + SkipAdPlayheadTrigger.AD_SKIP_PADDING_DURATION_MS
 
-            // With endTime 60000 the trigger fires at 58950 and seeks to 62100, two paddings past
+            // With endTime 60000 the trigger fires at 58950 and seeks to 61050, one padding past
             // the end.
             SkipAdPlayheadTrigger(endTime - SkipAdPlayheadTrigger.AD_SKIP_PADDING_DURATION_MS) {
-                playerEngine?.playerSeek(skipToTime + SkipAdPlayheadTrigger.AD_SKIP_PADDING_DURATION_MS, true)
+                playerEngine?.playerSeek(skipToTime, true)
             }
         } else {
             null
