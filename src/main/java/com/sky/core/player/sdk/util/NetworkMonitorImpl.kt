@@ -29,11 +29,13 @@ private var networkListener: NetworkChangeReceiver? = null
  * Resolved once at construction so register can report a value at once. It changes only when a
  * callback or broadcast fires.
  */
+@Volatile
 private var lastKnownActiveNetworkTransportType: Int? = resolveNetworkTransportType()
 
 override val activeNetworkTransportType: Int?
     get() = lastKnownActiveNetworkTransportType
 
+@Synchronized
 override fun register(listener: TransportTypeListener) {
     networkMonitorListeners.add(listener)
     // A new listener gets the current value straight away, even when it is null.
@@ -46,8 +48,10 @@ override fun register(listener: TransportTypeListener) {
     }
 }
 
+@Synchronized
 override fun unregister(listener: TransportTypeListener) {
     networkMonitorListeners.remove(listener)
+    if (networkMonitorListeners.isNotEmpty()) return
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         unregisterNetworkCallback()
     } else {
@@ -95,6 +99,7 @@ private fun resolveNetworkTransportType(): Int? {
     }
 }
 
+@Synchronized
 private fun resolveAndNotifyNetworkTransportTypeChangedIfNeeded() {
     val currentTransportType = resolveNetworkTransportType()
     // Listeners hear only real changes, so repeated events for the same transport stay silent.

@@ -45,6 +45,27 @@ public class NetworkMonitorImplTest {
         assertEquals(0, shadowOf(connectivityManager).getNetworkCallbacks().size());
     }
 
+    @Test
+    public void aListenerLeftRegisteredStillHearsChangesAfterAnotherUnregisters() {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        setTransport(connectivityManager, NetworkCapabilities.TRANSPORT_WIFI);
+
+        List<Integer> heard = new ArrayList<>();
+        NetworkMonitor.TransportTypeListener leaving = transport -> { };
+        NetworkMonitorImpl monitor = new NetworkMonitorImpl(context);
+        monitor.register(heard::add);
+        monitor.register(leaving);
+        monitor.unregister(leaving);
+
+        setTransport(connectivityManager, NetworkCapabilities.TRANSPORT_CELLULAR);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivityManager).getNetworkCallbacks()) {
+            callback.onAvailable(connectivityManager.getActiveNetwork());
+        }
+
+        assertEquals(List.of(NetworkCapabilities.TRANSPORT_WIFI, NetworkCapabilities.TRANSPORT_CELLULAR), heard);
+    }
+
     private static void setTransport(ConnectivityManager connectivityManager, int transport) {
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addTransportType(transport);
