@@ -27,14 +27,17 @@ fun <T : Parcelable> T.marshall(): ByteArray {
 @Throws(InstantiationException::class)
 fun <T : Parcelable> Class<T>.unmarshall(byteArray: ByteArray): T {
     val parcel = Parcel.obtain()
-    parcel.unmarshall(byteArray, 0, byteArray.size)
-    // Unmarshalling leaves the position at the end, so rewind before reading.
-    parcel.setDataPosition(0)
+    try {
+        parcel.unmarshall(byteArray, 0, byteArray.size)
+        // Unmarshalling leaves the position at the end, so rewind before reading.
+        parcel.setDataPosition(0)
 
-    val output = parcel.readParcelable<T>(classLoader)
-    if (output != null) {
+        val output = parcel.readParcelable<T>(classLoader)
+        if (output != null) {
+            return output
+        }
+        throw InstantiationException("Unable to expand $name")
+    } finally {
         parcel.recycle()
-        return output
     }
-    throw InstantiationException("Unable to expand $name")
 }
