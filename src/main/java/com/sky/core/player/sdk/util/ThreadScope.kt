@@ -72,10 +72,12 @@ class ThreadScope(
     private fun <T> runInForegroundImmediately(block: () -> T): T {
         var result: T? = null
 
-        CoroutineScope(mainCoroutineDispatcher).launch {
-            result = withContext(mainCoroutineDispatcher) {
-                block()
-            }
+        runBlocking {
+            CoroutineScope(mainCoroutineDispatcher).launch {
+                result = withContext(mainCoroutineDispatcher) {
+                    block()
+                }
+            }.join()
         }
 
         return result as T
