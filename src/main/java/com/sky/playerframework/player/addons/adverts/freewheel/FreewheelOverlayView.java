@@ -44,6 +44,13 @@ public class FreewheelOverlayView extends FrameLayout implements AdvertOverlay
     {
         this(context);
         this.typeface = typeface;
+        for (TextView textView : new TextView[] {countdownText, timeRemainingText, skipButtonText, skipTimeText})
+        {
+            if (textView != null)
+            {
+                textView.setTypeface(typeface);
+            }
+        }
         this.adController = adController;
         this.dismissHandler = dismissHandler;
     }
