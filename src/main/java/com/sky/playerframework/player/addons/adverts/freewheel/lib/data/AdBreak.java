@@ -272,8 +272,6 @@ public class AdBreak
     public int hashCode()
     {
         int result = breakId != null ? breakId.hashCode() : 0;
-        result = 31 * result + (breakType != null ? breakType.hashCode() : 0);
-        result = 31 * result + (sourceId != null ? sourceId.hashCode() : 0);
         return result;
     }
 
