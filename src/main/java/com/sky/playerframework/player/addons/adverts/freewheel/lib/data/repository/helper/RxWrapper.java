@@ -159,7 +159,9 @@ public class RxWrapper
             @Override
             public List<Ad> call(AdBreak adBreak)
             {
-                return adBreak.getAds();
+                // Breaks with an ad URI get their ads from the fetched VAST instead.
+                String adUri = adBreak.getAdUri();
+                return adUri != null && !adUri.isEmpty() ? null : adBreak.getAds();
             }
         }).b(new Func1<List<Ad>, Boolean>()
         {
@@ -205,7 +207,7 @@ public class RxWrapper
                 adsToCollect.put(ad.getId(), new ArrayList<Ad>());
 
                 Observable<Wrapper> wrapperObservable = Observable.a(ad.getWrapperList());
-                Observable<List<Ad>> adsFlatten = loopThroughEachWrapper(wrapperObservable);
+                Observable<List<Ad>> adsFlatten = joinAdLists(loopThroughEachWrapper(wrapperObservable));
                 return Observable.a(Observable.a(adsToCollect), adsFlatten, new Func2<Map<String, List<Ad>>, List<Ad>, Map<String, List<Ad>>>()
                 {
                     @Override
@@ -274,7 +276,7 @@ public class RxWrapper
                             public Observable<List<Ad>> call(Ad ad)
                             {
                                 Observable<Wrapper> wrappers = Observable.a(ad.getWrapperList());
-                                return loopThroughEachWrapper(wrappers);
+                                return joinAdLists(loopThroughEachWrapper(wrappers));
                             }
                         }).b(new ArrayList<Ad>());
 
@@ -294,6 +296,19 @@ public class RxWrapper
                 });
             }
         });
+    }
+
+    // Joins every emitted list of ads into one list
+    private Observable<List<Ad>> joinAdLists(Observable<List<Ad>> adLists)
+    {
+        return adLists.d(new Func1<List<Ad>, Iterable<Ad>>()
+        {
+            @Override
+            public Iterable<Ad> call(List<Ad> elements)
+            {
+                return elements;
+            }
+        }).j();
     }
 
     // Merges the resolved wrapper ads into the matching VMAP ads and reports those left without media files
