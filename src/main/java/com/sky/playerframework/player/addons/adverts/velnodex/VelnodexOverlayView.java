@@ -29,6 +29,9 @@ public class VelnodexOverlayView extends RelativeLayout implements AdvertOverlay
         // value set here.
         this(context);
         this.typeface = typeface;
+        if (null != moreInfoButton) {
+            moreInfoButton.setTypeface(typeface);
+        }
         this.overlayListener = overlayListener;
     }
 
