@@ -1471,7 +1471,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
             // In failover mode a close is the cue to retry, and openDrmStream takes the next
             // queued URL. Copying the params and sending the CLOSED notification are skipped for
             // this close.
-            if (failoverModeActivated) {
+            if (failoverModeActivated && !playPending) {
                 postToHandler(new Runnable() {
                     @Override
                     public void run() {
@@ -1479,6 +1479,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
                     }
                 });
             } else {
+                setFailoverModeActivated(false);
                 copyPlaybackParams();
                 playerEvents.notifyStateChanged(PlaybackState.CLOSED);
                 processQueuedPlaybackParams();
@@ -1964,6 +1965,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
     private void setupSubtitles() {
         if (playbackParamsCopy != null && playbackParamsCopy.hasSubtitles()) {
             releaseSubtitleHandler();
+            subtitleHandler = null;
         }
 
         if (playbackParams.hasSubtitles()) {
