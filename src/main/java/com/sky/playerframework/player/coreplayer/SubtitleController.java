@@ -245,6 +245,6 @@ public class SubtitleController {
     }
 
     private int alphaOf(int color) {
-        return (color & 0xFF000000) >> 24;
+        return (color & 0xFF000000) >>> 24;
     }
 }
