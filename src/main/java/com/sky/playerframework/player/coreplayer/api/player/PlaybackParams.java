@@ -173,7 +173,7 @@ public class PlaybackParams implements Parcelable {
         dest.writeLong(position);
         dest.writeString(drmToken);
         dest.writeString(url);
-        dest.writeString(itemType.toString());
+        dest.writeString(itemType != null ? itemType.toString() : null);
         dest.writeString(pvrId);
         dest.writeString(programmeId);
         dest.writeString(contentId);
@@ -198,7 +198,8 @@ public class PlaybackParams implements Parcelable {
         drmToken = in.readString();
         url = in.readString();
         // An unknown type name makes valueOf throw IllegalArgumentException.
-        itemType = PlaybackType.valueOf(in.readString());
+        String itemTypeName = in.readString();
+        itemType = itemTypeName != null ? PlaybackType.valueOf(itemTypeName) : null;
         pvrId = in.readString();
         programmeId = in.readString();
         contentId = in.readString();
@@ -267,6 +268,8 @@ public class PlaybackParams implements Parcelable {
         if (programmeId != null ? !programmeId.equals(that.programmeId) : that.programmeId != null) return false;
         if (contentId != null ? !contentId.equals(that.contentId) : that.contentId != null) return false;
         if (analyticsId != null ? !analyticsId.equals(that.analyticsId) : that.analyticsId != null) return false;
+        if (rating != null ? !rating.equals(that.rating) : that.rating != null) return false;
+        if (userData != null ? !userData.equals(that.userData) : that.userData != null) return false;
         if (url != null ? !url.equals(that.url) : that.url != null) return false;
         if (timedId3Key != null ? !timedId3Key.equals(that.timedId3Key) : that.timedId3Key != null)
             return false;
