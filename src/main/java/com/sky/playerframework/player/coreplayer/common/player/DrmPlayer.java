@@ -70,8 +70,8 @@ public class DrmPlayer implements PlaybackListener {
     }
 
     /**
-     * A call is ignored while playStartListener is set. Only onDrmPlayStarted2 clears it, so a
-     * second play before the start is reported has no effect.
+     * A call is ignored while playStartListener is set. It is cleared when the start is reported,
+     * on stop and on error, so a second play before any of these has no effect.
      */
     public void playVideo(PlaybackParams playbackParams, PlayStartListener listener) {
         if (playStartListener==null) {
@@ -108,6 +108,7 @@ public class DrmPlayer implements PlaybackListener {
         Log.d("SPF_PLAYER", "stopDRMPlayback() called with: ");
         if (this.playbackParams != null) {
             playing = false;
+            playStartListener = null;
             if (playbackParams.hasPlayableSource()) {
                 drmManager.stopDrmPlayback();
             } else {
@@ -203,6 +204,7 @@ public class DrmPlayer implements PlaybackListener {
     public void onError(PlaybackErrorType playbackDrmError, int thirdPartyErrorCode) {
         Log.d("SPF_PLAYER", "onDrmPlayError() called with: playbackDrmError = [" + playbackDrmError + "], thirdPartyErrorCode = [" + thirdPartyErrorCode + "]");
         playing = false;
+        playStartListener = null;
         showDrmPlaybackError(playbackDrmError, thirdPartyErrorCode);
     }
 
@@ -210,6 +212,7 @@ public class DrmPlayer implements PlaybackListener {
     public void onFailure(PlaybackErrorType drmError, int thirdPartyErrorCode) {
         Log.d("SPF_PLAYER", "onDrmGeneralError() called with: drmError = [" + drmError + "], thirdPartyErrorCode = [" + thirdPartyErrorCode + "]");
         playing = false;
+        playStartListener = null;
         showDrmPlaybackError(drmError, thirdPartyErrorCode);
         // Clearing the params makes a later stopDrmPlayback skip stopping and releasing.
         playbackParams = null;
@@ -219,6 +222,7 @@ public class DrmPlayer implements PlaybackListener {
     public void onDrmError(DrmErrorCategory secureSessionError, int thirdPartyErrorCode) {
         Log.d("SPF_PLAYER", "onDrmSecureSessionError() called with: secureSessionError = [" + secureSessionError + "], thirdPartyErrorCode = [" + thirdPartyErrorCode + "]");
         playing = false;
+        playStartListener = null;
         showDrmSecureSessionError(secureSessionError, thirdPartyErrorCode);
         // Same as a general error: a later stopDrmPlayback becomes a no-op.
         playbackParams = null;

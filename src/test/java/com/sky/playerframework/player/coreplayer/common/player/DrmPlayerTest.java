@@ -68,4 +68,25 @@ public class DrmPlayerTest {
         assertEquals(List.of("http://localhost/vod.mpd"), started);
         player.stopDrmPlayback();
     }
+
+    /**
+     * A stream without a DRM token is stopped before its start is reported; the next play,
+     * of another stream, still starts.
+     */
+    @Test
+    public void aPlayStoppedBeforeItStartedDoesNotBlockTheNextOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> started = new ArrayList<>();
+        DrmPlayer.PlayStartListener listener = new DrmPlayer.PlayStartListener() {
+            public void onPlayStarted(String url) { started.add(url); }
+        };
+        DrmPlayer player = new DrmPlayer(app, new Handler(Looper.getMainLooper()));
+        player.playVideo(new PlaybackParams("http://localhost/first.mpd", PlaybackType.VOD_OTT), listener);
+        player.stopDrmPlayback();
+        player.playVideo(new PlaybackParams("http://localhost/second.mpd", PlaybackType.VOD_OTT), listener);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("http://localhost/second.mpd"), started);
+        player.stopDrmPlayback();
+    }
 }
