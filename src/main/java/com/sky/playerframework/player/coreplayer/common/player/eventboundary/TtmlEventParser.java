@@ -41,7 +41,7 @@ public class TtmlEventParser {
                 // requires to be "tt".
                 xmlPullParser.nextTag();
                 return readTt(xmlPullParser);
-            } catch (XmlPullParserException | IOException e) {
+            } catch (XmlPullParserException | IOException | NumberFormatException e) {
                 Log.e(TAG, "parse: exception during  parsing", e);
             }
         }
@@ -205,7 +205,9 @@ public class TtmlEventParser {
                 }
             }
         }
-        parser.nextTag();
+        if (eventType != XmlPullParser.END_TAG) {
+            parser.nextTag();
+        }
     }
 
     /**

@@ -35,6 +35,19 @@ public class LinearEventBoundaryDetectorTest {
         return metadata;
     }
 
+    private static List<String> announced(final LinearEventBoundaryDetector detector) {
+        final List<String> events = new ArrayList<>();
+        detector.setup(new BoundaryDetector.BoundaryListener() {
+            public void onEventChanged(EventData eventData) { events.add(eventData.getPresentId()); }
+            public void onEventTimeout() { events.add("timeout"); }
+        }, new PlaybackObserver() {
+            public void addCallback(PlayerCallback listener) { }
+            public void removeCallback(PlayerCallback listener) { }
+            public long getCurrentPlaybackPositionInMilliseconds() { return 0; }
+        });
+        return events;
+    }
+
     /**
      * Timed metadata reaches the detector through the player's notifier and dispatcher; each new
      * programme is announced at its begin time, a repeat of the current one is not.
@@ -65,5 +78,33 @@ public class LinearEventBoundaryDetectorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals(List.of("NEWS", "FILM"), events);
+    }
+
+    /** A begin time of 00:00:01.5 is half a second after 00:00:01, not 5 ms. */
+    @Test
+    public void beginTimeFractionIsAPartOfASecond() {
+        LinearEventBoundaryDetector detector = new LinearEventBoundaryDetector(new PlayerSettings());
+        List<String> events = announced(detector);
+
+        detector.addListener(metadata("FILM", "00:00:01.5"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
+        assertTrue(events.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        assertEquals(List.of("FILM"), events);
+    }
+
+    /** A paragraph whose first span is empty still announces the programme of its next span. */
+    @Test
+    public void aProgrammeAfterAnEmptySpanIsStillAnnounced() {
+        LinearEventBoundaryDetector detector = new LinearEventBoundaryDetector(new PlayerSettings());
+        List<String> events = announced(detector);
+        TimedMetadata metadata = new TimedMetadata();
+        metadata.putTag("text", "<tt><body><div><p begin=\"00:00:00.000\"><span></span><span>p.id=FILM,f.id=NEXT,p.dur=5000</span></p></div></body></tt>");
+
+        detector.addListener(metadata);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("FILM"), events);
     }
 }
