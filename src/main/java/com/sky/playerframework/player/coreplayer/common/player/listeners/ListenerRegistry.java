@@ -26,9 +26,11 @@ public class ListenerRegistry {
 
     public void remove(Object listener) {
         purgeCollectedRefs();
-        int index = indexOf(this.listeners, listener);
-        if (index != -1) {
-            this.listeners.remove(index);
+        synchronized (this.listeners) {
+            int index = indexOf(this.listeners, listener);
+            if (index != -1) {
+                this.listeners.remove(index);
+            }
         }
     }
 
