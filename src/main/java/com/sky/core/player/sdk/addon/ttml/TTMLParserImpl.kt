@@ -120,7 +120,7 @@ class TTMLParserImpl(private val ttmlEventExtractors: List<TTMLEventExtractor<*>
         return ttmlEvents
     }
 
-    // Clock values are parsed as such; other values without '-' are read as plain millisecond digits.
+    // Clock values are parsed as such; other values without '-' are read as milliseconds, or as seconds where they end in "s".
     override fun parseTime(inputTextTime: String?): Long = if (inputTextTime != null) {
         try {
             // ':' is checked first; a '-' without ':', null input or an unparsable number all give
