@@ -27,6 +27,7 @@ class TtmlSubtitles extends NullPlayerListener implements Subtitles, Clock {
 	private FontSizeHolder fontSize;
 	private ColorSetting backgroundColor = new ColorSetting();
 	private String typefaceFamily;
+	private Integer lineSpacing;
 	private String language;
 	private Context context;
 	/**
@@ -91,6 +92,9 @@ class TtmlSubtitles extends NullPlayerListener implements Subtitles, Clock {
 		}
 		if (typefaceFamily != null) {
 			manager.setTypefaceFamily(typefaceFamily);
+		}
+		if (lineSpacing != null) {
+			manager.setLineSpacing(lineSpacing);
 		}
 		if (backgroundColor.isSet()) {
 			manager.setBackgroundColor(backgroundColor.getColor());
@@ -216,8 +220,9 @@ class TtmlSubtitles extends NullPlayerListener implements Subtitles, Clock {
 
 	@Override
 	public void setLineSpacing(int lineSpacing) {
-		// Line spacing is not stored, so a value set before the manager exists is not applied when
-		// it is created.
+		// Line spacing is stored, so a value set before the manager exists is applied when it is
+		// created.
+		this.lineSpacing = lineSpacing;
 		if (manager != null) {
 			manager.setLineSpacing(lineSpacing);
 		}
