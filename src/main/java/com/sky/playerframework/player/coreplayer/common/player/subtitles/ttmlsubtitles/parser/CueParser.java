@@ -37,6 +37,8 @@ public class CueParser extends BaseParser {
 		String background = xpp.getAttributeValue(null, "smpte:backgroundImage");
 		region = sanitize(region);
 		style = sanitize(style);
+		final String elementRegion = region;
+		final String elementStyle = style;
 
 		cue.setRegion(region);
 		cue.setStyle(style);
@@ -77,13 +79,15 @@ public class CueParser extends BaseParser {
 					if ("span".equals(xpp.getName())) {
 						ok = false;
 						cue.setText(sanitize(text));
+						text = null;
 						list.add(cue);
-						// Later cues get only the begin and end times again, so the element's
-						// region and style apply only to the first span unless a span sets its
-						// own.
+						// Later cues get the element's begin and end times, region and style
+						// again, unless a span sets its own region or style.
 						cue = new RawCue();
 						cue.setBegin(timeBegin);
 						cue.setEnd(timeEnd);
+						cue.setRegion(elementRegion);
+						cue.setStyle(elementStyle);
 					}
 					if (xpp.getName().equals(name)) {
 						// An element without spans still yields one cue without text, keeping its

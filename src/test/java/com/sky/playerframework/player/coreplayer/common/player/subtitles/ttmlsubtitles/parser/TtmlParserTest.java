@@ -51,4 +51,19 @@ public class TtmlParserTest {
         assertEquals(Color.YELLOW, cue.getRegion().getColor());
         assertEquals(5f, cue.getRegion().getFontSize()[0], 0.01f);
     }
+
+    @Test
+    public void everySpanOfADivIsPlacedAndStyledByTheDiv() throws Exception {
+        XmlPullParser xpp = XmlPullParserFactory.newInstance().newPullParser();
+        xpp.setInput(new StringReader(FRAGMENT.replace("<span>Hello there</span>",
+                "<span>Hello</span><br/><span>there</span>")));
+        SubtitleDocument doc = new TtmlParser().parse(xpp);
+
+        assertEquals(2, doc.getCues().size());
+        SubtitleCue2 second = new SubtitleCue2(doc.getCues().get(1), doc);
+        assertTrue(second.isValid());
+        assertEquals("there", second.getText());
+        assertEquals(80f, second.getStyle().getOrigin()[1], 0.01f);
+        assertEquals(Color.YELLOW, second.getRegion().getColor());
+    }
 }
