@@ -99,7 +99,7 @@ public class SubtitleCue2 {
      */
     public boolean isValid()
     {
-        if((text == null && imageData == null) || style == null) return false;
+        if((TextUtils.isEmpty(text) && (imageData == null || TextUtils.isEmpty(imageData.getData()))) || style == null) return false;
         if (begin < 0 || end <= begin) {
             return false;
         } else {
@@ -135,7 +135,9 @@ public class SubtitleCue2 {
                 imageEquals = imageData.equals(cue.imageData);
             }
 
-            if (textEqual && imageEquals) {
+            if (textEqual && imageEquals && begin == cue.begin && end == cue.end
+                    && (style == null ? cue.style == null : style.equals(cue.style))
+                    && (region == null ? cue.region == null : region.equals(cue.region))) {
                 result = true;
             }
         }
