@@ -295,7 +295,7 @@ public class TTMLSubtitlePlayer implements FragmentSink {
             log("REMOVE ALL PENDING CUES: " + this.pendingCues.size());
         }
 
-        synchronized (this.bufferedCues) {
+        synchronized (this.pendingCues) {
             this.bufferedCues.clear();
         }
 
@@ -459,8 +459,9 @@ public class TTMLSubtitlePlayer implements FragmentSink {
                         long t1 = System.currentTimeMillis() - t0;
                         TTMLSubtitlePlayer.this.log("BUFFER SIZE AFTER " + bufferedCues.size() + " CUES " + pendingCues.size() + " TIME " + t1);
                         needsRefresh = true;
-                        if (loader != null) {
-                            loader.seek();
+                        CueLoader currentLoader = loader;
+                        if (currentLoader != null) {
+                            currentLoader.seek();
                         }
 
                     }
