@@ -24,7 +24,7 @@ public class TtmlDownloader implements CueLoader, Runnable {
    private final String url;
    private int attempts = 0; // number of attempts to reconnect to url for retry logic.
    private volatile boolean listening = false;
-   private Thread thread = null;
+   private volatile Thread thread = null;
    private HttpURLConnection connection = null;
    private InputStreamReader reader = null;
    private final Object lock = new Object();
@@ -65,13 +65,15 @@ public class TtmlDownloader implements CueLoader, Runnable {
       // Resets the retry count even while a thread is already running.
       this.attempts = 0;
       log("startListening");
-      if(this.thread != null) {
-         return;
-      }
+      synchronized(this) {
+         if(this.thread != null) {
+            return;
+         }
 
-      this.listening = true;
-      this.thread = new Thread(this);
-      this.thread.start();
+         this.listening = true;
+         this.thread = new Thread(this);
+         this.thread.start();
+      }
    }
 
    /**
@@ -81,6 +83,7 @@ public class TtmlDownloader implements CueLoader, Runnable {
    public void stop() {
       log("stopListening");
       this.listening = false;
+      this.thread = null;
       // Closing takes the lock that readStream holds during a blocking read, so it runs off the
       // caller's thread; it can wait up to the 9 s read timeout.
       Thread disconnectThread = new Thread(new Runnable() {
@@ -128,7 +131,7 @@ public class TtmlDownloader implements CueLoader, Runnable {
    public void run() {
       log("start thread " + this);
 
-      while(this.listening) {
+      while(this.listening && this.thread == Thread.currentThread()) {
          synchronized(this.lock) {
             // 30 attempts * 10 seconds = 5 minutes
             if (this.attempts > 30) {
@@ -147,18 +150,19 @@ public class TtmlDownloader implements CueLoader, Runnable {
 
          try {
             log("attempt connection " + this);
-            this.connection = (HttpURLConnection)(new URL(url)).openConnection();
+            HttpURLConnection conn = (HttpURLConnection)(new URL(url)).openConnection();
+            this.connection = conn;
 
             // A stalled connect or read throws and so leads to a retry.
-            this.connection.setConnectTimeout(3000);
-            this.connection.setReadTimeout(9000);
+            conn.setConnectTimeout(3000);
+            conn.setReadTimeout(9000);
             // Any status outside 2xx counts as a failure and is retried.
-            if(this.connection.getResponseCode() / 100 != 2) {
-               log("bad response: " + this.connection.getResponseCode());
-               throw new Exception("Bad response: " + this.connection.getResponseCode());
+            if(conn.getResponseCode() / 100 != 2) {
+               log("bad response: " + conn.getResponseCode());
+               throw new Exception("Bad response: " + conn.getResponseCode());
             }
 
-            this.reader = new InputStreamReader(this.connection.getInputStream(), "UTF-8");
+            this.reader = new InputStreamReader(conn.getInputStream(), "UTF-8");
             log("connection established");
             if(this.listening) {
                this.readStream();
@@ -166,7 +170,9 @@ public class TtmlDownloader implements CueLoader, Runnable {
          } catch (Exception e) {
             log("exception: " + e.getMessage());
 
-            notifyError(SubtitleCue.ErrorType.TTMLErrorHTTPConnection, e.getMessage());
+            if (this.listening) {
+               notifyError(SubtitleCue.ErrorType.TTMLErrorHTTPConnection, e.getMessage());
+            }
          } finally {
             // Counted even after a stream ends normally; the 10 s pause also follows every
             // attempt, including after stop.
@@ -185,13 +191,18 @@ public class TtmlDownloader implements CueLoader, Runnable {
          }
       }
 
+      synchronized(this) {
+         if(this.thread == Thread.currentThread()) {
+            this.thread = null;
+         }
+      }
       log("stop thread " + this);
    }
 
    /**
-    * Accumulates characters and passes everything up to and including the first </tt> as one
-    * fragment. Only one fragment is cut per read, so a second closing tag in the same read waits
-    * for the next one. End of stream returns to run, which reconnects.
+    * Accumulates characters and passes everything up to and including each </tt> as one
+    * fragment. Every complete fragment in the buffer is cut after each read. End of stream
+    * returns to run, which reconnects.
     */
    private void readStream() throws IOException {
       StringBuilder buffer = new StringBuilder();
@@ -204,13 +215,14 @@ public class TtmlDownloader implements CueLoader, Runnable {
                buffer.append(readBuffer, 0, read);
 
                int idx = buffer.indexOf("</tt>");
-               if (idx != -1) {
+               while (idx != -1) {
                   int end = idx + "</tt>".length();
                   String frag = buffer.substring(0, end);
                   buffer.delete(0, end);
                   if (this.callbackRef.get() != null && this.listening) {
                      this.callbackRef.get().onFragment(0, frag);
                   }
+                  idx = buffer.indexOf("</tt>");
                }
                continue;
             }
