@@ -23,7 +23,7 @@ public class TtmlFileReader implements CueLoader, Runnable {
    private final String filePath;
    private volatile boolean running = false;
    private volatile boolean notSeeking = true;
-   private Thread thread = null;
+   private volatile Thread thread = null;
    private SubtitleListener listener = null;
 
    /**
@@ -93,6 +93,7 @@ public class TtmlFileReader implements CueLoader, Runnable {
       synchronized (this) {
 
          this.running = false;
+         this.thread = null;
          // Cleared so the next start rebuilds the map.
          this.offsetsBuilt = false;
          this.notSeeking = true;
@@ -149,7 +150,8 @@ public class TtmlFileReader implements CueLoader, Runnable {
       long end = 0L;
       boolean fileStarted = false;
 
-      while (this.running) {
+      try {
+      while (this.running && this.thread == Thread.currentThread()) {
          String line = buff.readLine();
          if (line == null) {
             log("Waiting cause eof reached");
@@ -185,8 +187,9 @@ public class TtmlFileReader implements CueLoader, Runnable {
                }
             } else if (line.contains("</tt>")) {
                String frag = fragment.toString();
-               if (this.callbackRef.get() != null) {
-                  long playing = this.callbackRef.get().getPosition();
+               FragmentSink current = this.callbackRef.get();
+               if (current != null) {
+                  long playing = current.getPosition();
                   log("Start: " + start + " End: " + end + " Playing: " + playing);
                   // Fragments that finished before the playback position are skipped, and nothing
                   // is delivered while a seek is pending.
@@ -195,7 +198,7 @@ public class TtmlFileReader implements CueLoader, Runnable {
                         log("NOT VALID TTML FRAGMENT");
                      }
 
-                     this.callbackRef.get().onFragment(0L, frag);
+                     current.onFragment(0L, frag);
                      log("Added Cue: " + start);
                   }
 
@@ -210,7 +213,12 @@ public class TtmlFileReader implements CueLoader, Runnable {
                         log("Handling Seeking: " + start + " " + playing);
                      }
 
-                     playing = this.callbackRef.get().getPosition();
+                     FragmentSink sink = this.callbackRef.get();
+                     if (sink == null) {
+                        break;
+                     }
+
+                     playing = sink.getPosition();
                      // Reopens the file if playback is more than 60 s from the fragment start or a
                      // seek is pending, then skips to the mapped offset at or before the position.
                      if (playing < start - 60000L || playing > start + 60000L || !notSeeking) {
@@ -249,6 +257,10 @@ public class TtmlFileReader implements CueLoader, Runnable {
          }
       }
 
+      } finally {
+         buff.close();
+      }
+
       log("COMPLETED FILE READ");
    }
 
@@ -259,13 +271,14 @@ public class TtmlFileReader implements CueLoader, Runnable {
             public void run() {
                try {
                   long startTime = System.currentTimeMillis();
-                  TtmlFileReader.this.offsetMap = new TreeMap();
+                  TreeMap map = new TreeMap();
                   FileInputStream stream = new FileInputStream(TtmlFileReader.this.filePath);
                   InputStreamReader reader = new InputStreamReader(stream);
                   BufferedReader buffer = new BufferedReader(reader, 8192);
                   long offset = 0L;
                   long start = 0L;
                   long end = 0L;
+                  try {
 
                   while (true) {
                      String line = buffer.readLine();
@@ -291,16 +304,19 @@ public class TtmlFileReader implements CueLoader, Runnable {
                            end = lineEnd;
                         }
                      } else if (line.contains("</tt>") && start > 0L) {
-                        TtmlFileReader.this.offsetMap.put(Long.valueOf(start), Long.valueOf(offset));
+                        map.put(Long.valueOf(start), Long.valueOf(offset));
                         start = 0L;
                         end = 0L;
                      }
                   }
 
-                  buffer.close();
-                  reader.close();
-                  stream.close();
+                  } finally {
+                     buffer.close();
+                     reader.close();
+                     stream.close();
+                  }
                   TtmlFileReader.log("Map Offsets built in " + (float) (System.currentTimeMillis() - startTime) / 1000.0F + "s");
+                  TtmlFileReader.this.offsetMap = map;
                   TtmlFileReader.this.offsetsBuilt = true;
                } catch (Exception e) {
                   TtmlFileReader.log("exception: " + e.getMessage());
