@@ -49,7 +49,7 @@ class DownloadAssetInfo extends DrmAssetInfo implements SideloadDetails {
 
     @Override
     public long getDownloadedBytes() {
-        return this.availableMilliSec;
+        return this.availableKBytes * 1024L;
     }
 
     /**
@@ -63,7 +63,7 @@ class DownloadAssetInfo extends DrmAssetInfo implements SideloadDetails {
 
     @Override
     public long getTotalBytes() {
-        return this.downloadFailureReason;
+        return this.totalBytes;
     }
 
     /**
