@@ -104,6 +104,7 @@ class DrmControllerImpl implements DrmSession {
             boolean wasSecure = drmManager.getState() == DrmManager.DrmState.ACTIVATED_SECURE;
 
             this.secureSessionCallback = callback;
+            registerReceiver();
 
             Log.d("SPF_DRM", "requesting secure session");
             drmManager.addRequest(new DrmRequest(secureSessionRequest.toString(), null, secureSessionRequest));
@@ -158,6 +159,7 @@ class DrmControllerImpl implements DrmSession {
             boolean wasReady = isReady();
 
             this.activationCallback = callback;
+            registerReceiver();
             drmManager.setActivationInterface(activationDataProvider);
 
             Log.d("SPF_DRM", "requesting activation");
@@ -310,6 +312,7 @@ class DrmControllerImpl implements DrmSession {
         // The flag stops a second registration when setRequest is called more than once.
         if (!receiverRegistered) {
             Log.d("SPF_DRM", "registering broadcast receiver");
+            drmState = drmManager.getState();
             IntentFilter intentFilter = createIntentFilter();
             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(appContext);
             localBroadcastManager.registerReceiver(getReceiver(), intentFilter);

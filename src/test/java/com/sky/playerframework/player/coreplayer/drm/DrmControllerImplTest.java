@@ -32,11 +32,10 @@ public class DrmControllerImplTest {
     private final List<String> events = new ArrayList<>();
 
     /**
-     * The session the SDK's DrmProviderImpl wraps: initialise, activate with the token provider's
-     * credentials, then deactivate.
+     * The session with the token provider's credentials, registered as DrmProviderImpl.initialise
+     * does.
      */
-    @Test
-    public void initialisesActivatesAndDeactivatesTheDevice() {
+    private static DrmSession session() {
         DrmSession drm = new DrmFactory().getDrmInstance(RuntimeEnvironment.getApplication());
         DrmTokenProvider tokens = DrmTokenProvider.Companion.getOrCreateInstance();
         tokens.setToken("user", "licence-token");
@@ -44,6 +43,24 @@ public class DrmControllerImplTest {
         drm.removeStateListener(tokens);
         drm.release();
         drm.addStateListener(tokens);
+        return drm;
+    }
+
+    private DrmActivationCallback activation() {
+        return new DrmActivationCallback() {
+            public void onActivationSuccess() { events.add("activated"); }
+            public void onActivationError(PlaybackErrorType error, int errorCode) { events.add("activation error " + error); }
+            public void onActivationLost() { events.add("activation lost"); }
+        };
+    }
+
+    /**
+     * The session the SDK's DrmProviderImpl wraps: initialise, activate with the token provider's
+     * credentials, then deactivate.
+     */
+    @Test
+    public void initialisesActivatesAndDeactivatesTheDevice() {
+        DrmSession drm = session();
 
         drm.setRequest(new DrmInitialisationListener() {
             public void onInitialisationSuccess() { events.add("initialised"); }
@@ -55,11 +72,7 @@ public class DrmControllerImplTest {
         assertFalse(drm.isReady());
         assertNotNull(drm.getUniqueDeviceIdentifier());
 
-        drm.setActivationCallback(new DrmActivationCallback() {
-            public void onActivationSuccess() { events.add("activated"); }
-            public void onActivationError(PlaybackErrorType error, int errorCode) { events.add("activation error " + error); }
-            public void onActivationLost() { events.add("activation lost"); }
-        });
+        drm.setActivationCallback(activation());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(drm.isReady());
 
@@ -69,5 +82,16 @@ public class DrmControllerImplTest {
         });
         assertFalse(drm.isReady());
         assertEquals(List.of("initialised", "activated", "activation lost", "deactivated"), events);
+    }
+
+    @Test
+    public void anActivationAfterAReleaseIsReported() {
+        DrmSession drm = session();
+
+        drm.setActivationCallback(activation());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(drm.isReady());
+        assertEquals(List.of("activated"), events);
     }
 }
