@@ -321,6 +321,9 @@ class DrmManager implements ServiceConnection, VGDrmOnActivationListener, DrmLis
         configureController();
         try { // register bindings
             serviceBound = controller.bindVGDrmService(context, this);
+            if (!serviceBound) {
+                setErrorState(ErrorState.INITIALIZATION_ERROR, -1, -1);
+            }
         } catch (VGDrmInitializationException e) {
             Log.e(TAG, "DRM initialisation exception: " + e.getMessage());
             setErrorState(ErrorState.INITIALIZATION_ERROR, -1, -1);
@@ -551,6 +554,7 @@ class DrmManager implements ServiceConnection, VGDrmOnActivationListener, DrmLis
         setDrmState(DrmState.ACTIVATING_SECURE, -1, -1);
         if (hasPeerConfig()) {
             Log.d(TAG, "startSecureSession(): boxIP: " + secureSessionConfig.getPeerIp() + " port: " + secureSessionConfig.getPeerPort());
+            closeSecureSession();
             secureSession = createSecureSession();
             try {
                 secureSession.setPeerIP(secureSessionConfig.getPeerIp());
@@ -747,7 +751,7 @@ class DrmManager implements ServiceConnection, VGDrmOnActivationListener, DrmLis
         if (receiver == null) {
             receiver = new BroadcastReceiver() {
                 @Override
-                public synchronized void onReceive(Context context, Intent intent) {
+                public void onReceive(Context context, Intent intent) {
                     Log.d(TAG, "HomeNetworkBroadcastReceiver got message intent : " + intent);
 
                     if (intent.getAction().equals(REGISTEREDNOTIFICATION)) {
@@ -774,7 +778,7 @@ class DrmManager implements ServiceConnection, VGDrmOnActivationListener, DrmLis
         return receiver;
     }
 
-    private void handleBindingIntent(Intent intent) {
+    private synchronized void handleBindingIntent(Intent intent) {
         // Ignored unless INITIALIZING, so a late or repeated binding broadcast does not re-run
         // initialization.
         if (state == DrmState.INITIALIZING) {
@@ -793,7 +797,7 @@ class DrmManager implements ServiceConnection, VGDrmOnActivationListener, DrmLis
         }
     }
 
-    private void handleSecureSessionIntent(Intent intent) {
+    private synchronized void handleSecureSessionIntent(Intent intent) {
         final VGDrmSecureSession session = (VGDrmSecureSession) intent.getSerializableExtra("vgdrmSecureSessionObj");
 
         // Broadcasts for any session other than the current one are dropped.
