@@ -134,6 +134,8 @@ class DrmPlaybackController implements DrmPlayback, DrmCallback {
                 unregisterReceiver3();
             }
 
+        } else {
+            unregisterReceiver3();
         }
     }
 
@@ -162,7 +164,9 @@ class DrmPlaybackController implements DrmPlayback, DrmCallback {
 
         // The receiver is registered before any session calls startAsync, so early status
         // notifications are not missed. If the playback type is null, the receiver is still
-        // registered but no session is opened.
+        // registered but no session is opened. Any previous session is stopped first.
+        stopViewingSession();
+        viewingSession = null;
         registerReceiver2();
 
         if (params.getItemType() != null) {
