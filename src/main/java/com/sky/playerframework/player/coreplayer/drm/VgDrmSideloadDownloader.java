@@ -626,6 +626,19 @@ class VgDrmSideloadDownloader implements DownloadController, DrmCallback
                 stopSession(session);
             }
         }
+        else
+        {
+            VGDrmContentInfoSession session = (VGDrmContentInfoSession) intent.getSerializableExtra("contentInfoSessionObject");
+            DownloadParams params = findParamsBySession(session);
+            if (params != null)
+            {
+                String clientRef = params.getClientReferenceId();
+                removeFromList(sideloadParamsList, clientRef);
+                drmManager.release(clientRef);
+                reportFailure(clientRef, -1, -1);
+            }
+            stopSession(session);
+        }
     }
 
     private List<String> toAudioNames(VGDrmAudioInfo[] vgDrmAudioInfos)
@@ -874,7 +887,8 @@ class VgDrmSideloadDownloader implements DownloadController, DrmCallback
                 SideloadState state = SideloadStateMapper.fromDownloadState(downloadAsset.getDownloadState());
                 if (state.isTransientState() || SideloadState.isPaused(state))
                 {
-                    addRecord(downloadAsset.getCustomMetadataByPropertyName("clientReferenceId"), downloadAsset.getAssetId(), downloadAsset.getRecordId());
+                    String clientRef = downloadAsset.getCustomMetadataByPropertyName("clientReferenceId");
+                    if (clientRef != null) addRecord(clientRef, downloadAsset.getAssetId(), downloadAsset.getRecordId());
                 }
                 downloadAsset = (VGDrmDownloadAsset) assetList.next();
             }
