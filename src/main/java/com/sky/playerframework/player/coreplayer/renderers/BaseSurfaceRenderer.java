@@ -12,6 +12,7 @@ public abstract class BaseSurfaceRenderer implements TextureView.SurfaceTextureL
     protected final NexPlayerWrapper player;
     private int videoWidth;
     private int videoHeight;
+    private SurfaceTexture surfaceTexture;
 
     protected BaseSurfaceRenderer(NexPlayerWrapper player) {
         this.player = player;
@@ -22,6 +23,7 @@ public abstract class BaseSurfaceRenderer implements TextureView.SurfaceTextureL
      */
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+        this.surfaceTexture = surfaceTexture;
         if (videoWidth > 0 && videoHeight > 0) {
             surfaceTexture.setDefaultBufferSize(videoWidth, videoHeight);
         }
@@ -34,6 +36,9 @@ public abstract class BaseSurfaceRenderer implements TextureView.SurfaceTextureL
     public void setVideoSize(int width, int height) {
         this.videoWidth = width;
         this.videoHeight = height;
+        if (surfaceTexture != null && width > 0 && height > 0) {
+            surfaceTexture.setDefaultBufferSize(width, height);
+        }
     }
 
     /**
