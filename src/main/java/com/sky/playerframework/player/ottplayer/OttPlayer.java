@@ -8,6 +8,9 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.sky.playerframework.player.addons.adverts.core.AdvertBreakListener;
 import com.sky.playerframework.player.addons.adverts.core.AdvertOverlay;
 import com.sky.playerframework.player.addons.adverts.core.AdvertOverlayListener;
@@ -49,6 +52,9 @@ public class OttPlayer extends Player implements AdvertPlayer {
     private AdvertsControllerFactory advertsControllerFactory;
 
     private View advertOverlayView;
+
+    private final List<PlayerStateListener> stateListeners = new ArrayList<PlayerStateListener>();
+    private final List<PlayerErrorListener> errorListeners = new ArrayList<PlayerErrorListener>();
 
     public OttPlayer(Context context) {
         super(context);
@@ -107,10 +113,16 @@ public class OttPlayer extends Player implements AdvertPlayer {
 
                 String customRetainedData = new DrmConfigBuilder().setContext(getContext()).getCustomRetainedData();
 
-                // This replaces the current controller, so listeners added before play stay with
-                // the old one. The cast below holds because checkPreConditions already confirmed
-                // OttPlaybackParams.
+                // This replaces the current controller, so the stored state and error listeners
+                // are added to the new one. The cast below holds because checkPreConditions already
+                // confirmed OttPlaybackParams.
                 advertsController = advertsControllerFactory.createController(new AdvertsSession(), liveStream, OttPlayer.this, config, advertOverlay, playbackParams.getContentId(), customRetainedData, getContext());
+                for (PlayerStateListener stateListener : stateListeners) {
+                    advertsController.addListener(stateListener);
+                }
+                for (PlayerErrorListener errorListener : errorListeners) {
+                    advertsController.addListener(errorListener);
+                }
                 advertsController.start((OttPlaybackParams) playbackParams, new AdvertsCompletionListener() {
                         @Override
                         public void onAdvertsCompleted(OttPlaybackParams params) {
@@ -159,11 +171,13 @@ public class OttPlayer extends Player implements AdvertPlayer {
      */
     @Override
     public void addPlayerStateListener(PlayerStateListener listener) {
+        stateListeners.add(listener);
         advertsController.addListener(listener);
     }
 
     @Override
     public void addPlayerErrorListener(PlayerErrorListener listener) {
+        errorListeners.add(listener);
         advertsController.addListener(listener);
     }
 
