@@ -43,7 +43,7 @@ public class SpsAccountManager {
         if(singleSignInEnabled){
             token = readSingleSignInToken();
         }
-        if(!singleSignInEnabled || TextUtils.isEmpty(token)){
+        if(!singleSignInEnabled || TextUtils.isEmpty(token) || encodedEmpty.equals(token)){
             token = readValueForKey(AccountManagerKeys.WEB_TOKEN);
         }
         return token;
@@ -108,7 +108,7 @@ public class SpsAccountManager {
         if(singleSignInEnabled){
             token = readSingleSignInToken();
         }
-        if(!singleSignInEnabled || TextUtils.isEmpty(token)){
+        if(!singleSignInEnabled || TextUtils.isEmpty(token) || encodedEmpty.equals(token)){
             token = readValueForKey(AccountManagerKeys.WEB_TOKEN);
         }
         return TextUtils.isNotEmpty(token) && !encodedEmpty.equals(token);
