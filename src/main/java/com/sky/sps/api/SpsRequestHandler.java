@@ -87,7 +87,7 @@ public class SpsRequestHandler implements
      * Must only run after setSpsLoginCallCreator, even when the token is OK. It is also re-entered
      * from onCallFailure to retry a call.
      */
-    void dispatchCall(SpsCall call) {
+    synchronized void dispatchCall(SpsCall call) {
         ensureLoginCallCreatorSet();
         SpsTokenAvailabilityState tokenAvailabilityState = tokenStateRepository.getTokenAvailabilityState();
         switch (tokenAvailabilityState) {
@@ -147,7 +147,7 @@ public class SpsRequestHandler implements
     }
 
     @Override
-    public void onLoginSuccess(String ottToken) {
+    public synchronized void onLoginSuccess(String ottToken) {
         // The token is saved before the queued calls are resent. Dispatches arriving meanwhile are
         // then sent directly, rather than being queued after the queue has already been drained.
         tokenStateRepository.saveOttToken(ottToken);
@@ -155,7 +155,7 @@ public class SpsRequestHandler implements
     }
 
     @Override
-    public void onLoginFailure(SpsError error) {
+    public synchronized void onLoginFailure(SpsError error) {
         // A failed login invalidates only the OTT token, while an invalid web token clears all
         // tokens. In both cases every queued call receives the error.
         tokenStateRepository.invalidateOttToken();
@@ -163,7 +163,7 @@ public class SpsRequestHandler implements
     }
 
     @Override
-    public void onLoginFailureWebTokenInvalid(SpsError error) {
+    public synchronized void onLoginFailureWebTokenInvalid(SpsError error) {
         tokenStateRepository.clearTokens();
         requestOrchestrator.failPendingCalls(error);
     }
