@@ -813,9 +813,9 @@ public final class SpsLibrary implements SpsLibraryApi {
     @Override
     public void stopHeartbeatProcess() {
         SpsLogger.LOGGER.log("stopHeartbeatProcess");
-        // The timer is stopped and cleared only while DCM is enabled. If DCM is switched off after
-        // scheduling, the timer stays, and a later schedule with DCM back on throws.
-        if (heartbeatTimer != null && optionalParams.isDcmEnabled()) {
+        // Any scheduled timer is stopped and cleared, even if DCM was switched off after
+        // scheduling.
+        if (heartbeatTimer != null) {
             heartbeatTimer.stopHeartbeat();
             heartbeatTimer = null;
         }
