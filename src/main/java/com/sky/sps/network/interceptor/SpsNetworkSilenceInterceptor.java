@@ -14,7 +14,7 @@ import okhttp3.Response;
  */
 public class SpsNetworkSilenceInterceptor implements Interceptor {
 
-    private long silencedUntil;
+    private volatile long silencedUntil;
     private final int silenceDurationMs;
     private final TimeSource timeSource;
 
@@ -33,6 +33,7 @@ public class SpsNetworkSilenceInterceptor implements Interceptor {
         Response response = chain.proceed(chain.request());
         if (isRetryableStatus(response.code())) {
             silence();
+            response.close();
             throw new SpsServerException(response.code());
         }
         return response;
