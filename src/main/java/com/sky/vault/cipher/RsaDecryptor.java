@@ -64,6 +64,7 @@ public class RsaDecryptor {
         } catch (NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | BadPaddingException |
                 InvalidKeySpecException | UnsupportedEncodingException | IllegalBlockSizeException e) {
             VaultLog.logError(e);
+            return null;
         }
         return result.toString();
     }
