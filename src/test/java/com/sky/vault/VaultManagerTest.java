@@ -50,4 +50,14 @@ public class VaultManagerTest {
         assertNotNull(stored);
         assertNotEquals("secret-token-of-anna", stored);
     }
+
+    @Test
+    public void keepsALongValueInAnotherAlphabet() {
+        VaultApi vault = VaultManager.getOrCreateApi("anna", RuntimeEnvironment.getApplication());
+        String value = "Ж".repeat(300) + "x".repeat(450);
+
+        vault.writeValue("alias", value);
+
+        assertEquals(value, vault.readValue("alias"));
+    }
 }

@@ -34,7 +34,9 @@ public class RsaEncryptor {
             cipher.init(Cipher.ENCRYPT_MODE, loadPublicKey(publicKeyString));
 
             int plainTextLen = plainText.length();
-            int rsaBlockSize = 500;
+            // A block must fit the 512-byte key in UTF-8: 500 chars of ASCII, else 170 chars of up
+            // to 3 bytes each.
+            int rsaBlockSize = plainText.getBytes("UTF-8").length == plainTextLen ? 500 : 170;
             byte[] encodedBlock;
             int blocksCount = plainTextLen / rsaBlockSize;
             if (blocksCount * rsaBlockSize != plainTextLen) {
@@ -71,6 +73,7 @@ public class RsaEncryptor {
         } catch (NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | BadPaddingException |
                 InvalidKeySpecException | UnsupportedEncodingException | IllegalBlockSizeException e) {
             VaultLog.logError(e);
+            return null;
         }
         return result;
     }
@@ -78,7 +81,7 @@ public class RsaEncryptor {
 
     public String encrypt(String plainText) throws UnsupportedEncodingException {
         byte[] encoded = encryptBlocks(plainText);
-        return new String(Base64.encode(encoded, Base64.DEFAULT), "UTF-8");
+        return encoded == null ? null : new String(Base64.encode(encoded, Base64.DEFAULT), "UTF-8");
     }
 
     private PublicKey loadPublicKey(String sKey)
