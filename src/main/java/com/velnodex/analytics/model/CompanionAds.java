@@ -31,10 +31,10 @@ public class CompanionAds
         StringBuilder summary = new StringBuilder();
         if (!creatives.isEmpty())
         {
-            summary.append("\\n*Companion Ads, required:");
+            summary.append("\n*Companion Ads, required:");
             summary.append(this.required);
 
-            summary.append("\\n");
+            summary.append("\n");
             summary.append("**Companion Creatives:");
             for (CompanionAd ca : creatives)
                 summary.append(ca.toString());
