@@ -82,7 +82,7 @@ public class NonLinearAds {
     final StringBuilder timeEventsOutput = new StringBuilder();
     // With no creatives nothing is printed, not even the tracking events.
     if (creatives.size() > 0) {
-      timeEventsOutput.append("\\n*NonLinear Creatives:");
+      timeEventsOutput.append("\n*NonLinear Creatives:");
       for (final NonLinearCreative creative : creatives) {
         timeEventsOutput.append(creative.toString());
       }
