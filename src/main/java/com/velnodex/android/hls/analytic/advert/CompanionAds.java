@@ -51,13 +51,13 @@ public final class CompanionAds {
 
         // valid adBreak
         if (!mCompanions.isEmpty()) {
-            output.append("\\n");
+            output.append("\n");
             for (int i = 1; i <= tabs; i++) {
                 output.append("*");
             }
             output.append("Companion Ads, required:");
             output.append(mRequired);
-            output.append("\\n");
+            output.append("\n");
             for (int i = 1; i <= tabs + 1; i++) {
                 output.append("*");
             }
