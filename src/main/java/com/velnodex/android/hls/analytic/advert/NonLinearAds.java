@@ -65,7 +65,7 @@ public final class NonLinearAds {
 
         // valid adBreak
         if (mNonLinearCreatives.size() > 0) {
-            output.append("\\n");
+            output.append("\n");
             for (int i = 1; i <= tabs; i++) {
                 output.append("*");
             }
