@@ -257,7 +257,7 @@ public class YoHttpConnection
                 // same URL is requested again.
                 if (l.size() == 1)
                 {
-                    mRequest.seturl(l.get(0));
+                    mRequest.seturl(getAbsolute(l.get(0), mRequest.getUrl()));
                 }
                 // Release the previous response before following the redirect
                 httpResult.close();
