@@ -38,7 +38,7 @@ public class HlsParser
      * as arguments.
      * @return a Manifest if the provided playlist can be parsed, otherwise null
      */
-    public static Manifest parse(String url, String playlist)
+    public static synchronized Manifest parse(String url, String playlist)
     {
         URL baseUrl;
         /* Check header is present, url is valid and the master manifest is valid */

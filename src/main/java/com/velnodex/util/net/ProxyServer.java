@@ -233,6 +233,8 @@ public final class ProxyServer extends EventSourceImpl<TransferDetails> implemen
                                             PlaylistPayload payload;
                                             if (playbackUrl != null)
                                             {
+                                                synchronized (HlsManifestParser.class)
+                                                {
                                                 HlsManifestParser.mData = new ManifestParserData();
                                                 HlsManifestParser.mMetadata = new HashMap<>();
 
@@ -318,6 +320,7 @@ public final class ProxyServer extends EventSourceImpl<TransferDetails> implemen
                                                     Log.e(YoLog.getLogTag(), "Unable to build Location from components");
                                                 }
                                                 payload = new PlaylistPayload(HlsManifestParser.mData, playlist);
+                                                }
                                             }
                                             else
                                             {
