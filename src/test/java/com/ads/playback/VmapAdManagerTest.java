@@ -46,7 +46,10 @@ public class VmapAdManagerTest {
         adServer.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             byte[] body = path.equals("/vmap.xml") ? vmap().getBytes(StandardCharsets.UTF_8)
-                    : path.equals("/vmap2.xml") ? twoAdjacentBreaks().getBytes(StandardCharsets.UTF_8) : new byte[0];
+                    : path.equals("/vmap2.xml") ? twoAdjacentBreaks().getBytes(StandardCharsets.UTF_8)
+                    : path.equals("/vmap3.xml") ? vmap().replace("<Tracking event=\"start\">", "<Tracking event=\"progress\""
+                            + " offset=\"10%\">http://" + host + "/track/p10</Tracking><Tracking event=\"start\">")
+                            .getBytes(StandardCharsets.UTF_8) : new byte[0];
             exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -153,6 +156,15 @@ public class VmapAdManagerTest {
 
         assertEquals(List.of("breakStart mid1", "advertStart", "advertEnd", "breakEnd mid1",
                 "breakStart mid2", "advertStart", "advertEnd", "breakEnd mid2"), reports);
+        manager.shutdown();
+    }
+
+    @Test
+    public void aPercentProgressTrackerIsScheduledAtThatShareOfTheAdvert() throws Exception {
+        VmapAdManager manager = load("vmap3.xml");
+        Advert advert = manager.getAdBreaks().get(0).getAdverts().get(0);
+        // 10 % of the 20 s advert
+        assertEquals("progress-0.1", advert.getProgressEvents().get(2000));
         manager.shutdown();
     }
 }

@@ -669,7 +669,7 @@ public class VmapParser
                 case "Tracking":
                     creative.trackingEvent = attributes.get("event");
                     // The progress event name gets a suffix whose scale depends on the offset
-                    // form. A percentage such as "25%" gives "progress-25.0". A time such as
+                    // form. A percentage such as "25%" gives "progress-0.25". A time such as
                     // "00:00:05" against an ad Duration of "00:00:20" gives 5000 / 20000, so
                     // "progress-0.25". The time form reads ad.duration, so it relies on the
                     // Duration element having already closed in this Ad.
@@ -685,7 +685,7 @@ public class VmapParser
                                 // the value, so "25%" is parsed as "25". A value that does not
                                 // parse yields 0, giving "progress-0.0".
                                 Float percentVal = TimeUtils.parseFloatOrNull(offset.substring(0, offset.length() - 1));
-                                value = percentVal != null ? percentVal.floatValue() : 0;
+                                value = percentVal != null ? percentVal.floatValue() / 100f : 0;
                             }
                             else
                             {

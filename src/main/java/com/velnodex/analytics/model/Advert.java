@@ -101,15 +101,16 @@ public class Advert
 
     /**
      * The id must split on "_YO_" into exactly two parts: the creative id, then the ad-system id.
-     * For example, "abc_YO_xyz" gives "abc" and "xyz". Any other id returns null.
+     * For example, "abc_YO_xyz" gives "abc" and "xyz". Any other id, or no linear creative, returns
+     * null.
      */
     static public Advert parse(String id, String duration, int sequence, Pricing pricing, String description, String adTitle,
                                String advertiser, String survey, String errorUrl, AdSystem adSystem,
                                LinearCreative linear, NonLinearAds nonLinear, CompanionAds companions,
                                TrackingEvents impressions, boolean filler, String userAgent, Wrapper wrapper, XmlElement extensions, int depth )
     {
-        String[] arr = id.split("_YO_");
-        if (arr.length != 2)
+        String[] arr = id != null ? id.split("_YO_") : new String[0];
+        if (arr.length != 2 || linear == null)
         {
             Logger.logWarning(UserAgent.callerLocation(), "Unable to parse id: " + id + ", no analytics for this advert.");
             return null;

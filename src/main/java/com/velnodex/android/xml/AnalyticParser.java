@@ -431,7 +431,7 @@ public final class AnalyticParser {
                     XmlNode extensions = mAdvertData.mExtensions;
 
                     // The advert id carries two parts separated by "_YO_"
-                    String[] idParts = id.split("_YO_");
+                    String[] idParts = (id != null) ? id.split("_YO_") : new String[0];
                     Advert advert;
                     if (idParts.length != 2) {
                         Log.w(Constant.getLogTag(), "Unable to parse id: " + id + ", no analytics for this advert.");
@@ -454,7 +454,7 @@ public final class AnalyticParser {
                         advert.addTrackingScheduleEntry("complete", 1.0);
 
                         // Handle ProgressEvents
-                        Iterator it = advert.mLinearCreative.mTimeBasedTrackingMap.entrySet().iterator();
+                        Iterator it = (advert.mLinearCreative != null) ? advert.mLinearCreative.mTimeBasedTrackingMap.entrySet().iterator() : Collections.EMPTY_MAP.entrySet().iterator();
                         while (it.hasNext()) {
                             Map.Entry pair = (Map.Entry) it.next();
                             // Keys have the form "progress-<value>", built in onStartElement. Only
@@ -476,7 +476,7 @@ public final class AnalyticParser {
                         }
 
                         // Move the tracking of an interactive unit away from the advert
-                        if (advert.mLinearCreative.mInteractiveUnit != null) {
+                        if (advert.mLinearCreative != null && advert.mLinearCreative.mInteractiveUnit != null) {
                             InteractiveUnit unit = advert.mLinearCreative.mInteractiveUnit;
 
                             List impressionTrackingUrls = advert.mImpressions.getTrackingUrls();
@@ -883,7 +883,7 @@ public final class AnalyticParser {
                         mCreativeData.mTrackingEvent = attributes.get("event");
 
                         // A progress event has its offset folded into the key, which the Ad end
-                        // handler later splits on "-". "25%" gives "progress-25.0". A time offset
+                        // handler later splits on "-". "25%" gives "progress-0.25". A time offset
                         // is divided by the advert Duration, so 7500 ms of 30000 ms gives
                         // "progress-0.25". The time form needs Duration to have been read earlier
                         // in the Ad. Float division by zero yields NaN or Infinity rather than
@@ -895,7 +895,7 @@ public final class AnalyticParser {
 
                                 if (offset.contains("%")) {
                                     // Drops the last character as the percent sign, so "25%"
-                                    // parses as 25. Text that fails to parse falls back to 0,
+                                    // parses as 25 and is stored as 0.25. Text that fails to parse falls back to 0,
                                     // giving "progress-0.0".
                                     String offsetPerc = offset.substring(0, offset.length()-1);
                                     Float valueFloat = null;
@@ -905,7 +905,7 @@ public final class AnalyticParser {
                                         // Falls back to a zero offset
                                     }
 
-                                    offsetPercentage = valueFloat != null ? valueFloat : 0;
+                                    offsetPercentage = valueFloat != null ? valueFloat / 100f : 0;
                                 } else {
                                     offsetPercentage = (float) ConversionUtils.timeStringtoMillis(offset) / (float) ConversionUtils.timeStringtoMillis(mAdvertData.mDuration);
                                 }
