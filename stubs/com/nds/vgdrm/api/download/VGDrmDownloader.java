@@ -75,7 +75,6 @@ public abstract class VGDrmDownloader {
      * stand-in can't read the media's timing: its progress counts time as bytes (available of the whole).
      */
     private void fetch(final VGDrmDownloadAsset asset, final VGDrmLocalCatalog catalog) {
-        moveTo(asset, VGDrmDownloadAsset.VGDrmDownloadState.VGDRM_DOWNLOADING);
         asset.fetcher = new Thread(() -> {
             HttpURLConnection connection = null;
             try {
@@ -122,6 +121,9 @@ public abstract class VGDrmDownloader {
                 }
             }
         }, "VGDrm download " + asset.getRecordId());
+        // The new fetcher is named before the state turns back to downloading, so a paused fetch that
+        // wakes in between does not count its bytes.
+        moveTo(asset, VGDrmDownloadAsset.VGDrmDownloadState.VGDRM_DOWNLOADING);
         asset.fetcher.start();
     }
 
