@@ -99,7 +99,7 @@ internal class SessionController constructor(
     private var playoutSource: AdProvider? = null
     var suspended: Boolean = false
     var advertsEnabled: Boolean = false
-    private var eventListener: VideoAdsConfigurationResponse? = null
+    private var videoAdsConfigurationResponse: VideoAdsConfigurationResponse? = null
     private var inAdBreak: Boolean = false
     private var retryCount: Int = 0
 
@@ -123,8 +123,8 @@ internal class SessionController constructor(
         arg = AddonManagerArgs(
             this,
             options.displayAddonsConfigurationOverride,
-            getAdBreakSourceOverrides() ?: emptyMap(),
-            getAdBreakSourceOverridesAll() ?: emptyMap()
+            getObfuscatedProfileIds() ?: emptyMap(),
+            getObfuscatedPersonaIds() ?: emptyMap()
         )
     )
     private val job = SupervisorJob()
@@ -151,10 +151,10 @@ internal class SessionController constructor(
     private val asyncScope: CoroutineScope =
         sessionInjector.direct.instance<CoroutineScope>(tag = "ASYNC_COROUTINE_SCOPE") + Job()
 
-    private fun getAdBreakSourceOverrides(): Map<MeasurementVendor, String?>? =
+    private fun getObfuscatedProfileIds(): Map<MeasurementVendor, String?>? =
         sessionMetaData?.obfuscatedProfileIds
 
-    private fun getAdBreakSourceOverridesAll(): Map<PersonaProvider, String?>? =
+    private fun getObfuscatedPersonaIds(): Map<PersonaProvider, String?>? =
         sessionMetaData?.obfuscatedPersonaIds
 
     internal fun getMediaItem(): MediaItem? =
@@ -168,8 +168,8 @@ internal class SessionController constructor(
             buildAdvertConfigData(it, getMediaItem())
         }
 
-    fun setEventListener(eventListener: VideoAdsConfigurationResponse?) {
-        this.eventListener = eventListener
+    fun setVideoAdsConfigurationResponse(videoAdsConfigurationResponse: VideoAdsConfigurationResponse?) {
+        this.videoAdsConfigurationResponse = videoAdsConfigurationResponse
     }
 
     fun setPlayoutSource(source: AdProvider?) {
@@ -227,17 +227,17 @@ internal class SessionController constructor(
     }
 
     private fun <T : PlayoutResponse> addSessionInfo(response: T): T {
-        val adsList = mutableListOf<PlaybackModels.Cdn>()
+        val updatedEndpoints = mutableListOf<PlaybackModels.Cdn>()
         // A null or empty endpoint list is left as it is. Otherwise every endpoint URL gets the
         // session query parameters.
         if (response.asset?.endpoints.isNullOrEmpty().not()) {
-            response.asset?.endpoints?.forEach { ad ->
-                val updatedAd = ad.copy(
-                    url = ad.url.addQueryParams()
+            response.asset?.endpoints?.forEach { endpoint ->
+                val updatedEndpoint = endpoint.copy(
+                    url = endpoint.url.addQueryParams()
                 )
-                adsList.add(updatedAd)
+                updatedEndpoints.add(updatedEndpoint)
             }
-            response.asset?.endpoints = adsList
+            response.asset?.endpoints = updatedEndpoints
         }
 
         // The session must be an OriginalSession, because any other subtype makes this cast
@@ -255,8 +255,8 @@ internal class SessionController constructor(
         val uriBuilder: Uri.Builder = uri.buildUpon()
         // For example, with manifestUrlQueryParams {a=1, b=2} and URL "...?a=9", only b=2 is appended,
         // giving "...?a=9&b=2". Values already in the URL win.
-        options.manifestUrlQueryParams.filterNot { uriQueryParams ->
-            uri.getQueryParameter(uriQueryParams.key) != null
+        options.manifestUrlQueryParams.filterNot { queryParam ->
+            uri.getQueryParameter(queryParam.key) != null
         }.forEach {
             uriBuilder.appendQueryParameter(it.key, it.value)
         }
@@ -308,7 +308,7 @@ internal class SessionController constructor(
                 contentId,
                 buildAdvertConfigData(config, getMediaItem()),
                 playoutResponse.toCommon(sessionItem.playbackType!!),
-                eventListener
+                videoAdsConfigurationResponse
             ).toBase(sessionItem)
                 ?.let { return@processPlayoutResponse it }
         }
@@ -355,16 +355,16 @@ internal class SessionController constructor(
 
     @OptIn(ExperimentalTime::class)
     private fun buildAdvertConfigData(config: ClientAdsConfig, mediaItem: MediaItem?): ClientData {
-        // This is 10 seconds, which is 10000 ms. advertisingContentId takes the availableSince
+        // This is 10 seconds, which is 10000 ms. availableSinceMillis takes the availableSince
         // value of VOD metadata, or this default for any other or missing media item.
         val defaultAvailableSinceMillis = 10L.seconds.toMillis()
-        val advertisingContentId = if (mediaItem is VodMetadata) {
+        val availableSinceMillis = if (mediaItem is VodMetadata) {
             mediaItem.getAvailableSince()?.time ?: defaultAvailableSinceMillis
         } else {
             defaultAvailableSinceMillis
         }
         return ClientData(
-            config.brand, advertisingContentId, config.coppaApplies, config.deviceAdvertisingId,
+            config.brand, availableSinceMillis, config.coppaApplies, config.deviceAdvertisingId,
             config.deviceAdvertisingIdType, config.deviceAdvertisingTrackingConsent, config.bingeCount,
             config.isMiniPlayer, config.accountSegment, config.contentSegment, config.personaSegment,
             config.playlist, config.location?.toCommonLocation(), config.siteSection,
