@@ -19,16 +19,16 @@ internal object PlaybackParamsMapper {
             contentId = vod.protection.assetId
             drmToken = vod.protection.licenceToken
             setRating(vod.rating)
-            failoverUrls = toAdIds(vod.asset?.endpoints, dropFirst)
+            failoverUrls = toFailoverUrls(vod.asset?.endpoints, dropFirst)
         }
     }
 
-    private fun toReplayParams(vod: FullEventReplayPlayoutResponse, dropFirst: Boolean) : PlaybackParams {
-        return PlaybackParams(vod.session.streamUrl, PlaybackType.FullEventReplay.toItemType()).apply {
-            contentId = vod.protection.assetId
-            drmToken = vod.protection.licenceToken
-            setRating(vod.rating)
-            failoverUrls = toAdIds(vod.asset?.endpoints, dropFirst)
+    private fun toReplayParams(replay: FullEventReplayPlayoutResponse, dropFirst: Boolean) : PlaybackParams {
+        return PlaybackParams(replay.session.streamUrl, PlaybackType.FullEventReplay.toItemType()).apply {
+            contentId = replay.protection.assetId
+            drmToken = replay.protection.licenceToken
+            setRating(replay.rating)
+            failoverUrls = toFailoverUrls(replay.asset?.endpoints, dropFirst)
         }
     }
 
@@ -36,7 +36,7 @@ internal object PlaybackParamsMapper {
         return PlaybackParams(linear.session.streamUrl, PlaybackType.Linear.toItemType()).apply {
             contentId = linear.protection.assetId
             drmToken = linear.protection.licenceToken
-            failoverUrls = toAdIds(linear.asset?.endpoints, dropFirst)
+            failoverUrls = toFailoverUrls(linear.asset?.endpoints, dropFirst)
             // ["a", "b"] becomes "a;b"; null keys leave timedId3Key null.
             timedId3Key = keys?.joinToString(";")
             // Live streams start buffering and keep playing when audio focus is lost.
@@ -63,7 +63,7 @@ internal object PlaybackParamsMapper {
     /**
      * Null CDNs give an empty list. With dropFirst, [a, b, c] maps to the URLs of [b, c].
      */
-    private fun toAdIds(streams: List<Cdn>?, dropFirst: Boolean) : List<String> {
+    private fun toFailoverUrls(streams: List<Cdn>?, dropFirst: Boolean) : List<String> {
         return streams?.run { if (dropFirst) drop(1) else this }?.map { it.url }.orEmpty()
     }
 

@@ -175,7 +175,7 @@ internal class PlayerEngineItem(
     fun setPlayoutResponse(
         playoutResponse: PlayoutResponse,
         additionalStitchedAdBreaks: List<AdBreakData>,
-        manifestUrlQueryParams: List<String>?,
+        adIds: List<String>?,
         isPre: Boolean
     ) {
         // Ad breaks are stored before the params are built. An IllegalStateException is reported
@@ -183,7 +183,7 @@ internal class PlayerEngineItem(
         try {
             setAdBreaks(additionalStitchedAdBreaks, isPre)
             playbackParams =
-                PlaybackParamsMapper.toPlaybackParams(playoutResponse, isPre, manifestUrlQueryParams)
+                PlaybackParamsMapper.toPlaybackParams(playoutResponse, isPre, adIds)
 
             setPlayoutResponse(playoutResponse)
         } catch (error: IllegalStateException) {
@@ -296,8 +296,8 @@ internal class PlayerEngineItem(
 
     override fun onAdBreakEnded(adBreakData: AdBreakData) {
         // Only the first registered listener decides whether server-side ad timers are scheduled.
-        listeners.firstOrNull()?.let { lastListener ->
-            if (lastListener.getParams()) {
+        listeners.firstOrNull()?.let { firstListener ->
+            if (firstListener.getParams()) {
                 scheduleAdBreakTimer(adBreakData)
             }
         }
