@@ -15,8 +15,8 @@ class OfflineDbSchemaDelegate extends RoomOpenHelper.Delegate {
     /**
      * The int is the schema version handed to RoomOpenHelper.
      */
-    OfflineDbSchemaDelegate(AbstractOfflineInfoDatabase_Impl abstractOfflineInfoDatabase_Impl, int i) {
-        super(i);
+    OfflineDbSchemaDelegate(AbstractOfflineInfoDatabase_Impl abstractOfflineInfoDatabase_Impl, int version) {
+        super(version);
         this.database = abstractOfflineInfoDatabase_Impl;
     }
 

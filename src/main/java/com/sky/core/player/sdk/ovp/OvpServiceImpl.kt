@@ -122,13 +122,13 @@ class OvpServiceImpl(private val ovpIntegrationProvider: OvpIntegration, kodein:
     }
 
     private fun dispatchPlayback(completable: Completable<in PlayoutResponse, in Exception>, sessionItem: OvpSessionItem, metadata: SessionMetadata?) {
-        val c = Completable<PlayoutResponse, Exception>({ completable.onComplete(it) }, { completable.onError(it) })
+        val playoutCompletable = Completable<PlayoutResponse, Exception>({ completable.onComplete(it) }, { completable.onError(it) })
         when (sessionItem.playbackType) {
-            PlaybackType.Linear -> ovpIntegrationProvider.loadLinear(sessionItem, metadata, c)
-            PlaybackType.Preview -> ovpIntegrationProvider.loadPreview(sessionItem, metadata, c)
+            PlaybackType.Linear -> ovpIntegrationProvider.loadLinear(sessionItem, metadata, playoutCompletable)
+            PlaybackType.Preview -> ovpIntegrationProvider.loadPreview(sessionItem, metadata, playoutCompletable)
             // Clip and full event replay share the VOD load path.
-            PlaybackType.VOD, PlaybackType.Clip, PlaybackType.FullEventReplay -> ovpIntegrationProvider.loadVod(sessionItem, metadata, c)
-            PlaybackType.SingleLiveEvent -> ovpIntegrationProvider.loadSingleLiveEvent(sessionItem, metadata, c)
+            PlaybackType.VOD, PlaybackType.Clip, PlaybackType.FullEventReplay -> ovpIntegrationProvider.loadVod(sessionItem, metadata, playoutCompletable)
+            PlaybackType.SingleLiveEvent -> ovpIntegrationProvider.loadSingleLiveEvent(sessionItem, metadata, playoutCompletable)
             else -> completable.onError(IllegalAccessException("Unhandled asset type ${sessionItem.playbackType.name}"))
         }
     }
