@@ -35,17 +35,17 @@ class PlayerConfiguration private constructor(
     val applicationData: ApplicationData,
     val timeout: Long,
     private val displayAddonsConfiguration: DisplayAddonsConfiguration,
-    private val downloadConfiguration: EventBoundaryConfiguration?,
+    private val eventBoundaryConfiguration: EventBoundaryConfiguration?,
     private val analyticsConfiguration: ConvivaConfiguration?,
-    private val adParams: FreewheelConfiguration?,
+    private val freewheelConfiguration: FreewheelConfiguration?,
     val playbackConfig: TimelineConfiguration,
-    private val adConfiguration: ComScoreConfiguration?,
+    private val comScoreConfiguration: ComScoreConfiguration?,
     val adIdentifiers: VacConfiguration?,
-    private val licenseConfiguration: AdobeMediaConfiguration?,
-    private val drmConfiguration: NielsenConfiguration?,
-    private val contentConfiguration: OpenMeasurementConfiguration?,
+    private val adobeMediaConfiguration: AdobeMediaConfiguration?,
+    private val nielsenConfiguration: NielsenConfiguration?,
+    private val openMeasurementConfiguration: OpenMeasurementConfiguration?,
     val ssaiConfigurationProvider: SSAIConfigurationProvider?,
-    private val adTracking: AdBreakPolicyConfiguration?,
+    private val adBreakPolicyConfiguration: AdBreakPolicyConfiguration?,
     val playerConfig: PlayerControllerManager.ManagerConfig?,
     val httpClient: OkHttpClient?,
 ) {
@@ -73,9 +73,9 @@ class PlayerConfiguration private constructor(
                 vacUrl = vastUrl,
                 preferredMediaType = preferredMediaType,
                 strategyProvider = strategyProvider,
-                freewheelConfiguration = adParams,
+                freewheelConfiguration = freewheelConfiguration,
                 ssaiConfigurationProvider = ssaiConfigurationProvider,
-                adBreakPolicyConfiguration = adTracking,
+                adBreakPolicyConfiguration = adBreakPolicyConfiguration,
             )
 
         val appConfig =
@@ -92,12 +92,12 @@ class PlayerConfiguration private constructor(
             advertConfig,
             appConfig,
             displayAddonsConfiguration,
-            downloadConfiguration,
-            licenseConfiguration,
+            eventBoundaryConfiguration,
+            adobeMediaConfiguration,
             analyticsConfiguration,
-            adConfiguration,
-            drmConfiguration,
-            contentConfiguration,
+            comScoreConfiguration,
+            nielsenConfiguration,
+            openMeasurementConfiguration,
         )
     }
 
@@ -136,13 +136,13 @@ class PlayerConfiguration private constructor(
         private var playbackConfig: TimelineConfiguration = TimelineConfiguration()
         // Defaults to 60,000 ms.
         private var timeout: Long = 1.minutes.inWholeMilliseconds
-        private var downloadConfiguration: EventBoundaryConfiguration? = null
+        private var eventBoundaryConfiguration: EventBoundaryConfiguration? = null
         private var analyticsConfiguration: ConvivaConfiguration? = null
         // Both flags default to true, including the one passed to ExternalDisplayConfiguration.
         private var displayAddonsConfiguration: DisplayAddonsConfiguration = DisplayAddonsConfiguration(ExternalDisplayConfiguration(true), true)
-        private var licenseConfiguration: AdobeMediaConfiguration? = null
+        private var adobeMediaConfiguration: AdobeMediaConfiguration? = null
         private var ssaiConfigurationProvider: SSAIConfigurationProvider? = null
-        private var adTracking: AdBreakPolicyConfiguration? = null
+        private var adBreakPolicyConfiguration: AdBreakPolicyConfiguration? = null
         private var httpClient: OkHttpClient? = null
 
         // No default value. build() throws IllegalStateException if setApplicationData has not
@@ -164,8 +164,8 @@ class PlayerConfiguration private constructor(
             return this
         }
 
-        fun setEventBoundaryConfiguration(downloadConfiguration: EventBoundaryConfiguration?): Builder {
-            this.downloadConfiguration = downloadConfiguration
+        fun setEventBoundaryConfiguration(eventBoundaryConfiguration: EventBoundaryConfiguration?): Builder {
+            this.eventBoundaryConfiguration = eventBoundaryConfiguration
             return this
         }
 
@@ -198,9 +198,9 @@ class PlayerConfiguration private constructor(
          * Adobe Media Configuration
          */
         fun setLicenseConfiguration(
-            licenseConfiguration: AdobeMediaConfiguration?,
+            adobeMediaConfiguration: AdobeMediaConfiguration?,
         ): Builder {
-            this.licenseConfiguration = licenseConfiguration
+            this.adobeMediaConfiguration = adobeMediaConfiguration
             return this
         }
 
@@ -212,13 +212,13 @@ class PlayerConfiguration private constructor(
             return this
         }
 
-        fun setAdBreakPolicyConfiguration(adTracking: AdBreakPolicyConfiguration?): Builder {
-            this.adTracking = adTracking
+        fun setAdBreakPolicyConfiguration(adBreakPolicyConfiguration: AdBreakPolicyConfiguration?): Builder {
+            this.adBreakPolicyConfiguration = adBreakPolicyConfiguration
             return this
         }
 
         // Each call creates a new configuration from the current builder values, so the builder
-        // can be changed and reused. The advertising, analytics-tag and DRM slots that have no
+        // can be changed and reused. The advertising and analytics-tag slots that have no
         // setter here are passed as null.
         fun build(): PlayerConfiguration {
             return PlayerConfiguration(
@@ -227,17 +227,17 @@ class PlayerConfiguration private constructor(
                 applicationData = applicationData,
                 timeout = timeout,
                 displayAddonsConfiguration = displayAddonsConfiguration,
-                downloadConfiguration = downloadConfiguration,
+                eventBoundaryConfiguration = eventBoundaryConfiguration,
                 analyticsConfiguration = analyticsConfiguration,
-                adParams = null,
+                freewheelConfiguration = null,
                 playbackConfig = playbackConfig,
-                adConfiguration = null,
+                comScoreConfiguration = null,
                 adIdentifiers = null,
-                licenseConfiguration = licenseConfiguration,
-                drmConfiguration = null,
-                contentConfiguration = null,
+                adobeMediaConfiguration = adobeMediaConfiguration,
+                nielsenConfiguration = null,
+                openMeasurementConfiguration = null,
                 ssaiConfigurationProvider = ssaiConfigurationProvider,
-                adTracking = adTracking,
+                adBreakPolicyConfiguration = adBreakPolicyConfiguration,
                 playerConfig = playerConfig,
                 httpClient = httpClient,
             )
