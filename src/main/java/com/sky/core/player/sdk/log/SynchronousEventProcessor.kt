@@ -23,10 +23,10 @@ internal class SynchronousEventProcessor {
             // The queue head is the oldest event of the session, so this is the time since the
             // first recorded event, not since the previous one. The event was offered just above,
             // so first() cannot fail on an empty queue.
-            val timeDiffFromLast = event.timestamp.minus(events.first().timestamp)
+            val timeDiffFromFirst = event.timestamp.minus(events.first().timestamp)
             // The earliest event of the same class can be this very event, which gives 0 for the
             // first event of each class.
-            val timeDiffFromLastOfSameType =
+            val timeDiffFromFirstOfSameType =
                 events.firstOrNull { it.javaClass == event.javaClass }
                     ?.let { event.timestamp.minus(it.timestamp) }
                     ?: 0L
@@ -38,15 +38,15 @@ internal class SynchronousEventProcessor {
                     null,
                     buildString {
                         appendLine("${event.groupName} ${event.name} at $systemTimeDate,")
-                        appendLine("Delta (Group) : ${formatDuration(timeDiffFromLastOfSameType)} ;")
-                        appendLine("Delta : ${formatDuration(timeDiffFromLast)}")
+                        appendLine("Delta (Group) : ${formatDuration(timeDiffFromFirstOfSameType)} ;")
+                        appendLine("Delta : ${formatDuration(timeDiffFromFirst)}")
                     }
                 )
             }
             // Only end events with a positive gap are stored. A later end event of the same group
             // replaces the earlier value.
-            if (timeDiffFromLastOfSameType > 0 && event.isEnd) {
-                intervals += event.groupName to timeDiffFromLastOfSameType
+            if (timeDiffFromFirstOfSameType > 0 && event.isEnd) {
+                intervals += event.groupName to timeDiffFromFirstOfSameType
             }
         } catch (t: Throwable) {
             if (CvsdkLog.enabled) CvsdkLog.delegate.println(Log.ERROR, LOG_TAG, t, "Exception while logging")
@@ -143,15 +143,15 @@ internal class SynchronousEventProcessor {
             val duration =
                 eventsOf(Event.Session::class.java).spanEvents()
                     ?.let { it.last().timestamp - it.first().timestamp } ?: 0L
-            val audioEventsOmitted = eventClassDuration(Event.Monitoring::class.java)
+            val notMonitoringDuration = eventClassDuration(Event.Monitoring::class.java)
             // For example, a 10,000 ms session span with 2,000 ms of monitoring gives 8,000 ms.
-            val totalNonAudioDuration = duration - audioEventsOmitted
+            val totalVstDuration = duration - notMonitoringDuration
             val stats = buildString {
                 appendLine("Stats :")
-                appendLine("Total VST : ${formatDuration(totalNonAudioDuration)}")
+                appendLine("Total VST : ${formatDuration(totalVstDuration)}")
                 // The summed duration of every other event class is the denominator for each
                 // class's percentage.
-                val sniffTotalDurationOfGroup = this@run.filterNot {
+                val otherClassesTotalDuration = this@run.filterNot {
                     it is Event.Session || it is Event.Monitoring
                 }
                     .distinctBy { it.javaClass }
@@ -165,18 +165,18 @@ internal class SynchronousEventProcessor {
                         val duration = eventClassDuration(it.javaClass)
                         appendLine(
                             "${it.groupName} : ${formatDuration(duration)} - " +
-                                    "${duration.percentOf(sniffTotalDurationOfGroup)}%"
+                                    "${duration.percentOf(otherClassesTotalDuration)}%"
                         )
                     }
-                append("Not monitoring : ${formatDuration(audioEventsOmitted)}")
+                append("Not monitoring : ${formatDuration(notMonitoringDuration)}")
             }.also {
                 if (CvsdkLog.enabled) CvsdkLog.delegate.println(Log.DEBUG, LOG_TAG, null, it)
             }
             // The intervals map is cleared once the result has been built, so entries from
             // earlier sessions do not remain.
             intervals["Intermediate Time"] = sumIntermediateTimes()
-            intervals["Not monitoring"] = audioEventsOmitted
-            intervals["Total VST"] = totalNonAudioDuration
+            intervals["Not monitoring"] = notMonitoringDuration
+            intervals["Total VST"] = totalVstDuration
             // The processor is reused for the next session
             clear()
             sessionEventClasses.clear()
@@ -236,7 +236,7 @@ internal class SynchronousEventProcessor {
             timeZone = TimeZone.getTimeZone("GMT")
         }
 
-        fun formatDuration(long: Long): String =
-            utcTimeFormat.format(Date(long))
+        fun formatDuration(durationMs: Long): String =
+            utcTimeFormat.format(Date(durationMs))
     }
 }
