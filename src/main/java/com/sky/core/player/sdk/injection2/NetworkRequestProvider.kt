@@ -1,5 +1,6 @@
 package com.sky.core.player.sdk.injection2
 
+import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import org.kodein.di.bindings.NoArgBindingDI
 
@@ -9,13 +10,13 @@ internal object NetworkRequestProvider: (NoArgBindingDI<*>) -> NetworkRequest {
         // Each addTransportType call widens the request, so a network with any one of the listed
         // transports satisfies it.
         return NetworkRequest.Builder().addTransportType(
-            1
+            NetworkCapabilities.TRANSPORT_WIFI
         ).addTransportType(
-            0
+            NetworkCapabilities.TRANSPORT_CELLULAR
         ).addTransportType(
-            3
+            NetworkCapabilities.TRANSPORT_ETHERNET
         ).addTransportType(
-            2
+            NetworkCapabilities.TRANSPORT_BLUETOOTH
         ).build()
     }
 }
