@@ -10,16 +10,16 @@ import org.kodein.di.instance
 
 internal object AddonCommonFactory : (BindingDI<*>, DeviceContextArgs) -> DeviceContextImpl {
 
-    override fun invoke(builder: BindingDI<*>, addons: DeviceContextArgs): DeviceContextImpl {
+    override fun invoke(builder: BindingDI<*>, args: DeviceContextArgs): DeviceContextImpl {
         val deviceContext = DeviceContextImpl(
-            addons.activity,
+            args.activity,
             SdkVersion.get(),
             "11.0.0.0",
             "11.0.0.0",
-            addons.config.applicationData.name,
-            addons.config.applicationData.version,
-            addons.config.applicationData.bundleId,
-            addons.config.applicationData.buildId,
+            args.config.applicationData.name,
+            args.config.applicationData.version,
+            args.config.applicationData.bundleId,
+            args.config.applicationData.buildId,
             "en_US", builder.instance<OkHttpClient>()
         )
         return deviceContext

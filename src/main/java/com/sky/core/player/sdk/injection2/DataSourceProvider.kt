@@ -7,7 +7,7 @@ internal class DataSourceProvider constructor(
 		private val module: SdkDiModule
 ) : (NoArgBindingDI<*>) -> PlayerConfiguration {
 	/**
-	 * Provider binding: every PlayerConfiguration lookup calls getConfiguration3 again.
+	 * Provider binding: every PlayerConfiguration lookup reads the core injector's configuration again.
 	 */
-	override fun invoke(unused: NoArgBindingDI<*>) = module.okHttpCache.configuration
+	override fun invoke(unused: NoArgBindingDI<*>) = module.coreInjector.configuration
 }

@@ -21,7 +21,7 @@ internal class DownloadModuleSetup(
 
     /**
      * Defines the singleton binding for the download module to be used by the library.
-     * Resolving it fails unless the videoPlatformIntegrationProvider2 of the CoreInjector
+     * Resolving it fails unless the videoPlatformIntegrationProvider of the CoreInjector
      * implements OvpIntegration.
      */
     fun DI.Builder.configureDownloads() {

@@ -9,7 +9,7 @@ internal class OkHttpClientBuilderProvider constructor(
 		private val module: SdkDiModule
 ) : (NoArgBindingDI<*>) -> OkHttpClient.Builder {
 	override fun invoke(unused: NoArgBindingDI<*>) =
-			module.okHttpCache.direct.let {
+			module.coreInjector.direct.let {
 				val okHttpClient: OkHttpClient = it.instance<OkHttpClient>()
 				// newBuilder shares the client's pool and dispatcher, so derived clients leave the
 				// original unchanged.

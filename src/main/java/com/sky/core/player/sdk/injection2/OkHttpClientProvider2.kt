@@ -11,20 +11,20 @@ internal class OkHttpClientProvider2 constructor(
 ) : (NoArgBindingDI<*>) -> OkHttpClient {
 	// Prefers the configured client, then the shared one, otherwise creates and shares a new client
 	override fun invoke(unused: NoArgBindingDI<*>): OkHttpClient =
-			module.okHttpCache.direct.let {
+			module.coreInjector.direct.let {
 				// PlayerConfiguration is a provider binding, so the current configuration is read
 				// on each call.
 				var httpClient = it.instance<PlayerConfiguration>().httpClient
 
 				if (httpClient == null) {
-					httpClient = module.okHttpCache.okHttpClient
+					httpClient = module.coreInjector.okHttpClient
 				}
 
 				if (httpClient == null) {
 					// Only reached when neither source has a client; storing it lets later lookups
 					// reuse it.
 					httpClient = OkHttpClient()
-					module.okHttpCache.okHttpClient = httpClient
+					module.coreInjector.okHttpClient = httpClient
 				}
 
 				return@let httpClient

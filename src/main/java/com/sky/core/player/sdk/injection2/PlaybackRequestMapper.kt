@@ -15,15 +15,15 @@ internal object PlaybackRequestMapper : (BindingDI<*>, TimelineArgs) -> Timeline
      */
     override fun invoke(
         builder: BindingDI<*>,
-        timeline: TimelineArgs
+        args: TimelineArgs
     ): Timeline {
         return Timeline(
-            timeline.sessionItem,
-            timeline.sessionOptions,
-            timeline.logger,
-            timeline.playerEngineItemListener,
-            timeline.addonManagerDelegate,
-                timeline.sessionInjector
+            args.sessionItem,
+            args.sessionOptions,
+            args.logger,
+            args.playerEngineItemListener,
+            args.addonManagerDelegate,
+                args.sessionInjector
         )
     }
 }

@@ -20,7 +20,7 @@ import org.kodein.di.singleton
  * on every lookup, and the factory binding once per argument.
  */
 internal class SdkDiModule constructor(
-		internal val okHttpCache: CoreInjector,
+		internal val coreInjector: CoreInjector,
 		internal val context: Context
 ) : (DI.Builder) -> Unit {
 	override operator fun invoke(builder: DI.Builder): Unit = with(builder) {

@@ -15,9 +15,9 @@ class VideoPlayerInjector(videoPlayerView: VideoPlayerView, coreInjector: DIAwar
      */
     override val di: DI = DI(allowSilentOverride = false, init = PlayerModule(this, coreInjector, videoPlayerView))
 
-    internal fun getSessionInjector(deviceContext: SessionItemWrapper): DIAware {
+    internal fun getSessionInjector(sessionItem: SessionItemWrapper): DIAware {
         // The session injector is resolved in the session item's context and receives this injector as its argument
-        val sessionInjector: DIAware by on(deviceContext).instance<DIAware, DependencyInjector>(tag = "SESSION_INJECTOR", arg = this)
+        val sessionInjector: DIAware by on(sessionItem).instance<DIAware, DependencyInjector>(tag = "SESSION_INJECTOR", arg = this)
         // The delegate resolves when it is read here, so lookup errors surface at this return.
         return sessionInjector
     }
