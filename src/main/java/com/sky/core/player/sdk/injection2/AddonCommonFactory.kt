@@ -11,7 +11,7 @@ import org.kodein.di.instance
 internal object AddonCommonFactory : (BindingDI<*>, DeviceContextArgs) -> DeviceContextImpl {
 
     override fun invoke(builder: BindingDI<*>, args: DeviceContextArgs): DeviceContextImpl {
-        val deviceContext = DeviceContextImpl(
+        return DeviceContextImpl(
             args.activity,
             SdkVersion.get(),
             "11.0.0.0",
@@ -22,6 +22,5 @@ internal object AddonCommonFactory : (BindingDI<*>, DeviceContextArgs) -> Device
             args.config.applicationData.buildId,
             "en_US", builder.instance<OkHttpClient>()
         )
-        return deviceContext
     }
 }

@@ -42,7 +42,7 @@ internal object AddonManagerProvider: (BindingDI<*>, AddonManagerArgs) -> AddonM
         // deviceContextArgs travels with this lookup as its argument, so the DeviceContext is
         // built from the activity and configuration fetched just above.
         val deviceContext = directDIAware.instance<DeviceContextArgs, DeviceContext>(arg = deviceContextArgs)
-        val addonManager: AddonManager = AddonManagerFactory.create(
+        return AddonManagerFactory.create(
             deviceContext,
             factoryConfiguration,
             args.obfuscatedProfileIds,
@@ -50,6 +50,5 @@ internal object AddonManagerProvider: (BindingDI<*>, AddonManagerArgs) -> AddonM
                 directDIAware.instance<String>(tag = "DRM_DEVICE_ID"),
             args.addonManagerDelegate
         )
-        return addonManager
     }
 }

@@ -19,8 +19,6 @@ internal class ConnectivityManagerProvider : (NoArgBindingDI<*>) -> Connectivity
 			binding.di.direct.let {
 				val application = it.instance<Context>("APPLICATION_CONTEXT")
 				// The non-null cast throws if getSystemService returns null or another type.
-				val connectivityManager = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-
-				return@let connectivityManager
+				return@let application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 			}
 }

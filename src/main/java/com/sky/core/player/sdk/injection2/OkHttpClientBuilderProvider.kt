@@ -13,8 +13,6 @@ internal class OkHttpClientBuilderProvider constructor(
 				val okHttpClient: OkHttpClient = it.instance<OkHttpClient>()
 				// newBuilder shares the client's pool and dispatcher, so derived clients leave the
 				// original unchanged.
-				val okHttpBuilder: OkHttpClient.Builder = okHttpClient.newBuilder()
-
-				return@let okHttpBuilder
+				return@let okHttpClient.newBuilder()
 			}
 }

@@ -38,8 +38,7 @@ internal class PlayerModule(
         // lead to an Activity.
         bind<Activity>() with singleton {
             with(videoPlayerView.context) {
-                val activity = this.asActivityOrNull()
-                activity!!
+                this.asActivityOrNull()!!
             }
         }
 
@@ -73,7 +72,7 @@ internal class PlayerModule(
         // A new controller on every lookup, sharing the session injector for that session item.
         bind<SessionController>() with factory { sessionControllerArgs: SessionControllerArgs ->
             val sessionInjector = injectionContainer.getSessionInjector(sessionControllerArgs.sessionItem)
-            val sessionController = SessionController(
+            SessionController(
                 sessionControllerArgs.sessionItem,
                 sessionControllerArgs.sessionOptions,
                 sessionControllerArgs.sessionMetadata,
@@ -82,8 +81,8 @@ internal class PlayerModule(
                 sessionInjector.di,
                 sessionControllerArgs.stopReason
             )
-            // Started before being returned, so callers always receive a running controller.
-            sessionController.apply { play() }
+                // Started before being returned, so callers always receive a running controller.
+                .apply { play() }
         }
 
         bind<PlayerControllerManager>() with singleton { PlayerControllerFactory.createPlayerController(this) }
