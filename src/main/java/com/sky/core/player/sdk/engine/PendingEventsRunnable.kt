@@ -4,8 +4,8 @@ import com.sky.core.player.sdk.common.TrackMetaData
 
 internal class PendingEventsRunnable(
     private val controller: PlayerEngineItem,
-    val first: List<TrackMetaData>,
-    val second: List<TrackMetaData>
+    val audioTracks: List<TrackMetaData>,
+    val subtitleTracks: List<TrackMetaData>
 ) : Runnable {
     override fun run() {
         // Tracks are reported only while playing; otherwise this run drops them.

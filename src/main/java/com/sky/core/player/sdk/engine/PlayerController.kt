@@ -31,7 +31,7 @@ internal abstract class PlayerController(kodein: DI) : PlayerEngine {
     
     // Playback state lifecycle handling
     val stateHolder = PlaybackStateList()
-    var pendingFlag: Boolean? = null
+    var lastFullscreen: Boolean? = null
     var timestamp: Long? = 0L
 
     private val layoutChangeListener: View.OnLayoutChangeListener = PlayerViewLayoutListener(this)

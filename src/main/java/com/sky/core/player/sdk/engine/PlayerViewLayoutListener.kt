@@ -29,14 +29,14 @@ internal class PlayerViewLayoutListener(
             // Fullscreen means covering the real display in both directions, e.g. a 1080x1920 view
             // on a 1080x1920 screen.
             val isFullscreen =  view.width >= metrics.widthPixels && view.height >= metrics.heightPixels
-            val fullScreen = playerEngineItem.pendingFlag
+            val wasFullscreen = playerEngineItem.lastFullscreen
             // The event fires only on the first layout or a change of state.
-            if(fullScreen != null && fullScreen == isFullscreen) {
+            if(wasFullscreen != null && wasFullscreen == isFullscreen) {
                 return
             }
 
             playerEngineItem.notifyListeners(PlayerEventBooleanAction(isFullscreen))
-            playerEngineItem.pendingFlag = isFullscreen
+            playerEngineItem.lastFullscreen = isFullscreen
         }
     }
 }
