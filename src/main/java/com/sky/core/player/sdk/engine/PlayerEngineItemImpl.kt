@@ -23,8 +23,8 @@ internal class PlayerEngineItemImpl constructor(
     private val configuration: PlayerConfiguration,
     private val logger: EventLogger?,
     private val kodein: DI,
-    sourceId: String?,
-    position: Long?
+    userAgent: String?,
+    bufferingLimitInMilliseconds: Long?
 ) : PlayerControllerListener {
 
     /** Currently active engine (if any). */
@@ -39,7 +39,7 @@ internal class PlayerEngineItemImpl constructor(
     private val logTag: String = PlayerEngineItem::class.java.simpleName
 
     /**
-     * Runs before `lock` is initialised, which is declared below. The timeout uses `position` when
+     * Runs before `lock` is initialised, which is declared below. The timeout uses `bufferingLimitInMilliseconds` when
      * one is given and falls back to configuration.timeout otherwise. A Long outside Int range
      * wraps when narrowed by toInt().
      */
@@ -48,11 +48,11 @@ internal class PlayerEngineItemImpl constructor(
 
         // Apply configuration to player
         player.playerConfigInstance.onTrackChanged(
-            (position ?: configuration.timeout).toInt()
+            (bufferingLimitInMilliseconds ?: configuration.timeout).toInt()
         )
 
-        // A null sourceId leaves the player's existing source id untouched.
-        sourceId?.let { player.playerConfigInstance.onUrlChanged(it) }
+        // A null userAgent leaves the player's existing one untouched.
+        userAgent?.let { player.playerConfigInstance.onUrlChanged(it) }
 
         player.playerConfigInstance.setLoggingEnabled(false)
         player.playerConfigInstance.setDebugEnabled(false)

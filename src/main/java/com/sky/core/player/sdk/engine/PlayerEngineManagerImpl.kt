@@ -21,8 +21,8 @@ public class PlayerEngineManagerImpl(
     private val videoView: VideoPlayerView,
     private val configuration: PlayerConfiguration,
     private val kodein: DI,
-    private val instanceTag: String?,
-    private val startPosition: Long,
+    private val userAgent: String?,
+    private val bufferingLimitInMilliseconds: Long,
 ) : PlayerEngineManager {
     //region Private variables
     /**
@@ -47,9 +47,9 @@ public class PlayerEngineManagerImpl(
         // maxPlayerInstances is the item cap and is read on every call. With a cap of 2 and one busy
         // item, a second item is created; with two busy items, null is returned.
         return if (items.size < configuration.playbackConfig.maxPlayerInstances) {
-            val mEngine = createEngineItem(logger)
-            items.add(mEngine)
-            mEngine.replaceEngine()
+            val newItem = createEngineItem(logger)
+            items.add(newItem)
+            newItem.replaceEngine()
         } else if (configuration.playbackConfig.maxPlayerInstances == 1) {
             // With a single-instance cap, the busy item is released but kept in `items`, and this
             // call still returns null.
@@ -120,7 +120,7 @@ public class PlayerEngineManagerImpl(
      */
     private fun createEngineItem(logger: EventLogger): PlayerControllerListener {
         return kodein.direct.instance(
-            arg = PlayerEngineArgs(videoView, logger, instanceTag, startPosition)
+            arg = PlayerEngineArgs(videoView, logger, userAgent, bufferingLimitInMilliseconds)
         )
     }
     //endregion
