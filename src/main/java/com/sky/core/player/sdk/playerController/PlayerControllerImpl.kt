@@ -27,7 +27,7 @@ class PlayerControllerImpl(
         lifecycle.addObserver(this)
     }
 
-    private val engine: ThreadScope =
+    private val threadScope: ThreadScope =
         playerInjector.direct.instance()
 
     private val playerControllerManager: PlayerControllerManager by playerInjector.instance()
@@ -80,9 +80,9 @@ class PlayerControllerImpl(
 
     // Stops the active session with the given reason and tears it down
     private val reasonHandler: (CompletionReason) -> Unit = { reason ->
-        engine.runInForeground {
+        threadScope.runInForeground {
             // Handed to each Playback through SessionControllerArgs. The stop and the teardown
-            // both run on the engine's foreground context.
+            // both run on the thread scope's foreground context.
             activeSession?.stop(reason)
             endSession()
         }

@@ -86,8 +86,8 @@ class PlayerControllerManager(kodein: DI) {
         if (others.isNotEmpty()) {
             Log.i("PlayerControllerManager",
                 others.size.toString() +
-                        " other active controller(s): " + others.fold("") { p, n ->
-                p + "\n - #${n.playerController.hashCode()} since ${formatTime(n.startedAt)}"
+                        " other active controller(s): " + others.fold("") { text, other ->
+                text + "\n - #${other.playerController.hashCode()} since ${formatTime(other.startedAt)}"
             })
         }
 
@@ -103,12 +103,12 @@ class PlayerControllerManager(kodein: DI) {
      * Builds a new formatter on each call because SimpleDateFormat is not thread-safe. The value
      * is read as epoch milliseconds and printed in UTC.
      */
-    private fun formatTime(long: Long) = SimpleDateFormat(
+    private fun formatTime(epochMillis: Long) = SimpleDateFormat(
         "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
         Locale.getDefault()
     ).apply {
         timeZone = TimeZone.getTimeZone("UTC")
-    }.format(Date(long))
+    }.format(Date(epochMillis))
 
     companion object
 }
