@@ -87,16 +87,16 @@ class EventLogger(kodein: DI) {
         // Paused at 1000, Resumed at 1400, Paused at 2000 and Resumed at 2300 give 400 + 300 =
         // 700.
         var totalDuration = 0L
-        var startTimes = 0L
+        var startTime = 0L
 
         filterEvents(eventClass)
             .let { list -> distinctEndsOrNull(list) }?.forEach { event ->
                 if (event.isFirstState()) {
                     // A repeated first state overwrites the start, so only the latest start counts
                     // towards the next end.
-                    startTimes = event.elapsedRealtime
+                    startTime = event.elapsedRealtime
                 } else if (event.isLastState()) {
-                    totalDuration += (event.elapsedRealtime - startTimes)
+                    totalDuration += (event.elapsedRealtime - startTime)
                 }
             }
 

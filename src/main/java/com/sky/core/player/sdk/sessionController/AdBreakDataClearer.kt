@@ -4,8 +4,8 @@ import com.sky.core.player.addon.common.adbreak.AdEventListener
 
 // Lambda for clearing ad break data
 internal object AdBreakDataClearer : (AdEventListener) -> Unit {
-    override fun invoke(it: AdEventListener) {
+    override fun invoke(listener: AdEventListener) {
         // Passing an empty list clears the listener's ad break data.
-        it.onAdBreakDataReceived(emptyList())
+        listener.onAdBreakDataReceived(emptyList())
     }
 }
