@@ -83,11 +83,11 @@ internal class DownloadServiceImpl(
             val requirements = run {
                 // Worked example: unmetered network, charging and idle gives 3 + 8 + 4 = 15; no
                 // needs gives 1.
-                if (handler.requiresUnmeteredNetwork()) 3 else 1
+                if (handler.requiresUnmeteredNetwork()) 3 else Requirements.NETWORK
             }.run {
-                if (handler.requiresChargingDevice()) this + 8 else this
+                if (handler.requiresChargingDevice()) this + Requirements.DEVICE_CHARGING else this
             }.run {
-                if (handler.requiresIdleDevice()) this + 4 else this
+                if (handler.requiresIdleDevice()) this + Requirements.DEVICE_IDLE else this
             }
             downloadManager.setRequirements(Requirements(requirements))
             downloadManager.setMaxParallelDownloads(
@@ -123,7 +123,7 @@ internal class DownloadServiceImpl(
      * Defaults: requirement flags 1 and a single parallel download.
      */
     fun applyDefaultRequirements(downloadManager: ExoDownloadManager) {
-        downloadManager.setRequirements(Requirements(1))
+        downloadManager.setRequirements(Requirements(Requirements.NETWORK))
         downloadManager.setMaxParallelDownloads(1)
     }
 
