@@ -67,7 +67,7 @@ class NetworkChangeReceiver(private val networkMonitor: NetworkMonitorImpl) : Br
 
 @TargetApi(Build.VERSION_CODES.M)
 private fun activeNetwork(): Network? {
-    val defaultNetwork = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         connectivityManager.activeNetwork
     } else {
         // Before API 23 activeNetwork is unavailable, so the first network reported as CONNECTED
@@ -76,8 +76,6 @@ private fun activeNetwork(): Network? {
             connectivityManager.getNetworkInfo(it)?.state == NetworkInfo.State.CONNECTED
         }
     }
-
-    return defaultNetwork
 }
 
 @TargetApi(Build.VERSION_CODES.M)
