@@ -109,19 +109,19 @@ internal class StitchedTimelineCalculator {
             for (adBreak in adBreaks) {
                 // If the point we're checking is before the start of this advert break then stop tallying
                 if (isStitched) {
-                    val isMidBreak = if (adBreak.stitchedStartTime == 0L) {
+                    val isBeforeBreak = if (adBreak.stitchedStartTime == 0L) {
                         mainContentTimeMs < adBreak.stitchedStartTime
                     } else {
                         mainContentTimeMs <= adBreak.stitchedStartTime
                     }
-                    if (isMidBreak) break
+                    if (isBeforeBreak) break
                 } else {
-                    val isMidBreak = if (adBreak.separateStartTime == 0L) {
+                    val isBeforeBreak = if (adBreak.separateStartTime == 0L) {
                         playbackTimeMs < adBreak.separateStartTime
                     } else {
                         playbackTimeMs <= adBreak.separateStartTime
                     }
-                    if (isMidBreak) break
+                    if (isBeforeBreak) break
                 }
 
                 // Add this advert break's duration
