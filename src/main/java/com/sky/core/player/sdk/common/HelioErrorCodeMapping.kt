@@ -102,5 +102,5 @@ object HelioErrorCodeMapping {
     /**
      * "UPE" must stay the fallback code, because any other code counts as known.
      */
-    private fun isKnownException(it: Throwable) = getErrorCodeFromException(it) != "UPE"
+    private fun isKnownException(exception: Throwable) = getErrorCodeFromException(exception) != "UPE"
 }
