@@ -9,12 +9,10 @@ internal class OkHttpClientBuilderProvider constructor(
 		private val module: SdkDiModule
 ) : (NoArgBindingDI<*>) -> OkHttpClient.Builder {
 	override fun invoke(unused: NoArgBindingDI<*>) =
-			module.okHttpCache.direct.let {
+			module.coreInjector.direct.let {
 				val okHttpClient: OkHttpClient = it.instance<OkHttpClient>()
 				// newBuilder shares the client's pool and dispatcher, so derived clients leave the
 				// original unchanged.
-				val okHttpBuilder: OkHttpClient.Builder = okHttpClient.newBuilder()
-
-				return@let okHttpBuilder
+				return@let okHttpClient.newBuilder()
 			}
 }
