@@ -13,8 +13,7 @@ class ContentMetadataMapper {
     val metadata = ContentMetadataData()
 
     @SuppressWarnings("MagicNumber")
-    fun toConvivaMetadata(): ContentMetadata {
-        val r =
+    fun toConvivaMetadata(): ContentMetadata =
             ContentMetadata().apply {
                 applicationName = metadata.applicationName
                 assetName = metadata.assetName
@@ -42,6 +41,4 @@ class ContentMetadataMapper {
                 defaultResource = metadata.cdnName
                 viewerId = metadata.viewerId
             }
-        return r
-    }
 }

@@ -115,7 +115,7 @@ open class ConvivaAddon(
         // trySend on this unbuffered channel delivers only to a waitForState already receiving, so
         // the caller never blocks. States nobody waits for are dropped.
         stateChannel.trySend(newState)
-        convivaWrapper.reportFailover(newState)
+        convivaWrapper.reportPlayerState(newState)
     }
 
     // Suspends until the expected state has been dispatched or the channel is closed
@@ -241,7 +241,7 @@ open class ConvivaAddon(
             // the wrapper reports an active session.
             ContentType.Download -> false
             else -> {
-                if (!convivaWrapper.isSessionActive) {
+                if (!convivaWrapper.canStartSession) {
                     throw AddonException("1", "Cannot start new Conviva session, already in progress", false)
                 }
                 true
@@ -274,8 +274,8 @@ open class ConvivaAddon(
     override fun onCdnSwitched(failoverUrl: String, failoverCdn: String, error: CommonPlayerError) {
         onPlaybackError(error)
         convivaWrapper.reportCdnSwitch(
-            toCdn = failoverUrl,
-            fromCdn = failoverCdn,
+            failoverUrl = failoverUrl,
+            failoverCdn = failoverCdn,
             failedCdns = collectedAdSources.toList(),
             failover = isFailoverError(error),
         )
@@ -336,7 +336,7 @@ open class ConvivaAddon(
     override fun sessionWillStart(mediaItem: MediaItem?, errors: MutableList<AddonSessionCreationError>) {
         // Opens the Conviva content session that onSessionStarted fills in. Throws, rather than
         // reporting the stream change, when the wrapper has no active session.
-        if (convivaWrapper.isSessionActive) {
+        if (convivaWrapper.canStartSession) {
             convivaWrapper.reportStreamChange(playerName, playbackType, mediaItem, obfuscatedProfileId)
         } else {
             throw AddonException("1", "Cannot start new Conviva session, already in progress", false)
@@ -361,7 +361,7 @@ open class ConvivaAddon(
     }
 
     override fun onAdBreakEnded(adBreak: AdBreakData) {
-        convivaWrapper.reportAdEnd(adBreak)
+        convivaWrapper.reportAdBreakEnd(adBreak)
         // Clearing the break changes how the next pause or resume is handled and stops player
         // errors being reported as ad errors.
         currentAdBreak = null
@@ -373,7 +373,7 @@ open class ConvivaAddon(
     }
 
     override fun onAdEnded(adData: AdData, adBreak: AdBreakData) {
-        convivaWrapper.reportAdProgress(adData, adBreak)
+        convivaWrapper.reportAdEnd(adData, adBreak)
         currentAdData = null
     }
 

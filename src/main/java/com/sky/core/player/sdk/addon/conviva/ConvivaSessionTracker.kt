@@ -34,8 +34,8 @@ internal class ConvivaSessionTracker(
         arg = args.proposition,
     )
 
-    private val clientConfig = args.advertisingStrategy
-    private val playbackType = args.ssaiConfiguration
+    private val adInsertionMode = args.advertisingStrategy
+    private val adSource = args.ssaiConfiguration
 
     /** Logger obtained with the "ConvivaWrapper" tag. */
     private val nativeLogger: NativeLogger by kodein.instance(arg = "ConvivaWrapper")
@@ -47,14 +47,14 @@ internal class ConvivaSessionTracker(
     private var sessionId: Int = ConvivaTrackerImpl.noSessionId
     private var adSessionId: Int = ConvivaTrackerImpl.noSessionId
 
-    private var currentSession: PlayerStateListener? = null
-    private var pendingSession: PlayerStateListener? = null
+    private var adSessionListener: PlayerStateListener? = null
+    private var contentSessionListener: PlayerStateListener? = null
 
     private var playerState: PlayerState = PlayerState.UNKNOWN
-    private var playerPosition: Int = 0
+    private var lastBitrate: Int = 0
 
-    private var contentId: String? = null
-    private var adUrl: String? = null
+    private var viewerId: String? = null
+    private var pendingAssetName: String? = null
     private var contentUrl: String? = null
 
     private var hasAds: Boolean = false
@@ -86,21 +86,21 @@ internal class ConvivaSessionTracker(
         val metadata = mapper.metadata
 
         metadata.applicationName = applicationName
-        // The resolved asset name is held in adUrl. It is later written as assetName by
+        // The resolved asset name is held in pendingAssetName. It is later written as assetName by
         // endContentSession or reportFlag and then cleared. streamType is read here, so
         // reportStreamChange must assign it before calling this method.
-        adUrl = this.metadataResolver.resolveAssetName(
+        pendingAssetName = this.metadataResolver.resolveAssetName(
             mediaItem = mediaItem,
             contentType = streamType,
         )
         metadata.streamType = contentType
-        metadata.viewerId = contentId
+        metadata.viewerId = viewerId
         metadata.custom.putAll(
             from = this.metadataResolver.resolveForMainContent(
                 mediaItem = mediaItem,
                 contentType = streamType,
-                adInsertionMode = clientConfig,
-                adSource = playbackType
+                adInsertionMode = adInsertionMode,
+                adSource = adSource
             )
         )
         return mapper
@@ -135,7 +135,7 @@ internal class ConvivaSessionTracker(
                     adData = adData
                 )
             metadata.applicationName = applicationName
-            metadata.viewerId = contentId
+            metadata.viewerId = viewerId
             metadata.streamUrl = contentUrl
             metadata.custom.putAll(
                 from =
@@ -153,10 +153,10 @@ internal class ConvivaSessionTracker(
                     adMetadata = mapper
                 )
             val manager = this@ConvivaSessionTracker.client.getPlayerStateManager()
-            // currentSession is set only when the client exposes a manager. endAdSession hands
+            // adSessionListener is set only when the client exposes a manager. endAdSession hands
             // that manager back to the client.
             if (manager != null) {
-                this@ConvivaSessionTracker.currentSession = manager
+                this@ConvivaSessionTracker.adSessionListener = manager
                 this@ConvivaSessionTracker.client.attachPlayer(
                     sessionId = this@ConvivaSessionTracker.adSessionId,
                     playerStateListener = manager
@@ -168,14 +168,14 @@ internal class ConvivaSessionTracker(
                 return
             }
 
-            this@ConvivaSessionTracker.reportFailover(
+            this@ConvivaSessionTracker.reportPlayerState(
                 state = this@ConvivaSessionTracker.playerState
             )
-            if (this@ConvivaSessionTracker.playerPosition <= 0) {
+            if (this@ConvivaSessionTracker.lastBitrate <= 0) {
                 return
             }
 
-            this@ConvivaSessionTracker.activeSession?.setBitrate(this@ConvivaSessionTracker.playerPosition)
+            this@ConvivaSessionTracker.activeSession?.setBitrate(this@ConvivaSessionTracker.lastBitrate)
 
             return
         }
@@ -217,7 +217,7 @@ internal class ConvivaSessionTracker(
         get() =
             this@ConvivaSessionTracker.adSessionId != ConvivaTrackerImpl.noSessionId
 
-    private val hasPendingSession: Boolean
+    private val hasContentSession: Boolean
         get() =
             this@ConvivaSessionTracker.sessionId != ConvivaTrackerImpl.noSessionId
 
@@ -234,11 +234,11 @@ internal class ConvivaSessionTracker(
         get() {
             return when {
                 this@ConvivaSessionTracker.hasActiveAdSession ->
-                    this@ConvivaSessionTracker.currentSession
+                    this@ConvivaSessionTracker.adSessionListener
 
                 this@ConvivaSessionTracker.hasAds == false
-                        && this@ConvivaSessionTracker.hasPendingSession ->
-                    this@ConvivaSessionTracker.pendingSession
+                        && this@ConvivaSessionTracker.hasContentSession ->
+                    this@ConvivaSessionTracker.contentSessionListener
 
                 else -> null
             }
@@ -282,10 +282,10 @@ internal class ConvivaSessionTracker(
             // The ad listener is handed back to the client before the ad session ends. After
             // adSessionId is reset, the stored state is re-reported so that activeSession can fall
             // back to the content listener.
-            val session = this@ConvivaSessionTracker.currentSession
+            val session = this@ConvivaSessionTracker.adSessionListener
             if (session != null) {
                 this@ConvivaSessionTracker.client.setPlayerStateManager(playerStateListener = session)
-                this@ConvivaSessionTracker.currentSession = null
+                this@ConvivaSessionTracker.adSessionListener = null
             }
 
             if (this@ConvivaSessionTracker.hasActiveAdSession) {
@@ -295,7 +295,7 @@ internal class ConvivaSessionTracker(
                 this@ConvivaSessionTracker.adSessionId = ConvivaTrackerImpl.noSessionId
             }
 
-            this@ConvivaSessionTracker.reportFailover(
+            this@ConvivaSessionTracker.reportPlayerState(
                 state = this@ConvivaSessionTracker.playerState
             )
 
@@ -304,9 +304,9 @@ internal class ConvivaSessionTracker(
     }
 
     private fun endContentSession() {
-        // A pending asset name from adUrl is pushed to the content session before the session
+        // The pending asset name is pushed to the content session before the session
         // ends. It is then cleared so it is sent only once.
-        val url = adUrl
+        val url = pendingAssetName
         if (url != null) {
             val mapper = ContentMetadataMapper()
             mapper.metadata.assetName = url
@@ -314,16 +314,16 @@ internal class ConvivaSessionTracker(
                 sessionId = this@ConvivaSessionTracker.sessionId,
                 contentMetaData = mapper
             )
-            adUrl = null
+            pendingAssetName = null
         }
 
-        val contentSession = pendingSession
+        val contentSession = contentSessionListener
         if (contentSession != null) {
             this@ConvivaSessionTracker.client.setPlayerStateManager(playerStateListener = contentSession)
-            pendingSession = null
+            contentSessionListener = null
         }
 
-        if (hasPendingSession) {
+        if (hasContentSession) {
             val clientWrapper = this@ConvivaSessionTracker.client
             val id = sessionId
             clientWrapper.endSession(id)
@@ -348,7 +348,7 @@ internal class ConvivaSessionTracker(
     }
 
     override fun reportBitrate(bitrate: Int) {
-        this@ConvivaSessionTracker.playerPosition = bitrate
+        this@ConvivaSessionTracker.lastBitrate = bitrate
         this@ConvivaSessionTracker.activeSession?.setBitrate(bitrate)
     }
 
@@ -384,7 +384,7 @@ internal class ConvivaSessionTracker(
             }
 
             !live -> {
-                // Empty on-demand breaks are ignored. This matches reportAdEnd, which skips them
+                // Empty on-demand breaks are ignored. This matches reportAdBreakEnd, which skips them
                 // too.
                 val hasAdsInBreak = adBreakData.ads.isNotEmpty()
                 if (hasAdsInBreak == false) {
@@ -448,8 +448,8 @@ internal class ConvivaSessionTracker(
             adInsertionAssetName = onDemandContentId,
             whenInSpritesAssetName = liveUserId
         )
-        // adUrl is cleared so that a stale asset name from reportStreamChange is not pushed later.
-        this@ConvivaSessionTracker.adUrl = null
+        // pendingAssetName is cleared so that a stale asset name from reportStreamChange is not pushed later.
+        this@ConvivaSessionTracker.pendingAssetName = null
         // The first endpoint's name is used; it is null when the asset or its endpoints are
         // absent.
         metadata.cdnName = playoutResponseData.asset?.endpoints?.firstOrNull()?.name
@@ -463,10 +463,10 @@ internal class ConvivaSessionTracker(
                     sessionOptions = sessionOptions,
                     contentType =
                         this@ConvivaSessionTracker.streamType,
-                    adInsertionMode = this@ConvivaSessionTracker.clientConfig,
+                    adInsertionMode = this@ConvivaSessionTracker.adInsertionMode,
                     adSource =
                         this@ConvivaSessionTracker
-                            .playbackType,
+                            .adSource,
                 )
         )
         this@ConvivaSessionTracker.client.updateContentSession(
@@ -511,7 +511,7 @@ internal class ConvivaSessionTracker(
         return
     }
 
-    override fun reportFailover(state: PlayerState) {
+    override fun reportPlayerState(state: PlayerState) {
         with(this@ConvivaSessionTracker) {
             activeSession?.setPlayerState(state)
             playerState = state
@@ -524,7 +524,7 @@ internal class ConvivaSessionTracker(
     ) {
         when {
             // With no content session, the error is dropped.
-            this@ConvivaSessionTracker.hasPendingSession ->
+            this@ConvivaSessionTracker.hasContentSession ->
                 this@ConvivaSessionTracker.client.reportError(
                     sessionId = this@ConvivaSessionTracker.sessionId,
                     errorMessage = errorToReport,
@@ -575,7 +575,7 @@ internal class ConvivaSessionTracker(
         }
         // The flag is sent as an error only when a content session exists. Default metadata, when
         // requested, is pushed before it.
-        if (this@ConvivaSessionTracker.hasPendingSession != false) {
+        if (this@ConvivaSessionTracker.hasContentSession != false) {
             this@ConvivaSessionTracker.client.reportError(
                 sessionId = this@ConvivaSessionTracker.sessionId,
                 errorMessage = errorToReport,
@@ -583,7 +583,7 @@ internal class ConvivaSessionTracker(
             )
         }
 
-        val url = adUrl
+        val url = pendingAssetName
         if (url != null) {
             val mapper = ContentMetadataMapper()
             mapper.metadata.assetName = url
@@ -592,7 +592,7 @@ internal class ConvivaSessionTracker(
                 sessionId = this@ConvivaSessionTracker.sessionId,
                 contentMetaData = mapper
             )
-            this@ConvivaSessionTracker.adUrl = null
+            this@ConvivaSessionTracker.pendingAssetName = null
         }
     }
 
@@ -603,10 +603,10 @@ internal class ConvivaSessionTracker(
         viewerId: String,
     ) {
         // These fields are assigned before buildSessionPayload, which reads streamType and
-        // contentId.
+        // viewerId.
         this@ConvivaSessionTracker.applicationName = applicationName
         this@ConvivaSessionTracker.streamType = playbackType
-        this@ConvivaSessionTracker.contentId = viewerId
+        this@ConvivaSessionTracker.viewerId = viewerId
         val builtMetadata = this@ConvivaSessionTracker.buildSessionPayload(
             applicationName = applicationName,
             contentType = playbackType,
@@ -616,11 +616,11 @@ internal class ConvivaSessionTracker(
             this@ConvivaSessionTracker.client.createContentSession(
                 contentMetaData = builtMetadata,
             )
-        // pendingSession is set only when the client exposes a manager. The shared
+        // contentSessionListener is set only when the client exposes a manager. The shared
         // clientMeasureInterface is attached to it, and reportPosition reads its timestamp.
         val manager = this@ConvivaSessionTracker.client.getPlayerStateManager()
         if (manager != null) {
-            this@ConvivaSessionTracker.pendingSession = manager
+            this@ConvivaSessionTracker.contentSessionListener = manager
             manager.setClientMeasureInterface(this@ConvivaSessionTracker.clientMeasureInterface)
             this@ConvivaSessionTracker.client.attachPlayer(
                 sessionId = this@ConvivaSessionTracker.sessionId,
@@ -633,7 +633,7 @@ internal class ConvivaSessionTracker(
         failoverUrl: String,
         failoverCdn: String,
         previouslyFailedCdns: List<PlaybackRequest.Cdn>,
-        wasStartup: Boolean,
+        failover: Boolean,
     ) {
         // Names keep the order of previouslyFailedCdns; null names are kept as entries.
         var list = ArrayList<String>(previouslyFailedCdns.size)
@@ -652,7 +652,7 @@ internal class ConvivaSessionTracker(
                         playbackType = this@ConvivaSessionTracker.streamType,
                     ),
                 failedCdns = list,
-                triggerCdnFailover = wasStartup
+                triggerCdnFailover = failover
             )
 
         // contentUrl is updated so that later ad sessions report the failover URL as their
@@ -689,7 +689,7 @@ internal class ConvivaSessionTracker(
         )
     }
 
-    override fun reportAdEnd(adBreakData: AdBreakData) {
+    override fun reportAdBreakEnd(adBreakData: AdBreakData) {
         val live = this@ConvivaSessionTracker.streamType.isLive
         when {
             live ->
@@ -710,7 +710,7 @@ internal class ConvivaSessionTracker(
         }
     }
 
-    override fun reportAdProgress(
+    override fun reportAdEnd(
         adData: AdData,
         adBreakData: AdBreakData,
     ) {
@@ -756,14 +756,14 @@ internal class ConvivaSessionTracker(
         }
     }
 
-    override val isSessionActive: Boolean
+    override val canStartSession: Boolean
         get() = this@ConvivaSessionTracker.sessionId == ConvivaTrackerImpl.noSessionId
 
     override fun pauseSession() {
         // This acts only when the active listener is the content listener; during an ad session it
         // does nothing.
         val active = this@ConvivaSessionTracker.activeSession
-        val session = if (active == this@ConvivaSessionTracker.pendingSession) {
+        val session = if (active == this@ConvivaSessionTracker.contentSessionListener) {
             active
         } else {
             null
@@ -781,7 +781,7 @@ internal class ConvivaSessionTracker(
             range = clientMeasureInterface.timestamp..position,
         )
 
-        val session = pendingSession
+        val session = contentSessionListener
         if (session != null) {
             session.setPosition(position = position)
         }
@@ -791,7 +791,7 @@ internal class ConvivaSessionTracker(
         // As in pauseSession, this acts only when the content listener is active.
         val active = this@ConvivaSessionTracker.activeSession
         val session =
-            if (active == this@ConvivaSessionTracker.pendingSession) {
+            if (active == this@ConvivaSessionTracker.contentSessionListener) {
                 active
             } else {
                 null
@@ -806,7 +806,7 @@ internal class ConvivaSessionTracker(
 
     override fun reportDroppedFrames(playhead: Long) {
         // Only the content listener is stopped; ad sessions are not affected.
-        val session = pendingSession
+        val session = contentSessionListener
         if (session != null) {
             session.stop(position = playhead)
         }

@@ -13,7 +13,7 @@ import com.sky.core.player.sdk.addon.playout.PlayerState
 @Suppress("TooManyFunctions", "TooGenericExceptionCaught")
 internal interface ConvivaTracker2 {
     // region state
-    val isSessionActive: Boolean
+    val canStartSession: Boolean
     // endregion
 
     // region lifecycle
@@ -34,18 +34,18 @@ internal interface ConvivaTracker2 {
 
     fun reportSeek(pos: Long)
 
-    fun reportFailover(playerState: PlayerState)
+    fun reportPlayerState(playerState: PlayerState)
 
     fun reportStreamChange(
-        streamUrl: String,
+        applicationName: String,
         contentType: ContentType,
         mediaItem: MediaItem?,
-        assetName: String,
+        viewerId: String,
     )
 
     fun reportCdnSwitch(
-        toCdn: String,
-        fromCdn: String,
+        failoverUrl: String,
+        failoverCdn: String,
         failedCdns: List<PlaybackRequest.Cdn>,
         failover: Boolean,
     )
@@ -72,14 +72,14 @@ internal interface ConvivaTracker2 {
 
     fun reportAdBreak(adBreak: AdBreakData)
 
-    fun reportAdEnd(adBreak: AdBreakData)
+    fun reportAdBreakEnd(adBreak: AdBreakData)
 
     fun reportAdStart(
         ad: AdData,
         adBreak: AdBreakData,
     )
 
-    fun reportAdProgress(
+    fun reportAdEnd(
         ad: AdData,
         adBreak: AdBreakData,
     )

@@ -41,11 +41,11 @@ class ConvivaAddonTest {
             manager.sessionDidStart(request, item, options).await()
             session.addons.single() as ConvivaAddon
         }
-        // The tracker answers isSessionActive = true only while no session is open.
-        assertFalse(trackerOf(addon).isSessionActive)
+        // The tracker answers canStartSession = true only while no session is open.
+        assertFalse(trackerOf(addon).canStartSession)
 
         manager.sessionDidEnd(PlayerExitReason.Finished)
-        assertTrue(trackerOf(addon).isSessionActive)
+        assertTrue(trackerOf(addon).canStartSession)
     }
 
     private fun trackerOf(addon: ConvivaAddon): ConvivaTracker2 =

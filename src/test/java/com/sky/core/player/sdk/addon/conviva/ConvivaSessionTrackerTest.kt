@@ -42,12 +42,12 @@ class ConvivaSessionTrackerTest {
     @Test
     fun streamChangeOpensAContentSessionThatEndSessionCloses() {
         // The wrapper reports itself ready for a new session only while none is open.
-        assertTrue(tracker.isSessionActive)
+        assertTrue(tracker.canStartSession)
 
         tracker.reportStreamChange("player", ContentType.Vod, null, "viewer")
-        assertFalse(tracker.isSessionActive)
+        assertFalse(tracker.canStartSession)
 
         tracker.endSession()
-        assertTrue(tracker.isSessionActive)
+        assertTrue(tracker.canStartSession)
     }
 }
