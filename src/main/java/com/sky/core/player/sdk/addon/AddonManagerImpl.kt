@@ -285,12 +285,12 @@ internal class AddonManagerImpl(
     }
 
     override fun sessionWillStart(mediaItem: MediaItem?): List<AddonSessionCreationError> {
-        val start = mutableListOf<AddonSessionCreationError>()
+        val errors = mutableListOf<AddonSessionCreationError>()
         // Each addon appends its own creation errors to the shared list that is returned.
         forEachAddon { addon ->
-            addon.sessionWillStart(mediaItem, start)
+            addon.sessionWillStart(mediaItem, errors)
         }
-        return start
+        return errors
     }
 
     override fun shouldSessionEnd(reason: PlayerExitReason): Boolean {

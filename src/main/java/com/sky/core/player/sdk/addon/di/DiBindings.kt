@@ -4,7 +4,7 @@ import org.kodein.di.DI
 import org.kodein.di.bind
 
 /**
- * Binds [T] under the tag [s].
+ * Binds [T] under the tag [tag].
  */
-inline fun <reified T : Any> DI.Builder.nativeAwareBind(s: String): DI.Builder.TypeBinder<T> =
-    bind<T>(tag = s)
+inline fun <reified T : Any> DI.Builder.nativeAwareBind(tag: String): DI.Builder.TypeBinder<T> =
+    bind<T>(tag = tag)

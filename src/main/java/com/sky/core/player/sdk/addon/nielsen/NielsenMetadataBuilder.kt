@@ -108,7 +108,7 @@ class NielsenMetadataBuilder(
     }
 
     private fun progen(item: MediaItem?): String {
-        return (item?.let {
+        return item?.let {
             // The subtitle is tried first. After that, the first genre in list order that maps to
             // a code is used, and the others are ignored. No match, or an empty list, gives "NA".
             Genre.findByGenre(it.subtitle)?.code ?: run {
@@ -121,7 +121,7 @@ class NielsenMetadataBuilder(
                 }
                 result?.code
             }
-        } ?: MetadataDefault.NotAvailable.value) as String
+        } ?: MetadataDefault.NotAvailable.value
     }
 
     fun adMetadata(adData: AdData) = mapOf(
