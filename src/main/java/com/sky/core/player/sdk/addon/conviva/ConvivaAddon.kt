@@ -62,8 +62,8 @@ open class ConvivaAddon(
     private var currentAdBreak: AdBreakData? = null
 
     // track all CDN switches
-    private val collectedAdSources = mutableListOf<PlaybackRequest.Cdn>()
-    private var playoutAdSources: List<PlaybackRequest.Cdn> = listOf()
+    private val collectedCdns = mutableListOf<PlaybackRequest.Cdn>()
+    private var playoutCdns: List<PlaybackRequest.Cdn> = listOf()
 
     private var seeking = false
     private var bufferingPending = false
@@ -252,10 +252,10 @@ open class ConvivaAddon(
     override fun onSessionStarted(playoutResponseData: PlaybackRequest, mediaItem: MediaItem?) {
         playoutData = playoutResponseData
         playoutResponseData.asset?.endpoints?.let { cdns ->
-            playoutAdSources = cdns
+            playoutCdns = cdns
             // Only the first CDN is recorded at session start. Later CDNs are added as failovers
             // reach them.
-            cdns.takeIf { it.isNotEmpty() }?.let { collectedAdSources.add(it.first()) }
+            cdns.takeIf { it.isNotEmpty() }?.let { collectedCdns.add(it.first()) }
         }
         convivaWrapper.startSession(playoutResponseData, mediaItem, sessionOptions)
         clientAdConfig?.let { convivaWrapper.reportClientData(it) }
@@ -276,12 +276,12 @@ open class ConvivaAddon(
         convivaWrapper.reportCdnSwitch(
             failoverUrl = failoverUrl,
             failoverCdn = failoverCdn,
-            failedCdns = collectedAdSources.toList(),
+            failedCdns = collectedCdns.toList(),
             failover = isFailoverError(error),
         )
         // A failover URL that matches no playout CDN is not recorded.
-        playoutAdSources.firstOrNull { it.url == failoverUrl }?.let {
-            collectedAdSources += it
+        playoutCdns.firstOrNull { it.url == failoverUrl }?.let {
+            collectedCdns += it
         }
     }
 

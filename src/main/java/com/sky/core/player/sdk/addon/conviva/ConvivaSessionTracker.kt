@@ -284,7 +284,7 @@ internal class ConvivaSessionTracker(
             // back to the content listener.
             val session = this@ConvivaSessionTracker.adSessionListener
             if (session != null) {
-                this@ConvivaSessionTracker.client.setPlayerStateManager(playerStateListener = session)
+                this@ConvivaSessionTracker.client.releasePlayerStateManager(playerStateListener = session)
                 this@ConvivaSessionTracker.adSessionListener = null
             }
 
@@ -319,7 +319,7 @@ internal class ConvivaSessionTracker(
 
         val contentSession = contentSessionListener
         if (contentSession != null) {
-            this@ConvivaSessionTracker.client.setPlayerStateManager(playerStateListener = contentSession)
+            this@ConvivaSessionTracker.client.releasePlayerStateManager(playerStateListener = contentSession)
             contentSessionListener = null
         }
 

@@ -18,7 +18,7 @@ interface ConvivaTracker {
     fun endSession(sessionId: Int)
     fun getPlayerStateManager(): PlayerStateListener?
     fun reportError(sessionId: Int, errorMessage: String, severity: Int)
-    fun setPlayerStateManager(playerStateListener: PlayerStateListener)
+    fun releasePlayerStateManager(playerStateListener: PlayerStateListener)
     fun startAdBreak(sessionId: Int, adBreakData: AdBreakData)
     fun updateContentSession(sessionId: Int, contentMetaData: ContentMetadataMapper)
 }

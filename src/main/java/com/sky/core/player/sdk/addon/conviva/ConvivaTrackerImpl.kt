@@ -13,66 +13,66 @@ class ConvivaTrackerImpl(
     clientSetting: ClientSettingsWrapper,
     systemFactory: ConvivaSystemFactory
 ) : ConvivaTracker {
-    private val session: Client = Client(clientSetting.clientSettings, systemFactory.system)
+    private val client: Client = Client(clientSetting.clientSettings, systemFactory.system)
 
     override fun attachPlayer(sessionId: Int,  playerStateListener: PlayerStateListener) {
         // Only ConvivaPlayerStateListener is accepted; any other implementation throws
         // ClassCastException.
-        session.attachPlayer(sessionId,(playerStateListener as ConvivaPlayerStateListener).playerStateManager)
+        client.attachPlayer(sessionId,(playerStateListener as ConvivaPlayerStateListener).playerStateManager)
     }
 
     override fun cleanupPlayer(sessionId: Int,  playerStateListener: PlayerStateListener) {
         // Same calls as attachPlayer followed by detachPlayer.
-        session.attachPlayer(sessionId,(playerStateListener as ConvivaPlayerStateListener).playerStateManager)
-        session.detachPlayer(sessionId)
+        client.attachPlayer(sessionId,(playerStateListener as ConvivaPlayerStateListener).playerStateManager)
+        client.detachPlayer(sessionId)
     }
 
     override fun createAdSession(contentSessionId: Int, adMetadata: ContentMetadataMapper): Int {
-        return session.createAdSession(contentSessionId,adMetadata.toConvivaMetadata())
+        return client.createAdSession(contentSessionId,adMetadata.toConvivaMetadata())
     }
 
     override fun createContentSession(contentMetaData: ContentMetadataMapper): Int {
-        return session.createSession(contentMetaData.toConvivaMetadata())
+        return client.createSession(contentMetaData.toConvivaMetadata())
     }
 
     override fun detachPlayer(sessionId: Int) {
-        session.detachPlayer(sessionId)
+        client.detachPlayer(sessionId)
     }
 
     override fun endAdBreak(sessionId: Int, currentPlayerStateListener: PlayerStateListener) {
-        session.adStart(
+        client.adStart(
             sessionId,
             Client.AdStream.SEPARATE,
             Client.AdPlayer.SEPARATE,
             Client.AdPosition.PREROLL
         )
-        session.adEnd(sessionId)
+        client.adEnd(sessionId)
     }
 
     override fun endSession(sessionId: Int) {
-        session.cleanupSession(sessionId)
+        client.cleanupSession(sessionId)
     }
 
     override fun getPlayerStateManager(): PlayerStateListener? {
-        val psm = session.getPlayerStateManager()
+        val psm = client.getPlayerStateManager()
         // Builds a new wrapper on every call, so results are never the same instance; null when
-        // session.getPlayerStateManager() returns null.
+        // client.getPlayerStateManager() returns null.
         return psm?.let { ConvivaPlayerStateListener(it) }
     }
 
     override fun reportError(sessionId: Int, errorMessage: String, severity: Int) {
         // severity is an ordinal into Client.ErrorSeverity; negative or too large values throw
         // ArrayIndexOutOfBoundsException.
-        session.reportError(sessionId, errorMessage, Client.ErrorSeverity.values()[severity])
+        client.reportError(sessionId, errorMessage, Client.ErrorSeverity.values()[severity])
     }
 
-    override fun setPlayerStateManager(playerStateListener: PlayerStateListener) {
-        session.releasePlayerStateManager((playerStateListener as ConvivaPlayerStateListener).playerStateManager)
+    override fun releasePlayerStateManager(playerStateListener: PlayerStateListener) {
+        client.releasePlayerStateManager((playerStateListener as ConvivaPlayerStateListener).playerStateManager)
     }
 
     override fun startAdBreak(sessionId: Int, adBreakData: AdBreakData) {
         // A missing positionWithinStream, or any other type, falls back to PREROLL.
-        session.adStart(
+        client.adStart(
             sessionId,
             Client.AdStream.CONTENT,
             Client.AdPlayer.CONTENT,
@@ -86,7 +86,7 @@ class ConvivaTrackerImpl(
     }
 
     override fun updateContentSession(sessionId: Int, contentMetaData: ContentMetadataMapper) {
-        session.updateContentMetadata(sessionId, contentMetaData.toConvivaMetadata())
+        client.updateContentMetadata(sessionId, contentMetaData.toConvivaMetadata())
     }
 
     companion object {
