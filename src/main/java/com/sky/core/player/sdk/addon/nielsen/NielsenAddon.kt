@@ -98,16 +98,16 @@ internal class NielsenAddon(
     override fun sessionWillStart(item: MediaItem?, errors: MutableList<AddonSessionCreationError>) {
         updateContentStart(item)
         metadata = reporter.contentMetadata(item)
-        getTracker().loadContentMetadata(reporter.contentNameMetadata(item))
+        getTracker().play(reporter.contentNameMetadata(item))
         // A local copy lets the null check smart-cast the mutable property.
         val contentMetadata = metadata
         if (contentMetadata != null) {
-            getTracker().sendAdMetadata(contentMetadata)
+            getTracker().loadMetadata(contentMetadata)
         }
     }
 
     override fun nativePlayerWillPause() {
-        getTracker().startSession()
+        getTracker().stop()
     }
 
     override fun playbackCurrentTimeChanged(position: Long, currentTimeWithoutSSAIinMillis: Long?) {
@@ -126,7 +126,7 @@ internal class NielsenAddon(
     override fun sessionDidEnd(reason: PlayerExitReason) {
         when (reason) {
             PlayerExitReason.Finished -> getTracker().endSession()
-            else -> getTracker().startSession()
+            else -> getTracker().stop()
         }
     }
 
@@ -135,13 +135,13 @@ internal class NielsenAddon(
         // ad to the content.
         val contentMetadata = metadata
         if (contentMetadata != null) {
-            getTracker().sendAdMetadata(contentMetadata)
+            getTracker().loadMetadata(contentMetadata)
         }
         reportPlayhead()
     }
 
     override fun onAdEnded(adData: AdData, adBreak: AdBreakData) {
-        getTracker().startSession()
+        getTracker().stop()
     }
 
     override fun onAdPositionUpdate(
@@ -161,8 +161,8 @@ internal class NielsenAddon(
 
     override fun onAdStarted(adData: AdData, adBreak: AdBreakData) {
         val tracker = getTracker()
-        tracker.startSession()
-        tracker.sendAdMetadata(reporter.adMetadata(adData))
+        tracker.stop()
+        tracker.loadMetadata(reporter.adMetadata(adData))
     }
 
     private fun updateContentStart(item: MediaItem?) {

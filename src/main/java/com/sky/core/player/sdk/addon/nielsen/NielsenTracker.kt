@@ -28,7 +28,7 @@ internal class NielsenTracker(
         lifecycleTracker.startTracking()
     }
 
-    override fun startSession() {
+    override fun stop() {
         nielsenClient.stop()
     }
 
@@ -36,7 +36,7 @@ internal class NielsenTracker(
         nielsenClient.setPlayheadPosition(playheadSeconds)
     }
 
-    override fun loadContentMetadata(contentInfo: Map<String, String?>) {
+    override fun play(contentInfo: Map<String, String?>) {
         // Null values in the map are left out of the JSON object.
         nielsenClient.play( JSONObject( contentInfo ) )
     }
@@ -46,7 +46,7 @@ internal class NielsenTracker(
         nielsenClient.close()
     }
 
-    override fun sendAdMetadata(metadata: Map<String, String?>) {
+    override fun loadMetadata(metadata: Map<String, String?>) {
         nielsenClient.loadMetadata( JSONObject( metadata ) )
     }
 }

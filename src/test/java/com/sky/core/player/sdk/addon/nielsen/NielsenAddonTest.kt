@@ -20,11 +20,11 @@ class NielsenAddonTest {
     private val calls = mutableListOf<String>()
 
     private val tracker = object : NielsenSessionTracker {
-        override fun startSession() { calls.add("stop") }
+        override fun stop() { calls.add("stop") }
         override fun updatePlayhead(playheadSeconds: Long) { calls.add("playhead $playheadSeconds") }
-        override fun loadContentMetadata(contentInfo: Map<String, String?>) { calls.add("play") }
+        override fun play(contentInfo: Map<String, String?>) { calls.add("play") }
         override fun endSession() { calls.add("end") }
-        override fun sendAdMetadata(metadata: Map<String, String?>) { calls.add("metadata ${metadata["type"]}") }
+        override fun loadMetadata(metadata: Map<String, String?>) { calls.add("metadata ${metadata["type"]}") }
     }
 
     @Test
