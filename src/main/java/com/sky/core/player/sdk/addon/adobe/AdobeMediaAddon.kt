@@ -89,11 +89,11 @@ class AdobeMediaAddon(
     private var currentAd: AdData? = null
     private var inAdBreak : Boolean = false
 
-    private var adServerId = DefaultValue.NotAvailable.value
-    private var adServerDetail = DefaultValue.NotAvailable.value
+    private var videoPlaylist = DefaultValue.NotAvailable.value
+    private var videoItemNumber = DefaultValue.NotAvailable.value
     private var initialChapterChecked = false
 
-    private var clientFlag: Boolean = false
+    private var coppaApplies: Boolean = false
 
     // Addon Implementation
     override val name: String
@@ -311,10 +311,10 @@ class AdobeMediaAddon(
     override fun getVideoAdsConfiguration(clientData: ClientData) {
         val clientAdConfig = clientData
         clientAdConfig.playlist?.let {
-            adServerId = it.playlistIdentifier ?: DefaultValue.NotAvailable.value
-            adServerDetail = it.positionInPlaylist.toString()
+            videoPlaylist = it.playlistIdentifier ?: DefaultValue.NotAvailable.value
+            videoItemNumber = it.positionInPlaylist.toString()
         }
-        clientFlag = clientAdConfig.coppaApplies
+        coppaApplies = clientAdConfig.coppaApplies
 
     }
 
@@ -338,11 +338,11 @@ class AdobeMediaAddon(
             deviceContext, obfuscatedProfileId, injector.di
         )
         heartbeat = adobeMediaWrapperFactory.createTracker(configuration, heartbeatData)
-        // Values stored by onClientDataReceived are applied here only if that callback ran before
+        // Values stored by getVideoAdsConfiguration are applied here only if that callback ran before
         // this one; they are set after the tracker is created from the same data object.
-        heartbeatData.videoPlaylist = adServerId
-        heartbeatData.videoItemNumber = adServerDetail
-        heartbeatData.coppaApplies = clientFlag
+        heartbeatData.videoPlaylist = videoPlaylist
+        heartbeatData.videoItemNumber = videoItemNumber
+        heartbeatData.coppaApplies = coppaApplies
         heartbeatData.personaId = obfuscatedPersonaId
         mediaSession = heartbeatData
         heartbeat?.buildSessionObject()
@@ -398,7 +398,7 @@ class AdobeMediaAddon(
     /**
      * Restart the session.
      */
-    private fun restartSession(playoutResponseData: MediaItem?) {
+    private fun restartSession(mediaItem: MediaItem?) {
 
         // The open ad and ad break are completed before the session is ended, so the tracker never
         // carries them into the new session; both fields are cleared first so later ad end
@@ -418,7 +418,7 @@ class AdobeMediaAddon(
         // current playhead.
         adBreakIndex = 0
 
-        mediaSession?.setPlayerState(playoutResponseData)
+        mediaSession?.updateMediaItem(mediaItem)
         heartbeat?.let { hb ->
             hb.endSession()
 
@@ -429,7 +429,7 @@ class AdobeMediaAddon(
 
         mediaSession?.chapterIndex = adBreakIndex
         val assetName = mediaSession?.name ?: DefaultValue.NotAvailable.value
-        val chapterLength = (playoutResponseData?.duration?.milliseconds?.toDouble(DurationUnit.SECONDS) ?: 86400).toLong()
+        val chapterLength = (mediaItem?.duration?.milliseconds?.toDouble(DurationUnit.SECONDS) ?: 86400).toLong()
         startChapter(
             ChapterFactory()
                 .createChapter(

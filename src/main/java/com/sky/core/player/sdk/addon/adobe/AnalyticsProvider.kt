@@ -49,7 +49,7 @@ interface AnalyticsProvider {
 
     var bitrate: Int
 
-    fun setPlayerState(mediaItem: MediaItem?)
+    fun updateMediaItem(mediaItem: MediaItem?)
 
     /**
      * Becomes the first argument of the QoS object built on every heartbeat request.

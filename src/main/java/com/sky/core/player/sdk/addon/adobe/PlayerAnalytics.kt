@@ -343,7 +343,7 @@ class PlayerAnalytics(
         )
     }
 
-    override fun setPlayerState(mediaItem: MediaItem?) {
+    override fun updateMediaItem(mediaItem: MediaItem?) {
         // sessionMetadata reads mediaItem on demand, but the fields derived from it only change
         // through updateMetadata, so both steps are needed.
         this.mediaItem = mediaItem
