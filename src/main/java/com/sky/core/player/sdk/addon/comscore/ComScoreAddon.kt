@@ -38,8 +38,8 @@ public class ComScoreAddon(
     private val deviceContext: DeviceContext by injector.di.instance()
 
     private var pendingMetadata: StreamingMetadata? = null
-    private var adType: ContentType? = null
-    private var playoutDurationMs: Long = 0
+    private var contentType: ContentType? = null
+    private var startPositionMs: Long = 0
     private var keywords: String? = null
     /**
      * Starts true so the first onPlay reports content metadata unless ad break data has cleared
@@ -93,12 +93,12 @@ public class ComScoreAddon(
         }
     }
 
-    private fun reportOfflineState(offline: Boolean?) {
+    private fun reportTrackingConsent(consent: Boolean?) {
         PersistentMetadata.PersistentMetadataBuilder()
             .apply {
                 // With no consent value the builder leaves the consent field unset.
-                if (offline != null) {
-                    setAdvertisingTrackingUserConsent(offline)
+                if (consent != null) {
+                    setAdvertisingTrackingUserConsent(consent)
                 }
             }
             .build()
@@ -128,7 +128,7 @@ public class ComScoreAddon(
             null -> null
         }
 
-        this.adType = when (playoutResponseData.playbackType) {
+        this.contentType = when (playoutResponseData.playbackType) {
             PlaybackContentType.SingleLiveEvent, PlaybackContentType.Linear, PlaybackContentType.LiveStb -> {
                 ContentType.Live
             }
@@ -146,7 +146,7 @@ public class ComScoreAddon(
 
         // The bookmark position, in ms; with no bookmark this is 0, so only breaks starting at 0
         // can hold back metadata.
-        this.playoutDurationMs = playoutResponseData.bookmark?.positionMS ?: 0L
+        this.startPositionMs = playoutResponseData.bookmark?.positionMS ?: 0L
     }
 
     override fun initialise(
@@ -161,7 +161,7 @@ public class ComScoreAddon(
             }
 
             else -> {
-                this.reportOfflineState(clientData?.deviceAdvertisingTrackingConsent)
+                this.reportTrackingConsent(clientData?.deviceAdvertisingTrackingConsent)
                 // Segments ["a", "b"] become "a|b"; null when absent. createMetadataBuilder reads
                 // this, so it only reaches metadata built after this runs.
                 this.keywords = clientData?.accountSegment?.joinToString(separator = "|")
@@ -179,7 +179,7 @@ public class ComScoreAddon(
         // Reports content metadata at most once per playback; onPlaybackRestarted sets the flag
         // again.
         if (awaitingBreakData) {
-            reportMetadata(pendingMetadata, adType)
+            reportMetadata(pendingMetadata, contentType)
             awaitingBreakData = false
         }
 
@@ -195,14 +195,14 @@ public class ComScoreAddon(
     }
 
     override fun onAdBreakDataReceived(adBreaks: List<AdBreakData>) {
-        awaitingBreakData = shouldAwaitBreakData(adBreaks, playoutDurationMs)
+        awaitingBreakData = shouldAwaitBreakData(adBreaks, startPositionMs)
     }
 
     override fun onAdBreakEnded(adBreak: AdBreakData) {
         // Any break not typed PostRoll, including one with no position, re-reports content
         // metadata and restarts play; a post-roll does neither.
         if (adBreak.positionWithinStream?.type != AdBreakType.PostRoll) {
-            reportMetadata(pendingMetadata, adType)
+            reportMetadata(pendingMetadata, contentType)
             wrapper.play()
         }
     }
@@ -218,7 +218,7 @@ public class ComScoreAddon(
         adData: AdData,
         adBreak: AdBreakData,
     ) {
-        when (this.adType) {
+        when (this.contentType) {
             null -> NativeAdType.Other
             ContentType.Live -> NativeAdType.Live
             ContentType.LongFormOnDemand, ContentType.ShortFormOnDemand -> {
