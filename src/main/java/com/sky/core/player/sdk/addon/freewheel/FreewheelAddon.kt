@@ -37,9 +37,9 @@ import org.kodein.di.instance
  * and maps player ad callbacks back to them to fire tracking events.
  */
 internal class FreewheelAddon(
-    private val contentSource: FreewheelConfiguration?,
-    private val contentPosition: Long,
-    private val timeOffset: Long,
+    private val configuration: FreewheelConfiguration?,
+    private val bootstrapTimeout: Long,
+    private val impressionTimeout: Long,
     private val preferredMediaType: String,
     private val injector: AddonDiModule
 ) : Addon,
@@ -104,7 +104,7 @@ internal class FreewheelAddon(
         // unknown ads are dropped silently.
         scope.launch {
             findNonLinearAd(nonLinearAdData)?.let {
-                freewheelInteractor.triggerNonLinearAdTrackingEvent(it, EventType.BREAK_START, timeOffset)
+                freewheelInteractor.triggerNonLinearAdTrackingEvent(it, EventType.BREAK_START, impressionTimeout)
             }
         }
     }
@@ -112,7 +112,7 @@ internal class FreewheelAddon(
     override fun onNonLinearAdShown(nonLinearAdData: NonLinearAdData) {
         scope.launch {
             findNonLinearAd(nonLinearAdData)?.let {
-                freewheelInteractor.triggerNonLinearAdTrackingEvent(it, EventType.ADVERT_IMPRESSION, timeOffset)
+                freewheelInteractor.triggerNonLinearAdTrackingEvent(it, EventType.ADVERT_IMPRESSION, impressionTimeout)
             }
         }
     }
@@ -120,7 +120,7 @@ internal class FreewheelAddon(
     override fun onNonLinearAdEnded(nonLinearAdData: NonLinearAdData) {
         scope.launch {
             findNonLinearAd(nonLinearAdData)?.let {
-                freewheelInteractor.triggerNonLinearAdTrackingEvent(it, EventType.BREAK_END, timeOffset)
+                freewheelInteractor.triggerNonLinearAdTrackingEvent(it, EventType.BREAK_END, impressionTimeout)
             }
         }
     }
@@ -144,7 +144,7 @@ internal class FreewheelAddon(
         adInsertionErrorDispatcher.onAdBreakStarted(adBreak)
         scope.launch {
             findAdBreak(adBreak)?.let {
-                freewheelInteractor.triggerAdBreakTrackingEvent(it, EventType.BREAK_START, timeOffset)
+                freewheelInteractor.triggerAdBreakTrackingEvent(it, EventType.BREAK_START, impressionTimeout)
             }
         }
     }
@@ -152,7 +152,7 @@ internal class FreewheelAddon(
     override fun onAdBreakEnded(adBreak: AdBreakData) {
         scope.launch {
             findAdBreak(adBreak)?.let {
-                freewheelInteractor.triggerAdBreakTrackingEvent(it, EventType.BREAK_END, timeOffset)
+                freewheelInteractor.triggerAdBreakTrackingEvent(it, EventType.BREAK_END, impressionTimeout)
             }
         }
     }
@@ -160,7 +160,7 @@ internal class FreewheelAddon(
     override fun onAdSkipped(adData: AdData, adBreak: AdBreakData) {
         scope.launch {
             findAdData(adData, adBreak)?.let { vastAd ->
-                freewheelInteractor.triggerAdTrackingEvent(vastAd, EventType.ADVERT_SKIPPED, timeOffset)
+                freewheelInteractor.triggerAdTrackingEvent(vastAd, EventType.ADVERT_SKIPPED, impressionTimeout)
 
                 // Skip, error and completion all mark every tracking event of the ad as activated.
                 markAllCompleted(vastAd)
@@ -172,7 +172,7 @@ internal class FreewheelAddon(
         adInsertionErrorDispatcher.onAdvertStarted(adData, adBreak)
         scope.launch {
             findAdData(adData, adBreak)?.let {
-                freewheelInteractor.triggerAdTrackingEvent(it, EventType.ADVERT_IMPRESSION, timeOffset)
+                freewheelInteractor.triggerAdTrackingEvent(it, EventType.ADVERT_IMPRESSION, impressionTimeout)
             }
         }
     }
@@ -185,10 +185,10 @@ internal class FreewheelAddon(
             // reported against the whole break.
             if (vastAd == null) {
                 findAdBreak(adBreak)?.let {
-                    freewheelInteractor.triggerAdBreakTrackingEvent(it, EventType.ADVERT_ERROR, timeOffset)
+                    freewheelInteractor.triggerAdBreakTrackingEvent(it, EventType.ADVERT_ERROR, impressionTimeout)
                 }
             } else {
-                freewheelInteractor.triggerAdTrackingEvent(vastAd, EventType.ADVERT_ERROR, timeOffset)
+                freewheelInteractor.triggerAdTrackingEvent(vastAd, EventType.ADVERT_ERROR, impressionTimeout)
 
                 markAllCompleted(vastAd)
             }
@@ -198,7 +198,7 @@ internal class FreewheelAddon(
     override fun onQuartileEvent(quartile: QuartileEvent, adData: AdData, adBreak: AdBreakData) {
         scope.launch {
             findAdData(adData, adBreak)?.also { vastAdData ->
-                freewheelInteractor.triggerAdTrackingEvent(vastAdData, mapQuartile(quartile), timeOffset)
+                freewheelInteractor.triggerAdTrackingEvent(vastAdData, mapQuartile(quartile), impressionTimeout)
 
                 handleQuartile(quartile, vastAdData)
             }
@@ -241,7 +241,7 @@ internal class FreewheelAddon(
                     addAll(it.first)
                 }
                 // Non-linears are kept only when ads on pause were enabled by
-                // isPlaybackTypeSupported.
+                // initialise.
                 this.parsedNonLinears.clear()
                 if (includeNonLinear) {
                     this.parsedNonLinears.addAll(it.second)
@@ -289,8 +289,8 @@ internal class FreewheelAddon(
         playbackRequest: PlaybackRequest
     ): AdBreakDataHolder =
         (
-            contentSource
-                ?.let { FreewheelUrlBuilder(it, contentPosition, playbackRequest, urlEncoder) }
+            configuration
+                ?.let { FreewheelUrlBuilder(it, bootstrapTimeout, playbackRequest, urlEncoder) }
                 ?.run { getAdBreakDataFromVmap(this, "video/$preferredMediaType") }
         )
             ?: AdBreakDataHolder.createEmpty()
@@ -298,6 +298,6 @@ internal class FreewheelAddon(
     override suspend fun getCSAIAdvertsWithVAC(
         vacResponse: VideoAdsConfigurationResponse
     ): AdBreakDataHolder =
-        FreewheelUrlBuilder(vacResponse, contentPosition, urlEncoder)
+        FreewheelUrlBuilder(vacResponse, bootstrapTimeout, urlEncoder)
             .run { getAdBreakDataFromVmap(this, preferredMediaType) }
 }

@@ -8,7 +8,7 @@ import com.sky.core.player.sdk.addon.freewheel.FreewheelConfiguration
 
 class FreewheelUrlBuilder internal constructor(
         private val urlEncoder: UrlEncoder,
-        private val timestamp: Long
+        private val bootstrapTimeout: Long
 ) {
     private var baseUrl = ""
     /**
@@ -19,7 +19,7 @@ class FreewheelUrlBuilder internal constructor(
     private val extraParams: MutableMap<String, String> = LinkedHashMap()
     private val vacSegments: MutableMap<String, VideoAdsConfigurationResponse.SlotParametersValue> = LinkedHashMap()
 
-    internal constructor(vacResponse: VideoAdsConfigurationResponse, timestamp: Long, urlEncoder: UrlEncoder): this(urlEncoder, timestamp) {
+    internal constructor(vacResponse: VideoAdsConfigurationResponse, bootstrapTimeout: Long, urlEncoder: UrlEncoder): this(urlEncoder, bootstrapTimeout) {
         baseUrl = vacResponse.baseUrlIpv4
         params.putAll(vacResponse.globalParameters)
         extraParams.putAll(vacResponse.keyValues)
@@ -28,7 +28,7 @@ class FreewheelUrlBuilder internal constructor(
         }
     }
 
-    internal constructor(configData: FreewheelConfiguration, timestamp: Long, playoutResponseData: PlaybackRequest, urlEncoder: UrlEncoder): this(urlEncoder, timestamp) {
+    internal constructor(configData: FreewheelConfiguration, bootstrapTimeout: Long, playoutResponseData: PlaybackRequest, urlEncoder: UrlEncoder): this(urlEncoder, bootstrapTimeout) {
         val userId = playoutResponseData.thirdParty?.freewheel?.userId
         // Null or empty flags fall back to this default set.
         val flags = if (configData.flags.isNullOrEmpty()) {
