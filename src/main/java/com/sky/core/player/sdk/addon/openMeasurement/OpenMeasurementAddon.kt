@@ -104,13 +104,13 @@ internal class OpenMeasurementAddon(
             paused = false
             openMeasurementWrapper.resumeAd()
         } else if (adActive) {
-            openMeasurementWrapper.playAd()
+            openMeasurementWrapper.bufferFinish()
         }
     }
 
     override fun onSessionStarted(contentResponse: PlaybackRequest, mediaItem: MediaItem?) {
        if (adActive) {
-           openMeasurementWrapper.startAd()
+           openMeasurementWrapper.bufferStart()
        }
     }
 

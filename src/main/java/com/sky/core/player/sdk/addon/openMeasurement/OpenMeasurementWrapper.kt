@@ -37,9 +37,9 @@ interface OpenMeasurementWrapper {
     fun notifyAdStarted(duration: Float, volume: Float, skipOffset: Long?, vastUrl: String?, adType: AdBreakType?, providePlayerViewObstructions: PlayerViewObstructions?, adVerifications: List<AdVerification>)
 
     /**
-     * Start of Ad call.
+     * Tells OMSDK that the ad started buffering.
      */
-    fun startAd()
+    fun bufferStart()
 
     /**
      * Tells OMSDK to resume an ad.
@@ -65,9 +65,9 @@ interface OpenMeasurementWrapper {
     fun reportScreenState(screenState: ScreenMode)
 
     /**
-     * start to track Viewability of an Ad Session
+     * Tells OMSDK that the ad finished buffering.
      */
-    fun playAd()
+    fun bufferFinish()
 
     /**
      * notify that Player has skipped an Ad

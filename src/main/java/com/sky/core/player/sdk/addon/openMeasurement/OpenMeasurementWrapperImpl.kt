@@ -55,7 +55,7 @@ internal class OpenMeasurementWrapperImpl(
     private val context = (deviceContext as DeviceContextImpl)
         .context.applicationContext
 
-    override fun startAd() {
+    override fun bufferStart() {
         videoEvents?.bufferStart()
     }
 
@@ -88,14 +88,14 @@ internal class OpenMeasurementWrapperImpl(
         }
     }
 
-    override fun playAd() {
+    override fun bufferFinish() {
         videoEvents?.bufferFinish()
     }
 
     override fun notifyAdStarted(
         duration: Float,
         volume: Float,
-        startTime: Long?,
+        skipOffset: Long?,
         customReferenceData: String?,
         adBreakType: AdBreakType?,
         playerViewObstructions: PlayerViewObstructions?,
@@ -112,7 +112,7 @@ internal class OpenMeasurementWrapperImpl(
             }
             session.start()
             adSession = session
-            adEvents?.let { sendAdStart(it, adBreakType, startTime) }
+            adEvents?.let { sendAdStart(it, adBreakType, skipOffset) }
             videoEvents?.start(duration, volume)
             // If adEvents is null here, the session that was just started is ended and all state
             // is cleared.
@@ -204,12 +204,12 @@ internal class OpenMeasurementWrapperImpl(
     }
 
     private fun sendAdStart(
-        events: AdEvents, adBreakType: AdBreakType?, startTime: Long?
+        events: AdEvents, adBreakType: AdBreakType?, skipOffset: Long?
     ) {
         val position = adBreakType?.toOmidPosition()
-        // The start time is passed only when one is given; otherwise the variant without it is
+        // The skip offset is passed only when one is given; otherwise the variant without it is
         // used.
-        val eventData = startTime?.let {
+        val eventData = skipOffset?.let {
             VastProperties.createVastPropertiesForSkippableMedia(it.toFloat(), true, position)
         } ?: VastProperties.createVastPropertiesForNonSkippableMedia(true, position)
         events.loaded(eventData)
