@@ -61,7 +61,7 @@ internal class AddonManagerImpl(
      * Tracks quartiles for the linear ad now playing; null between onAdEnded and the next
      * onAdStarted.
      */
-    private var adQuartileEventDispatcher: QuartileTracker? = null
+    private var adQuartileTracker: QuartileTracker? = null
     private val addonFactory: AddonFactory by injector.di.instance(arg = addonFactoryConfiguration)
     private val addonErrorDispatcher: AddonErrorDispatcher by injector.di.instance()
     /**
@@ -421,7 +421,7 @@ internal class AddonManagerImpl(
 
     override fun onAdStarted(adData: AdData, adBreak: AdBreakData) {
         // A new tracker sized to this ad replaces any earlier one.
-        adQuartileEventDispatcher = QuartileTracker(adData.duration)
+        adQuartileTracker = QuartileTracker(adData.duration)
         forEachAdListenerAddon { addon ->
             addon.onAdStarted(adData, adBreak)
         }
@@ -430,8 +430,8 @@ internal class AddonManagerImpl(
     override fun onAdEnded(adData: AdData, adBreak: AdBreakData) {
         // Remaining quartiles are dispatched before addons hear onAdEnded; clearing the tracker
         // makes later position updates skip quartile tracking until the next ad starts.
-        adQuartileEventDispatcher?.onCompletion(::dispatchOnQuartileReached, adData, adBreak)
-        adQuartileEventDispatcher = null
+        adQuartileTracker?.onCompletion(::dispatchOnQuartileReached, adData, adBreak)
+        adQuartileTracker = null
         forEachAdListenerAddon { addon ->
             addon.onAdEnded(adData, adBreak)
         }
@@ -445,7 +445,7 @@ internal class AddonManagerImpl(
     ) {
         // Without a started ad there is no tracker, but the update is still forwarded to the
         // listeners.
-        adQuartileEventDispatcher?.onProgress(currentPosition, ::dispatchOnQuartileReached, adData, adBreak)
+        adQuartileTracker?.onProgress(currentPosition, ::dispatchOnQuartileReached, adData, adBreak)
         forEachAdListenerAddon { addon ->
             addon.onAdPositionUpdate(currentPosition, totalDuration, adData, adBreak)
         }
@@ -649,7 +649,7 @@ internal class AddonManagerImpl(
 
     // An ad that was playing when the session failed is over; the retry starts without its tracker.
     override fun resetForRetry() {
-        adQuartileEventDispatcher = null
+        adQuartileTracker = null
     }
 
     // The prefetched addons are dropped, so the next initialiseSession fills the session afresh.

@@ -16,7 +16,7 @@ import com.sky.core.player.addon.common.util.decrement
  */
 internal class AdSessionHandler(private val session: VelnoDexSession, private val listener: VelnoDexSessionListener) : LoggingTrackingListener(),
   AdSessionApi {
-  private var adInstance: AdBreakData? = null
+  private var currentAdBreak: AdBreakData? = null
   private val listenerAdapter: Adapter = Adapter()
 
   /**
@@ -36,14 +36,14 @@ internal class AdSessionHandler(private val session: VelnoDexSession, private va
     private var started: Boolean = false
 
     /**
-     * The [pendingAd] var holds the ad break that has not been turned into [AdBreakData] yet.
+     * The [pendingAdBreak] var holds the ad break that has not been turned into [AdBreakData] yet.
      */
-    private var pendingAd: VelnoDexAdBreak? = null
+    private var pendingAdBreak: VelnoDexAdBreak? = null
 
     /**
-     * The [pendingEvents] var stores adverts received while there is no current [AdBreakData].
+     * The [pendingAdverts] var stores adverts received while there is no current [AdBreakData].
      */
-    private val pendingEvents: MutableList<VelnoDexAdvert> = ArrayList()
+    private val pendingAdverts: MutableList<VelnoDexAdvert> = ArrayList()
 
     init {
       setLogAdverts(true)
@@ -52,17 +52,17 @@ internal class AdSessionHandler(private val session: VelnoDexSession, private va
     }
 
     /**
-     * The [startAd] func builds the [AdBreakData] from [pendingAd], invokes the [VelnoDexSessionListener.onAdBreakStart] notification
+     * The [startAdBreak] func builds the [AdBreakData] from [pendingAdBreak], invokes the [VelnoDexSessionListener.onAdBreakStart] notification
      * and flushes the stored advert events.
      */
-    private fun startAd() {
-      pendingAd?.let { item ->
-        adInstance = AdBreakMapper.toAdBreak(AdBreakWrapper(item), session)
-        listener.onAdBreakStart(adInstance)
-        // adInstance is assigned before the flush so every queued advert is dispatched against
-        // this break, and pendingAd is cleared so the break is not rebuilt twice.
+    private fun startAdBreak() {
+      pendingAdBreak?.let { item ->
+        currentAdBreak = AdBreakMapper.toAdBreak(AdBreakWrapper(item), session)
+        listener.onAdBreakStart(currentAdBreak)
+        // currentAdBreak is assigned before the flush so every queued advert is dispatched against
+        // this break, and pendingAdBreak is cleared so the break is not rebuilt twice.
         started = false
-        pendingAd = null
+        pendingAdBreak = null
         flushPendingEvents()
       }
     }
@@ -71,10 +71,10 @@ internal class AdSessionHandler(private val session: VelnoDexSession, private va
      * The [flushPendingEvents] func notifies stored events as a part of the starting adbreak notification.
      */
     private fun flushPendingEvents() {
-      pendingEvents.forEach {
+      pendingAdverts.forEach {
         dispatchEvent(it)
       }
-      pendingEvents.clear()
+      pendingAdverts.clear()
     }
 
     /**
@@ -83,7 +83,7 @@ internal class AdSessionHandler(private val session: VelnoDexSession, private va
     private fun dispatchEvent(advert: VelnoDexAdvert?) {
       var adData: AdData? = null
       advert?.let { item ->
-        adInstance?.let {
+        currentAdBreak?.let {
           adData = it.ads?.let { ads ->
             val idx = decrement(item.sequence)
             ads[idx]
@@ -91,7 +91,7 @@ internal class AdSessionHandler(private val session: VelnoDexSession, private va
         }
       }
       // Fires even when adData stays null: no advert, no current ad break, or no ads list.
-      listener.onAdStart(adData, adInstance)
+      listener.onAdStart(adData, currentAdBreak)
     }
 
     /**
@@ -100,13 +100,13 @@ internal class AdSessionHandler(private val session: VelnoDexSession, private va
      */
     override fun onAdbreakStart(adBreak: VelnoDexAdBreak?) {
       adBreak?.also {
-        pendingAd = it
+        pendingAdBreak = it
       }
 
-      // This checks pendingAd, not adBreak, so a null break still starts one stored by an earlier
+      // This checks pendingAdBreak, not adBreak, so a null break still starts one stored by an earlier
       // timeline update.
-      if (pendingAd != null) {
-        startAd()
+      if (pendingAdBreak != null) {
+        startAdBreak()
       } else {
         started = true
       }
@@ -118,7 +118,7 @@ internal class AdSessionHandler(private val session: VelnoDexSession, private va
     override fun onAdvertEnd(advert: VelnoDexAdvert?) {
       var adData: AdData? = null
       advert?.let { item ->
-        adInstance?.let {
+        currentAdBreak?.let {
           adData = it.ads?.let { ads ->
             val idx = decrement(item.sequence)
             ads[idx]
@@ -126,40 +126,40 @@ internal class AdSessionHandler(private val session: VelnoDexSession, private va
         }
       }
 
-      listener.onAdEnd(adData, adInstance)
+      listener.onAdEnd(adData, currentAdBreak)
     }
 
     /**
-     * Upon the arrival of a new timeline update, we store its ad break, if any, into [pendingAd] var.
+     * Upon the arrival of a new timeline update, we store its ad break, if any, into [pendingAdBreak] var.
      * If [started] is true, an ad break start arrived before and the ad break is started now.
      *
-     * @see Adapter.startAd
+     * @see Adapter.startAdBreak
      */
     override fun onPlaybackEvent(update: CachedSegment?) {
       // Overwrites any stored break, with null too when the update carries none.
-      pendingAd = update?.source
+      pendingAdBreak = update?.source
 
-      // started is only cleared by startAd, so it stays set across updates until one brings an ad
+      // started is only cleared by startAdBreak, so it stays set across updates until one brings an ad
       // break.
       if (started) {
-        startAd()
+        startAdBreak()
       }
     }
 
     override fun onAdbreakEnd(adBreak: VelnoDexAdBreak?) {
-      listener.onAdBreakEnd(adInstance)
-      // With adInstance cleared, adverts that arrive later are queued until the next ad break
+      listener.onAdBreakEnd(currentAdBreak)
+      // With currentAdBreak cleared, adverts that arrive later are queued until the next ad break
       // starts.
-      adInstance = null
+      currentAdBreak = null
     }
 
     override fun onAdvertStart(advert: VelnoDexAdvert?) {
       // Adverts that arrive before their break exists are queued and replayed after
       // onAdBreakStart; null adverts are dropped.
-      if (adInstance != null) {
+      if (currentAdBreak != null) {
         dispatchEvent(advert)
       } else if (advert != null) {
-        pendingEvents.add(advert)
+        pendingAdverts.add(advert)
       }
     }
   }

@@ -154,8 +154,8 @@ class VelnoDexAddon2(
         return request.session.adsUrl.takeUnless(String?::isNullOrBlank)
     }
 
-    private fun setAdIndex(request: PlaybackRequest, index: Int) {
-        (request.session as? PlaybackSession.SSAIModified)?.resultCode = index
+    private fun setResultCode(request: PlaybackRequest, resultCode: Int) {
+        (request.session as? PlaybackSession.SSAIModified)?.resultCode = resultCode
     }
 
     private fun setAdsUrl(request: PlaybackRequest, streamUrl: String) {
@@ -194,7 +194,7 @@ class VelnoDexAddon2(
 
             !isReady -> {
                 reportError("VELNODEX_INITALISATION_ERROR", "Failed to initialise VelnoDex session", true)
-                setAdIndex(request, session.adCount)
+                setResultCode(request, session.adCount)
             }
         }
         // Runs on both branches, so the caller is never left waiting.

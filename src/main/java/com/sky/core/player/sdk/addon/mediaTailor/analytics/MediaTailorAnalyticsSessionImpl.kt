@@ -139,31 +139,31 @@ internal class MediaTailorAnalyticsSessionImpl(
         listeners.forEach { it.onAdsUpdated(vmapAdBreaks, vmapNonLinearAdData) }
     }
 
-    private fun notifyAdStart(it: VastAdData) {
-        scope.launch { networkService.sendTrackingEvent(it, EventType.ADVERT_IMPRESSION, TRACKING_TIMEOUT) }
+    private fun notifyAdStart(advert: VastAdData) {
+        scope.launch { networkService.sendTrackingEvent(advert, EventType.ADVERT_IMPRESSION, TRACKING_TIMEOUT) }
         // The impression is sent even with no current break, but listeners hear onAdStart only
         // inside a break.
         currentAdBreak?.also { adbreak ->
-            listeners.forEach { listener -> listener.onAdStart(it, adbreak) }
+            listeners.forEach { listener -> listener.onAdStart(advert, adbreak) }
         }
     }
 
-    private fun notifyAdBreakStart(it: VmapAdBreak) {
-        scope.launch { networkService.sendTrackingEvent(it, EventType.BREAK_START, TRACKING_TIMEOUT) }
-        listeners.forEach { listener -> listener.onAdBreakStart(it) }
+    private fun notifyAdBreakStart(adBreak: VmapAdBreak) {
+        scope.launch { networkService.sendTrackingEvent(adBreak, EventType.BREAK_START, TRACKING_TIMEOUT) }
+        listeners.forEach { listener -> listener.onAdBreakStart(adBreak) }
     }
 
-    private fun notifyAdEnd(it: VastAdData) {
-        scope.launch { networkService.sendTrackingEvent(it, EventType.COMPLETE, TRACKING_TIMEOUT) }
+    private fun notifyAdEnd(advert: VastAdData) {
+        scope.launch { networkService.sendTrackingEvent(advert, EventType.COMPLETE, TRACKING_TIMEOUT) }
         // COMPLETE is sent even with no current break, but listeners hear onAdEnd only inside a
         // break.
         currentAdBreak?.also { adbreak ->
-            listeners.forEach { listener -> listener.onAdEnd(it, adbreak) }
+            listeners.forEach { listener -> listener.onAdEnd(advert, adbreak) }
         }
     }
 
-    private fun notifyAdBreakEnd(it: VmapAdBreak) {
-        scope.launch { networkService.sendTrackingEvent(it, EventType.BREAK_END, TRACKING_TIMEOUT) }
-        listeners.forEach { listener -> listener.onAdBreakEnd(it) }
+    private fun notifyAdBreakEnd(adBreak: VmapAdBreak) {
+        scope.launch { networkService.sendTrackingEvent(adBreak, EventType.BREAK_END, TRACKING_TIMEOUT) }
+        listeners.forEach { listener -> listener.onAdBreakEnd(adBreak) }
     }
 }
