@@ -259,12 +259,11 @@ class AdobeMediaAddon(
     }
 
     override fun nativePlayerDidSeek(positionInMs: Long) {
-        val timeInMilliseconds = positionInMs
-        heartbeat?.seekComplete(timeInMilliseconds)
+        heartbeat?.seekComplete(positionInMs)
         // close at previous chapter ad open at current chapter
         chapterState?.let { state ->
             state.currentChapter?.let { currentChapter->
-                findChapterAt(timeInMilliseconds)?.let { bookmarkedChapter ->
+                findChapterAt(positionInMs)?.let { bookmarkedChapter ->
                     if (currentChapter.startTime<bookmarkedChapter.startTime) {
                         endChapter()
                         startChapter(bookmarkedChapter)
@@ -292,12 +291,11 @@ class AdobeMediaAddon(
     }
 
     override fun updateAssetMetaData(mediaItem: MediaItem?) {
-        val mediaAssetData = mediaItem
         // The chapter is closed before the session restarts, and the new item is stored only
         // afterwards.
         closeCurrentChapter()
-        restartSession(mediaAssetData)
-        this.mediaAsset = mediaAssetData
+        restartSession(mediaItem)
+        this.mediaAsset = mediaItem
     }
 
     override fun onCdnSwitched(failoverUrl: String, failoverCdn: String, error: CommonPlayerError) {
@@ -309,12 +307,11 @@ class AdobeMediaAddon(
     // Session
 
     override fun getVideoAdsConfiguration(clientData: ClientData) {
-        val clientAdConfig = clientData
-        clientAdConfig.playlist?.let {
+        clientData.playlist?.let {
             videoPlaylist = it.playlistIdentifier ?: DefaultValue.NotAvailable.value
             videoItemNumber = it.positionInPlaylist.toString()
         }
-        coppaApplies = clientAdConfig.coppaApplies
+        coppaApplies = clientData.coppaApplies
 
     }
 
@@ -331,10 +328,9 @@ class AdobeMediaAddon(
     override fun onSessionStarted(
         contentResponse: PlaybackRequest,
         mediaItem: MediaItem?) {
-        val playoutResponseData = contentResponse
         mediaAsset = mediaItem
         val heartbeatData = PlayerAnalytics(
-            mediaItem, playoutResponseData, playerName,
+            mediaItem, contentResponse, playerName,
             deviceContext, obfuscatedProfileId, injector.di
         )
         heartbeat = adobeMediaWrapperFactory.createTracker(configuration, heartbeatData)

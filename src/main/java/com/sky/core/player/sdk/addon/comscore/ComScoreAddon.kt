@@ -155,7 +155,7 @@ public class ComScoreAddon(
         clientData: ClientData?,
     ): Boolean {
         // Download and Preview are not tracked: no session is started and keywords stay unset.
-        val shouldTrack = when (playbackType) {
+        return when (playbackType) {
             PlaybackContentType.Download, PlaybackContentType.Preview -> {
                 false
             }
@@ -168,7 +168,6 @@ public class ComScoreAddon(
                 true
             }
         }
-        return shouldTrack
     }
 
     override fun sessionDidEnd(reason: PlayerExitReason) {

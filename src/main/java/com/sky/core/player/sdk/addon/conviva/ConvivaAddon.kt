@@ -210,11 +210,10 @@ open class ConvivaAddon(
     }
 
     override fun nativePlayerDidSeek(positionInMs: Long) {
-        val position = positionInMs
         // seeking must be cleared before nativePlayerIsBuffering is replayed below, or the replay would only
         // set bufferingPending again.
         seeking = false
-        convivaWrapper.reportDroppedFrames(position)
+        convivaWrapper.reportDroppedFrames(positionInMs)
         if (bufferingPending) {
             nativePlayerIsBuffering()
             bufferingPending = false

@@ -289,9 +289,7 @@ internal class ConvivaSessionTracker(
             }
 
             if (this@ConvivaSessionTracker.hasActiveAdSession) {
-                val clientWrapper = this@ConvivaSessionTracker.client
-                val sessionId = adSessionId
-                clientWrapper.endSession(sessionId)
+                this@ConvivaSessionTracker.client.endSession(adSessionId)
                 this@ConvivaSessionTracker.adSessionId = ConvivaTrackerImpl.noSessionId
             }
 
@@ -324,9 +322,7 @@ internal class ConvivaSessionTracker(
         }
 
         if (hasContentSession) {
-            val clientWrapper = this@ConvivaSessionTracker.client
-            val id = sessionId
-            clientWrapper.endSession(id)
+            this@ConvivaSessionTracker.client.endSession(sessionId)
             sessionId = ConvivaTrackerImpl.noSessionId
         }
     }

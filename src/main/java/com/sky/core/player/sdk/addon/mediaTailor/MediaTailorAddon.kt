@@ -63,17 +63,16 @@ internal class MediaTailorAddon(
         playoutResponseData: PlaybackRequest,
         vac: VideoAdsConfigurationResponse?,
     ): PlaybackRequest {
-        val vacResponse = vac
         UrlComponents(playoutResponseData.session.streamUrl).let {
             val path = it.path
             // Without both mtConfig and a path, the request is returned unchanged and no session
             // is created.
-            if (vacResponse?.mtConfig != null && path != null) {
+            if (vac?.mtConfig != null && path != null) {
                 // mtConfig is inserted without URL-encoding.
-                val adsUrl = "https://$host/$path?mt.config=${vacResponse.mtConfig}"
+                val adsUrl = "https://$host/$path?mt.config=${vac.mtConfig}"
                 playoutResponseData.session = playoutResponseData.session.withAds(playoutResponseData.session.streamUrl, adsUrl)
 
-                startSession(vacResponse, it.authority)
+                startSession(vac, it.authority)
             }
         }
 
@@ -174,12 +173,10 @@ internal class MediaTailorAddon(
         sessionOptions: CommonSessionOptions?,
         clientData: ClientData?,
     ): Boolean {
-        val playbackType = sessionType
-        val options = sessionOptions
         // startSession reads isLive when the session is created, so this must run before
         // buildSSAIBootstrapUrl to take effect.
-        isLive = options?.isAdsOnPauseEnabled ?: false
-        return when (playbackType) {
+        isLive = sessionOptions?.isAdsOnPauseEnabled ?: false
+        return when (sessionType) {
             // Downloads are declined, and every other content type is accepted.
             ContentType.Download -> false
             else -> true
