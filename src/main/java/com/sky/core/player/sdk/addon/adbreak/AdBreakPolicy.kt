@@ -19,7 +19,7 @@ internal class AdBreakPolicy(private val rules: AdBreakSeekRules):
 {
 
     private var lastPlayheadPosition: Long = 0L
-    private var accumulatedSeekTime: Long = 0L
+    private var accumulatedPlaybackTime: Long = 0L
 
     // With the default ignoreWatchedFlag of true, the policy is inactive.
     override val isActive: Boolean get() = !rules.ignoreWatchedFlag
@@ -48,14 +48,14 @@ internal class AdBreakPolicy(private val rules: AdBreakSeekRules):
         // abs() counts backward moves too. For example, 1000 to 2500 adds 1500 ms, but 2500 to
         // 10000 adds none.
         if (diff < SEEK_ENFORCEMENT_THRESHOLD_MS) {
-            accumulatedSeekTime += diff
+            accumulatedPlaybackTime += diff
         }
         lastPlayheadPosition = position
     }
 
     override fun onAdBreakEnded(adBreak: AdBreakData) {
         // Playback time counts from the last ad break, so it restarts here.
-        accumulatedSeekTime = 0L
+        accumulatedPlaybackTime = 0L
     }
 
     override fun findAdBreaks(seekFrom: Long, seekTo: Long, adBreaks: List<AdBreakData>): List<AdBreakData> {
@@ -122,9 +122,9 @@ internal class AdBreakPolicy(private val rules: AdBreakSeekRules):
         // Accumulated time is in ms and the threshold in seconds, so the default 300 becomes 300
         // 000 ms. If it is at or below that, a fully watched break exists and playback time is not
         // ignored, no break qualifies.
-        val hasMovieBeenWatchedLongEnough = accumulatedSeekTime <= rules.contentPlaybackThreshold.seconds.inWholeMilliseconds
+        val isWithinPlaybackThreshold = accumulatedPlaybackTime <= rules.contentPlaybackThreshold.seconds.inWholeMilliseconds
 
-        if (isPrerollSeen && !rules.ignoreContentPlaybackTime && hasMovieBeenWatchedLongEnough) {
+        if (isPrerollSeen && !rules.ignoreContentPlaybackTime && isWithinPlaybackThreshold) {
             return false
         }
 
