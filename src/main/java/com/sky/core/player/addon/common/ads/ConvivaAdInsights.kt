@@ -43,7 +43,7 @@ public class ConvivaAdInsights(
         public fun parse(adInsightsJsonString: String, adId: String): ConvivaAdInsights {
             // Only the part of the ad id before the first dot is used
             val adId = adId.split(".")[0]
-            val dynamicInsights = try {
+            return try {
                 // A new Json instance is built on each call, set up through JsonConfig. Only
                 // SerializationException is caught; any other exception reaches the caller.
                 Json { JsonConfig.configure(this) }.decodeFromString(serializer(), adInsightsJsonString)
@@ -58,7 +58,6 @@ public class ConvivaAdInsights(
                     if (adId.isNotEmpty() && adInsightsJsonString.contains(adId)) this.id = adId
                 }
             }
-            return dynamicInsights
         }
 
         private object JsonConfig {
