@@ -84,7 +84,7 @@ class AdobeMediaTracker(
     }
 
     // Indicates the beginning of a seek action.
-    override fun seekStart(trackDelay: Long) {
+    override fun seekStart(position: Long) {
         sendEvent(MediaHeartbeat.Event.SeekStart, mediaObject)
     }
 
@@ -109,7 +109,7 @@ class AdobeMediaTracker(
     }
 
     // Indicates the successful completion of a seek action.
-    override fun seekComplete(trackDelay: Long) {
+    override fun seekComplete(position: Long) {
         sendEvent(MediaHeartbeat.Event.SeekComplete, mediaObject)
     }
 

@@ -17,7 +17,7 @@ interface AdobeTracker {
 
     fun startAd(advertData: AdData, advertBreakData: AdBreakData)
 
-    fun seekStart(trackDelay: Long)
+    fun seekStart(position: Long)
 
     fun endSession()
 
@@ -25,7 +25,7 @@ interface AdobeTracker {
 
     fun completeAd(advertData: AdData, advertBreakData: AdBreakData)
 
-    fun seekComplete(trackDelay: Long)
+    fun seekComplete(position: Long)
 
     fun resume()
 
