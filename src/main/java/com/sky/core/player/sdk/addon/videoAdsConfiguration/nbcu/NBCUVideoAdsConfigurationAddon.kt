@@ -38,7 +38,7 @@ class NbcuVideoAdsConfigurationAddon(
     private val overrideConfig: AdStitcher? = null
 ) : VideoAdsController {
 
-    private val commonConfig: DeviceContext = injector.di.direct.instance()
+    private val deviceContext: DeviceContext = injector.di.direct.instance()
 
     private val networkApi by injector.di.instance<NetworkApi>()
 
@@ -61,10 +61,10 @@ class NbcuVideoAdsConfigurationAddon(
 
     /**
      * Reading the two delegated identifiers here resolves them at construction. That is why they,
-     * and commonConfig, are declared above this line.
+     * and deviceContext, are declared above this line.
      */
     private val parametersFactory = VamParametersFactory(
-        deviceContext = commonConfig,
+        deviceContext = deviceContext,
         playerName = playerName,
         obfuscatedFreewheelProfileId = obfuscatedFreewheelProfileId,
         obfuscatedFreewheelPersonaId = obfuscatedFreewheelPersonaId
