@@ -41,7 +41,7 @@ internal class MediaTailorAddon(
     }
 
     private val host = configuration.proxyEndpoint
-    private var isLive = false
+    private var includeNonLinear = false
 
     private var session: MediaTailorSession? = null
     private var lastHeartbeatTime: Long? = null
@@ -98,7 +98,7 @@ internal class MediaTailorAddon(
                 .mapKeys { urlEncoder.encode(it.key) },
             authority?.let { mapOf("origin_domain" to urlEncoder.encode(it)) } ?: emptyMap(),
         )
-        session = mediaTailorAdvertServiceFactory.createSession(params, isLive)
+        session = mediaTailorAdvertServiceFactory.createSession(params, includeNonLinear)
     }
 
     override fun sessionDidStart(playoutResponseData: PlaybackRequest): Deferred<PlaybackRequest> = scope.async {
@@ -173,9 +173,9 @@ internal class MediaTailorAddon(
         sessionOptions: CommonSessionOptions?,
         clientData: ClientData?,
     ): Boolean {
-        // startSession reads isLive when the session is created, so this must run before
+        // startSession reads includeNonLinear when the session is created, so this must run before
         // buildSSAIBootstrapUrl to take effect.
-        isLive = sessionOptions?.isAdsOnPauseEnabled ?: false
+        includeNonLinear = sessionOptions?.isAdsOnPauseEnabled ?: false
         return when (sessionType) {
             // Downloads are declined, and every other content type is accepted.
             ContentType.Download -> false

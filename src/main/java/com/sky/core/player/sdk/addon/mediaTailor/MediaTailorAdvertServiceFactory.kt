@@ -7,5 +7,5 @@ interface MediaTailorAdvertServiceFactory {
     /**
      * Called once a playback request gets an ads url.
      */
-    fun createSession(params: MediaTailorBootstrapParams, isLive: Boolean): MediaTailorSession
+    fun createSession(params: MediaTailorBootstrapParams, includeNonLinear: Boolean): MediaTailorSession
 }

@@ -24,14 +24,14 @@ internal class MediaTailorAdvertServiceFactory2(
      * tracker factory, listener and coroutine scope given to this factory. Only the bootstrap
      * params and the live flag differ per call.
      */
-    override fun createSession(bootstrapParams: MediaTailorBootstrapParams, isLive: Boolean): MediaTailorSession =
+    override fun createSession(bootstrapParams: MediaTailorBootstrapParams, includeNonLinear: Boolean): MediaTailorSession =
         MediaTailorAdvertServiceImpl(
             bootstrapParams = bootstrapParams,
             proxyEndpoint = proxyEndpoint,
             networkService = networkService,
             analyticsSessionFactory = analyticsSessionFactory,
             analyticsSessionListener = analyticsSessionListener,
-            isLive = isLive,
+            includeNonLinear = includeNonLinear,
             coroutineScope = scope,
         )
 }

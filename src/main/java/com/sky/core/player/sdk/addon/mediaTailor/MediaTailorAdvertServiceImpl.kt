@@ -28,7 +28,7 @@ internal class MediaTailorAdvertServiceImpl(
     private val networkService: MediaTailorNetworkService,
     private val analyticsSessionFactory: MediaTailorTrackerFactory,
     private val analyticsSessionListener: MediaTailorTrackingListener,
-    private val isLive: Boolean,
+    private val includeNonLinear: Boolean,
     private val coroutineScope: CoroutineScope,
 ) : MediaTailorSession {
 
@@ -45,7 +45,7 @@ internal class MediaTailorAdvertServiceImpl(
 
         val analyticsSession: MediaTailorTracker = analyticsSessionFactory.createTracker(
             bootstrapResponse = bootstrapResponse,
-            enableTracking = isLive,
+            includeNonLinear = includeNonLinear,
         ).apply {
             // The listener is attached before start(), so it receives everything the tracker
             // reports from start onward.

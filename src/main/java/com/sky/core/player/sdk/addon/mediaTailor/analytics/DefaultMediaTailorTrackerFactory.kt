@@ -11,12 +11,12 @@ class DefaultMediaTailorTrackerFactory(
     private val repository: MediaTailorAdTimingRepository,
     private val scope: CoroutineScope
 ) : MediaTailorTrackerFactory {
-    override fun createTracker(bootstrapResponse: MediaTailorBootstrapResponse, enableTracking: Boolean): MediaTailorTracker {
+    override fun createTracker(bootstrapResponse: MediaTailorBootstrapResponse, includeNonLinear: Boolean): MediaTailorTracker {
         // should we provide a tracker with an empty string? Throw exceptions?
         val mediaTailorEventUrl = UrlComponents(bootstrapResponse.trackingUrl).scheme?.let { bootstrapResponse.trackingUrl }
             ?: "https://$proxyEndpoint${bootstrapResponse.trackingUrl}"
         // Every tracker from this factory shares the same repository and scope.
-        return MediaTailorAnalyticsSessionImpl(mediaTailorEventUrl, networkService, repository, scope, enableTracking)
+        return MediaTailorAnalyticsSessionImpl(mediaTailorEventUrl, networkService, repository, scope, includeNonLinear)
     }
 
 }

@@ -22,7 +22,7 @@ internal class MediaTailorAnalyticsSessionImpl(
     private val networkService: MediaTailorNetworkService,
     private val repository: MediaTailorAdTimingRepository,
     private val scope: CoroutineScope,
-    private val trackingEnabled: Boolean,
+    private val includeNonLinear: Boolean,
 ) : MediaTailorTracker, MediaTailorAdTimingListener {
 
     companion object {
@@ -66,7 +66,7 @@ internal class MediaTailorAnalyticsSessionImpl(
             // A failed fetch is dropped, and the repository keeps its previous timings.
             runCatching { networkService.getTrackingResponse(analyticsUrl) }
                 .onSuccess {
-                    repository.updateFromTrackingResponse(it, trackingEnabled)
+                    repository.updateFromTrackingResponse(it, includeNonLinear)
                 }
         }
     }

@@ -4,10 +4,10 @@ import com.sky.core.player.sdk.addon.mediaTailor.bootstrap.MediaTailorBootstrapR
 
 internal interface MediaTailorTrackerFactory {
     /**
-     * enableTracking is passed straight to the created tracker.
+     * includeNonLinear is passed straight to the created tracker.
      */
     fun createTracker(
         bootstrapResponse: MediaTailorBootstrapResponse,
-        enableTracking: Boolean
+        includeNonLinear: Boolean
     ): MediaTailorTracker
 }
