@@ -62,8 +62,8 @@ open class ConvivaAddon(
     private var currentAdBreak: AdBreakData? = null
 
     // track all CDN switches
-    private val collectedAdSources = mutableListOf<PlaybackRequest.Cdn>()
-    private var playoutAdSources: List<PlaybackRequest.Cdn> = listOf()
+    private val collectedCdns = mutableListOf<PlaybackRequest.Cdn>()
+    private var playoutCdns: List<PlaybackRequest.Cdn> = listOf()
 
     private var seeking = false
     private var bufferingPending = false
@@ -115,7 +115,7 @@ open class ConvivaAddon(
         // trySend on this unbuffered channel delivers only to a waitForState already receiving, so
         // the caller never blocks. States nobody waits for are dropped.
         stateChannel.trySend(newState)
-        convivaWrapper.reportFailover(newState)
+        convivaWrapper.reportPlayerState(newState)
     }
 
     // Suspends until the expected state has been dispatched or the channel is closed
@@ -210,11 +210,10 @@ open class ConvivaAddon(
     }
 
     override fun nativePlayerDidSeek(positionInMs: Long) {
-        val position = positionInMs
         // seeking must be cleared before nativePlayerIsBuffering is replayed below, or the replay would only
         // set bufferingPending again.
         seeking = false
-        convivaWrapper.reportDroppedFrames(position)
+        convivaWrapper.reportDroppedFrames(positionInMs)
         if (bufferingPending) {
             nativePlayerIsBuffering()
             bufferingPending = false
@@ -241,7 +240,7 @@ open class ConvivaAddon(
             // the wrapper reports an active session.
             ContentType.Download -> false
             else -> {
-                if (!convivaWrapper.isSessionActive) {
+                if (!convivaWrapper.canStartSession) {
                     throw AddonException("1", "Cannot start new Conviva session, already in progress", false)
                 }
                 true
@@ -252,10 +251,10 @@ open class ConvivaAddon(
     override fun onSessionStarted(playoutResponseData: PlaybackRequest, mediaItem: MediaItem?) {
         playoutData = playoutResponseData
         playoutResponseData.asset?.endpoints?.let { cdns ->
-            playoutAdSources = cdns
+            playoutCdns = cdns
             // Only the first CDN is recorded at session start. Later CDNs are added as failovers
             // reach them.
-            cdns.takeIf { it.isNotEmpty() }?.let { collectedAdSources.add(it.first()) }
+            cdns.takeIf { it.isNotEmpty() }?.let { collectedCdns.add(it.first()) }
         }
         convivaWrapper.startSession(playoutResponseData, mediaItem, sessionOptions)
         clientAdConfig?.let { convivaWrapper.reportClientData(it) }
@@ -274,14 +273,14 @@ open class ConvivaAddon(
     override fun onCdnSwitched(failoverUrl: String, failoverCdn: String, error: CommonPlayerError) {
         onPlaybackError(error)
         convivaWrapper.reportCdnSwitch(
-            toCdn = failoverUrl,
-            fromCdn = failoverCdn,
-            failedCdns = collectedAdSources.toList(),
+            failoverUrl = failoverUrl,
+            failoverCdn = failoverCdn,
+            failedCdns = collectedCdns.toList(),
             failover = isFailoverError(error),
         )
         // A failover URL that matches no playout CDN is not recorded.
-        playoutAdSources.firstOrNull { it.url == failoverUrl }?.let {
-            collectedAdSources += it
+        playoutCdns.firstOrNull { it.url == failoverUrl }?.let {
+            collectedCdns += it
         }
     }
 
@@ -336,7 +335,7 @@ open class ConvivaAddon(
     override fun sessionWillStart(mediaItem: MediaItem?, errors: MutableList<AddonSessionCreationError>) {
         // Opens the Conviva content session that onSessionStarted fills in. Throws, rather than
         // reporting the stream change, when the wrapper has no active session.
-        if (convivaWrapper.isSessionActive) {
+        if (convivaWrapper.canStartSession) {
             convivaWrapper.reportStreamChange(playerName, playbackType, mediaItem, obfuscatedProfileId)
         } else {
             throw AddonException("1", "Cannot start new Conviva session, already in progress", false)
@@ -361,7 +360,7 @@ open class ConvivaAddon(
     }
 
     override fun onAdBreakEnded(adBreak: AdBreakData) {
-        convivaWrapper.reportAdEnd(adBreak)
+        convivaWrapper.reportAdBreakEnd(adBreak)
         // Clearing the break changes how the next pause or resume is handled and stops player
         // errors being reported as ad errors.
         currentAdBreak = null
@@ -373,7 +372,7 @@ open class ConvivaAddon(
     }
 
     override fun onAdEnded(adData: AdData, adBreak: AdBreakData) {
-        convivaWrapper.reportAdProgress(adData, adBreak)
+        convivaWrapper.reportAdEnd(adData, adBreak)
         currentAdData = null
     }
 
