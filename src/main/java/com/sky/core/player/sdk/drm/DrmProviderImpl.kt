@@ -47,7 +47,7 @@ internal class DrmProviderImpl(
             detachDrm()
 
             // Register the token provider with the DRM session again.
-            drm.addStateListener(drmTokenProvider)
+            drm.setDrmActivationDataProvider(drmTokenProvider)
 
             // Complete once the DRM initialisation succeeds.
             registerInitializationListener(completable) { completable.onComplete(Unit) }
@@ -126,7 +126,7 @@ internal class DrmProviderImpl(
      */
     override fun deactivate(callback: Completable<Unit, DrmError>) {
         drmTokenProvider.clearToken()
-        drm.addPositionListener(createTokenListener(callback))
+        drm.requestDrmDeactivation(createTokenListener(callback))
     }
 
     override fun release() = drm.release()
@@ -140,11 +140,11 @@ internal class DrmProviderImpl(
     }
 
     /**
-     * Paired with the addStateListener call in initialise, so repeated initialise calls leave one
+     * Paired with the setDrmActivationDataProvider call in initialise, so repeated initialise calls leave one
      * registration of the token provider.
      */
     private fun detachDrm() {
-        drm.removeStateListener(drmTokenProvider)
+        drm.clearDrmActivationDataProvider(drmTokenProvider)
         drm.release()
     }
 
@@ -154,7 +154,7 @@ internal class DrmProviderImpl(
     ) {
         // Initialisation errors and lost initialisation go to completable.onError. Only success
         // runs onSuccess.
-        drm.setRequest(
+        drm.requestDrmInitialization(
             object : DrmInitialisationListener {
                 override fun onInitialisationError(error: PlaybackErrorType?, errorCode: Int) {
                     Log.d(
@@ -200,7 +200,7 @@ internal class DrmProviderImpl(
      * activate.
      */
     private fun registerActivationListener(completable: Completable<Unit, DrmError>) {
-        drm.setActivationCallback(
+        drm.requestDrmActivation(
             object : DrmActivationCallback {
                 override fun onActivationSuccess() {
                     Log.d("DrmProviderImpl", "onDrmActivationSuccess isInitialized: $isInitialised, isActivated: $isActivated")

@@ -94,13 +94,13 @@ class DrmControllerImpl implements DrmSession {
     }
 
     @Override
-    public void addListener(DrmSecureSessionCallback callback) {
+    public void requestSecureSession(DrmSecureSessionCallback callback) {
         if(drmManager != null) {
             if (secureSessionRequest == null) {
                 throw new DrmException("DrmInterface.requestSecureSession secure session client not created.");
             }
 
-            // Captured before submitting, for the same reason as wasActive in setRequest.
+            // Captured before submitting, for the same reason as wasActive in requestDrmInitialization.
             boolean wasSecure = drmManager.getState() == DrmManager.DrmState.ACTIVATED_SECURE;
 
             this.secureSessionCallback = callback;
@@ -117,7 +117,7 @@ class DrmControllerImpl implements DrmSession {
     }
 
     @Override
-    public void setRequest(DrmInitialisationListener callback) {
+    public void requestDrmInitialization(DrmInitialisationListener callback) {
         if(drmManager != null) {
             if (initializeRequest == null) {
                 throw new DrmException("DrmInterface.requestDrmInitialization initialization client not created.");
@@ -144,9 +144,9 @@ class DrmControllerImpl implements DrmSession {
     }
 
     @Override
-    public void setActivationCallback(DrmActivationCallback callback) {
+    public void requestDrmActivation(DrmActivationCallback callback) {
         if(drmManager != null) {
-            // A provider has to be set through addStateListener before this call, or it throws.
+            // A provider has to be set through setDrmActivationDataProvider before this call, or it throws.
             if (activationDataProvider == null) {
                 throw new DrmException("DrmInterface.requestDrmActivation provider must be set before requesting activation");
             }
@@ -155,7 +155,7 @@ class DrmControllerImpl implements DrmSession {
             }
 
             // This is captured before the request is submitted, for the same reason as wasActive
-            // in setRequest.
+            // in requestDrmInitialization.
             boolean wasReady = isReady();
 
             this.activationCallback = callback;
@@ -173,7 +173,7 @@ class DrmControllerImpl implements DrmSession {
     }
 
     @Override
-    public void addPositionListener(final DrmResultListener callback) {
+    public void requestDrmDeactivation(final DrmResultListener callback) {
         if(drmManager != null) {
             this.deactivationCallback = callback;
 
@@ -253,10 +253,10 @@ class DrmControllerImpl implements DrmSession {
     }
 
     @Override
-    public void addStateListener(DrmValidator provider) {
+    public void setDrmActivationDataProvider(DrmValidator provider) {
         Log.d("SPF_DRM", "setDrmActivationDataProvider() called with: activationDataProvider = [" + provider + "]");
         if(drmManager != null) {
-            // A second provider is rejected until removeStateListener clears the first.
+            // A second provider is rejected until clearDrmActivationDataProvider clears the first.
             if (activationDataProvider != null) {
                 throw new DrmException("DrmInterface.setDrmActivationDataProvider provider already set ");
             }
@@ -265,7 +265,7 @@ class DrmControllerImpl implements DrmSession {
     }
 
     @Override
-    public void removeStateListener(DrmValidator provider) {
+    public void clearDrmActivationDataProvider(DrmValidator provider) {
         Log.d("SPF_DRM", "clearDrmActivationDataProvider() called with: activationDataProvider = [" + provider + "]");
         if(drmManager != null) {
             // The argument is not compared, so any call clears whichever provider is held. It also
@@ -309,7 +309,7 @@ class DrmControllerImpl implements DrmSession {
     }
 
     protected void registerReceiver() {
-        // The flag stops a second registration when setRequest is called more than once.
+        // The flag stops a second registration when requestDrmInitialization is called more than once.
         if (!receiverRegistered) {
             Log.d("SPF_DRM", "registering broadcast receiver");
             drmState = drmManager.getState();

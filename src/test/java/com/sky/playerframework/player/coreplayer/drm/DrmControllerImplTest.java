@@ -40,9 +40,9 @@ public class DrmControllerImplTest {
         DrmTokenProvider tokens = DrmTokenProvider.Companion.getOrCreateInstance();
         tokens.setToken("user", "licence-token");
         // As DrmProviderImpl.initialise does: drop an earlier registration, then register.
-        drm.removeStateListener(tokens);
+        drm.clearDrmActivationDataProvider(tokens);
         drm.release();
-        drm.addStateListener(tokens);
+        drm.setDrmActivationDataProvider(tokens);
         return drm;
     }
 
@@ -62,7 +62,7 @@ public class DrmControllerImplTest {
     public void initialisesActivatesAndDeactivatesTheDevice() {
         DrmSession drm = session();
 
-        drm.setRequest(new DrmInitialisationListener() {
+        drm.requestDrmInitialization(new DrmInitialisationListener() {
             public void onInitialisationSuccess() { events.add("initialised"); }
             public void onInitialisationError(PlaybackErrorType error, int errorCode) { events.add("init error " + error); }
             public void onInitialisationLost() { events.add("init lost"); }
@@ -72,11 +72,11 @@ public class DrmControllerImplTest {
         assertFalse(drm.isReady());
         assertNotNull(drm.getUniqueDeviceIdentifier());
 
-        drm.setActivationCallback(activation());
+        drm.requestDrmActivation(activation());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(drm.isReady());
 
-        drm.addPositionListener(new DrmResultListener() {
+        drm.requestDrmDeactivation(new DrmResultListener() {
             public void onSuccess() { events.add("deactivated"); }
             public void onError(PlaybackErrorType error, int errorCode) { events.add("deactivation error " + error); }
         });
@@ -88,7 +88,7 @@ public class DrmControllerImplTest {
     public void anActivationAfterAReleaseIsReported() {
         DrmSession drm = session();
 
-        drm.setActivationCallback(activation());
+        drm.requestDrmActivation(activation());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(drm.isReady());

@@ -1,7 +1,7 @@
 package com.sky.playerframework.player.coreplayer.api.drm;
 
 /**
- * Passed to DrmSession.setActivationCallback; told when device activation succeeds, fails or is lost.
+ * Passed to DrmSession.requestDrmActivation; told when device activation succeeds, fails or is lost.
  */
 public interface DrmActivationCallback {
 

@@ -1,7 +1,7 @@
 package com.sky.playerframework.player.coreplayer.api.drm;
 
 /**
- * Passed to DrmSession.setRequest; told when DRM initialisation succeeds, fails or is lost.
+ * Passed to DrmSession.requestDrmInitialization; told when DRM initialisation succeeds, fails or is lost.
  */
 public interface DrmInitialisationListener {
 

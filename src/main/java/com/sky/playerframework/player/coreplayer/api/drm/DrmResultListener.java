@@ -1,7 +1,7 @@
 package com.sky.playerframework.player.coreplayer.api.drm;
 
 /**
- * Result of a one-off DRM request, such as deactivation through DrmSession.addPositionListener.
+ * Result of a one-off DRM request, such as deactivation through DrmSession.requestDrmDeactivation.
  */
 public interface DrmResultListener {
 

@@ -1,8 +1,8 @@
 package com.sky.playerframework.player.coreplayer.api.drm;
 
 /**
- * State listeners are DrmValidator instances, added and removed through the matching add and
- * remove pair.
+ * The activation data provider is a DrmValidator, set and cleared through the matching set and
+ * clear pair.
  */
 public interface DrmSession {
 
@@ -12,21 +12,21 @@ public interface DrmSession {
 
     String getUniqueDeviceIdentifier();
 
-    void setRequest(DrmInitialisationListener listener);
+    void requestDrmInitialization(DrmInitialisationListener listener);
 
-    void setActivationCallback(DrmActivationCallback callback);
+    void requestDrmActivation(DrmActivationCallback callback);
 
     DrmConfig getConfig();
 
     void setConfig(DrmConfig config);
 
-    void addListener(DrmSecureSessionCallback listener);
+    void requestSecureSession(DrmSecureSessionCallback listener);
 
-    void addPositionListener(DrmResultListener listener);
+    void requestDrmDeactivation(DrmResultListener listener);
 
-    void addStateListener(DrmValidator eventListener);
+    void setDrmActivationDataProvider(DrmValidator provider);
 
-    void removeStateListener(DrmValidator eventListener);
+    void clearDrmActivationDataProvider(DrmValidator provider);
 
     void release();
 

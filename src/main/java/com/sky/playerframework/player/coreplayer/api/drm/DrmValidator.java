@@ -4,7 +4,7 @@ public interface DrmValidator {
 
     /**
      * Gives a boolean result for the listener. DrmSession registers validators through
-     * addStateListener.
+     * setDrmActivationDataProvider.
      */
     boolean validate(DrmListener listener);
 

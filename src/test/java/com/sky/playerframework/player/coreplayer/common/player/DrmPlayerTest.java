@@ -40,16 +40,16 @@ public class DrmPlayerTest {
         DrmTokenProvider tokens = DrmTokenProvider.Companion.getOrCreateInstance();
         tokens.setToken("user", "licence-token");
         // As DrmProviderImpl.initialise does: drop an earlier registration, then register.
-        drm.removeStateListener(tokens);
+        drm.clearDrmActivationDataProvider(tokens);
         drm.release();
-        drm.addStateListener(tokens);
-        drm.setRequest(new DrmInitialisationListener() {
+        drm.setDrmActivationDataProvider(tokens);
+        drm.requestDrmInitialization(new DrmInitialisationListener() {
             public void onInitialisationSuccess() { }
             public void onInitialisationError(PlaybackErrorType error, int errorCode) { }
             public void onInitialisationLost() { }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        drm.setActivationCallback(new DrmActivationCallback() {
+        drm.requestDrmActivation(new DrmActivationCallback() {
             public void onActivationSuccess() { }
             public void onActivationError(PlaybackErrorType error, int errorCode) { }
             public void onActivationLost() { }
