@@ -82,25 +82,25 @@ public class AbstractPlayer extends FrameLayout implements PlaybackObserver, Pla
 	public void setMediaListener(MediaListener listener) {}
 
     @Override
-    public void onRenderStart() {}
+    public void onClosed() {}
 
     @Override
-    public void onOpened() {}
+    public void onPaused() {}
 
     @Override
-    public void onBufferingProgress(int i) {}
+    public void onCompleted(int i) {}
 
     @Override
-    public void onSubtitleEvent(PlaybackErrorType pType, int event) {}
+    public void onDrmError(PlaybackErrorType pType, int event) {}
 
     @Override
-    public void onTrackEvent(DrmErrorCategory pType, int event) {}
+    public void onSecureSessionError(DrmErrorCategory pType, int event) {}
 
     @Override
 	public void onParamsChanged(PlaybackParams oldParams, PlaybackParams newParams) {}
 
     @Override
-	public void setPlaybackListener(PlaybackListener listener) {}
+	public void onBufferInfo(PlaybackListener listener) {}
 
     @Override
     public void onPlaybackError(PlaybackError error, int p) {}
@@ -109,10 +109,10 @@ public class AbstractPlayer extends FrameLayout implements PlaybackObserver, Pla
 	public void onPlaybackStateChanged(PlaybackState state) {}
 
 	@Override
-	public void onItemChanged(SeekTarget media, PlaybackParams playbackParams) {}
+	public void onOpened(SeekTarget media, PlaybackParams playbackParams) {}
 
 	@Override
-	public void addListener(TimedMetadata timedMetadata) {}
+	public void onTimedMetadata(TimedMetadata timedMetadata) {}
 
     @Override
     public void addCallback(PlayerCallback callback){}
@@ -121,7 +121,7 @@ public class AbstractPlayer extends FrameLayout implements PlaybackObserver, Pla
     public void removeCallback(PlayerCallback callback){}
 
     @Override
-    public void onLoaded(){}
+    public void onSignalLost(){}
 
     @Override
     public void onEvent(EventData event){}
@@ -130,10 +130,10 @@ public class AbstractPlayer extends FrameLayout implements PlaybackObserver, Pla
     public void onMessage(String message){}
 
     @Override
-    public void onBufferingChanged(boolean value, boolean haveService) {}
+    public void onAudioStatus(boolean value, boolean haveService) {}
 
     @Override
-    public void onComplete() {}
+    public void onResumed() {}
 
     @Override
     public void onBandwidthChanged(int bandwidth) {}
@@ -142,19 +142,19 @@ public class AbstractPlayer extends FrameLayout implements PlaybackObserver, Pla
     public void onUrlChanged(String url) {}
 
     @Override
-    public void onSeekDone() {}
+    public void onLowBandwidth() {}
 
     @Override
     public void onStop() {}
 
     @Override
-    public void onTargetBandwidth(int targetBandwidth) {}
+    public void onTimeUpdate(int targetBandwidth) {}
 
     @Override
-    public void onSpeedChanged(int speed) {}
+    public void onBitrateChanged(int speed) {}
 
     @Override
-    public void onClose() {}
+    public void onStopped() {}
 
 
 	/**

@@ -18,25 +18,25 @@ import com.sky.playerframework.player.coreplayer.common.player.eventboundary.Eve
 public class NullPlayerListener implements PlayerCallback {
 
         @Override
-        public void onRenderStart() {
+        public void onClosed() {
 
         }
     @Override
-    public void onOpened() {
+    public void onPaused() {
 
     }
 
     @Override
-    public void onBufferingProgress(int i) {
+    public void onCompleted(int i) {
 
     }
     @Override
-    public void onSubtitleEvent(PlaybackErrorType pType, int event) {
+    public void onDrmError(PlaybackErrorType pType, int event) {
 
     }
 
     @Override
-    public void onTrackEvent(DrmErrorCategory pType, int event) {
+    public void onSecureSessionError(DrmErrorCategory pType, int event) {
 
     }
 
@@ -46,11 +46,11 @@ public class NullPlayerListener implements PlayerCallback {
 	}
 
     /**
-     * Registrations are dropped too: a listener handed to setPlaybackListener or addListener here
-     * is never stored or called.
+     * Buffer info handed to onBufferInfo here is dropped too; it is never stored or passed
+     * on.
      */
     @Override
-	public void setPlaybackListener(PlaybackListener listener) {
+	public void onBufferInfo(PlaybackListener listener) {
 
 	}
 
@@ -65,11 +65,11 @@ public class NullPlayerListener implements PlayerCallback {
 	}
 
 	@Override
-	public void onItemChanged(SeekTarget media, PlaybackParams playbackParams) {
+	public void onOpened(SeekTarget media, PlaybackParams playbackParams) {
 	}
 
 	@Override
-	public void addListener(TimedMetadata timedMetadata) {
+	public void onTimedMetadata(TimedMetadata timedMetadata) {
 
 	}
 
@@ -83,12 +83,12 @@ public class NullPlayerListener implements PlayerCallback {
 
     }
     @Override
-    public void onBufferingChanged(boolean value, boolean haveService) {
+    public void onAudioStatus(boolean value, boolean haveService) {
 
     }
 
     @Override
-    public void onComplete() {
+    public void onResumed() {
 
     }
 
@@ -103,7 +103,7 @@ public class NullPlayerListener implements PlayerCallback {
     }
 
     @Override
-    public void onSeekDone() {
+    public void onLowBandwidth() {
 
     }
 
@@ -113,22 +113,22 @@ public class NullPlayerListener implements PlayerCallback {
     }
 
     @Override
-    public void onTargetBandwidth(int targetBandwidth) {
+    public void onTimeUpdate(int targetBandwidth) {
 
     }
 
     @Override
-    public void onSpeedChanged(int speed) {
+    public void onBitrateChanged(int speed) {
 
     }
 
     @Override
-    public void onClose() {
+    public void onStopped() {
 
     }
 
     @Override
-    public void onLoaded() {
+    public void onSignalLost() {
 
     }
 

@@ -2093,13 +2093,13 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
     private PlayerCallback createPlayerListener() {
         return new NullPlayerListener() {
             @Override
-            public void onSubtitleEvent(PlaybackErrorType type, int errorCode) {
+            public void onDrmError(PlaybackErrorType type, int errorCode) {
                 stopPlayback();
                 closeNexPlayer();
             }
 
             @Override
-            public void onTrackEvent(DrmErrorCategory category, int errorCode) {
+            public void onSecureSessionError(DrmErrorCategory category, int errorCode) {
                 stopPlayback();
                 closeNexPlayer();
             }
@@ -2144,7 +2144,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
                 } else {
                     audioFocusLostPending = true;
                 }
-                playerListeners.onBufferingChanged(true, true);
+                playerListeners.onAudioStatus(true, true);
             } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                 unmuteAudio();
             }

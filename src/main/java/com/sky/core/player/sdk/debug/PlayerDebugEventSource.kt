@@ -64,7 +64,7 @@ internal class PlayerDebugEventSource(private val player: Player) : PlayerCallba
         currentEvents[name] = invoke
     }
 
-    override fun onItemChanged(streamInfo: SeekTarget, playbackParams: PlaybackParams) {
+    override fun onOpened(streamInfo: SeekTarget, playbackParams: PlaybackParams) {
         // Set before updateTracks and notifyDrmChanged so their events carry the new flag.
         playbackFlag = playbackParams.hasPlayableSource()
         updateTracks()
@@ -74,7 +74,7 @@ internal class PlayerDebugEventSource(private val player: Player) : PlayerCallba
         }
     }
 
-    override fun onSpeedChanged(bitrate: Int) {
+    override fun onBitrateChanged(bitrate: Int) {
         invoke("onBitrateChanged-video") {
             // Integer division, e.g. 2_500_000 gives 2500 and 999 gives 0.
             onRate(bitrate, bitrate / 1000, 0f)
@@ -127,41 +127,41 @@ internal class PlayerDebugEventSource(private val player: Player) : PlayerCallba
         }
     }
 
-    override fun onBufferingChanged(isBuffering: Boolean, shouldShowBufferIndicator: Boolean) {}
+    override fun onAudioStatus(isBuffering: Boolean, shouldShowBufferIndicator: Boolean) {}
 
-    override fun onOpened() {}
+    override fun onPaused() {}
 
-    override fun addListener(timedMetaData: TimedMetadata) {}
+    override fun onTimedMetadata(timedMetaData: TimedMetadata) {}
 
     override fun onBandwidthChanged(bitsPerSecond: Int) {}
 
     override fun onEvent(event: EventData?) {}
 
-    override fun onLoaded() {}
+    override fun onSignalLost() {}
 
-    override fun onClose() {}
+    override fun onStopped() {}
 
-    override fun onSubtitleEvent(code: PlaybackErrorType?, timePosition: Int) {}
+    override fun onDrmError(code: PlaybackErrorType?, timePosition: Int) {}
 
-    override fun setPlaybackListener(playbackListener: PlaybackListener?) {}
+    override fun onBufferInfo(playbackListener: PlaybackListener?) {}
 
     override fun onMessage(text: String?) {}
 
     override fun onStop() {}
 
-    override fun onBufferingProgress(seconds: Int) {}
+    override fun onCompleted(seconds: Int) {}
 
     override fun onUrlChanged(url: String?) {}
 
-    override fun onTrackEvent(errorSource: DrmErrorCategory?, msgId: Int) {}
+    override fun onSecureSessionError(errorSource: DrmErrorCategory?, msgId: Int) {}
 
-    override fun onTargetBandwidth(bitsPerSecond: Int) {}
+    override fun onTimeUpdate(bitsPerSecond: Int) {}
 
-    override fun onSeekDone() {}
+    override fun onLowBandwidth() {}
 
     override fun onPlaybackError(playbackErrorCode: PlaybackError, timePosition: Int) {}
 
-    override fun onComplete() {}
+    override fun onResumed() {}
 
-    override fun onRenderStart() {}
+    override fun onClosed() {}
 }

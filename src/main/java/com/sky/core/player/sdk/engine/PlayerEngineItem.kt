@@ -575,7 +575,7 @@ internal class PlayerEngineItem(
         }
     }
 
-    override fun onTrackEvent(category: DrmErrorCategory?, errorCode: Int) = onPlaybackSecureSessionError(category, errorCode)
+    override fun onSecureSessionError(category: DrmErrorCategory?, errorCode: Int) = onPlaybackSecureSessionError(category, errorCode)
 
     fun onPlaybackSecureSessionError(category: DrmErrorCategory?, errorCode: Int) {
         Log.d(logTag, "onPlaybackSecureSessionError called with $category and $errorCode")
@@ -634,7 +634,7 @@ internal class PlayerEngineItem(
         setSubtitleInactive()
     }
 
-    override fun onItemChanged(target: SeekTarget?, playbackParams: PlaybackParams?) = onVideoOpened(target, playbackParams)
+    override fun onOpened(target: SeekTarget?, playbackParams: PlaybackParams?) = onVideoOpened(target, playbackParams)
 
     fun onVideoOpened(
         playbackStream: SeekTarget?,
@@ -655,26 +655,26 @@ internal class PlayerEngineItem(
         }
     }
 
-    override fun onLoaded() = onVideoSignalLost()
+    override fun onSignalLost() = onVideoSignalLost()
 
     fun onVideoSignalLost() {
         Log.d(logTag, "onVideoSignalLost")
     }
 
-    override fun onSubtitleEvent(type: PlaybackErrorType?, errorCode: Int) = onPlaybackDrmError(type, errorCode)
+    override fun onDrmError(type: PlaybackErrorType?, errorCode: Int) = onPlaybackDrmError(type, errorCode)
 
     fun onPlaybackDrmError(drmError: PlaybackErrorType?, errorCode: Int) {
         val error = PlaybackDrmError(drmError.toString(), errorCode)
         notifyListeners(ExceptionEventAction(error))
     }
 
-    override fun onSpeedChanged(speed: Int) = onBandwidthChanged(speed)
+    override fun onBitrateChanged(bitrate: Int) = onBandwidthChanged(bitrate)
 
     override fun onBandwidthChanged(bandwidth: Int) {
         notifyListeners(IntEventAction(bandwidth))
     }
 
-    override fun onTargetBandwidth(bandWidth: Int) = onPlaybackPositionChanged(bandWidth)
+    override fun onTimeUpdate(position: Int) = onPlaybackPositionChanged(position)
 
     fun onPlaybackPositionChanged(position: Int) {
         timestamp?.let {
@@ -686,7 +686,7 @@ internal class PlayerEngineItem(
         notifyListeners(PlayerEventPositionAction(position.toLong()))
     }
 
-    override fun addListener(metadata: TimedMetadata) = onTimedMetaDataReceived(metadata)
+    override fun onTimedMetadata(metadata: TimedMetadata) = onTimedMetaDataReceived(metadata)
 
     fun onTimedMetaDataReceived(timedMetaData: TimedMetadata) {
         // Metadata without tag keys produces no event.
@@ -705,7 +705,7 @@ internal class PlayerEngineItem(
         Log.d(logTag, "onEventBoundaryChanged")
     }
 
-    override fun setPlaybackListener(listener: PlaybackListener?) = onBufferUpdate(listener)
+    override fun onBufferInfo(bufferInfo: PlaybackListener?) = onBufferUpdate(bufferInfo)
 
     fun onBufferUpdate(bufferInfo: PlaybackListener?) {
         Log.d(logTag, "onBufferUpdate")
@@ -728,7 +728,7 @@ internal class PlayerEngineItem(
         }
     }
 
-    override fun onSeekDone() = onVideoStreamingOnLowBandwidth()
+    override fun onLowBandwidth() = onVideoStreamingOnLowBandwidth()
 
     fun onVideoStreamingOnLowBandwidth() {
         Log.d(logTag, "onVideoStreamingOnLowBandwidth")
@@ -740,7 +740,7 @@ internal class PlayerEngineItem(
         Log.d(logTag, "onRatingChanged called with $rating")
     }
 
-    override fun onComplete() = onVideoResumed()
+    override fun onResumed() = onVideoResumed()
 
     fun onVideoResumed() {
         Log.d(logTag, "onVideoResumed")
@@ -753,7 +753,7 @@ internal class PlayerEngineItem(
         notifyTracks()
     }
 
-    override fun onBufferingChanged(isStart: Boolean, isLiveStream: Boolean) = onAudioStatusChanged(isStart, isLiveStream)
+    override fun onAudioStatus(isAudioMuted: Boolean, isDuckMode: Boolean) = onAudioStatusChanged(isAudioMuted, isDuckMode)
 
     fun onAudioStatusChanged(first: Boolean, second: Boolean) {
         Log.d(logTag, "onAudioStatusChanged called with $first and $second")
@@ -769,7 +769,7 @@ internal class PlayerEngineItem(
         notifyListeners(PlayerErrorEventAction(this, playbackErrorCode, errorCode))
     }
 
-    override fun onOpened() = onVideoPaused()
+    override fun onPaused() = onVideoPaused()
 
     fun onVideoPaused() {
         Log.d(logTag, "onVideoPaused")
@@ -779,19 +779,19 @@ internal class PlayerEngineItem(
         notifyListeners(IndexEventAction(count))
     }
 
-    override fun onBufferingProgress(progress: Int) = onPlaybackComplete(progress)
+    override fun onCompleted(position: Int) = onPlaybackComplete(position)
 
     fun onPlaybackComplete(errorCode: Int) {
         Log.d(logTag, "onPlaybackComplete called with $errorCode")
     }
 
-    override fun onClose() = onVideoStopped()
+    override fun onStopped() = onVideoStopped()
 
     fun onVideoStopped() {
         Log.d(logTag, "onVideoStopped")
     }
 
-    override fun onRenderStart() = onPlaybackClosed()
+    override fun onClosed() = onPlaybackClosed()
 
     fun onPlaybackClosed() {
         Log.d(logTag, "onPlaybackClosed")

@@ -1,8 +1,8 @@
 package com.sky.playerframework.player.coreplayer.api.player;
 
 /**
- * Marker interface with no methods. Instances are registered through
- * PlayerCallback.addPlaybackListener.
+ * Marker interface with no methods. Instances are passed on through
+ * PlayerCallback.onBufferInfo.
  */
 public interface PlaybackListener {
 }

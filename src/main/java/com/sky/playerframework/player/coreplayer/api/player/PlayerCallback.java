@@ -6,9 +6,9 @@ import com.sky.playerframework.player.coreplayer.common.player.eventboundary.Eve
 
 public interface PlayerCallback {
 
-    void onRenderStart();
+    void onClosed();
 
-    void onOpened();
+    void onPaused();
 
     /**
      * Both the old and the new params are passed. PlaybackParams.equals can tell whether any
@@ -16,34 +16,34 @@ public interface PlayerCallback {
      */
     void onParamsChanged(PlaybackParams oldParams, PlaybackParams newParams);
 
-    void addListener(TimedMetadata metadata);
+    void onTimedMetadata(TimedMetadata metadata);
 
-    void onTrackEvent(DrmErrorCategory category, int errorCode);
+    void onSecureSessionError(DrmErrorCategory category, int errorCode);
 
-    void onSubtitleEvent(PlaybackErrorType type, int errorCode);
+    void onDrmError(PlaybackErrorType type, int errorCode);
 
-    void onSeekDone();
+    void onLowBandwidth();
 
-    void onBufferingProgress(int progress);
+    void onCompleted(int position);
 
-    void onComplete();
+    void onResumed();
 
     /**
      * Gives the seek target together with the params of the item being switched to.
      */
-    void onItemChanged(SeekTarget target, PlaybackParams playbackParams);
+    void onOpened(SeekTarget target, PlaybackParams playbackParams);
 
     void onUrlChanged(String url);
 
     void onEvent(EventData eventData);
 
-    void setPlaybackListener(PlaybackListener listener);
+    void onBufferInfo(PlaybackListener bufferInfo);
 
-    void onTargetBandwidth(int bandWidth);
+    void onTimeUpdate(int timeMs);
 
-    void onBufferingChanged(boolean isStart, boolean isLiveStream);
+    void onAudioStatus(boolean isAudioMuted, boolean isDuckMode);
 
-    void onSpeedChanged(int speed);
+    void onBitrateChanged(int bitrate);
 
     void onBandwidthChanged(int speed);
 
@@ -58,8 +58,8 @@ public interface PlayerCallback {
 
     void onMessage(String url);
 
-    void onClose();
+    void onStopped();
 
-    void onLoaded();
+    void onSignalLost();
 
 }

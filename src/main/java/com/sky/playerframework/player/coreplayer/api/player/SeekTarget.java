@@ -1,7 +1,7 @@
 package com.sky.playerframework.player.coreplayer.api.player;
 
 /**
- * Where a seek lands, passed to PlayerCallback.onItemChanged.
+ * Where a seek lands, passed to PlayerCallback.onOpened.
  */
 public interface SeekTarget {
 

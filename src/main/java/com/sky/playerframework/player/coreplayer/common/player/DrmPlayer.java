@@ -133,7 +133,7 @@ public class DrmPlayer implements PlaybackListener {
         if(!suppressErrors && playerListener!=null) {
             handler.post(new Runnable() {
                 public void run() {
-                    playerListener.onSubtitleEvent(playbackDrmError, thirdPartyErrorCode);
+                    playerListener.onDrmError(playbackDrmError, thirdPartyErrorCode);
                 }
             });
         }
@@ -144,7 +144,7 @@ public class DrmPlayer implements PlaybackListener {
         if(!suppressErrors && playerListener!=null) {
             handler.post(new Runnable() {
                 public void run() {
-                    playerListener.onTrackEvent(secureSessionError, thirdPartyErrorCode);
+                    playerListener.onSecureSessionError(secureSessionError, thirdPartyErrorCode);
                 }
             });
         }

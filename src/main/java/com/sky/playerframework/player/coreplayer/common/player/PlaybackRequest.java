@@ -5,7 +5,7 @@ import com.sky.playerframework.player.coreplayer.api.player.SeekTarget;
 import java.util.List;
 
 /**
- * What an opened stream offers, passed to PlayerCallback.onItemChanged: its duration in ms, its
+ * What an opened stream offers, passed to PlayerCallback.onOpened: its duration in ms, its
  * bitrate, its video size and the bitrates of its video tracks.
  */
 public class PlaybackRequest implements SeekTarget {

@@ -62,7 +62,7 @@ public class LinearEventBoundaryDetector extends NullPlayerListener implements B
     }
 
     @Override
-    public void addListener(TimedMetadata timedMetadata) {
+    public void onTimedMetadata(TimedMetadata timedMetadata) {
         List<EventData> eventDataList = (parser != null) ? parser.parse(timedMetadata) : null;
         Log.d(TAG, "onTimedMetaData: eventDataList" + eventDataList);
         if (eventDataList != null && !eventDataList.isEmpty()) {
@@ -74,7 +74,7 @@ public class LinearEventBoundaryDetector extends NullPlayerListener implements B
     }
 
     @Override
-    public void onTargetBandwidth(int timeMs) {
+    public void onTimeUpdate(int timeMs) {
         // currentTimeMs still holds the previous update here, so the seek check compares the old
         // and new positions. It is overwritten only at the end.
         if (SeekDetector.isSeekDetected(timeMs, currentTimeMs)) {

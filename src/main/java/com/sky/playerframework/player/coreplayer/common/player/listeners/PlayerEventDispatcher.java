@@ -44,22 +44,22 @@ public class PlayerEventDispatcher extends ListenerRegistry implements PlayerCal
     }
 
     @Override
-    public void onItemChanged(SeekTarget seekTarget, PlaybackParams playbackParams) {
+    public void onOpened(SeekTarget seekTarget, PlaybackParams playbackParams) {
         dispatch(new SeekEvent(seekTarget, playbackParams));
     }
 
     @Override
-    public void onOpened() {
+    public void onPaused() {
         dispatch(new StartEvent());
     }
 
     @Override
-    public void onComplete() {
+    public void onResumed() {
         dispatch(new ResumeEvent());
     }
 
     @Override
-    public void onSeekDone() {
+    public void onLowBandwidth() {
         dispatch(new SeekDoneAction());
     }
 
@@ -69,17 +69,17 @@ public class PlayerEventDispatcher extends ListenerRegistry implements PlayerCal
     }
 
     @Override
-    public void onRenderStart() {
+    public void onClosed() {
         dispatch(new ClosedEvent());
     }
 
     @Override
-    public void setPlaybackListener(PlaybackListener item) {
+    public void onBufferInfo(PlaybackListener item) {
         dispatch(new PlayerInfoEvent(item));
     }
 
     @Override
-    public void onBufferingProgress(int value) {
+    public void onCompleted(int value) {
         dispatch(new PositionEvent(value));
     }
 
@@ -94,12 +94,12 @@ public class PlayerEventDispatcher extends ListenerRegistry implements PlayerCal
     }
 
     @Override
-    public void onSubtitleEvent(PlaybackErrorType trackType, int index) {
+    public void onDrmError(PlaybackErrorType trackType, int index) {
         dispatch(new TrackEvent(trackType, index));
     }
 
     @Override
-    public void onTrackEvent(DrmErrorCategory errorCategory, int errorCode) {
+    public void onSecureSessionError(DrmErrorCategory errorCategory, int errorCode) {
         dispatch(new TrackSelectedEvent(errorCategory, errorCode));
     }
 
@@ -114,7 +114,7 @@ public class PlayerEventDispatcher extends ListenerRegistry implements PlayerCal
     }
 
     @Override
-    public void onSpeedChanged(int speed) {
+    public void onBitrateChanged(int speed) {
         dispatch(new BitrateEvent(speed));
     }
 
@@ -123,27 +123,27 @@ public class PlayerEventDispatcher extends ListenerRegistry implements PlayerCal
      * throttling happens here.
      */
     @Override
-    public void onTargetBandwidth(int timeMs) {
+    public void onTimeUpdate(int timeMs) {
         dispatch(new ProgressEvent(timeMs));
     }
 
     @Override
-    public void onClose() {
+    public void onStopped() {
         dispatch(new CloseAction());
     }
 
     @Override
-    public void onLoaded() {
+    public void onSignalLost() {
         dispatch(new LowBandwidthEvent());
     }
 
     @Override
-    public void addListener(TimedMetadata timedMetadata) {
+    public void onTimedMetadata(TimedMetadata timedMetadata) {
         dispatch(new RequestEvent(timedMetadata));
     }
 
     @Override
-    public void onBufferingChanged(boolean secondarySupported, boolean seekable) {
+    public void onAudioStatus(boolean secondarySupported, boolean seekable) {
         dispatch(new AudioStatusEvent(secondarySupported, seekable));
     }
 

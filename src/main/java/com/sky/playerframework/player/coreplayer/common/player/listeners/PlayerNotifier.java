@@ -302,16 +302,16 @@ public class PlayerNotifier {
   private void dispatchCompleted(int position) {
     if (!suppressed && player.size() > 0) {
       player.onPlaybackStateChanged(PlaybackState.COMPLETE);
-      player.onBufferingProgress(position);
+      player.onCompleted(position);
     }
   }
 
   private void dispatchClosed() {
-    player.onRenderStart();
+    player.onClosed();
   }
 
   private void dispatchTimeUpdate(int position) {
-    player.onTargetBandwidth(position);
+    player.onTimeUpdate(position);
   }
 
   private void dispatchBufferUpdate(int bufferStart, int bufferEnd, int minimumBuffer, int bufferPercent) {
@@ -321,15 +321,15 @@ public class PlayerNotifier {
     builder.setMinimumBuffer(minimumBuffer);
     builder.setBufferPercent(bufferPercent);
     BufferConfig bufferConfig = builder.build();
-    player.setPlaybackListener(bufferConfig);
+    player.onBufferInfo(bufferConfig);
   }
 
   private void dispatchLowBandwidth() {
-    player.onSeekDone();
+    player.onLowBandwidth();
   }
 
   private void dispatchSignalLost() {
-    player.onLoaded();
+    player.onSignalLost();
   }
 
   private void dispatchParamsChanged(PlaybackParams from, PlaybackParams to) {
@@ -338,15 +338,15 @@ public class PlayerNotifier {
 
   private void dispatchOpened(PlaybackParams params, int duration, int index, PlaybackRange range, List<Integer> tracks) {
     PlaybackRequest request = new PlaybackRequest(duration, index, range, tracks);
-    player.onItemChanged(request, params);
+    player.onOpened(request, params);
   }
 
   private void dispatchError(TimedMetadata metadata) {
-    player.addListener(metadata);
+    player.onTimedMetadata(metadata);
   }
 
   public void dispatchAudioStatus(boolean isAudioMuted, boolean isDuckMode) {
-    player.onBufferingChanged(isAudioMuted, isDuckMode);
+    player.onAudioStatus(isAudioMuted, isDuckMode);
   }
 
   /**
@@ -368,7 +368,7 @@ public class PlayerNotifier {
   }
 
   private void dispatchBitrate(int bitrate) {
-    player.onSpeedChanged(bitrate);
+    player.onBitrateChanged(bitrate);
   }
 
   private void dispatchPlaying() {
@@ -376,15 +376,15 @@ public class PlayerNotifier {
   }
 
   private void dispatchPaused() {
-    player.onOpened();
+    player.onPaused();
   }
 
   private void dispatchResumed() {
-    player.onComplete();
+    player.onResumed();
   }
 
   private void dispatchStopped() {
-    player.onClose();
+    player.onStopped();
   }
 
 }

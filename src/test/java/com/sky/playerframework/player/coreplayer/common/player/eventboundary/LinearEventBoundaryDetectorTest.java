@@ -86,7 +86,7 @@ public class LinearEventBoundaryDetectorTest {
         LinearEventBoundaryDetector detector = new LinearEventBoundaryDetector(new PlayerSettings());
         List<String> events = announced(detector);
 
-        detector.addListener(metadata("FILM", "00:00:01.5"));
+        detector.onTimedMetadata(metadata("FILM", "00:00:01.5"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
         assertTrue(events.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -102,7 +102,7 @@ public class LinearEventBoundaryDetectorTest {
         TimedMetadata metadata = new TimedMetadata();
         metadata.putTag("text", "<tt><body><div><p begin=\"00:00:00.000\"><span></span><span>p.id=FILM,f.id=NEXT,p.dur=5000</span></p></div></body></tt>");
 
-        detector.addListener(metadata);
+        detector.onTimedMetadata(metadata);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("FILM"), events);

@@ -9,10 +9,10 @@ public class CloseAction implements EventAction
 	@Override
 	public void dispatch(Object receiver) {
 
-		// Only PlayerCallback receivers get onClose; any other receiver, including null, is
+		// Only PlayerCallback receivers get onStopped; any other receiver, including null, is
 		// ignored.
 		if (receiver instanceof PlayerCallback) {
-			((PlayerCallback) receiver).onClose();
+			((PlayerCallback) receiver).onStopped();
 		}
 	}
 

@@ -9,7 +9,7 @@ public class SeekDoneAction implements com.sky.playerframework.player.coreplayer
 	public void dispatch(Object receiver) {
 		// Receivers that are not a PlayerCallback, including null, are skipped without error.
 		if (receiver instanceof PlayerCallback) {
-			((PlayerCallback) receiver).onSeekDone();
+			((PlayerCallback) receiver).onLowBandwidth();
 		}
 	}
 

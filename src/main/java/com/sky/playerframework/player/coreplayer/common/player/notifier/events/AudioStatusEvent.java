@@ -4,7 +4,7 @@ import com.sky.playerframework.player.coreplayer.api.player.PlayerCallback;
 import com.sky.playerframework.player.coreplayer.common.player.listeners.EventAction;
 
 /**
- * Passes muted, then secondary, to onBufferingChanged. Targets that are not PlayerCallback are
+ * Passes muted, then secondary, to onAudioStatus. Targets that are not PlayerCallback are
  * skipped silently.
  */
 public class  AudioStatusEvent implements EventAction {
@@ -20,7 +20,7 @@ public class  AudioStatusEvent implements EventAction {
   @Override
   public void dispatch(Object target) {
     if (target instanceof PlayerCallback){
-      ((PlayerCallback)target).onBufferingChanged(muted,secondary);
+      ((PlayerCallback)target).onAudioStatus(muted,secondary);
     }
   }
 

@@ -4,7 +4,7 @@ import com.sky.playerframework.player.coreplayer.api.player.PlayerCallback;
 import com.sky.playerframework.player.coreplayer.common.player.listeners.EventAction;
 
 /**
- * Hands the stored bitrate to onSpeedChanged. Non-PlayerCallback targets are skipped.
+ * Hands the stored bitrate to onBitrateChanged. Non-PlayerCallback targets are skipped.
  */
 public class BitrateEvent implements EventAction {
 
@@ -17,7 +17,7 @@ public class BitrateEvent implements EventAction {
   @Override
   public void dispatch(Object target) {
     if (target instanceof PlayerCallback){
-      ((PlayerCallback)target).onSpeedChanged(bitrate);
+      ((PlayerCallback)target).onBitrateChanged(bitrate);
     }
   }
 

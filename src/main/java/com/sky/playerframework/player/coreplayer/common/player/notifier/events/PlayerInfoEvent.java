@@ -19,7 +19,7 @@ public class PlayerInfoEvent implements EventAction {
   @Override
   public void dispatch(Object target) {
     if (target instanceof PlayerCallback){
-      ((PlayerCallback)target).setPlaybackListener(info);
+      ((PlayerCallback)target).onBufferInfo(info);
     }
   }
 

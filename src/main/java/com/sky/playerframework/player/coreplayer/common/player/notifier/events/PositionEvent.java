@@ -4,7 +4,7 @@ import com.sky.playerframework.player.coreplayer.api.player.PlayerCallback;
 import com.sky.playerframework.player.coreplayer.common.player.listeners.EventAction;
 
 /**
- * Hands the stored position to onBufferingProgress. Non-PlayerCallback targets are skipped.
+ * Hands the stored position to onCompleted. Non-PlayerCallback targets are skipped.
  */
 public class PositionEvent implements EventAction {
 
@@ -17,7 +17,7 @@ public class PositionEvent implements EventAction {
   @Override
   public void dispatch(Object target) {
     if (target instanceof PlayerCallback){
-      ((PlayerCallback)target).onBufferingProgress(position);
+      ((PlayerCallback)target).onCompleted(position);
     }
   }
 

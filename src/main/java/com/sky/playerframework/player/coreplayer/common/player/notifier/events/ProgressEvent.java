@@ -4,7 +4,7 @@ import com.sky.playerframework.player.coreplayer.api.player.PlayerCallback;
 import com.sky.playerframework.player.coreplayer.common.player.listeners.EventAction;
 
 /**
- * Hands the stored progress to onTargetBandwidth. Non-PlayerCallback targets are skipped.
+ * Hands the stored progress to onTimeUpdate. Non-PlayerCallback targets are skipped.
  */
 public class ProgressEvent implements EventAction {
 
@@ -17,7 +17,7 @@ public class ProgressEvent implements EventAction {
   @Override
   public void dispatch(Object target) {
     if (target instanceof PlayerCallback){
-      ((PlayerCallback)target).onTargetBandwidth(progress);
+      ((PlayerCallback)target).onTimeUpdate(progress);
     }
   }
 

@@ -18,7 +18,7 @@ public class RequestEvent implements EventAction {
   @Override
   public void dispatch(Object target) {
     if (target instanceof PlayerCallback){
-      ((PlayerCallback)target).addListener(error);
+      ((PlayerCallback)target).onTimedMetadata(error);
     }
   }
 

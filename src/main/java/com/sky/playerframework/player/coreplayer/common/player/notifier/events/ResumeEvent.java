@@ -4,14 +4,14 @@ import com.sky.playerframework.player.coreplayer.api.player.PlayerCallback;
 import com.sky.playerframework.player.coreplayer.common.player.listeners.EventAction;
 
 /**
- * Carries no data. Each PlayerCallback target gets onComplete; others are skipped.
+ * Carries no data. Each PlayerCallback target gets onResumed; others are skipped.
  */
 public class ResumeEvent implements EventAction {
 
   @Override
   public void dispatch(Object target) {
     if (target instanceof PlayerCallback){
-      ((PlayerCallback)target).onComplete();
+      ((PlayerCallback)target).onResumed();
     }
   }
 

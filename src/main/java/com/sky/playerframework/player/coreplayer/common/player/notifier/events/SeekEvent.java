@@ -22,7 +22,7 @@ public class SeekEvent implements EventAction {
   @Override
   public void dispatch(Object target) {
     if (target instanceof PlayerCallback){
-      ((PlayerCallback)target).onItemChanged(this.target,params);
+      ((PlayerCallback)target).onOpened(this.target,params);
     }
   }
 

@@ -5,7 +5,7 @@ import com.sky.playerframework.player.coreplayer.api.player.PlayerCallback;
 import com.sky.playerframework.player.coreplayer.common.player.listeners.EventAction;
 
 /**
- * Passes the PlaybackErrorType and index, in that order, to onSubtitleEvent. Non-PlayerCallback
+ * Passes the PlaybackErrorType and index, in that order, to onDrmError. Non-PlayerCallback
  * targets are ignored.
  */
 public class TrackEvent implements EventAction {
@@ -21,7 +21,7 @@ public class TrackEvent implements EventAction {
   @Override
   public void dispatch(Object target) {
     if (target instanceof PlayerCallback){
-      ((PlayerCallback)target).onSubtitleEvent(track, index);
+      ((PlayerCallback)target).onDrmError(track, index);
     }
   }
 

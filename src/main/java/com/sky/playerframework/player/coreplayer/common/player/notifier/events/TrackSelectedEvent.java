@@ -5,7 +5,7 @@ import com.sky.playerframework.player.coreplayer.api.player.PlayerCallback;
 import com.sky.playerframework.player.coreplayer.common.player.listeners.EventAction;
 
 /**
- * Passes the DrmErrorCategory and index, in that order, to onTrackEvent. Targets that are not
+ * Passes the DrmErrorCategory and index, in that order, to onSecureSessionError. Targets that are not
  * PlayerCallback are skipped.
  */
 public class TrackSelectedEvent implements EventAction {
@@ -21,7 +21,7 @@ public class TrackSelectedEvent implements EventAction {
   @Override
   public void dispatch(Object target) {
     if (target instanceof PlayerCallback){
-      ((PlayerCallback)target).onTrackEvent(selected, index);
+      ((PlayerCallback)target).onSecureSessionError(selected, index);
     }
   }
 
