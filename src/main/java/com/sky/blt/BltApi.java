@@ -9,7 +9,7 @@ import com.sky.blt.time.ServerTimeStore;
 
 /**
  * The BltApi class is responsible for initialising the BLT Library and corrects the server time.
- * To initialise the library call the {@link BltApi#getOrCreateApi2(Context, Long)}
+ * To initialise the library call the {@link BltApi#getOrCreateApi(Context, Long)}
  * To call a method after the library has been initialised call {@link BltApi#requireInstance()}
  */
 public final class BltApi implements TimeSource {
@@ -27,7 +27,7 @@ public final class BltApi implements TimeSource {
      * @param serverTimeMillis the server time in millis
      */
     public BltApi(Context context, Long serverTimeMillis) {
-        // Calling this constructor directly does not set the singleton; only getOrCreateApi2 does
+        // Calling this constructor directly does not set the singleton; only getOrCreateApi does
         // that.
         this.contextHolder = new ContextHolder(context);
         this.clock = new ElapsedClock();
@@ -70,7 +70,7 @@ public final class BltApi implements TimeSource {
      * @param serverTimeMillis the server time in millis
      * @return the BLT Library singleton
      */
-    public static TimeSource getOrCreateApi2(Context context, Long serverTimeMillis) {
+    public static TimeSource getOrCreateApi(Context context, Long serverTimeMillis) {
         // DebugLog discards every message, so these calls have no effect.
         DebugLog.log("getOrCreateApi() called with: context = 16842798");
         // Init once

@@ -114,7 +114,7 @@ public final class SpsLibrary implements SpsLibraryApi {
         // clock. Otherwise it creates one from the context and initParams.a(). Bookmark times and
         // the UTC formatter both come from this source.
         timeSource = BltApi.isInitialized() ? BltApi.requireInstance() :
-                BltApi.getOrCreateApi2(initParams.getContext(),
+                BltApi.getOrCreateApi(initParams.getContext(),
                         initParams.a());
         accountManager = new SpsAccountManager(vault,
                 client);
