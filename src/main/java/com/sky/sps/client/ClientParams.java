@@ -1,9 +1,9 @@
 package com.sky.sps.client;
 
 /**
- * What setClientReady needs: a() the server URL, b() the network silence timeout, c() the number
- * of retries, d() the device id, e() the DRM device id (null: the device id), f() offline mode
- * (true: use the stored server settings), g() the read timeout.
+ * What setClientReady needs: the server URL, the network silence timeout, the number of retries,
+ * the device id, the DRM device id (null: the device id), offline mode (true: use the stored
+ * server settings) and the read timeout.
  */
 public class ClientParams {
 
@@ -18,31 +18,31 @@ public class ClientParams {
     ClientParams() {
     }
 
-    public String a() {
+    public String getServerUrl() {
         return serverUrl;
     }
 
-    public int b() {
+    public int getNetworkSilenceTimeoutMillis() {
         return networkSilenceTimeoutMillis;
     }
 
-    public int c() {
+    public int getNetworkRequestRetries() {
         return networkRequestRetries;
     }
 
-    public String d() {
+    public String getDeviceId() {
         return deviceId;
     }
 
-    public String e() {
+    public String getDrmDeviceId() {
         return drmDeviceId;
     }
 
-    public boolean f() {
+    public boolean isOfflineMode() {
         return offlineMode;
     }
 
-    public int g() {
+    public int getReadTimeoutMillis() {
         return readTimeoutMillis;
     }
 }

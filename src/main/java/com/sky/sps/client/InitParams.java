@@ -9,8 +9,8 @@ import com.sky.sps.vault.VaultApi;
 import java.util.List;
 
 /**
- * What SpsLibrary.init needs: a() the server time, b() the provider, c() the HMAC provider and
- * d() the vault.
+ * What SpsLibrary.init needs: among others the server time, the provider, the HMAC provider and
+ * the vault.
  */
 public class InitParams {
 
@@ -58,19 +58,19 @@ public class InitParams {
         return capabilities;
     }
 
-    public Long a() {
+    public Long getUniversalTimeMillis() {
         return universalTimeMillis;
     }
 
-    public SpsProvider b() {
+    public SpsProvider getProvider() {
         return provider;
     }
 
-    public HmacProvider c() {
+    public HmacProvider getHmacProvider() {
         return hmacProvider;
     }
 
-    public VaultApi d() {
+    public VaultApi getVault() {
         return vault;
     }
 }

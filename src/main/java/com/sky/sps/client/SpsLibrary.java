@@ -106,16 +106,16 @@ public final class SpsLibrary implements SpsLibraryApi {
      */
     SpsLibrary(InitParams initParams) {
         SpsLogger.LOGGER.log("SpsLibrary initialised.");
-        vault = initParams.d();
-        hmacProvider = initParams.c();
+        vault = initParams.getVault();
+        hmacProvider = initParams.getHmacProvider();
         SpsClient client = hmacProvider.getClient();
         optionalParams = new OptionalParams();
         // Reuses the BltApi instance when one is already initialised, so the library shares that
-        // clock. Otherwise it creates one from the context and initParams.a(). Bookmark times and
+        // clock. Otherwise it creates one from the context and initParams.getUniversalTimeMillis(). Bookmark times and
         // the UTC formatter both come from this source.
         timeSource = BltApi.isInitialized() ? BltApi.requireInstance() :
                 BltApi.getOrCreateApi(initParams.getContext(),
-                        initParams.a());
+                        initParams.getUniversalTimeMillis());
         accountManager = new SpsAccountManager(vault,
                 client);
         dataManager = new SpsDataManager(initParams);
@@ -125,7 +125,7 @@ public final class SpsLibrary implements SpsLibraryApi {
 
         Resources res = initParams.getContext()
                 .getResources();
-        provider = initParams.b();
+        provider = initParams.getProvider();
 
         // Device type and platform are taken from dataManager at construction, before any client
         // params are applied.
@@ -188,10 +188,10 @@ public final class SpsLibrary implements SpsLibraryApi {
     @Override
     public void setClientParams(ClientParams clientParams) {
         SpsLogger.LOGGER.log("setClientParams");
-        // The device ID is taken from clientParams.d() only when none is stored yet, so a stored
-        // ID survives later calls with a different d().
+        // The device ID is taken from clientParams.getDeviceId() only when none is stored yet, so a stored
+        // ID survives later calls with a different getDeviceId().
         if (TextUtils.isEmpty(accountManager.getDeviceId())) {
-            accountManager.setDeviceId(clientParams.d());
+            accountManager.setDeviceId(clientParams.getDeviceId());
         }
         // Must run before the network module and request handler are built, because they read the
         // device ID, DRM device ID and server settings from dataManager, which this call fills in.
@@ -219,8 +219,8 @@ public final class SpsLibrary implements SpsLibraryApi {
                 networkModule.getOkHttpUtils());
         // Every constructor argument here is read once, now, so persona ID, territory, proposition
         // and device IDs stay fixed in this handler until setClientParams runs again. The DRM
-        // device ID is clientParams.e() when non-null, otherwise the value applyClientParams just
-        // stored from clientParams.d(). For example, if e() is null and d() is "X", both the DRM
+        // device ID is clientParams.getDrmDeviceId() when non-null, otherwise the value applyClientParams just
+        // stored from clientParams.getDeviceId(). For example, if getDrmDeviceId() is null and getDeviceId() is "X", both the DRM
         // device ID and (on a first run) the device ID become "X".
         requestHandler = new SpsRequestHandler(
                 tokenStateRepository,
@@ -232,8 +232,8 @@ public final class SpsLibrary implements SpsLibraryApi {
                         .name(),
                 accountManager.getPersonaId(),
                 dataManager.getDeviceId(),
-                clientParams.e() != null
-                        ? clientParams.e()
+                clientParams.getDrmDeviceId() != null
+                        ? clientParams.getDrmDeviceId()
                         : dataManager
                                 .getDrmDeviceId(),
                 dataManager.getDeviceInfo()
@@ -279,15 +279,15 @@ public final class SpsLibrary implements SpsLibraryApi {
 
     /**
      * Sets the device ID in dataManager from the account manager, so the value kept by
-     * setClientParams wins over d(). The DRM device ID, however, is always replaced with d().
+     * setClientParams wins over getDeviceId(). The DRM device ID, however, is always replaced with getDeviceId().
      */
     private void applyClientParams(ClientParams clientParams) {
         dataManager.setDeviceId(accountManager.getDeviceId());
-        dataManager.setDrmDeviceId(clientParams.d());
-        // When f() is true, the server URL and silence timeout come from the vault, where only an
+        dataManager.setDrmDeviceId(clientParams.getDeviceId());
+        // When isOfflineMode() is true, the server URL and silence timeout come from the vault, where only an
         // earlier saveClientConfig writes them. Retries and read timeout are not restored on this
         // path.
-        if (clientParams.f()) {
+        if (clientParams.isOfflineMode()) {
             loadServerConfig();
         } else {
             saveClientConfig(clientParams);
@@ -310,18 +310,18 @@ public final class SpsLibrary implements SpsLibraryApi {
 
     /**
      * Persists only the server URL and the silence timeout. These two values are what
-     * loadServerConfig can bring back on a later start where f() is true.
+     * loadServerConfig can bring back on a later start where isOfflineMode() is true.
      */
     private void saveClientConfig(ClientParams clientParams) {
-        dataManager.setServerUrl(clientParams.a());
-        dataManager.setNetworkSilenceTimeoutMillis(clientParams.b());
-        dataManager.setNetworkRequestRetries(clientParams.c());
-        dataManager.setReadTimeoutMillis(clientParams.g());
+        dataManager.setServerUrl(clientParams.getServerUrl());
+        dataManager.setNetworkSilenceTimeoutMillis(clientParams.getNetworkSilenceTimeoutMillis());
+        dataManager.setNetworkRequestRetries(clientParams.getNetworkRequestRetries());
+        dataManager.setReadTimeoutMillis(clientParams.getReadTimeoutMillis());
         // The timeout is stored as text, so loadServerConfig must parse it back with
         // Integer.parseInt.
-        vault.writeValue(AccountManagerKeys.SERVER_URL, clientParams.a());
+        vault.writeValue(AccountManagerKeys.SERVER_URL, clientParams.getServerUrl());
         vault.writeValue(AccountManagerKeys.NETWORK_SILENCE_TIMEOUT,
-                Integer.toString(clientParams.b()));
+                Integer.toString(clientParams.getNetworkSilenceTimeoutMillis()));
     }
 
     /**
