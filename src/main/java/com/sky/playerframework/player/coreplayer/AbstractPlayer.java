@@ -201,12 +201,12 @@ public class AbstractPlayer extends FrameLayout implements PlaybackObserver, Pla
 	 */
 	public void onStopEngine  () {}
 	public void onStopPlayback() {}
-	public void onRelease     () {}
-	public void onReset       () {}
+	public void play          () {}
+	public void requestAudioFocus() {}
 	public void onDisconnect  () {}
 	public void onDestroy     () {}
-	public void onPause       () {}
-	public void onResume      () {}
+	public void shutdown      () {}
+	public void stop          () {}
 	public void abandonAudioFocus() {}
 	public void setSubtitlePadding(int topPadding, int bottomPadding) {}
 }

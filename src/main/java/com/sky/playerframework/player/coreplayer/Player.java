@@ -86,7 +86,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
      */
     private int lastNexPlayerState = 0;
     /**
-     * Set by onPause while playback winds down; setPlayerState(INACTIVE) then releases.
+     * Set by shutdown while playback winds down; setPlayerState(INACTIVE) then releases.
      */
     private boolean releasePending = false;
 
@@ -335,10 +335,10 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
      * cleared now.
      */
     @Override
-    public void onPause() {
+    public void shutdown() {
         Log.d("SPF_PLAYER", "shutdown() is called");
         playPending = false;
-        onResume();
+        stop();
         if (playerState != PlayerState.INACTIVE) {
             releasePending = true;
         } else {
@@ -385,7 +385,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
             playPending = true;
             // Already finishing means a stop is under way, so it is not asked for again.
             if (playerState != PlayerState.PLAYBACK_FINISHING) {
-                onResume();
+                stop();
             }
         }
     }
@@ -399,7 +399,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
         super.onWindowFocusChanged(hasWindowFocus);
         if (hasWindowFocus && audioFocusLostPending) {
             audioFocusLostPending = false;
-            onReset();
+            requestAudioFocus();
         }
     }
 
@@ -408,7 +408,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
      * it is granted.
      */
     @Override
-    public void onReset() {
+    public void requestAudioFocus() {
         AudioManager audioManager = getAudioManager();
 
         int result = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC,
@@ -463,7 +463,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
      * onPlayerOpened closes the stream instead of starting it.
      */
     @Override
-    public void onResume() {
+    public void stop() {
         if (isNexPlayerReady()) {
             Log.d("SPF_PLAYER", "stop() called. NexPlayer state: " + getNexPlayerStateString());
             if (nexPlayer != null && nexPlayer.getState() == 3) {
@@ -568,7 +568,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
                     nexPlayer.pause();
                 }
             } else {
-                onResume();
+                stop();
             }
         }
     }
@@ -602,7 +602,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
      * Runs on the handler. State 4 resumes; any other state starts from position 0.
      */
     @Override
-    public void onRelease() {
+    public void play() {
         if (isNexPlayerReady()) {
             if (nexPlayer.getState() == 4) {
                 postToHandler(new Runnable() {
@@ -912,7 +912,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
         if (isNexPlayerReady()) {
             Log.d("SPF_PLAYER", "playURI state = " + getNexPlayerStateString());
             if (this.streamUrl != null) {
-                onReset();
+                requestAudioFocus();
                 if (nexPlayer.getState() == 2) {
                     nexPlayer.close();
                 }
@@ -1984,7 +1984,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
     }
 
     /**
-     * Every path to INACTIVE goes through here. A release deferred by onPause therefore runs as
+     * Every path to INACTIVE goes through here. A release deferred by shutdown therefore runs as
      * soon as the current playback has wound down.
      */
     void setPlayerState(PlayerState state) {

@@ -291,7 +291,7 @@ internal class PlayerEngineItem(
     }
 
     override fun restartPlaybackFromJob() {
-        getActivePlayer().onRelease()
+        getActivePlayer().play()
     }
 
     override fun onAdBreakEnded(adBreakData: AdBreakData) {
@@ -316,13 +316,13 @@ internal class PlayerEngineItem(
     override fun play() = resumePlayback()
 
     fun resumePlayback() {
-        getActivePlayer().onRelease()
+        getActivePlayer().play()
     }
 
     override fun stop() = stopPlayback()
 
     fun stopPlayback() {
-        getPlayer().onResume()
+        getPlayer().stop()
         destroy()
     }
 
