@@ -1451,7 +1451,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
     public final void onTimedMetaRenderRender(final NexPlayer mp, final NexID3TagInformation timedMetaInfo) {
         TimedMetadata timedMetadata = new TimedMetadata();
         TimedMetadataParser.parse(timedMetaInfo, timedMetadata);
-        playerEvents.notifyError(timedMetadata);
+        playerEvents.notifyTimedMetadata(timedMetadata);
     }
 
     /**

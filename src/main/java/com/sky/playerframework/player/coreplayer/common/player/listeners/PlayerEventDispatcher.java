@@ -94,8 +94,8 @@ public class PlayerEventDispatcher extends ListenerRegistry implements PlayerCal
     }
 
     @Override
-    public void onDrmError(PlaybackErrorType trackType, int index) {
-        dispatch(new TrackEvent(trackType, index));
+    public void onDrmError(PlaybackErrorType errorType, int errorCode) {
+        dispatch(new TrackEvent(errorType, errorCode));
     }
 
     @Override
@@ -143,8 +143,8 @@ public class PlayerEventDispatcher extends ListenerRegistry implements PlayerCal
     }
 
     @Override
-    public void onAudioStatus(boolean secondarySupported, boolean seekable) {
-        dispatch(new AudioStatusEvent(secondarySupported, seekable));
+    public void onAudioStatus(boolean isAudioMuted, boolean isDuckMode) {
+        dispatch(new AudioStatusEvent(isAudioMuted, isDuckMode));
     }
 
     @Override

@@ -159,7 +159,7 @@ public class PlayerNotifier {
     }
   }
 
-  public void notifyError(final TimedMetadata metadata) {
+  public void notifyTimedMetadata(final TimedMetadata metadata) {
     if (!suppressed && player.size() > 0) {
       handler.post(new Runnable() {
         @Override
@@ -167,7 +167,7 @@ public class PlayerNotifier {
           // A Throwable from a listener is printed and swallowed, so it never reaches the
           // handler's looper.
           try {
-            dispatchError(metadata);
+            dispatchTimedMetadata(metadata);
           } catch (Throwable throwable) {
             throwable.printStackTrace();
           }
@@ -341,7 +341,7 @@ public class PlayerNotifier {
     player.onOpened(request, params);
   }
 
-  private void dispatchError(TimedMetadata metadata) {
+  private void dispatchTimedMetadata(TimedMetadata metadata) {
     player.onTimedMetadata(metadata);
   }
 

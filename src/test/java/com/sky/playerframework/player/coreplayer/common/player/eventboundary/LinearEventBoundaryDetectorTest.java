@@ -69,12 +69,12 @@ public class LinearEventBoundaryDetectorTest {
         }, player);
         detector.start();
 
-        notifier.notifyError(metadata("NEWS", "00:00:02.000"));
+        notifier.notifyTimedMetadata(metadata("NEWS", "00:00:02.000"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        notifier.notifyError(metadata("NEWS", "00:00:00.000"));
-        notifier.notifyError(metadata("FILM", "00:00:01.000"));
+        notifier.notifyTimedMetadata(metadata("NEWS", "00:00:00.000"));
+        notifier.notifyTimedMetadata(metadata("FILM", "00:00:01.000"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals(List.of("NEWS", "FILM"), events);

@@ -9,16 +9,16 @@ import com.sky.playerframework.player.coreplayer.common.player.listeners.EventAc
  */
 public class RequestEvent implements EventAction {
 
-  private TimedMetadata error;
+  private TimedMetadata metadata;
 
-  public RequestEvent(TimedMetadata error) {
-    this.error = error;
+  public RequestEvent(TimedMetadata metadata) {
+    this.metadata = metadata;
   }
 
   @Override
   public void dispatch(Object target) {
     if (target instanceof PlayerCallback){
-      ((PlayerCallback)target).onTimedMetadata(error);
+      ((PlayerCallback)target).onTimedMetadata(metadata);
     }
   }
 

@@ -5,23 +5,23 @@ import com.sky.playerframework.player.coreplayer.api.player.PlayerCallback;
 import com.sky.playerframework.player.coreplayer.common.player.listeners.EventAction;
 
 /**
- * Passes the PlaybackErrorType and index, in that order, to onDrmError. Non-PlayerCallback
+ * Passes the PlaybackErrorType and error code, in that order, to onDrmError. Non-PlayerCallback
  * targets are ignored.
  */
 public class TrackEvent implements EventAction {
 
-  private PlaybackErrorType track;
-  private int index;
+  private PlaybackErrorType errorType;
+  private int errorCode;
 
-  public TrackEvent(PlaybackErrorType track, int index) {
-    this.track = track;
-    this.index = index;
+  public TrackEvent(PlaybackErrorType errorType, int errorCode) {
+    this.errorType = errorType;
+    this.errorCode = errorCode;
   }
 
   @Override
   public void dispatch(Object target) {
     if (target instanceof PlayerCallback){
-      ((PlayerCallback)target).onDrmError(track, index);
+      ((PlayerCallback)target).onDrmError(errorType, errorCode);
     }
   }
 

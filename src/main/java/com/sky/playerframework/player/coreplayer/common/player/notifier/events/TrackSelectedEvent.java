@@ -5,23 +5,23 @@ import com.sky.playerframework.player.coreplayer.api.player.PlayerCallback;
 import com.sky.playerframework.player.coreplayer.common.player.listeners.EventAction;
 
 /**
- * Passes the DrmErrorCategory and index, in that order, to onSecureSessionError. Targets that are not
+ * Passes the DrmErrorCategory and error code, in that order, to onSecureSessionError. Targets that are not
  * PlayerCallback are skipped.
  */
 public class TrackSelectedEvent implements EventAction {
 
-  private DrmErrorCategory selected;
-  private int index;
+  private DrmErrorCategory category;
+  private int errorCode;
 
-  public TrackSelectedEvent(DrmErrorCategory selected, int index) {
-    this.selected = selected;
-    this.index = index;
+  public TrackSelectedEvent(DrmErrorCategory category, int errorCode) {
+    this.category = category;
+    this.errorCode = errorCode;
   }
 
   @Override
   public void dispatch(Object target) {
     if (target instanceof PlayerCallback){
-      ((PlayerCallback)target).onSecureSessionError(selected, index);
+      ((PlayerCallback)target).onSecureSessionError(category, errorCode);
     }
   }
 
