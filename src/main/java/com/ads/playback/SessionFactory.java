@@ -60,7 +60,7 @@ public class SessionFactory {
         // setPlayerUrl returns the same object, so this also clears the player URL override on the
         // caller's config.
         final AnalyticsSession.SessionConfig updatedConfig = sessionConfig.setPlayerUrl(null);
-        final ProxyServer proxy = ProxyServer.start2(null,
+        final ProxyServer proxy = ProxyServer.start(null,
                 manifestParser,
                 sessionConfig.getConnectTimeoutMillis(),
                 sessionConfig.getReadTimeoutMillis(),
@@ -117,7 +117,7 @@ public class SessionFactory {
 
         final MasterManifestParser manifestParser = new MasterManifestParser();
         final AnalyticsSession.SessionConfig updatedConfig = sessionConfig.setPlayerUrl(null);
-        final ProxyServer proxy = ProxyServer.start2(null,
+        final ProxyServer proxy = ProxyServer.start(null,
                 manifestParser,
                 sessionConfig.getConnectTimeoutMillis(),
                 sessionConfig.getReadTimeoutMillis(),

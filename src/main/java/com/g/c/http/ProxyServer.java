@@ -65,7 +65,7 @@ public class ProxyServer extends Dispatcher<TransferDetails> implements Runnable
     * Returns null if the socket cannot be opened. A null responseHandler is only logged, and the
     * proxy then writes every response itself.
     */
-   public static ProxyServer start2(RequestHandler requestHandler, final ResponseHandler responseHandler,
+   public static ProxyServer start(RequestHandler requestHandler, final ResponseHandler responseHandler,
                                     int connectTimeout, int readTimeout, int responseTimeout) {
       ProxyServer server = null;
 

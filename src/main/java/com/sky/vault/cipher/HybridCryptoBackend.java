@@ -17,7 +17,7 @@ public class HybridCryptoBackend implements CryptoBackend {
     public HybridCryptoBackend(Context context) {
 
         keyManager = new KeyManager(context);
-        rsaEncryptor = new RsaEncryptor(keyManager.getPublicKey2());
+        rsaEncryptor = new RsaEncryptor(keyManager.getPublicKey());
         rsaDecryptor = new RsaDecryptor(keyManager.getPrivateKey());
     }
 

@@ -50,7 +50,7 @@ public class KeyManager {
 
     private static native String getPrivateKeyFromStorage(Context context);
 
-    String getPublicKey2() {
+    String getPublicKey() {
         VaultLog.log("getPublicKey() is called");
         return getPublicKeyFromStorage(context);
     }

@@ -1198,7 +1198,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
                 scale *= customScaleFactor;
                 Log.d("SPF_PLAYER", "screenWidth = " + screenWidth + " ,screenHeight = " + screenHeight + " ,videoWidth = " + videoSize.x + " ,videoHeight = " + videoSize.y + " ,scale calculated as: " + scale);
                 subtitleStylingHelper.clear();
-                videoRenderer.scaleVideoView2(screenWidth, screenHeight, videoSize, scale);
+                videoRenderer.scaleVideoView(screenWidth, screenHeight, videoSize, scale);
             }
         }
     }
@@ -1227,7 +1227,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
             } else {
                 subtitleStylingHelper.setWindowMargin(subtitleMarginLeft, subtitleMarginTop, subtitleMarginRight, subtitleMarginBottom);
             }
-            videoRenderer.scaleVideoView2(screenWidth, screenHeight, videoSize, scale);
+            videoRenderer.scaleVideoView(screenWidth, screenHeight, videoSize, scale);
         }
     }
 
@@ -1443,7 +1443,7 @@ public class Player extends AbstractNexPlayer implements BoundaryDetector.Bounda
             renderSubtitle(textInfo);
         } else {
             videoRenderer.setSubtitleStylingHelper(subtitleStylingHelper);
-            videoRenderer.renderSubtitle3(textInfo);
+            videoRenderer.renderSubtitle(textInfo);
         }
     }
 

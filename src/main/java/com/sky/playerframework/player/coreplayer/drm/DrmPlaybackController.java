@@ -131,11 +131,11 @@ class DrmPlaybackController implements DrmPlayback, DrmCallback {
             } finally {
                 // The receiver is unregistered even when stop throws, and also when the exception
                 // is not a VGDrmIllegalStateException.
-                unregisterReceiver3();
+                unregisterReceiver();
             }
 
         } else {
-            unregisterReceiver3();
+            unregisterReceiver();
         }
     }
 
@@ -167,7 +167,7 @@ class DrmPlaybackController implements DrmPlayback, DrmCallback {
         // registered but no session is opened. Any previous session is stopped first.
         stopViewingSession();
         viewingSession = null;
-        registerReceiver2();
+        registerReceiver();
 
         if (params.getItemType() != null) {
             switch (params.getItemType()) {
@@ -384,22 +384,22 @@ class DrmPlaybackController implements DrmPlayback, DrmCallback {
         return true;
     }
 
-    protected void registerReceiver2() {
-        IntentFilter intentFilter2 = buildIntentFilter();
-        LocalBroadcastManager.getInstance(appContext).registerReceiver(getReceiver(), intentFilter2);
+    protected void registerReceiver() {
+        IntentFilter intentFilter = buildIntentFilter();
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(getReceiver(), intentFilter);
     }
 
-    protected void unregisterReceiver3() {
+    protected void unregisterReceiver() {
         LocalBroadcastManager.getInstance(appContext).unregisterReceiver(getReceiver());
     }
 
     private IntentFilter buildIntentFilter() {
         // The filter matches intents carrying either category, or both. The action string must
         // match the one checked in isDrmNotification character for character.
-        IntentFilter intentFilter2 = new IntentFilter("com.nds.vgdrm.action.VGDRM_ACTION_NOTIFCATION");
-        intentFilter2.addCategory("com.nds.vgdrm.category.VGDRM_CATEGORY_VIEWING_SESSION");
-        intentFilter2.addCategory("com.nds.vgdrm.media.category.VGDRM_CATEGORY_APP_INFO_AVAILABLE");
-        return intentFilter2;
+        IntentFilter intentFilter = new IntentFilter("com.nds.vgdrm.action.VGDRM_ACTION_NOTIFCATION");
+        intentFilter.addCategory("com.nds.vgdrm.category.VGDRM_CATEGORY_VIEWING_SESSION");
+        intentFilter.addCategory("com.nds.vgdrm.media.category.VGDRM_CATEGORY_APP_INFO_AVAILABLE");
+        return intentFilter;
     }
 
     /**
@@ -421,7 +421,7 @@ class DrmPlaybackController implements DrmPlayback, DrmCallback {
                         // An intent that carries both categories is handled only as a
                         // viewing-session notification.
                         if (hasViewingSessionCategory(intent)) {
-                            int statusCode = getStatusCode2(intent);
+                            int statusCode = getStatusCode(intent);
                             Log.d(TAG, "Got Viewing Session: status:" + statusCode);
                             switch (statusCode) {
                                 // Viewing session started successfully
@@ -439,7 +439,7 @@ class DrmPlaybackController implements DrmPlayback, DrmCallback {
                                     notifyError(statusCode);
                             }
                         } else if (hasAppInfo(intent)) {
-                            String appData = getAppData2(intent);
+                            String appData = getAppData(intent);
                             Log.d(TAG, "Got Rating Change: " + appData);
                             notifyRatingChange(appData);
                         }
@@ -462,12 +462,12 @@ class DrmPlaybackController implements DrmPlayback, DrmCallback {
         return intent.hasCategory("com.nds.vgdrm.category.VGDRM_CATEGORY_VIEWING_SESSION");
     }
 
-    private int getStatusCode2(Intent intent) {
+    private int getStatusCode(Intent intent) {
         VGDrmStatus status = (VGDrmStatus) intent.getSerializableExtra("vgdrmStatusObj");
         return status.getStatusCode();
     }
 
-    private String getAppData2(Intent intent) {
+    private String getAppData(Intent intent) {
         VGDrmAppInfo appInfo = (VGDrmAppInfo) intent.getSerializableExtra("vgdrmExtraAppInformation");
         return appInfo.getAppData();
     }

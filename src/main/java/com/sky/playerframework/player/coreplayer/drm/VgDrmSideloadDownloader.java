@@ -364,7 +364,7 @@ class VgDrmSideloadDownloader implements DownloadController, DrmCallback
         }
         if (pendingRecords.size() == 0)
         {
-            unregisterReceiver2();
+            unregisterReceiverIfRequired();
             drmManager.release("com.sky.playerframework.player.coreplayer.drm.CiscoDrmDownloader.referencesLoader");
         }
     }
@@ -519,7 +519,7 @@ class VgDrmSideloadDownloader implements DownloadController, DrmCallback
         }
     }
 
-    protected void unregisterReceiver2()
+    protected void unregisterReceiverIfRequired()
     {
         if (receiverRegistered == true)
         {

@@ -85,7 +85,7 @@ public class SkyVideoRenderer extends FrameLayout implements NexPlayer.IVideoRen
      * margins of -320 and -180. The int casts truncate.
      */
     @Override
-    public void scaleVideoView2(int screenWidth, int screenHeight, Point videoSize, float targetScale) {
+    public void scaleVideoView(int screenWidth, int screenHeight, Point videoSize, float targetScale) {
         Log.d(TAG, "scaleVideoView() called with: screenWidth = [" + screenWidth + "], screenHeight = [" + screenHeight + "], videoSize = [" + videoSize + "], scale = [" + targetScale + "]");
         // work out the target scaled width and height from the scale and video size...
         final int actualScaledWidth = (int) (videoSize.x * targetScale);
@@ -100,26 +100,26 @@ public class SkyVideoRenderer extends FrameLayout implements NexPlayer.IVideoRen
         final int marginTop = heightAdjust / 2;
 
         // set the position and size of the video view...
-        layoutWithPositionAndSize2(marginLeft, marginTop, actualScaledWidth, actualScaledHeight);
+        layoutWithPositionAndSize(marginLeft, marginTop, actualScaledWidth, actualScaledHeight);
     }
 
     /**
      * Layout must run on the handler's looper thread. It applies at once when already on that
      * thread; otherwise it is posted there.
      */
-    private void layoutWithPositionAndSize2(final int left, final int top, final int width, final int height) {
+    private void layoutWithPositionAndSize(final int left, final int top, final int width, final int height) {
         Log.d(TAG, "layoutWithPositionAndSize() called with: top = [" + top + "], left = [" + left + "], width = [" + width + "], height = [" + height + "]");
         final Looper looper = handler.getLooper();
         final Thread currentThread = Thread.currentThread();
         if (looper.getThread() == currentThread) {
             Log.d(TAG, "layoutWithPositionAndSize: applying layout now");
-            applyLayoutToRenderView2(width, height, left, top);
+            applyLayoutToRenderView(width, height, left, top);
         } else {
             Log.d(TAG, "layoutWithPositionAndSize: applying layout in a callback");
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    applyLayoutToRenderView2(width, height, left, top);
+                    applyLayoutToRenderView(width, height, left, top);
                 }
             });
         }
@@ -130,7 +130,7 @@ public class SkyVideoRenderer extends FrameLayout implements NexPlayer.IVideoRen
      * to the parent. With OpenGL, this frame is untouched and the render view places itself
      * through setLayout.
      */
-    private void applyLayoutToRenderView2(int width, int height, int left, int top) {
+    private void applyLayoutToRenderView(int width, int height, int left, int top) {
         Log.d(TAG, "applyLayoutToRenderView() called with: width = [" + width + "], height = [" + height + "], left = [" + left + "], top = [" + top + "]");
         if (!usesOpenGl()) {
             if (stylingHelper != null) {
@@ -220,7 +220,7 @@ public class SkyVideoRenderer extends FrameLayout implements NexPlayer.IVideoRen
      * always false.
      */
     @Override
-    public boolean renderSubtitle3(final NexClosedCaption nexClosedCaption) {
+    public boolean renderSubtitle(final NexClosedCaption nexClosedCaption) {
         Log.d("TAG", " renderSubtitle() called with: textInfo = [" + nexClosedCaption + "]");
         final boolean showSubtitle = stylingHelper.isVisible() && nexClosedCaption.getTextType() == 48;
 
@@ -332,16 +332,16 @@ public class SkyVideoRenderer extends FrameLayout implements NexPlayer.IVideoRen
         handler.post(new Runnable() {
             @Override
             public void run() {
-                createAndAddRenderView2();
+                createAndAddRenderView();
             }
         });
     }
 
     /**
-     * The caption view is removed here and attached again later by renderSubtitle3. Because it is
+     * The caption view is removed here and attached again later by renderSubtitle. Because it is
      * added after the new render view, it draws above the video.
      */
-    private void createAndAddRenderView2() {
+    private void createAndAddRenderView() {
         Log.d(TAG, "createAndAddRenderView() called");
         if (renderView != null) {
             // release and remove any previous render view

@@ -15,7 +15,7 @@ public interface VideoRenderer {
      * targetScale multiplies videoSize, and the result is centred in screenWidth x screenHeight.
      * Margins are negative when the result is larger.
      */
-    void scaleVideoView2(int screenWidth, int screenHeight, Point videoSize, float targetScale);
+    void scaleVideoView(int screenWidth, int screenHeight, Point videoSize, float targetScale);
 
     Point getVideoSize();
 
@@ -23,7 +23,7 @@ public interface VideoRenderer {
 
     void setListener(NexVideoRenderer.IListener listener);
 
-    boolean renderSubtitle3(NexClosedCaption nexClosedCaption);
+    boolean renderSubtitle(NexClosedCaption nexClosedCaption);
 
     ViewGroup getRenderView();
 
