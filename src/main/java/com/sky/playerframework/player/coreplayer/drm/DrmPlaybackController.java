@@ -364,11 +364,11 @@ class DrmPlaybackController implements DrmPlayback, DrmCallback {
         // but the state still returns to INACTIVE.
         state = PlaybackState.INACTIVE;
         if (DrmErrorMapper.isInitializationError(errorState, errorCode)) {
-            notifyFailure(errorCode);
+            notifyInitializationError(errorCode);
         } else if (DrmErrorMapper.isActivationError(errorState)) {
-            notifyCategoryError(errorCode);
+            notifyActivationError(errorCode);
         } else if (DrmErrorMapper.isSecureSessionError(errorState)) {
-            notifyGeneralError(errorCode);
+            notifySecureSessionError(errorCode);
         }
 
     }
@@ -512,7 +512,7 @@ class DrmPlaybackController implements DrmPlayback, DrmCallback {
         }
     }
 
-    private void notifyFailure(int statusCode) {
+    private void notifyInitializationError(int statusCode) {
         if (listener != null) {
             PlaybackErrorType errorType = DrmErrorMapper.mapInitializationError(statusCode);
             listener.onFailure(errorType, statusCode);
@@ -520,19 +520,19 @@ class DrmPlaybackController implements DrmPlayback, DrmCallback {
     }
 
     /**
-     * Category errors are delivered through onFailure, not onError.
+     * Activation errors are delivered through onFailure, not onError.
      */
-    private void notifyCategoryError(int statusCode) {
+    private void notifyActivationError(int statusCode) {
         if (listener != null) {
             PlaybackErrorType errorType = DrmErrorMapper.mapActivationError(statusCode);
             listener.onFailure(errorType, statusCode);
         }
     }
 
-    private void notifyGeneralError(int statusCode) {
+    private void notifySecureSessionError(int statusCode) {
         if (listener != null) {
             DrmErrorCategory drmErrorCategory = DrmErrorMapper.mapSecureSessionError(statusCode);
-            listener.onDrmError(drmErrorCategory, statusCode);
+            listener.onSecureSessionError(drmErrorCategory, statusCode);
         }
     }
 

@@ -14,7 +14,7 @@ public interface PlaybackListener {
 
     void onFailure(PlaybackErrorType errorType, int errorCode);
 
-    void onDrmError(DrmErrorCategory errorCategory, int errorCode);
+    void onSecureSessionError(DrmErrorCategory errorCategory, int errorCode);
 
     void onRatingChange(String rating);
 }

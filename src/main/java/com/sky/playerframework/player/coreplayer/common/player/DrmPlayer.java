@@ -183,10 +183,10 @@ public class DrmPlayer implements PlaybackListener {
     @Override
     public void onPlayUrl(String url) {
         Log.d("SPF_PLAYER", "onDrmPlayStarted() called with: url = [" + url + "]");
-        // A new start clears any earlier HTTP error, so getLastHttpError2 returns 0 again.
+        // A new start clears any earlier HTTP error, so getLastHttpError returns 0 again.
         hasHttpError = false;
-        // Only the first start after playVideo2 notifies. Nulling the listener lets the next
-        // playVideo2 be accepted.
+        // Only the first start after playVideo notifies. Nulling the listener lets the next
+        // playVideo be accepted.
         if (playing) {
             playing = false;
             playStartListener.onPlayStarted(url);
@@ -219,7 +219,7 @@ public class DrmPlayer implements PlaybackListener {
     }
 
     @Override
-    public void onDrmError(DrmErrorCategory secureSessionError, int thirdPartyErrorCode) {
+    public void onSecureSessionError(DrmErrorCategory secureSessionError, int thirdPartyErrorCode) {
         Log.d("SPF_PLAYER", "onDrmSecureSessionError() called with: secureSessionError = [" + secureSessionError + "], thirdPartyErrorCode = [" + thirdPartyErrorCode + "]");
         playing = false;
         playStartListener = null;
