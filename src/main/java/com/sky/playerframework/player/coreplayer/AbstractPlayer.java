@@ -127,7 +127,7 @@ public class AbstractPlayer extends FrameLayout implements PlaybackObserver, Pla
     public void onEvent(EventData event){}
 
     @Override
-    public void onMessage(String message){}
+    public void onRatingChange(String message){}
 
     @Override
     public void onAudioStatus(boolean value, boolean haveService) {}

@@ -79,7 +79,7 @@ public class NullPlayerListener implements PlayerCallback {
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onRatingChange(String message) {
 
     }
     @Override

@@ -145,7 +145,7 @@ internal class PlayerDebugEventSource(private val player: Player) : PlayerCallba
 
     override fun onBufferInfo(playbackListener: PlaybackListener?) {}
 
-    override fun onMessage(text: String?) {}
+    override fun onRatingChange(text: String?) {}
 
     override fun onStop() {}
 

@@ -734,7 +734,7 @@ internal class PlayerEngineItem(
         Log.d(logTag, "onVideoStreamingOnLowBandwidth")
     }
 
-    override fun onMessage(rating: String?) = onRatingChanged(rating)
+    override fun onRatingChange(rating: String?) = onRatingChanged(rating)
 
     fun onRatingChanged(rating: String?) {
         Log.d(logTag, "onRatingChanged called with $rating")

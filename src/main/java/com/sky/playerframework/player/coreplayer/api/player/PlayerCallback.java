@@ -56,7 +56,7 @@ public interface PlayerCallback {
 
     void onStop();
 
-    void onMessage(String url);
+    void onRatingChange(String rating);
 
     void onStopped();
 

@@ -234,7 +234,7 @@ public class DrmPlayer implements PlaybackListener {
             handler.post(new Runnable() {
                 public void run() {
                     Log.d("SPF_PLAYER", "onPlaybackRating() called with: rating = [" + rating + "]");
-                    playerListener.onMessage(rating);
+                    playerListener.onRatingChange(rating);
                 }
             });
         }

@@ -109,7 +109,7 @@ public class PlayerEventDispatcher extends ListenerRegistry implements PlayerCal
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onRatingChange(String message) {
         dispatch(new InfoMessageEvent(message));
     }
 

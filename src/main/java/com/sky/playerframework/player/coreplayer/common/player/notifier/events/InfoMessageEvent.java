@@ -4,7 +4,7 @@ import com.sky.playerframework.player.coreplayer.api.player.PlayerCallback;
 import com.sky.playerframework.player.coreplayer.common.player.listeners.EventAction;
 
 /**
- * Hands the stored message to onMessage. Non-PlayerCallback targets are skipped.
+ * Hands the stored message to onRatingChange. Non-PlayerCallback targets are skipped.
  */
 public class InfoMessageEvent implements EventAction {
 
@@ -17,7 +17,7 @@ public class InfoMessageEvent implements EventAction {
   @Override
   public void dispatch(Object target) {
     if (target instanceof PlayerCallback){
-      ((PlayerCallback)target).onMessage(message);
+      ((PlayerCallback)target).onRatingChange(message);
     }
   }
 
