@@ -133,7 +133,7 @@ public class DrmPlayer implements PlaybackListener {
         if(!suppressErrors && playerListener!=null) {
             handler.post(new Runnable() {
                 public void run() {
-                    playerListener.onSubtitleEvent(playbackDrmError, thirdPartyErrorCode);
+                    playerListener.onDrmError(playbackDrmError, thirdPartyErrorCode);
                 }
             });
         }
@@ -144,7 +144,7 @@ public class DrmPlayer implements PlaybackListener {
         if(!suppressErrors && playerListener!=null) {
             handler.post(new Runnable() {
                 public void run() {
-                    playerListener.onTrackEvent(secureSessionError, thirdPartyErrorCode);
+                    playerListener.onSecureSessionError(secureSessionError, thirdPartyErrorCode);
                 }
             });
         }
@@ -183,10 +183,10 @@ public class DrmPlayer implements PlaybackListener {
     @Override
     public void onPlayUrl(String url) {
         Log.d("SPF_PLAYER", "onDrmPlayStarted() called with: url = [" + url + "]");
-        // A new start clears any earlier HTTP error, so getLastHttpError2 returns 0 again.
+        // A new start clears any earlier HTTP error, so getLastHttpError returns 0 again.
         hasHttpError = false;
-        // Only the first start after playVideo2 notifies. Nulling the listener lets the next
-        // playVideo2 be accepted.
+        // Only the first start after playVideo notifies. Nulling the listener lets the next
+        // playVideo be accepted.
         if (playing) {
             playing = false;
             playStartListener.onPlayStarted(url);
@@ -219,7 +219,7 @@ public class DrmPlayer implements PlaybackListener {
     }
 
     @Override
-    public void onDrmError(DrmErrorCategory secureSessionError, int thirdPartyErrorCode) {
+    public void onSecureSessionError(DrmErrorCategory secureSessionError, int thirdPartyErrorCode) {
         Log.d("SPF_PLAYER", "onDrmSecureSessionError() called with: secureSessionError = [" + secureSessionError + "], thirdPartyErrorCode = [" + thirdPartyErrorCode + "]");
         playing = false;
         playStartListener = null;
@@ -234,7 +234,7 @@ public class DrmPlayer implements PlaybackListener {
             handler.post(new Runnable() {
                 public void run() {
                     Log.d("SPF_PLAYER", "onPlaybackRating() called with: rating = [" + rating + "]");
-                    playerListener.onMessage(rating);
+                    playerListener.onRatingChange(rating);
                 }
             });
         }
