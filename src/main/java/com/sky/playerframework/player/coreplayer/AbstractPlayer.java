@@ -130,7 +130,7 @@ public class AbstractPlayer extends FrameLayout implements PlaybackObserver, Pla
     public void onRatingChange(String message){}
 
     @Override
-    public void onAudioStatus(boolean value, boolean haveService) {}
+    public void onAudioStatus(boolean isAudioMuted, boolean isDuckMode) {}
 
     @Override
     public void onResumed() {}
@@ -148,7 +148,7 @@ public class AbstractPlayer extends FrameLayout implements PlaybackObserver, Pla
     public void onStop() {}
 
     @Override
-    public void onTimeUpdate(int targetBandwidth) {}
+    public void onTimeUpdate(int timeMs) {}
 
     @Override
     public void onBitrateChanged(int speed) {}

@@ -83,7 +83,7 @@ public class NullPlayerListener implements PlayerCallback {
 
     }
     @Override
-    public void onAudioStatus(boolean value, boolean haveService) {
+    public void onAudioStatus(boolean isAudioMuted, boolean isDuckMode) {
 
     }
 
@@ -113,7 +113,7 @@ public class NullPlayerListener implements PlayerCallback {
     }
 
     @Override
-    public void onTimeUpdate(int targetBandwidth) {
+    public void onTimeUpdate(int timeMs) {
 
     }
 

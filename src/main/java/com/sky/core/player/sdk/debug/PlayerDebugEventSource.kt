@@ -127,7 +127,7 @@ internal class PlayerDebugEventSource(private val player: Player) : PlayerCallba
         }
     }
 
-    override fun onAudioStatus(isBuffering: Boolean, shouldShowBufferIndicator: Boolean) {}
+    override fun onAudioStatus(isAudioMuted: Boolean, isDuckMode: Boolean) {}
 
     override fun onPaused() {}
 
@@ -141,21 +141,21 @@ internal class PlayerDebugEventSource(private val player: Player) : PlayerCallba
 
     override fun onStopped() {}
 
-    override fun onDrmError(code: PlaybackErrorType?, timePosition: Int) {}
+    override fun onDrmError(type: PlaybackErrorType?, errorCode: Int) {}
 
-    override fun onBufferInfo(playbackListener: PlaybackListener?) {}
+    override fun onBufferInfo(bufferInfo: PlaybackListener?) {}
 
     override fun onRatingChange(text: String?) {}
 
     override fun onStop() {}
 
-    override fun onCompleted(seconds: Int) {}
+    override fun onCompleted(position: Int) {}
 
     override fun onUrlChanged(url: String?) {}
 
-    override fun onSecureSessionError(errorSource: DrmErrorCategory?, msgId: Int) {}
+    override fun onSecureSessionError(category: DrmErrorCategory?, errorCode: Int) {}
 
-    override fun onTimeUpdate(bitsPerSecond: Int) {}
+    override fun onTimeUpdate(timeMs: Int) {}
 
     override fun onLowBandwidth() {}
 
