@@ -112,7 +112,7 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
         if (Feature.FEATURE_DOWNLOADS.isEnabled(this)) {
             return getAppComponent()
                     .getSpsManager()
-                    .checkDrmActivation()
+                    .observeReady()
                     .toObservable()
                     .filter(this::isDownloadEnabled)
                     .map(this::getDownloadManager);

@@ -22,8 +22,8 @@ class AdvertisingIdTask(private val app: NowTVApp) {
                 // When no info comes back, SpsManager is left unchanged.
                 if (advertisingIdInfo != null) {
                     val spsManager: SpsApi = app.appComponent.spsManager
-                    spsManager.setCountry(advertisingIdInfo.id)
-                    spsManager.setDebugEnabled(advertisingIdInfo.isLimitAdTrackingEnabled)
+                    spsManager.saveAdvertisingId(advertisingIdInfo.id)
+                    spsManager.saveLimitAdTrackingEnabled(advertisingIdInfo.isLimitAdTrackingEnabled)
                 }
                 emitter.onComplete()
             } catch (e: Exception) {

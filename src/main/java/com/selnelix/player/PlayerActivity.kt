@@ -69,13 +69,13 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
     }
 
     /**
-     * Playback starts here only when the SPS service is in debug mode. Otherwise the startup flow
-     * restarts and this activity finishes.
+     * Playback starts here only when SPS holds an auth token, after moving one over from an
+     * earlier install if needed. Otherwise the startup flow restarts and this activity finishes.
      */
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val spsService = NowTVApp.getInstance().appComponent.spsManager
-        if (spsService.isDebugMode) {
+        if (spsService.migrateAndCheckAuthToken()) {
             val player: VideoMetaData? = getIntent().getParcelableExtra<VideoMetaData>("BUNDLE_VIDEO_META_DATA")
             val params = getIntent().getParcelableExtra<PlayerParams>(
                 "BUNDLE_PLAYBACK_PARAMS"

@@ -28,7 +28,7 @@ public class AppAccountManagerAdapter implements AccountInfo {
 
     @Override
     public boolean saveOAuthToken(String token) {
-        spsService.setSessionToken(token);
+        spsService.saveWebOAuthToken(token);
         if (tokenStore != null) {
             tokenStore.put("oauth_token", token);
         }
@@ -40,12 +40,12 @@ public class AppAccountManagerAdapter implements AccountInfo {
     public boolean removeOAuthToken() {
         if (tokenStore != null) {
             // clear() empties the whole store, not just "oauth_token". The result comes only from
-            // isActive(), and the two calls before it have their results discarded.
+            // deleteWebOAuthToken(), and the two calls before it have their results discarded.
             tokenStore.clear();
         }
-        spsService.isStarted();
-        spsService.isOffline();
-        return spsService.isActive();
+        spsService.logout();
+        spsService.deleteOttToken();
+        return spsService.deleteWebOAuthToken();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class AppAccountManagerAdapter implements AccountInfo {
             return tokenStore.get("oauth_token");
         }
         // Fall back to the SPS session and cache it locally when present
-        String accToken = spsService.getSessionId();
+        String accToken = spsService.getWebOAuthToken();
         // Only a non-empty SPS id is cached. A null or empty result is still returned, and the
         // next call asks SPS again.
         if (tokenStore != null && !TextUtils.isEmpty(accToken)) {
@@ -84,47 +84,47 @@ public class AppAccountManagerAdapter implements AccountInfo {
 
     @Override
     public boolean saveAnalyticsTrackingId(String id) {
-        return spsService.hasAccess(id);
+        return spsService.saveTrackingId(id);
     }
 
     @Override
     public boolean removeAnalyticsTrackingId() {
-        return spsService.isLoggedIn();
+        return spsService.deleteTrackingId();
     }
 
     @Override
     public boolean saveParentalPin(String pin) {
-        return spsService.isEntitled(pin);
+        return spsService.saveParentalPinHash(pin);
     }
 
     @Override
     public boolean saveRating(String rating) {
-        return spsService.isPassValid(rating);
+        return spsService.saveMinimumParentalAgeRating(rating);
     }
 
     @Override
     public String getAnalyticsTrackingId() {
-        return spsService.getAccessToken();
+        return spsService.getTrackingId();
     }
 
     @Override
     public boolean saveOttToken(String token) {
-        return spsService.checkPlayable(token);
+        return spsService.saveOttToken(token);
     }
 
     @Override
     public void saveConvivaProfileId(String token) {
-        spsService.setRegion(token);
+        spsService.saveConvivaProfileId(token);
     }
 
     @Override
     public void saveVelnoDexId(String token) {
-        spsService.setSessionId(token);
+        spsService.saveVelnodexId(token);
     }
 
     @Override
     public void removeVelnoDexId() {
-        spsService.start();
+        spsService.deleteVelnodexId();
     }
 
     @Override
@@ -134,32 +134,32 @@ public class AppAccountManagerAdapter implements AccountInfo {
 
     @Override
     public void savePersonaId(String endPoint) {
-        spsService.setPlayToken(endPoint);
+        spsService.savePersonaId(endPoint);
     }
 
     @Override
     public void removePersonaId() {
-        spsService.clearAll();
+        spsService.deletePersonaId();
     }
 
     @Override
     public String getPersonaId() {
-        return spsService.getEndpoint();
+        return spsService.getPersonaId();
     }
 
     @Override
     public void saveProfileAlias(String profileAlias) {
-        spsService.setEndpoint(profileAlias);
+        spsService.saveProfileAlias(profileAlias);
     }
 
     @Override
     public void removeProfileAlias() {
-        spsService.clearCache();
+        spsService.deleteProfileAlias();
     }
 
     @Override
     public String getProfileAlias() {
-        return spsService.getDeviceType();
+        return spsService.getProfileAlias();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class AppAccountManagerAdapter implements AccountInfo {
 
     @Override
     public String getOttToken() {
-        return spsService.getUserName();
+        return spsService.getOttToken();
     }
 
     @Override
@@ -188,22 +188,22 @@ public class AppAccountManagerAdapter implements AccountInfo {
             // Removes the same "oauth_token" entry that the OAuth methods read and write.
             tokenStore.remove("oauth_token");
         }
-        return spsService.isOffline();
+        return spsService.deleteOttToken();
     }
 
     @Override
     public String getParentalPin() {
-        return spsService.getPlayToken();
+        return spsService.getParentalPinHash();
     }
 
     @Override
     public String getRating() {
-        return spsService.getRegion();
+        return spsService.getMinimumParentalAgeRating();
     }
 
     @Override
     public void removeParentalPin() {
-        spsService.reset();
+        spsService.deleteParentalPinHash();
     }
 
 }

@@ -54,7 +54,7 @@ class DownloadQueueTest {
             .setSpsCapabilityList(listOf(SpsCapabilities("AAC", "ISOBMFF", "WIDEVINE", "DASH", "H264")))
             .setThirdParties(Collections.emptyList()).build())
         SpsLibrary.setClientReady(ClientParamsBuilder("device-1").withServerUrl(server.url).build())
-        sps.setSessionToken("web-token-of-anna")
+        sps.saveWebOAuthToken("web-token-of-anna")
         // What PlayerFacade.start does with the player SDK before downloads are made.
         CoreSDK::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val module = DownloadModule()

@@ -97,7 +97,7 @@ public final class SignedInDownloads extends ExternalResource {
     @Override
     protected void after() {
         try {
-            NowTVApp.getInstance().getAppComponent().getSpsManager().setSessionToken("");
+            NowTVApp.getInstance().getAppComponent().getSpsManager().saveWebOAuthToken("");
         } finally {
             AppStart.stopJsSide();
             GlobalContext.INSTANCE.stopKoin();

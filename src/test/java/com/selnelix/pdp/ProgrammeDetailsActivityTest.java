@@ -66,7 +66,7 @@ public class ProgrammeDetailsActivityTest {
     public void tearDown() throws Exception {
         try {
             // The playback tests sign the viewer in; the SPS client is signed out again, as a start finds it.
-            NowTVApp.getInstance().getAppComponent().getSpsManager().setSessionToken("");
+            NowTVApp.getInstance().getAppComponent().getSpsManager().saveWebOAuthToken("");
         } finally {
             PlayServicesDevice.reset();
             AppStart.stopJsSide();

@@ -66,7 +66,7 @@ public class SeriesDetailsTabletTest {
                 homeScreen.stop().destroy();
             }
             // A viewer may have signed in; the SPS client is signed out again, as a start finds it.
-            NowTVApp.getInstance().getAppComponent().getSpsManager().setSessionToken("");
+            NowTVApp.getInstance().getAppComponent().getSpsManager().saveWebOAuthToken("");
         } finally {
             AppStart.stopJsSide();
             GlobalContext.INSTANCE.stopKoin();

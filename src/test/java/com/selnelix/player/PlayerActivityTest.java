@@ -214,7 +214,7 @@ public class PlayerActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         SpsApi sps = NowTVApp.getInstance().getAppComponent().getSpsManager();
         LocalSpsSessionKt.spsManagerOn(server, app, (SpsPlaybackManager) sps);
-        sps.setSessionToken("web-token-of-anna");
+        sps.saveWebOAuthToken("web-token-of-anna");
         // Robolectric's default network is mobile data, on which the app first warns.
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -90,9 +90,9 @@ public class PlayoutPresenterTest {
                 .classification("15")
                 .build();
 
-        locator.getSpsManager().setSessionToken("");
+        locator.getSpsManager().saveWebOAuthToken("");
         presenter.play(film, null);
-        locator.getSpsManager().setSessionToken("web-token-of-anna");
+        locator.getSpsManager().saveWebOAuthToken("web-token-of-anna");
         presenter.play(film, null);
 
         assertEquals(Arrays.asList("openSignIn", "onPlayerParamsReady"), calls);

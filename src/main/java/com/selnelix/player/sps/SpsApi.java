@@ -17,27 +17,27 @@ import io.reactivex.Single;
 public interface SpsApi {
     Completable initialize();
 
-    void start();
+    void deleteVelnodexId();
 
-    void release();
+    void stopHeartbeatProcess();
 
-    boolean isStarted();
+    boolean logout();
 
-    boolean isActive();
+    boolean deleteWebOAuthToken();
 
-    void reset();
+    void deleteParentalPinHash();
 
-    void clearCache();
+    void deleteProfileAlias();
 
-    void clearAll();
+    void deletePersonaId();
 
     boolean isReady();
 
-    boolean isOffline();
+    boolean deleteOttToken();
 
-    void setDebugEnabled(boolean enabled);
+    void saveLimitAdTrackingEnabled(boolean isLimitAdTrackingEnabled);
 
-    boolean isDebugMode();
+    boolean migrateAndCheckAuthToken();
 
     /**
      * Takes a built SpsConfig, so every property is already set and non-null.
@@ -46,21 +46,21 @@ public interface SpsApi {
 
     void setPersonaId(String personaId);
 
-    boolean checkPlayable(String assetId);
+    boolean saveOttToken(String token);
 
     /**
-     * This and the fetchToken variants below all yield the same payload type. They differ only in
-     * which of user token, pass details and pin they take.
+     * This and the other live and VOD token requests below all yield the same payload type. They
+     * differ only in which of user token, pass details and provider variant they take.
      */
-    Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchToken(String assetId);
+    Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchLiveTokenWithPinOverride(String assetId);
 
     Flowable<Void> postHeartbeatRequest(PriorityProvider priorityProvider);
 
     String getVelnodexId();
 
-    void setEndpoint(String endpoint);
+    void saveProfileAlias(String profileAlias);
 
-    String getEndpoint();
+    String getPersonaId();
 
     boolean hasEndpoint(String id);
 
@@ -68,71 +68,72 @@ public interface SpsApi {
 
     boolean isRegistered();
 
-    String getSessionId();
+    String getWebOAuthToken();
 
-    void setSessionId(String sessionId);
+    void saveVelnodexId(String velnodexId);
 
-    void setSessionToken(String sessionToken);
+    void saveWebOAuthToken(String token);
 
-    String getAccessToken();
+    String getTrackingId();
 
-    String getPlayToken();
+    String getParentalPinHash();
 
-    void setPlayToken(String token);
+    void savePersonaId(String personaId);
 
-    boolean isLoggedIn();
+    boolean deleteTrackingId();
 
-    String getUserName();
+    String getOttToken();
 
     String getUserEntitlements();
 
     void deleteConvivaProfileId();
 
-    void setCountry(String country);
+    void saveAdvertisingId(String advertisingId);
 
-    String getRegion();
+    String getMinimumParentalAgeRating();
 
-    void setRegion(String region);
+    void saveConvivaProfileId(String profileId);
 
-    String getDeviceType();
+    String getProfileAlias();
 
-    boolean isEntitled(String assetId);
+    boolean saveParentalPinHash(String parentalPinHash);
 
-    boolean hasAccess(String assetId);
+    boolean saveTrackingId(String trackingId);
 
     Single<SpsUserDetailsResponsePayload> fetchUserDetails(SpsCallback<SpsUserDetailsResponsePayload> callback);
 
-    Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchTokenWithPass(String assetId,
+    Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchLiveTokenWithPassDetailsWithPinOverride(String assetId,
                                                                                                           SpsPassDetails passDetails);
 
-    Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchTokenForUser(String assetId,
+    Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchVodToken(String assetId,
                                                                                                          String userToken);
 
-    Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchTokenForUserWithPass(String assetId,
+    Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchVodTokenWithPassDetails(String assetId,
                                                                                                                  String userToken,
                                                                                                                  SpsPassDetails passDetails);
 
-    Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchTokenForUserWithPin(String assetId,
+    Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchVodTokenWithProviderVariantId(String assetId,
                                                                                                                 String userToken,
                                                                                                                 String pin);
 
-    Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchVariantTokenWithPass(String assetId,
+    Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchVodTokenWithPassDetailsWithProviderVariantId(String assetId,
                                                                                                                    String userToken,
                                                                                                                    String pin,
                                                                                                                    SpsPassDetails passDetails);
 
     /**
-     * Refresh variants take the asset id and an existing token, optionally with pass details.
+     * Live token requests without the pin override take the service id and a token, optionally
+     * with pass details.
      */
-    Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> refreshToken(String assetId, String token);
+    Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchLiveToken(String assetId, String token);
 
-    Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> refreshTokenWithPass(String assetId,
+    Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchLiveTokenWithPassDetails(String assetId,
                                                                                                             String token,
                                                                                                             SpsPassDetails spsPassDetails);
 
-    Flowable<Boolean> checkDrmActivation();
+    Flowable<Boolean> observeReady();
 
-    Completable sendHeartbeat(String sessionId, Long time, Long priority);
+    Completable createBookmark(String contentId, Long bookmark, Long timestamp);
 
-    boolean isPassValid(String assetId);
+    boolean saveMinimumParentalAgeRating(String parentalAgeRating);
 }

@@ -141,10 +141,10 @@ class SpsOvpProvider(
         startPositionInMS: Long,
         callback: OvpResultCallback<in Unit, in OvpCommonException>
     ) {
-        // Bookmarks are sent as heartbeats regardless of playing, so they still go out after
+        // Bookmarks are sent regardless of playing, so they still go out after
         // release.
         disposableWrapper.add(
-            spsService.sendHeartbeat(contentId, position, startPositionInMS)
+            spsService.createBookmark(contentId, position, startPositionInMS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -156,11 +156,11 @@ class SpsOvpProvider(
 
     override fun release() {
         // Only live and VOD sessions started through requestPlaybackParams or requestSession
-        // cancel heartbeats and release the service. A preview fetch leaves playing false and
+        // cancel heartbeats and stop the SPS heartbeat process. A preview fetch leaves playing false and
         // skips both.
         if (playing) {
             cancelPlaybackAttempt()
-            spsService.release()
+            spsService.stopHeartbeatProcess()
         }
     }
 
@@ -238,7 +238,7 @@ class SpsOvpProvider(
     private fun fetchLiveWithPass(
         serviceKey: String,
         queuedPassData: QueuedPassData
-    ) = spsService.fetchTokenWithPass(
+    ) = spsService.fetchLiveTokenWithPassDetailsWithPinOverride(
         serviceKey,
         SpsPassDetails(queuedPassData.name, queuedPassData.duration)
     )
@@ -247,7 +247,7 @@ class SpsOvpProvider(
         serviceKey: String,
         authToken: String?,
         queuedPassData: QueuedPassData
-    ) = spsService.refreshTokenWithPass(
+    ) = spsService.fetchLiveTokenWithPassDetails(
         serviceKey,
         authToken ?: "",
         SpsPassDetails(queuedPassData.name, queuedPassData.duration)
@@ -256,7 +256,7 @@ class SpsOvpProvider(
     private fun refreshLiveToken(
         platformServiceId: String,
         spsToken: String?
-    ) = spsService.refreshToken(
+    ) = spsService.fetchLiveToken(
         platformServiceId,
         spsToken ?: ""
     )
@@ -266,7 +266,7 @@ class SpsOvpProvider(
         callback: OvpResultCallback<in OvpPlaybackParams, in OvpCommonException>
     ) {
         disposableWrapper.add(
-            spsService.fetchToken(serviceKey)
+            spsService.fetchLiveTokenWithPinOverride(serviceKey)
                 .map {
                     baseTokenResponsePayloadToOvpResponseMapper.create(
                         it,
@@ -293,7 +293,7 @@ class SpsOvpProvider(
             if (queuedPassData == null) {
                 // Without a pass, the variant token is requested with maxVideoFormat and the user
                 // token. With a pass, the pass name and duration are added.
-                fetchVodTokenForVariantWithPin(variantId, authToken)
+                fetchVodTokenForVariant(variantId, authToken)
             } else {
                 fetchVodTokenForVariantWithPass(authToken, variantId, queuedPassData)
             }.map {
@@ -311,10 +311,10 @@ class SpsOvpProvider(
         )
     }
 
-    private fun fetchVodTokenForVariantWithPin(
+    private fun fetchVodTokenForVariant(
         variantId: String,
         authToken: String?
-    ) = spsService.fetchTokenForUserWithPin(
+    ) = spsService.fetchVodTokenWithProviderVariantId(
         variantId,
         maxVideoFormat,
         authToken ?: ""
@@ -324,7 +324,7 @@ class SpsOvpProvider(
         authToken: String?,
         variantId: String,
         queuedPassData: QueuedPassData
-    ) = spsService.fetchVariantTokenWithPass(
+    ) = spsService.fetchVodTokenWithPassDetailsWithProviderVariantId(
         variantId,
         maxVideoFormat,
         authToken ?: "",
@@ -341,7 +341,7 @@ class SpsOvpProvider(
             if (queuedPassData == null) {
                 // Asset requests without a pass send only the id and token. Unlike variant
                 // requests, maxVideoFormat is not sent.
-                fetchVodTokenForAssetWithPin(assetId, authToken)
+                fetchVodTokenForAsset(assetId, authToken)
             } else {
                 fetchVodTokenForAssetWithPass(authToken, assetId, queuedPassData)
             }.map {
@@ -359,10 +359,10 @@ class SpsOvpProvider(
         )
     }
 
-    private fun fetchVodTokenForAssetWithPin(
+    private fun fetchVodTokenForAsset(
         assetId: String,
         authToken: String?
-    ) = spsService.fetchTokenForUser(
+    ) = spsService.fetchVodToken(
         assetId,
         authToken ?: ""
     )
@@ -371,7 +371,7 @@ class SpsOvpProvider(
         authToken: String?,
         assetId: String,
         queuedPassData: QueuedPassData
-    ) = spsService.fetchTokenForUserWithPass(
+    ) = spsService.fetchVodTokenWithPassDetails(
         assetId,
         authToken ?: "",
         SpsPassDetails(queuedPassData.name, queuedPassData.duration)

@@ -62,7 +62,7 @@ public class SpsPlaybackManager implements SpsApi {
 
     private final Context mContext;
     /**
-     * Stays null until applyConfig() has finished; isReady() and checkDrmActivation() treat
+     * Stays null until applyConfig() has finished; isReady() and observeReady() treat
      * non-null as "initialised".
      */
     private BehaviorSubject<Boolean> mAuthStateSubject;
@@ -184,7 +184,7 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public void setSessionToken(final String token) {
+    public void saveWebOAuthToken(final String token) {
         SpsLibrary.getApi().saveWebOAuthToken(token);
     }
 
@@ -211,7 +211,7 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchTokenForUserWithPin(String oAuthToken, String contentId, String providerVariantId) {
+    public Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchVodTokenWithProviderVariantId(String oAuthToken, String contentId, String providerVariantId) {
         return Single.create(emitter -> {
             SpsLibrary.getApi().getVodTokenWithProviderVariantId(oAuthToken, contentId, providerVariantId, false,
                     new SpsCallback() {
@@ -233,7 +233,7 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchVariantTokenWithPass(String oAuthToken, String contentId, String providerVariantId, SpsPassDetails spsPassDetails) {
+    public Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchVodTokenWithPassDetailsWithProviderVariantId(String oAuthToken, String contentId, String providerVariantId, SpsPassDetails spsPassDetails) {
         return Single.create(emitter -> {
             SpsLibrary.getApi().getVodTokenWithPassDetailsWithProviderVariantId(oAuthToken, spsPassDetails, contentId, providerVariantId, false,
                     new SpsCallback() {
@@ -254,7 +254,7 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchTokenForUser(String oAuthToken, String contentId) {
+    public Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchVodToken(String oAuthToken, String contentId) {
         return Single.create(emitter -> {
             SpsLibrary.getApi().getVodToken(oAuthToken, contentId, false,
                     new SpsCallback() {
@@ -275,7 +275,7 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchTokenForUserWithPass(String oAuthToken, String contentId, SpsPassDetails spsPassDetails) {
+    public Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchVodTokenWithPassDetails(String oAuthToken, String contentId, SpsPassDetails spsPassDetails) {
         return Single.create(emitter -> {
             SpsLibrary.getApi().getVodTokenWithPassDetails(oAuthToken,
                     contentId,
@@ -299,7 +299,7 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> refreshToken(String oAuthToken, String contentId) {
+    public Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchLiveToken(String oAuthToken, String contentId) {
         return Single.create(emitter -> SpsLibrary.getApi().getLiveToken(oAuthToken,
                 contentId, false,
                 new SpsCallback() {
@@ -318,7 +318,7 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchToken(String oAuthToken) {
+    public Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchLiveTokenWithPinOverride(String oAuthToken) {
         return Single.create(emitter -> {
             SpsLibrary.getApi().getLiveTokenWithPinOverride(oAuthToken, false, new SpsCallback() {
                 public void onSuccess(Object result) {
@@ -337,7 +337,7 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> refreshTokenWithPass(String oAuthToken, String contentId, SpsPassDetails spsPassDetails) {
+    public Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchLiveTokenWithPassDetails(String oAuthToken, String contentId, SpsPassDetails spsPassDetails) {
         return Single.create(emitter -> {
             SpsLibrary.getApi().getLiveTokenWithPassDetails(oAuthToken,
                     contentId,
@@ -360,7 +360,7 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchTokenWithPass(String oAuthToken, SpsPassDetails spsPassDetails) {
+    public Single<SpsBaseTokenResponsePayload<SpsBaseProtectionPayload, SpsEndpointPayloadWithAds>> fetchLiveTokenWithPassDetailsWithPinOverride(String oAuthToken, SpsPassDetails spsPassDetails) {
         return Single.create(emitter -> {
             SpsLibrary.getApi().getLiveTokenWithPassDetailsWithPinOverride(oAuthToken,
                     spsPassDetails, false,
@@ -403,7 +403,7 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public Completable sendHeartbeat(String contentId, Long bookmark, Long timestamp) {
+    public Completable createBookmark(String contentId, Long bookmark, Long timestamp) {
         // The bookmark must be non-null and is narrowed to int, so it has to fit in int range.
         return Completable.create(emitter -> SpsLibrary.getApi().createBookmarkWithTimestampOverride(contentId, bookmark.intValue(), timestamp, null,
                 new SpsCallback() {
@@ -430,7 +430,7 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public void release() {
+    public void stopHeartbeatProcess() {
         SpsLibrary.getApi().stopHeartbeatProcess();
     }
 
@@ -452,7 +452,7 @@ public class SpsPlaybackManager implements SpsApi {
      * platform account by an earlier install into SPS, then asks SPS again.
      */
     @Override
-    public boolean isDebugMode() {
+    public boolean migrateAndCheckAuthToken() {
         String accountType;
 
         // Nothing to migrate if SPS already holds an auth token
@@ -492,7 +492,7 @@ public class SpsPlaybackManager implements SpsApi {
      * Returns null when the library is not initialised or throws, never an exception.
      */
     @Override
-    public String getSessionId() {
+    public String getWebOAuthToken() {
         String token;
         try {
             token = null;
@@ -510,7 +510,7 @@ public class SpsPlaybackManager implements SpsApi {
      * completes and the callback only logs.
      */
     @Override
-    public boolean isStarted() {
+    public boolean logout() {
         if (isReady()) {
             SpsLibrary.getApi().requestLogout();
             Account account = findAccount(mContext.getResources().getString(R.string.account_type));
@@ -532,7 +532,7 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public Flowable<Boolean> checkDrmActivation() {
+    public Flowable<Boolean> observeReady() {
         // Before applyConfig() observers get a single false and are not told when initialisation happens
         // later.
         if (isReady()) {
@@ -546,36 +546,36 @@ public class SpsPlaybackManager implements SpsApi {
      * other OTT and web token methods below.
      */
     @Override
-    public boolean checkPlayable(String token) {
+    public boolean saveOttToken(String token) {
         ((SpsLibrary) SpsLibrary.getApi()).getSpsAccountManager().saveOttToken(token);
         return true;
     }
 
     @Override
-    public String getUserName() {
+    public String getOttToken() {
         return ((SpsLibrary) SpsLibrary.getApi()).getSpsAccountManager().getOttToken();
     }
 
     @Override
-    public boolean isOffline() {
+    public boolean deleteOttToken() {
         ((SpsLibrary) SpsLibrary.getApi()).getSpsAccountManager().deleteOttToken();
         return true;
     }
 
     @Override
-    public boolean isActive() {
+    public boolean deleteWebOAuthToken() {
         ((SpsLibrary) SpsLibrary.getApi()).getSpsAccountManager().deleteWebOAuthToken();
         return true;
     }
 
     @Override
-    public boolean hasAccess(String trackingId) {
+    public boolean saveTrackingId(String trackingId) {
         vault().writeValue("TRACKING_ID", trackingId);
         return true;
     }
 
     @Override
-    public String getAccessToken() {
+    public String getTrackingId() {
         return vault().readValue("TRACKING_ID");
     }
 
@@ -583,13 +583,13 @@ public class SpsPlaybackManager implements SpsApi {
      * Deletion overwrites the value with an empty string; the key itself stays in the vault.
      */
     @Override
-    public boolean isLoggedIn() {
+    public boolean deleteTrackingId() {
         vault().writeValue("TRACKING_ID", "");
         return true;
     }
 
     @Override
-    public boolean isEntitled(String parentalPinHash) {
+    public boolean saveParentalPinHash(String parentalPinHash) {
         // The same key literal is used by getParentalPinHash() and deleteParentalPinHash();
         // changing one requires changing all three.
         vault().writeValue("de.sky.onlinePARENTAL_PIN_HASH", parentalPinHash);
@@ -597,7 +597,7 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public boolean isPassValid(String parentalAgeRating) {
+    public boolean saveMinimumParentalAgeRating(String parentalAgeRating) {
         vault().writeValue("MINIMUM_PARENTAL_AGE_RATING", parentalAgeRating);
         return true;
     }
@@ -608,23 +608,23 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public String getPlayToken() {
+    public String getParentalPinHash() {
         return vault().readValue("de.sky.onlinePARENTAL_PIN_HASH");
     }
 
     @Override
-    public String getRegion() {
+    public String getMinimumParentalAgeRating() {
         return vault().readValue("MINIMUM_PARENTAL_AGE_RATING");
     }
 
     @Override
-    public void reset() {
+    public void deleteParentalPinHash() {
         vault().writeValue("de.sky.onlinePARENTAL_PIN_HASH", "");
     }
 
     @Override
-    public void setSessionId(String personaId) {
-        vault().writeValue("VELNODEX_ID", personaId);
+    public void saveVelnodexId(String velnodexId) {
+        vault().writeValue("VELNODEX_ID", velnodexId);
     }
 
     @Override
@@ -633,7 +633,7 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public void start() {
+    public void deleteVelnodexId() {
         vault().writeValue("VELNODEX_ID", "");
     }
 
@@ -642,7 +642,7 @@ public class SpsPlaybackManager implements SpsApi {
      * updating the request parameters.
      */
     @Override
-    public void setPlayToken(String personaId) {
+    public void savePersonaId(String personaId) {
         if (personaId != null) {
             vault().writeValue("PERSONA_ID", personaId);
             SpsLibrary.getApi().getOptionalParams().setPersonaId(personaId);
@@ -650,27 +650,27 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public String getEndpoint() {
+    public String getPersonaId() {
         return vault().readValue("PERSONA_ID");
     }
 
     @Override
-    public void clearAll() {
+    public void deletePersonaId() {
         vault().writeValue("PERSONA_ID", "");
     }
 
     @Override
-    public void setEndpoint(String profileAlias) {
+    public void saveProfileAlias(String profileAlias) {
         vault().writeValue("PROFILE_ALIAS", profileAlias);
     }
 
     @Override
-    public String getDeviceType() {
+    public String getProfileAlias() {
         return vault().readValue("PROFILE_ALIAS");
     }
 
     @Override
-    public void clearCache() {
+    public void deleteProfileAlias() {
         vault().writeValue("PROFILE_ALIAS", "");
     }
 
@@ -692,18 +692,18 @@ public class SpsPlaybackManager implements SpsApi {
     }
 
     @Override
-    public void setCountry(String gaid) {
+    public void saveAdvertisingId(String gaid) {
         vault().writeValue("GAID_ID", gaid);
     }
 
     @Override
-    public void setDebugEnabled(boolean isLimitAdTrackingEnabled) {
+    public void saveLimitAdTrackingEnabled(boolean isLimitAdTrackingEnabled) {
         // Stored as the text "true" or "false", since the vault holds strings.
         vault().writeValue("IS_LIMIT_AD_TRACKING_ENABLED", Boolean.toString(isLimitAdTrackingEnabled));
     }
 
     @Override
-    public void setRegion(String profileId) {
+    public void saveConvivaProfileId(String profileId) {
         vault().writeValue("CONVIVA_PROFILE_ID", profileId);
     }
 

@@ -77,7 +77,7 @@ class CorePlayerTest {
             override fun onPlayStateChanged(playState: PlaybackState) { seen += playState.name }
             override fun onError(error: OvpError?) { seen += "error " + error }
         })
-        manager.setSessionToken("web-token-of-anna")
+        manager.saveWebOAuthToken("web-token-of-anna")
         player.load(PlayerParams.builder().setVideoType(PlayerContentType.LINEAR_OTT).setContentId("channel-7")
             .setOvpType(ContentIdType.ASSET_ID).setUrl("").setPlayerSessionMetadata(PlayerSessionMetadata()).build(),
             { seen += "failed " + it.message }, emptyMap(), null)

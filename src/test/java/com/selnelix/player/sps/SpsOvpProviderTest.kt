@@ -37,10 +37,10 @@ class SpsOvpProviderTest {
         val manager = spsManagerOn(server, app)
         val provider = ovpSessionOver(manager, app)
 
-        manager.setSessionToken("web-token-of-anna")
+        manager.saveWebOAuthToken("web-token-of-anna")
         provider.requestPlaybackParams("channel-7", "web-token-of-anna", false, null, callback)
         idleMainUntil { results.size == 1 }
-        manager.setSessionToken("")
+        manager.saveWebOAuthToken("")
         provider.requestPlaybackParams("channel-7", "", false, null, callback)
         idleMainUntil { results.size == 2 }
 

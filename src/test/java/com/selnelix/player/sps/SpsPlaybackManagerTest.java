@@ -62,20 +62,20 @@ public class SpsPlaybackManagerTest {
 
     @Test
     public void signedInUserGetsAPlayoutAndSendsItsBookmark() {
-        manager.setSessionToken("web-token-of-anna");
+        manager.saveWebOAuthToken("web-token-of-anna");
         assertTrue(manager.isReady());
 
-        String streamUrl = manager.fetchTokenForUser("film-42", "").blockingGet().getEndpointsArray().get(0).getStreamUrl();
+        String streamUrl = manager.fetchVodToken("film-42", "").blockingGet().getEndpointsArray().get(0).getStreamUrl();
         assertTrue(streamUrl, streamUrl.endsWith("/vod/film-42/manifest.mpd"));
 
-        manager.sendHeartbeat("film-42", 1500L, System.currentTimeMillis()).blockingAwait();
-        assertEquals("web-token-of-anna", manager.getSessionId());
+        manager.createBookmark("film-42", 1500L, System.currentTimeMillis()).blockingAwait();
+        assertEquals("web-token-of-anna", manager.getWebOAuthToken());
     }
 
     @Test
     public void aPlayoutWithoutSignInIsRefusedAsAnOvpError() {
-        manager.setSessionToken("");
-        manager.fetchTokenForUser("film-42", "").test()
+        manager.saveWebOAuthToken("");
+        manager.fetchVodToken("film-42", "").test()
                 .awaitDone(20, TimeUnit.SECONDS)
                 .assertError(e -> e instanceof OvpCommonException && "OVP_00200".equals(((OvpCommonException) e).getStatusCode()));
     }

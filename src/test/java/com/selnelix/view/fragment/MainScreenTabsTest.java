@@ -92,7 +92,7 @@ public class MainScreenTabsTest {
     public void tearDown() {
         try {
             // The picker test signs the viewer in; the SPS client is signed out again, as a start finds it.
-            NowTVApp.getInstance().getAppComponent().getSpsManager().setSessionToken("");
+            NowTVApp.getInstance().getAppComponent().getSpsManager().saveWebOAuthToken("");
         } finally {
             AppStart.stopJsSide();
             Feature.clearCache();
