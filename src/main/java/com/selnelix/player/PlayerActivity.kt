@@ -53,14 +53,14 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
      * current certificate.
      */
     override fun createReactActivityDelegate(): ReactActivityDelegate? {
-        return showContent() as ReactActivityDelegate?
+        return createPlayerReactDelegate() as ReactActivityDelegate?
     }
 
     override fun createReactDelegate(): CustomReactActivityDelegate {
-        return showContent() as CustomReactActivityDelegate
+        return createPlayerReactDelegate() as CustomReactActivityDelegate
     }
 
-    protected fun showContent(): PlayerReactDelegate {
+    protected fun createPlayerReactDelegate(): PlayerReactDelegate {
         return PlayerReactDelegate(this, mainComponentName)
     }
 
@@ -76,14 +76,14 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
         super.onCreate(savedInstanceState)
         val spsService = NowTVApp.getInstance().appComponent.spsManager
         if (spsService.isDebugMode) {
-            val player: VideoMetaData? = getIntent().getParcelableExtra<VideoMetaData>("BUNDLE_VIDEO_META_DATA")
+            val videoMetaData: VideoMetaData? = getIntent().getParcelableExtra<VideoMetaData>("BUNDLE_VIDEO_META_DATA")
             val params = getIntent().getParcelableExtra<PlayerParams>(
                 "BUNDLE_PLAYBACK_PARAMS"
             )
-            launchPlayer(player, params)
+            launchPlayer(videoMetaData, params)
         } else {
-            val pinIntent = StartupActivity.createRestartIntent(this, true)
-            startActivity(pinIntent)
+            val restartIntent = StartupActivity.createRestartIntent(this, true)
+            startActivity(restartIntent)
             finish()
         }
     }
@@ -132,7 +132,7 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
     protected override fun onPause() {
         super.onPause()
         // Takes the PIN root view off the fragment's view before live updates stop.
-        pipState()
+        detachPinRootView()
         unsubscribeFromLightstreamer2()
         val isPhone = getResources().getBoolean(R.bool.is_phone)
         val videoMetaData: VideoMetaData? = getIntent().getParcelableExtra<VideoMetaData>("BUNDLE_VIDEO_META_DATA")
@@ -189,7 +189,7 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
         // The certificate is stored before loadApp so getLaunchOptions hands it to the PIN screen.
         // The overlay stays hidden until onLayout sees pinPending.
         this.certificate = certificate
-        isDebugSettingsScreen()
+        attachPinRootView()
         // isInPictureInPictureMode exists only from API 26.
         if (Build.VERSION.SDK_INT >= 26 && isInPictureInPictureMode()) {
             runOnUiThread(Runnable {
@@ -205,18 +205,18 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
      * Creates a fresh invisible root view with the same id as the layout's PIN view and attaches
      * it to the fragment's view. Nothing is attached when there is no fragment.
      */
-    private fun isDebugSettingsScreen() {
+    private fun attachPinRootView() {
         // add updated root view
         val c: Context = getApplicationContext()
         reactRootView = ReactRootView(c)
         val id: Int = getResources().getIdentifier("rct_parental_pin", "id", getPackageName())
         reactRootView?.setId(id)
         reactRootView?.visibility = View.INVISIBLE
-        container = updateMenuFromIntent()
+        container = fragmentViewContainer()
         container?.addView(reactRootView)
     }
 
-    private fun updateMenuFromIntent(): ViewGroup? {
+    private fun fragmentViewContainer(): ViewGroup? {
         val f = fragment
         val rootViewContainer: ViewGroup?
         if (f != null) {
@@ -246,8 +246,8 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
      * Detaches the PIN root view from the fragment's view. Does nothing when there is no fragment
      * or view.
      */
-    private fun pipState() {
-        container = updateMenuFromIntent()
+    private fun detachPinRootView() {
+        container = fragmentViewContainer()
         container?.removeView(reactRootView)
     }
 
@@ -260,7 +260,7 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
         rootView?.visibility = if (visible) View.VISIBLE else View.GONE
         if (!visible) {
             reactRootView?.unmountReactApplication()
-            pipState()
+            detachPinRootView()
             pinPending = false
         }
         pinVisible = visible
