@@ -53,11 +53,11 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
      * current certificate.
      */
     override fun createReactActivityDelegate(): ReactActivityDelegate? {
-        return createPlayerReactDelegate() as ReactActivityDelegate?
+        return createPlayerReactDelegate()
     }
 
     override fun createReactDelegate(): CustomReactActivityDelegate {
-        return createPlayerReactDelegate() as CustomReactActivityDelegate
+        return createPlayerReactDelegate()
     }
 
     protected fun createPlayerReactDelegate(): PlayerReactDelegate {
@@ -121,7 +121,7 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
         // added.
         val prepFragment = supportFragmentManager.findFragmentById(R.id.playback_prep_container)
         if (prepFragment is PlayBackPreparationFragment) {
-            (prepFragment as PlayBackPreparationFragment).onActivityResult(requestCode, resultCode, data)
+            prepFragment.onActivityResult(requestCode, resultCode, data)
         }
         if (fragment != null && fragment!!.isAdded()) {
             fragment!!.onActivityResult(requestCode, resultCode, data)
@@ -153,8 +153,7 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
         if (reactRootView == null) {
             reactRootView = findViewById(R.id.rct_parental_pin)
         }
-        val aSyncJsAccount = ParentalPinReactScreen("ParentalPinScreen", reactRootView)
-        reactRootViewParentalPinScreen = aSyncJsAccount
+        reactRootViewParentalPinScreen = ParentalPinReactScreen("ParentalPinScreen", reactRootView)
         return listOf(reactRootViewParentalPinScreen)
     }
 
@@ -207,8 +206,7 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
      */
     private fun attachPinRootView() {
         // add updated root view
-        val c: Context = getApplicationContext()
-        reactRootView = ReactRootView(c)
+        reactRootView = ReactRootView(getApplicationContext())
         val id: Int = getResources().getIdentifier("rct_parental_pin", "id", getPackageName())
         reactRootView?.setId(id)
         reactRootView?.visibility = View.INVISIBLE
@@ -218,10 +216,8 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
 
     private fun fragmentViewContainer(): ViewGroup? {
         val f = fragment
-        val rootViewContainer: ViewGroup?
         if (f != null) {
-            rootViewContainer = f.view as ViewGroup?
-            return rootViewContainer
+            return f.view as ViewGroup?
         }
         return null
     }
@@ -274,7 +270,7 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
         // Otherwise the existing one reloads, and nothing happens when there is neither.
         val fragment = fragmentManager.findFragmentById(android.R.id.content)
         if (fragment != null && fragment is PlayerFragment) {
-            this.fragment = fragment as PlayerFragment
+            this.fragment = fragment
         }
         if (this.fragment == null && data != null && params != null) {
             val newFragment = BasePlayerFragment.createFragment(data, params)
