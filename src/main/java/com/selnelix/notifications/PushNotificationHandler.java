@@ -65,7 +65,7 @@ public class PushNotificationHandler implements PushNotificationManager {
 
     public void ensureRegistered(boolean bypassToken) {
         if (isPushAvailable()) {
-            // Registration starts only when there is no session id. Otherwise nothing is done.
+            // Registration starts only when there is no FCM token. Otherwise nothing is done.
             if (prefs.getSessionId() == null) {
                 Timber.d("Don't have a FCM token, trying to register now");
                 startRegistration(false, bypassToken);
@@ -87,9 +87,9 @@ public class PushNotificationHandler implements PushNotificationManager {
         if (isEnabled()) {
             // With nothing stored, registration always runs. Otherwise it runs only when a stored
             // value no longer matches.
-            String prevFcmToken = prefs.getAccessToken();
-            if (!TextUtils.isEmpty(prevFcmToken)) {
-                DeviceRegistration prevRegistration = new Gson().fromJson(prevFcmToken, DeviceRegistration.class);
+            String storedRegistration = prefs.getAccessToken();
+            if (!TextUtils.isEmpty(storedRegistration)) {
+                DeviceRegistration prevRegistration = new Gson().fromJson(storedRegistration, DeviceRegistration.class);
                 if (isRegistrationStale(prevRegistration)) {
                     registerPush();
                 }
@@ -100,16 +100,16 @@ public class PushNotificationHandler implements PushNotificationManager {
     }
 
     /**
-     * Any difference in account id, session id, app version or push agreement counts as stale. A
+     * Any difference in account id, FCM token, app version or push agreement counts as stale. A
      * logout makes the account id "0", which also counts.
      */
     private boolean isRegistrationStale(DeviceRegistration currentRegistration) {
-        String rai = resolveToken(idProvider.getAnalyticsTrackingId());
-        String sessionId = prefs.getSessionId();
+        String accountId = resolveToken(idProvider.getAnalyticsTrackingId());
+        String fcmToken = prefs.getSessionId();
         String appVersion = getAppVersion();
         boolean pushAgreed = prefs.isVerified();
-        return !currentRegistration.b.equals(rai)
-                || !currentRegistration.a.equals(sessionId)
+        return !currentRegistration.b.equals(accountId)
+                || !currentRegistration.a.equals(fcmToken)
                 || !currentRegistration.c.equals(appVersion)
                 || currentRegistration.d != pushAgreed;
     }
@@ -137,17 +137,17 @@ public class PushNotificationHandler implements PushNotificationManager {
     public boolean sendRegistrationToServer(boolean bypassToken) {
         if (isPushAvailable()) {
             try {
-                String sessionId = prefs.getSessionId();
-                if (sessionId != null) {
+                String fcmToken = prefs.getSessionId();
+                if (fcmToken != null) {
                     String id = resolveToken(idProvider.getAnalyticsTrackingId());
                     Map<String, Object> extraParams = createRegistrationParams(bypassToken);
                     id = !TextUtils.isEmpty(id) ? id : "0";
-                    notificationFactory.getNeolaneClient().registerDevice(sessionId, id, extraParams, context);
+                    notificationFactory.getNeolaneClient().registerDevice(fcmToken, id, extraParams, context);
 
                     Timber.d("Send device registration to the server up %s", id);
                     // This is stored only after the server call succeeds, so a failure leaves the
                     // old record and a later sync retries.
-                    storeRegistration(sessionId, id, getAppVersion(), bypassToken);
+                    storeRegistration(fcmToken, id, getAppVersion(), bypassToken);
                 } else {
                     ensureRegistered(bypassToken);
                     Timber.d("FCM token is empty need to setVideoMetaData push notification");
@@ -167,8 +167,8 @@ public class PushNotificationHandler implements PushNotificationManager {
         return !idProvider.isSignedIn() || TextUtils.isEmpty(anId) ? "0" : anId;
     }
 
-    private void storeRegistration(String rai, String previousDeviceId, String appVersion, boolean pushAgreed) {
-        DeviceRegistration deviceRegistration = new DeviceRegistration(rai, previousDeviceId, appVersion, pushAgreed);
+    private void storeRegistration(String fcmToken, String accountId, String appVersion, boolean pushAgreed) {
+        DeviceRegistration deviceRegistration = new DeviceRegistration(fcmToken, accountId, appVersion, pushAgreed);
         String json = new Gson().toJson(deviceRegistration);
         prefs.setRegion(json);
     }
