@@ -105,7 +105,7 @@ public class NowTvMediaRouteManager implements CastStateListener, CastCallback {
     }
 
     @Override
-    public void onCastStateChanged2(int id) {
+    public void setMediaOverlayViewId(int id) {
         viewId = id;
     }
 
@@ -159,7 +159,7 @@ public class NowTvMediaRouteManager implements CastStateListener, CastCallback {
     }
 
     /**
-     * The button and the overlay from onCastStateChanged2 are shown or hidden together. Both are GONE
+     * The button and the overlay from setMediaOverlayViewId are shown or hidden together. Both are GONE
      * only when no devices are available.
      */
     void updateRouteVisibility(int castState) {

@@ -7,7 +7,7 @@ public interface CastCallback {
 
     void onCastEvent();
 
-    void onCastStateChanged2(int newState);
+    void setMediaOverlayViewId(int viewId);
     void onActivityAttached(Activity activity);
     boolean onCreateCastMenu(Menu menu);
     void onCastRelease();
@@ -19,7 +19,7 @@ public interface CastCallback {
         }
 
         @Override
-        public void onCastStateChanged2(int newState) {
+        public void setMediaOverlayViewId(int viewId) {
 
         }
 

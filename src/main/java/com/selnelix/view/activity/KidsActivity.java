@@ -102,7 +102,7 @@ public class KidsActivity extends BaseKidsActivity implements ActivityResultDisp
         } else {
             goToMainPage(false);
         }
-        castManager.onCastStateChanged2(R.id.media_route_container);
+        castManager.setMediaOverlayViewId(R.id.media_route_container);
     }
 
     @Override

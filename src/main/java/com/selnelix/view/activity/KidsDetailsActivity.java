@@ -69,7 +69,7 @@ public class KidsDetailsActivity extends BaseKidsToggleableActivity implements N
         setContentView(R.layout.activity_kids_details);
         attachFragment(getSupportFragmentManager());
         // Must follow setContentView, because media_route_container comes from that layout.
-        super.castManager.onCastStateChanged2(R.id.media_route_container);
+        super.castManager.setMediaOverlayViewId(R.id.media_route_container);
     }
 
     private void attachFragment(final FragmentManager fragmentManager) {
