@@ -151,7 +151,7 @@ class DownloadManagerImpl implements DownloadRepository {
                 })
                 .flatMap(downloadedItems ->
                 {
-                    List<Long> expired = findExpiredAssets2(downloadedItems);
+                    List<Long> expired = findExpiredAssets(downloadedItems);
                     Timber.d("expiredDownloads() %s-> ", expired.size());
                     return Single.just(expired);
                 })
@@ -172,7 +172,7 @@ class DownloadManagerImpl implements DownloadRepository {
                             "getDownloadContentInfo() thread is -> %s",
                             Thread.currentThread().getName()
                     );
-                    return getDownloadedAsset2(downloadId);
+                    return getDownloadedAsset(downloadId);
                 })
                 .flatMap(downloadedAsset -> {
                     if (downloadedAsset != null) {
@@ -230,7 +230,7 @@ class DownloadManagerImpl implements DownloadRepository {
         return drmManager.getState(downloadedAsset.getId());
     }
 
-    Single<SideloadItem> getDownloadedAsset2(Long downloadId) {
+    Single<SideloadItem> getDownloadedAsset(Long downloadId) {
         return ensureInitialised()
                 .filter(success -> success)
                 .firstOrError()
@@ -248,7 +248,7 @@ class DownloadManagerImpl implements DownloadRepository {
                 .doFinally(this::releaseAssetManager);
     }
 
-    private List<Long> findExpiredAssets2(List<SideloadItem> assets) {
+    private List<Long> findExpiredAssets(List<SideloadItem> assets) {
         List<Long> expiredDownloads = new ArrayList<>();
         Timber.d("findExpiredAssets() started ");
         for (int i = 0, numAssets = assets.size(); i < numAssets; i++) {
@@ -270,7 +270,7 @@ class DownloadManagerImpl implements DownloadRepository {
         for (int i = 0, numItems = items.size(); i < numItems; i++) {
             final SideloadItem item = items.get(i);
             final DownloadItem2 download = database.findByAssetId(item.getName());
-            // This is the inverse of the expired test in findExpiredAssets2, so each item lands in
+            // This is the inverse of the expired test in findExpiredAssets, so each item lands in
             // exactly one of the two results.
             boolean isComplete = download != null && item.getPercentComplete() >= 0;
             if (!isComplete) continue;

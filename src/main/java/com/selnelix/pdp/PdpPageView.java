@@ -701,32 +701,32 @@ public class PdpPageView implements PdpScreen, PageSelectionListener
     }
 
     @Override
-    public void showSubtitle(String subTitle1)
+    public void showSubtitle(String seasonCount)
     {
         // A null or empty string hides the view.
-        if (TextUtils.isEmpty(subTitle1))
+        if (TextUtils.isEmpty(seasonCount))
         {
             seasonCountView.setVisibility(View.GONE);
         }
         else
         {
             seasonCountView.setVisibility(View.VISIBLE);
-            seasonCountView.setText(subTitle1);
+            seasonCountView.setText(seasonCount);
         }
     }
 
     @Override
-    public void showMessage(String subTitle2)
+    public void showMessage(String episodeCount)
     {
         // A null or empty string hides the view.
-        if (TextUtils.isEmpty(subTitle2))
+        if (TextUtils.isEmpty(episodeCount))
         {
             episodeCountView.setVisibility(View.GONE);
         }
         else
         {
             episodeCountView.setVisibility(View.VISIBLE);
-            episodeCountView.setText(subTitle2);
+            episodeCountView.setText(episodeCount);
         }
     }
 

@@ -506,11 +506,11 @@ public class PdpView2 implements PdpView3 {
     }
 
     @Override
-    public void setDuration2(String duration2) {
-        if (TextUtils.isEmpty(duration2)) {
+    public void setDuration2(String duration) {
+        if (TextUtils.isEmpty(duration)) {
             txtDuration.setVisibility(View.GONE);
         } else {
-            txtDuration.setText(duration2);
+            txtDuration.setText(duration);
         }
     }
 

@@ -58,8 +58,8 @@ public class RecommendationLoader extends ReactDataLoader implements AsyncOperat
 
 
     @Override
-    public void execute(Callback<Recommendation> callback2) {
-        this.listener = callback2;
+    public void execute(Callback<Recommendation> callback) {
+        this.listener = callback;
         this.initialize(context);
     }
 

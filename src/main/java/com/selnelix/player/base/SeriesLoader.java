@@ -90,8 +90,8 @@ public class SeriesLoader extends ReactDataLoader implements AsyncOperation<Seri
 
 
     @Override
-    public void execute(Callback<SeriesItem> callback2) {
-        this.listener = callback2;
+    public void execute(Callback<SeriesItem> callback) {
+        this.listener = callback;
 
         initialize(context);
     }

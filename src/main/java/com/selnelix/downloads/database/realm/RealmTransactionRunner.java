@@ -84,8 +84,8 @@ class RealmTransactionRunner implements CompletableOnSubscribe, Realm.Transactio
     /**
      * Only subscribe sets the emitter, so results arriving before a subscription are only logged.
      */
-    private boolean hasEmitter(io.reactivex.CompletableEmitter emitter2) {
-        return emitter2 != null;
+    private boolean hasEmitter(io.reactivex.CompletableEmitter emitter) {
+        return emitter != null;
     }
 
     interface TransactionCallbacks {
