@@ -104,7 +104,7 @@ open class BasePdpActivity :
             series: Series?,
             parentIntent: Intent?
         ): Intent {
-            // The PARENT_ACTIVITY extra carries a whole Intent that onBackPressed2 reads back for
+            // The PARENT_ACTIVITY extra carries a whole Intent that parentIntentFromExtras reads back for
             // up navigation. NEW_TASK lets callers start this from a non-Activity context.
             return Intent(context, aClass).apply {
                 putExtra("endpoint", endpoint)
@@ -170,7 +170,7 @@ open class BasePdpActivity :
         analyticsTracker = AnalyticsEventTracker()
         // The subscriptions are in place before the presenter gets the subject, so each asset it
         // pushes updates the watchlist state.
-        onDismiss()
+        syncWatchlistState()
 
         // With no palette extra, colorProvider stays uninitialised and the background counts as
         // light. Reading colorProvider in that case throws UninitializedPropertyAccessException.
@@ -179,7 +179,7 @@ open class BasePdpActivity :
         if (colorPalette != null) {
             colorProvider = ThemeColorsImpl(
                 colorPalette,
-                isDebugSettingsScreen()
+                isPortraitOrPhone()
             )
             isLandColor = colorProvider.isDark()
         }
@@ -214,14 +214,14 @@ open class BasePdpActivity :
         }
     }
 
-    private fun onDismiss() {
+    private fun syncWatchlistState() {
         // Two-way sync between the asset and addToWatchlist. Every asset pushed into the subject
         // sets or clears the watchlist state, and every state change is written back into the
         // current asset. Because the subject is a BehaviorSubject, an asset emitted before this
         // subscription would still be delivered.
         disposableWrapper.add(
             pdpAssetBehaviorSubject.subscribe({
-                if (isMenuItemModel(it)) {
+                if (isAssetInWatchlist(it)) {
                     addToWatchlist.setInWatchlist()
                 } else {
                     addToWatchlist.clearInWatchlist()
@@ -258,7 +258,7 @@ open class BasePdpActivity :
         }
     }
 
-    private fun isMenuItemModel(asset: Any): Boolean {
+    private fun isAssetInWatchlist(asset: Any): Boolean {
         // Reads the asset's own watchlist flag. A null flag, an unknown type, or a SingleLiveEvent
         // without a programme all count as not in the watchlist.
         when (asset) {
@@ -278,7 +278,7 @@ open class BasePdpActivity :
         return false
     }
 
-    open fun updateMenuFromIntent() {
+    open fun setupAddToMyTvButton() {
         // Only a WatchlistContract.WatchlistView button gets a presenter and dialog. The presenter
         // also needs the app's viewController, but the dialog is created without it.
         getAddToMyTvButton()?.let { addToMyTvButtonView ->
@@ -303,7 +303,7 @@ open class BasePdpActivity :
         super.onStop()
     }
 
-    fun getPipState() {
+    fun openStartupStack() {
         startActivityForResult(
             RNActivity.createIntent(this, "StartupStack"),
             15
@@ -436,14 +436,14 @@ open class BasePdpActivity :
      * none was passed.
      */
     public override fun getSupportParentActivityIntent(): Intent? {
-        return onBackPressed2()
+        return parentIntentFromExtras()
     }
 
     override fun getParentActivityIntent(): Intent? {
-        return onBackPressed2()
+        return parentIntentFromExtras()
     }
 
-    private fun onBackPressed2(): Intent? {
+    private fun parentIntentFromExtras(): Intent? {
         val parentIntent = intent.getParcelableExtra("android.support.PARENT_ACTIVITY") as Intent?
         parentIntent?.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         return parentIntent
@@ -476,7 +476,7 @@ open class BasePdpActivity :
         analyticsTracker!!.trackLinearError(this, recommendation, position, recommendation.classification)
     }
 
-    protected fun isDebugSettingsScreen(): Boolean {
+    protected fun isPortraitOrPhone(): Boolean {
         // True in portrait or on any phone; false only for a non-phone device in landscape.
         return if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT || isPhone()) {
             true

@@ -10,13 +10,13 @@ import com.selnelix.view.adapter.SeriesEpisodesAdapter;
 public interface PdpEvents {
 
     interface PdpNavigationEvents {
-        void onDismiss();
+        void requestLoginForStream();
 
         void onItemSelected(SeriesItem seriesItem, DownloadPresenter downloadPresenter);
 
         void onItemDownloadRequested(DownloadPresenter downloadPresenter, SeriesItem seriesItem, int index);
 
-        void onBackPressed2();
+        void requestLoginForDownload();
     }
 
     /**

@@ -6,7 +6,7 @@ import com.selnelix.downloads.presenter2.DownloadPresenter;
 
 /**
  * Forwards download and stream requests when logged in. Otherwise it stores the arguments and
- * calls onBackPressed2 or onDismiss, so resumeDownload or resumeStream can replay them.
+ * calls requestLoginForDownload or requestLoginForStream, so resumeDownload or resumeStream can replay them.
  */
 public class PendingPlaybackHandler implements PdpEvents.PdpViewListener {
     private PdpEvents.PdpNavigationEvents playbackView;
@@ -31,7 +31,7 @@ public class PendingPlaybackHandler implements PdpEvents.PdpViewListener {
             pendingDownloadInfo = downloadStatus;
             pendingItem = episodeItem;
             pendingPosition = position;
-            playbackView.onBackPressed2();
+            playbackView.requestLoginForDownload();
         }
     }
 
@@ -50,7 +50,7 @@ public class PendingPlaybackHandler implements PdpEvents.PdpViewListener {
             // pendingPosition keeps whatever an earlier download request left.
             pendingItem = item;
             pendingDownloadInfo = downloadPresenter;
-            playbackView.onDismiss();
+            playbackView.requestLoginForStream();
         }
     }
 

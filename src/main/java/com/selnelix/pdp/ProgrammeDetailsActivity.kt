@@ -179,7 +179,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
 
         setupAgeRatingBadge()
 
-        updateMenuFromIntent()
+        setupAddToMyTvButton()
 
         setupHdBadge()
         setupFiveDotOneBadge()
@@ -343,7 +343,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
         })
 
         viewModel.pickerDialogEvent.observe(this, Observer<ShowWatchFromStartOrLiveMoviesDialogParams> { params ->
-            val (program1me, listener) = params
+            val (programme, listener) = params
 
             val nowTvPickerMapper = NowTvPickerMapper(ReactModules.getBridgeModule(), resources)
             val colorPalette = intent.getSerializableExtra(COLOR_PALETTE) as ColorPalette2
@@ -353,11 +353,11 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
             val text = ReactModules.getBridgeModule().getLabel(resources, R.array.action_play_from) + " "
             // The start time is in seconds and the formatter takes milliseconds, so 90 becomes
             // 90,000. The !! throws if the programme has no start time.
-            val msx = TimeUnit.SECONDS.toMillis(program1me.startTimeSeconds!!.toLong())
-            val playText = TimeFormatter.formatPlayFrom(resources, text, getServerTime(), msx)
+            val startTimeMillis = TimeUnit.SECONDS.toMillis(programme.startTimeSeconds!!.toLong())
+            val playText = TimeFormatter.formatPlayFrom(resources, text, getServerTime(), startTimeMillis)
 
             val nowTvPickerDialogModel = PickerDialogType.WATCH_FROM_START_OR_LIVE_MOVIES.toPickerModel(playText,
-                    program1me.progress!!, primaryColor)
+                    programme.progress!!, primaryColor)
             val localisedPickerModel = nowTvPickerMapper.toLocalisedModel(
                     nowTvPickerDialogModel)
 
@@ -368,13 +368,13 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
     private fun createProgrammeView() {
         // The debug settings screen gets PdpView2; every other case gets PdpView.
         programmeDetailsView = when {
-            isDebugSettingsScreen() -> PdpView2()
+            isPortraitOrPhone() -> PdpView2()
             else -> PdpView()
         }
     }
 
-    override fun updateMenuFromIntent() {
-        super.updateMenuFromIntent()
+    override fun setupAddToMyTvButton() {
+        super.setupAddToMyTvButton()
         AddToMyTvBannerView(
             this,
             findViewById<NotificationDropdown>(R.id.notification_popup),
@@ -431,7 +431,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
         val castManager = CastManager.getInstance(this) ?: return
         val appStateManager = nowTVApp.appStateManager ?: return
         val badgeView = findViewById<FiveDotOneBadgeView>(R.id.five_dot_one_badge)
-        badgeView.setBackgroundResource(if (isDebugSettingsScreen()) {
+        badgeView.setBackgroundResource(if (isPortraitOrPhone()) {
             R.drawable.square_badge
         } else {
             R.drawable.square_badge_light
@@ -451,7 +451,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
         val castManager = CastManager.getInstance(this) ?: return
         val appStateManager = nowTVApp.appStateManager ?: return
         val hdBadgeView = findViewById<HdBadgeView>(R.id.hd_badge)
-        hdBadgeView.setBackgroundResource(if (isDebugSettingsScreen()) {
+        hdBadgeView.setBackgroundResource(if (isPortraitOrPhone()) {
             R.drawable.square_badge
         } else {
             R.drawable.square_badge_light
@@ -474,7 +474,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
         // Layouts without an age_rating view skip the badge entirely.
         val ageRatingBadge: AgeRatingBadge = findViewById(R.id.age_rating) ?: return
         ageRatingBadge.setAgeRatingBadgeModel(AgeRatingBadgeProvider.getInstance().getCachedBadge(this))
-        val shouldChangeBg = isDebugSettingsScreen()
+        val shouldChangeBg = isPortraitOrPhone()
         ageRatingBadge.background = if (shouldChangeBg) {
             getResources().getDrawable(R.drawable.age_rating_circle)
         } else {

@@ -52,18 +52,18 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.util.HashMap;
 
 /**
- * Series details screen. It binds SeriesDetailsViewModel LiveData to presenter2 and routes
+ * Series details screen. It binds SeriesDetailsViewModel LiveData to pdpScreen and routes
  * playback, download and login navigation. Request codes are 11 for resume playback, 12 for the
  * stream login and 13 for the download login.
  */
 public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialogDelegate.FragmentManagerProvider, PickerCallbacks.PickerListener<SeriesItem>, PdpContracts.SeriesCallbacks, PdpContracts.SeriesItemCallbacks, PdpEvents.PdpNavigationEvents {
 
-    private PdpScreen presenter2;
+    private PdpScreen pdpScreen;
     private AnalyticsEventTracker analyticsTracker2;
 
-    private DownloadActions.DownloadController pageBinder;
+    private DownloadActions.DownloadController downloadController;
 
-    private SeriesEpisodesAdapter.EpisodeListener watchlistState;
+    private SeriesEpisodesAdapter.EpisodeListener episodeListener;
     private PdpContracts.PdpView viewModel;
 
     public static void startForEpisode(Context context, RailData item) {
@@ -105,17 +105,17 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
         super.onCreate(savedInstanceState);
 
         // Scoped to this activity, so it survives configuration changes. It must be set before
-        // setupViewModel and persistAsset use it.
+        // setupViewModel and observeViewModel use it.
         viewModel = new ViewModelProvider(this).get(SeriesDetailsViewModel.class);
         Series series = getIntent().getParcelableExtra("series_metadata");
         ErrorDialogDelegate errorDialogDelegate = new ErrorDialogDelegate(this, this);
         // Uses the application context. setupViewModel builds a second PdpDependenciesImpl and
         // ErrorDialogDelegate with the activity context.
-        pageBinder = new PdpDependenciesImpl(getApplicationContext(), getHandler(), this, this, this, errorDialogDelegate).getDownloadManager();
+        downloadController = new PdpDependenciesImpl(getApplicationContext(), getHandler(), this, this, this, errorDialogDelegate).getDownloadManager();
         setupViewModel(series);
 
         viewModel.registerReceiver(LocalBroadcastManager.getInstance(getApplicationContext()));
-        watchlistState = viewModel.getPlayerCallback();
+        episodeListener = viewModel.getPlayerCallback();
 
         // For the DEEP_LINK action, viewModel.onStart runs before the layout and presenter exist.
         if ("DEEP_LINK".equals(getIntent().getAction())) viewModel.onStart();
@@ -126,9 +126,9 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
 
         final int expandedAnimationDuration = getResources().getInteger(R.integer.expand_animation_duration);
 
-        presenter2 = isDebugSettingsScreen() ? new PdpPageView() : new PdpMoreLikeThisScreen();
+        pdpScreen = isPortraitOrPhone() ? new PdpPageView() : new PdpMoreLikeThisScreen();
         // The colorPalette extra must be a ColorPalette2, or the cast throws.
-        presenter2.bindView(this, findViewById(android.R.id.content), this, (ColorPalette2) getIntent().getSerializableExtra("colorPalette"), viewModel, pageBinder, watchlistState, expandedAnimationDuration, AgeRatingBadgeProvider.getInstance().getBadge(this), colorProvider);
+        pdpScreen.bindView(this, findViewById(android.R.id.content), this, (ColorPalette2) getIntent().getSerializableExtra("colorPalette"), viewModel, downloadController, episodeListener, expandedAnimationDuration, AgeRatingBadgeProvider.getInstance().getBadge(this), colorProvider);
 
         analyticsTracker2 = new AnalyticsEventTracker();
 
@@ -139,17 +139,17 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
             ageRatingBadge.setAgeRatingBadgeModel(AgeRatingBadgeProvider.getInstance().getCachedBadge(this));
         }
 
-        updateMenuFromIntent();
+        setupAddToMyTvButton();
 
         // Observers use this activity as LifecycleOwner. They receive values only while it is
         // started and are removed on destroy.
-        persistAsset();
+        observeViewModel();
 
         // Runs only on first creation, not when restored from saved state.
         if (savedInstanceState == null) viewModel.onPause();
     }
 
-    private void persistAsset() {
+    private void observeViewModel() {
         viewModel.getErrorEvent().observe(this, this::onNavigateUp);
         viewModel.getScreenState().observe(this, this::applyState);
         viewModel.getErrorsMap().observe(this, this::showOptions);
@@ -163,7 +163,7 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
     }
 
     private void onNavigateUp(Void value) {
-        super.getPipState();
+        super.openStartupStack();
     }
 
     /**
@@ -171,19 +171,19 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
      * certification go to showMessage, showSubtitle and showImage.
      */
     private void applyState(SeriesDetailUiModel content) {
-        setFlagTwo(content.getShowMoreLikeThisButton());
-        setWatchlistFlag(content.getShowAddToMyTvButton());
-        setLabelTwo(content.getEpisodeCount());
-        isFirstTokenNumeric(content.getSeasonCount());
-        setLabelThree(content.getCertification());
+        setMoreLikeThisButtonVisible(content.getShowMoreLikeThisButton());
+        setAddToMyTvButtonVisible(content.getShowAddToMyTvButton());
+        showEpisodeCount(content.getEpisodeCount());
+        showSeasonCount(content.getSeasonCount());
+        showCertification(content.getCertification());
     }
 
     private void showOptions(HashMap hashMap) {
-        this.presenter2.showErrors(hashMap);
+        this.pdpScreen.showErrors(hashMap);
     }
 
     private void onRetry(Void value) {
-        this.presenter2.showError();
+        this.pdpScreen.showError();
     }
 
     /**
@@ -195,11 +195,11 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
     }
 
     private void onCancelClicked(Void value) {
-        this.presenter2.clearView();
+        this.pdpScreen.clearView();
     }
 
     private void onParcelReceived(Parcelable value) {
-        this.presenter2.restoreState(true, value);
+        this.pdpScreen.restoreState(true, value);
     }
 
     private void onRefreshClicked(Void value) {
@@ -207,16 +207,16 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
     }
 
     private void showMessage(String value) {
-        this.presenter2.showTitle(value);
+        this.pdpScreen.showTitle(value);
     }
 
     private void applyLayout(SeriesDetailsParams value) {
-        this.presenter2.showSeries(value.getSeries(), value.getEpisodePosition(), value.getExpandedPosition(), value.getSeasonPosition(), value.isMoreLikeThisExpanded());
+        this.pdpScreen.showSeries(value.getSeries(), value.getEpisodePosition(), value.getExpandedPosition(), value.getSeasonPosition(), value.isMoreLikeThisExpanded());
     }
 
     @Override
-    public void updateMenuFromIntent() {
-        super.updateMenuFromIntent();
+    public void setupAddToMyTvButton() {
+        super.setupAddToMyTvButton();
 
         // Builds the banner for the notification popup with a localising lambda. The instance is
         // not kept here.
@@ -239,12 +239,12 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
                 new AddToWatchListInteractor(new AddToWatchList(new ReadableMapToAddToWatchListException(), this, new UuidRetriever()), ServiceLocator.provideAccountManager(NowTVApp.getInstance()), this.getAddToWatchlist(), AndroidSchedulers.mainThread()));
     }
 
-    private void setWatchlistFlag(boolean visibility) {
-        presenter2.setLoading(visibility);
+    private void setAddToMyTvButtonVisible(boolean visibility) {
+        pdpScreen.setLoading(visibility);
     }
 
-    private void setFlagTwo(final boolean visibility) {
-        presenter2.setVisible(visibility);
+    private void setMoreLikeThisButtonVisible(final boolean visibility) {
+        pdpScreen.setVisible(visibility);
     }
 
     /**
@@ -266,35 +266,35 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // presenter2 sees the touch first. When it returns true, normal dispatch is skipped.
-        return presenter2.onTouch(ev) || super.dispatchTouchEvent(ev);
+        // pdpScreen sees the touch first. When it returns true, normal dispatch is skipped.
+        return pdpScreen.onTouch(ev) || super.dispatchTouchEvent(ev);
     }
 
-    private void isFirstTokenNumeric(String token) {
-        presenter2.showSubtitle(token);
+    private void showSeasonCount(String token) {
+        pdpScreen.showSubtitle(token);
     }
 
-    private void setLabelTwo(String token) {
-        presenter2.showMessage(token);
+    private void showEpisodeCount(String token) {
+        pdpScreen.showMessage(token);
     }
 
-    private void setLabelThree(String token) {
-        presenter2.showImage(token);
+    private void showCertification(String token) {
+        pdpScreen.showImage(token);
     }
 
     @Override
     protected void onDestroy() {
-        // presenter2 can be null if onCreate stopped before assigning it. showContent runs before
+        // pdpScreen can be null if onCreate stopped before assigning it. showContent runs before
         // super.onDestroy.
-        if (presenter2 != null)
-            presenter2.showContent();
+        if (pdpScreen != null)
+            pdpScreen.showContent();
 
         super.onDestroy();
     }
 
     // FragmentManagerProvider
     @Override
-    public FragmentManager showContent() {
+    public FragmentManager provideFragmentManager() {
         // Supplies the support fragment manager to ErrorDialogDelegate.
         return getSupportFragmentManager();
     }
@@ -352,11 +352,11 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
 
     @Override
     public void onItemDownloadRequested(DownloadPresenter downloadStatus, SeriesItem episodeItem, int position) {
-        presenter2.showDownloadState(downloadStatus, episodeItem, position);
+        pdpScreen.showDownloadState(downloadStatus, episodeItem, position);
     }
 
     @Override
-    public void onBackPressed2() {
+    public void requestLoginForDownload() {
         // Called by PendingPlaybackHandler for a download while logged out. Code 13 tells the
         // result apart from the stream path.
         startActivityForResult(RNActivity.createIntent(this, "StartupStack"), 13);
@@ -368,8 +368,8 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
     }
 
     @Override
-    public void onDismiss() {
-        // The stream counterpart of onBackPressed2, using request code 12.
+    public void requestLoginForStream() {
+        // The stream counterpart of requestLoginForDownload, using request code 12.
         startActivityForResult(RNActivity.createIntent(this, "StartupStack"), 12);
     }
 }

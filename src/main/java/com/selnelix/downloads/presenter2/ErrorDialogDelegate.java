@@ -25,7 +25,7 @@ public class ErrorDialogDelegate implements DownloadActions.DetailsView {
 
     @Override
     public void showDialog(final ErrorModel errorModel, final DownloadActions.DownloadErrorDialogListener listener) {
-        DialogHelper.showErrorDialogDefault(provider.showContent(),
+        DialogHelper.showErrorDialogDefault(provider.provideFragmentManager(),
                 context.getResources(),
                 errorModel,
                 listener::onClick);
@@ -39,7 +39,7 @@ public class ErrorDialogDelegate implements DownloadActions.DetailsView {
      * Must return the FragmentManager to show the dialog on at the moment it is called.
      */
     public interface FragmentManagerProvider {
-        FragmentManager showContent();
+        FragmentManager provideFragmentManager();
     }
 
 }
