@@ -293,13 +293,13 @@ open class BasePdpActivity :
 
     override fun onStart() {
         super.onStart()
-        presenter?.onPrimaryClick()
+        presenter?.start()
     }
 
     override fun onStop() {
         // The presenter is notified before super.onStop, mirroring onStart, where it is notified
         // after super.onStart.
-        presenter?.onSecondaryClick()
+        presenter?.stop()
         super.onStop()
     }
 
@@ -506,7 +506,7 @@ open class BasePdpActivity :
         supportActionBar!!.title = ""
     }
 
-    override fun trackScreen(title: String) {
+    override fun showTitle(title: String) {
         getTitleView()?.apply {
             text = title
             visibility = VISIBLE
@@ -516,7 +516,7 @@ open class BasePdpActivity :
         }
     }
 
-    override fun trackStart() {
+    override fun hideTitle() {
         getTitleView()?.apply {
             visibility = GONE
         }
@@ -525,7 +525,7 @@ open class BasePdpActivity :
         }
     }
 
-    override fun trackLabel(description: String) {
+    override fun showDescription(description: String) {
         getExpandableDescriptionView()?.apply {
             text = description
             visibility = VISIBLE
@@ -536,7 +536,7 @@ open class BasePdpActivity :
         }
     }
 
-    override fun trackFinish() {
+    override fun hideDescription() {
         getExpandableDescriptionView()?.apply {
             visibility = GONE
         }
@@ -545,13 +545,13 @@ open class BasePdpActivity :
         }
     }
 
-    override fun trackCategory(assetMainImageUrl: String) {
+    override fun showMainImage(assetMainImageUrl: String) {
         findViewById<NowTvImageView>(R.id.img_pdp)?.apply {
             setImageURI(assetMainImageUrl)
         }
     }
 
-    override fun trackToggle(assetSecondaryImageUrl: String, isPaired: Boolean) {
+    override fun showPackshotImage(assetSecondaryImageUrl: String, isPaired: Boolean) {
         findViewById<NowTvImageView>(R.id.img_pdp_packshot)?.apply {
             // Only tablets with a paired asset force the packshot to 16:9; otherwise the view
             // keeps its configured ratio.
@@ -562,7 +562,7 @@ open class BasePdpActivity :
         }
     }
 
-    override fun trackAction(imageUrlTemplate: String) {
+    override fun showChannelLogo(imageUrlTemplate: String) {
         findViewById<NowTvImageView>(R.id.img_channel_logo)?.apply {
             // Fills the {width} and {height} placeholders with the dimensions in pixels, truncated
             // to Int. With 90.5 and 40 as the two dimensions, "logo?w={width}&h={height}" becomes
@@ -575,120 +575,120 @@ open class BasePdpActivity :
         }
     }
 
-    override fun trackBack() {
+    override fun hideLiveStatus() {
         getLiveStatusView()?.visibility = GONE
     }
 
-    override fun trackSection(showTime: String) {
+    override fun showLiveStatus(showTime: String) {
         getLiveStatusView()?.apply {
             text = showTime
             visibility = VISIBLE
         }
     }
 
-    override fun trackNext() {
+    override fun hideYearOfRelease() {
         findViewById<View>(R.id.txt_year_of_release)?.visibility = GONE
     }
 
-    override fun trackTitle(yearOfRelease: String) {
+    override fun showYearOfRelease(yearOfRelease: String) {
         findViewById<TextView>(R.id.txt_year_of_release)?.apply {
             text = yearOfRelease
             visibility = VISIBLE
         }
     }
 
-    override fun trackOk() {
+    override fun hideStarRating() {
         getRatingBar()?.visibility = GONE
     }
 
-    override fun trackProgress(p: Float) {
+    override fun showStarRating(starRating: Float) {
         getRatingBar()?.apply {
-            rating = p
+            rating = starRating
             visibility = VISIBLE
         }
     }
 
-    override fun trackCancel() {
+    override fun hideDuration() {
         findViewById<View>(R.id.txt_duration)?.visibility = GONE
     }
 
-    override fun trackSource(durationTxt: String) {
+    override fun showDuration(durationTxt: String) {
         findViewById<TextView>(R.id.txt_duration)?.apply {
             text = durationTxt
             visibility = VISIBLE
         }
     }
 
-    override fun trackDismiss() {
+    override fun hideAgeRating() {
         findViewById<View>(R.id.age_rating)?.visibility = GONE
     }
 
-    override fun trackError(ageRatingTxt: String) {
+    override fun showAgeRating(ageRatingTxt: String) {
         findViewById<TextView>(R.id.age_rating)?.apply {
             visibility = VISIBLE
             text = ageRatingTxt
         }
     }
 
-    override fun trackRetry() {
+    override fun hideSeasons() {
         findViewById<View>(R.id.asset_number_seasons)?.visibility = GONE
     }
 
-    override fun trackTarget(seasonsTxt: String) {
+    override fun showSeasons(seasonsTxt: String) {
         findViewById<TextView>(R.id.asset_number_seasons)?.apply {
             text = seasonsTxt
             visibility = VISIBLE
         }
     }
 
-    override fun trackDismissWith(timeInfo: String) {
+    override fun showTimeInfo(timeInfo: String) {
     }
 
-    override fun trackRetryWith(preTimeInfo: String) {
+    override fun showPreTimeInfo(preTimeInfo: String) {
     }
 
-    override fun trackLoad() {
+    override fun hidePlayIcon() {
         findViewById<View>(R.id.img_play_icon)?.visibility = GONE
     }
 
-    override fun trackReady() {
+    override fun showPlayIcon() {
         findViewById<View>(R.id.img_play_icon)?.visibility = VISIBLE
     }
 
-    override fun trackBuffer() {
-        // Logo and percentage are hidden together, but trackMessage and trackStartWith show them
+    override fun hideRottenTomatoes() {
+        // Logo and percentage are hidden together, but showRottenTomatoesPercentage and showRottenTomatoesLogo show them
         // independently.
         findViewById<View>(R.id.asset_tomato_logo)?.visibility = View.GONE
         findViewById<View>(R.id.asset_tomatoes_rating_percentage)?.visibility = GONE
     }
 
-    override fun trackMessage(rottenTomatoesPercentage: String) {
+    override fun showRottenTomatoesPercentage(rottenTomatoesPercentage: String) {
         findViewById<TextView>(R.id.asset_tomatoes_rating_percentage)?.apply {
             visibility = VISIBLE
             text = rottenTomatoesPercentage
         }
     }
 
-    override fun trackStartWith(s: String?) {
+    override fun showRottenTomatoesLogo(logoUrl: String?) {
         findViewById<NowTvImageView>(R.id.asset_tomato_logo)?.apply {
-            setImageURI(s)
+            setImageURI(logoUrl)
             visibility = VISIBLE
         }
     }
 
-    override fun trackEnd() {
+    override fun hideStarring() {
         // The starring label and the cast list are hidden together here and shown together by
-        // trackNextWith.
+        // showStarring.
         findViewById<View>(R.id.txt_starring)?.visibility = GONE
         getStarringView()?.visibility = GONE
     }
 
-    override fun trackExpand() {
+    override fun hideAvailability() {
         findViewById<View>(R.id.availability)?.visibility = GONE
         findViewById<View>(R.id.left_to_watch_text)?.visibility = GONE
     }
 
-    override fun trackFinishWith(availability: String) {
+    override fun showAvailability(availability: String) {
         findViewById<TextView>(R.id.availability)?.apply {
             text = availability
             visibility = VISIBLE
@@ -704,11 +704,11 @@ open class BasePdpActivity :
         }
     }
 
-    override fun trackEvent(availability: String, altText: String) {
+    override fun showEventTimeInfo(availability: String, altText: String) {
         findViewById<TextView>(R.id.availability)?.apply {
             text = availability
             visibility = VISIBLE
-            // The bold typeface set here is not reset by trackFinishWith or trackIndex, so
+            // The bold typeface set here is not reset by showAvailability or showReplayLabel, so
             // availability stays bold for later updates on this view.
             typeface = FontManager.getInstance().getTypeface(resources.getString(R.string.font_bold), context)
         }
@@ -718,7 +718,7 @@ open class BasePdpActivity :
         }
     }
 
-    override fun trackPair(availability: String, altText: String) {
+    override fun showDelayedOrCancelledTimeInfo(availability: String, altText: String) {
         findViewById<TextView>(R.id.availability)?.apply {
             text = availability
             visibility = VISIBLE
@@ -730,28 +730,28 @@ open class BasePdpActivity :
         }
     }
 
-    override fun trackIndex(videoDuration: Int) {
+    override fun showReplayLabel(labelId: Int) {
         findViewById<TextView>(R.id.availability)?.apply {
-            text = localiser.getLabel(resources, videoDuration)
+            text = localiser.getLabel(resources, labelId)
             visibility = VISIBLE
         }
     }
 
-    override fun trackSeek(videoDuration: Int, remainingTime: Int) {
+    override fun showReplayLabelWithIcon(labelId: Int, iconId: Int) {
         findViewById<TextView>(R.id.availability)?.apply {
-            text = localiser.getLabel(resources, videoDuration)
+            text = localiser.getLabel(resources, labelId)
             visibility = VISIBLE
         }
     }
 
-    override fun trackBackWith(airDate: String) {
+    override fun showAirDate(airDate: String) {
         findViewById<TextView>(R.id.asset_airdate_info)?.apply {
             text = airDate
             visibility = VISIBLE
         }
     }
 
-    override fun trackCollapse() {
+    override fun hideAirDate() {
         findViewById<TextView>(R.id.asset_airdate_info)?.apply {
             visibility = GONE
         }
@@ -771,7 +771,7 @@ open class BasePdpActivity :
         } ?: false
     }
 
-    override fun trackNextWith(cast: String) {
+    override fun showStarring(cast: String) {
         findViewById<View>(R.id.txt_starring)?.visibility = VISIBLE
         getStarringView()?.apply {
             text = cast
@@ -779,57 +779,57 @@ open class BasePdpActivity :
         }
     }
 
-    override fun trackRefresh() {
+    override fun hideGenre() {
         findViewById<View>(R.id.asset_genre)?.visibility = GONE
     }
 
-    override fun trackOkWith(genres: String) {
+    override fun showGenre(genres: String) {
         findViewById<TextView>(R.id.asset_genre)?.apply {
             text = genres
             visibility = VISIBLE
         }
     }
 
-    override fun trackCancelWith(channelName: String) {
+    override fun showChannelName(channelName: String) {
         findViewById<TextView>(R.id.asset_channel_name)?.apply {
             text = channelName
             visibility = VISIBLE
         }
     }
 
-    override fun trackReset() {
+    override fun hideChannelName() {
         findViewById<TextView>(R.id.asset_channel_name)?.apply {
             visibility = GONE
         }
     }
 
-    override fun trackOpen() {
+    override fun hidePreTimeInfo() {
     }
 
-    override fun trackClose() {
+    override fun hideTimeInfo() {
     }
 
-    override fun trackPlay() {
+    override fun showTimeInfoClock() {
     }
 
-    override fun trackPause() {
+    override fun hideTimeInfoClock() {
     }
 
-    override fun trackReplay() {
+    override fun showWatchNowButton() {
     }
 
-    override fun trackShare() {
+    override fun hideWatchNowButton() {
     }
 
-    override fun trackResume() {
+    override fun showWatchlistButton() {
         getAddToMyTvButton()?.visibility = VISIBLE
     }
 
-    override fun trackStop() {
+    override fun hideWatchlistButton() {
         getAddToMyTvButton()?.visibility = GONE
     }
 
-    override fun trackSkip() {
+    override fun styleDetailsRow() {
         val detailsRow = findViewById<ViewGroup>(R.id.asset_details_row)
         if (detailsRow != null && detailsRow is ViewGroup) {
             applyStyles(detailsRow, null, null, getString(R.string.font_bold), null)

@@ -2,113 +2,113 @@ package com.selnelix.pdp
 
 /**
  * The programme details page and its presenter: the presenter renders each asset through the
- * tracker's calls, the page starts and stops the presenter with the primary and secondary clicks.
+ * tracker's calls, the page starts and stops the presenter.
  */
 interface PdpContract {
 
     interface ProgrammeTracker {
-        fun trackScreen(title: String)
+        fun showTitle(title: String)
 
-        fun trackStart()
+        fun hideTitle()
 
-        fun trackLabel(description: String)
+        fun showDescription(description: String)
 
-        fun trackFinish()
+        fun hideDescription()
 
-        fun trackCategory(assetMainImageUrl: String)
+        fun showMainImage(assetMainImageUrl: String)
 
-        fun trackToggle(assetSecondaryImageUrl: String, isPaired: Boolean)
+        fun showPackshotImage(assetSecondaryImageUrl: String, isPaired: Boolean)
 
-        fun trackAction(imageUrlTemplate: String)
+        fun showChannelLogo(imageUrlTemplate: String)
 
-        fun trackBack()
+        fun hideLiveStatus()
 
-        fun trackSection(showTime: String)
+        fun showLiveStatus(showTime: String)
 
-        fun trackNext()
+        fun hideYearOfRelease()
 
-        fun trackTitle(yearOfRelease: String)
+        fun showYearOfRelease(yearOfRelease: String)
 
-        fun trackOk()
+        fun hideStarRating()
 
-        fun trackProgress(p: Float)
+        fun showStarRating(starRating: Float)
 
-        fun trackCancel()
+        fun hideDuration()
 
-        fun trackSource(durationTxt: String)
+        fun showDuration(durationTxt: String)
 
-        fun trackDismiss()
+        fun hideAgeRating()
 
-        fun trackError(ageRatingTxt: String)
+        fun showAgeRating(ageRatingTxt: String)
 
-        fun trackRetry()
+        fun hideSeasons()
 
-        fun trackTarget(seasonsTxt: String)
+        fun showSeasons(seasonsTxt: String)
 
-        fun trackDismissWith(timeInfo: String)
+        fun showTimeInfo(timeInfo: String)
 
-        fun trackRetryWith(preTimeInfo: String)
+        fun showPreTimeInfo(preTimeInfo: String)
 
-        fun trackLoad()
+        fun hidePlayIcon()
 
-        fun trackReady()
+        fun showPlayIcon()
 
-        fun trackBuffer()
+        fun hideRottenTomatoes()
 
-        fun trackMessage(rottenTomatoesPercentage: String)
+        fun showRottenTomatoesPercentage(rottenTomatoesPercentage: String)
 
-        fun trackStartWith(s: String?)
+        fun showRottenTomatoesLogo(logoUrl: String?)
 
-        fun trackEnd()
+        fun hideStarring()
 
-        fun trackExpand()
+        fun hideAvailability()
 
-        fun trackFinishWith(availability: String)
+        fun showAvailability(availability: String)
 
-        fun trackEvent(availability: String, altText: String)
+        fun showEventTimeInfo(availability: String, altText: String)
 
-        fun trackPair(availability: String, altText: String)
+        fun showDelayedOrCancelledTimeInfo(availability: String, altText: String)
 
-        fun trackIndex(videoDuration: Int)
+        fun showReplayLabel(labelId: Int)
 
-        fun trackSeek(videoDuration: Int, remainingTime: Int)
+        fun showReplayLabelWithIcon(labelId: Int, iconId: Int)
 
-        fun trackBackWith(airDate: String)
+        fun showAirDate(airDate: String)
 
-        fun trackCollapse()
+        fun hideAirDate()
 
-        fun trackNextWith(cast: String)
+        fun showStarring(cast: String)
 
-        fun trackRefresh()
+        fun hideGenre()
 
-        fun trackOkWith(genres: String)
+        fun showGenre(genres: String)
 
-        fun trackCancelWith(channelName: String)
+        fun showChannelName(channelName: String)
 
-        fun trackReset()
+        fun hideChannelName()
 
-        fun trackOpen()
+        fun hidePreTimeInfo()
 
-        fun trackClose()
+        fun hideTimeInfo()
 
-        fun trackPlay()
+        fun showTimeInfoClock()
 
-        fun trackPause()
+        fun hideTimeInfoClock()
 
-        fun trackResume()
+        fun showWatchlistButton()
 
-        fun trackReplay()
+        fun showWatchNowButton()
 
-        fun trackShare()
+        fun hideWatchNowButton()
 
-        fun trackStop()
+        fun hideWatchlistButton()
 
-        fun trackSkip()
+        fun styleDetailsRow()
     }
 
     interface ProgrammeClickListener {
-        fun onPrimaryClick()
+        fun start()
 
-        fun onSecondaryClick()
+        fun stop()
     }
 }

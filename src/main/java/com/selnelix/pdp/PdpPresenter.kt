@@ -17,8 +17,8 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Receives programme assets, renders each through the view and sends page analytics; primary and
- * secondary clicks start and stop this.
+ * Receives programme assets, renders each through the view and sends page analytics; the page's start
+ * and stop calls start and stop this.
  */
 class PdpPresenter(private val view: PdpContract.ProgrammeTracker,
                    private val pdpAssetObservable: Observable<Any>,
@@ -35,14 +35,14 @@ class PdpPresenter(private val view: PdpContract.ProgrammeTracker,
     private val disposables = DisposableWrapperImpl()
 
     /**
-     * Each call adds another subscription; earlier ones stay active until onSecondaryClick clears
+     * Each call adds another subscription; earlier ones stay active until stop clears
      * them.
      */
-    override fun onPrimaryClick() {
+    override fun start() {
         subscribeToAssets()
     }
 
-    override fun onSecondaryClick() {
+    override fun stop() {
         // Disposes the asset subscription and any analytics call still in flight.
         disposables.clear()
     }
@@ -64,7 +64,7 @@ class PdpPresenter(private val view: PdpContract.ProgrammeTracker,
         val infoMap = trackPage.analyticsTrackingData.additionalTags
         // Nothing is sent unless the mapped properties include a show title.
         if (infoMap != null && infoMap[AnalyticsKey.KEY_SHOW_TITLE] != null) {
-            // Runs on the io scheduler and is kept in disposables so onSecondaryClick cancels it.
+            // Runs on the io scheduler and is kept in disposables so stop cancels it.
             disposables.add(analyticsTrackUseCase.execute(TrackAnalyticsUseCase.Params(trackPage))
                     .subscribeOn(Schedulers.io())
                     .subscribe({}, {}))
@@ -76,88 +76,88 @@ class PdpPresenter(private val view: PdpContract.ProgrammeTracker,
         model ?: return
         // A non-blank value goes to the first call; null or blank takes the elvis fallback, so a
         // missing field still reports through its fallback.
-        model.title.takeUnless { it.isNullOrBlank() }?.let { view.trackScreen(it) } ?: view.trackStart()
-        model.description.takeUnless { it.isNullOrBlank() }?.let { view.trackLabel(it) } ?: view.trackFinish()
+        model.title.takeUnless { it.isNullOrBlank() }?.let { view.showTitle(it) } ?: view.hideTitle()
+        model.description.takeUnless { it.isNullOrBlank() }?.let { view.showDescription(it) } ?: view.hideDescription()
         // No fallback here: a blank landscape URL skips the call.
-        model.assetLandscapeImageUrl.takeUnless { it.isNullOrBlank() }?.let { view.trackCategory(it) }
+        model.assetLandscapeImageUrl.takeUnless { it.isNullOrBlank() }?.let { view.showMainImage(it) }
 
         // Portrait posters pass false and landscape posters pass true; a blank classification
-        // skips trackToggle entirely.
+        // skips showPackshotImage entirely.
         model.classification.takeUnless { it.isNullOrBlank() }?.let {
             if (StylesheetReader.isPdpPosterPortrait(it)) {
-                model.assetPortraitImageUrl.takeUnless { image -> image.isNullOrBlank() }?.let { image -> view.trackToggle(image, false) }
+                model.assetPortraitImageUrl.takeUnless { image -> image.isNullOrBlank() }?.let { image -> view.showPackshotImage(image, false) }
             } else {
-                model.assetLandscapeImageUrl.takeUnless { image -> image.isNullOrBlank() }?.let { image -> view.trackToggle(image, true) }
+                model.assetLandscapeImageUrl.takeUnless { image -> image.isNullOrBlank() }?.let { image -> view.showPackshotImage(image, true) }
             }
 
         }
 
         // True selects the dark logo template, false the light one.
         if (useDefaultTitle) {
-            model.darkChannelLogoUrlTemplate.takeUnless { it.isNullOrBlank() }?.let { view.trackAction(it) }
+            model.darkChannelLogoUrlTemplate.takeUnless { it.isNullOrBlank() }?.let { view.showChannelLogo(it) }
         } else {
-            model.lightChannelLogoUrlTemplate.takeUnless { it.isNullOrBlank() }?.let { view.trackAction(it) }
+            model.lightChannelLogoUrlTemplate.takeUnless { it.isNullOrBlank() }?.let { view.showChannelLogo(it) }
         }
 
-        // Null and false both go to trackLoad.
-        model.shouldShowPlayButton.takeIf { it == true }?.let { view.trackReady() } ?: view.trackLoad()
-        // Zero counts as a rating; null or negative goes to trackOk.
-        model.starRating?.takeIf { it >= 0 }?.let { view.trackProgress(it) } ?: view.trackOk()
+        // Null and false both go to hidePlayIcon.
+        model.shouldShowPlayButton.takeIf { it == true }?.let { view.showPlayIcon() } ?: view.hidePlayIcon()
+        // Zero counts as a rating; null or negative goes to hideStarRating.
+        model.starRating?.takeIf { it >= 0 }?.let { view.showStarRating(it) } ?: view.hideStarRating()
 
-        model.durationTxt.takeUnless { it.isNullOrBlank() }?.let { view.trackSource(it) } ?: view.trackCancel()
-        // Null or blank cast text goes to trackRetry.
-        model.cast.takeUnless { it.isNullOrBlank() }?.let { view.trackTarget(it) } ?: view.trackRetry()
-        model.yearOfRelease.takeUnless { it.isNullOrBlank() }?.let { view.trackTitle(it) } ?: view.trackNext()
-        model.ageRatingTxt.takeUnless { it.isNullOrBlank() }?.let { view.trackError(it) } ?: view.trackDismiss()
-        model.liveStatusTxt.takeUnless { it.isNullOrBlank() }?.let { view.trackSection(it) } ?: view.trackBack()
-        model.ratingPercentage.takeUnless { it.isNullOrBlank() }?.let { view.trackNextWith(it) } ?: view.trackEnd()
-        model.ratingIconUrl.takeUnless { it.isNullOrBlank() }?.let { view.trackOkWith(it) } ?: view.trackRefresh()
+        model.durationTxt.takeUnless { it.isNullOrBlank() }?.let { view.showDuration(it) } ?: view.hideDuration()
+        // Null or blank cast text goes to hideSeasons.
+        model.cast.takeUnless { it.isNullOrBlank() }?.let { view.showSeasons(it) } ?: view.hideSeasons()
+        model.yearOfRelease.takeUnless { it.isNullOrBlank() }?.let { view.showYearOfRelease(it) } ?: view.hideYearOfRelease()
+        model.ageRatingTxt.takeUnless { it.isNullOrBlank() }?.let { view.showAgeRating(it) } ?: view.hideAgeRating()
+        model.liveStatusTxt.takeUnless { it.isNullOrBlank() }?.let { view.showLiveStatus(it) } ?: view.hideLiveStatus()
+        model.ratingPercentage.takeUnless { it.isNullOrBlank() }?.let { view.showStarring(it) } ?: view.hideStarring()
+        model.ratingIconUrl.takeUnless { it.isNullOrBlank() }?.let { view.showGenre(it) } ?: view.hideGenre()
         // Episodes are sent only together with seasons, and without their own blank check.
         model.seasonsAsString.takeUnless { it.isNullOrBlank() }?.let {
-            view.trackMessage(it)
-            view.trackStartWith(model.episodesAsString)
-        } ?: view.trackBuffer()
+            view.showRottenTomatoesPercentage(it)
+            view.showRottenTomatoesLogo(model.episodesAsString)
+        } ?: view.hideRottenTomatoes()
 
         // The sports path needs both isSle and the SPORTS classification label.
         if (isSportsContent(model)) {
             sportsEventMediaTrackingActions(model)
         } else {
-            view.trackCollapse()
+            view.hideAirDate()
             val preTimeInfo = model.preTimeInfo
             val timeInfo = model.timeInfo
 
-            preTimeInfo.takeUnless { it.isNullOrBlank() }?.let { view.trackRetryWith(it) } ?: view.trackOpen()
-            timeInfo.takeUnless { it.isNullOrBlank() }?.let { view.trackDismissWith(it) } ?: view.trackClose()
+            preTimeInfo.takeUnless { it.isNullOrBlank() }?.let { view.showPreTimeInfo(it) } ?: view.hidePreTimeInfo()
+            timeInfo.takeUnless { it.isNullOrBlank() }?.let { view.showTimeInfo(it) } ?: view.hideTimeInfo()
             if (model.showTimeInfoClock && (!preTimeInfo.isNullOrBlank() || !timeInfo.isNullOrBlank())) {
-                view.trackPlay()
+                view.showTimeInfoClock()
             } else {
-                view.trackPause()
+                view.hideTimeInfoClock()
             }
 
-            model.availability.takeUnless { it.isNullOrBlank() }?.let { view.trackFinishWith(it) } ?: view.trackExpand()
+            model.availability.takeUnless { it.isNullOrBlank() }?.let { view.showAvailability(it) } ?: view.hideAvailability()
         }
 
-        // For isSle models the channel name is never sent; trackReset always runs.
+        // For isSle models the channel name is never sent; hideChannelName always runs.
         if (!model.isSle) {
-            model.channelName.takeUnless { it.isNullOrBlank() }?.let { view.trackCancelWith(it) } ?: view.trackReset()
+            model.channelName.takeUnless { it.isNullOrBlank() }?.let { view.showChannelName(it) } ?: view.hideChannelName()
         } else {
-            view.trackReset()
+            view.hideChannelName()
         }
 
         if (model.showWatchNowButton) {
-            view.trackReplay()
+            view.showWatchNowButton()
         } else {
-            view.trackShare()
+            view.hideWatchNowButton()
         }
 
         if (model.showWatchlistButton) {
-            view.trackResume()
+            view.showWatchlistButton()
         } else {
-            view.trackStop()
+            view.hideWatchlistButton()
         }
 
         // Always the final call, after every field above.
-        view.trackSkip()
+        view.styleDetailsRow()
     }
 
     private fun isSportsContent(model: BasePdpUiModel): Boolean {
@@ -170,54 +170,54 @@ class PdpPresenter(private val view: PdpContract.ProgrammeTracker,
         if (!model.airDate.isNullOrBlank()) {
             // These are the fallbacks the non-sports path emits for empty times and availability,
             // sent unconditionally before the air date.
-            view.trackOpen()
-            view.trackPause()
-            view.trackClose()
-            view.trackExpand()
-            model.airDate?.let { view.trackBackWith(it) }
+            view.hidePreTimeInfo()
+            view.hideTimeInfoClock()
+            view.hideTimeInfo()
+            view.hideAvailability()
+            model.airDate?.let { view.showAirDate(it) }
             when {
                 // REPLAY with blank availability matches neither of the next two stages and
                 // reaches the preTimeInfo branch.
                 model.eventStage == EventStatus.REPLAY.label && !model.availability.isNullOrBlank() -> {
                     model.availability?.let {
-                        view.trackFinishWith(it)
+                        view.showAvailability(it)
                     }
                 }
                 model.eventStage == EventStatus.CONCLUDED.label -> {
-                    view.trackIndex(R.array.pdp_nbcu_replay_available_soon)
+                    view.showReplayLabel(R.array.pdp_nbcu_replay_available_soon)
                 }
                 model.eventStage == EventStatus.EXPIRED.label -> {
-                    view.trackSeek(R.array.pdp_nbcu_no_replay_available, R.drawable.ic_replay_unavailable_white)
+                    view.showReplayLabelWithIcon(R.array.pdp_nbcu_no_replay_available, R.drawable.ic_replay_unavailable_white)
                 }
                 // The calls run while this condition is evaluated and the branch body is empty; a
                 // null preTimeInfo emits nothing.
                 model.preTimeInfo?.let {
                     if (model.eventStage == EventStatus.DELAYED.name) {
                         // A missing timeInfo is sent as an empty string.
-                        view.trackPair(it, model.timeInfo ?: "")
+                        view.showDelayedOrCancelledTimeInfo(it, model.timeInfo ?: "")
                     } else if (model.eventStage == EventStatus.CANCELLED.label) {
                         // Cancelled events always get an empty second value.
-                        view.trackPair(it, "")
+                        view.showDelayedOrCancelledTimeInfo(it, "")
                     } else {
-                        view.trackEvent(it, model.timeInfo ?: "")
+                        view.showEventTimeInfo(it, model.timeInfo ?: "")
                     }
                 } != null -> {
                 }
             }
         } else {
-            view.trackCollapse()
+            view.hideAirDate()
             val preTimeInfo = model.preTimeInfo
             val timeInfo = model.timeInfo
 
-            preTimeInfo.takeUnless { it.isNullOrBlank() }?.let { view.trackRetryWith(it) } ?: view.trackOpen()
-            timeInfo.takeUnless { it.isNullOrBlank() }?.let { view.trackDismissWith(it) } ?: view.trackClose()
+            preTimeInfo.takeUnless { it.isNullOrBlank() }?.let { view.showPreTimeInfo(it) } ?: view.hidePreTimeInfo()
+            timeInfo.takeUnless { it.isNullOrBlank() }?.let { view.showTimeInfo(it) } ?: view.hideTimeInfo()
             if (model.showTimeInfoClock && (!preTimeInfo.isNullOrBlank() || !timeInfo.isNullOrBlank())) {
-                view.trackPlay()
+                view.showTimeInfoClock()
             } else {
-                view.trackPause()
+                view.hideTimeInfoClock()
             }
 
-            model.availability.takeUnless { it.isNullOrBlank() }?.let { view.trackFinishWith(it) } ?: view.trackExpand()
+            model.availability.takeUnless { it.isNullOrBlank() }?.let { view.showAvailability(it) } ?: view.hideAvailability()
         }
     }
 }

@@ -644,7 +644,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
      * With a watch-live item only the play icon is updated from isPlayable, and the superclass
      * step is skipped.
      */
-    override fun trackReady() {
+    override fun showPlayIcon() {
         val item = watchLiveItem
         if (item != null) {
             val playIcon = findViewById<View>(R.id.img_play_icon)
@@ -652,7 +652,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
                 playIcon.visibility = if (item.isPlayable()) View.VISIBLE else View.GONE
             }
         } else {
-            super.trackReady()
+            super.showPlayIcon()
         }
     }
 }
