@@ -78,7 +78,7 @@ class StartupActivity : BindingAdapterActivity(), StartUpContract.StartUpView,
     /**
      * JS asks for the debug settings before the app is initialised.
      */
-    override fun showContent() {
+    override fun openDebugSettings() {
         startActivity(RNActivity.createIntent(this, "DebugSettingsScreen"))
     }
 

@@ -101,7 +101,7 @@ public class RNInitialisationModule extends RNReactContextBaseJavaModule<RNIniti
     public synchronized void openDebugSettings() {
         Activity currentActivity = getCurrentActivity();
         if (currentActivity instanceof InitialisationListener) {
-            currentActivity.runOnUiThread(((InitialisationListener) currentActivity)::showContent);
+            currentActivity.runOnUiThread(((InitialisationListener) currentActivity)::openDebugSettings);
         }
     }
 
@@ -229,7 +229,7 @@ public class RNInitialisationModule extends RNReactContextBaseJavaModule<RNIniti
     }
 
     public interface InitialisationListener {
-        void showContent();
+        void openDebugSettings();
 
         void onLaunchRequested();
     }
