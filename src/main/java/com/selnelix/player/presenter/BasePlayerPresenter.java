@@ -121,19 +121,19 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     private PlayerAnalytics playbackAnalytics;
     private WatchLiveItem pendingWatchLiveItem;
     private NetworkMonitorPresenter networkMonitor;
-    private DisposableWrapper disposables2;
+    private DisposableWrapper disposables;
     private io.reactivex.disposables.Disposable castStateDisposable;
 
     public BasePlayerPresenter(final PlayerViewContracts.PlayerControlsView view,
                                final NextUpContract.PlayerControls playbackGuard,
                                final PlayerViewContracts.ContextProvider host,
                                final NetworkInfoRepository networkInfoProvider,
-                               final DisposableWrapper disposables2) {
+                               final DisposableWrapper disposables) {
         this.view = view;
         this.playbackGuard = playbackGuard;
         this.host = host;
         this.networkInfoProvider = networkInfoProvider;
-        this.disposables2 = disposables2;
+        this.disposables = disposables;
     }
 
     @Override
@@ -1080,11 +1080,11 @@ public abstract class BasePlayerPresenter implements NetworkMonitorPresenter.Con
     }
 
     /**
-     * The subscription is kept in disposables2. The certificate result is passed to handleResult.
+     * The subscription is kept in disposables. The certificate result is passed to handleResult.
      */
     @Override
     public void onPinRequired(final PinResultListener pinResultListener) {
-        disposables2.add(((io.reactivex.Observable<CertificateState>) componentFactory.getOttCertificateUseCase().execute(new OttCertificateUseCase.Params()))
+        disposables.add(((io.reactivex.Observable<CertificateState>) componentFactory.getOttCertificateUseCase().execute(new OttCertificateUseCase.Params()))
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe((io.reactivex.functions.Consumer<CertificateState>) certificateState -> handleResult(pinResultListener, certificateState),

@@ -74,11 +74,11 @@ public class RNParentalPinModule extends RNReactContextBaseJavaModule<RNParental
     }
 
     @ReactMethod
-    public void receiveIsWatershed(boolean pinIsLocked) {
+    public void receiveIsWatershed(boolean watershedAtFullRating) {
         callBackHandler.post(() -> {
             WatershedCallback callback = this.watershedCallback;
             if (callback != null) {
-                callback.receiveIsWatershed(pinIsLocked);
+                callback.receiveIsWatershed(watershedAtFullRating);
             }
         });
     }
