@@ -12,7 +12,7 @@ import com.selnelix.util.AppRestarter;
 
 public class NetworkDownFragment extends BaseRxFragment implements NetworkDownHost, NetworkDownHost.NetworkDownHostChild {
     public interface Callback2 {
-        void showContent();
+        void onShown();
         void onHidden();
     }
 
@@ -55,7 +55,7 @@ public class NetworkDownFragment extends BaseRxFragment implements NetworkDownHo
         }
 
         ViewGroup container = view.findViewById(CONTAINER_ID);
-        // The overlay is added only once, so repeated errors don't stack overlays. showContent
+        // The overlay is added only once, so repeated errors don't stack overlays. onShown
         // still fires on every call.
         if (container == null) {
             container = createContainer();
@@ -101,7 +101,7 @@ public class NetworkDownFragment extends BaseRxFragment implements NetworkDownHo
 
     private void notifyShown() {
         if (listener != null) {
-            listener.showContent();
+            listener.onShown();
         }
     }
 

@@ -114,7 +114,7 @@ public class KidsDetailsActivity extends BaseKidsToggleableActivity implements N
             leftContainerMain.setOnClickListener(this :: onExitClicked);
         }
 
-        // showContent and onHidden dereference mKidsToggleContainer, so this method must run
+        // onShown and onHidden dereference mKidsToggleContainer, so this method must run
         // before either of them.
         View leftContainerKids = mKidsToggleContainer = findViewById(R.id.kids_toggle_button_main_state_container);
 
@@ -194,8 +194,8 @@ public class KidsDetailsActivity extends BaseKidsToggleableActivity implements N
     }
 
     @Override
-    public void showContent() {
-        // The kids toggle is hidden while content is shown and made visible again by onHidden.
+    public void onShown() {
+        // The kids toggle is hidden while the offline overlay is shown and made visible again by onHidden.
         mKidsToggleContainer.setVisibility(View.GONE);
     }
 
