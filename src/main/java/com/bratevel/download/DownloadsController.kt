@@ -104,7 +104,7 @@ class DownloadsController(
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
                 .map(Function {
-                    it.removeDownload(download.contentId)
+                    it.pauseDownload(download.contentId)
                     true})
                 .take(1)
                 .subscribe(Consumer<Boolean>{
@@ -123,7 +123,7 @@ class DownloadsController(
                 .subscribeOn(ioScheduler)
                 .observeOn(mainScheduler)
                 .map(Function {
-                    it.stopDownload(download.contentId)
+                    it.resumeDownload(download.contentId)
                     true})
                 .take(1)
                 .subscribe(Consumer<Boolean>{

@@ -86,7 +86,7 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
     }
 
     private static void resumeAsset(DownloadAssetMetadata metadata, DownloadManager manager) {
-        manager.stopDownload(metadata.getContentId());
+        manager.resumeDownload(metadata.getContentId());
     }
 
     private static void logResumed(DownloadManager manager) {
@@ -120,7 +120,7 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
     }
 
     private static void pauseAsset(DownloadAssetMetadata metadata, DownloadManager manager) {
-        manager.removeDownload(metadata.getContentId());
+        manager.pauseDownload(metadata.getContentId());
     }
 
     private static void logPaused(DownloadManager downloadManager) {

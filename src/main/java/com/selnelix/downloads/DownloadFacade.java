@@ -15,11 +15,11 @@ public interface DownloadFacade {
     io.reactivex.Single<Boolean> queueDownload(DownloadAssetMetadata metadata);
 
     /**
-     * Remove and pause return nothing, so callers get neither completion nor error.
+     * Pause and resume return nothing, so callers get neither completion nor error.
      */
-    void removeDownloadById(String assetId);
+    void pauseDownload(String assetId);
 
-    void pauseDownload2(String assetId);
+    void resumeDownload(String assetId);
 
     /**
      * Cancel, sync and clean-up calls return a type the caller subscribes to.

@@ -99,12 +99,12 @@ public class DownloadManager {
         return facade.queueDownload(metadata).toObservable();
     }
 
-    public void removeDownload(final String assetId) {
-        facade.removeDownloadById(assetId);
+    public void pauseDownload(final String assetId) {
+        facade.pauseDownload(assetId);
     }
 
-    public void stopDownload(final String assetId) {
-        facade.pauseDownload2(assetId);
+    public void resumeDownload(final String assetId) {
+        facade.resumeDownload(assetId);
     }
 
     public io.reactivex.Observable<Boolean> getPendingDownloads() {

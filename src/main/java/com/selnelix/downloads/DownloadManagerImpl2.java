@@ -399,7 +399,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
     }
 
     @Override
-    public void removeDownloadById(String contentId) {
+    public void pauseDownload(String contentId) {
         DownloadItem2 record = findRecord(contentId);
         if (record != null) {
             DownloadParams params = buildPlayerParams(record);
@@ -420,7 +420,7 @@ class DownloadManagerImpl2 implements DownloadFacade {
     }
 
     @Override
-    public void pauseDownload2(String contentId) {
+    public void resumeDownload(String contentId) {
         DownloadItem2 record = findRecord(contentId);
         if (record != null) {
             DownloadParams params = buildPlayerParams(record);

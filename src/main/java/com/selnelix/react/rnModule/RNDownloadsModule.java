@@ -237,7 +237,7 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
                 .take(1L)
                 .doOnComplete(() -> promise.resolve(true))
                 .withLatestFrom(dladManagerPipe, (s, downloadManager) -> {
-                    downloadManager.stopDownload(s);
+                    downloadManager.resumeDownload(s);
                     return true;
                 })
                 .subscribe((Consumer<Boolean>) b -> timber.log.Timber.d("Successfully resumed the download for recordId %s ", id),
@@ -261,7 +261,7 @@ public class RNDownloadsModule extends ReactContextBaseJavaModule {
                 .take(1L)
                 .doOnComplete(() -> promise.resolve(true))
                 .withLatestFrom(dladManagerPipe, (s, downloadManager) -> {
-                    downloadManager.removeDownload(s);
+                    downloadManager.pauseDownload(s);
                     return true;
                 })
                 .subscribe((Consumer<Boolean>) b -> timber.log.Timber.d("Successfully paused the download for recordId %s ", id),
