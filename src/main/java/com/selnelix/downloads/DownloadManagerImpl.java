@@ -343,7 +343,7 @@ class DownloadManagerImpl implements DownloadRepository {
                 .filter(deletion -> SideloadState.isCompleted(deletion.getState()))
                 .map(DownloadDeletion::getAssetId)
                 .toList()
-                .flatMapCompletable(this::stopDownloads);
+                .flatMapCompletable(this::deleteStoreBatch);
     }
 
     private Completable deleteIncompleteAssets(List<DownloadDeletion> deletions) {
@@ -355,7 +355,7 @@ class DownloadManagerImpl implements DownloadRepository {
     }
 
     private Completable deleteByIds(List<String> assetIds) {
-        return startDownloads(assetIds).onErrorComplete();
+        return cleanStoreBatch(assetIds).onErrorComplete();
     }
 
     /**
@@ -490,7 +490,7 @@ class DownloadManagerImpl implements DownloadRepository {
         // The database is cleared first, then completed store entries are deleted, then cancelled
         // ones are cleaned. An empty database still runs all three steps with empty lists.
         return clearDatabase()
-                .andThen(stopDownloads(completed))
+                .andThen(deleteStoreBatch(completed))
                 .andThen(deleteByIds(toCancel));
     }
 
@@ -582,11 +582,11 @@ class DownloadManagerImpl implements DownloadRepository {
         );
     }
 
-    private Completable stopDownloads(List<String> ids) {
+    private Completable deleteStoreBatch(List<String> ids) {
         return downloadStore.deleteBatch(ids);
     }
 
-    private Completable startDownloads(List<String> ids) {
+    private Completable cleanStoreBatch(List<String> ids) {
         // cleanBatch runs when this Completable is built, not when it is subscribed; only
         // cleanUpDeleted is deferred.
         downloadStore.cleanBatch(ids);
