@@ -93,8 +93,8 @@ public class CastManager implements CastMessageChannel,
             }
 
             @Override
-            public void onSessionResumed(Session session, boolean b) {
-                logResumed((CastSession) session, b);
+            public void onSessionResumed(Session session, boolean wasSuspended) {
+                logResumed((CastSession) session, wasSuspended);
             }
 
             @Override
@@ -419,10 +419,10 @@ public class CastManager implements CastMessageChannel,
     }
 
     @Override
-    public void removeCallback(final RemoteMediaClient.Callback remoteMediaClient) {
+    public void removeCallback(final RemoteMediaClient.Callback callback) {
         final RemoteMediaClient remoteClient = getRemoteMediaClient();
         if (remoteClient != null) {
-            remoteClient.unregisterCallback(remoteMediaClient);
+            remoteClient.unregisterCallback(callback);
         }
     }
 
