@@ -8,15 +8,15 @@ import com.selnelix.ovp.OvpModels.Session2
 import com.selnelix.ovp.OvpModels.ThirdPartyData
 
 /**
- * source is the only var, so it alone can be replaced after construction.
+ * bookmark is the only var, so it alone can be replaced after construction.
  */
 open class OvpPlaybackSetup(
     open val session: Session2,
     open val protection: Protection,
     open val asset: Asset?,
-    open val drm: Heartbeat?,
-    open val license: ThirdPartyData?,
-    var source:Bookmark2?,
+    open val heartbeat: Heartbeat?,
+    open val thirdParty: ThirdPartyData?,
+    var bookmark:Bookmark2?,
     contentId: String?
 ) : OvpSessionVariant() {
 

@@ -400,9 +400,9 @@ class SpsOvpProvider(
         if (ovpResponse is OvpPlaybackSetup) {
 
             // The position must exceed TimeUnit.MILLISECONDS.toSeconds(60000), which evaluates to
-            // 60. A missing source or position counts as false.
+            // 60. A missing bookmark or position counts as false.
             val canAssociateBookMark =
-                ovpResponse.source?.position?.let { bookmarkPositionInMS ->
+                ovpResponse.bookmark?.position?.let { bookmarkPositionInMS ->
                     bookmarkPositionInMS > TimeUnit.MILLISECONDS.toSeconds(60000)
                 } ?: false
 
@@ -413,9 +413,9 @@ class SpsOvpProvider(
                 ?.onBookmarkAction(canAssociateBookMark, object : BookmarkActionListener {
                     override fun onBookmarkToggled(toggled: Boolean) {
                         if (toggled) {
-                            // Toggling replaces the source with Bookmark(0) so playback starts
+                            // Toggling replaces the bookmark with Bookmark(0) so playback starts
                             // from the beginning instead of the stored position.
-                            ovpResponse.source = Bookmark2(0)
+                            ovpResponse.bookmark = Bookmark2(0)
                         }
                         callback.onSuccess(ovpResponse)
                     }

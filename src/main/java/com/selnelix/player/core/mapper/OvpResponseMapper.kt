@@ -33,10 +33,10 @@ class OvpResponseMapper {
             session = mapPair(playbackSetup.session),
             protection = mapMediaInfo(playbackSetup.protection),
             asset = mapAdConfig(playbackSetup.asset),
-            heartbeat = mapHeartbeat(playbackSetup.drm),
-            thirdPartyData = mapPlaybackUrls(playbackSetup.license),
+            heartbeat = mapHeartbeat(playbackSetup.heartbeat),
+            thirdPartyData = mapPlaybackUrls(playbackSetup.thirdParty),
             contentId = playbackSetup.contentId,
-            bookmark = mapBookmark(playbackSetup.source)
+            bookmark = mapBookmark(playbackSetup.bookmark)
         )
 
     /**

@@ -128,7 +128,7 @@ internal class SpsPlaybackFactory : PlaybackFactory {
                     asset,
                     heartbeat,
                     thirdParty,
-                    source = bookmark,
+                    bookmark = bookmark,
                     contentId = vod.contentID
                 )
             }
