@@ -30,11 +30,11 @@ class OvpResponseMapper {
 
     private fun mapExtendedResponse(playbackSetup: OvpPlaybackSetup): VodPlayoutResponse =
         VodPlayoutResponse(
-            session = mapPair(playbackSetup.session),
-            protection = mapMediaInfo(playbackSetup.protection),
-            asset = mapAdConfig(playbackSetup.asset),
+            session = mapSession(playbackSetup.session),
+            protection = mapProtection(playbackSetup.protection),
+            asset = mapAsset(playbackSetup.asset),
             heartbeat = mapHeartbeat(playbackSetup.heartbeat),
-            thirdPartyData = mapPlaybackUrls(playbackSetup.thirdParty),
+            thirdPartyData = mapThirdParty(playbackSetup.thirdParty),
             contentId = playbackSetup.contentId,
             bookmark = mapBookmark(playbackSetup.bookmark)
         )
@@ -45,9 +45,9 @@ class OvpResponseMapper {
      */
     private fun mapCompactResponse(details: OvpSessionDetails): PreviewPlayoutResponse =
         PreviewPlayoutResponse(
-            session = mapPair(details.session),
-            asset = mapAdConfig(details.asset),
-            convivaData = mapAssetId(details.source),
+            session = mapSession(details.session),
+            asset = mapAsset(details.asset),
+            convivaData = mapConviva(details.source),
             contentId = details.contentId
         )
 
@@ -56,11 +56,11 @@ class OvpResponseMapper {
      */
     private fun mapBaseResponse(playbackParams: OvpPlaybackParams): LivePlayoutResponse =
         LivePlayoutResponse(
-            session = mapPair(playbackParams.session),
-            protection = mapMediaInfo(playbackParams.protection),
-            asset = mapAdConfig(playbackParams.asset),
+            session = mapSession(playbackParams.session),
+            protection = mapProtection(playbackParams.protection),
+            asset = mapAsset(playbackParams.asset),
             heartbeat = mapHeartbeat(playbackParams.heartbeat),
-            thirdPartyData = mapPlaybackUrls(playbackParams.thirdParty)
+            thirdPartyData = mapThirdParty(playbackParams.thirdParty)
         )
 
     /**
@@ -76,7 +76,7 @@ class OvpResponseMapper {
     /**
      * Always builds an OriginalSession.
      */
-    private fun mapPair(session: OvpModels.Session2): PlaybackModels.StreamSession =
+    private fun mapSession(session: OvpModels.Session2): PlaybackModels.StreamSession =
         PlaybackModels.StreamSession.OriginalSession(
             streamUrl = session.streamUrl,
             adsUrl = session.adsUrl
@@ -85,11 +85,11 @@ class OvpResponseMapper {
     /**
      * A null asset maps to null instead of failing.
      */
-    private fun mapAdConfig(asset: OvpModels.Asset?): PlaybackModels.Asset? =
+    private fun mapAsset(asset: OvpModels.Asset?): PlaybackModels.Asset? =
         asset?.let {
             PlaybackModels.Asset(
-                endpoints = mapAdSlots(it.endpoints),
-                format = mapAdMetadata(it.format)
+                endpoints = mapCdns(it.endpoints),
+                format = mapCapabilities(it.format)
             )
         }
 
@@ -97,13 +97,13 @@ class OvpResponseMapper {
      * Only priority is named; the other arguments are positional and must follow Cdn's constructor
      * order.
      */
-    private fun mapAdSlots(list: List<OvpModels.Cdn>): List<PlaybackModels.Cdn> =
+    private fun mapCdns(list: List<OvpModels.Cdn>): List<PlaybackModels.Cdn> =
         list.map { item -> PlaybackModels.Cdn(item.url, item.adsUrl, item.name, priority = item.priority) }
 
-    private fun mapTitle(title: String?): PlaybackModels.VelnoDexData? =
-        title?.let { PlaybackModels.VelnoDexData(streamId = it) }
+    private fun mapVelnoDex(streamId: String?): PlaybackModels.VelnoDexData? =
+        streamId?.let { PlaybackModels.VelnoDexData(streamId = it) }
 
-    private fun mapAdMetadata(capabilities: OvpModels.Capabilities): PlaybackModels.Capabilities =
+    private fun mapCapabilities(capabilities: OvpModels.Capabilities): PlaybackModels.Capabilities =
         PlaybackModels.Capabilities(
             transport = capabilities.transport,
             protection = capabilities.protection,
@@ -112,7 +112,7 @@ class OvpResponseMapper {
             container = capabilities.container
         )
 
-    private fun mapMediaInfo(protection: OvpModels.Protection): PlaybackModels.Protection =
+    private fun mapProtection(protection: OvpModels.Protection): PlaybackModels.Protection =
         PlaybackModels.Protection(
             type = mapProtectionType(protection.type),
             assetId = protection.assetId,
@@ -124,14 +124,14 @@ class OvpResponseMapper {
     /**
      * Missing comscore data yields empty user and content ids rather than null.
      */
-    private fun mapDrmInfo(comscore: OvpModels.ComscoreData?): PlaybackModels.ComscoreData = comscore?.let {
+    private fun mapComscore(comscore: OvpModels.ComscoreData?): PlaybackModels.ComscoreData = comscore?.let {
         PlaybackModels.ComscoreData(
             userId = comscore.userId,
             contentId = comscore.contentId
         )
     } ?: PlaybackModels.ComscoreData("", "")
 
-    private fun mapAssetId(conviva: OvpModels.ConvivaData?): PlaybackModels.ConvivaData = conviva?.let {
+    private fun mapConviva(conviva: OvpModels.ConvivaData?): PlaybackModels.ConvivaData = conviva?.let {
         PlaybackModels.ConvivaData(userId = it.userId)
     } ?: PlaybackModels.ConvivaData("")
 
@@ -139,10 +139,10 @@ class OvpResponseMapper {
      * A preview's source is its bookmark, which names no Conviva user: it yields the ConvivaData
      * of absent source data.
      */
-    private fun mapAssetId(source: OvpModels.Bookmark2?): PlaybackModels.ConvivaData =
-        mapAssetId(null as OvpModels.ConvivaData?)
+    private fun mapConviva(source: OvpModels.Bookmark2?): PlaybackModels.ConvivaData =
+        mapConviva(null as OvpModels.ConvivaData?)
 
-    private fun mapTrackInfo(freewheel: OvpModels.FreewheelData?): PlaybackModels.FreewheelData? =
+    private fun mapFreewheel(freewheel: OvpModels.FreewheelData?): PlaybackModels.FreewheelData? =
         freewheel?.let {
             PlaybackModels.FreewheelData(
                 userId = it.userId,
@@ -167,13 +167,13 @@ class OvpResponseMapper {
     /**
      * Null third-party data maps to null; nested comscore and conviva values are never null.
      */
-    private fun mapPlaybackUrls(thirdParty: OvpModels.ThirdPartyData?): PlaybackModels.ThirdParty? =
+    private fun mapThirdParty(thirdParty: OvpModels.ThirdPartyData?): PlaybackModels.ThirdParty? =
         thirdParty?.let {
             PlaybackModels.ThirdParty(
-                comscore = mapDrmInfo(it.comscore),
-                conviva = mapAssetId(it.conviva),
-                freewheel = mapTrackInfo(it.freewheel),
-                velnodex = mapTitle(null)
+                comscore = mapComscore(it.comscore),
+                conviva = mapConviva(it.conviva),
+                freewheel = mapFreewheel(it.freewheel),
+                velnodex = mapVelnoDex(null)
             )
         }
 
