@@ -53,14 +53,14 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
      * current certificate.
      */
     override fun createReactActivityDelegate(): ReactActivityDelegate? {
-        return showContent() as ReactActivityDelegate?
+        return createPlayerReactDelegate()
     }
 
     override fun createReactDelegate(): CustomReactActivityDelegate {
-        return showContent() as CustomReactActivityDelegate
+        return createPlayerReactDelegate()
     }
 
-    protected fun showContent(): PlayerReactDelegate {
+    protected fun createPlayerReactDelegate(): PlayerReactDelegate {
         return PlayerReactDelegate(this, mainComponentName)
     }
 
@@ -76,14 +76,14 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
         super.onCreate(savedInstanceState)
         val spsService = NowTVApp.getInstance().appComponent.spsManager
         if (spsService.migrateAndCheckAuthToken()) {
-            val player: VideoMetaData? = getIntent().getParcelableExtra<VideoMetaData>("BUNDLE_VIDEO_META_DATA")
+            val videoMetaData: VideoMetaData? = getIntent().getParcelableExtra<VideoMetaData>("BUNDLE_VIDEO_META_DATA")
             val params = getIntent().getParcelableExtra<PlayerParams>(
                 "BUNDLE_PLAYBACK_PARAMS"
             )
-            launchPlayer(player, params)
+            launchPlayer(videoMetaData, params)
         } else {
-            val pinIntent = StartupActivity.createRestartIntent(this, true)
-            startActivity(pinIntent)
+            val restartIntent = StartupActivity.createRestartIntent(this, true)
+            startActivity(restartIntent)
             finish()
         }
     }
@@ -121,7 +121,7 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
         // added.
         val prepFragment = supportFragmentManager.findFragmentById(R.id.playback_prep_container)
         if (prepFragment is PlayBackPreparationFragment) {
-            (prepFragment as PlayBackPreparationFragment).onActivityResult(requestCode, resultCode, data)
+            prepFragment.onActivityResult(requestCode, resultCode, data)
         }
         if (fragment != null && fragment!!.isAdded()) {
             fragment!!.onActivityResult(requestCode, resultCode, data)
@@ -132,7 +132,7 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
     protected override fun onPause() {
         super.onPause()
         // Takes the PIN root view off the fragment's view before live updates stop.
-        pipState()
+        detachPinRootView()
         unsubscribeFromLightstreamer2()
         val isPhone = getResources().getBoolean(R.bool.is_phone)
         val videoMetaData: VideoMetaData? = getIntent().getParcelableExtra<VideoMetaData>("BUNDLE_VIDEO_META_DATA")
@@ -153,8 +153,7 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
         if (reactRootView == null) {
             reactRootView = findViewById(R.id.rct_parental_pin)
         }
-        val aSyncJsAccount = ParentalPinReactScreen("ParentalPinScreen", reactRootView)
-        reactRootViewParentalPinScreen = aSyncJsAccount
+        reactRootViewParentalPinScreen = ParentalPinReactScreen("ParentalPinScreen", reactRootView)
         return listOf(reactRootViewParentalPinScreen)
     }
 
@@ -189,7 +188,7 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
         // The certificate is stored before loadApp so getLaunchOptions hands it to the PIN screen.
         // The overlay stays hidden until onLayout sees pinPending.
         this.certificate = certificate
-        isDebugSettingsScreen()
+        attachPinRootView()
         // isInPictureInPictureMode exists only from API 26.
         if (Build.VERSION.SDK_INT >= 26 && isInPictureInPictureMode()) {
             runOnUiThread(Runnable {
@@ -205,23 +204,20 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
      * Creates a fresh invisible root view with the same id as the layout's PIN view and attaches
      * it to the fragment's view. Nothing is attached when there is no fragment.
      */
-    private fun isDebugSettingsScreen() {
+    private fun attachPinRootView() {
         // add updated root view
-        val c: Context = getApplicationContext()
-        reactRootView = ReactRootView(c)
+        reactRootView = ReactRootView(getApplicationContext())
         val id: Int = getResources().getIdentifier("rct_parental_pin", "id", getPackageName())
         reactRootView?.setId(id)
         reactRootView?.visibility = View.INVISIBLE
-        container = updateMenuFromIntent()
+        container = fragmentViewContainer()
         container?.addView(reactRootView)
     }
 
-    private fun updateMenuFromIntent(): ViewGroup? {
+    private fun fragmentViewContainer(): ViewGroup? {
         val f = fragment
-        val rootViewContainer: ViewGroup?
         if (f != null) {
-            rootViewContainer = f.view as ViewGroup?
-            return rootViewContainer
+            return f.view as ViewGroup?
         }
         return null
     }
@@ -246,8 +242,8 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
      * Detaches the PIN root view from the fragment's view. Does nothing when there is no fragment
      * or view.
      */
-    private fun pipState() {
-        container = updateMenuFromIntent()
+    private fun detachPinRootView() {
+        container = fragmentViewContainer()
         container?.removeView(reactRootView)
     }
 
@@ -260,7 +256,7 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
         rootView?.visibility = if (visible) View.VISIBLE else View.GONE
         if (!visible) {
             reactRootView?.unmountReactApplication()
-            pipState()
+            detachPinRootView()
             pinPending = false
         }
         pinVisible = visible
@@ -274,7 +270,7 @@ class PlayerActivity : BindingAdapterActivity(), PlayerListener, RNOnLayoutModul
         // Otherwise the existing one reloads, and nothing happens when there is neither.
         val fragment = fragmentManager.findFragmentById(android.R.id.content)
         if (fragment != null && fragment is PlayerFragment) {
-            this.fragment = fragment as PlayerFragment
+            this.fragment = fragment
         }
         if (this.fragment == null && data != null && params != null) {
             val newFragment = BasePlayerFragment.createFragment(data, params)
