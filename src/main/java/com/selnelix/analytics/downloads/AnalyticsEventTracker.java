@@ -318,7 +318,7 @@ public class AnalyticsEventTracker implements LinearTracker {
         for (Season season : serie.getSeasons()) {
             // Each season must hold at least one episode, because an empty list makes get(size -
             // 1) call get(-1), which throws.
-            Episode episode = (Episode) season.episodes().get(season.episodes().size() - 1);
+            Episode episode = season.episodes().get(season.episodes().size() - 1);
             if (episode.isAvailable()) {
                 playableEpisode = episode;
             }

@@ -111,7 +111,7 @@ public abstract class ListPresenter<T> implements AdapterContract.Presenter {
     private AdapterItem getItemAt(int position) {
         AdapterItem result = null;
         if (position >= 0 && model != null) {
-            result = (AdapterItem) model.getItems().get(position);
+            result = model.getItems().get(position);
         }
         return result;
     }

@@ -125,7 +125,7 @@ public class KidsActivity extends BaseKidsActivity implements ActivityResultDisp
      */
     private void configureCastAndDownloads() {
         FrameLayout mediaRouteContainer = (FrameLayout) findViewById(R.id.media_route_container);
-        View myDownloadsButton = (View) findViewById(R.id.dl_my_downloads_button_container);
+        View myDownloadsButton = findViewById(R.id.dl_my_downloads_button_container);
 
         boolean isCastFeatureEnabled = Feature.FEATURE_CHROMECAST.isEnabled(this) && CastHelper.checkPlayServices(this);
         boolean isDownloadFeatureEnabled = DownloadFeature.FEATURE_DOWNLOADS_KIDS.isEnabled(this);

@@ -60,9 +60,9 @@ public abstract class RoundAnimatedView extends FrameLayout {
         // whichever thread calls setVisibility.
         handler = new Handler(Looper.getMainLooper());
 
-        final int rotateDuration = (int) getResources().getInteger(R.integer.spinner_rotate_duration);
-        final int scaleDuration = (int) getResources().getInteger(R.integer.spinner_scale_duration);
-        startDelay = (int) getResources().getInteger(R.integer.spinner_start_delay_duration);
+        final int rotateDuration = getResources().getInteger(R.integer.spinner_rotate_duration);
+        final int scaleDuration = getResources().getInteger(R.integer.spinner_scale_duration);
+        startDelay = getResources().getInteger(R.integer.spinner_start_delay_duration);
 
         // Palette indexes 0 to 3 map to the bottom-left, bottom-right, top-left and top-right
         // dots, in that order.
