@@ -28,7 +28,6 @@ class StartupInitializer: Initializer<AppInitTasks> {
         NetworkUtils.setConnectivityManager(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         NetworkUtils.setTelephonyManager(app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
 
-        val initTasks = AppInitProvider.getInstance().getInitTasks(app)
-        return initTasks
+        return AppInitProvider.getInstance().getInitTasks(app)
     }
 }

@@ -21,13 +21,11 @@ public class AccountClientProvider {
      * keeps it to a single instance.
      */
     public synchronized AccountInfo getClient() {
-        AppAccountManagerAdapter client = createClient();
-        return client;
+        return createClient();
     }
 
     public synchronized AccountManagerProxy getDataClient() {
-        AppAccountManagerAdapter client = createClient();
-        return client;
+        return createClient();
     }
 
     /**

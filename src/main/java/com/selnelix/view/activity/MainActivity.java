@@ -1275,8 +1275,7 @@ public class MainActivity extends BindingAdapterActivity
    * the feature flag was captured when the stream was built.
    */
   private Boolean combineWithSubscription(boolean featureEnabled, Boolean leavingContent) {
-    boolean subscriptionEnabled = ((NowTVApp)getApplication()).getAppSettings().getSession().isSignedIn() && featureEnabled;
-    return subscriptionEnabled;
+    return ((NowTVApp)getApplication()).getAppSettings().getSession().isSignedIn() && featureEnabled;
   }
 
   /**

@@ -124,8 +124,7 @@ public class CharacterAnimation implements Runnable {
             transitionFrames[i] = frames[currentFrame - 1 - i];
             transitionPhaseFrames[i] = phaseFrames[currentFrame - 1 - i];
         }
-        CharacterAnimation transition = new CharacterAnimation(view, phase, true, transitionFrames, transitionPhaseFrames, phaseFrameCount);
-        return transition;
+        return new CharacterAnimation(view, phase, true, transitionFrames, transitionPhaseFrames, phaseFrameCount);
     }
 
     @Override
