@@ -8,37 +8,37 @@ import androidx.annotation.DrawableRes;
 public class ItemAnimationState {
 
     @DrawableRes
-    private final int position;
+    private final int icon;
 
-    private final String name;
+    private final String title;
 
-    private final String value;
+    private final String message;
 
     public ItemAnimationState(@DrawableRes int icon, String title, String message) {
-        this.position = icon;
-        this.name = title;
-        this.value = message;
+        this.icon = icon;
+        this.title = title;
+        this.message = message;
     }
 
     /**
      * The icon's drawable resource.
      */
     @DrawableRes
-    public int getPosition() {
-        return position;
+    public int getIcon() {
+        return icon;
     }
 
     /**
      * The title.
      */
-    public String getName() {
-        return name;
+    public String getTitle() {
+        return title;
     }
 
     /**
      * The message under the title.
      */
-    public String getValue() {
-        return value;
+    public String getMessage() {
+        return message;
     }
 }

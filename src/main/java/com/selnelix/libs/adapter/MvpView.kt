@@ -7,6 +7,6 @@ interface MvpView : AdapterContract {
         /**
          * Every argument may be null. The presenters pass nulls when the animation state is null.
          */
-        fun onResult(position: Int?, name: String?, value: String?)
+        fun onResult(icon: Int?, title: String?, subtitle: String?)
     }
 }

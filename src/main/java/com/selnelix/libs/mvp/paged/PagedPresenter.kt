@@ -18,6 +18,6 @@ class PagedPresenter<T>(
      * not skipped.
      */
     override fun onItemAnimationStarted(state: ItemAnimationState?) {
-        loader.onResult(state?.position, state?.name, state?.value)
+        loader.onResult(state?.icon, state?.title, state?.message)
     }
 }

@@ -17,6 +17,6 @@ class SimplePresenter<T>(
      * A null state still reaches the view as three null arguments instead of being dropped.
      */
     override fun onItemAnimationStarted(state: ItemAnimationState?) {
-        loader.onResult(state?.position, state?.name, state?.value)
+        loader.onResult(state?.icon, state?.title, state?.message)
     }
 }
