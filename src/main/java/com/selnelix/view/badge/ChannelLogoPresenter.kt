@@ -14,21 +14,21 @@ class ChannelLogoPresenter(
     val view: ChannelLogoContract.ChannelLogoActions,
     private val channelLogoUseCase: ChannelLogoUrlUseCase
 ) : ChannelLogoContract.ChannelLogoPresenter {
-    private var lastChannelId: Int? = null
+    private var lastHeight: Int? = null
     private var disposable: Disposable? = null
 
-    override fun onSizeChanged(newChannelId: Int, lightIcon: Boolean) {
-        // Only a changed channel id reloads; a change in lightIcon alone keeps the current logo.
-        if (newChannelId != lastChannelId) {
-            lastChannelId = newChannelId
+    override fun onSizeChanged(height: Int, shouldShowDarkLogo: Boolean) {
+        // Only a changed height reloads; a change in shouldShowDarkLogo alone keeps the current logo.
+        if (height != lastHeight) {
+            lastHeight = height
             // Drops the in-flight request so an earlier, slower load cannot overwrite the newer
             // logo.
             disposable?.dispose()
             disposable = channelLogoUseCase
-                .execute(ChannelLogoUrlUseCase.Params(newChannelId, lightIcon))
+                .execute(ChannelLogoUrlUseCase.Params(height, shouldShowDarkLogo))
                 .subscribeOn(io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ x -> view.setLogoUrl(x) }, { e -> Timber.e(e) })
+                .subscribe({ logoUrl -> view.setLogoUrl(logoUrl) }, { e -> Timber.e(e) })
         }
     }
 
