@@ -20,9 +20,9 @@ import io.reactivex.subjects.BehaviorSubject
  */
 interface ViewPresenterFactory {
     /**
-     * The badge text comes from the caller here, while the HD badge takes none.
+     * The audio language code comes from the caller here, while the HD badge takes none.
      */
-    fun createFiveDotOneBadgePresenter(view: FiveDotOneBadgeView, events: Observable<out Any>, badgeText: String): FiveDotOneBadgeContract.BadgePresenter
+    fun createFiveDotOneBadgePresenter(view: FiveDotOneBadgeView, events: Observable<out Any>, languageCode: String): FiveDotOneBadgeContract.BadgePresenter
     fun createHdBadgePresenter(view: HdBadgeView, events: Observable<out Any>): HdBadgeContract.BadgePresenter
     fun createChannelLogoPresenter(view: ChannelLogoImageView, logoAsset: Observable<out ChannelLogoAsset>): ChannelLogoPresenter
     /**
