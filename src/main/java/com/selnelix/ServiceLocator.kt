@@ -50,35 +50,35 @@ class ServiceLocator {
          * Koin resolves the CastMessageFactory only when value is first read, not when this
          * companion is initialised.
          */
-        private val imageTemplateLazy: Lazy<CastMessageFactory> = inject(CastMessageFactory::class.java)
+        private val castMessageFactoryLazy: Lazy<CastMessageFactory> = inject(CastMessageFactory::class.java)
         @Volatile
-        private var sessionStore: NetworkInfoRepository? = null
+        private var networkInfoRepository: NetworkInfoRepository? = null
         @Volatile
-        private var preferencesStore: DeviceInfoRepository? = null
+        private var deviceInfoRepository: DeviceInfoRepository? = null
         @Volatile
-        private var accountManager: AccountRepository? = null
+        private var accountRepository: AccountRepository? = null
         @Volatile
-        private var chromecastManager: CastConnectionSource? = null
+        private var castConnectionSource: CastConnectionSource? = null
         @Volatile
-        private var chromecastProvider: CastSessionRepository? = null
+        private var castSessionRepository: CastSessionRepository? = null
         @Volatile
-        private var appPreferences: FeatureRepository? = null
+        private var featureRepository: FeatureRepository? = null
         @Volatile
-        private var databaseStore: LabelBuilder? = null
+        private var imageUrlFormatter: LabelBuilder? = null
         @Volatile
-        private var contentRepository: TvGuideChannelsRepo? = null
+        private var tvGuideChannelsRepo: TvGuideChannelsRepo? = null
         @Volatile
-        private var watchHistory: FeatureSwitchRepository? = null
+        private var featureSwitchRepository: FeatureSwitchRepository? = null
         @Volatile
-        private var sessionRepository: ContentRemoteSource? = null
+        private var contentRemoteSource: ContentRemoteSource? = null
         @Volatile
-        private var profileRepository: ParentalPinRepository? = null
+        private var parentalPinRepository: ParentalPinRepository? = null
 
         @JvmStatic
-        fun provideSessionStore(): NetworkInfoRepository = getSessionStore()
+        fun provideNetworkInfoRepository(): NetworkInfoRepository = getNetworkInfoRepository()
             ?: synchronized(ServiceLocator) {
-                getSessionStore()
-                    ?: NetworkStateAdapter(NetworkStateProviderImpl()).also { setSessionStore(it) }
+                getNetworkInfoRepository()
+                    ?: NetworkStateAdapter(NetworkStateProviderImpl()).also { setNetworkInfoRepository(it) }
             }
 
         /**
@@ -87,196 +87,196 @@ class ServiceLocator {
          * Context or app.
          */
         @JvmStatic
-        fun providePreferencesStore(context: Context): DeviceInfoRepository = getPreferencesStore()
+        fun provideDeviceInfoRepository(context: Context): DeviceInfoRepository = getDeviceInfoRepository()
             ?: synchronized(ServiceLocator) {
-                getPreferencesStore()
+                getDeviceInfoRepository()
                     ?: DeviceTypeProvider(context, context.getString(R.string.shared_preference_key))
-                        .also { setPreferencesStore(it) }
+                        .also { setDeviceInfoRepository(it) }
             }
 
         @JvmStatic
-        fun provideAccountManager(app: NowTVApp): AccountRepository = getAccountManager()
+        fun provideAccountRepository(app: NowTVApp): AccountRepository = getAccountRepository()
             ?: synchronized(ServiceLocator) {
-                getAccountManager()
+                getAccountRepository()
                     ?: AccountSignedInChecker(app.accountProvider().accountManagerProxy)
-                        .also { setAccountManager(it) }
+                        .also { setAccountRepository(it) }
             }
 
         @JvmStatic
-        fun provideChromecastProvider(): CastSessionRepository = getChromecastProvider()
+        fun provideCastSessionRepository(): CastSessionRepository = getCastSessionRepository()
             ?: synchronized(ServiceLocator) {
                 // CastMessageDispatcher.getInstance() is read once, when this repository is first
                 // built, and its value is kept for the life of the instance.
-                getChromecastProvider()
+                getCastSessionRepository()
                     ?: CastSessionStateRepository(
-                        getImageTemplateResolver(),
+                        getCastMessageFactory(),
                         CastMessageDispatcher.getInstance()
-                    ).also { setChromecastProvider(it) }
+                    ).also { setCastSessionRepository(it) }
             }
 
         @JvmStatic
-        fun provideChromecastManager(context: Context): CastConnectionSource = getChromecastManager()
+        fun provideCastConnectionSource(context: Context): CastConnectionSource = getCastConnectionSource()
             ?: synchronized(ServiceLocator) {
-                getChromecastManager()
-                    ?: CastStateRepository(context).also { setChromecastManager(it) }
+                getCastConnectionSource()
+                    ?: CastStateRepository(context).also { setCastConnectionSource(it) }
             }
 
         @JvmStatic
-        fun provideAppPreferences(app: NowTVApp): FeatureRepository = getAppPreferences()
+        fun provideFeatureRepository(app: NowTVApp): FeatureRepository = getFeatureRepository()
             ?: synchronized(ServiceLocator) {
                 // appStateManager is read before the inner null check, so it is fetched on every
                 // call that reaches the lock. The cast throws ClassCastException if it is not an
                 // AppPreferenceManager.
                 val appPreferenceManager = app.appStateManager
-                getAppPreferences()
-                    ?: HdStreamingAdapter(appPreferenceManager as AppPreferenceManager).also { setAppPreferences(it) }
+                getFeatureRepository()
+                    ?: HdStreamingAdapter(appPreferenceManager as AppPreferenceManager).also { setFeatureRepository(it) }
             }
 
         /**
          * Uses a freshly built ImageTemplateResolver, not the Koin-injected CastMessageFactory.
          */
         @JvmStatic
-        fun provideDatabaseStore(): LabelBuilder = getDatabaseStore()
+        fun provideImageUrlFormatter(): LabelBuilder = getImageUrlFormatter()
             ?: synchronized(ServiceLocator) {
-                getDatabaseStore()
-                    ?: ImageUrlFormatterAdapter(createImageTemplateResolver()).also { setDatabaseStore(it) }
+                getImageUrlFormatter()
+                    ?: ImageUrlFormatterAdapter(createImageTemplateResolver()).also { setImageUrlFormatter(it) }
             }
 
         @JvmStatic
-        fun provideContentRepository(context: Context): TvGuideChannelsRepo = getContentRepository()
+        fun provideTvGuideChannelsRepo(context: Context): TvGuideChannelsRepo = getTvGuideChannelsRepo()
             ?: synchronized(ServiceLocator) {
-                getContentRepository()
+                getTvGuideChannelsRepo()
                     ?: TvGuideChannelsFetcher(context, TvGuideChannelMapper(TvGuideListingMapper())).also {
-                        setContentRepository(it)
+                        setTvGuideChannelsRepo(it)
                     }
             }
 
         @JvmStatic
-        fun provideSessionRepository(): ContentRemoteSource = getSessionRepository()
+        fun provideContentRemoteSource(): ContentRemoteSource = getContentRemoteSource()
             ?: synchronized(ServiceLocator) {
-                getSessionRepository()
-                    ?: ConfigRepository().also { setSessionRepository(it) }
+                getContentRemoteSource()
+                    ?: ConfigRepository().also { setContentRemoteSource(it) }
             }
 
         @JvmStatic
-        fun provideWatchHistory(context: Context): FeatureSwitchRepository = getWatchHistory()
+        fun provideFeatureSwitchRepository(context: Context): FeatureSwitchRepository = getFeatureSwitchRepository()
             ?: synchronized(ServiceLocator) {
-                getWatchHistory()
-                    ?: FeatureStoreAdapter(FeatureAvailabilityChecker(context)).also { setWatchHistory(it) }
+                getFeatureSwitchRepository()
+                    ?: FeatureStoreAdapter(FeatureAvailabilityChecker(context)).also { setFeatureSwitchRepository(it) }
             }
 
         @JvmStatic
-        fun provideProfileRepository(context: Context): ParentalPinRepository = getProfileRepository()
+        fun provideParentalPinRepository(context: Context): ParentalPinRepository = getParentalPinRepository()
             ?: synchronized(ServiceLocator) {
-                getProfileRepository()
-                    ?: ParentalPinRepositoryImpl(context).also { setProfileRepository(it) }
+                getParentalPinRepository()
+                    ?: ParentalPinRepositoryImpl(context).also { setParentalPinRepository(it) }
             }
 
-        private fun getImageTemplateResolver(): CastMessageFactory {
-            return getImageTemplateLazy().value
+        private fun getCastMessageFactory(): CastMessageFactory {
+            return getCastMessageFactoryLazy().value
         }
 
         /**
-         * Returns a new resolver on every call; only provideDatabaseStore uses it, once.
+         * Returns a new resolver on every call; only provideImageUrlFormatter uses it, once.
          */
         private fun createImageTemplateResolver(): ImageUrlFormatterProxy {
             return ImageTemplateResolver()
         }
 
-        private fun getImageTemplateLazy(): Lazy<CastMessageFactory> {
-            return imageTemplateLazy
+        private fun getCastMessageFactoryLazy(): Lazy<CastMessageFactory> {
+            return castMessageFactoryLazy
         }
 
-        private fun getSessionStore(): NetworkInfoRepository? {
-            return sessionStore
+        private fun getNetworkInfoRepository(): NetworkInfoRepository? {
+            return networkInfoRepository
         }
 
-        private fun getPreferencesStore(): DeviceInfoRepository? {
-            return preferencesStore
+        private fun getDeviceInfoRepository(): DeviceInfoRepository? {
+            return deviceInfoRepository
         }
 
-        private fun getAccountManager(): AccountRepository? {
-            return accountManager
+        private fun getAccountRepository(): AccountRepository? {
+            return accountRepository
         }
 
-        private fun getChromecastManager(): CastConnectionSource? {
-            return chromecastManager
+        private fun getCastConnectionSource(): CastConnectionSource? {
+            return castConnectionSource
         }
 
-        private fun getChromecastProvider(): CastSessionRepository? {
-            return chromecastProvider
+        private fun getCastSessionRepository(): CastSessionRepository? {
+            return castSessionRepository
         }
 
-        private fun getDatabaseStore(): LabelBuilder? {
-            return databaseStore
+        private fun getImageUrlFormatter(): LabelBuilder? {
+            return imageUrlFormatter
         }
 
-        private fun getAppPreferences(): FeatureRepository? {
-            return appPreferences
+        private fun getFeatureRepository(): FeatureRepository? {
+            return featureRepository
         }
 
-        private fun getContentRepository(): TvGuideChannelsRepo? {
-            return contentRepository
+        private fun getTvGuideChannelsRepo(): TvGuideChannelsRepo? {
+            return tvGuideChannelsRepo
         }
 
-        private fun getWatchHistory(): FeatureSwitchRepository? {
-            return watchHistory
+        private fun getFeatureSwitchRepository(): FeatureSwitchRepository? {
+            return featureSwitchRepository
         }
 
-        private fun getSessionRepository(): ContentRemoteSource? {
-            return sessionRepository
+        private fun getContentRemoteSource(): ContentRemoteSource? {
+            return contentRemoteSource
         }
 
-        private fun getProfileRepository(): ParentalPinRepository? {
-            return profileRepository
+        private fun getParentalPinRepository(): ParentalPinRepository? {
+            return parentalPinRepository
         }
 
         /**
          * The setters are called only from inside the synchronized blocks of the provide methods,
          * so each field is written at most once in the shown code.
          */
-        private fun setSessionStore(value: NetworkInfoRepository?) {
-            sessionStore = value
+        private fun setNetworkInfoRepository(value: NetworkInfoRepository?) {
+            networkInfoRepository = value
         }
 
-        private fun setPreferencesStore(value: DeviceInfoRepository?) {
-            preferencesStore = value
+        private fun setDeviceInfoRepository(value: DeviceInfoRepository?) {
+            deviceInfoRepository = value
         }
 
-        private fun setAccountManager(value: AccountRepository?) {
-            accountManager = value
+        private fun setAccountRepository(value: AccountRepository?) {
+            accountRepository = value
         }
 
-        private fun setChromecastManager(value: CastConnectionSource?) {
-            chromecastManager = value
+        private fun setCastConnectionSource(value: CastConnectionSource?) {
+            castConnectionSource = value
         }
 
-        private fun setChromecastProvider(value: CastSessionRepository?) {
-            chromecastProvider = value
+        private fun setCastSessionRepository(value: CastSessionRepository?) {
+            castSessionRepository = value
         }
 
-        private fun setAppPreferences(value: FeatureRepository?) {
-            appPreferences = value
+        private fun setFeatureRepository(value: FeatureRepository?) {
+            featureRepository = value
         }
 
-        private fun setDatabaseStore(value: LabelBuilder?) {
-            databaseStore = value
+        private fun setImageUrlFormatter(value: LabelBuilder?) {
+            imageUrlFormatter = value
         }
 
-        private fun setContentRepository(value: TvGuideChannelsRepo?) {
-            contentRepository = value
+        private fun setTvGuideChannelsRepo(value: TvGuideChannelsRepo?) {
+            tvGuideChannelsRepo = value
         }
 
-        private fun setWatchHistory(value: FeatureSwitchRepository?) {
-            watchHistory = value
+        private fun setFeatureSwitchRepository(value: FeatureSwitchRepository?) {
+            featureSwitchRepository = value
         }
 
-        private fun setSessionRepository(value: ContentRemoteSource?) {
-            sessionRepository = value
+        private fun setContentRemoteSource(value: ContentRemoteSource?) {
+            contentRemoteSource = value
         }
 
-        private fun setProfileRepository(value: ParentalPinRepository?) {
-            profileRepository = value
+        private fun setParentalPinRepository(value: ParentalPinRepository?) {
+            parentalPinRepository = value
         }
     }
 
@@ -285,8 +285,8 @@ class ServiceLocator {
      * result as a string.
      */
     internal class ImageTemplateResolver : ImageUrlFormatterProxy {
-        override fun buildLabel(urlTemplate: String, i: Int): String {
-            return ImageUrls.buildUriWithHeight(urlTemplate, i).toString()
+        override fun buildLabel(urlTemplate: String, size: Int): String {
+            return ImageUrls.buildUriWithHeight(urlTemplate, size).toString()
         }
     }
 }

@@ -42,7 +42,7 @@ val koinModule = module(override = true) {
     // Both schedulers may share one type, so the qualifier is what tells them apart; callers must
     // ask with the same name.
     single(named("MAIN")) { AndroidSchedulers.mainThread() }
-    single { ServiceLocator.provideDatabaseStore() }
+    single { ServiceLocator.provideImageUrlFormatter() }
 
     /**
      * MARK: Utilities
@@ -56,7 +56,7 @@ val koinModule = module(override = true) {
     single {
         // Built once, on first request, so the resource strings are read only then.
         ConsentViewHandlerImpl(
-            IsFeatureEnabledImpl(ServiceLocator.provideWatchHistory(get())),
+            IsFeatureEnabledImpl(ServiceLocator.provideFeatureSwitchRepository(get())),
             androidContext().resources.let { res ->
                 SourcePointConfig(
                     630,

@@ -19,7 +19,7 @@ val consentModule: Module = module {
     single<NowTvPrivacyOptionsViewHandler> {
         // Needs a Context definition in the container, normally supplied by androidContext() at
         // Koin start-up.
-        val isFeatureEnabled = IsFeatureEnabledImpl(ServiceLocator.provideWatchHistory(get<Context>()))
+        val isFeatureEnabled = IsFeatureEnabledImpl(ServiceLocator.provideFeatureSwitchRepository(get<Context>()))
         // The account and property ids are fixed here. The three vendor ids are read from string
         // resources once, when this single is first created.
         val sourcePointConfig =

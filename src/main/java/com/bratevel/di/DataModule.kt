@@ -41,7 +41,7 @@ val dataModule = module {
                     )
                 )
             ),
-            ServiceLocator.provideAccountManager(androidContext() as NowTVApp),
+            ServiceLocator.provideAccountRepository(androidContext() as NowTVApp),
         )
     }
 }

@@ -12,7 +12,7 @@ import org.koin.dsl.module
 val domainModule = module(createdAtStart = false, override = false) {
   single<NetworkInfoRepository>(
     override = false,
-    definition = { ServiceLocator.provideSessionStore() }
+    definition = { ServiceLocator.provideNetworkInfoRepository() }
   )
   // A new use case is built on each request; get() resolves the single NetworkInfoRepository
   // above.

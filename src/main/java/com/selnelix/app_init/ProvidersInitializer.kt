@@ -35,7 +35,7 @@ class ProvidersInitializer: Initializer<Unit> {
             applicationContext.dataLayerClient
         )
         applicationContext.eventLogger = ActionProviderImpl(
-            ServiceLocator.provideWatchHistory(applicationContext),
+            ServiceLocator.provideFeatureSwitchRepository(applicationContext),
             applicationContext.dataLayerClient.getCatalogItemConverter()
         )
     }

@@ -59,7 +59,7 @@ public class CastManager implements CastMessageChannel,
     private CastSessionListener sessionListener;
     private CastContext castContext;
     private SessionManager sessionManager;
-    private final CastSessionRepository sessionState = ServiceLocator.provideChromecastProvider();
+    private final CastSessionRepository sessionState = ServiceLocator.provideCastSessionRepository();
     /**
      * Holds the latest load so cancelLoad can cancel it. Each loadMedia call replaces it.
      */

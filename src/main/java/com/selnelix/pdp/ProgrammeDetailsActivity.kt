@@ -530,7 +530,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
                 playButtonComponent,
                 downloadPresenter,
                 addToWatchlist,
-                IsFeatureEnabledImpl(ServiceLocator.provideWatchHistory(this))
+                IsFeatureEnabledImpl(ServiceLocator.provideFeatureSwitchRepository(this))
         )
     }
 

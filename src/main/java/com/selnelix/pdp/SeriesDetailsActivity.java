@@ -236,7 +236,7 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
         SeriesInitParams seriesInitParams = new SeriesInitParams(series, getIntent().getStringExtra("endpoint"), getIntent().getStringExtra("selectedEpisodeIdentifier"),
                 getIntent().getIntExtra("seasonNumber", -1), getIntent().getIntExtra("episodeNumber", -1), getIntent().getBooleanExtra("WATCH_LIST_ADD", false));
         viewModel.initialize(pdpDependencies, getPdpAssetBehaviorSubject(), seriesInitParams, this.getAddToWatchlist(),
-                new AddToWatchListInteractor(new AddToWatchList(new ReadableMapToAddToWatchListException(), this, new UuidRetriever()), ServiceLocator.provideAccountManager(NowTVApp.getInstance()), this.getAddToWatchlist(), AndroidSchedulers.mainThread()));
+                new AddToWatchListInteractor(new AddToWatchList(new ReadableMapToAddToWatchListException(), this, new UuidRetriever()), ServiceLocator.provideAccountRepository(NowTVApp.getInstance()), this.getAddToWatchlist(), AndroidSchedulers.mainThread()));
     }
 
     private void setWatchlistFlag(boolean visibility) {

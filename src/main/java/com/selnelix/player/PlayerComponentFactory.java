@@ -150,7 +150,7 @@ public class PlayerComponentFactory {
      * The app's cast connection state: true once a cast session is connecting or connected.
      */
     public CastConnectionSource getAutoPlayStream() {
-        return ServiceLocator.provideChromecastManager(activity.getApplicationContext());
+        return ServiceLocator.provideCastConnectionSource(activity.getApplicationContext());
     }
 
     public SubtitleController createSubtitleController(VideoPlayerControlsView videoPlayerControlsView, SubtitleAnalytics subtitleAnalytics, String defaultLanguage) {

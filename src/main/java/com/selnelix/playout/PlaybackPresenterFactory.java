@@ -74,7 +74,7 @@ public abstract class PlaybackPresenterFactory {
                     assetAvailabilityChecker,
                     accountInfo,
                     module,
-                    ServiceLocator.provideChromecastProvider(),
+                    ServiceLocator.provideCastSessionRepository(),
                     prepModel.isLinearPinPromptEnabled());
         } else {
             // The default path gets an SPS params factory for the content type, plus a stream

@@ -22,11 +22,11 @@ public class PRecsPresenterFactory {
     }
 
     public IsLoggedInUseCase createSectionUseCase() {
-        return new IsLoggedInUseCase(ServiceLocator.provideAccountManager(app));
+        return new IsLoggedInUseCase(ServiceLocator.provideAccountRepository(app));
     }
 
     public NetworkInfoUseCaseImpl createContentUseCase() {
-        return new NetworkInfoUseCaseImpl(ServiceLocator.Companion.provideSessionStore());
+        return new NetworkInfoUseCaseImpl(ServiceLocator.Companion.provideNetworkInfoRepository());
     }
 
     public RecsConfigUseCase createRecommendationsUseCase() {

@@ -23,7 +23,7 @@ internal class StartUpModule(private val context: Context) {
 
     fun provideCheckDeviceSupportedUseCase(): DeviceSupportUseCase =
         DeviceSupportUseCase(
-            ServiceLocator.providePreferencesStore(context),
+            ServiceLocator.provideDeviceInfoRepository(context),
             DeprecatedOsChecker()
         )
 }

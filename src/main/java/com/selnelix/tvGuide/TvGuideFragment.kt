@@ -69,7 +69,7 @@ public class TvGuideFragment : NetworkDownFragment(), TvGuideContract.TvGuideVie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         menuItem = arguments?.getParcelable(menuItemKey)
-        val accountRepository = ServiceLocator.provideAccountManager(NowTVApp.getInstance())
+        val accountRepository = ServiceLocator.provideAccountRepository(NowTVApp.getInstance())
         // Without a context the use case is null, the presenter is never created, and every
         // presenter?. call becomes a no-op, so the guide never loads.
         createChannelsUseCase()?.let {
@@ -157,7 +157,7 @@ public class TvGuideFragment : NetworkDownFragment(), TvGuideContract.TvGuideVie
 
     private fun createChannelsUseCase(): TvGuideChannelsInteractor? {
         return context?.let {
-            val contentRepository = ServiceLocator.provideContentRepository(it)
+            val contentRepository = ServiceLocator.provideTvGuideChannelsRepo(it)
             TvGuideChannelsInteractor(contentRepository)
         }
     }

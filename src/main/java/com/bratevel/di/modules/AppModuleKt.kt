@@ -70,9 +70,9 @@ val appModule = module(createdAtStart = false, override = true) {
     // when this single is first requested.
     single {
         ChromecastBoostState(
-            userPassesRepository = ServiceLocator.provideAppPreferences(app = NowTVApp.getInstance()),
-            castConnectionState = ServiceLocator.provideChromecastManager(context = NowTVApp.getInstance()),
-            receiverConfigurationRepository = ServiceLocator.provideChromecastProvider()
+            userPassesRepository = ServiceLocator.provideFeatureRepository(app = NowTVApp.getInstance()),
+            castConnectionState = ServiceLocator.provideCastConnectionSource(context = NowTVApp.getInstance()),
+            receiverConfigurationRepository = ServiceLocator.provideCastSessionRepository()
         )
     }
 

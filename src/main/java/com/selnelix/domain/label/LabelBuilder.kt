@@ -2,7 +2,7 @@ package com.selnelix.domain.label
 
 interface LabelBuilder {
     /**
-     * Combines a name and a count into one label string.
+     * Fills an image URL template with a size (the logo's height) and returns the URL.
      */
-    fun buildLabel(name: String, count: Int): String
+    fun buildLabel(urlTemplate: String, size: Int): String
 }

@@ -14,16 +14,16 @@ import com.selnelix.util.EnvironmentNameProvider
 
 internal class OfflineModule(private val context: Context) {
 
-    fun provideConnectivityUseCase() = NetworkInfoUseCaseImpl(ServiceLocator.provideSessionStore())
+    fun provideConnectivityUseCase() = NetworkInfoUseCaseImpl(ServiceLocator.provideNetworkInfoRepository())
 
     /**
      * The cast requires the context to be the NowTVApp instance. Any other Context throws
      * ClassCastException.
      */
-    fun provideAccountUseCase() = IsLoggedInUseCase(ServiceLocator.provideAccountManager(context as NowTVApp))
+    fun provideAccountUseCase() = IsLoggedInUseCase(ServiceLocator.provideAccountRepository(context as NowTVApp))
 
     fun provideFeatureEnabledUseCase(): IsFeatureEnabled =
-        IsFeatureEnabledImpl(ServiceLocator.provideWatchHistory(context))
+        IsFeatureEnabledImpl(ServiceLocator.provideFeatureSwitchRepository(context))
 
     fun provideAnalyticsTrackUseCase() =
         TrackAnalyticsUseCase(

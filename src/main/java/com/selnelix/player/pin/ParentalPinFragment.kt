@@ -66,10 +66,10 @@ class ParentalPinFragment : BaseRxFragment(), View.OnClickListener, PinContract.
             presenter = ParentalPinPresenter(
                 this,
                 ParentalPinUseCaseImpl(
-                    ServiceLocator.provideProfileRepository(it)
+                    ServiceLocator.provideParentalPinRepository(it)
                 ),
                 ConfigUseCaseImpl(
-                    ServiceLocator.provideSessionRepository()
+                    ServiceLocator.provideContentRemoteSource()
                 ),
                 disposableWrapper
             )

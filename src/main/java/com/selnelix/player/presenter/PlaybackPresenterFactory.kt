@@ -18,7 +18,7 @@ class PlaybackPresenterFactory(
             playerView,
             playbackView,
             androidContext,
-            ServiceLocator.provideSessionStore(),
+            ServiceLocator.provideNetworkInfoRepository(),
             disposableWrapper
         )
     }

@@ -326,7 +326,7 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
 
         // Without arguments, playback uses bookmark 0 and does not force resume.
         final PlaybackPrepModel playbackPrepModel = PlaybackPrepModel.create(Feature.FEATURE_LINEAR_PIN_PROMPT.isEnabled(context), dataPolicy.isMuted(), bookmark, alwaysPlayFromResume);
-        playerController = createPlayoutController(ServiceLocator.provideChromecastManager(context).getConnectionSubject().getValue(), videoMetaData.getVideoType(), playbackPrepModel);
+        playerController = createPlayoutController(ServiceLocator.provideCastConnectionSource(context).getConnectionSubject().getValue(), videoMetaData.getVideoType(), playbackPrepModel);
 
         // The error handler needs the controller, so the controller must be created first.
         final PlayerErrorHandler errorHandler = new PlayerErrorHandler(CastManager.getInstance(NowTVApp.getInstance()), playerController, this, videoMetaData);

@@ -1265,7 +1265,7 @@ public class MainActivity extends BindingAdapterActivity
 
   private Observable<Boolean> createLeavingContentStream() {
     boolean isEnabled = Feature.FEATURE_CONTENT_LEAVING_SOON.isEnabled(this) && appState.isPinRequired();
-    return ServiceLocator.provideChromecastManager(this).getConnectionSubject()
+    return ServiceLocator.provideCastConnectionSource(this).getConnectionSubject()
       .mergeWith(createLeavingContentSource())
       .map((leavingContent) -> combineWithSubscription(isEnabled, leavingContent));
   }

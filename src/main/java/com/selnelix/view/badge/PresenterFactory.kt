@@ -119,7 +119,7 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
      * is first requested; every later grid presenter gets this same instance.
      */
     private val lazyRepository: Lazy<ConfigPlaybackEligibility> = lazy {
-        ConfigPlaybackEligibility(ServiceLocator.provideSessionRepository())
+        ConfigPlaybackEligibility(ServiceLocator.provideContentRemoteSource())
     }
 
     /**
@@ -196,7 +196,7 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
                 app,
                 uuidRetriever
             ) as WatchlistAssetAdder,
-            ServiceLocator.provideAccountManager(app),
+            ServiceLocator.provideAccountRepository(app),
             isAssetAddedToWatchListObservables,
             AndroidSchedulers.mainThread()
         )
@@ -209,7 +209,7 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
                 app,
                 uuidRetriever
             ) as WatchlistAssetRemover,
-            ServiceLocator.provideAccountManager(app),
+            ServiceLocator.provideAccountRepository(app),
             isAssetAddedToWatchListObservables,
             AndroidSchedulers.mainThread()
         )
@@ -219,7 +219,7 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
             isAssetAddedToWatchListObservables,
             addToWatchListUseCase,
             removeFromWatchListUseCase,
-            NetworkInfoUseCaseImpl(ServiceLocator.provideSessionStore()),
+            NetworkInfoUseCaseImpl(ServiceLocator.provideNetworkInfoRepository()),
             assetObservable
         )
     }
@@ -292,10 +292,10 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
         return ChannelLogoPresenter(
             view,
             ChannelLogoUrlUseCaseImpl(
-                ServiceLocator.provideAppPreferences(app),
-                ServiceLocator.provideChromecastManager(app as Context),
-                ServiceLocator.provideChromecastProvider(),
-                ServiceLocator.provideDatabaseStore(),
+                ServiceLocator.provideFeatureRepository(app),
+                ServiceLocator.provideCastConnectionSource(app as Context),
+                ServiceLocator.provideCastSessionRepository(),
+                ServiceLocator.provideImageUrlFormatter(),
                 channelLogoAssetObservable
             )
         )
@@ -312,10 +312,10 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
             view,
             assetObservable,
             HdOnlyUseCaseImpl(
-                ServiceLocator.provideAppPreferences(app),
-                ServiceLocator.provideChromecastManager(app as Context),
-                ServiceLocator.provideWatchHistory(app as Context),
-                ServiceLocator.provideChromecastProvider()
+                ServiceLocator.provideFeatureRepository(app),
+                ServiceLocator.provideCastConnectionSource(app as Context),
+                ServiceLocator.provideFeatureSwitchRepository(app as Context),
+                ServiceLocator.provideCastSessionRepository()
             )
         )
     }
@@ -332,10 +332,10 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
             assetObservable,
             languageCode,
             HdPlaybackUseCaseImpl(
-                ServiceLocator.provideAppPreferences(app),
-                ServiceLocator.provideChromecastManager(app as Context),
-                ServiceLocator.provideWatchHistory(app as Context),
-                ServiceLocator.provideChromecastProvider()
+                ServiceLocator.provideFeatureRepository(app),
+                ServiceLocator.provideCastConnectionSource(app as Context),
+                ServiceLocator.provideFeatureSwitchRepository(app as Context),
+                ServiceLocator.provideCastSessionRepository()
             )
         )
     }

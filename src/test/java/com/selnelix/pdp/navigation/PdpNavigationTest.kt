@@ -28,7 +28,7 @@ class PdpNavigationTest {
     @Test
     fun aProgrammeTileOpensTheProgrammePageAndASeriesTileTheSeriesPage() {
         val app = RuntimeEnvironment.getApplication()
-        val actions = ActionProviderImpl(ServiceLocator.provideWatchHistory(app),
+        val actions = ActionProviderImpl(ServiceLocator.provideFeatureSwitchRepository(app),
             DefaultConverterFactory().getCatalogItemConverter()).provideActions()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val palette = ColorPalette.builder().setPrimaryColor(1).setSecondaryColor(2).setTertiaryColor(3).setQuaternaryColor(4).build()

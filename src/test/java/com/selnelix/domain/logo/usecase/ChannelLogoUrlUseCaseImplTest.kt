@@ -35,7 +35,7 @@ class ChannelLogoUrlUseCaseImplTest {
                 override fun observeCastEvents() = Observable.never<Any>()
             },
             object : LabelBuilder {
-                override fun buildLabel(name: String, count: Int) = "$name@$count"
+                override fun buildLabel(urlTemplate: String, size: Int) = "$urlTemplate@$size"
             },
             Observable.just(asset)
         ).execute(ChannelLogoUrlUseCase.Params(logoHeight = 40, shouldUseDarkLogo = true)).test()
