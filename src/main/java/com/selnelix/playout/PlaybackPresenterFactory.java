@@ -38,11 +38,11 @@ import de.sky.online.R;
 public abstract class PlaybackPresenterFactory {
 
     private Context context;
-    private DisposableWrapper commonDependencies;
+    private DisposableWrapper disposableWrapper;
 
-    public PlaybackPresenterFactory(Context context, DisposableWrapper commonDependencies) {
+    public PlaybackPresenterFactory(Context context, DisposableWrapper disposableWrapper) {
         this.context = context;
-        this.commonDependencies = commonDependencies;
+        this.disposableWrapper = disposableWrapper;
     }
 
     public PlayerContract.PlayerActivityCallbacks createPresenter(
@@ -88,7 +88,7 @@ public abstract class PlaybackPresenterFactory {
                     accountInfo,
                     SpsPlaybackFactory.create(playerContentType),
                     createPlayerModule(module),
-                    commonDependencies);
+                    disposableWrapper);
         }
         return presenter;
     }
@@ -107,12 +107,12 @@ public abstract class PlaybackPresenterFactory {
     abstract protected PlayerContract.PlayerActivityCallbacks createDefaultPresenter(SpsApi spsApi,
                                                                                      RNRequestDispatcherModule module,
                                                                                      PlayBackPreparationView view,
-                                                                                     AdSmartConfigProvider prepModelFactory,
+                                                                                     AdSmartConfigProvider adSmartConfigProvider,
                                                                                      PlaybackPrepModel prepModel,
                                                                                      AccountInfo accountInfo,
-                                                                                     PlayerParamsFactory spsSession,
+                                                                                     PlayerParamsFactory playerParamsFactory,
                                                                                      StreamSourceProvider streamSourceProvider,
-                                                                                     DisposableWrapper commonDependencies
+                                                                                     DisposableWrapper disposableWrapper
     );
 
     /**

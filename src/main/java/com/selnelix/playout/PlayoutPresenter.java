@@ -23,40 +23,40 @@ import com.sky.sps.client.SpsCallback;
 public class PlayoutPresenter extends PlayoutResultHandler implements PlayerContract.PlayerParamsProvider {
 
     protected final SpsApi spsClient;
-    private final AdSmartConfigProvider prepModelFactory;
+    private final AdSmartConfigProvider adSmartConfigProvider;
     private PlaybackPrepModel prepModel;
-    protected final PlayerParamsFactory spsSession;
-    protected StreamSourceProvider playerModule;
-    protected DisposableWrapper commonDependencies;
+    protected final PlayerParamsFactory playerParamsFactory;
+    protected StreamSourceProvider streamSourceProvider;
+    protected DisposableWrapper disposableWrapper;
     private PlayerParams playerParams;
-    protected PlayerErrorHandler sessionState;
+    protected PlayerErrorHandler playerErrorHandler;
 
     public PlayoutPresenter(SpsApi spsClient,
                             RNRequestDispatcherModule reactModule,
                             PlayerContract.PlayerView view,
-                            AdSmartConfigProvider prepModelFactory,
+                            AdSmartConfigProvider adSmartConfigProvider,
                             PlaybackPrepModel prepModel,
                             AccountInfo config,
-                            PlayerParamsFactory spsSession,
-                            StreamSourceProvider playerModule,
-                            DisposableWrapper commonDependencies) {
+                            PlayerParamsFactory playerParamsFactory,
+                            StreamSourceProvider streamSourceProvider,
+                            DisposableWrapper disposableWrapper) {
         this.spsClient = spsClient;
         this.reactModule = reactModule;
         this.prepModel = prepModel;
         this.config = config;
-        this.spsSession = spsSession;
-        this.playerModule = playerModule;
-        this.commonDependencies = commonDependencies;
+        this.playerParamsFactory = playerParamsFactory;
+        this.streamSourceProvider = streamSourceProvider;
+        this.disposableWrapper = disposableWrapper;
         this.view = view;
-        this.prepModelFactory = prepModelFactory;
+        this.adSmartConfigProvider = adSmartConfigProvider;
     }
 
     /**
      * May stay null. setPlaybackFlag tolerates a null state or a null cast manager.
      */
     @Override
-    public void setSessionState(PlayerErrorHandler sessionState) {
-        this.sessionState = sessionState;
+    public void setSessionState(PlayerErrorHandler playerErrorHandler) {
+        this.playerErrorHandler = playerErrorHandler;
     }
 
     @Override
@@ -107,7 +107,7 @@ public class PlayoutPresenter extends PlayoutResultHandler implements PlayerCont
     public void startPlayback(VideoMetaData videoMetaData, String contentId) {
         // Params come from the SPS params factory, using the prep model and a freshly built ad
         // config on every start.
-        setPlayerParams(spsSession.create(videoMetaData, prepModel, prepModelFactory.buildConfig(), spsClient));
+        setPlayerParams(playerParamsFactory.create(videoMetaData, prepModel, adSmartConfigProvider.buildConfig(), spsClient));
         applyParams(playerParams);
     }
 
@@ -123,8 +123,8 @@ public class PlayoutPresenter extends PlayoutResultHandler implements PlayerCont
     }
 
     private void setPlaybackFlag(boolean isLoading) {
-        if ((sessionState != null) && (sessionState.getCastManager() != null)) {
-            sessionState.getCastManager().setAutoplayEnabled(isLoading);
+        if ((playerErrorHandler != null) && (playerErrorHandler.getCastManager() != null)) {
+            playerErrorHandler.getCastManager().setAutoplayEnabled(isLoading);
         }
     }
 
