@@ -207,7 +207,7 @@ public class PlayerComponentFactory {
     }
 
     public WatchLiveLauncher getWatchLiveLauncher() {
-        return ReactModules.getSessionFactory();
+        return ReactModules.getWatchLiveLauncher();
     }
 
     public ReactPlayerAnalytics getReactPlayerAnalytics() {

@@ -15,7 +15,7 @@ public class WatchLiveForwarder extends ContextHolder
     /**
      * The launcher is taken from ReactModules once, when this forwarder is created.
      */
-    private WatchLiveLauncher launcher = ReactModules.getSessionFactory();
+    private WatchLiveLauncher launcher = ReactModules.getWatchLiveLauncher();
     private WatchLiveLauncher.WatchLiveCallback callback;
 
     private String channelId;

@@ -18,9 +18,9 @@ public class ReactModules {
 
     private static final ConfigProvider bridge = new ConfigLoader();
 
-    private static final WatchLiveLauncher sessionFactory = new ChannelWatchLiveLauncher();
+    private static final WatchLiveLauncher watchLiveLauncher = new ChannelWatchLiveLauncher();
 
-    private static final GridLayoutFactory analyticsModule = new GridLayoutFactory();
+    private static final GridLayoutFactory gridLayoutFactory = new GridLayoutFactory();
 
     public static LocalizationHelper getBridgeModule() {
         return bridgeModule;
@@ -30,12 +30,12 @@ public class ReactModules {
         return bridge;
     }
 
-    public static WatchLiveLauncher getSessionFactory() {
-        return sessionFactory;
+    public static WatchLiveLauncher getWatchLiveLauncher() {
+        return watchLiveLauncher;
     }
 
-    public static GridLayoutFactory getAnalyticsModule() {
-        return analyticsModule;
+    public static GridLayoutFactory getGridLayoutFactory() {
+        return gridLayoutFactory;
     }
 
 }

@@ -397,7 +397,7 @@ public class GridFragment extends BaseReactFragment
         int gridType = getArguments().getInt("subMenuType", 100);
         boolean portraitImages = getArguments().getBoolean("portraitImages");
 
-        return ReactModules.getAnalyticsModule().createLayout(getResources(), gridType, portraitImages, catalog.hasShortform());
+        return ReactModules.getGridLayoutFactory().createLayout(getResources(), gridType, portraitImages, catalog.hasShortform());
     }
 
     @Override
@@ -409,7 +409,7 @@ public class GridFragment extends BaseReactFragment
         } else {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                NowTVApp.getInstance().getEventLogger().provideActions().perform(item, activity);
+                NowTVApp.getInstance().getActionProvider().provideActions().perform(item, activity);
             }
         }
     }
