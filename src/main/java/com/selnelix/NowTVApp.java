@@ -49,7 +49,7 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
     private CollectionGridBinder viewController;
 
     //Shared dependencies
-    private BridgeHandler userDataSource;
+    private BridgeHandler bridgeHandler;
     private PlayerServiceLocator appComponent;
     private RNTimeService timeService;
     private SkyIdProvider appSettings;
@@ -61,9 +61,9 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
     private ReactQueue reactQueue;
     private LoaderFactory repository;
     private AssetHolder localStore;
-    private ActionProvider eventLogger;
-    private ConverterFactory dataLayerClient;
-    private AnalyticsHolder featureFlags;
+    private ActionProvider actionProvider;
+    private ConverterFactory converterFactory;
+    private AnalyticsHolder analyticsHolder;
     private AccountProvider accountProvider;
 
     /**
@@ -199,8 +199,8 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
         return new DownloadTrackerFactory(this);
     }
 
-    public BridgeHandler getUserDataSource() {
-        return userDataSource;
+    public BridgeHandler getBridgeHandler() {
+        return bridgeHandler;
     }
 
     public void setNotificationManager(PushNotificationManager notificationManager) {
@@ -219,8 +219,8 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
         this.appSettings = appSettings;
     }
 
-    public void setFeatureFlags(AnalyticsHolder featureFlags) {
-        this.featureFlags = featureFlags;
+    public void setAnalyticsHolder(AnalyticsHolder analyticsHolder) {
+        this.analyticsHolder = analyticsHolder;
     }
 
     public void setAppStateManager(UserSessionStore UserSessionStore) {
@@ -251,8 +251,8 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
         this.downloadsObserver = downloadsObserver;
     }
 
-    public void setUserDataSource(BridgeHandler bridgeHandler) {
-        this.userDataSource = bridgeHandler;
+    public void setBridgeHandler(BridgeHandler bridgeHandler) {
+        this.bridgeHandler = bridgeHandler;
     }
 
     /**
@@ -297,20 +297,20 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
         return localStore;
     }
 
-    public ActionProvider getEventLogger() {
-        return eventLogger;
+    public ActionProvider getActionProvider() {
+        return actionProvider;
     }
 
-    public void setEventLogger(ActionProvider eventLogger) {
-        this.eventLogger = eventLogger;
+    public void setActionProvider(ActionProvider actionProvider) {
+        this.actionProvider = actionProvider;
     }
 
-    public ConverterFactory getDataLayerClient() {
-        return dataLayerClient;
+    public ConverterFactory getConverterFactory() {
+        return converterFactory;
     }
 
-    public void setDataLayerClient(ConverterFactory dataLayerClient) {
-        this.dataLayerClient = dataLayerClient;
+    public void setConverterFactory(ConverterFactory converterFactory) {
+        this.converterFactory = converterFactory;
     }
 
     public AccountProvider accountProvider() {

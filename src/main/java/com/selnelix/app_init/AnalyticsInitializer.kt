@@ -18,7 +18,7 @@ class AnalyticsInitializer: Initializer<Unit> {
         initCrashlytics()
         initAdobeAnalytics(applicationContext)
         // The holder is assigned only after Crashlytics and the Adobe config are set up.
-        applicationContext.setFeatureFlags(AnalyticsHolder())
+        applicationContext.setAnalyticsHolder(AnalyticsHolder())
     }
 
     fun initCrashlytics() {

@@ -18,7 +18,7 @@ class ProvidersInitializer: Initializer<Unit> {
 
     fun initialize(context: Context) {
         val applicationContext = context.applicationContext as NowTVApp
-        applicationContext.dataLayerClient = DefaultConverterFactory()
+        applicationContext.converterFactory = DefaultConverterFactory()
         // AccountProvider below reads appComponent, so this assignment must come first.
         applicationContext.appComponent = PlayerServiceLocator(applicationContext)
         applicationContext.setAccountProvider(
@@ -32,11 +32,11 @@ class ProvidersInitializer: Initializer<Unit> {
         applicationContext.repository = LoaderFactory(
             applicationContext,
             applicationContext.accountProvider().accountInfo,
-            applicationContext.dataLayerClient
+            applicationContext.converterFactory
         )
-        applicationContext.eventLogger = ActionProviderImpl(
+        applicationContext.actionProvider = ActionProviderImpl(
             ServiceLocator.provideFeatureSwitchRepository(applicationContext),
-            applicationContext.dataLayerClient.getCatalogItemConverter()
+            applicationContext.converterFactory.getCatalogItemConverter()
         )
     }
 

@@ -14,7 +14,7 @@ class ReactDispatchTask constructor(private val app: NowTVApp) {
         return Completable.fromAction {
             val reactInstanceManager = app.getReactNativeHost().getReactInstanceManager()
             val reactContext: ReactContext? = reactInstanceManager.currentReactContext
-            app.setUserDataSource(CallbackDispatcher(reactContext))
+            app.setBridgeHandler(CallbackDispatcher(reactContext))
         }
     }
 }

@@ -309,7 +309,7 @@ public class DownloadFromDetailsPageTest {
         MainActivity home = homeScreen.get();
         ColorPalette palette = ColorPalette.builder().setPrimaryColor(1).setSecondaryColor(2).setTertiaryColor(3)
                 .setQuaternaryColor(4).build();
-        NowTVApp.getInstance().getEventLogger().provideActions().perform(CatalogItem.builder().setType(ContentType.TYPE_ASSET_PROGRAMME)
+        NowTVApp.getInstance().getActionProvider().provideActions().perform(CatalogItem.builder().setType(ContentType.TYPE_ASSET_PROGRAMME)
                 .setTitle("Film").setEndpoint("/programme/42").setColorPalette(palette).build(), home);
         Intent details = shadowOf(home).getNextStartedActivity();
         homeScreen.pause(); // as on a device, the home screen pauses when the details page comes up
@@ -454,7 +454,7 @@ public class DownloadFromDetailsPageTest {
         NowTVApp app = signedIn ? SignedInDownloads.signIn() : NowTVApp.getInstance();
         SignedInDownloads.storeFeatureToggles(app, "{\"downloads\":{\"other\":true}}");
         homeScreen = Robolectric.buildActivity(MainActivity.class, main).setup();
-        app.getEventLogger().provideActions().perform(CatalogItem.builder().setType(ContentType.TYPE_CATALOGUE_SERIES)
+        app.getActionProvider().provideActions().perform(CatalogItem.builder().setType(ContentType.TYPE_CATALOGUE_SERIES)
                 .setTitle("Coast").setEndpoint("/series/coast").setColorPalette(ColorPalette.builder().setPrimaryColor(1)
                         .setSecondaryColor(2).setTertiaryColor(3).setQuaternaryColor(4).build()).build(), homeScreen.get());
         Intent details = shadowOf(homeScreen.get()).getNextStartedActivity();

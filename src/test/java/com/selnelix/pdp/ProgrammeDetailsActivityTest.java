@@ -202,7 +202,7 @@ public class ProgrammeDetailsActivityTest {
         ColorPalette palette = ColorPalette.builder().setPrimaryColor(1).setSecondaryColor(2).setTertiaryColor(3)
                 .setQuaternaryColor(4).build();
 
-        NowTVApp.getInstance().getEventLogger().provideActions().perform(CatalogItem.builder()
+        NowTVApp.getInstance().getActionProvider().provideActions().perform(CatalogItem.builder()
                 .setType(ContentType.TYPE_ASSET_PROGRAMME).setTitle("Film").setEndpoint("/programme/42")
                 .setColorPalette(palette).build(), home);
         Intent details = shadowOf(home).getNextStartedActivity();

@@ -152,7 +152,7 @@ public class SeriesDetailsTabletTest {
         ColorPalette palette = ColorPalette.builder().setPrimaryColor(1).setSecondaryColor(2).setTertiaryColor(3)
                 .setQuaternaryColor(4).build();
 
-        NowTVApp.getInstance().getEventLogger().provideActions().perform(CatalogItem.builder()
+        NowTVApp.getInstance().getActionProvider().provideActions().perform(CatalogItem.builder()
                 .setType(ContentType.TYPE_CATALOGUE_SERIES).setTitle("Coast").setEndpoint("/series/coast")
                 .setColorPalette(palette).build(), homeScreen.get());
         Intent details = shadowOf(homeScreen.get()).getNextStartedActivity();

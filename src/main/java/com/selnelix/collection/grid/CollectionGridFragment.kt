@@ -210,7 +210,7 @@ open class CollectionGridFragment : RenderObservableFragment(), GridContract.Vie
 
     override fun openAssetDetail(asset: Any) {
         activity?.run {
-            val action = NowTVApp.getInstance().eventLogger.provideActions()
+            val action = NowTVApp.getInstance().actionProvider.provideActions()
             action.perform(asset, this)
         }
     }

@@ -58,7 +58,7 @@ public class RNReduxModule extends RNReactContextBaseJavaModule<RNReduxModule.JS
 
     private SubscriptionManager reduxSubscriptionManager;
     private BridgeHandler getJSRequestDispatchManager() {
-        return NowTVApp.getInstance().getUserDataSource();
+        return NowTVApp.getInstance().getBridgeHandler();
     }
 
     /**

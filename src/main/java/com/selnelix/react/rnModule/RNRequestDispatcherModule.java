@@ -50,7 +50,7 @@ public class RNRequestDispatcherModule extends RNReactContextBaseJavaModule<RNRe
      * one user data source the app returns.
      */
     private BridgeHandler getJSRequestDispatchManager() {
-        return NowTVApp.getInstance().getUserDataSource();
+        return NowTVApp.getInstance().getBridgeHandler();
     }
 
     @SuppressWarnings("UnusedReturnValue")

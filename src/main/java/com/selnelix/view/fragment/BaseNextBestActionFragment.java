@@ -386,7 +386,7 @@ abstract public class BaseNextBestActionFragment extends BaseReactFragment
         FragmentActivity activity = getActivity();
         if (activity != null) {
             NowTVApp app = NowTVApp.getInstance();
-            app.getEventLogger().provideActions().perform(payload, activity);
+            app.getActionProvider().provideActions().perform(payload, activity);
         }
     }
 

@@ -59,7 +59,7 @@ class WatchlistSeriesPageTest {
             .map(JavaOnlyMap.of("identifier", "coast", "title", "Coast", "type", "CATALOGUE/SERIES", "endpoint", "/series/coast",
                 "channelName", "Channel 4", "classification", "12", "isAvailable", true))
 
-        NowTVApp.getInstance().eventLogger.provideActions().perform(MyTvItemConverter().map(stored), home.get())
+        NowTVApp.getInstance().actionProvider.provideActions().perform(MyTvItemConverter().map(stored), home.get())
         // As on a device, the home screen pauses before the page comes up.
         val page = Robolectric.buildActivity(SeriesDetailsActivity::class.java, shadowOf(home.pause().get()).nextStartedActivity)
             .setup().also { this.page = it }.get()

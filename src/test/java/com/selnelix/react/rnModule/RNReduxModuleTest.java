@@ -33,7 +33,7 @@ public class RNReduxModuleTest {
         JsBridgeRecorder js = new JsBridgeRecorder(app);
         js.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
         // as the start-up's dispatch task sets it
-        app.setUserDataSource(new CallbackDispatcher(js.context));
+        app.setBridgeHandler(new CallbackDispatcher(js.context));
         RNReduxModule module = (RNReduxModule) new RNReduxPackage().createNativeModules(js.context).get(0);
 
         TestObserver<String> watchlist = module.selectState("watchlist").map(Dynamic::asString).test();
