@@ -27,10 +27,10 @@ val servicesModule = module(createdAtStart = false, override = false) {
   // Player parts come from the shared PdpPlayerComponents instance, not from Koin, so Koin does
   // not manage their lifetime.
   factory<ProgrammeToVideoMetaDataConverter>(override = false) {
-    val playerFactory = PdpPlayerComponents.playerFactory
-    val playerController = PdpPlayerComponents.playerController
+    val colorPaletteConverter = PdpPlayerComponents.playerColorPaletteConverter
+    val hdStreamFormatConverter = PdpPlayerComponents.hdStreamFormatConverter
 
-    ProgrammeToVideoMetaDataConverter(playerFactory, playerController)
+    ProgrammeToVideoMetaDataConverter(colorPaletteConverter, hdStreamFormatConverter)
   }
 
   // Resolving this fails unless BitratePreference and ConfigProvider are registered in a loaded
@@ -46,9 +46,9 @@ val servicesModule = module(createdAtStart = false, override = false) {
     // The provider comes from BitrateProviderFactory, not from the BitrateProvider definition
     // above.
     val bitrateProvider = BitrateProviderFactory.bitrateProvider
-    val playerFactory = PdpPlayerComponents.playerFactory
+    val colorPaletteConverter = PdpPlayerComponents.playerColorPaletteConverter
 
-    DownloadAssetMetadataConverter(bitrateProvider, playerFactory)
+    DownloadAssetMetadataConverter(bitrateProvider, colorPaletteConverter)
   }
 
   factory(override = false) { TimeThrottle() as PdpAnalytics }

@@ -31,7 +31,7 @@ class ActionProviderImpl(
      * Read once from PdpPlayerComponents when this provider is constructed.
      */
     private val playerRepository: ColorPaletteConverter =
-        PdpPlayerComponents.playerFactory
+        PdpPlayerComponents.playerColorPaletteConverter
 
     /**
      * Initializers run top to bottom, so the wrapper above must stay declared before every
@@ -40,18 +40,18 @@ class ActionProviderImpl(
     private val pdpActionHandler = CatalogItemPdpNavigator(
         this.featureSwitchRepository,
         SystemClock2(),
-        PdpPlayerComponents.catalogSource,
+        PdpPlayerComponents.pdpColorPaletteConverter,
         catalogItemToProgrammeConverter
     )
 
     private val pdpAction1 =
-        ProgrammeDetailsWrapperNavigator(this.featureSwitchRepository, PdpPlayerComponents.catalogSource)
+        ProgrammeDetailsWrapperNavigator(this.featureSwitchRepository, PdpPlayerComponents.pdpColorPaletteConverter)
 
     private val pdpAction2 =
-        MyTvItemNavigator(this.featureSwitchRepository, PdpPlayerComponents.catalogSource)
+        MyTvItemNavigator(this.featureSwitchRepository, PdpPlayerComponents.pdpColorPaletteConverter)
 
     private val pdpAction3 =
-        RecommendationNavigator(this.featureSwitchRepository, PdpPlayerComponents.catalogSource)
+        RecommendationNavigator(this.featureSwitchRepository, PdpPlayerComponents.pdpColorPaletteConverter)
 
     private val pdpAction4 =
         ContentRecommendationNavigator(this.featureSwitchRepository)

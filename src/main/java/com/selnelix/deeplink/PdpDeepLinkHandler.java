@@ -44,7 +44,7 @@ public class PdpDeepLinkHandler extends BaseDeepLinkHandler {
             boolean isProgramme = ContentType.TYPE_ASSET_PROGRAMME.getValue().equalsIgnoreCase(data.getType());
             pdpIntent = BasePdpActivity.Companion.createIntent(context.getApplicationContext(), getDetailsActivityClass(isProgramme),
                 data.getSectionNavigation(),
-                PdpPlayerComponents.INSTANCE.getCatalogSource().map(data.getColorPalette()),
+                PdpPlayerComponents.INSTANCE.getPdpColorPaletteConverter().map(data.getColorPalette()),
                 data.getEndpoint(),
                 data.getTitle(),
                 isProgramme ? null : initialSeries,

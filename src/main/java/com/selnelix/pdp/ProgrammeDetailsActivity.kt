@@ -495,7 +495,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
         val downloadView = findViewById<View>(R.id.icon_download_progress) as DownloadViewContract.DownloadView
         val playView = findViewById<View>(R.id.img_play_icon)
         val bitrateProvider = BitrateProviderFactory.bitrateProvider
-        val playerFactory = PdpPlayerComponents.playerFactory
+        val playerFactory = PdpPlayerComponents.playerColorPaletteConverter
         val downloadConverter = DownloadAssetMetadataConverter(
                 bitrateProvider,
                 playerFactory

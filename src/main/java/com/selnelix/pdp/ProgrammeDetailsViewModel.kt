@@ -490,7 +490,7 @@ class ProgrammeDetailsViewModel(
         val metaData = programmeToVideoMetaDataConverter.convert(programme)
         // The local converted palette shadows the colorPalette field, which is the value converted
         // here.
-        val colorPalette = PdpPlayerComponents.playerFactory
+        val colorPalette = PdpPlayerComponents.playerColorPaletteConverter
             .convertColorPalette(colorPalette)
         return metaData.toBuilder()
             .colorPalette(colorPalette)

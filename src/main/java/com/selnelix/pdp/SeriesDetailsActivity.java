@@ -67,7 +67,7 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
     private PdpContracts.PdpView viewModel;
 
     public static void startForEpisode(Context context, RailData item) {
-        ColorPalette colorPalette = PdpPlayerComponents.instance.getPlayerFactory().map(item.getColorPalette());
+        ColorPalette colorPalette = PdpPlayerComponents.instance.getPlayerColorPaletteConverter().map(item.getColorPalette());
         context.startActivity(createSeriesIntent(context, item.getSectionNavigation(), colorPalette, item.getSeriesEndpoint(), item.getTitle(), item.getSeasonNumber(), item.getEpisodeNumber(), item.getUuid(), Series.fromDto(item), null));
     }
 
@@ -83,7 +83,7 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
      * episode id are then added on top.
      */
     public static Intent createSeriesIntent(final Context context, final String sectionNavigationName, final ColorPalette colourPalette, final String seriesCategory, final String seriesTitle, final int seasonIndex, final int episodeIndex, final String episodeIdentifier, final Series series, final Intent moreLikeThisPipState) {
-        Intent detailsIntent = createIntent(context, SeriesDetailsActivity.class, sectionNavigationName, PdpPlayerComponents.instance.getCatalogSource().map(colourPalette), seriesCategory, seriesTitle, series, moreLikeThisPipState);
+        Intent detailsIntent = createIntent(context, SeriesDetailsActivity.class, sectionNavigationName, PdpPlayerComponents.instance.getPdpColorPaletteConverter().map(colourPalette), seriesCategory, seriesTitle, series, moreLikeThisPipState);
         detailsIntent.putExtra("seasonNumber", seasonIndex);
         detailsIntent.putExtra("episodeNumber", episodeIndex);
         detailsIntent.putExtra("selectedEpisodeIdentifier", episodeIdentifier);
@@ -304,7 +304,7 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
         // The same palette extra is mapped to ColorPalette for the playback intent. The result
         // comes back with code 11.
         ColorPalette2 palette2 = (ColorPalette2) getIntent().getSerializableExtra("colorPalette");
-        ColorPalette colourPalette = PdpPlayerComponents.instance.getPlayerFactory().map(palette2);
+        ColorPalette colourPalette = PdpPlayerComponents.instance.getPlayerColorPaletteConverter().map(palette2);
         startActivityForResult(PlayBackPreparationActivity.createResumeIntent(this, VideoMetaDataMapper.fromSeriesItem(seriesItem, seriesItem.getReleaseDate(), getIntent().getStringExtra("sectionNavigation"), colourPalette, getIntent().getStringExtra("endpoint"))), 11);
     }
 
@@ -342,7 +342,7 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
 
     @Override
     public void onSeriesRemoved(final Series pdpInfo) {
-        analyticsTracker2.trackMoreLikeThis(this, pdpInfo.getCountry(), pdpInfo.getCast(), pdpInfo.getSlug(), pdpInfo.getDescription(), PdpPlayerComponents.instance.getPdpBundle().toRecommendations(pdpInfo.getRecommendations()));
+        analyticsTracker2.trackMoreLikeThis(this, pdpInfo.getCountry(), pdpInfo.getCast(), pdpInfo.getSlug(), pdpInfo.getDescription(), PdpPlayerComponents.instance.getRecommendationConverter().toRecommendations(pdpInfo.getRecommendations()));
     }
 
     @Override

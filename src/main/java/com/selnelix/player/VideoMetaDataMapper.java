@@ -617,7 +617,7 @@ public final class VideoMetaDataMapper {
      * description fills both synopsis fields.
      */
     private static VideoMetaData fromPlayableLinear(final RailData railData) {
-        final ColorPalette colorPalette = PdpPlayerComponents.instance.getPlayerFactory().convertColorPalette(railData.getColorPalette());
+        final ColorPalette colorPalette = PdpPlayerComponents.instance.getPlayerColorPaletteConverter().convertColorPalette(railData.getColorPalette());
         return VideoMetaData.builderWithDefaults()
                 .setSubtitle(railData.getTitle())
                 .setCoverUrl(railData.getPlayerTitle())
@@ -697,7 +697,7 @@ public final class VideoMetaDataMapper {
         // and isEpisode.
         final boolean isEpisode = type.equals(ContentType.TYPE_ASSET_EPISODE.getValue());
         final String classification = railData.getClassification();
-        final ColorPalette colorPalette = PdpPlayerComponents.instance.getPlayerFactory().convertColorPalette(railData.getColorPalette());
+        final ColorPalette colorPalette = PdpPlayerComponents.instance.getPlayerColorPaletteConverter().convertColorPalette(railData.getColorPalette());
         final PlayerTheme playerTheme = resolveSection(contentType, classification);
         final boolean playerShowTrailerBar = playerTheme.getTheme().getAutoPlayOnBinge();
         final boolean playerShowPlayoffs = playerTheme.getTheme().getShowNba();

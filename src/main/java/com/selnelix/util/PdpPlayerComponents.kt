@@ -18,22 +18,22 @@ object PdpPlayerComponents {
     /**
      * Two different ColorPaletteConverter classes are used here, hence the fully qualified names.
      */
-    val catalogSource: com.selnelix.pdp.convert.ColorPaletteConverter = com.selnelix.pdp.convert.ColorPaletteConverter()
+    val pdpColorPaletteConverter: com.selnelix.pdp.convert.ColorPaletteConverter = com.selnelix.pdp.convert.ColorPaletteConverter()
 
-    val playerSource: HdStreamFormatVodConverter = HdStreamFormatVodConverter(OceanAudioTrackConverter())
+    val hdStreamFormatVodConverter: HdStreamFormatVodConverter = HdStreamFormatVodConverter(OceanAudioTrackConverter())
 
     /**
-     * Must stay below catalogSource and playerSource: object properties initialise in order, so
-     * moving it up would pass nulls.
+     * Must stay below pdpColorPaletteConverter and hdStreamFormatVodConverter: object properties
+     * initialise in order, so moving it up would pass nulls.
      */
-    val pdpBundle: RecommendationConverter = RecommendationConverter(
-        catalogSource,
-        playerSource
+    val recommendationConverter: RecommendationConverter = RecommendationConverter(
+        pdpColorPaletteConverter,
+        hdStreamFormatVodConverter
     )
 
-    val playerFactory: com.selnelix.player.convert.ColorPaletteConverter = com.selnelix.player.convert.ColorPaletteConverter()
+    val playerColorPaletteConverter: com.selnelix.player.convert.ColorPaletteConverter = com.selnelix.player.convert.ColorPaletteConverter()
 
-    val playerController: HdStreamFormatConverter = HdStreamFormatConverter(TrackToOceanAudioTrackConverter())
+    val hdStreamFormatConverter: HdStreamFormatConverter = HdStreamFormatConverter(TrackToOceanAudioTrackConverter())
 
     private val hdStreamFormatLinearConverter: HdStreamFormatLinearConverter = HdStreamFormatLinearConverter()
 }

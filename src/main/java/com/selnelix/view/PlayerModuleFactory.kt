@@ -24,9 +24,9 @@ import com.selnelix.util.PdpPlayerComponents
  */
 object PlayerModuleFactory {
 
-    private fun createPlaybackSource(): ColorPaletteConverter = PdpPlayerComponents.playerFactory
+    private fun createPlaybackSource(): ColorPaletteConverter = PdpPlayerComponents.playerColorPaletteConverter
 
-    private fun createPlaybackRepository(): HdStreamFormatConverter = PdpPlayerComponents.playerController
+    private fun createPlaybackRepository(): HdStreamFormatConverter = PdpPlayerComponents.hdStreamFormatConverter
 
     @JvmStatic
     fun createPlayerController(): CompositeVideoMetaDataConverter {

@@ -28,9 +28,9 @@ class DefaultConverterFactory : ConverterFactory {
      * This reads PdpPlayerComponents during construction, which initialises that object first.
      */
     private val catalogItemConverter = CatalogItemConverter(
-        oldColorPaletteToColorPaletteConverter = PdpPlayerComponents.catalogSource,
-        oldHdStreamFormatVodToHdStreamFormatVodConverter = PdpPlayerComponents.playerSource,
-        oldRecommendationToRecommendationConverter = PdpPlayerComponents.pdpBundle
+        oldColorPaletteToColorPaletteConverter = PdpPlayerComponents.pdpColorPaletteConverter,
+        oldHdStreamFormatVodToHdStreamFormatVodConverter = PdpPlayerComponents.hdStreamFormatVodConverter,
+        oldRecommendationToRecommendationConverter = PdpPlayerComponents.recommendationConverter
     )
 
     /**

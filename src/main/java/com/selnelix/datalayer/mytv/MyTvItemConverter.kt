@@ -10,8 +10,8 @@ import com.selnelix.util.PdpPlayerComponents
 /**
  * Both converters default to instances from PdpPlayerComponents when none are passed in.
  */
-open class MyTvItemConverter(private val colorPaletteConverter: ColorPaletteConverter = PdpPlayerComponents.playerFactory,
-                             private val hdStreamFormatVodConverter: HdStreamFormatConverter = PdpPlayerComponents.playerController) : ListConverter<MyTvItem2, MyTvItem>() {
+open class MyTvItemConverter(private val colorPaletteConverter: ColorPaletteConverter = PdpPlayerComponents.playerColorPaletteConverter,
+                             private val hdStreamFormatVodConverter: HdStreamFormatConverter = PdpPlayerComponents.hdStreamFormatConverter) : ListConverter<MyTvItem2, MyTvItem>() {
 
     /**
      * Fields are copied one to one. Fields of MyTvItem2 not named here, such as uuid or

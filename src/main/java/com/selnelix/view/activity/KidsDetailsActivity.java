@@ -45,7 +45,7 @@ public class KidsDetailsActivity extends BaseKidsToggleableActivity implements N
 
     public static void start(Activity activity, RailData rail) {
         final Intent startIntent = createIntent(activity,
-                KidsItem.from(rail, PdpPlayerComponents.instance.getPlayerFactory()));
+                KidsItem.from(rail, PdpPlayerComponents.instance.getPlayerColorPaletteConverter()));
         // The caller receives this request code. setRefreshResult may attach a refresh flag to the
         // result.
         activity.startActivityForResult(startIntent, 101);

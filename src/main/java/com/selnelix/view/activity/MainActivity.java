@@ -1035,10 +1035,10 @@ public class MainActivity extends BindingAdapterActivity
     }
     else if (ContentType.TYPE_CATALOGUE_SERIES.equals(catalogItem.getType())) {
       Series series = Series.builder().setChannelName(catalogItem.getChannelName()).setImageUrl(catalogItem.getLandscapeImageUrl()).setTitle(catalogItem.getTitle()).setSeriesId(catalogItem.getContentId()).setGenres(catalogItem.getGenres()).setClassification(catalogItem.getClassification()).setYear(catalogItem.getYearOfRelease()).build();
-      startActivity(BasePdpActivity.createIntent(this, SeriesDetailsActivity.class, null, PdpPlayerComponents.instance.getCatalogSource().map(catalogItem.getColorPalette()), catalogItem.getIdentifier(), catalogItem.getContentId(), series, getIntent()));
+      startActivity(BasePdpActivity.createIntent(this, SeriesDetailsActivity.class, null, PdpPlayerComponents.instance.getPdpColorPaletteConverter().map(catalogItem.getColorPalette()), catalogItem.getIdentifier(), catalogItem.getContentId(), series, getIntent()));
     }
     else {
-      startActivity(BasePdpActivity.createIntent(this, ProgrammeDetailsActivity.class, null, PdpPlayerComponents.instance.getCatalogSource().map(catalogItem.getColorPalette()), catalogItem.getIdentifier(), catalogItem.getContentId(), null, getIntent()));
+      startActivity(BasePdpActivity.createIntent(this, ProgrammeDetailsActivity.class, null, PdpPlayerComponents.instance.getPdpColorPaletteConverter().map(catalogItem.getColorPalette()), catalogItem.getIdentifier(), catalogItem.getContentId(), null, getIntent()));
     }
   }
 

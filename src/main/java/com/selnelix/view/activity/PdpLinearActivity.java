@@ -110,7 +110,7 @@ public class PdpLinearActivity extends BindingAdapterActivity
                              RailData railData,
                              String sectionNavigationContext) {
         LinearViewModel linearViewModel = LinearViewModel.fromContent(railData, false,
-                PdpPlayerComponents.instance.getPlayerFactory())
+                PdpPlayerComponents.instance.getPlayerColorPaletteConverter())
                 .getWatchState()
                 .setShowCalendarButton(canShowCalendarButton(activity, railData.getClassification(), !railData.isNow()))
                 .build();

@@ -330,7 +330,7 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
                         ProgrammeDetailsActivity.createLiveIntent(
                                 getContext(),
                                 menuItem.getDeepLink(),
-                                PdpPlayerComponents.instance.getCatalogSource().map(watchLiveItem.getColorPalette()),
+                                PdpPlayerComponents.instance.getPdpColorPaletteConverter().map(watchLiveItem.getColorPalette()),
                                 watchLiveItem,
                                 getActivity().getIntent()
                         )

@@ -206,7 +206,7 @@ public class MoreLikeThisView extends LinearLayout {
     }
 
     public void setSeries(Series series) {
-        items = PdpPlayerComponents.instance.getPdpBundle().toRecommendations(series.getRecommendations());
+        items = PdpPlayerComponents.instance.getRecommendationConverter().toRecommendations(series.getRecommendations());
         // For series, the portrait check uses the series country.
         showChannelLogo = StylesheetReader.isPdpRecommendationPortrait(series.getCountry());
         updateSizes();

@@ -32,7 +32,7 @@ class KidsItemTest {
             hdStreamFormatVod = HDStreamFormatVod("vod-1", true, true, false, hashSetOf("mobile"), null),
             hdStreamFormatLinear = HDStreamFormatLinear("sk-1", "Kids", "alt.png", "logo.png"),
             programmeUuid = "prog-uuid")
-        val item = KidsItem.from(rail, PdpPlayerComponents.instance.playerFactory)
+        val item = KidsItem.from(rail, PdpPlayerComponents.instance.playerColorPaletteConverter)
 
         val parcel = Parcel.obtain()
         Intent().putExtra("KIDS_ASSET", item).extras!!.writeToParcel(parcel, 0)

@@ -95,7 +95,7 @@ class KidsDetailsActivityTest {
         playKidsSeriesOnJsSide(sps.url(), "Series 1", "Series 2")
 
         val details = Robolectric.buildActivity(KidsDetailsActivity::class.java, KidsDetailsActivity.createIntent(app,
-            KidsItem.from(SERIES_TILE, PdpPlayerComponents.instance.playerFactory))).setup().get()
+            KidsItem.from(SERIES_TILE, PdpPlayerComponents.instance.playerColorPaletteConverter))).setup().get()
         val pager = details.findViewById<ViewPager>(R.id.kids_details_pager)
         SignedInDownloads.idleUntil { pager.adapter != null }
         val bar = details.findViewById<TabLayout>(R.id.view_pager_indicator)
@@ -153,7 +153,7 @@ class KidsDetailsActivityTest {
             SignedInDownloads.storeFeatureToggles(app, "{\"downloads\":{\"kids\":true}}")
             playKidsSeriesOnJsSide(host)
             val details = Robolectric.buildActivity(KidsDetailsActivity::class.java, KidsDetailsActivity.createIntent(app,
-                KidsItem.from(SERIES_TILE, PdpPlayerComponents.instance.playerFactory))).setup().get()
+                KidsItem.from(SERIES_TILE, PdpPlayerComponents.instance.playerColorPaletteConverter))).setup().get()
             episodeGrid(details)
             details.findViewById<View>(R.id.kids_toggle_button_main_state_container).performClick()
             episodeGrid(details).getChildAt(0).findViewById<View>(R.id.icon_download).performClick()
