@@ -30,51 +30,51 @@ class ActionProviderImpl(
     /**
      * Read once from PdpPlayerComponents when this provider is constructed.
      */
-    private val playerRepository: ColorPaletteConverter =
+    private val colorPaletteConverter: ColorPaletteConverter =
         PdpPlayerComponents.playerColorPaletteConverter
 
     /**
      * Initializers run top to bottom, so the wrapper above must stay declared before every
      * navigator that uses it.
      */
-    private val pdpActionHandler = CatalogItemPdpNavigator(
+    private val catalogItemNavigator = CatalogItemPdpNavigator(
         this.featureSwitchRepository,
         SystemClock2(),
         PdpPlayerComponents.pdpColorPaletteConverter,
         catalogItemToProgrammeConverter
     )
 
-    private val pdpAction1 =
+    private val programmeDetailsWrapperNavigator =
         ProgrammeDetailsWrapperNavigator(this.featureSwitchRepository, PdpPlayerComponents.pdpColorPaletteConverter)
 
-    private val pdpAction2 =
+    private val myTvItemNavigator =
         MyTvItemNavigator(this.featureSwitchRepository, PdpPlayerComponents.pdpColorPaletteConverter)
 
-    private val pdpAction3 =
+    private val recommendationNavigator =
         RecommendationNavigator(this.featureSwitchRepository, PdpPlayerComponents.pdpColorPaletteConverter)
 
-    private val pdpAction4 =
+    private val contentRecommendationNavigator =
         ContentRecommendationNavigator(this.featureSwitchRepository)
 
-    private val pdpAction5 =
+    private val seriesItemNavigator =
         SeriesItemNavigator(this.featureSwitchRepository)
 
-    private val pdpAction6 =
-        CollectionAssetPdpNavigator(this.featureSwitchRepository, playerRepository)
+    private val collectionAssetNavigator =
+        CollectionAssetPdpNavigator(this.featureSwitchRepository, colorPaletteConverter)
 
     /**
      * Each call builds a new PdpNavigator around the same shared navigators. Arguments are
-     * positional, so this order, not the field numbering, decides each navigator's slot.
+     * positional, so this order decides each navigator's slot.
      */
     override fun provideActions(): ActivityAction<Any> {
         return PdpNavigator(
-            pdpActionHandler,
-            pdpAction4,
-            pdpAction3,
-            pdpAction2,
-            pdpAction1,
-            pdpAction5,
-            pdpAction6
+            catalogItemNavigator,
+            contentRecommendationNavigator,
+            recommendationNavigator,
+            myTvItemNavigator,
+            programmeDetailsWrapperNavigator,
+            seriesItemNavigator,
+            collectionAssetNavigator
         )
     }
 }
