@@ -92,9 +92,9 @@ public class PdpLinearActivity extends BindingAdapterActivity
     private CalendarReminderManager calendarHelper;
     private NotificationDropdown notificationDropdown;
     private ReactScreen reactScreen;
-    private WatchLiveLauncher.WatchLiveCallback reactStatus;
+    private WatchLiveLauncher.WatchLiveCallback watchLiveCallback;
     private PermissionDialogHandler permissionHelper;
-    private TimeThrottle featureGate;
+    private TimeThrottle playClickThrottle;
     private final DisposableWrapper disposableWrapper = new DisposableWrapperImpl();
     /**
      * Static, so it is shared by all instances. Only buildIntentFromWatchLive
@@ -280,9 +280,9 @@ public class PdpLinearActivity extends BindingAdapterActivity
             reactScreen.release();
         }
 
-        // reactStatus holds the empty callback between pause and the next resume, where a new one
+        // watchLiveCallback holds the empty callback between pause and the next resume, where a new one
         // is built.
-        reactStatus = WatchLiveLauncher.WatchLiveCallback.EMPTY_CALLBACK;
+        watchLiveCallback = WatchLiveLauncher.WatchLiveCallback.EMPTY_CALLBACK;
         // onResume subscribes to the server time again.
         disposableWrapper.clear();
         super.onPause();
@@ -311,20 +311,20 @@ public class PdpLinearActivity extends BindingAdapterActivity
         // A new forwarder and updater are built on each resume. The previous screen was stopped in
         // onPause.
         reactScreen = new WatchLiveForwarder();
-        reactStatus = new LinearWatchLiveUpdater(viewModelSubject.getValue(), reactScreen, binding, watchLiveNowFormat);
+        watchLiveCallback = new LinearWatchLiveUpdater(viewModelSubject.getValue(), reactScreen, binding, watchLiveNowFormat);
         String sectionNavigation = getIntent().getStringExtra(PARAM_SECTION_NAVIGATION);
         reactScreen.init(this,
                 viewModelSubject.getValue().getServiceKey(),
                 sectionNavigation,
-                reactStatus);
+                watchLiveCallback);
         reactScreen.startWatchLive();
         // false: logs the page view only if it has not been logged yet, including in restored
         // state.
         recordAnalytics(false);
     }
 
-    private void onServerTime(Long aLong) {
-        updateLiveState(aLong);
+    private void onServerTime(Long serverTimeInMs) {
+        updateLiveState(serverTimeInMs);
     }
 
     private static void logServerTimeError(Throwable throwable) {
@@ -366,7 +366,7 @@ public class PdpLinearActivity extends BindingAdapterActivity
         final AgeRatingBadge ratingBadge = findViewById(R.id.age_rating);
         ratingBadge.setAgeRatingBadgeModel(AgeRatingBadgeProvider.getInstance().getCachedBadge(this));
         // Wires the channel logo presenter to viewModelSubject and picks the dark or light logo.
-        isDebugSettingsScreen();
+        setUpChannelLogo();
 
         // Java asserts run only when assertions are enabled at runtime, so these lines do not stop
         // execution on null.
@@ -405,7 +405,7 @@ public class PdpLinearActivity extends BindingAdapterActivity
         }
     }
 
-    private void isDebugSettingsScreen() {
+    private void setUpChannelLogo() {
         final ChannelLogoImageView channelLogo = findViewById(R.id.img_channel_logo);
         channelLogo.setPresenter(
                 NowTVApp.getInstance().getViewController().createChannelLogoPresenter(channelLogo, viewModelSubject));
@@ -443,9 +443,9 @@ public class PdpLinearActivity extends BindingAdapterActivity
             case R.id.img_play_icon:
                 // Play taps go through one TimeThrottle kept for the activity; playback is reached
                 // only when allow() returns true.
-                final TimeThrottle permission = updateMenuFromIntent();
-                if (permission.allow()) {
-                    this.getPipState();
+                final TimeThrottle throttle = getPlayClickThrottle();
+                if (throttle.allow()) {
+                    this.playOrSignIn();
                 }
                 break;
             case R.id.btn_add_to_calendar:
@@ -478,13 +478,13 @@ public class PdpLinearActivity extends BindingAdapterActivity
     /**
      * Returns the same TimeThrottle on every call, creating it on the first one.
      */
-    private TimeThrottle updateMenuFromIntent() {
-        TimeThrottle client = featureGate;
-        if (client == null) {
-            client = new TimeThrottle();
+    private TimeThrottle getPlayClickThrottle() {
+        TimeThrottle throttle = playClickThrottle;
+        if (throttle == null) {
+            throttle = new TimeThrottle();
         }
-        featureGate = client;
-        return client;
+        playClickThrottle = throttle;
+        return throttle;
     }
 
     /**
@@ -492,7 +492,7 @@ public class PdpLinearActivity extends BindingAdapterActivity
      * opens the React startup stack; a RESULT_OK return runs this method again from
      * onActivityResult.
      */
-    private void getPipState() {
+    private void playOrSignIn() {
         if (NowTVApp.getInstance().getAppSettings().getSession().isSignedIn()) {
             if (viewModelSubject.getValue() != null) {
                 startActivityForResult(PlayBackPreparationActivity
@@ -678,7 +678,7 @@ public class PdpLinearActivity extends BindingAdapterActivity
         // counts as a played video.
         recordAnalytics(true);
         if (resultCode == RESULT_OK && requestCode == REQUEST_VIEW_ACTION) {
-            getPipState();
+            playOrSignIn();
         }
     }
 
