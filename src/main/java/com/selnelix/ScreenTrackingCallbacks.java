@@ -15,7 +15,7 @@ import com.selnelix.startup.StartupActivity;
  */
 public class ScreenTrackingCallbacks implements Application.ActivityLifecycleCallbacks {
 
-    private final DownloadSyncController screenTracker;
+    private final DownloadSyncController downloadSyncController;
     private DownloadContract.DownloadsObserver downloadsPresenter;
 
     public ScreenTrackingCallbacks() {
@@ -26,7 +26,7 @@ public class ScreenTrackingCallbacks implements Application.ActivityLifecycleCal
      * Lets a controller be supplied in place of a new default one.
      */
     ScreenTrackingCallbacks(DownloadSyncController downloadSyncController) {
-        this.screenTracker = downloadSyncController;
+        this.downloadSyncController = downloadSyncController;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ScreenTrackingCallbacks implements Application.ActivityLifecycleCal
         final String activityClass = activity.getClass().getSimpleName();
         // Relies on NowTVApp.onCreate having run, otherwise getInstance is null.
         final NowTVApp app = NowTVApp.getInstance();
-        screenTracker.start(activityClass, app.getDownloadsObservable());
+        downloadSyncController.start(activityClass, app.getDownloadsObservable());
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ScreenTrackingCallbacks implements Application.ActivityLifecycleCal
         if (activity instanceof StartupActivity) {
             return;
         }
-        screenTracker.stop();
+        downloadSyncController.stop();
     }
 
     @Override
