@@ -66,7 +66,7 @@ public class SeriesEpisodesAdapter extends DownloadIconAdapter {
     private boolean downloadsEnabled;
     private List<SeriesItem> items;
     private Series series;
-    private TimeThrottle contentFilter;
+    private TimeThrottle clickThrottle;
     private TextView descriptionPhoneView;
     private TextView descriptionTabletView;
     private TextView availabilityPhoneView;
@@ -74,8 +74,8 @@ public class SeriesEpisodesAdapter extends DownloadIconAdapter {
     private PageSelectionListener seasonListener;
     private Context context;
     private AgeRatingBadgeModel ageRatingModel;
-    private final BitrateProvider downloadManager;
-    private StyleResolver downloadListener;
+    private final BitrateProvider bitrateProvider;
+    private StyleResolver styleResolver;
 
     public SeriesEpisodesAdapter(Context context,
                                  int textColor,
@@ -85,17 +85,17 @@ public class SeriesEpisodesAdapter extends DownloadIconAdapter {
                                  AssetAvailabilityChecker assetAvailabilityChecker,
                                  AgeRatingBadgeModel ageRatingBadgeModel,
                                  BitrateProvider bitrateProvider,
-                                 StyleResolver listener) {
+                                 StyleResolver styleResolver) {
         super(downloadController);
         this.context = context;
         this.textColor = textColor;
         this.listener = episodeListener;
         this.seasonListener = pageSelectionListener;
         this.ageRatingModel = ageRatingBadgeModel;
-        this.downloadListener = listener;
+        this.styleResolver = styleResolver;
         this.episodeActions = new EpisodeActions();
         this.downloadsEnabled = assetAvailabilityChecker.isFeatureEnabled(DownloadFeature.FEATURE_DOWNLOADS_OTHER);
-        this.downloadManager = bitrateProvider;
+        this.bitrateProvider = bitrateProvider;
         this.items = new ArrayList<>();
     }
 
@@ -282,7 +282,7 @@ public class SeriesEpisodesAdapter extends DownloadIconAdapter {
                         (DownloadProgressView) viewHolder.itemView.findViewById(R.id.ents_downloads_icon_and_progress);
                 // A new presenter is made on each bind and stored on the holder, so an episode
                 // click passes on the presenter for this item.
-                final DownloadPresenter downloadPresenter = new DownloadPresenter(item, series, getPresenter(), downloadProgressView, downloadListener, downloadManager);
+                final DownloadPresenter downloadPresenter = new DownloadPresenter(item, series, getPresenter(), downloadProgressView, styleResolver, bitrateProvider);
                 viewHolder.setPresenter(downloadPresenter);
                 downloadIconWrapper.setOnClickListener(v -> onDownloadIconClick(downloadPresenter, item, position, v));
             } else {
@@ -459,8 +459,8 @@ public class SeriesEpisodesAdapter extends DownloadIconAdapter {
      * the download and for handleDownloadClick.
      */
     public void requestDownload(DownloadPresenter downloadPresenter, SeriesItem item, int position) {
-        startDownload(downloadPresenter, item, downloadManager);
-        handleDownloadClick(downloadPresenter, buildMetadata(item, series, downloadManager), position);
+        startDownload(downloadPresenter, item, bitrateProvider);
+        handleDownloadClick(downloadPresenter, buildMetadata(item, series, bitrateProvider), position);
     }
 
     private void startDownload(DownloadPresenter downloadPresenter, SeriesItem item, BitrateProvider bitrateProvider) {
@@ -475,11 +475,11 @@ public class SeriesEpisodesAdapter extends DownloadIconAdapter {
     /**
      * One throttle, created on first use, is shared by all episode clicks.
      */
-    private TimeThrottle getContentFilter() {
-        if (contentFilter == null) {
-            contentFilter = new TimeThrottle();
+    private TimeThrottle getClickThrottle() {
+        if (clickThrottle == null) {
+            clickThrottle = new TimeThrottle();
         }
-        return contentFilter;
+        return clickThrottle;
     }
 
     /**
@@ -536,7 +536,7 @@ public class SeriesEpisodesAdapter extends DownloadIconAdapter {
     public class EpisodeActions {
         public void onEpisodeClick(SeriesItem item, DownloadPresenter itemPresenter) {
             // A click is dropped when the item is playable or the throttle does not allow it.
-            if ((!item.isPlayable()) && getContentFilter().allow()) {
+            if ((!item.isPlayable()) && getClickThrottle().allow()) {
                 listener.onEpisodeClick(item, itemPresenter);
             }
         }
