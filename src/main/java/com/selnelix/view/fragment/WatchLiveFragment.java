@@ -77,7 +77,7 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
     private ReactCallback dataCallback;
     private CompositeVideoMetaDataConverter metaDataMapper;
     private LoaderFactory playbackLoader;
-    private TimeThrottle accessCheck;
+    private TimeThrottle clickThrottle;
     private WatchLiveLoader pendingRequest;
 
     private MenuItemModel menuItem;
@@ -167,7 +167,7 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
         menuItem = (MenuItemModel) getArguments().getParcelable("PARAM_MENU_ITEM");
         listController = new WatchLiveController();
 
-        listController.bind(rootView, WatchLiveFragment.this, menuItem.getDeepLink(), removeOfflineFragment());
+        listController.bind(rootView, WatchLiveFragment.this, menuItem.getDeepLink(), getAgeRatingBadge());
         createReactListener();
 
         return rootView;
@@ -184,7 +184,7 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
         }
 
         if (channels == null) {
-            showContent();
+            showSpinner();
         } else {
             showLoading2();
             listController.setChannels(channels, selectedIndex, forceRefresh);
@@ -195,7 +195,7 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
         }
     }
 
-    private void showContent() {
+    private void showSpinner() {
         listController.showSpinner();
     }
 
@@ -255,13 +255,13 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
      * Binds a new controller to the saved rootView and redraws with a forced refresh. This needs
      * onCreateView to have set rootView and menuItem.
      */
-    private void createContainer() {
+    private void rebuildChannelList() {
         listController = new WatchLiveController();
-        listController.bind(rootView, WatchLiveFragment.this, menuItem.getDeepLink(), removeOfflineFragment());
+        listController.bind(rootView, WatchLiveFragment.this, menuItem.getDeepLink(), getAgeRatingBadge());
         loadChannels(true);
     }
 
-    private AgeRatingBadgeModel removeOfflineFragment() {
+    private AgeRatingBadgeModel getAgeRatingBadge() {
         return AgeRatingBadgeProvider.getInstance().getCachedBadge(getContext());
     }
 
@@ -275,7 +275,7 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
             selectedIndex = listController.getFirstVisiblePosition();
         }
 
-        createContainer();
+        rebuildChannelList();
     }
 
     @Override
@@ -345,7 +345,7 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
             return;
         }
 
-        TimeThrottle throttle = addOfflineFragment();
+        TimeThrottle throttle = getClickThrottle();
 
         // Repeated clicks that the throttle does not allow are dropped before any state changes.
         if (!throttle.allow()) {
@@ -385,14 +385,14 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
     /**
      * Creates the throttle lazily and keeps it, so every click checks the same instance.
      */
-    private TimeThrottle addOfflineFragment() {
-        TimeThrottle throttle = accessCheck;
+    private TimeThrottle getClickThrottle() {
+        TimeThrottle throttle = clickThrottle;
 
         if (throttle == null) {
             throttle = new TimeThrottle();
         }
 
-        accessCheck = throttle;
+        clickThrottle = throttle;
         return throttle;
     }
 
@@ -504,6 +504,6 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
      * loadContent rebuilds the whole list and forces a channel refresh.
      */
     public void loadContent() {
-        createContainer();
+        rebuildChannelList();
     }
 }
