@@ -71,7 +71,7 @@ public class KidsMainFragment extends KidsRailsBaseReactFragment implements List
     private boolean liveTrackingSent = false;
     private boolean downloadsEnabled = false;
     private Handler transitionHandler;
-    private ContentDescriptionSetter railsSource;
+    private ContentDescriptionSetter contentDescriptionSetter;
     private KidsTracker analyticsTracker;
     private boolean needsReload = false;
     private KidsDataLoader kidsDataLoader;
@@ -88,13 +88,13 @@ public class KidsMainFragment extends KidsRailsBaseReactFragment implements List
      * before the view is created.
      */
     public static KidsMainFragment newInstance(final ContentDescriptionSetter contentDescriptionSetter) {
-        final KidsMainFragment picker = new KidsMainFragment();
-        picker.setRailsSource(contentDescriptionSetter);
-        return picker;
+        final KidsMainFragment fragment = new KidsMainFragment();
+        fragment.setContentDescriptionSetter(contentDescriptionSetter);
+        return fragment;
     }
 
-    private void setRailsSource(final ContentDescriptionSetter railsSource) {
-        this.railsSource = railsSource;
+    private void setContentDescriptionSetter(final ContentDescriptionSetter contentDescriptionSetter) {
+        this.contentDescriptionSetter = contentDescriptionSetter;
     }
 
     private final CatalogLoader.Callback<KidsData> kidsDataCallback = new CatalogLoader.Callback<KidsData>() {
@@ -200,7 +200,7 @@ public class KidsMainFragment extends KidsRailsBaseReactFragment implements List
             List<KidsItem> kidsItems = KidsItemMapper.fromChannels(channels);
             // Returns the last Live rail already in the list. Only the first non-empty channel
             // result inserts liveRail; later refreshes just replace that rail's items in place.
-            final KidsRail kidsRail = addOfflineFragment();
+            final KidsRail kidsRail = findLastLiveRail();
             if (kidsRail == null) {
                 liveRail.setItems(kidsItems);
                 liveRail.setTitle(nowNextLaterTitle);
@@ -283,7 +283,7 @@ public class KidsMainFragment extends KidsRailsBaseReactFragment implements List
                 AgeRatingBadgeProvider.getInstance().getBadge(getContext())
         );
         railsAdapter.setRails(rails);
-        railsAdapter.setTracker(railsSource);
+        railsAdapter.setTracker(contentDescriptionSetter);
 
         railsLayoutManager = new LinearLayoutManager(activity.getApplicationContext(),
                                                      LinearLayoutManager.VERTICAL,
@@ -490,7 +490,7 @@ public class KidsMainFragment extends KidsRailsBaseReactFragment implements List
     /**
      * Returns null when the list is empty or holds no Live rail.
      */
-    private KidsRail addOfflineFragment() {
+    private KidsRail findLastLiveRail() {
         if (rails == null || rails.isEmpty()) {
             return null;
         }
