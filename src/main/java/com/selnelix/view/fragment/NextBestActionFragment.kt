@@ -41,10 +41,10 @@ class NextBestActionFragment : BaseNextBestActionFragment(), MvpView.ItemView {
         return view
     }
 
-    override fun initializePresenter(videoMetaData: VideoMetaData, repositoryModule: ContentSources, playerAppPreferenceManager: PlayerView) {
+    override fun initializePresenter(videoMetaData: VideoMetaData, channelSource: ContentSources, playerType: PlayerView) {
         val badge = AgeRatingBadgeProvider.getInstance().getBadge(context)
         val listFactory = ListFactory(context, badge)
-        dataProvider = ListPresenterProvider(this, videoMetaData, repositoryModule, listFactory, playerAppPreferenceManager)
+        dataProvider = ListPresenterProvider(this, videoMetaData, channelSource, listFactory, playerType)
         val collectionGridBinder: CollectionGridBinder = NowTVApp.getInstance().viewController
         val viewFactory = DefaultViewFactory(collectionGridBinder)
         adapterFactory = viewFactory
