@@ -11,7 +11,7 @@ class WatchNowButtonTask(private val app: NowTVApp) {
     fun initWatchNowButton(): Completable {
         return Completable.fromAction {
             // A static listener that keeps a reference to app for the lifetime of the process.
-            ManhattanWatchNowButton.setAddToMyTvListener(object : StringLocaliser {
+            ManhattanWatchNowButton.setStringLocaliser(object : StringLocaliser {
                 // Resources are read on each call, so the current app configuration is used.
                 override fun localise(stringResId: Int): String {
                     return ReactModules.getBridgeModule()

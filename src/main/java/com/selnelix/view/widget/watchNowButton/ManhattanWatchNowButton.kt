@@ -58,10 +58,10 @@ class ManhattanWatchNowButton @JvmOverloads constructor(context: Context, attrib
     }
 
     companion object {
-        private var addToMyTvListener: StringLocaliser? = null
+        private var stringLocaliser: StringLocaliser? = null
 
-        fun setAddToMyTvListener(listener: StringLocaliser?) {
-            addToMyTvListener = listener
+        fun setStringLocaliser(stringLocaliser: StringLocaliser?) {
+            this.stringLocaliser = stringLocaliser
         }
     }
 }
