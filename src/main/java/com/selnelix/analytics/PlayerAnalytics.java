@@ -186,16 +186,16 @@ public class PlayerAnalytics {
         return true;
     }
 
-    void trackEvent(final AnalyticsEvent coreProperties,
+    void trackEvent(final AnalyticsEvent event,
                           final VideoMetaData videoMetaData,
                           final Map<AnalyticsKey, String> extendedProperties) {
         final String path = videoMetaData.getAnalyticsPath();
         // When extendedProperties is non-null, it is the caller's map and is filled in place.
         final Map<AnalyticsKey, String> baseProperties = extendedProperties == null ? new HashMap<>() : extendedProperties;
 
-        addCommonFields(coreProperties, videoMetaData, baseProperties);
+        addCommonFields(event, videoMetaData, baseProperties);
         // KEEP_ALIVE events are sent without KEY_PROGRAM_TYPE.
-        if (coreProperties != AnalyticsEvent.KEEP_ALIVE) {
+        if (event != AnalyticsEvent.KEEP_ALIVE) {
             baseProperties.put(AnalyticsKey.KEY_PROGRAM_TYPE, (videoMetaData.getPlayerContentType() == PlayerContentType.LINEAR_OTT ?
                 AnalyticsContentType.LINEAR : AnalyticsContentType.VOD).getType());
         }
@@ -205,12 +205,12 @@ public class PlayerAnalytics {
 
         final String currentPage = createPathHelper(path).toString();
 
-        if (coreProperties == AnalyticsEvent.CUE_UP_CLICK ||
-            coreProperties == AnalyticsEvent.CUE_UP_SHOWN ||
-            coreProperties == AnalyticsEvent.CUE_UP_AUTOPLAY) {
+        if (event == AnalyticsEvent.CUE_UP_CLICK ||
+            event == AnalyticsEvent.CUE_UP_SHOWN ||
+            event == AnalyticsEvent.CUE_UP_AUTOPLAY) {
             baseProperties.put(AnalyticsKey.KEY_LINK_DETAILS, tracker.buildCueUpPath(videoMetaData));
         }
-        tracker.trackAction(coreProperties, helper, currentPage, PageName.PLAYER, baseProperties);
+        tracker.trackAction(event, helper, currentPage, PageName.PLAYER, baseProperties);
     }
 
     public void trackCueUpEvent(final AnalyticsEvent action, final VideoMetaData videoMetaData, final VideoMetaData nextVideo) {
