@@ -12,19 +12,19 @@ public class LoaderFactory {
 
     private Context context;
     private AccountInfo accessChecker;
-    private ConverterFactory settingsProvider;
+    private ConverterFactory converterFactory;
 
-    public LoaderFactory(Context context, AccountInfo accessChecker, ConverterFactory settingsProvider) {
+    public LoaderFactory(Context context, AccountInfo accessChecker, ConverterFactory converterFactory) {
         this.context = context;
         this.accessChecker = accessChecker;
-        this.settingsProvider = settingsProvider;
+        this.converterFactory = converterFactory;
     }
 
     /**
-     * Watch-live loaders get their mapper from settingsProvider and never see accessChecker.
+     * Watch-live loaders get their mapper from converterFactory and never see accessChecker.
      */
     public WatchLiveLoader createWatchLiveLoader(WatchLiveItem liveChannelItem, Handler handler) {
-        return new WatchLiveLoader(context, liveChannelItem, handler, settingsProvider.getTransformer());
+        return new WatchLiveLoader(context, liveChannelItem, handler, converterFactory.getTransformer());
     }
 
     public SeriesLoader createSeriesLoader(String uid, Handler handler) {
