@@ -24,31 +24,31 @@ import com.selnelix.util.PdpPlayerComponents
  */
 object PlayerModuleFactory {
 
-    private fun createPlaybackSource(): ColorPaletteConverter = PdpPlayerComponents.playerColorPaletteConverter
+    private fun getColorPaletteConverter(): ColorPaletteConverter = PdpPlayerComponents.playerColorPaletteConverter
 
-    private fun createPlaybackRepository(): HdStreamFormatConverter = PdpPlayerComponents.hdStreamFormatConverter
+    private fun getHdStreamFormatConverter(): HdStreamFormatConverter = PdpPlayerComponents.hdStreamFormatConverter
 
     @JvmStatic
-    fun createPlayerController(): CompositeVideoMetaDataConverter {
-        val playableAssetDataMapper = createPlaybackSource()
-        val hdStreamFormatDataMapper = createPlaybackRepository()
+    fun createVideoMetaDataConverter(): CompositeVideoMetaDataConverter {
+        val colorPaletteConverter = getColorPaletteConverter()
+        val hdStreamFormatConverter = getHdStreamFormatConverter()
         // Both PdpPlayerComponents values are read once per call and the same two objects are
         // passed to all four converters.
         return CompositeVideoMetaDataConverter(
-            ProgrammeToVideoMetaDataConverter(playableAssetDataMapper, hdStreamFormatDataMapper),
-            EpisodeMetaDataConverter(playableAssetDataMapper, hdStreamFormatDataMapper),
-            CollectionAssetMetaDataConverter(playableAssetDataMapper, hdStreamFormatDataMapper),
+            ProgrammeToVideoMetaDataConverter(colorPaletteConverter, hdStreamFormatConverter),
+            EpisodeMetaDataConverter(colorPaletteConverter, hdStreamFormatConverter),
+            CollectionAssetMetaDataConverter(colorPaletteConverter, hdStreamFormatConverter),
             VodItemToVideoMetaDataConverter(
-                playableAssetDataMapper,
+                colorPaletteConverter,
                 // This converter maps only a format that is there, to a non-null one.
                 @Suppress("UNCHECKED_CAST")
-                (hdStreamFormatDataMapper as ListConverter<VodStreamFormat, HDStreamFormatVod>)
+                (hdStreamFormatConverter as ListConverter<VodStreamFormat, HDStreamFormatVod>)
             )
         )
     }
 
     @JvmStatic
-    fun createDataLayerService(): ProgrammeConverter {
+    fun createProgrammeConverter(): ProgrammeConverter {
         // A fresh ProgrammeConverter with its own new mappers is built on every call, so callers
         // never share mapper state.
         return ProgrammeConverter(

@@ -253,11 +253,11 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
                 CategoryItemsLoader(
                     it,
                     categoryId,
-                    PlayerModuleFactory.createDataLayerService()
+                    PlayerModuleFactory.createProgrammeConverter()
                 ) as AsyncOperation<CollectionItem>,
                 gridRepository,
                 getLazyRepository() as PlaybackEligibility,
-                PlayerModuleFactory.createPlayerController() as ListConverter<Any, VideoMetaData>
+                PlayerModuleFactory.createVideoMetaDataConverter() as ListConverter<Any, VideoMetaData>
             )
         }
     }
@@ -275,7 +275,7 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
                 it,
                 gridRepository,
                 getLazyRepository() as PlaybackEligibility,
-                PlayerModuleFactory.createPlayerController() as ListConverter<Any, VideoMetaData>
+                PlayerModuleFactory.createVideoMetaDataConverter() as ListConverter<Any, VideoMetaData>
             )
         }
     }

@@ -148,7 +148,7 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
         }
 
         playbackLoader = NowTVApp.getInstance().getRepository();
-        metaDataMapper = PlayerModuleFactory.createPlayerController();
+        metaDataMapper = PlayerModuleFactory.createVideoMetaDataConverter();
     }
 
     @Override
