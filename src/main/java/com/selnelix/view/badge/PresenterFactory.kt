@@ -81,7 +81,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
 
     /**
-     * Kept as NowTVApp and cast to Context where a repository provider needs one.
+     * Kept as NowTVApp, which is also the Context the repository providers take.
      */
     private val app = nowTVApp
 
@@ -118,7 +118,7 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
      * Built on first use and then kept, so the playback config is read only once a grid presenter
      * is first requested; every later grid presenter gets this same instance.
      */
-    private val lazyRepository: Lazy<ConfigPlaybackEligibility> = lazy {
+    private val lazyPlaybackEligibility: Lazy<ConfigPlaybackEligibility> = lazy {
         ConfigPlaybackEligibility(ServiceLocator.provideContentRemoteSource())
     }
 
@@ -195,7 +195,7 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
                 ReadableMapToAddToWatchListException(),
                 app,
                 uuidRetriever
-            ) as WatchlistAssetAdder,
+            ),
             ServiceLocator.provideAccountRepository(app),
             isAssetAddedToWatchListObservables,
             AndroidSchedulers.mainThread()
@@ -208,7 +208,7 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
                 ReadableMapToAddToWatchListException(),
                 app,
                 uuidRetriever
-            ) as WatchlistAssetRemover,
+            ),
             ServiceLocator.provideAccountRepository(app),
             isAssetAddedToWatchListObservables,
             AndroidSchedulers.mainThread()
@@ -256,7 +256,7 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
                     PlayerModuleFactory.createProgrammeConverter()
                 ) as AsyncOperation<CollectionItem>,
                 gridRepository,
-                getLazyRepository() as PlaybackEligibility,
+                getPlaybackEligibility(),
                 PlayerModuleFactory.createVideoMetaDataConverter() as ListConverter<Any, VideoMetaData>
             )
         }
@@ -274,7 +274,7 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
                 view,
                 it,
                 gridRepository,
-                getLazyRepository() as PlaybackEligibility,
+                getPlaybackEligibility(),
                 PlayerModuleFactory.createVideoMetaDataConverter() as ListConverter<Any, VideoMetaData>
             )
         }
@@ -293,7 +293,7 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
             view,
             ChannelLogoUrlUseCaseImpl(
                 ServiceLocator.provideFeatureRepository(app),
-                ServiceLocator.provideCastConnectionSource(app as Context),
+                ServiceLocator.provideCastConnectionSource(app),
                 ServiceLocator.provideCastSessionRepository(),
                 ServiceLocator.provideImageUrlFormatter(),
                 channelLogoAssetObservable
@@ -313,8 +313,8 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
             assetObservable,
             HdOnlyUseCaseImpl(
                 ServiceLocator.provideFeatureRepository(app),
-                ServiceLocator.provideCastConnectionSource(app as Context),
-                ServiceLocator.provideFeatureSwitchRepository(app as Context),
+                ServiceLocator.provideCastConnectionSource(app),
+                ServiceLocator.provideFeatureSwitchRepository(app),
                 ServiceLocator.provideCastSessionRepository()
             )
         )
@@ -333,16 +333,16 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
             languageCode,
             HdPlaybackUseCaseImpl(
                 ServiceLocator.provideFeatureRepository(app),
-                ServiceLocator.provideCastConnectionSource(app as Context),
-                ServiceLocator.provideFeatureSwitchRepository(app as Context),
+                ServiceLocator.provideCastConnectionSource(app),
+                ServiceLocator.provideFeatureSwitchRepository(app),
                 ServiceLocator.provideCastSessionRepository()
             )
         )
     }
 
     /**
-     * Always returns the single instance held by lazyRepository; both grid presenter kinds share
-     * it.
+     * Always returns the single instance held by lazyPlaybackEligibility; both grid presenter
+     * kinds share it.
      */
-    private fun getLazyRepository(): ConfigPlaybackEligibility = lazyRepository.value
+    private fun getPlaybackEligibility(): ConfigPlaybackEligibility = lazyPlaybackEligibility.value
 }
