@@ -35,7 +35,7 @@ open class CollectionGridFragment : RenderObservableFragment(), GridContract.Vie
         template = arguments?.getString("PARAM_TEMPLATE")
         // The presenter is created before any view exists and may be null. Every call guards for
         // that.
-        presenter = notifyHidden()
+        presenter = createPresenter()
 
         // The adapter lives as long as the fragment, across view recreation.
         adapter = CollectionGridAdapter(
@@ -57,7 +57,7 @@ open class CollectionGridFragment : RenderObservableFragment(), GridContract.Vie
         return view
     }
 
-    private fun notifyHidden(): GridContract.Presenter? {
+    private fun createPresenter(): GridContract.Presenter? {
         val viewController = NowTVApp.getInstance().viewController
 
         // These two templates get a template presenter. Every other template gets a menu presenter

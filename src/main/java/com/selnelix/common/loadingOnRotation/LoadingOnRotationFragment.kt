@@ -37,7 +37,7 @@ abstract class LoadingOnRotationFragment : RenderObservableFragment() {
     private var fadeInDuration: Int = 0
     private var rotationPending: Boolean = false
 
-    private fun showContent(): ReactInstanceManager {
+    private fun getReactInstanceManager(): ReactInstanceManager {
         // Throws if the fragment has no context or the application does not implement
         // ReactApplication.
         val app = context?.applicationContext as ReactApplication
@@ -65,7 +65,7 @@ abstract class LoadingOnRotationFragment : RenderObservableFragment() {
     }
 
     private fun startReactApplication() {
-        val manager = showContent()
+        val manager = getReactInstanceManager()
         reactRootView?.startReactApplication(
                 manager,
                 componentName,

@@ -148,9 +148,9 @@ public class GridFragment extends BaseReactFragment
     private GridPresenter createContainer() {
         AccountInfo account = NowTVApp.getInstance().getAppSettings().getAccountInfo();
         if (subMenuType == 6) {
-            return new FilteredGridPresenter(this, removeOfflineFragment(), account, new GridRouter());
+            return new FilteredGridPresenter(this, createCatalogLoader(), account, new GridRouter());
         } else {
-            return new GridPresenter(this, removeOfflineFragment(), account, new GridRouter());
+            return new GridPresenter(this, createCatalogLoader(), account, new GridRouter());
         }
     }
 
@@ -158,7 +158,7 @@ public class GridFragment extends BaseReactFragment
      * Needs getContext() to be non-null, so call it only while attached. The loader receives the
      * application context and the full arguments bundle.
      */
-    private CatalogLoader<CatalogData> removeOfflineFragment() {
+    private CatalogLoader<CatalogData> createCatalogLoader() {
         return new CatalogLoaderFactory(getContext().getApplicationContext(), getArguments()).createLoader(subMenuType);
     }
 
