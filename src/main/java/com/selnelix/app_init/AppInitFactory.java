@@ -23,7 +23,7 @@ public class AppInitFactory {
         this.app = app;
     }
 
-    Completable createWipTask() {
+    Completable createHomepageRefreshTask() {
         return new HomepageDataRefresher(app).refreshHomepageData();
     }
 
@@ -37,7 +37,7 @@ public class AppInitFactory {
                 Completable.complete();
     }
 
-    Completable createReactTimeTask() {
+    Completable createReactConfigTask() {
         return new ReactConfigLoadTask(app, ReactModules.getBridge())
                 .loadReactConfig();
     }
@@ -50,10 +50,10 @@ public class AppInitFactory {
     }
 
     /**
-     * Despite the name, this builds the DRM init task, with its own DefaultFacadeProvider separate
-     * from the player task's.
+     * Builds the DRM init task, with its own DefaultFacadeProvider separate from the player
+     * task's.
      */
-    Completable createCacheTask() {
+    Completable createDrmTask() {
         return new DrmInitTask(
                 new DefaultFacadeProvider())
                 .initDrm();
@@ -95,20 +95,20 @@ public class AppInitFactory {
         return new AddToMyTvInit(app).start();
     }
 
-    Completable createFeatureFlagsTask() {
+    Completable createReactDispatchTask() {
         return new ReactDispatchTask(app)
                 .initReactDispatch();
     }
 
     /**
-     * Builds the advertising ID task, whatever the name says.
+     * Builds the advertising ID task.
      */
-    Completable createConfigTask() {
+    Completable createAdvertisingIdTask() {
         return new AdvertisingIdTask(app)
                 .initAdvertisingId();
     }
 
-    Completable createContentTask() {
+    Completable createWatchNowButtonTask() {
         return new WatchNowButtonTask(app)
                 .initWatchNowButton();
     }
@@ -116,7 +116,7 @@ public class AppInitFactory {
     /**
      * Builds the notification init task; this is the only public create method.
      */
-    public Completable createMyTvTask() {
+    public Completable createNotificationTask() {
         return new NotificationInitTask(app)
                 .initNotifications();
     }

@@ -36,7 +36,7 @@ public class AppInitTasksImpl implements AppInitTasks {
         // The React context and its RNInitialisationModule are looked up when this method is
         // called, not on subscription, so a current React context must already exist.
         return this.createJsServicesInit().subscribeOn(Schedulers.io())
-                .andThen(initialiser.createReactTimeTask().subscribeOn(Schedulers.io()));
+                .andThen(initialiser.createReactConfigTask().subscribeOn(Schedulers.io()));
     }
 
     @Override
@@ -48,7 +48,7 @@ public class AppInitTasksImpl implements AppInitTasks {
 
     private void runInitialisation(CompletableEmitter emitter) {
         List<Completable> tasks = new ArrayList<>();
-        tasks.add(initialiser.createMyTvTask().subscribeOn(Schedulers.io()));
+        tasks.add(initialiser.createNotificationTask().subscribeOn(Schedulers.io()));
         tasks.add(initialiser.createImageLoaderTask().subscribeOn(Schedulers.io()));
         tasks.add(initialiser.createHttpTask().subscribeOn(Schedulers.io()));
         tasks.add(initialiser.createReactServicesTask().subscribeOn(Schedulers.io()));
@@ -56,20 +56,20 @@ public class AppInitTasksImpl implements AppInitTasks {
         tasks.add(initialiser.createApptimizeTask().subscribeOn(Schedulers.io()));
         tasks.add(initialiser.createViewTask().subscribeOn(Schedulers.io()));
         tasks.add(initialiser.createAddToMyTvTask().subscribeOn(Schedulers.io()));
-        tasks.add(initialiser.createContentTask().subscribeOn(Schedulers.io()));
+        tasks.add(initialiser.createWatchNowButtonTask().subscribeOn(Schedulers.io()));
         // These six steps form one list entry, chained in this order. getAppComponent() for the
         // last step is read while the list is built, so it sees the component set before
         // subscription, not one set by the view task.
         tasks.add(initialiser.createPlayerTask().subscribeOn(AndroidSchedulers.mainThread())
-                .andThen(initialiser.createCacheTask().subscribeOn(AndroidSchedulers.mainThread()))
+                .andThen(initialiser.createDrmTask().subscribeOn(AndroidSchedulers.mainThread()))
                 .andThen(initialiser.createSpsTask().subscribeOn(Schedulers.io()))
-                .andThen(initialiser.createConfigTask().subscribeOn(Schedulers.io()))
+                .andThen(initialiser.createAdvertisingIdTask().subscribeOn(Schedulers.io()))
                 .andThen(initialiser.createDownloadsTask().subscribeOn(AndroidSchedulers.mainThread()))
                 .andThen(app.getAppComponent().getSpsManager().initialize().subscribeOn(Schedulers.io())));
-        tasks.add(initialiser.createFeatureFlagsTask().subscribeOn(Schedulers.io()));
+        tasks.add(initialiser.createReactDispatchTask().subscribeOn(Schedulers.io()));
         Completable.merge(tasks)
                 .andThen(initialiser.createSettingsTask().subscribeOn(Schedulers.io()))
-                .andThen(initialiser.createWipTask().subscribeOn(Schedulers.io()))
+                .andThen(initialiser.createHomepageRefreshTask().subscribeOn(Schedulers.io()))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new DisposableCompletableObserver() {
                     @Override
