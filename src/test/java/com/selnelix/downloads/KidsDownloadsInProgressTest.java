@@ -242,7 +242,7 @@ public class KidsDownloadsInProgressTest {
         SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("kids-8").title("Bath time")
                 .seriesTitle("Ducks").seasonNumber(1).episodeNumber(8).category("KIDS")
                 .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
-        screen = Robolectric.buildActivity(KidsMyDownloadsActivity.class, KidsMyDownloadsActivity.moveToPlayerTaskFront(app)).setup();
+        screen = Robolectric.buildActivity(KidsMyDownloadsActivity.class, KidsMyDownloadsActivity.createIntent(app)).setup();
         list = screen.get().findViewById(R.id.list);
         SignedInDownloads.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         SignedInDownloads.idleUntil(() -> shows("ic_Downloading_My_Downloads"));
@@ -292,7 +292,7 @@ public class KidsDownloadsInProgressTest {
                     .seriesTitle("Ducks").seasonNumber(1).episodeNumber(7).channelName("Tiny Pop").category("KIDS")
                     .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
         }
-        screen = Robolectric.buildActivity(KidsMyDownloadsActivity.class, KidsMyDownloadsActivity.moveToPlayerTaskFront(app)).setup();
+        screen = Robolectric.buildActivity(KidsMyDownloadsActivity.class, KidsMyDownloadsActivity.createIntent(app)).setup();
         list = screen.get().findViewById(R.id.list);
         SignedInDownloads.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
     }

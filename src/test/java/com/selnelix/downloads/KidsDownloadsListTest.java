@@ -46,7 +46,7 @@ public class KidsDownloadsListTest {
                 .category("MOVIES").landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
 
         ActivityController<KidsMyDownloadsActivity> screen = Robolectric.buildActivity(KidsMyDownloadsActivity.class,
-                KidsMyDownloadsActivity.moveToPlayerTaskFront(app)).setup();
+                KidsMyDownloadsActivity.createIntent(app)).setup();
         RecyclerView list = screen.get().findViewById(R.id.list);
         for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -177,7 +177,7 @@ public class KidsMyDownloadsScreenTest {
         SignedInDownloads.queue(app, DownloadAssetMetadata.builder().contentId("kids-7").title("Bath time")
                 .seriesTitle("Ducks").episodeNumber(7).category("KIDS").certificate("12")
                 .landscapeUrl(sps.url() + "/hero.jpg").portraitUrl(sps.url() + "/poster.jpg").build());
-        screen = Robolectric.buildActivity(KidsMyDownloadsActivity.class, KidsMyDownloadsActivity.moveToPlayerTaskFront(app)).setup();
+        screen = Robolectric.buildActivity(KidsMyDownloadsActivity.class, KidsMyDownloadsActivity.createIntent(app)).setup();
         list = screen.get().findViewById(R.id.list);
         SignedInDownloads.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         layOut();

@@ -25,7 +25,7 @@ class HomepageNavigator(
                     "HOME" -> {
                         when (from.rail.attributes.renderHint.template) {
                             "CONTINUE_WATCHING" -> RNMyTVActivity.startContinueWatching(context)
-                            "WATCHLIST" -> RNMyTVActivity.moveToPlayerTaskFront(context)
+                            "WATCHLIST" -> RNMyTVActivity.startWatchlist(context)
                         }
                     }
                     else -> selectMenuItemForRail(context, from.rail)

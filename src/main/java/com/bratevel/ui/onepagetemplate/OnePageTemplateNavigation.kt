@@ -20,7 +20,7 @@ class OnePageTemplateNavigation(featureStoreWrapper: AssetAvailabilityChecker) {
                 // section is routed to the matching menu item instead.
                 when (from.rail.attributes.sectionNavigation) {
                     "HOME" -> when (from.rail.attributes.renderHint.template) {
-                        "WATCHLIST" -> RNMyTVActivity.moveToPlayerTaskFront(context)
+                        "WATCHLIST" -> RNMyTVActivity.startWatchlist(context)
                         "CONTINUE_WATCHING" -> RNMyTVActivity.startContinueWatching(context)
                     }
                     else -> selectMenuItem(context, from.rail)

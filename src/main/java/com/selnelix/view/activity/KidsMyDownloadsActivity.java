@@ -45,7 +45,7 @@ public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implemen
     /**
      * Same extras as the details intent but without an asset.
      */
-    public static Intent moveToPlayerTaskFront(Context context) {
+    public static Intent createIntent(Context context) {
         final Intent intent = new Intent(context, KidsMyDownloadsActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("upIntent",

@@ -45,9 +45,9 @@ public class RNMyTVActivity extends RNActivity implements MyTvContract.DownloadT
     private View reactContainer;
 
     /**
-     * Despite its name, this opens this activity on the watchlist route.
+     * Opens this activity on the watchlist route.
      */
-    public static void moveToPlayerTaskFront(Context context) {
+    public static void startWatchlist(Context context) {
         context.startActivity(createWatchlistIntent(context));
     }
 
@@ -126,10 +126,10 @@ public class RNMyTVActivity extends RNActivity implements MyTvContract.DownloadT
     }
 
     /**
-     * Despite its name, this lazily creates the downloads presenter on first call and returns that
-     * same instance afterwards.
+     * Lazily creates the downloads presenter on first call and returns that same instance
+     * afterwards.
      */
-    private DownloadsContract.DownloadsPresenter hideSpinnerView() {
+    private DownloadsContract.DownloadsPresenter getDownloadsPresenter() {
         if (downloadsPresenter == null) {
             downloadsPresenter = new DownloadsListPresenter(this, NowTVApp.getInstance().getDownloadsObservable(), new AssetAvailabilityChecker(this));
         }
@@ -141,7 +141,7 @@ public class RNMyTVActivity extends RNActivity implements MyTvContract.DownloadT
         super.onResume();
         // The container is made visible on every resume, not only when onLayout fires.
         reactContainer.setVisibility(View.VISIBLE);
-        hideSpinnerView().start(getResources());
+        getDownloadsPresenter().start(getResources());
     }
 
     private void showSpinnerView() {
@@ -265,9 +265,9 @@ public class RNMyTVActivity extends RNActivity implements MyTvContract.DownloadT
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This goes through hideSpinnerView, so if no presenter existed yet, one is created here
+        // This goes through getDownloadsPresenter, so if no presenter existed yet, one is created here
         // just to be destroyed.
-        hideSpinnerView().stop();
+        getDownloadsPresenter().stop();
     }
 
     /**
