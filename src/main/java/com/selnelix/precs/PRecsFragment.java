@@ -48,7 +48,7 @@ public class PRecsFragment extends GridFragment implements PRecsContract.View {
         // A new presenter is built on every onCreateView.
         PRecsPresenterFactory presenterFactory = new PRecsPresenterFactory((NowTVApp) getActivity().getApplication(), (ReactDataCallback) getActivity());
         presenter = new PRecsPresenter(this,
-                                        presenterFactory.createPresenter(),
+                                        presenterFactory.createRepository(),
                     presenterFactory.createSectionUseCase(),
                     presenterFactory.createRecommendationsUseCase(),
                     presenterFactory.createContentUseCase(),

@@ -34,10 +34,9 @@ public class PRecsPresenterFactory {
     }
 
     /**
-     * Despite its name, this returns a repository. PRecsFragment passes it as the presenter's
-     * second constructor argument.
+     * PRecsFragment passes the repository as the presenter's second constructor argument.
      */
-    public PRecsRepositoryImpl createPresenter() {
+    public PRecsRepositoryImpl createRepository() {
         return new PRecsRepositoryImpl(reactContext, app);
     }
 }
