@@ -22,11 +22,11 @@ public class PRecsPresenterFactory {
     }
 
     public IsLoggedInUseCase createSectionUseCase() {
-        return new IsLoggedInUseCase(ServiceLocator.provideAccountManager(app));
+        return new IsLoggedInUseCase(ServiceLocator.provideAccountRepository(app));
     }
 
     public NetworkInfoUseCaseImpl createContentUseCase() {
-        return new NetworkInfoUseCaseImpl(ServiceLocator.Companion.provideSessionStore());
+        return new NetworkInfoUseCaseImpl(ServiceLocator.Companion.provideNetworkInfoRepository());
     }
 
     public RecsConfigUseCase createRecommendationsUseCase() {
@@ -34,10 +34,9 @@ public class PRecsPresenterFactory {
     }
 
     /**
-     * Despite its name, this returns a repository. PRecsFragment passes it as the presenter's
-     * second constructor argument.
+     * PRecsFragment passes the repository as the presenter's second constructor argument.
      */
-    public PRecsRepositoryImpl createPresenter() {
+    public PRecsRepositoryImpl createRepository() {
         return new PRecsRepositoryImpl(reactContext, app);
     }
 }

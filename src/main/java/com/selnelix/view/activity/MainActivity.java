@@ -1035,10 +1035,10 @@ public class MainActivity extends BindingAdapterActivity
     }
     else if (ContentType.TYPE_CATALOGUE_SERIES.equals(catalogItem.getType())) {
       Series series = Series.builder().setChannelName(catalogItem.getChannelName()).setImageUrl(catalogItem.getLandscapeImageUrl()).setTitle(catalogItem.getTitle()).setSeriesId(catalogItem.getContentId()).setGenres(catalogItem.getGenres()).setClassification(catalogItem.getClassification()).setYear(catalogItem.getYearOfRelease()).build();
-      startActivity(BasePdpActivity.createIntent(this, SeriesDetailsActivity.class, null, PdpPlayerComponents.instance.getCatalogSource().map(catalogItem.getColorPalette()), catalogItem.getIdentifier(), catalogItem.getContentId(), series, getIntent()));
+      startActivity(BasePdpActivity.createIntent(this, SeriesDetailsActivity.class, null, PdpPlayerComponents.instance.getPdpColorPaletteConverter().map(catalogItem.getColorPalette()), catalogItem.getIdentifier(), catalogItem.getContentId(), series, getIntent()));
     }
     else {
-      startActivity(BasePdpActivity.createIntent(this, ProgrammeDetailsActivity.class, null, PdpPlayerComponents.instance.getCatalogSource().map(catalogItem.getColorPalette()), catalogItem.getIdentifier(), catalogItem.getContentId(), null, getIntent()));
+      startActivity(BasePdpActivity.createIntent(this, ProgrammeDetailsActivity.class, null, PdpPlayerComponents.instance.getPdpColorPaletteConverter().map(catalogItem.getColorPalette()), catalogItem.getIdentifier(), catalogItem.getContentId(), null, getIntent()));
     }
   }
 
@@ -1265,7 +1265,7 @@ public class MainActivity extends BindingAdapterActivity
 
   private Observable<Boolean> createLeavingContentStream() {
     boolean isEnabled = Feature.FEATURE_CONTENT_LEAVING_SOON.isEnabled(this) && appState.isPinRequired();
-    return ServiceLocator.provideChromecastManager(this).getConnectionSubject()
+    return ServiceLocator.provideCastConnectionSource(this).getConnectionSubject()
       .mergeWith(createLeavingContentSource())
       .map((leavingContent) -> combineWithSubscription(isEnabled, leavingContent));
   }
@@ -1275,8 +1275,7 @@ public class MainActivity extends BindingAdapterActivity
    * the feature flag was captured when the stream was built.
    */
   private Boolean combineWithSubscription(boolean featureEnabled, Boolean leavingContent) {
-    boolean subscriptionEnabled = ((NowTVApp)getApplication()).getAppSettings().getSession().isSignedIn() && featureEnabled;
-    return subscriptionEnabled;
+    return ((NowTVApp)getApplication()).getAppSettings().getSession().isSignedIn() && featureEnabled;
   }
 
   /**

@@ -81,7 +81,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
 
     /**
-     * Kept as NowTVApp and cast to Context where a repository provider needs one.
+     * Kept as NowTVApp, which is also the Context the repository providers take.
      */
     private val app = nowTVApp
 
@@ -118,8 +118,8 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
      * Built on first use and then kept, so the playback config is read only once a grid presenter
      * is first requested; every later grid presenter gets this same instance.
      */
-    private val lazyRepository: Lazy<ConfigPlaybackEligibility> = lazy {
-        ConfigPlaybackEligibility(ServiceLocator.provideSessionRepository())
+    private val lazyPlaybackEligibility: Lazy<ConfigPlaybackEligibility> = lazy {
+        ConfigPlaybackEligibility(ServiceLocator.provideContentRemoteSource())
     }
 
     /**
@@ -195,8 +195,8 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
                 ReadableMapToAddToWatchListException(),
                 app,
                 uuidRetriever
-            ) as WatchlistAssetAdder,
-            ServiceLocator.provideAccountManager(app),
+            ),
+            ServiceLocator.provideAccountRepository(app),
             isAssetAddedToWatchListObservables,
             AndroidSchedulers.mainThread()
         )
@@ -208,8 +208,8 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
                 ReadableMapToAddToWatchListException(),
                 app,
                 uuidRetriever
-            ) as WatchlistAssetRemover,
-            ServiceLocator.provideAccountManager(app),
+            ),
+            ServiceLocator.provideAccountRepository(app),
             isAssetAddedToWatchListObservables,
             AndroidSchedulers.mainThread()
         )
@@ -219,7 +219,7 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
             isAssetAddedToWatchListObservables,
             addToWatchListUseCase,
             removeFromWatchListUseCase,
-            NetworkInfoUseCaseImpl(ServiceLocator.provideSessionStore()),
+            NetworkInfoUseCaseImpl(ServiceLocator.provideNetworkInfoRepository()),
             assetObservable
         )
     }
@@ -253,11 +253,11 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
                 CategoryItemsLoader(
                     it,
                     categoryId,
-                    PlayerModuleFactory.createDataLayerService()
+                    PlayerModuleFactory.createProgrammeConverter()
                 ) as AsyncOperation<CollectionItem>,
                 gridRepository,
-                getLazyRepository() as PlaybackEligibility,
-                PlayerModuleFactory.createPlayerController() as ListConverter<Any, VideoMetaData>
+                getPlaybackEligibility(),
+                PlayerModuleFactory.createVideoMetaDataConverter() as ListConverter<Any, VideoMetaData>
             )
         }
     }
@@ -274,8 +274,8 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
                 view,
                 it,
                 gridRepository,
-                getLazyRepository() as PlaybackEligibility,
-                PlayerModuleFactory.createPlayerController() as ListConverter<Any, VideoMetaData>
+                getPlaybackEligibility(),
+                PlayerModuleFactory.createVideoMetaDataConverter() as ListConverter<Any, VideoMetaData>
             )
         }
     }
@@ -292,10 +292,10 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
         return ChannelLogoPresenter(
             view,
             ChannelLogoUrlUseCaseImpl(
-                ServiceLocator.provideAppPreferences(app),
-                ServiceLocator.provideChromecastManager(app as Context),
-                ServiceLocator.provideChromecastProvider(),
-                ServiceLocator.provideDatabaseStore(),
+                ServiceLocator.provideFeatureRepository(app),
+                ServiceLocator.provideCastConnectionSource(app),
+                ServiceLocator.provideCastSessionRepository(),
+                ServiceLocator.provideImageUrlFormatter(),
                 channelLogoAssetObservable
             )
         )
@@ -312,10 +312,10 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
             view,
             assetObservable,
             HdOnlyUseCaseImpl(
-                ServiceLocator.provideAppPreferences(app),
-                ServiceLocator.provideChromecastManager(app as Context),
-                ServiceLocator.provideWatchHistory(app as Context),
-                ServiceLocator.provideChromecastProvider()
+                ServiceLocator.provideFeatureRepository(app),
+                ServiceLocator.provideCastConnectionSource(app),
+                ServiceLocator.provideFeatureSwitchRepository(app),
+                ServiceLocator.provideCastSessionRepository()
             )
         )
     }
@@ -332,17 +332,17 @@ class PresenterFactory(nowTVApp: NowTVApp) : CollectionGridBinder {
             assetObservable,
             languageCode,
             HdPlaybackUseCaseImpl(
-                ServiceLocator.provideAppPreferences(app),
-                ServiceLocator.provideChromecastManager(app as Context),
-                ServiceLocator.provideWatchHistory(app as Context),
-                ServiceLocator.provideChromecastProvider()
+                ServiceLocator.provideFeatureRepository(app),
+                ServiceLocator.provideCastConnectionSource(app),
+                ServiceLocator.provideFeatureSwitchRepository(app),
+                ServiceLocator.provideCastSessionRepository()
             )
         )
     }
 
     /**
-     * Always returns the single instance held by lazyRepository; both grid presenter kinds share
-     * it.
+     * Always returns the single instance held by lazyPlaybackEligibility; both grid presenter
+     * kinds share it.
      */
-    private fun getLazyRepository(): ConfigPlaybackEligibility = lazyRepository.value
+    private fun getPlaybackEligibility(): ConfigPlaybackEligibility = lazyPlaybackEligibility.value
 }

@@ -148,9 +148,9 @@ public class GridFragment extends BaseReactFragment
     private GridPresenter createContainer() {
         AccountInfo account = NowTVApp.getInstance().getAppSettings().getAccountInfo();
         if (subMenuType == 6) {
-            return new FilteredGridPresenter(this, removeOfflineFragment(), account, new GridRouter());
+            return new FilteredGridPresenter(this, createCatalogLoader(), account, new GridRouter());
         } else {
-            return new GridPresenter(this, removeOfflineFragment(), account, new GridRouter());
+            return new GridPresenter(this, createCatalogLoader(), account, new GridRouter());
         }
     }
 
@@ -158,7 +158,7 @@ public class GridFragment extends BaseReactFragment
      * Needs getContext() to be non-null, so call it only while attached. The loader receives the
      * application context and the full arguments bundle.
      */
-    private CatalogLoader<CatalogData> removeOfflineFragment() {
+    private CatalogLoader<CatalogData> createCatalogLoader() {
         return new CatalogLoaderFactory(getContext().getApplicationContext(), getArguments()).createLoader(subMenuType);
     }
 
@@ -397,7 +397,7 @@ public class GridFragment extends BaseReactFragment
         int gridType = getArguments().getInt("subMenuType", 100);
         boolean portraitImages = getArguments().getBoolean("portraitImages");
 
-        return ReactModules.getAnalyticsModule().createLayout(getResources(), gridType, portraitImages, catalog.hasShortform());
+        return ReactModules.getGridLayoutFactory().createLayout(getResources(), gridType, portraitImages, catalog.hasShortform());
     }
 
     @Override
@@ -409,7 +409,7 @@ public class GridFragment extends BaseReactFragment
         } else {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                NowTVApp.getInstance().getEventLogger().provideActions().perform(item, activity);
+                NowTVApp.getInstance().getActionProvider().provideActions().perform(item, activity);
             }
         }
     }
