@@ -31,7 +31,7 @@ public class AddToMyTvInit {
                 AddToMyTvButtonView.localiser = new StringLocaliser() {
                     @Override
                     public String localise(int resId) {
-                        return ReactModules.getBridgeModule().getLabel(context.getResources(), resId);
+                        return ReactModules.getLocaliser().getLabel(context.getResources(), resId);
                     }
                 };
             }

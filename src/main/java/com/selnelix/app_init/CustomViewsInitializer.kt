@@ -20,11 +20,11 @@ class CustomViewsInitializer: Initializer<Unit> {
         // Each call looks up ReactModules' localiser afresh instead of capturing one now.
         CustomTextView.setLocaliser(object : TextResolver {
             override fun resolveResourceString(resources: Resources, resId: Int): String {
-                return ReactModules.getBridgeModule().getLabel(resources, resId)
+                return ReactModules.getLocaliser().getLabel(resources, resId)
             }
 
             override fun resolveKeyString(key: String): String {
-                return ReactModules.getBridgeModule().getLabel(key)
+                return ReactModules.getLocaliser().getLabel(key)
             }
         })
         CustomTextView.setFontProvider(FontManager.getInstance())

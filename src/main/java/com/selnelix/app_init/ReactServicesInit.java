@@ -25,7 +25,7 @@ public class ReactServicesInit {
      */
     private void initialiseReact(CompletableEmitter emitter) {
         ReactContext reactContext = app.getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
-        ReactModules.getBridgeModule().init(app.getApplicationContext(), reactContext, () -> emitter.onComplete());
+        ReactModules.getLocaliser().init(app.getApplicationContext(), reactContext, () -> emitter.onComplete());
     }
 
 }

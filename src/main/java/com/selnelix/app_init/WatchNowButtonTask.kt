@@ -14,7 +14,7 @@ class WatchNowButtonTask(private val app: NowTVApp) {
             ManhattanWatchNowButton.setStringLocaliser(object : StringLocaliser {
                 // Resources are read on each call, so the current app configuration is used.
                 override fun localise(stringResId: Int): String {
-                    return ReactModules.getBridgeModule()
+                    return ReactModules.getLocaliser()
                         .getLabel(app.resources, stringResId)
                 }
             })

@@ -242,9 +242,9 @@ public class CastHelper {
             // optInt gives 0 for missing keys, so the season label appears only when both numbers
             // are present, positive and different.
             if (currentSeasonNumber > 0 && nextSeasonNumber > 0 && currentSeasonNumber != nextSeasonNumber) {
-                view.setText(ReactModules.getBridgeModule().getLabel(context.getResources().getString(R.string.chromecast_watch_next_season)));
+                view.setText(ReactModules.getLocaliser().getLabel(context.getResources().getString(R.string.chromecast_watch_next_season)));
             } else {
-                view.setText(ReactModules.getBridgeModule().getLabel(context.getResources().getString(R.string.chromecast_watch_next_episode)));
+                view.setText(ReactModules.getLocaliser().getLabel(context.getResources().getString(R.string.chromecast_watch_next_episode)));
             }
             // Stays green unless the next episode carries a full palette. Any missing key keeps
             // the default.
@@ -300,7 +300,7 @@ public class CastHelper {
         // An installed version newer than this client needs only a restart, so the user is told
         // and the app exits. Otherwise an update is prompted.
         if (serviceVersion > GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE) {
-            final String myUpdate = String.format(ReactModules.getBridgeModule()
+            final String myUpdate = String.format(ReactModules.getLocaliser()
                             .getLabel(context.getResources().getStringArray(R.array.chromecast_play_services_restart_message)),
                     context.getString(R.string.app_name));
             Logger.debug(myUpdate);

@@ -55,7 +55,7 @@ public abstract class ContentLoader<T> extends ReactDataLoader implements Catalo
             if (ReadableMapConverter.hasTypedKey(event, NO_RESULT_KEY, ReadableType.String)) {
                 return event.getString(NO_RESULT_KEY).trim();
             } else {
-                return ReactModules.getBridgeModule().getLabel(context.getResources(), R.array.label_key_no_data);
+                return ReactModules.getLocaliser().getLabel(context.getResources(), R.array.label_key_no_data);
             }
         }
 

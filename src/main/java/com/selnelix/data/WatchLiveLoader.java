@@ -62,7 +62,7 @@ public class WatchLiveLoader extends ReactDataLoader implements CatalogLoader<Pr
                 return event.getString(NO_RESULT_KEY).trim();
             } else {
                 // context is the outer loader's field, read only when the message is requested.
-                return ReactModules.getBridgeModule().getLabel(context.getResources(), R.array.label_key_no_data);
+                return ReactModules.getLocaliser().getLabel(context.getResources(), R.array.label_key_no_data);
             }
         }
 

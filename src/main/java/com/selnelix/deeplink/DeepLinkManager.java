@@ -79,7 +79,7 @@ public class DeepLinkManager {
                         event.getType(activity.getString(R.string.error_detail)) == ReadableType.String) {
                     emitter.onError(new Throwable(event.getString(activity.getString(R.string.error_detail))));
                 } else {
-                    emitter.onError(new Throwable(ReactModules.getBridgeModule().getLabel(activity.getResources(), R.array.label_key_no_data)));
+                    emitter.onError(new Throwable(ReactModules.getLocaliser().getLabel(activity.getResources(), R.array.label_key_no_data)));
                 }
             }
         };

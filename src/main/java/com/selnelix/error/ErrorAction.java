@@ -63,6 +63,6 @@ public enum ErrorAction {
      * must own these ids.
      */
     public String getText(Resources resources) {
-        return ReactModules.getBridgeModule().getLabel(resources.getStringArray(mResourceId));
+        return ReactModules.getLocaliser().getLabel(resources.getStringArray(mResourceId));
     }
 }

@@ -65,14 +65,14 @@ class MyAccountActivity : RNActivity(), ReactInstanceManager.ReactInstanceEventL
     }
 
     private fun showApiError(exception: ApiException) {
-        val title = ReactModules.getBridgeModule().getLabel(
+        val title = ReactModules.getLocaliser().getLabel(
             resources,
             R.array.cookies_error_opening_privacy_options_title
 
         )
         // The result is the localized text, a space, then the exception message. A null message is
         // appended as the text "null".
-        val message = ReactModules.getBridgeModule().getLabel(
+        val message = ReactModules.getLocaliser().getLabel(
             resources,
                 R.array.cookies_error_opening_privacy_options_message
         ) + " " + exception.message
@@ -88,10 +88,10 @@ class MyAccountActivity : RNActivity(), ReactInstanceManager.ReactInstanceEventL
     }
 
     private fun showNoNetworkError() {
-        val title = ReactModules.getBridgeModule().getLabel(
+        val title = ReactModules.getLocaliser().getLabel(
             resources, R.array.error_connection_no_network_title
         )
-        val message = ReactModules.getBridgeModule().getLabel(
+        val message = ReactModules.getLocaliser().getLabel(
             resources, R.array.error_connection_no_network_message
         )
 

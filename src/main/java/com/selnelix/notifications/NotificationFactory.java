@@ -44,7 +44,7 @@ class NotificationFactory {
     }
 
     private CharSequence getChannelName(Context context) {
-        return ReactModules.getBridgeModule().getLabel(context.getResources(), R.array.system_notif_push_channel_name);
+        return ReactModules.getLocaliser().getLabel(context.getResources(), R.array.system_notif_push_channel_name);
     }
 
     public Notification buildNotification(Context context, String message, PendingIntent pendingIntent, Uri soundUri, String channelId) {

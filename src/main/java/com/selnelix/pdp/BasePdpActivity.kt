@@ -80,7 +80,7 @@ open class BasePdpActivity :
      */
     val pdpAssetBehaviorSubject: BehaviorSubject<Any> = BehaviorSubject.create()
     val addToWatchlist: WatchlistStateObservables by inject()
-    private val localiser: LocalizationHelper by lazy { ReactModules.getBridgeModule() }
+    private val localiser: LocalizationHelper by lazy { ReactModules.getLocaliser() }
     /**
      * Null until onCreate; lifecycle callbacks use ?. for that reason.
      */

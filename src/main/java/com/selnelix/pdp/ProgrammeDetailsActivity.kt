@@ -310,7 +310,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
             when (errorMessage) {
                 is PdpError.Empty -> {
                     // An empty result shows the localised no-data label in the title slot.
-                    programmeDetailsView.showTitle(ReactModules.getBridgeModule().getLabel(resources, R.array.label_key_no_data))
+                    programmeDetailsView.showTitle(ReactModules.getLocaliser().getLabel(resources, R.array.label_key_no_data))
                 }
                 is PdpError.GenericError -> {
                     programmeDetailsView.showTitle(errorMessage.message)
@@ -345,12 +345,12 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
         viewModel.pickerDialogEvent.observe(this, Observer<ShowWatchFromStartOrLiveMoviesDialogParams> { params ->
             val (programme, listener) = params
 
-            val nowTvPickerMapper = NowTvPickerMapper(ReactModules.getBridgeModule(), resources)
+            val nowTvPickerMapper = NowTvPickerMapper(ReactModules.getLocaliser(), resources)
             val colorPalette = intent.getSerializableExtra(COLOR_PALETTE) as ColorPalette2
             val primaryColor = colorPalette.primary
 
             // The trailing space separates the label from the formatted time.
-            val text = ReactModules.getBridgeModule().getLabel(resources, R.array.action_play_from) + " "
+            val text = ReactModules.getLocaliser().getLabel(resources, R.array.action_play_from) + " "
             // The start time is in seconds and the formatter takes milliseconds, so 90 becomes
             // 90,000. The !! throws if the programme has no start time.
             val startTimeMillis = TimeUnit.SECONDS.toMillis(programme.startTimeSeconds!!.toLong())
@@ -380,7 +380,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
             findViewById<NotificationDropdown>(R.id.notification_popup),
             object : StringLocaliser {
                 override fun localise(stringResId: Int): String {
-                    return ReactModules.getBridgeModule().getLabel(resources, stringResId)
+                    return ReactModules.getLocaliser().getLabel(resources, stringResId)
                 }
             },
             super.addToWatchlist
@@ -616,7 +616,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
     }
 
     override fun onPickerListener(pickerDialogClickListener: NowTvPickerDialog.PickerListener) {
-        val nowTvPickerMapper = NowTvPickerMapper(ReactModules.getBridgeModule(), resources)
+        val nowTvPickerMapper = NowTvPickerMapper(ReactModules.getLocaliser(), resources)
         val nowTvPickerDialogModel = nowTvPickerMapper.toLocalisedModel(
             PickerDialogType.PLAY_DOWNLOAD_OR_STREAM.toDefaultPickerModel())
         DialogHelper.showPickerDialog(supportFragmentManager, nowTvPickerDialogModel, pickerDialogClickListener)

@@ -225,7 +225,7 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
     }
 
     private String getAgeLabel(final int stringResource) {
-        return ReactModules.getBridgeModule().getLabel(getResources(), stringResource);
+        return ReactModules.getLocaliser().getLabel(getResources(), stringResource);
     }
 
     private void setupViewModel(Series series) {
@@ -318,7 +318,7 @@ public class SeriesDetailsActivity extends BasePdpActivity implements ErrorDialo
 
     @Override
     public void onPickerListener(final NowTvPickerDialog.PickerListener listener) {
-        NowTvDialogLocalisedPickerModel pickerModel = new NowTvPickerMapper(ReactModules.getBridgeModule(), getResources()).toLocalisedModel(PickerDialogType.PLAY_DOWNLOAD_OR_STREAM.toDefaultPickerModel());
+        NowTvDialogLocalisedPickerModel pickerModel = new NowTvPickerMapper(ReactModules.getLocaliser(), getResources()).toLocalisedModel(PickerDialogType.PLAY_DOWNLOAD_OR_STREAM.toDefaultPickerModel());
         DialogHelper.showPickerDialog(getSupportFragmentManager(), pickerModel, listener);
     }
 

@@ -1124,7 +1124,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         final FragmentActivity activity = getActivity();
         final FragmentManager fragmentManager = getSupportFragmentManager();
         if (activity != null && fragmentManager != null) {
-            LocalizationHelper localizer = ReactModules.getBridgeModule();
+            LocalizationHelper localizer = ReactModules.getLocaliser();
             NowTvPickerMapper mapper = new NowTvPickerMapper(localizer, getResources());
             DialogHelper.showPickerDialog(fragmentManager, mapper.toLocalisedModel(PickerDialogType.WATCH_FROM_RESUME_POINT_OR_START.toPickerModel(null, 0, 0)), pickerListener);
         } else {
@@ -1414,7 +1414,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
     }
 
     private SimpleAlertDialogModel buildTimeoutDialogModel() {
-        LocalizationHelper localizer = ReactModules.getBridgeModule();
+        LocalizationHelper localizer = ReactModules.getLocaliser();
         String message = getResources().getString(R.string.linear_timeout_error_message);
         ErrorModel errorModel = DrmError2.GENERIC_PLAYBACK_ERROR.toErrorModel();
         VideoMetaData videoMetaData = getArguments().getParcelable("BUNDLE_VIDEO_META_DATA");
@@ -1860,7 +1860,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         if (!PlayerScreenHelper.Companion.isNonWidescreen(videoPlayerView)) {
             return false;
         } else {
-            LocalizationHelper localizer = ReactModules.getBridgeModule();
+            LocalizationHelper localizer = ReactModules.getLocaliser();
             String enumValue = getResources().getString(R.string.player_double_tap);
             String message = localizer.getLabel(enumValue);
             showToast(message);

@@ -118,7 +118,7 @@ public class PRecsFragment extends GridFragment implements PRecsContract.View {
     @Override
     public void showSignIn() {
         // The label is resolved through the React bridge module.
-        errorView.setText(ReactModules.getBridgeModule().getLabel(getResources(), R.array.label_key_recommendations_not_signed_in));
+        errorView.setText(ReactModules.getLocaliser().getLabel(getResources(), R.array.label_key_recommendations_not_signed_in));
         errorView.setVisibility(View.VISIBLE);
         getLoadingSpinner().setVisibility(View.GONE);
         profileView.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class PRecsFragment extends GridFragment implements PRecsContract.View {
     @Override
     public void showContent() {
         // Shows the no-data label in the error view.
-        showErrorText(ReactModules.getBridgeModule().getLabel(getResources(), R.array.label_key_no_data));
+        showErrorText(ReactModules.getLocaliser().getLabel(getResources(), R.array.label_key_no_data));
     }
 
     /**

@@ -14,7 +14,7 @@ public class ReactModules {
      * These are created when the class first loads. Each getter returns the same instance from
      * then on.
      */
-    private static final LocalizationHelper bridgeModule = new Localiser();
+    private static final LocalizationHelper localiser = new Localiser();
 
     private static final ConfigProvider bridge = new ConfigLoader();
 
@@ -22,8 +22,8 @@ public class ReactModules {
 
     private static final GridLayoutFactory gridLayoutFactory = new GridLayoutFactory();
 
-    public static LocalizationHelper getBridgeModule() {
-        return bridgeModule;
+    public static LocalizationHelper getLocaliser() {
+        return localiser;
     }
 
     public static ConfigProvider getBridge() {

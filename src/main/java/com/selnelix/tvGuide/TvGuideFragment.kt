@@ -184,7 +184,7 @@ public class TvGuideFragment : NetworkDownFragment(), TvGuideContract.TvGuideVie
             .setTertiaryColor(tvGuideListingData.primaryForDarkBackgroundColor)
             .build()
 
-        val pickerMapper = NowTvPickerMapper(ReactModules.getBridgeModule(), resources)
+        val pickerMapper = NowTvPickerMapper(ReactModules.getLocaliser(), resources)
         // Falls back to the neutral colour when the listing has no primary colour.
         var color: Int = if (palette.hasPrimaryColor()) {
             palette.primaryColor

@@ -62,7 +62,7 @@ public class AlertDialogHelper {
     }
 
     public static String getPassRequiredTitle(Context context) {
-        return ReactModules.getBridgeModule().getLabel(context.getResources(), R.array.error_sps_pass_required_title);
+        return ReactModules.getLocaliser().getLabel(context.getResources(), R.array.error_sps_pass_required_title);
     }
 
     /**
@@ -70,14 +70,14 @@ public class AlertDialogHelper {
      * code fill the message.
      */
     public static void showPassNotActiveDialog(NamedState entitlement, int code, ErrorModel errorModel, Context context, FragmentManager fragmentManager, SimpleAlertDialog.ButtonClickListener listener) {
-        LocalizationHelper bridgeModule = ReactModules.getBridgeModule();
-        String title = String.format(bridgeModule.getLabel(context.getResources(),
+        LocalizationHelper localiser = ReactModules.getLocaliser();
+        String title = String.format(localiser.getLabel(context.getResources(),
                 R.array.pass_entitled_not_active_title), PassLabelHelper.getPassName(entitlement.getLabel()));
         int passStringId = PassLabelHelper.getPassDurationArray(entitlement.getCode());
-        String message = String.format(bridgeModule.getLabel(context.getResources(),
+        String message = String.format(localiser.getLabel(context.getResources(),
                 R.array.pass_entitled_not_active_message),
                 PassLabelHelper.getPassName(entitlement.getLabel()),
-                bridgeModule.getLabel(context.getResources(), passStringId));
+                localiser.getLabel(context.getResources(), passStringId));
 
         SimpleAlertDialogModel simpleAlertDialogModel = SimpleAlertDialogModel.builder()
                 .setTitle(title)

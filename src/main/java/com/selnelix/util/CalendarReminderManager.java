@@ -103,12 +103,12 @@ public class CalendarReminderManager {
             calendarId = createCalendar();
         }
 
-        String calendarLocationTemplate = ReactModules.getBridgeModule().getLabel(context.getResources(),
+        String calendarLocationTemplate = ReactModules.getLocaliser().getLabel(context.getResources(),
                 R.array.sports_calendar_reminder_location);
         String passName = PassLabelHelper.getPassName(sportsProgramme.getEndTime());
         String location = String.format(calendarLocationTemplate, passName);
 
-        String watchOnNowTV = ReactModules.getBridgeModule().getLabel(context.getString(R.string.sports_calendar_watch_on_now_tv));
+        String watchOnNowTV = ReactModules.getLocaliser().getLabel(context.getString(R.string.sports_calendar_watch_on_now_tv));
         String titleLink = "<a href=\"" + SPORTS_URL + "\">"
                 + sportsProgramme.getEpisodeTitle() + "</a>";
 
@@ -171,7 +171,7 @@ public class CalendarReminderManager {
         contentValues.put(android.provider.CalendarContract.Calendars.OWNER_ACCOUNT, accountName);
         contentValues.put(android.provider.CalendarContract.Calendars.NAME, accountName);
         contentValues.put(android.provider.CalendarContract.Calendars.CALENDAR_DISPLAY_NAME,
-                ReactModules.getBridgeModule().getLabel(context.getResources().getString(R.string.calendar_display_name)));
+                ReactModules.getLocaliser().getLabel(context.getResources().getString(R.string.calendar_display_name)));
         contentValues.put(android.provider.CalendarContract.Calendars.VISIBLE, 1);
         contentValues.put(android.provider.CalendarContract.Calendars.CALENDAR_TIME_ZONE, timeZone.getID());
         contentValues.put(android.provider.CalendarContract.Calendars.CALENDAR_COLOR, ContextCompat.getColor(context, R.color.nowtv_green));

@@ -77,10 +77,10 @@ public class DialogHelper {
           String secondaryLabel) {
         SimpleAlertDialogModel.SimpleAlertDialogModelBuilder modelBuilder = SimpleAlertDialogModel.builder();
         if (errorModel.getTitleRes() != 0) {
-            modelBuilder.setTitle(ReactModules.getBridgeModule().getLabel(res, errorModel.getTitleRes()));
+            modelBuilder.setTitle(ReactModules.getLocaliser().getLabel(res, errorModel.getTitleRes()));
         }
         if (errorModel.getMessageRes() != 0) {
-            modelBuilder.setMessage(ReactModules.getBridgeModule().getLabel(res, errorModel.getMessageRes()));
+            modelBuilder.setMessage(ReactModules.getLocaliser().getLabel(res, errorModel.getMessageRes()));
         }
         modelBuilder
                 .setPrimaryLabel(errorModel.getMessage())

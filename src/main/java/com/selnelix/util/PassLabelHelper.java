@@ -24,7 +24,7 @@ public final class PassLabelHelper {
         if (pass == null || pass.isEmpty()) {
             return "";
         }
-        return ReactModules.getBridgeModule().getLabelOrKey(pass);
+        return ReactModules.getLocaliser().getLabelOrKey(pass);
     }
 
     /**
@@ -53,6 +53,6 @@ public final class PassLabelHelper {
      * The label row res as a template, filled with the pass's name.
      */
     public static String formatPassLabel(final int res, final Resources resources, final String pass) {
-        return String.format(ReactModules.getBridgeModule().getLabel(resources, res), getPassName(pass));
+        return String.format(ReactModules.getLocaliser().getLabel(resources, res), getPassName(pass));
     }
 }

@@ -48,7 +48,7 @@ public class TimeFormatter {
         // and takes the one-minute text. For example, 150 min appends "2h 30m" to message.
         long timeRemainingMinutes = Math.max(0, TimeUnit.MILLISECONDS.toMinutes(endTime - playerTime));
         if (timeRemainingMinutes <= 0) {
-            return ReactModules.getBridgeModule().getLabel(res, R.array.action_play_from_one_minute);
+            return ReactModules.getLocaliser().getLabel(res, R.array.action_play_from_one_minute);
         } else {
             StringBuilder builder = new StringBuilder(message);
             long hours = TimeUnit.MINUTES.toHours(timeRemainingMinutes);
@@ -62,7 +62,7 @@ public class TimeFormatter {
                         ? R.array.action_play_from_min : R.array.action_play_from_mins;
                 builder.append(timeRemainingMinutes);
                 builder.append(" ");
-                builder.append(ReactModules.getBridgeModule().getLabel(res, messageIdentifier));
+                builder.append(ReactModules.getLocaliser().getLabel(res, messageIdentifier));
             }
             return builder.toString();
         }
@@ -74,18 +74,18 @@ public class TimeFormatter {
         int startedMinutesAgo = (int) streamType.toMinutes(start);
         int remainingMinutes = Math.max((int) streamType.toMinutes(now) - startedMinutesAgo, 0);
         if (startedMinutesAgo < res.getInteger(R.integer.just_started_threshold)) {
-            return ReactModules.getBridgeModule().getLabel(res.getString(R.string.just_started));
+            return ReactModules.getLocaliser().getLabel(res.getString(R.string.just_started));
         } else if (startedMinutesAgo < res.getInteger(R.integer.started_x_minutes_ago_threshold)) {
             int formatRes = startedMinutesAgo == 1 ? R.string.timeElapsedInMinsFormat : R.string.timeElapsedInMinsFormatPlural;
-            return String.format(ReactModules.getBridgeModule().getLabel(res.getString(formatRes)), String.valueOf(startedMinutesAgo));
+            return String.format(ReactModules.getLocaliser().getLabel(res.getString(formatRes)), String.valueOf(startedMinutesAgo));
         } else {
             long hours = TimeUnit.MINUTES.toHours(remainingMinutes);
             if (hours > 0) {
-                return String.format(ReactModules.getBridgeModule().getLabel(res.getString(R.string.timeRemainingInHoursAndMinsFormat)),
+                return String.format(ReactModules.getLocaliser().getLabel(res.getString(R.string.timeRemainingInHoursAndMinsFormat)),
                         String.valueOf(hours), String.valueOf(remainingMinutes - TimeUnit.HOURS.toMinutes(hours)));
             } else {
                 int formatRes = remainingMinutes == 1 ? R.string.timeRemainingInMinsFormat : R.string.timeRemainingInMinsFormatPlural;
-                return String.format(ReactModules.getBridgeModule().getLabel(res.getString(formatRes)), String.valueOf(remainingMinutes));
+                return String.format(ReactModules.getLocaliser().getLabel(res.getString(formatRes)), String.valueOf(remainingMinutes));
             }
         }
     }
@@ -111,7 +111,7 @@ public class TimeFormatter {
         int hours = (int) Math.floor(minutes / 60 );
         int remainingMinutes = (int) Math.floor(minutes);
         if (days > 2) {
-            String unwatchedText = ReactModules.getBridgeModule().getLabel(res, R.array.downloads_unwatched_plural);
+            String unwatchedText = ReactModules.getLocaliser().getLabel(res, R.array.downloads_unwatched_plural);
             message.append(days).append(" ").append(unwatchedText);
             return message.toString();
         } else if (hours >= 1) {
@@ -119,7 +119,7 @@ public class TimeFormatter {
         } else if (remainingMinutes >= 1) {
             return formatExpiresInMinutes(res, remainingMinutes);
         } else if (minutes < 0) {
-            return String.format(ReactModules.getBridgeModule().getLabel(res, R.array.downloads_expired), hours);
+            return String.format(ReactModules.getLocaliser().getLabel(res, R.array.downloads_expired), hours);
         } else {
             return formatExpiresInHours(res, hours);
         }
@@ -129,9 +129,9 @@ public class TimeFormatter {
     public static String formatExpiresInMinutes(Resources res, int minutes) {
         String template;
         if (minutes > 1) {
-            template = ReactModules.getBridgeModule().getLabel(res, R.array.downloadsExpiresInMinutesPlural);
+            template = ReactModules.getLocaliser().getLabel(res, R.array.downloadsExpiresInMinutesPlural);
         } else {
-            template = ReactModules.getBridgeModule().getLabel(res, R.array.downloadsExpiresInMinute);
+            template = ReactModules.getLocaliser().getLabel(res, R.array.downloadsExpiresInMinute);
         }
 
         return String.format(template, minutes);
@@ -140,9 +140,9 @@ public class TimeFormatter {
     private static String formatExpiresInHours(Resources res, int hours) {
         String template;
         if (hours > 1) {
-            template = ReactModules.getBridgeModule().getLabel(res, R.array.downloadsExpiresInHoursPlural);
+            template = ReactModules.getLocaliser().getLabel(res, R.array.downloadsExpiresInHoursPlural);
         } else {
-            template = ReactModules.getBridgeModule().getLabel(res, R.array.downloadsExpiresInHour);
+            template = ReactModules.getLocaliser().getLabel(res, R.array.downloadsExpiresInHour);
         }
 
         return String.format(template, hours);

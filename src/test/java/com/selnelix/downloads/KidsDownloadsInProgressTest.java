@@ -168,7 +168,7 @@ public class KidsDownloadsInProgressTest {
         SignedInDownloads.idleUntil(() -> row().findViewById(R.id.playIcon).getVisibility() == View.VISIBLE);
 
         assertEquals(true, failed);
-        assertEquals(List.of(ReactModules.getBridgeModule().getLabel(screen.get().getResources(), R.array.download_sps_error_title_generic),
+        assertEquals(List.of(ReactModules.getLocaliser().getLabel(screen.get().getResources(), R.array.download_sps_error_title_generic),
                 ErrorAction.ACTION_TRY_AGAIN_DOWNLOAD.getText(screen.get().getResources())), List.of(title, tryAgain));
         assertEquals(View.VISIBLE, row().findViewById(R.id.playIcon).getVisibility());
     }
@@ -198,7 +198,7 @@ public class KidsDownloadsInProgressTest {
         SignedInDownloads.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
 
         assertEquals(List.of(0, View.VISIBLE), List.of(list.getAdapter().getItemCount(), empty.getVisibility()));
-        assertEquals(ReactModules.getBridgeModule().getLabel(screen.get().getResources(), R.array.kids_my_downloads_empty_title),
+        assertEquals(ReactModules.getLocaliser().getLabel(screen.get().getResources(), R.array.kids_my_downloads_empty_title),
                 empty.getText().toString());
     }
 

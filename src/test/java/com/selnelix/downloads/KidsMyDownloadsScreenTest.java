@@ -95,7 +95,7 @@ public class KidsMyDownloadsScreenTest {
         Intent playedAgain = shadowOf(screen.get()).getNextStartedActivity();
         screen.pause().stop().destroy();
 
-        assertEquals(ReactModules.getBridgeModule().getLabel(screen.get().getResources(),
+        assertEquals(ReactModules.getLocaliser().getLabel(screen.get().getResources(),
                 R.array.kids_downloads_playback_warning_message), message);
         assertNull(beforeContinuing);
         assertEquals(PlayBackPreparationActivity.class.getName(), played.getComponent().getClassName());
@@ -144,7 +144,7 @@ public class KidsMyDownloadsScreenTest {
         screen.pause().stop().destroy();
 
         assertNull(started);
-        assertEquals(ReactModules.getBridgeModule().getLabel(screen.get().getResources(),
+        assertEquals(ReactModules.getLocaliser().getLabel(screen.get().getResources(),
                 R.array.kids_downloads_playback_warning_message),
                 ((TextView) warningAgain.findViewById(android.R.id.message)).getText().toString());
     }
@@ -163,7 +163,7 @@ public class KidsMyDownloadsScreenTest {
         shownDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         SignedInDownloads.idleUntil(() -> empty.getText().length() > 0);
 
-        assertEquals(ReactModules.getBridgeModule().getLabel(screen.get().getResources(), R.array.kids_my_downloads_empty_title),
+        assertEquals(ReactModules.getLocaliser().getLabel(screen.get().getResources(), R.array.kids_my_downloads_empty_title),
                 empty.getText().toString());
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(List.of(View.GONE, View.VISIBLE), List.of(emptyStateWhileListed, empty.getVisibility()));

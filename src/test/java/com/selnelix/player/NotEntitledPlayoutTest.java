@@ -65,7 +65,7 @@ public class NotEntitledPlayoutTest {
 
     @After
     public void tearDown() {
-        ((Localiser) ReactModules.getBridgeModule()).setLabels(new HashMap<>());
+        ((Localiser) ReactModules.getLocaliser()).setLabels(new HashMap<>());
         AppStart.stopJsSide();
         GlobalContext.INSTANCE.stopKoin();
         if (server != null) {
@@ -122,7 +122,7 @@ public class NotEntitledPlayoutTest {
                         .setColorPalette(ColorPalette.builder().build())
                         .classification("Entertainment")
                         .build());
-        ((Localiser) ReactModules.getBridgeModule()).setLabels(new HashMap<>(Map.of(
+        ((Localiser) ReactModules.getLocaliser()).setLabels(new HashMap<>(Map.of(
                 "pass_entitled_not_active_title", "Your %s is not active yet",
                 "pass_entitled_not_active_message", "Start your %s for %s?",
                 "pass_duration_week", "a week",

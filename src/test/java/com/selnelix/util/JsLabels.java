@@ -23,7 +23,7 @@ public final class JsLabels {
         Application app = RuntimeEnvironment.getApplication();
         Realm.init(app);
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name(store).schemaVersion(3L).build());
-        Localiser localiser = (Localiser) ReactModules.getBridgeModule();
+        Localiser localiser = (Localiser) ReactModules.getLocaliser();
         localiser.init(app, null, () -> { });
         localiser.setLabels(new HashMap<>(labels));
         return localiser;

@@ -61,7 +61,7 @@ class MyTvActivity : BaseActivity() {
         // the click is forwarded by hand.
         searchMenuItem = menu.findItem(R.id.action_search_item)?.apply {
             isVisible = Feature.FEATURE_SEARCH.isEnabled(applicationContext)
-            title = ReactModules.getBridgeModule().getLabel(resources, R.array.label_search)
+            title = ReactModules.getLocaliser().getLabel(resources, R.array.label_search)
             actionView.setOnClickListener { onOptionsItemSelected(this) }
         }
 

@@ -26,7 +26,7 @@ class MyTvPagerAdapter(
      * The tab's label, looked up the same way as the tab views' text.
      */
     fun getTabTitle(i: Int): String {
-        return ReactModules.getBridgeModule().getLabel(context.resources, MyTvTabs.tabs[i].first)
+        return ReactModules.getLocaliser().getLabel(context.resources, MyTvTabs.tabs[i].first)
     }
 
     override fun getItem(position: Int): Fragment {

@@ -211,7 +211,7 @@ public class MediaInfoFactory {
     private static String getSubtitle(String streamType, Context context, VideoMetaData videoMetaData) {
         // Only episodes get the formatted subtitle, and short form uses the title id. All other
         // types get an empty string.
-        String episodeSubTitle = "episode".equals(streamType) ? String.format(ReactModules.getBridgeModule().getLabel(context.getResources(), R.array.chromecast_series_subtitle_format),
+        String episodeSubTitle = "episode".equals(streamType) ? String.format(ReactModules.getLocaliser().getLabel(context.getResources(), R.array.chromecast_series_subtitle_format),
                 videoMetaData.getAnalyticsId(),
                 videoMetaData.getEpisodeNumber()) : "";
         String subtitle = "shortForm".equals(streamType) ? videoMetaData.getTitleId() : episodeSubTitle;

@@ -96,7 +96,7 @@ public class IntroOverlayController {
         // setOverlayColor takes a color resource id. The title is the localised string named by
         // the resource.
         return builder.setOverlayColor(R.color.cast_intro_background)
-                .setTitleText(ReactModules.getBridgeModule().getLabel(resourceName))
+                .setTitleText(ReactModules.getLocaliser().getLabel(resourceName))
                 .setSingleTime()
                 .setOnOverlayDismissedListener(this::dismissOverlay)
                 .build();

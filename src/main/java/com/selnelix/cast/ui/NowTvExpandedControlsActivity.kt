@@ -265,7 +265,7 @@ class NowTvExpandedControlsActivity : BaseActivity() {
         menuInflater.inflate(R.menu.menu_cast_expanded_controls, menu)
 
         languageMenuItem = menu.findItem(R.id.language_selection_button)?.apply {
-            title = ReactModules.getBridgeModule().getLabel(
+            title = ReactModules.getLocaliser().getLabel(
                 getString(R.string.language_selector_menu_item_title)
             )
         }
@@ -561,7 +561,7 @@ class NowTvExpandedControlsActivity : BaseActivity() {
 
     private fun showPinPromptIfRequired(mediaStatus: MediaStatus, mediaInfo: MediaInfo) {
         if (CastHelper.shouldShowPin(mediaStatus)) {
-            pinPromptView?.text = ReactModules.getBridgeModule()
+            pinPromptView?.text = ReactModules.getLocaliser()
                 .getLabel(resources.getString(R.string.chromecast_linear_pin_prompt_enter_pin))
             pinPromptView?.background?.setColorFilter(
                 ContextCompat.getColor(applicationContext, R.color.nowtv_green),
@@ -671,9 +671,9 @@ class NowTvExpandedControlsActivity : BaseActivity() {
      * The localised label is used as the format string, with the cast device name as its argument.
      */
     private fun formatConnectedLabel(labelKey: String): String =
-        String.format(ReactModules.getBridgeModule().getLabel(labelKey), CastHelper.getCastDeviceName(this))
+        String.format(ReactModules.getLocaliser().getLabel(labelKey), CastHelper.getCastDeviceName(this))
 
-    private fun getLabel(string: String): String = ReactModules.getBridgeModule().getLabel(string)
+    private fun getLabel(string: String): String = ReactModules.getLocaliser().getLabel(string)
 
     override fun onStop() {
         super.onStop()

@@ -298,7 +298,7 @@ public class NowTvMiniControlsFragment extends Fragment {
             return;
         }
         MediaInfo mediaInfo = remoteMediaClient.getMediaInfo();
-        String connectedDevice = String.format(ReactModules.getBridgeModule().getLabel(getString(R.string.chromecast_casting_to_device)), CastHelper.getCastDeviceName(getContext()));
+        String connectedDevice = String.format(ReactModules.getLocaliser().getLabel(getString(R.string.chromecast_casting_to_device)), CastHelper.getCastDeviceName(getContext()));
         subtitleView.setText(connectedDevice);
 
         if (mediaInfo != null) {
@@ -328,7 +328,7 @@ public class NowTvMiniControlsFragment extends Fragment {
         MediaStatus mediaStatus = remoteMediaClient.getMediaStatus();
         if (mediaStatus != null) {
             if (CastHelper.shouldShowPin(mediaStatus)) {
-                watchNextButton.setText(ReactModules.getBridgeModule().getLabel(getResources().getString(R.string.chromecast_linear_pin_prompt_enter_pin)));
+                watchNextButton.setText(ReactModules.getLocaliser().getLabel(getResources().getString(R.string.chromecast_linear_pin_prompt_enter_pin)));
                 watchNextButton.getBackground().setColorFilter(ContextCompat.getColor(getActivity(), R.color.nowtv_green), PorterDuff.Mode.SRC_ATOP);
                 bindPinButton(slideInLayout, remoteMediaClient.getMediaInfo().getMetadata());
             } else {

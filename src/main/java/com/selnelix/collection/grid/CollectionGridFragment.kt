@@ -163,7 +163,7 @@ open class CollectionGridFragment : RenderObservableFragment(), GridContract.Vie
     private fun removeOfflineFragment(){
         requireView().findViewById<AnimatedSpinner>(R.id.spinner).visibility = View.GONE
         requireView().findViewById<CustomTextView>(R.id.tv_error).text =
-            ReactModules.getBridgeModule().getLabel(resources.getStringArray(R.array.generic_error))
+            ReactModules.getLocaliser().getLabel(resources.getStringArray(R.array.generic_error))
         requireView().findViewById<CustomTextView>(R.id.tv_error).visibility = View.VISIBLE
     }
 

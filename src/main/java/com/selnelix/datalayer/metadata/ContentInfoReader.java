@@ -44,7 +44,7 @@ public class ContentInfoReader {
             String labelKey = contentInfo != null ? contentInfo.getString("contentTypeLabelKey") : null;
 
             if (labelKey != null) {
-                return ReactModules.getBridgeModule().getLabel(labelKey);
+                return ReactModules.getLocaliser().getLabel(labelKey);
             }
         }
         // The fallback is a single space, never null or empty.

@@ -241,7 +241,7 @@ public class OfflineFragment extends BaseRxFragment implements OfflineContract.O
     }
 
     private String getStringResource(int id) {
-        return ReactModules.getBridgeModule().getLabel(getResources(), id);
+        return ReactModules.getLocaliser().getLabel(getResources(), id);
     }
 
     private void onKidsDownloadsClicked(View view) {

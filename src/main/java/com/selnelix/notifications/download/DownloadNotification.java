@@ -57,12 +57,12 @@ public class DownloadNotification extends NotificationItem {
     }
 
     private void setMessageResource(int resId) {
-        setMessage(String.format(ReactModules.getBridgeModule().getLabel(resources(), resId), metadata.getTitle()));
+        setMessage(String.format(ReactModules.getLocaliser().getLabel(resources(), resId), metadata.getTitle()));
     }
 
     private void setMessageWithCount(int resId) {
         setMessage(String.format(
-                ReactModules.getBridgeModule().getLabel(resources(), resId),
+                ReactModules.getLocaliser().getLabel(resources(), resId),
                 metadata.getSeriesTitle(),
                 metadata.getSeasonNumber(),
                 metadata.getEpisodeNumber()));
@@ -102,7 +102,7 @@ public class DownloadNotification extends NotificationItem {
         if (title.isEmpty()) {
             title = metadata.getTitle();
         } else {
-            title = String.format(ReactModules.getBridgeModule().getLabel(resources(), R.array.system_notif_download_message_format),
+            title = String.format(ReactModules.getLocaliser().getLabel(resources(), R.array.system_notif_download_message_format),
                                   title, metadata.getSeasonNumber(), metadata.getEpisodeNumber());
         }
         return title;

@@ -250,7 +250,7 @@ public class DownloadNotifier implements DownloadNotifications.Listener {
      * Resources.getString.
      */
     private String resolveString(int resId) {
-        return ReactModules.getBridgeModule().getLabel(context.getResources(), resId);
+        return ReactModules.getLocaliser().getLabel(context.getResources(), resId);
     }
 
     /**

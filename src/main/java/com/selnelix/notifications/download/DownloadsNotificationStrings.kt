@@ -20,7 +20,7 @@ object DownloadsNotificationStrings {
         val resources = resourcesOf(context)
         // The channel name comes from the localiser's label lookup on a string array, not a plain
         // resource string.
-        return ReactModules.getBridgeModule().getLabel(resources, R.array.system_notif_downloads_channel_name)
+        return ReactModules.getLocaliser().getLabel(resources, R.array.system_notif_downloads_channel_name)
     }
 
     private fun resourcesOf(context: Context): Resources {

@@ -36,7 +36,7 @@ class AdCountdownView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun showResumeMessage(assetName: String) {
-        val withEllipsis = ReactModules.getBridgeModule().getLabel(
+        val withEllipsis = ReactModules.getLocaliser().getLabel(
             resources.getString(R.string.asset_will_resume_in)
         )
 

@@ -62,7 +62,7 @@ public class ChannelLoader extends ReactDataLoader implements ReactCallback<List
                 public String getMessage() {
                     // The key of the error detail field is itself read from a string resource.
                     return result != null ? result.getString(context.getResources().getString(R.string.error_detail)) :
-                            ReactModules.getBridgeModule().getLabel(context.getResources(), R.array.label_key_no_data);
+                            ReactModules.getLocaliser().getLabel(context.getResources(), R.array.label_key_no_data);
                 }
             });
         }

@@ -49,7 +49,7 @@ public class ContinueWatchingRowMapper implements Source<MyTvItem> {
         itemWidth = resources.getDimensionPixelSize(R.dimen.nba_item_width);
         this.context = context;
         this.profileId = profileId;
-        this.currentlyWatchingLabel = ReactModules.getBridgeModule().getLabel(context.getString(R.string.currently_watching));
+        this.currentlyWatchingLabel = ReactModules.getLocaliser().getLabel(context.getString(R.string.currently_watching));
         this.progressEmptyColor = ContextCompat.getColor(context, R.color.progressbar_empty);
         this.player = player;
         this.ageRatingBadge = ageRatingBadge;
@@ -105,16 +105,16 @@ public class ContinueWatchingRowMapper implements Source<MyTvItem> {
         String optOutHeader = context.getResources().getString(R.string.label_global_bookmarking_opt_out_title);
         String optOutMessage = context.getResources().getString(R.string.label_global_bookmarking_opt_out_details);
         return new ItemAnimationState(R.drawable.ic_vd_continue_watching,
-                                      ReactModules.getBridgeModule().getLabel(optOutHeader),
-                                      ReactModules.getBridgeModule().getLabel(optOutMessage));
+                                      ReactModules.getLocaliser().getLabel(optOutHeader),
+                                      ReactModules.getLocaliser().getLabel(optOutMessage));
     }
 
     private ItemAnimationState createNoDataRow() {
         String noContentHeader = context.getResources().getString(R.string.label_no_data_continue_watching_title);
         String noContentMessage = context.getResources().getString(R.string.label_no_data_continue_watching_details);
         return new ItemAnimationState(R.drawable.ic_vd_continue_watching,
-                                      ReactModules.getBridgeModule().getLabel(noContentHeader),
-                                      ReactModules.getBridgeModule().getLabel(noContentMessage));
+                                      ReactModules.getLocaliser().getLabel(noContentHeader),
+                                      ReactModules.getLocaliser().getLabel(noContentMessage));
     }
 
     /**
@@ -206,7 +206,7 @@ public class ContinueWatchingRowMapper implements Source<MyTvItem> {
      * then the episode number.
      */
     private String formatEpisodeSubtitle(MyTvItem item) {
-        return String.format(ReactModules.getBridgeModule().getLabel(context.getResources(),
+        return String.format(ReactModules.getLocaliser().getLabel(context.getResources(),
                                  R.array.continue_watching_subtitle_format),
                              item.getSeasonNumber(),
                              item.getEpisodeNumber());

@@ -33,7 +33,7 @@ public class MyTvItemListMapper implements Source<MyTvItem> {
         this.itemWidth = context.getResources().getDimensionPixelSize(R.dimen.nba_item_width);
         this.context = context;
         // The bridge looks up the label using the platform string as its key.
-        this.unavailableText = ReactModules.getBridgeModule().getLabel(context.getString(R.string.player_not_available));
+        this.unavailableText = ReactModules.getLocaliser().getLabel(context.getString(R.string.player_not_available));
     }
 
     @Override
@@ -69,8 +69,8 @@ public class MyTvItemListMapper implements Source<MyTvItem> {
      * Built anew on every map call, so the empty-state labels are read at mapping time.
      */
     private ItemAnimationState buildNoDataState() {
-        String emptyTitle = ReactModules.getBridgeModule().getLabel(context.getResources(), R.array.label_no_data_watch_list_title);
-        String emptyDetails = ReactModules.getBridgeModule().getLabel(context.getResources(), R.array.label_no_data_watch_list_details);
+        String emptyTitle = ReactModules.getLocaliser().getLabel(context.getResources(), R.array.label_no_data_watch_list_title);
+        String emptyDetails = ReactModules.getLocaliser().getLabel(context.getResources(), R.array.label_no_data_watch_list_details);
         return new ItemAnimationState(R.drawable.ic_vd_watchlist, emptyTitle, emptyDetails);
     }
 

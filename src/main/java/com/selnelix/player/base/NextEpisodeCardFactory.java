@@ -29,7 +29,7 @@ public class NextEpisodeCardFactory implements ContentMapper<BingeModel> {
     }
 
     private String getStringResource(int id) {
-        return ReactModules.getBridgeModule().getLabel(context.getResources(), id);
+        return ReactModules.getLocaliser().getLabel(context.getResources(), id);
     }
 
     @Override

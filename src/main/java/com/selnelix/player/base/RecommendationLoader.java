@@ -98,7 +98,7 @@ public class RecommendationLoader extends ReactDataLoader implements AsyncOperat
                     // The message is only built when read. A null result falls back to the
                     // bridge's no-data string.
                     return result != null ? result.getString(context.getResources().getString(R.string.error_detail)) :
-                            ReactModules.getBridgeModule().getLabel(context.getResources(), R.array.label_key_no_data);
+                            ReactModules.getLocaliser().getLabel(context.getResources(), R.array.label_key_no_data);
                 }
             });
         }

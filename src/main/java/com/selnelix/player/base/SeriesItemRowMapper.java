@@ -41,7 +41,7 @@ public class SeriesItemRowMapper implements Source<SeriesItem> {
         itemWidth = resources.getDimensionPixelSize(R.dimen.nba_item_width);
         logoHeight = resources.getDimensionPixelSize(R.dimen.nba_logo_height_movies);
         this.profileId = profileId;
-        this.watchingLabel = ReactModules.getBridgeModule().getLabel(context.getString(R.string.currently_watching));
+        this.watchingLabel = ReactModules.getLocaliser().getLabel(context.getString(R.string.currently_watching));
         this.progressEmptyColor = ContextCompat.getColor(context, R.color.progressbar_empty);
         this.ageRatingBadge = ageRatingBadge;
     }

@@ -100,7 +100,7 @@ abstract class BaseOverlayView @JvmOverloads constructor(
 
     fun getAspectRatioResource(@IntegerRes resourceId: Int) = resources.getFloatResource(resourceId, true)
 
-    fun getLocalisedString(@StringRes id: Int): String = ReactModules.getBridgeModule().getLabel(resources.getString(id))
+    fun getLocalisedString(@StringRes id: Int): String = ReactModules.getLocaliser().getLabel(resources.getString(id))
 
     private fun addAnimationListener() {
         nextEpisodeOutAnimator.removeAllListeners()

@@ -72,5 +72,5 @@ abstract class NowTVBaseOverlayView @JvmOverloads constructor(
     /**
      * Localises the label from an array resource rather than from a single string.
      */
-    private fun getLocalisedFromArray(@ArrayRes id: Int): String = ReactModules.getBridgeModule().getLabel(context.resources, id)
+    private fun getLocalisedFromArray(@ArrayRes id: Int): String = ReactModules.getLocaliser().getLabel(context.resources, id)
 }

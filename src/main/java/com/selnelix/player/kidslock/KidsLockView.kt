@@ -180,7 +180,7 @@ internal class KidsLockView(
 
     private fun showMessage(messageRes: Int) {
         // Every shown message also notifies the player listener.
-        lockMessageView.text = ReactModules.getBridgeModule().getLabel(controlsView.resources.getString(messageRes))
+        lockMessageView.text = ReactModules.getLocaliser().getLabel(controlsView.resources.getString(messageRes))
         lockMessageView.visibility = View.VISIBLE
         playerListener.onLockMessageShown()
     }

@@ -85,8 +85,8 @@ public abstract class BaseLanguageSelectorView extends FrameLayout implements La
         // Localized text is fetched only at runtime. In the layout editor preview, the text from
         // the inflated layout is kept.
         if (!isInEditMode()) {
-            subtitleOffButton.setText(ReactModules.getBridgeModule().getLabel(getResources().getString(R.string.language_selector_subtitle_off_button)));
-            subtitleNotAvailableText.setText(ReactModules.getBridgeModule().getLabel(getContext().getString(R.string.language_selector_subtitle_not_available_for_this_program)));
+            subtitleOffButton.setText(ReactModules.getLocaliser().getLabel(getResources().getString(R.string.language_selector_subtitle_off_button)));
+            subtitleNotAvailableText.setText(ReactModules.getLocaliser().getLabel(getContext().getString(R.string.language_selector_subtitle_not_available_for_this_program)));
         }
     }
 

@@ -141,7 +141,7 @@ class ParentalPinFragment : BaseRxFragment(), View.OnClickListener, PinContract.
         }
         // When getLabel returns null, the title keeps its layout text. A missing certificate extra
         // is formatted as the text "null".
-        ReactModules.getBridgeModule().getLabel(resources, labelPinTitle)?.let {
+        ReactModules.getLocaliser().getLabel(resources, labelPinTitle)?.let {
             requireView().findViewById<CustomTextView>(R.id.btn_line2_right)
                 .text = String.format(it, activity?.intent?.getStringExtra(EXTRA_CERT))
         }

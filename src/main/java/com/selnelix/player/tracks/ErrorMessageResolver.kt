@@ -20,7 +20,7 @@ class ErrorMessageResolver {
             }
         } else {
             // Without data, the localised no-data label is returned instead.
-            errorMessage = ReactModules.getBridgeModule().getLabel(resources, R.array.label_key_no_data)
+            errorMessage = ReactModules.getLocaliser().getLabel(resources, R.array.label_key_no_data)
         }
 
         return errorMessage

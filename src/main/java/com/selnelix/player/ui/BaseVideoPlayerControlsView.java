@@ -192,7 +192,7 @@ public abstract class BaseVideoPlayerControlsView extends RelativeLayout impleme
 
     @Override
     public void setupOnboardingView(int arrowOrientation) {
-        LocalizationHelper localizationHelper = ReactModules.getBridgeModule();
+        LocalizationHelper localizationHelper = ReactModules.getLocaliser();
         nbaOnboarding.setParentView(this);
         nbaOnboarding.setDelayOnShow(300);
         nbaOnboarding.setViewsToDimBackground(getViewsToDimBackgroundForNbaOnboarding());
@@ -621,7 +621,7 @@ public abstract class BaseVideoPlayerControlsView extends RelativeLayout impleme
         nbaArrowWidth = resources.getDimensionPixelSize(R.dimen.nba_arrow_width);
 
         playbackEndOverlay = contentView.findViewById(R.id.player_playback_end_button_overlay);
-        playbackEndOverlay.setText(ReactModules.getBridgeModule().getLabel(getResources(), R.array.nba_playback_end_watch_something_else));
+        playbackEndOverlay.setText(ReactModules.getLocaliser().getLabel(getResources(), R.array.nba_playback_end_watch_something_else));
 
         languageSelector = contentView.findViewById(R.id.player_language_selector);
 

@@ -64,7 +64,7 @@ public class CatalogCollectionsLoader extends ReactDataLoader implements PagedDa
             if (ReadableMapConverter.hasTypedKey(errorResponse, "errorDetail", ReadableType.String)) {
                 errorMessage = errorResponse.getString("errorDetail").trim();
             } else {
-                errorMessage = ReactModules.getBridgeModule()
+                errorMessage = ReactModules.getLocaliser()
                         .getLabel(context.getResources(), R.array.label_key_no_data);
             }
             return errorMessage;

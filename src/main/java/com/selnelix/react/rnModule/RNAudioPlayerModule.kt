@@ -144,7 +144,7 @@ class RNAudioPlayerModule(
         val manager = reactContext.getSystemService(Context.ACCESSIBILITY_SERVICE) as? AccessibilityManager
         if (manager != null && manager.isEnabled) {
             val accessibilityMessage =
-                ReactModules.getBridgeModule().getLabel("requestCaptcha.expiration.accessibility.announcement")
+                ReactModules.getLocaliser().getLabel("requestCaptcha.expiration.accessibility.announcement")
             val event = AccessibilityEvent.obtain()
             event.eventType = AccessibilityEvent.TYPE_ANNOUNCEMENT
             event.text.add(accessibilityMessage)

@@ -39,7 +39,7 @@ public class RNLabelingModule extends ReactContextBaseJavaModule {
             return;
         }
 
-        LocalizationHelper localizationHandler = ReactModules.getBridgeModule();
+        LocalizationHelper localizationHandler = ReactModules.getLocaliser();
         Realm realmInstance = Realm.getDefaultInstance();
         HashMap<String, String> labelMap = new HashMap<>();
         List<Label> labels = new ArrayList<>();

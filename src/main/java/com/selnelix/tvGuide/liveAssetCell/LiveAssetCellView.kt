@@ -28,7 +28,7 @@ class LiveAssetCellView @JvmOverloads constructor(context: Context, attrs: Attri
      */
     var presenter: LiveAssetCellPresenterContract? = null
     /**
-     * Taken from ReactModules.bridgeModule in init. If it is null, the header text is set to null
+     * Taken from ReactModules.localiser in init. If it is null, the header text is set to null
      * and the label is cleared.
      */
     var localiser: LocalizationHelper? = null
@@ -67,7 +67,7 @@ class LiveAssetCellView @JvmOverloads constructor(context: Context, attrs: Attri
         assetImage?.setOnClickListener { clickListener?.onAssetClicked() }
         bottomOverlay?.setOnClickListener { clickListener?.onOverlayClicked() }
 
-        localiser = ReactModules.getBridgeModule()
+        localiser = ReactModules.getLocaliser()
     }
 
     override fun onAttachedToWindow() {

@@ -306,7 +306,7 @@ public abstract class BaseReactActivity extends ModalDisplayerActivity implement
                     emitter.onNext(menuItemModel);
                     emitter.onComplete();
                 } else if (!emitter.isDisposed()) {
-                    emitter.onError(new Throwable(ReactModules.getBridgeModule().getLabel(BaseReactActivity.this.getResources(), R.array.label_key_no_data)));
+                    emitter.onError(new Throwable(ReactModules.getLocaliser().getLabel(BaseReactActivity.this.getResources(), R.array.label_key_no_data)));
                 }
             }
 
@@ -316,7 +316,7 @@ public abstract class BaseReactActivity extends ModalDisplayerActivity implement
                         && event.getType(BaseReactActivity.this.getString(R.string.error_detail)) == ReadableType.String) {
                     emitter.onError(new Throwable(event.getString(BaseReactActivity.this.getString(R.string.error_detail))));
                 } else {
-                    emitter.onError(new Throwable(ReactModules.getBridgeModule().getLabel(BaseReactActivity.this.getResources(), R.array.label_key_no_data)));
+                    emitter.onError(new Throwable(ReactModules.getLocaliser().getLabel(BaseReactActivity.this.getResources(), R.array.label_key_no_data)));
                 }
             }
 

@@ -15,7 +15,7 @@ import com.selnelix.services.ReactModules;
 public abstract class BindingAdapterActivity extends BaseReactActivity {
 
     public static void setTextFromArray(TextView textView, String[] labelKeys) {
-        textView.setText(ReactModules.getBridgeModule().getLabel(labelKeys));
+        textView.setText(ReactModules.getLocaliser().getLabel(labelKeys));
     }
 
     /**

@@ -136,8 +136,8 @@ public class KidsMyDownloadsActivity extends BaseKidsToggleableActivity implemen
         // Reads the mode after the presenter has been told of the change, so the title matches the
         // new mode.
         String title = this.downloadsPresenter.isEnabled()
-                ? ReactModules.getBridgeModule().getLabel(getResources(), R.array.kids_my_downloads_title)
-                : ReactModules.getBridgeModule().getLabel(getResources(), R.array.kids_my_downloads_delete_mode_title);
+                ? ReactModules.getLocaliser().getLabel(getResources(), R.array.kids_my_downloads_title)
+                : ReactModules.getLocaliser().getLabel(getResources(), R.array.kids_my_downloads_delete_mode_title);
 
         titleView.setText(title);
     }

@@ -380,7 +380,7 @@ public class MainActivity extends BindingAdapterActivity
             searchItem.setVisible(isVisibleFlag);
             if (isVisibleFlag) {
                 String title =
-                        ReactModules.getBridgeModule().getLabel(this.getResources(), R.array.label_search);
+                        ReactModules.getLocaliser().getLabel(this.getResources(), R.array.label_search);
                 searchItem.setTitle(title);
                 // The action view takes the click, so it is forwarded to onOptionsItemSelected to
                 // keep one handling path for the item.
@@ -695,9 +695,9 @@ public class MainActivity extends BindingAdapterActivity
             } else if (8 == menuItem.getSortOrder()) {
                 currentFragment = CollectionGridFragment.newInstance(menuItem.getTitle(),
                         "", "WATCHLIST",
-                        ReactModules.getBridgeModule().getLabel(
+                        ReactModules.getLocaliser().getLabel(
                                 getResources().getStringArray(R.array.label_no_data_watch_list_title)),
-                        ReactModules.getBridgeModule().getLabel(
+                        ReactModules.getLocaliser().getLabel(
                                 getResources().getStringArray(R.array.label_no_data_watch_list_details)));
                 getSupportFragmentManager().beginTransaction().replace(R.id.content_container, currentFragment, "watchlistTag").commitAllowingStateLoss();
             } else {
@@ -862,7 +862,7 @@ public class MainActivity extends BindingAdapterActivity
   }
 
     private void setupMyTvMenuItem(MenuItem menuItem) {
-        String label = ReactModules.getBridgeModule().getLabel(
+        String label = ReactModules.getLocaliser().getLabel(
                 getResources(), R.array.label_my_tv_title);
         menuItem.setTitle(label);
 

@@ -559,12 +559,12 @@ public class PdpLinearActivity extends BindingAdapterActivity
     private ObservableSource<String> toggleCalendarEvent(Boolean isOnTheCalendarAlready) {
         if (isOnTheCalendarAlready) {
             calendarHelper.removeCalendarEvent(viewModelSubject.getValue());
-            return Observable.just(ReactModules.getBridgeModule().
+            return Observable.just(ReactModules.getLocaliser().
                     getLabel(getResources(), R.array.label_removed_from_calendar));
         } else {
             calendarAnalytics.trackCalendarClick(this);
             calendarHelper.addCalendarEvent(viewModelSubject.getValue());
-            return Observable.just(ReactModules.getBridgeModule().
+            return Observable.just(ReactModules.getLocaliser().
                     getLabel(getResources(), R.array.label_added_to_calendar));
         }
     }
@@ -650,10 +650,10 @@ public class PdpLinearActivity extends BindingAdapterActivity
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED
                 && calendarHelper.hasCalendarEvent(viewModelSubject.getValue())) {
-            final String removeFromCalendar = ReactModules.getBridgeModule().getLabel(getResources(), R.array.label_remove_calendar);
+            final String removeFromCalendar = ReactModules.getLocaliser().getLabel(getResources(), R.array.label_remove_calendar);
             textView.setText(removeFromCalendar);
         } else {
-            final String addCalendar = ReactModules.getBridgeModule().getLabel(getResources(), R.array.label_add_calendar);
+            final String addCalendar = ReactModules.getLocaliser().getLabel(getResources(), R.array.label_add_calendar);
             textView.setText(addCalendar);
         }
     }

@@ -173,7 +173,7 @@ public class RNMyTVActivity extends RNActivity implements MyTvContract.DownloadT
         // The search item may be absent from the menu, so every later use checks it for null.
         if (searchMenuItem != null) {
             searchMenuItem.setVisible(Feature.FEATURE_SEARCH.isEnabled(getApplicationContext()));
-            searchMenuItem.setTitle(ReactModules.getBridgeModule().getLabel(getResources(), R.array.label_search));
+            searchMenuItem.setTitle(ReactModules.getLocaliser().getLabel(getResources(), R.array.label_search));
             // Clicks on the custom action view are forwarded so they take the same path as a
             // normal menu selection.
             searchMenuItem.getActionView().setOnClickListener(this::onSearchClicked);
@@ -217,7 +217,7 @@ public class RNMyTVActivity extends RNActivity implements MyTvContract.DownloadT
      */
     @Override
     public void showDeleteMode() {
-        titleView.setText(ReactModules.getBridgeModule().getLabel(getResources(), R.array.downloads_delete_mode_title));
+        titleView.setText(ReactModules.getLocaliser().getLabel(getResources(), R.array.downloads_delete_mode_title));
         if (searchMenuItem != null) {
             searchMenuItem.setVisible(false);
         }
@@ -241,7 +241,7 @@ public class RNMyTVActivity extends RNActivity implements MyTvContract.DownloadT
 
     @Override
     public void showNormalMode() {
-        titleView.setText(ReactModules.getBridgeModule().getLabel(getResources(), R.array.label_my_tv_title));
+        titleView.setText(ReactModules.getLocaliser().getLabel(getResources(), R.array.label_my_tv_title));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_vd_back);
         if (searchMenuItem != null) {
             searchMenuItem.setVisible(true);

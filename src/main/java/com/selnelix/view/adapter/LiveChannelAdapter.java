@@ -143,7 +143,7 @@ public class LiveChannelAdapter extends BaseChannelAdapter implements ItemProvid
         // uses the palette's tertiary color when present, otherwise primary_200.
         if (position == selectedPosition) {
             viewHolder.playIconView.setVisibility(View.GONE);
-            viewHolder.subtitleView.setText(ReactModules.getBridgeModule().getLabel(context.getString(R.string.currently_watching)));
+            viewHolder.subtitleView.setText(ReactModules.getLocaliser().getLabel(context.getString(R.string.currently_watching)));
             @ColorInt int subtitleColor = palette.hasTertiaryColor() ? palette.getTertiaryColor() : ContextCompat.getColor(context, R.color.primary_200);
             viewHolder.subtitleView.setTextColor(subtitleColor);
         } else {

@@ -165,7 +165,7 @@ abstract public class BaseNextBestActionFragment extends BaseReactFragment
                 // The default NullTextViewFactory is expected to return null; the label is set
                 // only when a view comes back.
                 if (textView != null) {
-                    String label = ReactModules.getBridgeModule().getLabel(getResources(), R.array.trailers_label_back_button);
+                    String label = ReactModules.getLocaliser().getLabel(getResources(), R.array.trailers_label_back_button);
                     textView.setText(label);
                 }
             }
@@ -490,7 +490,7 @@ abstract public class BaseNextBestActionFragment extends BaseReactFragment
 
     private void showTitle(ItemGroup itemGroup) {
         setSectionOffset(0);
-        String label = ReactModules.getBridgeModule().getLabelOrKey(getString(itemGroup.getTitleRes()));
+        String label = ReactModules.getLocaliser().getLabelOrKey(getString(itemGroup.getTitleRes()));
         titleView.setText(label);
     }
 

@@ -322,7 +322,7 @@ public class GridFragment extends BaseReactFragment
             rootView.addView(fallbackView);
 
             TextView messageView = (TextView) fallbackView.findViewById(R.id.message);
-            messageView.setText(ReactModules.getBridgeModule().getLabel(getString(R.string.available_to_watch_live_now)));
+            messageView.setText(ReactModules.getLocaliser().getLabel(getString(R.string.available_to_watch_live_now)));
 
             NowTvImageView channelLogo = (NowTvImageView) fallbackView.findViewById(R.id.channel_logo);
 

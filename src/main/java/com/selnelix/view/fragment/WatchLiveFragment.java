@@ -363,7 +363,7 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
             } else {
                 String startTitleKey = WatchLiveUtilsKt.getStartTitleKey(ReactModules.getBridge(), watchLiveItem);
 
-                NowTvPickerMapper mapper = new NowTvPickerMapper(ReactModules.getBridgeModule(), getResources());
+                NowTvPickerMapper mapper = new NowTvPickerMapper(ReactModules.getLocaliser(), getResources());
                 int fgColor = watchLiveItem.getColorPalette().hasPrimaryColor() ? watchLiveItem.getColorPalette().getPrimaryColor() : ContextCompat.getColor(getContext(), R.color.neutral);
 
                 NowTvDialogLocalisedPickerModel model = mapper.toLocalisedModel(

@@ -199,7 +199,7 @@ public class KidsDownloadAdapter extends RecyclerView.Adapter<CatalogItemViewHol
 
     private void bindEpisodeTitle(DownloadAssetMetadata downloadAssetMetadata, KidsDownloadViewHolder kidsDownloadViewHolder) {
         TextView episodeTitleTv = kidsDownloadViewHolder.episodeTitle;
-        String localisedFormat = ReactModules.getBridgeModule().getLabel(kidsDownloadViewHolder.itemView.getContext().getResources(), R.array.kids_my_downloads_item_episode_title);
+        String localisedFormat = ReactModules.getLocaliser().getLabel(kidsDownloadViewHolder.itemView.getContext().getResources(), R.array.kids_my_downloads_item_episode_title);
         String rawEpisodeTitleLabel = downloadAssetMetadata.getTitle();
         String formattedEpisodeTitleLabel = rawEpisodeTitleLabel;
         // Without a localised format the raw title is shown. With one, the format receives the

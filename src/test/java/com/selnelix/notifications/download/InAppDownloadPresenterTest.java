@@ -52,7 +52,7 @@ public class InAppDownloadPresenterTest {
         TestScheduler timer = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> timer);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        Localiser localiser = (Localiser) ReactModules.getBridgeModule();
+        Localiser localiser = (Localiser) ReactModules.getLocaliser();
         localiser.init(app, null, () -> { });
         HashMap<String, String> labels = new HashMap<>();
         labels.put("in_app_notification_series_download_completed", "%1$s S%2$s E%3$s is ready");

@@ -38,6 +38,6 @@ public class RNLabelingModuleTest {
 
         labeling.writeToRealm(JavaOnlyArray.of(JavaOnlyMap.of("key", "welcome_title", "value", "Willkommen")));
 
-        assertEquals("Willkommen", ReactModules.getBridgeModule().getLabel(new String[]{"welcome_title", "Welcome"}));
+        assertEquals("Willkommen", ReactModules.getLocaliser().getLabel(new String[]{"welcome_title", "Welcome"}));
     }
 }

@@ -77,7 +77,7 @@ public class RNMyTVActivityTest {
     }
 
     private static String label(RNMyTVActivity activity, int key) {
-        return ReactModules.getBridgeModule().getLabel(activity.getResources(), key);
+        return ReactModules.getLocaliser().getLabel(activity.getResources(), key);
     }
 
     private static View navigationButton(RNMyTVActivity activity) {

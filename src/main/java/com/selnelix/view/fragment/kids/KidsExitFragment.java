@@ -48,11 +48,11 @@ public class KidsExitFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((TextView) view.findViewById(R.id.kids_exit_title)).setText(ReactModules.getBridgeModule().getLabel(getResources(), R.array.kids_exit_title));
+        ((TextView) view.findViewById(R.id.kids_exit_title)).setText(ReactModules.getLocaliser().getLabel(getResources(), R.array.kids_exit_title));
         stayButton = view.findViewById(R.id.kids_exit_stay);
         leaveButton = view.findViewById(R.id.kids_exit_leave);
-        ((TextView) stayButton).setText(ReactModules.getBridgeModule().getLabel(getResources(), R.array.kids_exit_stay));
-        ((TextView) leaveButton).setText(ReactModules.getBridgeModule().getLabel(getResources(), R.array.kids_exit_leave));
+        ((TextView) stayButton).setText(ReactModules.getLocaliser().getLabel(getResources(), R.array.kids_exit_stay));
+        ((TextView) leaveButton).setText(ReactModules.getLocaliser().getLabel(getResources(), R.array.kids_exit_leave));
         stayButton.setOnClickListener(this::onStayClicked);
         leaveButton.setOnClickListener(this::onLeaveClicked);
     }

@@ -316,8 +316,8 @@ public class KidsMyDownloadsFragment extends Fragment implements DownloadActions
         // EMPTY STATE -- DOWNLOADS ARE NOT AVAILABLE
         emptyIcon.setVisibility(View.VISIBLE);
         // Both texts come from string-array resources, resolved through the bridge module.
-        String title = ReactModules.getBridgeModule().getLabel(getResources(), R.array.kids_my_downloads_empty_title);
-        String message = ReactModules.getBridgeModule().getLabel(getResources(), R.array.kids_my_downloads_empty_message);
+        String title = ReactModules.getLocaliser().getLabel(getResources(), R.array.kids_my_downloads_empty_title);
+        String message = ReactModules.getLocaliser().getLabel(getResources(), R.array.kids_my_downloads_empty_message);
         emptyTitle.setText(title);
         emptyMessage.setText(message);
         emptyTitle.setVisibility(View.VISIBLE);

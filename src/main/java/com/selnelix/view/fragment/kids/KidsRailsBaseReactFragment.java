@@ -132,7 +132,7 @@ public class KidsRailsBaseReactFragment extends BaseReactFragment implements Lis
 
     @Override
     public void showPickerDialog(@NonNull NowTvPickerDialog.PickerListener callback) {
-        NowTvPickerMapper mapper = new NowTvPickerMapper(ReactModules.getBridgeModule(), getResources());
+        NowTvPickerMapper mapper = new NowTvPickerMapper(ReactModules.getLocaliser(), getResources());
         NowTvDialogLocalisedPickerModel pickerModel = mapper.toLocalisedModel(PickerDialogType.PLAY_DOWNLOAD_OR_STREAM.toDefaultPickerModel());
         if (getFragmentManager() != null) {
             DialogHelper.showPickerDialog(getFragmentManager(), pickerModel, callback);

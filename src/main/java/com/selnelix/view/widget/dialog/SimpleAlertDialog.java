@@ -58,7 +58,7 @@ public class SimpleAlertDialog extends DialogFragment {
         String message = model.getMessage();
 
         try {
-            String genericDRMError2 = ReactModules.getBridgeModule().getLabel(getResources(), DrmError2.GENERIC_PLAYBACK_ERROR.getMessageRes());
+            String genericDRMError2 = ReactModules.getLocaliser().getLabel(getResources(), DrmError2.GENERIC_PLAYBACK_ERROR.getMessageRes());
             // For cancelable models, or when the message equals the generic playback error text,
             // the error-code placeholder is appended if missing and then filled with getIconRes.
             if (model.isCancelable() || (message != null && genericDRMError2 != null && message.equals(genericDRMError2))) {

@@ -46,7 +46,7 @@ public class ColdPrecsProfileView extends LinearLayout {
         bodyView = view.findViewById(R.id.cold_profile_body);
         // The header text is fixed, so it is localized once at inflation; the body depends on the
         // name and is set in bind.
-        headerView.setText(ReactModules.getBridgeModule().getLabel(getResources().getString(R.string.label_cold_profile_header)));
+        headerView.setText(ReactModules.getLocaliser().getLabel(getResources().getString(R.string.label_cold_profile_header)));
 
         ImageView circleView = view.findViewById(R.id.precs_circle);
         // The circle image must be a layer list with a gradient layer whose id is
@@ -62,7 +62,7 @@ public class ColdPrecsProfileView extends LinearLayout {
     public void bind(String name, ColorPalette colorPalette) {
         circleBackground.setColor(colorPalette.getPrimaryColor());
         // The localized body string is a format pattern that receives the name as its argument.
-        bodyView.setText(String.format(ReactModules.getBridgeModule().getLabel(getResources().getString(R.string.label_cold_profile_body)), name));
+        bodyView.setText(String.format(ReactModules.getLocaliser().getLabel(getResources().getString(R.string.label_cold_profile_body)), name));
         headerView.setTextColor(colorPalette.getTertiaryColor());
     }
 }

@@ -49,7 +49,7 @@ public class RecsConfigUseCaseTest {
     @Test
     public void aSectionGetsTheLabelOfItsClassification() {
         Application app = receiveConfig();
-        Localiser localiser = (Localiser) ReactModules.getBridgeModule();
+        Localiser localiser = (Localiser) ReactModules.getLocaliser();
         localiser.init(app, null, () -> { });
         HashMap<String, String> labels = new HashMap<>();
         labels.put("label_movie", "Movie");
