@@ -13,7 +13,7 @@ interface PRecsContract {
     }
 
     interface View {
-        fun showLoading2()
+        fun hideOfflineOverlay()
         fun showContent()
         fun showConnectionError()
         fun showSignIn()

@@ -25,10 +25,10 @@ class PRecsPresenter(val view: PRecsContract.View,
     override fun onStart() = loadCatalog()
 
     /**
-     * Only a retry shows loading first. onStart goes straight to the fetch.
+     * Only a retry hides the offline overlay first. onStart goes straight to the fetch.
      */
     override fun onRetry() {
-        view.showLoading2()
+        view.hideOfflineOverlay()
         loadCatalog()
     }
 

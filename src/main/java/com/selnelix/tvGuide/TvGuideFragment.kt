@@ -109,7 +109,7 @@ public class TvGuideFragment : NetworkDownFragment(), TvGuideContract.TvGuideVie
         if (menuItem == null || !isAdded) {
             showErrorState()
         } else {
-            showLoading2()
+            hideOfflineOverlay()
             populateChannels(tvGuideChannelUiModelList)
         }
         // Publish the result once the view has handled the update.

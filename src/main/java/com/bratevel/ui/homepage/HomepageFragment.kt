@@ -90,7 +90,7 @@ class HomepageFragment : RenderObservableFragment() {
     private fun renderState(viewState: HomepageViewState) {
 
         if (viewState.isNetworkConnected) {
-            showLoading2()
+            hideOfflineOverlay()
             homepage_loading_prog.visibility = if (viewState.hasData) View.VISIBLE else View.GONE
             // Rails are only submitted while connected. Offline, the last list stays and the error
             // is shown.

@@ -71,7 +71,7 @@ class OnePageTemplateFragment: RenderObservableFragment() {
 
     private fun render(viewState: HomepageViewState) {
         if (viewState.isNetworkConnected) {
-            showLoading2()
+            hideOfflineOverlay()
             homepage_loading_prog.visibility = if (viewState.hasData) View.VISIBLE else View.GONE
             onePageTemplateAdapter.updateRails(viewState.homepageState.rails)
         } else {

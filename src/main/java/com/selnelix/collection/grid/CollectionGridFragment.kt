@@ -170,7 +170,7 @@ open class CollectionGridFragment : RenderObservableFragment(), GridContract.Vie
     override fun showItems(assets: List<GridItem>) {
         // Presenter callbacks are posted to the UI thread before they touch views.
         activity?.runOnUiThread {
-            showLoading2()
+            hideOfflineOverlay()
             recyclerView?.visibility = View.VISIBLE
 
             val items = mutableListOf<GridItem>()
@@ -194,7 +194,7 @@ open class CollectionGridFragment : RenderObservableFragment(), GridContract.Vie
             if (!NetworkUtils.isConnected()) {
                 showConnectionError()
             } else {
-                showLoading2()
+                hideOfflineOverlay()
                 removeOfflineFragment()
             }
             recyclerView?.visibility = View.GONE
@@ -244,7 +244,7 @@ open class CollectionGridFragment : RenderObservableFragment(), GridContract.Vie
     private fun addOfflineFragment(){
         adapter?.submitItems(emptyList())
         requireView().findViewById<AnimatedSpinner>(R.id.spinner).visibility = View.GONE
-        showLoading2()
+        hideOfflineOverlay()
         emit(false)
         requireView().findViewById<CustomTextView>(R.id.tv_error).visibility = View.GONE
         requireView().findViewById<CustomTextView>(R.id.tv_error_description).visibility = View.GONE

@@ -70,7 +70,7 @@ public class NetworkDownFragment extends BaseRxFragment implements NetworkDownHo
         notifyShown();
     }
 
-    public void showLoading2() {
+    public void hideOfflineOverlay() {
         if (getActivity() == null) {
             return;
         }

@@ -257,7 +257,7 @@ public class GridFragment extends BaseReactFragment
      */
     private void displayCatalog(CatalogData catalog) {
         int menuType = getArguments().getInt("subMenuType", 100);
-        showLoading2();
+        hideOfflineOverlay();
 
         populateGrid(menuType, catalog);
         getLoadingSpinner().setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class GridFragment extends BaseReactFragment
     }
 
     private void showItems(List items, int total) {
-        showLoading2();
+        hideOfflineOverlay();
         gridView.appendItems(items, total);
     }
 

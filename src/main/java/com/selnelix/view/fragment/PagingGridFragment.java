@@ -105,7 +105,7 @@ public class PagingGridFragment extends RenderObservableFragment implements Cate
         // anything else shows the error state. In both cases emit(true) is posted behind the
         // current setup work, and nothing is emitted when there is no view.
         if (menuItem != null && data != null && isAdded()) {
-            showLoading2();
+            hideOfflineOverlay();
             pagingController.setup(getActivity(), getChildFragmentManager(), menuItem, data);
         } else {
             createContainer();

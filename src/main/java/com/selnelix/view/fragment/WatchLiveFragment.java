@@ -186,7 +186,7 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
         if (channels == null) {
             showSpinner();
         } else {
-            showLoading2();
+            hideOfflineOverlay();
             listController.setChannels(channels, selectedIndex, forceRefresh);
         }
 
@@ -217,7 +217,7 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
                 if (isAdded()) {
                     WatchLiveFragment.this.channels = channels;
                     hideSpinner();
-                    showLoading2();
+                    hideOfflineOverlay();
                     listController.setChannels(channels, selectedIndex, false);
                 }
             }

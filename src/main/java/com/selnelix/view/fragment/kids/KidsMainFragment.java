@@ -104,7 +104,7 @@ public class KidsMainFragment extends KidsRailsBaseReactFragment implements List
             if (activity == null) {
                 return;
             }
-            showLoading2();
+            hideOfflineOverlay();
             // Results may arrive off the main thread; the rails and views are only touched on the
             // UI thread.
             activity.runOnUiThread(() -> showData(data));
