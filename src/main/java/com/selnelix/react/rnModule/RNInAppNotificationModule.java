@@ -66,7 +66,7 @@ public class RNInAppNotificationModule extends RNReactContextBaseJavaModule<RNIn
     }
 
     public interface BadgeListener {
-        void showContent();
+        void updateArrivingContentBadge();
     }
 
     @ReactMethod
@@ -81,7 +81,7 @@ public class RNInAppNotificationModule extends RNReactContextBaseJavaModule<RNIn
                 @Override
                 public void run() {
                     if (!activity.isFinishing()) {
-                        ((BadgeListener) activity).showContent();
+                        ((BadgeListener) activity).updateArrivingContentBadge();
                     }
                 }
             });

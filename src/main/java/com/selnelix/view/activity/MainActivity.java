@@ -322,7 +322,7 @@ public class MainActivity extends BindingAdapterActivity
   @Override
   public void onResume() {
     super.onResume();
-    this.showContent();
+    this.updateArrivingContentBadge();
     this.subscribeToLeavingContent();
     this.subscribeToLightstreamer2("NonViewing");
     // -1 is MATCH_PARENT for both width and height.
@@ -1058,7 +1058,7 @@ public class MainActivity extends BindingAdapterActivity
    * feature is on; on tablets the options menu is rebuilt so the My TV item can show its dot.
    */
   @Override
-  public void showContent() {
+  public void updateArrivingContentBadge() {
         if (Feature.FEATURE_ARRIVING_CONTENT_NOTIFICATION.isEnabled(this) && this.appState.isGuest()) {
             if (getResources().getBoolean(R.bool.is_tablet)) {
                 this.invalidateOptionsMenu();

@@ -28,7 +28,7 @@ public class RNInAppNotificationModuleTest {
         int shown;
 
         @Override
-        public void showContent() {
+        public void updateArrivingContentBadge() {
             shown++;
         }
     }
