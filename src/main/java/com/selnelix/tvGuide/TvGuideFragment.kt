@@ -109,7 +109,7 @@ public class TvGuideFragment : NetworkDownFragment(), TvGuideContract.TvGuideVie
         if (menuItem == null || !isAdded) {
             showErrorState()
         } else {
-            showLoading2()
+            hideOfflineOverlay()
             populateChannels(tvGuideChannelUiModelList)
         }
         // Publish the result once the view has handled the update.
@@ -184,7 +184,7 @@ public class TvGuideFragment : NetworkDownFragment(), TvGuideContract.TvGuideVie
             .setTertiaryColor(tvGuideListingData.primaryForDarkBackgroundColor)
             .build()
 
-        val pickerMapper = NowTvPickerMapper(ReactModules.getBridgeModule(), resources)
+        val pickerMapper = NowTvPickerMapper(ReactModules.getLocaliser(), resources)
         // Falls back to the neutral colour when the listing has no primary colour.
         var color: Int = if (palette.hasPrimaryColor()) {
             palette.primaryColor

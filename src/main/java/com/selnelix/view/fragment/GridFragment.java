@@ -257,7 +257,7 @@ public class GridFragment extends BaseReactFragment
      */
     private void displayCatalog(CatalogData catalog) {
         int menuType = getArguments().getInt("subMenuType", 100);
-        showLoading2();
+        hideOfflineOverlay();
 
         populateGrid(menuType, catalog);
         getLoadingSpinner().setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class GridFragment extends BaseReactFragment
     }
 
     private void showItems(List items, int total) {
-        showLoading2();
+        hideOfflineOverlay();
         gridView.appendItems(items, total);
     }
 
@@ -322,7 +322,7 @@ public class GridFragment extends BaseReactFragment
             rootView.addView(fallbackView);
 
             TextView messageView = (TextView) fallbackView.findViewById(R.id.message);
-            messageView.setText(ReactModules.getBridgeModule().getLabel(getString(R.string.available_to_watch_live_now)));
+            messageView.setText(ReactModules.getLocaliser().getLabel(getString(R.string.available_to_watch_live_now)));
 
             NowTvImageView channelLogo = (NowTvImageView) fallbackView.findViewById(R.id.channel_logo);
 
