@@ -66,7 +66,13 @@ public class PlayerActivityTest {
     private LocalSpsServer server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // The player's threads may still post UI work (an error dialog) to the main thread: let it run while this
+        // test's application stands, not during the next test's start.
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
         AppStart.stopJsSide();
         GlobalContext.INSTANCE.stopKoin();
         if (server != null) {
