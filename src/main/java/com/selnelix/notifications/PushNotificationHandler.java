@@ -66,7 +66,7 @@ public class PushNotificationHandler implements PushNotificationManager {
     public void ensureRegistered(boolean bypassToken) {
         if (isPushAvailable()) {
             // Registration starts only when there is no FCM token. Otherwise nothing is done.
-            if (prefs.getSessionId() == null) {
+            if (prefs.getFcmToken() == null) {
                 Timber.d("Don't have a FCM token, trying to register now");
                 startRegistration(false, bypassToken);
             } else {
@@ -78,7 +78,7 @@ public class PushNotificationHandler implements PushNotificationManager {
     @Override
     public void registerPush() {
         if (isEnabled()) {
-            startRegistration(false, prefs.isVerified());
+            startRegistration(false, prefs.isPushAgreed());
         }
     }
 
@@ -87,7 +87,7 @@ public class PushNotificationHandler implements PushNotificationManager {
         if (isEnabled()) {
             // With nothing stored, registration always runs. Otherwise it runs only when a stored
             // value no longer matches.
-            String storedRegistration = prefs.getAccessToken();
+            String storedRegistration = prefs.getNotificationRegistration();
             if (!TextUtils.isEmpty(storedRegistration)) {
                 DeviceRegistration prevRegistration = new Gson().fromJson(storedRegistration, DeviceRegistration.class);
                 if (isRegistrationStale(prevRegistration)) {
@@ -105,9 +105,9 @@ public class PushNotificationHandler implements PushNotificationManager {
      */
     private boolean isRegistrationStale(DeviceRegistration currentRegistration) {
         String accountId = resolveToken(idProvider.getAnalyticsTrackingId());
-        String fcmToken = prefs.getSessionId();
+        String fcmToken = prefs.getFcmToken();
         String appVersion = getAppVersion();
-        boolean pushAgreed = prefs.isVerified();
+        boolean pushAgreed = prefs.isPushAgreed();
         return !currentRegistration.b.equals(accountId)
                 || !currentRegistration.a.equals(fcmToken)
                 || !currentRegistration.c.equals(appVersion)
@@ -137,7 +137,7 @@ public class PushNotificationHandler implements PushNotificationManager {
     public boolean sendRegistrationToServer(boolean bypassToken) {
         if (isPushAvailable()) {
             try {
-                String fcmToken = prefs.getSessionId();
+                String fcmToken = prefs.getFcmToken();
                 if (fcmToken != null) {
                     String id = resolveToken(idProvider.getAnalyticsTrackingId());
                     Map<String, Object> extraParams = createRegistrationParams(bypassToken);
@@ -170,7 +170,7 @@ public class PushNotificationHandler implements PushNotificationManager {
     private void storeRegistration(String fcmToken, String accountId, String appVersion, boolean pushAgreed) {
         DeviceRegistration deviceRegistration = new DeviceRegistration(fcmToken, accountId, appVersion, pushAgreed);
         String json = new Gson().toJson(deviceRegistration);
-        prefs.setRegion(json);
+        prefs.setNotificationRegistration(json);
     }
 
     Map<String, Object> createRegistrationParams(boolean pushAgreed) {
@@ -189,9 +189,9 @@ public class PushNotificationHandler implements PushNotificationManager {
 
     @Override
     public void handleMessage(Bundle data) {
-        // Messages are ignored unless push is available and the user is verified. A null bundle is
+        // Messages are ignored unless push is available and the user has agreed to push. A null bundle is
         // ignored too.
-        if (isPushAvailable() && prefs.isVerified()) {
+        if (isPushAvailable() && prefs.isPushAgreed()) {
             if (data != null) {
                 String link = data.getString("deepLink");
                 String message = data.getString("_msg");

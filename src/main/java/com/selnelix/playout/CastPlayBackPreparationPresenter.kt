@@ -270,7 +270,7 @@ internal class CastPlayBackPreparationPresenter(
                         ),
                     ),
                 profileId = profileId,
-                accessToken = playerAppPreferenceManager.accessToken,
+                accessToken = playerAppPreferenceManager.notificationRegistration,
                 refreshToken = playerAppPreferenceManager.token,
                 audioCodec = soundQuality,
                 receiverId =

@@ -16,7 +16,7 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     private String secondaryKey;
 
     /**
-     * primaryKey backs isPrimaryFlag and setAnalyticsOptIn; secondaryKey backs isVerified and
+     * primaryKey backs isPrimaryFlag and setAnalyticsOptIn; secondaryKey backs isPushAgreed and
      * setNotificationsEnabled.
      */
     public AppPreferences(SharedPreferences sharedPreferences, String primaryKey, String secondaryKey) {
@@ -143,20 +143,20 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     }
 
     @Override
-    public String getSessionId() {
-        // Returns an empty string, not null, when the key is absent; written by setAccountId.
+    public String getFcmToken() {
+        // Returns an empty string, not null, when the key is absent; written by setFcmToken.
         return getPreferences().getString("gcm_notifications_token", "");
     }
 
     @Override
-    public void setAccountId(String aesValue) {
+    public void setFcmToken(String fcmToken) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        editor.putString("gcm_notifications_token", aesValue);
+        editor.putString("gcm_notifications_token", fcmToken);
         editor.apply();
     }
 
     @Override
-    public boolean isVerified() {
+    public boolean isPushAgreed() {
         // Unlike the other flags this defaults to true, so an unset key reads as true.
         return getPreferences().getBoolean(this.secondaryKey, true);
     }
@@ -169,9 +169,9 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     }
 
     @Override
-    public void setRegion(String token) {
+    public void setNotificationRegistration(String registrationJson) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        editor.putString("notification_parameters", token);
+        editor.putString("notification_parameters", registrationJson);
         editor.apply();
     }
 
@@ -196,8 +196,8 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     }
 
     @Override
-    public String getAccessToken() {
-        // Written by setRegion; empty string when absent.
+    public String getNotificationRegistration() {
+        // Written by setNotificationRegistration; empty string when absent.
         return getPreferences().getString("notification_parameters", "");
     }
 

@@ -39,21 +39,21 @@ public interface UserSessionStore extends BitratePreference, PlayerView {
 
     boolean isPaused();
 
-    String getSessionId();
+    String getFcmToken();
 
-    void setAccountId(String aesValue);
+    void setFcmToken(String fcmToken);
 
-    boolean isVerified();
+    boolean isPushAgreed();
 
     void setNotificationsEnabled(boolean notificationEnabled);
 
-    void setRegion(String token);
+    void setNotificationRegistration(String registrationJson);
 
     void setAutoPlay(boolean lowQualityAutoPlay);
 
     boolean handleBack(boolean optOut);
 
-    String getAccessToken();
+    String getNotificationRegistration();
 
     boolean isPlaying();
 

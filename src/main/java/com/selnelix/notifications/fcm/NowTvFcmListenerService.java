@@ -36,12 +36,12 @@ public class NowTvFcmListenerService extends FirebaseMessagingService {
         // The token is stored even when there is no notification manager. It is stored before the
         // agreement update runs.
         UserSessionStore userSessionStore = ((NowTVApp) getApplication()).getAppStateManager();
-        userSessionStore.setAccountId(token);
+        userSessionStore.setFcmToken(token);
         PushNotificationManager notificationManager = NowTVApp.getInstance().getNotificationManager();
         if(notificationManager != null) {
-            // The stored verified flag is re-sent. Unlike in TokenRefreshHandler, the boolean
+            // The stored push agreement is re-sent. Unlike in TokenRefreshHandler, the boolean
             // result is ignored.
-            notificationManager.sendRegistrationToServer(userSessionStore.isVerified());
+            notificationManager.sendRegistrationToServer(userSessionStore.isPushAgreed());
         }
     }
 }

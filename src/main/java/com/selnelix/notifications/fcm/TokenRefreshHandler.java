@@ -25,21 +25,21 @@ public class TokenRefreshHandler {
     protected void refreshToken(Intent intent) {
         if(pushEnabled) {
             // A missing BYPASS_TOKEN means false. A missing PUSH_AGREED falls back to the stored
-            // verified flag.
+            // push agreement.
             boolean forceSendToken = intent.getBooleanExtra("BYPASS_TOKEN", false);
-            boolean verified = intent.getBooleanExtra("PUSH_AGREED", userPreferences.isVerified());
-            String sessionId = userPreferences.getSessionId();
+            boolean pushAgreed = intent.getBooleanExtra("PUSH_AGREED", userPreferences.isPushAgreed());
+            String fcmToken = userPreferences.getFcmToken();
 
-            // The fetch is skipped only when BYPASS_TOKEN is set and a non-empty session id
-            // exists. A null or empty session id always forces it.
-            if(!forceSendToken || TextUtils.isEmpty(sessionId)) {
+            // The fetch is skipped only when BYPASS_TOKEN is set and a non-empty FCM token
+            // exists. A null or empty FCM token always forces it.
+            if(!forceSendToken || TextUtils.isEmpty(fcmToken)) {
                 String token = FirebaseInstanceId.getInstance().getToken();
                 Timber.d("FCM Registration Token: %s", token);
-                userPreferences.setAccountId(token);
+                userPreferences.setFcmToken(token);
             }
             // The local preference is written only when sendRegistrationToServer reports true.
-            if(pushNotificationManager.sendRegistrationToServer(verified)) {
-                userPreferences.setNotificationsEnabled(verified); 
+            if(pushNotificationManager.sendRegistrationToServer(pushAgreed)) {
+                userPreferences.setNotificationsEnabled(pushAgreed); 
             }
             Timber.d("FCM Token refresh completed successfully");
         }

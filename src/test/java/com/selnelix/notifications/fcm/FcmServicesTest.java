@@ -54,7 +54,7 @@ public class FcmServicesTest {
 
         NowTvFcmListenerService listener = Robolectric.buildService(NowTvFcmListenerService.class).get();
         listener.onNewToken("fcm-token-1");
-        assertEquals("fcm-token-1", store.getSessionId());
+        assertEquals("fcm-token-1", store.getFcmToken());
 
         listener.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("_msg", "New series")
                 .addData("deepLink", "nowtv://details/series/7").build());
@@ -64,10 +64,10 @@ public class FcmServicesTest {
         app.getSharedPreferences(app.getString(R.string.shared_preference_key), Context.MODE_PRIVATE).edit()
                 .putString("featureToggles", "{\"pushNotification\":true}").commit();
         Feature.clearCache();
-        assertTrue(store.isVerified());
+        assertTrue(store.isPushAgreed());
         Robolectric.buildService(FcmRegistrationIntentService.class).get()
                 .onHandleIntent(new Intent().putExtra("PUSH_AGREED", false));
-        assertEquals("", store.getSessionId());
-        assertFalse(store.isVerified());
+        assertEquals("", store.getFcmToken());
+        assertFalse(store.isPushAgreed());
     }
 }

@@ -56,17 +56,17 @@ public class TokenRefreshHandlerTest {
     public void bypassKeepsTheTokenAndTheAgreementIsStoredOnlyWhenTheServerTakesIt() {
         AppPreferences preferences = new AppPreferences(RuntimeEnvironment.getApplication()
                 .getSharedPreferences("push", Context.MODE_PRIVATE), "primary", "push_agreed");
-        preferences.setAccountId("token-1");
+        preferences.setFcmToken("token-1");
         Intent intent = new Intent().putExtra("BYPASS_TOKEN", true).putExtra("PUSH_AGREED", false);
 
         serverAccepts = false;
         new TokenRefreshHandler(preferences, manager, true).refreshToken(intent);
-        assertTrue(preferences.isVerified());
+        assertTrue(preferences.isPushAgreed());
 
         serverAccepts = true;
         new TokenRefreshHandler(preferences, manager, true).refreshToken(intent);
-        assertFalse(preferences.isVerified());
-        assertEquals("token-1", preferences.getSessionId());
+        assertFalse(preferences.isPushAgreed());
+        assertEquals("token-1", preferences.getFcmToken());
 
         new TokenRefreshHandler(preferences, manager, false).refreshToken(intent);
         assertEquals(2, sent.size());
