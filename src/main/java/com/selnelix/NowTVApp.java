@@ -46,13 +46,13 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
     private CompositeDisposable disposables;
 
     private ReactNativeHost reactNativeHost;
-    private CollectionGridBinder viewController;
+    private CollectionGridBinder presenterFactory;
 
     //Shared dependencies
     private BridgeHandler bridgeHandler;
     private PlayerServiceLocator appComponent;
     private RNTimeService timeService;
-    private SkyIdProvider appSettings;
+    private SkyIdProvider idProvider;
     private UserSessionStore appStateManager;
     private DrmEventSource drmManager;
     private DownloadManager downloadManager;
@@ -100,12 +100,12 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
         return timeService;
     }
 
-    public SkyIdProvider getAppSettings() {
-        return appSettings;
+    public SkyIdProvider getIdProvider() {
+        return idProvider;
     }
 
     /**
-     * Requires appComponent and appSettings to be set first. The DownloadManager passed on comes
+     * Requires appComponent and idProvider to be set first. The DownloadManager passed on comes
      * from getDownloadManager, so it is built at most once.
      */
     public Observable<DownloadManager> getDownloadsObservable() {
@@ -124,7 +124,7 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
      * The client check runs only when b is true, because && short-circuits.
      */
     private boolean isDownloadEnabled(Boolean b) {
-        return b && getAppSettings().getClient().isSignedIn();
+        return b && getIdProvider().getClient().isSignedIn();
     }
 
     /**
@@ -181,7 +181,7 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
 
     /**
      * Goes through getDownloadsObservable, so it has the same precondition that appComponent and
-     * appSettings are set.
+     * idProvider are set.
      */
     public void refreshDownloads() {
         getDownloadsObservable().subscribe(DownloadManager::subscribeToUpdates);
@@ -215,16 +215,16 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
         this.timeService = timeService;
     }
 
-    public void setAppSettings(SkyIdProvider appSettings) {
-        this.appSettings = appSettings;
+    public void setIdProvider(SkyIdProvider idProvider) {
+        this.idProvider = idProvider;
     }
 
     public void setAnalyticsHolder(AnalyticsHolder analyticsHolder) {
         this.analyticsHolder = analyticsHolder;
     }
 
-    public void setAppStateManager(UserSessionStore UserSessionStore) {
-        this.appStateManager = UserSessionStore;
+    public void setAppStateManager(UserSessionStore userSessionStore) {
+        this.appStateManager = userSessionStore;
     }
 
     public void setDrmManager(DrmEventSource drmArtifactHandler) {
@@ -281,12 +281,12 @@ public class NowTVApp extends MultiDexApplication implements LifecycleObserver, 
         reactQueue.flush();
     }
 
-    public CollectionGridBinder getViewController() {
-        return viewController;
+    public CollectionGridBinder getPresenterFactory() {
+        return presenterFactory;
     }
 
-    public void setViewController(CollectionGridBinder viewController) {
-        this.viewController = viewController;
+    public void setPresenterFactory(CollectionGridBinder presenterFactory) {
+        this.presenterFactory = presenterFactory;
     }
 
     public void setLocalStore(AssetHolder localStore) {

@@ -154,7 +154,7 @@ public class AnalyticsTracker implements com.selnelix.data.analytics.AnalyticsHa
     }
 
     private static AccountInfo getUserSession() {
-        return NowTVApp.getInstance().getAppSettings().getAccountInfo();
+        return NowTVApp.getInstance().getIdProvider().getAccountInfo();
     }
 
     /**

@@ -27,7 +27,7 @@ class ProvidersInitializer: Initializer<Unit> {
                 IdentityConfig()
             )
         )
-        applicationContext.appSettings = applicationContext.accountProvider()
+        applicationContext.idProvider = applicationContext.accountProvider()
         // This reads accountProvider(), so it must follow setAccountProvider.
         applicationContext.repository = LoaderFactory(
             applicationContext,

@@ -18,9 +18,9 @@ public class ViewRegistrationInit {
         return Completable.fromAction(new Action() {
             @Override
             public void run() {
-                // Replaces the view controller on each run; code holding the previous one keeps
+                // Replaces the presenter factory on each run; code holding the previous one keeps
                 // using it.
-                app.setViewController(new PresenterFactory(app));
+                app.setPresenterFactory(new PresenterFactory(app));
             }
         });
     }

@@ -283,7 +283,7 @@ open class BasePdpActivity :
         // also needs the app's viewController, but the dialog is created without it.
         getAddToMyTvButton()?.let { addToMyTvButtonView ->
             if (addToMyTvButtonView is WatchlistContract.WatchlistView) {
-                NowTVApp.getInstance()?.viewController?.let { provider ->
+                NowTVApp.getInstance()?.presenterFactory?.let { provider ->
                     addToMyTvButtonView.setPresenter(provider.createAssetCellPresenter(addToMyTvButtonView, pdpAssetBehaviorSubject, addToWatchlist))
                 }
                 addToMyTvDialog = AddToMyTvDialogView(this, addToWatchlist, localiser, this)

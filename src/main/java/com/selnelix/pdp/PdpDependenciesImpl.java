@@ -63,7 +63,7 @@ public class PdpDependenciesImpl implements PdpDependencies {
 
     @Override
     public AccountInfo getUserSession() {
-        return NowTVApp.getInstance().getAppSettings().getAccountInfo();
+        return NowTVApp.getInstance().getIdProvider().getAccountInfo();
     }
 
     @Override

@@ -436,9 +436,9 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
         } else {
             R.drawable.square_badge_light
         })
-        // If the view controller is null, the background is already set but no presenter is
+        // If the presenter factory is null, the background is already set but no presenter is
         // attached.
-        val viewController = nowTVApp.viewController ?: return
+        val viewController = nowTVApp.presenterFactory ?: return
         // getReactContext must return a ReactApplicationContext, or the cast throws.
         val defaultAudioLanguageCode = RNPcmsLanguageModule(ReactContextHelper.getReactContext() as ReactApplicationContext,
                 NowTVApp.getInstance().appStateManager).defaultAudioLanguageCode
@@ -456,7 +456,7 @@ class ProgrammeDetailsActivity : BasePdpActivity(),
         } else {
             R.drawable.square_badge_light
         })
-        val viewController = nowTVApp.viewController ?: return
+        val viewController = nowTVApp.presenterFactory ?: return
         hdBadgeView.presenter = viewController.createHdBadgePresenter(hdBadgeView, pdpAssetBehaviorSubject)
     }
 

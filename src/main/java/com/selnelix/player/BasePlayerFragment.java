@@ -1820,7 +1820,7 @@ public abstract class BasePlayerFragment extends BaseRxFragment implements NextU
         // empty policy map.
         Map<String, String> policyParams = new HashMap<>();
         if (Feature.FEATURE_REDUCED_QUALITY_STREAMING.isEnabled(getContext())) {
-            String quality = NowTVApp.getInstance().getAppSettings().isReducedQualityEnabled() ? "reduced" : "standard";
+            String quality = NowTVApp.getInstance().getIdProvider().isReducedQualityEnabled() ? "reduced" : "standard";
             policyParams.put("quality", quality);
         }
 

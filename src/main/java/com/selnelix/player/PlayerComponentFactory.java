@@ -234,7 +234,7 @@ public class PlayerComponentFactory {
     public PinPromptContract.PlayerScreen getLinearPinPromptPresenter() {
         synchronized (this) {
             if (this.linearPinPromptPresenter == null) {
-                AccountInfo accountInfo = NowTVApp.getInstance().getAppSettings().getAccountInfo();
+                AccountInfo accountInfo = NowTVApp.getInstance().getIdProvider().getAccountInfo();
                 boolean isLinearPinEnabled = new AssetAvailabilityChecker(activity.getApplicationContext()).isFeatureEnabled(Feature.FEATURE_LINEAR_PIN_PROMPT);
                 this.linearPinPromptPresenter = new LinearPinPromptPresenter(playerService, accountInfo, isLinearPinEnabled, activity.getApplicationContext(), getPlayerView());
             }

@@ -53,7 +53,7 @@ public abstract class PlaybackPresenterFactory {
             PlayBackPreparationView view) {
 
         // The account info is read once from the app singleton and shared by both branches.
-        final AccountInfo accountInfo = NowTVApp.getInstance().getAppSettings().getAccountInfo();
+        final AccountInfo accountInfo = NowTVApp.getInstance().getIdProvider().getAccountInfo();
         // The context held by ReactContextHelper must be a ReactApplicationContext, or this cast
         // fails. A new dispatcher module is built for every presenter.
         final RNRequestDispatcherModule module = new RNRequestDispatcherModule((ReactApplicationContext) ReactContextHelper.getReactContext());

@@ -8,7 +8,7 @@ import com.sky.skyid.AppAccountManagerAdapter;
 
 /**
  * The signed-in account that the app hands out (NowTVApp.accountProvider(), and as the app's
- * settings NowTVApp.getAppSettings()): one account over the SPS session, its token kept in the
+ * id provider NowTVApp.getIdProvider()): one account over the SPS session, its token kept in the
  * identity store.
  */
 public class AccountProvider implements SkyIdProvider {

@@ -3,7 +3,7 @@ package com.selnelix.services;
 import com.selnelix.callbacks.AccountInfo;
 
 /**
- * The signed-in account as the app's screens and player see it (NowTVApp.getAppSettings).
+ * The signed-in account as the app's screens and player see it (NowTVApp.getIdProvider).
  */
 public interface SkyIdProvider {
 

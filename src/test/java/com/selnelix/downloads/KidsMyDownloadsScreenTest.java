@@ -108,7 +108,7 @@ public class KidsMyDownloadsScreenTest {
     @Test
     public void aKidsDownloadRatedForTheParentalLevelAsksForThePinAndPlaysOnceItIsRight() throws Exception {
         openWithOneKidsDownload();
-        account = NowTVApp.getInstance().getAppSettings().getAccountInfo();
+        account = NowTVApp.getInstance().getIdProvider().getAccountInfo();
         levelBefore = account.getRating();
         // JS stores the account's parental level.
         CatalystInstance js = NowTVApp.getInstance().getReactNativeHost().getReactInstanceManager().getCurrentReactContext()

@@ -72,7 +72,7 @@ public class LinearPinPromptTest {
         // The app started as on a device, up to its main screen.
         AppStart.nextStarted(AppStart.startLauncher());
         // The account's parental level, as JS's credential module stores it.
-        account = NowTVApp.getInstance().getAppSettings().getAccountInfo();
+        account = NowTVApp.getInstance().getIdProvider().getAccountInfo();
         levelBefore = account.getRating();
         account.saveRating("16");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -42,7 +42,7 @@ public class MediaInfoFactory {
         VideoMetaData videoMetaData = mediaInfoData.getVideoMetadata();
         String streamType = getStreamType(videoMetaData);
         String contentType = getContentType(mediaInfoData, streamType);
-        AccountInfo account = NowTVApp.getInstance().getAppSettings().getAccountInfo();
+        AccountInfo account = NowTVApp.getInstance().getIdProvider().getAccountInfo();
         // Fractions are dropped, e.g. 2700.8 becomes 2700.
         int streamDuration = (int) videoMetaData.getDuration();
         String contentId;

@@ -40,7 +40,7 @@ open class CollectionGridFragment : RenderObservableFragment(), GridContract.Vie
         // The adapter lives as long as the fragment, across view recreation.
         adapter = CollectionGridAdapter(
             titleLayoutId = R.layout.collection_grid_header,
-            presenterFactory = NowTVApp.getInstance().viewController
+            presenterFactory = NowTVApp.getInstance().presenterFactory
         ).apply {
             itemClickListener = object: CollectionAdapter.ItemClickListener {
                 override fun onItemClick(asset: CollectionAssetUiModel) {
@@ -58,7 +58,7 @@ open class CollectionGridFragment : RenderObservableFragment(), GridContract.Vie
     }
 
     private fun createPresenter(): GridContract.Presenter? {
-        val viewController = NowTVApp.getInstance().viewController
+        val viewController = NowTVApp.getInstance().presenterFactory
 
         // These two templates get a template presenter. Every other template gets a menu presenter
         // keyed by PARAM_MENU_ITEM.

@@ -24,7 +24,7 @@ public class RNParentalPinPackage implements ReactPackage {
         final Handler handler = new Handler(Looper.getMainLooper());
         return Collections.singletonList(
                 (NativeModule) new RNParentalPinModule(
-                        NowTVApp.getInstance().getAppSettings().getParentalPinManager(),
+                        NowTVApp.getInstance().getIdProvider().getParentalPinManager(),
                         reactContext,
                         handler
                 )

@@ -46,10 +46,10 @@ public abstract class BaseKidsToggleableActivity extends BindingAdapterActivity 
         // Only KidsMyDownloadsActivity starts in the MY_DOWNLOADS state; every other subclass
         // starts in DEFAULT.
         if (this instanceof KidsMyDownloadsActivity) {
-            presenter = new DownloadsNavigationPresenter(NowTVApp.getInstance().getAppSettings().getConfiguration(),
+            presenter = new DownloadsNavigationPresenter(NowTVApp.getInstance().getIdProvider().getConfiguration(),
                     this, NavigationState.MY_DOWNLOADS, createTracker());
         } else {
-            presenter = new DownloadsNavigationPresenter(NowTVApp.getInstance().getAppSettings().getConfiguration(),
+            presenter = new DownloadsNavigationPresenter(NowTVApp.getInstance().getIdProvider().getConfiguration(),
                     this, NavigationState.DEFAULT, createTracker());
         }
         // Duration 0 puts the header straight into its shown state. This needs the left and right

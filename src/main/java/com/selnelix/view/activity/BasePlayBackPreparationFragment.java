@@ -584,7 +584,7 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
         String userAgent = null;
         final Context context = getContext();
         if (context != null) {
-            userAgent = NowTVApp.getInstance().getAppSettings().getUserSession().getPersonaId();
+            userAgent = NowTVApp.getInstance().getIdProvider().getUserSession().getPersonaId();
         } else {
             final NullPointerException exception = new NullPointerException("Context cannot be null");
             Logger.report(exception);

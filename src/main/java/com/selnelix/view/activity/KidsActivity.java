@@ -84,7 +84,7 @@ public class KidsActivity extends BaseKidsActivity implements ActivityResultDisp
         DownloadFeature.FEATURE_DOWNLOADS_OTHER.isEnabled(this);
         DownloadFeature.FEATURE_DOWNLOADS_KIDS.isEnabled(this);
 
-        navigator = new DownloadsNavigationPresenter(app.getAppSettings().getDownloadPreferences(), this, NavigationState.HOME, createDownloadsTracker());
+        navigator = new DownloadsNavigationPresenter(app.getIdProvider().getDownloadPreferences(), this, NavigationState.HOME, createDownloadsTracker());
         setContentView(R.layout.activity_kids);
         configureCastAndDownloads();
         entryTransitionDelay = getResources().getInteger(R.integer.kids_entry_transition_delay);

@@ -416,7 +416,7 @@ public class MainActivity extends BindingAdapterActivity
     }
 
     if (item.getItemId() == R.id.action_my_tv) {
-      if (((NowTVApp)getApplication()).getAppSettings().getSession().isSignedIn()) {
+      if (((NowTVApp)getApplication()).getIdProvider().getSession().isSignedIn()) {
         showMyTvTray(item, MyTvTrayState.builder()
           .setTrayVisible(true)
           .build());
@@ -844,7 +844,7 @@ public class MainActivity extends BindingAdapterActivity
 
   private void openMyTv()
   {
-    if (((NowTVApp)getApplication()).getAppSettings().getSession().isSignedIn()) {
+    if (((NowTVApp)getApplication()).getIdProvider().getSession().isSignedIn()) {
       openMyTvScreen();
     }
     else {
@@ -1191,7 +1191,7 @@ public class MainActivity extends BindingAdapterActivity
     }
 
     private ObservableSource<Boolean> createLeavingContentObservable(Boolean aBoolean) {
-        boolean isEnabled = aBoolean && ((NowTVApp) MainActivity.this.getApplication()).getAppSettings().getSession().isSignedIn();
+        boolean isEnabled = aBoolean && ((NowTVApp) MainActivity.this.getApplication()).getIdProvider().getSession().isSignedIn();
         return Observable.just(isEnabled);
     }
 
@@ -1275,7 +1275,7 @@ public class MainActivity extends BindingAdapterActivity
    * the feature flag was captured when the stream was built.
    */
   private Boolean combineWithSubscription(boolean featureEnabled, Boolean leavingContent) {
-    return ((NowTVApp)getApplication()).getAppSettings().getSession().isSignedIn() && featureEnabled;
+    return ((NowTVApp)getApplication()).getIdProvider().getSession().isSignedIn() && featureEnabled;
   }
 
   /**

@@ -408,7 +408,7 @@ public class PdpLinearActivity extends BindingAdapterActivity
     private void setUpChannelLogo() {
         final ChannelLogoImageView channelLogo = findViewById(R.id.img_channel_logo);
         channelLogo.setPresenter(
-                NowTVApp.getInstance().getViewController().createChannelLogoPresenter(channelLogo, viewModelSubject));
+                NowTVApp.getInstance().getPresenterFactory().createChannelLogoPresenter(channelLogo, viewModelSubject));
 
         // Dark logo on phones and in portrait; light only on a tablet in landscape.
         if (isPhone() || getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -493,7 +493,7 @@ public class PdpLinearActivity extends BindingAdapterActivity
      * onActivityResult.
      */
     private void playOrSignIn() {
-        if (NowTVApp.getInstance().getAppSettings().getSession().isSignedIn()) {
+        if (NowTVApp.getInstance().getIdProvider().getSession().isSignedIn()) {
             if (viewModelSubject.getValue() != null) {
                 startActivityForResult(PlayBackPreparationActivity
                         .createIntent(this, VideoMetaDataMapper.fromLinearViewModel(viewModelSubject.getValue(),

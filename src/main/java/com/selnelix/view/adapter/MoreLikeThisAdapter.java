@@ -187,7 +187,7 @@ public class MoreLikeThisAdapter extends RecyclerView.Adapter<MoreLikeThisAdapte
             // Each holder with a logo builds its presenter once, tied to its own presenterSubject.
             // Each bind then pushes only new logo data.
             if (channelLogoView != null) {
-                channelLogoView.setPresenter(NowTVApp.getInstance().getViewController().createChannelLogoPresenter(channelLogoView, presenterSubject));
+                channelLogoView.setPresenter(NowTVApp.getInstance().getPresenterFactory().createChannelLogoPresenter(channelLogoView, presenterSubject));
                 channelLogoView.setShouldShowDarkLogo(false);
             }
             titleView = itemView.findViewById(R.id.more_like_this_item_title);

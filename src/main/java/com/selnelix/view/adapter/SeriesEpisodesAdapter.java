@@ -245,7 +245,7 @@ public class SeriesEpisodesAdapter extends DownloadIconAdapter {
             // The language code is read once when the holder is created. The React context has to
             // be a ReactApplicationContext or the cast throws.
             fiveDotOneBadgeView.setPresenter(NowTVApp.getInstance()
-                    .getViewController()
+                    .getPresenterFactory()
                     .createFiveDotOneBadgePresenter(fiveDotOneBadgeView,
                             viewHolder.getSeriesSubject(),
                             new RNPcmsLanguageModule((ReactApplicationContext) ReactContextHelper.getReactContext(), NowTVApp.getInstance().getAppStateManager()).getDefaultAudioLanguageCode()));
@@ -256,7 +256,7 @@ public class SeriesEpisodesAdapter extends DownloadIconAdapter {
         HdBadgeView dqBadgeView = (HdBadgeView) viewHolder.itemView.findViewById(R.id.hd_badge);
         if (dqBadgeView != null) {
             dqBadgeView.setBackgroundResource(isPortrait() ? R.drawable.square_badge : R.drawable.square_badge_light);
-            dqBadgeView.setPresenter(NowTVApp.getInstance().getViewController().createHdBadgePresenter(dqBadgeView, viewHolder.getSeriesSubject()));
+            dqBadgeView.setPresenter(NowTVApp.getInstance().getPresenterFactory().createHdBadgePresenter(dqBadgeView, viewHolder.getSeriesSubject()));
         }
     }
 

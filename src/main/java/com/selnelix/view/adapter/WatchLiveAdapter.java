@@ -120,7 +120,7 @@ public class WatchLiveAdapter extends RecyclerView.Adapter<WatchLiveAdapter.Watc
             // bind passes the new channel to it.
             logoPresenterSubject = io.reactivex.subjects.BehaviorSubject.create();
             ChannelLogoImageView imgChannelLogoView = itemView.findViewById(R.id.img_channel_logo);
-            imgChannelLogoView.setPresenter(NowTVApp.getInstance().getViewController().createChannelLogoPresenter(imgChannelLogoView, logoPresenterSubject));
+            imgChannelLogoView.setPresenter(NowTVApp.getInstance().getPresenterFactory().createChannelLogoPresenter(imgChannelLogoView, logoPresenterSubject));
             imgChannelLogoView.setShouldShowDarkLogo(false);
         }
 

@@ -146,7 +146,7 @@ public class GridFragment extends BaseReactFragment
      * read once, at creation.
      */
     private GridPresenter createContainer() {
-        AccountInfo account = NowTVApp.getInstance().getAppSettings().getAccountInfo();
+        AccountInfo account = NowTVApp.getInstance().getIdProvider().getAccountInfo();
         if (subMenuType == 6) {
             return new FilteredGridPresenter(this, createCatalogLoader(), account, new GridRouter());
         } else {
@@ -438,7 +438,7 @@ public class GridFragment extends BaseReactFragment
      * logged out, login starts and playback resumes through REQUEST_LOGIN_PLAY.
      */
     private void startPlayback() {
-        if (NowTVApp.getInstance().getAppSettings().getAccountInfo().isSignedIn()) {
+        if (NowTVApp.getInstance().getIdProvider().getAccountInfo().isSignedIn()) {
             int color = getArguments().getInt("themeColor", 0);
 
             ColorPalette palette = ColorPalette.builder()

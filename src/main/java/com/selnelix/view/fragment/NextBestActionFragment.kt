@@ -45,7 +45,7 @@ class NextBestActionFragment : BaseNextBestActionFragment(), MvpView.ItemView {
         val badge = AgeRatingBadgeProvider.getInstance().getBadge(context)
         val listFactory = ListFactory(context, badge)
         dataProvider = ListPresenterProvider(this, videoMetaData, channelSource, listFactory, playerType)
-        val collectionGridBinder: CollectionGridBinder = NowTVApp.getInstance().viewController
+        val collectionGridBinder: CollectionGridBinder = NowTVApp.getInstance().presenterFactory
         val viewFactory = DefaultViewFactory(collectionGridBinder)
         adapterFactory = viewFactory
         // The state is set only after dataProvider and adapterFactory have both been assigned.

@@ -354,7 +354,7 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
 
         pendingItem = watchLiveItem;
 
-        if (NowTVApp.getInstance().getAppSettings().getAccountInfo().isSignedIn()) {
+        if (NowTVApp.getInstance().getIdProvider().getAccountInfo().isSignedIn()) {
             // Without a programme UUID the item plays at once. Otherwise a start-or-live picker is
             // shown, with its color taken from the item palette when valid and from neutral
             // otherwise.
@@ -405,7 +405,7 @@ public class WatchLiveFragment extends BaseReactFragment implements ChannelPrese
         // The channel is kept so that a successful login can replay this click.
         pendingChannel = channel;
 
-        if (NowTVApp.getInstance().getAppSettings().getAccountInfo().isSignedIn()) {
+        if (NowTVApp.getInstance().getIdProvider().getAccountInfo().isSignedIn()) {
             ColorPalette palette = ColorPalette.builder()
                     .setPrimaryColor(menuItem.getBadgeCount())
                     .setSecondaryColor(menuItem.getBadgeCount())

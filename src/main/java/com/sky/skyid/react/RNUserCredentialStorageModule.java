@@ -41,7 +41,7 @@ public class RNUserCredentialStorageModule extends ReactContextBaseJavaModule {
         super(reactContext);
         this.nowTVApp = NowTVApp.getInstance();
         this.spsService = nowTVApp.getAppComponent().getSpsManager();
-        this.accountManager = nowTVApp.getAppSettings().getAccountManager();
+        this.accountManager = nowTVApp.getIdProvider().getAccountManager();
     }
 
     /**

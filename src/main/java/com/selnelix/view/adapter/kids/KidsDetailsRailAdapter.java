@@ -483,7 +483,7 @@ public class KidsDetailsRailAdapter extends RecyclerView.Adapter
             channelLogo = itemView.findViewById(R.id.channelLogo);
             // The subject created here goes to the channel logo presenter; the bound item is
             // passed to it in the pre-draw callback.
-            channelLogo.setPresenter(NowTVApp.getInstance().getViewController().createChannelLogoPresenter(channelLogo,
+            channelLogo.setPresenter(NowTVApp.getInstance().getPresenterFactory().createChannelLogoPresenter(channelLogo,
                     itemSubject));
         }
 

@@ -458,7 +458,7 @@ public class KidsMainFragment extends KidsRailsBaseReactFragment implements List
         if (context == null) {
             return;
         }
-        final boolean shouldAdd = NowTVApp.getInstance().getAppSettings().getKidsConfig().isFavouritesEnabled() && !kidsItems.isEmpty();
+        final boolean shouldAdd = NowTVApp.getInstance().getIdProvider().getKidsConfig().isFavouritesEnabled() && !kidsItems.isEmpty();
         if (shouldAdd) {
             favouritesRail.setItems(kidsItems);
             favouritesRail.setTitle(title);

@@ -336,7 +336,7 @@ public class KidsMyDownloadsFragment extends Fragment implements DownloadActions
     @Override
     public String getUserAgent() {
         if (getContext() != null) {
-            return NowTVApp.getInstance().getAppSettings().getUserSession().getRating();
+            return NowTVApp.getInstance().getIdProvider().getUserSession().getRating();
         }
         return null;
     }

@@ -56,7 +56,7 @@ public class KidsRailsBaseReactFragment extends BaseReactFragment implements Lis
         final boolean isPhone = getResources().getBoolean(R.bool.is_phone);
         final NowTVApp app = NowTVApp.getInstance();
         // The instance is not kept here. The presenter field is set only through setPresenter.
-        new KidsPresenter(this, app.getAppSettings().getUserSession(), isPhone);
+        new KidsPresenter(this, app.getIdProvider().getUserSession(), isPhone);
     }
 
     @Override
