@@ -94,9 +94,9 @@ class DownloadMapper(
         val availabilityInfo = dataItem.optString(KeyAvailabilityInfo) ?: ""
         // The type value is handed to ContentType.fromValue as read, whether present or missing.
         val type = ContentType.fromValue(dataItem.optString(KeyType))
-        // New-arrival state is read only for guest sessions. For any other session it is always
-        // false, whatever the map holds.
-        val isNewArrival = if (preferenceManager.isGuest) dataItem.optBoolean(KeyIsNewArrival) ?: false else false
+        // New-arrival state is read only while the new My TV notification flag is on. Otherwise it
+        // is always false, whatever the map holds.
+        val isNewArrival = if (preferenceManager.isNewMyTvNotificationOn) dataItem.optBoolean(KeyIsNewArrival) ?: false else false
 
         return RailData(
             downloadable = downloadable,

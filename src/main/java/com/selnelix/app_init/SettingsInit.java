@@ -25,9 +25,9 @@ public class SettingsInit {
         // Runs on every deferred start, so both values overwrite whatever the user had stored, not
         // just on first launch.
         UserSessionStore userSessionStore = app.getAppStateManager();
-        // starts with remember me off
-        userSessionStore.setRemembered(false);
-        // starts with download on wifi on
-        userSessionStore.setDownloadsOnWifi(true);
+        // starts with the content-leaving-soon notification off
+        userSessionStore.setContentLeavingSoonNotificationOn(false);
+        // starts with app-installed-but-not-restarted on
+        userSessionStore.setAppInstalledButNotRestarted(true);
     }
 }

@@ -348,9 +348,9 @@ public abstract class AbstractDownloadPresenter implements DownloadActions.Downl
         } else if (state == DownloadState.COMPLETED) {
             // getCategory() must not be null here, or equals throws.
             if (metadata.getCategory().equals("KIDS")) {
-                sessionHelper.clearPreferences();
+                sessionHelper.markKidsEverDownloaded();
             } else {
-                sessionHelper.clearCache();
+                sessionHelper.markProgrammeOrSeriesEverDownloaded();
             }
             callback.setCompleted(isFocused);
             clearError(id);

@@ -8,7 +8,7 @@ import com.selnelix.util.ParentalControl;
 import com.selnelix.util.UserSessionStore;
 
 /**
- * Handles a download request in order: subscription check, then content rating, then the
+ * Handles a download request in order: playback warning check, then content rating, then the
  * playerView action chosen by the rating result.
  */
 public class DownloadPlayoutHandler implements DownloadListeners.VideoMetaDataListener {
@@ -33,8 +33,8 @@ public class DownloadPlayoutHandler implements DownloadListeners.VideoMetaDataLi
 
     @Override
     public void checkDownloadPlayback(final VideoMetaData videoMetaData) {
-        // Without a subscription, the listener is told the download is blocked and the options are
-        // shown instead of running the rating check.
+        // Until the playback warning is marked shown, the listener is told the download is
+        // blocked and the options are shown instead of running the rating check.
         if (isDownloadBlocked()) {
             if (playerListener != null) {
                 playerListener.hideLoading();
@@ -46,7 +46,7 @@ public class DownloadPlayoutHandler implements DownloadListeners.VideoMetaDataLi
     }
 
     private boolean isDownloadBlocked() {
-        return !deviceInfo.hasSubscription();
+        return !deviceInfo.isKidsDownloadsPlaybackWarningShown();
     }
 
     void checkContentRating(VideoMetaData videoMetaData) {
@@ -66,13 +66,13 @@ public class DownloadPlayoutHandler implements DownloadListeners.VideoMetaDataLi
 
     @Override
     public void continueDownloadPlayback(VideoMetaData videoMetaData, boolean allow) {
-        // On allow: rating check, continue analytics and listener, then the access token is
-        // cleared. On deny, only the cancel analytics and listener run.
+        // On allow: rating check, continue analytics and listener, then the kids downloads
+        // playback warning is marked shown. On deny, only the cancel analytics and listener run.
         if (allow) {
             checkContentRating(videoMetaData);
             notifyPlayout(AnalyticsEvent.DOWNLOAD_PLAYOUT_CONTINUE, AnalyticsPlaybackState.CONTINUE);
             if (playerListener != null) playerListener.showLoading();
-            deviceInfo.clearAccessToken();
+            deviceInfo.markKidsDownloadsPlaybackWarningShown();
         } else {
             notifyPlayout(AnalyticsEvent.DOWNLOAD_PLAYOUT_CANCEL, AnalyticsPlaybackState.CANCEL);
             if (playerListener != null) playerListener.onFinish();

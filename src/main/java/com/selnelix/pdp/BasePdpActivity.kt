@@ -280,7 +280,7 @@ open class BasePdpActivity :
 
     open fun setupAddToMyTvButton() {
         // Only a WatchlistContract.WatchlistView button gets a presenter and dialog. The presenter
-        // also needs the app's viewController, but the dialog is created without it.
+        // also needs the app's presenter factory, but the dialog is created without it.
         getAddToMyTvButton()?.let { addToMyTvButtonView ->
             if (addToMyTvButtonView is WatchlistContract.WatchlistView) {
                 NowTVApp.getInstance()?.presenterFactory?.let { provider ->

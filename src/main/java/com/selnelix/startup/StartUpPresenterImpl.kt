@@ -27,10 +27,10 @@ class StartUpPresenterImpl(
                         // Both flags are applied before the supportType branch, so they take
                         // effect even when a warning is shown.
                         if (it.shouldResetDeprecatedFlag) {
-                            appPreferenceManager.requestLogin()
+                            appPreferenceManager.unblockDeprecatedOsWarning()
                         }
                         if (it.shouldResetSoonToBeDeprecatedFlag) {
-                            appPreferenceManager.logout()
+                            appPreferenceManager.unblockSoonDeprecatedOsWarning()
                         }
                         // Supported and all other types go straight home.
                         when (it.supportType) {
@@ -46,15 +46,15 @@ class StartUpPresenterImpl(
     }
 
     /**
-     * Both actions end by opening home, after changing the session state.
+     * Both actions end by opening home, after blocking the shown warning.
      */
     override fun onPrimaryAction() {
-        appPreferenceManager.clearAuth()
+        appPreferenceManager.blockDeprecatedOsWarning()
         navigateNext()
     }
 
     override fun onSecondaryAction() {
-        appPreferenceManager.resetSession()
+        appPreferenceManager.blockSoonDeprecatedOsWarning()
         navigateNext()
     }
 
@@ -63,8 +63,8 @@ class StartUpPresenterImpl(
     }
 
     private fun checkSoonDeprecatedOs() {
-        // Linked users skip the soon-deprecated warning.
-        if (appPreferenceManager.isLinked) {
+        // A blocked soon-deprecated warning is skipped.
+        if (appPreferenceManager.isSoonDeprecatedOsWarningBlocked) {
             navigateNext()
         } else {
             view.showSoonDeprecatedOsWarning()
@@ -72,8 +72,8 @@ class StartUpPresenterImpl(
     }
 
     private fun checkDeprecatedOs() {
-        // In offline mode the deprecated-OS warning is skipped.
-        if (appPreferenceManager.isOfflineMode) {
+        // A blocked deprecated-OS warning is skipped.
+        if (appPreferenceManager.isDeprecatedOsWarningBlocked) {
             navigateNext()
         } else {
             view.showDeprecatedOsWarning()

@@ -26,15 +26,15 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     }
 
     @Override
-    public boolean isSignedIn() {
-        // refreshSession writes this key, and only ever as true; no method here sets it back to
-        // false.
+    public boolean isStreamOverMobileDataAllowed() {
+        // allowStreamOverMobileData writes this key, and only ever as true; no method here sets it
+        // back to false.
         return getPreferences().getBoolean("stream_over_mobile_data", false);
     }
 
     @Override
     public boolean isAdPlaying() {
-        // Written by setAutoPlay.
+        // Written by setReducedQualityStreaming.
         return getPreferences().getBoolean("reduced_quality_streaming", false);
     }
 
@@ -68,12 +68,12 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
 
     @Override
     public boolean isMobileDataAllowed() {
-        // Same key that refreshSession writes and isSignedIn reads.
+        // Same key that allowStreamOverMobileData writes and isStreamOverMobileDataAllowed reads.
         return getPreferences().getBoolean("stream_over_mobile_data", false);
     }
 
     @Override
-    public void refreshSession() {
+    public void allowStreamOverMobileData() {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean("stream_over_mobile_data", true);
         editor.apply();
@@ -98,20 +98,20 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     }
 
     @Override
-    public boolean isPinRequired() {
-        // Same key that setRemembered writes.
+    public boolean isContentLeavingSoonNotificationOn() {
+        // Same key that setContentLeavingSoonNotificationOn writes.
         return getPreferences().getBoolean("content_leaving_soon_notification", false);
     }
 
     @Override
-    public void setRemembered(boolean rememberState) {
+    public void setContentLeavingSoonNotificationOn(boolean on) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        editor.putBoolean("content_leaving_soon_notification", rememberState);
+        editor.putBoolean("content_leaving_soon_notification", on);
         editor.apply();
     }
 
     @Override
-    public boolean isGuest() {
+    public boolean isNewMyTvNotificationOn() {
         // No method in this class writes this key.
         return getPreferences().getBoolean("NewMyTVNotification", false);
     }
@@ -176,9 +176,9 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     }
 
     @Override
-    public void setAutoPlay(boolean lowQualityAutoPlay) {
+    public void setReducedQualityStreaming(boolean reducedQualityStreaming) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        editor.putBoolean("reduced_quality_streaming", lowQualityAutoPlay);
+        editor.putBoolean("reduced_quality_streaming", reducedQualityStreaming);
         editor.apply();
     }
 
@@ -219,61 +219,62 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     }
 
     @Override
-    public void clearAccessToken() {
+    public void markKidsDownloadsPlaybackWarningShown() {
         SharedPreferences.Editor editor = getPreferences().edit();
-        // Read back by hasSubscription.
+        // Read back by isKidsDownloadsPlaybackWarningShown.
         editor.putBoolean("kids_downloads_playback_warning_shown", true);
         editor.apply();
     }
 
     @Override
-    public boolean hasSubscription() {
+    public boolean isKidsDownloadsPlaybackWarningShown() {
         return getPreferences().getBoolean("kids_downloads_playback_warning_shown", false);
     }
 
     @Override
-    public boolean isOfflineMode() {
+    public boolean isDeprecatedOsWarningBlocked() {
         return getPreferences().getBoolean("deprecated_os_warnings_blocked", false);
     }
 
     @Override
-    public void requestLogin() {
+    public void unblockDeprecatedOsWarning() {
         SharedPreferences.Editor editor = getPreferences().edit();
-        // requestLogin writes false and clearAuth writes true to the same key that isOfflineMode
-        // reads.
+        // unblockDeprecatedOsWarning writes false and blockDeprecatedOsWarning writes true to the
+        // same key that isDeprecatedOsWarningBlocked reads.
         editor.putBoolean("deprecated_os_warnings_blocked", false);
         editor.apply();
     }
 
     @Override
-    public void clearAuth() {
+    public void blockDeprecatedOsWarning() {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean("deprecated_os_warnings_blocked", true);
         editor.apply();
     }
 
     @Override
-    public boolean isLinked() {
+    public boolean isSoonDeprecatedOsWarningBlocked() {
         return getPreferences().getBoolean("soon_deprecated_os_warnings_blocked", false);
     }
 
     @Override
-    public void logout() {
+    public void unblockSoonDeprecatedOsWarning() {
         SharedPreferences.Editor editor = getPreferences().edit();
-        // logout writes false and resetSession writes true to the same key that isLinked reads.
+        // unblockSoonDeprecatedOsWarning writes false and blockSoonDeprecatedOsWarning writes true
+        // to the same key that isSoonDeprecatedOsWarningBlocked reads.
         editor.putBoolean("soon_deprecated_os_warnings_blocked", false);
         editor.apply();
     }
 
     @Override
-    public void resetSession() {
+    public void blockSoonDeprecatedOsWarning() {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean("soon_deprecated_os_warnings_blocked", true);
         editor.apply();
     }
 
     @Override
-    public void clearPreferences() {
+    public void markKidsEverDownloaded() {
         SharedPreferences.Editor editor = getPreferences().edit();
         // No getter in this class reads this key.
         editor.putBoolean("kids_has_ever_been_downloaded", true);
@@ -281,10 +282,10 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     }
 
     @Override
-    public void setDownloadsOnWifi(boolean downloadsOnWifi) {
+    public void setAppInstalledButNotRestarted(boolean installedButNotRestarted) {
         SharedPreferences.Editor editor = getPreferences().edit();
         // No getter in this class reads this key.
-        editor.putBoolean("has_app_installed_but_not_restarted", downloadsOnWifi);
+        editor.putBoolean("has_app_installed_but_not_restarted", installedButNotRestarted);
         editor.apply();
     }
 
@@ -315,45 +316,45 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     }
 
     @Override
-    public void setParentalLock(boolean parentalLock) {
+    public void setSubtitleSwitchedOn(boolean subtitleSwitchedOn) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        editor.putBoolean("isSubtitleSwitchedOn", parentalLock);
+        editor.putBoolean("isSubtitleSwitchedOn", subtitleSwitchedOn);
         editor.apply();
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSubtitleSwitchedOn() {
         return getPreferences().getBoolean("isSubtitleSwitchedOn", false);
     }
 
     @Override
     public boolean isOn() {
-        return isEnabled();
+        return isSubtitleSwitchedOn();
     }
 
     @Override
-    public void setDisplayName(String displayName) {
+    public void setOrderedAudioLanguageCodes(String codes) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        // Read back by getRegion.
-        editor.putString("orderedAudioLanguageCodeList", displayName);
+        // Read back by getOrderedAudioLanguageCodes.
+        editor.putString("orderedAudioLanguageCodeList", codes);
         editor.apply();
     }
 
     @Override
-    public String getRegion() {
+    public String getOrderedAudioLanguageCodes() {
         return getPreferences().getString("orderedAudioLanguageCodeList", null);
     }
 
     @Override
-    public void setLocale(String region) {
+    public void setOrderedSubtitleLanguageCodes(String codes) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        // Read back by getEmail.
-        editor.putString("orderedSubtitleLanguageCodeList", region);
+        // Read back by getOrderedSubtitleLanguageCodes.
+        editor.putString("orderedSubtitleLanguageCodeList", codes);
         editor.apply();
     }
 
     @Override
-    public String getEmail() {
+    public String getOrderedSubtitleLanguageCodes() {
         return getPreferences().getString("orderedSubtitleLanguageCodeList", null);
     }
 
@@ -365,7 +366,7 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     }
 
     @Override
-    public void clearCache() {
+    public void markProgrammeOrSeriesEverDownloaded() {
         SharedPreferences.Editor editor = getPreferences().edit();
         // No getter in this class reads this key.
         editor.putBoolean("programme_or_series_has_ever_been_downloaded", true);
@@ -412,13 +413,13 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     @Override
     public void showSubtitle(String audioFormat) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        // Read back by getAudioLabels.
+        // Read back by getOrderedAudioLanguageMappings.
         editor.putString("orderedAudioLanguageMappings", audioFormat);
         editor.apply();
     }
 
     @Override
-    public String getAudioLabels() {
+    public String getOrderedAudioLanguageMappings() {
         return getPreferences().getString("orderedAudioLanguageMappings", null);
     }
 
@@ -436,7 +437,7 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getLanguage() {
         // Defaults to "en" when absent.
         return getPreferences().getString("language", "en");
     }

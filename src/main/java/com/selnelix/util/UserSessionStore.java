@@ -9,7 +9,7 @@ import com.selnelix.player.PlayerView;
  */
 public interface UserSessionStore extends BitratePreference, PlayerView {
 
-    boolean isSignedIn();
+    boolean isStreamOverMobileDataAllowed();
 
     boolean isAdPlaying();
 
@@ -19,17 +19,17 @@ public interface UserSessionStore extends BitratePreference, PlayerView {
 
     void markCacheCleared();
 
-    void refreshSession();
+    void allowStreamOverMobileData();
 
     boolean isEndOfContent();
 
     void setLive(boolean forceHls);
 
-    boolean isPinRequired();
+    boolean isContentLeavingSoonNotificationOn();
 
-    void setRemembered(boolean rememberState);
+    void setContentLeavingSoonNotificationOn(boolean on);
 
-    boolean isGuest();
+    boolean isNewMyTvNotificationOn();
 
     void setMuted(boolean muteProperty);
 
@@ -49,7 +49,7 @@ public interface UserSessionStore extends BitratePreference, PlayerView {
 
     void setNotificationRegistration(String registrationJson);
 
-    void setAutoPlay(boolean lowQualityAutoPlay);
+    void setReducedQualityStreaming(boolean reducedQualityStreaming);
 
     boolean handleBack(boolean optOut);
 
@@ -59,25 +59,25 @@ public interface UserSessionStore extends BitratePreference, PlayerView {
 
     boolean isMuted();
 
-    void clearAccessToken();
+    void markKidsDownloadsPlaybackWarningShown();
 
-    boolean hasSubscription();
+    boolean isKidsDownloadsPlaybackWarningShown();
 
-    boolean isOfflineMode();
+    boolean isDeprecatedOsWarningBlocked();
 
-    void requestLogin();
+    void unblockDeprecatedOsWarning();
 
-    void clearAuth();
+    void blockDeprecatedOsWarning();
 
-    boolean isLinked();
+    boolean isSoonDeprecatedOsWarningBlocked();
 
-    void logout();
+    void unblockSoonDeprecatedOsWarning();
 
-    void resetSession();
+    void blockSoonDeprecatedOsWarning();
 
-    void clearPreferences();
+    void markKidsEverDownloaded();
 
-    void setDownloadsOnWifi(boolean downloadsOnWifi);
+    void setAppInstalledButNotRestarted(boolean installedButNotRestarted);
 
     void setEmail(String email);
 
@@ -87,21 +87,21 @@ public interface UserSessionStore extends BitratePreference, PlayerView {
 
     String getUserId();
 
-    void setParentalLock(boolean parentalLock);
+    void setSubtitleSwitchedOn(boolean subtitleSwitchedOn);
 
-    boolean isEnabled();
+    boolean isSubtitleSwitchedOn();
 
-    void setDisplayName(String displayName);
+    void setOrderedAudioLanguageCodes(String codes);
 
-    String getRegion();
+    String getOrderedAudioLanguageCodes();
 
-    void setLocale(String region);
+    void setOrderedSubtitleLanguageCodes(String codes);
 
-    String getEmail();
+    String getOrderedSubtitleLanguageCodes();
 
     void setAnalyticsOptIn(boolean analyticsOptIn);
 
-    void clearCache();
+    void markProgrammeOrSeriesEverDownloaded();
 
     boolean isAppBackgrounded();
 
@@ -117,11 +117,11 @@ public interface UserSessionStore extends BitratePreference, PlayerView {
 
     void showSubtitle(String audioFormat);
 
-    String getAudioLabels();
+    String getOrderedAudioLanguageMappings();
 
     String getQualityKey();
 
-    String getDisplayName();
+    String getLanguage();
 
     /**
      * Whether a live programme may be started again from its beginning (live to VOD).

@@ -81,11 +81,11 @@ public class StartUpPresenterImplTest {
         shown.setLength(0);
         presenter.onPrimaryAction();
         assertEquals("home;", shown.toString());
-        assertTrue(preferences.isOfflineMode());
+        assertTrue(preferences.isDeprecatedOsWarningBlocked());
         assertEquals("home;", check(deprecated));
 
         assertEquals("deprecated;", check(new DeviceSupport(SupportType.NOT_SUPPORTED_DEPRECATED_OS, true, false)));
-        assertFalse(preferences.isOfflineMode());
+        assertFalse(preferences.isDeprecatedOsWarningBlocked());
     }
 
     @Test

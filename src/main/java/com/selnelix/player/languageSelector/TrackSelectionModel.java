@@ -125,7 +125,7 @@ public class TrackSelectionModel implements TrackSelectionSource {
 
     private void setSubtitlesEnabled(boolean enabled) {
         // Stored under the setting that LanguageSettings.isSubtitleSwitchedOn reads.
-        playerSettings.setParentalLock(enabled);
+        playerSettings.setSubtitleSwitchedOn(enabled);
         subtitlesEnabledSubject.onNext(enabled);
     }
 }

@@ -22,7 +22,7 @@ import timber.log.Timber;
 public class RNLeavingContentModule extends ReactContextBaseJavaModule {
 
     /**
-     * Its remembered flag is set true when a leaving notification becomes available and false when
+     * Its content-leaving-soon notification flag is set true when a leaving notification becomes available and false when
      * it is dismissed.
      */
     UserSessionStore preferenceManager;
@@ -42,7 +42,7 @@ public class RNLeavingContentModule extends ReactContextBaseJavaModule {
         Timber.d("notificationAvailableToShow >>>>>");
         // The flag is stored before the activity check, so it is recorded even when no listener
         // activity is in front.
-        preferenceManager.setRemembered(true);
+        preferenceManager.setContentLeavingSoonNotificationOn(true);
         final Activity currentActivity = getCurrentActivity();
         if (currentActivity != null && currentActivity instanceof LeavingContentListener) {
             // Bridge calls arrive off the UI thread, so banner changes are posted there. Finishing
@@ -58,7 +58,7 @@ public class RNLeavingContentModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void notificationDismissed() {
         Timber.d("notificationDismissed >>>>>");
-        preferenceManager.setRemembered(false);
+        preferenceManager.setContentLeavingSoonNotificationOn(false);
         final Activity currentActivity = getCurrentActivity();
         if (currentActivity != null && currentActivity instanceof LeavingContentListener) {
             currentActivity.runOnUiThread(() -> {

@@ -64,12 +64,12 @@ public class RNPcmsLanguageModule extends RNReactContextBaseJavaModule<RNPcmsLan
         // Stored as a JSON array in the order received, e.g. ["en", "de"] becomes
         // "[\"en\",\"de\"]".
         String value = gson.toJson(subtitleList);
-        appPreferenceManager.setLocale(value);
+        appPreferenceManager.setOrderedSubtitleLanguageCodes(value);
     }
 
     @ReactMethod
     public void onSubtitleStatusReceived(Boolean subtitleStatus) {
-        appPreferenceManager.setParentalLock(subtitleStatus);
+        appPreferenceManager.setSubtitleSwitchedOn(subtitleStatus);
     }
 
     @ReactMethod
@@ -90,7 +90,7 @@ public class RNPcmsLanguageModule extends RNReactContextBaseJavaModule<RNPcmsLan
             audioList.add(item);
         }
         String value = gson.toJson(audioList);
-        appPreferenceManager.setDisplayName(value);
+        appPreferenceManager.setOrderedAudioLanguageCodes(value);
     }
 
     @ReactMethod
@@ -105,7 +105,7 @@ public class RNPcmsLanguageModule extends RNReactContextBaseJavaModule<RNPcmsLan
 
     @Override
     public Boolean isSubtitleSwitchedOn() {
-        return appPreferenceManager.isEnabled();
+        return appPreferenceManager.isSubtitleSwitchedOn();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class RNPcmsLanguageModule extends RNReactContextBaseJavaModule<RNPcmsLan
         List<String> sortedLocaleList = Collections.emptyList();
         try {
             Type stringListType = new TypeToken<List<String>>() {}.getType();
-            sortedLocaleList = gson.fromJson(appPreferenceManager.getEmail(), stringListType);
+            sortedLocaleList = gson.fromJson(appPreferenceManager.getOrderedSubtitleLanguageCodes(), stringListType);
         } catch (JsonSyntaxException exception) {
             Timber.w("Error parsing object from sharedPreferences");
         }
@@ -144,7 +144,7 @@ public class RNPcmsLanguageModule extends RNReactContextBaseJavaModule<RNPcmsLan
         List<String> sortedLocaleList = Collections.emptyList();
         try {
             Type stringListType = new TypeToken<List<String>>() {}.getType();
-            sortedLocaleList = gson.fromJson(appPreferenceManager.getRegion(), stringListType);
+            sortedLocaleList = gson.fromJson(appPreferenceManager.getOrderedAudioLanguageCodes(), stringListType);
         } catch (Exception e) {
             Timber.w("Error parsing object from sharedPreferences");
         }
@@ -160,7 +160,7 @@ public class RNPcmsLanguageModule extends RNReactContextBaseJavaModule<RNPcmsLan
     public String getAudioLanguageLabelFor(String languageCode) {
         String value = "";
         try {
-            String stringValue = appPreferenceManager.getAudioLabels();
+            String stringValue = appPreferenceManager.getOrderedAudioLanguageMappings();
             Type stringStringMap = new TypeToken<Map<String, String>>() {}.getType();
             Map<String, String> languageLabelsMap = gson.fromJson(stringValue, stringStringMap);
             value = languageLabelsMap.get(languageCode);

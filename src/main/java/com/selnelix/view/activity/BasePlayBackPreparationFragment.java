@@ -87,7 +87,7 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
             case ACTION_CONTINUE_PLAYBACK_OVER_3G:
                 // Falls through on purpose. After the mobile-data confirmation is stored, playback
                 // restarts with a null PIN, the same as for CONTINUE_PLAYBACK.
-                dataPolicy.refreshSession();
+                dataPolicy.allowStreamOverMobileData();
             case ACTION_CONTINUE_PLAYBACK:
             case ACTION_ACTIVATE_PASS_OK:
                 preparePlayback(videoMetaData, null);
@@ -356,7 +356,7 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
     private boolean shouldWarnMobileData() {
         // The warning applies only to the playout controller. It stops showing once the user has
         // confirmed mobile streaming.
-        return isUsingPlayout() && !dataPolicy.isSignedIn() && NetworkUtils.getConnectionType() == ConnectionType.MOBILE_DATA;
+        return isUsingPlayout() && !dataPolicy.isStreamOverMobileDataAllowed() && NetworkUtils.getConnectionType() == ConnectionType.MOBILE_DATA;
     }
 
     private boolean isRestrictedNetwork() {

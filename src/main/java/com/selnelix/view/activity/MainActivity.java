@@ -729,12 +729,12 @@ public class MainActivity extends BindingAdapterActivity
     }
 
     /**
-     * True only when the flag is true, the arriving-content feature is on and the user is a guest.
+     * True only when the flag is true, the arriving-content feature is on and the new My TV notification flag is on.
      */
     private boolean shouldShowArrivingNotification(Boolean b) {
         return b &&
                 Feature.FEATURE_ARRIVING_CONTENT_NOTIFICATION.isEnabled(this) &&
-                appState.isGuest();
+                appState.isNewMyTvNotificationOn();
     }
 
     private void sendGridRenderedMessage(Boolean b) {
@@ -872,11 +872,11 @@ public class MainActivity extends BindingAdapterActivity
 
         View contentArrivingView =
           myTvTrayActionView.findViewById(R.id.my_tv_cnt_arriving_indicator_view);
-        // The dot stays hidden while the tray is open and is shown only to guests when the
+        // The dot stays hidden while the tray is open and is shown only with the new My TV notification flag on when the
         // arriving-content feature is on.
         if (myTvTray != null && myTvTray.isShowing()) {
             contentArrivingView.setVisibility(View.GONE);
-        } else if (Feature.FEATURE_ARRIVING_CONTENT_NOTIFICATION.isEnabled(this) && appState.isGuest()) {
+        } else if (Feature.FEATURE_ARRIVING_CONTENT_NOTIFICATION.isEnabled(this) && appState.isNewMyTvNotificationOn()) {
             contentArrivingView.setVisibility(View.VISIBLE);
         }
 
@@ -1054,12 +1054,12 @@ public class MainActivity extends BindingAdapterActivity
   }
 
   /**
-   * On phones the burger is replaced by an icon with a notification mark for guests when the
+   * On phones the burger is replaced by an icon with a notification mark, with the new My TV notification flag on, when the
    * feature is on; on tablets the options menu is rebuilt so the My TV item can show its dot.
    */
   @Override
   public void showContent() {
-        if (Feature.FEATURE_ARRIVING_CONTENT_NOTIFICATION.isEnabled(this) && this.appState.isGuest()) {
+        if (Feature.FEATURE_ARRIVING_CONTENT_NOTIFICATION.isEnabled(this) && this.appState.isNewMyTvNotificationOn()) {
             if (getResources().getBoolean(R.bool.is_tablet)) {
                 this.invalidateOptionsMenu();
             } else {
@@ -1073,7 +1073,7 @@ public class MainActivity extends BindingAdapterActivity
   }
 
   /**
-   * For guests the options menu is rebuilt when the tray closes, so the arriving-content dot is
+   * With the new My TV notification flag on, the options menu is rebuilt when the tray closes, so the arriving-content dot is
    * re-evaluated.
    */
   private void subscribeToTrayDismiss()
@@ -1090,7 +1090,7 @@ public class MainActivity extends BindingAdapterActivity
     }
 
     private void refreshOnTrayDismiss(Boolean b) {
-        if (appState.isGuest()) {
+        if (appState.isNewMyTvNotificationOn()) {
             invalidateOptionsMenu();
         }
     }
@@ -1169,7 +1169,7 @@ public class MainActivity extends BindingAdapterActivity
      * false while the cast mini controller is visible.
      */
     private void subscribeToLeavingContent() {
-        final boolean isFeatureEnabled = Feature.FEATURE_CONTENT_LEAVING_SOON.isEnabled(this) && appState.isPinRequired();
+        final boolean isFeatureEnabled = Feature.FEATURE_CONTENT_LEAVING_SOON.isEnabled(this) && appState.isContentLeavingSoonNotificationOn();
 
         if ((leavingContentSubscription != null) && (!leavingContentSubscription.isDisposed())) {
             leavingContentSubscription.dispose();
@@ -1264,7 +1264,7 @@ public class MainActivity extends BindingAdapterActivity
   }
 
   private Observable<Boolean> createLeavingContentStream() {
-    boolean isEnabled = Feature.FEATURE_CONTENT_LEAVING_SOON.isEnabled(this) && appState.isPinRequired();
+    boolean isEnabled = Feature.FEATURE_CONTENT_LEAVING_SOON.isEnabled(this) && appState.isContentLeavingSoonNotificationOn();
     return ServiceLocator.provideCastConnectionSource(this).getConnectionSubject()
       .mergeWith(createLeavingContentSource())
       .map((leavingContent) -> combineWithSubscription(isEnabled, leavingContent));

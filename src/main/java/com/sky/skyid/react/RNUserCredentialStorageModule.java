@@ -392,7 +392,7 @@ public class RNUserCredentialStorageModule extends ReactContextBaseJavaModule {
     private void resetUserChoices() {
         // The reduced-quality reset runs only when its feature toggle is on.
         if (featureReducedQualityStreaming.isEnabled(getReactApplicationContext())) {
-            NowTVApp.getInstance().getAppStateManager().setAutoPlay(false);
+            NowTVApp.getInstance().getAppStateManager().setReducedQualityStreaming(false);
         }
     }
 

@@ -143,6 +143,6 @@ public class LanguageSelectorBinderTest {
 
         assertEquals("unmute", playerCalls.get(playerCalls.size() - 1));
         assertEquals("setSubtitleOffActive", viewCalls.get(viewCalls.size() - 1));
-        assertFalse(preferences.isEnabled());
+        assertFalse(preferences.isSubtitleSwitchedOn());
     }
 }

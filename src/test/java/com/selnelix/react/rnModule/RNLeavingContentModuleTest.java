@@ -53,9 +53,9 @@ public class RNLeavingContentModuleTest {
                 .getCurrentReactContext().getNativeModule(RNLeavingContentModule.class);
 
         banner.notificationAvailableToShow();
-        assertTrue(NowTVApp.getInstance().getAppStateManager().isPinRequired());
+        assertTrue(NowTVApp.getInstance().getAppStateManager().isContentLeavingSoonNotificationOn());
         banner.notificationDismissed();
-        assertFalse(NowTVApp.getInstance().getAppStateManager().isPinRequired());
+        assertFalse(NowTVApp.getInstance().getAppStateManager().isContentLeavingSoonNotificationOn());
 
         banner.navigateToPdpFromNotification(JavaOnlyMap.of("result", JavaOnlyArray.of(PROGRAMME)));
         shadowOf(Looper.getMainLooper()).idle();
