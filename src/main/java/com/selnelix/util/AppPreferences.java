@@ -12,17 +12,18 @@ import com.selnelix.data.preferences.AppPreferenceManager;
 public class AppPreferences implements UserSessionStore, AppPreferenceManager {
 
     private SharedPreferences preferences;
-    private String primaryKey;
-    private String secondaryKey;
+    private String mobileDataRestrictedKey;
+    private String notificationsFlagKey;
 
     /**
-     * primaryKey backs isPrimaryFlag and setAnalyticsOptIn; secondaryKey backs isPushAgreed and
+     * mobileDataRestrictedKey backs isMobileDataStreamingRestricted and
+     * setMobileDataStreamingRestricted; notificationsFlagKey backs isPushAgreed and
      * setNotificationsEnabled.
      */
-    public AppPreferences(SharedPreferences sharedPreferences, String primaryKey, String secondaryKey) {
+    public AppPreferences(SharedPreferences sharedPreferences, String mobileDataRestrictedKey, String notificationsFlagKey) {
         this.preferences = sharedPreferences;
-        this.primaryKey = primaryKey;
-        this.secondaryKey = secondaryKey;
+        this.mobileDataRestrictedKey = mobileDataRestrictedKey;
+        this.notificationsFlagKey = notificationsFlagKey;
     }
 
     @Override
@@ -39,8 +40,8 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     }
 
     @Override
-    public boolean isPrimaryFlag() {
-        return getPreferences().getBoolean(primaryKey, false);
+    public boolean isMobileDataStreamingRestricted() {
+        return getPreferences().getBoolean(mobileDataRestrictedKey, false);
     }
 
     @Override
@@ -158,13 +159,13 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     @Override
     public boolean isPushAgreed() {
         // Unlike the other flags this defaults to true, so an unset key reads as true.
-        return getPreferences().getBoolean(this.secondaryKey, true);
+        return getPreferences().getBoolean(this.notificationsFlagKey, true);
     }
 
     @Override
     public void setNotificationsEnabled(boolean notificationEnabled) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        editor.putBoolean(secondaryKey, notificationEnabled);
+        editor.putBoolean(notificationsFlagKey, notificationEnabled);
         editor.apply();
     }
 
@@ -359,9 +360,9 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     }
 
     @Override
-    public void setAnalyticsOptIn(boolean analyticsOptIn) {
+    public void setMobileDataStreamingRestricted(boolean restricted) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        editor.putBoolean(primaryKey, analyticsOptIn);
+        editor.putBoolean(mobileDataRestrictedKey, restricted);
         editor.apply();
     }
 

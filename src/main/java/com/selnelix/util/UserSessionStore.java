@@ -13,7 +13,7 @@ public interface UserSessionStore extends BitratePreference, PlayerView {
 
     boolean isAdPlaying();
 
-    boolean isPrimaryFlag();
+    boolean isMobileDataStreamingRestricted();
 
     boolean hasClearedCache();
 
@@ -99,7 +99,7 @@ public interface UserSessionStore extends BitratePreference, PlayerView {
 
     String getOrderedSubtitleLanguageCodes();
 
-    void setAnalyticsOptIn(boolean analyticsOptIn);
+    void setMobileDataStreamingRestricted(boolean restricted);
 
     void markProgrammeOrSeriesEverDownloaded();
 

@@ -364,7 +364,7 @@ public abstract class BasePlayBackPreparationFragment extends BaseRxFragment
         // Content with a local playback URL is never treated as restricted, whatever the network
         // is.
         if (null != dataPolicy) return false;
-        return isUsingPlayout() && this.dataPolicy.isPrimaryFlag() && NetworkUtils.getConnectionType() != ConnectionType.WIFI;
+        return isUsingPlayout() && this.dataPolicy.isMobileDataStreamingRestricted() && NetworkUtils.getConnectionType() != ConnectionType.WIFI;
     }
 
     /**

@@ -540,7 +540,7 @@ abstract public class BaseNextBestActionFragment extends BaseReactFragment
 
     private Boolean isStreamingRestricted() {
         // Restricted only when the mobile-data setting is on and the connection is not Wi-Fi.
-        return NowTVApp.getInstance().getAppStateManager().isPrimaryFlag()
+        return NowTVApp.getInstance().getAppStateManager().isMobileDataStreamingRestricted()
                 && (NetworkUtils.getConnectionType() != ConnectionType.WIFI);
     }
 

@@ -386,7 +386,7 @@ public class RNUserCredentialStorageModule extends ReactContextBaseJavaModule {
     }
 
     private void resetPlaybackWifiOnlyPreference() {
-        NowTVApp.getInstance().getAppStateManager().setAnalyticsOptIn(false);
+        NowTVApp.getInstance().getAppStateManager().setMobileDataStreamingRestricted(false);
     }
 
     private void resetUserChoices() {
