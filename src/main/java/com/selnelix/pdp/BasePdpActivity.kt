@@ -280,10 +280,10 @@ open class BasePdpActivity :
 
     open fun setupAddToMyTvButton() {
         // Only a WatchlistContract.WatchlistView button gets a presenter and dialog. The presenter
-        // also needs the app's viewController, but the dialog is created without it.
+        // also needs the app's presenter factory, but the dialog is created without it.
         getAddToMyTvButton()?.let { addToMyTvButtonView ->
             if (addToMyTvButtonView is WatchlistContract.WatchlistView) {
-                NowTVApp.getInstance()?.viewController?.let { provider ->
+                NowTVApp.getInstance()?.presenterFactory?.let { provider ->
                     addToMyTvButtonView.setPresenter(provider.createAssetCellPresenter(addToMyTvButtonView, pdpAssetBehaviorSubject, addToWatchlist))
                 }
                 addToMyTvDialog = AddToMyTvDialogView(this, addToWatchlist, localiser, this)

@@ -12,35 +12,36 @@ import com.selnelix.data.preferences.AppPreferenceManager;
 public class AppPreferences implements UserSessionStore, AppPreferenceManager {
 
     private SharedPreferences preferences;
-    private String primaryKey;
-    private String secondaryKey;
+    private String mobileDataRestrictedKey;
+    private String notificationsFlagKey;
 
     /**
-     * primaryKey backs isPrimaryFlag and setAnalyticsOptIn; secondaryKey backs isVerified and
+     * mobileDataRestrictedKey backs isMobileDataStreamingRestricted and
+     * setMobileDataStreamingRestricted; notificationsFlagKey backs isPushAgreed and
      * setNotificationsEnabled.
      */
-    public AppPreferences(SharedPreferences sharedPreferences, String primaryKey, String secondaryKey) {
+    public AppPreferences(SharedPreferences sharedPreferences, String mobileDataRestrictedKey, String notificationsFlagKey) {
         this.preferences = sharedPreferences;
-        this.primaryKey = primaryKey;
-        this.secondaryKey = secondaryKey;
+        this.mobileDataRestrictedKey = mobileDataRestrictedKey;
+        this.notificationsFlagKey = notificationsFlagKey;
     }
 
     @Override
-    public boolean isSignedIn() {
-        // refreshSession writes this key, and only ever as true; no method here sets it back to
-        // false.
+    public boolean isStreamOverMobileDataAllowed() {
+        // allowStreamOverMobileData writes this key, and only ever as true; no method here sets it
+        // back to false.
         return getPreferences().getBoolean("stream_over_mobile_data", false);
     }
 
     @Override
     public boolean isAdPlaying() {
-        // Written by setAutoPlay.
+        // Written by setReducedQualityStreaming.
         return getPreferences().getBoolean("reduced_quality_streaming", false);
     }
 
     @Override
-    public boolean isPrimaryFlag() {
-        return getPreferences().getBoolean(primaryKey, false);
+    public boolean isMobileDataStreamingRestricted() {
+        return getPreferences().getBoolean(mobileDataRestrictedKey, false);
     }
 
     @Override
@@ -68,12 +69,12 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
 
     @Override
     public boolean isMobileDataAllowed() {
-        // Same key that refreshSession writes and isSignedIn reads.
+        // Same key that allowStreamOverMobileData writes and isStreamOverMobileDataAllowed reads.
         return getPreferences().getBoolean("stream_over_mobile_data", false);
     }
 
     @Override
-    public void refreshSession() {
+    public void allowStreamOverMobileData() {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean("stream_over_mobile_data", true);
         editor.apply();
@@ -98,20 +99,20 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     }
 
     @Override
-    public boolean isPinRequired() {
-        // Same key that setRemembered writes.
+    public boolean isContentLeavingSoonNotificationOn() {
+        // Same key that setContentLeavingSoonNotificationOn writes.
         return getPreferences().getBoolean("content_leaving_soon_notification", false);
     }
 
     @Override
-    public void setRemembered(boolean rememberState) {
+    public void setContentLeavingSoonNotificationOn(boolean on) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        editor.putBoolean("content_leaving_soon_notification", rememberState);
+        editor.putBoolean("content_leaving_soon_notification", on);
         editor.apply();
     }
 
     @Override
-    public boolean isGuest() {
+    public boolean isNewMyTvNotificationOn() {
         // No method in this class writes this key.
         return getPreferences().getBoolean("NewMyTVNotification", false);
     }
@@ -143,42 +144,42 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     }
 
     @Override
-    public String getSessionId() {
-        // Returns an empty string, not null, when the key is absent; written by setAccountId.
+    public String getFcmToken() {
+        // Returns an empty string, not null, when the key is absent; written by setFcmToken.
         return getPreferences().getString("gcm_notifications_token", "");
     }
 
     @Override
-    public void setAccountId(String aesValue) {
+    public void setFcmToken(String fcmToken) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        editor.putString("gcm_notifications_token", aesValue);
+        editor.putString("gcm_notifications_token", fcmToken);
         editor.apply();
     }
 
     @Override
-    public boolean isVerified() {
+    public boolean isPushAgreed() {
         // Unlike the other flags this defaults to true, so an unset key reads as true.
-        return getPreferences().getBoolean(this.secondaryKey, true);
+        return getPreferences().getBoolean(this.notificationsFlagKey, true);
     }
 
     @Override
     public void setNotificationsEnabled(boolean notificationEnabled) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        editor.putBoolean(secondaryKey, notificationEnabled);
+        editor.putBoolean(notificationsFlagKey, notificationEnabled);
         editor.apply();
     }
 
     @Override
-    public void setRegion(String token) {
+    public void setNotificationRegistration(String registrationJson) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        editor.putString("notification_parameters", token);
+        editor.putString("notification_parameters", registrationJson);
         editor.apply();
     }
 
     @Override
-    public void setAutoPlay(boolean lowQualityAutoPlay) {
+    public void setReducedQualityStreaming(boolean reducedQualityStreaming) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        editor.putBoolean("reduced_quality_streaming", lowQualityAutoPlay);
+        editor.putBoolean("reduced_quality_streaming", reducedQualityStreaming);
         editor.apply();
     }
 
@@ -196,8 +197,8 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     }
 
     @Override
-    public String getAccessToken() {
-        // Written by setRegion; empty string when absent.
+    public String getNotificationRegistration() {
+        // Written by setNotificationRegistration; empty string when absent.
         return getPreferences().getString("notification_parameters", "");
     }
 
@@ -219,61 +220,62 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     }
 
     @Override
-    public void clearAccessToken() {
+    public void markKidsDownloadsPlaybackWarningShown() {
         SharedPreferences.Editor editor = getPreferences().edit();
-        // Read back by hasSubscription.
+        // Read back by isKidsDownloadsPlaybackWarningShown.
         editor.putBoolean("kids_downloads_playback_warning_shown", true);
         editor.apply();
     }
 
     @Override
-    public boolean hasSubscription() {
+    public boolean isKidsDownloadsPlaybackWarningShown() {
         return getPreferences().getBoolean("kids_downloads_playback_warning_shown", false);
     }
 
     @Override
-    public boolean isOfflineMode() {
+    public boolean isDeprecatedOsWarningBlocked() {
         return getPreferences().getBoolean("deprecated_os_warnings_blocked", false);
     }
 
     @Override
-    public void requestLogin() {
+    public void unblockDeprecatedOsWarning() {
         SharedPreferences.Editor editor = getPreferences().edit();
-        // requestLogin writes false and clearAuth writes true to the same key that isOfflineMode
-        // reads.
+        // unblockDeprecatedOsWarning writes false and blockDeprecatedOsWarning writes true to the
+        // same key that isDeprecatedOsWarningBlocked reads.
         editor.putBoolean("deprecated_os_warnings_blocked", false);
         editor.apply();
     }
 
     @Override
-    public void clearAuth() {
+    public void blockDeprecatedOsWarning() {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean("deprecated_os_warnings_blocked", true);
         editor.apply();
     }
 
     @Override
-    public boolean isLinked() {
+    public boolean isSoonDeprecatedOsWarningBlocked() {
         return getPreferences().getBoolean("soon_deprecated_os_warnings_blocked", false);
     }
 
     @Override
-    public void logout() {
+    public void unblockSoonDeprecatedOsWarning() {
         SharedPreferences.Editor editor = getPreferences().edit();
-        // logout writes false and resetSession writes true to the same key that isLinked reads.
+        // unblockSoonDeprecatedOsWarning writes false and blockSoonDeprecatedOsWarning writes true
+        // to the same key that isSoonDeprecatedOsWarningBlocked reads.
         editor.putBoolean("soon_deprecated_os_warnings_blocked", false);
         editor.apply();
     }
 
     @Override
-    public void resetSession() {
+    public void blockSoonDeprecatedOsWarning() {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean("soon_deprecated_os_warnings_blocked", true);
         editor.apply();
     }
 
     @Override
-    public void clearPreferences() {
+    public void markKidsEverDownloaded() {
         SharedPreferences.Editor editor = getPreferences().edit();
         // No getter in this class reads this key.
         editor.putBoolean("kids_has_ever_been_downloaded", true);
@@ -281,10 +283,10 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     }
 
     @Override
-    public void setDownloadsOnWifi(boolean downloadsOnWifi) {
+    public void setAppInstalledButNotRestarted(boolean installedButNotRestarted) {
         SharedPreferences.Editor editor = getPreferences().edit();
         // No getter in this class reads this key.
-        editor.putBoolean("has_app_installed_but_not_restarted", downloadsOnWifi);
+        editor.putBoolean("has_app_installed_but_not_restarted", installedButNotRestarted);
         editor.apply();
     }
 
@@ -315,57 +317,57 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     }
 
     @Override
-    public void setParentalLock(boolean parentalLock) {
+    public void setSubtitleSwitchedOn(boolean subtitleSwitchedOn) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        editor.putBoolean("isSubtitleSwitchedOn", parentalLock);
+        editor.putBoolean("isSubtitleSwitchedOn", subtitleSwitchedOn);
         editor.apply();
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSubtitleSwitchedOn() {
         return getPreferences().getBoolean("isSubtitleSwitchedOn", false);
     }
 
     @Override
     public boolean isOn() {
-        return isEnabled();
+        return isSubtitleSwitchedOn();
     }
 
     @Override
-    public void setDisplayName(String displayName) {
+    public void setOrderedAudioLanguageCodes(String codes) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        // Read back by getRegion.
-        editor.putString("orderedAudioLanguageCodeList", displayName);
+        // Read back by getOrderedAudioLanguageCodes.
+        editor.putString("orderedAudioLanguageCodeList", codes);
         editor.apply();
     }
 
     @Override
-    public String getRegion() {
+    public String getOrderedAudioLanguageCodes() {
         return getPreferences().getString("orderedAudioLanguageCodeList", null);
     }
 
     @Override
-    public void setLocale(String region) {
+    public void setOrderedSubtitleLanguageCodes(String codes) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        // Read back by getEmail.
-        editor.putString("orderedSubtitleLanguageCodeList", region);
+        // Read back by getOrderedSubtitleLanguageCodes.
+        editor.putString("orderedSubtitleLanguageCodeList", codes);
         editor.apply();
     }
 
     @Override
-    public String getEmail() {
+    public String getOrderedSubtitleLanguageCodes() {
         return getPreferences().getString("orderedSubtitleLanguageCodeList", null);
     }
 
     @Override
-    public void setAnalyticsOptIn(boolean analyticsOptIn) {
+    public void setMobileDataStreamingRestricted(boolean restricted) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        editor.putBoolean(primaryKey, analyticsOptIn);
+        editor.putBoolean(mobileDataRestrictedKey, restricted);
         editor.apply();
     }
 
     @Override
-    public void clearCache() {
+    public void markProgrammeOrSeriesEverDownloaded() {
         SharedPreferences.Editor editor = getPreferences().edit();
         // No getter in this class reads this key.
         editor.putBoolean("programme_or_series_has_ever_been_downloaded", true);
@@ -412,13 +414,13 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     @Override
     public void showSubtitle(String audioFormat) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        // Read back by getAudioLabels.
+        // Read back by getOrderedAudioLanguageMappings.
         editor.putString("orderedAudioLanguageMappings", audioFormat);
         editor.apply();
     }
 
     @Override
-    public String getAudioLabels() {
+    public String getOrderedAudioLanguageMappings() {
         return getPreferences().getString("orderedAudioLanguageMappings", null);
     }
 
@@ -436,7 +438,7 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getLanguage() {
         // Defaults to "en" when absent.
         return getPreferences().getString("language", "en");
     }

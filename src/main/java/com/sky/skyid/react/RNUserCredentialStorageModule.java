@@ -41,7 +41,7 @@ public class RNUserCredentialStorageModule extends ReactContextBaseJavaModule {
         super(reactContext);
         this.nowTVApp = NowTVApp.getInstance();
         this.spsService = nowTVApp.getAppComponent().getSpsManager();
-        this.accountManager = nowTVApp.getAppSettings().getAccountManager();
+        this.accountManager = nowTVApp.getIdProvider().getAccountManager();
     }
 
     /**
@@ -386,13 +386,13 @@ public class RNUserCredentialStorageModule extends ReactContextBaseJavaModule {
     }
 
     private void resetPlaybackWifiOnlyPreference() {
-        NowTVApp.getInstance().getAppStateManager().setAnalyticsOptIn(false);
+        NowTVApp.getInstance().getAppStateManager().setMobileDataStreamingRestricted(false);
     }
 
     private void resetUserChoices() {
         // The reduced-quality reset runs only when its feature toggle is on.
         if (featureReducedQualityStreaming.isEnabled(getReactApplicationContext())) {
-            NowTVApp.getInstance().getAppStateManager().setAutoPlay(false);
+            NowTVApp.getInstance().getAppStateManager().setReducedQualityStreaming(false);
         }
     }
 
