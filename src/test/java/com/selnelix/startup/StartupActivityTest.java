@@ -104,7 +104,11 @@ public class StartupActivityTest {
 
         java.lang.reflect.Field field = FirebaseCrashlytics.class.getDeclaredField("logs");
         field.setAccessible(true);
-        List<String> logs = (List<String>) field.get(FirebaseCrashlytics.getInstance());
+        // The app's threads go on logging: read a copy, taken under the lock that log() holds.
+        List<String> logs;
+        synchronized (FirebaseCrashlytics.getInstance()) {
+            logs = new ArrayList<>((List<String>) field.get(FirebaseCrashlytics.getInstance()));
+        }
         assertTrue(logs.contains("ERROR-card refused"));
         assertTrue(logs.contains("DEBUG-card checked"));
         assertFalse(logs.stream().anyMatch(line -> line.endsWith("card slow") || line.endsWith("card shown")));
