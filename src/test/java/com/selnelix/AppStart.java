@@ -388,14 +388,7 @@ public class AppStart {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
-        if (view.getId() != View.NO_ID) {
-            try {
-                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
-            } catch (RuntimeException e) {
-                line.append(" #").append(Integer.toHexString(view.getId()));
-            }
-        }
+        StringBuilder line = new StringBuilder(indent).append(name(view));
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
         }
@@ -408,6 +401,18 @@ public class AppStart {
             for (int i = 0; i < group.getChildCount(); i++) {
                 print(group.getChildAt(i), indent + "  ");
             }
+        }
+    }
+
+    /** The view's class and, where it has one, its id's name. */
+    public static String name(View view) {
+        if (view.getId() == View.NO_ID) {
+            return view.getClass().getSimpleName();
+        }
+        try {
+            return view.getClass().getSimpleName() + " #" + view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return view.getClass().getSimpleName() + " #" + Integer.toHexString(view.getId());
         }
     }
 
