@@ -67,16 +67,22 @@ public class PlayerActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        // The player's threads may still post UI work (an error dialog) to the main thread: let it run while this
-        // test's application stands, not during the next test's start.
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        letThePlayersThreadsFinish();
         AppStart.stopJsSide();
         GlobalContext.INSTANCE.stopKoin();
         if (server != null) {
             server.stop();
+        }
+    }
+
+    /**
+     * The player's threads may still post UI work (an error dialog) to the main thread: lets it run while the test's
+     * application stands, not during the next test's start.
+     */
+    public static void letThePlayersThreadsFinish() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
         }
     }
 

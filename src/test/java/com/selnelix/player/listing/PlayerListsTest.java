@@ -54,7 +54,8 @@ public class PlayerListsTest {
     private static final int PRIMARY = Color.rgb(200, 30, 60);
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        PlayerActivityTest.letThePlayersThreadsFinish();
         AppStart.stopJsSide();
         GlobalContext.INSTANCE.stopKoin();
     }
