@@ -30,8 +30,8 @@ class CollectionGridAdapter(
         // The diff compares the list held before this call with the new one and runs on the
         // calling thread.
         val diffResult = DiffUtil.calculateDiff(DiffCallback(this.items, items))
-        diffResult.dispatchUpdatesTo(this)
         this.items = items
+        diffResult.dispatchUpdatesTo(this)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellViewHolder {
