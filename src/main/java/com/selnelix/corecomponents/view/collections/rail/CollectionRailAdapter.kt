@@ -23,9 +23,9 @@ class CollectionRailAdapter protected constructor(
     presenterFactory
 ) {
     /**
-     * Must be assigned before the adapter is queried, or item count and binding throw.
+     * Starts empty, so a rail that queries the adapter gets no cells rather than an error.
      */
-    private lateinit var items: List<CollectionAssetUiModel>
+    private var items: List<CollectionAssetUiModel> = emptyList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellViewHolder =
         createCellViewHolder(parent, viewType)
