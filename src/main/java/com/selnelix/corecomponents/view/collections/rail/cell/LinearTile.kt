@@ -30,7 +30,7 @@ class LinearTile @JvmOverloads constructor(
         // The base bind runs first and sets the title, premium badge and image, with the image
         // skipped when the update scope excludes it.
         super.bind(asset, location)
-        setTimeInfo(asset.title)
+        setTimeInfo(asset.timeInfo)
         onAssetBound(asset)
         setProgress(asset.progress)
         setTime(asset.startTimeString)
