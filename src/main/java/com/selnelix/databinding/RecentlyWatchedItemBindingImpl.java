@@ -48,8 +48,8 @@ public class RecentlyWatchedItemBindingImpl extends RecentlyWatchedItemBinding i
   private final View.OnClickListener mClickListener;
 
   /**
-   * Dirty bits are 0x1 for an image binding field change, 0x2 item, 0x4 image, 0x10 handler and
-   * 0x20 full rebind. The start value -1 has every bit set until invalidateAll runs.
+   * Dirty bits are 0x1 for an image binding field change, 0x2 item, 0x4 image, 0x8 visible, 0x10
+   * handler and 0x20 full rebind. The start value -1 has every bit set until invalidateAll runs.
    */
   private long mDirtyFlags = -1L;
 
@@ -146,6 +146,11 @@ public class RecentlyWatchedItemBindingImpl extends RecentlyWatchedItemBinding i
 
   public void setVisible(boolean Visible) {
     this.mVisible = Visible;
+    synchronized (this) {
+      mDirtyFlags |= 0x8L;
+    }
+    notifyPropertyChanged(11);
+    super.requestRebind();
   }
 
   public void setHandler(@Nullable PlaybackCallback Handler) {
@@ -199,6 +204,7 @@ public class RecentlyWatchedItemBindingImpl extends RecentlyWatchedItemBinding i
     // rather than being skipped.
     MyTvItem item = mItem;
     Drawable image = mImage;
+    boolean visible = mVisible;
     PlaybackCallback handler = mHandler;
 
     // bit 0x20 is set by invalidateAll and forces every binding to run
@@ -216,6 +222,10 @@ public class RecentlyWatchedItemBindingImpl extends RecentlyWatchedItemBinding i
       // The listener is set only on a full rebind, since mClickListener never changes after
       // construction.
       this.rootLayout.setOnClickListener(mClickListener);
+    }
+    // Mask 0x28 covers the visible bit and the full rebind bit.
+    if ((dirtyFlags & 0x28L) != 0) {
+      mDetailsBinding.setVisible(visible);
     }
     // The children are flushed now so their views show the values set above in this same pass.
     executeBindingsOn(imageBinding);
