@@ -100,7 +100,7 @@ class CollectionAssetPdpNavigator(
      */
     fun buildSeries(item: CollectionAssetUiModel): Series {
         return Series.builder()
-            .id(item.title)
+            .id(item.id)
             .backgroundUrl(item.channelLogoUrlDark)
             .description(item.synopsis)
             .title(item.seriesName)

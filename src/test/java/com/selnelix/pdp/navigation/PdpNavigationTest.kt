@@ -5,7 +5,9 @@ import android.app.Application
 import com.selnelix.ServiceLocator
 import com.selnelix.action.ActionProviderImpl
 import com.selnelix.corecomponents.data.model.ColorPalette
+import com.selnelix.corecomponents.view.collections.CollectionAssetUiModel
 import com.selnelix.data.model.CatalogItem
+import com.selnelix.data.model.Series
 import com.selnelix.datalayer.assets.DefaultConverterFactory
 import com.selnelix.domain.convert.ContentType
 import com.selnelix.domain.convert.model.ColorPalette2
@@ -46,5 +48,18 @@ class PdpNavigationTest {
         val series = shadowOf(activity).nextStartedActivity
         assertEquals(SeriesDetailsActivity::class.java.name, series.component!!.className)
         assertEquals("/series/7", series.getStringExtra("endpoint"))
+    }
+
+    @Test
+    fun aSeriesCollectionTileHandsTheSeriesPageItsId() {
+        val app = RuntimeEnvironment.getApplication()
+        val actions = ActionProviderImpl(ServiceLocator.provideFeatureSwitchRepository(app),
+            DefaultConverterFactory().getCatalogItemConverter()).provideActions()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        actions.perform(CollectionAssetUiModel(title = "Show", id = "series-7", type = ContentType.TYPE_CATALOGUE_SERIES,
+            endpoint = "/series/7"), activity)
+        val series = shadowOf(activity).nextStartedActivity
+        assertEquals("series-7", series.getParcelableExtra<Series>("series_metadata")!!.id)
     }
 }
