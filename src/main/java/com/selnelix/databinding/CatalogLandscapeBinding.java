@@ -147,8 +147,8 @@ public class CatalogLandscapeBinding extends CatalogItemBinding {
                 itemContentFieldText = item.getSubText();
                 itemTitle = item.getTitle();
                 itemPortraitImage = item.getPortraitImageUrl();
-                // The logo gets the light channel logo and the main image gets portraitImageUrl().
-                itemLogoImage = item.getChannelLogoUrlLight();
+                // The logo gets imageUrl() and the main image gets portraitImageUrl().
+                itemLogoImage = item.getLandscapeImageUrl();
             }
         }
         if ((dirtyFlags & 0x5L) != 0) {

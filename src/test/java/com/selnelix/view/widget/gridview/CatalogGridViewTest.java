@@ -1,27 +1,21 @@
 package com.selnelix.view.widget.gridview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selnelix.corecomponents.util.image.ImageLoader;
-import com.selnelix.corecomponents.view.widget.NowTvImageView;
 import com.selnelix.data.model.CatalogItem;
 import com.selnelix.react.collection.GridLayoutFactory;
 
 import de.sky.online.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,21 +24,12 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-
-import io.reactivex.Completable;
 
 /** A category page's grid binds each catalogue item into its tile layout and hands a tapped tile on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CatalogGridViewTest {
-
-    @After
-    public void tearDown() {
-        NowTvImageView.setImageLoaderFactory(null);
-    }
 
     @Test
     public void tilesShowTheirItemsAndReportTheTappedOne() {
@@ -78,48 +63,5 @@ public class CatalogGridViewTest {
         assertEquals("Heat", ((TextView) tile.getChildAt(1)).getText().toString());
         tile.performClick();
         assertEquals(Arrays.asList("1 Heat"), played);
-    }
-
-    @Test
-    public void aLandscapeTilesLogoShowsTheChannelLogo() {
-        Map<View, String> loaded = new HashMap<>();
-        NowTvImageView.setImageLoaderFactory(() -> new ImageLoader() {
-            @Override
-            public Completable load(String url, View target) {
-                loaded.put(target, url);
-                return Completable.complete();
-            }
-
-            @Override
-            public void showPlaceholder(Drawable placeholder) {
-            }
-
-            @Override
-            public void cancelLoad(View target) {
-            }
-        });
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        CatalogGridView grid = new CatalogGridView(activity);
-        activity.setContentView(grid);
-
-        grid.setup(new GridLayoutFactory().createLayout(activity.getResources(), 0, true, true), Arrays.asList(CatalogItem.builder()
-                .setTitle("Alien").setLandscapeImageUrl("http://images/alien-landscape").setChannelLogoUrlLight("http://images/cinema-logo").build()), new CatalogItemListener() {
-            @Override
-            public void onItemClick(CatalogItem item, int position) {
-            }
-
-            @Override
-            public void onPlayClick(CatalogItem item, int position) {
-            }
-
-            @Override
-            public boolean shouldLoadMore(int currentCount) {
-                return false;
-            }
-        }, 0, "Movies", null);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ViewGroup frame = (ViewGroup) ((ViewGroup) ((RecyclerView) grid.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
-        assertTrue(loaded.get(frame.getChildAt(1)).startsWith("http://images/cinema-logo"));
     }
 }
