@@ -351,7 +351,7 @@ data class InAppNotification(
         }
     }
 
-    sealed class Label : Parcelable {
+    sealed class Label : Parcelable, Serializable {
         override fun describeContents(): Int = 0
 
         data class StringResource(

@@ -18,9 +18,11 @@ import com.dortano.feature.pdp.ui.utils.fadeIn
 import com.dortano.feature.pdp.ui.utils.fadeOut
 import com.dortano.ui.arch.Navigator
 import com.dortano.ui.arch.rememberState
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import minipdp.MiniPdpContract
 
+@AndroidEntryPoint
 internal class MiniPdpDialogFragment : ComposeDialogFragment() {
     @Inject
     internal lateinit var navigator: Navigator<MiniPdpNavigation>
@@ -91,7 +93,8 @@ internal class MiniPdpDialogFragment : ComposeDialogFragment() {
                 width = ViewGroup.LayoutParams.MATCH_PARENT
                 height = ViewGroup.LayoutParams.MATCH_PARENT
 
-                flags -= 2147482880
+                flags = flags or (WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS or
+                    WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
 
                 // Go edge-to-edge to let the Compose UI behind status/navigation bars.
                 if (Build.VERSION.SDK_INT >= 28) {

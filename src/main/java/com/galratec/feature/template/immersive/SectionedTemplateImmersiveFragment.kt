@@ -9,9 +9,11 @@ import com.dortano.ui.arch.Navigator
 import com.dortano.ui.arch.collectUiState
 import com.dortano.ui.konamihandler.KonamiCode
 import com.dortano.ui.konamihandler.KonamiCodeInputHandler
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@AndroidEntryPoint
 class SectionedTemplateImmersiveFragment : ImmersiveComposeFragment() {
 
     @Inject
