@@ -51,7 +51,7 @@ public class ChannelDownloadAltBinding extends DownloadActionsBinding {
     private ChannelDownloadAltBinding(DataBindingComponent bindingComponent,
                                       View root,
                                       Object[] bindings) {
-        // R.id.livespace (slot 4) goes into downloadAfterSpace, and R.id.btn_more_like_this (slot
+        // R.id.livespace (slot 4) goes into liveSpace, and R.id.btn_more_like_this (slot
         // 3) becomes title.
         super(bindingComponent,
                 root,

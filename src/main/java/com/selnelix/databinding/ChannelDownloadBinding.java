@@ -52,7 +52,7 @@ public class ChannelDownloadBinding extends DownloadActionsBinding {
                                    Object[] bindings) {
         // Casts must match the layout's view types: R.id.btn_add_to_my_tv maps to slot 5, which
         // must be an AddToMyTvButtonView, or construction throws ClassCastException.
-        // R.id.livespace (slot 4) fills downloadAfterSpace, not liveSpace.
+        // R.id.livespace (slot 4) fills liveSpace.
         super(bindingComponent,
                 root,
                 0,

@@ -27,12 +27,12 @@ public abstract class DownloadActionsBinding extends ViewDataBinding {
                                      com.selnelix.view.widget.addToMytv.AddToMyTvButtonView addToMyTvButton,
                                      com.selnelix.corecomponents.view.widget.CustomTextView title,
                                      android.widget.LinearLayout buttonLayout,
-                                     android.widget.Space liveSpace,
+                                     android.widget.Space downloadAfterSpace,
                                      android.widget.Space downloadSpace,
                                      com.selnelix.view.widget.download.DownloadProgressView downloadProgress,
                                      android.widget.FrameLayout downloadProgressContainer,
                                      com.selnelix.corecomponents.view.widget.NowTvImageView channelLogo,
-                                     android.widget.Space downloadAfterSpace,
+                                     android.widget.Space liveSpace,
                                      android.view.View rootView) {
         super(bindingComponent, root, localFieldCount);
         this.addToMyTvButton = addToMyTvButton;

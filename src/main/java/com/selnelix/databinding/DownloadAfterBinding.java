@@ -55,20 +55,20 @@ public class DownloadAfterBinding extends DownloadActionsBinding {
     private DownloadAfterBinding(DataBindingComponent bindingComponent,
                                  View root,
                                  Object[] bindings) {
-        // R.id.livespace (slot 4) fills the liveSpace field, and R.id.download_after_space (slot
-        // 9) fills downloadAfterSpace.
+        // R.id.download_after_space (slot 9) fills the downloadAfterSpace field, and R.id.livespace
+        // (slot 4) fills liveSpace.
         super(bindingComponent,
                 root,
                 0,
                 (AddToMyTvButtonView) bindings[5],
                 (CustomTextView) bindings[3],
                 (LinearLayout) bindings[2],
-                (Space) bindings[4],
+                (Space) bindings[9],
                 (Space) bindings[6],
                 (DownloadProgressView) bindings[8],
                 (FrameLayout) bindings[7],
                 (NowTvImageView) bindings[1],
-                (Space) bindings[9],
+                (Space) bindings[4],
                 (View) bindings[0]
         );
         // Clears the root's layout tag, already read by mapBindings, before setRootTag attaches

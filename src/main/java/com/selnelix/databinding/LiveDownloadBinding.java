@@ -50,7 +50,7 @@ public class LiveDownloadBinding extends DownloadActionsBinding {
     private LiveDownloadBinding(DataBindingComponent bindingComponent,
                                 View root,
                                 Object[] bindings) {
-        // R.id.livespace (slot 2) lands in the downloadAfterSpace field and R.id.downloadspace
+        // R.id.livespace (slot 2) lands in the liveSpace field and R.id.downloadspace
         // (slot 4) in downloadSpace. The title field gets btn_more_like_this.
         super(bindingComponent,
                 root,
