@@ -266,11 +266,11 @@ public class WatchLiveCardBindingImpl extends WatchLiveCardBinding {
 
         if ((dirtyFlags & 0x4L) != 0) {
 
-            // Landscape selects age_rating_circle; otherwise age_rating_circle_opacity_50 is used.
+            // Landscape selects age_rating_circle_opacity_50; otherwise age_rating_circle is used.
             androidxDatabindingViewDataBindingSafeUnboxAgeRatingBadgeBoolDatabindingIsLandscapeAgeRatingBadgeAgeRatingBadgeGetResourcesGetBooleanRDrawableAgeRatingCircleAgeRatingBadgeGetContextGetDrawableRDrawableAgeRatingCircleOpacity50 =
                     (androidx.databinding.ViewDataBinding.safeUnbox(androidxDatabindingViewDataBindingSafeUnboxAgeRatingBadgeBoolDatabindingIsLandscape)) ? (AppCompatResources.getDrawable(ageRatingBadge.getContext(),
-                            R.drawable.age_rating_circle)) : (AppCompatResources.getDrawable(ageRatingBadge.getContext(),
-                            R.drawable.age_rating_circle_opacity_50));
+                            R.drawable.age_rating_circle_opacity_50)) : (AppCompatResources.getDrawable(ageRatingBadge.getContext(),
+                            R.drawable.age_rating_circle));
         }
 
         if ((dirtyFlags & 0x4L) != 0) {
