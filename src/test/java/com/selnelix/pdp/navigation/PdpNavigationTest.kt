@@ -29,9 +29,7 @@ class PdpNavigationTest {
 
     @Test
     fun aProgrammeTileOpensTheProgrammePageAndASeriesTileTheSeriesPage() {
-        val app = RuntimeEnvironment.getApplication()
-        val actions = ActionProviderImpl(ServiceLocator.provideFeatureSwitchRepository(app),
-            DefaultConverterFactory().getCatalogItemConverter()).provideActions()
+        val actions = appActions()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val palette = ColorPalette.builder().setPrimaryColor(1).setSecondaryColor(2).setTertiaryColor(3).setQuaternaryColor(4).build()
 
@@ -52,9 +50,7 @@ class PdpNavigationTest {
 
     @Test
     fun aSeriesCollectionTileHandsTheSeriesPageItsId() {
-        val app = RuntimeEnvironment.getApplication()
-        val actions = ActionProviderImpl(ServiceLocator.provideFeatureSwitchRepository(app),
-            DefaultConverterFactory().getCatalogItemConverter()).provideActions()
+        val actions = appActions()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         actions.perform(CollectionAssetUiModel(title = "Show", id = "series-7", type = ContentType.TYPE_CATALOGUE_SERIES,
@@ -62,4 +58,8 @@ class PdpNavigationTest {
         val series = shadowOf(activity).nextStartedActivity
         assertEquals("series-7", series.getParcelableExtra<Series>("series_metadata")!!.id)
     }
+
+    /** The actions as ProvidersInitializer builds them. */
+    private fun appActions() = ActionProviderImpl(ServiceLocator.provideFeatureSwitchRepository(RuntimeEnvironment.getApplication()),
+        DefaultConverterFactory().getCatalogItemConverter()).provideActions()
 }
