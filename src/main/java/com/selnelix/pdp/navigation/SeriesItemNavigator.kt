@@ -28,7 +28,7 @@ class SeriesItemNavigator(
             context,
             item.rating,
             item.colorPalette,
-            item.duration,
+            item.endpoint,
             item.id,
             item.sequence,
             item.episodeNumber,

@@ -8,6 +8,7 @@ import com.selnelix.corecomponents.data.model.ColorPalette
 import com.selnelix.corecomponents.view.collections.CollectionAssetUiModel
 import com.selnelix.data.model.CatalogItem
 import com.selnelix.data.model.Series
+import com.selnelix.data.model.SeriesItem
 import com.selnelix.datalayer.assets.DefaultConverterFactory
 import com.selnelix.domain.convert.ContentType
 import com.selnelix.domain.convert.model.ColorPalette2
@@ -57,6 +58,18 @@ class PdpNavigationTest {
             endpoint = "/series/7"), activity)
         val series = shadowOf(activity).nextStartedActivity
         assertEquals("series-7", series.getParcelableExtra<Series>("series_metadata")!!.id)
+    }
+
+    @Test
+    fun aSeriesItemHandsTheSeriesPageItsEndpoint() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val palette = ColorPalette.builder().setPrimaryColor(1).setSecondaryColor(2).setTertiaryColor(3).setQuaternaryColor(4).build()
+
+        appActions().perform(SeriesItem.builder().title("Homecoming").endpoint("/episode/21").duration("45 mins")
+            .colorPalette(palette).build(), activity)
+        val series = shadowOf(activity).nextStartedActivity
+        assertEquals(SeriesDetailsActivity::class.java.name, series.component!!.className)
+        assertEquals("/episode/21", series.getStringExtra("endpoint"))
     }
 
     /** The actions as ProvidersInitializer builds them. */
