@@ -36,7 +36,6 @@ class PRecsPresenter(val view: PRecsContract.View,
         disposableWrapper.add(
                 getLoggedInUseCase.get()
                         .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
                         .flatMap(Function<Boolean, SingleSource<CatalogData>> { isLoggedIn ->
                             if (!isLoggedIn) {
                                 // Throwing inside the mapping stops the catalog fetch and routes
@@ -45,6 +44,7 @@ class PRecsPresenter(val view: PRecsContract.View,
                             }
                             repository.fetchCatalog(sectionNavigation, true).subscribeOn(Schedulers.io())
                         })
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 { data ->
                                     when (true) {
