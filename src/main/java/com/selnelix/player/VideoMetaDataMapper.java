@@ -539,7 +539,7 @@ public final class VideoMetaDataMapper {
                 .setEpisodeNumber(String.valueOf(ReadableMapConverter.getInt(readableMap, "episodeNumber")))
                 .channelImageUrlAlt(ReadableMapConverter.getString(readableMap, "channelImageUrlAlt"))
                 .setColorPalette(ColorPaletteConverter.fromMap(readableMap, "colorPalette"))
-                .hdStreamFormat(StreamFormatConverter.toHdVodFormat(readableMap))
+                .hdStreamFormat(StreamFormatConverter.toHdLinearFormat(readableMap))
                 .setOnAir(ReadableMapConverter.getBoolean(readableMap, "hasSubtitles"))
                 .serviceKey(ReadableMapConverter.getString(readableMap, "serviceKey"))
                 .startTimeInSeconds(ReadableMapConverter.getInt(readableMap, "startTimeInSeconds"))
