@@ -123,7 +123,7 @@ public class LanguageSelectionModelImpl implements LanguageSelectorModel {
     }
 
     private String loadSavedLanguage() {
-        return playerSettings.getContentId();
+        return playerSettings.getTitle();
     }
 
     /**
