@@ -51,9 +51,8 @@ class CallbackDispatcher(private val reactContext: ReactContext?) : BridgeHandle
         val callbackData = removeCallbackData(id) ?: return
         callbackData.callback ?: return
 
-        // extractResult may already have delivered an error, yet handleResult below still runs
-        // with whatever was read.
-        val result = extractResult(map, callbackData)
+        // When extractResult has delivered an error, it returns null and the reply ends here.
+        val result = extractResult(map, callbackData) ?: return
         if (callbackData.isAsync) {
             callbackData.callback.handleResult(result)
         } else {
@@ -97,7 +96,7 @@ class CallbackDispatcher(private val reactContext: ReactContext?) : BridgeHandle
         return id?.let { callbacks.remove(id) }
     }
 
-    // On a conversion failure the error is delivered, and whatever was read so far is still returned
+    // On a conversion failure the error is delivered and null is returned
     private fun extractResult(map: ReadableMap?, callbackData: CallbackData): Any? {
         // A null result or an empty list counts as a failure and takes the error path with a null
         // map.
@@ -111,6 +110,7 @@ class CallbackDispatcher(private val reactContext: ReactContext?) : BridgeHandle
         } catch (e: ConverterException) {
             Timber.d(e.message)
             deliverError(callbackData, null)
+            return null
         }
         return result
     }

@@ -30,7 +30,31 @@ public class CallbackDispatcherTest {
         js.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
         CallbackDispatcher dispatcher = new CallbackDispatcher(js.context);
         List<String> seen = new ArrayList<>();
-        ReactCallback<Object> titles = new ReactCallback<Object>() {
+        ReactCallback<Object> titles = titles(seen);
+
+        int first = dispatcher.addHandler(titles);
+        int second = dispatcher.addHandler(titles);
+        dispatcher.sendEvent(second, JavaOnlyMap.of("titles", JavaOnlyArray.of("A", "B")));
+        dispatcher.sendEvent(second, JavaOnlyMap.of("titles", JavaOnlyArray.of("again")));
+        dispatcher.sendEvent(first, JavaOnlyMap.of("titles", JavaOnlyArray.of()));
+
+        assertEquals(List.of("result [A, B]", "error"), seen.subList(0, 2));
+    }
+
+    @Test
+    public void aReplyThatReadsAsAnEmptyListIsAnsweredWithTheErrorAlone() {
+        JsBridgeRecorder js = new JsBridgeRecorder(RuntimeEnvironment.getApplication());
+        js.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        CallbackDispatcher dispatcher = new CallbackDispatcher(js.context);
+        List<String> seen = new ArrayList<>();
+
+        dispatcher.sendEvent(dispatcher.addHandler(titles(seen)), JavaOnlyMap.of("titles", JavaOnlyArray.of()));
+
+        assertEquals(List.of("error"), seen);
+    }
+
+    private static ReactCallback<Object> titles(List<String> seen) {
+        return new ReactCallback<Object>() {
             @Override
             public void handleResult(Object result) {
                 seen.add("result " + result);
@@ -46,13 +70,5 @@ public class CallbackDispatcherTest {
                 return data.getArray("titles").toArrayList();
             }
         };
-
-        int first = dispatcher.addHandler(titles);
-        int second = dispatcher.addHandler(titles);
-        dispatcher.sendEvent(second, JavaOnlyMap.of("titles", JavaOnlyArray.of("A", "B")));
-        dispatcher.sendEvent(second, JavaOnlyMap.of("titles", JavaOnlyArray.of("again")));
-        dispatcher.sendEvent(first, JavaOnlyMap.of("titles", JavaOnlyArray.of()));
-
-        assertEquals(List.of("result [A, B]", "error"), seen.subList(0, 2));
     }
 }
