@@ -293,8 +293,8 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     @Override
     public void setEmail(String email) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        // setEmail and setToken write the same key. getToken reads it with default "eng" and
-        // getUserId with default null, so an unset value depends on which getter is called.
+        // setEmail holds the default audio language code, read by getToken with default "eng";
+        // setToken holds the default subtitle one, read by getUserId with default null.
         editor.putString("defaultAudioLanguageCode", email);
         editor.apply();
     }
@@ -307,13 +307,13 @@ public class AppPreferences implements UserSessionStore, AppPreferenceManager {
     @Override
     public void setToken(String token) {
         SharedPreferences.Editor editor = getPreferences().edit();
-        editor.putString("defaultAudioLanguageCode", token);
+        editor.putString("defaultSubtitleLanguageCode", token);
         editor.apply();
     }
 
     @Override
     public String getUserId() {
-        return getPreferences().getString("defaultAudioLanguageCode", null);
+        return getPreferences().getString("defaultSubtitleLanguageCode", null);
     }
 
     @Override

@@ -32,4 +32,18 @@ public class RNPcmsLanguageModuleTest {
         assertEquals("Deutsch (Untertitel)", module.getSubtitleLanguageLabelFor("de"));
         assertEquals("Deutsch (Audio)", module.getAudioLanguageLabelFor("de"));
     }
+
+    @Test
+    public void thePlayerReadsTheDefaultAudioAndSubtitleCodesJsSent() {
+        JsBridgeRecorder js = new JsBridgeRecorder(RuntimeEnvironment.getApplication());
+        AppPreferences preferences = new AppPreferences(RuntimeEnvironment.getApplication()
+                .getSharedPreferences("pcms-defaults-test", Context.MODE_PRIVATE), "primary", "secondary");
+        RNPcmsLanguageModule module = new RNPcmsLanguageModule(js.context, preferences);
+
+        module.onAudioDefaultLanguageCodeReceived("deu");
+        module.onSubtitleDefaultLanguageCodeReceived("eng");
+
+        assertEquals("deu", module.getDefaultAudioLanguageCode());
+        assertEquals("eng", module.getDefaultSubtitleLanguageCode());
+    }
 }
