@@ -40,50 +40,42 @@ open class KtorNetworkApi(val client: HttpClient) : NetworkApi {
                               onSuccess: ((String) -> Unit)?,
                               onError: ((NetworkApiException) -> Unit)?
     ) {
-        // The outer try exists so the client is closed on every outcome, including exceptions not
-        // caught below, which still reach the caller.
         try {
-            try {
-                buildRequest(request).let { builder: HttpRequestBuilder ->
-                    // The response is completed before the result is handed on
-                    HttpStatement(builder, client).receive<String>().let { responseString ->
-                        onSuccess?.invoke(responseString)
-                    }
+            buildRequest(request).let { builder: HttpRequestBuilder ->
+                // The response is completed before the result is handed on
+                HttpStatement(builder, client).receive<String>().let { responseString ->
+                    onSuccess?.invoke(responseString)
                 }
-            } catch (responseException: ResponseException) {
-                // The error response's body text becomes the message, and its status code is kept.
-                responseException.response?.let {
-                    it.status?.let { status ->
-                        onError?.invoke(
-                            NetworkApiException(
-                                responseException.response!!.readText(),
-                                status.value
-                            )
-                        )
-                    }
-                }
-            } catch (requestTimeoutException: HttpRequestTimeoutException) {
-                // No response exists, so the status code is null; toString() covers a null
-                // message.
-                onError?.invoke(
-                    NetworkApiException(
-                        requestTimeoutException.message ?: requestTimeoutException.toString(),
-                        null
-                    )
-                )
-            } catch (ioException: IOException) {
-                // Network failures are reported like timeouts, with no status code.
-                onError?.invoke(
-                    NetworkApiException(
-                        ioException.message ?: ioException.toString(),
-                        null
-                    )
-                )
             }
-
-        } finally {
-            // After this call the client is closed, so it cannot make further requests.
-            client.close()
+        } catch (responseException: ResponseException) {
+            // The error response's body text becomes the message, and its status code is kept.
+            responseException.response?.let {
+                it.status?.let { status ->
+                    onError?.invoke(
+                        NetworkApiException(
+                            responseException.response!!.readText(),
+                            status.value
+                        )
+                    )
+                }
+            }
+        } catch (requestTimeoutException: HttpRequestTimeoutException) {
+            // No response exists, so the status code is null; toString() covers a null
+            // message.
+            onError?.invoke(
+                NetworkApiException(
+                    requestTimeoutException.message ?: requestTimeoutException.toString(),
+                    null
+                )
+            )
+        } catch (ioException: IOException) {
+            // Network failures are reported like timeouts, with no status code.
+            onError?.invoke(
+                NetworkApiException(
+                    ioException.message ?: ioException.toString(),
+                    null
+                )
+            )
         }
     }
 }
