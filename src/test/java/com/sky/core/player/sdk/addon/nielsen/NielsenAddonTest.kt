@@ -1,6 +1,8 @@
 package com.sky.core.player.sdk.addon.nielsen
 
 import android.app.Application
+import com.sky.core.player.addon.common.DeviceContextImpl
+import com.sky.core.player.addon.common.adbreak.AdInsertionMode
 import com.sky.core.player.addon.common.data.CommonSessionOptions
 import com.sky.core.player.addon.common.playback.ContentType
 import com.sky.core.player.addon.common.playback.PlayerExitReason
@@ -39,5 +41,15 @@ class NielsenAddonTest {
         manager.sessionDidEnd(PlayerExitReason.Finished)
 
         assertEquals(listOf("play", "metadata content", "playhead 2", "stop", "end"), calls)
+    }
+
+    @Test
+    fun appMetadataCarriesTheConfiguredAppIdAndSfcode() {
+        val configuration = NielsenConfiguration().apply { appId = "P1234"; sfcode = "dcr" }
+        val deviceContext = DeviceContextImpl(RuntimeEnvironment.getApplication(), "1.0", "1.0", "1.0", "app", "1.0", "app.bundle", "1", "en", null)
+
+        val metadata = NielsenMetadataBuilder(configuration, deviceContext, AdInsertionMode.None).appMetadata(false)
+
+        assertEquals(mapOf("appid" to "P1234", "sfcode" to "dcr", "appname" to "app"), metadata)
     }
 }
