@@ -174,8 +174,8 @@ class NowTvBootstrapUrlBuilder(
       velnoDexAccountInfo!!
       // Building url
       val queryParams = urlEncoder.encodeQueryParameters(parameters)
-      var url = "$scheme://null"
-      url += "/csm/access/null/" + base64UrlEncodedPath + "?"
+      var url = "$scheme://${velnoDexAccountInfo.host}"
+      url += "/csm/access/${velnoDexAccountInfo.accountId}/" + base64UrlEncodedPath + "?"
       url += queryParams
       url
     } catch (npex: NullPointerException) {
