@@ -48,13 +48,12 @@ sealed interface PlayoutResponse {
         }
 
         /**
-         * The first URL is the manifest source, and only the remaining URLs become stream entries.
-         * A single URL yields an empty stream list.
+         * Every URL becomes a stream entry, the first one being the primary, so a single URL yields
+         * one stream entry.
          */
         private fun populateAsset(streamUrls: List<String>, contentId: String, drmType: DrmType): PlaybackModels.Asset {
-            // Every URL after the first becomes an additional stream entry
+            // Every URL becomes a stream entry, in the order given
             val streams = streamUrls
-                .drop(1)
                 .map { url ->
                     PlaybackModels.Cdn(
                         url, null, "None"
