@@ -21,10 +21,7 @@ public class RNPcmsLanguageModuleTest {
 
     @Test
     public void thePlayerReadsSubtitleAndAudioLabelsFromTheMapsJsHandedOver() {
-        JsBridgeRecorder js = new JsBridgeRecorder(RuntimeEnvironment.getApplication());
-        AppPreferences preferences = new AppPreferences(RuntimeEnvironment.getApplication()
-                .getSharedPreferences("pcms-test", Context.MODE_PRIVATE), "primary", "secondary");
-        RNPcmsLanguageModule module = new RNPcmsLanguageModule(js.context, preferences);
+        RNPcmsLanguageModule module = moduleOverPreferences("pcms-test");
 
         module.onSubtitleLanguageLabelReceived(JavaOnlyMap.of("de", "Deutsch (Untertitel)"));
         module.onAudioLanguageLabelsReceived(JavaOnlyMap.of("de", "Deutsch (Audio)"));
@@ -35,15 +32,19 @@ public class RNPcmsLanguageModuleTest {
 
     @Test
     public void thePlayerReadsTheDefaultAudioAndSubtitleCodesJsSent() {
-        JsBridgeRecorder js = new JsBridgeRecorder(RuntimeEnvironment.getApplication());
-        AppPreferences preferences = new AppPreferences(RuntimeEnvironment.getApplication()
-                .getSharedPreferences("pcms-defaults-test", Context.MODE_PRIVATE), "primary", "secondary");
-        RNPcmsLanguageModule module = new RNPcmsLanguageModule(js.context, preferences);
+        RNPcmsLanguageModule module = moduleOverPreferences("pcms-defaults-test");
 
         module.onAudioDefaultLanguageCodeReceived("deu");
         module.onSubtitleDefaultLanguageCodeReceived("eng");
 
         assertEquals("deu", module.getDefaultAudioLanguageCode());
         assertEquals("eng", module.getDefaultSubtitleLanguageCode());
+    }
+
+    private static RNPcmsLanguageModule moduleOverPreferences(String preferencesName) {
+        JsBridgeRecorder js = new JsBridgeRecorder(RuntimeEnvironment.getApplication());
+        AppPreferences preferences = new AppPreferences(RuntimeEnvironment.getApplication()
+                .getSharedPreferences(preferencesName, Context.MODE_PRIVATE), "primary", "secondary");
+        return new RNPcmsLanguageModule(js.context, preferences);
     }
 }
