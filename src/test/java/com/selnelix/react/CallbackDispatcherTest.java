@@ -26,9 +26,7 @@ public class CallbackDispatcherTest {
 
     @Test
     public void jsRepliesReachTheRequestThatMatchesTheirIdOnceAndEmptyDataIsAnError() {
-        JsBridgeRecorder js = new JsBridgeRecorder(RuntimeEnvironment.getApplication());
-        js.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
-        CallbackDispatcher dispatcher = new CallbackDispatcher(js.context);
+        CallbackDispatcher dispatcher = dispatcherOverResumedReact();
         List<String> seen = new ArrayList<>();
         ReactCallback<Object> titles = titles(seen);
 
@@ -43,14 +41,18 @@ public class CallbackDispatcherTest {
 
     @Test
     public void aReplyThatReadsAsAnEmptyListIsAnsweredWithTheErrorAlone() {
-        JsBridgeRecorder js = new JsBridgeRecorder(RuntimeEnvironment.getApplication());
-        js.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
-        CallbackDispatcher dispatcher = new CallbackDispatcher(js.context);
+        CallbackDispatcher dispatcher = dispatcherOverResumedReact();
         List<String> seen = new ArrayList<>();
 
         dispatcher.sendEvent(dispatcher.addHandler(titles(seen)), JavaOnlyMap.of("titles", JavaOnlyArray.of()));
 
         assertEquals(List.of("error"), seen);
+    }
+
+    private static CallbackDispatcher dispatcherOverResumedReact() {
+        JsBridgeRecorder js = new JsBridgeRecorder(RuntimeEnvironment.getApplication());
+        js.context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        return new CallbackDispatcher(js.context);
     }
 
     private static ReactCallback<Object> titles(List<String> seen) {
