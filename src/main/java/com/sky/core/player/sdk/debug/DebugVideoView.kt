@@ -213,12 +213,12 @@ class DebugVideoView @JvmOverloads constructor(
         updateChartData()
     }
 
-    /** Samples every collector concurrently and pushes the results to the data stacks */
+    /** Samples every supported collector concurrently (an unsupported one gets an empty sample) and pushes the results to the data stacks */
     private suspend fun collectData() {
         // Sources are sampled concurrently; if any collect throws, awaitAll rethrows and nothing
         // from that tick is pushed.
         collectors.map { entry ->
-            scope.async { Pair(entry.key, entry.key.sample()) }
+            scope.async { Pair(entry.key, if (entry.key.isSupported()) entry.key.sample() else null) }
         }.awaitAll().forEach { collectedData ->
             dataStacks[collectedData.first]?.push(collectedData.second)
         }
