@@ -16,7 +16,9 @@ import com.sky.core.player.sdk.db.SdkDatabases
 import com.sky.core.player.sdk.downloads.DownloadManager
 import com.sky.core.player.sdk.ovpService.OVPService
 import com.sky.core.player.sdk.ovp.OvpServiceMarker
+import com.sky.core.player.sdk.prefetch.AddonManagerDelegateEvent
 import com.sky.core.player.sdk.prefetch.PrecursorAddonManagerDelegate
+import com.sky.core.player.sdk.prefetch.PrecursorSessionResponse
 import com.sky.core.player.sdk.prefetch.PrefetchContainer
 import com.sky.core.player.sdk.prefetch.PrefetchingController
 import com.sky.core.player.sdk.sessionController.PrecursorResponseDispatcher
@@ -144,8 +146,8 @@ public class CoreInjector(
                 di,
             )
         }
-        bind<Queue<*>>() with factory { _: Any -> PrecursorResponseQueueFactory.newResponseQueue(di) }
-        bind<Queue<*>>() with factory { _: Any -> AddonEventQueueFactory.newEventQueue(di) }
+        bind<Queue<PrecursorSessionResponse>>() with factory { _: Any -> PrecursorResponseQueueFactory.newResponseQueue(di) }
+        bind<Queue<AddonManagerDelegateEvent>>() with factory { _: Any -> AddonEventQueueFactory.newEventQueue(di) }
         bind<SessionPrecursor>() with factory { args: SessionPrecursorArgs ->
             SessionPrecursorFactory.create(di, args)
         }
