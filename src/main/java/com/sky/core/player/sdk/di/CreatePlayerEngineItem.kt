@@ -39,7 +39,7 @@ internal class CreatePlayerEngineItem(
                 // the built one.
                 newConfig.autoPlay = timeline.paused?.let { !it } ?: newConfig.autoPlay
                 engine.setSourceConfig(newConfig)
-                timeline.maximumBitrate?.let { engine.seekTo(it.bitrate, it.clearBuffer) }
+                timeline.maximumBitrate?.let { engine.setMaximumBitrate(it.bitrate, it.clearBuffer) }
                 result = engine
             }
         } catch (e: DrmError) {
