@@ -5,6 +5,6 @@ internal class SessionEndAction(
 ) : () -> Unit? {
     override fun invoke(): Unit? {
         // A null result means no listener was set and nothing was notified.
-        return controller.eventListener?.onReady()
+        return controller.eventListener?.onSessionEnded()
     }
 }
