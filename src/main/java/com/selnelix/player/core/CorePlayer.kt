@@ -104,7 +104,7 @@ class CorePlayer : FrameLayout, PlayerControls, PlayerScreen {
     // region Player control
 
     override fun pause() {
-        delegate.close()
+        delegate.pause()
     }
 
     override fun play() {
