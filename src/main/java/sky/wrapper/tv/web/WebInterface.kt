@@ -25,8 +25,6 @@ import com.sky.core.player.addon.common.adbreak.NonLinearAdData
 import java.lang.reflect.Type
 import java.util.ArrayList
 
-import org.json.JSONException
-
 import sky.wrapper.tv.AdInfoProvider
 import sky.wrapper.tv.player.PlayerController
 import sky.wrapper.tv.player.data.CTVNativeLoadData
@@ -334,8 +332,8 @@ class WebInterface(
         var subtitleAppearance: SubtitleAppearance
         try {
             subtitleAppearance = gson.fromJson(style, SubtitleAppearance::class.java)
-        } catch (e: JSONException) {
-            // Fall back to the default appearance
+        } catch (e: RuntimeException) {
+            // Malformed JSON or a missing or unknown colour: fall back to the default appearance
             subtitleAppearance = SubtitleAppearance()
         }
         executeRunnable{

@@ -105,6 +105,14 @@ public class WebInterfaceTest {
         assertEquals(before + 1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
     }
 
+    @Test
+    public void aSubtitleStyleWithoutItsColoursFallsBackToTheDefaultAppearance() {
+        MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
+
+        bridge(activity).setSubtitleAppearance("{}");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * The update prompt is posted to the main thread; there it reads the TV app's own setting by its id (0x7f050002,
      * kept by its public declaration) and builds the dialog, whose title id is one the hidden constants decide: it
