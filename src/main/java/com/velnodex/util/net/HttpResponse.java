@@ -357,7 +357,7 @@ public final class HttpResponse
 			// get written.
 			if (responseType != null)
 			{
-				String data = responseType.get(0);
+				String data = responseType.get(0).toLowerCase();
 				if (data.contains("gzip"))
 				{
 					getContent();
