@@ -144,12 +144,12 @@ public class SpsAccountManager {
 
 
     public void migrateOttTokenIfRequired(){
-        // Copies the unprefixed web token into the shared slot only when that slot is empty, so an
-        // existing shared token is never overwritten.
-        if(TextUtils.isEmpty(vault.readSharedValue(AccountManagerKeys.WEB_TOKEN))){
-            String webToken = vault.readValue(AccountManagerKeys.WEB_TOKEN);
+        // Copies this client's web token into the single sign-in slot only when that slot is
+        // empty, so an existing shared token is never overwritten.
+        if(TextUtils.isEmpty(readSingleSignInToken())){
+            String webToken = readValueForKey(AccountManagerKeys.WEB_TOKEN);
             if(TextUtils.isNotEmpty(webToken)){
-                vault.writeSharedValue(AccountManagerKeys.WEB_TOKEN, webToken);
+                writeSingleSignInToken(webToken);
             }
         }
     }

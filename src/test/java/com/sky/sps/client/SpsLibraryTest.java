@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.sky.sps.account.SpsAccountManager;
 import com.sky.sps.api.auth.SpsParentalControlResponsePayload;
 import com.sky.sps.api.bookmarking.SpsCreateBookmarkResponsePayload;
 import com.sky.sps.api.bookmarking.SpsGetAllBookmarksResponsePayload;
@@ -204,5 +205,15 @@ public class SpsLibraryTest {
         }
         assertFalse(api.isAuthTokenAvailable());
         assertFalse(api.isOttTokenAvailable());
+    }
+
+    @Test
+    public void singleSignInSharesTheWebTokenSavedBeforeIt() {
+        api.enableSingleSignIn("sky-apps");
+
+        SpsAccountManager otherApp = new SpsAccountManager(
+                VaultManager.getOrCreateApi("NOW TV", RuntimeEnvironment.getApplication()), new SpsClient("other-app"));
+        otherApp.enableSingleSignIn("sky-apps");
+        assertEquals("web-token-of-anna", otherApp.getWebOAuthToken());
     }
 }
