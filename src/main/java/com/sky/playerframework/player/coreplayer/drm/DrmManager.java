@@ -617,12 +617,12 @@ class DrmManager implements ServiceConnection, VGDrmOnActivationListener, DrmLis
             Log.d(TAG, String.format("onDrmActivatedSecure %d requests waiting", pendingRequests.size()));
         }
 
-        while (pendingRequests.size() > 0) {
-            DrmRequest request = pendingRequests.get(0);
+        for (int i = pendingRequests.size() - 1; i >= 0; i--) {
+            DrmRequest request = pendingRequests.get(i);
             if (request.getCallback().needsSecureSession(request.getContent())) {
                 Log.d(TAG, "calling onDrmReady for request " + request.getCallback());
                 request.getCallback().onDrmReady(request.getContent());
-                pendingRequests.remove(0);
+                pendingRequests.remove(i);
             }
         }
 
