@@ -23,7 +23,7 @@ class CollectionRailView @JvmOverloads constructor(
     /**
      * While null, cells keep their inflated size and no item spacing is added.
      */
-    private var params: CollectionRailParams? = null
+    var params: CollectionRailParams? = null
 
     init {
         setHasFixedSize(true)
