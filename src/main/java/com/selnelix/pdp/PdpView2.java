@@ -396,8 +396,7 @@ public class PdpView2 implements PdpView3 {
     private void enableInteraction() {
         addToMyTvButton.setClickable(true);
         scrollView.setScrollingEnabled(true);
-        // Only the main scroll view is re-enabled; the lockable scroll view stays locked.
-        lockableScrollView.setScrollingEnabled(false);
+        lockableScrollView.setScrollingEnabled(true);
 
         ObjectAnimator starsAnimator = ObjectAnimator.ofFloat(addToMyTvButton, "alpha", 0.3f, 1.0f);
         ObjectAnimator infoAnimator = ObjectAnimator.ofFloat(isPhone ? contentContainer : detailsInnerContainer, "alpha", 0.3f, 1.0f);

@@ -32,6 +32,7 @@ import com.selnelix.player.model.VideoMetaData;
 import com.selnelix.view.activity.MainActivity;
 import com.selnelix.view.activity.PlayBackPreparationActivity;
 import com.selnelix.view.activity.RNActivity;
+import com.selnelix.view.widget.LockableScrollView;
 import com.sky.vault.cipher.ShadowKeyManager;
 
 import de.sky.online.R;
@@ -134,6 +135,21 @@ public class ProgrammeDetailsActivityTest {
         View list = page.findViewById(R.id.more_like_this_list);
         idleUntil(() -> texts(list).contains("Sequel"));
         assertTrue(texts(list).toString(), texts(list).contains("Sequel"));
+    }
+
+    @Test
+    public void closingTheRecommendationsLetsTheirPanelScrollAgain() throws Exception {
+        ProgrammeDetailsActivity page = openProgrammePage();
+        LockableScrollView panel = page.findViewById(R.id.lockable_scrollview);
+        View list = page.findViewById(R.id.more_like_this_list);
+
+        page.findViewById(R.id.btn_more_like_this).performClick();
+        idleUntil(() -> texts(list).contains("Sequel"));
+        // A second tap on the button closes the recommendations.
+        page.findViewById(R.id.btn_more_like_this).performClick();
+        idleUntil(() -> !list.isShown());
+
+        assertTrue(panel.isScrollingEnabled());
     }
 
     @Test
