@@ -158,6 +158,13 @@ public class PlayerNextBestActionTest {
     }
 
     @Test
+    public void continueWatchingRowsShowTheCertificateInTheirAgeBadge() throws Exception {
+        RecyclerView list = openListOfTwo(1);
+
+        assertEquals(List.of("15", "15"), rowTexts(list, R.id.age_rating));
+    }
+
+    @Test
     public void anotherButtonReplacesTheOpenListWithItsOwn() throws Exception {
         RecyclerView list = openListOfTwo(0);
         ViewGroup buttons = ((PlayerActivity) list.getContext()).findViewById(R.id.nba_controls_buttons_container);
@@ -194,6 +201,14 @@ public class PlayerNextBestActionTest {
             titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
         }
         return titles;
+    }
+
+    private static List<String> rowTexts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
     }
 
     /** Notes which rows show their play icon, then chooses the second row. */
@@ -292,7 +307,7 @@ public class PlayerNextBestActionTest {
 
     private static Map<String, Object> myTvItem(String contentId, String title) {
         return Map.of("identifier", contentId, "title", title, "type", "ASSET/PROGRAMME", "endpoint", "/movies/" + contentId,
-                "isAvailable", true, "channelImageUrlAlt", "https://images.local/channel-4");
+                "isAvailable", true, "channelImageUrlAlt", "https://images.local/channel-4", "certificate", "15");
     }
 
     private static Map<String, Object> channel(String serviceKey, String contentId, String title) {

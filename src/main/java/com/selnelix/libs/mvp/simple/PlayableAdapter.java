@@ -59,7 +59,7 @@ public class PlayableAdapter extends AbstractItemAdapter implements ItemProvider
             holder.setSubtitle(item.getSubtitle());
             holder.setPlayIconVisible(item.isPlayable());
             holder.setProgress(item.getProgress(), item.getProgressBackgroundColor(), item.getProgressForegroundColor());
-            holder.setAgeRating(item.getAgeRatingBadgeModel(), item.getTitle());
+            holder.setAgeRating(item.getAgeRatingBadgeModel(), item.getRating());
         }
     }
 
