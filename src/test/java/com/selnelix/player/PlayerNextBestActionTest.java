@@ -165,6 +165,14 @@ public class PlayerNextBestActionTest {
     }
 
     @Test
+    public void continueWatchingShowsTheAvailabilityOfAnItemNotPlaying() throws Exception {
+        RecyclerView list = openListOfTwo(1);
+
+        // The playing programme's row says it is being watched; the other shows the availability JS sends.
+        assertEquals("5 days left", rowTexts(list, R.id.contextual_subtitle).get(1));
+    }
+
+    @Test
     public void anotherButtonReplacesTheOpenListWithItsOwn() throws Exception {
         RecyclerView list = openListOfTwo(0);
         ViewGroup buttons = ((PlayerActivity) list.getContext()).findViewById(R.id.nba_controls_buttons_container);
@@ -307,7 +315,8 @@ public class PlayerNextBestActionTest {
 
     private static Map<String, Object> myTvItem(String contentId, String title) {
         return Map.of("identifier", contentId, "title", title, "type", "ASSET/PROGRAMME", "endpoint", "/movies/" + contentId,
-                "isAvailable", true, "channelImageUrlAlt", "https://images.local/channel-4", "certificate", "15");
+                "isAvailable", true, "channelImageUrlAlt", "https://images.local/channel-4", "certificate", "15",
+                "availabilityInfo", "5 days left");
     }
 
     private static Map<String, Object> channel(String serviceKey, String contentId, String title) {

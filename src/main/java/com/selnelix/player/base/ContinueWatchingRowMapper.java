@@ -144,7 +144,7 @@ public class ContinueWatchingRowMapper implements Source<MyTvItem> {
     private void applyResumeState(PlayableItem tile, MyTvItem item) {
         tile.setPlayable(true);
         if (item.isPlayable()) {
-            tile.setStatusText(item.getPlayerUrl());
+            tile.setStatusText(item.getDaysLeft());
             // When the item has no colour palette, the badge falls back to primary_200. Items that
             // are not playable get neither status text nor badge colour, though the tile is still
             // marked playable.
