@@ -204,11 +204,7 @@ public class PlayerNextBestActionTest {
     }
 
     private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
-        }
-        return titles;
+        return rowTexts(list, R.id.title);
     }
 
     private static List<String> rowTexts(RecyclerView list, int id) {
