@@ -18,8 +18,8 @@ public class PlayerSubtitleButtonView extends BasePlayerSubtitleButtonView {
     }
 
     public void applyThemeColor() {
-        // Passes themeColor unchanged, whether it holds the default resource id or a value from
-        // setThemeColor.
+        // Passes themeColor unchanged: the nowtv_green color value from initView, or the value
+        // from setThemeColor.
         ColorUtils.setGradientColor(this, themeColor);
     }
 
