@@ -50,7 +50,7 @@ public class SubtitleTrackPresenter {
 
     protected void subscribeToSelections() {
         disposables.add(view.observeSelectedSubtitleLanguage().subscribe(this::onLanguageSelected));
-        disposables.add(view.observeHasAvailableLanguages().subscribe(this::onSubtitleToggled));
+        disposables.add(view.observeSubtitlesEnabled().subscribe(this::onSubtitleToggled));
     }
 
     private void onLanguageSelected(String name) {
