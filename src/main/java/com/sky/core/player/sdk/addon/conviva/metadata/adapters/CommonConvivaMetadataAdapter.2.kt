@@ -56,7 +56,8 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
             }
             83 -> {
                 val e = args[0] as CommonPlayerError
-                val extra = args[1] as Map<*, *>
+                @Suppress("UNCHECKED_CAST")
+                val extra = args[1] as Map<String, Any>
                 val parts = arrayOfNulls<String>(3)
                 parts[0] = e.code
                 parts[1] = PlayerErrorFormatter.dispatch(231541, e, 2) as String
@@ -64,7 +65,7 @@ class CommonConvivaMetadataAdapter : AddonMetadataAdapter {
                 // The prefix is added only to a non-blank status; a blank status is kept as it is.
                 parts[2] = if (!extendedStatus.isBlank()) "extended status: " + extendedStatus else extendedStatus
                 val message = StringJoining.dispatch(702089, " - ", parts) as String
-                throw NullPointerException()
+                ConvivaMetadata.PlayerErrorMetadata(errorMsg = message, isFatal = e.isFatal, errorMetadata = extra)
             }
             85 -> {
                 val notifier = args[0] as AdInsertionNotifier
