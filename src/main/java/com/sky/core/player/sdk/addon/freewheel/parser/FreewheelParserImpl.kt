@@ -393,9 +393,8 @@ class FreewheelParserImpl(val deviceContext: DeviceContext) : FreewheelParser {
                 adVerificationXml.children(EXTENSIONS_XML_VERIFICATION_TAG).forEach { verificationXml ->
                     val verification = Verification().apply {
                         vendor = verificationXml.attribute(EXTENSIONS_XML_VERIFICATION_VENDOR_ATTR)
-                        // Resource and parameters are parsed but not kept
-                        parseJavaScriptResource(verificationXml.child(EXTENSIONS_XML_VERIFICATION_RESOURCE_TAG))
-                        verificationXml.childText(EXTENSIONS_XML_VERIFICATION_PARAMETERS_TAG)?.trim()
+                        javaScriptResource = parseJavaScriptResource(verificationXml.child(EXTENSIONS_XML_VERIFICATION_RESOURCE_TAG))
+                        verificationParameters = verificationXml.childText(EXTENSIONS_XML_VERIFICATION_PARAMETERS_TAG)?.trim()
                     }
                     ext.verifications.add(verification)
                 }
