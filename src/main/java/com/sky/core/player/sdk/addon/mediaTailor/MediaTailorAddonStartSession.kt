@@ -27,9 +27,10 @@ internal class MediaTailorAddonStartSession(
 
             is AdBreakHandler2 -> {
                 val clientManifestUrl = source.plainSource.url
-                // Any throwable counts as failure, so every error falls back to the plain source.
+                // Any throwable, or no playout URL, counts as failure, so every error falls back to
+                // the plain source.
                 val result = runCatching {
-                    advertService.startSession(advertUrl)
+                    checkNotNull(advertService.startSession(advertUrl))
                 }
 
                 result.onSuccess { playoutUrl ->
