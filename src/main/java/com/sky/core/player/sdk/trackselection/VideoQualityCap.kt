@@ -19,7 +19,7 @@ public sealed class VideoQualityCap {
 
         public val defaultCap: MaxResolutionCap = MaxResolutionCap(
             widthPixels = null,
-            heightPixels = 72,
+            heightPixels = 720,
         )
     }
 
