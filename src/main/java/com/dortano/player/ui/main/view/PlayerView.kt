@@ -619,12 +619,15 @@ internal class PlayerView @JvmOverloads constructor(
         get() = context.getContextWrapperAs<Activity>() as LifecycleOwner
 
     /**
-     * A function to release the current HUD instance and its lifecycle
+     * A function to release the current HUD instance and its lifecycle, and to take this view's
+     * observers off the activity lifecycle, which can outlive the view
      */
     fun releaseHud() {
         // The hud lifecycle is destroyed before the presenter is released.
         hudLifecycleRegistry?.updateState(Lifecycle.State.DESTROYED)
         presenter.release()
+        lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
+        lifecycleOwner.lifecycle.removeObserver(playerLifecycleObserver)
     }
 
     fun disableGestures() {
