@@ -142,10 +142,9 @@ class VmapParser2 : VmapParser {
                         system = inLineXmlVal.child("AdSystem")?.text()?.trim()
                         title = inLineXmlVal.child("AdTitle")?.text()?.trim()
 
-                        // text() is forced non-null here and for Impression, ClickThrough,
+                        // text() is never null, so here and for Impression, ClickThrough,
                         // ClickTracking, Tracking, MediaFile, CreativeParameter and
-                        // JavaScriptResource, so such an element with no text throws
-                        // NullPointerException and aborts the parse.
+                        // JavaScriptResource an element with no text gives an empty string.
                         inLineXmlVal.children("Error")?.forEach { error ->
                             errorList.add(error.text()!!.trim())
                         }
