@@ -1,8 +1,13 @@
 package com.selnelix.react.components;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
@@ -13,10 +18,13 @@ import com.selnelix.view.widget.immersive.VideoBackgroundView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +55,28 @@ public class VideoBackgroundManagerTest {
         manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("isPaused", null, "isStopped", null)));
 
         assertEquals(0, js.calls.size());
+    }
+
+    @Test
+    public void aVideoTakenOffTheScreenNoLongerLaysItselfOutEveryFrame() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // Frames come only as the clock moves on, as on a device.
+        ShadowChoreographer.setPaused(true);
+        ViewGroup screen = activity.findViewById(android.R.id.content);
+        VideoBackgroundView view = new VideoBackgroundView(activity);
+        screen.addView(view);
+        view.onPrepared(new MediaPlayer() {
+            @Override
+            public void start() { }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        screen.removeView(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        int[] layouts = {0};
+        view.getViewTreeObserver().addOnGlobalLayoutListener(() -> layouts[0]++);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(0, layouts[0]);
     }
 }

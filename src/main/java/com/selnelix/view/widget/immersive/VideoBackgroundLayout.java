@@ -16,6 +16,7 @@ public class VideoBackgroundLayout extends RelativeLayout {
 
     private int videoWidth;
     private int videoHeight;
+    private Choreographer.FrameCallback frameCallback;
 
     VideoBackgroundLayout(Context context) {
         super(context);
@@ -49,9 +50,9 @@ public class VideoBackgroundLayout extends RelativeLayout {
         startFrameLoop();
     }
 
-    // Re-measures and lays out the view on every frame.
+    // Re-measures and lays out the view on every frame while it is attached.
     private void startFrameLoop() {
-        Choreographer.FrameCallback frameCallback = new Choreographer.FrameCallback() {
+        frameCallback = new Choreographer.FrameCallback() {
             @Override
             public void doFrame(long l) {
                 // Re-measures at the current size with EXACTLY specs, so onMeasure runs again even
@@ -67,12 +68,24 @@ public class VideoBackgroundLayout extends RelativeLayout {
                 // Layout runs outside the normal traversal here, so global layout listeners are
                 // notified by hand.
                 getViewTreeObserver().dispatchOnGlobalLayout();
-                // Re-posts itself so that the work repeats on every frame.
-                Choreographer.getInstance().postFrameCallback(this);
+                // Re-posts itself so that the work repeats on every frame, until the view is
+                // detached or a later call starts the loop that replaces this one.
+                if (frameCallback == this && isAttachedToWindow()) {
+                    Choreographer.getInstance().postFrameCallback(this);
+                }
             }
         };
 
         Choreographer.getInstance().postFrameCallback(frameCallback);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The loop stops when the view is detached; it starts again once the view is back.
+        if (frameCallback != null) {
+            startFrameLoop();
+        }
     }
 
     private void applyVideoLayout(int x, int y, int width, int height) {
