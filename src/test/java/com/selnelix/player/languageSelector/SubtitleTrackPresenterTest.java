@@ -31,22 +31,11 @@ public class SubtitleTrackPresenterTest {
 
     @Test
     public void listensToThePlayerWhileTheScreenIsStartedOnly() {
-        PlayerControls player = (PlayerControls) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{PlayerControls.class}, (proxy, method, args) -> {
-                    playerCalls.add(method.getName());
-                    return null;
-                });
+        PlayerControls player = recordingPlayer();
         TrackSelectionSource source = (TrackSelectionSource) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{TrackSelectionSource.class},
                 (proxy, method, args) -> method.getName().startsWith("observe") ? Observable.never() : null);
-        LifecycleOwner owner = new LifecycleOwner() {
-            final LifecycleRegistry registry = LifecycleRegistry.createUnsafe(this);
-
-            @Override
-            public Lifecycle getLifecycle() {
-                return registry;
-            }
-        };
+        LifecycleOwner owner = newOwner();
         new SubtitleTrackPresenter(player, source, owner, true);
         LifecycleRegistry registry = (LifecycleRegistry) owner.getLifecycle();
 
@@ -59,19 +48,8 @@ public class SubtitleTrackPresenterTest {
 
     @Test
     public void aNewLanguageListLeavesTheSubtitleSwitchAlone() {
-        PlayerControls player = (PlayerControls) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{PlayerControls.class}, (proxy, method, args) -> {
-                    playerCalls.add(method.getName());
-                    return null;
-                });
-        LifecycleOwner owner = new LifecycleOwner() {
-            final LifecycleRegistry registry = LifecycleRegistry.createUnsafe(this);
-
-            @Override
-            public Lifecycle getLifecycle() {
-                return registry;
-            }
-        };
+        PlayerControls player = recordingPlayer();
+        LifecycleOwner owner = newOwner();
         // Subtitles are switched off, English is the default language, and no order is set.
         TrackSelectionModel subtitles = new TrackSelectionModel(owner, new AppPreferences(RuntimeEnvironment.getApplication()
                 .getSharedPreferences("test", Context.MODE_PRIVATE), "wifi", "notifications"),
@@ -86,5 +64,24 @@ public class SubtitleTrackPresenterTest {
         subtitles.setAvailableLanguages(List.of("en", "de"));
 
         assertEquals(List.of(), playerCalls);
+    }
+
+    private PlayerControls recordingPlayer() {
+        return (PlayerControls) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{PlayerControls.class}, (proxy, method, args) -> {
+                    playerCalls.add(method.getName());
+                    return null;
+                });
+    }
+
+    private static LifecycleOwner newOwner() {
+        return new LifecycleOwner() {
+            final LifecycleRegistry registry = LifecycleRegistry.createUnsafe(this);
+
+            @Override
+            public Lifecycle getLifecycle() {
+                return registry;
+            }
+        };
     }
 }
