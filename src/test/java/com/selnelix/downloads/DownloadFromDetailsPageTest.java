@@ -386,22 +386,27 @@ public class DownloadFromDetailsPageTest {
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void aFailedEpisodesDownloadButtonRetriesTheDownload() throws Exception {
-        HttpServer origin = DownloadsFromJsTest.notFoundOrigin();
+        List<CountDownLatch> answers = List.of(new CountDownLatch(1), new CountDownLatch(1));
+        HttpServer origin = heldOrigin(answers, Collections.synchronizedList(new ArrayList<>()));
         try {
             playSeriesOnJsSide();
             RecyclerView episodes = openSeriesPageSignedIn();
             icon(episodes, "Pilot").performClick();
+            idleUntil(() -> shows(animation(episodes, "Pilot"), "ic_Downloading_My_Downloads"));
+            answers.get(0).countDown();
             idleUntil(() -> shows(animation(episodes, "Pilot"), "ic_Failed_PDP"));
             boolean failed = shows(animation(episodes, "Pilot"), "ic_Failed_PDP");
-            System.clearProperty("sps.stream.origin");
 
             icon(episodes, "Pilot").performClick();
+            idleUntil(() -> shows(animation(episodes, "Pilot"), "ic_Downloading_My_Downloads"));
+            answers.get(1).countDown();
             idleUntil(() -> shows(animation(episodes, "Pilot"), "ic_Downloaded_PDP"));
             boolean downloaded = shows(animation(episodes, "Pilot"), "ic_Downloaded_PDP");
             closeSeriesScreens();
 
             assertEquals(List.of(true, true), List.of(failed, downloaded));
         } finally {
+            answers.forEach(CountDownLatch::countDown);
             origin.stop(0);
             System.clearProperty("sps.stream.origin");
         }
@@ -505,20 +510,7 @@ public class DownloadFromDetailsPageTest {
     public void aFailedDownloadsButtonRetriesTheDownload() throws Exception {
         List<CountDownLatch> answers = List.of(new CountDownLatch(1), new CountDownLatch(1));
         List<HttpExchange> requests = Collections.synchronizedList(new ArrayList<>());
-        HttpServer origin = DownloadsFromJsTest.streamOrigin(exchange -> {
-            requests.add(exchange);
-            boolean first = requests.indexOf(exchange) == 0;
-            try {
-                answers.get(first ? 0 : 1).await(20, TimeUnit.SECONDS);
-            } catch (InterruptedException ignored) {
-                // The test is over.
-            }
-            exchange.sendResponseHeaders(first ? 404 : 200, first ? -1 : 8192);
-            if (!first) {
-                exchange.getResponseBody().write(new byte[8192]);
-            }
-            exchange.close();
-        });
+        HttpServer origin = heldOrigin(answers, requests);
         try {
             LottieAnimationView icon = openFilmPageSignedIn();
             View button = pageScreen.get().findViewById(R.id.icon_download_progress);
@@ -541,5 +533,26 @@ public class DownloadFromDetailsPageTest {
             origin.stop(0);
             System.clearProperty("sps.stream.origin");
         }
+    }
+
+    /**
+     * A stream origin that answers the first request 404 once the first answer opens, and each later one with the
+     * content once the second opens; the requests are kept in requests.
+     */
+    private static HttpServer heldOrigin(List<CountDownLatch> answers, List<HttpExchange> requests) throws IOException {
+        return DownloadsFromJsTest.streamOrigin(exchange -> {
+            requests.add(exchange);
+            boolean first = requests.indexOf(exchange) == 0;
+            try {
+                answers.get(first ? 0 : 1).await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+                // The test is over.
+            }
+            exchange.sendResponseHeaders(first ? 404 : 200, first ? -1 : 8192);
+            if (!first) {
+                exchange.getResponseBody().write(new byte[8192]);
+            }
+            exchange.close();
+        });
     }
 }
